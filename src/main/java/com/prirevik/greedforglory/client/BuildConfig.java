@@ -1,0 +1,14 @@
+package com.prirevik.greedforglory.client;
+
+import java.sql.Date;
+
+public class BuildConfig {
+    public static final Market market = Market.BOOSTER;
+    public static final ServerEnvironment environment = ServerEnvironment.LIVE;
+    public static final String serverAddress = environment.getAddress();
+    public static final int serverPort = environment.getPort();
+    public static final Integer overrideId = null;
+    public static final Integer overrideCode = null;
+    public static final long buildDate = Date.valueOf("2013-09-25").getTime();
+    public static boolean debugMode = false;
+}

@@ -1,0 +1,33 @@
+package com.prirevik.greedforglory.client;
+
+import com.badlogic.gdx.Gdx;
+import com.prirevik.common.network.MessageListener;
+import com.prirevik.common.network.MessageSource;
+import com.prirevik.greedforglory.battlelog.BuildingUpdateHandlerMessage;
+import com.prirevik.greedforglory.dc.net.messages.ConnectionStatusType;
+
+class ConnectionStatusHandler implements MessageListener<BuildingUpdateHandlerMessage> {
+    final CityBuilder owner;
+
+    ConnectionStatusHandler(CityBuilder cityBuilder) {
+        this.owner = cityBuilder;
+    }
+
+    /**
+     * The flags are set on the delivering thread before the popup is posted. STICKY only marks a
+     * pending reconnect.
+     */
+    public void onMessage(MessageSource source, BuildingUpdateHandlerMessage status) {
+        if (status.type == ConnectionStatusType.STICKY) {
+            this.owner.pendingReconnect = true;
+        }
+        // DISCONNECT also marks the idle disconnect and drops the connection before any popup
+        // appears.
+        if (status.type == ConnectionStatusType.DISCONNECT) {
+            this.owner.pendingReconnect = true;
+            this.owner.idleDisconnected = true;
+            this.owner.connection.disconnect();
+        }
+        Gdx.app.postRunnable(new ConnectionStatusTask(this, status));
+    }
+}

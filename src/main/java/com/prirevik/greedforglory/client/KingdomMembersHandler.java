@@ -1,0 +1,23 @@
+package com.prirevik.greedforglory.client;
+
+import com.badlogic.gdx.Gdx;
+import com.prirevik.greedforglory.battlelog.ListKingdomMembersResponse;
+import com.prirevik.network.messaging.Connection;
+import com.prirevik.network.messaging.MessageListener;
+
+class KingdomMembersHandler implements MessageListener<ListKingdomMembersResponse> {
+
+	KingdomMembersHandler(CityBuilder cb) {
+		client = cb;
+	}
+
+	@Override
+	public void onMessage(Connection connection, ListKingdomMembersResponse incomingMessage) {
+		// Deferred to the render thread; the response is routed by whichever screen is current
+		// when the task runs.
+		Gdx.app.postRunnable(new KingdomMembersForwardTask(this, incomingMessage));
+	}
+
+	final CityBuilder client;
+
+}

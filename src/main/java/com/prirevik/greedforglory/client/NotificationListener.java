@@ -1,0 +1,23 @@
+package com.prirevik.greedforglory.client;
+
+import com.badlogic.gdx.Gdx;
+import com.prirevik.greedforglory.battlelog.Notification2;
+import com.prirevik.network.core.Connection;
+import com.prirevik.network.core.MessageListener;
+
+/**
+ * Defers server notifications to the libGDX application thread, because showing them opens a
+ * popup.
+ */
+class NotificationListener implements MessageListener<Notification2> {
+    final CityBuilder game;
+
+    NotificationListener(CityBuilder cityBuilder) {
+        this.game = cityBuilder;
+    }
+
+    @Override
+    public void onMessage(Connection connection, Notification2 message) {
+        Gdx.app.postRunnable(new NotificationTask(this, message));
+    }
+}

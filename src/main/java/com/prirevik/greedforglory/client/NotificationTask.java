@@ -1,0 +1,20 @@
+package com.prirevik.greedforglory.client;
+
+import com.prirevik.greedforglory.battlelog.Notification2;
+import com.prirevik.greedforglory.ui.popup.ErrorPopup;
+
+class NotificationTask implements Runnable {
+    final NotificationListener listener;
+    final Notification2 notification;
+
+    NotificationTask(NotificationListener notificationListener, Notification2 notification2) {
+        this.listener = notificationListener;
+        this.notification = notification2;
+    }
+
+    @Override
+    public void run() {
+        // The server's text is shown unchanged, not looked up in Localization.
+        ErrorPopup.show(this.notification.text, false);
+    }
+}

@@ -1,0 +1,39 @@
+package com.prirevik.greedforglory.client;
+
+import com.prirevik.common.network.MessageListener;
+import com.prirevik.common.network.MessageSource;
+import com.prirevik.greedforglory.battlelog.SettingsMessage;
+
+/**
+ * Copies the settings into cityState directly on the delivering thread; it does not post to the
+ * render thread.
+ */
+class PlayerStateHandler implements MessageListener<SettingsMessage> {
+    final CityBuilder owner;
+
+    PlayerStateHandler(CityBuilder cityBuilder) {
+        this.owner = cityBuilder;
+    }
+
+    public void onMessage(MessageSource source, SettingsMessage settings) {
+        // Must be read before setTimestamp, or the change test below could never see a difference.
+        long previousTimestamp = this.owner.cityState.getTimestamp();
+        this.owner.cityState.setTimestamp(settings.timestamp.longValue());
+        this.owner.cityState.setLevel(settings.level.intValue());
+        this.owner.cityState.setExperience(settings.experience.longValue());
+        this.owner.cityState.setRank(settings.rank.intValue());
+        this.owner.cityState.setScore(settings.score.intValue());
+        this.owner.cityState.setCooldownEnd(settings.cooldownEnd.longValue());
+        // Marks any cached guild data stale so that it is fetched again.
+        if (this.owner.guildSnapshot != null) {
+            this.owner.guildSnapshot.upToDate = false;
+        }
+        if (this.owner.pendingUserData != null) {
+            this.owner.pendingUserData.timestamp = settings.timestamp;
+        }
+        // The war status is refreshed only when the timestamp actually changed.
+        if (settings.timestamp.longValue() != previousTimestamp) {
+            this.owner.showWarStatus();
+        }
+    }
+}

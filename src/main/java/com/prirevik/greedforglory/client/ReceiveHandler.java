@@ -1,0 +1,20 @@
+package com.prirevik.greedforglory.client;
+
+import com.prirevik.common.network.MessageListener;
+import com.prirevik.common.network.MessageSource;
+import com.prirevik.greedforglory.battlelog.UpdateFakeAchievement;
+
+class ReceiveHandler implements MessageListener<UpdateFakeAchievement> {
+    final CityBuilder owner;
+
+    ReceiveHandler(CityBuilder cityBuilder) {
+        this.owner = cityBuilder;
+    }
+
+    /**
+     * Applied directly on the delivering thread, always with a count of 1.
+     */
+    public void onMessage(MessageSource source, UpdateFakeAchievement update) {
+        this.owner.onRemoved(this.owner.cityState, update.type, 1);
+    }
+}

@@ -1,0 +1,22 @@
+package com.prirevik.greedforglory.client;
+
+import com.badlogic.gdx.Gdx;
+import com.prirevik.greedforglory.battlelog.ResourceUpdate;
+import com.prirevik.network.core.Connection;
+import com.prirevik.network.core.MessageListener;
+
+/**
+ * Defers resource rewards to the libGDX application thread with postRunnable.
+ */
+class RewardListener implements MessageListener<ResourceUpdate> {
+    final CityBuilder game;
+
+    RewardListener(CityBuilder cityBuilder) {
+        this.game = cityBuilder;
+    }
+
+    @Override
+    public void onMessage(Connection connection, ResourceUpdate reward) {
+        Gdx.app.postRunnable(new RewardTask(this, reward));
+    }
+}

@@ -1,0 +1,23 @@
+package com.prirevik.greedforglory.client;
+
+import com.badlogic.gdx.Gdx;
+import com.prirevik.greedforglory.battlelog.DragonUpdateMessage;
+import com.prirevik.network.core.Connection;
+import com.prirevik.network.core.MessageListener;
+
+/**
+ * Defers dragon update messages to the libGDX application thread, where TroopDonatedPopupTask
+ * handles them.
+ */
+class ServerEventListener implements MessageListener<DragonUpdateMessage> {
+    final CityBuilder game;
+
+    ServerEventListener(CityBuilder cityBuilder) {
+        this.game = cityBuilder;
+    }
+
+    @Override
+    public void onMessage(Connection connection, DragonUpdateMessage eventMessage) {
+        Gdx.app.postRunnable(new TroopDonatedPopupTask(this, eventMessage));
+    }
+}

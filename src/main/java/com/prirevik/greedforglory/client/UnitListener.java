@@ -1,0 +1,22 @@
+package com.prirevik.greedforglory.client;
+
+import com.badlogic.gdx.Gdx;
+import com.prirevik.greedforglory.battlelog.KingdomMessage;
+import com.prirevik.network.core.Connection;
+import com.prirevik.network.core.MessageListener;
+
+/**
+ * Defers record status updates to the libGDX application thread with postRunnable.
+ */
+class UnitListener implements MessageListener<KingdomMessage> {
+    final CityBuilder game;
+
+    UnitListener(CityBuilder cityBuilder) {
+        this.game = cityBuilder;
+    }
+
+    @Override
+    public void onMessage(Connection connection, KingdomMessage message) {
+        Gdx.app.postRunnable(new UnitTask(this, message));
+    }
+}

@@ -1,0 +1,22 @@
+package com.prirevik.greedforglory.client;
+
+import com.badlogic.gdx.Gdx;
+import com.prirevik.greedforglory.battlelog.UpdateChat;
+import com.prirevik.network.messaging.Connection;
+import com.prirevik.network.messaging.MessageListener;
+
+class UpdateChatHandler implements MessageListener<UpdateChat> {
+
+	UpdateChatHandler(CityBuilder cb) {
+		client = cb;
+	}
+
+	@Override
+	public void onMessage(Connection connection, UpdateChat message) {
+		// Deferred to the render thread; the task drops the update if there is no game screen.
+		Gdx.app.postRunnable(new UpdateChatForwardTask(this, message));
+	}
+
+	final CityBuilder client;
+
+}

@@ -1,0 +1,720 @@
+package com.prirevik.greedforglory.dc.ai;
+
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.prirevik.greedforglory.dc.combat.EffectFactory;
+import com.prirevik.greedforglory.dc.combat.Pathfinder;
+import com.prirevik.greedforglory.dc.effects.AnimationType;
+import com.prirevik.greedforglory.dc.game.PathNode;
+import com.prirevik.greedforglory.dc.game.TileGrid;
+import com.prirevik.greedforglory.dc.game.data.building.BuildingStats;
+import com.prirevik.greedforglory.dc.game.data.unit.UnitStats;
+import com.prirevik.greedforglory.dc.game.effect.EffectType;
+import com.prirevik.greedforglory.dc.game.entity.Effect;
+import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Pickup;
+import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
+import com.prirevik.greedforglory.dc.game.entity.World;
+import com.prirevik.greedforglory.battlelog.BuildingType;
+import com.prirevik.greedforglory.battlelog.TrapType;
+import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.dc.support.VectorPool;
+
+import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.WeakHashMap;
+
+/** Associates unit, building and trap types with the behavior they should follow, plus shared geometry helpers. */
+public abstract class BehaviorRegistry {
+    
+    /**
+     * These instances are handed out by pickEdgePointNear, so a caller that modifies the returned
+     * vector changes it for every later caller.
+     */
+    private static final Vector3 RIGHT = new Vector3(1, 0, 0);
+    private static final Vector3 LEFT = new Vector3(-1, 0, 0);
+    private static final Vector3 FORWARD = new Vector3(0, 0, 1);
+    private static final Vector3 BACK = new Vector3(0, 0, -1);
+
+    /**
+     * A global switch that selects which behavior tables every lookup below uses. Changing it
+     * affects all worlds at once.
+     */
+    public static boolean kingdomMode = false;
+    
+    private final static EntityListener DEFAULT_UNIT_BEHAVIOR = new EmptyGroupListener();
+    private final static BuildingListener DEFAULT_BUILDING_BEHAVIOR = new EmptyUnitListener();
+    private final static TrapBehavior DEFAULT_TRAP_BEHAVIOR = new EmptyPlayerListener();
+
+    private static final Map<UnitType2, EntityListener> unitCombatBehaviors = new EnumMap<>(UnitType2.class);
+    static { 
+        unitCombatBehaviors.put(UnitType2.KNIGHT, new UnitTargeting(UnitType2.KNIGHT));
+        unitCombatBehaviors.put(UnitType2.ELVEN_ARCHER, new UnitTargeting(UnitType2.ELVEN_ARCHER));
+        unitCombatBehaviors.put(UnitType2.HALFLING, new UnitTargeting(UnitType2.HALFLING));
+        unitCombatBehaviors.put(UnitType2.BRUTE, new UnitTargeting(UnitType2.BRUTE));
+        unitCombatBehaviors.put(UnitType2.GRIFFIN, new UnitTargeting(UnitType2.GRIFFIN));
+        unitCombatBehaviors.put(UnitType2.WIZARD, new UnitTargeting(UnitType2.WIZARD));
+        unitCombatBehaviors.put(UnitType2.HEALER, new UnitSeekAi(UnitType2.HEALER));
+        unitCombatBehaviors.put(UnitType2.DRAGON, new UnitTargeting(UnitType2.DRAGON));
+        unitCombatBehaviors.put(UnitType2.PHANTOM, new UnitTargeting(UnitType2.PHANTOM));
+        unitCombatBehaviors.put(UnitType2.FIRE_DEMON, new UnitTargeting(UnitType2.FIRE_DEMON));
+        unitCombatBehaviors.put(UnitType2.STONE_GOLEM, new UnitTargeting(UnitType2.STONE_GOLEM));
+        unitCombatBehaviors.put(UnitType2.DRUID, new UnitTargeting(UnitType2.DRUID));
+        unitCombatBehaviors.put(UnitType2.GOBLIN_MANIAC, new WallSiegeBehavior());
+        
+        // The backfill ensures every enum constant maps to a non-null behavior, so lookups never
+        // return null. Unlisted types share one default instance.
+        for (UnitType2 s : UnitType2.values()) {
+            if (unitCombatBehaviors.get(s) == null) {
+                unitCombatBehaviors.put(s, DEFAULT_UNIT_BEHAVIOR);
+            }
+        }
+    }
+  
+    private static final Map<UnitType2, EntityListener> unitBuilderBehaviors = new EnumMap<>(UnitType2.class);
+    static { 
+        unitBuilderBehaviors.put(UnitType2.BUILDER, new SeekBuildingBehavior(UnitType2.BUILDER));
+        unitBuilderBehaviors.put(UnitType2.KINGDOM_BUILDER, new SeekBuildingBehavior(UnitType2.KINGDOM_BUILDER));
+        unitBuilderBehaviors.put(UnitType2.VILLAGER, new SeekBuildingBehavior(UnitType2.VILLAGER));
+        unitBuilderBehaviors.put(UnitType2.ORC, new SeekBuildingBehavior(UnitType2.ORC));
+        unitBuilderBehaviors.put(UnitType2.KNIGHT, new AttackNearestBehavior(UnitType2.KNIGHT));
+        unitBuilderBehaviors.put(UnitType2.ELVEN_ARCHER, new AttackNearestBehavior(UnitType2.ELVEN_ARCHER));
+        unitBuilderBehaviors.put(UnitType2.HALFLING, new AttackNearestBehavior(UnitType2.HALFLING));
+        unitBuilderBehaviors.put(UnitType2.BRUTE, new AttackNearestBehavior(UnitType2.BRUTE));
+        unitBuilderBehaviors.put(UnitType2.GRIFFIN, new AttackNearestBehavior(UnitType2.GRIFFIN));
+        unitBuilderBehaviors.put(UnitType2.WIZARD, new AttackNearestBehavior(UnitType2.WIZARD));
+        unitBuilderBehaviors.put(UnitType2.HEALER, new BuildingAttackAi(UnitType2.HEALER));
+        unitBuilderBehaviors.put(UnitType2.DRAGON, new AttackNearestBehavior(UnitType2.DRAGON));
+        unitBuilderBehaviors.put(UnitType2.PHANTOM, new AttackNearestBehavior(UnitType2.PHANTOM));
+        unitBuilderBehaviors.put(UnitType2.FIRE_DEMON, new AttackNearestBehavior(UnitType2.FIRE_DEMON));
+        unitBuilderBehaviors.put(UnitType2.DRUID, new AttackNearestBehavior(UnitType2.DRUID));
+
+        for (UnitType2 s : UnitType2.values()) {
+            if (unitBuilderBehaviors.get(s) == null) {
+                unitBuilderBehaviors.put(s, DEFAULT_UNIT_BEHAVIOR);
+            }
+        }      
+    }
+    
+    private static final Map<BuildingType, BuildingListener> buildingCombatBehaviors = new EnumMap<>(BuildingType.class);
+    static {
+        buildingCombatBehaviors.put(BuildingType.BALLISTA, new BuildingAttackBehavior(BuildingType.BALLISTA));
+        buildingCombatBehaviors.put(BuildingType.ARCHER_TOWER, new BuildingAttackBehavior(BuildingType.ARCHER_TOWER));
+        buildingCombatBehaviors.put(BuildingType.TREBUCHET, new BuildingAttackBehavior(BuildingType.TREBUCHET));
+        buildingCombatBehaviors.put(BuildingType.WIZARD_ROCKETS, new BuildingAttackBehavior(BuildingType.WIZARD_ROCKETS));
+        buildingCombatBehaviors.put(BuildingType.WIZARD_SPIRE, new BuildingAttackBehavior(BuildingType.WIZARD_SPIRE));
+        buildingCombatBehaviors.put(BuildingType.POISON_DART_TOWER, new BuildingAttackBehavior(BuildingType.POISON_DART_TOWER));
+        buildingCombatBehaviors.put(BuildingType.ICE_CATAPULT, new BuildingAttackBehavior(BuildingType.ICE_CATAPULT));
+        buildingCombatBehaviors.put(BuildingType.EYE_TOWER, new NearestAttackBehavior(BuildingType.EYE_TOWER));
+        buildingCombatBehaviors.put(BuildingType.KINGDOM_CASTLE, new CastleGarrisonAi(BuildingType.KINGDOM_CASTLE));
+
+        for (BuildingType b: BuildingType.values()) {
+            if (buildingCombatBehaviors.get(b) == null) {
+                buildingCombatBehaviors.put(b, DEFAULT_BUILDING_BEHAVIOR);
+            }
+        }
+    }
+    
+    private static final Map<UnitType2, EntityListener> unitIdleBehaviors = new EnumMap<>(UnitType2.class);
+    static {
+        unitIdleBehaviors.put(UnitType2.VILLAGER, new WanderBehavior());
+        unitIdleBehaviors.put(UnitType2.BUILDER, new BuilderAssigner());
+        unitIdleBehaviors.put(UnitType2.KINGDOM_BUILDER, new BuilderAssigner());
+        unitIdleBehaviors.put(UnitType2.KNIGHT, new UnitBehavior());
+        unitIdleBehaviors.put(UnitType2.ELVEN_ARCHER, new UnitBehavior());
+        unitIdleBehaviors.put(UnitType2.HALFLING, new UnitBehavior());
+        unitIdleBehaviors.put(UnitType2.BRUTE, new UnitBehavior());
+        unitIdleBehaviors.put(UnitType2.GRIFFIN, new UnitBehavior());
+        unitIdleBehaviors.put(UnitType2.WIZARD, new UnitBehavior());
+        unitIdleBehaviors.put(UnitType2.HEALER, new UnitBehavior());
+        unitIdleBehaviors.put(UnitType2.DRAGON, new UnitBehavior());
+        unitIdleBehaviors.put(UnitType2.PHANTOM, new UnitBehavior());
+        unitIdleBehaviors.put(UnitType2.FIRE_DEMON, new UnitBehavior());
+        unitIdleBehaviors.put(UnitType2.STONE_GOLEM, new UnitBehavior());
+        unitIdleBehaviors.put(UnitType2.DRUID, new UnitBehavior());
+        unitIdleBehaviors.put(UnitType2.GOBLIN_MANIAC, new UnitBehavior());
+
+
+        for (UnitType2 s : UnitType2.values()) {
+            if (unitIdleBehaviors.get(s) == null) {
+                unitIdleBehaviors.put(s, DEFAULT_UNIT_BEHAVIOR);
+            }
+        }
+    }
+
+    private static final Map<BuildingType, BuildingListener> buildingBehaviors = new EnumMap<>(BuildingType.class);
+    static {
+        buildingBehaviors.put(BuildingType.IRON_QUARRY, new BuildingIdleGatherAi(BuildingType.IRON_QUARRY));
+        buildingBehaviors.put(BuildingType.GOLD_MINE, new BuildingIdleGatherAi(BuildingType.GOLD_MINE));
+        buildingBehaviors.put(BuildingType.WIZARD_SPIRE, new AirDropSpawner());
+        buildingBehaviors.put(BuildingType.WIZARD_ROCKETS, new WizardRocketSpawner());
+
+        // Explicit entries take priority because only empty slots are filled. Unlisted artillery
+        // gets its own BuildingSpinAi, and everything else gets the shared default.
+        for(BuildingType b : BuildingType.values()) {
+            if(buildingBehaviors.get(b) == null) {
+                if(BuildingStats.isArtillery(b)) {
+                    buildingBehaviors.put(b, new BuildingSpinAi(b));
+                } else {
+                    buildingBehaviors.put(b, DEFAULT_BUILDING_BEHAVIOR);
+                }
+            }
+        }
+    }
+
+    private static final Map<TrapType, TrapBehavior> trapBehaviors = new EnumMap<>(TrapType.class);
+    static {
+        trapBehaviors.put(TrapType.HOT_OIL, new HotOilTrapBehavior(TrapType.HOT_OIL));
+        trapBehaviors.put(TrapType.SCARECROW, new HotOilTrapBehavior(TrapType.SCARECROW));
+        trapBehaviors.put(TrapType.SNAP_VINES, new WallRepairTrapBehavior(TrapType.SNAP_VINES));
+        trapBehaviors.put(TrapType.SPIKE, new TargetingTrapBehavior(TrapType.SPIKE));
+
+        for(TrapType t : TrapType.values()) {
+            if(trapBehaviors.get(t) == null) {
+                trapBehaviors.put(t, DEFAULT_TRAP_BEHAVIOR);
+            }
+        }
+    }
+    
+    private static WeakHashMap<World, List<TimedEntity>> archerTowerCache = new WeakHashMap<World, List<TimedEntity>>();
+
+    public static BuildingListener getBuildingBehavior(TimedEntity building) {
+        return kingdomMode ? buildingCombatBehaviors.get(building.getBuildingType()) : buildingBehaviors.get(building.getBuildingType());
+    }
+
+    /**
+     * Outside kingdom mode every trap gets the default behavior, whatever its type.
+     */
+    public static TrapBehavior getTrapBehavior(Pickup trap) {return kingdomMode ? trapBehaviors.get(trap.getTrapType()) : DEFAULT_TRAP_BEHAVIOR;}
+
+    /**
+     * In kingdom mode, attackers use the combat table and all other units use the builder table.
+     */
+    public static EntityListener getUnitBehavior(Effect unit) {
+        return kingdomMode ? (unit.isAttacker() ? unitCombatBehaviors.get(unit.getUnitType()) : unitBuilderBehaviors.get(unit.getUnitType()))
+                : unitIdleBehaviors.get(unit.getUnitType());
+    }
+
+    public static void notifyEntityAdded(GameObject2 entity) {
+        
+
+        if (entity instanceof Effect) {
+            Effect unit = (Effect) entity;
+            getUnitBehavior(unit).onEntityStart(unit);
+
+            // This runs after onEntityStart, so the start hook sees the spawn height. The position
+            // is written back with setPosition, so the height is applied whether getPosition
+            // returns the live vector or a copy.
+            float flyingHeight = Pathfinder.getFlyingRange(unit.getUnitType());
+            if (flyingHeight != 0) {
+                Vector3 position = unit.getPosition();
+                position.y = flyingHeight;
+                unit.setPosition(position);
+            }
+        }
+
+        else if (entity instanceof TimedEntity) {
+            TimedEntity building = (TimedEntity) entity;
+            getBuildingBehavior(building).onCreated(building);
+        }
+
+        else if (entity instanceof Pickup) {
+            Pickup trap = (Pickup) entity;
+            getTrapBehavior(trap).onStart(trap);
+        }
+    }
+
+    public static void notifyEntityRemoved(GameObject2 weDied) {
+
+        if(weDied instanceof Effect) {
+            Effect unit = (Effect) weDied;
+            getUnitBehavior(unit).onEntityUpdate(unit);
+        }
+
+        else if (weDied instanceof TimedEntity) {
+            TimedEntity building = (TimedEntity) weDied;
+            getBuildingBehavior(building).onUpdate(building);
+        }
+
+        else if (weDied instanceof Pickup) {
+            Pickup trap = (Pickup) weDied;
+            getTrapBehavior(trap).update(trap);
+        }
+    }
+
+    public static void notifyTargeted(GameObject2 dest, TimedEntity source) {
+
+        if (dest instanceof Effect) {
+            Effect unit = (Effect) dest;
+            getUnitBehavior(unit).onEntityActionComplete(unit, source);
+        }
+
+        else if (dest instanceof TimedEntity) {
+            TimedEntity building = (TimedEntity) dest;
+            getBuildingBehavior(building).onPairChange(building, source);
+        }
+
+        else if (dest instanceof Pickup) {
+            Pickup trap = (Pickup) dest;
+            getTrapBehavior(trap).onActionComplete(trap, source);
+        }
+    }
+
+    public static void notifyNearby(GameObject2 entity, GameObject2 source) {
+
+        if (entity instanceof Effect) {
+            Effect unit = (Effect) entity;
+            getUnitBehavior(unit).onEntityEvent(unit, source);
+            // Only attackers pass the event to squad mates under 6 cells away, measured centre to
+            // centre.
+            if (unit.isAttacker()) {
+                for (Effect adjacent : unit.getSquad().getUnits()) {
+                    if (getDistance(adjacent, unit) < 6.0f) {
+                        getUnitBehavior(adjacent).onEntityPairEvent(adjacent, unit, source);
+                    }
+                }
+            }
+        }
+
+        else if (entity instanceof TimedEntity) {
+            TimedEntity building = (TimedEntity) entity;
+            getBuildingBehavior(building).onRouteChange(building, source);
+        }
+
+        else if (entity instanceof Pickup) {
+            Pickup trap = (Pickup) entity;
+            getTrapBehavior(trap).onEvent(trap, source);
+        }
+    }
+
+    public static void notifyUnitEngaged(GameObject2 entity, Effect engagedUnit) {
+        if (entity instanceof Effect) {
+            Effect unit = (Effect) entity;
+            getUnitBehavior(unit).onEntityPair(unit, engagedUnit);
+        }
+    }
+
+    public static void notifyUnitDisengaged(GameObject2 entity, Effect disengagedUnit) {
+        if (entity instanceof Effect) {
+            Effect unit = (Effect) entity;
+            getUnitBehavior(unit).onEntityPairUpdate(unit, disengagedUnit);
+        }
+    }
+
+    /**
+     * Not symmetric: it measures from u's centre to v's footprint, using u's grid cell size.
+     */
+    public static float getDistanceBetween(GameObject2 u, GameObject2 v) {
+        return getNormalizedDistanceToBuilding(u.getWorld().getGrid().getCellSize(), u.getPosition(), v);
+    }
+
+    /**
+     * Distance from a point to the nearest edge of the target's square footprint, in cells,
+     * measured on x/z only. It is zero anywhere inside the footprint. Example: cellSize 2, size 3
+     * at x = 10 spans 7..13, so a source at x = 16 with z inside the span gives 3 / 2 = 1.5.
+     */
+    public static float getNormalizedDistanceToBuilding(float cellSize, Vector3 source, GameObject2 target) {
+        final Vector3 targetPosition = target.getPosition();
+        float targetDim = getFootprintSize(target);
+
+        final float minX = targetPosition.x - ((cellSize * targetDim) / 2.0f);
+        final float maxX = targetPosition.x + ((cellSize * targetDim) / 2.0f);
+        final float minY = targetPosition.z - ((cellSize * targetDim) / 2.0f);
+        final float maxY = targetPosition.z + ((cellSize * targetDim) / 2.0f);
+
+        float xDiff = 0.0f;
+        if (source.x < minX) {
+            xDiff = source.x - minX;
+        } else if (source.x > maxX) {
+            xDiff = source.x - maxX;
+        }
+
+        float yDiff = 0.0f;
+        if (source.z < minY) {
+            yDiff = source.z - minY;
+        } else if (source.z > maxY) {
+            yDiff = source.z - maxY;
+        }
+
+        float absoluteDistance = (float) Math.sqrt(xDiff * xDiff + yDiff * yDiff);
+
+        return absoluteDistance / cellSize;
+    }
+
+    public static Vector3 pickEdgePoint(Effect disengagedUnit, GameObject2 buildingEngagedTo, Random rand) {
+        return pickEdgePointNear(disengagedUnit, buildingEngagedTo, disengagedUnit.getPosition(), rand);
+    }
+
+    /**
+     * Returns a unit direction on the x/z plane, not a point. It is always one of the four shared
+     * constants. If near is past the box on exactly one axis, the result is a random sign along
+     * the other axis. If near is past a corner, a random axis is chosen and the vector points back
+     * toward the box along it.
+     */
+    public static Vector3 pickEdgePointNear(Effect disengagedUnit, GameObject2 buildingEngagedTo, Vector3 near, Random rand) {
+        final Vector3 buildingPosition = buildingEngagedTo.getPosition();
+        float scale = disengagedUnit.getWorld().getGrid().getCellSize();
+        float buildingDim = getFootprintSize(buildingEngagedTo);
+
+        final float minX = buildingPosition.x - ((scale * buildingDim) / 2.0f);
+        final float maxX = buildingPosition.x + ((scale * buildingDim) / 2.0f);
+        final float minY = buildingPosition.z - ((scale * buildingDim) / 2.0f);
+        final float maxY = buildingPosition.z + ((scale * buildingDim) / 2.0f);
+
+        float xDiff = 0.0f;
+        if (near.x < minX) {
+            xDiff = near.x - minX;
+        } else if (near.x > maxX) {
+            xDiff = near.x - maxX;
+        }
+
+        float yDiff = 0.0f;
+        if (near.z < minY) {
+            yDiff = near.z - minY;
+        } else if (near.z > maxY) {
+            yDiff = near.z - maxY;
+        }
+
+        // This case also covers near lying inside the footprint, where both differences are zero.
+        if (xDiff == 0.0f) {
+            return rand.nextBoolean() ? RIGHT : LEFT;
+        }
+        if (yDiff == 0.0f) {
+            return rand.nextBoolean() ? FORWARD : BACK;
+        }
+
+        boolean xDir = rand.nextBoolean();
+        if (xDir) {
+            return (xDiff > 0.0f) ? LEFT : RIGHT;
+        }
+        return (yDiff > 0.0f) ? BACK : FORWARD;
+    }
+
+    /**
+     * Footprint size is in cells. Units count as 1.25 and any other object as 0, so the distance
+     * helpers treat it as a point.
+     */
+    public static float getFootprintSize(GameObject2 target) {
+        float dim = 0.0f;
+        if (target instanceof TimedEntity) {
+            final TimedEntity b = (TimedEntity) target;
+            dim = b.getSize();
+        } else if (target instanceof Effect) {
+            dim = 1.25f;
+        }
+
+        return dim;
+    }
+
+    /**
+     * Centre-to-centre distance on the x/z plane, in u's grid cells. Example: offsets (3, 4) with
+     * cell size 2 give 5 / 2 = 2.5.
+     */
+    public static float getDistance(GameObject2 u, GameObject2 v) {
+        final Vector3 p1 = u.getPosition();
+        final Vector3 p2 = v.getPosition();
+        final float scale = u.getWorld().getGrid().getCellSize();
+
+        float xDiff = p1.x - p2.x;
+        float yDiff = p1.z - p2.z;
+
+        return ((float) Math.sqrt(xDiff * xDiff + yDiff * yDiff) / scale);
+    }
+
+    /**
+     * The heading comes from atan2 in degrees, in the range -180..180. Idle and turn actions are
+     * queued, and true is returned, only when the heading differs by more than 15 degrees.
+     * Otherwise nothing is queued.
+     */
+    public static boolean faceAndMoveTo(GameObject2 unit, Vector3 targetPos, float speed) {
+        boolean wasRotated = false;
+        Vector3 unitPos = unit.getPosition();
+        final float dX = targetPos.x - unitPos.x;
+        final float dZ = targetPos.z - unitPos.z;
+        final double rad = Math.atan2(dZ, dX);
+        // radians to degrees, using the float-precision factor
+        float angle = (float) (rad * 57.2957763671875);
+        if (Math.abs(angle - unit.getAngle()) % 360.0f > 15.0f) {
+            unit.addAction(EffectFactory.createTimedEffectRange(unit, AnimationType.idle, 0, 0));
+            unit.addAction(EffectFactory.createRing(unit, angle, speed));
+            wasRotated = true;
+        }
+
+        return wasRotated;
+    }
+
+    public static boolean faceAndMoveToEntity(GameObject2 unit, GameObject2 target, float speed) {
+        boolean wasRotated = false;
+        Vector3 targetPos = target.getPosition();
+        Vector3 unitPos = unit.getPosition();
+        final float dX = targetPos.x - unitPos.x;
+        final float dZ = targetPos.z - unitPos.z;
+        final double rad = Math.atan2(dZ, dX);
+        float angle = (float) (rad * 57.2957763671875);
+        if (Math.abs(angle - unit.getAngle()) % 360.0f > 15.0f) {
+            unit.addAction(EffectFactory.createTimedEffectRange(unit, AnimationType.idle, 0, 0));
+            unit.addAction(EffectFactory.createRing(unit, angle, speed));
+            wasRotated = true;
+        }
+
+        return wasRotated;
+    }
+
+    /**
+     * Sets the angle at once, with no animation or queued action.
+     */
+    public static void faceTowards(GameObject2 unit, GameObject2 target) {
+        Vector3 targetPos = target.getPosition();
+        Vector3 unitPos = unit.getPosition();
+        final float dX = targetPos.x - unitPos.x;
+        final float dZ = targetPos.z - unitPos.z;
+        final double rad = Math.atan2(dZ, dX);
+        float angle = (float) (rad * 57.2957763671875);
+        unit.setAngle(angle);
+    }
+
+    public static boolean canBeTargeted(GameObject2 target) {
+        // A phantom can only be targeted while it is not free of archer towers.
+        if (target instanceof Effect && ((Effect)target).getUnitType() == UnitType2.PHANTOM){
+            return !isFreeOfArcherTowers(target);
+        }
+
+        return true;
+    }
+
+    /**
+     * Non-attacking units are never reported as free. For a defending phantom this means
+     * canBeTargeted always returns true.
+     */
+    public static boolean isFreeOfArcherTowers(GameObject2 target) {
+        if (target instanceof Effect && !((Effect) target).isAttacker()) {
+            return false;
+        }
+        for (TimedEntity d : getArcherTowers(target.getWorld())) {
+            // A tower counts only if it is alive, not disabled by a druid, has no build or upgrade
+            // in progress (both end times zero), and is under 6 cells away centre to centre.
+            if (d.getHealth() > 0 && d.getEffect(EffectType.DRUID_DISABLE) == null && d.getBuildEndTime() == 0l
+                    && d.getUpgradeEndTime() == 0l && getDistance(d, target) < 6.0f) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * The list for a world is built on the first call and then reused unchanged, so buildings
+     * added to that world later are not included. The weak keys let an entry go once its World is
+     * no longer referenced elsewhere.
+     */
+    public static Iterable<TimedEntity> getArcherTowers(World world) {
+        List<TimedEntity> towers = archerTowerCache.get(world);
+        if (towers == null) {
+            towers = new ArrayList<>();
+            for (TimedEntity d : world.getBuildings()) {
+                if (d.getBuildingType() == BuildingType.ARCHER_TOWER) {
+                    towers.add(d);
+                }
+            }
+            archerTowerCache.put(world, towers);
+        }
+        return towers;
+    }
+
+    /**
+     * The squared value avoids a square root, so compare it only with squared distances. The
+     * node's worldY is its z coordinate.
+     */
+    public static float distanceSquaredTo(Vector3 pos, PathNode n) {
+        float dx = pos.x - n.worldX;
+        float dz = pos.z - n.worldY;
+        return (dx * dx) + (dz * dz);
+    }
+
+    /**
+     * Only buildings and units can block. Any other object returns false.
+     */
+    public static boolean isBlockedFor(TileGrid grid, Effect player, GameObject2 wallOrObj) {
+        if (wallOrObj instanceof TimedEntity) {
+            TimedEntity wall = (TimedEntity) wallOrObj;
+            int startCol = grid.toColumn(wall.getPosition().x - (wall.getSize() / 2.0f) * grid.getCellSize());
+            int startRow = grid.toRow(wall.getPosition().z - (wall.getSize() / 2.0f) * grid.getCellSize());
+
+            // Walks the size-by-size block of tiles, starting from the column and row of the
+            // footprint's lower corner.
+            for (int i = startCol; i < wall.getSize() + startCol; i++) {
+                for (int j = startRow; j < wall.getSize() + startRow; j++) {
+                    PathNode p = grid.getTile(i, j);
+                    if (isInTile(grid, player, p)) {
+                        return true;
+                    }
+                }
+            }
+
+            return false;
+        } else if (wallOrObj instanceof Effect) {
+            Effect unit = (Effect)wallOrObj;
+            PathNode p = grid.tileAtWorld(unit.getPosition().x, unit.getPosition().z);
+            return isInTile(grid, player, p);
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * Compares the target tile with the grid corner nearest the player. It returns false when
+     * either the tile or that corner is null.
+     */
+    public static boolean isInTile(TileGrid grid, Effect player, PathNode p) {
+        boolean isSameTile = false;
+        if (p != null) {
+            final PathNode corner = grid.getCorner(grid.toColumnRounded(player.getPosition().x), grid.toRowRounded(player.getPosition().z));
+            if (corner != null) {
+                float xDiff = Math.abs(p.worldX - corner.worldX);
+                float yDiff = Math.abs(p.worldY - corner.worldY);
+
+                // The accepted region is a plus shape. It is within half a cell on one axis and
+                // within 1.5 cells on the other, so diagonal neighbours do not count.
+                if ((xDiff <= grid.getCellSize() / 2.0f) && (yDiff <= grid.getCellSize() * 1.5f)) {
+                    isSameTile = true;
+                } else if ((yDiff <= grid.getCellSize() / 2.0f) && (xDiff <= grid.getCellSize() * 1.5f)) {
+                    isSameTile = true;
+                }
+            }
+        }
+
+        return isSameTile;
+    }
+
+    /**
+     * point.y is read as the world z coordinate, matching how building positions are compared.
+     */
+    public static boolean overlapsRect(TileGrid grid, Vector2 point, GameObject2 building) {
+        //generate rect around the point, one cell in each direction
+        float displaySize = grid.getCellSize();
+        final Rectangle fromRect = VectorPool.obtainRectangle();
+        fromRect.set(point.x - displaySize, point.y - displaySize, (displaySize * 2), (displaySize * 2));
+        
+        //generate rect centered at the building's position
+        float bSize = BehaviorRegistry.getFootprintSize(building) * grid.getCellSize();
+        float bHalf = bSize / 2;
+        final Rectangle temp = VectorPool.obtainRectangle();
+        temp.set(building.getPosition().x - bHalf, building.getPosition().z - bHalf, (bHalf * 2), (bHalf * 2));
+        
+        //compare the rects (true means they overlap)
+        boolean overlaps = rectsOverlap(fromRect, temp);
+        
+        // Both pooled rectangles must go back to the pool before returning.
+        VectorPool.free(temp);
+        VectorPool.free(fromRect);   
+        
+        return overlaps;
+    }
+    
+    /**
+     * Comparisons are strict, so rectangles that only share an edge do not overlap.
+     */
+    private static boolean rectsOverlap(Rectangle a, Rectangle b) {
+        if (a.x >= b.x + b.width || a.x + a.width <= b.x) return false;
+        if (a.y >= b.y + b.height || a.y + a.height <= b.y) return false;
+        return true;
+    }
+
+    public static void findFreeSpot(World world, int size, Vector3 position) {
+        TileGrid grid = world.getGrid();
+        Random random = world.getRandom();
+
+        final int c = grid.toColumn(position.x);
+        final int r = grid.toRow(position.z);
+
+        final Vector2 temp = VectorPool.obtainVector2();
+        // Searches square rings of growing radius, at most 20 cells out, and stops at the first
+        // spot where grid.isAreaFreeAt accepts the area. If no ring has a free spot, position is
+        // left unchanged. At distance 0 all four probes test the start cell itself.
+        outer: for (int distance = 0; distance < 20; distance++) {
+            // start is drawn from 0..distance+1, which varies which cells of a ring are tried
+            // first. With distance 2 and start 1 the offsets visited are 1, -1, 2, -2. Offsets
+            // smaller in magnitude than start are not tried on that ring, and when start is
+            // distance + 1 the inner loop does not run at all.
+            int start = random.nextInt(distance + 2);
+            // offsets alternate in sign: start, -start, start + 1, -(start + 1), ...
+            for (int pos = start; pos <= distance; ) {
+                temp.set(grid.columnToWorld(c + distance), grid.rowToWorld(r + pos));
+                if (grid.isAreaFreeAt(temp, size)) {
+                    position.x = temp.x;
+                    position.z = temp.y;
+                    break outer;
+                }
+
+                temp.set(grid.columnToWorld(c - distance), grid.rowToWorld(r + pos));
+                if (grid.isAreaFreeAt(temp, size)) {
+                    position.x = temp.x;
+                    position.z = temp.y;
+                    break outer;
+                }
+
+                temp.set(grid.columnToWorld(c + pos), grid.rowToWorld(r + distance));
+                if (grid.isAreaFreeAt(temp, size)) {
+                    position.x = temp.x;
+                    position.z = temp.y;
+                    break outer;
+                }
+
+                temp.set(grid.columnToWorld(c + pos), grid.rowToWorld(r - distance));
+                if (grid.isAreaFreeAt(temp, size)) {
+                    position.x = temp.x;
+                    position.z = temp.y;
+                    break outer;
+                }
+
+                if (pos > 0) {
+                    pos = -pos;
+                } else {
+                    pos = -pos + 1;
+                }
+            }
+        }
+
+        // Every break outer lands here, so the pooled vector is returned on both the found and
+        // not-found paths.
+        VectorPool.free(temp);
+    }
+
+    /**
+     * Units taking more than one block are placed with findFreeSpot, starting from the building's
+     * centre. Single-block units are scattered randomly around it.
+     */
+    public static void placeNearBuilding(World world, TimedEntity target, Effect creator, Vector3 position) {
+        Random rand = world.getRandom();
+
+        if (UnitStats.getBlockSize(creator.getUnitType()) > 1) {
+            position.set(target.getPosition());
+            BehaviorRegistry.findFreeSpot(world, UnitStats.getBlockSize(creator.getUnitType()), position);
+        } else {
+            float scale = world.getGrid().getCellSize();
+            final Vector3 brainPos = target.getPosition();
+            position.x = brainPos.x;
+            position.z = brainPos.z;
+            if (target.getBuildingType() == BuildingType.KINGDOM_CASTLE) {
+                if (rand.nextBoolean()) {
+                    position.x += (rand.nextBoolean() ? -1.5 : 1.5) * scale;
+                    position.z += (rand.nextFloat() - 0.5f) * 3 * scale;
+                } else {
+                    position.x += (rand.nextFloat() - 0.5f) * 3 * scale;
+                    position.z += (rand.nextBoolean() ? -1.5 : 1.5) * scale;
+                }
+            } else {
+                // Spawn somewhere within the target's footprint.
+                position.x += (rand.nextFloat() - 0.5f) * scale * target.getSize();
+                position.z += (rand.nextFloat() - 0.5f) * scale * target.getSize();
+            }
+
+        }
+
+        // The height is copied from the creator, so a flying creator places at its own altitude.
+        position.y = creator.getPosition().y;
+    }
+}

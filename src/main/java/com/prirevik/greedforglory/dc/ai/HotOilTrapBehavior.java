@@ -1,0 +1,146 @@
+package com.prirevik.greedforglory.dc.ai;
+
+import com.prirevik.greedforglory.battlelog.TrapType;
+import com.prirevik.greedforglory.dc.combat.EffectFactory;
+import com.prirevik.greedforglory.dc.effects.AnimationType;
+import com.prirevik.greedforglory.dc.game.data.trap.TrapStats;
+import com.prirevik.greedforglory.dc.game.data.unit.AttackLocation;
+import com.prirevik.greedforglory.dc.game.entity.Board;
+import com.prirevik.greedforglory.dc.game.entity.Effect;
+import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Pickup;
+import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
+
+import java.util.List;
+
+/**
+ * Nearest-unit trap without a saved object. It can turn toward its target when the type calls for
+ * it.
+ */
+public class HotOilTrapBehavior implements TrapBehavior {
+
+	private AttackLocation stats;
+	private float range;
+	private boolean fireOnce;
+	private int idleDuration;
+	
+	public HotOilTrapBehavior(TrapType type) {
+		
+		stats = TrapStats.getAttackLocation(type);
+		
+		range = TrapStats.getRange(type);
+		
+		// Holds TrapStats.facesTarget; when true, the trap turns toward its target before firing.
+		fireOnce = TrapStats.facesTarget(type);
+		
+		idleDuration = 0;
+		
+	}
+	
+	@Override
+	public void onStart(Pickup trap) {
+		// Nothing happens on start
+	}
+
+	@Override
+	public void update(Pickup trap) {
+		
+		Board board = trap.getBoard();
+		
+		// Nothing to do while the board is not running
+		if (board.isRunning() == false) { return; }
+		
+		
+		// I'm powered down or off, so I won't do anything but try again in 3 minutes
+		if (trap.isDisabled() || trap.isActive() == false || trap.isTriggered() || trap.getCharges() <= 0) {
+			
+			// Only HOT_OIL plays fill_empty before the 3-minute wait; other types just wait.
+			if (trap.getType() == TrapType.HOT_OIL) {
+				
+				trap.addAction(EffectFactory.createTimedEffectRange(trap, AnimationType.fill_empty, 0, idleDuration));
+				
+			}
+			
+			trap.addAction(EffectFactory.createCountdown(trap, 180000));
+			
+	    	return;
+			
+		}
+		
+		// Searching for targets
+		List<Effect> entities = board.getUnits();
+		
+		// Starting at range means only units strictly closer than range count, and on equal
+		// distance the first unit in the list wins.
+		float closestDistance = range;
+		Effect closestUnit = null;
+		
+		for (Effect entity : entities) {
+			
+			if (stats.appliesTo(entity.getUnitType()) == false) {
+				
+				continue;
+				
+			}
+			
+			if (BehaviorRegistry.canBeTargeted(entity) == false) {
+				
+				continue;
+				
+			}
+			
+			float distance = BehaviorRegistry.getDistance(trap, entity);
+			
+			if (distance < closestDistance) {
+				
+				closestDistance = distance;
+				closestUnit = entity;
+				
+			}			
+			
+		}
+		
+		// If I found someone to shoot, then shoot it (Load my gun)
+		if (closestUnit != null) {
+			
+			// Facing is set before the attack is queued.
+			if (fireOnce) {
+				
+				BehaviorRegistry.faceTowards(trap, closestUnit);
+				
+			}
+			
+			int powerLevel = TrapStats.getPowerLevel(trap.getType(), trap.getLevel());
+			// An area attack aims at the trap's own position with no unit; otherwise it aims at
+			// the chosen unit.
+			trap.addAction((TrapStats.isAreaAttack(trap.getType())) ? EffectFactory.createEffectTrailUnit(trap, null, trap.getPosition(), powerLevel) : EffectFactory.createEffectTrailUnit(trap, closestUnit, null, powerLevel));
+			
+		} else {
+		
+			// Otherwise I just do my idle cycle and try shooting in 100ms
+			trap.addAction(EffectFactory.createTimedEffectRange(trap, AnimationType.idle, 0, idleDuration));
+	    	trap.addAction(EffectFactory.createCountdown(trap, 100));
+		
+		}
+		
+	}
+
+	@Override
+	public void onActionComplete(Pickup trap, TimedEntity completed) {
+		
+		// An action started by this trap has finished
+		if (trap.getId() == completed.getOwnerId()) {
+			
+			trap.setBusy(false);
+			trap.finishAction();
+			
+		}
+		
+	}
+
+	@Override
+	public void onEvent(Pickup trap, GameObject2 event) {
+		// This trap does not assign behavior to events
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.prirevik.greedforglory.dc.ai;
+
+import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Pickup;
+import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
+
+/**
+ * Per-type trap logic. The implementations here act by queuing actions on the trap, not by acting
+ * at once.
+ */
+public interface TrapBehavior {
+	
+	public void onStart(Pickup trap);
+	
+	public void update(Pickup trap);
+	
+	public void onActionComplete(Pickup effect, TimedEntity completed);
+	
+	public void onEvent(Pickup effect, GameObject2 event);
+	
+}

@@ -1,0 +1,9 @@
+package com.prirevik.greedforglory.dc.avatar;
+
+public interface AccessoryListener {
+	/**
+	 * Locked slots report here without a type instead of through onSlotClicked.
+	 */
+	public void onLockedClicked();
+	public void onSlotClicked(AccessoryTabType tabType);
+}

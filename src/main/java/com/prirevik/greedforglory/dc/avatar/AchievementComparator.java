@@ -1,0 +1,28 @@
+package com.prirevik.greedforglory.dc.avatar;
+
+import com.prirevik.greedforglory.dc.game.items.ItemDefinition;
+import com.prirevik.greedforglory.battlelog.Achievement2;
+import java.util.Comparator;
+
+class AchievementComparator implements Comparator {
+    final AvatarScreen2 screen;
+
+    AchievementComparator(AvatarScreen2 avatarScreen) {
+        this.screen = avatarScreen;
+    }
+
+    @Override
+    public int compare(Object defA, Object defB) {
+        return compareAchievementType((ItemDefinition) defA, (ItemDefinition) defB);
+    }
+
+    /**
+     * Orders by the achievementType enum's declaration order. DEFAULT is passed to getEnum as the
+     * fallback value.
+     */
+    public int compareAchievementType(ItemDefinition defA, ItemDefinition defB) {
+        Achievement2 achievementA = defA.getEnum("achievementType", Achievement2.DEFAULT, Achievement2.class);
+        Achievement2 achievementB = defB.getEnum("achievementType", Achievement2.DEFAULT, Achievement2.class);
+        return achievementA.compareTo(achievementB);
+    }
+}

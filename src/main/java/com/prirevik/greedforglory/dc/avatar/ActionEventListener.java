@@ -1,0 +1,22 @@
+package com.prirevik.greedforglory.dc.avatar;
+
+import com.prirevik.greedforglory.dc.game.entity.Missile;
+import com.prirevik.greedforglory.dc.game.event.EventListener;
+import com.prirevik.greedforglory.dc.game.event.MissileEvent;
+
+class ActionEventListener implements EventListener<MissileEvent> {
+
+    final BaseGameplayScreen screen;
+
+    ActionEventListener(BaseGameplayScreen baseGameplayScreen) {
+        this.screen = baseGameplayScreen;
+    }
+
+    @Override // com.prirevik.greedforglory.dc.game.event.EventListener
+    public void handle(MissileEvent event) {
+        // The event's unit must be a Missile or this cast throws. The missile and its level go to
+        // the game data.
+        Missile missile = (Missile) event.getUnit();
+        this.screen.gameData.onMissile(missile, event.getLevel());
+    }
+}

@@ -1,0 +1,42 @@
+package com.prirevik.greedforglory.dc.avatar;
+
+import com.prirevik.greedforglory.dc.game.ProtoConverter;
+import com.prirevik.greedforglory.dc.game.economy.BattleResolver;
+import com.prirevik.greedforglory.dc.game.entity.Effect;
+import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.event.MessageListener;
+import com.prirevik.greedforglory.dc.game.event.TargetPropMessage;
+import com.prirevik.greedforglory.battlelog.BattleEvent;
+
+/**
+ * Records effects for AttackScreen2 in the same way as BattleStartListener2, but sends them to the
+ * practice log instead of the skirmish log.
+ */
+class BattleEndListener
+implements MessageListener<TargetPropMessage> {
+    final AttackScreen2 screen;
+
+    BattleEndListener(AttackScreen2 attackScreen2) {
+        this.screen = attackScreen2;
+    }
+
+    @Override
+    public void onMessage(TargetPropMessage targetPropMessage) {
+        // Only messages that arrive while the screen is closing are recorded.
+        if (!this.screen.isClosing()) {
+            return;
+        }
+        GameObject2 gameObject2 = targetPropMessage.getTargetValue();
+        // Targets that aren't an Effect are skipped.
+        if (!(gameObject2 instanceof Effect)) {
+            return;
+        }
+        Effect effect = (Effect)gameObject2;
+        BattleEvent battleEvent = new BattleEvent();
+        battleEvent.type = effect.getType();
+        battleEvent.position = ProtoConverter.toGridPosition(effect.getPosition());
+        battleEvent.info.id = effect.getId();
+        battleEvent.info.level = effect.getLevel();
+        BattleResolver.addPracticeEvent(battleEvent);
+    }
+}

@@ -1,0 +1,30 @@
+package com.prirevik.greedforglory.dc.avatar;
+
+import com.badlogic.gdx.Gdx;
+import com.prirevik.greedforglory.dc.game.entity.PlayerData;
+import com.prirevik.greedforglory.battlelog.CombatMessage;
+import com.prirevik.greedforglory.battlelog.KingdomInfo4;
+import com.prirevik.network.protocol.Message;
+import com.prirevik.network.protocol.MessageHandler;
+
+/**
+ * Receives the combat reply to StartWarAttack, carrying the player data and target captured when
+ * the attack was sent.
+ */
+class BattleResultListener
+implements MessageHandler<CombatMessage> {
+    final WarSummaryScreen screen;
+    final PlayerData playerData;
+    final KingdomInfo4 kingdomInfo;
+
+    BattleResultListener(WarSummaryScreen warSummaryScreen, PlayerData playerData, KingdomInfo4 kingdomInfo4) {
+        this.screen = warSummaryScreen;
+        this.playerData = playerData;
+        this.kingdomInfo = kingdomInfo4;
+    }
+
+    @Override
+    public void onMessage(Message request, CombatMessage combatMessage) {
+        Gdx.app.postRunnable(new BattleStartTask(this, combatMessage));
+    }
+}

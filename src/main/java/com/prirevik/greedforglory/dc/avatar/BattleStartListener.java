@@ -1,0 +1,28 @@
+package com.prirevik.greedforglory.dc.avatar;
+
+import com.prirevik.greedforglory.client.CityBuilder;
+import com.prirevik.greedforglory.dc.game.event.MessageListener;
+import com.prirevik.greedforglory.dc.game.event.ModifierMessage;
+
+class BattleStartListener implements MessageListener<ModifierMessage> {
+
+	final MultiplayerBattleScreen screen;
+	final CityBuilder game;
+
+	BattleStartListener(MultiplayerBattleScreen screen, CityBuilder game) {
+		this.screen = screen;
+		this.game = game;
+	}
+
+	@Override
+	public void onBattleEvent(final ModifierMessage message) {
+		switch (message.getType()) {
+			case KINGDOM_WAR:
+				this.game.setScreen(new MultiplayerBattleScreen(this.game));
+				break;
+			default:
+				break;
+		}
+	}
+
+}

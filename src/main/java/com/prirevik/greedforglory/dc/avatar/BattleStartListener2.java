@@ -1,0 +1,42 @@
+package com.prirevik.greedforglory.dc.avatar;
+
+import com.prirevik.greedforglory.dc.game.ProtoConverter;
+import com.prirevik.greedforglory.dc.game.economy.BattleResolver;
+import com.prirevik.greedforglory.dc.game.entity.Effect;
+import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.event.MessageListener;
+import com.prirevik.greedforglory.dc.game.event.TargetPropMessage;
+import com.prirevik.greedforglory.battlelog.BattleEvent;
+
+/**
+ * Turns effect messages into skirmish battle-log events for BattleScreen2.
+ */
+class BattleStartListener2
+implements MessageListener<TargetPropMessage> {
+    final BattleScreen2 screen;
+
+    BattleStartListener2(BattleScreen2 battleScreen2) {
+        this.screen = battleScreen2;
+    }
+
+    @Override
+    public void onMessage(TargetPropMessage targetPropMessage) {
+        // Events are recorded only while the screen reports isClosing(); at any other time the
+        // message is ignored.
+        if (!this.screen.isClosing()) {
+            return;
+        }
+        GameObject2 gameObject2 = targetPropMessage.getTargetValue();
+        // Messages whose target isn't an Effect produce no event.
+        if (!(gameObject2 instanceof Effect)) {
+            return;
+        }
+        Effect effect = (Effect)gameObject2;
+        BattleEvent battleEvent = new BattleEvent();
+        battleEvent.type = effect.getType();
+        battleEvent.position = ProtoConverter.toGridPosition(effect.getPosition());
+        battleEvent.info.id = effect.getId();
+        battleEvent.info.level = effect.getLevel();
+        BattleResolver.addSkirmishEvent(battleEvent);
+    }
+}

@@ -1,0 +1,34 @@
+package com.prirevik.greedforglory.dc.avatar;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.prirevik.greedforglory.dc.game.economy.UpsellActionHandler;
+import com.prirevik.greedforglory.dc.game.objects.ConstructionSite;
+import com.prirevik.greedforglory.dc.network.messages.UpsellItem;
+import com.prirevik.greedforglory.ui.popup.DiamondBuyDialog;
+
+/**
+ * Completes the given construction site through the upsell item instead of charging a resource.
+ */
+class BuildingCollectListener extends ChangeListener {
+	final GameplayScreen screen;
+	final UpsellItem item;
+	final ConstructionSite building;
+
+	BuildingCollectListener(GameplayScreen ownerScreen, UpsellItem item, ConstructionSite building) {
+		this.screen = ownerScreen;
+		this.item = item;
+		this.building = building;
+	}
+
+	@Override
+	public void changed(ChangeListener.ChangeEvent event, Actor actor) {
+		UpsellActionHandler.finishConstruction(this.screen.game.getCityState(), this.screen.world, this.item, this.building);
+		// Hides the current popup only when it is a diamond purchase dialog. Other popups stay
+		// open.
+		if (this.screen.currentPopup instanceof DiamondBuyDialog) {
+			this.screen.currentPopup.hide();
+		}
+	}
+
+}

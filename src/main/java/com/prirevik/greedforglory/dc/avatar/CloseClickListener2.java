@@ -1,0 +1,24 @@
+package com.prirevik.greedforglory.dc.avatar;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+class CloseClickListener2
+extends ClickListener {
+    final BattleScreen2 screen;
+
+    CloseClickListener2(BattleScreen2 battleScreen2) {
+        this.screen = battleScreen2;
+    }
+
+    /**
+     * The listener actor must be a Button or the cast throws. A click leaves it checked and hides
+     * the caution stack.
+     */
+    @Override
+    public void clicked(InputEvent inputEvent, float x, float y) {
+        ((Button)inputEvent.getListenerActor()).setChecked(true);
+        this.screen.cautionStack.setVisible(false);
+    }
+}

@@ -1,0 +1,142 @@
+package com.prirevik.greedforglory.dc.avatar;
+
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.math.collision.BoundingBox;
+import com.prirevik.greedforglory.client.CityBuilder;
+import com.prirevik.greedforglory.dc.combat.EffectFactory;
+import com.prirevik.greedforglory.dc.ai.BehaviorRegistry;
+import com.prirevik.greedforglory.dc.game.data.unit.UnitStats;
+import com.prirevik.greedforglory.dc.game.economy.TroopHousing;
+import com.prirevik.greedforglory.dc.game.entity.Building;
+import com.prirevik.greedforglory.dc.game.entity.Effect;
+import com.prirevik.greedforglory.dc.game.entity.Unit;
+import com.prirevik.greedforglory.dc.game.event.GroupMessage;
+import com.prirevik.greedforglory.dc.game.event.MessageListener;
+import com.prirevik.greedforglory.battlelog.BattleUnit;
+import com.prirevik.greedforglory.battlelog.TutorialStep;
+import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.dc.effects.AnimationType;
+import com.prirevik.greedforglory.dc.effects.LoadMode;
+import com.prirevik.greedforglory.dc.effects.ParticleLayer;
+
+import org.acra.ACRA;
+
+/**
+ * Creates one Unit for each count of every BattleUnit in the message and adds each one to the
+ * world.
+ */
+class CreateUnitsEventListener implements MessageListener<GroupMessage> {
+	
+	final GameplayScreen outer;
+	final CityBuilder activity;
+	
+	CreateUnitsEventListener(GameplayScreen outer, CityBuilder activity) {
+		this.outer = outer;
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onMessage(GroupMessage holder) {
+		// With no world loaded, the message is reported together with the current screen and then
+		// dropped.
+		if (outer.world == null) {
+			Throwable t = new Throwable("world=null when trying to handle CreateUnitsEvent. currScreen=" + activity.getScreen());
+			ACRA.getErrorReporter().a(t);
+			return;
+		}
+		
+		if (outer.soundEnabled) {
+			outer.audioSettings.playSound("sound/Troop_Complete.ogg", 0.5F);
+		}
+		
+		// Cycle through the list and create each unit
+		for (BattleUnit type : holder.getItems()) {			
+			// A count of zero or less creates nothing for that type.
+			for (int count = 0; count < type.count.intValue(); count++) {
+				Unit newUnit = new Unit(outer.world, type.unitType);
+				newUnit.setObjectId(outer.world.nextObjectId());
+								
+				newUnit.setStats(outer.world.getUnitStats(type.unitType));
+				
+				// If no housing is found, the unit is owned by the building carried in the
+				// message.
+				Building parent = (Building) TroopHousing.findHousing(newUnit, outer.world);
+				if (parent == null) {
+					parent = (Building) holder.getValue();
+				}
+				
+				newUnit.setOwner(parent.getOwner());
+				// Must run before the golem branch, which reads getView().
+				outer.gameData.loadView(newUnit, LoadMode.FULL);				
+				
+				// If adding Stone Golem, play timed effect to drop into place.
+				if (newUnit.getUnitType() == UnitType2.STONE_GOLEM) {				
+					if (newUnit.getView() != null) {				
+						BoundingBox stoneVox = new BoundingBox();
+						// Starts from the parent building's position; findFreeSpot adjusts it to
+						// fit the golem's block size.
+						Vector3 stoneCorner = new Vector3(parent.getPosition());						
+						BehaviorRegistry.findFreeSpot(outer.world, UnitStats.getBlockSize(newUnit.getUnitType()), stoneCorner);						
+						ParticleLayer stoneEffect = newUnit.getView();
+						if (stoneEffect != null) {
+							stoneEffect.expandBounds(stoneVox);
+							// The start point is lowered by the view's bounding height.
+							stoneCorner.y -= stoneVox.getDimensions().y;
+						}					
+						newUnit.setPosition(stoneCorner);
+						
+						newUnit.setView(EffectFactory.createTimedEffectCount(newUnit, AnimationType.idle, 0));
+						
+						newUnit.setView(EffectFactory.createCountdown(newUnit, 5000));
+						
+						// The drop effect is added to the world now. ParticleCompletionListener
+						// lets it complete once the chain reaches it.
+						PooledEffect dropMe = outer.gameData.getParticlePool().obtain();
+						// Offset 3 units toward -x and +z from the spot, at y = 0.
+						dropMe.setPosition(stoneCorner.x - 3f, 0, stoneCorner.z + 3f);
+						dropMe.start();
+						outer.world.addEffect(dropMe);					
+						
+						// Tween the golem into place, then let the spawn effect finish.
+						a.a.d.n()
+								.a(a.a.i.a(newUnit, 2, 3f).d(0f))
+								.a(a.a.i.b(new ParticleCompletionListener(this, dropMe)))
+								.a(outer.updater);						
+					}
+					
+					// Plays even when the golem has no view and no drop ran, and is not gated by
+					// soundEnabled.
+					outer.audioSettings.playSound("sound/StoneGolem_Spawn.ogg");
+					
+				}
+				else {				
+					// Move immediately to barracks position.
+					newUnit.setPosition(((Building) holder.getValue()).getPosition());
+				}
+				
+				newUnit.setHealth((float)newUnit.getMaxHealth());
+				
+				newUnit.setTracking(true);
+				
+				outer.world.addObject(newUnit);
+				
+				// In FINISH_TRAINING, the world's knights are recounted after each unit. At 20 or
+				// more, onKnightsReady can fire again for each further unit.
+				if (activity.getGuildSnapshot().tutorialStep == TutorialStep.FINISH_TRAINING) {
+					int count2 = 0;
+					for (Effect unit : outer.world.getUnits()) {
+						if (unit.getUnitType() == UnitType2.KNIGHT) {
+							count2++;
+						}
+					}
+					if (count2 >= 20) {
+						outer.tutorialController.onKnightsReady();
+					}
+				}
+			} // end per-type
+		} // end per-item
+	}
+
+
+}

@@ -1,0 +1,41 @@
+package com.prirevik.greedforglory.dc.avatar;
+
+import com.prirevik.greedforglory.dc.game.entity.GameEntity;
+import com.prirevik.greedforglory.dc.game.event.MessageListener;
+import com.prirevik.greedforglory.dc.game.event.TargetedMessage;
+import com.prirevik.greedforglory.dc.effects.AnimationType;
+import com.prirevik.greedforglory.dc.effects.BuildingData;
+
+class DisableCommandListener implements MessageListener<TargetedMessage> {
+
+    final BaseGameplayScreen battle;
+
+    DisableCommandListener(BaseGameplayScreen battle) {
+        this.battle = battle;
+    }
+
+    @Override
+    public void onEvent(TargetedMessage message) {
+        // Skipped while world is null as well as when isClosing() is false. Only DRUID_DISABLE
+        // with a secondary target shows anything.
+        if (this.battle.isClosing() && this.battle.world != null) {
+            switch (message.getEffect().getType()) {
+                case DRUID_DISABLE:
+                    GameEntity unit = message.getSecondaryTarget();
+                    if (unit != null) {
+                        // New data is placed at the disabled unit and set to the attack animation.
+                        BuildingData data = this.battle.gameData.obtainBuildingData();
+                        data.setPosition(unit.getPosition());
+                        data.setAnimation(AnimationType.attack, false);
+                        // Attaching it to the effect lets DisableEventListener later cancel it
+                        // through that same effect.
+                        this.battle.world.attachEffect(message.getEffect(), data);
+                        return;
+                    }
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.prirevik.greedforglory.dc.avatar;
+
+import com.prirevik.greedforglory.dc.ai.BehaviorRegistry;
+import com.prirevik.greedforglory.dc.game.entity.Building;
+import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Unit;
+import com.prirevik.greedforglory.dc.game.event.FullMessage;
+import com.prirevik.greedforglory.dc.game.event.MessageListener;
+import com.prirevik.greedforglory.battlelog.BattleUnit;
+import com.prirevik.greedforglory.dc.effects.LoadMode;
+
+/**
+ * Adds one donated unit at the message's position, owned by the owner of the message's building.
+ */
+class DonatedTroopsEventListener implements MessageListener<FullMessage> {
+	
+	final GameplayScreen target;
+	
+	DonatedTroopsEventListener(GameplayScreen screen) {
+		target = screen;
+	}
+
+	@Override
+	public void onMessage(FullMessage holder) {
+		target.audioSettings.playSound("sound/DonatedTroops.ogg");
+		
+		BattleUnit unitData = holder.getUnit();
+		
+		// Add a Unit based on this data
+		Unit newUnit = new Unit(target.world, unitData.unitType);
+		newUnit.setObjectId(target.world.nextObjectId());
+		
+		// The level comes from the donation data and is set before getMaxHealth is read below.
+		newUnit.setLevel(unitData.level.intValue());
+		
+		Building parent = (Building) holder.getValue();
+		newUnit.setOwner(parent.getOwner());
+		newUnit.setPosition(holder.getPosition());
+							
+		target.gameData.loadView(newUnit, LoadMode.FULL);
+					
+		newUnit.setHealth((float) newUnit.getMaxHealth());
+		
+		newUnit.setTracking(true);
+		
+		target.world.addObject(newUnit);
+		// Unlike trained units, behaviours are notified of this unit right after it joins the
+		// world.
+		BehaviorRegistry.notifyEntityAdded((GameObject2) newUnit);
+	}
+
+}

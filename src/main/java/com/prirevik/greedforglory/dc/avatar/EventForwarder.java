@@ -1,0 +1,21 @@
+package com.prirevik.greedforglory.dc.avatar;
+
+import com.prirevik.greedforglory.dc.game.event.EventListener;
+import com.prirevik.greedforglory.dc.game.event.HolderMessage;
+
+/**
+ * Hands every holder message to the screen's openStoreItem without inspecting it.
+ */
+class EventForwarder implements EventListener<HolderMessage> {
+
+    final BaseGameplayScreen screen;
+
+    EventForwarder(BaseGameplayScreen baseGameplayScreen) {
+        this.screen = baseGameplayScreen;
+    }
+
+    @Override // com.prirevik.greedforglory.dc.game.event.EventListener
+    public void handle(HolderMessage holderMessage) {
+        this.screen.openStoreItem(holderMessage);
+    }
+}

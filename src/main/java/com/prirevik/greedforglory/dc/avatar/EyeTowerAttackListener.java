@@ -1,0 +1,78 @@
+package com.prirevik.greedforglory.dc.avatar;
+
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
+import com.badlogic.gdx.math.Vector3;
+import com.prirevik.greedforglory.dc.animation.ParticleEffectTarget;
+import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
+import com.prirevik.greedforglory.dc.game.event.MessageListener;
+import com.prirevik.greedforglory.dc.game.event.PathMessage;
+import com.prirevik.greedforglory.dc.effects.BuildingData;
+import com.prirevik.greedforglory.dc.support.VectorMath;
+import com.prirevik.greedforglory.dc.support.VectorPool;
+
+/**
+ * Builds the eye tower beam and its laser particle effect along the message's points; other
+ * sources and tower types are ignored.
+ */
+class EyeTowerAttackListener implements MessageListener<PathMessage> {
+   final BattleScene owner;
+   
+   EyeTowerAttackListener(BattleScene battleScene) {
+      this.owner = battleScene;
+   }
+
+   @Override
+   public void onMessage(PathMessage message) {
+      if(this.owner.isClosing()) {
+         GameObject2 source = message.getSource();
+         if (source instanceof TimedEntity) {
+            TimedEntity tower = (TimedEntity) source;
+            switch (tower.getType()) {
+               case EYE_TOWER:
+                  Vector3[] points = message.getPoints();
+                  // A null or empty path adds nothing and falls through to the default break.
+                  if(points != null && points.length != 0) {
+                     // The beam starts 22 units above the tower, so a tower at y 5 gives 27. This
+                     // pooled vector is freed below.
+                     Vector3 start = VectorPool.obtainVector().set(source.getPosition().x, source.getPosition().y + 22.0F, source.getPosition().z);
+                     BuildingData beam = this.owner.gameData.createModel(start, points[0]);
+                     this.owner.world.add(beam);
+                     // The model's own z scale is saved before it is zeroed, because it is used
+                     // again below.
+                     float scaleZ = beam.getScale().z;
+                     beam.setScale(1.0F, 1.0F, 0.0F);
+                     ParticleEffectPool.PooledEffect effect = BaseGameplayScreen.towerLightningLaserPool.obtain();
+                     ParticleEffectTarget effectTarget = new ParticleEffectTarget(effect);
+                     effectTarget.setPosition(start);
+                     this.owner.battle.addEffect(effect);
+                     a.a.d beamTimeline = a.a.d.n().a(a.a.i.a(tower, 0).a());
+                     a.a.d effectTimeline = a.a.d.n().a(a.a.i.a(tower, 0).a());
+                     beamTimeline.a(a.a.i.a(beam, 9, 0.4F).a(1.0F, 1.0F, scaleZ));
+                     // Each point is lifted by 1 unit in y for the particle target, so a point at
+                     // y 0 gives y 1.
+                     effectTimeline.a(a.a.i.a(effectTarget, 7, 0.4F).a(points[0].x, points[0].y + 1.0F, points[0].z));
+
+                     // the beam turns towards each further point in turn
+                     for(int i = 1; i < points.length; ++i) {
+                        Vector3 angles = VectorMath.directionAngles(start, points[i]);
+                        VectorMath.shortestAngles(beam.getRotation(), angles);
+                        beamTimeline.a(a.a.i.a(beam, 8, 0.2F).a(angles.x, angles.y, angles.z));
+                        effectTimeline.a(a.a.i.a(effectTarget, 7, 0.2F).a(points[i].x, points[i].y + 1.0F, points[i].z));
+                     }
+
+                     beamTimeline.a(264).a(new EffectCleanupListener(this, beam)).a(this.owner.updater);
+                     effectTimeline.a(a.a.i.a(effectTarget, 7).a(start.x, start.y, start.z)).d(0.3F).a(264).a(new ParticleReleaseListener(this, effect)).a(this.owner.updater);
+                     // The vector goes back to the pool only after every use of start above.
+                     VectorPool.free(start);
+                     this.owner.audioSettings.playLongSound("sound/Eyetower_attack_extend.ogg");
+                     break;
+                  }
+            default:
+                  break;
+            }
+         }
+
+      }
+   }
+}

@@ -1,0 +1,34 @@
+package com.prirevik.greedforglory.dc.avatar;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.prirevik.greedforglory.dc.game.economy.UpsellActionHandler;
+import com.prirevik.greedforglory.battlelog.ResourceType;
+import com.prirevik.greedforglory.dc.network.messages.UpsellItem;
+import com.prirevik.greedforglory.ui.popup.DiamondBuyDialog;
+
+/**
+ * Pays for the upsell with gold at the given cost.
+ */
+class GoldCollectListener extends ChangeListener {
+	final GameplayScreen screen;
+	final UpsellItem item;
+	final int cost;
+
+	GoldCollectListener(GameplayScreen ownerScreen, UpsellItem item, int cost) {
+		this.screen = ownerScreen;
+		this.item = item;
+		this.cost = cost;
+	}
+
+	@Override
+	public void changed(ChangeListener.ChangeEvent event, Actor actor) {
+		UpsellActionHandler.applyUpsell(this.screen.game.getCityState(), this.screen.world, this.item, ResourceType.GOLD, this.cost);
+		// Only a diamond purchase dialog is closed. Any other open popup stays up after the
+		// purchase.
+		if (this.screen.currentPopup instanceof DiamondBuyDialog) {
+			this.screen.currentPopup.hide();
+		}
+	}
+
+}

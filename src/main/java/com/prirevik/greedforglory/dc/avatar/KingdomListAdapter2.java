@@ -1,0 +1,115 @@
+package com.prirevik.greedforglory.dc.avatar;
+
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.prirevik.greedforglory.battlelog.KingdomInfo3;
+import com.prirevik.greedforglory.battlelog.ResourceType;
+import com.prirevik.greedforglory.dc.game.economy.KingdomUtils;
+import com.prirevik.greedforglory.dc.support.DisplayScale;
+import com.prirevik.greedforglory.dc.support.GameClock;
+import com.prirevik.greedforglory.dc.support.Localization;
+import com.prirevik.greedforglory.ui.popup.KingdomListItem;
+import com.prirevik.scene.cache.WidgetGroupPoolSet;
+
+/**
+ * Adapter for the member list; with a nonzero warId, row 0 is the war panel and the members follow
+ * it.
+ */
+class KingdomListAdapter2 extends WidgetGroupPoolSet {
+    final KingdomViewScreen kingdomScreen;
+
+    KingdomListAdapter2(KingdomViewScreen kingdomScreen) {
+        this.kingdomScreen = kingdomScreen;
+    }
+
+    @Override
+    public int getItemCount() {
+        if (kingdomScreen.kingdomData == null) {
+            return 0;
+        } else if (kingdomScreen.kingdomData.kingdomInfo.warId != 0) {
+            return kingdomScreen.kingdomData.members.size() + 1;
+        } else {
+            return kingdomScreen.kingdomData.members.size();
+        }
+    }
+
+    @Override
+    public WidgetGroup getView(int index, WidgetGroup reuse) {
+        // Pool 1 holds only the war panel, which is the same instance every time and is never
+        // rebuilt here.
+        if (getPoolIndex(index) == 1) {
+            return kingdomScreen.warPanel;
+        }
+        index = toMemberIndex(index);
+
+        KingdomInfo3 data = kingdomScreen.kingdomData.members.get(index);
+        if (reuse == null) {
+            // Rank is index + 1; a bonus value is passed only while the world's bonus end time is
+            // still ahead, otherwise 0.
+            KingdomListItem item = new KingdomListItem(
+                    kingdomScreen.skin, kingdomScreen.kingdomData.kingdomInfo, data, index + 1,
+                    data.userId == kingdomScreen.game.getCityState().getUserId(),
+                    kingdomScreen.game.getGameScreen().getWorld().getBonusEndTime() > GameClock.toGameTime(System.currentTimeMillis())
+                            ? kingdomScreen.game.getGameScreen().getWorld().getBonusValue() : 0);
+            item.setSelectListener(kingdomScreen.tooltipListener);
+            // a new item is returned as built, only reused items are refreshed below
+            return item;
+        }
+
+        KingdomListItem item = (KingdomListItem) reuse;
+        item.setGloryText(data.glory);
+        item.setStars(data.stars);
+        item.setKingdom(data);
+        item.setDonated(data.donated, data.received);
+        item.setRole(data.role);
+        item.setTroopData(data.troops);
+
+        item.setTroopSlotData(kingdomScreen.kingdomData.kingdomInfo.troopSlots);
+        item.showTab(kingdomScreen.kingdomInfo.getSelectedTab());
+
+        // From here on, index is the 1-based rank used for prizes and for update.
+        ++index;
+        item.setPrizes(KingdomUtils.calculateCost(kingdomScreen.kingdomData.kingdomInfo.prizePool, kingdomScreen.kingdomData.kingdomInfo.leagueLevel.intValue(), index, ResourceType.GOLD),
+                KingdomUtils.calculateCost(kingdomScreen.kingdomData.kingdomInfo.prizePool, kingdomScreen.kingdomData.kingdomInfo.leagueLevel.intValue(), index, ResourceType.IRON),
+                KingdomUtils.calculateCost(kingdomScreen.kingdomData.kingdomInfo.prizePool, kingdomScreen.kingdomData.kingdomInfo.leagueLevel.intValue(), index, ResourceType.DIAMONDS));
+
+        // A null, empty or single-space name is replaced in the data itself, so later rebuilds see
+        // NO_NAME.
+        if ( (data.name == null) || (data.name.length() == 0) || (data.name.equals(" "))) {
+            // No name yet, let's give it something.
+            data.name = Localization.getGenericString("NO_NAME");
+        }
+
+        if (kingdomScreen.kickedPlayerIds.contains(data.userId)) {
+            item.setKingdomName(data.name + " - " + Localization.getGenericString("KICKED"));
+            // Kicked rows pass a fixed value instead of their rank and never count as the current
+            // player.
+            item.update(-2000, false);
+        } else {
+            item.setKingdomName(data.name);
+            item.update(index, data.userId == kingdomScreen.game.getCityState().getUserId());
+        }
+        return reuse;
+    }
+
+    @Override
+    public int getPoolCount() {
+        return 2;
+    }
+
+    @Override
+    public int getPoolIndex(int index) {
+        // Only row 0 while warId is nonzero maps to pool 1; everything else, including the no-data
+        // case, maps to pool 0.
+        return (kingdomScreen.kingdomData == null || kingdomScreen.kingdomData.kingdomInfo.warId == 0 || index != 0) ? 0 : 1;
+    }
+
+    private int toMemberIndex(int index) {
+        // Shifts every row after the war panel down by one; with no war the index is unchanged.
+        return (index > 0 && kingdomScreen.kingdomData != null && kingdomScreen.kingdomData.kingdomInfo.warId != 0) ? index - 1 : index;
+    }
+
+    @Override
+    public int getSpacing(int index) {
+        return (int) DisplayScale.scale(5);
+    }
+}

@@ -1,0 +1,19 @@
+package com.prirevik.greedforglory.dc.avatar;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+
+class KingdomRefreshListener
+extends ChangeListener {
+    final AttackScreen2 screen;
+
+    KingdomRefreshListener(AttackScreen2 attackScreen2) {
+        this.screen = attackScreen2;
+    }
+
+    @Override
+    public void changed(ChangeListener.ChangeEvent changeEvent, Actor actor) {
+        // Every change re-places units with false and finishes no report.
+        this.screen.placeUnits(false);
+    }
+}

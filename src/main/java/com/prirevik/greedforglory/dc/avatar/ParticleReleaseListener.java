@@ -1,0 +1,21 @@
+package com.prirevik.greedforglory.dc.avatar;
+
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
+
+/**
+ * Takes the pooled laser effect back out of the battle. The arguments passed in are not used.
+ */
+class ParticleReleaseListener implements a.a.m {
+   final EyeTowerAttackListener parent;
+   final ParticleEffectPool.PooledEffect effect;
+
+   ParticleReleaseListener(EyeTowerAttackListener listener, ParticleEffectPool.PooledEffect pooledEffect) {
+      this.parent = listener;
+      this.effect = pooledEffect;
+   }
+
+   @Override
+   public void a(int type, a.a.a_2<?> source) {
+      this.parent.owner.battle.removeEffect(this.effect);
+   }
+}

@@ -1,0 +1,16 @@
+package com.prirevik.greedforglory.dc.avatar;
+
+import com.prirevik.common.scene.cache.VirtualListAdapter;
+import com.prirevik.scene.cache.VirtualScrollPane;
+
+/**
+ * A scrolling list of replay rows; all its behaviour comes from VirtualScrollPane and the adapter.
+ */
+class ReplayListActor extends VirtualScrollPane {
+    final WarReplaysScreen owner;
+
+    ReplayListActor(WarReplaysScreen owner, VirtualListAdapter adapter) {
+        super(adapter);
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,35 @@
+package com.prirevik.greedforglory.dc.avatar;
+
+import com.prirevik.greedforglory.dc.game.event.MessageListener;
+import com.prirevik.greedforglory.dc.game.event.ModifierMessage;
+
+/**
+ * Keeps the build screen's resource bars in step with the city's resources.
+ */
+class ResourceChangeListener2 implements MessageListener<ModifierMessage> {
+    final BuildScreen screen;
+
+    ResourceChangeListener2(BuildScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onResourceChanged(ModifierMessage message) {
+        // Keep the displayed resources in sync with the city's resources
+        switch (message.getCurrencyType()) {
+        // Gold and iron go through their bars; diamonds only get new label text. Any other
+        // currency type in the message changes nothing.
+        case GOLD:
+            screen.goldBar.setValue(screen.game.getCityState().getGold(), true);
+            break;
+        case IRON:
+            screen.ironBar.setValue(screen.game.getCityState().getIron(), true);
+            break;
+        case DIAMONDS:
+            screen.diamondBar.getLabel().setText(BaseScreen.decimalFormat.format(screen.game.getCityState().getDiamonds()));
+            break;
+        }
+        
+    }
+
+}

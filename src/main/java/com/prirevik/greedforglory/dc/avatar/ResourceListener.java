@@ -1,0 +1,36 @@
+package com.prirevik.greedforglory.dc.avatar;
+
+import com.prirevik.greedforglory.dc.game.event.MessageListener;
+import com.prirevik.greedforglory.dc.game.event.ModifierMessage;
+
+/**
+ * Refreshes the build screen's resource displays when a modifier message arrives. Stats other than
+ * gold, iron and diamonds change nothing.
+ */
+class ResourceListener implements MessageListener<ModifierMessage> {
+    final BuildScreen2 screen;
+
+    ResourceListener(final BuildScreen2 screen2) {
+        this.screen = screen2;
+    }
+
+    @Override
+    public void onResourceEvent(ModifierMessage mod) {
+        switch (mod.getStat()) {
+            case GOLD: {
+                // The amount is the current total read from the city state, not a value taken from
+                // the message.
+                this.screen.goldBar.setAmount(this.screen.game4.getCityState().getGold(), true);
+                break;
+            }
+            case IRON: {
+                this.screen.ironBar.setAmount(this.screen.game4.getCityState().getIron(), true);
+                break;
+            }
+            case DIAMONDS: {
+                this.screen.diamondBar.getLabel().setText(BaseScreen.decimalFormat.format(this.screen.game4.getCityState().getDiamonds()));
+                break;
+            }
+        }
+    }
+}

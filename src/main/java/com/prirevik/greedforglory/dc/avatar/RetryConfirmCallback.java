@@ -1,0 +1,28 @@
+package com.prirevik.greedforglory.dc.avatar;
+
+import com.prirevik.greedforglory.dc.game.economy.BattleResolver;
+import com.prirevik.greedforglory.ui.popup.ConfirmCallback;
+
+class RetryConfirmCallback
+implements ConfirmCallback {
+    final BattleScreen2 screen;
+
+    RetryConfirmCallback(BattleScreen2 battleScreen2) {
+        this.screen = battleScreen2;
+    }
+
+    @Override
+    public void onChoice(boolean confirmed) {
+        if (confirmed) {
+            // The popup is hidden before the report is finished, so both answers close it. A
+            // report is kept in pendingReport only for a started battle.
+            this.screen.popup.hide();
+            if (this.screen.battle.isStarted()) {
+                this.screen.pendingReport = BattleResolver.finishSkirmishReport(this.screen.battle, this.screen.game.getCityState(), this.screen.attackInfo, this.screen.targetGold, this.screen.targetIron, this.screen.targetElixir, this.screen.goldLimit, this.screen.ironLimit, true, false);
+            }
+            this.screen.placeUnits(true);
+        } else {
+            this.screen.popup.hide();
+        }
+    }
+}

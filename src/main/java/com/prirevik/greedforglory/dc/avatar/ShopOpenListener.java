@@ -1,0 +1,24 @@
+package com.prirevik.greedforglory.dc.avatar;
+
+import com.prirevik.greedforglory.battlelog.BuildingType;
+import com.prirevik.greedforglory.dc.game.event.BoolTargetMessage;
+import com.prirevik.greedforglory.dc.game.event.MessageListener;
+import com.prirevik.greedforglory.dc.effects.LoadMode;
+
+class ShopOpenListener implements MessageListener<BoolTargetMessage> {
+
+    final BaseGameplayScreen battle;
+
+    ShopOpenListener(BaseGameplayScreen battle) {
+        this.battle = battle;
+    }
+
+    @Override
+    public void onEvent(BoolTargetMessage message) {
+        // A full reload happens only for a BUILDER_SHOP building with the flag set, and only while
+        // isClosing() returns true.
+        if (this.battle.isClosing() && message.getFlag() && message.getBuilding().getType() == BuildingType.BUILDER_SHOP) {
+            this.battle.loadBuilding(message.getBuilding(), LoadMode.FULL);
+        }
+    }
+}

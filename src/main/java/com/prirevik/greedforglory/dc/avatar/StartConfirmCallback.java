@@ -1,0 +1,27 @@
+package com.prirevik.greedforglory.dc.avatar;
+
+import com.prirevik.greedforglory.dc.game.economy.BattleResolver;
+import com.prirevik.greedforglory.ui.popup.ConfirmCallback;
+
+class StartConfirmCallback
+implements ConfirmCallback {
+    final BattleScreen2 screen;
+
+    StartConfirmCallback(BattleScreen2 battleScreen2) {
+        this.screen = battleScreen2;
+    }
+
+    @Override
+    public void onChoice(boolean confirmed) {
+        // On confirm, a skirmish report is finished and kept in pendingReport only if the battle
+        // has started, and units are re-placed either way. Declining hides the popup.
+        if (confirmed) {
+            if (this.screen.battle.isStarted()) {
+                this.screen.pendingReport = BattleResolver.finishSkirmishReport(this.screen.battle, this.screen.game.getCityState(), this.screen.attackInfo, this.screen.targetGold, this.screen.targetIron, this.screen.targetElixir, this.screen.goldLimit, this.screen.ironLimit, true, false);
+            }
+            this.screen.placeUnits(true);
+        } else {
+            this.screen.popup.hide();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.prirevik.greedforglory.dc.avatar;
+
+/**
+ * Called with the tab the user picked, once per change event on a tab button.
+ */
+public interface TabListener {
+    void onTabSelected(TabType tabType);
+}

@@ -1,0 +1,33 @@
+package com.prirevik.greedforglory.dc.avatar;
+
+import com.prirevik.greedforglory.ui.popup.VipPopup;
+
+class TabSelectListener implements TabSelectionListener {
+    final AvatarScreen2 screen;
+
+    TabSelectListener(AvatarScreen2 avatarScreen) {
+        this.screen = avatarScreen;
+    }
+
+    @Override
+    public void onTabSelected(AccessoryTabType tabType) {
+        switch (tabType) {
+            case VIP_EXTRA:
+                if (this.screen.game5.getCityState().isVip()) {
+                    AvatarScreen2.selectTab(this.screen, tabType);
+                    return;
+                } else {
+                    new VipPopup(this.screen.game5, this.screen.skin, "avatar").show(this.screen.game5.getStage());
+                    return;
+                }
+            case EXTRA:
+                AvatarScreen2.selectTab(this.screen, tabType);
+                return;
+            case HATS:
+                AvatarScreen2.selectTab(this.screen, tabType);
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.prirevik.greedforglory.dc.avatar;
+
+class TabSelectionHandler2 implements TabListener3 {
+	final TabbedScreen tabScreen;
+	
+	final long attackerId;
+	final long battleId;
+	
+	TabSelectionHandler2(TabbedScreen screen, long attackerId, long battleId) {
+		tabScreen = screen;
+		this.attackerId = attackerId;
+		this.battleId = battleId;
+	}
+
+	@Override
+	public void onTabSelected(TabType2 tabType) {
+		// When the screen's only tab sits at index 0, selection is ignored.
+		if (tabScreen.tabs.length == 1 && tabScreen.selectedTab == 0) {
+			return;
+		}
+		
+		// A positive attackerId selects that kingdom. Otherwise the player's own kingdom is shown.
+		long kingdomId = tabScreen.game.getCityState().getKingdomId();
+		if (attackerId > 0) {
+			kingdomId = attackerId;
+		}
+		
+		// The ATTACK tab is offered only for the player's own kingdom, and the attack screen
+		// always opens for that kingdom. FIND_MATCH falls to default and does nothing.
+		boolean isPlayerKingdom = (attackerId <= 0 || attackerId == tabScreen.game.getCityState().getKingdomId());
+		
+		switch (tabType) {
+		case SUMMARY:
+			if (isPlayerKingdom) {
+				tabScreen.game.pushScreen(new WarSummaryView(tabScreen.game, kingdomId, battleId, TabType2.SUMMARY, TabType2.ATTACK, TabType2.REPLAYS), false);
+			} else {
+				tabScreen.game.pushScreen(new WarSummaryView(tabScreen.game, kingdomId, battleId, TabType2.SUMMARY, TabType2.REPLAYS), false);
+			}
+			break;
+		case ATTACK:
+			tabScreen.game.pushScreen(new WarSummaryScreen(tabScreen.game, tabScreen.game.getCityState().getKingdomId(), battleId), false);
+			break;
+		case REPLAYS:
+			if (isPlayerKingdom) {
+				tabScreen.game.pushScreen(new WarReplaysScreen(tabScreen.game, kingdomId, battleId, TabType2.SUMMARY, TabType2.ATTACK, TabType2.REPLAYS), false);
+			} else {
+				tabScreen.game.pushScreen(new WarReplaysScreen(tabScreen.game, kingdomId, battleId, TabType2.SUMMARY, TabType2.REPLAYS), false);
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+}

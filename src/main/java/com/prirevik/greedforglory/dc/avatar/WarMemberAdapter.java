@@ -1,0 +1,67 @@
+package com.prirevik.greedforglory.dc.avatar;
+
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.prirevik.scene.cache.WidgetGroupPoolSet;
+import com.prirevik.greedforglory.battlelog.KingdomInfo4;
+import com.prirevik.greedforglory.battlelog.ServerTimeMessage;
+import com.prirevik.greedforglory.dc.support.DisplayScale;
+import com.prirevik.greedforglory.ui.popup.KingdomRowWidget2;
+
+/**
+ * Virtual list of the kingdoms in warInfo. Item n is shown with rank n + 1, and the player's own
+ * kingdom is marked when its id matches.
+ */
+class WarMemberAdapter
+extends WidgetGroupPoolSet {
+    final ServerTimeMessage warInfo;
+    final WarSummaryScreen screen;
+
+    WarMemberAdapter(WarSummaryScreen warSummaryScreen, ServerTimeMessage serverTimeMessage) {
+        this.screen = warSummaryScreen;
+        this.warInfo = serverTimeMessage;
+    }
+
+    @Override
+    public WidgetGroup getView(int n, WidgetGroup widgetGroup) {
+        KingdomInfo4 kingdomInfo4 = this.screen.warInfo.kingdoms.get(n);
+        KingdomRowWidget2 kingdomRowWidget2;
+        if (widgetGroup == null) {
+            kingdomRowWidget2 = new KingdomRowWidget2(this.screen.game, this.screen.skin, kingdomInfo4, n + 1, kingdomInfo4.id == this.screen.game.getCityState().getKingdom(), this.warInfo.flag);
+            kingdomRowWidget2.setAttackListener(this.screen.attackListener);
+            kingdomRowWidget2.updateCooldown();
+            this.screen.memberRows.add(kingdomRowWidget2);
+        } else {
+            kingdomRowWidget2 = (KingdomRowWidget2)widgetGroup;
+        }
+        return kingdomRowWidget2;
+    }
+
+    @Override
+    public void onItemVisible(int n, WidgetGroup widgetGroup) {
+        KingdomInfo4 kingdomInfo4 = this.screen.warInfo.kingdoms.get(n);
+        KingdomRowWidget2 kingdomRowWidget2 = (KingdomRowWidget2)widgetGroup;
+        kingdomRowWidget2.setGlory(kingdomInfo4.glory);
+        kingdomRowWidget2.setKingdom(kingdomInfo4);
+        kingdomRowWidget2.setName(kingdomInfo4.name);
+        kingdomRowWidget2.setProgress(kingdomInfo4.progressCurrent, kingdomInfo4.progressMax);
+        kingdomRowWidget2.setCoins(kingdomInfo4.coins, kingdomInfo4.iron);
+        kingdomRowWidget2.setHorses(kingdomInfo4.horses);
+        kingdomRowWidget2.setLevelAndSelected(n + 1, kingdomInfo4.id == this.screen.game.getCityState().getKingdom());
+        kingdomRowWidget2.setFlag(kingdomInfo4.flag);
+        // The war flag comes from the data captured when the adapter was created, while item data
+        // is read from the screen's current warInfo.
+        kingdomRowWidget2.setWarFlag(this.warInfo.flag);
+        kingdomRowWidget2.setAttackStatus(kingdomInfo4.status);
+        kingdomRowWidget2.updateCooldown();
+    }
+
+    @Override
+    public int getSpacing(int n) {
+        return (int)DisplayScale.scale(5.0f);
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.screen.warInfo == null ? 0 : this.screen.warInfo.kingdoms.size();
+    }
+}

@@ -1,0 +1,43 @@
+package com.prirevik.greedforglory.dc.download;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.prirevik.greedforglory.client.DownloadListener;
+
+public class DownloadReceiver extends BroadcastReceiver {
+
+    private DownloadListener listener;
+
+    public DownloadReceiver(DownloadListener listener) {
+        super();
+        this.listener = listener;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        if (intent.getAction().equals("com.prirevik.greedforglory.dc.intent.action.PROGRESS")) {
+            int percent = intent.getIntExtra("percent", 0);
+            int bytesFileSize = intent.getIntExtra("bytesFileSize", 0);
+            int bytesDownloaded = intent.getIntExtra("bytesDownloaded", 0);
+
+            String site = intent.getStringExtra("site");
+            String fileName = intent.getStringExtra("fileName");
+
+            listener.onProgress(site, fileName, percent, bytesDownloaded, bytesFileSize);
+
+            if (percent == 100) {
+                listener.onDownloaded(site, fileName, AssetDownloader.getAssetsDir() + fileName);
+            }
+        }
+
+        if (intent.getAction().equals("com.prirevik.greedforglory.dc.intent.action.FAILURE")) {
+            String site = intent.getStringExtra("site");
+            String fileName = intent.getStringExtra("fileName");
+
+            listener.onFailure(site, fileName);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.prirevik.greedforglory.dc.effects;
+
+import engine.graphics.Renderable;
+
+import com.badlogic.gdx.math.collision.BoundingBox;
+
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/**
+ * Bounds are computed once per asset and never refreshed. Keys are weak, so an entry goes when its
+ * asset becomes unreachable. The returned box is shared, so callers must not modify it.
+ */
+public abstract class BoundsCache {
+
+    private static final Map<Renderable, BoundingBox> cache = new WeakHashMap<Renderable, BoundingBox>();
+
+    public static BoundingBox getBounds(Renderable asset) {
+        BoundingBox box = cache.get(asset);
+        if (box == null) {
+            box = new BoundingBox();
+            asset.expandBounds(box);
+            cache.put(asset, box);
+        }
+        return box;
+    }
+}

@@ -1,0 +1,311 @@
+package com.prirevik.greedforglory.dc.effects;
+
+import b.a.e;
+import b.a.k;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.Matrix4;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.math.collision.BoundingBox;
+import com.badlogic.gdx.utils.Array;
+import com.prirevik.greedforglory.client.CityBuilder;
+import com.prirevik.greedforglory.dc.game.entity.GameObject;
+import com.prirevik.greedforglory.dc.support.VectorPool;
+
+/**
+ * Renders one game object as a set of parts that all share one placement, plus an optional shadow
+ * with its own placement.
+ */
+public class CompositeView extends ParticleLayer {
+
+    protected Array<k>          models;
+    protected Array<Renderable> sprites;
+    protected k                 shadow;
+
+    protected BoundingBox       bounds;
+    protected Vector3           scale;
+    protected float             animTime;
+
+    public CompositeView(k p) {
+        this.models = new Array<>();
+        this.sprites = new Array<>();
+
+        this.bounds = new BoundingBox();
+        this.scale = new Vector3(1, 1, 1);
+
+        this.animTime = 0.0f;
+
+        // Every part is filed by type: a Renderable always goes into sprites, never into models.
+        if (p instanceof Renderable)
+            sprites.add((Renderable) p);
+        else
+            models.add(p);
+    }
+
+    public CompositeView(Array<k> list) {
+        this.models = new Array<>();
+        this.sprites = new Array<>();
+
+        this.bounds = new BoundingBox();
+        this.scale = new Vector3(1, 1, 1);
+
+        this.animTime = 0.0f;
+
+        for (k item : list)
+            if (item instanceof Renderable)
+                sprites.add((Renderable) item);
+            else
+                models.add(item);
+    }
+
+    /**
+     * The first part's matrix is built from position, rotation and scale. Every later part copies
+     * it, so all parts stay aligned.
+     */
+    @Override
+    public void refreshTransform() {
+        super.refreshTransform();
+
+        rotation.setEulerAngles(target.getAngle(), target.getSize(), target.getElevation());
+
+        Matrix4 matrix = null;
+
+        // Models come before sprites, so a sprite copies the first model's matrix whenever any
+        // model exists.
+        for (k ref : models) {
+            if (matrix == null) {
+                ref.c.idt();
+                ref.c.translate(target.getPosition().x, target.getPosition().y, target.getPosition().z);
+                ref.c.rotate(rotation);
+                ref.c.scale(scale.x, scale.y, scale.z);
+
+                matrix = ref.c;
+            } else
+                ref.c.set(matrix);
+        }
+
+        for (Renderable sprite : sprites) {
+            if (matrix == null) {
+                sprite.c.idt();
+                sprite.c.translate(target.getPosition().x, target.getPosition().y, target.getPosition().z);
+                sprite.c.rotate(rotation);
+                sprite.c.scale(scale.x, scale.y, scale.z);
+
+                matrix = sprite.c;
+            } else
+                sprite.c.set(matrix);
+        }
+
+        // The shadow ignores scale and is stretched by the footprint on x and z, with height fixed
+        // at 1.
+        if (shadow != null) {
+            shadow.c.idt();
+            shadow.c.translate(target.getPosition().x, target.getPosition().y, target.getPosition().z);
+            shadow.c.rotate(rotation);
+            shadow.c.scale(target.getFootprint(), 1.0f, target.getFootprint());
+        }
+    }
+
+    @Override
+    public void update(float delta) {
+        super.update(delta);
+
+        for (Renderable sprite : sprites)
+            sprite.update(delta);
+
+        // Pulse the tint brightness between 0.55 and 1.0 while the target is flagged
+        if (target.isDirty()) {
+            animTime += delta;
+
+            // The pulse repeats every 1.25 s and mirrors at its midpoint. For example, rem 0 gives
+            // 1.0, rem 0.625 gives 0.55, and rem 1.25 wraps to 0 and gives 1.0 again.
+            float rem = animTime % 1.25f;
+            float weight;
+
+            if (rem > 0.625f) {
+                rem = 1.25f - rem;
+                weight = Interpolation.fade.apply(1.0f - rem / 0.625f) * 0.45f + 0.55f;
+            } else {
+                weight = Interpolation.fade.apply(1.0f - rem / 0.625f) * 0.45f + 0.55f;
+            }
+
+            // Only the first material of each part is tinted.
+            for (k ref : models)
+                applyTint(ref.d.get(0), weight);
+
+            for (Renderable sprite : sprites)
+                applyTint(sprite.d.get(0), weight);
+        }
+    }
+
+    /**
+     * Adds the tint entry when the material has none; otherwise it overwrites the existing colour,
+     * so repeated calls never stack entries.
+     */
+    static void applyTint(b.a.a.f mat, float weight) {
+        b.a.a.b_2 clear = (b.a.a.b_2) mat.e(b.a.a.b_2.a);
+
+        if (clear == null) {
+            mat.a(b.a.a.b_2.a(weight, weight, weight, 1.0f));
+        } else {
+            clear.f.set(weight, weight, weight, 1.0f);
+        }
+    }
+
+    public void setHighlighted(boolean highlighted) {
+        // Turning the highlight off removes the tint entry, which restores each part's first
+        // material.
+        if (!highlighted) {
+            for (k ref : models)
+                ref.d.get(0).d(b.a.a.b_2.a);
+
+            for (k ref : sprites)
+                ref.d.get(0).d(b.a.a.b_2.a);
+        } else {
+            // Restarting the timer makes the pulse begin at full brightness.
+            animTime = 0.0f;
+        }
+    }
+
+    /**
+     * Overwrites output with the screen position of the object's top: its position raised by the
+     * height of its bounds. The pooled box is returned afterwards.
+     */
+    protected void projectToScreen(Camera cam, Vector3 output) {
+        BoundingBox temp = VectorPool.obtainBox();
+        output.set(target.getPosition());
+        target.applyBounds(temp);
+        output.y += temp.getDimensions().y; // Top of meshes
+        cam.project(output);
+        VectorPool.free(temp);
+    }
+
+    @Override
+    public void attachTo(e batch) {
+        for (k ref : models)
+            batch.a(ref);
+
+        for (Renderable sprite : sprites)
+            batch.a(sprite);
+
+        if (shadow != null)
+            batch.a(shadow);
+    }
+
+    public Array<k> getModels() {
+        return models;
+    }
+
+    public Array<Renderable> getSprites() {
+        return sprites;
+    }
+
+    @Override
+    public void expandBounds(BoundingBox out) {
+        out.set(bounds);
+    }
+
+    @Override
+    public void calcBounds(BoundingBox out) {
+        out.set(bounds);
+        // The vertical extent used here is capped at 5 units.
+        out.max.y = Math.min(5.0f, out.max.y);
+    }
+
+    @Override
+    public void setTarget(GameObject object) {
+        super.setTarget(object);
+        updateBounds();
+    }
+
+    /**
+     * Does nothing while there is no target, so a scale set before setTarget is picked up here
+     * only once setTarget runs.
+     */
+    protected void updateBounds() {
+        if (target != null) {
+            // Resetting first lets the loops below grow the box from empty.
+            bounds.inf();
+
+            BoundingBox temp = VectorPool.obtainBox();
+            Matrix4 mat = VectorPool.obtainMatrix();
+            mat.idt().scl(scale.x, scale.y, scale.z);
+
+            for (k ref : models) {
+                temp.set(BoundsCache.getBounds(ref.b));
+                temp.mul(mat);
+                bounds.ext(temp);
+            }
+
+            for (k ref : sprites) {
+                temp.set(BoundsCache.getBounds(ref.b));
+                temp.mul(mat);
+                bounds.ext(temp);
+            }
+
+            VectorPool.free(mat);
+            VectorPool.free(temp);
+
+            // Only the height comes from the scaled meshes; x and z always span footprint * 5. For
+            // example, footprint 3 gives -7.5 to 7.5.
+            bounds.min.x = -target.getFootprint() * 5.0f / 2.0f;
+            bounds.min.z = -target.getFootprint() * 5.0f / 2.0f;
+            bounds.max.x = target.getFootprint() * 5.0f / 2.0f;
+            bounds.max.z = target.getFootprint() * 5.0f / 2.0f;
+        }
+    }
+
+    @Override
+    public void onEvent(AnimationType type) {
+        for (Renderable r : sprites)
+            r.setAnimation(r.animationSource.getAnimation(type));
+    }
+
+    /**
+     * Returns null when the view has no sprites.
+     */
+    @Override
+    public String describe() {
+        return sprites.size > 0 ? sprites.get(0).getName() : null;
+    }
+
+    /**
+     * Bounds are recomputed at once because they depend on scale.
+     */
+    public void setScale(float x, float y, float z) {
+        scale.set(x, y, z);
+        markDirty();
+
+        updateBounds();
+    }
+
+    public void setUniformScale(float scale) {
+        this.scale.set(scale, scale, scale);
+        markDirty();
+
+        updateBounds();
+    }
+
+    /**
+     * Every asset is unloaded before the lists are emptied, so a later attachTo adds nothing.
+     */
+    @Override
+    public void clearEffects() {
+        super.clearEffects();
+
+        for (k ref : models)
+            CityBuilder.unloadAsset(ref);
+
+        models.clear();
+
+        for (k rend : sprites)
+            CityBuilder.unloadAsset(rend);
+
+        sprites.clear();
+
+        if (shadow != null) {
+            CityBuilder.unloadAsset(shadow);
+            shadow = null;
+        }
+    }
+}

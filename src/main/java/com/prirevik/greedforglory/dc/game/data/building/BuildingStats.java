@@ -1,0 +1,1257 @@
+package com.prirevik.greedforglory.dc.game.data.building;
+
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.Array;
+import com.prirevik.common.io.ResourcePaths;
+import com.prirevik.logging.LogUtil;
+import com.prirevik.greedforglory.client.Pair;
+import com.prirevik.greedforglory.dc.game.data.ConfigParser;
+import com.prirevik.greedforglory.dc.game.data.Tier;
+import com.prirevik.greedforglory.dc.game.data.unit.AttackLocation;
+import com.prirevik.greedforglory.dc.game.entity.ProjectileType;
+import com.prirevik.greedforglory.battlelog.BuildingType;
+import com.prirevik.greedforglory.battlelog.ObstacleVariant;
+import com.prirevik.greedforglory.battlelog.ResourceType;
+import com.prirevik.greedforglory.battlelog.UnitType2;
+
+import java.util.EnumMap;
+import java.util.EnumSet;
+import java.util.Map;
+
+import org.apache.commons.logging.Log;
+
+/**
+ * Static lookup of per-type building data. The static block reads three tab files once, at class
+ * load. Bad or missing rows are logged and skipped rather than thrown, so loading continues.
+ * Lookups for those types then give null, zero or an exception, depending on the getter.
+ */
+public class BuildingStats {
+    private static final Log log = LogUtil.getCallerLog();
+    
+    /**
+     * Indexed by tier value. Java cannot create a generic array, so the static block fills a raw
+     * EnumMap array.
+     */
+    private static final Map<BuildingType, Integer>[] buildingLimits;
+    private static final Map<BuildingType, BuildingCategory> categories = new EnumMap<BuildingType, BuildingCategory>(BuildingType.class);
+    private static final Map<BuildingType, ResourceType> costTypes = new EnumMap<BuildingType, ResourceType>(BuildingType.class);
+    private static final Map<BuildingType, Pair<Integer, Integer>> sizes = new EnumMap<BuildingType, Pair<Integer, Integer>>(BuildingType.class);
+    private static final Map<BuildingType, Float> ranges = new EnumMap<BuildingType, Float>(BuildingType.class);
+    private static final Map<BuildingType, Float> minRanges = new EnumMap<BuildingType, Float>(BuildingType.class);
+    private static final Map<BuildingType, Long> attackSpeeds = new EnumMap<BuildingType, Long>(BuildingType.class);
+    private static final Map<BuildingType, SplashType> damageTypes = new EnumMap<BuildingType, SplashType>(BuildingType.class);
+    private static final Map<BuildingType, AttackLocation> attackTargets = new EnumMap<BuildingType, AttackLocation>(BuildingType.class);
+    private static final Map<BuildingType, Float> splashRadii = new EnumMap<BuildingType, Float>(BuildingType.class);
+    private static final Map<BuildingType, Integer> ammoCounts = new EnumMap<BuildingType, Integer>(BuildingType.class);
+    private static final Map<BuildingType, ProjectileType> projectiles = new EnumMap<BuildingType, ProjectileType>(BuildingType.class);
+    private static final Map<BuildingCategory, Array<BuildingType>> typeGroups = new EnumMap<BuildingCategory, Array<BuildingType>>(BuildingCategory.class);
+    
+    private static final EnumSet<BuildingType> towerTypes;
+    private static final EnumSet<BuildingType> resourceProducers;
+    private static final EnumSet<BuildingType> resourceStorages;
+    private static final EnumSet<BuildingType> armyProducers;
+    private static final EnumSet<BuildingType> trainingBuildings;
+    
+    private static final Map<BuildingType, Vector3> offsets;
+    private static final Map<BuildingType, Long> delays;
+    private static final Vector3 elevatedOffset;
+    
+    static {
+        // Default range for the kingdom castle
+        ranges.put(BuildingType.KINGDOM_CASTLE, 12f);
+        
+        // Load the per-building limits based on tier
+        String STAT_ROOT = ResourcePaths.getResourcePath(BuildingStats.class);
+        Map<BuildingType, Map<Tier, String>> limitMap = ResourcePaths.loadTable(STAT_ROOT + "buildinglimits.tab", Tier.class, BuildingType.class);
+        // Index 0 is never filled, so the array covers tiers 1 through the TOWN_CENTER tier value.
+        // getLimit with tier 0 reaches a null map, and any larger tier is out of bounds.
+        buildingLimits = new EnumMap[Tier.TOWN_CENTER.getValue() + 1];
+        for (int i = 1; i <= Tier.TOWN_CENTER.getValue(); i++) {
+            buildingLimits[i] = new EnumMap<BuildingType, Integer>(BuildingType.class);
+        }
+        
+        for (BuildingType type : BuildingType.values()) {
+            Map<Tier, String> limitsForType = limitMap.get(type);
+            if (limitsForType == null) {
+                // The type is left with no limit at any tier, so getLimit throws for it.
+                log.error("Missing row in buildinglimits.tab for " + type);
+                continue;
+            }
+            
+            // One bad number abandons the remaining tiers of this row, while tiers parsed before
+            // it keep their limits.
+            try {
+                for (Tier tier : Tier.values()) {
+                    String nextStr = limitsForType.get(tier);
+                    if (nextStr == null) {
+                        // Columns past the TOWN_CENTER tier value may be absent and are not
+                        // reported.
+                        if (tier.getValue() <= Tier.TOWN_CENTER.getValue()) {
+                            log.error("Missing col in buildinglimits.tab for " + tier);
+                        }
+                    } else {
+                        buildingLimits[tier.getValue()].put(type, Integer.parseInt(nextStr));
+                    }
+                }
+            } catch (Exception ex) {
+                log.error("Problem reading in row in buildinglimits.tab for type: " + type, ex);
+            }
+        }
+        
+        // Load up the general stats
+        Map<BuildingType, Map<BuildingAttribute, String>> map = ResourcePaths.loadTable(STAT_ROOT + "buildingstats.tab", BuildingAttribute.class, BuildingType.class);
+        for (BuildingType type : BuildingType.values()) {
+            Map<BuildingAttribute, String> byAttr = map.get(type);
+            if (byAttr == null) {
+                // A type with no row gets no category, cost type, size or projectile. getSize
+                // returns null for it, and getGroundTexture then fails.
+                log.error("Missing row in buildingstats.tab for " + type);
+                continue;
+            }
+
+            // The puts run in order and stop at the first failure. A bad value leaves this type's
+            // later maps unset, while earlier ones keep their entries. valueOf throws on a null or
+            // unknown name, which lands in the catch below.
+            try {
+                categories.put(type, BuildingCategory.valueOf(byAttr.get(BuildingAttribute.CATEGORY)));
+                
+                costTypes.put(type, ResourceType.valueOf(byAttr.get(BuildingAttribute.COST_TYPE)));
+                sizes.put(type, ConfigParser.parseSize(byAttr.get(BuildingAttribute.SIZE)));
+                
+                projectiles.put(type, ProjectileType.valueOf(byAttr.get(BuildingAttribute.PROJECTILE)));
+                
+            } catch (Exception ex) {
+                log.error("Problem reading in row in buildingstats.tab for type: " + type, ex);
+            }
+        }
+        
+        // Load the defense-only stats
+        Map<BuildingType, Map<TowerStat, String>> defenseMap = ResourcePaths.loadTable(STAT_ROOT + "defensebuildingstats.tab", TowerStat.class, BuildingType.class);
+        for (BuildingType type : BuildingType.values()) {
+            Map<TowerStat, String> byAttr = defenseMap.get(type);
+            if (byAttr == null) {
+                // isDefense reads no static field, so it can be called here while the class is
+                // still initializing. Non-defense types are expected to have no row, so only
+                // defenses report a missing one.
+                if (BuildingStats.isDefense(type)) {
+                    log.error("Missing row in defensebuildingstats.tab for " + type);
+                }
+                continue;
+            }
+
+            try {
+                damageTypes.put(type, SplashType.valueOf(byAttr.get(TowerStat.DAMAGE_TYPE)));
+                attackTargets.put(type, AttackLocation.valueOf(byAttr.get(TowerStat.ATTACK_TARGET)));
+                
+                // A defense row for KINGDOM_CASTLE would replace the 12f default put at the top of
+                // this block. That default only survives because it is set before this loop.
+                ranges.put(type, Float.parseFloat(byAttr.get(TowerStat.RANGE)));
+                minRanges.put(type, Float.parseFloat(byAttr.get(TowerStat.MIN_RANGE)));
+                // The table gives seconds and the map holds milliseconds, truncated by the cast.
+                // For example, 0.75 becomes 750 and 1.2345 becomes 1234.
+                attackSpeeds.put(type, (long)(Float.parseFloat(byAttr.get(TowerStat.ATTACK_SPEED)) * 1000f));
+                splashRadii.put(type, Float.parseFloat(byAttr.get(TowerStat.SPLASH_RADIUS)));
+                ammoCounts.put(type, Integer.parseInt(byAttr.get(TowerStat.AMMO)));
+            } catch (Exception ex) {
+                log.error("Problem reading in row in defensebuildingstats.tab for type: " + type, ex);
+            }
+        }
+        
+        Array<BuildingType> resources = new Array<BuildingType>();
+        resources.add(BuildingType.IRON_QUARRY);
+        resources.add(BuildingType.IRON_PIT);
+        resources.add(BuildingType.GOLD_MINE);
+        resources.add(BuildingType.GOLD_HOARD);
+        resources.add(BuildingType.BUILDER_SHOP);
+        typeGroups.put(BuildingCategory.RESOURCES, resources);
+        
+        Array<BuildingType> army = new Array<BuildingType>();
+        army.add(BuildingType.WAR_CAMP);
+        army.add(BuildingType.BARRACKS);
+        army.add(BuildingType.TRAINING_GROUNDS);
+        typeGroups.put(BuildingCategory.ARMY, army);
+        
+        // WALL and TRAP_SHOP are listed as defenses here, but they are in neither towerTypes nor
+        // isDefense.
+        Array<BuildingType> defenses = new Array<BuildingType>();
+        defenses.add(BuildingType.BALLISTA);
+        defenses.add(BuildingType.ARCHER_TOWER);
+        defenses.add(BuildingType.WALL);
+        defenses.add(BuildingType.TREBUCHET);
+        defenses.add(BuildingType.WIZARD_ROCKETS);
+        defenses.add(BuildingType.TRAP_SHOP);
+        defenses.add(BuildingType.WIZARD_SPIRE);
+        defenses.add(BuildingType.POISON_DART_TOWER);
+        defenses.add(BuildingType.ICE_CATAPULT);
+        defenses.add(BuildingType.EYE_TOWER);
+        typeGroups.put(BuildingCategory.DEFENSES, defenses);
+        
+        // isDefense answers true for the same eight types through its switch.
+        towerTypes = EnumSet.of(BuildingType.BALLISTA, BuildingType.ARCHER_TOWER, BuildingType.TREBUCHET, BuildingType.WIZARD_SPIRE, BuildingType.WIZARD_ROCKETS, BuildingType.POISON_DART_TOWER, BuildingType.ICE_CATAPULT, BuildingType.EYE_TOWER);
+        resourceProducers = EnumSet.of(BuildingType.GOLD_MINE, BuildingType.IRON_QUARRY);
+        resourceStorages = EnumSet.of(BuildingType.GOLD_HOARD, BuildingType.IRON_PIT);
+        // KINGDOM_CASTLE counts as an army producer alongside WAR_CAMP.
+        armyProducers = EnumSet.of(BuildingType.WAR_CAMP, BuildingType.KINGDOM_CASTLE);
+        // TOWN_CENTER counts as a training building alongside BARRACKS.
+        trainingBuildings = EnumSet.of(BuildingType.TOWN_CENTER, BuildingType.BARRACKS);
+        
+        offsets = new EnumMap<BuildingType, Vector3>(BuildingType.class);
+        delays = new EnumMap<BuildingType, Long>(BuildingType.class);
+        
+        // Only tower types get an offset or a delay. Every other type falls back to zero in
+        // getOffset and getBuildDelay.
+        offsets.put(BuildingType.BALLISTA, new Vector3(0, 5.5f, 8f));
+        offsets.put(BuildingType.ARCHER_TOWER, new Vector3(0, 11, 0));
+        offsets.put(BuildingType.TREBUCHET, new Vector3(0, 10, -5));
+        offsets.put(BuildingType.WIZARD_SPIRE, new Vector3(0, 16, 0));
+        offsets.put(BuildingType.WIZARD_ROCKETS, new Vector3(0, 3.5f, 0));
+        offsets.put(BuildingType.POISON_DART_TOWER, new Vector3(0, 11, 0));
+        offsets.put(BuildingType.ICE_CATAPULT, new Vector3(0, 7, 6));
+        offsets.put(BuildingType.EYE_TOWER, new Vector3(0, 11, 0));
+        
+        delays.put(BuildingType.BALLISTA, 400L);
+        delays.put(BuildingType.ARCHER_TOWER, 0L);
+        delays.put(BuildingType.TREBUCHET, 1000L);
+        delays.put(BuildingType.WIZARD_SPIRE, 0L);
+        delays.put(BuildingType.WIZARD_ROCKETS, 0L);
+        delays.put(BuildingType.POISON_DART_TOWER, 0L);
+        delays.put(BuildingType.ICE_CATAPULT, 650L);
+        
+        // Replaces the WIZARD_ROCKETS offset from level 8 upward.
+        elevatedOffset = new Vector3(0f, 9f, 0f);
+    }
+    
+    public static int getLimit(BuildingType type, int tier) {
+        // Unboxes the stored Integer, so a type whose row or column was missing throws
+        // NullPointerException.
+        return buildingLimits[tier].get(type);
+    }
+    
+    public static BuildingCategory getCategory(BuildingType type) {
+        return categories.get(type);
+    }
+    
+    /**
+     * Returns the stored Array itself in insertion order, not a copy. A category without a group
+     * returns null.
+     */
+    public static Iterable<BuildingType> getTypesInCategory(BuildingCategory category) {
+        return typeGroups.get(category);
+    }
+    
+    public static ResourceType getCostType(BuildingType type) {
+        return costTypes.get(type);
+    }
+    
+    public static Pair<Integer, Integer> getSize(BuildingType type) {
+        return sizes.get(type);
+    }
+    
+    public static ProjectileType getProjectile(BuildingType type) {
+    	return projectiles.get(type);
+    }
+    
+    public static boolean isDefense(BuildingType type) {
+        switch (type) {
+            case BALLISTA:
+            case ARCHER_TOWER:
+            case TREBUCHET:
+            case WIZARD_ROCKETS:
+            case WIZARD_SPIRE:
+            case POISON_DART_TOWER:
+            case ICE_CATAPULT:
+            case EYE_TOWER:
+                return true;
+
+            default:
+                return false;
+        }
+    }
+    
+    public static SplashType getDamageType(BuildingType type) {
+        return damageTypes.get(type);
+    }
+    
+    public static AttackLocation getAttackTarget(BuildingType type) {
+        return attackTargets.get(type);
+    }
+    
+    /**
+     * A type without a range entry reads as 0. KINGDOM_CASTLE reads 12 even without a defense row.
+     */
+    public static float getRange(BuildingType type) {
+        Float val = ranges.get(type);
+        return val == null ? 0 : val;
+    }
+    
+    /**
+     * Reads 0 for a type without a defense row.
+     */
+    public static float getMinRange(BuildingType type) {
+        Float val = minRanges.get(type);
+        return val == null ? 0 : val;
+    }
+    
+    public static long getAttackSpeed(BuildingType type) {
+        // Unboxes the stored value, so a type with no parsed defense row throws
+        // NullPointerException instead of returning 0 as getRange does.
+        return attackSpeeds.get(type);
+    }
+    
+    public static float getSplashRadius(BuildingType type) {
+        // Unboxes like getAttackSpeed, so a type without a defense row throws instead of returning
+        // 0.
+        return splashRadii.get(type);
+    }
+    
+    public static int getAmmo(BuildingType type) {
+        // Unboxes like getAttackSpeed, so a type without a defense row throws instead of returning
+        // 0.
+        return ammoCounts.get(type);
+    }
+
+    /**
+     * The level indexes the per-type array directly and must lie within that array's bounds. Types
+     * not listed return -1.
+     */
+    public static int getCapacity(BuildingType type, int level) {
+        switch (type) {
+            case BALLISTA:
+                return BallistaStats.capacity[level];
+
+            case ARCHER_TOWER:
+                return ArcherTowerStats.capacity[level];
+
+            case TREBUCHET:
+                return TrebuchetStats.capacity[level];
+
+            case WIZARD_ROCKETS:
+                return WizardRocketsStats.capacity[level];
+
+            case WIZARD_SPIRE:
+                return WizardTowerStats.capacity[level];
+
+            case POISON_DART_TOWER:
+                return PoisonDartTowerStats.capacity[level];
+
+            case ICE_CATAPULT:
+                return IceCatapultStats.capacity[level];
+
+            case EYE_TOWER:
+                return EyeTowerStats.capacity[level];
+
+            case TOWN_CENTER:
+                return KeepStats.capacity[level];
+
+            case BUILDER_SHOP:
+                return BuildersHutStats.capacity[level];
+
+            case GOLD_MINE:
+                return GoldMineStats.capacity[level];
+
+            case IRON_QUARRY:
+                return IronQuarryStats.capacity[level];
+
+            case GOLD_HOARD:
+                return GoldHoardStats.capacity[level];
+
+            case IRON_PIT:
+                return IronStockpileStats.capacity[level];
+
+            case ORC_STRONGHOLD:
+                return OrcStrongholdStats.capacity[level];
+
+            case BARRACKS:
+                return BarracksStats.capacity[level];
+
+            case WAR_CAMP:
+                return WarCampStats.capacity[level];
+
+            case TRAINING_GROUNDS:
+                return LibraryStats.capacity[level];
+
+            case WALL:
+                return WallStats.capacity[level];
+
+            case KINGDOM_CASTLE:
+                return KingdomCastleStats.capacity[level];
+
+            case TRAP_SHOP:
+                return TrapShopStats.capacity[level];
+        }
+
+        return -1;
+    }
+
+    /**
+     * ORC_STRONGHOLD is not listed, so its cost is -1.
+     */
+    public static int getCost(BuildingType type, int level) {
+        switch (type) {
+            case BALLISTA:
+                return BallistaStats.cost[level];
+
+            case ARCHER_TOWER:
+                return ArcherTowerStats.cost[level];
+
+            case TREBUCHET:
+                return TrebuchetStats.cost[level];
+
+            case WIZARD_ROCKETS:
+                return WizardRocketsStats.cost[level];
+
+            case WIZARD_SPIRE:
+                return WizardTowerStats.cost[level];
+
+            case POISON_DART_TOWER:
+                return PoisonDartTowerStats.cost[level];
+
+            case ICE_CATAPULT:
+                return IceCatapultStats.cost[level];
+
+            case EYE_TOWER:
+                return EyeTowerStats.cost[level];
+
+            case TOWN_CENTER:
+                return KeepStats.cost[level];
+
+            case BUILDER_SHOP:
+                return BuildersHutStats.cost[level];
+
+            case GOLD_MINE:
+                return GoldMineStats.cost[level];
+
+            case IRON_QUARRY:
+                return IronQuarryStats.cost[level];
+
+            case GOLD_HOARD:
+                return GoldHoardStats.cost[level];
+
+            case IRON_PIT:
+                return IronStockpileStats.cost[level];
+
+            case BARRACKS:
+                return BarracksStats.cost[level];
+
+            case WAR_CAMP:
+                return WarCampStats.cost[level];
+
+            case TRAINING_GROUNDS:
+                return LibraryStats.cost[level];
+
+            case WALL:
+                return WallStats.cost[level];
+
+            case KINGDOM_CASTLE:
+                return KingdomCastleStats.cost[level];
+
+            case TRAP_SHOP:
+                return TrapShopStats.cost[level];
+        }
+
+        return -1;
+    }
+
+    /**
+     * BUILDER_SHOP, ORC_STRONGHOLD and WALL are not listed, so they return -1L.
+     */
+    public static long getBuildTime(BuildingType type, int level) {
+        switch (type) {
+            case BALLISTA:
+                return BallistaStats.buildTime[level];
+
+            case ARCHER_TOWER:
+                return ArcherTowerStats.buildTime[level];
+
+            case TREBUCHET:
+                return TrebuchetStats.buildTime[level];
+
+            case WIZARD_ROCKETS:
+                return WizardRocketsStats.buildTime[level];
+
+            case WIZARD_SPIRE:
+                return WizardTowerStats.buildTime[level];
+
+            case POISON_DART_TOWER:
+                return PoisonDartTowerStats.buildTime[level];
+
+            case ICE_CATAPULT:
+                return IceCatapultStats.buildTime[level];
+
+            case EYE_TOWER:
+                return EyeTowerStats.buildTime[level];
+
+            case TOWN_CENTER:
+                return KeepStats.buildTime[level];
+
+case GOLD_MINE:
+    return GoldMineStats.buildTime[level];
+
+case IRON_QUARRY:
+    return IronQuarryStats.buildTime[level];
+
+case GOLD_HOARD:
+    return GoldHoardStats.buildTime[level];
+
+case IRON_PIT:
+    return IronStockpileStats.buildTime[level];
+
+case BARRACKS:
+    return BarracksStats.buildTime[level];
+
+case WAR_CAMP:
+    return WarCampStats.buildTime[level];
+
+case TRAINING_GROUNDS:
+    return LibraryStats.buildTime[level];
+
+case KINGDOM_CASTLE:
+    return KingdomCastleStats.buildTime[level];
+
+case TRAP_SHOP:
+    return TrapShopStats.buildTime[level];
+        }
+
+        return -1L;
+    }
+
+    /**
+     * BUILDER_SHOP, ORC_STRONGHOLD and WALL are not listed, so they return -1.
+     */
+    public static int getHealth(BuildingType type, int level) {
+        switch (type) {
+            case BALLISTA:
+                return BallistaStats.health[level];
+
+            case ARCHER_TOWER:
+                return ArcherTowerStats.health[level];
+
+            case TREBUCHET:
+                return TrebuchetStats.health[level];
+
+            case WIZARD_ROCKETS:
+                return WizardRocketsStats.health[level];
+
+            case WIZARD_SPIRE:
+                return WizardTowerStats.health[level];
+
+            case POISON_DART_TOWER:
+                return PoisonDartTowerStats.health[level];
+
+            case ICE_CATAPULT:
+                return IceCatapultStats.health[level];
+
+            case EYE_TOWER:
+                return EyeTowerStats.health[level];
+
+            case TOWN_CENTER:
+                return KeepStats.health[level];
+
+            case GOLD_MINE:
+                return GoldMineStats.health[level];
+
+            case IRON_QUARRY:
+                return IronQuarryStats.health[level];
+
+            case GOLD_HOARD:
+                return GoldHoardStats.health[level];
+
+            case IRON_PIT:
+                return IronStockpileStats.health[level];
+
+            case BARRACKS:
+                return BarracksStats.health[level];
+
+            case WAR_CAMP:
+                return WarCampStats.health[level];
+
+            case TRAINING_GROUNDS:
+                return LibraryStats.health[level];
+
+            case KINGDOM_CASTLE:
+                return KingdomCastleStats.health[level];
+
+            case TRAP_SHOP:
+                return TrapShopStats.health[level];
+        }
+
+        return -1;
+    }
+
+    /**
+     * A charred ORC_STRONGHOLD uses its own charred texture. Every other variant and type goes to
+     * the normal lookup below, and unlisted types return "".
+     */
+    public static String getTextureName(ObstacleVariant variant, BuildingType type, int level) {
+        switch (variant) {
+            case CHARRED:
+                // For any other type, the CHARRED case falls into default and breaks, reaching the
+                // normal lookup.
+                if (type == BuildingType.ORC_STRONGHOLD) {
+                    return OrcStrongholdStats.charredTextureName[level];
+                }
+            default:
+                break;
+        }
+
+        switch (type) {
+            case BALLISTA:
+                return BallistaStats.textureName[level];
+
+            case ARCHER_TOWER:
+                return ArcherTowerStats.textureName[level];
+
+            case TREBUCHET:
+                return TrebuchetStats.textureName[level];
+
+            case WIZARD_ROCKETS:
+                return WizardRocketsStats.textureName[level];
+
+            case WIZARD_SPIRE:
+                return WizardTowerStats.textureName[level];
+
+            case POISON_DART_TOWER:
+                return PoisonDartTowerStats.textureName[level];
+
+            case ICE_CATAPULT:
+                return IceCatapultStats.textureName[level];
+
+            case EYE_TOWER:
+                return EyeTowerStats.textureName[level];
+
+            case TOWN_CENTER:
+                return KeepStats.textureName[level];
+
+            case BUILDER_SHOP:
+                return BuildersHutStats.textureName[level];
+
+            case GOLD_MINE:
+                return GoldMineStats.textureName[level];
+
+            case IRON_QUARRY:
+                return IronQuarryStats.textureName[level];
+
+            case GOLD_HOARD:
+                return GoldHoardStats.textureName[level];
+
+            case IRON_PIT:
+                return IronStockpileStats.textureName[level];
+
+            case ORC_STRONGHOLD:
+                return OrcStrongholdStats.textureName[level];
+
+            case BARRACKS:
+                return BarracksStats.textureName[level];
+
+            case WAR_CAMP:
+                return WarCampStats.textureName[level];
+
+            case TRAINING_GROUNDS:
+                return LibraryStats.textureName[level];
+
+            case WALL:
+                return WallStats.textureName[level];
+
+            case KINGDOM_CASTLE:
+                return KingdomCastleStats.textureName[level];
+
+            case TRAP_SHOP:
+                return TrapShopStats.textureName[level];
+        }
+
+        return "";
+    }
+
+    /**
+     * Same variant rule as getTextureName. Unlisted types return "".
+     */
+    public static String getIconName(ObstacleVariant variant, BuildingType type, int level) {
+        switch (variant) {
+            case CHARRED:
+                if (type == BuildingType.ORC_STRONGHOLD) {
+                    return OrcStrongholdStats.charredIconName[level];
+                }
+            default:
+                break;
+        }
+
+        switch (type) {
+            case BALLISTA:
+                return BallistaStats.iconName[level];
+
+            case ARCHER_TOWER:
+                return ArcherTowerStats.iconName[level];
+
+            case TREBUCHET:
+                return TrebuchetStats.iconName[level];
+
+            case WIZARD_ROCKETS:
+                return WizardRocketsStats.iconName[level];
+
+            case WIZARD_SPIRE:
+                return WizardTowerStats.iconName[level];
+
+            case POISON_DART_TOWER:
+                return PoisonDartTowerStats.iconName[level];
+
+            case ICE_CATAPULT:
+                return IceCatapultStats.iconName[level];
+
+            case EYE_TOWER:
+                return EyeTowerStats.iconName[level];
+
+            case TOWN_CENTER:
+                return KeepStats.iconName[level];
+
+            case BUILDER_SHOP:
+                return BuildersHutStats.iconName[level];
+
+            case GOLD_MINE:
+                return GoldMineStats.iconName[level];
+
+            case IRON_QUARRY:
+                return IronQuarryStats.iconName[level];
+
+            case GOLD_HOARD:
+                return GoldHoardStats.iconName[level];
+
+            case IRON_PIT:
+                return IronStockpileStats.iconName[level];
+
+            case ORC_STRONGHOLD:
+                return OrcStrongholdStats.iconName[level];
+
+            case BARRACKS:
+                return BarracksStats.iconName[level];
+
+            case WAR_CAMP:
+                return WarCampStats.iconName[level];
+
+            case TRAINING_GROUNDS:
+                return LibraryStats.iconName[level];
+
+            case WALL:
+                return WallStats.iconName[level];
+
+            case KINGDOM_CASTLE:
+                return KingdomCastleStats.iconName[level];
+
+            case TRAP_SHOP:
+                return TrapShopStats.iconName[level];
+        }
+
+        return "";
+    }
+
+    /**
+     * Only CHARRED and DEFAULT give a name, and any other variant returns null. DEFAULT types with
+     * no entry share the charred name built at the end.
+     */
+    public static String getGroundTexture(ObstacleVariant variant, BuildingType type, int level) {
+        switch (variant) {
+            case CHARRED:
+                break;
+
+            case DEFAULT:
+                switch (type) {
+                    case BALLISTA:
+                        return BallistaStats.groundTexture[level];
+
+                    case ARCHER_TOWER:
+                        return ArcherTowerStats.groundTexture[level];
+
+                    case TREBUCHET:
+                        return TrebuchetStats.groundTexture[level];
+
+                    case WIZARD_ROCKETS:
+                        return WizardRocketsStats.groundTexture[level];
+
+                    case WIZARD_SPIRE:
+                        return WizardTowerStats.groundTexture[level];
+
+                    case POISON_DART_TOWER:
+                        return PoisonDartTowerStats.groundTexture[level];
+
+                    case ICE_CATAPULT:
+                        return IceCatapultStats.groundTexture[level];
+
+                    case EYE_TOWER:
+                        return EyeTowerStats.groundTexture[level];
+
+                    case TOWN_CENTER:
+                        return KeepStats.groundTexture[level];
+
+                    case BUILDER_SHOP:
+                        return BuildersHutStats.groundTexture[level];
+
+                    case GOLD_MINE:
+                        return GoldMineStats.groundTexture[level];
+
+                    case IRON_QUARRY:
+                        return IronQuarryStats.groundTexture[level];
+
+                    case GOLD_HOARD:
+                        return GoldHoardStats.groundTexture[level];
+
+                    case IRON_PIT:
+                        return IronStockpileStats.groundTexture[level];
+
+                    case ORC_STRONGHOLD:
+                        return OrcStrongholdStats.groundTexture[level];
+
+                    case BARRACKS:
+                        return BarracksStats.groundTexture[level];
+
+                    case WAR_CAMP:
+                        return WarCampStats.groundTexture[level];
+
+                    case TRAINING_GROUNDS:
+                        return LibraryStats.groundTexture[level];
+
+                    case WALL:
+                        return WallStats.groundTexture[level];
+
+                    case KINGDOM_CASTLE:
+                        return KingdomCastleStats.groundTexture[level];
+
+                    case TRAP_SHOP:
+                        return TrapShopStats.groundTexture[level];
+
+                    default:
+                        break;
+                }
+                break;
+
+            default:
+                return null;
+        }
+
+        // Charred variants and unlisted default types use the charred ground
+        int size = getSize(type).getFirst();
+        // Uses the first size value for both sides, so a size of (3, 3) gives
+        // "3x3_Charred_Ground.cim". A type with no parsed size throws here.
+        return size + "x" + size + "_Charred_Ground.cim";
+    }
+    
+    /**
+     * ORC_STRONGHOLD, TOWN_CENTER and BUILDER_SHOP are not listed, so they return -1.
+     */
+    public static int getIncome(BuildingType type, int level) {
+        switch (type) {
+            case BALLISTA:
+                return BallistaStats.income[level];
+
+            case ARCHER_TOWER:
+                return ArcherTowerStats.income[level];
+
+            case TREBUCHET:
+                return TrebuchetStats.income[level];
+
+            case WIZARD_ROCKETS:
+                return WizardRocketsStats.income[level];
+
+            case WIZARD_SPIRE:
+                return WizardTowerStats.income[level];
+
+            case POISON_DART_TOWER:
+                return PoisonDartTowerStats.income[level];
+
+            case ICE_CATAPULT:
+                return IceCatapultStats.income[level];
+
+            case EYE_TOWER:
+                return EyeTowerStats.income[level];
+
+            case GOLD_MINE:
+                return GoldMineStats.income[level];
+
+            case IRON_QUARRY:
+                return IronQuarryStats.income[level];
+
+            case GOLD_HOARD:
+                return GoldHoardStats.income[level];
+
+            case IRON_PIT:
+                return IronStockpileStats.income[level];
+
+            case BARRACKS:
+                return BarracksStats.income[level];
+
+            case WAR_CAMP:
+                return WarCampStats.income[level];
+
+            case TRAINING_GROUNDS:
+                return LibraryStats.income[level];
+
+            case WALL:
+                return WallStats.income[level];
+
+            case KINGDOM_CASTLE:
+                return KingdomCastleStats.income[level];
+
+            case TRAP_SHOP:
+                return TrapShopStats.income[level];
+        }
+
+        return -1;
+    }
+
+    /**
+     * Only the listed types have storage. All others return -1.
+     */
+    public static int getStorage(BuildingType type, int level) {
+        switch (type) {
+            case GOLD_MINE:
+                return GoldMineStats.storage[level];
+
+            case IRON_QUARRY:
+                return IronQuarryStats.storage[level];
+
+            case GOLD_HOARD:
+                return GoldHoardStats.storage[level];
+
+            case IRON_PIT:
+                return IronStockpileStats.storage[level];
+
+            case WAR_CAMP:
+                return WarCampStats.storage[level];
+
+            case KINGDOM_CASTLE:
+                return KingdomCastleStats.storage[level];
+
+            case TRAP_SHOP:
+                return TrapShopStats.storage[level];
+        }
+
+        return -1;
+    }
+
+    /**
+     * Only the two mines have a long capacity. All others return -1L.
+     */
+    public static long getLongCapacity(BuildingType type, int level) {
+        switch (type) {
+            case GOLD_MINE:
+                return GoldMineStats.longCapacity[level];
+
+            case IRON_QUARRY:
+                return IronQuarryStats.longCapacity[level];
+        }
+
+        return -1L;
+    }
+
+    /**
+     * Only the two mines have a level value. All others return -1.
+     */
+    public static int getLevelValue(BuildingType type, int level) {
+        switch (type) {
+            case GOLD_MINE:
+                return GoldMineStats.levelValue[level];
+
+            case IRON_QUARRY:
+                return IronQuarryStats.levelValue[level];
+        }
+
+        return -1;
+    }
+
+    /**
+     * Only BARRACKS has a group value. All others return -1.
+     */
+    public static int getGroupValue(BuildingType type, int level) {
+        switch (type) {
+            case BARRACKS:
+                return BarracksStats.groupValue[level];
+        }
+
+        return -1;
+    }
+
+    /**
+     * Only BARRACKS has training slots. All others return null.
+     */
+    public static UnitType2 getTrainingSlot(BuildingType type, int level) {
+        switch (type) {
+            case BARRACKS:
+                return BarracksStats.trainingSlot[level];
+        }
+
+        return null;
+    }
+
+    public static int getRangeLevel(BuildingType type, int level) {
+        switch (type) {
+            case BALLISTA:
+                return BallistaStats.rangeLevel[level];
+
+            case ARCHER_TOWER:
+                return ArcherTowerStats.rangeLevel[level];
+
+            case TREBUCHET:
+                return TrebuchetStats.rangeLevel[level];
+
+            case WIZARD_ROCKETS:
+                return WizardRocketsStats.rangeLevel[level];
+
+            case WIZARD_SPIRE:
+                return WizardTowerStats.rangeLevel[level];
+
+            case POISON_DART_TOWER:
+                return PoisonDartTowerStats.rangeLevel[level];
+
+            case ICE_CATAPULT:
+                return IceCatapultStats.rangeLevel[level];
+
+            case EYE_TOWER:
+                return EyeTowerStats.rangeLevel[level];
+        }
+
+        return -1;
+    }
+    
+    public static int getShotCount(BuildingType type, int level) {
+        // Divides the range level by the attack interval in seconds. A range level of 10 with an
+        // attack speed of 500 ms gives 10 / 0.5 = 20. The type needs a defense row, because
+        // getAttackSpeed unboxes its entry.
+        return Math.round(getRangeLevel(type, level) / (getAttackSpeed(type) / 1000f));
+    }
+
+    /**
+     * Only these three towers have an alternate count. All others return -1.
+     */
+    public static int getAltCount(BuildingType type, int level) {
+        switch (type) {
+            case POISON_DART_TOWER:
+                return PoisonDartTowerStats.altCount[level];
+
+            case ICE_CATAPULT:
+                return IceCatapultStats.altCount[level];
+
+            case EYE_TOWER:
+                return EyeTowerStats.altCount[level];
+        }
+
+        return -1;
+    }
+
+    /**
+     * Only ICE_CATAPULT has an extra count. All others return -1.
+     */
+    public static int getExtraCount(BuildingType type, int level) {
+        switch (type) {
+            case ICE_CATAPULT:
+                return IceCatapultStats.extraCount[level];
+        }
+
+        return -1;
+    }
+    
+    /**
+     * Each case returns the value of the Tier constant with the same name. Types not listed return
+     * 1.
+     */
+    public static int getMaxCount(BuildingType type) {
+        switch (type) {
+            case BALLISTA:
+                return Tier.BALLISTA.getValue();
+    
+            case ARCHER_TOWER:
+                return Tier.ARCHER_TOWER.getValue();
+    
+            case TREBUCHET:
+                return Tier.TREBUCHET.getValue();
+    
+            case WIZARD_ROCKETS:
+                return Tier.WIZARD_ROCKETS.getValue();
+    
+            case WIZARD_SPIRE:
+                return Tier.WIZARD_SPIRE.getValue();
+    
+            case POISON_DART_TOWER:
+                return Tier.POISON_DART_TOWER.getValue();
+    
+            case ICE_CATAPULT:
+                return Tier.ICE_CATAPULT.getValue();
+    
+            case EYE_TOWER:
+                return Tier.EYE_TOWER.getValue();
+    
+            case TOWN_CENTER:
+                return Tier.TOWN_CENTER.getValue();
+    
+            case GOLD_MINE:
+                return Tier.GOLD_MINE.getValue();
+                
+            case IRON_QUARRY:
+                return Tier.IRON_QUARRY.getValue();
+                
+            case GOLD_HOARD:
+                return Tier.GOLD_HOARD.getValue();
+    
+            case IRON_PIT:
+                return Tier.IRON_PIT.getValue();
+    
+            case ORC_STRONGHOLD:
+                return Tier.ORC_STRONGHOLD.getValue();
+    
+            case BARRACKS:
+                return Tier.BARRACKS.getValue();
+    
+            case WAR_CAMP:
+                return Tier.WAR_CAMP.getValue();
+    
+            case TRAINING_GROUNDS:
+                return Tier.TRAINING_GROUNDS.getValue();
+    
+            case WALL:
+                return Tier.WALL.getValue();
+    
+            case KINGDOM_CASTLE:
+                return Tier.KINGDOM_CASTLE.getValue();
+                
+            case TRAP_SHOP:
+                return Tier.TRAP_SHOP.getValue();
+        }
+        return 1;
+    }
+
+    public static int getYield(BuildingType type, int level) {
+        switch (type) {
+            case GOLD_MINE:
+                return GoldMineStats.yieldAmount[level];
+
+            case IRON_QUARRY:
+                return IronQuarryStats.yieldAmount[level];
+
+            case BARRACKS:
+                // BARRACKS yields a fixed 25 at every level, without indexing a table.
+                return 25;
+        }
+
+        return -1;
+    }
+    
+    public static boolean isTower(BuildingType type) {
+        return towerTypes.contains(type);
+    }
+    
+    public static boolean isResourceProducer(BuildingType type) {
+        return resourceProducers.contains(type);
+    }
+    
+    public static boolean isResourceStorage(BuildingType type) {
+        return resourceStorages.contains(type);
+    }
+    
+    public static boolean isArmyProducer(BuildingType type) {
+        return armyProducers.contains(type);
+    }
+    
+    public static boolean isTrainingBuilding(BuildingType type) {
+        return trainingBuildings.contains(type);
+    }
+    
+    /**
+     * Returns null for everything but the two mines.
+     */
+    public static ResourceType getProducedResource(BuildingType type) {
+        switch (type) {
+            case GOLD_MINE:
+                return ResourceType.GOLD;
+                
+            case IRON_QUARRY:
+                return ResourceType.IRON;
+                
+            default:
+                return null;
+        }
+    }
+    
+    /**
+     * Unlike getProducedResource, this also counts the mines, so a mine both produces and stores
+     * its resource.
+     */
+    public static ResourceType getStoredResource(BuildingType type) {
+        switch (type) {
+            case GOLD_MINE:
+            case GOLD_HOARD:
+                return ResourceType.GOLD;
+                
+            case IRON_QUARRY:
+            case IRON_PIT:
+                return ResourceType.IRON;
+                
+            default:
+                break;
+        }
+        return null;
+    }
+    
+    public static boolean isArtillery(BuildingType type) {
+        switch (type) {
+            case BALLISTA:
+            case TREBUCHET:
+            case WIZARD_ROCKETS:
+            case ICE_CATAPULT:
+                return true;
+        }
+        
+        return false;
+    }
+    
+    /**
+     * ICE_CATAPULT is both artillery and a special tower.
+     */
+    public static boolean isSpecialTower(BuildingType type) {
+        switch (type) {
+            case POISON_DART_TOWER:
+            case ICE_CATAPULT:
+            case EYE_TOWER:
+                return true;
+        }
+        
+        return false;
+    }
+    
+    /**
+     * Returns shared Vector3 instances, including Vector3.Zero, and libGDX vectors are mutable. A
+     * caller that changes the result changes it for every later caller, so copy before modifying.
+     */
+    public static Vector3 getOffset(BuildingType type, int level) {
+        // From level 8, rockets use the raised offset (0, 9, 0) instead of (0, 3.5, 0).
+        if (type == BuildingType.WIZARD_ROCKETS && level >= 8) {
+            return elevatedOffset;
+        }
+        
+        Vector3 vec3 = offsets.get(type);
+        return vec3 == null ? Vector3.Zero : vec3;
+    }
+    
+    /**
+     * EYE_TOWER has an offset but no delay entry, so its delay is 0, as for all non-towers.
+     */
+    public static long getBuildDelay(BuildingType type) {
+        Long delay = delays.get(type);
+        return delay == null ? 0L : delay;
+    }
+    
+    /**
+     * Every type not listed, including non-defense types, gets 90.
+     */
+    public static float getMaxAngle(BuildingType type) {
+        switch (type) {
+            case BALLISTA:
+                return 180;
+                
+            case WIZARD_ROCKETS:
+                return 30;
+                
+            case ICE_CATAPULT:
+                return 60;
+                
+            default:
+                return 90;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.prirevik.greedforglory.dc.game.data.trap;
+
+/**
+ * Package-private, so only code in this package can refer to these keys.
+ */
+enum AffectedTrapStatKey {
+    RESEARCH_COST,
+    LIBRARY_LEVEL,
+    RESEARCH_TIME,
+    REFRESH_COST,
+    X,
+    TEXTURE,
+    MODEL,
+    AFFECTED_TEXTURE,
+    AFFECTED_MODEL;
+}

@@ -1,0 +1,22 @@
+package com.prirevik.greedforglory.dc.game.data.unit;
+
+/**
+ * Package-private; constants match UnitLevelField name for name and position.
+ */
+enum UnitResearchField {
+    /**
+     * Unit-specific properties, such as texture/model and unit stats.
+     */
+    DAMAGE,
+    HP,
+    TRAINING_COST,
+    RESEARCH_COST,
+    LIBRARY_LEVEL,
+    RESEARCH_TIME,
+
+    /**
+     * Assets pertaining to the unit itself
+     */
+    TEXTURE,
+    MODEL
+}

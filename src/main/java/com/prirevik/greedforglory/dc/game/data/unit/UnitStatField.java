@@ -1,0 +1,23 @@
+package com.prirevik.greedforglory.dc.game.data.unit;
+
+/**
+ * Package-private; the same eight constants as UnitLevelField, in the same order.
+ */
+enum UnitStatField {
+
+    /**
+     * Unit-specific properties, such as texture/model and unit stats.
+     */
+    DAMAGE,
+    HP,
+    TRAINING_COST,
+    RESEARCH_COST,
+    LIBRARY_LEVEL,
+    RESEARCH_TIME,
+
+    /**
+     * Assets pertaining to the unit itself
+     */
+    TEXTURE,
+    MODEL
+}

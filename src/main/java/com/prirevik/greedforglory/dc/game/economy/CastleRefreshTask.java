@@ -1,0 +1,15 @@
+package com.prirevik.greedforglory.dc.game.economy;
+
+import com.badlogic.gdx.utils.Timer;
+
+/**
+ * Timer task whose every firing submits a battle report.
+ */
+final class CastleRefreshTask extends Timer.Task {
+
+    @Override
+    public void run() {
+        BattleResolver.submitReport();
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.prirevik.greedforglory.dc.game.economy;
+
+import com.prirevik.greedforglory.dc.game.entity.Session2;
+import com.prirevik.greedforglory.dc.support.GameClock;
+
+public class RefillTimer {
+
+	public static long getRemainingTime(Session2 session) {
+		// Refill becomes available 30 minutes after the last one
+		return Math.max(0, session.getLastRefillTime() + 1800000L - GameClock.toGameTime(System.currentTimeMillis()));
+	}
+
+	public static boolean isReady(Session2 session) {
+		// Both conditions must hold: the 30-minute wait has passed and at least one refill is
+		// left.
+		return getRemainingTime(session) <= 0 && session.getRefillCount() > 0;
+	}
+}

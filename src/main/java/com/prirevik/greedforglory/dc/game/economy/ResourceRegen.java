@@ -1,0 +1,31 @@
+package com.prirevik.greedforglory.dc.game.economy;
+
+import com.prirevik.greedforglory.dc.game.entity.Session2;
+
+import java.util.concurrent.TimeUnit;
+
+public abstract class ResourceRegen {
+    
+    public static final long SEVEN_DAYS_MILLIS = TimeUnit.MILLISECONDS.convert(7, TimeUnit.DAYS);
+    public static final long THREE_HOURS_MILLIS = TimeUnit.MILLISECONDS.convert(3, TimeUnit.HOURS);
+    
+    private static final int TOTAL_POW_LEVELS = 16;
+    
+    public static void applyRegen(Session2 session, long timestamp) {
+        int level = session.getLevel();
+        if (level < TOTAL_POW_LEVELS && session.getRemaining() > 0) {
+            long elapsed = timestamp - session.getLastTime();
+            // One level per whole three hours elapsed, never past level 16; for example, 7 hours
+            // elapsed gives 2 levels.
+            int levelIncrease = (int) Math.min(elapsed / THREE_HOURS_MILLIS, TOTAL_POW_LEVELS - level);
+            session.setLevel(level + levelIncrease);
+            if (levelIncrease > 0) {
+                long delta = timestamp - session.getLastTime();
+                // Move the last time forward by whole steps only, so the leftover hour still
+                // counts toward the next level.
+                session.setLastTime(timestamp - (delta % THREE_HOURS_MILLIS));
+            }
+        }
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.prirevik.greedforglory.dc.game.effect;
+
+import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+
+public class HotOilEffect extends StatusEffect{
+
+    public HotOilEffect(GameObject2 target, GameObject2 source, EffectType type, int stacks, int level, long startTime, long endTime) {
+        super(target, source, type, stacks, level, startTime, endTime);
+    }
+
+    @Override
+    public void onTargetAttached(GameObject2 target) {
+        super.onTargetAttached(target);
+    }
+
+    @Override
+    public void refresh(int newLevel, long newEndTime) {
+        super.refresh(newLevel, newEndTime);
+    }
+}

@@ -1,0 +1,55 @@
+package com.prirevik.greedforglory.dc.game.effect;
+
+import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+
+public class StatusEffect implements Effect {
+
+    GameObject2 target;
+    EffectType type;
+    int stacks, level;
+    long startTime, endTime;
+
+
+    public StatusEffect(GameObject2 target, GameObject2 source, EffectType type, int stacks, int level, long startTime, long endTime) {
+        this.target = target;
+        this.type = type;
+        this.stacks = stacks;
+        this.level = level;
+        this.startTime = startTime;
+        this.endTime = endTime;
+    }
+
+    public GameObject2 getTarget() {
+        return target;
+    }
+    public EffectType getType() {
+        return type;
+    }
+    public int getStacks() {
+        return stacks;
+    }
+    public int getLevel() {
+        return level;
+    }
+    public long getStartTime() { return startTime; }
+
+    public long getEndTime() {
+        return endTime;
+    }
+
+    public void onTargetAttached(GameObject2 otherTarget) {}
+
+    /**
+     * Level and end time can only grow; a lower level or earlier end is ignored.
+     */
+    public void refresh(int newLevel, long newEndTime) {
+
+        if(newLevel > level)
+            level = newLevel;
+
+        if(newEndTime > endTime)
+            endTime = newEndTime;
+    }
+
+
+}

@@ -1,0 +1,464 @@
+package com.prirevik.greedforglory.dc.game.entity;
+
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.g3d.decals.DecalBatch;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Matrix4;
+import com.badlogic.gdx.utils.Array;
+import com.prirevik.greedforglory.battlelog.BuildingYield;
+import com.prirevik.greedforglory.dc.game.data.unit.UnitStats;
+import com.prirevik.greedforglory.dc.effects.ParticleLayer;
+import com.prirevik.greedforglory.dc.effects.UnitOverlay;
+import com.prirevik.greedforglory.dc.effects.ViewFactory;
+
+import java.io.PrintStream;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+
+/**
+ * Extension of {@link GameWorld} that keeps its own separate collection of units.
+ */
+public class BattleState extends GameWorld implements Board
+{
+    private int tier;
+    private int capacity;
+    private int current;
+    private Map<Long, BuildingYield> buildingMap = new HashMap<>();
+
+    private int coins;
+    private int gems;
+    private int food;
+    private int energy;
+    private float posX;
+    private float posY;
+    private int height;
+    private int width;
+    private long startTime;
+    private float speed;
+    private float rotation;
+    private int power;
+    private int morale;
+    private Array<Unit> units2 = new Array<>();
+    /**
+     * Fixed seed: every BattleState gets the same getRandom sequence.
+     */
+    private Random random = new Random(42);
+    private boolean fastForward;
+    private int speedLevel;
+    private PrintStream debugStream;
+
+    public BattleState(ViewFactory viewFactory, AssetManager assetManager, a.a.o tweenManager,
+                       Camera camera, b.a.a_2 renderStats, boolean flag)
+    {
+        super(viewFactory, assetManager, tweenManager, camera, renderStats, flag, false);
+    }
+
+    /**
+     * Units in units2 have views advanced and overlays drawn; base units only get overlays drawn,
+     * dead ones skipped, before the base pass.
+     */
+    @Override
+    public void updateVisuals(float delta)
+    {
+        for (int i = 0; i < units2.size; ++i)
+        {
+            Unit unit = units2.get(i);
+            unit.updateView(delta);
+            UnitOverlay uo = (UnitOverlay) unit.getView();
+
+            if (uo != null)
+            {
+                uo.draw(delta, camera);
+            }
+        }
+
+        for (int j = 0; j < units.size; ++j)
+        {
+            Unit unit1 = units.get(j);
+            if (!unit1.isDead())
+            {
+                UnitOverlay uo1 = (UnitOverlay) unit1.getView();
+
+                if (uo1 != null)
+                {
+                    uo1.draw(delta, camera);
+                }
+            }
+        }
+
+        super.updateVisuals(delta);
+    }
+
+    @Override
+    public void update(long elapsed, boolean active)
+    {
+        // Effects and actions of units2 advance before the base world's update.
+        for (int i = 0; i < units2.size; ++i)
+        {
+            units2.get(i).updateEffects(elapsed, active);
+        }
+
+        super.update(elapsed, active);
+    }
+
+    @Override
+    public void render(Matrix4 transform, ShaderProgram shader, b.a.a_2 renderStats, DecalBatch batch)
+    {
+        // Binds the u_diffuse sampler to texture unit 0 before the effect layers draw.
+        shader.setUniformi("u_diffuse", 0);
+
+        for (int i = 0; i < units2.size; ++i)
+        {
+            ParticleLayer pl = units2.get(i).getView();
+
+            if (pl != null)
+            {
+                pl.prepare(renderStats);
+                pl.drawEffects(batch, camera);
+            }
+        }
+
+        super.render(transform, shader, renderStats, batch);
+    }
+
+    @Override
+    public int getRemainingWidth()
+    {
+        // Truncates toward zero: width 20, posX 7.6 gives 12; a posX past the width gives a
+        // negative result.
+        return (int) (getWidth() - getPosX());
+    }
+
+    @Override
+    public int getRemainingHeight()
+    {
+        // Same as getRemainingWidth, using height and posY.
+        return (int) (getHeight() - getPosY());
+    }
+
+    @Override
+    public float getPosX()
+    {
+        return posX;
+    }
+
+    @Override
+    public void setPosX(float value)
+    {
+        posX = value;
+    }
+
+    @Override
+    public float getPosY()
+    {
+        return posY;
+    }
+
+    @Override
+    public void setPosY(float value)
+    {
+        posY = value;
+    }
+
+    @Override
+    public float getFillRatio()
+    {
+        // Float division: current 3 of capacity 4 gives 0.75; capacity 0 gives Infinity, or NaN
+        // when current is 0 too.
+        return (float)current / capacity;
+    }
+
+    @Override
+    public void setCurrent(int value)
+    {
+        current = value;
+    }
+
+    @Override
+    public int getCurrent()
+    {
+        return current;
+    }
+
+    @Override
+    public void setHeight(int value)
+    {
+        height = value;
+    }
+
+    @Override
+    public int getHeight()
+    {
+        return height;
+    }
+
+    @Override
+    public void setWidth(int value)
+    {
+        width = value;
+    }
+
+    @Override
+    public int getWidth()
+    {
+        return width;
+    }
+
+    @Override
+    public int getCapacity()
+    {
+        return capacity;
+    }
+
+    @Override
+    public void setCapacity(int value)
+    {
+        capacity = value;
+    }
+
+    @Override
+    public void setTier(int value)
+    {
+        tier = value;
+    }
+
+    @Override
+    public int getTier()
+    {
+        return tier;
+    }
+
+    public void addUnit2(Effect effect)
+    {
+        // The effect must be a Unit or the cast throws; its world becomes this state, so
+        // getWorldState returns this Board.
+        units2.add((Unit) effect);
+        ((Unit) effect).setWorld(this);
+    }
+
+    public void removeUnit2(Effect effect)
+    {
+        // Disposes the unit's view and actions before dropping it by identity; the base world's
+        // units are left alone.
+        Unit unit = (Unit) effect;
+        unit.dispose();
+        units2.removeValue(unit, true);
+    }
+
+    @Override
+    public void removeUnit(Effect effect)
+    {
+        // Drops the unit from units2 as well, without disposing it, then runs the base removal.
+        units2.removeValue((Unit) effect, true);
+        super.removeUnit(effect);
+    }
+
+    @Override
+    public Iterable<Unit> getUnits2()
+    {
+        // Returns the live array, not a copy.
+        return units2;
+    }
+
+    @Override
+    public float getSpeed()
+    {
+        return speed;
+    }
+
+    @Override
+    public void setSpeed(float value)
+    {
+        speed = value;
+    }
+
+    @Override
+    public float getRotation()
+    {
+        return rotation;
+    }
+
+    @Override
+    public void setRotation(float value)
+    {
+        rotation = value;
+    }
+
+    @Override
+    public BuildingYield findBuildingById(long id)
+    {
+        // Yields are keyed by object id; null when none was put.
+        return buildingMap.get(id);
+    }
+
+    @Override
+    public BuildingYield findBuilding(TimedEntity entity)
+    {
+        return buildingMap.get(entity.getObjectId());
+    }
+
+    @Override
+    public void putBuilding(TimedEntity entity, BuildingYield yield)
+    {
+        // A later put for the same object id replaces the earlier yield.
+        buildingMap.put(entity.getObjectId(), yield);
+    }
+
+    @Override
+    public Random getRandom()
+    {
+        return random;
+    }
+
+    @Override
+    public Iterable<BuildingYield> getBuildings2()
+    {
+        // Live view of the map's values; later puts show through.
+        return buildingMap.values();
+    }
+
+    @Override
+    public void setStartTime(long time)
+    {
+        startTime = time;
+    }
+
+    public int getCoins()
+    {
+        return coins;
+    }
+
+    @Override
+    public void setCoins(int value)
+    {
+        coins = value;
+    }
+
+    public int getGems()
+    {
+        return gems;
+    }
+
+    @Override
+    public void setGems(int value)
+    {
+        gems = value;
+    }
+
+    public boolean hasSiegeUnit()
+    {
+        // True on the first units2 member passing isNotExtendedCivilian; false when units2 is
+        // empty.
+        for (Unit unit : units2)
+        {
+            if (UnitStats.isNotExtendedCivilian(unit.getUnitType()))
+            {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    public int getFood()
+    {
+        return food;
+    }
+
+    @Override
+    public void setFood(int value)
+    {
+        food = value;
+    }
+
+    public int getCeilPosX()
+    {
+        // Rounds up: posX 3.2 gives 4, 3.0 stays 3.
+        return MathUtils.ceil(getPosX());
+    }
+
+    public int getCeilPosY()
+    {
+        return MathUtils.ceil(getPosY());
+    }
+
+    public int getEnergy()
+    {
+        return energy;
+    }
+
+    @Override
+    public void setEnergy(int value)
+    {
+        energy = value;
+    }
+
+    public int getPower()
+    {
+        return power;
+    }
+
+    @Override
+    public void setPower(int value)
+    {
+        power = value;
+    }
+
+    public int getMorale()
+    {
+        return morale;
+    }
+
+    @Override
+    public void setMorale(int value)
+    {
+        morale = value;
+    }
+
+    @Override
+    public boolean isFastForward()
+    {
+        return fastForward;
+    }
+
+    public void setFastForward(boolean value)
+    {
+        fastForward = value;
+    }
+
+    public void setDebugStream(PrintStream stream)
+    {
+        // May be null until a stream is set.
+        debugStream = stream;
+    }
+
+    public PrintStream getDebugStream()
+    {
+        return debugStream;
+    }
+
+    @Override
+    public void setSpeedLevel(int value)
+    {
+        speedLevel = value;
+    }
+
+    @Override
+    public Unit getRandomUnit()
+    {
+        // Null on an empty list, since nextInt(0) would throw.
+        if (units2.size == 0)
+        {
+            return null;
+        }
+        else
+        {
+            // A fresh unseeded Random, not the seeded field, so these picks differ between runs.
+            Random random = new Random();
+            return units2.get(random.nextInt(units2.size));
+        }
+    }
+}

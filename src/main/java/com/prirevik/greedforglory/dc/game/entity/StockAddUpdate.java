@@ -1,0 +1,39 @@
+package com.prirevik.greedforglory.dc.game.entity;
+
+import com.prirevik.greedforglory.dc.net.battlelog.TroopCount;
+import com.prirevik.greedforglory.dc.net.battlelog.UnitType;
+
+class StockAddUpdate
+        implements Runnable {
+    final GameWorld owner;
+    final UnitType type;
+    final int amount;
+
+    StockAddUpdate(GameWorld gameWorld, UnitType UnitType, int n) {
+        this.owner = gameWorld;
+        this.type = UnitType;
+        this.amount = n;
+    }
+
+    /**
+     * Only the first entry with a matching unitType is increased, for example 4 plus 3 gives 7. A
+     * negative amount is added as it is.
+     */
+    @Override
+    public void run() {
+        boolean found = false;
+        for (TroopCount currencyPair : (Iterable<TroopCount>) this.owner.resourceSlots) {
+            if (currencyPair.unitType != this.type) continue;
+            currencyPair.count = currencyPair.count.intValue() + this.amount;
+            found = true;
+            break;
+        }
+        // no existing entry for this unit type, so add a new one
+        if (!found) {
+            TroopCount liveItem = new TroopCount();
+            liveItem.unitType = this.type;
+            liveItem.count = this.amount;
+            this.owner.resourceSlots.add(liveItem);
+        }
+    }
+}

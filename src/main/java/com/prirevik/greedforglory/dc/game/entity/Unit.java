@@ -1,0 +1,182 @@
+package com.prirevik.greedforglory.dc.game.entity;
+
+import com.badlogic.gdx.graphics.GL20;
+import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.dc.ai.BehaviorRegistry;
+import com.prirevik.greedforglory.dc.game.data.unit.AttackLocation;
+import com.prirevik.greedforglory.dc.game.data.unit.UnitStats;
+import com.prirevik.greedforglory.dc.game.effect.EffectType;
+import com.prirevik.greedforglory.dc.game.effect.IceEffect;
+import com.prirevik.greedforglory.dc.game.effect.StatusEffect;
+import com.prirevik.greedforglory.dc.game.event.MessageBus;
+import com.prirevik.greedforglory.dc.game.event.VehicleStateMessage;
+import com.prirevik.greedforglory.dc.effects.CompositeView;
+
+public class Unit extends GameObject implements Effect {
+    
+    private UnitType2 type;
+    private int level = 1;
+    private long timestamp = 0;
+    private int maxHealthOverride = -1;
+    private boolean hidden;
+    private boolean stunned;
+    private boolean grounded;
+    private boolean transparent;
+    
+    public Unit(World game, UnitType2 type) {
+        super(game);
+        this.type = type;
+    }
+    
+    @Override
+    public UnitType2 getType() {
+        return this.type;
+    }
+    
+    @Override
+    public float getSpeed() {
+        float speed = UnitStats.getMoveSpeed(this.type);
+        // An ice effect scales speed by its slow factor, so a factor of 0.5 halves it. An ICE
+        // entry that is not an IceEffect leaves speed unchanged.
+        StatusEffect iceEffect = getStatusEffect(EffectType.ICE);
+        if (iceEffect != null && iceEffect instanceof IceEffect) {
+            return speed * ((IceEffect) iceEffect).getSlowFactor();
+        }
+        return speed;
+    }
+    
+    @Override
+    public int getCapacity() {
+        return 0;
+    }
+    
+    @Override
+    public int getLevel() {
+        return this.level;
+    }
+    
+    @Override
+    public void setLevel(int level) {
+        this.level = level;
+        if (tracking) {
+            MessageBus.post(new VehicleStateMessage(this, UnitProperty.LEVEL));
+        }
+    }
+    
+    @Override
+    public long getTimestamp() {
+        return this.timestamp;
+    }
+    
+    @Override
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+    
+    @Override
+    public int getMaxHealth() {
+        // -1 means no override, so the stats health for type and level is used. Any other value,
+        // zero included, replaces it.
+        return (this.maxHealthOverride == -1) ? UnitStats.getHealth(this.type, this.level) : this.maxHealthOverride;
+    }
+    
+    public void setMaxHealthOverride(int maxHealthOverride) {
+        this.maxHealthOverride = maxHealthOverride;
+    }
+    
+    @Override
+    public long getAttackSpeed() {
+        return UnitStats.getAttackSpeed(this.type);
+    }
+    
+    @Override
+    public float getDamage() {
+        return UnitStats.getDamage(this.type, this.level);
+    }
+    
+    @Override
+    public float getHealPower() {
+        return UnitStats.getHealPower(this.type, this.level);
+    }
+    
+    @Override
+    public float getSplashRadius() {
+        return UnitStats.getSplashRadius(this.type);
+    }
+    
+    @Override
+    public AttackLocation getAttackLocation() {
+        return UnitStats.getAttackLocation(this.type);
+    }
+    
+    @Override
+    public boolean isHidden() {
+        return this.hidden;
+    }
+    
+    public void setHidden(boolean stateHidden) {
+        this.hidden = stateHidden;
+    }
+    
+    @Override
+    public void setHealth(float health) {
+        float maxHealth = UnitStats.getHealth(type, level);
+        // Do not allow max health to be surpassed
+        if (health > maxHealth) {
+            health = maxHealth;
+        }
+        super.setHealth(health);
+    }
+
+    @Override
+    public void updateEffects(long gameTime, boolean doTick) {
+        super.updateEffects(gameTime, doTick);
+        // Phantom transparency is recomputed after every effect update, ticking or not.
+        if (getType() == UnitType2.PHANTOM) {
+            setTransparent(BehaviorRegistry.shouldBeTransparent(this));
+        }
+    }
+    
+    public boolean isStunned() {
+        return this.stunned;
+    }
+    
+    @Override
+    public void setStunned(boolean stunned) {
+        this.stunned = stunned;
+    }
+    
+    @Override
+    public void setGrounded(boolean grounded) {
+        this.grounded = grounded;
+    }
+    
+    public boolean isGrounded() {
+        return this.grounded;
+    }
+    
+    @Override
+    public void setTransparent(boolean transparent) {
+        // Nothing changes unless the flag actually flips, so repeated calls do no work.
+        if (this.transparent != transparent) {
+            this.transparent = transparent;
+            // Only composite views are changed; for other views just the flag is stored.
+            if (view instanceof CompositeView) {
+                for (b.a.k model : ((CompositeView)view).getSprites()) {
+                    // Only the first material of each sprite is changed.
+                    b.a.a.f material = model.d.get(0);
+                    b.a.a.a_2 blending = (b.a.a.a_2)material.e(b.a.a.a_2.a);
+                    // Checking the existing attribute first means each material gets at most one
+                    // add or remove per flip.
+                    if (blending != null && !transparent) {
+                        material.d(b.a.a.a_2.a);
+                    } else if (blending == null && transparent) {
+                        // A standard alpha blend: source alpha against one minus source alpha.
+                        material.a(new b.a.a.a_2(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA));
+                    }
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.prirevik.greedforglory.dc.game.event;
+
+import com.badlogic.gdx.math.Vector3;
+import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+
+public class PositionedMessage extends TargetMessage {
+
+	private Vector3		position;
+
+	private GameObject2	otherTarget;
+
+	public Vector3 getPosition() {
+		return position;
+	}
+
+	public GameObject2 getTarget2() {
+		return otherTarget;
+	}
+
+	public void setPosition( Vector3 position ) {
+		this.position = position;
+	}
+
+	/**
+	 * Sets otherTarget, which getTarget2 reads back; getTarget returns the base target set by
+	 * setTargetObject.
+	 */
+	public void setTarget( GameObject2 target ) {
+		this.otherTarget = target;
+	}
+
+	@Override
+	public void reset() {
+		super.reset();
+		position = null;
+		otherTarget = null;
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.prirevik.greedforglory.dc.support;
+
+import com.badlogic.gdx.assets.AssetLoaderParameters.LoadedCallback;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.audio.Music;
+
+class MusicHandleCallback implements LoadedCallback {
+    final BattleScreen owner;
+    final String path;
+    final float volume;
+
+    MusicHandleCallback(BattleScreen owner, String path, float volume) {
+        this.owner = owner;
+        this.path = path;
+        this.volume = volume;
+    }
+
+    @Override
+    public void finishedLoading(AssetManager assetManager, String fileName, Class type) {
+        // Loading has finished, so passing a null callback only fetches the loaded music and
+        // queues nothing.
+        this.owner.ambienceMusic.set(this.owner.assets.loadMusic(this.path, null));
+        Music music = this.owner.ambienceMusic.get();
+        if (music != null) {
+            // start music
+            music.setLooping(true);
+            music.play();
+            // The volume is applied after play starts and replaces whatever volume the music had
+            // before.
+            music.setVolume(this.volume);
+        }
+    }
+}

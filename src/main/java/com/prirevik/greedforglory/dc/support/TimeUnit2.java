@@ -1,0 +1,11 @@
+package com.prirevik.greedforglory.dc.support;
+
+/**
+ * Declared from largest to smallest unit, so ordinal order follows size.
+ */
+public enum TimeUnit2 {
+    DAYS,
+    HOURS,
+    MINUTES,
+    SECONDS
+}

@@ -1,0 +1,27 @@
+package com.prirevik.greedforglory.ui.popup;
+
+import com.badlogic.gdx.Gdx;
+import com.prirevik.greedforglory.battlelog.BattleRecord;
+import com.prirevik.greedforglory.battlelog.CombatMessage;
+import com.prirevik.network.client.Connection;
+import com.prirevik.network.client.ResponseListener;
+
+/**
+ * Waits for the combat result of a revenge request sent from the log window.
+ */
+class BattleResultListener implements ResponseListener<CombatMessage> {
+	final BattleLogWindow window;
+	final BattleRecord battle;
+
+	BattleResultListener(BattleLogWindow battleLogWindow,
+			BattleRecord battlerecord) {
+		this.window = battleLogWindow;
+		battle = battlerecord;
+	}
+
+	@Override
+	public void onResponse(Connection connection, final CombatMessage obj) {
+		// postRunnable moves the screen and scene work onto the render thread.
+		Gdx.app.postRunnable(new BattleResultRunnable(this, obj));
+	}
+}

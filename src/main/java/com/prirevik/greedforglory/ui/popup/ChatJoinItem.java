@@ -1,0 +1,81 @@
+package com.prirevik.greedforglory.ui.popup;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.prirevik.scene.cache.FallbackSkin;
+import com.prirevik.greedforglory.battlelog.ChatMessage;
+import com.prirevik.greedforglory.dc.support.DisplayScale;
+import com.prirevik.greedforglory.dc.support.Localization;
+
+/**
+ * Chat row announcing that someone joined the kingdom. It is drawn as one line with an icon, not
+ * as a speech bubble.
+ */
+public class ChatJoinItem extends ChatMessageRow {
+
+    public ChatJoinItem(FallbackSkin skin, ChatMessage message, boolean isMe, boolean showAll) {
+        super(skin, message, isMe, showAll);
+    }
+
+    @Override
+    public void setSenderName(ChatMessage message) {
+        // An empty or whitespace-only name shows the localized NO_NAME text instead.
+        if (message.senderName.trim().length() == 0) {
+            this.nameLabel.setText(Localization.getGenericString("NO_NAME"));
+        } else {
+            this.nameLabel.setText(message.senderName);
+        }
+        // The name width changes, so the row is laid out again.
+        this.refreshLayout();
+    }
+
+    @Override
+    protected void buildContent(boolean isMe) {
+        // Labels start as a single space and are filled in later by setSenderName and the time
+        // update.
+        this.nameLabel = new Label(" ", isMe ? this.selfNameStyle : this.nameStyle);
+        this.iconCorner = new Image(this.iconDrawable);
+        this.timeLabel = new Label(" ", this.timeStyle);
+        this.messageLabel = new Label(Localization.getGenericString("CHAT_JOIN_KINGDOM"), this.messageStyle);
+        this.messageLabel.setWrap(true);
+        // 8 = left alignment for the label and its wrapped lines
+        this.messageLabel.setAlignment(8, 8);
+
+        this.bubbleImage = new Image(this.skin.getDrawable("chat/chat_bubble"));
+        // The bubble is created, but it stays hidden for join rows.
+        this.bubbleImage.setVisible(false);
+
+        Image msgIcon = new Image(this.skin.getDrawable("chat/chat_icon_joined"));
+
+        Table mainContainer = new Table().padBottom(DisplayScale.scaleDp(10)).padTop(DisplayScale.scaleDp(10));
+        // The content ignores touches, so hits land on the row itself and reach
+        // ChatJoinClickListener.
+        mainContainer.setTouchable(Touchable.disabled);
+        mainContainer.add(msgIcon).padTop(DisplayScale.scaleDp(3));
+        mainContainer.add(this.nameLabel).padLeft(DisplayScale.scaleDp(5));
+        mainContainer.add(this.messageLabel).expandX().left().padLeft(DisplayScale.scaleDp(5));
+        mainContainer.add(this.timeLabel).padRight(DisplayScale.scaleDp(5));
+        mainContainer.add(this.iconCorner);
+
+        // For the player's own messages, the corner icon is hidden but still keeps its cell width.
+        this.iconCorner.setVisible(!isMe);
+
+        this.add(mainContainer);
+
+        this.setTouchable(Touchable.enabled);
+        this.addListener(new ChatJoinClickListener(this));
+
+    }
+
+    @Override
+    public Vector2 getIconCorner() {
+        // Returns the icon's right edge and top, using preferred size, lowered by a scaled 5. For
+        // example, an icon at (200, 10) with a 20 by 20 preferred size at scale 1 gives (220, 25).
+        return new Vector2(this.iconCorner.getX() + this.iconCorner.getPrefWidth(),
+                this.iconCorner.getY() + this.iconCorner.getPrefHeight() + DisplayScale.scale(-5f));
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.prirevik.greedforglory.ui.popup;
+
+import com.prirevik.greedforglory.battlelog.AchievementLevel;
+
+/**
+ * Holds a popup and a tier so that applyTier can be called when run.
+ */
+class DeferredAction implements Runnable {
+    final AchievementPopup owner;
+    final AchievementLevel action;
+
+    DeferredAction(AchievementPopup owner, AchievementLevel action) {
+        this.owner = owner;
+        this.action = action;
+    }
+
+    @Override
+    public void run() {
+        this.owner.applyTier(this.action);
+    }
+}

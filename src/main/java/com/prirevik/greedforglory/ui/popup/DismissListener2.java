@@ -1,0 +1,23 @@
+package com.prirevik.greedforglory.ui.popup;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+
+/**
+ * Handles the close button; it fires onConfirm as well.
+ */
+class DismissListener2 extends ChangeListener {
+	
+	final ConfirmPopup2 popup;
+	
+	DismissListener2(ConfirmPopup2 popup) {
+		this.popup = popup;
+	}
+
+	@Override
+	public void changed(ChangeEvent event, Actor actor) {
+		// Does not close the popup itself.
+		if (popup.listener != null)
+			popup.listener.onConfirm();
+	}
+}

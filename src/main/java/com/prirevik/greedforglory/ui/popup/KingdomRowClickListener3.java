@@ -1,0 +1,22 @@
+package com.prirevik.greedforglory.ui.popup;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+class KingdomRowClickListener3 extends ClickListener {
+   final KingdomListRow2 row;
+
+   KingdomRowClickListener3(KingdomListRow2 row) {
+      super();
+      this.row = row;
+   }
+
+   @Override
+   public void clicked(InputEvent event, float x, float y) {
+      // Clicks are ignored while no listener is set, including after setRank(-2000). Otherwise the
+      // row and its current locked flag are passed on.
+      if (this.row.listener != null) {
+         this.row.listener.onResult(this.row, this.row.locked);
+      }
+   }
+}

@@ -1,0 +1,10 @@
+package com.prirevik.greedforglory.ui.popup;
+
+import com.prirevik.greedforglory.battlelog.KingdomSummary;
+
+public interface KingdomSelectListener3 {
+   /**
+    * Receives the kingdom the row held when its button changed.
+    */
+   void onKingdomSelected(KingdomSummary kingdom);
+}

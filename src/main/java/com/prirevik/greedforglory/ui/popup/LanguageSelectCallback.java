@@ -1,0 +1,10 @@
+package com.prirevik.greedforglory.ui.popup;
+
+import com.prirevik.greedforglory.dc.util.lang.Language;
+
+/**
+ * Receives the chosen language just before the picker closes.
+ */
+interface LanguageSelectCallback {
+	void onLanguageSelected(Language lang);
+}

@@ -1,0 +1,7 @@
+package com.prirevik.greedforglory.ui.popup;
+
+/**
+ * Marker interface.
+ */
+public interface Marker {
+}

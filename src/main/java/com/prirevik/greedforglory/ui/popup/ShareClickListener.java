@@ -1,0 +1,20 @@
+package com.prirevik.greedforglory.ui.popup;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+
+/**
+ * Sends the owner's achievement, read at click time, to the listener's onDeselected.
+ */
+class ShareClickListener extends ChangeListener {
+	final AchievementPanel owner;
+	ShareClickListener(AchievementPanel owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public void changed(ChangeEvent event, Actor actor) {
+		owner.listener.onDeselected(owner.achievement);
+	}
+}

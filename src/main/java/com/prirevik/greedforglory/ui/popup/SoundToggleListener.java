@@ -1,0 +1,32 @@
+package com.prirevik.greedforglory.ui.popup;
+
+import com.badlogic.gdx.Preferences;
+
+import com.prirevik.greedforglory.battlelog.SettingsSync;
+
+class SoundToggleListener implements SwitchListener {
+	final OptionsWindow window;
+	final Preferences prefs;
+
+	SoundToggleListener(OptionsWindow w, Preferences p) {
+		this.window = w;
+		this.prefs = p;
+
+	}
+
+	/**
+	 * Applies, persists and then syncs the setting. The server message carries only the "sound"
+	 * key, as 1 or 0.
+	 */
+	@Override
+	public void onToggled(boolean newState) {
+		this.window.game.getAudio().setSoundEnabled(newState);
+		this.prefs.putBoolean("soundSettingKey", newState);
+		this.prefs.flush();
+
+		SettingsSync sync = new SettingsSync();
+		sync.values.put("sound", newState ? 1 : 0);
+		this.window.game.getConnection().send(sync);
+
+	}
+}

@@ -1,0 +1,48 @@
+package com.prirevik.greedforglory.ui.popup;
+
+import com.prirevik.greedforglory.client.CityBuilder;
+import com.prirevik.greedforglory.battlelog.TutorialStep;
+import com.prirevik.greedforglory.dc.common.types.UnitType;
+import com.prirevik.greedforglory.dc.game.economy.BarracksTraining;
+import com.prirevik.greedforglory.dc.game.entity.Effect;
+import com.prirevik.greedforglory.dc.game.entity.ProgressField;
+import com.prirevik.greedforglory.dc.game.event.ComponentPairMessage;
+import com.prirevik.greedforglory.dc.game.event.MessageListener;
+import com.prirevik.greedforglory.dc.support.Localization;
+
+class UnitQueueListener implements MessageListener<ComponentPairMessage> {
+    final QueueHost panel;
+    final CityBuilder screen;
+
+    UnitQueueListener(QueueHost panel, CityBuilder screen) {
+        this.panel = panel;
+        this.screen = screen;
+    }
+
+    @Override
+    public void onEvent(ComponentPairMessage event) {
+        // Only unit queue progress is handled; other fields are ignored.
+        if (event.getField() == ProgressField.UNIT_QUEUE) {
+            panel.refreshEnabledUnits();
+            
+            int queued = BarracksTraining.queuedHousingSpace(panel.city);
+            panel.unitLimitLabel.setText(Localization.formatString("TRAIN_UNIT_LIMIT", queued, QueueHost.unitLimit));
+
+            if (screen.getGuildSnapshot().tutorialStep == TutorialStep.FINISH_TRAINING) {
+
+                // Recounted from zero on every event so knights are not counted twice;
+                // TrainTroopsAction adds this count to queued housing.
+                panel.knightCount = 0;
+                for (Effect e : screen.getGameScreen().getArmy().getUnits()) {
+                    if (e.getUnitType() == UnitType.KNIGHT) {
+                        panel.knightCount++;
+                    }
+                }
+
+                // Same progress sum as TrainTroopsAction: army knights plus queued housing, out of
+                // 20.
+                panel.tutorialLabel.setText(Localization.formatString("TUTORIAL_TRAIN_TROOP", panel.knightCount + BarracksTraining.queuedHousingSpace(panel.city), 20));
+            }
+        }
+    }
+}
