@@ -44,6 +44,36 @@ public class MarkableInputStream extends ByteArrayInputStream {
         pos = marks.remove(0);
     }
 
+    /** Same as mark(). */
+    public void beginBlock() throws IOException {
+        mark();
+    }
+
+    /** Same as mark(). */
+    public void enterBlock() throws IOException {
+        mark();
+    }
+
+    /** Same as skipToMarkEnd(). */
+    public void endBlock() {
+        skipToMarkEnd();
+    }
+
+    /** Same as skipToMarkEnd(). */
+    public void exitBlock() {
+        skipToMarkEnd();
+    }
+
+    /** Same as skipToMarkEnd(). */
+    public void unmark() {
+        skipToMarkEnd();
+    }
+
+    /** Same as skipToMarkEnd(). */
+    public void release() {
+        skipToMarkEnd();
+    }
+
     @Override
     public synchronized int available() {
         // Clamped to 0 once reading has gone past the end of the current block.
