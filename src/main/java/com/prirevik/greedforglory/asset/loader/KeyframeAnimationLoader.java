@@ -1,12 +1,5 @@
 package com.prirevik.greedforglory.asset.loader;
 
-import b.a.b.a.a_2;
-import b.a.b.a.b_2;
-import b.a.b.a.c_2;
-import b.a.b.a.d;
-import b.a.b.a.e;
-import b.a.b.a.f;
-
 import com.badlogic.gdx.assets.AssetDescriptor;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.assets.loaders.AsynchronousAssetLoader;
@@ -14,6 +7,13 @@ import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.VertexAttribute;
+import com.badlogic.gdx.graphics.VertexAttributes.Usage;
+import com.badlogic.gdx.graphics.g3d.model.data.ModelData;
+import com.badlogic.gdx.graphics.g3d.model.data.ModelMaterial;
+import com.badlogic.gdx.graphics.g3d.model.data.ModelMesh;
+import com.badlogic.gdx.graphics.g3d.model.data.ModelMeshPart;
+import com.badlogic.gdx.graphics.g3d.model.data.ModelNode;
+import com.badlogic.gdx.graphics.g3d.model.data.ModelNodePart;
 import com.badlogic.gdx.math.Quaternion;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
@@ -69,50 +69,48 @@ public class KeyframeAnimationLoader extends AsynchronousAssetLoader<KanAsset, K
 
         // Each vertex holds 3 position components and 2 texture components, 5 in total.
         List<VertexAttribute> meshAttributes = new ArrayList<>();
-        meshAttributes.add(new VertexAttribute(0, 3, "a_position"));
-        meshAttributes.add(new VertexAttribute(3, 2, "a_texCoord0"));
+        meshAttributes.add(new VertexAttribute(Usage.Position, 3, "a_position"));
+        meshAttributes.add(new VertexAttribute(Usage.TextureCoordinates, 2, "a_texCoord0"));
 
-        a_2 md = new a_2();
+        ModelData md = new ModelData();
 
         // The model has one node, one mesh, one part and one material. The names "mesh1", "part1"
         // and "default" are repeated below as matching pairs.
-        f n = new f();
+        ModelNode n = new ModelNode();
 
-        n.a = "node1";
-        n.f = "mesh1";
-        n.e = new Vector3(1, 1, 1);
-        n.c = new Vector3();
-        n.d = new Quaternion();
+        n.id = "node1";
+        n.meshId = "mesh1";
+        n.scale = new Vector3(1, 1, 1);
+        n.translation = new Vector3();
+        n.rotation = new Quaternion();
 
-        e np = new e();
+        ModelNodePart np = new ModelNodePart();
 
-        np.b = "part1";
-        np.a = "default";
-        n.g = new e[] { np };
+        np.meshPartId = "part1";
+        np.materialId = "default";
+        n.parts = new ModelNodePart[] { np };
 
-        d p = new d();
+        ModelMeshPart p = new ModelMeshPart();
 
-        p.a = "part1";
-        p.d = sm.indices;
-        p.e = sm.indexSize;
+        p.id = "part1";
+        p.indices = sm.indices;
         // Indices are drawn as a triangle list, so the index count should be a multiple of 3.
-        p.c = GL20.GL_TRIANGLES;
+        p.primitiveType = GL20.GL_TRIANGLES;
 
-        c_2 md2 = new c_2();
+        ModelMesh md2 = new ModelMesh();
 
-        md2.a = "mesh1";
-        md2.b = meshAttributes.toArray(new VertexAttribute[meshAttributes.size()]);
-        md2.e = sm.verts;
-        md2.f = sm.vertSize;
-        md2.d = new d[] { p };
+        md2.id = "mesh1";
+        md2.attributes = meshAttributes.toArray(new VertexAttribute[meshAttributes.size()]);
+        md2.vertices = sm.verts;
+        md2.parts = new ModelMeshPart[] { p };
 
-        md.c.add(n);
-        md.a.add(md2);
+        md.nodes.add(n);
+        md.meshes.add(md2);
 
-        b_2 m = new b_2();
+        ModelMaterial m = new ModelMaterial();
 
-        m.a = "default";
-        md.b.add(m);
+        m.id = "default";
+        md.materials.add(m);
 
         return new KanAsset(md, sm.animations, sm.keyframes);
     }
@@ -121,7 +119,7 @@ public class KeyframeAnimationLoader extends AsynchronousAssetLoader<KanAsset, K
      * Returns null, so the asset has no dependencies.
      */
     @Override
-    public Array<AssetDescriptor> getDependencies(String fileName, KeyframeAnimationLoaderParameters parameter) {
+    public Array<AssetDescriptor> getDependencies(String fileName, FileHandle file, KeyframeAnimationLoaderParameters parameter) {
         return collectDependencies(fileName, parameter);
     }
 
@@ -129,12 +127,12 @@ public class KeyframeAnimationLoader extends AsynchronousAssetLoader<KanAsset, K
      * Nothing happens off the loading thread; all reading is done in loadSync.
      */
     @Override
-    public void loadAsync(AssetManager manager, String fileName, KeyframeAnimationLoaderParameters parameter) {
+    public void loadAsync(AssetManager manager, String fileName, FileHandle file, KeyframeAnimationLoaderParameters parameter) {
         prepareAsync(manager, fileName, parameter);
     }
 
     @Override
-    public KanAsset loadSync(AssetManager manager, String fileName, KeyframeAnimationLoaderParameters parameter) {
+    public KanAsset loadSync(AssetManager manager, String fileName, FileHandle file, KeyframeAnimationLoaderParameters parameter) {
         return loadSynchronously(manager, fileName, parameter);
     }
 

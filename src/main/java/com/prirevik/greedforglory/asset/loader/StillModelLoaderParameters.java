@@ -1,11 +1,10 @@
 package com.prirevik.greedforglory.asset.loader;
 
-import b.a.d_2;
-
 import com.badlogic.gdx.assets.AssetLoaderParameters;
+import com.badlogic.gdx.graphics.g3d.Model;
 
 /**
  * Carries no options; it exists only to type the loader's parameter.
  */
-public class StillModelLoaderParameters extends AssetLoaderParameters<d_2> {
+public class StillModelLoaderParameters extends AssetLoaderParameters<Model> {
 }

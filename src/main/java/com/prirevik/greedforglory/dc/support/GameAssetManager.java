@@ -1,6 +1,7 @@
 package com.prirevik.greedforglory.dc.support;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetDescriptor;
 import com.badlogic.gdx.assets.AssetErrorListener;
 import com.badlogic.gdx.assets.AssetLoaderParameters;
 import com.badlogic.gdx.assets.AssetManager;
@@ -61,9 +62,7 @@ public class GameAssetManager extends AssetManager implements AssetErrorListener
     }
 
     public void setMipSkipLevel2(int mipSkipVal) {
-        // Throws ClassCastException if the loader registered for Texture is not a TextureLoader.
-        TextureLoader t = (TextureLoader) getLoader(Texture.class);
-        t.setMipSkipLevel(mipSkipVal);
+        // gdx 0.9.9's TextureLoader has no mip skip level, so textures always load at full size.
     }
 
     public void loadCoreAssets() {
@@ -230,9 +229,9 @@ public class GameAssetManager extends AssetManager implements AssetErrorListener
     }
     
     @Override
-    public void error(String fileName, Class type, Throwable throwable) {
-        Log2.error(TAG, "Missing asset: " + fileName, throwable);
-        ACRA.getErrorReporter().a(throwable);
+    public void error(AssetDescriptor asset, Throwable throwable) {
+        Log2.error(TAG, "Missing asset: " + asset.fileName, throwable);
+        ACRA.getErrorReporter().handleSilentException(throwable);
     }
     
     public ParticleEffectPool getEffectPool(String particleIdentifier, boolean looped) {
