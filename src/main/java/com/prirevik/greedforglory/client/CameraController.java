@@ -128,6 +128,11 @@ public class CameraController extends PerspectiveCamera implements GameScreenLis
 	}
 
 	@Override
+	public boolean panStop(float x, float y, int pointer, int button) {
+		return false;
+	}
+
+	@Override
 	public boolean fling(float velocityX, float velocityY, int button) {
 		flingVelocity.set(velocityX, velocityY);
 		// Rotating by rotation - 90 turns screen-space velocity into world x/z that match the

@@ -203,7 +203,7 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
     private SpriteBatch uiBatch;
     private SpriteBatch worldBatch;
     private SpriteBatch fontBatch;
-    b.a.a_2 renderStats;
+    com.prirevik.greedforglory.common.ui.RenderStats renderStats;
     private DecalBatch decalBatch;
     volatile GameplayScreen gameScreen;
     SoundManager audio;
@@ -416,7 +416,7 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
         assets = new GameAssetManager();
         assets.init();
         assets.setLoader(KanAsset.class, "kan", new KeyframeAnimationLoader(new AssetPathResolver()));
-        assets.setLoader(b.a.d_2.class, "sm", new StillModelLoader(new AssetPathResolver()));
+        assets.setLoader(com.badlogic.gdx.graphics.g3d.Model.class, "sm", new StillModelLoader(new AssetPathResolver()));
         this.audio = new SoundManager(this);
         if (this.userSession != null) {
             this.audio.setUserSession(this.userSession);
@@ -472,7 +472,7 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
         this.uiBatch = new SpriteBatch(1000, this.etc1Shader);
         this.worldBatch = new SpriteBatch(1000, this.etc1Shader);
         this.fontBatch = new SpriteBatch();
-        this.renderStats = new b.a.a_2();
+        this.renderStats = new com.prirevik.greedforglory.common.ui.RenderStats(this.unshadedShader);
         this.decalBatch = new DecalBatch();
         this.stage = new Stage(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), false, this.uiBatch);
         // uiStack is put at index 0 so it stays under every screen root group added later.
@@ -1099,9 +1099,9 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
             this.sampleTimer = 0.0F;
         }
 
-        this.minRenderables = Math.min(this.renderStats.d(), this.minRenderables);
-        this.maxRenderables = Math.max(this.renderStats.d(), this.maxRenderables);
-        this.renderStats.e();
+        this.minRenderables = Math.min(this.renderStats.getRenderCount(), this.minRenderables);
+        this.maxRenderables = Math.max(this.renderStats.getRenderCount(), this.maxRenderables);
+        this.renderStats.resetStats();
         // The first report goes out after a minute, later ones every five minutes.
         long reportInterval = this.sampleCount == 0 ? oneMinuteMs : fiveMinutesMs;
         long now = System.currentTimeMillis();
@@ -1446,7 +1446,7 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
         return this.fontBatch;
     }
 
-    public b.a.a_2 getRenderStats() {
+    public com.prirevik.greedforglory.common.ui.RenderStats getRenderStats() {
         return this.renderStats;
     }
 
@@ -1605,10 +1605,10 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
         }
     }
 
-    public static void unloadModel(b.a.k model) {
-        String assetFileName = assets.getAssetFileName(model.b);
+    public static void unloadModel(com.badlogic.gdx.graphics.g3d.ModelInstance model) {
+        String assetFileName = assets.getAssetFileName(model.model);
         assets.unload(assetFileName);
-        unloadTexture(((b.a.a.h) model.d.get(0).e(b.a.a.h.a)).d.a);
+        unloadTexture(((com.badlogic.gdx.graphics.g3d.attributes.TextureAttribute) model.materials.get(0).get(com.badlogic.gdx.graphics.g3d.attributes.TextureAttribute.Diffuse)).textureDescription.texture);
     }
 
     public static void unloadTexture(Texture texture) {

@@ -89,6 +89,11 @@ public class GestureDelegate implements GestureDetector.GestureListener {
     }
 
     @Override
+    public boolean panStop(float x, float y, int pointer, int button) {
+        return this.owner.panning || this.delegate.panStop(x, y, pointer, button);
+    }
+
+    @Override
     public boolean zoom(float initialDistance, float distance) {
         return this.owner.panning || this.delegate.zoom(initialDistance, distance);
     }

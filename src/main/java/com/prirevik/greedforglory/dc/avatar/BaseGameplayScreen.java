@@ -127,7 +127,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 	protected long			worldId;
 	protected Skin			skin2;
 	private long									accumulatedTime;
-	private Array<b.a.k>	renderables		= new Array<b.a.k>();
+	private Array<com.badlogic.gdx.graphics.g3d.ModelInstance>	renderables		= new Array<com.badlogic.gdx.graphics.g3d.ModelInstance>();
 	/**
 	 * Locally spawned units take ids -1, -2, -3 and so on from this counter, so no two of them
 	 * share an id within one screen instance.
@@ -141,7 +141,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 	
 	private BitmapFont.TextBounds textBounds = new BitmapFont.TextBounds();
 	
-	protected b.a.a_2 uiRenderer;
+	protected com.prirevik.greedforglory.common.ui.RenderStats uiRenderer;
 	protected DecalBatch				decalBatch;
 	protected a.a.o			resourceLoader;
 	protected ShaderProgram	shader;
@@ -462,16 +462,16 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 		this.world.updateVisuals(delta);
 		
 		shader.begin();
-		uiRenderer.a(this.camera);
+		uiRenderer.begin(this.camera);
 		Gdx.gl.glEnable(3553);
 		shader.setUniformi("u_diffuse", 0);
 		this.world.render(this.camera.combined, shader, uiRenderer, decalBatch);
-		for ( b.a.k asset : this.renderables ) {
-			uiRenderer.a(asset);
+		for ( com.badlogic.gdx.graphics.g3d.ModelInstance asset : this.renderables ) {
+			uiRenderer.add(asset);
 		}
 		
 		shader.end();
-		uiRenderer.a();		
+		uiRenderer.end();		
 		
 		// Depth writes stay off while effects draw, so effects are depth-tested but never hide
 		// each other. They are turned back on at the start of the next frame.
@@ -689,6 +689,11 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 	@Override
 	public boolean pan(final float x, final float y, final float deltaX, final float deltaY) {
 		return this.camera.pan(x, y, deltaX, deltaY);
+	}
+	
+	@Override
+	public boolean panStop(final float x, final float y, final int pointer, final int button) {
+		return this.camera.panStop(x, y, pointer, button);
 	}
 	
 	@Override

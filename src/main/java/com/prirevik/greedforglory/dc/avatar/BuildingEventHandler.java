@@ -40,7 +40,7 @@ class BuildingEventHandler implements MessageListener<ComponentPairMessage> {
                     // they are the only type that plays no sound.
                     if (building.getType() == BuildingType.WALL) {
                         cityScreen.world.refreshBuilding(building);
-                        cityScreen.uiRenderer.showEffect(AsyncCallback.WALLS);
+                        cityScreen.uiRenderer.markDirty(AsyncCallback.WALLS);
                     }
                     
                     if (msg.getBuilding().getType() == BuildingType.TOWN_CENTER) {

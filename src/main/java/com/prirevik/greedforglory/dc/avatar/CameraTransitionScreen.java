@@ -28,7 +28,7 @@ public class CameraTransitionScreen extends BaseScreen {
     
     protected GameCamera camera;
     protected a.a.d introTimeline, outroTimeline;
-    protected b.a.a_2 renderer;
+    protected com.prirevik.greedforglory.common.ui.RenderStats renderer;
     protected a.a.o cleanupAction;
 
     /** Draw nothing until camera movement is complete */
@@ -45,8 +45,8 @@ public class CameraTransitionScreen extends BaseScreen {
     protected boolean exiting = false;
     protected boolean assetsLoaded = false;
 
-    protected Array<b.a.k> startActors = new Array<b.a.k>();
-    protected Array<b.a.k> endActors = new Array<b.a.k>();
+    protected Array<com.badlogic.gdx.graphics.g3d.ModelInstance> startActors = new Array<com.badlogic.gdx.graphics.g3d.ModelInstance>();
+    protected Array<com.badlogic.gdx.graphics.g3d.ModelInstance> endActors = new Array<com.badlogic.gdx.graphics.g3d.ModelInstance>();
 
     /**
      * When true, the outro keeps the direction given to the constructor instead of drawing a
@@ -278,13 +278,13 @@ public class CameraTransitionScreen extends BaseScreen {
         camera.moveTo(center.x - offset.x, center.y - offset.y);
         camera.setRotation(startAngle);
         camera.setDistance(targetAngle);
-        for (b.a.k property : startActors) {
-            property.c.idt();
-            property.c.rotate(Vector3.Y, angle);
+        for (com.badlogic.gdx.graphics.g3d.ModelInstance property : startActors) {
+            property.transform.idt();
+            property.transform.rotate(Vector3.Y, angle);
         }
-        for (b.a.k actor : endActors) {
-            actor.c.idt();
-            actor.c.translate(-offset.x, 0, -offset.y);
+        for (com.badlogic.gdx.graphics.g3d.ModelInstance actor : endActors) {
+            actor.transform.idt();
+            actor.transform.translate(-offset.x, 0, -offset.y);
         }
     }
 
@@ -400,23 +400,23 @@ public class CameraTransitionScreen extends BaseScreen {
         // camera stays null when neither screen gave one, and then no actors are drawn.
         if (camera != null) {
             camera.update();
-            renderer.a(camera);
-            for (b.a.k asset : startActors) {
+            renderer.begin(camera);
+            for (com.badlogic.gdx.graphics.g3d.ModelInstance asset : startActors) {
                 if (asset instanceof AnimationClip) {
                     AnimationClip emd = (AnimationClip)asset;
                     emd.update(delta);
                 }
-                renderer.a(asset);
+                renderer.add(asset);
             }
-            for (b.a.k asset : endActors) {
+            for (com.badlogic.gdx.graphics.g3d.ModelInstance asset : endActors) {
                 if (asset instanceof AnimationClip) {
                     AnimationClip emd = (AnimationClip)asset;
                     emd.update(delta);
                 }
-                renderer.a(asset);
+                renderer.add(asset);
             }
             // Finally flush the queued models
-            renderer.a();
+            renderer.end();
         }
         
         // Reset the cull face to front
@@ -433,7 +433,7 @@ public class CameraTransitionScreen extends BaseScreen {
         } else {
             BaseGameplayScreen toGameplay = (BaseGameplayScreen)toScreen;
             camera = toGameplay.getCamera();
-            renderer.c();
+            renderer.reset();
             if (!directionFixed) {
                 direction = randomDirection();
             }

@@ -1,7 +1,6 @@
 package com.prirevik.greedforglory.dc.effects;
 
-import engine.graphics.Renderable;
-
+import com.badlogic.gdx.graphics.g3d.Model;
 import com.badlogic.gdx.math.collision.BoundingBox;
 
 import java.util.Map;
@@ -13,13 +12,13 @@ import java.util.WeakHashMap;
  */
 public abstract class BoundsCache {
 
-    private static final Map<Renderable, BoundingBox> cache = new WeakHashMap<Renderable, BoundingBox>();
+    private static final Map<Model, BoundingBox> cache = new WeakHashMap<Model, BoundingBox>();
 
-    public static BoundingBox getBounds(Renderable asset) {
+    public static BoundingBox getBounds(Model asset) {
         BoundingBox box = cache.get(asset);
         if (box == null) {
             box = new BoundingBox();
-            asset.expandBounds(box);
+            asset.extendBoundingBox(box);
             cache.put(asset, box);
         }
         return box;

@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.dc.effects;
 
-import engine.render.AssetRef;
-import engine.render.RenderBatch;
+import com.badlogic.gdx.graphics.g3d.ModelInstance;
+import com.prirevik.greedforglory.common.ui.RenderBatch;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector3;
@@ -26,7 +26,7 @@ public class BuildingHealthOverlay extends CompositeView {
 
     protected Skin skin;
 
-    public BuildingHealthOverlay(Array<AssetRef> models, AssetRef shadow, Skin skin, Group parentGroup) {
+    public BuildingHealthOverlay(Array<ModelInstance> models, ModelInstance shadow, Skin skin, Group parentGroup) {
         super(models);
         this.shadow = shadow;
         this.skin = skin;
@@ -41,7 +41,7 @@ public class BuildingHealthOverlay extends CompositeView {
 
         // The first shared transform is copied to the remaining models and sprites
         prev = null;
-        for (AssetRef model : models) {
+        for (ModelInstance model : models) {
             // The first model builds the full transform and stores it in prev. Later models and
             // sprites copy that matrix instead of recomputing it.
             if (prev == null) {

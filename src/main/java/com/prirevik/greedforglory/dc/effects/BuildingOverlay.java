@@ -13,8 +13,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Array;
-import engine.graphics.AssetRef;
-import engine.graphics.RenderBatch;
+import com.badlogic.gdx.graphics.g3d.ModelInstance;
+import com.prirevik.greedforglory.common.ui.RenderBatch;
 import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.dc.avatar.BaseScreen;
 import com.prirevik.greedforglory.battlelog.BuildingType;
@@ -71,7 +71,7 @@ public class BuildingOverlay extends CompositeView {
 
     private Group parentGroup;
 
-    public BuildingOverlay(Array<AssetRef> assets, AssetRef shadow, Skin skin, Skin popupSkin, Group parentGroup) {
+    public BuildingOverlay(Array<ModelInstance> assets, ModelInstance shadow, Skin skin, Skin popupSkin, Group parentGroup) {
         super(assets);
         this.shadow = shadow;
         this.skin = skin;
@@ -91,7 +91,7 @@ public class BuildingOverlay extends CompositeView {
         // The first model (or sprite) computes translate, rotate and scale. The later ones copy it
         // with set, so each keeps its own matrix but gets the same placement.
         Matrix4 sharedTransform = null;
-        for (AssetRef model : models) {
+        for (ModelInstance model : models) {
             if (sharedTransform == null) {
                 model.transform.idt();
                 model.transform.translate(target.getPosition().x, target.getPosition().y + 0.0f, target.getPosition().z);
@@ -394,7 +394,7 @@ public class BuildingOverlay extends CompositeView {
      * Bobs four magnet pieces around the building. The magnet array needs at least four entries;
      * every entry is batched, but only the first four are positioned.
      */
-    public void updateChildTransforms(RenderBatch batch, AssetRef[] magnet) {
+    public void updateChildTransforms(RenderBatch batch, ModelInstance[] magnet) {
         // Example: radius 2 gives gridRadius 5 and a base gridHeight of 6.25.
         float gridRadius = target.getRadius() * 5.0f / 2.0f;
         float gridHeight = gridRadius + 1.25f;

@@ -1,7 +1,9 @@
 package com.prirevik.greedforglory.dc.effects;
 
-import b.a.e;
-import b.a.k;
+import com.prirevik.greedforglory.common.ui.RenderBatch;
+import com.badlogic.gdx.graphics.g3d.ModelInstance;
+import com.badlogic.gdx.graphics.g3d.Material;
+import com.badlogic.gdx.graphics.g3d.attributes.ColorAttribute;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Matrix4;
@@ -18,15 +20,15 @@ import com.prirevik.greedforglory.dc.support.VectorPool;
  */
 public class CompositeView extends ParticleLayer {
 
-    protected Array<k>          models;
+    protected Array<ModelInstance>          models;
     protected Array<Renderable> sprites;
-    protected k                 shadow;
+    protected ModelInstance                 shadow;
 
     protected BoundingBox       bounds;
     protected Vector3           scale;
     protected float             animTime;
 
-    public CompositeView(k p) {
+    public CompositeView(ModelInstance p) {
         this.models = new Array<>();
         this.sprites = new Array<>();
 
@@ -42,7 +44,7 @@ public class CompositeView extends ParticleLayer {
             models.add(p);
     }
 
-    public CompositeView(Array<k> list) {
+    public CompositeView(Array<ModelInstance> list) {
         this.models = new Array<>();
         this.sprites = new Array<>();
 
@@ -51,7 +53,7 @@ public class CompositeView extends ParticleLayer {
 
         this.animTime = 0.0f;
 
-        for (k item : list)
+        for (ModelInstance item : list)
             if (item instanceof Renderable)
                 sprites.add((Renderable) item);
             else
@@ -72,37 +74,37 @@ public class CompositeView extends ParticleLayer {
 
         // Models come before sprites, so a sprite copies the first model's matrix whenever any
         // model exists.
-        for (k ref : models) {
+        for (ModelInstance ref : models) {
             if (matrix == null) {
-                ref.c.idt();
-                ref.c.translate(target.getPosition().x, target.getPosition().y, target.getPosition().z);
-                ref.c.rotate(rotation);
-                ref.c.scale(scale.x, scale.y, scale.z);
+                ref.transform.idt();
+                ref.transform.translate(target.getPosition().x, target.getPosition().y, target.getPosition().z);
+                ref.transform.rotate(rotation);
+                ref.transform.scale(scale.x, scale.y, scale.z);
 
                 matrix = ref.c;
             } else
-                ref.c.set(matrix);
+                ref.transform.set(matrix);
         }
 
         for (Renderable sprite : sprites) {
             if (matrix == null) {
-                sprite.c.idt();
-                sprite.c.translate(target.getPosition().x, target.getPosition().y, target.getPosition().z);
-                sprite.c.rotate(rotation);
-                sprite.c.scale(scale.x, scale.y, scale.z);
+                sprite.transform.idt();
+                sprite.transform.translate(target.getPosition().x, target.getPosition().y, target.getPosition().z);
+                sprite.transform.rotate(rotation);
+                sprite.transform.scale(scale.x, scale.y, scale.z);
 
                 matrix = sprite.c;
             } else
-                sprite.c.set(matrix);
+                sprite.transform.set(matrix);
         }
 
         // The shadow ignores scale and is stretched by the footprint on x and z, with height fixed
         // at 1.
         if (shadow != null) {
-            shadow.c.idt();
-            shadow.c.translate(target.getPosition().x, target.getPosition().y, target.getPosition().z);
-            shadow.c.rotate(rotation);
-            shadow.c.scale(target.getFootprint(), 1.0f, target.getFootprint());
+            shadow.transform.idt();
+            shadow.transform.translate(target.getPosition().x, target.getPosition().y, target.getPosition().z);
+            shadow.transform.rotate(rotation);
+            shadow.transform.scale(target.getFootprint(), 1.0f, target.getFootprint());
         }
     }
 
@@ -130,11 +132,11 @@ public class CompositeView extends ParticleLayer {
             }
 
             // Only the first material of each part is tinted.
-            for (k ref : models)
-                applyTint(ref.d.get(0), weight);
+            for (ModelInstance ref : models)
+                applyTint(ref.materials.get(0), weight);
 
             for (Renderable sprite : sprites)
-                applyTint(sprite.d.get(0), weight);
+                applyTint(sprite.materials.get(0), weight);
         }
     }
 
@@ -142,13 +144,13 @@ public class CompositeView extends ParticleLayer {
      * Adds the tint entry when the material has none; otherwise it overwrites the existing colour,
      * so repeated calls never stack entries.
      */
-    static void applyTint(b.a.a.f mat, float weight) {
-        b.a.a.b_2 clear = (b.a.a.b_2) mat.e(b.a.a.b_2.a);
+    static void applyTint(Material mat, float weight) {
+        ColorAttribute clear = (ColorAttribute) mat.get(ColorAttribute.Diffuse);
 
         if (clear == null) {
-            mat.a(b.a.a.b_2.a(weight, weight, weight, 1.0f));
+            mat.set(ColorAttribute.createDiffuse(weight, weight, weight, 1.0f));
         } else {
-            clear.f.set(weight, weight, weight, 1.0f);
+            clear.color.set(weight, weight, weight, 1.0f);
         }
     }
 
@@ -156,11 +158,11 @@ public class CompositeView extends ParticleLayer {
         // Turning the highlight off removes the tint entry, which restores each part's first
         // material.
         if (!highlighted) {
-            for (k ref : models)
-                ref.d.get(0).d(b.a.a.b_2.a);
+            for (ModelInstance ref : models)
+                ref.materials.get(0).remove(ColorAttribute.Diffuse);
 
-            for (k ref : sprites)
-                ref.d.get(0).d(b.a.a.b_2.a);
+            for (ModelInstance ref : sprites)
+                ref.materials.get(0).remove(ColorAttribute.Diffuse);
         } else {
             // Restarting the timer makes the pulse begin at full brightness.
             animTime = 0.0f;
@@ -181,18 +183,18 @@ public class CompositeView extends ParticleLayer {
     }
 
     @Override
-    public void attachTo(e batch) {
-        for (k ref : models)
-            batch.a(ref);
+    public void attachTo(RenderBatch batch) {
+        for (ModelInstance ref : models)
+            batch.add(ref);
 
         for (Renderable sprite : sprites)
-            batch.a(sprite);
+            batch.add(sprite);
 
         if (shadow != null)
-            batch.a(shadow);
+            batch.add(shadow);
     }
 
-    public Array<k> getModels() {
+    public Array<ModelInstance> getModels() {
         return models;
     }
 
@@ -231,14 +233,14 @@ public class CompositeView extends ParticleLayer {
             Matrix4 mat = VectorPool.obtainMatrix();
             mat.idt().scl(scale.x, scale.y, scale.z);
 
-            for (k ref : models) {
-                temp.set(BoundsCache.getBounds(ref.b));
+            for (ModelInstance ref : models) {
+                temp.set(BoundsCache.getBounds(ref.model));
                 temp.mul(mat);
                 bounds.ext(temp);
             }
 
-            for (k ref : sprites) {
-                temp.set(BoundsCache.getBounds(ref.b));
+            for (ModelInstance ref : sprites) {
+                temp.set(BoundsCache.getBounds(ref.model));
                 temp.mul(mat);
                 bounds.ext(temp);
             }
@@ -293,18 +295,18 @@ public class CompositeView extends ParticleLayer {
     public void clearEffects() {
         super.clearEffects();
 
-        for (k ref : models)
-            CityBuilder.unloadAsset(ref);
+        for (ModelInstance ref : models)
+            CityBuilder.unloadModel(ref);
 
         models.clear();
 
-        for (k rend : sprites)
-            CityBuilder.unloadAsset(rend);
+        for (ModelInstance rend : sprites)
+            CityBuilder.unloadModel(rend);
 
         sprites.clear();
 
         if (shadow != null) {
-            CityBuilder.unloadAsset(shadow);
+            CityBuilder.unloadModel(shadow);
             shadow = null;
         }
     }

@@ -1,6 +1,6 @@
 package com.prirevik.greedforglory.dc.effects;
 
-import engine.render.RenderBatch;
+import com.prirevik.greedforglory.common.ui.RenderBatch;
 import com.badlogic.gdx.math.collision.BoundingBox;
 
 /**

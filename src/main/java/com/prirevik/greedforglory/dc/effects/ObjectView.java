@@ -1,6 +1,6 @@
 package com.prirevik.greedforglory.dc.effects;
 
-import b.a.e;
+import com.prirevik.greedforglory.common.ui.RenderBatch;
 
 /**
  * Per-frame hooks: advance time, rebuild placement, add to a batch.
@@ -8,5 +8,5 @@ import b.a.e;
 public interface ObjectView {
     void update(float delta);
     void refreshTransform();
-    void attachTo(e batch);
+    void attachTo(RenderBatch batch);
 }

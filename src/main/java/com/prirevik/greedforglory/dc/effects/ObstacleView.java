@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.dc.effects;
 
-import b.a.e;
-import b.a.k;
+import com.prirevik.greedforglory.common.ui.RenderBatch;
+import com.badlogic.gdx.graphics.g3d.ModelInstance;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector3;
@@ -22,7 +22,7 @@ public class ObstacleView extends CompositeView {
     protected Skin skinAlt;
     private Group parentGroup;
 
-    public ObstacleView(k mainModel, k shadowModel, Skin skin, Skin skinAlt, Group parentGroup) {
+    public ObstacleView(ModelInstance mainModel, ModelInstance shadowModel, Skin skin, Skin skinAlt, Group parentGroup) {
         super(mainModel);
         this.shadow = shadowModel;
         this.skin = skin;
@@ -41,35 +41,35 @@ public class ObstacleView extends CompositeView {
 
         Matrix4 matrix = null;
 
-        for (k ref : models) {
+        for (ModelInstance ref : models) {
             if (matrix == null) {
-                ref.c.idt();
-                ref.c.translate(target.getPosition().x, target.getPosition().y + 0.0f, target.getPosition().z);
-                ref.c.rotate(rotation);
-                ref.c.scale(scale.x, scale.y, scale.z);
+                ref.transform.idt();
+                ref.transform.translate(target.getPosition().x, target.getPosition().y + 0.0f, target.getPosition().z);
+                ref.transform.rotate(rotation);
+                ref.transform.scale(scale.x, scale.y, scale.z);
 
                 matrix = ref.c;
             } else
-                ref.c.set(matrix);
+                ref.transform.set(matrix);
         }
 
         for (Renderable sprite : sprites) {
             if (matrix == null) {
-                sprite.c.idt();
-                sprite.c.translate(target.getPosition().x, target.getPosition().y + 0.0f, target.getPosition().z);
-                sprite.c.rotate(rotation);
-                sprite.c.scale(scale.x, scale.y, scale.z);
+                sprite.transform.idt();
+                sprite.transform.translate(target.getPosition().x, target.getPosition().y + 0.0f, target.getPosition().z);
+                sprite.transform.rotate(rotation);
+                sprite.transform.scale(scale.x, scale.y, scale.z);
 
                 matrix = sprite.c;
             } else
-                sprite.c.set(matrix);
+                sprite.transform.set(matrix);
         }
 
         // Unlike the parent, the shadow here is not rotated.
         if (shadow != null) {
-            shadow.c.idt();
-            shadow.c.translate(target.getPosition().x, target.getPosition().y, target.getPosition().z);
-            shadow.c.scale(target.getFootprint(), 1.0f, target.getFootprint());
+            shadow.transform.idt();
+            shadow.transform.translate(target.getPosition().x, target.getPosition().y, target.getPosition().z);
+            shadow.transform.scale(target.getFootprint(), 1.0f, target.getFootprint());
         }
     }
 
@@ -86,11 +86,11 @@ public class ObstacleView extends CompositeView {
     }
 
     @Override
-    public void attachTo(e batch) {
+    public void attachTo(RenderBatch batch) {
         super.attachTo(batch);
 
         if (shadow != null)
-            batch.a(shadow);
+            batch.add(shadow);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.prirevik.greedforglory.dc.effects;
 
-import engine.render.RenderBatch;
+import com.prirevik.greedforglory.common.ui.RenderBatch;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect;
 import com.badlogic.gdx.graphics.g3d.decals.DecalBatch;

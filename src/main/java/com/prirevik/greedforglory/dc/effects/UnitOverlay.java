@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Array;
-import engine.graphics.AssetRef;
+import com.badlogic.gdx.graphics.g3d.ModelInstance;
 import com.prirevik.greedforglory.dc.game.entity.GameObject;
 import com.prirevik.greedforglory.dc.game.entity.Unit;
 import com.prirevik.greedforglory.ui.popup.ProgressBarWidget;
@@ -26,7 +26,7 @@ public class UnitOverlay extends CompositeView {
     private float hideTimer;
     private Group parentGroup;
 
-    public UnitOverlay(Array<AssetRef> assets, Skin skin, Group parentGroup) {
+    public UnitOverlay(Array<ModelInstance> assets, Skin skin, Group parentGroup) {
         super(assets);
         this.hideTimer = 2.0f;
         this.skin = skin;

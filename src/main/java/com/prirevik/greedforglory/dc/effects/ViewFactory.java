@@ -1,11 +1,11 @@
 package com.prirevik.greedforglory.dc.effects;
 
-import engine.model.ModelInstance;
-import engine.model.Renderable;
-import engine.model.attributes.AlphaTestAttribute;
-import engine.model.attributes.BlendingAttribute;
-import engine.model.attributes.CullFaceAttribute;
-import engine.model.attributes.TextureAttribute;
+import com.badlogic.gdx.graphics.g3d.Model;
+import com.badlogic.gdx.graphics.g3d.ModelInstance;
+import com.badlogic.gdx.graphics.g3d.attributes.BlendingAttribute;
+import com.badlogic.gdx.graphics.g3d.attributes.FloatAttribute;
+import com.badlogic.gdx.graphics.g3d.attributes.IntAttribute;
+import com.badlogic.gdx.graphics.g3d.attributes.TextureAttribute;
 
 import com.badlogic.gdx.assets.loaders.TextureLoader.TextureParameter;
 import com.badlogic.gdx.graphics.GL20;
@@ -126,7 +126,7 @@ public class ViewFactory {
 
 	private boolean hasTranslucentPart(Array<ModelInstance> models) {
 		for (ModelInstance model : models) {
-			if (assets.isTranslucent(model.renderable)) {
+			if (assets.isTranslucent(model.model)) {
 				return true;
 			}
 		}
@@ -238,7 +238,7 @@ public class ViewFactory {
 
 			String modelName = modelNames1[i];
 			if (modelName.endsWith(".sm")) {
-				Renderable model = loadModel("models/" + modelName, loadMode);
+				Model model = loadModel("models/" + modelName, loadMode);
 				if (model != null) {
 					models.add(new ModelInstance(model));
 				}
@@ -281,7 +281,7 @@ public class ViewFactory {
 				// sides of the see-through parts draw.
 				if (this.assets.hasAlpha(tex)) {
 					(models.get(i)).materials.get(0).set(new BlendingAttribute(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA));
-					(models.get(i)).materials.get(0).set(new CullFaceAttribute(false, GL20.GL_BACK));
+					(models.get(i)).materials.get(0).set(IntAttribute.createCullFace(0));
 				}
 			}
 		}
@@ -299,8 +299,8 @@ public class ViewFactory {
 			size = 5;
 		}
 		String crateName = "buildings/Destroyed_Building_" + size + "x" + size + ".sm";
-		Renderable crate = loadModel("models/" + crateName, loadMode);
-		Renderable ground = loadModel("models/Base.sm", loadMode);
+		Model crate = loadModel("models/" + crateName, loadMode);
+		Model ground = loadModel("models/Base.sm", loadMode);
 		MapTheme buildingVariant = MapTheme.DEFAULT;
 		if (building.getMap() != null) {
 			buildingVariant = building.getMap().getTheme();
@@ -342,7 +342,7 @@ public class ViewFactory {
 		// The ground has an alpha cutoff at 0.5, so its transparent edges are cut out rather than
 		// blended into the tiles.
 		groundModel.materials.get(0).set(new BlendingAttribute(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA));
-		groundModel.materials.get(0).set(AlphaTestAttribute.create(0.5f));
+		groundModel.materials.get(0).set(FloatAttribute.createAlphaTest(0.5f));
 
 		ModelInstance crateModel = new ModelInstance(crate);
 		Texture tex2 = assets.get("models/" + "buildings/Destroyed_Building.etcx");
@@ -356,14 +356,14 @@ public class ViewFactory {
 	/**
 	 * Returns null in LOAD_ONLY. In NO_LOAD the model must already be loaded.
 	 */
-	private Renderable loadModel(String modelName, LoadMode loadMode) {
+	private Model loadModel(String modelName, LoadMode loadMode) {
 		if (loadMode != LoadMode.NO_LOAD) {
-			this.assets.load(modelName, Renderable.class);
+			this.assets.load(modelName, Model.class);
 			if (loadMode == LoadMode.FULL) {
 				this.assets.finishLoading();
 			}
 		} 
-		return loadMode == LoadMode.LOAD_ONLY ? null : (Renderable) this.assets.get(modelName, Renderable.class);
+		return loadMode == LoadMode.LOAD_ONLY ? null : (Model) this.assets.get(modelName, Model.class);
 	}
 	
 	private KanAsset loadAnimatedModel(String modelName, LoadMode loadMode) {
@@ -392,7 +392,7 @@ public class ViewFactory {
 
 		ModelInstance ground = null;
 		if (groundTextureName != null) {
-			Renderable model = loadModel("models/Base.sm", loadMode);
+			Model model = loadModel("models/Base.sm", loadMode);
 			if (model != null) {
 				ground = new ModelInstance(model);
 			}
@@ -422,7 +422,7 @@ public class ViewFactory {
 			Texture tex = this.assets.get("models/" + groundTextureName);
 				ground.materials.get(0).set(TextureAttribute.createDiffuse(tex));
 			ground.materials.get(0).set(new BlendingAttribute(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA));
-			ground.materials.get(0).set(AlphaTestAttribute.create(0.5f));
+			ground.materials.get(0).set(FloatAttribute.createAlphaTest(0.5f));
 		}
 
 			switch (building.getType()) {
@@ -431,7 +431,7 @@ public class ViewFactory {
 				// A level-0 castle's first model is drawn with blending and an alpha cutoff.
 				if (models != null && building.getLevel() == 0) {
 					models.get(0).materials.get(0).set(new BlendingAttribute(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA));
-					models.get(0).materials.get(0).set(AlphaTestAttribute.create(0.5f));
+					models.get(0).materials.get(0).set(FloatAttribute.createAlphaTest(0.5f));
 				}
 				break;
 			case ORC_STRONGHOLD:
@@ -439,7 +439,7 @@ public class ViewFactory {
 					// Needs at least two models for this stronghold on the charred theme, since
 					// the second one is the see-through part.
 					models.get(1).materials.get(0).set(new BlendingAttribute(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA));
-					models.get(1).materials.get(0).set(AlphaTestAttribute.create(0.5f));
+					models.get(1).materials.get(0).set(FloatAttribute.createAlphaTest(0.5f));
 				}
 				break;
 			default:
@@ -595,7 +595,7 @@ public class ViewFactory {
 					// The magma sits 2 units below the top of the first model's bounding box. The
 					// box comes from a shared pool and must be freed after use.
 					BoundingBox box = BoundingBoxPool.obtain();
-					model.renderable.calculateBoundingBox(box);
+					model.model.calculateBoundingBox(box);
 					trapView.addEffect(effect, 0.0f, box.getDimensions().y - 2.0f, 0.0f);
 					BoundingBoxPool.free(box);
 				}
@@ -625,8 +625,8 @@ public class ViewFactory {
 
 	public void createObstacleView(Obstacle obstacle, Skin smallSkin, Skin largeSkin, Group container, LoadMode loadMode,
 			MapTheme variant) {
-		Renderable model = loadModel("models/" + ObstacleStats.getModelPath(variant, obstacle.getType()), loadMode);
-		Renderable ground = loadModel("models/Base.sm", loadMode);
+		Model model = loadModel("models/" + ObstacleStats.getModelPath(variant, obstacle.getType()), loadMode);
+		Model ground = loadModel("models/Base.sm", loadMode);
 		String groundTextureName = ObstacleStats.getGroundTexture(variant, obstacle.getType());
 
 		if (loadMode != LoadMode.NO_LOAD) {
@@ -658,7 +658,7 @@ public class ViewFactory {
 				groundModel.materials.get(0).set(TextureAttribute.createDiffuse(
 						assets.get("models/" + ObstacleStats.getGroundTexture(variant, obstacle.getType()), Texture.class)));
 				groundModel.materials.get(0).set(new BlendingAttribute(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA));
-				groundModel.materials.get(0).set(AlphaTestAttribute.create(0.5f));
+				groundModel.materials.get(0).set(FloatAttribute.createAlphaTest(0.5f));
 			}
 
 			switch (obstacle.getType()) {
@@ -668,7 +668,7 @@ public class ViewFactory {
 			case TREE_3:
 			case FIRE_HOLE:
 				obstacleModel.materials.get(0).set(new BlendingAttribute(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA));
-				obstacleModel.materials.get(0).set(AlphaTestAttribute.create(0.5f));
+				obstacleModel.materials.get(0).set(FloatAttribute.createAlphaTest(0.5f));
 				break;
 			default:
 				break;
@@ -735,7 +735,7 @@ public class ViewFactory {
 	}
 
 	public void addWall(Wall wall, int level, LoadMode loadMode) {
-		Renderable model = loadModel("models/" + WallStats.getModelPath(level), loadMode);
+		Model model = loadModel("models/" + WallStats.getModelPath(level), loadMode);
 
 		if (loadMode != LoadMode.NO_LOAD) {
 			TextureParameter param = new TextureParameter();
@@ -817,7 +817,7 @@ public class ViewFactory {
 			if (modelPath.contains("#")) {
 				modelPath = modelPath.replace("#", Integer.toString(level));
 			}
-			Renderable rend = loadModel("models/" + modelPath, LoadMode.FULL);
+			Model rend = loadModel("models/" + modelPath, LoadMode.FULL);
 			ModelInstance model = new ModelInstance(rend);
 			TextureParameter param = new TextureParameter();
 			param.genMipMaps = true;
@@ -838,8 +838,8 @@ public class ViewFactory {
 			case BALLISTA_ARROW:
 			case ARCHER_ARROW_HIGH:
 				(model.materials.get(0)).set(new BlendingAttribute(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA));
-				(model.materials.get(0)).set(new CullFaceAttribute(false, GL20.GL_BACK));
-				(model.materials.get(0)).set(AlphaTestAttribute.create(0.5f));
+				(model.materials.get(0)).set(IntAttribute.createCullFace(0));
+				(model.materials.get(0)).set(FloatAttribute.createAlphaTest(0.5f));
 				break;
 			
 			default:
@@ -883,7 +883,7 @@ public class ViewFactory {
 				Array<ModelInstance> models = multiGroupView.getAllModels();
 				ModelInstance model = models.get(0);
 				BoundingBox box = BoundingBoxPool.obtain();
-				model.renderable.calculateBoundingBox(box);
+				model.model.calculateBoundingBox(box);
 				view.addEffect(effect, -2.0f, box.getDimensions().y, -2.0f);
 
 				BoundingBoxPool.free(box);
@@ -899,7 +899,7 @@ public class ViewFactory {
 				if (models != null && models.size > 0) {
 					ModelInstance model = models.get(0);
 					BoundingBox box = BoundingBoxPool.obtain();
-					model.renderable.calculateBoundingBox(box);
+					model.model.calculateBoundingBox(box);
 					view.addEffect(effect, 0.0f, box.getDimensions().y, 0.0f);
 					BoundingBoxPool.free(box);
 				}

@@ -1,10 +1,5 @@
 package com.prirevik.greedforglory.dc.support;
 
-import engine.scene.AssetRef;
-import engine.scene.Renderable;
-import engine.scene.attributes.AlphaTest;
-import engine.scene.attributes.AtlasRegionData;
-import engine.scene.attributes.BlendingAttribute;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.assets.loaders.TextureLoader.TextureParameter;
 import com.badlogic.gdx.graphics.GL20;
@@ -13,6 +8,12 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.badlogic.gdx.graphics.Texture.TextureWrap;
 import com.badlogic.gdx.graphics.VertexAttribute;
+import com.badlogic.gdx.graphics.VertexAttributes.Usage;
+import com.badlogic.gdx.graphics.g3d.Model;
+import com.badlogic.gdx.graphics.g3d.ModelInstance;
+import com.badlogic.gdx.graphics.g3d.attributes.BlendingAttribute;
+import com.badlogic.gdx.graphics.g3d.attributes.FloatAttribute;
+import com.badlogic.gdx.graphics.g3d.attributes.TextureAttribute;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
 import com.prirevik.greedforglory.client.Log2;
@@ -33,10 +34,10 @@ public class EnvModelLoader {
 	 * Queues one model and blocks until it, and everything else already queued in the
 	 * AssetManager, has loaded.
 	 */
-	private static Renderable loadModel(AssetManager am, String specPath) {
-		am.load(specPath, Renderable.class);
+	private static Model loadModel(AssetManager am, String specPath) {
+		am.load(specPath, Model.class);
 		am.finishLoading();
-		return am.get(specPath, Renderable.class);
+		return am.get(specPath, Model.class);
 	}
 
 	/**
@@ -49,16 +50,16 @@ public class EnvModelLoader {
 	}
 
 	/**
-	 * Returns one AssetRef per spec, in spec order. Every spec path must end in .sm or .kan. The
+	 * Returns one ModelInstance per spec, in spec order. Every spec path must end in .sm or .kan. The
 	 * texture loop pairs models.get(i) with specs[i], so an entry that is only logged would shift
 	 * every later pairing.
 	 */
-	private static Array<AssetRef> loadSpecs(AssetManager am, ModelSpec[] specs) {
-		Array<AssetRef> models = new Array<AssetRef>();
+	private static Array<ModelInstance> loadSpecs(AssetManager am, ModelSpec[] specs) {
+		Array<ModelInstance> models = new Array<ModelInstance>();
 		for (int i = 0; i < specs.length; i++) {
 			String spec = specs[i].specPath;
 			if (spec.endsWith(".sm")) {
-				models.add(new AssetRef(loadModel(am, spec)));
+				models.add(new ModelInstance(loadModel(am, spec)));
 			} else if (spec.endsWith(".kan")) {
 				models.add(new AnimationClip(loadKanimation(am, spec)));
 			} else {
@@ -92,26 +93,26 @@ public class EnvModelLoader {
 		for (int i = 0; i < specs.length; i++) {
 			ModelSpec env = specs[i];
 			Texture texture = am.get(env.texturePath);
-			AtlasRegionData atlasRegion = AtlasRegionData.create(texture);
+			TextureAttribute atlasRegion = TextureAttribute.createDiffuse(texture);
 			// Attributes go only on the first renderable of each model; any further renderables
 			// get none of them.
-			models.get(i).renderables.get(0).addAttribute(atlasRegion);
+			models.get(i).materials.get(0).set(atlasRegion);
 			// Standard alpha blending: source weighted by its alpha, destination by one minus that
 			// alpha.
 			if (env.blended) {
-				models.get(i).renderables.get(0).addAttribute(new BlendingAttribute(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA));
+				models.get(i).materials.get(0).set(new BlendingAttribute(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA));
 			}
 			// A negative alphaTest, as the specs' -1, adds no test; any value of 0 or more builds
 			// an AlphaTest from it.
 			if (env.alphaTest >= 0) {
-				models.get(i).renderables.get(0).addAttribute(AlphaTest.create(env.alphaTest));
+				models.get(i).materials.get(0).set(FloatAttribute.createAlphaTest(env.alphaTest));
 			}
 		}
 		return models;
 	}
 
-	public static Array<AssetRef> loadRoads(AssetManager am) {
-		Array<AssetRef> arena = new Array<AssetRef>();
+	public static Array<ModelInstance> loadRoads(AssetManager am) {
+		Array<ModelInstance> arena = new Array<ModelInstance>();
 		ModelSpec[] env = new ModelSpec[] {
 			new ModelSpec("models/env/Roads.sm", "models/env/Roads.cim", true, 0.1f, true),
 			new ModelSpec("models/env/Corners.sm", "models/env/Corners.cim", true, 0.5f, false),
@@ -120,8 +121,8 @@ public class EnvModelLoader {
 		return arena;
 	}
 
-	public static Array<AssetRef> loadTransitions(GameAssetManager am) {
-		Array<AssetRef> arena = new Array<AssetRef>();
+	public static Array<ModelInstance> loadTransitions(GameAssetManager am) {
+		Array<ModelInstance> arena = new Array<ModelInstance>();
 		ModelSpec[] env = new ModelSpec[] {
 			new ModelSpec("models/env/transition/Transition_Ground.sm", "models/env/Ground.etcx", false, -1f, true),
 			new ModelSpec("models/env/transition/Transition_Path.sm", "models/env/Roads.cim", true, 0.1f, true),
@@ -174,10 +175,10 @@ public class EnvModelLoader {
 
 	/**
 	 * The localized sign sits fifth in the list. The last entry is a .kan file, so it becomes an
-	 * AnimationClip rather than a plain AssetRef.
+	 * AnimationClip rather than a plain ModelInstance.
 	 */
-	public static Array<AssetRef> loadCrossroads(GameAssetManager am, boolean multiplayer, Language locale) {
-		Array<AssetRef> arena = new Array<AssetRef>();
+	public static Array<ModelInstance> loadCrossroads(GameAssetManager am, boolean multiplayer, Language locale) {
+		Array<ModelInstance> arena = new Array<ModelInstance>();
 		ModelSpec[] env = new ModelSpec[] {
 			new ModelSpec("models/env/transition/Crossroads_Ground.sm", "models/env/Ground.etcx", false, -1f, true),
 			new ModelSpec("models/env/transition/Crossroads_Paths.sm", "models/env/Roads.cim", true, 0.1f, true),
@@ -200,9 +201,9 @@ public class EnvModelLoader {
 	/**
 	 * Builds four quadrants around the origin: rocky at 0 and 180 degrees, forest at 90 and 270.
 	 */
-	public static Array<AssetRef> loadFieldTiles(AssetManager am) {
+	public static Array<ModelInstance> loadFieldTiles(AssetManager am) {
 
-		Array<AssetRef> arena = new Array<AssetRef>();
+		Array<ModelInstance> arena = new Array<ModelInstance>();
 		ModelSpec[] forestSpecs = new ModelSpec[] {
 			new ModelSpec("models/env/Ground.sm", "models/env/Ground.etcx", false, -1f, true),
 			new ModelSpec("models/env/Forest_Patch_Dirt.sm", "models/env/Forest_Patch_Dirt.cim", true, 0.1f, false),
@@ -224,8 +225,8 @@ public class EnvModelLoader {
 			new ModelSpec("models/env/rocky/Rocks_Patch_3.sm", "models/env/rocky/Rocks_Patch_3.cim", true, 0.1f, false),
 		};
 
-		Array<AssetRef> models = null;
-		// Each pass calls loadSpecs again, so every quadrant gets new AssetRef objects and the
+		Array<ModelInstance> models = null;
+		// Each pass calls loadSpecs again, so every quadrant gets new ModelInstance objects and the
 		// rotation below lands on that quadrant's refs only.
 		for (int i = 0; i < 4; i++) {
 			// i = 0..3 gives 0, 90, 180 and 270 degrees about the Y axis.
@@ -236,7 +237,7 @@ public class EnvModelLoader {
 				models = loadSpecs(am, forestSpecs);
 			}
 			for (int j = 0; j < models.size; j++) {
-				AssetRef model = models.get(j);
+				ModelInstance model = models.get(j);
 				model.transform.rotate(Vector3.Y, angle);
 				model.transform.translate(0, 0, 0);
 			}
@@ -267,8 +268,8 @@ public class EnvModelLoader {
 		// winding order
 		short[] indices = new short[] { 0, 1, 2, 2, 3, 0 };
 
-		// usage ids: 0 = position, 3 = texture coordinates
-		Mesh m = new Mesh(true, 4, 6, new VertexAttribute(0, 3, "a_position"), new VertexAttribute(3, 2,
+		// usages: position and texture coordinates
+		Mesh m = new Mesh(true, 4, 6, new VertexAttribute(Usage.Position, 3, "a_position"), new VertexAttribute(Usage.TextureCoordinates, 2,
 			"a_texCoord0"));
 		// The counts passed to the constructor must match these arrays: 20 floats / 5 per vertex =
 		// 4 vertices, and 6 indices.

@@ -51,7 +51,7 @@ public class BattleState extends GameWorld implements Board
     private PrintStream debugStream;
 
     public BattleState(ViewFactory viewFactory, AssetManager assetManager, a.a.o tweenManager,
-                       Camera camera, b.a.a_2 renderStats, boolean flag)
+                       Camera camera, com.prirevik.greedforglory.common.ui.RenderStats renderStats, boolean flag)
     {
         super(viewFactory, assetManager, tweenManager, camera, renderStats, flag, false);
     }
@@ -105,7 +105,7 @@ public class BattleState extends GameWorld implements Board
     }
 
     @Override
-    public void render(Matrix4 transform, ShaderProgram shader, b.a.a_2 renderStats, DecalBatch batch)
+    public void render(Matrix4 transform, ShaderProgram shader, com.prirevik.greedforglory.common.ui.RenderStats renderStats, DecalBatch batch)
     {
         // Binds the u_diffuse sampler to texture unit 0 before the effect layers draw.
         shader.setUniformi("u_diffuse", 0);

@@ -56,8 +56,8 @@ import com.prirevik.greedforglory.dc.effects.ObstacleView;
 import com.prirevik.greedforglory.dc.effects.ParticleLayer;
 import com.prirevik.greedforglory.dc.effects.ViewFactory;
 import com.prirevik.greedforglory.dc.support.VectorPool;
-import gfx.cache.AsyncCallback;
-import gfx.cache.RenderStats;
+import com.prirevik.greedforglory.common.ui.AsyncCallback;
+import com.prirevik.greedforglory.common.ui.RenderStats;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -148,7 +148,7 @@ public class Trap extends GameObject implements Pickup {
         return this.occupants;
     }
     
-    public void renderViews(b.a.e batch) {
+    public void renderViews(com.prirevik.greedforglory.common.ui.RenderBatch batch) {
         // LongMap iteration order is unspecified, so views draw in no guaranteed order.
         for (ObjectView ov : this.views.values()) {
             ov.draw(batch);

@@ -162,17 +162,17 @@ public class Unit extends GameObject implements Effect {
             this.transparent = transparent;
             // Only composite views are changed; for other views just the flag is stored.
             if (view instanceof CompositeView) {
-                for (b.a.k model : ((CompositeView)view).getSprites()) {
+                for (com.badlogic.gdx.graphics.g3d.ModelInstance model : ((CompositeView)view).getSprites()) {
                     // Only the first material of each sprite is changed.
-                    b.a.a.f material = model.d.get(0);
-                    b.a.a.a_2 blending = (b.a.a.a_2)material.e(b.a.a.a_2.a);
+                    com.badlogic.gdx.graphics.g3d.Material material = model.materials.get(0);
+                    com.badlogic.gdx.graphics.g3d.attributes.BlendingAttribute blending = (com.badlogic.gdx.graphics.g3d.attributes.BlendingAttribute)material.get(com.badlogic.gdx.graphics.g3d.attributes.BlendingAttribute.Type);
                     // Checking the existing attribute first means each material gets at most one
                     // add or remove per flip.
                     if (blending != null && !transparent) {
-                        material.d(b.a.a.a_2.a);
+                        material.remove(com.badlogic.gdx.graphics.g3d.attributes.BlendingAttribute.Type);
                     } else if (blending == null && transparent) {
                         // A standard alpha blend: source alpha against one minus source alpha.
-                        material.a(new b.a.a.a_2(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA));
+                        material.set(new com.badlogic.gdx.graphics.g3d.attributes.BlendingAttribute(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA));
                     }
                 }
             }
