@@ -24,7 +24,8 @@ import java.util.EnumSet;
  * with the game's unshaded shader: u_projView takes the camera's matrix times each part's world
  * transform, the diffuse texture is bound to unit 0 (u_diffuse), and the optional u_color and
  * u_alphaTest take the material's tint and alpha test. Each AsyncCallback group of static models
- * can be kept in a cache that is rebuilt only after markDirty, and counts the parts it draws.
+ * can be kept in a cache that is rebuilt only after markDirty or reset. The batch counts the parts
+ * it draws.
  */
 public class RenderStats implements RenderBatch {
 
