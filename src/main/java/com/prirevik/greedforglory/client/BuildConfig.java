@@ -5,7 +5,8 @@ import java.sql.Date;
 public class BuildConfig {
     public static final Market market = Market.BOOSTER;
     public static final ServerEnvironment environment = ServerEnvironment.LIVE;
-    public static final String serverAddress = environment.getAddress();
+    // -Dserver.address=host:port points the client at another server, such as one on this machine
+    public static final String serverAddress = System.getProperty("server.address", environment.getAddress());
     public static final int serverPort = environment.getPort();
     public static final Integer overrideId = null;
     public static final Integer overrideCode = null;

@@ -1,8 +1,8 @@
 package com.prirevik.greedforglory.client;
 
 import com.prirevik.greedforglory.battlelog.CachedState;
-import com.prirevik.network.core.Connection;
-import com.prirevik.network.core.MessageListener;
+import com.prirevik.net.client.Connection;
+import com.prirevik.net.client.MessageListener;
 
 class CachedStateListener implements MessageListener<CachedState> {
     final CityBuilder game;

@@ -20,8 +20,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.prirevik.scene.cache.FallbackSkin;
-import com.prirevik.net.core.NetworkException;
-import com.prirevik.net.core.PendingEvent;
+import com.prirevik.net.client.NetworkException;
+import com.prirevik.net.client.Message;
 import com.prirevik.greedforglory.dc.config.AppConfig;
 import com.prirevik.greedforglory.dc.game.AchievementRules;
 import com.prirevik.greedforglory.dc.game.ActionQueue;
@@ -37,7 +37,7 @@ import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
 import com.prirevik.greedforglory.dc.game.entity.World;
 import com.prirevik.greedforglory.asset.loader.KeyframeAnimationLoader;
 import com.prirevik.greedforglory.asset.loader.StillModelLoader;
-import com.prirevik.greedforglory.dc.network.Connection;
+import com.prirevik.greedforglory.dc.model.ServerClient;
 import com.prirevik.greedforglory.battlelog.Achievement;
 import com.prirevik.greedforglory.battlelog.AchievementLevel;
 import com.prirevik.greedforglory.battlelog.AchievementReward;
@@ -212,7 +212,7 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
     List<EventEntry> eventList;
     long lastActivityTime;
     volatile UserSession userSession;
-    Connection connection;
+    ServerClient connection;
     volatile boolean connected;
     private boolean reconnectEnabled;
     ShopState shopState;
@@ -231,7 +231,7 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
     private int unclaimedAchievements = 0;
     boolean popupsReady = false;
     private Stack uiStack = new Stack();
-    List<PendingEvent> pendingCallbacks = new ArrayList<>();
+    List<Message> pendingCallbacks = new ArrayList<>();
     private volatile boolean inBackground = false;
     private volatile boolean shuttingDown = false;
     final PingStats pingStats = new PingStats();
@@ -371,7 +371,7 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
      */
     public void initConnection(boolean reconnectEnabled) {
         this.reconnectEnabled = reconnectEnabled;
-        this.connection = new Connection(new ConnectionStateListener(this), new ConnectionErrorListener(this));
+        this.connection = new ServerClient(new ConnectionStateListener(this), new ConnectionErrorListener(this));
         this.connection.setServerAddress(BuildConfig.serverAddress);
         this.connection.setListeners(new ConnectedListener(this), new DisconnectedListener(this));
     }
@@ -1278,7 +1278,7 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
         this.resetFrameStats(System.currentTimeMillis());
     }
 
-    public Connection getConnection() {
+    public ServerClient getConnection() {
         return this.connection;
     }
 
@@ -1688,7 +1688,7 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
         return shown;
     }
 
-    public void addCallback(PendingEvent event) {
+    public void addCallback(Message event) {
         this.pendingCallbacks.add(event);
     }
 

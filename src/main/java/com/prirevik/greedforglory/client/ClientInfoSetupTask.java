@@ -2,7 +2,7 @@ package com.prirevik.greedforglory.client;
 
 import com.badlogic.gdx.Gdx;
 import com.prirevik.greedforglory.battlelog.ReferralTracking;
-import com.prirevik.network.messaging.NetworkException;
+import com.prirevik.net.client.NetworkException;
 
 /**
 * If we have a user session, sends the client info, sets up the listeners and reports any

@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.client;
 
 import com.badlogic.gdx.Gdx;
-import com.prirevik.network.core.NetworkException;
+import com.prirevik.net.client.NetworkException;
 
 class ClientInfoTask implements Runnable {
     final CityBuilder game;

@@ -1,8 +1,8 @@
 package com.prirevik.greedforglory.client;
 
 import com.badlogic.gdx.Gdx;
-import com.prirevik.common.network.MessageListener;
-import com.prirevik.common.network.MessageSource;
+import com.prirevik.net.client.MessageListener;
+import com.prirevik.net.client.Connection;
 import com.prirevik.greedforglory.battlelog.BuildingUpdateHandlerMessage;
 import com.prirevik.greedforglory.dc.net.messages.ConnectionStatusType;
 
@@ -17,7 +17,7 @@ class ConnectionStatusHandler implements MessageListener<BuildingUpdateHandlerMe
      * The flags are set on the delivering thread before the popup is posted. STICKY only marks a
      * pending reconnect.
      */
-    public void onMessage(MessageSource source, BuildingUpdateHandlerMessage status) {
+    public void onMessage(Connection source, BuildingUpdateHandlerMessage status) {
         if (status.type == ConnectionStatusType.STICKY) {
             this.owner.pendingReconnect = true;
         }

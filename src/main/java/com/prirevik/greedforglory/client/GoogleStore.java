@@ -10,7 +10,7 @@ import com.inapp.billing.util.InventoryListener;
 import com.inapp.billing.util.OwnedItemsListener;
 import com.inapp.billing.util.ProductInfo;
 import com.inapp.billing.util.PurchaseListener;
-import com.prirevik.common.net.Message;
+import com.prirevik.net.client.Message;
 import com.prirevik.greedforglory.dc.billing.AppConfig;
 import com.prirevik.greedforglory.dc.model.ServerClient;
 import com.prirevik.greedforglory.battlelog.IAPVerificationResponse;

@@ -1,8 +1,8 @@
 package com.prirevik.greedforglory.client;
 
 import com.prirevik.greedforglory.battlelog.InboxMessage;
-import com.prirevik.network.messaging.Connection;
-import com.prirevik.network.messaging.MessageListener;
+import com.prirevik.net.client.Connection;
+import com.prirevik.net.client.MessageListener;
 
 /**
 * This message handler forwards incoming data directly to the game screen, if there is one.

@@ -1,8 +1,8 @@
 package com.prirevik.greedforglory.client;
 
 import com.badlogic.gdx.Gdx;
-import com.prirevik.common.network.MessageListener;
-import com.prirevik.common.network.MessageSource;
+import com.prirevik.net.client.MessageListener;
+import com.prirevik.net.client.Connection;
 import com.prirevik.greedforglory.battlelog.ConfigProto;
 
 class ItemStatsHandler implements MessageListener<ConfigProto> {
@@ -15,7 +15,7 @@ class ItemStatsHandler implements MessageListener<ConfigProto> {
     /**
      * Posted so that cityState and item stats change only on the render thread.
      */
-    public void onMessage(MessageSource source, ConfigProto item) {
+    public void onMessage(Connection source, ConfigProto item) {
         Gdx.app.postRunnable(new ItemStatsTask(this, item));
     }
 }

@@ -2,8 +2,8 @@ package com.prirevik.greedforglory.client;
 
 import com.badlogic.gdx.Gdx;
 import com.prirevik.greedforglory.battlelog.KingdomBuilderApplied;
-import com.prirevik.network.messaging.Connection;
-import com.prirevik.network.messaging.MessageListener;
+import com.prirevik.net.client.Connection;
+import com.prirevik.net.client.MessageListener;
 
 /**
 * This callback is caused by somebody using a kingdom builder on you.  We then throw up

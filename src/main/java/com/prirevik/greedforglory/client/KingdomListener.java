@@ -2,8 +2,8 @@ package com.prirevik.greedforglory.client;
 
 import com.badlogic.gdx.Gdx;
 import com.prirevik.greedforglory.battlelog.UserKingdomUpdateMessage;
-import com.prirevik.network.core.Connection;
-import com.prirevik.network.core.MessageListener;
+import com.prirevik.net.client.Connection;
+import com.prirevik.net.client.MessageListener;
 
 /**
  * Defers kingdom membership updates to the libGDX application thread with postRunnable.

@@ -3,8 +3,8 @@ package com.prirevik.greedforglory.client;
 import com.prirevik.greedforglory.dc.game.economy.PackageResolver;
 import com.prirevik.greedforglory.battlelog.Achievement;
 import com.prirevik.greedforglory.battlelog.Achievements;
-import com.prirevik.network.messaging.Connection;
-import com.prirevik.network.messaging.MessageListener;
+import com.prirevik.net.client.Connection;
+import com.prirevik.net.client.MessageListener;
 
 import java.util.Iterator;
 

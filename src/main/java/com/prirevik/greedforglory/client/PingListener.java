@@ -1,8 +1,8 @@
 package com.prirevik.greedforglory.client;
 
 import com.prirevik.greedforglory.battlelog.ChatMessage2;
-import com.prirevik.network.core.Connection;
-import com.prirevik.network.core.MessageListener;
+import com.prirevik.net.client.Connection;
+import com.prirevik.net.client.MessageListener;
 
 /**
  * Not posted to the application thread, so all reads and writes of the shared perfStats are done

@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.client;
 
-import com.prirevik.common.network.MessageListener;
-import com.prirevik.common.network.MessageSource;
+import com.prirevik.net.client.MessageListener;
+import com.prirevik.net.client.Connection;
 import com.prirevik.greedforglory.battlelog.SettingsMessage;
 
 /**
@@ -15,7 +15,7 @@ class PlayerStateHandler implements MessageListener<SettingsMessage> {
         this.owner = cityBuilder;
     }
 
-    public void onMessage(MessageSource source, SettingsMessage settings) {
+    public void onMessage(Connection source, SettingsMessage settings) {
         // Must be read before setTimestamp, or the change test below could never see a difference.
         long previousTimestamp = this.owner.cityState.getTimestamp();
         this.owner.cityState.setTimestamp(settings.timestamp.longValue());

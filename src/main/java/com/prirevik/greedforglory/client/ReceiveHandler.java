@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.client;
 
-import com.prirevik.common.network.MessageListener;
-import com.prirevik.common.network.MessageSource;
+import com.prirevik.net.client.MessageListener;
+import com.prirevik.net.client.Connection;
 import com.prirevik.greedforglory.battlelog.UpdateFakeAchievement;
 
 class ReceiveHandler implements MessageListener<UpdateFakeAchievement> {
@@ -14,7 +14,7 @@ class ReceiveHandler implements MessageListener<UpdateFakeAchievement> {
     /**
      * Applied directly on the delivering thread, always with a count of 1.
      */
-    public void onMessage(MessageSource source, UpdateFakeAchievement update) {
+    public void onMessage(Connection source, UpdateFakeAchievement update) {
         this.owner.onRemoved(this.owner.cityState, update.type, 1);
     }
 }

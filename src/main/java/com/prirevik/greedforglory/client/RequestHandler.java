@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.client;
 
-import com.prirevik.common.network.MessageListener;
-import com.prirevik.common.network.MessageSource;
+import com.prirevik.net.client.MessageListener;
+import com.prirevik.net.client.Connection;
 import com.prirevik.greedforglory.battlelog.GetAccountsResponse;
 
 /**
@@ -15,7 +15,7 @@ class RequestHandler implements MessageListener<GetAccountsResponse> {
         this.owner = cityBuilder;
     }
 
-    public void onMessage(MessageSource source, GetAccountsResponse response) {
+    public void onMessage(Connection source, GetAccountsResponse response) {
         CityBuilder.onAccountsReceived(this.owner, response);
     }
 }

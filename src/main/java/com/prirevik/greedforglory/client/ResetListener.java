@@ -1,8 +1,8 @@
 package com.prirevik.greedforglory.client;
 
 import com.prirevik.greedforglory.battlelog.ReconnectionComplete;
-import com.prirevik.network.core.Connection;
-import com.prirevik.network.core.MessageListener;
+import com.prirevik.net.client.Connection;
+import com.prirevik.net.client.MessageListener;
 
 class ResetListener implements MessageListener<ReconnectionComplete> {
     final CityBuilder game;

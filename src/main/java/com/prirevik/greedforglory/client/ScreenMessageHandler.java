@@ -1,8 +1,8 @@
 package com.prirevik.greedforglory.client;
 
 import com.badlogic.gdx.Gdx;
-import com.prirevik.common.network.MessageListener;
-import com.prirevik.common.network.MessageSource;
+import com.prirevik.net.client.MessageListener;
+import com.prirevik.net.client.Connection;
 import com.prirevik.greedforglory.battlelog.PushNotificationMessage;
 
 /**
@@ -15,7 +15,7 @@ class ScreenMessageHandler implements MessageListener<PushNotificationMessage> {
         this.owner = cityBuilder;
     }
 
-    public void onMessage(MessageSource source, PushNotificationMessage notification) {
+    public void onMessage(Connection source, PushNotificationMessage notification) {
         Gdx.app.postRunnable(new ScreenMessageTask(this, notification));
     }
 }

@@ -2,8 +2,8 @@ package com.prirevik.greedforglory.client;
 
 import com.badlogic.gdx.Gdx;
 import com.prirevik.greedforglory.battlelog.SearchKingdomsResponse;
-import com.prirevik.network.messaging.Connection;
-import com.prirevik.network.messaging.MessageListener;
+import com.prirevik.net.client.Connection;
+import com.prirevik.net.client.MessageListener;
 
 class SearchKingdomsHandler implements MessageListener<SearchKingdomsResponse> {
 

@@ -2,8 +2,8 @@ package com.prirevik.greedforglory.client;
 
 import com.badlogic.gdx.Gdx;
 import com.prirevik.greedforglory.battlelog.DragonUpdateMessage;
-import com.prirevik.network.core.Connection;
-import com.prirevik.network.core.MessageListener;
+import com.prirevik.net.client.Connection;
+import com.prirevik.net.client.MessageListener;
 
 /**
  * Defers dragon update messages to the libGDX application thread, where TroopDonatedPopupTask

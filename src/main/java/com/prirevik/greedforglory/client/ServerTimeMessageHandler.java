@@ -1,8 +1,8 @@
 package com.prirevik.greedforglory.client;
 
 import com.badlogic.gdx.Gdx;
-import com.prirevik.common.network.MessageListener;
-import com.prirevik.common.network.MessageSource;
+import com.prirevik.net.client.MessageListener;
+import com.prirevik.net.client.Connection;
 import com.prirevik.greedforglory.battlelog.ServerTimeMessage;
 
 class ServerTimeMessageHandler implements MessageListener<ServerTimeMessage> {
@@ -15,7 +15,7 @@ class ServerTimeMessageHandler implements MessageListener<ServerTimeMessage> {
     /**
      * Posted so that the screen lookup and update run on the render thread.
      */
-    public void onMessage(MessageSource source, ServerTimeMessage notification) {
+    public void onMessage(Connection source, ServerTimeMessage notification) {
         Gdx.app.postRunnable(new ServerTimeMessageTask(this, notification));
     }
 }

@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.client;
 
-import com.prirevik.common.network.MessageListener;
-import com.prirevik.common.network.MessageSource;
+import com.prirevik.net.client.MessageListener;
+import com.prirevik.net.client.Connection;
 import com.prirevik.greedforglory.battlelog.ChatRoomMessage;
 import com.prirevik.greedforglory.battlelog.GoogleAchievementUpdated;
 
@@ -16,7 +16,7 @@ class SyncResponseHandler implements MessageListener<ChatRoomMessage> {
         this.owner = cityBuilder;
     }
 
-    public void onMessage(MessageSource source, ChatRoomMessage response) {
+    public void onMessage(Connection source, ChatRoomMessage response) {
         if (this.owner.sessionReporter.isSignedIn()) {
             // Every id gets the same steps count. One id is passed false as the second argument;
             // all others get true.

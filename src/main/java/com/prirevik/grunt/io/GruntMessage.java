@@ -85,4 +85,11 @@ public abstract class GruntMessage implements Message {
     public <M extends Message> MessageListener<M> getHandler(Class<M> type) {
         return (MessageListener<M>) handlers.get(type);
     }
+
+    /**
+     * True when a reply to this message is awaited by a handler of its own.
+     */
+    public boolean hasHandlers() {
+        return !handlers.isEmpty();
+    }
 }

@@ -4,15 +4,15 @@ import com.badlogic.gdx.Gdx;
 import com.prirevik.greedforglory.dc.game.entity.PlayerData;
 import com.prirevik.greedforglory.battlelog.CombatMessage;
 import com.prirevik.greedforglory.battlelog.KingdomInfo4;
-import com.prirevik.network.protocol.Message;
-import com.prirevik.network.protocol.MessageHandler;
+import com.prirevik.net.client.Connection;
+import com.prirevik.net.client.MessageListener;
 
 /**
  * Receives the combat reply to StartWarAttack, carrying the player data and target captured when
  * the attack was sent.
  */
 class BattleResultListener
-implements MessageHandler<CombatMessage> {
+implements MessageListener<CombatMessage> {
     final WarSummaryScreen screen;
     final PlayerData playerData;
     final KingdomInfo4 kingdomInfo;
@@ -24,7 +24,7 @@ implements MessageHandler<CombatMessage> {
     }
 
     @Override
-    public void onMessage(Message request, CombatMessage combatMessage) {
+    public void onMessage(Connection request, CombatMessage combatMessage) {
         Gdx.app.postRunnable(new BattleStartTask(this, combatMessage));
     }
 }

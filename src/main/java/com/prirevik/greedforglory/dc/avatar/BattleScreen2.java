@@ -17,7 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.Timer;
-import com.prirevik.common.net.Message;
+import com.prirevik.net.client.Message;
 import com.prirevik.greedforglory.battlelog.BuildingUpdateHandlerMessage;
 import com.prirevik.greedforglory.battlelog.ExpeditionMessage;
 import com.prirevik.greedforglory.battlelog.KingdomInfo2;

@@ -1,8 +1,8 @@
 package com.prirevik.greedforglory.dc.avatar;
 
 import com.badlogic.gdx.Gdx;
-import com.prirevik.common.net.Connection;
-import com.prirevik.common.net.ResponseHandler;
+import com.prirevik.net.client.Connection;
+import com.prirevik.net.client.MessageListener;
 import com.prirevik.greedforglory.battlelog.BuildingUpdateHandlerMessage;
 import com.prirevik.greedforglory.ui.popup.BattleLogWindow;
 
@@ -10,7 +10,7 @@ import com.prirevik.greedforglory.ui.popup.BattleLogWindow;
  * Handles a BuildingUpdateHandlerMessage reply for the battle log window, posting the UI work to
  * the render thread.
  */
-public class ReplayDoneListener implements ResponseHandler<BuildingUpdateHandlerMessage> {
+public class ReplayDoneListener implements MessageListener<BuildingUpdateHandlerMessage> {
     BattleLogWindow controller;
 
     public ReplayDoneListener(BattleLogWindow battleLogWindow) {
@@ -18,7 +18,7 @@ public class ReplayDoneListener implements ResponseHandler<BuildingUpdateHandler
     }
 
     @Override
-    public void onResponse(Connection connection, BuildingUpdateHandlerMessage buildingUpdateHandlerMessage) {
+    public void onMessage(Connection connection, BuildingUpdateHandlerMessage buildingUpdateHandlerMessage) {
         Gdx.app.postRunnable(new ReplayDoneTask(this, buildingUpdateHandlerMessage));
     }
 }

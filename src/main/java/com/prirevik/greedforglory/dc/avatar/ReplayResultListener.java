@@ -1,8 +1,8 @@
 package com.prirevik.greedforglory.dc.avatar;
 
 import com.badlogic.gdx.Gdx;
-import com.prirevik.common.net.Connection;
-import com.prirevik.common.net.ResponseHandler;
+import com.prirevik.net.client.Connection;
+import com.prirevik.net.client.MessageListener;
 import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.battlelog.BuildingUpdateHandlerMessage;
 
@@ -10,7 +10,7 @@ import com.prirevik.greedforglory.battlelog.BuildingUpdateHandlerMessage;
  * Handles a BuildingUpdateHandlerMessage reply off the render thread by posting the work, so
  * popups and game state are only touched on the libGDX render thread.
  */
-public class ReplayResultListener implements ResponseHandler<BuildingUpdateHandlerMessage> {
+public class ReplayResultListener implements MessageListener<BuildingUpdateHandlerMessage> {
     CityBuilder game;
     /**
      * When true, the game's handleError also runs after the popup is shown.
@@ -23,7 +23,7 @@ public class ReplayResultListener implements ResponseHandler<BuildingUpdateHandl
     }
 
     @Override
-    public void onResponse(Connection connection, BuildingUpdateHandlerMessage buildingUpdateHandlerMessage) {
+    public void onMessage(Connection connection, BuildingUpdateHandlerMessage buildingUpdateHandlerMessage) {
         Gdx.app.postRunnable(new ReplayResultTask(this, buildingUpdateHandlerMessage));
     }
 }

@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.Scaling;
-import com.prirevik.common.messages.Message;
+import com.prirevik.net.client.Message;
 import com.prirevik.greedforglory.client.GameApplicationListener;
 import com.prirevik.greedforglory.client.Log2;
 import com.prirevik.greedforglory.dc.effects.LoadMode;

@@ -1,9 +1,10 @@
 package com.prirevik.greedforglory.dc.model;
 
 import com.badlogic.gdx.Gdx;
+import com.prirevik.greedforglory.battlelog.Appearance;
 import com.prirevik.net.client.Connection;
 import com.prirevik.net.client.Message;
-import com.prirevik.net.client.MessageHandler;
+import com.prirevik.net.client.MessageListener;
 import com.prirevik.net.client.NetworkException;
 
 import java.util.Queue;
@@ -67,6 +68,13 @@ public class ServerClient {
     }
 
     /**
+     * Connects, running onConnected once the connection is open and onFailure if it could not be opened.
+     */
+    public void setListeners(Runnable onConnected, Runnable onFailure) {
+        connect(onConnected, onFailure);
+    }
+
+    /**
      * Should be called when we are destroyed
      */
     public void shutdown() {
@@ -94,7 +102,7 @@ public class ServerClient {
      * 
      * @return True if the string was correctly formatted, false if not
      */
-    public boolean connectTo(String cmd) {
+    public boolean setServerAddress(String cmd) {
         boolean toReturn = true;
         String[] connectParts = cmd.split(":");
         if (connectParts.length == 2) {
@@ -163,14 +171,14 @@ public class ServerClient {
      * @param handler The message handler that will be used for the message class
      * @throws NetworkException If we are not connected or could not register a handler.
      */
-    public <M extends Message> void registerHandler(Class<M> messageClass, MessageHandler<M> handler) throws NetworkException {
+    public <M extends Message> void registerHandler(Class<M> messageClass, MessageListener<M> handler) throws NetworkException {
         requireConnection().registerHandler(messageClass, handler);
     }
 
     /**
      * Will attempt to flush out any messages that are currently in the pending queue.
      */
-    public void flushPending() {
+    public void onReconnected() {
         scheduler.execute(new FlushTask(this));
     }
 
@@ -180,6 +188,23 @@ public class ServerClient {
      */
     public void close() {
         closing = true;
+    }
+
+    /**
+     * Drops the connection without reconnecting.
+     */
+    public void disconnect() {
+        closing = true;
+        if (connection != null) {
+            connection.close();
+        }
+    }
+
+    /**
+     * Sends the player's new avatar appearance.
+     */
+    public void updateAppearance(Appearance appearance) {
+        send(appearance);
     }
 
 }

@@ -3,13 +3,13 @@ package com.prirevik.greedforglory.ui.popup;
 import com.badlogic.gdx.Gdx;
 import com.prirevik.greedforglory.battlelog.BattleRecord;
 import com.prirevik.greedforglory.battlelog.CombatMessage;
-import com.prirevik.network.client.Connection;
-import com.prirevik.network.client.ResponseListener;
+import com.prirevik.net.client.Connection;
+import com.prirevik.net.client.MessageListener;
 
 /**
  * Waits for the combat result of a revenge request sent from the log window.
  */
-class BattleResultListener implements ResponseListener<CombatMessage> {
+class BattleResultListener implements MessageListener<CombatMessage> {
 	final BattleLogWindow window;
 	final BattleRecord battle;
 
@@ -20,7 +20,7 @@ class BattleResultListener implements ResponseListener<CombatMessage> {
 	}
 
 	@Override
-	public void onResponse(Connection connection, final CombatMessage obj) {
+	public void onMessage(Connection connection, final CombatMessage obj) {
 		// postRunnable moves the screen and scene work onto the render thread.
 		Gdx.app.postRunnable(new BattleResultRunnable(this, obj));
 	}
