@@ -8,10 +8,10 @@ import com.amazon.inapp.purchasing.ItemDataResponse.ItemDataRequestStatus;
 import com.amazon.inapp.purchasing.PurchaseResponse;
 import com.amazon.inapp.purchasing.PurchaseResponse.PurchaseRequestStatus;
 import com.amazon.inapp.purchasing.PurchasingManager;
-import com.prirevik.greedforglory.dc.billing.BillingService;
+import com.prirevik.greedforglory.dc.billing.AppConfig;
 import com.prirevik.greedforglory.dc.model.ServerClient;
 import com.prirevik.greedforglory.battlelog.AmazonVerificationRequest;
-import com.prirevik.network.core.NetworkEvent;
+import com.prirevik.net.client.Message;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,7 +26,7 @@ import java.util.Set;
  * Amazon in-app purchasing. A successful purchase is sent to the game server as a verification
  * request and is not granted here.
  */
-public class AmazonBillingService implements BillingService {
+public class AmazonBillingService implements AppConfig {
     private Activity activity;
     private String[] consumableSkus = new String[]{"com.citybuilder.amazon.diamonds1", "com.citybuilder.amazon.diamonds2", "com.citybuilder.amazon.diamonds3", "com.citybuilder.amazon.diamonds4", "com.citybuilder.amazon.diamonds5"};
     private String gameUserId = "";
@@ -93,7 +93,7 @@ public class AmazonBillingService implements BillingService {
     }
 
     @Override
-    public void onEvent(NetworkEvent event) {
+    public void onVerificationResponse(Message message) {
     }
 
     @Override
@@ -140,12 +140,12 @@ public class AmazonBillingService implements BillingService {
     }
 
     @Override
-    public boolean isItemDataLoaded() {
+    public boolean isBillingAvailable() {
         return this.itemsLoaded;
     }
 
     @Override
-    public Set<String> getPendingSkus() {
+    public Set<String> getPendingPurchases() {
         return null;
     }
 
@@ -154,7 +154,7 @@ public class AmazonBillingService implements BillingService {
      * other SKU.
      */
     @Override
-    public int getConsumableIndex(String sku) {
+    public int getCount(String sku) {
         for (int i = 0; i < this.consumableSkus.length; i++) {
             if (sku.equals(this.consumableSkus[i])) {
                 return CONSUMABLE_AMOUNTS[i];

@@ -22,7 +22,7 @@ import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.prirevik.scene.cache.FallbackSkin;
 import com.prirevik.net.client.NetworkException;
 import com.prirevik.net.client.Message;
-import com.prirevik.greedforglory.dc.config.AppConfig;
+import com.prirevik.greedforglory.dc.billing.AppConfig;
 import com.prirevik.greedforglory.dc.game.AchievementRules;
 import com.prirevik.greedforglory.dc.game.ActionQueue;
 import com.prirevik.greedforglory.dc.game.event.MessageBus;

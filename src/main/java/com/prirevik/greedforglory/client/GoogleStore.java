@@ -30,7 +30,7 @@ public class GoogleStore implements AppConfig {
     Activity activity;
     BillingHelper billing;
     /**
-     * Order matters, as getAmount returns AMOUNTS at the same index and initialize assigns
+     * Order matters, as getCount returns CONSUMABLE_AMOUNTS at the same index and initialize assigns
      * fallback prices by index.
      */
     String[] consumableSkus = {"com.citybuilder.android.diamonds1", "com.citybuilder.android.diamonds2", "com.citybuilder.android.diamonds3", "com.citybuilder.android.diamonds4", "com.citybuilder.android.diamonds5"};
@@ -49,7 +49,7 @@ public class GoogleStore implements AppConfig {
     String payload = "";
     ServerClient serverClient;
     Map<String, String> prices = new HashMap();
-    private ConsumeListener consumeListener = new ConsumeHandler(this);
+    ConsumeListener consumeListener = new ConsumeHandler(this);
     String[] subscriptionSkus = {"com.citybuilder.android.vip_30", "com.citybuilder.android.vip_90", "com.citybuilder.android.vip_180"};
     List<IAPVerificationResponse> verifications = new ArrayList();
 
@@ -86,11 +86,11 @@ public class GoogleStore implements AppConfig {
     }
 
     @Override
-    public int getAmount(String productId) {
+    public int getCount(String productId) {
         for (int i = 0; i < this.consumableSkus.length; i++) {
             if (productId.equals(this.consumableSkus[i])) {
-                // AMOUNTS holds the amount for the consumable SKU at the same index.
-                return AMOUNTS[i];
+                // CONSUMABLE_AMOUNTS holds the amount for the consumable SKU at the same index.
+                return CONSUMABLE_AMOUNTS[i];
             }
         }
         // Returns -1 for subscriptions and unknown SKUs.
@@ -117,7 +117,7 @@ public class GoogleStore implements AppConfig {
     }
 
     @Override
-    public void addVerification(Message message) {
+    public void onVerificationResponse(Message message) {
         this.verifications.add((IAPVerificationResponse) message);
         // Verifications build up here and go to the UI thread once expectedCount is reached. Later
         // messages trigger it again, since the list is not cleared in this method.
@@ -127,7 +127,7 @@ public class GoogleStore implements AppConfig {
     }
 
     @Override
-    public int startPurchase(String productId, String payload2, String purchaseId) {
+    public int purchase(String productId, String payload2, String purchaseId) {
         // Returns -1 when busy, 1 when the flow started, and -2 when launching threw a
         // NullPointerException.
         if (this.billing.isBusy()) {
@@ -144,13 +144,13 @@ public class GoogleStore implements AppConfig {
             this.billing.launchPurchaseFlow(this.activity, productId, 1, this.purchaseListener);
             return 1;
         } catch (NullPointerException e) {
-            ACRA.getErrorReporter().a(e);
+            ACRA.getErrorReporter().handleSilentException(e);
             return -2;
         }
     }
 
     @Override
-    public boolean isInventoryLoaded() {
+    public boolean isBillingAvailable() {
         return this.inventoryLoaded;
     }
 
@@ -171,7 +171,7 @@ public class GoogleStore implements AppConfig {
     }
 
     @Override
-    public Set<String> getOwnedSkus() {
+    public Set<String> getPendingPurchases() {
         return this.ownedSkus;
     }
 }

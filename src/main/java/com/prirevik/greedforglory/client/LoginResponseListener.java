@@ -25,7 +25,7 @@ class LoginResponseListener implements MessageListener<BootData> {
         Log2.debug(CityBuilder.logTag, "UserID: " + message.userId);
         this.owner.overrideAccountName = message.accountName;
         if (this.owner.appConfig != null) {
-            this.owner.appConfig.setConnection(this.owner.connection);
+            this.owner.appConfig.initialize(this.owner.connection);
         }
         if (this.owner.purchaseBridge != null) {
             this.owner.purchaseBridge.setUserId(Long.toString(message.userId.longValue()));

@@ -26,7 +26,7 @@ class SetupListener implements SetupFinishedListener {
                 Collections.addAll(skus, this.store.subscriptionSkus);
                 this.store.billing.queryInventory(true, skus, this.store.inventoryListener);
             } catch (NullPointerException e) {
-                ACRA.getErrorReporter().a(e);
+                ACRA.getErrorReporter().handleSilentException(e);
             }
             // Set as soon as the query call returns or throws, not when the inventory listener
             // reports.

@@ -20,7 +20,7 @@ import com.prirevik.greedforglory.battlelog.ActionType;
 import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.battlelog.ResourceType;
 import com.prirevik.greedforglory.battlelog.TrapType;
-import com.prirevik.greedforglory.dc.config.AppConfig;
+import com.prirevik.greedforglory.dc.billing.AppConfig;
 import com.prirevik.greedforglory.dc.game.ActionQueue;
 import com.prirevik.greedforglory.dc.game.data.building.BuildingCategory;
 import com.prirevik.greedforglory.dc.game.data.building.BuildingStats;
@@ -272,13 +272,13 @@ public class BuildScreen extends BaseScreen {
             if (config != null) {
 
                 // Create a purchase card for each treasure product
-                for (String killSwitch : game.getAppConfig().getTreasureProducts()) {
+                for (String killSwitch : game.getAppConfig().getConsumableSkus()) {
                     int count = config.getCount(killSwitch);
                     // A negative count leaves this product out. A count of 0 still gets a card.
                     if (count < 0)
                         continue;
-                    String gift = config.getGift(killSwitch);
-                    BuyCard card = new BuyCard(skin, skin3, game, killSwitch, config.getStoreType(), gift, count, origin, treasureRequestId);
+                    String gift = config.getPrice(killSwitch);
+                    BuyCard card = new BuyCard(skin, skin3, game, killSwitch, config.getSkuPrefix(), gift, count, origin, treasureRequestId);
                     card.setListener(itemPurchaseListener);
                     // Sale and bonus tags are shown only while saleEndTime is still ahead of the
                     // current game time.
@@ -318,7 +318,7 @@ public class BuildScreen extends BaseScreen {
                     itemTable.add(card).expandY().fillY().maxHeight(Gdx.graphics.getHeight() - 2 * woodBarBackground.getMinHeight());
                 }
 
-                if (game.getAppConfig().getVipProducts().size() > 0) {
+                if (game.getAppConfig().getSubscriptionSkus().size() > 0) {
                     VipOfferCard offer = new VipOfferCard(skin, game, VipOption.VIEW_VIP_OPTIONS);
                     offer.setListener(new VipBuildListener(this));
                     itemTable.add(offer).expandY().fillY().maxHeight(Gdx.graphics.getHeight() - 2 * woodBarBackground.getMinHeight());
@@ -400,12 +400,12 @@ public class BuildScreen extends BaseScreen {
                 new VipPopup(game, skin, origin, false).show(game.getStage());
 
             AppConfig config = game.getAppConfig();
-            if (config != null && config.getVipProducts().size() > 0) {
+            if (config != null && config.getSubscriptionSkus().size() > 0) {
 
                 // Create a purchase card for each VIP time increment
-                for (String killSwitch : game.getAppConfig().getVipProducts()) {
-                    String gift = config.getGift(killSwitch);
-                    BuyDurationCard card = new BuyDurationCard(skin, skin3, game, killSwitch, config.getStoreType(), gift, origin, treasureRequestId);
+                for (String killSwitch : game.getAppConfig().getSubscriptionSkus()) {
+                    String gift = config.getPrice(killSwitch);
+                    BuyDurationCard card = new BuyDurationCard(skin, skin3, game, killSwitch, config.getSkuPrefix(), gift, origin, treasureRequestId);
                     card.setListener(vipPurchaseListener);
                     itemTable.add(card).expandY().fillY().maxHeight(Gdx.graphics.getHeight() - 2 * woodBarBackground.getMinHeight());
                 }
