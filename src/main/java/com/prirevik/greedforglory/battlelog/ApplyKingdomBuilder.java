@@ -1,0 +1,124 @@
+package com.prirevik.greedforglory.battlelog;
+
+import com.prirevik.grunt.io.GruntMessage;
+import com.prirevik.grunt.io.GruntVersion;
+import com.prirevik.io.stream.MarkableInputStream;
+import com.prirevik.io.stream.SizePrefixedOutputStream;
+import com.prirevik.io.stream.StreamUtils;
+import java.io.IOException;
+import java.util.Date;
+
+public class ApplyKingdomBuilder extends GruntMessage {
+    public Long receiverId = Long.valueOf(0L);
+    public Long buildingId = Long.valueOf(0L);
+    public Date time = new Date(0L);
+
+    public ApplyKingdomBuilder() {
+        super("ApplyKingdomBuilder1");
+    }
+
+    public ApplyKingdomBuilder(MarkableInputStream in) throws IOException {
+        super("ApplyKingdomBuilder1", in);
+        // An empty body is a V1 message with every field at its default.
+        if (in.available() == 0) {
+            this.setVersion(GruntVersion.V1);
+            return;
+        }
+        // 42 and three zero bytes start the legacy format, 43 the tagged one
+        int format = in.read();
+        if (format == 42) {
+            if (in.read() == 0 && in.read() == 0 && in.read() == 0) {
+                this.setVersion(GruntVersion.V1);
+                this.readFields(in, true);
+            }
+        } else if (format == 43) {
+            this.readFields(in);
+        } else {
+            throw new RuntimeException("Incompatable grunt version '" + format + "'");
+        }
+    }
+
+    /**
+     * Tagged reader: each field after the byte 16; RETURN or the end of input leaves the rest at
+     * their defaults.
+     */
+    protected void readFields(MarkableInputStream in) throws IOException {
+        if (in.available() != 0) {
+            switch (this.readFieldAction(16, in)) {
+            case READ:
+                this.receiverId = StreamUtils.readLong(in);
+                break;
+            case RETURN:
+                return;
+            default:
+                break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (this.readFieldAction(16, in)) {
+            case READ:
+                this.buildingId = StreamUtils.readLong(in);
+                break;
+            case RETURN:
+                return;
+            default:
+                break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (this.readFieldAction(16, in)) {
+            case READ:
+                this.time = new Date(StreamUtils.readLong(in));
+                break;
+            case RETURN:
+                return;
+            default:
+                break;
+            }
+        }
+    }
+
+    /**
+     * Legacy reader: each field after the int 42; markerConsumed skips the check of the first marker.
+     * The first other marker or the end of input leaves the rest at their defaults.
+     */
+    protected void readFields(MarkableInputStream in, boolean markerConsumed) throws IOException {
+        if (!markerConsumed && (in.available() == 0 || StreamUtils.readInt(in) != 42)) {
+            return;
+        }
+        this.receiverId = StreamUtils.readLong(in);
+        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
+            return;
+        }
+        this.buildingId = StreamUtils.readLong(in);
+        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
+            return;
+        }
+        this.time = new Date(StreamUtils.readLong(in));
+    }
+
+    @Override
+    public void writeFields(SizePrefixedOutputStream out) throws IOException {
+        out.write(16);
+        StreamUtils.writeLong(out, this.receiverId);
+        out.write(16);
+        StreamUtils.writeLong(out, this.buildingId);
+        out.write(16);
+        StreamUtils.writeLong(out, this.time.getTime());
+    }
+
+    @Override
+    public void writeLegacyFields(SizePrefixedOutputStream out) throws IOException {
+        StreamUtils.writeInt(out, 42);
+        StreamUtils.writeLong(out, this.receiverId);
+        StreamUtils.writeInt(out, 42);
+        StreamUtils.writeLong(out, this.buildingId);
+        StreamUtils.writeInt(out, 42);
+        StreamUtils.writeLong(out, this.time.getTime());
+    }
+
+    @Override
+    public String toString() {
+        return "ApplyKingdomBuilder [receiverId=" + this.receiverId + ", buildingId=" + this.buildingId + ", time=" + this.time + "]";
+    }
+}

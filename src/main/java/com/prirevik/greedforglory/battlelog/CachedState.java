@@ -1,0 +1,146 @@
+package com.prirevik.greedforglory.battlelog;
+
+import com.prirevik.grunt.io.GruntMessage;
+import com.prirevik.grunt.io.GruntVersion;
+import com.prirevik.io.stream.MarkableInputStream;
+import com.prirevik.io.stream.SizePrefixedOutputStream;
+import com.prirevik.io.stream.StreamUtils;
+import java.io.IOException;
+
+/**
+ * An event prompt: title, text, image and button label.
+ */
+public class CachedState extends GruntMessage {
+    public String title = "";
+    public String message = "";
+    public String imageName = "";
+    public String buttonText = "";
+
+    public CachedState() {
+        super("Event1");
+    }
+
+    public CachedState(MarkableInputStream in) throws IOException {
+        super("Event1", in);
+        // An empty body is a V1 message with every field at its default.
+        if (in.available() == 0) {
+            this.setVersion(GruntVersion.V1);
+            return;
+        }
+        // 42 and three zero bytes start the legacy format, 43 the tagged one
+        int format = in.read();
+        if (format == 42) {
+            if (in.read() == 0 && in.read() == 0 && in.read() == 0) {
+                this.setVersion(GruntVersion.V1);
+                this.readFields(in, true);
+            }
+        } else if (format == 43) {
+            this.readFields(in);
+        } else {
+            throw new RuntimeException("Incompatable grunt version '" + format + "'");
+        }
+    }
+
+    /**
+     * Tagged reader: each field after the byte 16; RETURN or the end of input leaves the rest at
+     * their defaults.
+     */
+    protected void readFields(MarkableInputStream in) throws IOException {
+        if (in.available() != 0) {
+            switch (this.readFieldAction(16, in)) {
+            case READ:
+                this.title = StreamUtils.readString(in);
+                break;
+            case RETURN:
+                return;
+            default:
+                break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (this.readFieldAction(16, in)) {
+            case READ:
+                this.message = StreamUtils.readString(in);
+                break;
+            case RETURN:
+                return;
+            default:
+                break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (this.readFieldAction(16, in)) {
+            case READ:
+                this.imageName = StreamUtils.readString(in);
+                break;
+            case RETURN:
+                return;
+            default:
+                break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (this.readFieldAction(16, in)) {
+            case READ:
+                this.buttonText = StreamUtils.readString(in);
+                break;
+            case RETURN:
+                return;
+            default:
+                break;
+            }
+        }
+    }
+
+    /**
+     * Legacy reader: each field after the int 42; markerConsumed skips the check of the first marker.
+     * The first other marker or the end of input leaves the rest at their defaults.
+     */
+    protected void readFields(MarkableInputStream in, boolean markerConsumed) throws IOException {
+        if (!markerConsumed && (in.available() == 0 || StreamUtils.readInt(in) != 42)) {
+            return;
+        }
+        this.title = StreamUtils.readString(in);
+        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
+            return;
+        }
+        this.message = StreamUtils.readString(in);
+        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
+            return;
+        }
+        this.imageName = StreamUtils.readString(in);
+        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
+            return;
+        }
+        this.buttonText = StreamUtils.readString(in);
+    }
+
+    @Override
+    public void writeFields(SizePrefixedOutputStream out) throws IOException {
+        out.write(16);
+        StreamUtils.writeString(out, this.title);
+        out.write(16);
+        StreamUtils.writeString(out, this.message);
+        out.write(16);
+        StreamUtils.writeString(out, this.imageName);
+        out.write(16);
+        StreamUtils.writeString(out, this.buttonText);
+    }
+
+    @Override
+    public void writeLegacyFields(SizePrefixedOutputStream out) throws IOException {
+        StreamUtils.writeInt(out, 42);
+        StreamUtils.writeString(out, this.title);
+        StreamUtils.writeInt(out, 42);
+        StreamUtils.writeString(out, this.message);
+        StreamUtils.writeInt(out, 42);
+        StreamUtils.writeString(out, this.imageName);
+        StreamUtils.writeInt(out, 42);
+        StreamUtils.writeString(out, this.buttonText);
+    }
+
+    @Override
+    public String toString() {
+        return "CachedState [title=" + this.title + ", message=" + this.message + ", imageName=" + this.imageName + ", buttonText=" + this.buttonText + "]";
+    }
+}

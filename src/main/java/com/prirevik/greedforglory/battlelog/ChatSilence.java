@@ -1,0 +1,103 @@
+package com.prirevik.greedforglory.battlelog;
+
+import com.prirevik.grunt.io.GruntMessage;
+import com.prirevik.grunt.io.GruntVersion;
+import com.prirevik.io.stream.MarkableInputStream;
+import com.prirevik.io.stream.SizePrefixedOutputStream;
+import com.prirevik.io.stream.StreamUtils;
+import java.io.IOException;
+
+public class ChatSilence extends GruntMessage {
+    public Long userId = Long.valueOf(0L);
+    public Integer duration = Integer.valueOf(0);
+
+    public ChatSilence() {
+        super("ChatSilence1");
+    }
+
+    public ChatSilence(MarkableInputStream in) throws IOException {
+        super("ChatSilence1", in);
+        // An empty body is a V1 message with every field at its default.
+        if (in.available() == 0) {
+            this.setVersion(GruntVersion.V1);
+            return;
+        }
+        // 42 and three zero bytes start the legacy format, 43 the tagged one
+        int format = in.read();
+        if (format == 42) {
+            if (in.read() == 0 && in.read() == 0 && in.read() == 0) {
+                this.setVersion(GruntVersion.V1);
+                this.readFields(in, true);
+            }
+        } else if (format == 43) {
+            this.readFields(in);
+        } else {
+            throw new RuntimeException("Incompatable grunt version '" + format + "'");
+        }
+    }
+
+    /**
+     * Tagged reader: each field after the byte 16; RETURN or the end of input leaves the rest at
+     * their defaults.
+     */
+    protected void readFields(MarkableInputStream in) throws IOException {
+        if (in.available() != 0) {
+            switch (this.readFieldAction(16, in)) {
+            case READ:
+                this.userId = StreamUtils.readLong(in);
+                break;
+            case RETURN:
+                return;
+            default:
+                break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (this.readFieldAction(16, in)) {
+            case READ:
+                this.duration = StreamUtils.readInt(in);
+                break;
+            case RETURN:
+                return;
+            default:
+                break;
+            }
+        }
+    }
+
+    /**
+     * Legacy reader: each field after the int 42; markerConsumed skips the check of the first marker.
+     * The first other marker or the end of input leaves the rest at their defaults.
+     */
+    protected void readFields(MarkableInputStream in, boolean markerConsumed) throws IOException {
+        if (!markerConsumed && (in.available() == 0 || StreamUtils.readInt(in) != 42)) {
+            return;
+        }
+        this.userId = StreamUtils.readLong(in);
+        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
+            return;
+        }
+        this.duration = StreamUtils.readInt(in);
+    }
+
+    @Override
+    public void writeFields(SizePrefixedOutputStream out) throws IOException {
+        out.write(16);
+        StreamUtils.writeLong(out, this.userId);
+        out.write(16);
+        StreamUtils.writeInt(out, this.duration);
+    }
+
+    @Override
+    public void writeLegacyFields(SizePrefixedOutputStream out) throws IOException {
+        StreamUtils.writeInt(out, 42);
+        StreamUtils.writeLong(out, this.userId);
+        StreamUtils.writeInt(out, 42);
+        StreamUtils.writeInt(out, this.duration);
+    }
+
+    @Override
+    public String toString() {
+        return "ChatSilence [userId=" + this.userId + ", duration=" + this.duration + "]";
+    }
+}

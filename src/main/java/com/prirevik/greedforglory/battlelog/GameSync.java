@@ -1,0 +1,172 @@
+package com.prirevik.greedforglory.battlelog;
+
+import com.prirevik.grunt.io.GruntMessage;
+import com.prirevik.grunt.io.GruntVersion;
+import com.prirevik.io.stream.MarkableInputStream;
+import com.prirevik.io.stream.SizePrefixedOutputStream;
+import com.prirevik.io.stream.StreamUtils;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+public class GameSync extends GruntMessage {
+    public List<Action2> actions = new ArrayList<Action2>();
+
+    public GameSync() {
+        super("GameSync1");
+    }
+
+    public GameSync(MarkableInputStream in) throws IOException {
+        super("GameSync1", in);
+        // An empty body is a V1 message with every field at its default.
+        if (in.available() == 0) {
+            this.setVersion(GruntVersion.V1);
+            return;
+        }
+        // 42 and three zero bytes start the legacy format, 43 the tagged one
+        int format = in.read();
+        if (format == 42) {
+            if (in.read() == 0 && in.read() == 0 && in.read() == 0) {
+                this.setVersion(GruntVersion.V1);
+                this.readFields(in, true);
+            }
+        } else if (format == 43) {
+            this.readFields(in);
+        } else {
+            throw new RuntimeException("Incompatable grunt version '" + format + "'");
+        }
+    }
+
+    /**
+     * Tagged reader: each field after the byte 16; RETURN or the end of input leaves the rest at
+     * their defaults.
+     */
+    protected void readFields(MarkableInputStream in) throws IOException {
+        if (in.available() != 0) {
+            switch (this.readFieldAction(16, in)) {
+            case READ:
+                in.beginBlock();
+                int count1 = readCount(in);
+                this.actions = new ArrayList<Action2>(count1);
+                for (int i = 0; i < count1; i++) {
+                    this.actions.add(new Action2());
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (Action2 e2 : this.actions) {
+                            e2.id = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (Action2 e3 : this.actions) {
+                            e3.type = readEnum(ActionType.values(), StreamUtils.readInt(in), ActionType.DEFAULT);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (Action2 e4 : this.actions) {
+                            e4.time = new Date(StreamUtils.readLong(in));
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                in.endBlock();
+                break;
+            case RETURN:
+                return;
+            default:
+                break;
+            }
+        }
+    }
+
+    /**
+     * Legacy reader: each field after the int 42; markerConsumed skips the check of the first marker.
+     * The first other marker or the end of input leaves the rest at their defaults.
+     */
+    protected void readFields(MarkableInputStream in, boolean markerConsumed) throws IOException {
+        if (!markerConsumed && (in.available() == 0 || StreamUtils.readInt(in) != 42)) {
+            return;
+        }
+        int count5 = readCount(in);
+        this.actions = new ArrayList<Action2>(count5);
+        for (int i = 0; i < count5; i++) {
+            Action2 element6 = new Action2();
+            element6.readFields(in, false);
+            this.actions.add(element6);
+        }
+    }
+
+    /**
+     * A count must fit in the bytes left, so a corrupt one cannot size a huge list.
+     */
+    private static int readCount(MarkableInputStream in) throws IOException {
+        int count = StreamUtils.readInt(in);
+        if (count < 0 || count > in.available()) {
+            throw new IOException("Invalid element count " + count);
+        }
+        return count;
+    }
+
+    /**
+     * An ordinal out of range gives the fallback constant.
+     */
+    private static <E> E readEnum(E[] values, int ordinal, E fallback) {
+        return ordinal >= 0 && ordinal < values.length ? values[ordinal] : fallback;
+    }
+
+    @Override
+    public void writeFields(SizePrefixedOutputStream out) throws IOException {
+        out.write(16);
+        out.beginBlock();
+        StreamUtils.writeInt(out, this.actions.size());
+        out.write(16);
+        for (Action2 e7 : this.actions) {
+            StreamUtils.writeInt(out, e7.id);
+        }
+        out.write(16);
+        for (Action2 e8 : this.actions) {
+            StreamUtils.writeInt(out, e8.type.ordinal());
+        }
+        out.write(16);
+        for (Action2 e9 : this.actions) {
+            StreamUtils.writeLong(out, e9.time.getTime());
+        }
+        out.endBlock();
+    }
+
+    @Override
+    public void writeLegacyFields(SizePrefixedOutputStream out) throws IOException {
+        StreamUtils.writeInt(out, 42);
+        StreamUtils.writeInt(out, this.actions.size());
+        for (Action2 element10 : this.actions) {
+            element10.writeLegacyFields(out);
+        }
+    }
+
+    @Override
+    public String toString() {
+        return "GameSync [actions=" + this.actions + "]";
+    }
+}
