@@ -1,0 +1,8 @@
+package com.prirevik.greedforglory.battlelog;
+
+/**
+ * The platform a report comes from.
+ */
+public enum Platform {
+    ANDROID
+}

@@ -1,0 +1,46 @@
+package com.prirevik.greedforglory.battlelog;
+
+/**
+ * Tutorial steps in the order they are played: TutorialSteps steps and compares them by ordinal, START first and END last.
+ */
+public enum TutorialStep {
+    START,
+    INTRO,
+    ORC,
+    BUILD_BALLISTA,
+    PLACE_BALLISTA,
+    FINISH_BALLISTA,
+    ORC_ATTACK,
+    REPAIR_ORC_ATTACK,
+    ENTER_NAME,
+    NEW_BUILDER,
+    FINISH_BUILDER,
+    BUILD_QUARRY,
+    PLACE_QUARRY,
+    FINISH_QUARRY,
+    STOCKPILE_INTRO,
+    BUILD_STOCKPILE,
+    PLACE_STOCKPILE,
+    FINISH_STOCKPILE,
+    IRON_INTRO,
+    BUILD_HOARD,
+    PLACE_HOARD,
+    FINISH_HOARD,
+    ORC_GOLD,
+    BUILD_BARRACKS,
+    PLACE_BARRACKS,
+    FINISH_BARRACKS,
+    TRAIN_TROOPS_INTRO,
+    FINISH_TRAINING,
+    TRAIN_COMPLETE,
+    ATTACK_INTRO,
+    ATTACK_ORCS,
+    DEPLOY_WIZARDS,
+    ATTACK_FINISH,
+    UPGRADE_INTRO,
+    UPGRADE_FINISH,
+    UPGRADE_COMPLETE,
+    GOODBYE,
+    SKIP,
+    END
+}
