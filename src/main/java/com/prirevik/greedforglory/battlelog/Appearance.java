@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.battlelog;
 
-import com.prirevik.io.grunt.GruntMessage;
-import com.prirevik.io.grunt.GruntVersion;
+import com.prirevik.grunt.io.GruntMessage;
+import com.prirevik.grunt.io.GruntVersion;
 import com.prirevik.io.stream.MarkableInputStream;
 import com.prirevik.io.stream.SizePrefixedOutputStream;
 import com.prirevik.io.stream.StreamUtils;
@@ -50,7 +50,7 @@ public class Appearance extends GruntMessage {
 	@SuppressWarnings("unchecked")
 	protected void readFields( final MarkableInputStream in ) throws IOException {
 		if ( in.available() != 0 ) {
-			switch( readTag( 16, in ) ) {
+			switch( readFieldAction( 16, in ) ) {
 				case READ:
 					int ordinal = StreamUtils.readInt( in );
 					// An unknown gender ordinal falls back to DEFAULT.
@@ -66,7 +66,7 @@ public class Appearance extends GruntMessage {
 			}
 		}
 		if ( in.available() != 0 ) {
-			switch( readTag( 16, in ) ) {
+			switch( readFieldAction( 16, in ) ) {
 				case READ:
 					final List<Integer> _mapSizes = new ArrayList<Integer>();
 					slotMap = new java.util.EnumMap<AvatarSlot,String>( AvatarSlot.class );
@@ -157,7 +157,7 @@ public class Appearance extends GruntMessage {
 	}
 
 	@Override
-	public void writeTaggedFields( final SizePrefixedOutputStream out ) throws IOException {
+	public void writeLegacyFields( final SizePrefixedOutputStream out ) throws IOException {
 		StreamUtils.writeInt( out, 42 );
 		StreamUtils.writeInt( out, gender.ordinal() );
 		StreamUtils.writeInt( out, 42 );

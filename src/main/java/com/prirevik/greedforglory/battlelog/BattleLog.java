@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.battlelog;
 
-import com.prirevik.grunt.messages.GruntMessage;
-import com.prirevik.grunt.messages.GruntVersion;
+import com.prirevik.grunt.io.GruntMessage;
+import com.prirevik.grunt.io.GruntVersion;
 import com.prirevik.io.stream.MarkableInputStream;
 import com.prirevik.io.stream.SizePrefixedOutputStream;
 import com.prirevik.io.stream.StreamUtils;
@@ -231,9 +231,9 @@ public class BattleLog extends GruntMessage {
                                 // together, not each one alone, must fit in the remaining bytes.
                                 int j = readCount(is, troopTotal);
                                 troopTotal += j;
-                                t.troops = new ArrayList<TroopCount>(j);
+                                t.troops = new ArrayList<BattleUnit>(j);
                                 for (int k = 0; k < j; k++) {
-                                    TroopCount t2 = new TroopCount();
+                                    BattleUnit t2 = new BattleUnit();
                                     t.troops.add(t2);
                                 }
                             }
@@ -241,7 +241,7 @@ public class BattleLog extends GruntMessage {
                                 switch(readFieldAction(0x0010, is)) {
                                     case READ:
                                         for (BattleRecord t : battles) {
-                                            for (TroopCount t2 : t.troops) {
+                                            for (BattleUnit t2 : t.troops) {
                                                 int ordinal = StreamUtils.readInt(is);
                                                 // An out-of-range or negative ordinal maps to
                                                 // UnitType2.DEFAULT instead of throwing.
@@ -257,7 +257,7 @@ public class BattleLog extends GruntMessage {
                                 switch(readFieldAction(0x0010, is)) {
                                     case READ:
                                         for (BattleRecord t : battles) {
-                                            for (TroopCount t2 : t.troops) {
+                                            for (BattleUnit t2 : t.troops) {
                                                 t2.count = StreamUtils.readInt(is);
                                             }
                                         }
@@ -270,7 +270,7 @@ public class BattleLog extends GruntMessage {
                                 switch(readFieldAction(0x0010, is)) {
                                     case READ:
                                         for (BattleRecord t : battles) {
-                                            for (TroopCount t2 : t.troops) {
+                                            for (BattleUnit t2 : t.troops) {
                                                 t2.level = StreamUtils.readInt(is);
                                             }
                                         }
@@ -689,7 +689,7 @@ public class BattleLog extends GruntMessage {
             battles = new ArrayList<BattleRecord>(i);
             for (int j = 0; j < i; j++) {
                 BattleRecord t = new BattleRecord();
-                t.readEntries(is, false);
+                t.readFields(is, false);
                 battles.add(t);
             }
         }
@@ -776,7 +776,7 @@ public class BattleLog extends GruntMessage {
         }
         os.write(0x0010);
         for (BattleRecord t : battles) {
-            for (TroopCount t2 : t.troops) {
+            for (BattleUnit t2 : t.troops) {
                 // Enums are stored by ordinal. Reordering or inserting constants in UnitType2,
                 // Gender or AvatarSlot changes how existing data reads.
                 StreamUtils.writeInt(os, t2.type.ordinal());
@@ -784,13 +784,13 @@ public class BattleLog extends GruntMessage {
         }
         os.write(0x0010);
         for (BattleRecord t : battles) {
-            for (TroopCount t2 : t.troops) {
+            for (BattleUnit t2 : t.troops) {
                 StreamUtils.writeInt(os, t2.count);
             }
         }
         os.write(0x0010);
         for (BattleRecord t : battles) {
-            for (TroopCount t2 : t.troops) {
+            for (BattleUnit t2 : t.troops) {
                 StreamUtils.writeInt(os, t2.level);
             }
         }
@@ -925,11 +925,11 @@ public class BattleLog extends GruntMessage {
     }
 
     @Override
-    public void writeEntries(SizePrefixedOutputStream os) throws IOException {
+    public void writeLegacyFields(SizePrefixedOutputStream os) throws IOException {
         StreamUtils.writeInt(os, 42);
         StreamUtils.writeInt(os, battles.size());
         for (BattleRecord t : battles) {
-            t.writeEntries(os);
+            t.writeLegacyFields(os);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.battlelog;
 
-import com.prirevik.grunt.core.GruntObject;
-import com.prirevik.grunt.core.GruntVersion;
+import com.prirevik.grunt.io.GruntMessage;
+import com.prirevik.grunt.io.GruntVersion;
 import com.prirevik.io.stream.MarkableInputStream;
 import com.prirevik.io.stream.SizePrefixedOutputStream;
 import com.prirevik.io.stream.StreamUtils;
@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * Holds a user's attack and defense battle logs.
  */
-public class BattleLogs extends GruntObject {
+public class BattleLogs extends GruntMessage {
 
 	public BattleLog attackLog;
 
@@ -83,7 +83,7 @@ public class BattleLogs extends GruntObject {
 		if (in.available() == 0) {
 			return;
 		}
-		switch (readTag(16, in)) {
+		switch (readFieldAction(16, in)) {
 			case RETURN:
 				return;
 
@@ -94,7 +94,7 @@ public class BattleLogs extends GruntObject {
 				in.mark();
 				this.attackLog = new BattleLog();
 				if (in.available() != 0) {
-					switch (readTag(16, in)) {
+					switch (readFieldAction(16, in)) {
 						case RETURN:
 							return;
 						case READ: {
@@ -109,7 +109,7 @@ public class BattleLogs extends GruntObject {
 								this.attackLog.battles.add(entry);
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
@@ -125,7 +125,7 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
@@ -138,7 +138,7 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
@@ -151,7 +151,7 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
@@ -164,7 +164,7 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
@@ -177,7 +177,7 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
@@ -190,7 +190,7 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
@@ -203,7 +203,7 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
@@ -216,7 +216,7 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
@@ -229,7 +229,7 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
@@ -242,7 +242,7 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
@@ -255,7 +255,7 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
@@ -270,7 +270,7 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
@@ -283,7 +283,7 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ: {
@@ -308,7 +308,7 @@ public class BattleLogs extends GruntObject {
 											}
 										}
 										if (in.available() != 0) {
-											switch (readTag(16, in)) {
+											switch (readFieldAction(16, in)) {
 												case RETURN:
 													return;
 												case READ:
@@ -326,7 +326,7 @@ public class BattleLogs extends GruntObject {
 											}
 										}
 										if (in.available() != 0) {
-											switch (readTag(16, in)) {
+											switch (readFieldAction(16, in)) {
 												case RETURN:
 													return;
 												case READ:
@@ -341,7 +341,7 @@ public class BattleLogs extends GruntObject {
 											}
 										}
 										if (in.available() != 0) {
-											switch (readTag(16, in)) {
+											switch (readFieldAction(16, in)) {
 												case RETURN:
 													return;
 												case READ:
@@ -361,7 +361,7 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
@@ -374,7 +374,7 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
@@ -387,7 +387,7 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
@@ -400,7 +400,7 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ: {
@@ -412,7 +412,7 @@ public class BattleLogs extends GruntObject {
 											entry.attacker = new BattleSide();
 										}
 										if (in.available() != 0) {
-											switch (readTag(16, in)) {
+											switch (readFieldAction(16, in)) {
 												case RETURN:
 													return;
 												case READ:
@@ -430,7 +430,7 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
@@ -443,7 +443,7 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
@@ -456,7 +456,7 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ: {
@@ -465,7 +465,7 @@ public class BattleLogs extends GruntObject {
 											entry.defender = new BattleSide();
 										}
 										if (in.available() != 0) {
-											switch (readTag(16, in)) {
+											switch (readFieldAction(16, in)) {
 												case RETURN:
 													return;
 												case READ:
@@ -483,7 +483,7 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
@@ -496,7 +496,7 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
@@ -509,7 +509,7 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
@@ -522,7 +522,7 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
@@ -535,7 +535,7 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
@@ -548,7 +548,7 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
@@ -561,7 +561,7 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
@@ -574,7 +574,7 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
@@ -587,7 +587,7 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ: {
@@ -599,7 +599,7 @@ public class BattleLogs extends GruntObject {
 											entry.attackerAppearance = new Appearance();
 										}
 										if (in.available() != 0) {
-											switch (readTag(16, in)) {
+											switch (readFieldAction(16, in)) {
 												case RETURN:
 													return;
 												case READ:
@@ -613,7 +613,7 @@ public class BattleLogs extends GruntObject {
 											}
 										}
 										if (in.available() != 0) {
-											switch (readTag(16, in)) {
+											switch (readFieldAction(16, in)) {
 												case RETURN:
 													return;
 												case READ: {
@@ -681,7 +681,7 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ: {
@@ -690,7 +690,7 @@ public class BattleLogs extends GruntObject {
 											entry.defenderAppearance = new Appearance();
 										}
 										if (in.available() != 0) {
-											switch (readTag(16, in)) {
+											switch (readFieldAction(16, in)) {
 												case RETURN:
 													return;
 												case READ:
@@ -702,7 +702,7 @@ public class BattleLogs extends GruntObject {
 											}
 										}
 										if (in.available() != 0) {
-											switch (readTag(16, in)) {
+											switch (readFieldAction(16, in)) {
 												case RETURN:
 													return;
 												case READ: {
@@ -756,7 +756,7 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
@@ -769,7 +769,7 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
@@ -794,7 +794,7 @@ public class BattleLogs extends GruntObject {
 		if (in.available() == 0) {
 			return;
 		}
-		switch (readTag(16, in)) {
+		switch (readFieldAction(16, in)) {
 			case RETURN:
 				return;
 
@@ -802,7 +802,7 @@ public class BattleLogs extends GruntObject {
 				in.mark();
 				this.defenseLog = new BattleLog();
 				if (in.available() != 0) {
-					switch (readTag(16, in)) {
+					switch (readFieldAction(16, in)) {
 						case RETURN:
 							return;
 						case READ: {
@@ -816,7 +816,7 @@ public class BattleLogs extends GruntObject {
 								this.defenseLog.battles.add(entry);
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
@@ -829,7 +829,7 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
@@ -842,7 +842,7 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
@@ -855,7 +855,7 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
@@ -868,7 +868,7 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
@@ -881,7 +881,7 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
@@ -894,7 +894,7 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
@@ -907,7 +907,7 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
@@ -920,7 +920,7 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
@@ -933,7 +933,7 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
@@ -946,7 +946,7 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
@@ -959,7 +959,7 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
@@ -972,7 +972,7 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
@@ -985,7 +985,7 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ: {
@@ -1003,7 +1003,7 @@ public class BattleLogs extends GruntObject {
 											}
 										}
 										if (in.available() != 0) {
-											switch (readTag(16, in)) {
+											switch (readFieldAction(16, in)) {
 												case RETURN:
 													return;
 												case READ:
@@ -1017,7 +1017,7 @@ public class BattleLogs extends GruntObject {
 											}
 										}
 										if (in.available() != 0) {
-											switch (readTag(16, in)) {
+											switch (readFieldAction(16, in)) {
 												case RETURN:
 													return;
 												case READ:
@@ -1032,7 +1032,7 @@ public class BattleLogs extends GruntObject {
 											}
 										}
 										if (in.available() != 0) {
-											switch (readTag(16, in)) {
+											switch (readFieldAction(16, in)) {
 												case RETURN:
 													return;
 												case READ:
@@ -1052,7 +1052,7 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
@@ -1065,7 +1065,7 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
@@ -1078,7 +1078,7 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
@@ -1091,7 +1091,7 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ: {
@@ -1100,7 +1100,7 @@ public class BattleLogs extends GruntObject {
 											entry.attacker = new BattleSide();
 										}
 										if (in.available() != 0) {
-											switch (readTag(16, in)) {
+											switch (readFieldAction(16, in)) {
 												case RETURN:
 													return;
 												case READ:
@@ -1118,7 +1118,7 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
@@ -1131,7 +1131,7 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
@@ -1144,7 +1144,7 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ: {
@@ -1153,7 +1153,7 @@ public class BattleLogs extends GruntObject {
 											entry.defender = new BattleSide();
 										}
 										if (in.available() != 0) {
-											switch (readTag(16, in)) {
+											switch (readFieldAction(16, in)) {
 												case RETURN:
 													return;
 												case READ:
@@ -1171,7 +1171,7 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
@@ -1184,7 +1184,7 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
@@ -1197,7 +1197,7 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
@@ -1210,7 +1210,7 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
@@ -1223,7 +1223,7 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
@@ -1236,7 +1236,7 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
@@ -1249,7 +1249,7 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
@@ -1262,7 +1262,7 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
@@ -1275,7 +1275,7 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ: {
@@ -1284,7 +1284,7 @@ public class BattleLogs extends GruntObject {
 											entry.attackerAppearance = new Appearance();
 										}
 										if (in.available() != 0) {
-											switch (readTag(16, in)) {
+											switch (readFieldAction(16, in)) {
 												case RETURN:
 													return;
 												case READ:
@@ -1296,7 +1296,7 @@ public class BattleLogs extends GruntObject {
 											}
 										}
 										if (in.available() != 0) {
-											switch (readTag(16, in)) {
+											switch (readFieldAction(16, in)) {
 												case RETURN:
 													return;
 												case READ: {
@@ -1348,7 +1348,7 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ: {
@@ -1357,7 +1357,7 @@ public class BattleLogs extends GruntObject {
 											entry.defenderAppearance = new Appearance();
 										}
 										if (in.available() != 0) {
-											switch (readTag(16, in)) {
+											switch (readFieldAction(16, in)) {
 												case RETURN:
 													return;
 												case READ:
@@ -1369,7 +1369,7 @@ public class BattleLogs extends GruntObject {
 											}
 										}
 										if (in.available() != 0) {
-											switch (readTag(16, in)) {
+											switch (readFieldAction(16, in)) {
 												case RETURN:
 													return;
 												case READ: {
@@ -1423,7 +1423,7 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
@@ -1436,7 +1436,7 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
@@ -1463,7 +1463,7 @@ public class BattleLogs extends GruntObject {
 		}
 
 		// userID has no block of its own. A READ tag is followed directly by one long.
-		switch (readTag(16, in)) {
+		switch (readFieldAction(16, in)) {
 			case RETURN:
 				return;
 
@@ -1478,7 +1478,7 @@ public class BattleLogs extends GruntObject {
 		}
 
 		// newReplays is the last field. A READ tag is followed directly by one int.
-		switch (readTag(16, in)) {
+		switch (readFieldAction(16, in)) {
 			case RETURN:
 				return;
 
@@ -1505,7 +1505,7 @@ public class BattleLogs extends GruntObject {
 	}
 
 	/**
-	 * Reads the entry format written by writeEntries. Each value is preceded by the int marker 42,
+	 * Reads the entry format written by writeLegacyFields. Each value is preceded by the int marker 42,
 	 * in the order attackLog, defenseLog, userID, newReplays. force is true when the caller has
 	 * already consumed the first marker. A missing marker or the end of the stream stops reading
 	 * and leaves the remaining fields unchanged.
@@ -1547,7 +1547,7 @@ public class BattleLogs extends GruntObject {
 	 * Writes the tagged format that readFields reads. Every boxed field, Date, BattleSide and
 	 * Appearance of every battle must be non-null: an unboxing or getTime() call on a null throws
 	 * NullPointerException partway through the output. Each write(16) comes before one field, in
-	 * the same places where readFields calls readTag(16, in).
+	 * the same places where readFields calls readFieldAction(16, in).
 	 */
 	@Override public void writeFields(SizePrefixedOutputStream out) throws IOException {
 
@@ -2234,12 +2234,12 @@ public class BattleLogs extends GruntObject {
 	 * order is attackLog, defenseLog, userID, newReplays. userID and newReplays must be non-null
 	 * to unbox.
 	 */
-	@Override public void writeEntries(SizePrefixedOutputStream out) throws IOException {
+	@Override public void writeLegacyFields(SizePrefixedOutputStream out) throws IOException {
 
 		StreamUtils.writeInt(out, 42);
-		this.attackLog.writeEntries(out);
+		this.attackLog.writeLegacyFields(out);
 		StreamUtils.writeInt(out, 42);
-		this.defenseLog.writeEntries(out);
+		this.defenseLog.writeLegacyFields(out);
 		StreamUtils.writeInt(out, 42);
 		long longValue = this.userID.longValue();
 

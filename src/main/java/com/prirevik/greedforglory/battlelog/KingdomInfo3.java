@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.battlelog;
 
-import com.prirevik.grunt.core.GruntMessage;
-import com.prirevik.grunt.core.GruntVersion;
+import com.prirevik.grunt.io.GruntMessage;
+import com.prirevik.grunt.io.GruntVersion;
 import com.prirevik.io.stream.MarkableInputStream;
 import com.prirevik.io.stream.SizePrefixedOutputStream;
 import com.prirevik.io.stream.StreamUtils;
@@ -58,13 +58,13 @@ public class KingdomInfo3 extends GruntMessage {
 
   /**
    * Fields are read in exactly the order writeFields emits them. Each one needs input left and a
-   * header accepted by checkField(16, in). RETURN ends the read and leaves every later field at
+   * header accepted by readFieldAction(16, in). RETURN ends the read and leaves every later field at
    * its default, so fields added only at the end keep shorter streams readable.
    */
   protected void readFields(MarkableInputStream in) throws IOException {
     if(in.available() != 0)
     {
-      switch(checkField(16, in))
+      switch(readFieldAction(16, in))
       {
       default:
           break;
@@ -79,7 +79,7 @@ public class KingdomInfo3 extends GruntMessage {
     }
     if(in.available() != 0)
     {
-      switch(checkField(16, in))
+      switch(readFieldAction(16, in))
       {
       default:
           break;
@@ -94,7 +94,7 @@ public class KingdomInfo3 extends GruntMessage {
     }
     if(in.available() != 0)
     {
-      switch(checkField(16, in))
+      switch(readFieldAction(16, in))
       {
       default:
           break;
@@ -109,7 +109,7 @@ public class KingdomInfo3 extends GruntMessage {
     }
     if(in.available() != 0)
     {
-      switch(checkField(16, in))
+      switch(readFieldAction(16, in))
       {
       default:
           break;
@@ -124,7 +124,7 @@ public class KingdomInfo3 extends GruntMessage {
     }
     if(in.available() != 0)
     {
-      switch(checkField(16, in))
+      switch(readFieldAction(16, in))
       {
       default:
           break;
@@ -139,7 +139,7 @@ public class KingdomInfo3 extends GruntMessage {
     }
     if(in.available() != 0)
     {
-      switch(checkField(16, in))
+      switch(readFieldAction(16, in))
       {
       default:
           break;
@@ -158,7 +158,7 @@ public class KingdomInfo3 extends GruntMessage {
     }
     if(in.available() != 0)
     {
-      switch(checkField(16, in))
+      switch(readFieldAction(16, in))
       {
       default:
           break;
@@ -173,7 +173,7 @@ public class KingdomInfo3 extends GruntMessage {
     }
     if(in.available() != 0)
     {
-      switch(checkField(16, in))
+      switch(readFieldAction(16, in))
       {
       default:
           break;
@@ -188,7 +188,7 @@ public class KingdomInfo3 extends GruntMessage {
     }
     if(in.available() != 0)
     {
-      switch(checkField(16, in))
+      switch(readFieldAction(16, in))
       {
       default:
           break;
@@ -203,7 +203,7 @@ public class KingdomInfo3 extends GruntMessage {
     }
     if(in.available() != 0)
     {
-      switch(checkField(16, in))
+      switch(readFieldAction(16, in))
       {
       default:
           break;
@@ -215,7 +215,7 @@ public class KingdomInfo3 extends GruntMessage {
           flag = new BattleSide();
           if(in.available() != 0)
           {
-              switch(checkField(16, in))
+              switch(readFieldAction(16, in))
               {
               default:
                   break;
@@ -237,7 +237,7 @@ public class KingdomInfo3 extends GruntMessage {
     }
     if(in.available() != 0)
     {
-      switch(checkField(16, in))
+      switch(readFieldAction(16, in))
       {
       default:
           break;
@@ -252,7 +252,7 @@ public class KingdomInfo3 extends GruntMessage {
     }
     if(in.available() != 0)
     {
-      switch(checkField(16, in))
+      switch(readFieldAction(16, in))
       {
       default:
           break;
@@ -262,7 +262,7 @@ public class KingdomInfo3 extends GruntMessage {
           display = new Appearance();
           if(in.available() != 0)
           {
-              switch(checkField(16, in))
+              switch(readFieldAction(16, in))
               {
               default:
                   break;
@@ -280,7 +280,7 @@ public class KingdomInfo3 extends GruntMessage {
           }
           if(in.available() != 0)
           {
-              switch(checkField(16, in))
+              switch(readFieldAction(16, in))
               {
               default:
                   break;
@@ -336,7 +336,7 @@ public class KingdomInfo3 extends GruntMessage {
     }
     if(in.available() != 0)
     {
-        switch(checkField(16, in))
+        switch(readFieldAction(16, in))
         {
         default:
           break;
@@ -388,7 +388,7 @@ public class KingdomInfo3 extends GruntMessage {
     if (in.available() == 0 || StreamUtils.readInt(in) != 42)
       return; 
     flag = new BattleSide();
-    flag.readTaggedFields(in, false);
+    flag.readFields(in, false);
     if (in.available() == 0 || StreamUtils.readInt(in) != 42)
       return; 
     builderNeeded = Boolean.valueOf(StreamUtils.readBoolean(in));
@@ -461,7 +461,7 @@ public class KingdomInfo3 extends GruntMessage {
   }
 
   @Override
-  public void writeTaggedFields(SizePrefixedOutputStream out) throws IOException {
+  public void writeLegacyFields(SizePrefixedOutputStream out) throws IOException {
     // No header is written here. readFields(in, false) expects this first 42 before playerId.
     StreamUtils.writeInt(out, 42);
     StreamUtils.writeLong(out, this.playerId.longValue());
@@ -483,11 +483,11 @@ public class KingdomInfo3 extends GruntMessage {
     StreamUtils.writeString(out, this.kingdomName);
     StreamUtils.writeInt(out, 42);
     // Nested objects write their own tagged fields inline, with no block around them.
-    this.flag.writeTaggedFields(out);
+    this.flag.writeLegacyFields(out);
     StreamUtils.writeInt(out, 42);
     StreamUtils.writeBoolean(out, this.builderNeeded.booleanValue());
     StreamUtils.writeInt(out, 42);
-    this.display.writeTaggedFields(out);
+    this.display.writeLegacyFields(out);
     StreamUtils.writeInt(out, 42);
     StreamUtils.writeLong(out, this.userLastActive.longValue());
   }

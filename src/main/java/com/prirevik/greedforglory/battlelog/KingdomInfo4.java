@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.battlelog;
 
-import com.prirevik.io.GruntMessage;
-import com.prirevik.io.GruntVersion;
+import com.prirevik.grunt.io.GruntMessage;
+import com.prirevik.grunt.io.GruntVersion;
 import com.prirevik.io.stream.MarkableInputStream;
 import com.prirevik.io.stream.SizePrefixedOutputStream;
 import com.prirevik.io.stream.StreamUtils;
@@ -17,7 +17,7 @@ import java.util.Map;
 /**
  * Player row message registered under the name "PlayerWarRow1". Its fields go out and come back in
  * one fixed order in both the tagged format (writeFields/readFields) and the legacy format
- * (writeFieldsLegacy/readFieldsLegacy), so adding, removing or reordering a field means changing
+ * (writeLegacyFields/readFieldsLegacy), so adding, removing or reordering a field means changing
  * all four methods together.
  */
 public class KingdomInfo4 extends GruntMessage {
@@ -56,7 +56,7 @@ public class KingdomInfo4 extends GruntMessage {
          // 42 followed by three zero bytes marks the legacy tagged format, 43 the current one
          int header = stream.read();
          // The legacy path passes true because these four header bytes act as the first field's 42
-         // tag from writeFieldsLegacy. If any of the three bytes after 42 is nonzero, nothing is
+         // tag from writeLegacyFields. If any of the three bytes after 42 is nonzero, nothing is
          // read and all fields keep their defaults.
          if(header == 42) {
             if(stream.read() == 0 && stream.read() == 0 && stream.read() == 0) {
@@ -76,12 +76,12 @@ public class KingdomInfo4 extends GruntMessage {
 
    /**
     * Reads what writeFields wrote, with tag byte 16 before each field. Reading stops once the
-    * stream is exhausted or readFieldTag yields RETURN, and every later field keeps its default,
+    * stream is exhausted or readFieldAction yields RETURN, and every later field keeps its default,
     * so a body with fewer trailing fields still parses.
     */
    protected void readFields(MarkableInputStream stream) throws IOException {
       if(stream.available() != 0) {
-         switch(this.readFieldTag(16, stream)) {
+         switch(this.readFieldAction(16, stream)) {
          case READ:
             this.playerId = Long.valueOf(StreamUtils.readLong(stream));
             break;
@@ -91,7 +91,7 @@ public class KingdomInfo4 extends GruntMessage {
       }
 
       if(stream.available() != 0) {
-         switch(this.readFieldTag(16, stream)) {
+         switch(this.readFieldAction(16, stream)) {
          case READ:
             this.name = StreamUtils.readString(stream);
             break;
@@ -101,7 +101,7 @@ public class KingdomInfo4 extends GruntMessage {
       }
 
       if(stream.available() != 0) {
-         switch(this.readFieldTag(16, stream)) {
+         switch(this.readFieldAction(16, stream)) {
          case READ:
             this.glory = Integer.valueOf(StreamUtils.readInt(stream));
             break;
@@ -111,14 +111,14 @@ public class KingdomInfo4 extends GruntMessage {
       }
 
       if(stream.available() != 0) {
-         switch(this.readFieldTag(16, stream)) {
+         switch(this.readFieldAction(16, stream)) {
          case READ:
             // The appearance is a nested block holding gender and then the slot map, matching
             // beginBlock/endBlock in writeFields.
             stream.beginBlock();
             this.display = new Appearance();
             if(stream.available() != 0) {
-               switch(this.readFieldTag(16, stream)) {
+               switch(this.readFieldAction(16, stream)) {
                case READ:
                   int genderIndex = StreamUtils.readInt(stream);
                   // Gender arrives as its ordinal; an out-of-range index becomes Gender.DEFAULT
@@ -131,7 +131,7 @@ public class KingdomInfo4 extends GruntMessage {
             }
 
             if(stream.available() != 0) {
-               switch(this.readFieldTag(16, stream)) {
+               switch(this.readFieldAction(16, stream)) {
                case READ:
                   // all keys are read first, then the values in the same order
                   ArrayList counts = new ArrayList();
@@ -181,7 +181,7 @@ public class KingdomInfo4 extends GruntMessage {
       }
 
       if(stream.available() != 0) {
-         switch(this.readFieldTag(16, stream)) {
+         switch(this.readFieldAction(16, stream)) {
          case READ:
             this.lives = Integer.valueOf(StreamUtils.readInt(stream));
             break;
@@ -191,7 +191,7 @@ public class KingdomInfo4 extends GruntMessage {
       }
 
       if(stream.available() != 0) {
-         switch(this.readFieldTag(16, stream)) {
+         switch(this.readFieldAction(16, stream)) {
          case READ:
             this.horseCost = Integer.valueOf(StreamUtils.readInt(stream));
             break;
@@ -201,7 +201,7 @@ public class KingdomInfo4 extends GruntMessage {
       }
 
       if(stream.available() != 0) {
-         switch(this.readFieldTag(16, stream)) {
+         switch(this.readFieldAction(16, stream)) {
          case READ:
             this.warShieldEndTime = new Date(StreamUtils.readLong(stream));
             break;
@@ -211,7 +211,7 @@ public class KingdomInfo4 extends GruntMessage {
       }
 
       if(stream.available() != 0) {
-         switch(this.readFieldTag(16, stream)) {
+         switch(this.readFieldAction(16, stream)) {
          case READ:
             this.isOnline = Boolean.valueOf(StreamUtils.readBoolean(stream));
             break;
@@ -221,7 +221,7 @@ public class KingdomInfo4 extends GruntMessage {
       }
 
       if(stream.available() != 0) {
-         switch(this.readFieldTag(16, stream)) {
+         switch(this.readFieldAction(16, stream)) {
          case READ:
             this.startingLives = Integer.valueOf(StreamUtils.readInt(stream));
             break;
@@ -231,7 +231,7 @@ public class KingdomInfo4 extends GruntMessage {
       }
 
       if(stream.available() != 0) {
-         switch(this.readFieldTag(16, stream)) {
+         switch(this.readFieldAction(16, stream)) {
          case READ:
             this.availableGold = Integer.valueOf(StreamUtils.readInt(stream));
             break;
@@ -241,7 +241,7 @@ public class KingdomInfo4 extends GruntMessage {
       }
 
       if(stream.available() != 0) {
-         switch(this.readFieldTag(16, stream)) {
+         switch(this.readFieldAction(16, stream)) {
          case READ:
             this.availableIron = Integer.valueOf(StreamUtils.readInt(stream));
             break;
@@ -251,7 +251,7 @@ public class KingdomInfo4 extends GruntMessage {
       }
 
       if(stream.available() != 0) {
-         switch(this.readFieldTag(16, stream)) {
+         switch(this.readFieldAction(16, stream)) {
          case READ:
             int difficultyIndex = StreamUtils.readInt(stream);
             // An out-of-range difficulty ordinal falls back to CrossroadsChoice.ONE, the same
@@ -264,7 +264,7 @@ public class KingdomInfo4 extends GruntMessage {
       }
 
       if(stream.available() != 0) {
-         switch(this.readFieldTag(16, stream)) {
+         switch(this.readFieldAction(16, stream)) {
          case READ:
             this.userLastActive = Long.valueOf(StreamUtils.readLong(stream));
          default:
@@ -396,7 +396,7 @@ public class KingdomInfo4 extends GruntMessage {
     * is what the stream constructor detects as the legacy header.
     */
    @Override
-   public void writeFieldsLegacy(SizePrefixedOutputStream stream) throws IOException {
+   public void writeLegacyFields(SizePrefixedOutputStream stream) throws IOException {
       StreamUtils.writeInt(stream, 42);
       StreamUtils.writeLong(stream, this.playerId.longValue());
       StreamUtils.writeInt(stream, 42);
@@ -404,7 +404,7 @@ public class KingdomInfo4 extends GruntMessage {
       StreamUtils.writeInt(stream, 42);
       StreamUtils.writeInt(stream, this.glory.intValue());
       StreamUtils.writeInt(stream, 42);
-      this.display.writeTaggedFields(stream);
+      this.display.writeLegacyFields(stream);
       StreamUtils.writeInt(stream, 42);
       StreamUtils.writeInt(stream, this.lives.intValue());
       StreamUtils.writeInt(stream, 42);

@@ -46,7 +46,7 @@ public class ListKingdomMembersResponse extends GruntMessage {
                 }
             } break;
             case 43: {
-                // Version 43 uses the field-marker, column-oriented layout that writeTo produces.
+                // Version 43 uses the field-marker, column-oriented layout that writeFields produces.
                 readFields(stream);
             } break;
             default:
@@ -58,10 +58,10 @@ public class ListKingdomMembersResponse extends GruntMessage {
 
     protected void readFields(MarkableInputStream stream) throws IOException {
         if(stream.available() != 0) {
-            // Every field is gated by readFieldMarker. READ means a value follows. RETURN stops
+            // Every field is gated by readFieldAction. READ means a value follows. RETURN stops
             // all further reading, and the remaining fields keep their current values. Any other
             // result reads no value for that field and moves on to the next.
-            switch(readFieldMarker(16, stream)) {
+            switch(readFieldAction(16, stream)) {
                 case READ: {
                     stream.beginBlock();
                     // Set member field - members
@@ -75,9 +75,9 @@ public class ListKingdomMembersResponse extends GruntMessage {
                     }
                     // Member data arrives by column, not by member. Each field holds one value for
                     // every member, in list order, before the next field starts. The reader and
-                    // writeTo must keep the same field order and the same per-member order.
+                    // writeFields must keep the same field order and the same per-member order.
                     if(stream.available() != 0) {
-                        switch(readFieldMarker(16, stream)) {
+                        switch(readFieldAction(16, stream)) {
                             case READ: {
                                 // Set member field - id
                                 Iterator<KingdomInfo3> iterator = members.iterator();
@@ -94,7 +94,7 @@ public class ListKingdomMembersResponse extends GruntMessage {
                         }
                     }
                     if(stream.available() != 0) {
-                        switch(readFieldMarker(16, stream)) {
+                        switch(readFieldAction(16, stream)) {
                             case READ: {
                                 // Set member field - name
                                 Iterator<KingdomInfo3> iterator = members.iterator();
@@ -111,7 +111,7 @@ public class ListKingdomMembersResponse extends GruntMessage {
                         }
                     }
                     if(stream.available() != 0) {
-                        switch(readFieldMarker(16, stream)) {
+                        switch(readFieldAction(16, stream)) {
                             case READ: {
                                 // Set member field - level
                                 Iterator<KingdomInfo3> iterator = members.iterator();
@@ -128,7 +128,7 @@ public class ListKingdomMembersResponse extends GruntMessage {
                         }
                     }
                     if(stream.available() != 0) {
-                        switch(readFieldMarker(16, stream)) {
+                        switch(readFieldAction(16, stream)) {
                             case READ: {
                                 // Set member field - trophies
                                 Iterator<KingdomInfo3> iterator = members.iterator();
@@ -145,7 +145,7 @@ public class ListKingdomMembersResponse extends GruntMessage {
                         }
                     }
                     if(stream.available() != 0) {
-                        switch(readFieldMarker(16, stream)) {
+                        switch(readFieldAction(16, stream)) {
                             case READ: {
                                 // Set member field - donations
                                 Iterator<KingdomInfo3> iterator = members.iterator();
@@ -162,7 +162,7 @@ public class ListKingdomMembersResponse extends GruntMessage {
                         }
                     }
                     if(stream.available() != 0) {
-                        switch(readFieldMarker(16, stream)) {
+                        switch(readFieldAction(16, stream)) {
                             case READ: {
                                 // Set member field - memberType
                                 Iterator<KingdomInfo3> iterator = members.iterator();
@@ -183,7 +183,7 @@ public class ListKingdomMembersResponse extends GruntMessage {
                         }
                     }
                     if(stream.available() != 0) {
-                        switch(readFieldMarker(16, stream)) {
+                        switch(readFieldAction(16, stream)) {
                             case READ: {
                                 // Set member field - rank
                                 Iterator<KingdomInfo3> iterator = members.iterator();
@@ -200,7 +200,7 @@ public class ListKingdomMembersResponse extends GruntMessage {
                         }
                     }
                     if(stream.available() != 0) {
-                        switch(readFieldMarker(16, stream)) {
+                        switch(readFieldAction(16, stream)) {
                             case READ: {
                                 // Set member field - lastActive
                                 Iterator<KingdomInfo3> iterator = members.iterator();
@@ -217,7 +217,7 @@ public class ListKingdomMembersResponse extends GruntMessage {
                         }
                     }
                     if(stream.available() != 0) {
-                        switch(readFieldMarker(16, stream)) {
+                        switch(readFieldAction(16, stream)) {
                             case READ: {
                                 // Set member field - title
                                 Iterator<KingdomInfo3> iterator = members.iterator();
@@ -234,7 +234,7 @@ public class ListKingdomMembersResponse extends GruntMessage {
                         }
                     }
                     if(stream.available() != 0) {
-                        switch(readFieldMarker(16, stream)) {
+                        switch(readFieldAction(16, stream)) {
                             case READ: {
                                 // The battleSide column sits in its own block, closed by endBlock
                                 // after its name field.
@@ -249,7 +249,7 @@ public class ListKingdomMembersResponse extends GruntMessage {
                                     val.battleSide = new BattleSide();
                                 }
                                 if(stream.available() != 0) {
-                                    switch(readFieldMarker(16, stream)) {
+                                    switch(readFieldAction(16, stream)) {
                                         case READ: {
                                             // Set member field - name
                                             Iterator<KingdomInfo3> nestedIterator = members.iterator();
@@ -275,7 +275,7 @@ public class ListKingdomMembersResponse extends GruntMessage {
                         }
                     }
                     if(stream.available() != 0) {
-                        switch(readFieldMarker(16, stream)) {
+                        switch(readFieldAction(16, stream)) {
                             case READ: {
                                 // Set member field - online
                                 Iterator<KingdomInfo3> iterator = members.iterator();
@@ -292,7 +292,7 @@ public class ListKingdomMembersResponse extends GruntMessage {
                         }
                     }
                     if(stream.available() != 0) {
-                        switch(readFieldMarker(16, stream)) {
+                        switch(readFieldAction(16, stream)) {
                             case READ: {
                                 // The appearance column sits in its own block holding gender, then
                                 // slots.
@@ -307,7 +307,7 @@ public class ListKingdomMembersResponse extends GruntMessage {
                                     val.appearance = new Appearance();
                                 }
                                 if(stream.available() != 0) {
-                                    switch(readFieldMarker(16, stream)) {
+                                    switch(readFieldAction(16, stream)) {
                                         case READ: {
                                             // Set member field - gender
                                             for(KingdomInfo3 val : members) {
@@ -329,7 +329,7 @@ public class ListKingdomMembersResponse extends GruntMessage {
                                 // example, two members holding 2 and 1 slots read as the sizes 2,
                                 // 1, then keys a1, a2, b1, then values for a1, a2, b1.
                                 if(stream.available() != 0) {
-                                    switch(readFieldMarker(16, stream)) {
+                                    switch(readFieldAction(16, stream)) {
                                         case READ: {
                                             // Set field of map member slots: all sizes, then all keys, then all values
                                             List<Integer> mapMemberSizeList = new ArrayList<>();
@@ -401,7 +401,7 @@ public class ListKingdomMembersResponse extends GruntMessage {
                         }
                     }
                     if(stream.available() != 0) {
-                        switch(readFieldMarker(16, stream)) {
+                        switch(readFieldAction(16, stream)) {
                             case READ: {
                                 // Set member field - joinedAt
                                 Iterator<KingdomInfo3> iterator = members.iterator();
@@ -427,13 +427,13 @@ public class ListKingdomMembersResponse extends GruntMessage {
             }
         }
         if(stream.available() != 0) {
-            switch(readFieldMarker(16, stream)) {
+            switch(readFieldAction(16, stream)) {
                 case READ:
                     stream.beginBlock();
                     // Set field of nested member kingdomInfo
                     kingdomInfo = new KingdomInfo();
                     if(stream.available() != 0) {
-                        switch(readFieldMarker(16, stream)) {
+                        switch(readFieldAction(16, stream)) {
                             case READ:
                                 // Set field of nested member id
                                 kingdomInfo.id = StreamUtils.readLong(stream);
@@ -445,7 +445,7 @@ public class ListKingdomMembersResponse extends GruntMessage {
                         }
                     }
                     if(stream.available() != 0) {
-                        switch(readFieldMarker(16, stream)) {
+                        switch(readFieldAction(16, stream)) {
                             case READ:
                                 // Set field of nested member name
                                 kingdomInfo.name = StreamUtils.readString(stream);
@@ -457,13 +457,13 @@ public class ListKingdomMembersResponse extends GruntMessage {
                         }
                     }
                     if(stream.available() != 0) {
-                        switch(readFieldMarker(16, stream)) {
+                        switch(readFieldAction(16, stream)) {
                             case READ:
                                 stream.beginBlock();
                                 // Set field of nested member primarySide
                                 kingdomInfo.primarySide = new BattleSide();
                                 if(stream.available() != 0) {
-                                    switch(readFieldMarker(16, stream)) {
+                                    switch(readFieldAction(16, stream)) {
                                         case READ:
                                             // Set field of nested member name
                                             kingdomInfo.primarySide.name = StreamUtils.readString(stream);
@@ -483,7 +483,7 @@ public class ListKingdomMembersResponse extends GruntMessage {
                         }
                     }
                     if(stream.available() != 0) {
-                        switch(readFieldMarker(16, stream)) {
+                        switch(readFieldAction(16, stream)) {
                             case READ:
                                 // Set field of nested member memberCount
                                 kingdomInfo.memberCount = StreamUtils.readInt(stream);
@@ -495,7 +495,7 @@ public class ListKingdomMembersResponse extends GruntMessage {
                         }
                     }
                     if(stream.available() != 0) {
-                        switch(readFieldMarker(16, stream)) {
+                        switch(readFieldAction(16, stream)) {
                             case READ:
                                 // Set field of nested member maxMembers
                                 kingdomInfo.maxMembers = StreamUtils.readInt(stream);
@@ -507,7 +507,7 @@ public class ListKingdomMembersResponse extends GruntMessage {
                         }
                     }
                     if(stream.available() != 0) {
-                        switch(readFieldMarker(16, stream)) {
+                        switch(readFieldAction(16, stream)) {
                             case READ:
                                 // Set field of nested member description
                                 kingdomInfo.description = StreamUtils.readString(stream);
@@ -519,7 +519,7 @@ public class ListKingdomMembersResponse extends GruntMessage {
                         }
                     }
                     if(stream.available() != 0) {
-                        switch(readFieldMarker(16, stream)) {
+                        switch(readFieldAction(16, stream)) {
                             case READ: {
                                 // Set field of nested member privacy
                                 int ordinal = StreamUtils.readInt(stream);
@@ -535,7 +535,7 @@ public class ListKingdomMembersResponse extends GruntMessage {
                         }
                     }
                     if(stream.available() != 0) {
-                        switch(readFieldMarker(16, stream)) {
+                        switch(readFieldAction(16, stream)) {
                             case READ:
                                 // Set field of nested member requiredTrophies
                                 kingdomInfo.requiredTrophies = StreamUtils.readInt(stream);
@@ -547,7 +547,7 @@ public class ListKingdomMembersResponse extends GruntMessage {
                         }
                     }
                     if(stream.available() != 0) {
-                        switch(readFieldMarker(16, stream)) {
+                        switch(readFieldAction(16, stream)) {
                             case READ: {
                                 // Set field of nested member league
                                 int ordinal = StreamUtils.readInt(stream);
@@ -562,7 +562,7 @@ public class ListKingdomMembersResponse extends GruntMessage {
                         }
                     }
                     if(stream.available() != 0) {
-                        switch(readFieldMarker(16, stream)) {
+                        switch(readFieldAction(16, stream)) {
                             case READ:
                                 // Set field of nested member trophies
                                 kingdomInfo.trophies = StreamUtils.readInt(stream);
@@ -574,7 +574,7 @@ public class ListKingdomMembersResponse extends GruntMessage {
                         }
                     }
                     if(stream.available() != 0) {
-                        switch(readFieldMarker(16, stream)) {
+                        switch(readFieldAction(16, stream)) {
                             case READ:
                                 // Set field of nested member wins
                                 kingdomInfo.wins = StreamUtils.readInt(stream);
@@ -586,7 +586,7 @@ public class ListKingdomMembersResponse extends GruntMessage {
                         }
                     }
                     if(stream.available() != 0) {
-                        switch(readFieldMarker(16, stream)) {
+                        switch(readFieldAction(16, stream)) {
                             case READ:
                                 // Set field of nested member losses
                                 kingdomInfo.losses = StreamUtils.readInt(stream);
@@ -598,7 +598,7 @@ public class ListKingdomMembersResponse extends GruntMessage {
                         }
                     }
                     if(stream.available() != 0) {
-                        switch(readFieldMarker(16, stream)) {
+                        switch(readFieldAction(16, stream)) {
                             case READ:
                                 // Set field of nested member createdAt
                                 kingdomInfo.createdAt = StreamUtils.readLong(stream);
@@ -610,7 +610,7 @@ public class ListKingdomMembersResponse extends GruntMessage {
                         }
                     }
                     if(stream.available() != 0) {
-                        switch(readFieldMarker(16, stream)) {
+                        switch(readFieldAction(16, stream)) {
                             case READ:
                                 // Set field of nested member level
                                 kingdomInfo.level = StreamUtils.readInt(stream);
@@ -622,13 +622,13 @@ public class ListKingdomMembersResponse extends GruntMessage {
                         }
                     }
                     if(stream.available() != 0) {
-                        switch(readFieldMarker(16, stream)) {
+                        switch(readFieldAction(16, stream)) {
                             case READ:
                                 stream.beginBlock();
                                 // Set field of nested member secondarySide
                                 kingdomInfo.secondarySide = new BattleSide();
                                 if(stream.available() != 0) {
-                                    switch(readFieldMarker(16, stream)) {
+                                    switch(readFieldAction(16, stream)) {
                                         case READ:
                                             // Set field of nested member name
                                             kingdomInfo.secondarySide.name = StreamUtils.readString(stream);
@@ -668,14 +668,14 @@ public class ListKingdomMembersResponse extends GruntMessage {
             for(int iter=0;iter<count;iter++){
                 KingdomInfo3 val = new KingdomInfo3();
                 // Each member is read with false, so it does not take the V1 path.
-                val.readFieldsWithTag(stream, false);
+                val.readFields(stream, false);
                 members.add(val);
             }
             // A second int 42 tag must come before kingdomInfo. If it is missing or different, the
             // member list stays as read and kingdomInfo keeps its default.
             if(stream.available() == 0 || !(StreamUtils.readInt(stream) == 42)) return;
             kingdomInfo = new KingdomInfo();
-            kingdomInfo.readFieldsWithTag(stream, false);
+            kingdomInfo.readFields(stream, false);
         }
     }
 
@@ -691,8 +691,8 @@ public class ListKingdomMembersResponse extends GruntMessage {
     }
 
     @Override
-    public void writeTo(SizePrefixedOutputStream stream) throws IOException {
-        // Every field is prefixed with 16, the value readFields passes to readFieldMarker. Fields
+    public void writeFields(SizePrefixedOutputStream stream) throws IOException {
+        // Every field is prefixed with 16, the value readFields passes to readFieldAction. Fields
         // are written in exactly the order readFields checks them, and reordering either side
         // breaks decoding.
         stream.write(16);
@@ -831,7 +831,7 @@ public class ListKingdomMembersResponse extends GruntMessage {
     }
 
     @Override
-    public void writeNested(SizePrefixedOutputStream stream) throws IOException {
+    public void writeLegacyFields(SizePrefixedOutputStream stream) throws IOException {
         // This is the tagged layout. An int 42 comes before the member list and another before
         // kingdomInfo, which is what readFieldsWithTag checks for outside V1 mode.
         StreamUtils.writeInt(stream, 42);
@@ -840,11 +840,11 @@ public class ListKingdomMembersResponse extends GruntMessage {
         for(KingdomInfo3 out : members) {
             // Each member writes its own nested form in list order. readFieldsWithTag reads them
             // back in the same order.
-            out.writeNested(stream);
+            out.writeLegacyFields(stream);
         }
         StreamUtils.writeInt(stream, 42); // Field - Start writing nested member field kingdomInfo
         // kingdomInfo must be non-null.
-        kingdomInfo.writeNested(stream);
+        kingdomInfo.writeLegacyFields(stream);
     }
 
     /**

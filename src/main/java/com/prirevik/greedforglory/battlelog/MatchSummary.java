@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.battlelog;
 
-import com.prirevik.grunt.core.GruntMessage;
-import com.prirevik.grunt.core.GruntVersion;
+import com.prirevik.grunt.io.GruntMessage;
+import com.prirevik.grunt.io.GruntVersion;
 import com.prirevik.io.stream.MarkableInputStream;
 import com.prirevik.io.stream.SizePrefixedOutputStream;
 import com.prirevik.io.stream.StreamUtils;
@@ -15,7 +15,7 @@ import java.util.Map;
 
 /**
  * Summary of a match with two wire forms. In the compact form (writeFields/readFields), a byte 16
- * comes before each field. In the tagged form (writeTaggedFields/readFieldsVersioned), the int 42
+ * comes before each field. In the tagged form (writeLegacyFields/readFieldsVersioned), the int 42
  * comes before each field. All four methods use one fixed field order, so a new field must go at
  * the same position in each.
  */
@@ -300,7 +300,7 @@ public class MatchSummary extends GruntMessage {
 						this.kingdomName = StreamUtils.readString(stream);
 						if (stream.available() != 0 && StreamUtils.readInt(stream) == 42) {
 							this.kingdomFlag = new BattleSide();
-							this.kingdomFlag.readTaggedFields(stream, false);
+							this.kingdomFlag.readFields(stream, false);
 							if (stream.available() != 0 && StreamUtils.readInt(stream) == 42) {
 								this.availableGold = StreamUtils.readInt(stream);
 								if (stream.available() != 0 && StreamUtils.readInt(stream) == 42) {
@@ -391,7 +391,7 @@ public class MatchSummary extends GruntMessage {
 		stream.endBlock();
 	}
 	@Override
-	public void writeTaggedFields(SizePrefixedOutputStream stream) throws IOException {
+	public void writeLegacyFields(SizePrefixedOutputStream stream) throws IOException {
 		StreamUtils.writeInt(stream, 42);
 		StreamUtils.writeLong(stream, this.userId.longValue());
 		StreamUtils.writeInt(stream, 42);
@@ -401,7 +401,7 @@ public class MatchSummary extends GruntMessage {
 		StreamUtils.writeInt(stream, 42);
 		StreamUtils.writeString(stream, this.kingdomName);
 		StreamUtils.writeInt(stream, 42);
-		this.kingdomFlag.writeTaggedFields(stream);
+		this.kingdomFlag.writeLegacyFields(stream);
 		StreamUtils.writeInt(stream, 42);
 		StreamUtils.writeInt(stream, this.availableGold.intValue());
 		StreamUtils.writeInt(stream, 42);
@@ -419,7 +419,7 @@ public class MatchSummary extends GruntMessage {
 		StreamUtils.writeInt(stream, 42);
 		StreamUtils.writeInt(stream, this.loseableGlory.intValue());
 		StreamUtils.writeInt(stream, 42);
-		this.display.writeTaggedFields(stream);
+		this.display.writeLegacyFields(stream);
 	}
 	@Override
 	public String toString() {

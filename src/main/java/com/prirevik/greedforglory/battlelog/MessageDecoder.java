@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.battlelog;
 
-import com.prirevik.common.net.Message;
-import com.prirevik.common.net.MessageFactory;
+import com.prirevik.net.client.Message;
+import com.prirevik.net.client.MessageFactory;
 import com.prirevik.io.stream.MarkableInputStream;
 import com.prirevik.io.stream.StreamUtils;
 

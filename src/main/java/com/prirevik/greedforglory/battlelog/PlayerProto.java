@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.battlelog;
 
-import com.prirevik.io.grunt.GruntMessage;
-import com.prirevik.io.grunt.GruntVersion;
+import com.prirevik.grunt.io.GruntMessage;
+import com.prirevik.grunt.io.GruntVersion;
 import com.prirevik.io.stream.MarkableInputStream;
 import com.prirevik.io.stream.SizePrefixedOutputStream;
 import com.prirevik.io.stream.StreamUtils;
@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * Player record sent under the message name "UserData1" in two layouts: field-marked
- * (writeFields/readFields) and legacy tagged (writeTaggedFields/readTaggedFields). Both readers
+ * (writeFields/readFields) and legacy tagged (writeLegacyFields/readTaggedFields). Both readers
  * take fields by position, so any change to field order or field list must be made in both the
  * reader and the writer of that layout.
  */
@@ -71,14 +71,14 @@ public class PlayerProto extends GruntMessage {
 	}
 
 	/**
-	 * A field is read only while bytes remain and readTag(16, in) answers READ. RETURN ends the
+	 * A field is read only while bytes remain and readFieldAction(16, in) answers READ. RETURN ends the
 	 * whole read and leaves later fields at their defaults. Any other answer skips just that
 	 * field. The order must match writeFields.
 	 */
 	@SuppressWarnings("unchecked")
 	protected void readFields( final MarkableInputStream in ) throws IOException {
 		if ( in.available() != 0 ) {
-			switch( readTag( 16, in ) ) {
+			switch( readFieldAction( 16, in ) ) {
 				case READ:
 					diamonds = StreamUtils.readInt( in );
 					break;
@@ -89,7 +89,7 @@ public class PlayerProto extends GruntMessage {
 			}
 		}
 		if ( in.available() != 0 ) {
-			switch( readTag( 16, in ) ) {
+			switch( readFieldAction( 16, in ) ) {
 				case READ:
 					gold = StreamUtils.readInt( in );
 					break;
@@ -100,7 +100,7 @@ public class PlayerProto extends GruntMessage {
 			}
 		}
 		if ( in.available() != 0 ) {
-			switch( readTag( 16, in ) ) {
+			switch( readFieldAction( 16, in ) ) {
 				case READ:
 					iron = StreamUtils.readInt( in );
 					break;
@@ -111,7 +111,7 @@ public class PlayerProto extends GruntMessage {
 			}
 		}
 		if ( in.available() != 0 ) {
-			switch( readTag( 16, in ) ) {
+			switch( readFieldAction( 16, in ) ) {
 				case READ:
 					level = StreamUtils.readInt( in );
 					break;
@@ -122,7 +122,7 @@ public class PlayerProto extends GruntMessage {
 			}
 		}
 		if ( in.available() != 0 ) {
-			switch( readTag( 16, in ) ) {
+			switch( readFieldAction( 16, in ) ) {
 				case READ:
 					eXP = StreamUtils.readInt( in );
 					break;
@@ -133,7 +133,7 @@ public class PlayerProto extends GruntMessage {
 			}
 		}
 		if ( in.available() != 0 ) {
-			switch( readTag( 16, in ) ) {
+			switch( readFieldAction( 16, in ) ) {
 				case READ:
 					// The time travels as epoch milliseconds from getTime(), so the round trip
 					// keeps millisecond precision.
@@ -146,7 +146,7 @@ public class PlayerProto extends GruntMessage {
 			}
 		}
 		if ( in.available() != 0 ) {
-			switch( readTag( 16, in ) ) {
+			switch( readFieldAction( 16, in ) ) {
 				case READ:
 					glory = StreamUtils.readInt( in );
 					break;
@@ -157,7 +157,7 @@ public class PlayerProto extends GruntMessage {
 			}
 		}
 		if ( in.available() != 0 ) {
-			switch( readTag( 16, in ) ) {
+			switch( readFieldAction( 16, in ) ) {
 				case READ:
 					userName = StreamUtils.readString( in );
 					break;
@@ -168,7 +168,7 @@ public class PlayerProto extends GruntMessage {
 			}
 		}
 		if ( in.available() != 0 ) {
-			switch( readTag( 16, in ) ) {
+			switch( readFieldAction( 16, in ) ) {
 				case READ:
 					kingdomID = StreamUtils.readLong( in );
 					break;
@@ -179,7 +179,7 @@ public class PlayerProto extends GruntMessage {
 			}
 		}
 		if ( in.available() != 0 ) {
-			switch( readTag( 16, in ) ) {
+			switch( readFieldAction( 16, in ) ) {
 				case READ:
 					// An ordinal outside MemberType's range, such as -1 or one past the last
 					// constant, decodes as MEMBER rather than throwing.
@@ -196,7 +196,7 @@ public class PlayerProto extends GruntMessage {
 			}
 		}
 		if ( in.available() != 0 ) {
-			switch( readTag( 16, in ) ) {
+			switch( readFieldAction( 16, in ) ) {
 				case READ:
 					referralCode = StreamUtils.readString( in );
 					break;
@@ -207,7 +207,7 @@ public class PlayerProto extends GruntMessage {
 			}
 		}
 		if ( in.available() != 0 ) {
-			switch( readTag( 16, in ) ) {
+			switch( readFieldAction( 16, in ) ) {
 				case READ:
 					facebookID = StreamUtils.readLong( in );
 					break;
@@ -218,7 +218,7 @@ public class PlayerProto extends GruntMessage {
 			}
 		}
 		if ( in.available() != 0 ) {
-			switch( readTag( 16, in ) ) {
+			switch( readFieldAction( 16, in ) ) {
 				case READ:
 					kingdomName = StreamUtils.readString( in );
 					break;
@@ -229,14 +229,14 @@ public class PlayerProto extends GruntMessage {
 			}
 		}
 		if ( in.available() != 0 ) {
-			switch( readTag( 16, in ) ) {
+			switch( readFieldAction( 16, in ) ) {
 				case READ:
 					// The writer wraps this nested message in beginBlock/endBlock, and
 					// mark/release bracket the same span here.
 					in.mark();
 					kingdomFlag = new BattleSide();
 					if ( in.available() != 0 ) {
-						switch( readTag( 16, in ) ) {
+						switch( readFieldAction( 16, in ) ) {
 							case READ:
 								kingdomFlag.value = StreamUtils.readString( in );
 								break;
@@ -255,7 +255,7 @@ public class PlayerProto extends GruntMessage {
 			}
 		}
 		if ( in.available() != 0 ) {
-			switch( readTag( 16, in ) ) {
+			switch( readFieldAction( 16, in ) ) {
 				case READ:
 					isVIP = StreamUtils.readBoolean( in );
 					break;
@@ -266,7 +266,7 @@ public class PlayerProto extends GruntMessage {
 			}
 		}
 		if ( in.available() != 0 ) {
-			switch( readTag( 16, in ) ) {
+			switch( readFieldAction( 16, in ) ) {
 				case READ:
 					creationDate = StreamUtils.readLong( in );
 					break;
@@ -277,7 +277,7 @@ public class PlayerProto extends GruntMessage {
 			}
 		}
 		if ( in.available() != 0 ) {
-			switch( readTag( 16, in ) ) {
+			switch( readFieldAction( 16, in ) ) {
 				case READ:
 					vIPEndDate = StreamUtils.readLong( in );
 					break;
@@ -288,7 +288,7 @@ public class PlayerProto extends GruntMessage {
 			}
 		}
 		if ( in.available() != 0 ) {
-			switch( readTag( 16, in ) ) {
+			switch( readFieldAction( 16, in ) ) {
 				case READ:
 					vIPSubscription = StreamUtils.readBoolean( in );
 					break;
@@ -299,12 +299,12 @@ public class PlayerProto extends GruntMessage {
 			}
 		}
 		if ( in.available() != 0 ) {
-			switch( readTag( 16, in ) ) {
+			switch( readFieldAction( 16, in ) ) {
 				case READ:
 					in.mark();
 					display = new Appearance();
 					if ( in.available() != 0 ) {
-						switch( readTag( 16, in ) ) {
+						switch( readFieldAction( 16, in ) ) {
 							case READ:
 								int ordinal = StreamUtils.readInt( in );
 								display.gender = ordinal >= 0 
@@ -319,7 +319,7 @@ public class PlayerProto extends GruntMessage {
 						}
 					}
 					if ( in.available() != 0 ) {
-						switch( readTag( 16, in ) ) {
+						switch( readFieldAction( 16, in ) ) {
 							case READ:
 								// The map arrives as a count, then that many key ordinals, then
 								// that many strings, paired by index. For example, {A→"x", B→"y"}
@@ -462,7 +462,7 @@ public class PlayerProto extends GruntMessage {
 																	kingdomFlag = new BattleSide();
 																	// Passing false makes the nested reader check its
 																	// own leading marker instead of skipping it.
-																	kingdomFlag.readTaggedFields( in, false );
+																	kingdomFlag.readFields( in, false );
 																} else {
 																	return;
 																}
@@ -519,7 +519,7 @@ public class PlayerProto extends GruntMessage {
 	}
 
 	/**
-	 * Each field is preceded by tag byte 16, the value readFields passes to readTag. The order
+	 * Each field is preceded by tag byte 16, the value readFields passes to readFieldAction. The order
 	 * here is the wire order.
 	 */
 	@Override
@@ -587,7 +587,7 @@ public class PlayerProto extends GruntMessage {
 	}
 
 	@Override
-	public void writeTaggedFields( final SizePrefixedOutputStream out ) throws IOException {
+	public void writeLegacyFields( final SizePrefixedOutputStream out ) throws IOException {
 		// Legacy layout: each field follows an int marker 42, and readTaggedFields stops at the
 		// first marker that differs. A nested message writes its own markers after the outer one.
 		StreamUtils.writeInt( out, 42 );
@@ -617,7 +617,7 @@ public class PlayerProto extends GruntMessage {
 		StreamUtils.writeInt( out, 42 );
 		StreamUtils.writeString( out, kingdomName );
 		StreamUtils.writeInt( out, 42 );
-		kingdomFlag.writeTaggedFields( out );
+		kingdomFlag.writeLegacyFields( out );
 		StreamUtils.writeInt( out, 42 );
 		StreamUtils.writeBoolean( out, isVIP );
 		StreamUtils.writeInt( out, 42 );
@@ -627,7 +627,7 @@ public class PlayerProto extends GruntMessage {
 		StreamUtils.writeInt( out, 42 );
 		StreamUtils.writeBoolean( out, vIPSubscription );
 		StreamUtils.writeInt( out, 42 );
-		display.writeTaggedFields( out );
+		display.writeLegacyFields( out );
 	}
 
 	@Override

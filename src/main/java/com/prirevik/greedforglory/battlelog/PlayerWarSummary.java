@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.battlelog;
 
-import com.prirevik.io.GruntMessage;
-import com.prirevik.io.GruntVersion;
+import com.prirevik.grunt.io.GruntMessage;
+import com.prirevik.grunt.io.GruntVersion;
 import com.prirevik.io.stream.MarkableInputStream;
 import com.prirevik.io.stream.SizePrefixedOutputStream;
 import com.prirevik.io.stream.StreamUtils;
@@ -61,12 +61,12 @@ public class PlayerWarSummary extends GruntMessage {
    }
 
    /**
-    * Each field is preceded by tag byte 16. Reading stops when the stream runs out or readFieldTag
+    * Each field is preceded by tag byte 16. Reading stops when the stream runs out or readFieldAction
     * yields RETURN, and every later field keeps its default.
     */
    protected void readFields(MarkableInputStream stream) throws IOException {
       if(stream.available() != 0) {
-         switch(this.readFieldTag(16, stream)) {
+         switch(this.readFieldAction(16, stream)) {
          case READ:
             this.playerId = Long.valueOf(StreamUtils.readLong(stream));
             break;
@@ -76,7 +76,7 @@ public class PlayerWarSummary extends GruntMessage {
       }
 
       if(stream.available() != 0) {
-         switch(this.readFieldTag(16, stream)) {
+         switch(this.readFieldAction(16, stream)) {
          case READ:
             this.name = StreamUtils.readString(stream);
             break;
@@ -86,7 +86,7 @@ public class PlayerWarSummary extends GruntMessage {
       }
 
       if(stream.available() != 0) {
-         switch(this.readFieldTag(16, stream)) {
+         switch(this.readFieldAction(16, stream)) {
          case READ:
             this.glory = Integer.valueOf(StreamUtils.readInt(stream));
             break;
@@ -96,12 +96,12 @@ public class PlayerWarSummary extends GruntMessage {
       }
 
       if(stream.available() != 0) {
-         switch(this.readFieldTag(16, stream)) {
+         switch(this.readFieldAction(16, stream)) {
          case READ:
             stream.beginBlock();
             this.display = new Appearance();
             if(stream.available() != 0) {
-               switch(this.readFieldTag(16, stream)) {
+               switch(this.readFieldAction(16, stream)) {
                case READ:
                   int genderIndex = StreamUtils.readInt(stream);
                   // An out-of-range gender ordinal becomes Gender.DEFAULT.
@@ -113,7 +113,7 @@ public class PlayerWarSummary extends GruntMessage {
             }
 
             if(stream.available() != 0) {
-               switch(this.readFieldTag(16, stream)) {
+               switch(this.readFieldAction(16, stream)) {
                case READ:
                   // all keys are read first, then the values in the same order
                   ArrayList counts = new ArrayList();
@@ -162,7 +162,7 @@ public class PlayerWarSummary extends GruntMessage {
       }
 
       if(stream.available() != 0) {
-         switch(this.readFieldTag(16, stream)) {
+         switch(this.readFieldAction(16, stream)) {
          case READ:
             this.lives = Integer.valueOf(StreamUtils.readInt(stream));
             break;
@@ -172,7 +172,7 @@ public class PlayerWarSummary extends GruntMessage {
       }
 
       if(stream.available() != 0) {
-         switch(this.readFieldTag(16, stream)) {
+         switch(this.readFieldAction(16, stream)) {
          case READ:
             this.startingLives = Integer.valueOf(StreamUtils.readInt(stream));
             break;
@@ -182,7 +182,7 @@ public class PlayerWarSummary extends GruntMessage {
       }
 
       if(stream.available() != 0) {
-         switch(this.readFieldTag(16, stream)) {
+         switch(this.readFieldAction(16, stream)) {
          case READ:
             this.userLastActive = Long.valueOf(StreamUtils.readLong(stream));
             break;
@@ -192,7 +192,7 @@ public class PlayerWarSummary extends GruntMessage {
       }
 
       if(stream.available() != 0) {
-         switch(this.readFieldTag(16, stream)) {
+         switch(this.readFieldAction(16, stream)) {
          case READ:
             this.warShieldEndTime = new Date(StreamUtils.readLong(stream));
          default:
@@ -286,7 +286,7 @@ public class PlayerWarSummary extends GruntMessage {
     * The leading 42 is what the stream constructor recognizes as the legacy header.
     */
    @Override
-   public void writeFieldsLegacy(SizePrefixedOutputStream stream) throws IOException {
+   public void writeLegacyFields(SizePrefixedOutputStream stream) throws IOException {
       StreamUtils.writeInt(stream, 42);
       StreamUtils.writeLong(stream, this.playerId.longValue());
       StreamUtils.writeInt(stream, 42);
@@ -294,7 +294,7 @@ public class PlayerWarSummary extends GruntMessage {
       StreamUtils.writeInt(stream, 42);
       StreamUtils.writeInt(stream, this.glory.intValue());
       StreamUtils.writeInt(stream, 42);
-      this.display.writeTaggedFields(stream);
+      this.display.writeLegacyFields(stream);
       StreamUtils.writeInt(stream, 42);
       StreamUtils.writeInt(stream, this.lives.intValue());
       StreamUtils.writeInt(stream, 42);

@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.battlelog;
 
 import com.prirevik.grunt.io.GruntMessage;
-import com.prirevik.grunt.io.MessageVersion;
+import com.prirevik.grunt.io.GruntVersion;
 import com.prirevik.io.stream.MarkableInputStream;
 import com.prirevik.io.stream.SizePrefixedOutputStream;
 import com.prirevik.io.stream.StreamUtils;
@@ -26,7 +26,7 @@ public class ReferralTracking extends GruntMessage {
       this.referralData = "";
       this.deviceId = "";
       if(in.available() == 0) {
-         this.setVersion(MessageVersion.V1);
+         this.setVersion(GruntVersion.V1);
       } else {
          // 42 followed by three zero bytes selects the marker format, 43 the tagged format
          int format = in.read();
@@ -34,7 +34,7 @@ public class ReferralTracking extends GruntMessage {
             // If 42 is not followed by three zero bytes, nothing more is read and both fields keep
             // their defaults.
             if(in.read() == 0 && in.read() == 0 && in.read() == 0) {
-               this.setVersion(MessageVersion.V1);
+               this.setVersion(GruntVersion.V1);
                this.readFieldsFromHeader(in, true);
             }
          } else {
@@ -94,7 +94,7 @@ public class ReferralTracking extends GruntMessage {
    }
 
    @Override
-   public void writeFieldsWithHeader(SizePrefixedOutputStream out) throws IOException {
+   public void writeLegacyFields(SizePrefixedOutputStream out) throws IOException {
       StreamUtils.writeInt(out, 42);
       StreamUtils.writeString(out, this.referralData);
       StreamUtils.writeInt(out, 42);

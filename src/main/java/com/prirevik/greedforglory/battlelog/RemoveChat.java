@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.battlelog;
 
 import com.prirevik.grunt.io.GruntMessage;
-import com.prirevik.grunt.io.MessageVersion;
+import com.prirevik.grunt.io.GruntVersion;
 import com.prirevik.io.stream.MarkableInputStream;
 import com.prirevik.io.stream.SizePrefixedOutputStream;
 import com.prirevik.io.stream.StreamUtils;
@@ -27,7 +27,7 @@ public class RemoveChat extends GruntMessage {
       this.room = ChatChannel.GLOBAL;
       // An empty body is accepted, with chatId staying 0 and room GLOBAL.
       if(in.available() == 0) {
-         this.setVersion(MessageVersion.V1);
+         this.setVersion(GruntVersion.V1);
       } else {
          // 42 followed by three zero bytes selects the marker format, 43 the tagged format
          int format = in.read();
@@ -35,7 +35,7 @@ public class RemoveChat extends GruntMessage {
             // A 42 not followed by three zero bytes leaves both defaults in place without reading
             // further.
             if(in.read() == 0 && in.read() == 0 && in.read() == 0) {
-               this.setVersion(MessageVersion.V1);
+               this.setVersion(GruntVersion.V1);
                this.readFieldsFromHeader(in, true);
             }
          } else {
@@ -103,7 +103,7 @@ public class RemoveChat extends GruntMessage {
    }
 
    @Override
-   public void writeFieldsWithHeader(SizePrefixedOutputStream out) throws IOException {
+   public void writeLegacyFields(SizePrefixedOutputStream out) throws IOException {
       StreamUtils.writeInt(out, 42);
       StreamUtils.writeLong(out, this.chatId.longValue());
       StreamUtils.writeInt(out, 42);

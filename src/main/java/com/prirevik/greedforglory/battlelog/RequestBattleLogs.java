@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.battlelog;
 
 import com.prirevik.grunt.io.GruntMessage;
-import com.prirevik.grunt.io.MessageVersion;
+import com.prirevik.grunt.io.GruntVersion;
 import com.prirevik.io.stream.MarkableInputStream;
 import com.prirevik.io.stream.SizePrefixedOutputStream;
 import com.prirevik.io.stream.StreamUtils;
@@ -21,14 +21,14 @@ public class RequestBattleLogs extends GruntMessage {
       super("RequestBattleLogs1", in);
       // An empty body is accepted and keeps userId at 0.
       if(in.available() == 0) {
-         this.setVersion(MessageVersion.V1);
+         this.setVersion(GruntVersion.V1);
       } else {
          // 42 followed by three zero bytes selects the marker format, 43 the tagged format
          int format = in.read();
          if(format == 42) {
             // If 42 is not followed by three zero bytes, userId stays 0 and nothing more is read.
             if(in.read() == 0 && in.read() == 0 && in.read() == 0) {
-               this.setVersion(MessageVersion.V1);
+               this.setVersion(GruntVersion.V1);
                this.readFieldsFromHeader(in, true);
             }
          } else {
@@ -70,7 +70,7 @@ public class RequestBattleLogs extends GruntMessage {
    }
 
    @Override
-   public void writeFieldsWithHeader(SizePrefixedOutputStream out) throws IOException {
+   public void writeLegacyFields(SizePrefixedOutputStream out) throws IOException {
       StreamUtils.writeInt(out, 42);
       StreamUtils.writeLong(out, this.userId.longValue());
    }

@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.battlelog;
 
 import com.prirevik.grunt.io.GruntMessage;
-import com.prirevik.grunt.io.MessageVersion;
+import com.prirevik.grunt.io.GruntVersion;
 import com.prirevik.io.stream.MarkableInputStream;
 import com.prirevik.io.stream.SizePrefixedOutputStream;
 import com.prirevik.io.stream.StreamUtils;
@@ -28,14 +28,14 @@ public class RequestTroops extends GruntMessage {
       this.message = "";
       // An empty body leaves time at the epoch and message empty.
       if(in.available() == 0) {
-         this.setVersion(MessageVersion.V1);
+         this.setVersion(GruntVersion.V1);
       } else {
          // 42 followed by three zero bytes selects the marker format, 43 the tagged format
          int format = in.read();
          if(format == 42) {
             // A 42 not followed by three zero bytes skips all field reading.
             if(in.read() == 0 && in.read() == 0 && in.read() == 0) {
-               this.setVersion(MessageVersion.V1);
+               this.setVersion(GruntVersion.V1);
                this.readFieldsFromHeader(in, true);
             }
          } else {
@@ -94,7 +94,7 @@ public class RequestTroops extends GruntMessage {
    }
 
    @Override
-   public void writeFieldsWithHeader(SizePrefixedOutputStream out) throws IOException {
+   public void writeLegacyFields(SizePrefixedOutputStream out) throws IOException {
       StreamUtils.writeInt(out, 42);
       StreamUtils.writeLong(out, this.time.getTime());
       StreamUtils.writeInt(out, 42);

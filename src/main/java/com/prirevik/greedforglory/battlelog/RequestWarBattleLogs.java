@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.battlelog;
 
 import com.prirevik.grunt.io.GruntMessage;
-import com.prirevik.grunt.io.MessageVersion;
+import com.prirevik.grunt.io.GruntVersion;
 import com.prirevik.io.stream.MarkableInputStream;
 import com.prirevik.io.stream.SizePrefixedOutputStream;
 import com.prirevik.io.stream.StreamUtils;
@@ -22,14 +22,14 @@ public class RequestWarBattleLogs extends GruntMessage {
       super("RequestWarBattleLogs1", in);
       // No body means warId keeps its default of 0.
       if(in.available() == 0) {
-         this.setVersion(MessageVersion.V1);
+         this.setVersion(GruntVersion.V1);
       } else {
          // 42 followed by three zero bytes selects the marker format, 43 the tagged format
          int format = in.read();
          if(format == 42) {
             // Without the three zero bytes after 42, no field is read and warId stays 0.
             if(in.read() == 0 && in.read() == 0 && in.read() == 0) {
-               this.setVersion(MessageVersion.V1);
+               this.setVersion(GruntVersion.V1);
                this.readFieldsFromHeader(in, true);
             }
          } else {
@@ -71,7 +71,7 @@ public class RequestWarBattleLogs extends GruntMessage {
    }
 
    @Override
-   public void writeFieldsWithHeader(SizePrefixedOutputStream out) throws IOException {
+   public void writeLegacyFields(SizePrefixedOutputStream out) throws IOException {
       StreamUtils.writeInt(out, 42);
       StreamUtils.writeLong(out, this.warId.longValue());
    }

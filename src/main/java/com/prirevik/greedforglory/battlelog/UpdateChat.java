@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.battlelog;
 
-import com.prirevik.grunt.core.GruntMessage;
-import com.prirevik.grunt.core.Version;
+import com.prirevik.grunt.io.GruntMessage;
+import com.prirevik.grunt.io.GruntVersion;
 import com.prirevik.io.stream.MarkableInputStream;
 import com.prirevik.io.stream.SizePrefixedOutputStream;
 import com.prirevik.io.stream.StreamUtils;
@@ -25,13 +25,13 @@ public class UpdateChat extends GruntMessage {
             throws IOException {
         super("UpdateChat1", in);
         if (in.available() == 0) {
-            setVersion(Version.V1);
+            setVersion(GruntVersion.V1);
         } else {
             // 42 marks the older layout (followed by three zero bytes), 43 the tagged layout
             final int nVer = in.read();
             if (nVer == 42) {
                 if (in.read() == 0 && in.read() == 0 && in.read() == 0) {
-                    setVersion(Version.V1);
+                    setVersion(GruntVersion.V1);
                     readNested(in, true);
                 }
                 return;
@@ -48,7 +48,7 @@ public class UpdateChat extends GruntMessage {
         if (in.available() == 0) {
             return;
         }
-        switch (readTag(16, in)) {
+        switch (readFieldAction(16, in)) {
             case READ:
                 in.beginBlock();
                 chat = new ChatMessage();
@@ -56,7 +56,7 @@ public class UpdateChat extends GruntMessage {
                     in.endBlock();
                     break;
                 }
-                switch (readTag(16, in)) {
+                switch (readFieldAction(16, in)) {
                     case READ:
                         final int channelIndex = StreamUtils.readInt(in);
                         chat.channel = ((channelIndex >= 0 && channelIndex < ChatChannel.values().length) ? ChatChannel.values()[channelIndex]
@@ -71,7 +71,7 @@ public class UpdateChat extends GruntMessage {
                     in.endBlock();
                     break;
                 }
-                switch (readTag(16, in)) {
+                switch (readFieldAction(16, in)) {
                     case READ:
                         chat.text = StreamUtils.readString(in);
                         break;
@@ -84,7 +84,7 @@ public class UpdateChat extends GruntMessage {
                     in.endBlock();
                     break;
                 }
-                switch (readTag(16, in)) {
+                switch (readFieldAction(16, in)) {
                     case READ:
                         chat.date = new Date(StreamUtils.readLong(in));
                         break;
@@ -97,7 +97,7 @@ public class UpdateChat extends GruntMessage {
                     in.endBlock();
                     break;
                 }
-                switch (readTag(16, in)) {
+                switch (readFieldAction(16, in)) {
                     case READ:
                         chat.senderId = StreamUtils.readLong(in);
                         break;
@@ -110,7 +110,7 @@ public class UpdateChat extends GruntMessage {
                     in.endBlock();
                     break;
                 }
-                switch (readTag(16, in)) {
+                switch (readFieldAction(16, in)) {
                     case READ:
                         chat.senderName = StreamUtils.readString(in);
                         break;
@@ -123,7 +123,7 @@ public class UpdateChat extends GruntMessage {
                     in.endBlock();
                     break;
                 }
-                switch (readTag(16, in)) {
+                switch (readFieldAction(16, in)) {
                     case READ:
                         final int typeIndex = StreamUtils.readInt(in);
                         chat.type = ((typeIndex >= 0 && typeIndex < MessageType.values().length) ? MessageType.values()[typeIndex]
@@ -138,7 +138,7 @@ public class UpdateChat extends GruntMessage {
                     in.endBlock();
                     break;
                 }
-                switch (readTag(16, in)) {
+                switch (readFieldAction(16, in)) {
                     case READ:
                         chat.level = StreamUtils.readInt(in);
                         break;
@@ -151,7 +151,7 @@ public class UpdateChat extends GruntMessage {
                     in.endBlock();
                     break;
                 }
-                switch (readTag(16, in)) {
+                switch (readFieldAction(16, in)) {
                     case READ:
                         chat.rank = StreamUtils.readInt(in);
                         break;
@@ -164,7 +164,7 @@ public class UpdateChat extends GruntMessage {
                     in.endBlock();
                     break;
                 }
-                switch (readTag(16, in)) {
+                switch (readFieldAction(16, in)) {
                     case READ:
                         chat.score = StreamUtils.readInt(in);
                         break;
@@ -177,7 +177,7 @@ public class UpdateChat extends GruntMessage {
                     in.endBlock();
                     break;
                 }
-                switch (readTag(16, in)) {
+                switch (readFieldAction(16, in)) {
                     case READ:
                         chat.clanName = StreamUtils.readString(in);
                         break;
@@ -190,7 +190,7 @@ public class UpdateChat extends GruntMessage {
                     in.endBlock();
                     break;
                 }
-                switch (readTag(16, in)) {
+                switch (readFieldAction(16, in)) {
                     case READ:
                         chat.clanId = StreamUtils.readLong(in);
                         break;
@@ -203,7 +203,7 @@ public class UpdateChat extends GruntMessage {
                     in.endBlock();
                     break;
                 }
-                switch (readTag(16, in)) {
+                switch (readFieldAction(16, in)) {
                     case READ:
                         in.beginBlock();
                         chat.side = new BattleSide();
@@ -211,7 +211,7 @@ public class UpdateChat extends GruntMessage {
                             in.endBlock();
                             break;
                         }
-                        switch (readTag(16, in)) {
+                        switch (readFieldAction(16, in)) {
                             case READ:
                                 chat.side.name = StreamUtils.readString(in);
                                 break;
@@ -231,7 +231,7 @@ public class UpdateChat extends GruntMessage {
                     in.endBlock();
                     break;
                 }
-                switch (readTag(16, in)) {
+                switch (readFieldAction(16, in)) {
                     case READ:
                         chat.battleId = StreamUtils.readLong(in);
                         break;
@@ -244,7 +244,7 @@ public class UpdateChat extends GruntMessage {
                     in.endBlock();
                     break;
                 }
-                switch (readTag(16, in)) {
+                switch (readFieldAction(16, in)) {
                     case READ:
                         in.beginBlock();
                         chat.appearance = new Appearance();
@@ -252,7 +252,7 @@ public class UpdateChat extends GruntMessage {
                             in.endBlock();
                             break;
                         }
-                        switch (readTag(16, in)) {
+                        switch (readFieldAction(16, in)) {
                             case READ:
                                 final int genderIndex = StreamUtils.readInt(in);
                                 chat.appearance.gender = ((genderIndex >= 0
@@ -268,7 +268,7 @@ public class UpdateChat extends GruntMessage {
                             in.endBlock();
                             break;
                         }
-                        switch (readTag(16, in)) {
+                        switch (readFieldAction(16, in)) {
                             case READ:
                                 // all slots are written first, then all values in the same order
                                 final List sizes = new ArrayList();
@@ -323,7 +323,7 @@ public class UpdateChat extends GruntMessage {
                     in.endBlock();
                     break;
                 }
-                switch (readTag(16, in)) {
+                switch (readFieldAction(16, in)) {
                     case READ:
                         chat.replayId = StreamUtils.readLong(in);
                         break;
@@ -336,7 +336,7 @@ public class UpdateChat extends GruntMessage {
                     in.endBlock();
                     break;
                 }
-                switch (readTag(16, in)) {
+                switch (readFieldAction(16, in)) {
                     case READ:
                         chat.result = StreamUtils.readInt(in);
                         break;
@@ -349,7 +349,7 @@ public class UpdateChat extends GruntMessage {
                     in.endBlock();
                     break;
                 }
-                switch (readTag(16, in)) {
+                switch (readFieldAction(16, in)) {
                     case READ:
                         in.beginBlock();
                         final int unitCount = StreamUtils
@@ -366,7 +366,7 @@ public class UpdateChat extends GruntMessage {
                             in.endBlock();
                             break;
                         }
-                        switch (readTag(16, in)) {
+                        switch (readFieldAction(16, in)) {
                             case READ:
                                 for (final BattleUnit unit : chat.units) {
                                     final int unitTypeIndex = StreamUtils.readInt(in);
@@ -384,7 +384,7 @@ public class UpdateChat extends GruntMessage {
                             in.endBlock();
                             break;
                         }
-                        switch (readTag(16, in)) {
+                        switch (readFieldAction(16, in)) {
                             case READ:
                                 for (final BattleUnit unit : chat.units) {
                                     unit.level = StreamUtils.readInt(in);
@@ -399,7 +399,7 @@ public class UpdateChat extends GruntMessage {
                             in.endBlock();
                             break;
                         }
-                        switch (readTag(16, in)) {
+                        switch (readFieldAction(16, in)) {
                             case READ:
                                 for (final BattleUnit unit : chat.units) {
                                     unit.count = StreamUtils.readInt(in);
@@ -429,13 +429,13 @@ public class UpdateChat extends GruntMessage {
         if (bNoVer || in.available() != 0) {
             if (bNoVer || StreamUtils.readInt(in) == 42) {
                 chat = new ChatMessage();
-                chat.readNested(in, false);
+                chat.readFields(in, false);
             }
         }
     }
     
     @Override
-    public void writeBody(SizePrefixedOutputStream out)
+    public void writeFields(SizePrefixedOutputStream out)
             throws IOException {
         out.write(16);
         out.beginBlock();
@@ -514,10 +514,10 @@ public class UpdateChat extends GruntMessage {
     }
     
     @Override
-    public void writeVersioned(SizePrefixedOutputStream out)
+    public void writeLegacyFields(SizePrefixedOutputStream out)
             throws IOException {
         StreamUtils.writeInt(out, 42);
-        chat.writeVersioned(out);
+        chat.writeLegacyFields(out);
     }
     
     @Override

@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.battlelog;
 
-import com.prirevik.grunt.core.GruntMessage;
-import com.prirevik.grunt.core.Version;
+import com.prirevik.grunt.io.GruntMessage;
+import com.prirevik.grunt.io.GruntVersion;
 import com.prirevik.io.stream.MarkableInputStream;
 import com.prirevik.io.stream.SizePrefixedOutputStream;
 import com.prirevik.io.stream.StreamUtils;
@@ -21,13 +21,13 @@ public class UpdateClient extends GruntMessage {
             throws IOException {
         super("UpdateClient1", in);
         if (in.available() == 0) {
-            setVersion(Version.V1);
+            setVersion(GruntVersion.V1);
         } else {
             // 42 marks the older layout (followed by three zero bytes), 43 the tagged layout
             final int nVer = in.read();
             if (nVer == 42) {
                 if (in.read() == 0 && in.read() == 0 && in.read() == 0) {
-                    setVersion(Version.V1);
+                    setVersion(GruntVersion.V1);
                     readNested(in, true);
                 }
                 return;
@@ -44,7 +44,7 @@ public class UpdateClient extends GruntMessage {
         if (in.available() == 0) {
             return;
         }
-        switch (readTag(16, in)) {
+        switch (readFieldAction(16, in)) {
             case READ:
                 message = StreamUtils.readString(in);
                 break;
@@ -56,7 +56,7 @@ public class UpdateClient extends GruntMessage {
         if (in.available() == 0) {
             return;
         }
-        switch (readTag(16, in)) {
+        switch (readFieldAction(16, in)) {
             case READ:
                 updateURL = StreamUtils.readString(in);
                 break;
@@ -68,7 +68,7 @@ public class UpdateClient extends GruntMessage {
         if (in.available() == 0) {
             return;
         }
-        switch (readTag(16, in)) {
+        switch (readFieldAction(16, in)) {
             case READ:
                 minVersion = StreamUtils.readInt(in);
                 break;
@@ -97,7 +97,7 @@ public class UpdateClient extends GruntMessage {
     }
     
     @Override
-    public void writeBody(final SizePrefixedOutputStream out)
+    public void writeFields(final SizePrefixedOutputStream out)
             throws IOException {
         out.write(16);
         StreamUtils.writeString(out, message);
@@ -108,7 +108,7 @@ public class UpdateClient extends GruntMessage {
     }
     
     @Override
-    public void writeVersioned(final SizePrefixedOutputStream out)
+    public void writeLegacyFields(final SizePrefixedOutputStream out)
             throws IOException {
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeString(out, message);

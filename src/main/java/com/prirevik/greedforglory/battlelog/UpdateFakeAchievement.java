@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.battlelog;
 
-import com.prirevik.grunt.core.GruntMessage;
-import com.prirevik.grunt.core.Version;
+import com.prirevik.grunt.io.GruntMessage;
+import com.prirevik.grunt.io.GruntVersion;
 import com.prirevik.io.stream.MarkableInputStream;
 import com.prirevik.io.stream.SizePrefixedOutputStream;
 import com.prirevik.io.stream.StreamUtils;
@@ -24,13 +24,13 @@ public class UpdateFakeAchievement extends GruntMessage {
         type = Achievement2.DEFAULT;
         markClaimed = false;
         if (in.available() == 0) {
-            setVersion(Version.V1);
+            setVersion(GruntVersion.V1);
         } else {
             // 42 marks the older layout (followed by three zero bytes), 43 the tagged layout
             final int nVer = in.read();
             if (nVer == 42) {
                 if (in.read() == 0 && in.read() == 0 && in.read() == 0) {
-                    setVersion(Version.V1);
+                    setVersion(GruntVersion.V1);
                     readNested(in, true);
                 }
                 return;
@@ -47,7 +47,7 @@ public class UpdateFakeAchievement extends GruntMessage {
         if (in.available() == 0) {
             return;
         }
-        switch (readTag(16, in)) {
+        switch (readFieldAction(16, in)) {
             case READ:
                 final int typeIndex = StreamUtils.readInt(in);
                 type = ((typeIndex >= 0
@@ -63,7 +63,7 @@ public class UpdateFakeAchievement extends GruntMessage {
         if (in.available() == 0) {
             return;
         }
-        switch (readTag(16, in)) {
+        switch (readFieldAction(16, in)) {
             case READ:
                 markClaimed = StreamUtils.readBoolean(in);
                 break;
@@ -91,7 +91,7 @@ public class UpdateFakeAchievement extends GruntMessage {
     }
     
     @Override
-    public void writeBody(final SizePrefixedOutputStream out)
+    public void writeFields(final SizePrefixedOutputStream out)
             throws IOException {
         out.write(16);
         StreamUtils.writeInt(out, type.ordinal());
@@ -100,7 +100,7 @@ public class UpdateFakeAchievement extends GruntMessage {
     }
     
     @Override
-    public void writeVersioned(final SizePrefixedOutputStream out)
+    public void writeLegacyFields(final SizePrefixedOutputStream out)
             throws IOException {
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, type.ordinal());

@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.battlelog;
 
-import com.prirevik.grunt.message.GruntMessage;
-import com.prirevik.grunt.message.Version;
+import com.prirevik.grunt.io.GruntMessage;
+import com.prirevik.grunt.io.GruntVersion;
 
 import java.io.IOException;
 
@@ -17,7 +17,7 @@ public class UserKingdomUpdateMessage extends GruntMessage {
      */
     protected void readFields(com.prirevik.io.stream.MarkableInputStream stream) throws IOException {
         if (stream.available() != 0) {
-            switch (readFieldMarker(16, stream)) {
+            switch (readFieldAction(16, stream)) {
                 case READ:
                     kingdomId = com.prirevik.io.stream.StreamUtils.readLong(stream);
                     break;
@@ -28,7 +28,7 @@ public class UserKingdomUpdateMessage extends GruntMessage {
             }
         }
         if (stream.available() != 0) {
-            switch (readFieldMarker(16, stream)) {
+            switch (readFieldAction(16, stream)) {
                 case READ:
                     int ordinal;
                     ordinal = com.prirevik.io.stream.StreamUtils.readInt(stream);
@@ -43,7 +43,7 @@ public class UserKingdomUpdateMessage extends GruntMessage {
             }
         }
         if (stream.available() != 0) {
-            switch (readFieldMarker(16, stream)) {
+            switch (readFieldAction(16, stream)) {
                 case READ:
                     kingdomName = com.prirevik.io.stream.StreamUtils.readString(stream);
                     break;
@@ -54,14 +54,14 @@ public class UserKingdomUpdateMessage extends GruntMessage {
             }
         }
         if (stream.available() != 0) {
-            switch (readFieldMarker(16, stream)) {
+            switch (readFieldAction(16, stream)) {
                 case READ:
                     // The flag is a nested block. A fresh BattleSide replaces the current one, so
                     // a block without a name field leaves whatever BattleSide's constructor set.
                     stream.beginBlock();
                     kingdomFlag = new BattleSide();
                     if (stream.available() != 0) {
-                        switch (readFieldMarker(16, stream)) {
+                        switch (readFieldAction(16, stream)) {
                             case READ:
                                 kingdomFlag.name = com.prirevik.io.stream.StreamUtils.readString(stream);
                                 break;
@@ -81,7 +81,7 @@ public class UserKingdomUpdateMessage extends GruntMessage {
             }
         }
         if (stream.available() != 0) {
-            switch (readFieldMarker(16, stream)) {
+            switch (readFieldAction(16, stream)) {
                 case READ:
                     int ordinal;
                     ordinal = com.prirevik.io.stream.StreamUtils.readInt(stream);
@@ -95,7 +95,7 @@ public class UserKingdomUpdateMessage extends GruntMessage {
             }
         }
         if (stream.available() != 0) {
-            switch (readFieldMarker(16, stream)) {
+            switch (readFieldAction(16, stream)) {
                 case READ:
                     kingdomDivision = com.prirevik.io.stream.StreamUtils.readLong(stream);
                     break;
@@ -106,7 +106,7 @@ public class UserKingdomUpdateMessage extends GruntMessage {
             }
         }
         if (stream.available() != 0) {
-            switch (readFieldMarker(16, stream)) {
+            switch (readFieldAction(16, stream)) {
                 case READ:
                     currentWar = com.prirevik.io.stream.StreamUtils.readLong(stream);
                     break;
@@ -135,7 +135,7 @@ public class UserKingdomUpdateMessage extends GruntMessage {
                         kingdomFlag = new BattleSide();
                         // first is false, so the flag's own leading marker is checked rather than
                         // assumed.
-                        kingdomFlag.readLegacyFields(stream, false);
+                        kingdomFlag.readFields(stream, false);
                         if (stream.available() != 0 && com.prirevik.io.stream.StreamUtils.readInt(stream) == 42) {
                             int ordinal2;
                             ordinal2 = com.prirevik.io.stream.StreamUtils.readInt(stream);
@@ -155,7 +155,7 @@ public class UserKingdomUpdateMessage extends GruntMessage {
 
     @Override
     public void writeFields(com.prirevik.io.stream.SizePrefixedOutputStream stream) throws IOException {
-        // Each value is preceded by the byte 16 that readFields passes to readFieldMarker. Order
+        // Each value is preceded by the byte 16 that readFields passes to readFieldAction. Order
         // must stay in step with readFields.
         stream.write(16);
         com.prirevik.io.stream.StreamUtils.writeLong(stream, kingdomId);
@@ -208,14 +208,14 @@ public class UserKingdomUpdateMessage extends GruntMessage {
     public UserKingdomUpdateMessage(com.prirevik.io.stream.MarkableInputStream input) throws IOException {
         super("UserKingdomUpdate1", input);
         if (input.available() == 0) {
-            setVersion(Version.V1);
+            setVersion(GruntVersion.V1);
         } else {
             int version = input.read();
             if (version == 42) {
                 // If any of the three bytes is nonzero, reading stops at that byte. No field is
                 // read and no version is set here.
                 if (input.read() == 0 && input.read() == 0 && input.read() == 0) {
-                    setVersion(Version.V1);
+                    setVersion(GruntVersion.V1);
                     readLegacyFields(input, true);
                 }
             } else if (version == 43) {

@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.battlelog;
 
-import com.prirevik.grunt.message.GruntMessage;
-import com.prirevik.grunt.message.Version;
+import com.prirevik.grunt.io.GruntMessage;
+import com.prirevik.grunt.io.GruntVersion;
 
 import java.io.IOException;
 
@@ -16,7 +16,7 @@ public class VisitVillageMessage extends GruntMessage {
      */
     protected void readFields(com.prirevik.io.stream.MarkableInputStream stream) throws IOException {
         if (stream.available() != 0) {
-            switch (readFieldMarker(16, stream)) {
+            switch (readFieldAction(16, stream)) {
                 case READ:
                     visitUserId = com.prirevik.io.stream.StreamUtils.readLong(stream);
                     break;
@@ -56,13 +56,13 @@ public class VisitVillageMessage extends GruntMessage {
     public VisitVillageMessage(com.prirevik.io.stream.MarkableInputStream input) throws IOException {
         super("VisitVillage1", input);
         if (input.available() == 0) {
-            setVersion(Version.V1);
+            setVersion(GruntVersion.V1);
         } else {
             int version = input.read();
             if (version == 42) {
                 // Any nonzero byte among the three ends reading, so visitUserId stays 0.
                 if (input.read() == 0 && input.read() == 0 && input.read() == 0) {
-                    setVersion(Version.V1);
+                    setVersion(GruntVersion.V1);
                     readLegacyFields(input, true);
                 }
             } else if (version == 43) {

@@ -41,7 +41,7 @@ import com.prirevik.greedforglory.dc.network.Connection;
 import com.prirevik.greedforglory.battlelog.Achievement;
 import com.prirevik.greedforglory.battlelog.AchievementLevel;
 import com.prirevik.greedforglory.battlelog.AchievementReward;
-import com.prirevik.greedforglory.dc.network.messages.AchievementType;
+import com.prirevik.greedforglory.battlelog.Achievement2;
 import com.prirevik.greedforglory.battlelog.Achievements;
 import com.prirevik.greedforglory.battlelog.AllianceMessage;
 import com.prirevik.greedforglory.battlelog.ArmyMessage;
@@ -179,7 +179,7 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
     private static String etc1FragmentSource = null;
     private static String unshadedVertexSource = null;
     private static String unshadedFragmentSource = null;
-    private static List<AchievementType> promoAchievements = new ArrayList<>();
+    private static List<Achievement2> promoAchievements = new ArrayList<>();
     /**
      * volatile makes a write on one thread visible to reads on another for these fields.
      */
@@ -266,16 +266,16 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
 
     static {
         // The order here is the order of the promo section of buildAchievementList.
-        promoAchievements.add(AchievementType.RATE_APP);
-        promoAchievements.add(AchievementType.RATE_CITY_OF_DRAGONS);
-        promoAchievements.add(AchievementType.CITY_OF_DRAGONS_APP);
-        promoAchievements.add(AchievementType.LIKE_FB);
-        promoAchievements.add(AchievementType.GOOGLE_PLUS_RECOMMEND);
-        promoAchievements.add(AchievementType.CONNECT_ACHIEVEMENTS);
-        promoAchievements.add(AchievementType.CONNECT_FB);
-        promoAchievements.add(AchievementType.JOIN_KINGDOM);
-        promoAchievements.add(AchievementType.REFER_FRIEND);
-        promoAchievements.add(AchievementType.MAKE_PURCHASE);
+        promoAchievements.add(Achievement2.RATE_APP);
+        promoAchievements.add(Achievement2.RATE_CITY_OF_DRAGONS);
+        promoAchievements.add(Achievement2.CITY_OF_DRAGONS_APP);
+        promoAchievements.add(Achievement2.LIKE_FB);
+        promoAchievements.add(Achievement2.GOOGLE_PLUS_RECOMMEND);
+        promoAchievements.add(Achievement2.CONNECT_ACHIEVEMENTS);
+        promoAchievements.add(Achievement2.CONNECT_FB);
+        promoAchievements.add(Achievement2.JOIN_KINGDOM);
+        promoAchievements.add(Achievement2.REFER_FRIEND);
+        promoAchievements.add(Achievement2.MAKE_PURCHASE);
     }
 
     // Entry points used by the message handlers in this package.
@@ -1799,7 +1799,7 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
     /**
      * Removes only the first achievement of that type. achievements must be non-null.
      */
-    public void removeAchievement(AchievementType type) {
+    public void removeAchievement(Achievement2 type) {
         Iterator<Achievement> iterator = this.achievements.iterator();
         Achievement found;
         do {
@@ -1831,7 +1831,7 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
                 }
             }
 
-            for (AchievementType type : promoAchievements) {
+            for (Achievement2 type : promoAchievements) {
                 for (Achievement achievement : this.achievements) {
                     if (achievement.type == type && !list.contains(achievement)) {
                         // autoCompleteAchievement can raise the level in place and send an update
@@ -1847,7 +1847,7 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
             for (Achievement achievement : this.achievements) {
                 if (!list.contains(achievement)) {
                     Achievement checked = this.autoCompleteAchievement(achievement);
-                    if (checked.type != AchievementType.REFER_FRIEND
+                    if (checked.type != Achievement2.REFER_FRIEND
                             && AchievementRules.isOneTimeAchievement(checked.type)
                             && checked.claimedLevel == AchievementLevel.NONE) {
                         list.add(checked);
@@ -1871,7 +1871,7 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
      * once per level change. getSessionReporter() must be non-null when either type is present.
      */
     private Achievement autoCompleteAchievement(Achievement achievement) {
-        if (achievement.type == AchievementType.CONNECT_FB && achievement.level == AchievementLevel.NONE
+        if (achievement.type == Achievement2.CONNECT_FB && achievement.level == AchievementLevel.NONE
                 && this.getSessionReporter().isFacebookConnected()) {
             achievement.level = AchievementLevel.BRONZE;
             UpdateFakeAchievement update = new UpdateFakeAchievement();
@@ -1879,7 +1879,7 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
             this.getConnection().send(update);
         }
 
-        if (achievement.type == AchievementType.CONNECT_ACHIEVEMENTS
+        if (achievement.type == Achievement2.CONNECT_ACHIEVEMENTS
                 && achievement.level == AchievementLevel.NONE && this.getSessionReporter().isGamesConnected()) {
             achievement.level = AchievementLevel.BRONZE;
             UpdateFakeAchievement update = new UpdateFakeAchievement();
@@ -1891,7 +1891,7 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
     }
 
     @Override
-    public void onAchievementProgress(Player player, AchievementType type, int progress) {
+    public void onAchievementProgress(Player player, Achievement2 type, int progress) {
         if (this.achievements != null) {
             for (Achievement achievement : this.achievements) {
                 if (achievement.type != type) {
@@ -1943,7 +1943,7 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
             for (Achievement achievement : this.buildAchievementList()) {
                 // A player already in a kingdom gets JOIN_KINGDOM raised to BRONZE locally. Unlike
                 // autoCompleteAchievement, nothing is sent to the server here.
-                if (this.getCityState() != null && this.getCityState().getKingdomId() > 0L && achievement.type == AchievementType.JOIN_KINGDOM
+                if (this.getCityState() != null && this.getCityState().getKingdomId() > 0L && achievement.type == Achievement2.JOIN_KINGDOM
                         && achievement.level == AchievementLevel.NONE) {
                     achievement.level = AchievementLevel.BRONZE;
                 }
@@ -1994,7 +1994,7 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
     }
 
     @Override
-    public void onAchievementIncrement(Player player, AchievementType type, int amount) {
+    public void onAchievementIncrement(Player player, Achievement2 type, int amount) {
         if (this.achievements != null) {
             Iterator<Achievement> iterator = this.achievements.iterator();
             Achievement achievement;

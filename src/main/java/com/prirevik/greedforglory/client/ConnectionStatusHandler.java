@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.prirevik.common.network.MessageListener;
 import com.prirevik.common.network.MessageSource;
 import com.prirevik.greedforglory.battlelog.BuildingUpdateHandlerMessage;
-import com.prirevik.greedforglory.dc.net.messages.ConnectionStatusType;
+import com.prirevik.greedforglory.battlelog.ConnectionStatusType;
 
 class ConnectionStatusHandler implements MessageListener<BuildingUpdateHandlerMessage> {
     final CityBuilder owner;

@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.client;
 
 import com.prirevik.greedforglory.battlelog.BuildingUpdateHandlerMessage;
-import com.prirevik.greedforglory.dc.net.messages.ConnectionStatusType;
+import com.prirevik.greedforglory.battlelog.ConnectionStatusType;
 import com.prirevik.greedforglory.dc.support.Localization;
 import com.prirevik.greedforglory.ui.popup.ErrorPopup;
 

@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.client;
 
-import com.prirevik.greedforglory.dc.net.messages.MedalTier;
-import com.prirevik.greedforglory.dc.net.messages.RatingPromptType;
+import com.prirevik.greedforglory.battlelog.AchievementLevel;
+import com.prirevik.greedforglory.battlelog.Achievement2;
 import com.prirevik.greedforglory.battlelog.ResourceType;
 import com.prirevik.greedforglory.dc.support.RestartReason;
 
@@ -31,34 +31,34 @@ class EnumSwitchMaps {
             $SwitchMap$com$prirevik$greedforglory$dc$support$RestartReason[RestartReason.UPDATE.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
-        $SwitchMap$com$prirevik$greedforglory$dc$net$messages$MedalTier = new int[MedalTier.values().length];
+        $SwitchMap$com$prirevik$greedforglory$dc$net$messages$MedalTier = new int[AchievementLevel.values().length];
         try {
-            $SwitchMap$com$prirevik$greedforglory$dc$net$messages$MedalTier[MedalTier.NONE.ordinal()] = 1;
+            $SwitchMap$com$prirevik$greedforglory$dc$net$messages$MedalTier[AchievementLevel.NONE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$prirevik$greedforglory$dc$net$messages$MedalTier[MedalTier.BRONZE.ordinal()] = 2;
+            $SwitchMap$com$prirevik$greedforglory$dc$net$messages$MedalTier[AchievementLevel.BRONZE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$prirevik$greedforglory$dc$net$messages$MedalTier[MedalTier.SILVER.ordinal()] = 3;
+            $SwitchMap$com$prirevik$greedforglory$dc$net$messages$MedalTier[AchievementLevel.SILVER.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$prirevik$greedforglory$dc$net$messages$MedalTier[MedalTier.GOLD.ordinal()] = 4;
+            $SwitchMap$com$prirevik$greedforglory$dc$net$messages$MedalTier[AchievementLevel.GOLD.ordinal()] = 4;
         } catch (NoSuchFieldError e) {
         }
-        $SwitchMap$com$prirevik$greedforglory$dc$net$messages$RatingPromptType = new int[RatingPromptType.values().length];
+        $SwitchMap$com$prirevik$greedforglory$dc$net$messages$RatingPromptType = new int[Achievement2.values().length];
         try {
-            $SwitchMap$com$prirevik$greedforglory$dc$net$messages$RatingPromptType[RatingPromptType.RATE_APP.ordinal()] = 1;
-        } catch (NoSuchFieldError e) {
-        }
-        try {
-            $SwitchMap$com$prirevik$greedforglory$dc$net$messages$RatingPromptType[RatingPromptType.GOOGLE_PLUS_RECOMMEND.ordinal()] = 2;
+            $SwitchMap$com$prirevik$greedforglory$dc$net$messages$RatingPromptType[Achievement2.RATE_APP.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$prirevik$greedforglory$dc$net$messages$RatingPromptType[RatingPromptType.RATE_CITY_OF_DRAGONS.ordinal()] = 3;
+            $SwitchMap$com$prirevik$greedforglory$dc$net$messages$RatingPromptType[Achievement2.GOOGLE_PLUS_RECOMMEND.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {
+        }
+        try {
+            $SwitchMap$com$prirevik$greedforglory$dc$net$messages$RatingPromptType[Achievement2.RATE_CITY_OF_DRAGONS.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
         $SwitchMap$com$prirevik$greedforglory$dc$net$messages$ResourceType = new int[ResourceType.values().length];

@@ -17,7 +17,7 @@ import android.util.Patterns;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.google.android.gcm.GCMRegistrar;
-import com.prirevik.greedforglory.dc.net.messages.Platform;
+import com.prirevik.greedforglory.battlelog.Platform;
 import com.prirevik.greedforglory.dc.support.UserSession;
 
 import java.util.regex.Pattern;

@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.prirevik.common.scene.ui.GameSkin;
 import com.prirevik.greedforglory.dc.game.items.ItemDefinition;
 import com.prirevik.greedforglory.dc.game.items.ItemStats;
-import com.prirevik.greedforglory.dc.model.avatar.AvatarSlot;
+import com.prirevik.greedforglory.battlelog.AvatarSlot;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.Localization;
 import com.prirevik.greedforglory.dc.ui.ItemPreview;

@@ -3,7 +3,7 @@ package com.prirevik.greedforglory.dc.avatar;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.prirevik.greedforglory.dc.combat.AttackBehavior;
-import com.prirevik.greedforglory.dc.data.battlelog.UnitType;
+import com.prirevik.greedforglory.battlelog.UnitType2;
 import com.prirevik.greedforglory.dc.game.entity.Effect;
 import com.prirevik.greedforglory.dc.game.entity.GameEntity;
 import com.prirevik.greedforglory.dc.game.entity.GameObject;
@@ -47,7 +47,7 @@ class AttackDirectionListener implements MessageListener<ResettableTreasureTask>
         this.target.sub(this.origin);
         if (attacker instanceof Effect) {
             Effect effect = (Effect) attacker;
-            if (effect.getType() == UnitType.STONE_GOLEM) {
+            if (effect.getType() == UnitType2.STONE_GOLEM) {
                 GameEntity golemTarget = message.getSecondaryTarget();
                 if (golemTarget != null) {
                     this.target.set(golemTarget.getPosition().x, golemTarget.getPosition().z);

@@ -18,7 +18,7 @@ import com.prirevik.greedforglory.dc.game.entity.PlayerData;
 import com.prirevik.greedforglory.dc.game.items.ItemDefinition;
 import com.prirevik.greedforglory.dc.game.items.ItemStats;
 import com.prirevik.greedforglory.battlelog.Appearance;
-import com.prirevik.greedforglory.dc.network.messages.AvatarSlot;
+import com.prirevik.greedforglory.battlelog.AvatarSlot;
 import com.prirevik.greedforglory.battlelog.Gender;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.Localization;

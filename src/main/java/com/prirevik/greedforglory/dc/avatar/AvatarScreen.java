@@ -16,7 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Scaling;
 import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.battlelog.Appearance;
-import com.prirevik.greedforglory.dc.data.battlelog.AvatarSlot;
+import com.prirevik.greedforglory.battlelog.AvatarSlot;
 import com.prirevik.greedforglory.battlelog.Gender;
 import com.prirevik.greedforglory.dc.game.economy.AvatarCustomizer;
 import com.prirevik.greedforglory.dc.game.items.ItemDefinition;

@@ -20,7 +20,7 @@ import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.battlelog.Achievement2;
 import com.prirevik.greedforglory.battlelog.AchievementLevel;
 import com.prirevik.greedforglory.battlelog.Appearance;
-import com.prirevik.greedforglory.dc.network.battlelog.AvatarSlot;
+import com.prirevik.greedforglory.battlelog.AvatarSlot;
 import com.prirevik.greedforglory.battlelog.Gender;
 import com.prirevik.greedforglory.dc.game.economy.AvatarCustomizer;
 import com.prirevik.greedforglory.dc.game.items.ItemDefinition;

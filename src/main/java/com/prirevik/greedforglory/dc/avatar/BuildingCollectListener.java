@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.prirevik.greedforglory.dc.game.economy.UpsellActionHandler;
 import com.prirevik.greedforglory.dc.game.objects.ConstructionSite;
-import com.prirevik.greedforglory.dc.network.messages.UpsellItem;
+import com.prirevik.greedforglory.battlelog.Action2;
 import com.prirevik.greedforglory.ui.popup.DiamondBuyDialog;
 
 /**
@@ -12,10 +12,10 @@ import com.prirevik.greedforglory.ui.popup.DiamondBuyDialog;
  */
 class BuildingCollectListener extends ChangeListener {
 	final GameplayScreen screen;
-	final UpsellItem item;
+	final Action2 item;
 	final ConstructionSite building;
 
-	BuildingCollectListener(GameplayScreen ownerScreen, UpsellItem item, ConstructionSite building) {
+	BuildingCollectListener(GameplayScreen ownerScreen, Action2 item, ConstructionSite building) {
 		this.screen = ownerScreen;
 		this.item = item;
 		this.building = building;

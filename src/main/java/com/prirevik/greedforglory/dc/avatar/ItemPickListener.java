@@ -1,6 +1,6 @@
 package com.prirevik.greedforglory.dc.avatar;
 
-import com.prirevik.greedforglory.dc.network.messages.AvatarSlot;
+import com.prirevik.greedforglory.battlelog.AvatarSlot;
 import com.prirevik.greedforglory.ui.popup.SlotSelectListener;
 
 /**

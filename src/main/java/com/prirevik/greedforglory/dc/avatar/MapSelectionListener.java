@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.battlelog.BuildingUpdateHandlerMessage;
-import com.prirevik.greedforglory.dc.network.messages.CampaignStageInfo;
+import com.prirevik.greedforglory.battlelog.KingdomInfo2;
 import com.prirevik.greedforglory.battlelog.GetLevel;
 import com.prirevik.greedforglory.dc.support.Localization;
 import com.prirevik.greedforglory.dc.support.error.ErrorCode;
@@ -24,7 +24,7 @@ class MapSelectionListener implements StageSelectionCallback {
     }
     
     @Override
-    public void onNodeSelectedAt(CampaignStageInfo info, Vector2 position) {
+    public void onNodeSelectedAt(KingdomInfo2 info, Vector2 position) {
         // Centers the tapped stage in the scroll pane, skipped when the pane has not been created
         // yet, then shows its loot.
         if (screen.mapScroll != null) {
@@ -35,7 +35,7 @@ class MapSelectionListener implements StageSelectionCallback {
     }
     
     @Override
-    public void onNodeSelected(CampaignStageInfo stageInfo) {
+    public void onNodeSelected(KingdomInfo2 stageInfo) {
         // Without a special unit, a persistent error shows and nothing is sent. A null stage does
         // nothing.
         if (!screen.hasSpecialUnit(screen.game.getGameScreen().playerUnits)) {

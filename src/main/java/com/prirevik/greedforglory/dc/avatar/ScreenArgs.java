@@ -1,6 +1,6 @@
 package com.prirevik.greedforglory.dc.avatar;
 
-import com.prirevik.greedforglory.dc.data.battlelog.Action;
+import com.prirevik.greedforglory.battlelog.Action2;
 
 /**
  * Holds a battle scene, an action and its start time. All fields are final and set once.
@@ -9,9 +9,9 @@ public class ScreenArgs {
 
     final BattleScene screen;
     final long startTime;
-    final Action unit;
+    final Action2 unit;
 
-    public ScreenArgs(BattleScene screen, Action unit, long startTime) {
+    public ScreenArgs(BattleScene screen, Action2 unit, long startTime) {
         this.screen = screen;
         this.unit = unit;
         this.startTime = startTime;

@@ -11,10 +11,10 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.battlelog.Achievement;
-import com.prirevik.greedforglory.dc.network.messages.AchievementType;
-import com.prirevik.greedforglory.dc.network.messages.CampaignStageInfo;
+import com.prirevik.greedforglory.battlelog.Achievement2;
+import com.prirevik.greedforglory.battlelog.KingdomInfo2;
 import com.prirevik.greedforglory.battlelog.TutorialStep;
-import com.prirevik.greedforglory.battlelog.UnitType;
+import com.prirevik.greedforglory.battlelog.UnitType2;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.Localization;
 import com.prirevik.greedforglory.ui.popup.CampaignNodeCallback;
@@ -143,9 +143,9 @@ public class SinglePlayerBattleMenu extends BattleTabScreen {
         final MapSelectionListener callback = new MapSelectionListener(this);
         // Both maps share one stage callback. Progress is looked up by the unit type's ordinal.
         orcMapWidget = new StagePathView(skin,
-            game.getCityState().getCampaignProgress(UnitType.ORC.ordinal()), callback);
+            game.getCityState().getCampaignProgress(UnitType2.ORC.ordinal()), callback);
         dragonMapWidget = new DragonMap(skin,
-            game.getCityState().getCampaignProgress(UnitType.DRAGON.ordinal()), callback);
+            game.getCityState().getCampaignProgress(UnitType2.DRAGON.ordinal()), callback);
         // The guidance arrow shows only until the tutorial ends.
         orcMapWidget.setArrowVisible(game.getGuildSnapshot().tutorialStep != TutorialStep.END);
         
@@ -172,17 +172,17 @@ public class SinglePlayerBattleMenu extends BattleTabScreen {
         
         // Build the column of maps to choose from.
         final CampaignNodeCallback mapCallback = new CampaignMapSwitcher(this);
-        final CampaignNodeView orcNode = new CampaignNodeView(skin, UnitType.ORC, mapCallback);
+        final CampaignNodeView orcNode = new CampaignNodeView(skin, UnitType2.ORC, mapCallback);
         orcNode.setBadgeVisible(orcMapWidget.isComplete());
         orcNode.setSelected(true);
         // Records the orc node as current without switching maps, so a later orc selection is a
         // no-op and a switch away deselects it.
         mapCallback.onNodeSelected(orcNode);
-        final CampaignNodeView dragonNode = new CampaignNodeView(skin, UnitType.DRAGON, mapCallback);
+        final CampaignNodeView dragonNode = new CampaignNodeView(skin, UnitType2.DRAGON, mapCallback);
         dragonNode.setBadgeVisible(dragonMapWidget.isComplete());
         
         // A third, coming-soon placeholder node.
-        final CampaignNodeView orcNode2 = new CampaignNodeView(skin, UnitType.ORC, mapCallback);
+        final CampaignNodeView orcNode2 = new CampaignNodeView(skin, UnitType2.ORC, mapCallback);
         orcNode2.setComingSoon(true);
         
         final Table left = new Table();
@@ -200,7 +200,7 @@ public class SinglePlayerBattleMenu extends BattleTabScreen {
         // Check whether the City of Dragons achievement is present.
         boolean hasDragonApp = false;
         for (Achievement achieve : game.buildAchievementList()) {
-            if (achieve.type == AchievementType.CITY_OF_DRAGONS_APP) {
+            if (achieve.type == Achievement2.CITY_OF_DRAGONS_APP) {
                 hasDragonApp = true;
                 break;
             }
@@ -231,12 +231,12 @@ public class SinglePlayerBattleMenu extends BattleTabScreen {
         final String lastViewedMap = preferences.getString("lastCampaignMapViewed");
         // Names are compared with toString, matching what CampaignMapSwitcher stores. With no
         // stored or matching name, the orc map stays shown.
-        for (UnitType type : UnitType.values()) {
+        for (UnitType2 type : UnitType2.values()) {
             if (type.toString().equals(lastViewedMap)) {
-                if (type == UnitType.DRAGON) {
+                if (type == UnitType2.DRAGON) {
                     mapCallback.onTypeNodeSelected(type, dragonNode);
                 }
-                if (type == UnitType.ORC) {
+                if (type == UnitType2.ORC) {
                     mapCallback.onTypeNodeSelected(type, orcNode);
                 }
             }
@@ -256,7 +256,7 @@ public class SinglePlayerBattleMenu extends BattleTabScreen {
      * Fills the loot panel for one stage. A zero-length fade-out hides the panel at once, then it
      * fades in over half a second after the texts change.
      */
-    void showBattleResult(CampaignStageInfo result) {
+    void showBattleResult(KingdomInfo2 result) {
         if (lootPanel != null) {
             lootPanel.addAction(Actions.fadeOut(0));
         }

@@ -2,9 +2,9 @@ package com.prirevik.greedforglory.dc.avatar;
 
 import com.prirevik.greedforglory.dc.game.effect.EffectType;
 import com.prirevik.greedforglory.dc.game.entity.ProjectileType;
-import com.prirevik.greedforglory.dc.game.entity.ResourceType;
+import com.prirevik.greedforglory.battlelog.ResourceType;
 import com.prirevik.greedforglory.battlelog.BuildingType;
-import com.prirevik.greedforglory.dc.network.data.UnitType;
+import com.prirevik.greedforglory.battlelog.UnitType2;
 
 // Ordinal lookup tables for the enum switches in this package.
 class SwitchMaps {
@@ -33,17 +33,17 @@ class SwitchMaps {
             effectTypeMap[EffectType.DRUID_DISABLE.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {
         }
-        unitTypeMap = new int[UnitType.values().length];
+        unitTypeMap = new int[UnitType2.values().length];
         try {
-            unitTypeMap[UnitType.DRUID.ordinal()] = 1;
+            unitTypeMap[UnitType2.DRUID.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            unitTypeMap[UnitType.VILLAGER.ordinal()] = 2;
+            unitTypeMap[UnitType2.VILLAGER.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            unitTypeMap[UnitType.BUILDER.ordinal()] = 3;
+            unitTypeMap[UnitType2.BUILDER.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {
         }
         projectileTypeMap = new int[ProjectileType.values().length];

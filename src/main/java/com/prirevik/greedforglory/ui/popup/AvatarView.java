@@ -11,7 +11,7 @@ import com.prirevik.greedforglory.dc.game.economy.AvatarCustomizer;
 import com.prirevik.greedforglory.dc.game.items.ItemDefinition;
 import com.prirevik.greedforglory.dc.game.items.ItemStats;
 import com.prirevik.greedforglory.battlelog.Appearance;
-import com.prirevik.greedforglory.dc.network.data.AvatarSlot;
+import com.prirevik.greedforglory.battlelog.AvatarSlot;
 
 import java.util.ArrayList;
 import java.util.List;

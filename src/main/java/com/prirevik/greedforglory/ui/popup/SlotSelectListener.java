@@ -1,6 +1,6 @@
 package com.prirevik.greedforglory.ui.popup;
 
-import com.prirevik.greedforglory.dc.net.messages.AvatarSlot;
+import com.prirevik.greedforglory.battlelog.AvatarSlot;
 
 /**
  * Receives an avatar slot and the item type string chosen for it.

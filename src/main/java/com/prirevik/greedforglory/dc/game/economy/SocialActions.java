@@ -12,7 +12,7 @@ import com.prirevik.greedforglory.dc.game.event.MessageBus;
 import com.prirevik.greedforglory.dc.game.event.TimeMessage;
 import com.prirevik.greedforglory.battlelog.BlockUser;
 import com.prirevik.greedforglory.battlelog.BuildingUpdateHandlerMessage;
-import com.prirevik.greedforglory.dc.network.battlelog.KingdomInviteRequest;
+import com.prirevik.greedforglory.battlelog.KingdomLeaveRequest;
 import com.prirevik.greedforglory.battlelog.UnblockUser;
 import com.prirevik.greedforglory.battlelog.VisitVillageMessage;
 import com.prirevik.greedforglory.ui.popup.ConfirmDialog;
@@ -83,7 +83,7 @@ public class SocialActions
 		}
 		else
 		{
-			KingdomInviteRequest inviteCommand = new KingdomInviteRequest();
+			KingdomLeaveRequest inviteCommand = new KingdomLeaveRequest();
 			inviteCommand.userId = targetUserId;
 			app.getConnection().send(inviteCommand);
 			app.getGuildSnapshot().lastInviteTime = GameClock.toGameTime(System.currentTimeMillis());
