@@ -1,0 +1,153 @@
+package com.prirevik.greedforglory.battlelog;
+
+import com.prirevik.grunt.io.GruntMessage;
+import com.prirevik.grunt.io.GruntVersion;
+import com.prirevik.io.stream.MarkableInputStream;
+import com.prirevik.io.stream.SizePrefixedOutputStream;
+import com.prirevik.io.stream.StreamUtils;
+import java.io.IOException;
+
+/**
+ * A finished tutorial step, the one before it and the running step count.
+ */
+public class RecordTutorialStepComplete extends GruntMessage {
+    public TutorialStep step = TutorialStep.START;
+    public TutorialStep previousStep = TutorialStep.START;
+    public Integer sequence = Integer.valueOf(0);
+    public Long timestamp = Long.valueOf(0L);
+
+    public RecordTutorialStepComplete() {
+        super("RecordTutorialStepComplete1");
+    }
+
+    public RecordTutorialStepComplete(MarkableInputStream in) throws IOException {
+        super("RecordTutorialStepComplete1", in);
+        // An empty body is a V1 message with every field at its default.
+        if (in.available() == 0) {
+            this.setVersion(GruntVersion.V1);
+            return;
+        }
+        // 42 and three zero bytes start the legacy format, 43 the tagged one
+        int format = in.read();
+        if (format == 42) {
+            if (in.read() == 0 && in.read() == 0 && in.read() == 0) {
+                this.setVersion(GruntVersion.V1);
+                this.readFields(in, true);
+            }
+        } else if (format == 43) {
+            this.readFields(in);
+        } else {
+            throw new RuntimeException("Incompatable grunt version '" + format + "'");
+        }
+    }
+
+    /**
+     * Tagged reader: each field after the byte 16; RETURN or the end of input leaves the rest at
+     * their defaults.
+     */
+    protected void readFields(MarkableInputStream in) throws IOException {
+        if (in.available() != 0) {
+            switch (this.readFieldAction(16, in)) {
+            case READ:
+                this.step = readEnum(TutorialStep.values(), StreamUtils.readInt(in), TutorialStep.START);
+                break;
+            case RETURN:
+                return;
+            default:
+                break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (this.readFieldAction(16, in)) {
+            case READ:
+                this.previousStep = readEnum(TutorialStep.values(), StreamUtils.readInt(in), TutorialStep.START);
+                break;
+            case RETURN:
+                return;
+            default:
+                break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (this.readFieldAction(16, in)) {
+            case READ:
+                this.sequence = StreamUtils.readInt(in);
+                break;
+            case RETURN:
+                return;
+            default:
+                break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (this.readFieldAction(16, in)) {
+            case READ:
+                this.timestamp = StreamUtils.readLong(in);
+                break;
+            case RETURN:
+                return;
+            default:
+                break;
+            }
+        }
+    }
+
+    /**
+     * Legacy reader: each field after the int 42; markerConsumed skips the check of the first marker.
+     * The first other marker or the end of input leaves the rest at their defaults.
+     */
+    protected void readFields(MarkableInputStream in, boolean markerConsumed) throws IOException {
+        if (!markerConsumed && (in.available() == 0 || StreamUtils.readInt(in) != 42)) {
+            return;
+        }
+        this.step = readEnum(TutorialStep.values(), StreamUtils.readInt(in), TutorialStep.START);
+        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
+            return;
+        }
+        this.previousStep = readEnum(TutorialStep.values(), StreamUtils.readInt(in), TutorialStep.START);
+        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
+            return;
+        }
+        this.sequence = StreamUtils.readInt(in);
+        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
+            return;
+        }
+        this.timestamp = StreamUtils.readLong(in);
+    }
+
+    /**
+     * An ordinal out of range gives the fallback constant.
+     */
+    private static <E> E readEnum(E[] values, int ordinal, E fallback) {
+        return ordinal >= 0 && ordinal < values.length ? values[ordinal] : fallback;
+    }
+
+    @Override
+    public void writeFields(SizePrefixedOutputStream out) throws IOException {
+        out.write(16);
+        StreamUtils.writeInt(out, this.step.ordinal());
+        out.write(16);
+        StreamUtils.writeInt(out, this.previousStep.ordinal());
+        out.write(16);
+        StreamUtils.writeInt(out, this.sequence);
+        out.write(16);
+        StreamUtils.writeLong(out, this.timestamp);
+    }
+
+    @Override
+    public void writeLegacyFields(SizePrefixedOutputStream out) throws IOException {
+        StreamUtils.writeInt(out, 42);
+        StreamUtils.writeInt(out, this.step.ordinal());
+        StreamUtils.writeInt(out, 42);
+        StreamUtils.writeInt(out, this.previousStep.ordinal());
+        StreamUtils.writeInt(out, 42);
+        StreamUtils.writeInt(out, this.sequence);
+        StreamUtils.writeInt(out, 42);
+        StreamUtils.writeLong(out, this.timestamp);
+    }
+
+    @Override
+    public String toString() {
+        return "RecordTutorialStepComplete [step=" + this.step + ", previousStep=" + this.previousStep + ", sequence=" + this.sequence + ", timestamp=" + this.timestamp + "]";
+    }
+}
