@@ -19,9 +19,9 @@ class ConnectionStatusTask implements Runnable {
         // DISCONNECT shows the reload popup with a generic title and the server's text. Every
         // other type shows a persistent error, marked sticky only for STICKY.
         if (this.status.type == ConnectionStatusType.DISCONNECT) {
-            this.owner.owner.showReloadPopup(Localization.getGenericString("CONNECTION_LOST"), this.status.message, "timeOffline");
+            this.owner.owner.showReloadPopup(Localization.getGenericString("CONNECTION_LOST"), this.status.text, "timeOffline");
             return;
         }
-        ErrorPopup.showPersistent(this.status.message, this.status.type == ConnectionStatusType.STICKY);
+        ErrorPopup.showPersistent(this.status.text, this.status.type == ConnectionStatusType.STICKY);
     }
 }

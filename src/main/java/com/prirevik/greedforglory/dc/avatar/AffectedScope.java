@@ -18,7 +18,7 @@ public enum AffectedScope {
             case ALL:
                 return true;
             case CASTLE_ONLY:
-                return playerState.id.longValue() == targetId;
+                return playerState.a.longValue() == targetId;
             default:
                 return false;
         }

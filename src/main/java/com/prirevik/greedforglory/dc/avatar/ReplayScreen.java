@@ -520,21 +520,21 @@ public class ReplayScreen extends BattleScene {
                     // The event is removed before it is applied, so a failing event cannot be
                     // applied twice.
                     pendingEvents.removeFirst();
-                    UnitType2 type = BattleResolver.getUnitType(event.unit.unitTypeId);
-                    Unit unit = unitsById.get(event.unit.unitId);
+                    UnitType2 type = BattleResolver.getUnitType(event.unit.description);
+                    Unit unit = unitsById.get(event.unit.targetId);
                     // A known unit is brought back to full health and placed again. An unknown id
                     // creates a unit only for KINGDOM_FLAG. Any other unknown id is dropped.
                     if (unit != null) {
                         unit.setHealth((float) unit.getMaxHealth());
                         // Recorded coordinates are multiplied by 5 before placement, so a recorded
                         // (2, 3) lands at (10, 15).
-                        placeUnit(unit, event.unit.position.x.floatValue() * 5.0F, event.unit.position.y
+                        placeUnit(unit, event.unit.position.a.floatValue() * 5.0F, event.unit.position.b
                                 .floatValue()
                                 * 5.0F, false);
                     } else {
                         if (type == UnitType2.KINGDOM_FLAG) {
                             unit = new Unit(null, type);
-                            placeUnit(unit, event.unit.position.x.floatValue() * 5.0F, event.unit.position.y
+                            placeUnit(unit, event.unit.position.a.floatValue() * 5.0F, event.unit.position.b
                                     .floatValue()
                                     * 5.0F, false);
                             gameData.addUnitActor(unit, skin, actorGroup, LoadMode.FULL);
@@ -645,7 +645,7 @@ public class ReplayScreen extends BattleScene {
                 if (unit1.getType() != UnitType2.DEFAULT) {
                     gameData.addUnitActor(unit1, skin, actorGroup, mode);
                     unit1.setTracking(true);
-                    unitsById.put(unit.id, unit1);
+                    unitsById.put(unit.a, unit1);
                 }
             }
             battle.setElapsedTime(0);

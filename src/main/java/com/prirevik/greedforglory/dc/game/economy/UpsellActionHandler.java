@@ -188,23 +188,23 @@ public abstract class UpsellActionHandler {
    */
   private static void runUpsellAction(Session2 session, World world, Action2 action) {
     try {
-      ActionQueue.beginAction(action.type, action.objectId, action.target, action.data);
+      ActionQueue.beginAction(action.type, action.targetId, action.position, action.data);
       TimedEntity bld;
       switch (action.type) {
         case PLACE_BUILDING:
           // Placement itself is not done here; only a TimeHolder for the object is posted.
-          MessageBus.post(new TimeHolder(action.objectId));
+          MessageBus.post(new TimeHolder(action.targetId));
           break;
 
         case UPGRADE:
-          bld = world.getBuilding(action.objectId);
+          bld = world.getBuilding(action.targetId);
           if (bld != null) {
             BuildingUpgrades.startUpgrade(bld, world, session, ActionQueue.getCurrentActionTime());
           }
           break;
 
         case REMOVE_OBSTACLE:
-          Obstacle obs = world.getObstacle(action.objectId);
+          Obstacle obs = world.getObstacle(action.targetId);
           if (obs != null) {
             ObstacleActions.startObstacleRemoval(obs, world, session, ActionQueue.getCurrentActionTime());
           }
@@ -213,7 +213,7 @@ public abstract class UpsellActionHandler {
         case TRAIN_UNIT:
           // data holds "unitType,count,flag"
           String unitCount[] = action.data.split(",");
-          bld = world.getBuilding(action.objectId);
+          bld = world.getBuilding(action.targetId);
 
           if (bld != null) {
             BarracksTraining.queueTraining(UnitType2.valueOf(unitCount[0]), Integer.parseInt(unitCount[1]), bld, world, session, ActionQueue.getCurrentActionTime(), false, Integer.parseInt(unitCount[2]));
@@ -222,21 +222,21 @@ public abstract class UpsellActionHandler {
           break;
 
         case RESEARCH:
-          bld = world.getBuilding(action.objectId);
+          bld = world.getBuilding(action.targetId);
           if (bld != null) {
             UnitResearch.startUnitResearch(UnitType2.valueOf(action.data), bld, world, session, ActionQueue.getCurrentActionTime());
           }
           break;
 
         case RESEARCH_TRAP:
-          bld = world.getBuilding(action.objectId);
+          bld = world.getBuilding(action.targetId);
           if (bld != null) {
             TrapOps.startTrapResearch(TrapType.valueOf(action.data), bld, world, session, ActionQueue.getCurrentActionTime());
           }
           break;
 
         case ADD_TRAP:
-          bld = world.getBuilding(action.objectId);
+          bld = world.getBuilding(action.targetId);
           if (bld != null) {
             String buyDataString = action.data;
             // The data is "trapType:id", and the id becomes the new trap's ID.
@@ -250,7 +250,7 @@ public abstract class UpsellActionHandler {
             Trap trap = new Trap(world, trapType);
             trap.setId(Long.parseLong(buyDataSplit[1]));
             trap.setLevel(world.getTrapLevel(trapType));
-            // The trap takes the position and ID of the building named by action.objectId.
+            // The trap takes the position and ID of the building named by action.targetId.
             trap.setPosition(bld.getPosition());
             trap.setBuildingId(bld.getObjectId());
             trap.setHitPoints(TrapStats.getHitPoints(trapType));
