@@ -87,19 +87,14 @@ public class ErrorReport extends GruntMessage {
         if (in.available() != 0) {
             switch (this.readFieldAction(16, in)) {
             case READ:
-                List<Integer> counts1 = new ArrayList<Integer>();
-                counts1.add(readCount(in));
-                List<String> keys2 = new ArrayList<String>();
-                for (int count : counts1) {
-                    for (int i = 0; i < count; i++) {
-                        keys2.add(StreamUtils.readString(in));
-                    }
+                int count = readCount(in);
+                List<String> keys = new ArrayList<String>(count);
+                for (int i = 0; i < count; i++) {
+                    keys.add(StreamUtils.readString(in));
                 }
-                int index3 = 0;
-                int element4 = 0;
                 this.fields = new HashMap<String,String>();
-                for (int i = counts1.get(element4++); i > 0; i--) {
-                    this.fields.put(keys2.get(index3++), StreamUtils.readString(in));
+                for (String key : keys) {
+                    this.fields.put(key, StreamUtils.readString(in));
                 }
                 break;
             case RETURN:
@@ -130,11 +125,11 @@ public class ErrorReport extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count5 = readCount(in);
+        int count1 = readCount(in);
         this.fields = new HashMap<String,String>();
-        for (int i = 0; i < count5; i++) {
-            String key6 = StreamUtils.readString(in);
-            this.fields.put(key6, StreamUtils.readString(in));
+        for (int i = 0; i < count1; i++) {
+            String key2 = StreamUtils.readString(in);
+            this.fields.put(key2, StreamUtils.readString(in));
         }
     }
 
@@ -166,11 +161,11 @@ public class ErrorReport extends GruntMessage {
         StreamUtils.writeLong(out, this.timestamp.getTime());
         out.write(16);
         StreamUtils.writeInt(out, this.fields.size());
-        for (String key7 : this.fields.keySet()) {
-            StreamUtils.writeString(out, key7);
+        for (String key3 : this.fields.keySet()) {
+            StreamUtils.writeString(out, key3);
         }
-        for (String key7 : this.fields.keySet()) {
-            StreamUtils.writeString(out, this.fields.get(key7));
+        for (String key3 : this.fields.keySet()) {
+            StreamUtils.writeString(out, this.fields.get(key3));
         }
     }
 
@@ -184,9 +179,9 @@ public class ErrorReport extends GruntMessage {
         StreamUtils.writeLong(out, this.timestamp.getTime());
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.fields.size());
-        for (Map.Entry<String,String> entry8 : this.fields.entrySet()) {
-            StreamUtils.writeString(out, entry8.getKey());
-            StreamUtils.writeString(out, entry8.getValue());
+        for (Map.Entry<String,String> entry4 : this.fields.entrySet()) {
+            StreamUtils.writeString(out, entry4.getKey());
+            StreamUtils.writeString(out, entry4.getValue());
         }
     }
 

@@ -48,11 +48,9 @@ public class FindMatches extends GruntMessage {
         if (in.available() != 0) {
             switch (this.readFieldAction(16, in)) {
             case READ:
-                List<Integer> counts1 = new ArrayList<Integer>();
-                counts1.add(readCount(in));
-                int element2 = 0;
-                this.ids = new ArrayList<Long>();
-                for (int i = counts1.get(element2++); i > 0; i--) {
+                int count = readCount(in);
+                this.ids = new ArrayList<Long>(count);
+                for (int i = 0; i < count; i++) {
                     this.ids.add(StreamUtils.readLong(in));
                 }
                 break;
@@ -72,9 +70,9 @@ public class FindMatches extends GruntMessage {
         if (!markerConsumed && (in.available() == 0 || StreamUtils.readInt(in) != 42)) {
             return;
         }
-        int count3 = readCount(in);
-        this.ids = new ArrayList<Long>(count3);
-        for (int i = 0; i < count3; i++) {
+        int count1 = readCount(in);
+        this.ids = new ArrayList<Long>(count1);
+        for (int i = 0; i < count1; i++) {
             this.ids.add(StreamUtils.readLong(in));
         }
     }
@@ -94,8 +92,8 @@ public class FindMatches extends GruntMessage {
     public void writeFields(SizePrefixedOutputStream out) throws IOException {
         out.write(16);
         StreamUtils.writeInt(out, this.ids.size());
-        for (Long value4 : this.ids) {
-            StreamUtils.writeLong(out, value4);
+        for (Long value2 : this.ids) {
+            StreamUtils.writeLong(out, value2);
         }
     }
 
@@ -103,8 +101,8 @@ public class FindMatches extends GruntMessage {
     public void writeLegacyFields(SizePrefixedOutputStream out) throws IOException {
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.ids.size());
-        for (Long element5 : this.ids) {
-            StreamUtils.writeLong(out, element5);
+        for (Long element3 : this.ids) {
+            StreamUtils.writeLong(out, element3);
         }
     }
 

@@ -50,19 +50,14 @@ public class SettingsSync extends GruntMessage {
         if (in.available() != 0) {
             switch (this.readFieldAction(16, in)) {
             case READ:
-                List<Integer> counts1 = new ArrayList<Integer>();
-                counts1.add(readCount(in));
-                List<String> keys2 = new ArrayList<String>();
-                for (int count : counts1) {
-                    for (int i = 0; i < count; i++) {
-                        keys2.add(StreamUtils.readString(in));
-                    }
+                int count = readCount(in);
+                List<String> keys = new ArrayList<String>(count);
+                for (int i = 0; i < count; i++) {
+                    keys.add(StreamUtils.readString(in));
                 }
-                int index3 = 0;
-                int element4 = 0;
                 this.values = new HashMap<String,Integer>();
-                for (int i = counts1.get(element4++); i > 0; i--) {
-                    this.values.put(keys2.get(index3++), StreamUtils.readInt(in));
+                for (String key : keys) {
+                    this.values.put(key, StreamUtils.readInt(in));
                 }
                 break;
             case RETURN:
@@ -81,11 +76,11 @@ public class SettingsSync extends GruntMessage {
         if (!markerConsumed && (in.available() == 0 || StreamUtils.readInt(in) != 42)) {
             return;
         }
-        int count5 = readCount(in);
+        int count1 = readCount(in);
         this.values = new HashMap<String,Integer>();
-        for (int i = 0; i < count5; i++) {
-            String key6 = StreamUtils.readString(in);
-            this.values.put(key6, StreamUtils.readInt(in));
+        for (int i = 0; i < count1; i++) {
+            String key2 = StreamUtils.readString(in);
+            this.values.put(key2, StreamUtils.readInt(in));
         }
     }
 
@@ -104,11 +99,11 @@ public class SettingsSync extends GruntMessage {
     public void writeFields(SizePrefixedOutputStream out) throws IOException {
         out.write(16);
         StreamUtils.writeInt(out, this.values.size());
-        for (String key7 : this.values.keySet()) {
-            StreamUtils.writeString(out, key7);
+        for (String key3 : this.values.keySet()) {
+            StreamUtils.writeString(out, key3);
         }
-        for (String key7 : this.values.keySet()) {
-            StreamUtils.writeInt(out, this.values.get(key7));
+        for (String key3 : this.values.keySet()) {
+            StreamUtils.writeInt(out, this.values.get(key3));
         }
     }
 
@@ -116,9 +111,9 @@ public class SettingsSync extends GruntMessage {
     public void writeLegacyFields(SizePrefixedOutputStream out) throws IOException {
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.values.size());
-        for (Map.Entry<String,Integer> entry8 : this.values.entrySet()) {
-            StreamUtils.writeString(out, entry8.getKey());
-            StreamUtils.writeInt(out, entry8.getValue());
+        for (Map.Entry<String,Integer> entry4 : this.values.entrySet()) {
+            StreamUtils.writeString(out, entry4.getKey());
+            StreamUtils.writeInt(out, entry4.getValue());
         }
     }
 

@@ -84,11 +84,9 @@ public class StartAttack extends GruntMessage {
         if (in.available() != 0) {
             switch (this.readFieldAction(16, in)) {
             case READ:
-                List<Integer> counts1 = new ArrayList<Integer>();
-                counts1.add(readCount(in));
-                int element2 = 0;
-                this.excludedIds = new ArrayList<Long>();
-                for (int i = counts1.get(element2++); i > 0; i--) {
+                int count = readCount(in);
+                this.excludedIds = new ArrayList<Long>(count);
+                for (int i = 0; i < count; i++) {
                     this.excludedIds.add(StreamUtils.readLong(in));
                 }
                 break;
@@ -120,9 +118,9 @@ public class StartAttack extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count3 = readCount(in);
-        this.excludedIds = new ArrayList<Long>(count3);
-        for (int i = 0; i < count3; i++) {
+        int count1 = readCount(in);
+        this.excludedIds = new ArrayList<Long>(count1);
+        for (int i = 0; i < count1; i++) {
             this.excludedIds.add(StreamUtils.readLong(in));
         }
     }
@@ -148,8 +146,8 @@ public class StartAttack extends GruntMessage {
         StreamUtils.writeLong(out, this.targetKingdom);
         out.write(16);
         StreamUtils.writeInt(out, this.excludedIds.size());
-        for (Long value4 : this.excludedIds) {
-            StreamUtils.writeLong(out, value4);
+        for (Long value2 : this.excludedIds) {
+            StreamUtils.writeLong(out, value2);
         }
     }
 
@@ -163,8 +161,8 @@ public class StartAttack extends GruntMessage {
         StreamUtils.writeLong(out, this.targetKingdom);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.excludedIds.size());
-        for (Long element5 : this.excludedIds) {
-            StreamUtils.writeLong(out, element5);
+        for (Long element3 : this.excludedIds) {
+            StreamUtils.writeLong(out, element3);
         }
     }
 
