@@ -14,11 +14,8 @@ public class BattleUnit extends GruntMessage {
     public UnitType2 unitType = UnitType2.DEFAULT;
     public Integer count = Integer.valueOf(0);
     public Integer lostCount = Integer.valueOf(0);
-    public UnitType2 type = UnitType2.DEFAULT;
     public Integer level = Integer.valueOf(0);
     public Integer health = Integer.valueOf(0);
-    public Integer amount = Integer.valueOf(0);
-    public UnitType2 unit = UnitType2.DEFAULT;
     public Integer slot = Integer.valueOf(0);
     public Integer extra = Integer.valueOf(0);
 
@@ -88,17 +85,6 @@ public class BattleUnit extends GruntMessage {
         if (in.available() != 0) {
             switch (this.readFieldAction(16, in)) {
             case READ:
-                this.type = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
                 this.level = StreamUtils.readInt(in);
                 break;
             case RETURN:
@@ -111,28 +97,6 @@ public class BattleUnit extends GruntMessage {
             switch (this.readFieldAction(16, in)) {
             case READ:
                 this.health = StreamUtils.readInt(in);
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                this.amount = StreamUtils.readInt(in);
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                this.unit = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
                 break;
             case RETURN:
                 return;
@@ -184,23 +148,11 @@ public class BattleUnit extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        this.type = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
         this.level = StreamUtils.readInt(in);
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
         this.health = StreamUtils.readInt(in);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        this.amount = StreamUtils.readInt(in);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        this.unit = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
@@ -227,15 +179,9 @@ public class BattleUnit extends GruntMessage {
         out.write(16);
         StreamUtils.writeInt(out, this.lostCount);
         out.write(16);
-        StreamUtils.writeInt(out, this.type.ordinal());
-        out.write(16);
         StreamUtils.writeInt(out, this.level);
         out.write(16);
         StreamUtils.writeInt(out, this.health);
-        out.write(16);
-        StreamUtils.writeInt(out, this.amount);
-        out.write(16);
-        StreamUtils.writeInt(out, this.unit.ordinal());
         out.write(16);
         StreamUtils.writeInt(out, this.slot);
         out.write(16);
@@ -251,15 +197,9 @@ public class BattleUnit extends GruntMessage {
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.lostCount);
         StreamUtils.writeInt(out, 42);
-        StreamUtils.writeInt(out, this.type.ordinal());
-        StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.level);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.health);
-        StreamUtils.writeInt(out, 42);
-        StreamUtils.writeInt(out, this.amount);
-        StreamUtils.writeInt(out, 42);
-        StreamUtils.writeInt(out, this.unit.ordinal());
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.slot);
         StreamUtils.writeInt(out, 42);
@@ -268,6 +208,6 @@ public class BattleUnit extends GruntMessage {
 
     @Override
     public String toString() {
-        return "BattleUnit [unitType=" + this.unitType + ", count=" + this.count + ", lostCount=" + this.lostCount + ", type=" + this.type + ", level=" + this.level + ", health=" + this.health + ", amount=" + this.amount + ", unit=" + this.unit + ", slot=" + this.slot + ", extra=" + this.extra + "]";
+        return "BattleUnit [unitType=" + this.unitType + ", count=" + this.count + ", lostCount=" + this.lostCount + ", level=" + this.level + ", health=" + this.health + ", slot=" + this.slot + ", extra=" + this.extra + "]";
     }
 }

@@ -98,17 +98,6 @@ public class DonateTroop extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        this.troop.type = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
                         this.troop.level = StreamUtils.readInt(in);
                         break;
                     case RETURN:
@@ -121,28 +110,6 @@ public class DonateTroop extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         this.troop.health = StreamUtils.readInt(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.troop.amount = StreamUtils.readInt(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.troop.unit = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
                         break;
                     case RETURN:
                         return;
@@ -233,15 +200,9 @@ public class DonateTroop extends GruntMessage {
         out.write(16);
         StreamUtils.writeInt(out, this.troop.lostCount);
         out.write(16);
-        StreamUtils.writeInt(out, this.troop.type.ordinal());
-        out.write(16);
         StreamUtils.writeInt(out, this.troop.level);
         out.write(16);
         StreamUtils.writeInt(out, this.troop.health);
-        out.write(16);
-        StreamUtils.writeInt(out, this.troop.amount);
-        out.write(16);
-        StreamUtils.writeInt(out, this.troop.unit.ordinal());
         out.write(16);
         StreamUtils.writeInt(out, this.troop.slot);
         out.write(16);

@@ -96,17 +96,6 @@ public class DragonUpdateMessage extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        this.troops.type = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
                         this.troops.level = StreamUtils.readInt(in);
                         break;
                     case RETURN:
@@ -119,28 +108,6 @@ public class DragonUpdateMessage extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         this.troops.health = StreamUtils.readInt(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.troops.amount = StreamUtils.readInt(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.troops.unit = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
                         break;
                     case RETURN:
                         return;
@@ -216,15 +183,9 @@ public class DragonUpdateMessage extends GruntMessage {
         out.write(16);
         StreamUtils.writeInt(out, this.troops.lostCount);
         out.write(16);
-        StreamUtils.writeInt(out, this.troops.type.ordinal());
-        out.write(16);
         StreamUtils.writeInt(out, this.troops.level);
         out.write(16);
         StreamUtils.writeInt(out, this.troops.health);
-        out.write(16);
-        StreamUtils.writeInt(out, this.troops.amount);
-        out.write(16);
-        StreamUtils.writeInt(out, this.troops.unit.ordinal());
         out.write(16);
         StreamUtils.writeInt(out, this.troops.slot);
         out.write(16);

@@ -370,7 +370,7 @@ public class UpdateChat extends GruntMessage {
                             case READ:
                                 for (final BattleUnit unit : chat.units) {
                                     final int unitTypeIndex = StreamUtils.readInt(in);
-                                    unit.type = ((unitTypeIndex >= 0 && unitTypeIndex < UnitType2.values().length)
+                                    unit.unitType = ((unitTypeIndex >= 0 && unitTypeIndex < UnitType2.values().length)
                                                    ? UnitType2.values()[unitTypeIndex]
                                                    : UnitType2.DEFAULT);
                                 }
@@ -499,7 +499,7 @@ public class UpdateChat extends GruntMessage {
         StreamUtils.writeInt(out, chat.units.size());
         out.write(16);
         for (final BattleUnit unit : chat.units) {
-            StreamUtils.writeInt(out, unit.type.ordinal());
+            StreamUtils.writeInt(out, unit.unitType.ordinal());
         }
         out.write(16);
         for (final BattleUnit unit : chat.units) {

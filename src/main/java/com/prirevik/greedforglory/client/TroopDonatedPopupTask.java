@@ -34,12 +34,12 @@ class TroopDonatedPopupTask implements Runnable {
 
 		// The world is changed first; the popup below only reports the donation.
 		KingdomMoves.showCastleEvent(world, donation.donorName, donation.troops);
-		String unitTypeString = Localization.getUnitName(donation.troops.unit);
+		String unitTypeString = Localization.getUnitName(donation.troops.unitType);
 		// Arguments go as donor name, troop amount, unit name and must match the placeholders of
 		// TROOPS_DONATED_POPUP.
 		ErrorPopup.show(Localization.formatString("TROOPS_DONATED_POPUP",
 											      donation.donorName,
-											      donation.troops.amount,
+											      donation.troops.count,
 											      unitTypeString),
 						false);
 

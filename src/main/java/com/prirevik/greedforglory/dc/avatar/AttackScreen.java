@@ -340,10 +340,10 @@ public class AttackScreen extends DeployScreen
         for (final BattleUnit battleUnit : this.unitCounts) {
             // DEFAULT entries get no troop button. Each button is named after its unit type so the
             // shared listener can tell them apart.
-            if (battleUnit.type != UnitType2.DEFAULT) {
+            if (battleUnit.unitType != UnitType2.DEFAULT) {
                 final TroopSelectButton troopSelectButton = new TroopSelectButton(this.skin, battleUnit);
                 final Button button = troopSelectButton.getButton();
-                button.setName(battleUnit.type.name());
+                button.setName(battleUnit.unitType.name());
                 button.addListener(buttonClickListener);
                 this.unitButtonGroup.add(button);
                 scrollable.add(troopSelectButton).bottom().expandY().padLeft(5.0f).padRight(5.0f).padBottom(5.0f);

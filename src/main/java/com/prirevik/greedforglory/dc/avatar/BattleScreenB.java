@@ -373,14 +373,14 @@ public class BattleScreenB extends DeployScreen {
 				unitButtonGroup.setMinCheckCount(0);
 				for (BattleUnit u : unitCounts) {
 					// hide defaults
-					if (u.type == UnitType2.DEFAULT) {
+					if (u.unitType == UnitType2.DEFAULT) {
 						continue;
 					}
 
 					final TroopSelectButton troop = new TroopSelectButton(skin, u);
 
 					final Button b = troop.getButton();
-					b.setName(u.type.name());
+					b.setName(u.unitType.name());
 					b.addListener(selectListener);
 					unitButtonGroup.add(b);
 					troopTable.add(troop).bottom().expandY().padLeft(5).padRight(5).padBottom(5);

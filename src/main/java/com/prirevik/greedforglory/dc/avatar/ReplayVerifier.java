@@ -227,7 +227,7 @@ public class ReplayVerifier extends ReplayScreen {
         }
         // Unit types come from the server record, not from the simulated world.
         for (BattleUnit battleUnit : this.battle2.units) {
-            verificationRecord.usedUnits.add(battleUnit.type);
+            verificationRecord.usedUnits.add(battleUnit.unitType);
         }
     }
 

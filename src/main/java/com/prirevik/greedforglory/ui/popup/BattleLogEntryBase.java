@@ -193,7 +193,7 @@ public abstract class BattleLogEntryBase extends Stack {
             }
             blank.level = 0;
             blank.count = 1;
-            blank.type = type;
+            blank.unitType = type;
             UnitSlotWidget unit = new UnitSlotWidget(assets, blank, smallPortrait);
 
             unitsTable.add(unit).padLeft(DisplayScale.scaleDp(3)).padRight(DisplayScale.scaleDp(3));

@@ -85,7 +85,7 @@ public class RetrainPopup extends PopupDialog2 {
 
         for (BattleUnit unit : units) {
             UnitLevelBadge widget = new UnitLevelBadge(skin, unit.unitType, 
-                    unit.level, unit.amount);
+                    unit.level, unit.count);
             unitWidgets.add(widget);
             unitTable.add(widget).padLeft(DisplayScale.scale(2))
                     .padRight(DisplayScale.scale(2));
@@ -135,7 +135,7 @@ public class RetrainPopup extends PopupDialog2 {
         unitTable.clear();
         for (BattleUnit option : this.app.getGameScreen().getPlayerData().getRetrainQueue()) {
             UnitLevelBadge widget = new UnitLevelBadge(skin, option.unitType,
-                    option.level, option.amount);
+                    option.level, option.count);
             unitWidgets.add(widget);
             unitTable.add(widget).padLeft(DisplayScale.scale(2))
                     .padRight(DisplayScale.scale(2));

@@ -42,11 +42,11 @@ public class TroopBadge extends Stack {
         add(new Image(backgroundDrawable, Scaling.none));
         
         // Image
-        if (unit.type == UnitType2.KINGDOM_FLAG) {
+        if (unit.unitType == UnitType2.KINGDOM_FLAG) {
             // The kingdom flag uses the FlagWidget passed in
             add(flag);
         } else {
-            add(new Image(skin.getDrawable(UiAssetPaths.troopLogIconPath(unit.type))));
+            add(new Image(skin.getDrawable(UiAssetPaths.troopLogIconPath(unit.unitType))));
         }
         
         // Count

@@ -67,7 +67,7 @@ public class TroopLogEntry extends Stack {
         add(this.iconImage);
         // Kingdom flags show the flag frame and portrait. Every other type shows only its troop
         // icon.
-        if (u.type == UnitType2.KINGDOM_FLAG) {
+        if (u.unitType == UnitType2.KINGDOM_FLAG) {
             this.flagImage.setVisible(true);
             this.portrait.setVisible(true);
             this.iconImage.setVisible(false);
@@ -75,7 +75,7 @@ public class TroopLogEntry extends Stack {
             this.flagImage.setVisible(false);
             this.portrait.setVisible(false);
             this.iconImage.setVisible(true);
-            this.iconImage.setDrawable(skin2.getDrawable(UiAssetPaths.troopLogIconPath(u.type)));
+            this.iconImage.setDrawable(skin2.getDrawable(UiAssetPaths.troopLogIconPath(u.unitType)));
         }
         Table countTable = new Table();
         countTable.add(this.countLabel).expand().bottom();
@@ -103,7 +103,7 @@ public class TroopLogEntry extends Stack {
      * constructor.
      */
     public void update(BattleUnit u, BattleSide flag) {
-        if (u.type == UnitType2.KINGDOM_FLAG) {
+        if (u.unitType == UnitType2.KINGDOM_FLAG) {
             // If the portrait was passed into the constructor, this also changes that shared
             // widget.
             this.portrait.setFlag(flag, true);
@@ -111,7 +111,7 @@ public class TroopLogEntry extends Stack {
             this.portrait.setVisible(true);
             this.iconImage.setVisible(false);
         } else {
-            this.iconImage.setDrawable(this.skin.getDrawable(UiAssetPaths.troopLogIconPath(u.type)));
+            this.iconImage.setDrawable(this.skin.getDrawable(UiAssetPaths.troopLogIconPath(u.unitType)));
             this.flagImage.setVisible(false);
             this.portrait.setVisible(false);
             this.iconImage.setVisible(true);

@@ -121,7 +121,7 @@ public abstract class BuildingUpgrades {
                 if (iterator.hasNext()) {
                     BattleUnit count = iterator.next();
                     building.setTaskStart(now);
-                    building.setTaskDuration(BarracksTraining.getUnitTrainTime(count.unit, building, now));
+                    building.setTaskDuration(BarracksTraining.getUnitTrainTime(count.unitType, building, now));
                 }
 
                 if (building.getLevel() > world.getBarracksLevel()) {

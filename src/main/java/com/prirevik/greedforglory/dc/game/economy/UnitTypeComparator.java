@@ -21,6 +21,6 @@ final class UnitTypeComparator implements Comparator {
   public int compareUnitTypes(BattleUnit unit1, BattleUnit unit2) {
     // Sorts by housing space, largest first: unit1 with 5 against unit2 with 1 gives 1 - 5 = -4,
     // so unit1 comes first.
-    return UnitStats.getHousingSpace(unit2.type) - UnitStats.getHousingSpace(unit1.type);
+    return UnitStats.getHousingSpace(unit2.unitType) - UnitStats.getHousingSpace(unit1.unitType);
   }
 }

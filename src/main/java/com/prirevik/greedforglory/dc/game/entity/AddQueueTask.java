@@ -22,7 +22,7 @@ class AddQueueTask implements Runnable {
 
 		// Only the first entry of a matching type grows, so repeated adds keep one entry per type.
 		for (BattleUnit entry : building.unitQueue) {
-			if (entry.type == type) {
+			if (entry.unitType == type) {
 				entry.count += amount;
 				found = true;
 				break;
@@ -32,7 +32,7 @@ class AddQueueTask implements Runnable {
 		// A new entry is appended only when no type matched.
 		if (!found) {
 			BattleUnit battleEntry = new BattleUnit();
-			battleEntry.type = type;
+			battleEntry.unitType = type;
 			battleEntry.count = amount;
 			building.unitQueue.add(battleEntry);
 		}
