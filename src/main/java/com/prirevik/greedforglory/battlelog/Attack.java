@@ -267,7 +267,87 @@ public class Attack extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         for (Action2 e4 : this.actions) {
-                            e4.time = new Date(StreamUtils.readLong(in));
+                            e4.targetId = StreamUtils.readLong(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        in.beginBlock();
+                        for (Action2 e5 : this.actions) {
+                            e5.position = new GridPosition();
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (Action2 e6 : this.actions) {
+                                    e6.position.a = StreamUtils.readFloat(in);
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (Action2 e7 : this.actions) {
+                                    e7.position.b = StreamUtils.readFloat(in);
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        in.endBlock();
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (Action2 e8 : this.actions) {
+                            e8.data = StreamUtils.readString(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (Action2 e9 : this.actions) {
+                            e9.time = new Date(StreamUtils.readLong(in));
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (Action2 e10 : this.actions) {
+                            e10.description = StreamUtils.readString(in);
                         }
                         break;
                     case RETURN:
@@ -288,99 +368,17 @@ public class Attack extends GruntMessage {
             switch (this.readFieldAction(16, in)) {
             case READ:
                 in.beginBlock();
-                int count5 = readCount(in);
-                this.events = new ArrayList<BattleEvent>(count5);
-                for (int i = 0; i < count5; i++) {
+                int count11 = readCount(in);
+                this.events = new ArrayList<BattleEvent>(count11);
+                for (int i = 0; i < count11; i++) {
                     this.events.add(new BattleEvent());
                 }
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (BattleEvent e6 : this.events) {
-                            e6.type = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+                        for (BattleEvent e12 : this.events) {
+                            e12.type = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
                         }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        in.beginBlock();
-                        for (BattleEvent e7 : this.events) {
-                            e7.position = new GridPosition();
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (BattleEvent e8 : this.events) {
-                                    e8.position.a = StreamUtils.readFloat(in);
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (BattleEvent e9 : this.events) {
-                                    e9.position.b = StreamUtils.readFloat(in);
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        in.endBlock();
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        in.beginBlock();
-                        for (BattleEvent e10 : this.events) {
-                            e10.gridPosition = new GridPosition();
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (BattleEvent e11 : this.events) {
-                                    e11.gridPosition.a = StreamUtils.readFloat(in);
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (BattleEvent e12 : this.events) {
-                                    e12.gridPosition.b = StreamUtils.readFloat(in);
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        in.endBlock();
                         break;
                     case RETURN:
                         return;
@@ -393,13 +391,13 @@ public class Attack extends GruntMessage {
                     case READ:
                         in.beginBlock();
                         for (BattleEvent e13 : this.events) {
-                            e13.info = new UnitDeathInfo();
+                            e13.position = new GridPosition();
                         }
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
                                 for (BattleEvent e14 : this.events) {
-                                    e14.info.id = StreamUtils.readLong(in);
+                                    e14.position.a = StreamUtils.readFloat(in);
                                 }
                                 break;
                             case RETURN:
@@ -412,7 +410,89 @@ public class Attack extends GruntMessage {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
                                 for (BattleEvent e15 : this.events) {
-                                    e15.info.level = StreamUtils.readInt(in);
+                                    e15.position.b = StreamUtils.readFloat(in);
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        in.endBlock();
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        in.beginBlock();
+                        for (BattleEvent e16 : this.events) {
+                            e16.gridPosition = new GridPosition();
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (BattleEvent e17 : this.events) {
+                                    e17.gridPosition.a = StreamUtils.readFloat(in);
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (BattleEvent e18 : this.events) {
+                                    e18.gridPosition.b = StreamUtils.readFloat(in);
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        in.endBlock();
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        in.beginBlock();
+                        for (BattleEvent e19 : this.events) {
+                            e19.info = new UnitDeathInfo();
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (BattleEvent e20 : this.events) {
+                                    e20.info.id = StreamUtils.readLong(in);
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (BattleEvent e21 : this.events) {
+                                    e21.info.level = StreamUtils.readInt(in);
                                 }
                                 break;
                             case RETURN:
@@ -441,16 +521,16 @@ public class Attack extends GruntMessage {
             switch (this.readFieldAction(16, in)) {
             case READ:
                 in.beginBlock();
-                int count16 = readCount(in);
-                this.yields = new ArrayList<BuildingYield>(count16);
-                for (int i = 0; i < count16; i++) {
+                int count22 = readCount(in);
+                this.yields = new ArrayList<BuildingYield>(count22);
+                for (int i = 0; i < count22; i++) {
                     this.yields.add(new BuildingYield());
                 }
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (BuildingYield e17 : this.yields) {
-                            e17.buildingId = StreamUtils.readLong(in);
+                        for (BuildingYield e23 : this.yields) {
+                            e23.buildingId = StreamUtils.readLong(in);
                         }
                         break;
                     case RETURN:
@@ -462,8 +542,73 @@ public class Attack extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (BuildingYield e18 : this.yields) {
-                            e18.size = StreamUtils.readInt(in);
+                        for (BuildingYield e24 : this.yields) {
+                            e24.gold = StreamUtils.readFloat(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (BuildingYield e25 : this.yields) {
+                            e25.goldRemaining = StreamUtils.readFloat(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (BuildingYield e26 : this.yields) {
+                            e26.iron = StreamUtils.readFloat(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (BuildingYield e27 : this.yields) {
+                            e27.ironRemaining = StreamUtils.readFloat(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (BuildingYield e28 : this.yields) {
+                            e28.damage = StreamUtils.readFloat(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (BuildingYield e29 : this.yields) {
+                            e29.size = StreamUtils.readFloat(in);
                         }
                         break;
                     case RETURN:
@@ -550,32 +695,32 @@ public class Attack extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count19 = readCount(in);
-        this.actions = new ArrayList<Action2>(count19);
-        for (int i = 0; i < count19; i++) {
-            Action2 element20 = new Action2();
-            element20.readFields(in, false);
-            this.actions.add(element20);
+        int count30 = readCount(in);
+        this.actions = new ArrayList<Action2>(count30);
+        for (int i = 0; i < count30; i++) {
+            Action2 element31 = new Action2();
+            element31.readFields(in, false);
+            this.actions.add(element31);
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count21 = readCount(in);
-        this.events = new ArrayList<BattleEvent>(count21);
-        for (int i = 0; i < count21; i++) {
-            BattleEvent element22 = new BattleEvent();
-            element22.readFields(in, false);
-            this.events.add(element22);
+        int count32 = readCount(in);
+        this.events = new ArrayList<BattleEvent>(count32);
+        for (int i = 0; i < count32; i++) {
+            BattleEvent element33 = new BattleEvent();
+            element33.readFields(in, false);
+            this.events.add(element33);
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count23 = readCount(in);
-        this.yields = new ArrayList<BuildingYield>(count23);
-        for (int i = 0; i < count23; i++) {
-            BuildingYield element24 = new BuildingYield();
-            element24.readFields(in, false);
-            this.yields.add(element24);
+        int count34 = readCount(in);
+        this.yields = new ArrayList<BuildingYield>(count34);
+        for (int i = 0; i < count34; i++) {
+            BuildingYield element35 = new BuildingYield();
+            element35.readFields(in, false);
+            this.yields.add(element35);
         }
     }
 
@@ -633,56 +778,79 @@ public class Attack extends GruntMessage {
         out.beginBlock();
         StreamUtils.writeInt(out, this.actions.size());
         out.write(16);
-        for (Action2 e25 : this.actions) {
-            StreamUtils.writeInt(out, e25.id);
+        for (Action2 e36 : this.actions) {
+            StreamUtils.writeInt(out, e36.id);
         }
         out.write(16);
-        for (Action2 e26 : this.actions) {
-            StreamUtils.writeInt(out, e26.type.ordinal());
+        for (Action2 e37 : this.actions) {
+            StreamUtils.writeInt(out, e37.type.ordinal());
         }
         out.write(16);
-        for (Action2 e27 : this.actions) {
-            StreamUtils.writeLong(out, e27.time.getTime());
+        for (Action2 e38 : this.actions) {
+            StreamUtils.writeLong(out, e38.targetId);
+        }
+        out.write(16);
+        out.beginBlock();
+        out.write(16);
+        for (Action2 e39 : this.actions) {
+            StreamUtils.writeFloat(out, e39.position.a);
+        }
+        out.write(16);
+        for (Action2 e40 : this.actions) {
+            StreamUtils.writeFloat(out, e40.position.b);
+        }
+        out.endBlock();
+        out.write(16);
+        for (Action2 e41 : this.actions) {
+            StreamUtils.writeString(out, e41.data);
+        }
+        out.write(16);
+        for (Action2 e42 : this.actions) {
+            StreamUtils.writeLong(out, e42.time.getTime());
+        }
+        out.write(16);
+        for (Action2 e43 : this.actions) {
+            StreamUtils.writeString(out, e43.description);
         }
         out.endBlock();
         out.write(16);
         out.beginBlock();
         StreamUtils.writeInt(out, this.events.size());
         out.write(16);
-        for (BattleEvent e28 : this.events) {
-            StreamUtils.writeInt(out, e28.type.ordinal());
+        for (BattleEvent e44 : this.events) {
+            StreamUtils.writeInt(out, e44.type.ordinal());
         }
         out.write(16);
         out.beginBlock();
         out.write(16);
-        for (BattleEvent e29 : this.events) {
-            StreamUtils.writeFloat(out, e29.position.a);
+        for (BattleEvent e45 : this.events) {
+            StreamUtils.writeFloat(out, e45.position.a);
         }
         out.write(16);
-        for (BattleEvent e30 : this.events) {
-            StreamUtils.writeFloat(out, e30.position.b);
+        for (BattleEvent e46 : this.events) {
+            StreamUtils.writeFloat(out, e46.position.b);
         }
         out.endBlock();
         out.write(16);
         out.beginBlock();
         out.write(16);
-        for (BattleEvent e31 : this.events) {
-            StreamUtils.writeFloat(out, e31.gridPosition.a);
+        for (BattleEvent e47 : this.events) {
+            StreamUtils.writeFloat(out, e47.gridPosition.a);
         }
         out.write(16);
-        for (BattleEvent e32 : this.events) {
-            StreamUtils.writeFloat(out, e32.gridPosition.b);
+        for (BattleEvent e48 : this.events) {
+            StreamUtils.writeFloat(out, e48.gridPosition.b);
         }
         out.endBlock();
         out.write(16);
         out.beginBlock();
         out.write(16);
-        for (BattleEvent e33 : this.events) {
-            StreamUtils.writeLong(out, e33.info.id);
+        for (BattleEvent e49 : this.events) {
+            StreamUtils.writeLong(out, e49.info.id);
         }
         out.write(16);
-        for (BattleEvent e34 : this.events) {
-            StreamUtils.writeInt(out, e34.info.level);
+        for (BattleEvent e50 : this.events) {
+            StreamUtils.writeInt(out, e50.info.level);
         }
         out.endBlock();
         out.endBlock();
@@ -690,12 +858,32 @@ public class Attack extends GruntMessage {
         out.beginBlock();
         StreamUtils.writeInt(out, this.yields.size());
         out.write(16);
-        for (BuildingYield e35 : this.yields) {
-            StreamUtils.writeLong(out, e35.buildingId);
+        for (BuildingYield e51 : this.yields) {
+            StreamUtils.writeLong(out, e51.buildingId);
         }
         out.write(16);
-        for (BuildingYield e36 : this.yields) {
-            StreamUtils.writeInt(out, e36.size);
+        for (BuildingYield e52 : this.yields) {
+            StreamUtils.writeFloat(out, e52.gold);
+        }
+        out.write(16);
+        for (BuildingYield e53 : this.yields) {
+            StreamUtils.writeFloat(out, e53.goldRemaining);
+        }
+        out.write(16);
+        for (BuildingYield e54 : this.yields) {
+            StreamUtils.writeFloat(out, e54.iron);
+        }
+        out.write(16);
+        for (BuildingYield e55 : this.yields) {
+            StreamUtils.writeFloat(out, e55.ironRemaining);
+        }
+        out.write(16);
+        for (BuildingYield e56 : this.yields) {
+            StreamUtils.writeFloat(out, e56.damage);
+        }
+        out.write(16);
+        for (BuildingYield e57 : this.yields) {
+            StreamUtils.writeFloat(out, e57.size);
         }
         out.endBlock();
     }
@@ -734,18 +922,18 @@ public class Attack extends GruntMessage {
         StreamUtils.writeInt(out, this.gloryChange);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.actions.size());
-        for (Action2 element37 : this.actions) {
-            element37.writeLegacyFields(out);
+        for (Action2 element58 : this.actions) {
+            element58.writeLegacyFields(out);
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.events.size());
-        for (BattleEvent element38 : this.events) {
-            element38.writeLegacyFields(out);
+        for (BattleEvent element59 : this.events) {
+            element59.writeLegacyFields(out);
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.yields.size());
-        for (BuildingYield element39 : this.yields) {
-            element39.writeLegacyFields(out);
+        for (BuildingYield element60 : this.yields) {
+            element60.writeLegacyFields(out);
         }
     }
 

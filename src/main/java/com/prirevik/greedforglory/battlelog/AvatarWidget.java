@@ -116,7 +116,7 @@ public class AvatarWidget extends GruntMessage {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
                                 for (LostUnitEntry e4 : this.entries) {
-                                    e4.troops.type = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+                                    e4.troops.unitType = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
                                 }
                                 break;
                             case RETURN:
@@ -129,7 +129,7 @@ public class AvatarWidget extends GruntMessage {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
                                 for (LostUnitEntry e5 : this.entries) {
-                                    e5.troops.level = StreamUtils.readInt(in);
+                                    e5.troops.count = StreamUtils.readInt(in);
                                 }
                                 break;
                             case RETURN:
@@ -142,7 +142,7 @@ public class AvatarWidget extends GruntMessage {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
                                 for (LostUnitEntry e6 : this.entries) {
-                                    e6.troops.count = StreamUtils.readInt(in);
+                                    e6.troops.lostCount = StreamUtils.readInt(in);
                                 }
                                 break;
                             case RETURN:
@@ -155,7 +155,46 @@ public class AvatarWidget extends GruntMessage {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
                                 for (LostUnitEntry e7 : this.entries) {
-                                    e7.troops.lostCount = StreamUtils.readInt(in);
+                                    e7.troops.level = StreamUtils.readInt(in);
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (LostUnitEntry e8 : this.entries) {
+                                    e8.troops.health = StreamUtils.readInt(in);
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (LostUnitEntry e9 : this.entries) {
+                                    e9.troops.slot = StreamUtils.readInt(in);
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (LostUnitEntry e10 : this.entries) {
+                                    e10.troops.extra = StreamUtils.readInt(in);
                                 }
                                 break;
                             case RETURN:
@@ -184,55 +223,94 @@ public class AvatarWidget extends GruntMessage {
             switch (this.readFieldAction(16, in)) {
             case READ:
                 in.beginBlock();
-                int count8 = readCount(in);
-                this.units = new ArrayList<BattleUnit>(count8);
-                for (int i = 0; i < count8; i++) {
+                int count11 = readCount(in);
+                this.units = new ArrayList<BattleUnit>(count11);
+                for (int i = 0; i < count11; i++) {
                     this.units.add(new BattleUnit());
                 }
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (BattleUnit e9 : this.units) {
-                            e9.type = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (BattleUnit e10 : this.units) {
-                            e10.level = StreamUtils.readInt(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (BattleUnit e11 : this.units) {
-                            e11.count = StreamUtils.readInt(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
                         for (BattleUnit e12 : this.units) {
-                            e12.lostCount = StreamUtils.readInt(in);
+                            e12.unitType = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (BattleUnit e13 : this.units) {
+                            e13.count = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (BattleUnit e14 : this.units) {
+                            e14.lostCount = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (BattleUnit e15 : this.units) {
+                            e15.level = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (BattleUnit e16 : this.units) {
+                            e16.health = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (BattleUnit e17 : this.units) {
+                            e17.slot = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (BattleUnit e18 : this.units) {
+                            e18.extra = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -271,22 +349,22 @@ public class AvatarWidget extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count13 = readCount(in);
-        this.entries = new ArrayList<LostUnitEntry>(count13);
-        for (int i = 0; i < count13; i++) {
-            LostUnitEntry element14 = new LostUnitEntry();
-            element14.readFields(in, false);
-            this.entries.add(element14);
+        int count19 = readCount(in);
+        this.entries = new ArrayList<LostUnitEntry>(count19);
+        for (int i = 0; i < count19; i++) {
+            LostUnitEntry element20 = new LostUnitEntry();
+            element20.readFields(in, false);
+            this.entries.add(element20);
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count15 = readCount(in);
-        this.units = new ArrayList<BattleUnit>(count15);
-        for (int i = 0; i < count15; i++) {
-            BattleUnit element16 = new BattleUnit();
-            element16.readFields(in, false);
-            this.units.add(element16);
+        int count21 = readCount(in);
+        this.units = new ArrayList<BattleUnit>(count21);
+        for (int i = 0; i < count21; i++) {
+            BattleUnit element22 = new BattleUnit();
+            element22.readFields(in, false);
+            this.units.add(element22);
         }
     }
 
@@ -320,26 +398,38 @@ public class AvatarWidget extends GruntMessage {
         out.beginBlock();
         StreamUtils.writeInt(out, this.entries.size());
         out.write(16);
-        for (LostUnitEntry e17 : this.entries) {
-            StreamUtils.writeLong(out, e17.timestamp);
+        for (LostUnitEntry e23 : this.entries) {
+            StreamUtils.writeLong(out, e23.timestamp);
         }
         out.write(16);
         out.beginBlock();
         out.write(16);
-        for (LostUnitEntry e18 : this.entries) {
-            StreamUtils.writeInt(out, e18.troops.type.ordinal());
+        for (LostUnitEntry e24 : this.entries) {
+            StreamUtils.writeInt(out, e24.troops.unitType.ordinal());
         }
         out.write(16);
-        for (LostUnitEntry e19 : this.entries) {
-            StreamUtils.writeInt(out, e19.troops.level);
+        for (LostUnitEntry e25 : this.entries) {
+            StreamUtils.writeInt(out, e25.troops.count);
         }
         out.write(16);
-        for (LostUnitEntry e20 : this.entries) {
-            StreamUtils.writeInt(out, e20.troops.count);
+        for (LostUnitEntry e26 : this.entries) {
+            StreamUtils.writeInt(out, e26.troops.lostCount);
         }
         out.write(16);
-        for (LostUnitEntry e21 : this.entries) {
-            StreamUtils.writeInt(out, e21.troops.lostCount);
+        for (LostUnitEntry e27 : this.entries) {
+            StreamUtils.writeInt(out, e27.troops.level);
+        }
+        out.write(16);
+        for (LostUnitEntry e28 : this.entries) {
+            StreamUtils.writeInt(out, e28.troops.health);
+        }
+        out.write(16);
+        for (LostUnitEntry e29 : this.entries) {
+            StreamUtils.writeInt(out, e29.troops.slot);
+        }
+        out.write(16);
+        for (LostUnitEntry e30 : this.entries) {
+            StreamUtils.writeInt(out, e30.troops.extra);
         }
         out.endBlock();
         out.endBlock();
@@ -347,20 +437,32 @@ public class AvatarWidget extends GruntMessage {
         out.beginBlock();
         StreamUtils.writeInt(out, this.units.size());
         out.write(16);
-        for (BattleUnit e22 : this.units) {
-            StreamUtils.writeInt(out, e22.type.ordinal());
+        for (BattleUnit e31 : this.units) {
+            StreamUtils.writeInt(out, e31.unitType.ordinal());
         }
         out.write(16);
-        for (BattleUnit e23 : this.units) {
-            StreamUtils.writeInt(out, e23.level);
+        for (BattleUnit e32 : this.units) {
+            StreamUtils.writeInt(out, e32.count);
         }
         out.write(16);
-        for (BattleUnit e24 : this.units) {
-            StreamUtils.writeInt(out, e24.count);
+        for (BattleUnit e33 : this.units) {
+            StreamUtils.writeInt(out, e33.lostCount);
         }
         out.write(16);
-        for (BattleUnit e25 : this.units) {
-            StreamUtils.writeInt(out, e25.lostCount);
+        for (BattleUnit e34 : this.units) {
+            StreamUtils.writeInt(out, e34.level);
+        }
+        out.write(16);
+        for (BattleUnit e35 : this.units) {
+            StreamUtils.writeInt(out, e35.health);
+        }
+        out.write(16);
+        for (BattleUnit e36 : this.units) {
+            StreamUtils.writeInt(out, e36.slot);
+        }
+        out.write(16);
+        for (BattleUnit e37 : this.units) {
+            StreamUtils.writeInt(out, e37.extra);
         }
         out.endBlock();
     }
@@ -375,13 +477,13 @@ public class AvatarWidget extends GruntMessage {
         StreamUtils.writeLong(out, this.date.getTime());
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.entries.size());
-        for (LostUnitEntry element26 : this.entries) {
-            element26.writeLegacyFields(out);
+        for (LostUnitEntry element38 : this.entries) {
+            element38.writeLegacyFields(out);
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.units.size());
-        for (BattleUnit element27 : this.units) {
-            element27.writeLegacyFields(out);
+        for (BattleUnit element39 : this.units) {
+            element39.writeLegacyFields(out);
         }
     }
 

@@ -28,7 +28,7 @@ public class BattleRecord extends GruntMessage {
     public Integer defenderTrophyChange = Integer.valueOf(0);
     public Date time = new Date(0L);
     public Boolean revenged = Boolean.FALSE;
-    public List<TroopCount> troops = new ArrayList<TroopCount>();
+    public List<BattleUnit> troops = new ArrayList<BattleUnit>();
     public Boolean attackerWon = Boolean.FALSE;
     public String defenderName = "";
     public Long attackerGuildId = Long.valueOf(0L);
@@ -310,15 +310,15 @@ public class BattleRecord extends GruntMessage {
             case READ:
                 in.beginBlock();
                 int count1 = readCount(in);
-                this.troops = new ArrayList<TroopCount>(count1);
+                this.troops = new ArrayList<BattleUnit>(count1);
                 for (int i = 0; i < count1; i++) {
-                    this.troops.add(new TroopCount());
+                    this.troops.add(new BattleUnit());
                 }
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (TroopCount e2 : this.troops) {
-                            e2.type = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+                        for (BattleUnit e2 : this.troops) {
+                            e2.unitType = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
                         }
                         break;
                     case RETURN:
@@ -330,7 +330,7 @@ public class BattleRecord extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (TroopCount e3 : this.troops) {
+                        for (BattleUnit e3 : this.troops) {
                             e3.count = StreamUtils.readInt(in);
                         }
                         break;
@@ -343,8 +343,60 @@ public class BattleRecord extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (TroopCount e4 : this.troops) {
-                            e4.level = StreamUtils.readInt(in);
+                        for (BattleUnit e4 : this.troops) {
+                            e4.lostCount = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (BattleUnit e5 : this.troops) {
+                            e5.level = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (BattleUnit e6 : this.troops) {
+                            e6.health = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (BattleUnit e7 : this.troops) {
+                            e7.slot = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (BattleUnit e8 : this.troops) {
+                            e8.extra = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -571,19 +623,19 @@ public class BattleRecord extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        List<Integer> counts5 = new ArrayList<Integer>();
-                        counts5.add(readCount(in));
-                        List<AvatarSlot> keys6 = new ArrayList<AvatarSlot>();
-                        for (int count : counts5) {
+                        List<Integer> counts9 = new ArrayList<Integer>();
+                        counts9.add(readCount(in));
+                        List<AvatarSlot> keys10 = new ArrayList<AvatarSlot>();
+                        for (int count : counts9) {
                             for (int i = 0; i < count; i++) {
-                                keys6.add(readEnum(AvatarSlot.values(), StreamUtils.readInt(in), AvatarSlot.NONE));
+                                keys10.add(readEnum(AvatarSlot.values(), StreamUtils.readInt(in), AvatarSlot.NONE));
                             }
                         }
-                        int index7 = 0;
-                        int element8 = 0;
+                        int index11 = 0;
+                        int element12 = 0;
                         this.attackerAppearance.slotMap = new EnumMap<AvatarSlot,String>(AvatarSlot.class);
-                        for (int i = counts5.get(element8++); i > 0; i--) {
-                            this.attackerAppearance.slotMap.put(keys6.get(index7++), StreamUtils.readString(in));
+                        for (int i = counts9.get(element12++); i > 0; i--) {
+                            this.attackerAppearance.slotMap.put(keys10.get(index11++), StreamUtils.readString(in));
                         }
                         break;
                     case RETURN:
@@ -619,19 +671,19 @@ public class BattleRecord extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        List<Integer> counts9 = new ArrayList<Integer>();
-                        counts9.add(readCount(in));
-                        List<AvatarSlot> keys10 = new ArrayList<AvatarSlot>();
-                        for (int count : counts9) {
+                        List<Integer> counts13 = new ArrayList<Integer>();
+                        counts13.add(readCount(in));
+                        List<AvatarSlot> keys14 = new ArrayList<AvatarSlot>();
+                        for (int count : counts13) {
                             for (int i = 0; i < count; i++) {
-                                keys10.add(readEnum(AvatarSlot.values(), StreamUtils.readInt(in), AvatarSlot.NONE));
+                                keys14.add(readEnum(AvatarSlot.values(), StreamUtils.readInt(in), AvatarSlot.NONE));
                             }
                         }
-                        int index11 = 0;
-                        int element12 = 0;
+                        int index15 = 0;
+                        int element16 = 0;
                         this.defenderAppearance.slotMap = new EnumMap<AvatarSlot,String>(AvatarSlot.class);
-                        for (int i = counts9.get(element12++); i > 0; i--) {
-                            this.defenderAppearance.slotMap.put(keys10.get(index11++), StreamUtils.readString(in));
+                        for (int i = counts13.get(element16++); i > 0; i--) {
+                            this.defenderAppearance.slotMap.put(keys14.get(index15++), StreamUtils.readString(in));
                         }
                         break;
                     case RETURN:
@@ -1086,19 +1138,19 @@ public class BattleRecord extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        List<Integer> counts13 = new ArrayList<Integer>();
-                        counts13.add(readCount(in));
-                        List<AvatarSlot> keys14 = new ArrayList<AvatarSlot>();
-                        for (int count : counts13) {
+                        List<Integer> counts17 = new ArrayList<Integer>();
+                        counts17.add(readCount(in));
+                        List<AvatarSlot> keys18 = new ArrayList<AvatarSlot>();
+                        for (int count : counts17) {
                             for (int i = 0; i < count; i++) {
-                                keys14.add(readEnum(AvatarSlot.values(), StreamUtils.readInt(in), AvatarSlot.NONE));
+                                keys18.add(readEnum(AvatarSlot.values(), StreamUtils.readInt(in), AvatarSlot.NONE));
                             }
                         }
-                        int index15 = 0;
-                        int element16 = 0;
+                        int index19 = 0;
+                        int element20 = 0;
                         this.loadout.slotMap = new EnumMap<AvatarSlot,String>(AvatarSlot.class);
-                        for (int i = counts13.get(element16++); i > 0; i--) {
-                            this.loadout.slotMap.put(keys14.get(index15++), StreamUtils.readString(in));
+                        for (int i = counts17.get(element20++); i > 0; i--) {
+                            this.loadout.slotMap.put(keys18.get(index19++), StreamUtils.readString(in));
                         }
                         break;
                     case RETURN:
@@ -1134,19 +1186,19 @@ public class BattleRecord extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        List<Integer> counts17 = new ArrayList<Integer>();
-                        counts17.add(readCount(in));
-                        List<AvatarSlot> keys18 = new ArrayList<AvatarSlot>();
-                        for (int count : counts17) {
+                        List<Integer> counts21 = new ArrayList<Integer>();
+                        counts21.add(readCount(in));
+                        List<AvatarSlot> keys22 = new ArrayList<AvatarSlot>();
+                        for (int count : counts21) {
                             for (int i = 0; i < count; i++) {
-                                keys18.add(readEnum(AvatarSlot.values(), StreamUtils.readInt(in), AvatarSlot.NONE));
+                                keys22.add(readEnum(AvatarSlot.values(), StreamUtils.readInt(in), AvatarSlot.NONE));
                             }
                         }
-                        int index19 = 0;
-                        int element20 = 0;
+                        int index23 = 0;
+                        int element24 = 0;
                         this.avatar.slotMap = new EnumMap<AvatarSlot,String>(AvatarSlot.class);
-                        for (int i = counts17.get(element20++); i > 0; i--) {
-                            this.avatar.slotMap.put(keys18.get(index19++), StreamUtils.readString(in));
+                        for (int i = counts21.get(element24++); i > 0; i--) {
+                            this.avatar.slotMap.put(keys22.get(index23++), StreamUtils.readString(in));
                         }
                         break;
                     case RETURN:
@@ -1182,19 +1234,19 @@ public class BattleRecord extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        List<Integer> counts21 = new ArrayList<Integer>();
-                        counts21.add(readCount(in));
-                        List<AvatarSlot> keys22 = new ArrayList<AvatarSlot>();
-                        for (int count : counts21) {
+                        List<Integer> counts25 = new ArrayList<Integer>();
+                        counts25.add(readCount(in));
+                        List<AvatarSlot> keys26 = new ArrayList<AvatarSlot>();
+                        for (int count : counts25) {
                             for (int i = 0; i < count; i++) {
-                                keys22.add(readEnum(AvatarSlot.values(), StreamUtils.readInt(in), AvatarSlot.NONE));
+                                keys26.add(readEnum(AvatarSlot.values(), StreamUtils.readInt(in), AvatarSlot.NONE));
                             }
                         }
-                        int index23 = 0;
-                        int element24 = 0;
+                        int index27 = 0;
+                        int element28 = 0;
                         this.armyInfo.slotMap = new EnumMap<AvatarSlot,String>(AvatarSlot.class);
-                        for (int i = counts21.get(element24++); i > 0; i--) {
-                            this.armyInfo.slotMap.put(keys22.get(index23++), StreamUtils.readString(in));
+                        for (int i = counts25.get(element28++); i > 0; i--) {
+                            this.armyInfo.slotMap.put(keys26.get(index27++), StreamUtils.readString(in));
                         }
                         break;
                     case RETURN:
@@ -1237,16 +1289,16 @@ public class BattleRecord extends GruntMessage {
             switch (this.readFieldAction(16, in)) {
             case READ:
                 in.beginBlock();
-                int count25 = readCount(in);
-                this.units = new ArrayList<BattleUnit>(count25);
-                for (int i = 0; i < count25; i++) {
+                int count29 = readCount(in);
+                this.units = new ArrayList<BattleUnit>(count29);
+                for (int i = 0; i < count29; i++) {
                     this.units.add(new BattleUnit());
                 }
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (BattleUnit e26 : this.units) {
-                            e26.type = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+                        for (BattleUnit e30 : this.units) {
+                            e30.unitType = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
                         }
                         break;
                     case RETURN:
@@ -1258,8 +1310,8 @@ public class BattleRecord extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (BattleUnit e27 : this.units) {
-                            e27.level = StreamUtils.readInt(in);
+                        for (BattleUnit e31 : this.units) {
+                            e31.count = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -1271,8 +1323,8 @@ public class BattleRecord extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (BattleUnit e28 : this.units) {
-                            e28.count = StreamUtils.readInt(in);
+                        for (BattleUnit e32 : this.units) {
+                            e32.lostCount = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -1284,8 +1336,47 @@ public class BattleRecord extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (BattleUnit e29 : this.units) {
-                            e29.lostCount = StreamUtils.readInt(in);
+                        for (BattleUnit e33 : this.units) {
+                            e33.level = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (BattleUnit e34 : this.units) {
+                            e34.health = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (BattleUnit e35 : this.units) {
+                            e35.slot = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (BattleUnit e36 : this.units) {
+                            e36.extra = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -1829,19 +1920,19 @@ public class BattleRecord extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        List<Integer> counts30 = new ArrayList<Integer>();
-                        counts30.add(readCount(in));
-                        List<AvatarSlot> keys31 = new ArrayList<AvatarSlot>();
-                        for (int count : counts30) {
+                        List<Integer> counts37 = new ArrayList<Integer>();
+                        counts37.add(readCount(in));
+                        List<AvatarSlot> keys38 = new ArrayList<AvatarSlot>();
+                        for (int count : counts37) {
                             for (int i = 0; i < count; i++) {
-                                keys31.add(readEnum(AvatarSlot.values(), StreamUtils.readInt(in), AvatarSlot.NONE));
+                                keys38.add(readEnum(AvatarSlot.values(), StreamUtils.readInt(in), AvatarSlot.NONE));
                             }
                         }
-                        int index32 = 0;
-                        int element33 = 0;
+                        int index39 = 0;
+                        int element40 = 0;
                         this.sparLoadout.slotMap = new EnumMap<AvatarSlot,String>(AvatarSlot.class);
-                        for (int i = counts30.get(element33++); i > 0; i--) {
-                            this.sparLoadout.slotMap.put(keys31.get(index32++), StreamUtils.readString(in));
+                        for (int i = counts37.get(element40++); i > 0; i--) {
+                            this.sparLoadout.slotMap.put(keys38.get(index39++), StreamUtils.readString(in));
                         }
                         break;
                     case RETURN:
@@ -1942,20 +2033,12 @@ public class BattleRecord extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count34 = readCount(in);
-        this.troops = new ArrayList<TroopCount>(count34);
-        for (int i = 0; i < count34; i++) {
-            TroopCount element35 = new TroopCount();
-            if (in.available() != 0 && StreamUtils.readInt(in) == 42) {
-                element35.type = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
-            }
-            if (in.available() != 0 && StreamUtils.readInt(in) == 42) {
-                element35.count = StreamUtils.readInt(in);
-            }
-            if (in.available() != 0 && StreamUtils.readInt(in) == 42) {
-                element35.level = StreamUtils.readInt(in);
-            }
-            this.troops.add(element35);
+        int count41 = readCount(in);
+        this.troops = new ArrayList<BattleUnit>(count41);
+        for (int i = 0; i < count41; i++) {
+            BattleUnit element42 = new BattleUnit();
+            element42.readFields(in, false);
+            this.troops.add(element42);
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
@@ -2023,12 +2106,12 @@ public class BattleRecord extends GruntMessage {
             return;
         }
         this.attackerAppearance = new Appearance();
-        this.attackerAppearance.readFields(in, false);
+        this.attackerAppearance.readTaggedFields(in, false);
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
         this.defenderAppearance = new Appearance();
-        this.defenderAppearance.readFields(in, false);
+        this.defenderAppearance.readTaggedFields(in, false);
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
@@ -2163,17 +2246,17 @@ public class BattleRecord extends GruntMessage {
             return;
         }
         this.loadout = new Appearance();
-        this.loadout.readFields(in, false);
+        this.loadout.readTaggedFields(in, false);
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
         this.avatar = new Appearance();
-        this.avatar.readFields(in, false);
+        this.avatar.readTaggedFields(in, false);
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
         this.armyInfo = new Appearance();
-        this.armyInfo.readFields(in, false);
+        this.armyInfo.readTaggedFields(in, false);
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
@@ -2185,12 +2268,12 @@ public class BattleRecord extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count36 = readCount(in);
-        this.units = new ArrayList<BattleUnit>(count36);
-        for (int i = 0; i < count36; i++) {
-            BattleUnit element37 = new BattleUnit();
-            element37.readFields(in, false);
-            this.units.add(element37);
+        int count43 = readCount(in);
+        this.units = new ArrayList<BattleUnit>(count43);
+        for (int i = 0; i < count43; i++) {
+            BattleUnit element44 = new BattleUnit();
+            element44.readFields(in, false);
+            this.units.add(element44);
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
@@ -2377,7 +2460,7 @@ public class BattleRecord extends GruntMessage {
             return;
         }
         this.sparLoadout = new Appearance();
-        this.sparLoadout.readFields(in, false);
+        this.sparLoadout.readTaggedFields(in, false);
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
@@ -2438,16 +2521,32 @@ public class BattleRecord extends GruntMessage {
         out.beginBlock();
         StreamUtils.writeInt(out, this.troops.size());
         out.write(16);
-        for (TroopCount e38 : this.troops) {
-            StreamUtils.writeInt(out, e38.type.ordinal());
+        for (BattleUnit e45 : this.troops) {
+            StreamUtils.writeInt(out, e45.unitType.ordinal());
         }
         out.write(16);
-        for (TroopCount e39 : this.troops) {
-            StreamUtils.writeInt(out, e39.count);
+        for (BattleUnit e46 : this.troops) {
+            StreamUtils.writeInt(out, e46.count);
         }
         out.write(16);
-        for (TroopCount e40 : this.troops) {
-            StreamUtils.writeInt(out, e40.level);
+        for (BattleUnit e47 : this.troops) {
+            StreamUtils.writeInt(out, e47.lostCount);
+        }
+        out.write(16);
+        for (BattleUnit e48 : this.troops) {
+            StreamUtils.writeInt(out, e48.level);
+        }
+        out.write(16);
+        for (BattleUnit e49 : this.troops) {
+            StreamUtils.writeInt(out, e49.health);
+        }
+        out.write(16);
+        for (BattleUnit e50 : this.troops) {
+            StreamUtils.writeInt(out, e50.slot);
+        }
+        out.write(16);
+        for (BattleUnit e51 : this.troops) {
+            StreamUtils.writeInt(out, e51.extra);
         }
         out.endBlock();
         out.write(16);
@@ -2492,11 +2591,11 @@ public class BattleRecord extends GruntMessage {
         StreamUtils.writeInt(out, this.attackerAppearance.gender.ordinal());
         out.write(16);
         StreamUtils.writeInt(out, this.attackerAppearance.slotMap.size());
-        for (AvatarSlot key41 : this.attackerAppearance.slotMap.keySet()) {
-            StreamUtils.writeInt(out, key41.ordinal());
+        for (AvatarSlot key52 : this.attackerAppearance.slotMap.keySet()) {
+            StreamUtils.writeInt(out, key52.ordinal());
         }
-        for (AvatarSlot key41 : this.attackerAppearance.slotMap.keySet()) {
-            StreamUtils.writeString(out, this.attackerAppearance.slotMap.get(key41));
+        for (AvatarSlot key52 : this.attackerAppearance.slotMap.keySet()) {
+            StreamUtils.writeString(out, this.attackerAppearance.slotMap.get(key52));
         }
         out.endBlock();
         out.write(16);
@@ -2505,11 +2604,11 @@ public class BattleRecord extends GruntMessage {
         StreamUtils.writeInt(out, this.defenderAppearance.gender.ordinal());
         out.write(16);
         StreamUtils.writeInt(out, this.defenderAppearance.slotMap.size());
-        for (AvatarSlot key42 : this.defenderAppearance.slotMap.keySet()) {
-            StreamUtils.writeInt(out, key42.ordinal());
+        for (AvatarSlot key53 : this.defenderAppearance.slotMap.keySet()) {
+            StreamUtils.writeInt(out, key53.ordinal());
         }
-        for (AvatarSlot key42 : this.defenderAppearance.slotMap.keySet()) {
-            StreamUtils.writeString(out, this.defenderAppearance.slotMap.get(key42));
+        for (AvatarSlot key53 : this.defenderAppearance.slotMap.keySet()) {
+            StreamUtils.writeString(out, this.defenderAppearance.slotMap.get(key53));
         }
         out.endBlock();
         out.write(16);
@@ -2598,11 +2697,11 @@ public class BattleRecord extends GruntMessage {
         StreamUtils.writeInt(out, this.loadout.gender.ordinal());
         out.write(16);
         StreamUtils.writeInt(out, this.loadout.slotMap.size());
-        for (AvatarSlot key43 : this.loadout.slotMap.keySet()) {
-            StreamUtils.writeInt(out, key43.ordinal());
+        for (AvatarSlot key54 : this.loadout.slotMap.keySet()) {
+            StreamUtils.writeInt(out, key54.ordinal());
         }
-        for (AvatarSlot key43 : this.loadout.slotMap.keySet()) {
-            StreamUtils.writeString(out, this.loadout.slotMap.get(key43));
+        for (AvatarSlot key54 : this.loadout.slotMap.keySet()) {
+            StreamUtils.writeString(out, this.loadout.slotMap.get(key54));
         }
         out.endBlock();
         out.write(16);
@@ -2611,11 +2710,11 @@ public class BattleRecord extends GruntMessage {
         StreamUtils.writeInt(out, this.avatar.gender.ordinal());
         out.write(16);
         StreamUtils.writeInt(out, this.avatar.slotMap.size());
-        for (AvatarSlot key44 : this.avatar.slotMap.keySet()) {
-            StreamUtils.writeInt(out, key44.ordinal());
+        for (AvatarSlot key55 : this.avatar.slotMap.keySet()) {
+            StreamUtils.writeInt(out, key55.ordinal());
         }
-        for (AvatarSlot key44 : this.avatar.slotMap.keySet()) {
-            StreamUtils.writeString(out, this.avatar.slotMap.get(key44));
+        for (AvatarSlot key55 : this.avatar.slotMap.keySet()) {
+            StreamUtils.writeString(out, this.avatar.slotMap.get(key55));
         }
         out.endBlock();
         out.write(16);
@@ -2624,11 +2723,11 @@ public class BattleRecord extends GruntMessage {
         StreamUtils.writeInt(out, this.armyInfo.gender.ordinal());
         out.write(16);
         StreamUtils.writeInt(out, this.armyInfo.slotMap.size());
-        for (AvatarSlot key45 : this.armyInfo.slotMap.keySet()) {
-            StreamUtils.writeInt(out, key45.ordinal());
+        for (AvatarSlot key56 : this.armyInfo.slotMap.keySet()) {
+            StreamUtils.writeInt(out, key56.ordinal());
         }
-        for (AvatarSlot key45 : this.armyInfo.slotMap.keySet()) {
-            StreamUtils.writeString(out, this.armyInfo.slotMap.get(key45));
+        for (AvatarSlot key56 : this.armyInfo.slotMap.keySet()) {
+            StreamUtils.writeString(out, this.armyInfo.slotMap.get(key56));
         }
         out.endBlock();
         out.write(16);
@@ -2639,20 +2738,32 @@ public class BattleRecord extends GruntMessage {
         out.beginBlock();
         StreamUtils.writeInt(out, this.units.size());
         out.write(16);
-        for (BattleUnit e46 : this.units) {
-            StreamUtils.writeInt(out, e46.type.ordinal());
+        for (BattleUnit e57 : this.units) {
+            StreamUtils.writeInt(out, e57.unitType.ordinal());
         }
         out.write(16);
-        for (BattleUnit e47 : this.units) {
-            StreamUtils.writeInt(out, e47.level);
+        for (BattleUnit e58 : this.units) {
+            StreamUtils.writeInt(out, e58.count);
         }
         out.write(16);
-        for (BattleUnit e48 : this.units) {
-            StreamUtils.writeInt(out, e48.count);
+        for (BattleUnit e59 : this.units) {
+            StreamUtils.writeInt(out, e59.lostCount);
         }
         out.write(16);
-        for (BattleUnit e49 : this.units) {
-            StreamUtils.writeInt(out, e49.lostCount);
+        for (BattleUnit e60 : this.units) {
+            StreamUtils.writeInt(out, e60.level);
+        }
+        out.write(16);
+        for (BattleUnit e61 : this.units) {
+            StreamUtils.writeInt(out, e61.health);
+        }
+        out.write(16);
+        for (BattleUnit e62 : this.units) {
+            StreamUtils.writeInt(out, e62.slot);
+        }
+        out.write(16);
+        for (BattleUnit e63 : this.units) {
+            StreamUtils.writeInt(out, e63.extra);
         }
         out.endBlock();
         out.write(16);
@@ -2754,11 +2865,11 @@ public class BattleRecord extends GruntMessage {
         StreamUtils.writeInt(out, this.sparLoadout.gender.ordinal());
         out.write(16);
         StreamUtils.writeInt(out, this.sparLoadout.slotMap.size());
-        for (AvatarSlot key50 : this.sparLoadout.slotMap.keySet()) {
-            StreamUtils.writeInt(out, key50.ordinal());
+        for (AvatarSlot key64 : this.sparLoadout.slotMap.keySet()) {
+            StreamUtils.writeInt(out, key64.ordinal());
         }
-        for (AvatarSlot key50 : this.sparLoadout.slotMap.keySet()) {
-            StreamUtils.writeString(out, this.sparLoadout.slotMap.get(key50));
+        for (AvatarSlot key64 : this.sparLoadout.slotMap.keySet()) {
+            StreamUtils.writeString(out, this.sparLoadout.slotMap.get(key64));
         }
         out.endBlock();
         out.write(16);
@@ -2797,13 +2908,8 @@ public class BattleRecord extends GruntMessage {
         StreamUtils.writeBoolean(out, this.revenged);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.troops.size());
-        for (TroopCount element51 : this.troops) {
-            StreamUtils.writeInt(out, 42);
-            StreamUtils.writeInt(out, element51.type.ordinal());
-            StreamUtils.writeInt(out, 42);
-            StreamUtils.writeInt(out, element51.count);
-            StreamUtils.writeInt(out, 42);
-            StreamUtils.writeInt(out, element51.level);
+        for (BattleUnit element65 : this.troops) {
+            element65.writeLegacyFields(out);
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeBoolean(out, this.attackerWon);
@@ -2913,8 +3019,8 @@ public class BattleRecord extends GruntMessage {
         StreamUtils.writeInt(out, this.level);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.units.size());
-        for (BattleUnit element52 : this.units) {
-            element52.writeLegacyFields(out);
+        for (BattleUnit element66 : this.units) {
+            element66.writeLegacyFields(out);
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.maxStars);

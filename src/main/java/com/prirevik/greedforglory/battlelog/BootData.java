@@ -775,7 +775,7 @@ public class BootData extends GruntMessage {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
                                 for (KingdomInfo2 e30 : this.guild.kingdomInfos) {
-                                    e30.type = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+                                    e30.id = StreamUtils.readString(in);
                                 }
                                 break;
                             case RETURN:
@@ -788,7 +788,176 @@ public class BootData extends GruntMessage {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
                                 for (KingdomInfo2 e31 : this.guild.kingdomInfos) {
-                                    e31.level = StreamUtils.readInt(in);
+                                    e31.stageId = StreamUtils.readString(in);
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (KingdomInfo2 e32 : this.guild.kingdomInfos) {
+                                    e32.name = StreamUtils.readString(in);
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (KingdomInfo2 e33 : this.guild.kingdomInfos) {
+                                    e33.type = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (KingdomInfo2 e34 : this.guild.kingdomInfos) {
+                                    e34.stars = StreamUtils.readInt(in);
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (KingdomInfo2 e35 : this.guild.kingdomInfos) {
+                                    e35.goldRemaining = StreamUtils.readInt(in);
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (KingdomInfo2 e36 : this.guild.kingdomInfos) {
+                                    e36.ironRemaining = StreamUtils.readInt(in);
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (KingdomInfo2 e37 : this.guild.kingdomInfos) {
+                                    e37.goldDamage = StreamUtils.readFloat(in);
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (KingdomInfo2 e38 : this.guild.kingdomInfos) {
+                                    e38.ironDamage = StreamUtils.readFloat(in);
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (KingdomInfo2 e39 : this.guild.kingdomInfos) {
+                                    e39.rewardRemaining = StreamUtils.readInt(in);
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (KingdomInfo2 e40 : this.guild.kingdomInfos) {
+                                    e40.damageMultiplier = StreamUtils.readFloat(in);
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (KingdomInfo2 e41 : this.guild.kingdomInfos) {
+                                    e41.armorMultiplier = StreamUtils.readFloat(in);
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (KingdomInfo2 e42 : this.guild.kingdomInfos) {
+                                    e42.coins = StreamUtils.readInt(in);
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (KingdomInfo2 e43 : this.guild.kingdomInfos) {
+                                    e43.iron = StreamUtils.readInt(in);
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (KingdomInfo2 e44 : this.guild.kingdomInfos) {
+                                    e44.diamonds = StreamUtils.readInt(in);
                                 }
                                 break;
                             case RETURN:
@@ -888,16 +1057,16 @@ public class BootData extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         in.beginBlock();
-                        int count32 = readCount(in);
-                        this.world.buildings = new ArrayList<BuildingData>(count32);
-                        for (int i = 0; i < count32; i++) {
+                        int count45 = readCount(in);
+                        this.world.buildings = new ArrayList<BuildingData>(count45);
+                        for (int i = 0; i < count45; i++) {
                             this.world.buildings.add(new BuildingData());
                         }
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (BuildingData e33 : this.world.buildings) {
-                                    e33.a = StreamUtils.readLong(in);
+                                for (BuildingData e46 : this.world.buildings) {
+                                    e46.a = StreamUtils.readLong(in);
                                 }
                                 break;
                             case RETURN:
@@ -910,14 +1079,14 @@ public class BootData extends GruntMessage {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
                                 in.beginBlock();
-                                for (BuildingData e34 : this.world.buildings) {
-                                    e34.b = new GridPosition();
+                                for (BuildingData e47 : this.world.buildings) {
+                                    e47.b = new GridPosition();
                                 }
                                 if (in.available() != 0) {
                                     switch (this.readFieldAction(16, in)) {
                                     case READ:
-                                        for (BuildingData e35 : this.world.buildings) {
-                                            e35.b.a = StreamUtils.readFloat(in);
+                                        for (BuildingData e48 : this.world.buildings) {
+                                            e48.b.a = StreamUtils.readFloat(in);
                                         }
                                         break;
                                     case RETURN:
@@ -929,8 +1098,8 @@ public class BootData extends GruntMessage {
                                 if (in.available() != 0) {
                                     switch (this.readFieldAction(16, in)) {
                                     case READ:
-                                        for (BuildingData e36 : this.world.buildings) {
-                                            e36.b.b = StreamUtils.readFloat(in);
+                                        for (BuildingData e49 : this.world.buildings) {
+                                            e49.b.b = StreamUtils.readFloat(in);
                                         }
                                         break;
                                     case RETURN:
@@ -950,8 +1119,8 @@ public class BootData extends GruntMessage {
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (BuildingData e37 : this.world.buildings) {
-                                    e37.c = readEnum(BuildingType.values(), StreamUtils.readInt(in), BuildingType.DEFAULT);
+                                for (BuildingData e50 : this.world.buildings) {
+                                    e50.c = readEnum(BuildingType.values(), StreamUtils.readInt(in), BuildingType.DEFAULT);
                                 }
                                 break;
                             case RETURN:
@@ -963,8 +1132,8 @@ public class BootData extends GruntMessage {
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (BuildingData e38 : this.world.buildings) {
-                                    e38.d = StreamUtils.readInt(in);
+                                for (BuildingData e51 : this.world.buildings) {
+                                    e51.d = StreamUtils.readInt(in);
                                 }
                                 break;
                             case RETURN:
@@ -976,8 +1145,8 @@ public class BootData extends GruntMessage {
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (BuildingData e39 : this.world.buildings) {
-                                    e39.e = new Date(StreamUtils.readLong(in));
+                                for (BuildingData e52 : this.world.buildings) {
+                                    e52.e = new Date(StreamUtils.readLong(in));
                                 }
                                 break;
                             case RETURN:
@@ -989,8 +1158,8 @@ public class BootData extends GruntMessage {
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (BuildingData e40 : this.world.buildings) {
-                                    e40.f = new Date(StreamUtils.readLong(in));
+                                for (BuildingData e53 : this.world.buildings) {
+                                    e53.f = new Date(StreamUtils.readLong(in));
                                 }
                                 break;
                             case RETURN:
@@ -1002,8 +1171,8 @@ public class BootData extends GruntMessage {
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (BuildingData e41 : this.world.buildings) {
-                                    e41.g = new Date(StreamUtils.readLong(in));
+                                for (BuildingData e54 : this.world.buildings) {
+                                    e54.g = new Date(StreamUtils.readLong(in));
                                 }
                                 break;
                             case RETURN:
@@ -1015,8 +1184,8 @@ public class BootData extends GruntMessage {
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (BuildingData e42 : this.world.buildings) {
-                                    e42.h = new Date(StreamUtils.readLong(in));
+                                for (BuildingData e55 : this.world.buildings) {
+                                    e55.h = new Date(StreamUtils.readLong(in));
                                 }
                                 break;
                             case RETURN:
@@ -1028,8 +1197,8 @@ public class BootData extends GruntMessage {
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (BuildingData e43 : this.world.buildings) {
-                                    e43.i = StreamUtils.readLong(in);
+                                for (BuildingData e56 : this.world.buildings) {
+                                    e56.i = StreamUtils.readLong(in);
                                 }
                                 break;
                             case RETURN:
@@ -1041,8 +1210,8 @@ public class BootData extends GruntMessage {
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (BuildingData e44 : this.world.buildings) {
-                                    e44.j = new Date(StreamUtils.readLong(in));
+                                for (BuildingData e57 : this.world.buildings) {
+                                    e57.j = new Date(StreamUtils.readLong(in));
                                 }
                                 break;
                             case RETURN:
@@ -1054,8 +1223,8 @@ public class BootData extends GruntMessage {
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (BuildingData e45 : this.world.buildings) {
-                                    e45.k = StreamUtils.readInt(in);
+                                for (BuildingData e58 : this.world.buildings) {
+                                    e58.k = StreamUtils.readInt(in);
                                 }
                                 break;
                             case RETURN:
@@ -1067,8 +1236,8 @@ public class BootData extends GruntMessage {
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (BuildingData e46 : this.world.buildings) {
-                                    e46.l = StreamUtils.readInt(in);
+                                for (BuildingData e59 : this.world.buildings) {
+                                    e59.l = StreamUtils.readInt(in);
                                 }
                                 break;
                             case RETURN:
@@ -1080,8 +1249,8 @@ public class BootData extends GruntMessage {
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (BuildingData e47 : this.world.buildings) {
-                                    e47.m = StreamUtils.readInt(in);
+                                for (BuildingData e60 : this.world.buildings) {
+                                    e60.m = StreamUtils.readInt(in);
                                 }
                                 break;
                             case RETURN:
@@ -1101,23 +1270,23 @@ public class BootData extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        List<Integer> counts48 = new ArrayList<Integer>();
-                        counts48.add(readCount(in));
-                        List<Long> keys49 = new ArrayList<Long>();
-                        for (int count : counts48) {
+                        List<Integer> counts61 = new ArrayList<Integer>();
+                        counts61.add(readCount(in));
+                        List<Long> keys62 = new ArrayList<Long>();
+                        for (int count : counts61) {
                             for (int i = 0; i < count; i++) {
-                                keys49.add(StreamUtils.readLong(in));
+                                keys62.add(StreamUtils.readLong(in));
                             }
                         }
-                        int index50 = 0;
-                        int element51 = 0;
+                        int index63 = 0;
+                        int element64 = 0;
                         this.world.kingdomBuilders = new HashMap<Long,KingdomBuilder>();
-                        for (int i = counts48.get(element51++); i > 0; i--) {
+                        for (int i = counts61.get(element64++); i > 0; i--) {
                             KingdomBuilder value = new KingdomBuilder();
                             in.beginBlock();
                             value.readFields(in);
                             in.endBlock();
-                            this.world.kingdomBuilders.put(keys49.get(index50++), value);
+                            this.world.kingdomBuilders.put(keys62.get(index63++), value);
                         }
                         break;
                     case RETURN:
@@ -1130,16 +1299,16 @@ public class BootData extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         in.beginBlock();
-                        int count52 = readCount(in);
-                        this.world.players = new ArrayList<PlayerState>(count52);
-                        for (int i = 0; i < count52; i++) {
+                        int count65 = readCount(in);
+                        this.world.players = new ArrayList<PlayerState>(count65);
+                        for (int i = 0; i < count65; i++) {
                             this.world.players.add(new PlayerState());
                         }
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (PlayerState e53 : this.world.players) {
-                                    e53.a = StreamUtils.readLong(in);
+                                for (PlayerState e66 : this.world.players) {
+                                    e66.a = StreamUtils.readLong(in);
                                 }
                                 break;
                             case RETURN:
@@ -1152,14 +1321,14 @@ public class BootData extends GruntMessage {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
                                 in.beginBlock();
-                                for (PlayerState e54 : this.world.players) {
-                                    e54.b = new GridPosition();
+                                for (PlayerState e67 : this.world.players) {
+                                    e67.b = new GridPosition();
                                 }
                                 if (in.available() != 0) {
                                     switch (this.readFieldAction(16, in)) {
                                     case READ:
-                                        for (PlayerState e55 : this.world.players) {
-                                            e55.b.a = StreamUtils.readFloat(in);
+                                        for (PlayerState e68 : this.world.players) {
+                                            e68.b.a = StreamUtils.readFloat(in);
                                         }
                                         break;
                                     case RETURN:
@@ -1171,8 +1340,8 @@ public class BootData extends GruntMessage {
                                 if (in.available() != 0) {
                                     switch (this.readFieldAction(16, in)) {
                                     case READ:
-                                        for (PlayerState e56 : this.world.players) {
-                                            e56.b.b = StreamUtils.readFloat(in);
+                                        for (PlayerState e69 : this.world.players) {
+                                            e69.b.b = StreamUtils.readFloat(in);
                                         }
                                         break;
                                     case RETURN:
@@ -1192,8 +1361,8 @@ public class BootData extends GruntMessage {
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (PlayerState e57 : this.world.players) {
-                                    e57.c = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+                                for (PlayerState e70 : this.world.players) {
+                                    e70.c = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
                                 }
                                 break;
                             case RETURN:
@@ -1205,8 +1374,8 @@ public class BootData extends GruntMessage {
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (PlayerState e58 : this.world.players) {
-                                    e58.d = StreamUtils.readInt(in);
+                                for (PlayerState e71 : this.world.players) {
+                                    e71.d = StreamUtils.readInt(in);
                                 }
                                 break;
                             case RETURN:
@@ -1218,8 +1387,8 @@ public class BootData extends GruntMessage {
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (PlayerState e59 : this.world.players) {
-                                    e59.e = new Date(StreamUtils.readLong(in));
+                                for (PlayerState e72 : this.world.players) {
+                                    e72.e = StreamUtils.readLong(in);
                                 }
                                 break;
                             case RETURN:
@@ -1240,16 +1409,16 @@ public class BootData extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         in.beginBlock();
-                        int count60 = readCount(in);
-                        this.world.obstacles = new ArrayList<ObstacleData>(count60);
-                        for (int i = 0; i < count60; i++) {
+                        int count73 = readCount(in);
+                        this.world.obstacles = new ArrayList<ObstacleData>(count73);
+                        for (int i = 0; i < count73; i++) {
                             this.world.obstacles.add(new ObstacleData());
                         }
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (ObstacleData e61 : this.world.obstacles) {
-                                    e61.a = StreamUtils.readLong(in);
+                                for (ObstacleData e74 : this.world.obstacles) {
+                                    e74.a = StreamUtils.readLong(in);
                                 }
                                 break;
                             case RETURN:
@@ -1262,14 +1431,14 @@ public class BootData extends GruntMessage {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
                                 in.beginBlock();
-                                for (ObstacleData e62 : this.world.obstacles) {
-                                    e62.b = new GridPosition();
+                                for (ObstacleData e75 : this.world.obstacles) {
+                                    e75.b = new GridPosition();
                                 }
                                 if (in.available() != 0) {
                                     switch (this.readFieldAction(16, in)) {
                                     case READ:
-                                        for (ObstacleData e63 : this.world.obstacles) {
-                                            e63.b.a = StreamUtils.readFloat(in);
+                                        for (ObstacleData e76 : this.world.obstacles) {
+                                            e76.b.a = StreamUtils.readFloat(in);
                                         }
                                         break;
                                     case RETURN:
@@ -1281,8 +1450,8 @@ public class BootData extends GruntMessage {
                                 if (in.available() != 0) {
                                     switch (this.readFieldAction(16, in)) {
                                     case READ:
-                                        for (ObstacleData e64 : this.world.obstacles) {
-                                            e64.b.b = StreamUtils.readFloat(in);
+                                        for (ObstacleData e77 : this.world.obstacles) {
+                                            e77.b.b = StreamUtils.readFloat(in);
                                         }
                                         break;
                                     case RETURN:
@@ -1302,8 +1471,34 @@ public class BootData extends GruntMessage {
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (ObstacleData e65 : this.world.obstacles) {
-                                    e65.c = readEnum(ObstacleType.values(), StreamUtils.readInt(in), ObstacleType.BUSH);
+                                for (ObstacleData e78 : this.world.obstacles) {
+                                    e78.c = readEnum(ObstacleType.values(), StreamUtils.readInt(in), ObstacleType.ROCK_1);
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (ObstacleData e79 : this.world.obstacles) {
+                                    e79.d = new Date(StreamUtils.readLong(in));
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (ObstacleData e80 : this.world.obstacles) {
+                                    e80.e = StreamUtils.readLong(in);
                                 }
                                 break;
                             case RETURN:
@@ -1323,23 +1518,23 @@ public class BootData extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        List<Integer> counts66 = new ArrayList<Integer>();
-                        counts66.add(readCount(in));
-                        List<Long> keys67 = new ArrayList<Long>();
-                        for (int count : counts66) {
+                        List<Integer> counts81 = new ArrayList<Integer>();
+                        counts81.add(readCount(in));
+                        List<Long> keys82 = new ArrayList<Long>();
+                        for (int count : counts81) {
                             for (int i = 0; i < count; i++) {
-                                keys67.add(StreamUtils.readLong(in));
+                                keys82.add(StreamUtils.readLong(in));
                             }
                         }
-                        int index68 = 0;
-                        int element69 = 0;
+                        int index83 = 0;
+                        int element84 = 0;
                         this.world.traps = new HashMap<Long,TrapData>();
-                        for (int i = counts66.get(element69++); i > 0; i--) {
+                        for (int i = counts81.get(element84++); i > 0; i--) {
                             TrapData value = new TrapData();
                             in.beginBlock();
                             value.readFields(in);
                             in.endBlock();
-                            this.world.traps.put(keys67.get(index68++), value);
+                            this.world.traps.put(keys82.get(index83++), value);
                         }
                         break;
                     case RETURN:
@@ -1384,19 +1579,19 @@ public class BootData extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        List<Integer> counts70 = new ArrayList<Integer>();
-                        counts70.add(readCount(in));
-                        List<UnitType2> keys71 = new ArrayList<UnitType2>();
-                        for (int count : counts70) {
+                        List<Integer> counts85 = new ArrayList<Integer>();
+                        counts85.add(readCount(in));
+                        List<UnitType2> keys86 = new ArrayList<UnitType2>();
+                        for (int count : counts85) {
                             for (int i = 0; i < count; i++) {
-                                keys71.add(readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT));
+                                keys86.add(readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT));
                             }
                         }
-                        int index72 = 0;
-                        int element73 = 0;
+                        int index87 = 0;
+                        int element88 = 0;
                         this.world.unitCounts = new EnumMap<UnitType2,Integer>(UnitType2.class);
-                        for (int i = counts70.get(element73++); i > 0; i--) {
-                            this.world.unitCounts.put(keys71.get(index72++), StreamUtils.readInt(in));
+                        for (int i = counts85.get(element88++); i > 0; i--) {
+                            this.world.unitCounts.put(keys86.get(index87++), StreamUtils.readInt(in));
                         }
                         break;
                     case RETURN:
@@ -1419,19 +1614,19 @@ public class BootData extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        List<Integer> counts74 = new ArrayList<Integer>();
-                        counts74.add(readCount(in));
-                        List<TrapType> keys75 = new ArrayList<TrapType>();
-                        for (int count : counts74) {
+                        List<Integer> counts89 = new ArrayList<Integer>();
+                        counts89.add(readCount(in));
+                        List<TrapType> keys90 = new ArrayList<TrapType>();
+                        for (int count : counts89) {
                             for (int i = 0; i < count; i++) {
-                                keys75.add(readEnum(TrapType.values(), StreamUtils.readInt(in), TrapType.DEFAULT));
+                                keys90.add(readEnum(TrapType.values(), StreamUtils.readInt(in), TrapType.DEFAULT));
                             }
                         }
-                        int index76 = 0;
-                        int element77 = 0;
+                        int index91 = 0;
+                        int element92 = 0;
                         this.world.buildingCounts = new EnumMap<TrapType,Integer>(TrapType.class);
-                        for (int i = counts74.get(element77++); i > 0; i--) {
-                            this.world.buildingCounts.put(keys75.get(index76++), StreamUtils.readInt(in));
+                        for (int i = counts89.get(element92++); i > 0; i--) {
+                            this.world.buildingCounts.put(keys90.get(index91++), StreamUtils.readInt(in));
                         }
                         break;
                     case RETURN:
@@ -1485,16 +1680,16 @@ public class BootData extends GruntMessage {
             switch (this.readFieldAction(16, in)) {
             case READ:
                 in.beginBlock();
-                int count78 = readCount(in);
-                this.shopItems = new ArrayList<ShopItemEntry>(count78);
-                for (int i = 0; i < count78; i++) {
+                int count93 = readCount(in);
+                this.shopItems = new ArrayList<ShopItemEntry>(count93);
+                for (int i = 0; i < count93; i++) {
                     this.shopItems.add(new ShopItemEntry());
                 }
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (ShopItemEntry e79 : this.shopItems) {
-                            e79.itemType = StreamUtils.readString(in);
+                        for (ShopItemEntry e94 : this.shopItems) {
+                            e94.itemType = StreamUtils.readString(in);
                         }
                         break;
                     case RETURN:
@@ -1506,8 +1701,8 @@ public class BootData extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (ShopItemEntry e80 : this.shopItems) {
-                            e80.price = StreamUtils.readInt(in);
+                        for (ShopItemEntry e95 : this.shopItems) {
+                            e95.price = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -1519,8 +1714,8 @@ public class BootData extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (ShopItemEntry e81 : this.shopItems) {
-                            e81.originalPrice = StreamUtils.readInt(in);
+                        for (ShopItemEntry e96 : this.shopItems) {
+                            e96.originalPrice = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -1532,8 +1727,8 @@ public class BootData extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (ShopItemEntry e82 : this.shopItems) {
-                            e82.salePercent = StreamUtils.readInt(in);
+                        for (ShopItemEntry e97 : this.shopItems) {
+                            e97.salePercent = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -1545,8 +1740,8 @@ public class BootData extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (ShopItemEntry e83 : this.shopItems) {
-                            e83.isNew = StreamUtils.readBoolean(in);
+                        for (ShopItemEntry e98 : this.shopItems) {
+                            e98.isNew = StreamUtils.readBoolean(in);
                         }
                         break;
                     case RETURN:
@@ -1571,11 +1766,11 @@ public class BootData extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        List<Integer> counts84 = new ArrayList<Integer>();
-                        counts84.add(readCount(in));
-                        int element85 = 0;
+                        List<Integer> counts99 = new ArrayList<Integer>();
+                        counts99.add(readCount(in));
+                        int element100 = 0;
                         this.settings.enabledApps = new ArrayList<String>();
-                        for (int i = counts84.get(element85++); i > 0; i--) {
+                        for (int i = counts99.get(element100++); i > 0; i--) {
                             this.settings.enabledApps.add(StreamUtils.readString(in));
                         }
                         break;
@@ -1643,7 +1838,7 @@ public class BootData extends GruntMessage {
             return;
         }
         this.player = new PlayerProto();
-        this.player.readFields(in, false);
+        this.player.readTaggedFields(in, false);
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
@@ -1657,12 +1852,12 @@ public class BootData extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count86 = readCount(in);
-        this.shopItems = new ArrayList<ShopItemEntry>(count86);
-        for (int i = 0; i < count86; i++) {
-            ShopItemEntry element87 = new ShopItemEntry();
-            element87.readFields(in, false);
-            this.shopItems.add(element87);
+        int count101 = readCount(in);
+        this.shopItems = new ArrayList<ShopItemEntry>(count101);
+        for (int i = 0; i < count101; i++) {
+            ShopItemEntry element102 = new ShopItemEntry();
+            element102.readFields(in, false);
+            this.shopItems.add(element102);
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
@@ -1756,11 +1951,11 @@ public class BootData extends GruntMessage {
         StreamUtils.writeInt(out, this.player.display.gender.ordinal());
         out.write(16);
         StreamUtils.writeInt(out, this.player.display.slotMap.size());
-        for (AvatarSlot key88 : this.player.display.slotMap.keySet()) {
-            StreamUtils.writeInt(out, key88.ordinal());
+        for (AvatarSlot key103 : this.player.display.slotMap.keySet()) {
+            StreamUtils.writeInt(out, key103.ordinal());
         }
-        for (AvatarSlot key88 : this.player.display.slotMap.keySet()) {
-            StreamUtils.writeString(out, this.player.display.slotMap.get(key88));
+        for (AvatarSlot key103 : this.player.display.slotMap.keySet()) {
+            StreamUtils.writeString(out, this.player.display.slotMap.get(key103));
         }
         out.endBlock();
         out.endBlock();
@@ -1790,57 +1985,57 @@ public class BootData extends GruntMessage {
         StreamUtils.writeBoolean(out, this.guild.vip);
         out.write(16);
         StreamUtils.writeInt(out, this.guild.flags.size());
-        for (String value89 : this.guild.flags) {
-            StreamUtils.writeString(out, value89);
+        for (String value104 : this.guild.flags) {
+            StreamUtils.writeString(out, value104);
         }
         out.write(16);
         StreamUtils.writeInt(out, this.guild.grantedFlags.size());
-        for (String value90 : this.guild.grantedFlags) {
-            StreamUtils.writeString(out, value90);
+        for (String value105 : this.guild.grantedFlags) {
+            StreamUtils.writeString(out, value105);
         }
         out.write(16);
         StreamUtils.writeInt(out, this.guild.ownedItems.size());
-        for (String value91 : this.guild.ownedItems) {
-            StreamUtils.writeString(out, value91);
+        for (String value106 : this.guild.ownedItems) {
+            StreamUtils.writeString(out, value106);
         }
         out.write(16);
         StreamUtils.writeInt(out, this.guild.unlockedItems.size());
-        for (String value92 : this.guild.unlockedItems) {
-            StreamUtils.writeString(out, value92);
+        for (String value107 : this.guild.unlockedItems) {
+            StreamUtils.writeString(out, value107);
         }
         out.write(16);
         StreamUtils.writeInt(out, this.guild.indexes.size());
-        for (String key93 : this.guild.indexes.keySet()) {
-            StreamUtils.writeString(out, key93);
+        for (String key108 : this.guild.indexes.keySet()) {
+            StreamUtils.writeString(out, key108);
         }
-        for (String key93 : this.guild.indexes.keySet()) {
-            StreamUtils.writeInt(out, this.guild.indexes.get(key93));
+        for (String key108 : this.guild.indexes.keySet()) {
+            StreamUtils.writeInt(out, this.guild.indexes.get(key108));
         }
         out.write(16);
         StreamUtils.writeInt(out, this.guild.actionTimes.size());
-        for (ActionType key94 : this.guild.actionTimes.keySet()) {
-            StreamUtils.writeInt(out, key94.ordinal());
+        for (ActionType key109 : this.guild.actionTimes.keySet()) {
+            StreamUtils.writeInt(out, key109.ordinal());
         }
-        for (ActionType key94 : this.guild.actionTimes.keySet()) {
-            StreamUtils.writeLong(out, this.guild.actionTimes.get(key94));
+        for (ActionType key109 : this.guild.actionTimes.keySet()) {
+            StreamUtils.writeLong(out, this.guild.actionTimes.get(key109));
         }
         out.write(16);
         StreamUtils.writeInt(out, this.guild.saleFlags.size());
-        for (String key95 : this.guild.saleFlags.keySet()) {
-            StreamUtils.writeString(out, key95);
+        for (String key110 : this.guild.saleFlags.keySet()) {
+            StreamUtils.writeString(out, key110);
         }
-        for (String key95 : this.guild.saleFlags.keySet()) {
-            StreamUtils.writeInt(out, this.guild.saleFlags.get(key95));
+        for (String key110 : this.guild.saleFlags.keySet()) {
+            StreamUtils.writeInt(out, this.guild.saleFlags.get(key110));
         }
         out.write(16);
         StreamUtils.writeLong(out, this.guild.saleEndTime);
         out.write(16);
         StreamUtils.writeInt(out, this.guild.blockedUsers.size());
-        for (Long key96 : this.guild.blockedUsers.keySet()) {
-            StreamUtils.writeLong(out, key96);
+        for (Long key111 : this.guild.blockedUsers.keySet()) {
+            StreamUtils.writeLong(out, key111);
         }
-        for (Long key96 : this.guild.blockedUsers.keySet()) {
-            StreamUtils.writeInt(out, this.guild.blockedUsers.get(key96));
+        for (Long key111 : this.guild.blockedUsers.keySet()) {
+            StreamUtils.writeInt(out, this.guild.blockedUsers.get(key111));
         }
         out.write(16);
         StreamUtils.writeLong(out, this.guild.lastInviteTime);
@@ -1856,12 +2051,64 @@ public class BootData extends GruntMessage {
         out.beginBlock();
         StreamUtils.writeInt(out, this.guild.kingdomInfos.size());
         out.write(16);
-        for (KingdomInfo2 e97 : this.guild.kingdomInfos) {
-            StreamUtils.writeInt(out, e97.type.ordinal());
+        for (KingdomInfo2 e112 : this.guild.kingdomInfos) {
+            StreamUtils.writeString(out, e112.id);
         }
         out.write(16);
-        for (KingdomInfo2 e98 : this.guild.kingdomInfos) {
-            StreamUtils.writeInt(out, e98.level);
+        for (KingdomInfo2 e113 : this.guild.kingdomInfos) {
+            StreamUtils.writeString(out, e113.stageId);
+        }
+        out.write(16);
+        for (KingdomInfo2 e114 : this.guild.kingdomInfos) {
+            StreamUtils.writeString(out, e114.name);
+        }
+        out.write(16);
+        for (KingdomInfo2 e115 : this.guild.kingdomInfos) {
+            StreamUtils.writeInt(out, e115.type.ordinal());
+        }
+        out.write(16);
+        for (KingdomInfo2 e116 : this.guild.kingdomInfos) {
+            StreamUtils.writeInt(out, e116.stars);
+        }
+        out.write(16);
+        for (KingdomInfo2 e117 : this.guild.kingdomInfos) {
+            StreamUtils.writeInt(out, e117.goldRemaining);
+        }
+        out.write(16);
+        for (KingdomInfo2 e118 : this.guild.kingdomInfos) {
+            StreamUtils.writeInt(out, e118.ironRemaining);
+        }
+        out.write(16);
+        for (KingdomInfo2 e119 : this.guild.kingdomInfos) {
+            StreamUtils.writeFloat(out, e119.goldDamage);
+        }
+        out.write(16);
+        for (KingdomInfo2 e120 : this.guild.kingdomInfos) {
+            StreamUtils.writeFloat(out, e120.ironDamage);
+        }
+        out.write(16);
+        for (KingdomInfo2 e121 : this.guild.kingdomInfos) {
+            StreamUtils.writeInt(out, e121.rewardRemaining);
+        }
+        out.write(16);
+        for (KingdomInfo2 e122 : this.guild.kingdomInfos) {
+            StreamUtils.writeFloat(out, e122.damageMultiplier);
+        }
+        out.write(16);
+        for (KingdomInfo2 e123 : this.guild.kingdomInfos) {
+            StreamUtils.writeFloat(out, e123.armorMultiplier);
+        }
+        out.write(16);
+        for (KingdomInfo2 e124 : this.guild.kingdomInfos) {
+            StreamUtils.writeInt(out, e124.coins);
+        }
+        out.write(16);
+        for (KingdomInfo2 e125 : this.guild.kingdomInfos) {
+            StreamUtils.writeInt(out, e125.iron);
+        }
+        out.write(16);
+        for (KingdomInfo2 e126 : this.guild.kingdomInfos) {
+            StreamUtils.writeInt(out, e126.diamonds);
         }
         out.endBlock();
         out.write(16);
@@ -1883,137 +2130,145 @@ public class BootData extends GruntMessage {
         out.beginBlock();
         StreamUtils.writeInt(out, this.world.buildings.size());
         out.write(16);
-        for (BuildingData e99 : this.world.buildings) {
-            StreamUtils.writeLong(out, e99.a);
+        for (BuildingData e127 : this.world.buildings) {
+            StreamUtils.writeLong(out, e127.a);
         }
         out.write(16);
         out.beginBlock();
         out.write(16);
-        for (BuildingData e100 : this.world.buildings) {
-            StreamUtils.writeFloat(out, e100.b.a);
+        for (BuildingData e128 : this.world.buildings) {
+            StreamUtils.writeFloat(out, e128.b.a);
         }
         out.write(16);
-        for (BuildingData e101 : this.world.buildings) {
-            StreamUtils.writeFloat(out, e101.b.b);
+        for (BuildingData e129 : this.world.buildings) {
+            StreamUtils.writeFloat(out, e129.b.b);
         }
         out.endBlock();
         out.write(16);
-        for (BuildingData e102 : this.world.buildings) {
-            StreamUtils.writeInt(out, e102.c.ordinal());
+        for (BuildingData e130 : this.world.buildings) {
+            StreamUtils.writeInt(out, e130.c.ordinal());
         }
         out.write(16);
-        for (BuildingData e103 : this.world.buildings) {
-            StreamUtils.writeInt(out, e103.d);
+        for (BuildingData e131 : this.world.buildings) {
+            StreamUtils.writeInt(out, e131.d);
         }
         out.write(16);
-        for (BuildingData e104 : this.world.buildings) {
-            StreamUtils.writeLong(out, e104.e.getTime());
+        for (BuildingData e132 : this.world.buildings) {
+            StreamUtils.writeLong(out, e132.e.getTime());
         }
         out.write(16);
-        for (BuildingData e105 : this.world.buildings) {
-            StreamUtils.writeLong(out, e105.f.getTime());
+        for (BuildingData e133 : this.world.buildings) {
+            StreamUtils.writeLong(out, e133.f.getTime());
         }
         out.write(16);
-        for (BuildingData e106 : this.world.buildings) {
-            StreamUtils.writeLong(out, e106.g.getTime());
+        for (BuildingData e134 : this.world.buildings) {
+            StreamUtils.writeLong(out, e134.g.getTime());
         }
         out.write(16);
-        for (BuildingData e107 : this.world.buildings) {
-            StreamUtils.writeLong(out, e107.h.getTime());
+        for (BuildingData e135 : this.world.buildings) {
+            StreamUtils.writeLong(out, e135.h.getTime());
         }
         out.write(16);
-        for (BuildingData e108 : this.world.buildings) {
-            StreamUtils.writeLong(out, e108.i);
+        for (BuildingData e136 : this.world.buildings) {
+            StreamUtils.writeLong(out, e136.i);
         }
         out.write(16);
-        for (BuildingData e109 : this.world.buildings) {
-            StreamUtils.writeLong(out, e109.j.getTime());
+        for (BuildingData e137 : this.world.buildings) {
+            StreamUtils.writeLong(out, e137.j.getTime());
         }
         out.write(16);
-        for (BuildingData e110 : this.world.buildings) {
-            StreamUtils.writeInt(out, e110.k);
+        for (BuildingData e138 : this.world.buildings) {
+            StreamUtils.writeInt(out, e138.k);
         }
         out.write(16);
-        for (BuildingData e111 : this.world.buildings) {
-            StreamUtils.writeInt(out, e111.l);
+        for (BuildingData e139 : this.world.buildings) {
+            StreamUtils.writeInt(out, e139.l);
         }
         out.write(16);
-        for (BuildingData e112 : this.world.buildings) {
-            StreamUtils.writeInt(out, e112.m);
+        for (BuildingData e140 : this.world.buildings) {
+            StreamUtils.writeInt(out, e140.m);
         }
         out.endBlock();
         out.write(16);
         StreamUtils.writeInt(out, this.world.kingdomBuilders.size());
-        for (Long key113 : this.world.kingdomBuilders.keySet()) {
-            StreamUtils.writeLong(out, key113);
+        for (Long key141 : this.world.kingdomBuilders.keySet()) {
+            StreamUtils.writeLong(out, key141);
         }
-        for (Long key113 : this.world.kingdomBuilders.keySet()) {
+        for (Long key141 : this.world.kingdomBuilders.keySet()) {
             out.beginBlock();
-            this.world.kingdomBuilders.get(key113).writeFields(out);
+            this.world.kingdomBuilders.get(key141).writeFields(out);
             out.endBlock();
         }
         out.write(16);
         out.beginBlock();
         StreamUtils.writeInt(out, this.world.players.size());
         out.write(16);
-        for (PlayerState e114 : this.world.players) {
-            StreamUtils.writeLong(out, e114.a);
+        for (PlayerState e142 : this.world.players) {
+            StreamUtils.writeLong(out, e142.a);
         }
         out.write(16);
         out.beginBlock();
         out.write(16);
-        for (PlayerState e115 : this.world.players) {
-            StreamUtils.writeFloat(out, e115.b.a);
+        for (PlayerState e143 : this.world.players) {
+            StreamUtils.writeFloat(out, e143.b.a);
         }
         out.write(16);
-        for (PlayerState e116 : this.world.players) {
-            StreamUtils.writeFloat(out, e116.b.b);
+        for (PlayerState e144 : this.world.players) {
+            StreamUtils.writeFloat(out, e144.b.b);
         }
         out.endBlock();
         out.write(16);
-        for (PlayerState e117 : this.world.players) {
-            StreamUtils.writeInt(out, e117.c.ordinal());
+        for (PlayerState e145 : this.world.players) {
+            StreamUtils.writeInt(out, e145.c.ordinal());
         }
         out.write(16);
-        for (PlayerState e118 : this.world.players) {
-            StreamUtils.writeInt(out, e118.d);
+        for (PlayerState e146 : this.world.players) {
+            StreamUtils.writeInt(out, e146.d);
         }
         out.write(16);
-        for (PlayerState e119 : this.world.players) {
-            StreamUtils.writeLong(out, e119.e.getTime());
+        for (PlayerState e147 : this.world.players) {
+            StreamUtils.writeLong(out, e147.e);
         }
         out.endBlock();
         out.write(16);
         out.beginBlock();
         StreamUtils.writeInt(out, this.world.obstacles.size());
         out.write(16);
-        for (ObstacleData e120 : this.world.obstacles) {
-            StreamUtils.writeLong(out, e120.a);
+        for (ObstacleData e148 : this.world.obstacles) {
+            StreamUtils.writeLong(out, e148.a);
         }
         out.write(16);
         out.beginBlock();
         out.write(16);
-        for (ObstacleData e121 : this.world.obstacles) {
-            StreamUtils.writeFloat(out, e121.b.a);
+        for (ObstacleData e149 : this.world.obstacles) {
+            StreamUtils.writeFloat(out, e149.b.a);
         }
         out.write(16);
-        for (ObstacleData e122 : this.world.obstacles) {
-            StreamUtils.writeFloat(out, e122.b.b);
+        for (ObstacleData e150 : this.world.obstacles) {
+            StreamUtils.writeFloat(out, e150.b.b);
         }
         out.endBlock();
         out.write(16);
-        for (ObstacleData e123 : this.world.obstacles) {
-            StreamUtils.writeInt(out, e123.c.ordinal());
+        for (ObstacleData e151 : this.world.obstacles) {
+            StreamUtils.writeInt(out, e151.c.ordinal());
+        }
+        out.write(16);
+        for (ObstacleData e152 : this.world.obstacles) {
+            StreamUtils.writeLong(out, e152.d.getTime());
+        }
+        out.write(16);
+        for (ObstacleData e153 : this.world.obstacles) {
+            StreamUtils.writeLong(out, e153.e);
         }
         out.endBlock();
         out.write(16);
         StreamUtils.writeInt(out, this.world.traps.size());
-        for (Long key124 : this.world.traps.keySet()) {
-            StreamUtils.writeLong(out, key124);
+        for (Long key154 : this.world.traps.keySet()) {
+            StreamUtils.writeLong(out, key154);
         }
-        for (Long key124 : this.world.traps.keySet()) {
+        for (Long key154 : this.world.traps.keySet()) {
             out.beginBlock();
-            this.world.traps.get(key124).writeFields(out);
+            this.world.traps.get(key154).writeFields(out);
             out.endBlock();
         }
         out.write(16);
@@ -2024,21 +2279,21 @@ public class BootData extends GruntMessage {
         StreamUtils.writeInt(out, this.world.playerLevel);
         out.write(16);
         StreamUtils.writeInt(out, this.world.unitCounts.size());
-        for (UnitType2 key125 : this.world.unitCounts.keySet()) {
-            StreamUtils.writeInt(out, key125.ordinal());
+        for (UnitType2 key155 : this.world.unitCounts.keySet()) {
+            StreamUtils.writeInt(out, key155.ordinal());
         }
-        for (UnitType2 key125 : this.world.unitCounts.keySet()) {
-            StreamUtils.writeInt(out, this.world.unitCounts.get(key125));
+        for (UnitType2 key155 : this.world.unitCounts.keySet()) {
+            StreamUtils.writeInt(out, this.world.unitCounts.get(key155));
         }
         out.write(16);
         StreamUtils.writeInt(out, this.world.visualTheme.ordinal());
         out.write(16);
         StreamUtils.writeInt(out, this.world.buildingCounts.size());
-        for (TrapType key126 : this.world.buildingCounts.keySet()) {
-            StreamUtils.writeInt(out, key126.ordinal());
+        for (TrapType key156 : this.world.buildingCounts.keySet()) {
+            StreamUtils.writeInt(out, key156.ordinal());
         }
-        for (TrapType key126 : this.world.buildingCounts.keySet()) {
-            StreamUtils.writeInt(out, this.world.buildingCounts.get(key126));
+        for (TrapType key156 : this.world.buildingCounts.keySet()) {
+            StreamUtils.writeInt(out, this.world.buildingCounts.get(key156));
         }
         out.write(16);
         StreamUtils.writeLong(out, this.world.lastSyncTime.getTime());
@@ -2051,32 +2306,32 @@ public class BootData extends GruntMessage {
         out.beginBlock();
         StreamUtils.writeInt(out, this.shopItems.size());
         out.write(16);
-        for (ShopItemEntry e127 : this.shopItems) {
-            StreamUtils.writeString(out, e127.itemType);
+        for (ShopItemEntry e157 : this.shopItems) {
+            StreamUtils.writeString(out, e157.itemType);
         }
         out.write(16);
-        for (ShopItemEntry e128 : this.shopItems) {
-            StreamUtils.writeInt(out, e128.price);
+        for (ShopItemEntry e158 : this.shopItems) {
+            StreamUtils.writeInt(out, e158.price);
         }
         out.write(16);
-        for (ShopItemEntry e129 : this.shopItems) {
-            StreamUtils.writeInt(out, e129.originalPrice);
+        for (ShopItemEntry e159 : this.shopItems) {
+            StreamUtils.writeInt(out, e159.originalPrice);
         }
         out.write(16);
-        for (ShopItemEntry e130 : this.shopItems) {
-            StreamUtils.writeInt(out, e130.salePercent);
+        for (ShopItemEntry e160 : this.shopItems) {
+            StreamUtils.writeInt(out, e160.salePercent);
         }
         out.write(16);
-        for (ShopItemEntry e131 : this.shopItems) {
-            StreamUtils.writeBoolean(out, e131.isNew);
+        for (ShopItemEntry e161 : this.shopItems) {
+            StreamUtils.writeBoolean(out, e161.isNew);
         }
         out.endBlock();
         out.write(16);
         out.beginBlock();
         out.write(16);
         StreamUtils.writeInt(out, this.settings.enabledApps.size());
-        for (String value132 : this.settings.enabledApps) {
-            StreamUtils.writeString(out, value132);
+        for (String value162 : this.settings.enabledApps) {
+            StreamUtils.writeString(out, value162);
         }
         out.endBlock();
         out.write(16);
@@ -2107,8 +2362,8 @@ public class BootData extends GruntMessage {
         this.world.writeLegacyFields(out);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.shopItems.size());
-        for (ShopItemEntry element133 : this.shopItems) {
-            element133.writeLegacyFields(out);
+        for (ShopItemEntry element163 : this.shopItems) {
+            element163.writeLegacyFields(out);
         }
         StreamUtils.writeInt(out, 42);
         this.settings.writeLegacyFields(out);

@@ -322,7 +322,7 @@ public class ChatMessage extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         for (BattleUnit e6 : this.units) {
-                            e6.type = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+                            e6.unitType = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
                         }
                         break;
                     case RETURN:
@@ -335,7 +335,7 @@ public class ChatMessage extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         for (BattleUnit e7 : this.units) {
-                            e7.level = StreamUtils.readInt(in);
+                            e7.count = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -348,7 +348,7 @@ public class ChatMessage extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         for (BattleUnit e8 : this.units) {
-                            e8.count = StreamUtils.readInt(in);
+                            e8.lostCount = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -361,7 +361,46 @@ public class ChatMessage extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         for (BattleUnit e9 : this.units) {
-                            e9.lostCount = StreamUtils.readInt(in);
+                            e9.level = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (BattleUnit e10 : this.units) {
+                            e10.health = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (BattleUnit e11 : this.units) {
+                            e11.slot = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (BattleUnit e12 : this.units) {
+                            e12.extra = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -533,19 +572,19 @@ public class ChatMessage extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        List<Integer> counts10 = new ArrayList<Integer>();
-                        counts10.add(readCount(in));
-                        List<AvatarSlot> keys11 = new ArrayList<AvatarSlot>();
-                        for (int count : counts10) {
+                        List<Integer> counts13 = new ArrayList<Integer>();
+                        counts13.add(readCount(in));
+                        List<AvatarSlot> keys14 = new ArrayList<AvatarSlot>();
+                        for (int count : counts13) {
                             for (int i = 0; i < count; i++) {
-                                keys11.add(readEnum(AvatarSlot.values(), StreamUtils.readInt(in), AvatarSlot.NONE));
+                                keys14.add(readEnum(AvatarSlot.values(), StreamUtils.readInt(in), AvatarSlot.NONE));
                             }
                         }
-                        int index12 = 0;
-                        int element13 = 0;
+                        int index15 = 0;
+                        int element16 = 0;
                         this.loadout.slotMap = new EnumMap<AvatarSlot,String>(AvatarSlot.class);
-                        for (int i = counts10.get(element13++); i > 0; i--) {
-                            this.loadout.slotMap.put(keys11.get(index12++), StreamUtils.readString(in));
+                        for (int i = counts13.get(element16++); i > 0; i--) {
+                            this.loadout.slotMap.put(keys14.get(index15++), StreamUtils.readString(in));
                         }
                         break;
                     case RETURN:
@@ -610,55 +649,94 @@ public class ChatMessage extends GruntMessage {
             switch (this.readFieldAction(16, in)) {
             case READ:
                 in.beginBlock();
-                int count14 = readCount(in);
-                this.donations = new ArrayList<BattleUnit>(count14);
-                for (int i = 0; i < count14; i++) {
+                int count17 = readCount(in);
+                this.donations = new ArrayList<BattleUnit>(count17);
+                for (int i = 0; i < count17; i++) {
                     this.donations.add(new BattleUnit());
                 }
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (BattleUnit e15 : this.donations) {
-                            e15.type = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (BattleUnit e16 : this.donations) {
-                            e16.level = StreamUtils.readInt(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (BattleUnit e17 : this.donations) {
-                            e17.count = StreamUtils.readInt(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
                         for (BattleUnit e18 : this.donations) {
-                            e18.lostCount = StreamUtils.readInt(in);
+                            e18.unitType = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (BattleUnit e19 : this.donations) {
+                            e19.count = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (BattleUnit e20 : this.donations) {
+                            e20.lostCount = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (BattleUnit e21 : this.donations) {
+                            e21.level = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (BattleUnit e22 : this.donations) {
+                            e22.health = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (BattleUnit e23 : this.donations) {
+                            e23.slot = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (BattleUnit e24 : this.donations) {
+                            e24.extra = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -679,16 +757,16 @@ public class ChatMessage extends GruntMessage {
             switch (this.readFieldAction(16, in)) {
             case READ:
                 in.beginBlock();
-                int count19 = readCount(in);
-                this.troopDonations = new ArrayList<BattleUnit>(count19);
-                for (int i = 0; i < count19; i++) {
+                int count25 = readCount(in);
+                this.troopDonations = new ArrayList<BattleUnit>(count25);
+                for (int i = 0; i < count25; i++) {
                     this.troopDonations.add(new BattleUnit());
                 }
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (BattleUnit e20 : this.troopDonations) {
-                            e20.type = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+                        for (BattleUnit e26 : this.troopDonations) {
+                            e26.unitType = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
                         }
                         break;
                     case RETURN:
@@ -700,8 +778,8 @@ public class ChatMessage extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (BattleUnit e21 : this.troopDonations) {
-                            e21.level = StreamUtils.readInt(in);
+                        for (BattleUnit e27 : this.troopDonations) {
+                            e27.count = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -713,8 +791,8 @@ public class ChatMessage extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (BattleUnit e22 : this.troopDonations) {
-                            e22.count = StreamUtils.readInt(in);
+                        for (BattleUnit e28 : this.troopDonations) {
+                            e28.lostCount = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -726,8 +804,47 @@ public class ChatMessage extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (BattleUnit e23 : this.troopDonations) {
-                            e23.lostCount = StreamUtils.readInt(in);
+                        for (BattleUnit e29 : this.troopDonations) {
+                            e29.level = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (BattleUnit e30 : this.troopDonations) {
+                            e30.health = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (BattleUnit e31 : this.troopDonations) {
+                            e31.slot = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (BattleUnit e32 : this.troopDonations) {
+                            e32.extra = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -830,7 +947,7 @@ public class ChatMessage extends GruntMessage {
             return;
         }
         this.appearance = new Appearance();
-        this.appearance.readFields(in, false);
+        this.appearance.readTaggedFields(in, false);
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
@@ -842,12 +959,12 @@ public class ChatMessage extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count24 = readCount(in);
-        this.units = new ArrayList<BattleUnit>(count24);
-        for (int i = 0; i < count24; i++) {
-            BattleUnit element25 = new BattleUnit();
-            element25.readFields(in, false);
-            this.units.add(element25);
+        int count33 = readCount(in);
+        this.units = new ArrayList<BattleUnit>(count33);
+        for (int i = 0; i < count33; i++) {
+            BattleUnit element34 = new BattleUnit();
+            element34.readFields(in, false);
+            this.units.add(element34);
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
@@ -895,7 +1012,7 @@ public class ChatMessage extends GruntMessage {
             return;
         }
         this.loadout = new Appearance();
-        this.loadout.readFields(in, false);
+        this.loadout.readTaggedFields(in, false);
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
@@ -915,22 +1032,22 @@ public class ChatMessage extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count26 = readCount(in);
-        this.donations = new ArrayList<BattleUnit>(count26);
-        for (int i = 0; i < count26; i++) {
-            BattleUnit element27 = new BattleUnit();
-            element27.readFields(in, false);
-            this.donations.add(element27);
+        int count35 = readCount(in);
+        this.donations = new ArrayList<BattleUnit>(count35);
+        for (int i = 0; i < count35; i++) {
+            BattleUnit element36 = new BattleUnit();
+            element36.readFields(in, false);
+            this.donations.add(element36);
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count28 = readCount(in);
-        this.troopDonations = new ArrayList<BattleUnit>(count28);
-        for (int i = 0; i < count28; i++) {
-            BattleUnit element29 = new BattleUnit();
-            element29.readFields(in, false);
-            this.troopDonations.add(element29);
+        int count37 = readCount(in);
+        this.troopDonations = new ArrayList<BattleUnit>(count37);
+        for (int i = 0; i < count37; i++) {
+            BattleUnit element38 = new BattleUnit();
+            element38.readFields(in, false);
+            this.troopDonations.add(element38);
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
@@ -997,11 +1114,11 @@ public class ChatMessage extends GruntMessage {
         StreamUtils.writeInt(out, this.appearance.gender.ordinal());
         out.write(16);
         StreamUtils.writeInt(out, this.appearance.slotMap.size());
-        for (AvatarSlot key30 : this.appearance.slotMap.keySet()) {
-            StreamUtils.writeInt(out, key30.ordinal());
+        for (AvatarSlot key39 : this.appearance.slotMap.keySet()) {
+            StreamUtils.writeInt(out, key39.ordinal());
         }
-        for (AvatarSlot key30 : this.appearance.slotMap.keySet()) {
-            StreamUtils.writeString(out, this.appearance.slotMap.get(key30));
+        for (AvatarSlot key39 : this.appearance.slotMap.keySet()) {
+            StreamUtils.writeString(out, this.appearance.slotMap.get(key39));
         }
         out.endBlock();
         out.write(16);
@@ -1012,20 +1129,32 @@ public class ChatMessage extends GruntMessage {
         out.beginBlock();
         StreamUtils.writeInt(out, this.units.size());
         out.write(16);
-        for (BattleUnit e31 : this.units) {
-            StreamUtils.writeInt(out, e31.type.ordinal());
+        for (BattleUnit e40 : this.units) {
+            StreamUtils.writeInt(out, e40.unitType.ordinal());
         }
         out.write(16);
-        for (BattleUnit e32 : this.units) {
-            StreamUtils.writeInt(out, e32.level);
+        for (BattleUnit e41 : this.units) {
+            StreamUtils.writeInt(out, e41.count);
         }
         out.write(16);
-        for (BattleUnit e33 : this.units) {
-            StreamUtils.writeInt(out, e33.count);
+        for (BattleUnit e42 : this.units) {
+            StreamUtils.writeInt(out, e42.lostCount);
         }
         out.write(16);
-        for (BattleUnit e34 : this.units) {
-            StreamUtils.writeInt(out, e34.lostCount);
+        for (BattleUnit e43 : this.units) {
+            StreamUtils.writeInt(out, e43.level);
+        }
+        out.write(16);
+        for (BattleUnit e44 : this.units) {
+            StreamUtils.writeInt(out, e44.health);
+        }
+        out.write(16);
+        for (BattleUnit e45 : this.units) {
+            StreamUtils.writeInt(out, e45.slot);
+        }
+        out.write(16);
+        for (BattleUnit e46 : this.units) {
+            StreamUtils.writeInt(out, e46.extra);
         }
         out.endBlock();
         out.write(16);
@@ -1060,11 +1189,11 @@ public class ChatMessage extends GruntMessage {
         StreamUtils.writeInt(out, this.loadout.gender.ordinal());
         out.write(16);
         StreamUtils.writeInt(out, this.loadout.slotMap.size());
-        for (AvatarSlot key35 : this.loadout.slotMap.keySet()) {
-            StreamUtils.writeInt(out, key35.ordinal());
+        for (AvatarSlot key47 : this.loadout.slotMap.keySet()) {
+            StreamUtils.writeInt(out, key47.ordinal());
         }
-        for (AvatarSlot key35 : this.loadout.slotMap.keySet()) {
-            StreamUtils.writeString(out, this.loadout.slotMap.get(key35));
+        for (AvatarSlot key47 : this.loadout.slotMap.keySet()) {
+            StreamUtils.writeString(out, this.loadout.slotMap.get(key47));
         }
         out.endBlock();
         out.write(16);
@@ -1079,40 +1208,64 @@ public class ChatMessage extends GruntMessage {
         out.beginBlock();
         StreamUtils.writeInt(out, this.donations.size());
         out.write(16);
-        for (BattleUnit e36 : this.donations) {
-            StreamUtils.writeInt(out, e36.type.ordinal());
+        for (BattleUnit e48 : this.donations) {
+            StreamUtils.writeInt(out, e48.unitType.ordinal());
         }
         out.write(16);
-        for (BattleUnit e37 : this.donations) {
-            StreamUtils.writeInt(out, e37.level);
+        for (BattleUnit e49 : this.donations) {
+            StreamUtils.writeInt(out, e49.count);
         }
         out.write(16);
-        for (BattleUnit e38 : this.donations) {
-            StreamUtils.writeInt(out, e38.count);
+        for (BattleUnit e50 : this.donations) {
+            StreamUtils.writeInt(out, e50.lostCount);
         }
         out.write(16);
-        for (BattleUnit e39 : this.donations) {
-            StreamUtils.writeInt(out, e39.lostCount);
+        for (BattleUnit e51 : this.donations) {
+            StreamUtils.writeInt(out, e51.level);
+        }
+        out.write(16);
+        for (BattleUnit e52 : this.donations) {
+            StreamUtils.writeInt(out, e52.health);
+        }
+        out.write(16);
+        for (BattleUnit e53 : this.donations) {
+            StreamUtils.writeInt(out, e53.slot);
+        }
+        out.write(16);
+        for (BattleUnit e54 : this.donations) {
+            StreamUtils.writeInt(out, e54.extra);
         }
         out.endBlock();
         out.write(16);
         out.beginBlock();
         StreamUtils.writeInt(out, this.troopDonations.size());
         out.write(16);
-        for (BattleUnit e40 : this.troopDonations) {
-            StreamUtils.writeInt(out, e40.type.ordinal());
+        for (BattleUnit e55 : this.troopDonations) {
+            StreamUtils.writeInt(out, e55.unitType.ordinal());
         }
         out.write(16);
-        for (BattleUnit e41 : this.troopDonations) {
-            StreamUtils.writeInt(out, e41.level);
+        for (BattleUnit e56 : this.troopDonations) {
+            StreamUtils.writeInt(out, e56.count);
         }
         out.write(16);
-        for (BattleUnit e42 : this.troopDonations) {
-            StreamUtils.writeInt(out, e42.count);
+        for (BattleUnit e57 : this.troopDonations) {
+            StreamUtils.writeInt(out, e57.lostCount);
         }
         out.write(16);
-        for (BattleUnit e43 : this.troopDonations) {
-            StreamUtils.writeInt(out, e43.lostCount);
+        for (BattleUnit e58 : this.troopDonations) {
+            StreamUtils.writeInt(out, e58.level);
+        }
+        out.write(16);
+        for (BattleUnit e59 : this.troopDonations) {
+            StreamUtils.writeInt(out, e59.health);
+        }
+        out.write(16);
+        for (BattleUnit e60 : this.troopDonations) {
+            StreamUtils.writeInt(out, e60.slot);
+        }
+        out.write(16);
+        for (BattleUnit e61 : this.troopDonations) {
+            StreamUtils.writeInt(out, e61.extra);
         }
         out.endBlock();
         out.write(16);
@@ -1157,8 +1310,8 @@ public class ChatMessage extends GruntMessage {
         StreamUtils.writeInt(out, this.result);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.units.size());
-        for (BattleUnit element44 : this.units) {
-            element44.writeLegacyFields(out);
+        for (BattleUnit element62 : this.units) {
+            element62.writeLegacyFields(out);
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeLong(out, this.messageId);
@@ -1192,13 +1345,13 @@ public class ChatMessage extends GruntMessage {
         StreamUtils.writeInt(out, this.donationCount);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.donations.size());
-        for (BattleUnit element45 : this.donations) {
-            element45.writeLegacyFields(out);
+        for (BattleUnit element63 : this.donations) {
+            element63.writeLegacyFields(out);
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.troopDonations.size());
-        for (BattleUnit element46 : this.troopDonations) {
-            element46.writeLegacyFields(out);
+        for (BattleUnit element64 : this.troopDonations) {
+            element64.writeLegacyFields(out);
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.housingCapacity);

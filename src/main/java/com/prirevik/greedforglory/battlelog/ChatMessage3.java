@@ -409,7 +409,7 @@ public class ChatMessage3 extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         for (PlayerState e28 : this.players) {
-                            e28.e = new Date(StreamUtils.readLong(in));
+                            e28.e = StreamUtils.readLong(in);
                         }
                         break;
                     case RETURN:
@@ -493,7 +493,33 @@ public class ChatMessage3 extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         for (ObstacleData e34 : this.obstacles) {
-                            e34.c = readEnum(ObstacleType.values(), StreamUtils.readInt(in), ObstacleType.BUSH);
+                            e34.c = readEnum(ObstacleType.values(), StreamUtils.readInt(in), ObstacleType.ROCK_1);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (ObstacleData e35 : this.obstacles) {
+                            e35.d = new Date(StreamUtils.readLong(in));
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (ObstacleData e36 : this.obstacles) {
+                            e36.e = StreamUtils.readLong(in);
                         }
                         break;
                     case RETURN:
@@ -513,23 +539,23 @@ public class ChatMessage3 extends GruntMessage {
         if (in.available() != 0) {
             switch (this.readFieldAction(16, in)) {
             case READ:
-                List<Integer> counts35 = new ArrayList<Integer>();
-                counts35.add(readCount(in));
-                List<Long> keys36 = new ArrayList<Long>();
-                for (int count : counts35) {
+                List<Integer> counts37 = new ArrayList<Integer>();
+                counts37.add(readCount(in));
+                List<Long> keys38 = new ArrayList<Long>();
+                for (int count : counts37) {
                     for (int i = 0; i < count; i++) {
-                        keys36.add(StreamUtils.readLong(in));
+                        keys38.add(StreamUtils.readLong(in));
                     }
                 }
-                int index37 = 0;
-                int element38 = 0;
+                int index39 = 0;
+                int element40 = 0;
                 this.traps = new HashMap<Long,TrapData>();
-                for (int i = counts35.get(element38++); i > 0; i--) {
+                for (int i = counts37.get(element40++); i > 0; i--) {
                     TrapData value = new TrapData();
                     in.beginBlock();
                     value.readFields(in);
                     in.endBlock();
-                    this.traps.put(keys36.get(index37++), value);
+                    this.traps.put(keys38.get(index39++), value);
                 }
                 break;
             case RETURN:
@@ -574,19 +600,19 @@ public class ChatMessage3 extends GruntMessage {
         if (in.available() != 0) {
             switch (this.readFieldAction(16, in)) {
             case READ:
-                List<Integer> counts39 = new ArrayList<Integer>();
-                counts39.add(readCount(in));
-                List<UnitType2> keys40 = new ArrayList<UnitType2>();
-                for (int count : counts39) {
+                List<Integer> counts41 = new ArrayList<Integer>();
+                counts41.add(readCount(in));
+                List<UnitType2> keys42 = new ArrayList<UnitType2>();
+                for (int count : counts41) {
                     for (int i = 0; i < count; i++) {
-                        keys40.add(readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT));
+                        keys42.add(readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT));
                     }
                 }
-                int index41 = 0;
-                int element42 = 0;
+                int index43 = 0;
+                int element44 = 0;
                 this.unitCounts = new EnumMap<UnitType2,Integer>(UnitType2.class);
-                for (int i = counts39.get(element42++); i > 0; i--) {
-                    this.unitCounts.put(keys40.get(index41++), StreamUtils.readInt(in));
+                for (int i = counts41.get(element44++); i > 0; i--) {
+                    this.unitCounts.put(keys42.get(index43++), StreamUtils.readInt(in));
                 }
                 break;
             case RETURN:
@@ -609,19 +635,19 @@ public class ChatMessage3 extends GruntMessage {
         if (in.available() != 0) {
             switch (this.readFieldAction(16, in)) {
             case READ:
-                List<Integer> counts43 = new ArrayList<Integer>();
-                counts43.add(readCount(in));
-                List<TrapType> keys44 = new ArrayList<TrapType>();
-                for (int count : counts43) {
+                List<Integer> counts45 = new ArrayList<Integer>();
+                counts45.add(readCount(in));
+                List<TrapType> keys46 = new ArrayList<TrapType>();
+                for (int count : counts45) {
                     for (int i = 0; i < count; i++) {
-                        keys44.add(readEnum(TrapType.values(), StreamUtils.readInt(in), TrapType.DEFAULT));
+                        keys46.add(readEnum(TrapType.values(), StreamUtils.readInt(in), TrapType.DEFAULT));
                     }
                 }
-                int index45 = 0;
-                int element46 = 0;
+                int index47 = 0;
+                int element48 = 0;
                 this.buildingCounts = new EnumMap<TrapType,Integer>(TrapType.class);
-                for (int i = counts43.get(element46++); i > 0; i--) {
-                    this.buildingCounts.put(keys44.get(index45++), StreamUtils.readInt(in));
+                for (int i = counts45.get(element48++); i > 0; i--) {
+                    this.buildingCounts.put(keys46.get(index47++), StreamUtils.readInt(in));
                 }
                 break;
             case RETURN:
@@ -677,54 +703,54 @@ public class ChatMessage3 extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count47 = readCount(in);
-        this.buildings = new ArrayList<BuildingData>(count47);
-        for (int i = 0; i < count47; i++) {
-            BuildingData element48 = new BuildingData();
-            element48.readFields(in, false);
-            this.buildings.add(element48);
-        }
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
         int count49 = readCount(in);
-        this.kingdomBuilders = new HashMap<Long,KingdomBuilder>();
+        this.buildings = new ArrayList<BuildingData>(count49);
         for (int i = 0; i < count49; i++) {
-            Long key50 = StreamUtils.readLong(in);
-            KingdomBuilder value51 = new KingdomBuilder();
-            value51.readFields(in, false);
-            this.kingdomBuilders.put(key50, value51);
+            BuildingData element50 = new BuildingData();
+            element50.readFields(in, false);
+            this.buildings.add(element50);
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count52 = readCount(in);
-        this.players = new ArrayList<PlayerState>(count52);
-        for (int i = 0; i < count52; i++) {
-            PlayerState element53 = new PlayerState();
-            element53.readFields(in, false);
-            this.players.add(element53);
+        int count51 = readCount(in);
+        this.kingdomBuilders = new HashMap<Long,KingdomBuilder>();
+        for (int i = 0; i < count51; i++) {
+            Long key52 = StreamUtils.readLong(in);
+            KingdomBuilder value53 = new KingdomBuilder();
+            value53.readFields(in, false);
+            this.kingdomBuilders.put(key52, value53);
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
         int count54 = readCount(in);
-        this.obstacles = new ArrayList<ObstacleData>(count54);
+        this.players = new ArrayList<PlayerState>(count54);
         for (int i = 0; i < count54; i++) {
-            ObstacleData element55 = new ObstacleData();
+            PlayerState element55 = new PlayerState();
             element55.readFields(in, false);
-            this.obstacles.add(element55);
+            this.players.add(element55);
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
         int count56 = readCount(in);
-        this.traps = new HashMap<Long,TrapData>();
+        this.obstacles = new ArrayList<ObstacleData>(count56);
         for (int i = 0; i < count56; i++) {
-            Long key57 = StreamUtils.readLong(in);
-            TrapData value58 = new TrapData();
-            value58.readFields(in, false);
-            this.traps.put(key57, value58);
+            ObstacleData element57 = new ObstacleData();
+            element57.readFields(in, false);
+            this.obstacles.add(element57);
+        }
+        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
+            return;
+        }
+        int count58 = readCount(in);
+        this.traps = new HashMap<Long,TrapData>();
+        for (int i = 0; i < count58; i++) {
+            Long key59 = StreamUtils.readLong(in);
+            TrapData value60 = new TrapData();
+            value60.readFields(in, false);
+            this.traps.put(key59, value60);
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
@@ -741,11 +767,11 @@ public class ChatMessage3 extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count59 = readCount(in);
+        int count61 = readCount(in);
         this.unitCounts = new EnumMap<UnitType2,Integer>(UnitType2.class);
-        for (int i = 0; i < count59; i++) {
-            UnitType2 key60 = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
-            this.unitCounts.put(key60, StreamUtils.readInt(in));
+        for (int i = 0; i < count61; i++) {
+            UnitType2 key62 = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+            this.unitCounts.put(key62, StreamUtils.readInt(in));
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
@@ -754,11 +780,11 @@ public class ChatMessage3 extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count61 = readCount(in);
+        int count63 = readCount(in);
         this.buildingCounts = new EnumMap<TrapType,Integer>(TrapType.class);
-        for (int i = 0; i < count61; i++) {
-            TrapType key62 = readEnum(TrapType.values(), StreamUtils.readInt(in), TrapType.DEFAULT);
-            this.buildingCounts.put(key62, StreamUtils.readInt(in));
+        for (int i = 0; i < count63; i++) {
+            TrapType key64 = readEnum(TrapType.values(), StreamUtils.readInt(in), TrapType.DEFAULT);
+            this.buildingCounts.put(key64, StreamUtils.readInt(in));
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
@@ -800,137 +826,145 @@ public class ChatMessage3 extends GruntMessage {
         out.beginBlock();
         StreamUtils.writeInt(out, this.buildings.size());
         out.write(16);
-        for (BuildingData e63 : this.buildings) {
-            StreamUtils.writeLong(out, e63.a);
+        for (BuildingData e65 : this.buildings) {
+            StreamUtils.writeLong(out, e65.a);
         }
         out.write(16);
         out.beginBlock();
         out.write(16);
-        for (BuildingData e64 : this.buildings) {
-            StreamUtils.writeFloat(out, e64.b.a);
-        }
-        out.write(16);
-        for (BuildingData e65 : this.buildings) {
-            StreamUtils.writeFloat(out, e65.b.b);
-        }
-        out.endBlock();
-        out.write(16);
         for (BuildingData e66 : this.buildings) {
-            StreamUtils.writeInt(out, e66.c.ordinal());
+            StreamUtils.writeFloat(out, e66.b.a);
         }
         out.write(16);
         for (BuildingData e67 : this.buildings) {
-            StreamUtils.writeInt(out, e67.d);
+            StreamUtils.writeFloat(out, e67.b.b);
         }
+        out.endBlock();
         out.write(16);
         for (BuildingData e68 : this.buildings) {
-            StreamUtils.writeLong(out, e68.e.getTime());
+            StreamUtils.writeInt(out, e68.c.ordinal());
         }
         out.write(16);
         for (BuildingData e69 : this.buildings) {
-            StreamUtils.writeLong(out, e69.f.getTime());
+            StreamUtils.writeInt(out, e69.d);
         }
         out.write(16);
         for (BuildingData e70 : this.buildings) {
-            StreamUtils.writeLong(out, e70.g.getTime());
+            StreamUtils.writeLong(out, e70.e.getTime());
         }
         out.write(16);
         for (BuildingData e71 : this.buildings) {
-            StreamUtils.writeLong(out, e71.h.getTime());
+            StreamUtils.writeLong(out, e71.f.getTime());
         }
         out.write(16);
         for (BuildingData e72 : this.buildings) {
-            StreamUtils.writeLong(out, e72.i);
+            StreamUtils.writeLong(out, e72.g.getTime());
         }
         out.write(16);
         for (BuildingData e73 : this.buildings) {
-            StreamUtils.writeLong(out, e73.j.getTime());
+            StreamUtils.writeLong(out, e73.h.getTime());
         }
         out.write(16);
         for (BuildingData e74 : this.buildings) {
-            StreamUtils.writeInt(out, e74.k);
+            StreamUtils.writeLong(out, e74.i);
         }
         out.write(16);
         for (BuildingData e75 : this.buildings) {
-            StreamUtils.writeInt(out, e75.l);
+            StreamUtils.writeLong(out, e75.j.getTime());
         }
         out.write(16);
         for (BuildingData e76 : this.buildings) {
-            StreamUtils.writeInt(out, e76.m);
+            StreamUtils.writeInt(out, e76.k);
+        }
+        out.write(16);
+        for (BuildingData e77 : this.buildings) {
+            StreamUtils.writeInt(out, e77.l);
+        }
+        out.write(16);
+        for (BuildingData e78 : this.buildings) {
+            StreamUtils.writeInt(out, e78.m);
         }
         out.endBlock();
         out.write(16);
         StreamUtils.writeInt(out, this.kingdomBuilders.size());
-        for (Long key77 : this.kingdomBuilders.keySet()) {
-            StreamUtils.writeLong(out, key77);
+        for (Long key79 : this.kingdomBuilders.keySet()) {
+            StreamUtils.writeLong(out, key79);
         }
-        for (Long key77 : this.kingdomBuilders.keySet()) {
+        for (Long key79 : this.kingdomBuilders.keySet()) {
             out.beginBlock();
-            this.kingdomBuilders.get(key77).writeFields(out);
+            this.kingdomBuilders.get(key79).writeFields(out);
             out.endBlock();
         }
         out.write(16);
         out.beginBlock();
         StreamUtils.writeInt(out, this.players.size());
         out.write(16);
-        for (PlayerState e78 : this.players) {
-            StreamUtils.writeLong(out, e78.a);
+        for (PlayerState e80 : this.players) {
+            StreamUtils.writeLong(out, e80.a);
         }
         out.write(16);
         out.beginBlock();
         out.write(16);
-        for (PlayerState e79 : this.players) {
-            StreamUtils.writeFloat(out, e79.b.a);
-        }
-        out.write(16);
-        for (PlayerState e80 : this.players) {
-            StreamUtils.writeFloat(out, e80.b.b);
-        }
-        out.endBlock();
-        out.write(16);
         for (PlayerState e81 : this.players) {
-            StreamUtils.writeInt(out, e81.c.ordinal());
+            StreamUtils.writeFloat(out, e81.b.a);
         }
         out.write(16);
         for (PlayerState e82 : this.players) {
-            StreamUtils.writeInt(out, e82.d);
+            StreamUtils.writeFloat(out, e82.b.b);
         }
+        out.endBlock();
         out.write(16);
         for (PlayerState e83 : this.players) {
-            StreamUtils.writeLong(out, e83.e.getTime());
+            StreamUtils.writeInt(out, e83.c.ordinal());
+        }
+        out.write(16);
+        for (PlayerState e84 : this.players) {
+            StreamUtils.writeInt(out, e84.d);
+        }
+        out.write(16);
+        for (PlayerState e85 : this.players) {
+            StreamUtils.writeLong(out, e85.e);
         }
         out.endBlock();
         out.write(16);
         out.beginBlock();
         StreamUtils.writeInt(out, this.obstacles.size());
         out.write(16);
-        for (ObstacleData e84 : this.obstacles) {
-            StreamUtils.writeLong(out, e84.a);
+        for (ObstacleData e86 : this.obstacles) {
+            StreamUtils.writeLong(out, e86.a);
         }
         out.write(16);
         out.beginBlock();
         out.write(16);
-        for (ObstacleData e85 : this.obstacles) {
-            StreamUtils.writeFloat(out, e85.b.a);
+        for (ObstacleData e87 : this.obstacles) {
+            StreamUtils.writeFloat(out, e87.b.a);
         }
         out.write(16);
-        for (ObstacleData e86 : this.obstacles) {
-            StreamUtils.writeFloat(out, e86.b.b);
+        for (ObstacleData e88 : this.obstacles) {
+            StreamUtils.writeFloat(out, e88.b.b);
         }
         out.endBlock();
         out.write(16);
-        for (ObstacleData e87 : this.obstacles) {
-            StreamUtils.writeInt(out, e87.c.ordinal());
+        for (ObstacleData e89 : this.obstacles) {
+            StreamUtils.writeInt(out, e89.c.ordinal());
+        }
+        out.write(16);
+        for (ObstacleData e90 : this.obstacles) {
+            StreamUtils.writeLong(out, e90.d.getTime());
+        }
+        out.write(16);
+        for (ObstacleData e91 : this.obstacles) {
+            StreamUtils.writeLong(out, e91.e);
         }
         out.endBlock();
         out.write(16);
         StreamUtils.writeInt(out, this.traps.size());
-        for (Long key88 : this.traps.keySet()) {
-            StreamUtils.writeLong(out, key88);
+        for (Long key92 : this.traps.keySet()) {
+            StreamUtils.writeLong(out, key92);
         }
-        for (Long key88 : this.traps.keySet()) {
+        for (Long key92 : this.traps.keySet()) {
             out.beginBlock();
-            this.traps.get(key88).writeFields(out);
+            this.traps.get(key92).writeFields(out);
             out.endBlock();
         }
         out.write(16);
@@ -941,21 +975,21 @@ public class ChatMessage3 extends GruntMessage {
         StreamUtils.writeInt(out, this.playerLevel);
         out.write(16);
         StreamUtils.writeInt(out, this.unitCounts.size());
-        for (UnitType2 key89 : this.unitCounts.keySet()) {
-            StreamUtils.writeInt(out, key89.ordinal());
+        for (UnitType2 key93 : this.unitCounts.keySet()) {
+            StreamUtils.writeInt(out, key93.ordinal());
         }
-        for (UnitType2 key89 : this.unitCounts.keySet()) {
-            StreamUtils.writeInt(out, this.unitCounts.get(key89));
+        for (UnitType2 key93 : this.unitCounts.keySet()) {
+            StreamUtils.writeInt(out, this.unitCounts.get(key93));
         }
         out.write(16);
         StreamUtils.writeInt(out, this.visualTheme.ordinal());
         out.write(16);
         StreamUtils.writeInt(out, this.buildingCounts.size());
-        for (TrapType key90 : this.buildingCounts.keySet()) {
-            StreamUtils.writeInt(out, key90.ordinal());
+        for (TrapType key94 : this.buildingCounts.keySet()) {
+            StreamUtils.writeInt(out, key94.ordinal());
         }
-        for (TrapType key90 : this.buildingCounts.keySet()) {
-            StreamUtils.writeInt(out, this.buildingCounts.get(key90));
+        for (TrapType key94 : this.buildingCounts.keySet()) {
+            StreamUtils.writeInt(out, this.buildingCounts.get(key94));
         }
         out.write(16);
         StreamUtils.writeLong(out, this.lastSyncTime.getTime());
@@ -971,30 +1005,30 @@ public class ChatMessage3 extends GruntMessage {
         StreamUtils.writeLong(out, this.seed);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.buildings.size());
-        for (BuildingData element91 : this.buildings) {
-            element91.writeLegacyFields(out);
+        for (BuildingData element95 : this.buildings) {
+            element95.writeLegacyFields(out);
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.kingdomBuilders.size());
-        for (Map.Entry<Long,KingdomBuilder> entry92 : this.kingdomBuilders.entrySet()) {
-            StreamUtils.writeLong(out, entry92.getKey());
-            entry92.getValue().writeLegacyFields(out);
+        for (Map.Entry<Long,KingdomBuilder> entry96 : this.kingdomBuilders.entrySet()) {
+            StreamUtils.writeLong(out, entry96.getKey());
+            entry96.getValue().writeLegacyFields(out);
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.players.size());
-        for (PlayerState element93 : this.players) {
-            element93.writeLegacyFields(out);
+        for (PlayerState element97 : this.players) {
+            element97.writeLegacyFields(out);
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.obstacles.size());
-        for (ObstacleData element94 : this.obstacles) {
-            element94.writeLegacyFields(out);
+        for (ObstacleData element98 : this.obstacles) {
+            element98.writeLegacyFields(out);
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.traps.size());
-        for (Map.Entry<Long,TrapData> entry95 : this.traps.entrySet()) {
-            StreamUtils.writeLong(out, entry95.getKey());
-            entry95.getValue().writeLegacyFields(out);
+        for (Map.Entry<Long,TrapData> entry99 : this.traps.entrySet()) {
+            StreamUtils.writeLong(out, entry99.getKey());
+            entry99.getValue().writeLegacyFields(out);
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeLong(out, this.researchEndTime.getTime());
@@ -1004,17 +1038,17 @@ public class ChatMessage3 extends GruntMessage {
         StreamUtils.writeInt(out, this.playerLevel);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.unitCounts.size());
-        for (Map.Entry<UnitType2,Integer> entry96 : this.unitCounts.entrySet()) {
-            StreamUtils.writeInt(out, entry96.getKey().ordinal());
-            StreamUtils.writeInt(out, entry96.getValue());
+        for (Map.Entry<UnitType2,Integer> entry100 : this.unitCounts.entrySet()) {
+            StreamUtils.writeInt(out, entry100.getKey().ordinal());
+            StreamUtils.writeInt(out, entry100.getValue());
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.visualTheme.ordinal());
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.buildingCounts.size());
-        for (Map.Entry<TrapType,Integer> entry97 : this.buildingCounts.entrySet()) {
-            StreamUtils.writeInt(out, entry97.getKey().ordinal());
-            StreamUtils.writeInt(out, entry97.getValue());
+        for (Map.Entry<TrapType,Integer> entry101 : this.buildingCounts.entrySet()) {
+            StreamUtils.writeInt(out, entry101.getKey().ordinal());
+            StreamUtils.writeInt(out, entry101.getValue());
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeLong(out, this.lastSyncTime.getTime());

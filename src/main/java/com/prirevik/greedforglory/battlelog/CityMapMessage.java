@@ -315,7 +315,7 @@ public class CityMapMessage extends GruntMessage {
         this.matches = new ArrayList<MatchSummary>(count24);
         for (int i = 0; i < count24; i++) {
             MatchSummary element25 = new MatchSummary();
-            element25.readFields(in, false);
+            element25.readFieldsVersioned(in, false);
             this.matches.add(element25);
         }
     }

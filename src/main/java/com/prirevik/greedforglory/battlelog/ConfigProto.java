@@ -443,7 +443,7 @@ public class ConfigProto extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         for (KingdomInfo2 e26 : this.kingdomInfos) {
-                            e26.type = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+                            e26.id = StreamUtils.readString(in);
                         }
                         break;
                     case RETURN:
@@ -456,7 +456,176 @@ public class ConfigProto extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         for (KingdomInfo2 e27 : this.kingdomInfos) {
-                            e27.level = StreamUtils.readInt(in);
+                            e27.stageId = StreamUtils.readString(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (KingdomInfo2 e28 : this.kingdomInfos) {
+                            e28.name = StreamUtils.readString(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (KingdomInfo2 e29 : this.kingdomInfos) {
+                            e29.type = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (KingdomInfo2 e30 : this.kingdomInfos) {
+                            e30.stars = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (KingdomInfo2 e31 : this.kingdomInfos) {
+                            e31.goldRemaining = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (KingdomInfo2 e32 : this.kingdomInfos) {
+                            e32.ironRemaining = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (KingdomInfo2 e33 : this.kingdomInfos) {
+                            e33.goldDamage = StreamUtils.readFloat(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (KingdomInfo2 e34 : this.kingdomInfos) {
+                            e34.ironDamage = StreamUtils.readFloat(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (KingdomInfo2 e35 : this.kingdomInfos) {
+                            e35.rewardRemaining = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (KingdomInfo2 e36 : this.kingdomInfos) {
+                            e36.damageMultiplier = StreamUtils.readFloat(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (KingdomInfo2 e37 : this.kingdomInfos) {
+                            e37.armorMultiplier = StreamUtils.readFloat(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (KingdomInfo2 e38 : this.kingdomInfos) {
+                            e38.coins = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (KingdomInfo2 e39 : this.kingdomInfos) {
+                            e39.iron = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (KingdomInfo2 e40 : this.kingdomInfos) {
+                            e40.diamonds = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -582,61 +751,61 @@ public class ConfigProto extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count28 = readCount(in);
-        this.flags = new ArrayList<String>(count28);
-        for (int i = 0; i < count28; i++) {
+        int count41 = readCount(in);
+        this.flags = new ArrayList<String>(count41);
+        for (int i = 0; i < count41; i++) {
             this.flags.add(StreamUtils.readString(in));
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count29 = readCount(in);
-        this.grantedFlags = new ArrayList<String>(count29);
-        for (int i = 0; i < count29; i++) {
+        int count42 = readCount(in);
+        this.grantedFlags = new ArrayList<String>(count42);
+        for (int i = 0; i < count42; i++) {
             this.grantedFlags.add(StreamUtils.readString(in));
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count30 = readCount(in);
-        this.ownedItems = new ArrayList<String>(count30);
-        for (int i = 0; i < count30; i++) {
+        int count43 = readCount(in);
+        this.ownedItems = new ArrayList<String>(count43);
+        for (int i = 0; i < count43; i++) {
             this.ownedItems.add(StreamUtils.readString(in));
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count31 = readCount(in);
-        this.unlockedItems = new ArrayList<String>(count31);
-        for (int i = 0; i < count31; i++) {
+        int count44 = readCount(in);
+        this.unlockedItems = new ArrayList<String>(count44);
+        for (int i = 0; i < count44; i++) {
             this.unlockedItems.add(StreamUtils.readString(in));
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count32 = readCount(in);
+        int count45 = readCount(in);
         this.indexes = new HashMap<String,Integer>();
-        for (int i = 0; i < count32; i++) {
-            String key33 = StreamUtils.readString(in);
-            this.indexes.put(key33, StreamUtils.readInt(in));
+        for (int i = 0; i < count45; i++) {
+            String key46 = StreamUtils.readString(in);
+            this.indexes.put(key46, StreamUtils.readInt(in));
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count34 = readCount(in);
+        int count47 = readCount(in);
         this.actionTimes = new EnumMap<ActionType,Long>(ActionType.class);
-        for (int i = 0; i < count34; i++) {
-            ActionType key35 = readEnum(ActionType.values(), StreamUtils.readInt(in), ActionType.DEFAULT);
-            this.actionTimes.put(key35, StreamUtils.readLong(in));
+        for (int i = 0; i < count47; i++) {
+            ActionType key48 = readEnum(ActionType.values(), StreamUtils.readInt(in), ActionType.DEFAULT);
+            this.actionTimes.put(key48, StreamUtils.readLong(in));
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count36 = readCount(in);
+        int count49 = readCount(in);
         this.saleFlags = new HashMap<String,Integer>();
-        for (int i = 0; i < count36; i++) {
-            String key37 = StreamUtils.readString(in);
-            this.saleFlags.put(key37, StreamUtils.readInt(in));
+        for (int i = 0; i < count49; i++) {
+            String key50 = StreamUtils.readString(in);
+            this.saleFlags.put(key50, StreamUtils.readInt(in));
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
@@ -645,11 +814,11 @@ public class ConfigProto extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count38 = readCount(in);
+        int count51 = readCount(in);
         this.blockedUsers = new HashMap<Long,Integer>();
-        for (int i = 0; i < count38; i++) {
-            Long key39 = StreamUtils.readLong(in);
-            this.blockedUsers.put(key39, StreamUtils.readInt(in));
+        for (int i = 0; i < count51; i++) {
+            Long key52 = StreamUtils.readLong(in);
+            this.blockedUsers.put(key52, StreamUtils.readInt(in));
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
@@ -674,12 +843,12 @@ public class ConfigProto extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count40 = readCount(in);
-        this.kingdomInfos = new ArrayList<KingdomInfo2>(count40);
-        for (int i = 0; i < count40; i++) {
-            KingdomInfo2 element41 = new KingdomInfo2();
-            element41.readFields(in, false);
-            this.kingdomInfos.add(element41);
+        int count53 = readCount(in);
+        this.kingdomInfos = new ArrayList<KingdomInfo2>(count53);
+        for (int i = 0; i < count53; i++) {
+            KingdomInfo2 element54 = new KingdomInfo2();
+            element54.readFields(in, false);
+            this.kingdomInfos.add(element54);
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
@@ -747,57 +916,57 @@ public class ConfigProto extends GruntMessage {
         StreamUtils.writeBoolean(out, this.vip);
         out.write(16);
         StreamUtils.writeInt(out, this.flags.size());
-        for (String value42 : this.flags) {
-            StreamUtils.writeString(out, value42);
+        for (String value55 : this.flags) {
+            StreamUtils.writeString(out, value55);
         }
         out.write(16);
         StreamUtils.writeInt(out, this.grantedFlags.size());
-        for (String value43 : this.grantedFlags) {
-            StreamUtils.writeString(out, value43);
+        for (String value56 : this.grantedFlags) {
+            StreamUtils.writeString(out, value56);
         }
         out.write(16);
         StreamUtils.writeInt(out, this.ownedItems.size());
-        for (String value44 : this.ownedItems) {
-            StreamUtils.writeString(out, value44);
+        for (String value57 : this.ownedItems) {
+            StreamUtils.writeString(out, value57);
         }
         out.write(16);
         StreamUtils.writeInt(out, this.unlockedItems.size());
-        for (String value45 : this.unlockedItems) {
-            StreamUtils.writeString(out, value45);
+        for (String value58 : this.unlockedItems) {
+            StreamUtils.writeString(out, value58);
         }
         out.write(16);
         StreamUtils.writeInt(out, this.indexes.size());
-        for (String key46 : this.indexes.keySet()) {
-            StreamUtils.writeString(out, key46);
+        for (String key59 : this.indexes.keySet()) {
+            StreamUtils.writeString(out, key59);
         }
-        for (String key46 : this.indexes.keySet()) {
-            StreamUtils.writeInt(out, this.indexes.get(key46));
+        for (String key59 : this.indexes.keySet()) {
+            StreamUtils.writeInt(out, this.indexes.get(key59));
         }
         out.write(16);
         StreamUtils.writeInt(out, this.actionTimes.size());
-        for (ActionType key47 : this.actionTimes.keySet()) {
-            StreamUtils.writeInt(out, key47.ordinal());
+        for (ActionType key60 : this.actionTimes.keySet()) {
+            StreamUtils.writeInt(out, key60.ordinal());
         }
-        for (ActionType key47 : this.actionTimes.keySet()) {
-            StreamUtils.writeLong(out, this.actionTimes.get(key47));
+        for (ActionType key60 : this.actionTimes.keySet()) {
+            StreamUtils.writeLong(out, this.actionTimes.get(key60));
         }
         out.write(16);
         StreamUtils.writeInt(out, this.saleFlags.size());
-        for (String key48 : this.saleFlags.keySet()) {
-            StreamUtils.writeString(out, key48);
+        for (String key61 : this.saleFlags.keySet()) {
+            StreamUtils.writeString(out, key61);
         }
-        for (String key48 : this.saleFlags.keySet()) {
-            StreamUtils.writeInt(out, this.saleFlags.get(key48));
+        for (String key61 : this.saleFlags.keySet()) {
+            StreamUtils.writeInt(out, this.saleFlags.get(key61));
         }
         out.write(16);
         StreamUtils.writeLong(out, this.saleEndTime);
         out.write(16);
         StreamUtils.writeInt(out, this.blockedUsers.size());
-        for (Long key49 : this.blockedUsers.keySet()) {
-            StreamUtils.writeLong(out, key49);
+        for (Long key62 : this.blockedUsers.keySet()) {
+            StreamUtils.writeLong(out, key62);
         }
-        for (Long key49 : this.blockedUsers.keySet()) {
-            StreamUtils.writeInt(out, this.blockedUsers.get(key49));
+        for (Long key62 : this.blockedUsers.keySet()) {
+            StreamUtils.writeInt(out, this.blockedUsers.get(key62));
         }
         out.write(16);
         StreamUtils.writeLong(out, this.lastInviteTime);
@@ -813,12 +982,64 @@ public class ConfigProto extends GruntMessage {
         out.beginBlock();
         StreamUtils.writeInt(out, this.kingdomInfos.size());
         out.write(16);
-        for (KingdomInfo2 e50 : this.kingdomInfos) {
-            StreamUtils.writeInt(out, e50.type.ordinal());
+        for (KingdomInfo2 e63 : this.kingdomInfos) {
+            StreamUtils.writeString(out, e63.id);
         }
         out.write(16);
-        for (KingdomInfo2 e51 : this.kingdomInfos) {
-            StreamUtils.writeInt(out, e51.level);
+        for (KingdomInfo2 e64 : this.kingdomInfos) {
+            StreamUtils.writeString(out, e64.stageId);
+        }
+        out.write(16);
+        for (KingdomInfo2 e65 : this.kingdomInfos) {
+            StreamUtils.writeString(out, e65.name);
+        }
+        out.write(16);
+        for (KingdomInfo2 e66 : this.kingdomInfos) {
+            StreamUtils.writeInt(out, e66.type.ordinal());
+        }
+        out.write(16);
+        for (KingdomInfo2 e67 : this.kingdomInfos) {
+            StreamUtils.writeInt(out, e67.stars);
+        }
+        out.write(16);
+        for (KingdomInfo2 e68 : this.kingdomInfos) {
+            StreamUtils.writeInt(out, e68.goldRemaining);
+        }
+        out.write(16);
+        for (KingdomInfo2 e69 : this.kingdomInfos) {
+            StreamUtils.writeInt(out, e69.ironRemaining);
+        }
+        out.write(16);
+        for (KingdomInfo2 e70 : this.kingdomInfos) {
+            StreamUtils.writeFloat(out, e70.goldDamage);
+        }
+        out.write(16);
+        for (KingdomInfo2 e71 : this.kingdomInfos) {
+            StreamUtils.writeFloat(out, e71.ironDamage);
+        }
+        out.write(16);
+        for (KingdomInfo2 e72 : this.kingdomInfos) {
+            StreamUtils.writeInt(out, e72.rewardRemaining);
+        }
+        out.write(16);
+        for (KingdomInfo2 e73 : this.kingdomInfos) {
+            StreamUtils.writeFloat(out, e73.damageMultiplier);
+        }
+        out.write(16);
+        for (KingdomInfo2 e74 : this.kingdomInfos) {
+            StreamUtils.writeFloat(out, e74.armorMultiplier);
+        }
+        out.write(16);
+        for (KingdomInfo2 e75 : this.kingdomInfos) {
+            StreamUtils.writeInt(out, e75.coins);
+        }
+        out.write(16);
+        for (KingdomInfo2 e76 : this.kingdomInfos) {
+            StreamUtils.writeInt(out, e76.iron);
+        }
+        out.write(16);
+        for (KingdomInfo2 e77 : this.kingdomInfos) {
+            StreamUtils.writeInt(out, e77.diamonds);
         }
         out.endBlock();
         out.write(16);
@@ -859,49 +1080,49 @@ public class ConfigProto extends GruntMessage {
         StreamUtils.writeBoolean(out, this.vip);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.flags.size());
-        for (String element52 : this.flags) {
-            StreamUtils.writeString(out, element52);
+        for (String element78 : this.flags) {
+            StreamUtils.writeString(out, element78);
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.grantedFlags.size());
-        for (String element53 : this.grantedFlags) {
-            StreamUtils.writeString(out, element53);
+        for (String element79 : this.grantedFlags) {
+            StreamUtils.writeString(out, element79);
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.ownedItems.size());
-        for (String element54 : this.ownedItems) {
-            StreamUtils.writeString(out, element54);
+        for (String element80 : this.ownedItems) {
+            StreamUtils.writeString(out, element80);
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.unlockedItems.size());
-        for (String element55 : this.unlockedItems) {
-            StreamUtils.writeString(out, element55);
+        for (String element81 : this.unlockedItems) {
+            StreamUtils.writeString(out, element81);
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.indexes.size());
-        for (Map.Entry<String,Integer> entry56 : this.indexes.entrySet()) {
-            StreamUtils.writeString(out, entry56.getKey());
-            StreamUtils.writeInt(out, entry56.getValue());
+        for (Map.Entry<String,Integer> entry82 : this.indexes.entrySet()) {
+            StreamUtils.writeString(out, entry82.getKey());
+            StreamUtils.writeInt(out, entry82.getValue());
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.actionTimes.size());
-        for (Map.Entry<ActionType,Long> entry57 : this.actionTimes.entrySet()) {
-            StreamUtils.writeInt(out, entry57.getKey().ordinal());
-            StreamUtils.writeLong(out, entry57.getValue());
+        for (Map.Entry<ActionType,Long> entry83 : this.actionTimes.entrySet()) {
+            StreamUtils.writeInt(out, entry83.getKey().ordinal());
+            StreamUtils.writeLong(out, entry83.getValue());
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.saleFlags.size());
-        for (Map.Entry<String,Integer> entry58 : this.saleFlags.entrySet()) {
-            StreamUtils.writeString(out, entry58.getKey());
-            StreamUtils.writeInt(out, entry58.getValue());
+        for (Map.Entry<String,Integer> entry84 : this.saleFlags.entrySet()) {
+            StreamUtils.writeString(out, entry84.getKey());
+            StreamUtils.writeInt(out, entry84.getValue());
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeLong(out, this.saleEndTime);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.blockedUsers.size());
-        for (Map.Entry<Long,Integer> entry59 : this.blockedUsers.entrySet()) {
-            StreamUtils.writeLong(out, entry59.getKey());
-            StreamUtils.writeInt(out, entry59.getValue());
+        for (Map.Entry<Long,Integer> entry85 : this.blockedUsers.entrySet()) {
+            StreamUtils.writeLong(out, entry85.getKey());
+            StreamUtils.writeInt(out, entry85.getValue());
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeLong(out, this.lastInviteTime);
@@ -915,8 +1136,8 @@ public class ConfigProto extends GruntMessage {
         StreamUtils.writeBoolean(out, this.kingdomLocked);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.kingdomInfos.size());
-        for (KingdomInfo2 element60 : this.kingdomInfos) {
-            element60.writeLegacyFields(out);
+        for (KingdomInfo2 element86 : this.kingdomInfos) {
+            element86.writeLegacyFields(out);
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.warHorses);

@@ -275,7 +275,7 @@ public class EventEntry extends GruntMessage {
             return;
         }
         this.appearance = new Appearance();
-        this.appearance.readFields(in, false);
+        this.appearance.readTaggedFields(in, false);
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }

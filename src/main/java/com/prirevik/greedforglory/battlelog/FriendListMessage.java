@@ -443,7 +443,7 @@ public class FriendListMessage extends GruntMessage {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
                                 for (PlayerState e28 : this.kingdom.players) {
-                                    e28.e = new Date(StreamUtils.readLong(in));
+                                    e28.e = StreamUtils.readLong(in);
                                 }
                                 break;
                             case RETURN:
@@ -527,7 +527,33 @@ public class FriendListMessage extends GruntMessage {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
                                 for (ObstacleData e34 : this.kingdom.obstacles) {
-                                    e34.c = readEnum(ObstacleType.values(), StreamUtils.readInt(in), ObstacleType.BUSH);
+                                    e34.c = readEnum(ObstacleType.values(), StreamUtils.readInt(in), ObstacleType.ROCK_1);
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (ObstacleData e35 : this.kingdom.obstacles) {
+                                    e35.d = new Date(StreamUtils.readLong(in));
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (ObstacleData e36 : this.kingdom.obstacles) {
+                                    e36.e = StreamUtils.readLong(in);
                                 }
                                 break;
                             case RETURN:
@@ -547,23 +573,23 @@ public class FriendListMessage extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        List<Integer> counts35 = new ArrayList<Integer>();
-                        counts35.add(readCount(in));
-                        List<Long> keys36 = new ArrayList<Long>();
-                        for (int count : counts35) {
+                        List<Integer> counts37 = new ArrayList<Integer>();
+                        counts37.add(readCount(in));
+                        List<Long> keys38 = new ArrayList<Long>();
+                        for (int count : counts37) {
                             for (int i = 0; i < count; i++) {
-                                keys36.add(StreamUtils.readLong(in));
+                                keys38.add(StreamUtils.readLong(in));
                             }
                         }
-                        int index37 = 0;
-                        int element38 = 0;
+                        int index39 = 0;
+                        int element40 = 0;
                         this.kingdom.traps = new HashMap<Long,TrapData>();
-                        for (int i = counts35.get(element38++); i > 0; i--) {
+                        for (int i = counts37.get(element40++); i > 0; i--) {
                             TrapData value = new TrapData();
                             in.beginBlock();
                             value.readFields(in);
                             in.endBlock();
-                            this.kingdom.traps.put(keys36.get(index37++), value);
+                            this.kingdom.traps.put(keys38.get(index39++), value);
                         }
                         break;
                     case RETURN:
@@ -608,19 +634,19 @@ public class FriendListMessage extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        List<Integer> counts39 = new ArrayList<Integer>();
-                        counts39.add(readCount(in));
-                        List<UnitType2> keys40 = new ArrayList<UnitType2>();
-                        for (int count : counts39) {
+                        List<Integer> counts41 = new ArrayList<Integer>();
+                        counts41.add(readCount(in));
+                        List<UnitType2> keys42 = new ArrayList<UnitType2>();
+                        for (int count : counts41) {
                             for (int i = 0; i < count; i++) {
-                                keys40.add(readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT));
+                                keys42.add(readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT));
                             }
                         }
-                        int index41 = 0;
-                        int element42 = 0;
+                        int index43 = 0;
+                        int element44 = 0;
                         this.kingdom.unitCounts = new EnumMap<UnitType2,Integer>(UnitType2.class);
-                        for (int i = counts39.get(element42++); i > 0; i--) {
-                            this.kingdom.unitCounts.put(keys40.get(index41++), StreamUtils.readInt(in));
+                        for (int i = counts41.get(element44++); i > 0; i--) {
+                            this.kingdom.unitCounts.put(keys42.get(index43++), StreamUtils.readInt(in));
                         }
                         break;
                     case RETURN:
@@ -643,19 +669,19 @@ public class FriendListMessage extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        List<Integer> counts43 = new ArrayList<Integer>();
-                        counts43.add(readCount(in));
-                        List<TrapType> keys44 = new ArrayList<TrapType>();
-                        for (int count : counts43) {
+                        List<Integer> counts45 = new ArrayList<Integer>();
+                        counts45.add(readCount(in));
+                        List<TrapType> keys46 = new ArrayList<TrapType>();
+                        for (int count : counts45) {
                             for (int i = 0; i < count; i++) {
-                                keys44.add(readEnum(TrapType.values(), StreamUtils.readInt(in), TrapType.DEFAULT));
+                                keys46.add(readEnum(TrapType.values(), StreamUtils.readInt(in), TrapType.DEFAULT));
                             }
                         }
-                        int index45 = 0;
-                        int element46 = 0;
+                        int index47 = 0;
+                        int element48 = 0;
                         this.kingdom.buildingCounts = new EnumMap<TrapType,Integer>(TrapType.class);
-                        for (int i = counts43.get(element46++); i > 0; i--) {
-                            this.kingdom.buildingCounts.put(keys44.get(index45++), StreamUtils.readInt(in));
+                        for (int i = counts45.get(element48++); i > 0; i--) {
+                            this.kingdom.buildingCounts.put(keys46.get(index47++), StreamUtils.readInt(in));
                         }
                         break;
                     case RETURN:
@@ -742,42 +768,122 @@ public class FriendListMessage extends GruntMessage {
             switch (this.readFieldAction(16, in)) {
             case READ:
                 in.beginBlock();
-                int count47 = readCount(in);
-                this.actions = new ArrayList<Action2>(count47);
-                for (int i = 0; i < count47; i++) {
+                int count49 = readCount(in);
+                this.actions = new ArrayList<Action2>(count49);
+                for (int i = 0; i < count49; i++) {
                     this.actions.add(new Action2());
                 }
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (Action2 e48 : this.actions) {
-                            e48.id = StreamUtils.readInt(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (Action2 e49 : this.actions) {
-                            e49.type = readEnum(ActionType.values(), StreamUtils.readInt(in), ActionType.DEFAULT);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
                         for (Action2 e50 : this.actions) {
-                            e50.time = new Date(StreamUtils.readLong(in));
+                            e50.id = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (Action2 e51 : this.actions) {
+                            e51.type = readEnum(ActionType.values(), StreamUtils.readInt(in), ActionType.DEFAULT);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (Action2 e52 : this.actions) {
+                            e52.targetId = StreamUtils.readLong(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        in.beginBlock();
+                        for (Action2 e53 : this.actions) {
+                            e53.position = new GridPosition();
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (Action2 e54 : this.actions) {
+                                    e54.position.a = StreamUtils.readFloat(in);
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (Action2 e55 : this.actions) {
+                                    e55.position.b = StreamUtils.readFloat(in);
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        in.endBlock();
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (Action2 e56 : this.actions) {
+                            e56.data = StreamUtils.readString(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (Action2 e57 : this.actions) {
+                            e57.time = new Date(StreamUtils.readLong(in));
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (Action2 e58 : this.actions) {
+                            e58.description = StreamUtils.readString(in);
                         }
                         break;
                     case RETURN:
@@ -798,16 +904,16 @@ public class FriendListMessage extends GruntMessage {
             switch (this.readFieldAction(16, in)) {
             case READ:
                 in.beginBlock();
-                int count51 = readCount(in);
-                this.units = new ArrayList<PlayerState>(count51);
-                for (int i = 0; i < count51; i++) {
+                int count59 = readCount(in);
+                this.units = new ArrayList<PlayerState>(count59);
+                for (int i = 0; i < count59; i++) {
                     this.units.add(new PlayerState());
                 }
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (PlayerState e52 : this.units) {
-                            e52.a = StreamUtils.readLong(in);
+                        for (PlayerState e60 : this.units) {
+                            e60.a = StreamUtils.readLong(in);
                         }
                         break;
                     case RETURN:
@@ -820,14 +926,14 @@ public class FriendListMessage extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         in.beginBlock();
-                        for (PlayerState e53 : this.units) {
-                            e53.b = new GridPosition();
+                        for (PlayerState e61 : this.units) {
+                            e61.b = new GridPosition();
                         }
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (PlayerState e54 : this.units) {
-                                    e54.b.a = StreamUtils.readFloat(in);
+                                for (PlayerState e62 : this.units) {
+                                    e62.b.a = StreamUtils.readFloat(in);
                                 }
                                 break;
                             case RETURN:
@@ -839,8 +945,8 @@ public class FriendListMessage extends GruntMessage {
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (PlayerState e55 : this.units) {
-                                    e55.b.b = StreamUtils.readFloat(in);
+                                for (PlayerState e63 : this.units) {
+                                    e63.b.b = StreamUtils.readFloat(in);
                                 }
                                 break;
                             case RETURN:
@@ -860,8 +966,8 @@ public class FriendListMessage extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (PlayerState e56 : this.units) {
-                            e56.c = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+                        for (PlayerState e64 : this.units) {
+                            e64.c = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
                         }
                         break;
                     case RETURN:
@@ -873,8 +979,8 @@ public class FriendListMessage extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (PlayerState e57 : this.units) {
-                            e57.d = StreamUtils.readInt(in);
+                        for (PlayerState e65 : this.units) {
+                            e65.d = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -886,8 +992,8 @@ public class FriendListMessage extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (PlayerState e58 : this.units) {
-                            e58.e = new Date(StreamUtils.readLong(in));
+                        for (PlayerState e66 : this.units) {
+                            e66.e = StreamUtils.readLong(in);
                         }
                         break;
                     case RETURN:
@@ -1104,22 +1210,22 @@ public class FriendListMessage extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count59 = readCount(in);
-        this.actions = new ArrayList<Action2>(count59);
-        for (int i = 0; i < count59; i++) {
-            Action2 element60 = new Action2();
-            element60.readFields(in, false);
-            this.actions.add(element60);
+        int count67 = readCount(in);
+        this.actions = new ArrayList<Action2>(count67);
+        for (int i = 0; i < count67; i++) {
+            Action2 element68 = new Action2();
+            element68.readFields(in, false);
+            this.actions.add(element68);
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count61 = readCount(in);
-        this.units = new ArrayList<PlayerState>(count61);
-        for (int i = 0; i < count61; i++) {
-            PlayerState element62 = new PlayerState();
-            element62.readFields(in, false);
-            this.units.add(element62);
+        int count69 = readCount(in);
+        this.units = new ArrayList<PlayerState>(count69);
+        for (int i = 0; i < count69; i++) {
+            PlayerState element70 = new PlayerState();
+            element70.readFields(in, false);
+            this.units.add(element70);
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
@@ -1215,137 +1321,145 @@ public class FriendListMessage extends GruntMessage {
         out.beginBlock();
         StreamUtils.writeInt(out, this.kingdom.buildings.size());
         out.write(16);
-        for (BuildingData e63 : this.kingdom.buildings) {
-            StreamUtils.writeLong(out, e63.a);
+        for (BuildingData e71 : this.kingdom.buildings) {
+            StreamUtils.writeLong(out, e71.a);
         }
         out.write(16);
         out.beginBlock();
         out.write(16);
-        for (BuildingData e64 : this.kingdom.buildings) {
-            StreamUtils.writeFloat(out, e64.b.a);
-        }
-        out.write(16);
-        for (BuildingData e65 : this.kingdom.buildings) {
-            StreamUtils.writeFloat(out, e65.b.b);
-        }
-        out.endBlock();
-        out.write(16);
-        for (BuildingData e66 : this.kingdom.buildings) {
-            StreamUtils.writeInt(out, e66.c.ordinal());
-        }
-        out.write(16);
-        for (BuildingData e67 : this.kingdom.buildings) {
-            StreamUtils.writeInt(out, e67.d);
-        }
-        out.write(16);
-        for (BuildingData e68 : this.kingdom.buildings) {
-            StreamUtils.writeLong(out, e68.e.getTime());
-        }
-        out.write(16);
-        for (BuildingData e69 : this.kingdom.buildings) {
-            StreamUtils.writeLong(out, e69.f.getTime());
-        }
-        out.write(16);
-        for (BuildingData e70 : this.kingdom.buildings) {
-            StreamUtils.writeLong(out, e70.g.getTime());
-        }
-        out.write(16);
-        for (BuildingData e71 : this.kingdom.buildings) {
-            StreamUtils.writeLong(out, e71.h.getTime());
-        }
-        out.write(16);
         for (BuildingData e72 : this.kingdom.buildings) {
-            StreamUtils.writeLong(out, e72.i);
+            StreamUtils.writeFloat(out, e72.b.a);
         }
         out.write(16);
         for (BuildingData e73 : this.kingdom.buildings) {
-            StreamUtils.writeLong(out, e73.j.getTime());
+            StreamUtils.writeFloat(out, e73.b.b);
         }
+        out.endBlock();
         out.write(16);
         for (BuildingData e74 : this.kingdom.buildings) {
-            StreamUtils.writeInt(out, e74.k);
+            StreamUtils.writeInt(out, e74.c.ordinal());
         }
         out.write(16);
         for (BuildingData e75 : this.kingdom.buildings) {
-            StreamUtils.writeInt(out, e75.l);
+            StreamUtils.writeInt(out, e75.d);
         }
         out.write(16);
         for (BuildingData e76 : this.kingdom.buildings) {
-            StreamUtils.writeInt(out, e76.m);
+            StreamUtils.writeLong(out, e76.e.getTime());
+        }
+        out.write(16);
+        for (BuildingData e77 : this.kingdom.buildings) {
+            StreamUtils.writeLong(out, e77.f.getTime());
+        }
+        out.write(16);
+        for (BuildingData e78 : this.kingdom.buildings) {
+            StreamUtils.writeLong(out, e78.g.getTime());
+        }
+        out.write(16);
+        for (BuildingData e79 : this.kingdom.buildings) {
+            StreamUtils.writeLong(out, e79.h.getTime());
+        }
+        out.write(16);
+        for (BuildingData e80 : this.kingdom.buildings) {
+            StreamUtils.writeLong(out, e80.i);
+        }
+        out.write(16);
+        for (BuildingData e81 : this.kingdom.buildings) {
+            StreamUtils.writeLong(out, e81.j.getTime());
+        }
+        out.write(16);
+        for (BuildingData e82 : this.kingdom.buildings) {
+            StreamUtils.writeInt(out, e82.k);
+        }
+        out.write(16);
+        for (BuildingData e83 : this.kingdom.buildings) {
+            StreamUtils.writeInt(out, e83.l);
+        }
+        out.write(16);
+        for (BuildingData e84 : this.kingdom.buildings) {
+            StreamUtils.writeInt(out, e84.m);
         }
         out.endBlock();
         out.write(16);
         StreamUtils.writeInt(out, this.kingdom.kingdomBuilders.size());
-        for (Long key77 : this.kingdom.kingdomBuilders.keySet()) {
-            StreamUtils.writeLong(out, key77);
+        for (Long key85 : this.kingdom.kingdomBuilders.keySet()) {
+            StreamUtils.writeLong(out, key85);
         }
-        for (Long key77 : this.kingdom.kingdomBuilders.keySet()) {
+        for (Long key85 : this.kingdom.kingdomBuilders.keySet()) {
             out.beginBlock();
-            this.kingdom.kingdomBuilders.get(key77).writeFields(out);
+            this.kingdom.kingdomBuilders.get(key85).writeFields(out);
             out.endBlock();
         }
         out.write(16);
         out.beginBlock();
         StreamUtils.writeInt(out, this.kingdom.players.size());
         out.write(16);
-        for (PlayerState e78 : this.kingdom.players) {
-            StreamUtils.writeLong(out, e78.a);
+        for (PlayerState e86 : this.kingdom.players) {
+            StreamUtils.writeLong(out, e86.a);
         }
         out.write(16);
         out.beginBlock();
         out.write(16);
-        for (PlayerState e79 : this.kingdom.players) {
-            StreamUtils.writeFloat(out, e79.b.a);
+        for (PlayerState e87 : this.kingdom.players) {
+            StreamUtils.writeFloat(out, e87.b.a);
         }
         out.write(16);
-        for (PlayerState e80 : this.kingdom.players) {
-            StreamUtils.writeFloat(out, e80.b.b);
+        for (PlayerState e88 : this.kingdom.players) {
+            StreamUtils.writeFloat(out, e88.b.b);
         }
         out.endBlock();
         out.write(16);
-        for (PlayerState e81 : this.kingdom.players) {
-            StreamUtils.writeInt(out, e81.c.ordinal());
+        for (PlayerState e89 : this.kingdom.players) {
+            StreamUtils.writeInt(out, e89.c.ordinal());
         }
         out.write(16);
-        for (PlayerState e82 : this.kingdom.players) {
-            StreamUtils.writeInt(out, e82.d);
+        for (PlayerState e90 : this.kingdom.players) {
+            StreamUtils.writeInt(out, e90.d);
         }
         out.write(16);
-        for (PlayerState e83 : this.kingdom.players) {
-            StreamUtils.writeLong(out, e83.e.getTime());
+        for (PlayerState e91 : this.kingdom.players) {
+            StreamUtils.writeLong(out, e91.e);
         }
         out.endBlock();
         out.write(16);
         out.beginBlock();
         StreamUtils.writeInt(out, this.kingdom.obstacles.size());
         out.write(16);
-        for (ObstacleData e84 : this.kingdom.obstacles) {
-            StreamUtils.writeLong(out, e84.a);
+        for (ObstacleData e92 : this.kingdom.obstacles) {
+            StreamUtils.writeLong(out, e92.a);
         }
         out.write(16);
         out.beginBlock();
         out.write(16);
-        for (ObstacleData e85 : this.kingdom.obstacles) {
-            StreamUtils.writeFloat(out, e85.b.a);
+        for (ObstacleData e93 : this.kingdom.obstacles) {
+            StreamUtils.writeFloat(out, e93.b.a);
         }
         out.write(16);
-        for (ObstacleData e86 : this.kingdom.obstacles) {
-            StreamUtils.writeFloat(out, e86.b.b);
+        for (ObstacleData e94 : this.kingdom.obstacles) {
+            StreamUtils.writeFloat(out, e94.b.b);
         }
         out.endBlock();
         out.write(16);
-        for (ObstacleData e87 : this.kingdom.obstacles) {
-            StreamUtils.writeInt(out, e87.c.ordinal());
+        for (ObstacleData e95 : this.kingdom.obstacles) {
+            StreamUtils.writeInt(out, e95.c.ordinal());
+        }
+        out.write(16);
+        for (ObstacleData e96 : this.kingdom.obstacles) {
+            StreamUtils.writeLong(out, e96.d.getTime());
+        }
+        out.write(16);
+        for (ObstacleData e97 : this.kingdom.obstacles) {
+            StreamUtils.writeLong(out, e97.e);
         }
         out.endBlock();
         out.write(16);
         StreamUtils.writeInt(out, this.kingdom.traps.size());
-        for (Long key88 : this.kingdom.traps.keySet()) {
-            StreamUtils.writeLong(out, key88);
+        for (Long key98 : this.kingdom.traps.keySet()) {
+            StreamUtils.writeLong(out, key98);
         }
-        for (Long key88 : this.kingdom.traps.keySet()) {
+        for (Long key98 : this.kingdom.traps.keySet()) {
             out.beginBlock();
-            this.kingdom.traps.get(key88).writeFields(out);
+            this.kingdom.traps.get(key98).writeFields(out);
             out.endBlock();
         }
         out.write(16);
@@ -1356,21 +1470,21 @@ public class FriendListMessage extends GruntMessage {
         StreamUtils.writeInt(out, this.kingdom.playerLevel);
         out.write(16);
         StreamUtils.writeInt(out, this.kingdom.unitCounts.size());
-        for (UnitType2 key89 : this.kingdom.unitCounts.keySet()) {
-            StreamUtils.writeInt(out, key89.ordinal());
+        for (UnitType2 key99 : this.kingdom.unitCounts.keySet()) {
+            StreamUtils.writeInt(out, key99.ordinal());
         }
-        for (UnitType2 key89 : this.kingdom.unitCounts.keySet()) {
-            StreamUtils.writeInt(out, this.kingdom.unitCounts.get(key89));
+        for (UnitType2 key99 : this.kingdom.unitCounts.keySet()) {
+            StreamUtils.writeInt(out, this.kingdom.unitCounts.get(key99));
         }
         out.write(16);
         StreamUtils.writeInt(out, this.kingdom.visualTheme.ordinal());
         out.write(16);
         StreamUtils.writeInt(out, this.kingdom.buildingCounts.size());
-        for (TrapType key90 : this.kingdom.buildingCounts.keySet()) {
-            StreamUtils.writeInt(out, key90.ordinal());
+        for (TrapType key100 : this.kingdom.buildingCounts.keySet()) {
+            StreamUtils.writeInt(out, key100.ordinal());
         }
-        for (TrapType key90 : this.kingdom.buildingCounts.keySet()) {
-            StreamUtils.writeInt(out, this.kingdom.buildingCounts.get(key90));
+        for (TrapType key100 : this.kingdom.buildingCounts.keySet()) {
+            StreamUtils.writeInt(out, this.kingdom.buildingCounts.get(key100));
         }
         out.write(16);
         StreamUtils.writeLong(out, this.kingdom.lastSyncTime.getTime());
@@ -1389,47 +1503,70 @@ public class FriendListMessage extends GruntMessage {
         out.beginBlock();
         StreamUtils.writeInt(out, this.actions.size());
         out.write(16);
-        for (Action2 e91 : this.actions) {
-            StreamUtils.writeInt(out, e91.id);
+        for (Action2 e101 : this.actions) {
+            StreamUtils.writeInt(out, e101.id);
         }
         out.write(16);
-        for (Action2 e92 : this.actions) {
-            StreamUtils.writeInt(out, e92.type.ordinal());
+        for (Action2 e102 : this.actions) {
+            StreamUtils.writeInt(out, e102.type.ordinal());
         }
         out.write(16);
-        for (Action2 e93 : this.actions) {
-            StreamUtils.writeLong(out, e93.time.getTime());
+        for (Action2 e103 : this.actions) {
+            StreamUtils.writeLong(out, e103.targetId);
+        }
+        out.write(16);
+        out.beginBlock();
+        out.write(16);
+        for (Action2 e104 : this.actions) {
+            StreamUtils.writeFloat(out, e104.position.a);
+        }
+        out.write(16);
+        for (Action2 e105 : this.actions) {
+            StreamUtils.writeFloat(out, e105.position.b);
+        }
+        out.endBlock();
+        out.write(16);
+        for (Action2 e106 : this.actions) {
+            StreamUtils.writeString(out, e106.data);
+        }
+        out.write(16);
+        for (Action2 e107 : this.actions) {
+            StreamUtils.writeLong(out, e107.time.getTime());
+        }
+        out.write(16);
+        for (Action2 e108 : this.actions) {
+            StreamUtils.writeString(out, e108.description);
         }
         out.endBlock();
         out.write(16);
         out.beginBlock();
         StreamUtils.writeInt(out, this.units.size());
         out.write(16);
-        for (PlayerState e94 : this.units) {
-            StreamUtils.writeLong(out, e94.a);
+        for (PlayerState e109 : this.units) {
+            StreamUtils.writeLong(out, e109.a);
         }
         out.write(16);
         out.beginBlock();
         out.write(16);
-        for (PlayerState e95 : this.units) {
-            StreamUtils.writeFloat(out, e95.b.a);
+        for (PlayerState e110 : this.units) {
+            StreamUtils.writeFloat(out, e110.b.a);
         }
         out.write(16);
-        for (PlayerState e96 : this.units) {
-            StreamUtils.writeFloat(out, e96.b.b);
+        for (PlayerState e111 : this.units) {
+            StreamUtils.writeFloat(out, e111.b.b);
         }
         out.endBlock();
         out.write(16);
-        for (PlayerState e97 : this.units) {
-            StreamUtils.writeInt(out, e97.c.ordinal());
+        for (PlayerState e112 : this.units) {
+            StreamUtils.writeInt(out, e112.c.ordinal());
         }
         out.write(16);
-        for (PlayerState e98 : this.units) {
-            StreamUtils.writeInt(out, e98.d);
+        for (PlayerState e113 : this.units) {
+            StreamUtils.writeInt(out, e113.d);
         }
         out.write(16);
-        for (PlayerState e99 : this.units) {
-            StreamUtils.writeLong(out, e99.e.getTime());
+        for (PlayerState e114 : this.units) {
+            StreamUtils.writeLong(out, e114.e);
         }
         out.endBlock();
         out.write(16);
@@ -1480,13 +1617,13 @@ public class FriendListMessage extends GruntMessage {
         StreamUtils.writeLong(out, this.lastUpdate.getTime());
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.actions.size());
-        for (Action2 element100 : this.actions) {
-            element100.writeLegacyFields(out);
+        for (Action2 element115 : this.actions) {
+            element115.writeLegacyFields(out);
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.units.size());
-        for (PlayerState element101 : this.units) {
-            element101.writeLegacyFields(out);
+        for (PlayerState element116 : this.units) {
+            element116.writeLegacyFields(out);
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeString(out, this.attackerName);

@@ -82,7 +82,87 @@ public class GameSync extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         for (Action2 e4 : this.actions) {
-                            e4.time = new Date(StreamUtils.readLong(in));
+                            e4.targetId = StreamUtils.readLong(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        in.beginBlock();
+                        for (Action2 e5 : this.actions) {
+                            e5.position = new GridPosition();
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (Action2 e6 : this.actions) {
+                                    e6.position.a = StreamUtils.readFloat(in);
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (Action2 e7 : this.actions) {
+                                    e7.position.b = StreamUtils.readFloat(in);
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        in.endBlock();
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (Action2 e8 : this.actions) {
+                            e8.data = StreamUtils.readString(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (Action2 e9 : this.actions) {
+                            e9.time = new Date(StreamUtils.readLong(in));
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (Action2 e10 : this.actions) {
+                            e10.description = StreamUtils.readString(in);
                         }
                         break;
                     case RETURN:
@@ -109,12 +189,12 @@ public class GameSync extends GruntMessage {
         if (!markerConsumed && (in.available() == 0 || StreamUtils.readInt(in) != 42)) {
             return;
         }
-        int count5 = readCount(in);
-        this.actions = new ArrayList<Action2>(count5);
-        for (int i = 0; i < count5; i++) {
-            Action2 element6 = new Action2();
-            element6.readFields(in, false);
-            this.actions.add(element6);
+        int count11 = readCount(in);
+        this.actions = new ArrayList<Action2>(count11);
+        for (int i = 0; i < count11; i++) {
+            Action2 element12 = new Action2();
+            element12.readFields(in, false);
+            this.actions.add(element12);
         }
     }
 
@@ -142,16 +222,39 @@ public class GameSync extends GruntMessage {
         out.beginBlock();
         StreamUtils.writeInt(out, this.actions.size());
         out.write(16);
-        for (Action2 e7 : this.actions) {
-            StreamUtils.writeInt(out, e7.id);
+        for (Action2 e13 : this.actions) {
+            StreamUtils.writeInt(out, e13.id);
         }
         out.write(16);
-        for (Action2 e8 : this.actions) {
-            StreamUtils.writeInt(out, e8.type.ordinal());
+        for (Action2 e14 : this.actions) {
+            StreamUtils.writeInt(out, e14.type.ordinal());
         }
         out.write(16);
-        for (Action2 e9 : this.actions) {
-            StreamUtils.writeLong(out, e9.time.getTime());
+        for (Action2 e15 : this.actions) {
+            StreamUtils.writeLong(out, e15.targetId);
+        }
+        out.write(16);
+        out.beginBlock();
+        out.write(16);
+        for (Action2 e16 : this.actions) {
+            StreamUtils.writeFloat(out, e16.position.a);
+        }
+        out.write(16);
+        for (Action2 e17 : this.actions) {
+            StreamUtils.writeFloat(out, e17.position.b);
+        }
+        out.endBlock();
+        out.write(16);
+        for (Action2 e18 : this.actions) {
+            StreamUtils.writeString(out, e18.data);
+        }
+        out.write(16);
+        for (Action2 e19 : this.actions) {
+            StreamUtils.writeLong(out, e19.time.getTime());
+        }
+        out.write(16);
+        for (Action2 e20 : this.actions) {
+            StreamUtils.writeString(out, e20.description);
         }
         out.endBlock();
     }
@@ -160,8 +263,8 @@ public class GameSync extends GruntMessage {
     public void writeLegacyFields(SizePrefixedOutputStream out) throws IOException {
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.actions.size());
-        for (Action2 element10 : this.actions) {
-            element10.writeLegacyFields(out);
+        for (Action2 element21 : this.actions) {
+            element21.writeLegacyFields(out);
         }
     }
 

@@ -386,7 +386,7 @@ public class InboxMessage extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         for (BattleUnit e14 : this.units) {
-                            e14.type = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+                            e14.unitType = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
                         }
                         break;
                     case RETURN:
@@ -399,7 +399,7 @@ public class InboxMessage extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         for (BattleUnit e15 : this.units) {
-                            e15.level = StreamUtils.readInt(in);
+                            e15.count = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -412,7 +412,7 @@ public class InboxMessage extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         for (BattleUnit e16 : this.units) {
-                            e16.count = StreamUtils.readInt(in);
+                            e16.lostCount = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -425,7 +425,46 @@ public class InboxMessage extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         for (BattleUnit e17 : this.units) {
-                            e17.lostCount = StreamUtils.readInt(in);
+                            e17.level = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (BattleUnit e18 : this.units) {
+                            e18.health = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (BattleUnit e19 : this.units) {
+                            e19.slot = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (BattleUnit e20 : this.units) {
+                            e20.extra = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -506,12 +545,12 @@ public class InboxMessage extends GruntMessage {
             return;
         }
         this.appearance = new Appearance();
-        this.appearance.readFields(in, false);
+        this.appearance.readTaggedFields(in, false);
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
         this.loadout = new Appearance();
-        this.loadout.readFields(in, false);
+        this.loadout.readTaggedFields(in, false);
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
@@ -527,21 +566,21 @@ public class InboxMessage extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count18 = readCount(in);
+        int count21 = readCount(in);
         this.rewards = new EnumMap<ResourceType,Integer>(ResourceType.class);
-        for (int i = 0; i < count18; i++) {
-            ResourceType key19 = readEnum(ResourceType.values(), StreamUtils.readInt(in), ResourceType.GOLD);
-            this.rewards.put(key19, StreamUtils.readInt(in));
+        for (int i = 0; i < count21; i++) {
+            ResourceType key22 = readEnum(ResourceType.values(), StreamUtils.readInt(in), ResourceType.GOLD);
+            this.rewards.put(key22, StreamUtils.readInt(in));
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count20 = readCount(in);
-        this.units = new ArrayList<BattleUnit>(count20);
-        for (int i = 0; i < count20; i++) {
-            BattleUnit element21 = new BattleUnit();
-            element21.readFields(in, false);
-            this.units.add(element21);
+        int count23 = readCount(in);
+        this.units = new ArrayList<BattleUnit>(count23);
+        for (int i = 0; i < count23; i++) {
+            BattleUnit element24 = new BattleUnit();
+            element24.readFields(in, false);
+            this.units.add(element24);
         }
     }
 
@@ -600,11 +639,11 @@ public class InboxMessage extends GruntMessage {
         StreamUtils.writeInt(out, this.appearance.gender.ordinal());
         out.write(16);
         StreamUtils.writeInt(out, this.appearance.slotMap.size());
-        for (AvatarSlot key22 : this.appearance.slotMap.keySet()) {
-            StreamUtils.writeInt(out, key22.ordinal());
+        for (AvatarSlot key25 : this.appearance.slotMap.keySet()) {
+            StreamUtils.writeInt(out, key25.ordinal());
         }
-        for (AvatarSlot key22 : this.appearance.slotMap.keySet()) {
-            StreamUtils.writeString(out, this.appearance.slotMap.get(key22));
+        for (AvatarSlot key25 : this.appearance.slotMap.keySet()) {
+            StreamUtils.writeString(out, this.appearance.slotMap.get(key25));
         }
         out.endBlock();
         out.write(16);
@@ -613,11 +652,11 @@ public class InboxMessage extends GruntMessage {
         StreamUtils.writeInt(out, this.loadout.gender.ordinal());
         out.write(16);
         StreamUtils.writeInt(out, this.loadout.slotMap.size());
-        for (AvatarSlot key23 : this.loadout.slotMap.keySet()) {
-            StreamUtils.writeInt(out, key23.ordinal());
+        for (AvatarSlot key26 : this.loadout.slotMap.keySet()) {
+            StreamUtils.writeInt(out, key26.ordinal());
         }
-        for (AvatarSlot key23 : this.loadout.slotMap.keySet()) {
-            StreamUtils.writeString(out, this.loadout.slotMap.get(key23));
+        for (AvatarSlot key26 : this.loadout.slotMap.keySet()) {
+            StreamUtils.writeString(out, this.loadout.slotMap.get(key26));
         }
         out.endBlock();
         out.write(16);
@@ -628,30 +667,42 @@ public class InboxMessage extends GruntMessage {
         StreamUtils.writeInt(out, this.league.ordinal());
         out.write(16);
         StreamUtils.writeInt(out, this.rewards.size());
-        for (ResourceType key24 : this.rewards.keySet()) {
-            StreamUtils.writeInt(out, key24.ordinal());
+        for (ResourceType key27 : this.rewards.keySet()) {
+            StreamUtils.writeInt(out, key27.ordinal());
         }
-        for (ResourceType key24 : this.rewards.keySet()) {
-            StreamUtils.writeInt(out, this.rewards.get(key24));
+        for (ResourceType key27 : this.rewards.keySet()) {
+            StreamUtils.writeInt(out, this.rewards.get(key27));
         }
         out.write(16);
         out.beginBlock();
         StreamUtils.writeInt(out, this.units.size());
         out.write(16);
-        for (BattleUnit e25 : this.units) {
-            StreamUtils.writeInt(out, e25.type.ordinal());
-        }
-        out.write(16);
-        for (BattleUnit e26 : this.units) {
-            StreamUtils.writeInt(out, e26.level);
-        }
-        out.write(16);
-        for (BattleUnit e27 : this.units) {
-            StreamUtils.writeInt(out, e27.count);
-        }
-        out.write(16);
         for (BattleUnit e28 : this.units) {
-            StreamUtils.writeInt(out, e28.lostCount);
+            StreamUtils.writeInt(out, e28.unitType.ordinal());
+        }
+        out.write(16);
+        for (BattleUnit e29 : this.units) {
+            StreamUtils.writeInt(out, e29.count);
+        }
+        out.write(16);
+        for (BattleUnit e30 : this.units) {
+            StreamUtils.writeInt(out, e30.lostCount);
+        }
+        out.write(16);
+        for (BattleUnit e31 : this.units) {
+            StreamUtils.writeInt(out, e31.level);
+        }
+        out.write(16);
+        for (BattleUnit e32 : this.units) {
+            StreamUtils.writeInt(out, e32.health);
+        }
+        out.write(16);
+        for (BattleUnit e33 : this.units) {
+            StreamUtils.writeInt(out, e33.slot);
+        }
+        out.write(16);
+        for (BattleUnit e34 : this.units) {
+            StreamUtils.writeInt(out, e34.extra);
         }
         out.endBlock();
     }
@@ -696,14 +747,14 @@ public class InboxMessage extends GruntMessage {
         StreamUtils.writeInt(out, this.league.ordinal());
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.rewards.size());
-        for (Map.Entry<ResourceType,Integer> entry29 : this.rewards.entrySet()) {
-            StreamUtils.writeInt(out, entry29.getKey().ordinal());
-            StreamUtils.writeInt(out, entry29.getValue());
+        for (Map.Entry<ResourceType,Integer> entry35 : this.rewards.entrySet()) {
+            StreamUtils.writeInt(out, entry35.getKey().ordinal());
+            StreamUtils.writeInt(out, entry35.getValue());
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.units.size());
-        for (BattleUnit element30 : this.units) {
-            element30.writeLegacyFields(out);
+        for (BattleUnit element36 : this.units) {
+            element36.writeLegacyFields(out);
         }
     }
 

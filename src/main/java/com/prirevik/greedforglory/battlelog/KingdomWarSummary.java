@@ -440,7 +440,7 @@ public class KingdomWarSummary extends GruntMessage {
         this.members = new ArrayList<PlayerWarSummary>(count17);
         for (int i = 0; i < count17; i++) {
             PlayerWarSummary element18 = new PlayerWarSummary();
-            element18.readFields(in, false);
+            element18.readFieldsLegacy(in, false);
             this.members.add(element18);
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {

@@ -60,18 +60,7 @@ public class LostUnitEntry extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        this.troops.type = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.troops.level = StreamUtils.readInt(in);
+                        this.troops.unitType = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
                         break;
                     case RETURN:
                         return;
@@ -94,6 +83,50 @@ public class LostUnitEntry extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         this.troops.lostCount = StreamUtils.readInt(in);
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        this.troops.level = StreamUtils.readInt(in);
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        this.troops.health = StreamUtils.readInt(in);
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        this.troops.slot = StreamUtils.readInt(in);
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        this.troops.extra = StreamUtils.readInt(in);
                         break;
                     case RETURN:
                         return;
@@ -141,13 +174,19 @@ public class LostUnitEntry extends GruntMessage {
         out.write(16);
         out.beginBlock();
         out.write(16);
-        StreamUtils.writeInt(out, this.troops.type.ordinal());
-        out.write(16);
-        StreamUtils.writeInt(out, this.troops.level);
+        StreamUtils.writeInt(out, this.troops.unitType.ordinal());
         out.write(16);
         StreamUtils.writeInt(out, this.troops.count);
         out.write(16);
         StreamUtils.writeInt(out, this.troops.lostCount);
+        out.write(16);
+        StreamUtils.writeInt(out, this.troops.level);
+        out.write(16);
+        StreamUtils.writeInt(out, this.troops.health);
+        out.write(16);
+        StreamUtils.writeInt(out, this.troops.slot);
+        out.write(16);
+        StreamUtils.writeInt(out, this.troops.extra);
         out.endBlock();
     }
 

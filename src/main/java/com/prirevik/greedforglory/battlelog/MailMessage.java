@@ -705,7 +705,7 @@ public class MailMessage extends GruntMessage {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
                                 for (KingdomInfo2 e30 : this.guild.kingdomInfos) {
-                                    e30.type = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+                                    e30.id = StreamUtils.readString(in);
                                 }
                                 break;
                             case RETURN:
@@ -718,7 +718,176 @@ public class MailMessage extends GruntMessage {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
                                 for (KingdomInfo2 e31 : this.guild.kingdomInfos) {
-                                    e31.level = StreamUtils.readInt(in);
+                                    e31.stageId = StreamUtils.readString(in);
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (KingdomInfo2 e32 : this.guild.kingdomInfos) {
+                                    e32.name = StreamUtils.readString(in);
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (KingdomInfo2 e33 : this.guild.kingdomInfos) {
+                                    e33.type = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (KingdomInfo2 e34 : this.guild.kingdomInfos) {
+                                    e34.stars = StreamUtils.readInt(in);
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (KingdomInfo2 e35 : this.guild.kingdomInfos) {
+                                    e35.goldRemaining = StreamUtils.readInt(in);
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (KingdomInfo2 e36 : this.guild.kingdomInfos) {
+                                    e36.ironRemaining = StreamUtils.readInt(in);
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (KingdomInfo2 e37 : this.guild.kingdomInfos) {
+                                    e37.goldDamage = StreamUtils.readFloat(in);
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (KingdomInfo2 e38 : this.guild.kingdomInfos) {
+                                    e38.ironDamage = StreamUtils.readFloat(in);
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (KingdomInfo2 e39 : this.guild.kingdomInfos) {
+                                    e39.rewardRemaining = StreamUtils.readInt(in);
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (KingdomInfo2 e40 : this.guild.kingdomInfos) {
+                                    e40.damageMultiplier = StreamUtils.readFloat(in);
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (KingdomInfo2 e41 : this.guild.kingdomInfos) {
+                                    e41.armorMultiplier = StreamUtils.readFloat(in);
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (KingdomInfo2 e42 : this.guild.kingdomInfos) {
+                                    e42.coins = StreamUtils.readInt(in);
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (KingdomInfo2 e43 : this.guild.kingdomInfos) {
+                                    e43.iron = StreamUtils.readInt(in);
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (KingdomInfo2 e44 : this.guild.kingdomInfos) {
+                                    e44.diamonds = StreamUtils.readInt(in);
                                 }
                                 break;
                             case RETURN:
@@ -818,16 +987,16 @@ public class MailMessage extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         in.beginBlock();
-                        int count32 = readCount(in);
-                        this.worldState.buildings = new ArrayList<BuildingData>(count32);
-                        for (int i = 0; i < count32; i++) {
+                        int count45 = readCount(in);
+                        this.worldState.buildings = new ArrayList<BuildingData>(count45);
+                        for (int i = 0; i < count45; i++) {
                             this.worldState.buildings.add(new BuildingData());
                         }
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (BuildingData e33 : this.worldState.buildings) {
-                                    e33.a = StreamUtils.readLong(in);
+                                for (BuildingData e46 : this.worldState.buildings) {
+                                    e46.a = StreamUtils.readLong(in);
                                 }
                                 break;
                             case RETURN:
@@ -840,14 +1009,14 @@ public class MailMessage extends GruntMessage {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
                                 in.beginBlock();
-                                for (BuildingData e34 : this.worldState.buildings) {
-                                    e34.b = new GridPosition();
+                                for (BuildingData e47 : this.worldState.buildings) {
+                                    e47.b = new GridPosition();
                                 }
                                 if (in.available() != 0) {
                                     switch (this.readFieldAction(16, in)) {
                                     case READ:
-                                        for (BuildingData e35 : this.worldState.buildings) {
-                                            e35.b.a = StreamUtils.readFloat(in);
+                                        for (BuildingData e48 : this.worldState.buildings) {
+                                            e48.b.a = StreamUtils.readFloat(in);
                                         }
                                         break;
                                     case RETURN:
@@ -859,8 +1028,8 @@ public class MailMessage extends GruntMessage {
                                 if (in.available() != 0) {
                                     switch (this.readFieldAction(16, in)) {
                                     case READ:
-                                        for (BuildingData e36 : this.worldState.buildings) {
-                                            e36.b.b = StreamUtils.readFloat(in);
+                                        for (BuildingData e49 : this.worldState.buildings) {
+                                            e49.b.b = StreamUtils.readFloat(in);
                                         }
                                         break;
                                     case RETURN:
@@ -880,8 +1049,8 @@ public class MailMessage extends GruntMessage {
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (BuildingData e37 : this.worldState.buildings) {
-                                    e37.c = readEnum(BuildingType.values(), StreamUtils.readInt(in), BuildingType.DEFAULT);
+                                for (BuildingData e50 : this.worldState.buildings) {
+                                    e50.c = readEnum(BuildingType.values(), StreamUtils.readInt(in), BuildingType.DEFAULT);
                                 }
                                 break;
                             case RETURN:
@@ -893,8 +1062,8 @@ public class MailMessage extends GruntMessage {
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (BuildingData e38 : this.worldState.buildings) {
-                                    e38.d = StreamUtils.readInt(in);
+                                for (BuildingData e51 : this.worldState.buildings) {
+                                    e51.d = StreamUtils.readInt(in);
                                 }
                                 break;
                             case RETURN:
@@ -906,8 +1075,8 @@ public class MailMessage extends GruntMessage {
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (BuildingData e39 : this.worldState.buildings) {
-                                    e39.e = new Date(StreamUtils.readLong(in));
+                                for (BuildingData e52 : this.worldState.buildings) {
+                                    e52.e = new Date(StreamUtils.readLong(in));
                                 }
                                 break;
                             case RETURN:
@@ -919,8 +1088,8 @@ public class MailMessage extends GruntMessage {
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (BuildingData e40 : this.worldState.buildings) {
-                                    e40.f = new Date(StreamUtils.readLong(in));
+                                for (BuildingData e53 : this.worldState.buildings) {
+                                    e53.f = new Date(StreamUtils.readLong(in));
                                 }
                                 break;
                             case RETURN:
@@ -932,8 +1101,8 @@ public class MailMessage extends GruntMessage {
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (BuildingData e41 : this.worldState.buildings) {
-                                    e41.g = new Date(StreamUtils.readLong(in));
+                                for (BuildingData e54 : this.worldState.buildings) {
+                                    e54.g = new Date(StreamUtils.readLong(in));
                                 }
                                 break;
                             case RETURN:
@@ -945,8 +1114,8 @@ public class MailMessage extends GruntMessage {
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (BuildingData e42 : this.worldState.buildings) {
-                                    e42.h = new Date(StreamUtils.readLong(in));
+                                for (BuildingData e55 : this.worldState.buildings) {
+                                    e55.h = new Date(StreamUtils.readLong(in));
                                 }
                                 break;
                             case RETURN:
@@ -958,8 +1127,8 @@ public class MailMessage extends GruntMessage {
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (BuildingData e43 : this.worldState.buildings) {
-                                    e43.i = StreamUtils.readLong(in);
+                                for (BuildingData e56 : this.worldState.buildings) {
+                                    e56.i = StreamUtils.readLong(in);
                                 }
                                 break;
                             case RETURN:
@@ -971,8 +1140,8 @@ public class MailMessage extends GruntMessage {
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (BuildingData e44 : this.worldState.buildings) {
-                                    e44.j = new Date(StreamUtils.readLong(in));
+                                for (BuildingData e57 : this.worldState.buildings) {
+                                    e57.j = new Date(StreamUtils.readLong(in));
                                 }
                                 break;
                             case RETURN:
@@ -984,8 +1153,8 @@ public class MailMessage extends GruntMessage {
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (BuildingData e45 : this.worldState.buildings) {
-                                    e45.k = StreamUtils.readInt(in);
+                                for (BuildingData e58 : this.worldState.buildings) {
+                                    e58.k = StreamUtils.readInt(in);
                                 }
                                 break;
                             case RETURN:
@@ -997,8 +1166,8 @@ public class MailMessage extends GruntMessage {
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (BuildingData e46 : this.worldState.buildings) {
-                                    e46.l = StreamUtils.readInt(in);
+                                for (BuildingData e59 : this.worldState.buildings) {
+                                    e59.l = StreamUtils.readInt(in);
                                 }
                                 break;
                             case RETURN:
@@ -1010,8 +1179,8 @@ public class MailMessage extends GruntMessage {
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (BuildingData e47 : this.worldState.buildings) {
-                                    e47.m = StreamUtils.readInt(in);
+                                for (BuildingData e60 : this.worldState.buildings) {
+                                    e60.m = StreamUtils.readInt(in);
                                 }
                                 break;
                             case RETURN:
@@ -1031,23 +1200,23 @@ public class MailMessage extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        List<Integer> counts48 = new ArrayList<Integer>();
-                        counts48.add(readCount(in));
-                        List<Long> keys49 = new ArrayList<Long>();
-                        for (int count : counts48) {
+                        List<Integer> counts61 = new ArrayList<Integer>();
+                        counts61.add(readCount(in));
+                        List<Long> keys62 = new ArrayList<Long>();
+                        for (int count : counts61) {
                             for (int i = 0; i < count; i++) {
-                                keys49.add(StreamUtils.readLong(in));
+                                keys62.add(StreamUtils.readLong(in));
                             }
                         }
-                        int index50 = 0;
-                        int element51 = 0;
+                        int index63 = 0;
+                        int element64 = 0;
                         this.worldState.kingdomBuilders = new HashMap<Long,KingdomBuilder>();
-                        for (int i = counts48.get(element51++); i > 0; i--) {
+                        for (int i = counts61.get(element64++); i > 0; i--) {
                             KingdomBuilder value = new KingdomBuilder();
                             in.beginBlock();
                             value.readFields(in);
                             in.endBlock();
-                            this.worldState.kingdomBuilders.put(keys49.get(index50++), value);
+                            this.worldState.kingdomBuilders.put(keys62.get(index63++), value);
                         }
                         break;
                     case RETURN:
@@ -1060,16 +1229,16 @@ public class MailMessage extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         in.beginBlock();
-                        int count52 = readCount(in);
-                        this.worldState.players = new ArrayList<PlayerState>(count52);
-                        for (int i = 0; i < count52; i++) {
+                        int count65 = readCount(in);
+                        this.worldState.players = new ArrayList<PlayerState>(count65);
+                        for (int i = 0; i < count65; i++) {
                             this.worldState.players.add(new PlayerState());
                         }
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (PlayerState e53 : this.worldState.players) {
-                                    e53.a = StreamUtils.readLong(in);
+                                for (PlayerState e66 : this.worldState.players) {
+                                    e66.a = StreamUtils.readLong(in);
                                 }
                                 break;
                             case RETURN:
@@ -1082,14 +1251,14 @@ public class MailMessage extends GruntMessage {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
                                 in.beginBlock();
-                                for (PlayerState e54 : this.worldState.players) {
-                                    e54.b = new GridPosition();
+                                for (PlayerState e67 : this.worldState.players) {
+                                    e67.b = new GridPosition();
                                 }
                                 if (in.available() != 0) {
                                     switch (this.readFieldAction(16, in)) {
                                     case READ:
-                                        for (PlayerState e55 : this.worldState.players) {
-                                            e55.b.a = StreamUtils.readFloat(in);
+                                        for (PlayerState e68 : this.worldState.players) {
+                                            e68.b.a = StreamUtils.readFloat(in);
                                         }
                                         break;
                                     case RETURN:
@@ -1101,8 +1270,8 @@ public class MailMessage extends GruntMessage {
                                 if (in.available() != 0) {
                                     switch (this.readFieldAction(16, in)) {
                                     case READ:
-                                        for (PlayerState e56 : this.worldState.players) {
-                                            e56.b.b = StreamUtils.readFloat(in);
+                                        for (PlayerState e69 : this.worldState.players) {
+                                            e69.b.b = StreamUtils.readFloat(in);
                                         }
                                         break;
                                     case RETURN:
@@ -1122,8 +1291,8 @@ public class MailMessage extends GruntMessage {
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (PlayerState e57 : this.worldState.players) {
-                                    e57.c = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+                                for (PlayerState e70 : this.worldState.players) {
+                                    e70.c = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
                                 }
                                 break;
                             case RETURN:
@@ -1135,8 +1304,8 @@ public class MailMessage extends GruntMessage {
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (PlayerState e58 : this.worldState.players) {
-                                    e58.d = StreamUtils.readInt(in);
+                                for (PlayerState e71 : this.worldState.players) {
+                                    e71.d = StreamUtils.readInt(in);
                                 }
                                 break;
                             case RETURN:
@@ -1148,8 +1317,8 @@ public class MailMessage extends GruntMessage {
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (PlayerState e59 : this.worldState.players) {
-                                    e59.e = new Date(StreamUtils.readLong(in));
+                                for (PlayerState e72 : this.worldState.players) {
+                                    e72.e = StreamUtils.readLong(in);
                                 }
                                 break;
                             case RETURN:
@@ -1170,16 +1339,16 @@ public class MailMessage extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         in.beginBlock();
-                        int count60 = readCount(in);
-                        this.worldState.obstacles = new ArrayList<ObstacleData>(count60);
-                        for (int i = 0; i < count60; i++) {
+                        int count73 = readCount(in);
+                        this.worldState.obstacles = new ArrayList<ObstacleData>(count73);
+                        for (int i = 0; i < count73; i++) {
                             this.worldState.obstacles.add(new ObstacleData());
                         }
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (ObstacleData e61 : this.worldState.obstacles) {
-                                    e61.a = StreamUtils.readLong(in);
+                                for (ObstacleData e74 : this.worldState.obstacles) {
+                                    e74.a = StreamUtils.readLong(in);
                                 }
                                 break;
                             case RETURN:
@@ -1192,14 +1361,14 @@ public class MailMessage extends GruntMessage {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
                                 in.beginBlock();
-                                for (ObstacleData e62 : this.worldState.obstacles) {
-                                    e62.b = new GridPosition();
+                                for (ObstacleData e75 : this.worldState.obstacles) {
+                                    e75.b = new GridPosition();
                                 }
                                 if (in.available() != 0) {
                                     switch (this.readFieldAction(16, in)) {
                                     case READ:
-                                        for (ObstacleData e63 : this.worldState.obstacles) {
-                                            e63.b.a = StreamUtils.readFloat(in);
+                                        for (ObstacleData e76 : this.worldState.obstacles) {
+                                            e76.b.a = StreamUtils.readFloat(in);
                                         }
                                         break;
                                     case RETURN:
@@ -1211,8 +1380,8 @@ public class MailMessage extends GruntMessage {
                                 if (in.available() != 0) {
                                     switch (this.readFieldAction(16, in)) {
                                     case READ:
-                                        for (ObstacleData e64 : this.worldState.obstacles) {
-                                            e64.b.b = StreamUtils.readFloat(in);
+                                        for (ObstacleData e77 : this.worldState.obstacles) {
+                                            e77.b.b = StreamUtils.readFloat(in);
                                         }
                                         break;
                                     case RETURN:
@@ -1232,8 +1401,34 @@ public class MailMessage extends GruntMessage {
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (ObstacleData e65 : this.worldState.obstacles) {
-                                    e65.c = readEnum(ObstacleType.values(), StreamUtils.readInt(in), ObstacleType.BUSH);
+                                for (ObstacleData e78 : this.worldState.obstacles) {
+                                    e78.c = readEnum(ObstacleType.values(), StreamUtils.readInt(in), ObstacleType.ROCK_1);
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (ObstacleData e79 : this.worldState.obstacles) {
+                                    e79.d = new Date(StreamUtils.readLong(in));
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (ObstacleData e80 : this.worldState.obstacles) {
+                                    e80.e = StreamUtils.readLong(in);
                                 }
                                 break;
                             case RETURN:
@@ -1253,23 +1448,23 @@ public class MailMessage extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        List<Integer> counts66 = new ArrayList<Integer>();
-                        counts66.add(readCount(in));
-                        List<Long> keys67 = new ArrayList<Long>();
-                        for (int count : counts66) {
+                        List<Integer> counts81 = new ArrayList<Integer>();
+                        counts81.add(readCount(in));
+                        List<Long> keys82 = new ArrayList<Long>();
+                        for (int count : counts81) {
                             for (int i = 0; i < count; i++) {
-                                keys67.add(StreamUtils.readLong(in));
+                                keys82.add(StreamUtils.readLong(in));
                             }
                         }
-                        int index68 = 0;
-                        int element69 = 0;
+                        int index83 = 0;
+                        int element84 = 0;
                         this.worldState.traps = new HashMap<Long,TrapData>();
-                        for (int i = counts66.get(element69++); i > 0; i--) {
+                        for (int i = counts81.get(element84++); i > 0; i--) {
                             TrapData value = new TrapData();
                             in.beginBlock();
                             value.readFields(in);
                             in.endBlock();
-                            this.worldState.traps.put(keys67.get(index68++), value);
+                            this.worldState.traps.put(keys82.get(index83++), value);
                         }
                         break;
                     case RETURN:
@@ -1314,19 +1509,19 @@ public class MailMessage extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        List<Integer> counts70 = new ArrayList<Integer>();
-                        counts70.add(readCount(in));
-                        List<UnitType2> keys71 = new ArrayList<UnitType2>();
-                        for (int count : counts70) {
+                        List<Integer> counts85 = new ArrayList<Integer>();
+                        counts85.add(readCount(in));
+                        List<UnitType2> keys86 = new ArrayList<UnitType2>();
+                        for (int count : counts85) {
                             for (int i = 0; i < count; i++) {
-                                keys71.add(readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT));
+                                keys86.add(readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT));
                             }
                         }
-                        int index72 = 0;
-                        int element73 = 0;
+                        int index87 = 0;
+                        int element88 = 0;
                         this.worldState.unitCounts = new EnumMap<UnitType2,Integer>(UnitType2.class);
-                        for (int i = counts70.get(element73++); i > 0; i--) {
-                            this.worldState.unitCounts.put(keys71.get(index72++), StreamUtils.readInt(in));
+                        for (int i = counts85.get(element88++); i > 0; i--) {
+                            this.worldState.unitCounts.put(keys86.get(index87++), StreamUtils.readInt(in));
                         }
                         break;
                     case RETURN:
@@ -1349,19 +1544,19 @@ public class MailMessage extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        List<Integer> counts74 = new ArrayList<Integer>();
-                        counts74.add(readCount(in));
-                        List<TrapType> keys75 = new ArrayList<TrapType>();
-                        for (int count : counts74) {
+                        List<Integer> counts89 = new ArrayList<Integer>();
+                        counts89.add(readCount(in));
+                        List<TrapType> keys90 = new ArrayList<TrapType>();
+                        for (int count : counts89) {
                             for (int i = 0; i < count; i++) {
-                                keys75.add(readEnum(TrapType.values(), StreamUtils.readInt(in), TrapType.DEFAULT));
+                                keys90.add(readEnum(TrapType.values(), StreamUtils.readInt(in), TrapType.DEFAULT));
                             }
                         }
-                        int index76 = 0;
-                        int element77 = 0;
+                        int index91 = 0;
+                        int element92 = 0;
                         this.worldState.buildingCounts = new EnumMap<TrapType,Integer>(TrapType.class);
-                        for (int i = counts74.get(element77++); i > 0; i--) {
-                            this.worldState.buildingCounts.put(keys75.get(index76++), StreamUtils.readInt(in));
+                        for (int i = counts89.get(element92++); i > 0; i--) {
+                            this.worldState.buildingCounts.put(keys90.get(index91++), StreamUtils.readInt(in));
                         }
                         break;
                     case RETURN:
@@ -1415,16 +1610,16 @@ public class MailMessage extends GruntMessage {
             switch (this.readFieldAction(16, in)) {
             case READ:
                 in.beginBlock();
-                int count78 = readCount(in);
-                this.shopItems = new ArrayList<ShopItemEntry>(count78);
-                for (int i = 0; i < count78; i++) {
+                int count93 = readCount(in);
+                this.shopItems = new ArrayList<ShopItemEntry>(count93);
+                for (int i = 0; i < count93; i++) {
                     this.shopItems.add(new ShopItemEntry());
                 }
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (ShopItemEntry e79 : this.shopItems) {
-                            e79.itemType = StreamUtils.readString(in);
+                        for (ShopItemEntry e94 : this.shopItems) {
+                            e94.itemType = StreamUtils.readString(in);
                         }
                         break;
                     case RETURN:
@@ -1436,8 +1631,8 @@ public class MailMessage extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (ShopItemEntry e80 : this.shopItems) {
-                            e80.price = StreamUtils.readInt(in);
+                        for (ShopItemEntry e95 : this.shopItems) {
+                            e95.price = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -1449,8 +1644,8 @@ public class MailMessage extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (ShopItemEntry e81 : this.shopItems) {
-                            e81.originalPrice = StreamUtils.readInt(in);
+                        for (ShopItemEntry e96 : this.shopItems) {
+                            e96.originalPrice = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -1462,8 +1657,8 @@ public class MailMessage extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (ShopItemEntry e82 : this.shopItems) {
-                            e82.salePercent = StreamUtils.readInt(in);
+                        for (ShopItemEntry e97 : this.shopItems) {
+                            e97.salePercent = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -1475,8 +1670,8 @@ public class MailMessage extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (ShopItemEntry e83 : this.shopItems) {
-                            e83.isNew = StreamUtils.readBoolean(in);
+                        for (ShopItemEntry e98 : this.shopItems) {
+                            e98.isNew = StreamUtils.readBoolean(in);
                         }
                         break;
                     case RETURN:
@@ -1519,7 +1714,7 @@ public class MailMessage extends GruntMessage {
             return;
         }
         this.player = new PlayerProto();
-        this.player.readFields(in, false);
+        this.player.readTaggedFields(in, false);
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
@@ -1533,12 +1728,12 @@ public class MailMessage extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count84 = readCount(in);
-        this.shopItems = new ArrayList<ShopItemEntry>(count84);
-        for (int i = 0; i < count84; i++) {
-            ShopItemEntry element85 = new ShopItemEntry();
-            element85.readFields(in, false);
-            this.shopItems.add(element85);
+        int count99 = readCount(in);
+        this.shopItems = new ArrayList<ShopItemEntry>(count99);
+        for (int i = 0; i < count99; i++) {
+            ShopItemEntry element100 = new ShopItemEntry();
+            element100.readFields(in, false);
+            this.shopItems.add(element100);
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
@@ -1615,11 +1810,11 @@ public class MailMessage extends GruntMessage {
         StreamUtils.writeInt(out, this.player.display.gender.ordinal());
         out.write(16);
         StreamUtils.writeInt(out, this.player.display.slotMap.size());
-        for (AvatarSlot key86 : this.player.display.slotMap.keySet()) {
-            StreamUtils.writeInt(out, key86.ordinal());
+        for (AvatarSlot key101 : this.player.display.slotMap.keySet()) {
+            StreamUtils.writeInt(out, key101.ordinal());
         }
-        for (AvatarSlot key86 : this.player.display.slotMap.keySet()) {
-            StreamUtils.writeString(out, this.player.display.slotMap.get(key86));
+        for (AvatarSlot key101 : this.player.display.slotMap.keySet()) {
+            StreamUtils.writeString(out, this.player.display.slotMap.get(key101));
         }
         out.endBlock();
         out.endBlock();
@@ -1649,57 +1844,57 @@ public class MailMessage extends GruntMessage {
         StreamUtils.writeBoolean(out, this.guild.vip);
         out.write(16);
         StreamUtils.writeInt(out, this.guild.flags.size());
-        for (String value87 : this.guild.flags) {
-            StreamUtils.writeString(out, value87);
+        for (String value102 : this.guild.flags) {
+            StreamUtils.writeString(out, value102);
         }
         out.write(16);
         StreamUtils.writeInt(out, this.guild.grantedFlags.size());
-        for (String value88 : this.guild.grantedFlags) {
-            StreamUtils.writeString(out, value88);
+        for (String value103 : this.guild.grantedFlags) {
+            StreamUtils.writeString(out, value103);
         }
         out.write(16);
         StreamUtils.writeInt(out, this.guild.ownedItems.size());
-        for (String value89 : this.guild.ownedItems) {
-            StreamUtils.writeString(out, value89);
+        for (String value104 : this.guild.ownedItems) {
+            StreamUtils.writeString(out, value104);
         }
         out.write(16);
         StreamUtils.writeInt(out, this.guild.unlockedItems.size());
-        for (String value90 : this.guild.unlockedItems) {
-            StreamUtils.writeString(out, value90);
+        for (String value105 : this.guild.unlockedItems) {
+            StreamUtils.writeString(out, value105);
         }
         out.write(16);
         StreamUtils.writeInt(out, this.guild.indexes.size());
-        for (String key91 : this.guild.indexes.keySet()) {
-            StreamUtils.writeString(out, key91);
+        for (String key106 : this.guild.indexes.keySet()) {
+            StreamUtils.writeString(out, key106);
         }
-        for (String key91 : this.guild.indexes.keySet()) {
-            StreamUtils.writeInt(out, this.guild.indexes.get(key91));
+        for (String key106 : this.guild.indexes.keySet()) {
+            StreamUtils.writeInt(out, this.guild.indexes.get(key106));
         }
         out.write(16);
         StreamUtils.writeInt(out, this.guild.actionTimes.size());
-        for (ActionType key92 : this.guild.actionTimes.keySet()) {
-            StreamUtils.writeInt(out, key92.ordinal());
+        for (ActionType key107 : this.guild.actionTimes.keySet()) {
+            StreamUtils.writeInt(out, key107.ordinal());
         }
-        for (ActionType key92 : this.guild.actionTimes.keySet()) {
-            StreamUtils.writeLong(out, this.guild.actionTimes.get(key92));
+        for (ActionType key107 : this.guild.actionTimes.keySet()) {
+            StreamUtils.writeLong(out, this.guild.actionTimes.get(key107));
         }
         out.write(16);
         StreamUtils.writeInt(out, this.guild.saleFlags.size());
-        for (String key93 : this.guild.saleFlags.keySet()) {
-            StreamUtils.writeString(out, key93);
+        for (String key108 : this.guild.saleFlags.keySet()) {
+            StreamUtils.writeString(out, key108);
         }
-        for (String key93 : this.guild.saleFlags.keySet()) {
-            StreamUtils.writeInt(out, this.guild.saleFlags.get(key93));
+        for (String key108 : this.guild.saleFlags.keySet()) {
+            StreamUtils.writeInt(out, this.guild.saleFlags.get(key108));
         }
         out.write(16);
         StreamUtils.writeLong(out, this.guild.saleEndTime);
         out.write(16);
         StreamUtils.writeInt(out, this.guild.blockedUsers.size());
-        for (Long key94 : this.guild.blockedUsers.keySet()) {
-            StreamUtils.writeLong(out, key94);
+        for (Long key109 : this.guild.blockedUsers.keySet()) {
+            StreamUtils.writeLong(out, key109);
         }
-        for (Long key94 : this.guild.blockedUsers.keySet()) {
-            StreamUtils.writeInt(out, this.guild.blockedUsers.get(key94));
+        for (Long key109 : this.guild.blockedUsers.keySet()) {
+            StreamUtils.writeInt(out, this.guild.blockedUsers.get(key109));
         }
         out.write(16);
         StreamUtils.writeLong(out, this.guild.lastInviteTime);
@@ -1715,12 +1910,64 @@ public class MailMessage extends GruntMessage {
         out.beginBlock();
         StreamUtils.writeInt(out, this.guild.kingdomInfos.size());
         out.write(16);
-        for (KingdomInfo2 e95 : this.guild.kingdomInfos) {
-            StreamUtils.writeInt(out, e95.type.ordinal());
+        for (KingdomInfo2 e110 : this.guild.kingdomInfos) {
+            StreamUtils.writeString(out, e110.id);
         }
         out.write(16);
-        for (KingdomInfo2 e96 : this.guild.kingdomInfos) {
-            StreamUtils.writeInt(out, e96.level);
+        for (KingdomInfo2 e111 : this.guild.kingdomInfos) {
+            StreamUtils.writeString(out, e111.stageId);
+        }
+        out.write(16);
+        for (KingdomInfo2 e112 : this.guild.kingdomInfos) {
+            StreamUtils.writeString(out, e112.name);
+        }
+        out.write(16);
+        for (KingdomInfo2 e113 : this.guild.kingdomInfos) {
+            StreamUtils.writeInt(out, e113.type.ordinal());
+        }
+        out.write(16);
+        for (KingdomInfo2 e114 : this.guild.kingdomInfos) {
+            StreamUtils.writeInt(out, e114.stars);
+        }
+        out.write(16);
+        for (KingdomInfo2 e115 : this.guild.kingdomInfos) {
+            StreamUtils.writeInt(out, e115.goldRemaining);
+        }
+        out.write(16);
+        for (KingdomInfo2 e116 : this.guild.kingdomInfos) {
+            StreamUtils.writeInt(out, e116.ironRemaining);
+        }
+        out.write(16);
+        for (KingdomInfo2 e117 : this.guild.kingdomInfos) {
+            StreamUtils.writeFloat(out, e117.goldDamage);
+        }
+        out.write(16);
+        for (KingdomInfo2 e118 : this.guild.kingdomInfos) {
+            StreamUtils.writeFloat(out, e118.ironDamage);
+        }
+        out.write(16);
+        for (KingdomInfo2 e119 : this.guild.kingdomInfos) {
+            StreamUtils.writeInt(out, e119.rewardRemaining);
+        }
+        out.write(16);
+        for (KingdomInfo2 e120 : this.guild.kingdomInfos) {
+            StreamUtils.writeFloat(out, e120.damageMultiplier);
+        }
+        out.write(16);
+        for (KingdomInfo2 e121 : this.guild.kingdomInfos) {
+            StreamUtils.writeFloat(out, e121.armorMultiplier);
+        }
+        out.write(16);
+        for (KingdomInfo2 e122 : this.guild.kingdomInfos) {
+            StreamUtils.writeInt(out, e122.coins);
+        }
+        out.write(16);
+        for (KingdomInfo2 e123 : this.guild.kingdomInfos) {
+            StreamUtils.writeInt(out, e123.iron);
+        }
+        out.write(16);
+        for (KingdomInfo2 e124 : this.guild.kingdomInfos) {
+            StreamUtils.writeInt(out, e124.diamonds);
         }
         out.endBlock();
         out.write(16);
@@ -1742,137 +1989,145 @@ public class MailMessage extends GruntMessage {
         out.beginBlock();
         StreamUtils.writeInt(out, this.worldState.buildings.size());
         out.write(16);
-        for (BuildingData e97 : this.worldState.buildings) {
-            StreamUtils.writeLong(out, e97.a);
+        for (BuildingData e125 : this.worldState.buildings) {
+            StreamUtils.writeLong(out, e125.a);
         }
         out.write(16);
         out.beginBlock();
         out.write(16);
-        for (BuildingData e98 : this.worldState.buildings) {
-            StreamUtils.writeFloat(out, e98.b.a);
+        for (BuildingData e126 : this.worldState.buildings) {
+            StreamUtils.writeFloat(out, e126.b.a);
         }
         out.write(16);
-        for (BuildingData e99 : this.worldState.buildings) {
-            StreamUtils.writeFloat(out, e99.b.b);
+        for (BuildingData e127 : this.worldState.buildings) {
+            StreamUtils.writeFloat(out, e127.b.b);
         }
         out.endBlock();
         out.write(16);
-        for (BuildingData e100 : this.worldState.buildings) {
-            StreamUtils.writeInt(out, e100.c.ordinal());
+        for (BuildingData e128 : this.worldState.buildings) {
+            StreamUtils.writeInt(out, e128.c.ordinal());
         }
         out.write(16);
-        for (BuildingData e101 : this.worldState.buildings) {
-            StreamUtils.writeInt(out, e101.d);
+        for (BuildingData e129 : this.worldState.buildings) {
+            StreamUtils.writeInt(out, e129.d);
         }
         out.write(16);
-        for (BuildingData e102 : this.worldState.buildings) {
-            StreamUtils.writeLong(out, e102.e.getTime());
+        for (BuildingData e130 : this.worldState.buildings) {
+            StreamUtils.writeLong(out, e130.e.getTime());
         }
         out.write(16);
-        for (BuildingData e103 : this.worldState.buildings) {
-            StreamUtils.writeLong(out, e103.f.getTime());
+        for (BuildingData e131 : this.worldState.buildings) {
+            StreamUtils.writeLong(out, e131.f.getTime());
         }
         out.write(16);
-        for (BuildingData e104 : this.worldState.buildings) {
-            StreamUtils.writeLong(out, e104.g.getTime());
+        for (BuildingData e132 : this.worldState.buildings) {
+            StreamUtils.writeLong(out, e132.g.getTime());
         }
         out.write(16);
-        for (BuildingData e105 : this.worldState.buildings) {
-            StreamUtils.writeLong(out, e105.h.getTime());
+        for (BuildingData e133 : this.worldState.buildings) {
+            StreamUtils.writeLong(out, e133.h.getTime());
         }
         out.write(16);
-        for (BuildingData e106 : this.worldState.buildings) {
-            StreamUtils.writeLong(out, e106.i);
+        for (BuildingData e134 : this.worldState.buildings) {
+            StreamUtils.writeLong(out, e134.i);
         }
         out.write(16);
-        for (BuildingData e107 : this.worldState.buildings) {
-            StreamUtils.writeLong(out, e107.j.getTime());
+        for (BuildingData e135 : this.worldState.buildings) {
+            StreamUtils.writeLong(out, e135.j.getTime());
         }
         out.write(16);
-        for (BuildingData e108 : this.worldState.buildings) {
-            StreamUtils.writeInt(out, e108.k);
+        for (BuildingData e136 : this.worldState.buildings) {
+            StreamUtils.writeInt(out, e136.k);
         }
         out.write(16);
-        for (BuildingData e109 : this.worldState.buildings) {
-            StreamUtils.writeInt(out, e109.l);
+        for (BuildingData e137 : this.worldState.buildings) {
+            StreamUtils.writeInt(out, e137.l);
         }
         out.write(16);
-        for (BuildingData e110 : this.worldState.buildings) {
-            StreamUtils.writeInt(out, e110.m);
+        for (BuildingData e138 : this.worldState.buildings) {
+            StreamUtils.writeInt(out, e138.m);
         }
         out.endBlock();
         out.write(16);
         StreamUtils.writeInt(out, this.worldState.kingdomBuilders.size());
-        for (Long key111 : this.worldState.kingdomBuilders.keySet()) {
-            StreamUtils.writeLong(out, key111);
+        for (Long key139 : this.worldState.kingdomBuilders.keySet()) {
+            StreamUtils.writeLong(out, key139);
         }
-        for (Long key111 : this.worldState.kingdomBuilders.keySet()) {
+        for (Long key139 : this.worldState.kingdomBuilders.keySet()) {
             out.beginBlock();
-            this.worldState.kingdomBuilders.get(key111).writeFields(out);
+            this.worldState.kingdomBuilders.get(key139).writeFields(out);
             out.endBlock();
         }
         out.write(16);
         out.beginBlock();
         StreamUtils.writeInt(out, this.worldState.players.size());
         out.write(16);
-        for (PlayerState e112 : this.worldState.players) {
-            StreamUtils.writeLong(out, e112.a);
+        for (PlayerState e140 : this.worldState.players) {
+            StreamUtils.writeLong(out, e140.a);
         }
         out.write(16);
         out.beginBlock();
         out.write(16);
-        for (PlayerState e113 : this.worldState.players) {
-            StreamUtils.writeFloat(out, e113.b.a);
+        for (PlayerState e141 : this.worldState.players) {
+            StreamUtils.writeFloat(out, e141.b.a);
         }
         out.write(16);
-        for (PlayerState e114 : this.worldState.players) {
-            StreamUtils.writeFloat(out, e114.b.b);
+        for (PlayerState e142 : this.worldState.players) {
+            StreamUtils.writeFloat(out, e142.b.b);
         }
         out.endBlock();
         out.write(16);
-        for (PlayerState e115 : this.worldState.players) {
-            StreamUtils.writeInt(out, e115.c.ordinal());
+        for (PlayerState e143 : this.worldState.players) {
+            StreamUtils.writeInt(out, e143.c.ordinal());
         }
         out.write(16);
-        for (PlayerState e116 : this.worldState.players) {
-            StreamUtils.writeInt(out, e116.d);
+        for (PlayerState e144 : this.worldState.players) {
+            StreamUtils.writeInt(out, e144.d);
         }
         out.write(16);
-        for (PlayerState e117 : this.worldState.players) {
-            StreamUtils.writeLong(out, e117.e.getTime());
+        for (PlayerState e145 : this.worldState.players) {
+            StreamUtils.writeLong(out, e145.e);
         }
         out.endBlock();
         out.write(16);
         out.beginBlock();
         StreamUtils.writeInt(out, this.worldState.obstacles.size());
         out.write(16);
-        for (ObstacleData e118 : this.worldState.obstacles) {
-            StreamUtils.writeLong(out, e118.a);
+        for (ObstacleData e146 : this.worldState.obstacles) {
+            StreamUtils.writeLong(out, e146.a);
         }
         out.write(16);
         out.beginBlock();
         out.write(16);
-        for (ObstacleData e119 : this.worldState.obstacles) {
-            StreamUtils.writeFloat(out, e119.b.a);
+        for (ObstacleData e147 : this.worldState.obstacles) {
+            StreamUtils.writeFloat(out, e147.b.a);
         }
         out.write(16);
-        for (ObstacleData e120 : this.worldState.obstacles) {
-            StreamUtils.writeFloat(out, e120.b.b);
+        for (ObstacleData e148 : this.worldState.obstacles) {
+            StreamUtils.writeFloat(out, e148.b.b);
         }
         out.endBlock();
         out.write(16);
-        for (ObstacleData e121 : this.worldState.obstacles) {
-            StreamUtils.writeInt(out, e121.c.ordinal());
+        for (ObstacleData e149 : this.worldState.obstacles) {
+            StreamUtils.writeInt(out, e149.c.ordinal());
+        }
+        out.write(16);
+        for (ObstacleData e150 : this.worldState.obstacles) {
+            StreamUtils.writeLong(out, e150.d.getTime());
+        }
+        out.write(16);
+        for (ObstacleData e151 : this.worldState.obstacles) {
+            StreamUtils.writeLong(out, e151.e);
         }
         out.endBlock();
         out.write(16);
         StreamUtils.writeInt(out, this.worldState.traps.size());
-        for (Long key122 : this.worldState.traps.keySet()) {
-            StreamUtils.writeLong(out, key122);
+        for (Long key152 : this.worldState.traps.keySet()) {
+            StreamUtils.writeLong(out, key152);
         }
-        for (Long key122 : this.worldState.traps.keySet()) {
+        for (Long key152 : this.worldState.traps.keySet()) {
             out.beginBlock();
-            this.worldState.traps.get(key122).writeFields(out);
+            this.worldState.traps.get(key152).writeFields(out);
             out.endBlock();
         }
         out.write(16);
@@ -1883,21 +2138,21 @@ public class MailMessage extends GruntMessage {
         StreamUtils.writeInt(out, this.worldState.playerLevel);
         out.write(16);
         StreamUtils.writeInt(out, this.worldState.unitCounts.size());
-        for (UnitType2 key123 : this.worldState.unitCounts.keySet()) {
-            StreamUtils.writeInt(out, key123.ordinal());
+        for (UnitType2 key153 : this.worldState.unitCounts.keySet()) {
+            StreamUtils.writeInt(out, key153.ordinal());
         }
-        for (UnitType2 key123 : this.worldState.unitCounts.keySet()) {
-            StreamUtils.writeInt(out, this.worldState.unitCounts.get(key123));
+        for (UnitType2 key153 : this.worldState.unitCounts.keySet()) {
+            StreamUtils.writeInt(out, this.worldState.unitCounts.get(key153));
         }
         out.write(16);
         StreamUtils.writeInt(out, this.worldState.visualTheme.ordinal());
         out.write(16);
         StreamUtils.writeInt(out, this.worldState.buildingCounts.size());
-        for (TrapType key124 : this.worldState.buildingCounts.keySet()) {
-            StreamUtils.writeInt(out, key124.ordinal());
+        for (TrapType key154 : this.worldState.buildingCounts.keySet()) {
+            StreamUtils.writeInt(out, key154.ordinal());
         }
-        for (TrapType key124 : this.worldState.buildingCounts.keySet()) {
-            StreamUtils.writeInt(out, this.worldState.buildingCounts.get(key124));
+        for (TrapType key154 : this.worldState.buildingCounts.keySet()) {
+            StreamUtils.writeInt(out, this.worldState.buildingCounts.get(key154));
         }
         out.write(16);
         StreamUtils.writeLong(out, this.worldState.lastSyncTime.getTime());
@@ -1910,24 +2165,24 @@ public class MailMessage extends GruntMessage {
         out.beginBlock();
         StreamUtils.writeInt(out, this.shopItems.size());
         out.write(16);
-        for (ShopItemEntry e125 : this.shopItems) {
-            StreamUtils.writeString(out, e125.itemType);
+        for (ShopItemEntry e155 : this.shopItems) {
+            StreamUtils.writeString(out, e155.itemType);
         }
         out.write(16);
-        for (ShopItemEntry e126 : this.shopItems) {
-            StreamUtils.writeInt(out, e126.price);
+        for (ShopItemEntry e156 : this.shopItems) {
+            StreamUtils.writeInt(out, e156.price);
         }
         out.write(16);
-        for (ShopItemEntry e127 : this.shopItems) {
-            StreamUtils.writeInt(out, e127.originalPrice);
+        for (ShopItemEntry e157 : this.shopItems) {
+            StreamUtils.writeInt(out, e157.originalPrice);
         }
         out.write(16);
-        for (ShopItemEntry e128 : this.shopItems) {
-            StreamUtils.writeInt(out, e128.salePercent);
+        for (ShopItemEntry e158 : this.shopItems) {
+            StreamUtils.writeInt(out, e158.salePercent);
         }
         out.write(16);
-        for (ShopItemEntry e129 : this.shopItems) {
-            StreamUtils.writeBoolean(out, e129.isNew);
+        for (ShopItemEntry e159 : this.shopItems) {
+            StreamUtils.writeBoolean(out, e159.isNew);
         }
         out.endBlock();
         out.write(16);
@@ -1946,8 +2201,8 @@ public class MailMessage extends GruntMessage {
         this.worldState.writeLegacyFields(out);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.shopItems.size());
-        for (ShopItemEntry element130 : this.shopItems) {
-            element130.writeLegacyFields(out);
+        for (ShopItemEntry element160 : this.shopItems) {
+            element160.writeLegacyFields(out);
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeBoolean(out, this.animate);

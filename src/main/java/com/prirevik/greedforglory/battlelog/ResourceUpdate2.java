@@ -340,7 +340,7 @@ public class ResourceUpdate2 extends GruntMessage {
                             case READ:
                                 for (ChatMessage e28 : this.chatHistory) {
                                     for (BattleUnit e29 : e28.units) {
-                                        e29.type = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+                                        e29.unitType = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
                                     }
                                 }
                                 break;
@@ -355,7 +355,7 @@ public class ResourceUpdate2 extends GruntMessage {
                             case READ:
                                 for (ChatMessage e30 : this.chatHistory) {
                                     for (BattleUnit e31 : e30.units) {
-                                        e31.level = StreamUtils.readInt(in);
+                                        e31.count = StreamUtils.readInt(in);
                                     }
                                 }
                                 break;
@@ -370,7 +370,7 @@ public class ResourceUpdate2 extends GruntMessage {
                             case READ:
                                 for (ChatMessage e32 : this.chatHistory) {
                                     for (BattleUnit e33 : e32.units) {
-                                        e33.count = StreamUtils.readInt(in);
+                                        e33.lostCount = StreamUtils.readInt(in);
                                     }
                                 }
                                 break;
@@ -385,7 +385,52 @@ public class ResourceUpdate2 extends GruntMessage {
                             case READ:
                                 for (ChatMessage e34 : this.chatHistory) {
                                     for (BattleUnit e35 : e34.units) {
-                                        e35.lostCount = StreamUtils.readInt(in);
+                                        e35.level = StreamUtils.readInt(in);
+                                    }
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (ChatMessage e36 : this.chatHistory) {
+                                    for (BattleUnit e37 : e36.units) {
+                                        e37.health = StreamUtils.readInt(in);
+                                    }
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (ChatMessage e38 : this.chatHistory) {
+                                    for (BattleUnit e39 : e38.units) {
+                                        e39.slot = StreamUtils.readInt(in);
+                                    }
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (ChatMessage e40 : this.chatHistory) {
+                                    for (BattleUnit e41 : e40.units) {
+                                        e41.extra = StreamUtils.readInt(in);
                                     }
                                 }
                                 break;
@@ -406,86 +451,8 @@ public class ResourceUpdate2 extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (ChatMessage e36 : this.chatHistory) {
-                            e36.messageId = StreamUtils.readLong(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (ChatMessage e37 : this.chatHistory) {
-                            e37.timestamp = new Date(StreamUtils.readLong(in));
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (ChatMessage e38 : this.chatHistory) {
-                            e38.userId = StreamUtils.readLong(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (ChatMessage e39 : this.chatHistory) {
-                            e39.userName = StreamUtils.readString(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (ChatMessage e40 : this.chatHistory) {
-                            e40.kingdomId = StreamUtils.readLong(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (ChatMessage e41 : this.chatHistory) {
-                            e41.description = StreamUtils.readString(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
                         for (ChatMessage e42 : this.chatHistory) {
-                            e42.subtitle = StreamUtils.readString(in);
+                            e42.messageId = StreamUtils.readLong(in);
                         }
                         break;
                     case RETURN:
@@ -498,7 +465,7 @@ public class ResourceUpdate2 extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         for (ChatMessage e43 : this.chatHistory) {
-                            e43.version = StreamUtils.readInt(in);
+                            e43.timestamp = new Date(StreamUtils.readLong(in));
                         }
                         break;
                     case RETURN:
@@ -510,24 +477,9 @@ public class ResourceUpdate2 extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        in.beginBlock();
                         for (ChatMessage e44 : this.chatHistory) {
-                            e44.avatar = new BattleSide();
+                            e44.userId = StreamUtils.readLong(in);
                         }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (ChatMessage e45 : this.chatHistory) {
-                                    e45.avatar.name = StreamUtils.readString(in);
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        in.endBlock();
                         break;
                     case RETURN:
                         return;
@@ -538,24 +490,22 @@ public class ResourceUpdate2 extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        in.beginBlock();
+                        for (ChatMessage e45 : this.chatHistory) {
+                            e45.userName = StreamUtils.readString(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
                         for (ChatMessage e46 : this.chatHistory) {
-                            e46.flag = new BattleSide();
+                            e46.kingdomId = StreamUtils.readLong(in);
                         }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (ChatMessage e47 : this.chatHistory) {
-                                    e47.flag.name = StreamUtils.readString(in);
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        in.endBlock();
                         break;
                     case RETURN:
                         return;
@@ -566,15 +516,110 @@ public class ResourceUpdate2 extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        in.beginBlock();
+                        for (ChatMessage e47 : this.chatHistory) {
+                            e47.description = StreamUtils.readString(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
                         for (ChatMessage e48 : this.chatHistory) {
-                            e48.loadout = new Appearance();
+                            e48.subtitle = StreamUtils.readString(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (ChatMessage e49 : this.chatHistory) {
+                            e49.version = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        in.beginBlock();
+                        for (ChatMessage e50 : this.chatHistory) {
+                            e50.avatar = new BattleSide();
                         }
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (ChatMessage e49 : this.chatHistory) {
-                                    e49.loadout.gender = readEnum(Gender.values(), StreamUtils.readInt(in), Gender.DEFAULT);
+                                for (ChatMessage e51 : this.chatHistory) {
+                                    e51.avatar.name = StreamUtils.readString(in);
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        in.endBlock();
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        in.beginBlock();
+                        for (ChatMessage e52 : this.chatHistory) {
+                            e52.flag = new BattleSide();
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (ChatMessage e53 : this.chatHistory) {
+                                    e53.flag.name = StreamUtils.readString(in);
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        in.endBlock();
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        in.beginBlock();
+                        for (ChatMessage e54 : this.chatHistory) {
+                            e54.loadout = new Appearance();
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (ChatMessage e55 : this.chatHistory) {
+                                    e55.loadout.gender = readEnum(Gender.values(), StreamUtils.readInt(in), Gender.DEFAULT);
                                 }
                                 break;
                             case RETURN:
@@ -586,22 +631,22 @@ public class ResourceUpdate2 extends GruntMessage {
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                List<Integer> counts50 = new ArrayList<Integer>();
-                                for (ChatMessage e52 : this.chatHistory) {
-                                    counts50.add(readCount(in));
+                                List<Integer> counts56 = new ArrayList<Integer>();
+                                for (ChatMessage e58 : this.chatHistory) {
+                                    counts56.add(readCount(in));
                                 }
-                                List<AvatarSlot> keys51 = new ArrayList<AvatarSlot>();
-                                for (int count : counts50) {
+                                List<AvatarSlot> keys57 = new ArrayList<AvatarSlot>();
+                                for (int count : counts56) {
                                     for (int i = 0; i < count; i++) {
-                                        keys51.add(readEnum(AvatarSlot.values(), StreamUtils.readInt(in), AvatarSlot.NONE));
+                                        keys57.add(readEnum(AvatarSlot.values(), StreamUtils.readInt(in), AvatarSlot.NONE));
                                     }
                                 }
-                                int index53 = 0;
-                                int element54 = 0;
-                                for (ChatMessage e55 : this.chatHistory) {
-                                    e55.loadout.slotMap = new EnumMap<AvatarSlot,String>(AvatarSlot.class);
-                                    for (int i = counts50.get(element54++); i > 0; i--) {
-                                        e55.loadout.slotMap.put(keys51.get(index53++), StreamUtils.readString(in));
+                                int index59 = 0;
+                                int element60 = 0;
+                                for (ChatMessage e61 : this.chatHistory) {
+                                    e61.loadout.slotMap = new EnumMap<AvatarSlot,String>(AvatarSlot.class);
+                                    for (int i = counts56.get(element60++); i > 0; i--) {
+                                        e61.loadout.slotMap.put(keys57.get(index59++), StreamUtils.readString(in));
                                     }
                                 }
                                 break;
@@ -622,8 +667,8 @@ public class ResourceUpdate2 extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (ChatMessage e56 : this.chatHistory) {
-                            e56.alignment = readEnum(Alignment.values(), StreamUtils.readInt(in), Alignment.LEFT);
+                        for (ChatMessage e62 : this.chatHistory) {
+                            e62.alignment = readEnum(Alignment.values(), StreamUtils.readInt(in), Alignment.LEFT);
                         }
                         break;
                     case RETURN:
@@ -635,8 +680,8 @@ public class ResourceUpdate2 extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (ChatMessage e57 : this.chatHistory) {
-                            e57.capacity = StreamUtils.readInt(in);
+                        for (ChatMessage e63 : this.chatHistory) {
+                            e63.capacity = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -648,8 +693,8 @@ public class ResourceUpdate2 extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (ChatMessage e58 : this.chatHistory) {
-                            e58.filledSpace = StreamUtils.readInt(in);
+                        for (ChatMessage e64 : this.chatHistory) {
+                            e64.filledSpace = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -661,8 +706,8 @@ public class ResourceUpdate2 extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (ChatMessage e59 : this.chatHistory) {
-                            e59.donationCount = StreamUtils.readInt(in);
+                        for (ChatMessage e65 : this.chatHistory) {
+                            e65.donationCount = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -675,56 +720,11 @@ public class ResourceUpdate2 extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         in.beginBlock();
-                        for (ChatMessage e60 : this.chatHistory) {
-                            int count61 = readCount(in);
-                            e60.donations = new ArrayList<BattleUnit>(count61);
-                            for (int i = 0; i < count61; i++) {
-                                e60.donations.add(new BattleUnit());
-                            }
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (ChatMessage e62 : this.chatHistory) {
-                                    for (BattleUnit e63 : e62.donations) {
-                                        e63.type = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
-                                    }
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (ChatMessage e64 : this.chatHistory) {
-                                    for (BattleUnit e65 : e64.donations) {
-                                        e65.level = StreamUtils.readInt(in);
-                                    }
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (ChatMessage e66 : this.chatHistory) {
-                                    for (BattleUnit e67 : e66.donations) {
-                                        e67.count = StreamUtils.readInt(in);
-                                    }
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
+                        for (ChatMessage e66 : this.chatHistory) {
+                            int count67 = readCount(in);
+                            e66.donations = new ArrayList<BattleUnit>(count67);
+                            for (int i = 0; i < count67; i++) {
+                                e66.donations.add(new BattleUnit());
                             }
                         }
                         if (in.available() != 0) {
@@ -732,7 +732,7 @@ public class ResourceUpdate2 extends GruntMessage {
                             case READ:
                                 for (ChatMessage e68 : this.chatHistory) {
                                     for (BattleUnit e69 : e68.donations) {
-                                        e69.lostCount = StreamUtils.readInt(in);
+                                        e69.unitType = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
                                     }
                                 }
                                 break;
@@ -742,31 +742,27 @@ public class ResourceUpdate2 extends GruntMessage {
                                 break;
                             }
                         }
-                        in.endBlock();
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        in.beginBlock();
-                        for (ChatMessage e70 : this.chatHistory) {
-                            int count71 = readCount(in);
-                            e70.troopDonations = new ArrayList<BattleUnit>(count71);
-                            for (int i = 0; i < count71; i++) {
-                                e70.troopDonations.add(new BattleUnit());
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (ChatMessage e70 : this.chatHistory) {
+                                    for (BattleUnit e71 : e70.donations) {
+                                        e71.count = StreamUtils.readInt(in);
+                                    }
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
                             }
                         }
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
                                 for (ChatMessage e72 : this.chatHistory) {
-                                    for (BattleUnit e73 : e72.troopDonations) {
-                                        e73.type = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+                                    for (BattleUnit e73 : e72.donations) {
+                                        e73.lostCount = StreamUtils.readInt(in);
                                     }
                                 }
                                 break;
@@ -780,7 +776,7 @@ public class ResourceUpdate2 extends GruntMessage {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
                                 for (ChatMessage e74 : this.chatHistory) {
-                                    for (BattleUnit e75 : e74.troopDonations) {
+                                    for (BattleUnit e75 : e74.donations) {
                                         e75.level = StreamUtils.readInt(in);
                                     }
                                 }
@@ -795,8 +791,8 @@ public class ResourceUpdate2 extends GruntMessage {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
                                 for (ChatMessage e76 : this.chatHistory) {
-                                    for (BattleUnit e77 : e76.troopDonations) {
-                                        e77.count = StreamUtils.readInt(in);
+                                    for (BattleUnit e77 : e76.donations) {
+                                        e77.health = StreamUtils.readInt(in);
                                     }
                                 }
                                 break;
@@ -810,8 +806,23 @@ public class ResourceUpdate2 extends GruntMessage {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
                                 for (ChatMessage e78 : this.chatHistory) {
-                                    for (BattleUnit e79 : e78.troopDonations) {
-                                        e79.lostCount = StreamUtils.readInt(in);
+                                    for (BattleUnit e79 : e78.donations) {
+                                        e79.slot = StreamUtils.readInt(in);
+                                    }
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (ChatMessage e80 : this.chatHistory) {
+                                    for (BattleUnit e81 : e80.donations) {
+                                        e81.extra = StreamUtils.readInt(in);
                                     }
                                 }
                                 break;
@@ -832,8 +843,132 @@ public class ResourceUpdate2 extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (ChatMessage e80 : this.chatHistory) {
-                            e80.housingCapacity = StreamUtils.readInt(in);
+                        in.beginBlock();
+                        for (ChatMessage e82 : this.chatHistory) {
+                            int count83 = readCount(in);
+                            e82.troopDonations = new ArrayList<BattleUnit>(count83);
+                            for (int i = 0; i < count83; i++) {
+                                e82.troopDonations.add(new BattleUnit());
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (ChatMessage e84 : this.chatHistory) {
+                                    for (BattleUnit e85 : e84.troopDonations) {
+                                        e85.unitType = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+                                    }
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (ChatMessage e86 : this.chatHistory) {
+                                    for (BattleUnit e87 : e86.troopDonations) {
+                                        e87.count = StreamUtils.readInt(in);
+                                    }
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (ChatMessage e88 : this.chatHistory) {
+                                    for (BattleUnit e89 : e88.troopDonations) {
+                                        e89.lostCount = StreamUtils.readInt(in);
+                                    }
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (ChatMessage e90 : this.chatHistory) {
+                                    for (BattleUnit e91 : e90.troopDonations) {
+                                        e91.level = StreamUtils.readInt(in);
+                                    }
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (ChatMessage e92 : this.chatHistory) {
+                                    for (BattleUnit e93 : e92.troopDonations) {
+                                        e93.health = StreamUtils.readInt(in);
+                                    }
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (ChatMessage e94 : this.chatHistory) {
+                                    for (BattleUnit e95 : e94.troopDonations) {
+                                        e95.slot = StreamUtils.readInt(in);
+                                    }
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (ChatMessage e96 : this.chatHistory) {
+                                    for (BattleUnit e97 : e96.troopDonations) {
+                                        e97.extra = StreamUtils.readInt(in);
+                                    }
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        in.endBlock();
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (ChatMessage e98 : this.chatHistory) {
+                            e98.housingCapacity = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -845,8 +980,8 @@ public class ResourceUpdate2 extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (ChatMessage e81 : this.chatHistory) {
-                            e81.housingUsed = StreamUtils.readInt(in);
+                        for (ChatMessage e99 : this.chatHistory) {
+                            e99.housingUsed = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -867,16 +1002,16 @@ public class ResourceUpdate2 extends GruntMessage {
             switch (this.readFieldAction(16, in)) {
             case READ:
                 in.beginBlock();
-                int count82 = readCount(in);
-                this.inboxMessages = new ArrayList<InboxMessage>(count82);
-                for (int i = 0; i < count82; i++) {
+                int count100 = readCount(in);
+                this.inboxMessages = new ArrayList<InboxMessage>(count100);
+                for (int i = 0; i < count100; i++) {
                     this.inboxMessages.add(new InboxMessage());
                 }
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (InboxMessage e83 : this.inboxMessages) {
-                            e83.id = StreamUtils.readLong(in);
+                        for (InboxMessage e101 : this.inboxMessages) {
+                            e101.id = StreamUtils.readLong(in);
                         }
                         break;
                     case RETURN:
@@ -888,8 +1023,8 @@ public class ResourceUpdate2 extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (InboxMessage e84 : this.inboxMessages) {
-                            e84.type = readEnum(InboxMessageType.values(), StreamUtils.readInt(in), InboxMessageType.NEW_REFERRAL);
+                        for (InboxMessage e102 : this.inboxMessages) {
+                            e102.type = readEnum(InboxMessageType.values(), StreamUtils.readInt(in), InboxMessageType.NEW_REFERRAL);
                         }
                         break;
                     case RETURN:
@@ -901,8 +1036,8 @@ public class ResourceUpdate2 extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (InboxMessage e85 : this.inboxMessages) {
-                            e85.date = new Date(StreamUtils.readLong(in));
+                        for (InboxMessage e103 : this.inboxMessages) {
+                            e103.date = new Date(StreamUtils.readLong(in));
                         }
                         break;
                     case RETURN:
@@ -914,8 +1049,8 @@ public class ResourceUpdate2 extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (InboxMessage e86 : this.inboxMessages) {
-                            e86.read = StreamUtils.readBoolean(in);
+                        for (InboxMessage e104 : this.inboxMessages) {
+                            e104.read = StreamUtils.readBoolean(in);
                         }
                         break;
                     case RETURN:
@@ -927,231 +1062,93 @@ public class ResourceUpdate2 extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (InboxMessage e87 : this.inboxMessages) {
-                            e87.senderId = StreamUtils.readLong(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (InboxMessage e88 : this.inboxMessages) {
-                            e88.senderName = StreamUtils.readString(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (InboxMessage e89 : this.inboxMessages) {
-                            e89.targetId = StreamUtils.readLong(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (InboxMessage e90 : this.inboxMessages) {
-                            e90.title = StreamUtils.readString(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (InboxMessage e91 : this.inboxMessages) {
-                            e91.kingdomId = StreamUtils.readLong(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (InboxMessage e92 : this.inboxMessages) {
-                            e92.kingdomName = StreamUtils.readString(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        in.beginBlock();
-                        for (InboxMessage e93 : this.inboxMessages) {
-                            e93.flag = new BattleSide();
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (InboxMessage e94 : this.inboxMessages) {
-                                    e94.flag.name = StreamUtils.readString(in);
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        in.endBlock();
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (InboxMessage e95 : this.inboxMessages) {
-                            e95.inviterId = StreamUtils.readLong(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (InboxMessage e96 : this.inboxMessages) {
-                            e96.requesterId = StreamUtils.readLong(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        in.beginBlock();
-                        for (InboxMessage e97 : this.inboxMessages) {
-                            e97.appearance = new Appearance();
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (InboxMessage e98 : this.inboxMessages) {
-                                    e98.appearance.gender = readEnum(Gender.values(), StreamUtils.readInt(in), Gender.DEFAULT);
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                List<Integer> counts99 = new ArrayList<Integer>();
-                                for (InboxMessage e101 : this.inboxMessages) {
-                                    counts99.add(readCount(in));
-                                }
-                                List<AvatarSlot> keys100 = new ArrayList<AvatarSlot>();
-                                for (int count : counts99) {
-                                    for (int i = 0; i < count; i++) {
-                                        keys100.add(readEnum(AvatarSlot.values(), StreamUtils.readInt(in), AvatarSlot.NONE));
-                                    }
-                                }
-                                int index102 = 0;
-                                int element103 = 0;
-                                for (InboxMessage e104 : this.inboxMessages) {
-                                    e104.appearance.slotMap = new EnumMap<AvatarSlot,String>(AvatarSlot.class);
-                                    for (int i = counts99.get(element103++); i > 0; i--) {
-                                        e104.appearance.slotMap.put(keys100.get(index102++), StreamUtils.readString(in));
-                                    }
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        in.endBlock();
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        in.beginBlock();
                         for (InboxMessage e105 : this.inboxMessages) {
-                            e105.loadout = new Appearance();
+                            e105.senderId = StreamUtils.readLong(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (InboxMessage e106 : this.inboxMessages) {
+                            e106.senderName = StreamUtils.readString(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (InboxMessage e107 : this.inboxMessages) {
+                            e107.targetId = StreamUtils.readLong(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (InboxMessage e108 : this.inboxMessages) {
+                            e108.title = StreamUtils.readString(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (InboxMessage e109 : this.inboxMessages) {
+                            e109.kingdomId = StreamUtils.readLong(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (InboxMessage e110 : this.inboxMessages) {
+                            e110.kingdomName = StreamUtils.readString(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        in.beginBlock();
+                        for (InboxMessage e111 : this.inboxMessages) {
+                            e111.flag = new BattleSide();
                         }
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (InboxMessage e106 : this.inboxMessages) {
-                                    e106.loadout.gender = readEnum(Gender.values(), StreamUtils.readInt(in), Gender.DEFAULT);
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                List<Integer> counts107 = new ArrayList<Integer>();
-                                for (InboxMessage e109 : this.inboxMessages) {
-                                    counts107.add(readCount(in));
-                                }
-                                List<AvatarSlot> keys108 = new ArrayList<AvatarSlot>();
-                                for (int count : counts107) {
-                                    for (int i = 0; i < count; i++) {
-                                        keys108.add(readEnum(AvatarSlot.values(), StreamUtils.readInt(in), AvatarSlot.NONE));
-                                    }
-                                }
-                                int index110 = 0;
-                                int element111 = 0;
                                 for (InboxMessage e112 : this.inboxMessages) {
-                                    e112.loadout.slotMap = new EnumMap<AvatarSlot,String>(AvatarSlot.class);
-                                    for (int i = counts107.get(element111++); i > 0; i--) {
-                                        e112.loadout.slotMap.put(keys108.get(index110++), StreamUtils.readString(in));
-                                    }
+                                    e112.flag.name = StreamUtils.readString(in);
                                 }
                                 break;
                             case RETURN:
@@ -1172,7 +1169,7 @@ public class ResourceUpdate2 extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         for (InboxMessage e113 : this.inboxMessages) {
-                            e113.honor = StreamUtils.readInt(in);
+                            e113.inviterId = StreamUtils.readLong(in);
                         }
                         break;
                     case RETURN:
@@ -1185,7 +1182,7 @@ public class ResourceUpdate2 extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         for (InboxMessage e114 : this.inboxMessages) {
-                            e114.rank = StreamUtils.readInt(in);
+                            e114.requesterId = StreamUtils.readLong(in);
                         }
                         break;
                     case RETURN:
@@ -1197,35 +1194,173 @@ public class ResourceUpdate2 extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
+                        in.beginBlock();
                         for (InboxMessage e115 : this.inboxMessages) {
-                            e115.league = readEnum(KingdomLeague.values(), StreamUtils.readInt(in), KingdomLeague.COPPER);
+                            e115.appearance = new Appearance();
                         }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        List<Integer> counts116 = new ArrayList<Integer>();
-                        for (InboxMessage e118 : this.inboxMessages) {
-                            counts116.add(readCount(in));
-                        }
-                        List<ResourceType> keys117 = new ArrayList<ResourceType>();
-                        for (int count : counts116) {
-                            for (int i = 0; i < count; i++) {
-                                keys117.add(readEnum(ResourceType.values(), StreamUtils.readInt(in), ResourceType.GOLD));
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (InboxMessage e116 : this.inboxMessages) {
+                                    e116.appearance.gender = readEnum(Gender.values(), StreamUtils.readInt(in), Gender.DEFAULT);
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
                             }
                         }
-                        int index119 = 0;
-                        int element120 = 0;
-                        for (InboxMessage e121 : this.inboxMessages) {
-                            e121.rewards = new EnumMap<ResourceType,Integer>(ResourceType.class);
-                            for (int i = counts116.get(element120++); i > 0; i--) {
-                                e121.rewards.put(keys117.get(index119++), StreamUtils.readInt(in));
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                List<Integer> counts117 = new ArrayList<Integer>();
+                                for (InboxMessage e119 : this.inboxMessages) {
+                                    counts117.add(readCount(in));
+                                }
+                                List<AvatarSlot> keys118 = new ArrayList<AvatarSlot>();
+                                for (int count : counts117) {
+                                    for (int i = 0; i < count; i++) {
+                                        keys118.add(readEnum(AvatarSlot.values(), StreamUtils.readInt(in), AvatarSlot.NONE));
+                                    }
+                                }
+                                int index120 = 0;
+                                int element121 = 0;
+                                for (InboxMessage e122 : this.inboxMessages) {
+                                    e122.appearance.slotMap = new EnumMap<AvatarSlot,String>(AvatarSlot.class);
+                                    for (int i = counts117.get(element121++); i > 0; i--) {
+                                        e122.appearance.slotMap.put(keys118.get(index120++), StreamUtils.readString(in));
+                                    }
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        in.endBlock();
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        in.beginBlock();
+                        for (InboxMessage e123 : this.inboxMessages) {
+                            e123.loadout = new Appearance();
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (InboxMessage e124 : this.inboxMessages) {
+                                    e124.loadout.gender = readEnum(Gender.values(), StreamUtils.readInt(in), Gender.DEFAULT);
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                List<Integer> counts125 = new ArrayList<Integer>();
+                                for (InboxMessage e127 : this.inboxMessages) {
+                                    counts125.add(readCount(in));
+                                }
+                                List<AvatarSlot> keys126 = new ArrayList<AvatarSlot>();
+                                for (int count : counts125) {
+                                    for (int i = 0; i < count; i++) {
+                                        keys126.add(readEnum(AvatarSlot.values(), StreamUtils.readInt(in), AvatarSlot.NONE));
+                                    }
+                                }
+                                int index128 = 0;
+                                int element129 = 0;
+                                for (InboxMessage e130 : this.inboxMessages) {
+                                    e130.loadout.slotMap = new EnumMap<AvatarSlot,String>(AvatarSlot.class);
+                                    for (int i = counts125.get(element129++); i > 0; i--) {
+                                        e130.loadout.slotMap.put(keys126.get(index128++), StreamUtils.readString(in));
+                                    }
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        in.endBlock();
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (InboxMessage e131 : this.inboxMessages) {
+                            e131.honor = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (InboxMessage e132 : this.inboxMessages) {
+                            e132.rank = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (InboxMessage e133 : this.inboxMessages) {
+                            e133.league = readEnum(KingdomLeague.values(), StreamUtils.readInt(in), KingdomLeague.COPPER);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        List<Integer> counts134 = new ArrayList<Integer>();
+                        for (InboxMessage e136 : this.inboxMessages) {
+                            counts134.add(readCount(in));
+                        }
+                        List<ResourceType> keys135 = new ArrayList<ResourceType>();
+                        for (int count : counts134) {
+                            for (int i = 0; i < count; i++) {
+                                keys135.add(readEnum(ResourceType.values(), StreamUtils.readInt(in), ResourceType.GOLD));
+                            }
+                        }
+                        int index137 = 0;
+                        int element138 = 0;
+                        for (InboxMessage e139 : this.inboxMessages) {
+                            e139.rewards = new EnumMap<ResourceType,Integer>(ResourceType.class);
+                            for (int i = counts134.get(element138++); i > 0; i--) {
+                                e139.rewards.put(keys135.get(index137++), StreamUtils.readInt(in));
                             }
                         }
                         break;
@@ -1239,19 +1374,19 @@ public class ResourceUpdate2 extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         in.beginBlock();
-                        for (InboxMessage e122 : this.inboxMessages) {
-                            int count123 = readCount(in);
-                            e122.units = new ArrayList<BattleUnit>(count123);
-                            for (int i = 0; i < count123; i++) {
-                                e122.units.add(new BattleUnit());
+                        for (InboxMessage e140 : this.inboxMessages) {
+                            int count141 = readCount(in);
+                            e140.units = new ArrayList<BattleUnit>(count141);
+                            for (int i = 0; i < count141; i++) {
+                                e140.units.add(new BattleUnit());
                             }
                         }
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (InboxMessage e124 : this.inboxMessages) {
-                                    for (BattleUnit e125 : e124.units) {
-                                        e125.type = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+                                for (InboxMessage e142 : this.inboxMessages) {
+                                    for (BattleUnit e143 : e142.units) {
+                                        e143.unitType = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
                                     }
                                 }
                                 break;
@@ -1264,9 +1399,9 @@ public class ResourceUpdate2 extends GruntMessage {
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (InboxMessage e126 : this.inboxMessages) {
-                                    for (BattleUnit e127 : e126.units) {
-                                        e127.level = StreamUtils.readInt(in);
+                                for (InboxMessage e144 : this.inboxMessages) {
+                                    for (BattleUnit e145 : e144.units) {
+                                        e145.count = StreamUtils.readInt(in);
                                     }
                                 }
                                 break;
@@ -1279,9 +1414,9 @@ public class ResourceUpdate2 extends GruntMessage {
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (InboxMessage e128 : this.inboxMessages) {
-                                    for (BattleUnit e129 : e128.units) {
-                                        e129.count = StreamUtils.readInt(in);
+                                for (InboxMessage e146 : this.inboxMessages) {
+                                    for (BattleUnit e147 : e146.units) {
+                                        e147.lostCount = StreamUtils.readInt(in);
                                     }
                                 }
                                 break;
@@ -1294,9 +1429,54 @@ public class ResourceUpdate2 extends GruntMessage {
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (InboxMessage e130 : this.inboxMessages) {
-                                    for (BattleUnit e131 : e130.units) {
-                                        e131.lostCount = StreamUtils.readInt(in);
+                                for (InboxMessage e148 : this.inboxMessages) {
+                                    for (BattleUnit e149 : e148.units) {
+                                        e149.level = StreamUtils.readInt(in);
+                                    }
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (InboxMessage e150 : this.inboxMessages) {
+                                    for (BattleUnit e151 : e150.units) {
+                                        e151.health = StreamUtils.readInt(in);
+                                    }
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (InboxMessage e152 : this.inboxMessages) {
+                                    for (BattleUnit e153 : e152.units) {
+                                        e153.slot = StreamUtils.readInt(in);
+                                    }
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (InboxMessage e154 : this.inboxMessages) {
+                                    for (BattleUnit e155 : e154.units) {
+                                        e155.extra = StreamUtils.readInt(in);
                                     }
                                 }
                                 break;
@@ -1332,22 +1512,22 @@ public class ResourceUpdate2 extends GruntMessage {
         if (!markerConsumed && (in.available() == 0 || StreamUtils.readInt(in) != 42)) {
             return;
         }
-        int count132 = readCount(in);
-        this.chatHistory = new ArrayList<ChatMessage>(count132);
-        for (int i = 0; i < count132; i++) {
-            ChatMessage element133 = new ChatMessage();
-            element133.readFields(in, false);
-            this.chatHistory.add(element133);
+        int count156 = readCount(in);
+        this.chatHistory = new ArrayList<ChatMessage>(count156);
+        for (int i = 0; i < count156; i++) {
+            ChatMessage element157 = new ChatMessage();
+            element157.readFields(in, false);
+            this.chatHistory.add(element157);
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count134 = readCount(in);
-        this.inboxMessages = new ArrayList<InboxMessage>(count134);
-        for (int i = 0; i < count134; i++) {
-            InboxMessage element135 = new InboxMessage();
-            element135.readFields(in, false);
-            this.inboxMessages.add(element135);
+        int count158 = readCount(in);
+        this.inboxMessages = new ArrayList<InboxMessage>(count158);
+        for (int i = 0; i < count158; i++) {
+            InboxMessage element159 = new InboxMessage();
+            element159.readFields(in, false);
+            this.inboxMessages.add(element159);
         }
     }
 
@@ -1375,424 +1555,496 @@ public class ResourceUpdate2 extends GruntMessage {
         out.beginBlock();
         StreamUtils.writeInt(out, this.chatHistory.size());
         out.write(16);
-        for (ChatMessage e136 : this.chatHistory) {
-            StreamUtils.writeInt(out, e136.channel.ordinal());
-        }
-        out.write(16);
-        for (ChatMessage e137 : this.chatHistory) {
-            StreamUtils.writeString(out, e137.text);
-        }
-        out.write(16);
-        for (ChatMessage e138 : this.chatHistory) {
-            StreamUtils.writeLong(out, e138.date.getTime());
-        }
-        out.write(16);
-        for (ChatMessage e139 : this.chatHistory) {
-            StreamUtils.writeLong(out, e139.senderId);
-        }
-        out.write(16);
-        for (ChatMessage e140 : this.chatHistory) {
-            StreamUtils.writeString(out, e140.senderName);
-        }
-        out.write(16);
-        for (ChatMessage e141 : this.chatHistory) {
-            StreamUtils.writeInt(out, e141.type.ordinal());
-        }
-        out.write(16);
-        for (ChatMessage e142 : this.chatHistory) {
-            StreamUtils.writeInt(out, e142.level);
-        }
-        out.write(16);
-        for (ChatMessage e143 : this.chatHistory) {
-            StreamUtils.writeInt(out, e143.rank);
-        }
-        out.write(16);
-        for (ChatMessage e144 : this.chatHistory) {
-            StreamUtils.writeInt(out, e144.score);
-        }
-        out.write(16);
-        for (ChatMessage e145 : this.chatHistory) {
-            StreamUtils.writeString(out, e145.clanName);
-        }
-        out.write(16);
-        for (ChatMessage e146 : this.chatHistory) {
-            StreamUtils.writeLong(out, e146.clanId);
-        }
-        out.write(16);
-        out.beginBlock();
-        out.write(16);
-        for (ChatMessage e147 : this.chatHistory) {
-            StreamUtils.writeString(out, e147.side.name);
-        }
-        out.endBlock();
-        out.write(16);
-        for (ChatMessage e148 : this.chatHistory) {
-            StreamUtils.writeLong(out, e148.battleId);
-        }
-        out.write(16);
-        out.beginBlock();
-        out.write(16);
-        for (ChatMessage e149 : this.chatHistory) {
-            StreamUtils.writeInt(out, e149.appearance.gender.ordinal());
-        }
-        out.write(16);
-        for (ChatMessage e150 : this.chatHistory) {
-            StreamUtils.writeInt(out, e150.appearance.slotMap.size());
-        }
-        for (ChatMessage e152 : this.chatHistory) {
-            for (AvatarSlot key151 : e152.appearance.slotMap.keySet()) {
-                StreamUtils.writeInt(out, key151.ordinal());
-            }
-        }
-        for (ChatMessage e153 : this.chatHistory) {
-            for (AvatarSlot key151 : e153.appearance.slotMap.keySet()) {
-                StreamUtils.writeString(out, e153.appearance.slotMap.get(key151));
-            }
-        }
-        out.endBlock();
-        out.write(16);
-        for (ChatMessage e154 : this.chatHistory) {
-            StreamUtils.writeLong(out, e154.replayId);
-        }
-        out.write(16);
-        for (ChatMessage e155 : this.chatHistory) {
-            StreamUtils.writeInt(out, e155.result);
-        }
-        out.write(16);
-        out.beginBlock();
-        for (ChatMessage e156 : this.chatHistory) {
-            StreamUtils.writeInt(out, e156.units.size());
-        }
-        out.write(16);
-        for (ChatMessage e157 : this.chatHistory) {
-            for (BattleUnit e158 : e157.units) {
-                StreamUtils.writeInt(out, e158.type.ordinal());
-            }
-        }
-        out.write(16);
-        for (ChatMessage e159 : this.chatHistory) {
-            for (BattleUnit e160 : e159.units) {
-                StreamUtils.writeInt(out, e160.level);
-            }
+        for (ChatMessage e160 : this.chatHistory) {
+            StreamUtils.writeInt(out, e160.channel.ordinal());
         }
         out.write(16);
         for (ChatMessage e161 : this.chatHistory) {
-            for (BattleUnit e162 : e161.units) {
-                StreamUtils.writeInt(out, e162.count);
-            }
+            StreamUtils.writeString(out, e161.text);
+        }
+        out.write(16);
+        for (ChatMessage e162 : this.chatHistory) {
+            StreamUtils.writeLong(out, e162.date.getTime());
         }
         out.write(16);
         for (ChatMessage e163 : this.chatHistory) {
-            for (BattleUnit e164 : e163.units) {
-                StreamUtils.writeInt(out, e164.lostCount);
-            }
+            StreamUtils.writeLong(out, e163.senderId);
         }
-        out.endBlock();
+        out.write(16);
+        for (ChatMessage e164 : this.chatHistory) {
+            StreamUtils.writeString(out, e164.senderName);
+        }
         out.write(16);
         for (ChatMessage e165 : this.chatHistory) {
-            StreamUtils.writeLong(out, e165.messageId);
+            StreamUtils.writeInt(out, e165.type.ordinal());
         }
         out.write(16);
         for (ChatMessage e166 : this.chatHistory) {
-            StreamUtils.writeLong(out, e166.timestamp.getTime());
+            StreamUtils.writeInt(out, e166.level);
         }
         out.write(16);
         for (ChatMessage e167 : this.chatHistory) {
-            StreamUtils.writeLong(out, e167.userId);
+            StreamUtils.writeInt(out, e167.rank);
         }
         out.write(16);
         for (ChatMessage e168 : this.chatHistory) {
-            StreamUtils.writeString(out, e168.userName);
+            StreamUtils.writeInt(out, e168.score);
         }
         out.write(16);
         for (ChatMessage e169 : this.chatHistory) {
-            StreamUtils.writeLong(out, e169.kingdomId);
+            StreamUtils.writeString(out, e169.clanName);
         }
         out.write(16);
         for (ChatMessage e170 : this.chatHistory) {
-            StreamUtils.writeString(out, e170.description);
+            StreamUtils.writeLong(out, e170.clanId);
         }
+        out.write(16);
+        out.beginBlock();
         out.write(16);
         for (ChatMessage e171 : this.chatHistory) {
-            StreamUtils.writeString(out, e171.subtitle);
+            StreamUtils.writeString(out, e171.side.name);
         }
+        out.endBlock();
         out.write(16);
         for (ChatMessage e172 : this.chatHistory) {
-            StreamUtils.writeInt(out, e172.version);
+            StreamUtils.writeLong(out, e172.battleId);
         }
         out.write(16);
         out.beginBlock();
         out.write(16);
         for (ChatMessage e173 : this.chatHistory) {
-            StreamUtils.writeString(out, e173.avatar.name);
+            StreamUtils.writeInt(out, e173.appearance.gender.ordinal());
         }
-        out.endBlock();
-        out.write(16);
-        out.beginBlock();
         out.write(16);
         for (ChatMessage e174 : this.chatHistory) {
-            StreamUtils.writeString(out, e174.flag.name);
+            StreamUtils.writeInt(out, e174.appearance.slotMap.size());
+        }
+        for (ChatMessage e176 : this.chatHistory) {
+            for (AvatarSlot key175 : e176.appearance.slotMap.keySet()) {
+                StreamUtils.writeInt(out, key175.ordinal());
+            }
+        }
+        for (ChatMessage e177 : this.chatHistory) {
+            for (AvatarSlot key175 : e177.appearance.slotMap.keySet()) {
+                StreamUtils.writeString(out, e177.appearance.slotMap.get(key175));
+            }
         }
         out.endBlock();
+        out.write(16);
+        for (ChatMessage e178 : this.chatHistory) {
+            StreamUtils.writeLong(out, e178.replayId);
+        }
+        out.write(16);
+        for (ChatMessage e179 : this.chatHistory) {
+            StreamUtils.writeInt(out, e179.result);
+        }
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        for (ChatMessage e175 : this.chatHistory) {
-            StreamUtils.writeInt(out, e175.loadout.gender.ordinal());
-        }
-        out.write(16);
-        for (ChatMessage e176 : this.chatHistory) {
-            StreamUtils.writeInt(out, e176.loadout.slotMap.size());
-        }
-        for (ChatMessage e178 : this.chatHistory) {
-            for (AvatarSlot key177 : e178.loadout.slotMap.keySet()) {
-                StreamUtils.writeInt(out, key177.ordinal());
-            }
-        }
-        for (ChatMessage e179 : this.chatHistory) {
-            for (AvatarSlot key177 : e179.loadout.slotMap.keySet()) {
-                StreamUtils.writeString(out, e179.loadout.slotMap.get(key177));
-            }
-        }
-        out.endBlock();
-        out.write(16);
         for (ChatMessage e180 : this.chatHistory) {
-            StreamUtils.writeInt(out, e180.alignment.ordinal());
+            StreamUtils.writeInt(out, e180.units.size());
         }
         out.write(16);
         for (ChatMessage e181 : this.chatHistory) {
-            StreamUtils.writeInt(out, e181.capacity);
-        }
-        out.write(16);
-        for (ChatMessage e182 : this.chatHistory) {
-            StreamUtils.writeInt(out, e182.filledSpace);
+            for (BattleUnit e182 : e181.units) {
+                StreamUtils.writeInt(out, e182.unitType.ordinal());
+            }
         }
         out.write(16);
         for (ChatMessage e183 : this.chatHistory) {
-            StreamUtils.writeInt(out, e183.donationCount);
-        }
-        out.write(16);
-        out.beginBlock();
-        for (ChatMessage e184 : this.chatHistory) {
-            StreamUtils.writeInt(out, e184.donations.size());
+            for (BattleUnit e184 : e183.units) {
+                StreamUtils.writeInt(out, e184.count);
+            }
         }
         out.write(16);
         for (ChatMessage e185 : this.chatHistory) {
-            for (BattleUnit e186 : e185.donations) {
-                StreamUtils.writeInt(out, e186.type.ordinal());
+            for (BattleUnit e186 : e185.units) {
+                StreamUtils.writeInt(out, e186.lostCount);
             }
         }
         out.write(16);
         for (ChatMessage e187 : this.chatHistory) {
-            for (BattleUnit e188 : e187.donations) {
+            for (BattleUnit e188 : e187.units) {
                 StreamUtils.writeInt(out, e188.level);
             }
         }
         out.write(16);
         for (ChatMessage e189 : this.chatHistory) {
-            for (BattleUnit e190 : e189.donations) {
-                StreamUtils.writeInt(out, e190.count);
+            for (BattleUnit e190 : e189.units) {
+                StreamUtils.writeInt(out, e190.health);
             }
         }
         out.write(16);
         for (ChatMessage e191 : this.chatHistory) {
-            for (BattleUnit e192 : e191.donations) {
-                StreamUtils.writeInt(out, e192.lostCount);
+            for (BattleUnit e192 : e191.units) {
+                StreamUtils.writeInt(out, e192.slot);
+            }
+        }
+        out.write(16);
+        for (ChatMessage e193 : this.chatHistory) {
+            for (BattleUnit e194 : e193.units) {
+                StreamUtils.writeInt(out, e194.extra);
+            }
+        }
+        out.endBlock();
+        out.write(16);
+        for (ChatMessage e195 : this.chatHistory) {
+            StreamUtils.writeLong(out, e195.messageId);
+        }
+        out.write(16);
+        for (ChatMessage e196 : this.chatHistory) {
+            StreamUtils.writeLong(out, e196.timestamp.getTime());
+        }
+        out.write(16);
+        for (ChatMessage e197 : this.chatHistory) {
+            StreamUtils.writeLong(out, e197.userId);
+        }
+        out.write(16);
+        for (ChatMessage e198 : this.chatHistory) {
+            StreamUtils.writeString(out, e198.userName);
+        }
+        out.write(16);
+        for (ChatMessage e199 : this.chatHistory) {
+            StreamUtils.writeLong(out, e199.kingdomId);
+        }
+        out.write(16);
+        for (ChatMessage e200 : this.chatHistory) {
+            StreamUtils.writeString(out, e200.description);
+        }
+        out.write(16);
+        for (ChatMessage e201 : this.chatHistory) {
+            StreamUtils.writeString(out, e201.subtitle);
+        }
+        out.write(16);
+        for (ChatMessage e202 : this.chatHistory) {
+            StreamUtils.writeInt(out, e202.version);
+        }
+        out.write(16);
+        out.beginBlock();
+        out.write(16);
+        for (ChatMessage e203 : this.chatHistory) {
+            StreamUtils.writeString(out, e203.avatar.name);
+        }
+        out.endBlock();
+        out.write(16);
+        out.beginBlock();
+        out.write(16);
+        for (ChatMessage e204 : this.chatHistory) {
+            StreamUtils.writeString(out, e204.flag.name);
+        }
+        out.endBlock();
+        out.write(16);
+        out.beginBlock();
+        out.write(16);
+        for (ChatMessage e205 : this.chatHistory) {
+            StreamUtils.writeInt(out, e205.loadout.gender.ordinal());
+        }
+        out.write(16);
+        for (ChatMessage e206 : this.chatHistory) {
+            StreamUtils.writeInt(out, e206.loadout.slotMap.size());
+        }
+        for (ChatMessage e208 : this.chatHistory) {
+            for (AvatarSlot key207 : e208.loadout.slotMap.keySet()) {
+                StreamUtils.writeInt(out, key207.ordinal());
+            }
+        }
+        for (ChatMessage e209 : this.chatHistory) {
+            for (AvatarSlot key207 : e209.loadout.slotMap.keySet()) {
+                StreamUtils.writeString(out, e209.loadout.slotMap.get(key207));
+            }
+        }
+        out.endBlock();
+        out.write(16);
+        for (ChatMessage e210 : this.chatHistory) {
+            StreamUtils.writeInt(out, e210.alignment.ordinal());
+        }
+        out.write(16);
+        for (ChatMessage e211 : this.chatHistory) {
+            StreamUtils.writeInt(out, e211.capacity);
+        }
+        out.write(16);
+        for (ChatMessage e212 : this.chatHistory) {
+            StreamUtils.writeInt(out, e212.filledSpace);
+        }
+        out.write(16);
+        for (ChatMessage e213 : this.chatHistory) {
+            StreamUtils.writeInt(out, e213.donationCount);
+        }
+        out.write(16);
+        out.beginBlock();
+        for (ChatMessage e214 : this.chatHistory) {
+            StreamUtils.writeInt(out, e214.donations.size());
+        }
+        out.write(16);
+        for (ChatMessage e215 : this.chatHistory) {
+            for (BattleUnit e216 : e215.donations) {
+                StreamUtils.writeInt(out, e216.unitType.ordinal());
+            }
+        }
+        out.write(16);
+        for (ChatMessage e217 : this.chatHistory) {
+            for (BattleUnit e218 : e217.donations) {
+                StreamUtils.writeInt(out, e218.count);
+            }
+        }
+        out.write(16);
+        for (ChatMessage e219 : this.chatHistory) {
+            for (BattleUnit e220 : e219.donations) {
+                StreamUtils.writeInt(out, e220.lostCount);
+            }
+        }
+        out.write(16);
+        for (ChatMessage e221 : this.chatHistory) {
+            for (BattleUnit e222 : e221.donations) {
+                StreamUtils.writeInt(out, e222.level);
+            }
+        }
+        out.write(16);
+        for (ChatMessage e223 : this.chatHistory) {
+            for (BattleUnit e224 : e223.donations) {
+                StreamUtils.writeInt(out, e224.health);
+            }
+        }
+        out.write(16);
+        for (ChatMessage e225 : this.chatHistory) {
+            for (BattleUnit e226 : e225.donations) {
+                StreamUtils.writeInt(out, e226.slot);
+            }
+        }
+        out.write(16);
+        for (ChatMessage e227 : this.chatHistory) {
+            for (BattleUnit e228 : e227.donations) {
+                StreamUtils.writeInt(out, e228.extra);
             }
         }
         out.endBlock();
         out.write(16);
         out.beginBlock();
-        for (ChatMessage e193 : this.chatHistory) {
-            StreamUtils.writeInt(out, e193.troopDonations.size());
+        for (ChatMessage e229 : this.chatHistory) {
+            StreamUtils.writeInt(out, e229.troopDonations.size());
         }
         out.write(16);
-        for (ChatMessage e194 : this.chatHistory) {
-            for (BattleUnit e195 : e194.troopDonations) {
-                StreamUtils.writeInt(out, e195.type.ordinal());
+        for (ChatMessage e230 : this.chatHistory) {
+            for (BattleUnit e231 : e230.troopDonations) {
+                StreamUtils.writeInt(out, e231.unitType.ordinal());
             }
         }
         out.write(16);
-        for (ChatMessage e196 : this.chatHistory) {
-            for (BattleUnit e197 : e196.troopDonations) {
-                StreamUtils.writeInt(out, e197.level);
+        for (ChatMessage e232 : this.chatHistory) {
+            for (BattleUnit e233 : e232.troopDonations) {
+                StreamUtils.writeInt(out, e233.count);
             }
         }
         out.write(16);
-        for (ChatMessage e198 : this.chatHistory) {
-            for (BattleUnit e199 : e198.troopDonations) {
-                StreamUtils.writeInt(out, e199.count);
+        for (ChatMessage e234 : this.chatHistory) {
+            for (BattleUnit e235 : e234.troopDonations) {
+                StreamUtils.writeInt(out, e235.lostCount);
             }
         }
         out.write(16);
-        for (ChatMessage e200 : this.chatHistory) {
-            for (BattleUnit e201 : e200.troopDonations) {
-                StreamUtils.writeInt(out, e201.lostCount);
+        for (ChatMessage e236 : this.chatHistory) {
+            for (BattleUnit e237 : e236.troopDonations) {
+                StreamUtils.writeInt(out, e237.level);
+            }
+        }
+        out.write(16);
+        for (ChatMessage e238 : this.chatHistory) {
+            for (BattleUnit e239 : e238.troopDonations) {
+                StreamUtils.writeInt(out, e239.health);
+            }
+        }
+        out.write(16);
+        for (ChatMessage e240 : this.chatHistory) {
+            for (BattleUnit e241 : e240.troopDonations) {
+                StreamUtils.writeInt(out, e241.slot);
+            }
+        }
+        out.write(16);
+        for (ChatMessage e242 : this.chatHistory) {
+            for (BattleUnit e243 : e242.troopDonations) {
+                StreamUtils.writeInt(out, e243.extra);
             }
         }
         out.endBlock();
         out.write(16);
-        for (ChatMessage e202 : this.chatHistory) {
-            StreamUtils.writeInt(out, e202.housingCapacity);
+        for (ChatMessage e244 : this.chatHistory) {
+            StreamUtils.writeInt(out, e244.housingCapacity);
         }
         out.write(16);
-        for (ChatMessage e203 : this.chatHistory) {
-            StreamUtils.writeInt(out, e203.housingUsed);
+        for (ChatMessage e245 : this.chatHistory) {
+            StreamUtils.writeInt(out, e245.housingUsed);
         }
         out.endBlock();
         out.write(16);
         out.beginBlock();
         StreamUtils.writeInt(out, this.inboxMessages.size());
         out.write(16);
-        for (InboxMessage e204 : this.inboxMessages) {
-            StreamUtils.writeLong(out, e204.id);
+        for (InboxMessage e246 : this.inboxMessages) {
+            StreamUtils.writeLong(out, e246.id);
         }
         out.write(16);
-        for (InboxMessage e205 : this.inboxMessages) {
-            StreamUtils.writeInt(out, e205.type.ordinal());
+        for (InboxMessage e247 : this.inboxMessages) {
+            StreamUtils.writeInt(out, e247.type.ordinal());
         }
         out.write(16);
-        for (InboxMessage e206 : this.inboxMessages) {
-            StreamUtils.writeLong(out, e206.date.getTime());
+        for (InboxMessage e248 : this.inboxMessages) {
+            StreamUtils.writeLong(out, e248.date.getTime());
         }
         out.write(16);
-        for (InboxMessage e207 : this.inboxMessages) {
-            StreamUtils.writeBoolean(out, e207.read);
+        for (InboxMessage e249 : this.inboxMessages) {
+            StreamUtils.writeBoolean(out, e249.read);
         }
         out.write(16);
-        for (InboxMessage e208 : this.inboxMessages) {
-            StreamUtils.writeLong(out, e208.senderId);
+        for (InboxMessage e250 : this.inboxMessages) {
+            StreamUtils.writeLong(out, e250.senderId);
         }
         out.write(16);
-        for (InboxMessage e209 : this.inboxMessages) {
-            StreamUtils.writeString(out, e209.senderName);
+        for (InboxMessage e251 : this.inboxMessages) {
+            StreamUtils.writeString(out, e251.senderName);
         }
         out.write(16);
-        for (InboxMessage e210 : this.inboxMessages) {
-            StreamUtils.writeLong(out, e210.targetId);
+        for (InboxMessage e252 : this.inboxMessages) {
+            StreamUtils.writeLong(out, e252.targetId);
         }
         out.write(16);
-        for (InboxMessage e211 : this.inboxMessages) {
-            StreamUtils.writeString(out, e211.title);
+        for (InboxMessage e253 : this.inboxMessages) {
+            StreamUtils.writeString(out, e253.title);
         }
         out.write(16);
-        for (InboxMessage e212 : this.inboxMessages) {
-            StreamUtils.writeLong(out, e212.kingdomId);
+        for (InboxMessage e254 : this.inboxMessages) {
+            StreamUtils.writeLong(out, e254.kingdomId);
         }
         out.write(16);
-        for (InboxMessage e213 : this.inboxMessages) {
-            StreamUtils.writeString(out, e213.kingdomName);
+        for (InboxMessage e255 : this.inboxMessages) {
+            StreamUtils.writeString(out, e255.kingdomName);
         }
         out.write(16);
         out.beginBlock();
         out.write(16);
-        for (InboxMessage e214 : this.inboxMessages) {
-            StreamUtils.writeString(out, e214.flag.name);
+        for (InboxMessage e256 : this.inboxMessages) {
+            StreamUtils.writeString(out, e256.flag.name);
         }
         out.endBlock();
         out.write(16);
-        for (InboxMessage e215 : this.inboxMessages) {
-            StreamUtils.writeLong(out, e215.inviterId);
+        for (InboxMessage e257 : this.inboxMessages) {
+            StreamUtils.writeLong(out, e257.inviterId);
         }
         out.write(16);
-        for (InboxMessage e216 : this.inboxMessages) {
-            StreamUtils.writeLong(out, e216.requesterId);
+        for (InboxMessage e258 : this.inboxMessages) {
+            StreamUtils.writeLong(out, e258.requesterId);
         }
-        out.write(16);
-        out.beginBlock();
-        out.write(16);
-        for (InboxMessage e217 : this.inboxMessages) {
-            StreamUtils.writeInt(out, e217.appearance.gender.ordinal());
-        }
-        out.write(16);
-        for (InboxMessage e218 : this.inboxMessages) {
-            StreamUtils.writeInt(out, e218.appearance.slotMap.size());
-        }
-        for (InboxMessage e220 : this.inboxMessages) {
-            for (AvatarSlot key219 : e220.appearance.slotMap.keySet()) {
-                StreamUtils.writeInt(out, key219.ordinal());
-            }
-        }
-        for (InboxMessage e221 : this.inboxMessages) {
-            for (AvatarSlot key219 : e221.appearance.slotMap.keySet()) {
-                StreamUtils.writeString(out, e221.appearance.slotMap.get(key219));
-            }
-        }
-        out.endBlock();
         out.write(16);
         out.beginBlock();
         out.write(16);
-        for (InboxMessage e222 : this.inboxMessages) {
-            StreamUtils.writeInt(out, e222.loadout.gender.ordinal());
+        for (InboxMessage e259 : this.inboxMessages) {
+            StreamUtils.writeInt(out, e259.appearance.gender.ordinal());
         }
         out.write(16);
-        for (InboxMessage e223 : this.inboxMessages) {
-            StreamUtils.writeInt(out, e223.loadout.slotMap.size());
+        for (InboxMessage e260 : this.inboxMessages) {
+            StreamUtils.writeInt(out, e260.appearance.slotMap.size());
         }
-        for (InboxMessage e225 : this.inboxMessages) {
-            for (AvatarSlot key224 : e225.loadout.slotMap.keySet()) {
-                StreamUtils.writeInt(out, key224.ordinal());
+        for (InboxMessage e262 : this.inboxMessages) {
+            for (AvatarSlot key261 : e262.appearance.slotMap.keySet()) {
+                StreamUtils.writeInt(out, key261.ordinal());
             }
         }
-        for (InboxMessage e226 : this.inboxMessages) {
-            for (AvatarSlot key224 : e226.loadout.slotMap.keySet()) {
-                StreamUtils.writeString(out, e226.loadout.slotMap.get(key224));
+        for (InboxMessage e263 : this.inboxMessages) {
+            for (AvatarSlot key261 : e263.appearance.slotMap.keySet()) {
+                StreamUtils.writeString(out, e263.appearance.slotMap.get(key261));
             }
         }
         out.endBlock();
         out.write(16);
-        for (InboxMessage e227 : this.inboxMessages) {
-            StreamUtils.writeInt(out, e227.honor);
+        out.beginBlock();
+        out.write(16);
+        for (InboxMessage e264 : this.inboxMessages) {
+            StreamUtils.writeInt(out, e264.loadout.gender.ordinal());
         }
         out.write(16);
-        for (InboxMessage e228 : this.inboxMessages) {
-            StreamUtils.writeInt(out, e228.rank);
+        for (InboxMessage e265 : this.inboxMessages) {
+            StreamUtils.writeInt(out, e265.loadout.slotMap.size());
         }
-        out.write(16);
-        for (InboxMessage e229 : this.inboxMessages) {
-            StreamUtils.writeInt(out, e229.league.ordinal());
-        }
-        out.write(16);
-        for (InboxMessage e230 : this.inboxMessages) {
-            StreamUtils.writeInt(out, e230.rewards.size());
-        }
-        for (InboxMessage e232 : this.inboxMessages) {
-            for (ResourceType key231 : e232.rewards.keySet()) {
-                StreamUtils.writeInt(out, key231.ordinal());
+        for (InboxMessage e267 : this.inboxMessages) {
+            for (AvatarSlot key266 : e267.loadout.slotMap.keySet()) {
+                StreamUtils.writeInt(out, key266.ordinal());
             }
         }
-        for (InboxMessage e233 : this.inboxMessages) {
-            for (ResourceType key231 : e233.rewards.keySet()) {
-                StreamUtils.writeInt(out, e233.rewards.get(key231));
+        for (InboxMessage e268 : this.inboxMessages) {
+            for (AvatarSlot key266 : e268.loadout.slotMap.keySet()) {
+                StreamUtils.writeString(out, e268.loadout.slotMap.get(key266));
+            }
+        }
+        out.endBlock();
+        out.write(16);
+        for (InboxMessage e269 : this.inboxMessages) {
+            StreamUtils.writeInt(out, e269.honor);
+        }
+        out.write(16);
+        for (InboxMessage e270 : this.inboxMessages) {
+            StreamUtils.writeInt(out, e270.rank);
+        }
+        out.write(16);
+        for (InboxMessage e271 : this.inboxMessages) {
+            StreamUtils.writeInt(out, e271.league.ordinal());
+        }
+        out.write(16);
+        for (InboxMessage e272 : this.inboxMessages) {
+            StreamUtils.writeInt(out, e272.rewards.size());
+        }
+        for (InboxMessage e274 : this.inboxMessages) {
+            for (ResourceType key273 : e274.rewards.keySet()) {
+                StreamUtils.writeInt(out, key273.ordinal());
+            }
+        }
+        for (InboxMessage e275 : this.inboxMessages) {
+            for (ResourceType key273 : e275.rewards.keySet()) {
+                StreamUtils.writeInt(out, e275.rewards.get(key273));
             }
         }
         out.write(16);
         out.beginBlock();
-        for (InboxMessage e234 : this.inboxMessages) {
-            StreamUtils.writeInt(out, e234.units.size());
+        for (InboxMessage e276 : this.inboxMessages) {
+            StreamUtils.writeInt(out, e276.units.size());
         }
         out.write(16);
-        for (InboxMessage e235 : this.inboxMessages) {
-            for (BattleUnit e236 : e235.units) {
-                StreamUtils.writeInt(out, e236.type.ordinal());
+        for (InboxMessage e277 : this.inboxMessages) {
+            for (BattleUnit e278 : e277.units) {
+                StreamUtils.writeInt(out, e278.unitType.ordinal());
             }
         }
         out.write(16);
-        for (InboxMessage e237 : this.inboxMessages) {
-            for (BattleUnit e238 : e237.units) {
-                StreamUtils.writeInt(out, e238.level);
+        for (InboxMessage e279 : this.inboxMessages) {
+            for (BattleUnit e280 : e279.units) {
+                StreamUtils.writeInt(out, e280.count);
             }
         }
         out.write(16);
-        for (InboxMessage e239 : this.inboxMessages) {
-            for (BattleUnit e240 : e239.units) {
-                StreamUtils.writeInt(out, e240.count);
+        for (InboxMessage e281 : this.inboxMessages) {
+            for (BattleUnit e282 : e281.units) {
+                StreamUtils.writeInt(out, e282.lostCount);
             }
         }
         out.write(16);
-        for (InboxMessage e241 : this.inboxMessages) {
-            for (BattleUnit e242 : e241.units) {
-                StreamUtils.writeInt(out, e242.lostCount);
+        for (InboxMessage e283 : this.inboxMessages) {
+            for (BattleUnit e284 : e283.units) {
+                StreamUtils.writeInt(out, e284.level);
+            }
+        }
+        out.write(16);
+        for (InboxMessage e285 : this.inboxMessages) {
+            for (BattleUnit e286 : e285.units) {
+                StreamUtils.writeInt(out, e286.health);
+            }
+        }
+        out.write(16);
+        for (InboxMessage e287 : this.inboxMessages) {
+            for (BattleUnit e288 : e287.units) {
+                StreamUtils.writeInt(out, e288.slot);
+            }
+        }
+        out.write(16);
+        for (InboxMessage e289 : this.inboxMessages) {
+            for (BattleUnit e290 : e289.units) {
+                StreamUtils.writeInt(out, e290.extra);
             }
         }
         out.endBlock();
@@ -1803,13 +2055,13 @@ public class ResourceUpdate2 extends GruntMessage {
     public void writeLegacyFields(SizePrefixedOutputStream out) throws IOException {
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.chatHistory.size());
-        for (ChatMessage element243 : this.chatHistory) {
-            element243.writeLegacyFields(out);
+        for (ChatMessage element291 : this.chatHistory) {
+            element291.writeLegacyFields(out);
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.inboxMessages.size());
-        for (InboxMessage element244 : this.inboxMessages) {
-            element244.writeLegacyFields(out);
+        for (InboxMessage element292 : this.inboxMessages) {
+            element292.writeLegacyFields(out);
         }
     }
 

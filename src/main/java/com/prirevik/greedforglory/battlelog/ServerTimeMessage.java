@@ -345,7 +345,7 @@ public class ServerTimeMessage extends GruntMessage {
         this.kingdoms = new ArrayList<KingdomInfo4>(count22);
         for (int i = 0; i < count22; i++) {
             KingdomInfo4 element23 = new KingdomInfo4();
-            element23.readFields(in, false);
+            element23.readFieldsLegacy(in, false);
             this.kingdoms.add(element23);
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
