@@ -119,23 +119,18 @@ public class Achievement extends GruntMessage {
         if (in.available() != 0) {
             switch (this.readFieldAction(16, in)) {
             case READ:
-                List<Integer> counts1 = new ArrayList<Integer>();
-                counts1.add(readCount(in));
-                List<AchievementLevel> keys2 = new ArrayList<AchievementLevel>();
-                for (int count : counts1) {
-                    for (int i = 0; i < count; i++) {
-                        keys2.add(readEnum(AchievementLevel.values(), StreamUtils.readInt(in), AchievementLevel.NONE));
-                    }
+                int count1 = readCount(in);
+                List<AchievementLevel> keys2 = new ArrayList<AchievementLevel>(count1);
+                for (int i = 0; i < count1; i++) {
+                    keys2.add(readEnum(AchievementLevel.values(), StreamUtils.readInt(in), AchievementLevel.NONE));
                 }
-                int index3 = 0;
-                int element4 = 0;
                 this.rewards = new EnumMap<AchievementLevel,AchievementReward>(AchievementLevel.class);
-                for (int i = counts1.get(element4++); i > 0; i--) {
+                for (AchievementLevel key : keys2) {
                     AchievementReward value = new AchievementReward();
                     in.beginBlock();
                     value.readFields(in);
                     in.endBlock();
-                    this.rewards.put(keys2.get(index3++), value);
+                    this.rewards.put(key, value);
                 }
                 break;
             case RETURN:
@@ -178,13 +173,13 @@ public class Achievement extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count5 = readCount(in);
+        int count3 = readCount(in);
         this.rewards = new EnumMap<AchievementLevel,AchievementReward>(AchievementLevel.class);
-        for (int i = 0; i < count5; i++) {
-            AchievementLevel key6 = readEnum(AchievementLevel.values(), StreamUtils.readInt(in), AchievementLevel.NONE);
-            AchievementReward value7 = new AchievementReward();
-            value7.readFields(in, false);
-            this.rewards.put(key6, value7);
+        for (int i = 0; i < count3; i++) {
+            AchievementLevel key4 = readEnum(AchievementLevel.values(), StreamUtils.readInt(in), AchievementLevel.NONE);
+            AchievementReward value5 = new AchievementReward();
+            value5.readFields(in, false);
+            this.rewards.put(key4, value5);
         }
     }
 
@@ -222,12 +217,12 @@ public class Achievement extends GruntMessage {
         StreamUtils.writeInt(out, this.progress);
         out.write(16);
         StreamUtils.writeInt(out, this.rewards.size());
-        for (AchievementLevel key8 : this.rewards.keySet()) {
-            StreamUtils.writeInt(out, key8.ordinal());
+        for (AchievementLevel key6 : this.rewards.keySet()) {
+            StreamUtils.writeInt(out, key6.ordinal());
         }
-        for (AchievementLevel key8 : this.rewards.keySet()) {
+        for (AchievementLevel key6 : this.rewards.keySet()) {
             out.beginBlock();
-            this.rewards.get(key8).writeFields(out);
+            this.rewards.get(key6).writeFields(out);
             out.endBlock();
         }
     }
@@ -248,9 +243,9 @@ public class Achievement extends GruntMessage {
         StreamUtils.writeInt(out, this.progress);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.rewards.size());
-        for (Map.Entry<AchievementLevel,AchievementReward> entry9 : this.rewards.entrySet()) {
-            StreamUtils.writeInt(out, entry9.getKey().ordinal());
-            entry9.getValue().writeLegacyFields(out);
+        for (Map.Entry<AchievementLevel,AchievementReward> entry7 : this.rewards.entrySet()) {
+            StreamUtils.writeInt(out, entry7.getKey().ordinal());
+            entry7.getValue().writeLegacyFields(out);
         }
     }
 

@@ -291,23 +291,18 @@ public class ChatMessage3 extends GruntMessage {
         if (in.available() != 0) {
             switch (this.readFieldAction(16, in)) {
             case READ:
-                List<Integer> counts17 = new ArrayList<Integer>();
-                counts17.add(readCount(in));
-                List<Long> keys18 = new ArrayList<Long>();
-                for (int count : counts17) {
-                    for (int i = 0; i < count; i++) {
-                        keys18.add(StreamUtils.readLong(in));
-                    }
+                int count17 = readCount(in);
+                List<Long> keys18 = new ArrayList<Long>(count17);
+                for (int i = 0; i < count17; i++) {
+                    keys18.add(StreamUtils.readLong(in));
                 }
-                int index19 = 0;
-                int element20 = 0;
                 this.kingdomBuilders = new HashMap<Long,KingdomBuilder>();
-                for (int i = counts17.get(element20++); i > 0; i--) {
+                for (Long key : keys18) {
                     KingdomBuilder value = new KingdomBuilder();
                     in.beginBlock();
                     value.readFields(in);
                     in.endBlock();
-                    this.kingdomBuilders.put(keys18.get(index19++), value);
+                    this.kingdomBuilders.put(key, value);
                 }
                 break;
             case RETURN:
@@ -320,16 +315,16 @@ public class ChatMessage3 extends GruntMessage {
             switch (this.readFieldAction(16, in)) {
             case READ:
                 in.beginBlock();
-                int count21 = readCount(in);
-                this.players = new ArrayList<PlayerState>(count21);
-                for (int i = 0; i < count21; i++) {
+                int count19 = readCount(in);
+                this.players = new ArrayList<PlayerState>(count19);
+                for (int i = 0; i < count19; i++) {
                     this.players.add(new PlayerState());
                 }
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (PlayerState e22 : this.players) {
-                            e22.a = StreamUtils.readLong(in);
+                        for (PlayerState e20 : this.players) {
+                            e20.a = StreamUtils.readLong(in);
                         }
                         break;
                     case RETURN:
@@ -342,14 +337,14 @@ public class ChatMessage3 extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         in.beginBlock();
-                        for (PlayerState e23 : this.players) {
-                            e23.b = new GridPosition();
+                        for (PlayerState e21 : this.players) {
+                            e21.b = new GridPosition();
                         }
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (PlayerState e24 : this.players) {
-                                    e24.b.a = StreamUtils.readFloat(in);
+                                for (PlayerState e22 : this.players) {
+                                    e22.b.a = StreamUtils.readFloat(in);
                                 }
                                 break;
                             case RETURN:
@@ -361,8 +356,8 @@ public class ChatMessage3 extends GruntMessage {
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (PlayerState e25 : this.players) {
-                                    e25.b.b = StreamUtils.readFloat(in);
+                                for (PlayerState e23 : this.players) {
+                                    e23.b.b = StreamUtils.readFloat(in);
                                 }
                                 break;
                             case RETURN:
@@ -372,6 +367,32 @@ public class ChatMessage3 extends GruntMessage {
                             }
                         }
                         in.endBlock();
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (PlayerState e24 : this.players) {
+                            e24.c = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (PlayerState e25 : this.players) {
+                            e25.d = StreamUtils.readInt(in);
+                        }
                         break;
                     case RETURN:
                         return;
@@ -383,33 +404,7 @@ public class ChatMessage3 extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         for (PlayerState e26 : this.players) {
-                            e26.c = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (PlayerState e27 : this.players) {
-                            e27.d = StreamUtils.readInt(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (PlayerState e28 : this.players) {
-                            e28.e = StreamUtils.readLong(in);
+                            e26.e = StreamUtils.readLong(in);
                         }
                         break;
                     case RETURN:
@@ -430,16 +425,16 @@ public class ChatMessage3 extends GruntMessage {
             switch (this.readFieldAction(16, in)) {
             case READ:
                 in.beginBlock();
-                int count29 = readCount(in);
-                this.obstacles = new ArrayList<ObstacleData>(count29);
-                for (int i = 0; i < count29; i++) {
+                int count27 = readCount(in);
+                this.obstacles = new ArrayList<ObstacleData>(count27);
+                for (int i = 0; i < count27; i++) {
                     this.obstacles.add(new ObstacleData());
                 }
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (ObstacleData e30 : this.obstacles) {
-                            e30.a = StreamUtils.readLong(in);
+                        for (ObstacleData e28 : this.obstacles) {
+                            e28.a = StreamUtils.readLong(in);
                         }
                         break;
                     case RETURN:
@@ -452,14 +447,14 @@ public class ChatMessage3 extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         in.beginBlock();
-                        for (ObstacleData e31 : this.obstacles) {
-                            e31.b = new GridPosition();
+                        for (ObstacleData e29 : this.obstacles) {
+                            e29.b = new GridPosition();
                         }
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (ObstacleData e32 : this.obstacles) {
-                                    e32.b.a = StreamUtils.readFloat(in);
+                                for (ObstacleData e30 : this.obstacles) {
+                                    e30.b.a = StreamUtils.readFloat(in);
                                 }
                                 break;
                             case RETURN:
@@ -471,8 +466,8 @@ public class ChatMessage3 extends GruntMessage {
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (ObstacleData e33 : this.obstacles) {
-                                    e33.b.b = StreamUtils.readFloat(in);
+                                for (ObstacleData e31 : this.obstacles) {
+                                    e31.b.b = StreamUtils.readFloat(in);
                                 }
                                 break;
                             case RETURN:
@@ -492,34 +487,34 @@ public class ChatMessage3 extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
+                        for (ObstacleData e32 : this.obstacles) {
+                            e32.c = readEnum(ObstacleType.values(), StreamUtils.readInt(in), ObstacleType.ROCK_1);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (ObstacleData e33 : this.obstacles) {
+                            e33.d = new Date(StreamUtils.readLong(in));
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
                         for (ObstacleData e34 : this.obstacles) {
-                            e34.c = readEnum(ObstacleType.values(), StreamUtils.readInt(in), ObstacleType.ROCK_1);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (ObstacleData e35 : this.obstacles) {
-                            e35.d = new Date(StreamUtils.readLong(in));
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (ObstacleData e36 : this.obstacles) {
-                            e36.e = StreamUtils.readLong(in);
+                            e34.e = StreamUtils.readLong(in);
                         }
                         break;
                     case RETURN:
@@ -539,23 +534,18 @@ public class ChatMessage3 extends GruntMessage {
         if (in.available() != 0) {
             switch (this.readFieldAction(16, in)) {
             case READ:
-                List<Integer> counts37 = new ArrayList<Integer>();
-                counts37.add(readCount(in));
-                List<Long> keys38 = new ArrayList<Long>();
-                for (int count : counts37) {
-                    for (int i = 0; i < count; i++) {
-                        keys38.add(StreamUtils.readLong(in));
-                    }
+                int count35 = readCount(in);
+                List<Long> keys36 = new ArrayList<Long>(count35);
+                for (int i = 0; i < count35; i++) {
+                    keys36.add(StreamUtils.readLong(in));
                 }
-                int index39 = 0;
-                int element40 = 0;
                 this.traps = new HashMap<Long,TrapData>();
-                for (int i = counts37.get(element40++); i > 0; i--) {
+                for (Long key : keys36) {
                     TrapData value = new TrapData();
                     in.beginBlock();
                     value.readFields(in);
                     in.endBlock();
-                    this.traps.put(keys38.get(index39++), value);
+                    this.traps.put(key, value);
                 }
                 break;
             case RETURN:
@@ -600,19 +590,14 @@ public class ChatMessage3 extends GruntMessage {
         if (in.available() != 0) {
             switch (this.readFieldAction(16, in)) {
             case READ:
-                List<Integer> counts41 = new ArrayList<Integer>();
-                counts41.add(readCount(in));
-                List<UnitType2> keys42 = new ArrayList<UnitType2>();
-                for (int count : counts41) {
-                    for (int i = 0; i < count; i++) {
-                        keys42.add(readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT));
-                    }
+                int count37 = readCount(in);
+                List<UnitType2> keys38 = new ArrayList<UnitType2>(count37);
+                for (int i = 0; i < count37; i++) {
+                    keys38.add(readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT));
                 }
-                int index43 = 0;
-                int element44 = 0;
                 this.unitCounts = new EnumMap<UnitType2,Integer>(UnitType2.class);
-                for (int i = counts41.get(element44++); i > 0; i--) {
-                    this.unitCounts.put(keys42.get(index43++), StreamUtils.readInt(in));
+                for (UnitType2 key : keys38) {
+                    this.unitCounts.put(key, StreamUtils.readInt(in));
                 }
                 break;
             case RETURN:
@@ -635,19 +620,14 @@ public class ChatMessage3 extends GruntMessage {
         if (in.available() != 0) {
             switch (this.readFieldAction(16, in)) {
             case READ:
-                List<Integer> counts45 = new ArrayList<Integer>();
-                counts45.add(readCount(in));
-                List<TrapType> keys46 = new ArrayList<TrapType>();
-                for (int count : counts45) {
-                    for (int i = 0; i < count; i++) {
-                        keys46.add(readEnum(TrapType.values(), StreamUtils.readInt(in), TrapType.DEFAULT));
-                    }
+                int count39 = readCount(in);
+                List<TrapType> keys40 = new ArrayList<TrapType>(count39);
+                for (int i = 0; i < count39; i++) {
+                    keys40.add(readEnum(TrapType.values(), StreamUtils.readInt(in), TrapType.DEFAULT));
                 }
-                int index47 = 0;
-                int element48 = 0;
                 this.buildingCounts = new EnumMap<TrapType,Integer>(TrapType.class);
-                for (int i = counts45.get(element48++); i > 0; i--) {
-                    this.buildingCounts.put(keys46.get(index47++), StreamUtils.readInt(in));
+                for (TrapType key : keys40) {
+                    this.buildingCounts.put(key, StreamUtils.readInt(in));
                 }
                 break;
             case RETURN:
@@ -703,54 +683,54 @@ public class ChatMessage3 extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count49 = readCount(in);
-        this.buildings = new ArrayList<BuildingData>(count49);
-        for (int i = 0; i < count49; i++) {
-            BuildingData element50 = new BuildingData();
-            element50.readFields(in, false);
-            this.buildings.add(element50);
+        int count41 = readCount(in);
+        this.buildings = new ArrayList<BuildingData>(count41);
+        for (int i = 0; i < count41; i++) {
+            BuildingData element42 = new BuildingData();
+            element42.readFields(in, false);
+            this.buildings.add(element42);
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count51 = readCount(in);
+        int count43 = readCount(in);
         this.kingdomBuilders = new HashMap<Long,KingdomBuilder>();
-        for (int i = 0; i < count51; i++) {
-            Long key52 = StreamUtils.readLong(in);
-            KingdomBuilder value53 = new KingdomBuilder();
-            value53.readFields(in, false);
-            this.kingdomBuilders.put(key52, value53);
+        for (int i = 0; i < count43; i++) {
+            Long key44 = StreamUtils.readLong(in);
+            KingdomBuilder value45 = new KingdomBuilder();
+            value45.readFields(in, false);
+            this.kingdomBuilders.put(key44, value45);
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count54 = readCount(in);
-        this.players = new ArrayList<PlayerState>(count54);
-        for (int i = 0; i < count54; i++) {
-            PlayerState element55 = new PlayerState();
-            element55.readFields(in, false);
-            this.players.add(element55);
+        int count46 = readCount(in);
+        this.players = new ArrayList<PlayerState>(count46);
+        for (int i = 0; i < count46; i++) {
+            PlayerState element47 = new PlayerState();
+            element47.readFields(in, false);
+            this.players.add(element47);
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count56 = readCount(in);
-        this.obstacles = new ArrayList<ObstacleData>(count56);
-        for (int i = 0; i < count56; i++) {
-            ObstacleData element57 = new ObstacleData();
-            element57.readFields(in, false);
-            this.obstacles.add(element57);
+        int count48 = readCount(in);
+        this.obstacles = new ArrayList<ObstacleData>(count48);
+        for (int i = 0; i < count48; i++) {
+            ObstacleData element49 = new ObstacleData();
+            element49.readFields(in, false);
+            this.obstacles.add(element49);
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count58 = readCount(in);
+        int count50 = readCount(in);
         this.traps = new HashMap<Long,TrapData>();
-        for (int i = 0; i < count58; i++) {
-            Long key59 = StreamUtils.readLong(in);
-            TrapData value60 = new TrapData();
-            value60.readFields(in, false);
-            this.traps.put(key59, value60);
+        for (int i = 0; i < count50; i++) {
+            Long key51 = StreamUtils.readLong(in);
+            TrapData value52 = new TrapData();
+            value52.readFields(in, false);
+            this.traps.put(key51, value52);
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
@@ -767,11 +747,11 @@ public class ChatMessage3 extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count61 = readCount(in);
+        int count53 = readCount(in);
         this.unitCounts = new EnumMap<UnitType2,Integer>(UnitType2.class);
-        for (int i = 0; i < count61; i++) {
-            UnitType2 key62 = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
-            this.unitCounts.put(key62, StreamUtils.readInt(in));
+        for (int i = 0; i < count53; i++) {
+            UnitType2 key54 = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+            this.unitCounts.put(key54, StreamUtils.readInt(in));
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
@@ -780,11 +760,11 @@ public class ChatMessage3 extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count63 = readCount(in);
+        int count55 = readCount(in);
         this.buildingCounts = new EnumMap<TrapType,Integer>(TrapType.class);
-        for (int i = 0; i < count63; i++) {
-            TrapType key64 = readEnum(TrapType.values(), StreamUtils.readInt(in), TrapType.DEFAULT);
-            this.buildingCounts.put(key64, StreamUtils.readInt(in));
+        for (int i = 0; i < count55; i++) {
+            TrapType key56 = readEnum(TrapType.values(), StreamUtils.readInt(in), TrapType.DEFAULT);
+            this.buildingCounts.put(key56, StreamUtils.readInt(in));
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
@@ -826,145 +806,145 @@ public class ChatMessage3 extends GruntMessage {
         out.beginBlock();
         StreamUtils.writeInt(out, this.buildings.size());
         out.write(16);
-        for (BuildingData e65 : this.buildings) {
-            StreamUtils.writeLong(out, e65.a);
+        for (BuildingData e57 : this.buildings) {
+            StreamUtils.writeLong(out, e57.a);
         }
         out.write(16);
         out.beginBlock();
         out.write(16);
-        for (BuildingData e66 : this.buildings) {
-            StreamUtils.writeFloat(out, e66.b.a);
+        for (BuildingData e58 : this.buildings) {
+            StreamUtils.writeFloat(out, e58.b.a);
         }
         out.write(16);
-        for (BuildingData e67 : this.buildings) {
-            StreamUtils.writeFloat(out, e67.b.b);
+        for (BuildingData e59 : this.buildings) {
+            StreamUtils.writeFloat(out, e59.b.b);
         }
         out.endBlock();
         out.write(16);
+        for (BuildingData e60 : this.buildings) {
+            StreamUtils.writeInt(out, e60.c.ordinal());
+        }
+        out.write(16);
+        for (BuildingData e61 : this.buildings) {
+            StreamUtils.writeInt(out, e61.d);
+        }
+        out.write(16);
+        for (BuildingData e62 : this.buildings) {
+            StreamUtils.writeLong(out, e62.e.getTime());
+        }
+        out.write(16);
+        for (BuildingData e63 : this.buildings) {
+            StreamUtils.writeLong(out, e63.f.getTime());
+        }
+        out.write(16);
+        for (BuildingData e64 : this.buildings) {
+            StreamUtils.writeLong(out, e64.g.getTime());
+        }
+        out.write(16);
+        for (BuildingData e65 : this.buildings) {
+            StreamUtils.writeLong(out, e65.h.getTime());
+        }
+        out.write(16);
+        for (BuildingData e66 : this.buildings) {
+            StreamUtils.writeLong(out, e66.i);
+        }
+        out.write(16);
+        for (BuildingData e67 : this.buildings) {
+            StreamUtils.writeLong(out, e67.j.getTime());
+        }
+        out.write(16);
         for (BuildingData e68 : this.buildings) {
-            StreamUtils.writeInt(out, e68.c.ordinal());
+            StreamUtils.writeInt(out, e68.k);
         }
         out.write(16);
         for (BuildingData e69 : this.buildings) {
-            StreamUtils.writeInt(out, e69.d);
+            StreamUtils.writeInt(out, e69.l);
         }
         out.write(16);
         for (BuildingData e70 : this.buildings) {
-            StreamUtils.writeLong(out, e70.e.getTime());
-        }
-        out.write(16);
-        for (BuildingData e71 : this.buildings) {
-            StreamUtils.writeLong(out, e71.f.getTime());
-        }
-        out.write(16);
-        for (BuildingData e72 : this.buildings) {
-            StreamUtils.writeLong(out, e72.g.getTime());
-        }
-        out.write(16);
-        for (BuildingData e73 : this.buildings) {
-            StreamUtils.writeLong(out, e73.h.getTime());
-        }
-        out.write(16);
-        for (BuildingData e74 : this.buildings) {
-            StreamUtils.writeLong(out, e74.i);
-        }
-        out.write(16);
-        for (BuildingData e75 : this.buildings) {
-            StreamUtils.writeLong(out, e75.j.getTime());
-        }
-        out.write(16);
-        for (BuildingData e76 : this.buildings) {
-            StreamUtils.writeInt(out, e76.k);
-        }
-        out.write(16);
-        for (BuildingData e77 : this.buildings) {
-            StreamUtils.writeInt(out, e77.l);
-        }
-        out.write(16);
-        for (BuildingData e78 : this.buildings) {
-            StreamUtils.writeInt(out, e78.m);
+            StreamUtils.writeInt(out, e70.m);
         }
         out.endBlock();
         out.write(16);
         StreamUtils.writeInt(out, this.kingdomBuilders.size());
-        for (Long key79 : this.kingdomBuilders.keySet()) {
-            StreamUtils.writeLong(out, key79);
+        for (Long key71 : this.kingdomBuilders.keySet()) {
+            StreamUtils.writeLong(out, key71);
         }
-        for (Long key79 : this.kingdomBuilders.keySet()) {
+        for (Long key71 : this.kingdomBuilders.keySet()) {
             out.beginBlock();
-            this.kingdomBuilders.get(key79).writeFields(out);
+            this.kingdomBuilders.get(key71).writeFields(out);
             out.endBlock();
         }
         out.write(16);
         out.beginBlock();
         StreamUtils.writeInt(out, this.players.size());
         out.write(16);
-        for (PlayerState e80 : this.players) {
-            StreamUtils.writeLong(out, e80.a);
+        for (PlayerState e72 : this.players) {
+            StreamUtils.writeLong(out, e72.a);
         }
         out.write(16);
         out.beginBlock();
         out.write(16);
-        for (PlayerState e81 : this.players) {
-            StreamUtils.writeFloat(out, e81.b.a);
+        for (PlayerState e73 : this.players) {
+            StreamUtils.writeFloat(out, e73.b.a);
         }
         out.write(16);
-        for (PlayerState e82 : this.players) {
-            StreamUtils.writeFloat(out, e82.b.b);
+        for (PlayerState e74 : this.players) {
+            StreamUtils.writeFloat(out, e74.b.b);
         }
         out.endBlock();
         out.write(16);
-        for (PlayerState e83 : this.players) {
-            StreamUtils.writeInt(out, e83.c.ordinal());
+        for (PlayerState e75 : this.players) {
+            StreamUtils.writeInt(out, e75.c.ordinal());
         }
         out.write(16);
-        for (PlayerState e84 : this.players) {
-            StreamUtils.writeInt(out, e84.d);
+        for (PlayerState e76 : this.players) {
+            StreamUtils.writeInt(out, e76.d);
         }
         out.write(16);
-        for (PlayerState e85 : this.players) {
-            StreamUtils.writeLong(out, e85.e);
+        for (PlayerState e77 : this.players) {
+            StreamUtils.writeLong(out, e77.e);
         }
         out.endBlock();
         out.write(16);
         out.beginBlock();
         StreamUtils.writeInt(out, this.obstacles.size());
         out.write(16);
-        for (ObstacleData e86 : this.obstacles) {
-            StreamUtils.writeLong(out, e86.a);
+        for (ObstacleData e78 : this.obstacles) {
+            StreamUtils.writeLong(out, e78.a);
         }
         out.write(16);
         out.beginBlock();
         out.write(16);
-        for (ObstacleData e87 : this.obstacles) {
-            StreamUtils.writeFloat(out, e87.b.a);
+        for (ObstacleData e79 : this.obstacles) {
+            StreamUtils.writeFloat(out, e79.b.a);
         }
         out.write(16);
-        for (ObstacleData e88 : this.obstacles) {
-            StreamUtils.writeFloat(out, e88.b.b);
+        for (ObstacleData e80 : this.obstacles) {
+            StreamUtils.writeFloat(out, e80.b.b);
         }
         out.endBlock();
         out.write(16);
-        for (ObstacleData e89 : this.obstacles) {
-            StreamUtils.writeInt(out, e89.c.ordinal());
+        for (ObstacleData e81 : this.obstacles) {
+            StreamUtils.writeInt(out, e81.c.ordinal());
         }
         out.write(16);
-        for (ObstacleData e90 : this.obstacles) {
-            StreamUtils.writeLong(out, e90.d.getTime());
+        for (ObstacleData e82 : this.obstacles) {
+            StreamUtils.writeLong(out, e82.d.getTime());
         }
         out.write(16);
-        for (ObstacleData e91 : this.obstacles) {
-            StreamUtils.writeLong(out, e91.e);
+        for (ObstacleData e83 : this.obstacles) {
+            StreamUtils.writeLong(out, e83.e);
         }
         out.endBlock();
         out.write(16);
         StreamUtils.writeInt(out, this.traps.size());
-        for (Long key92 : this.traps.keySet()) {
-            StreamUtils.writeLong(out, key92);
+        for (Long key84 : this.traps.keySet()) {
+            StreamUtils.writeLong(out, key84);
         }
-        for (Long key92 : this.traps.keySet()) {
+        for (Long key84 : this.traps.keySet()) {
             out.beginBlock();
-            this.traps.get(key92).writeFields(out);
+            this.traps.get(key84).writeFields(out);
             out.endBlock();
         }
         out.write(16);
@@ -975,21 +955,21 @@ public class ChatMessage3 extends GruntMessage {
         StreamUtils.writeInt(out, this.playerLevel);
         out.write(16);
         StreamUtils.writeInt(out, this.unitCounts.size());
-        for (UnitType2 key93 : this.unitCounts.keySet()) {
-            StreamUtils.writeInt(out, key93.ordinal());
+        for (UnitType2 key85 : this.unitCounts.keySet()) {
+            StreamUtils.writeInt(out, key85.ordinal());
         }
-        for (UnitType2 key93 : this.unitCounts.keySet()) {
-            StreamUtils.writeInt(out, this.unitCounts.get(key93));
+        for (UnitType2 key85 : this.unitCounts.keySet()) {
+            StreamUtils.writeInt(out, this.unitCounts.get(key85));
         }
         out.write(16);
         StreamUtils.writeInt(out, this.visualTheme.ordinal());
         out.write(16);
         StreamUtils.writeInt(out, this.buildingCounts.size());
-        for (TrapType key94 : this.buildingCounts.keySet()) {
-            StreamUtils.writeInt(out, key94.ordinal());
+        for (TrapType key86 : this.buildingCounts.keySet()) {
+            StreamUtils.writeInt(out, key86.ordinal());
         }
-        for (TrapType key94 : this.buildingCounts.keySet()) {
-            StreamUtils.writeInt(out, this.buildingCounts.get(key94));
+        for (TrapType key86 : this.buildingCounts.keySet()) {
+            StreamUtils.writeInt(out, this.buildingCounts.get(key86));
         }
         out.write(16);
         StreamUtils.writeLong(out, this.lastSyncTime.getTime());
@@ -1005,30 +985,30 @@ public class ChatMessage3 extends GruntMessage {
         StreamUtils.writeLong(out, this.seed);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.buildings.size());
-        for (BuildingData element95 : this.buildings) {
-            element95.writeLegacyFields(out);
+        for (BuildingData element87 : this.buildings) {
+            element87.writeLegacyFields(out);
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.kingdomBuilders.size());
-        for (Map.Entry<Long,KingdomBuilder> entry96 : this.kingdomBuilders.entrySet()) {
-            StreamUtils.writeLong(out, entry96.getKey());
-            entry96.getValue().writeLegacyFields(out);
+        for (Map.Entry<Long,KingdomBuilder> entry88 : this.kingdomBuilders.entrySet()) {
+            StreamUtils.writeLong(out, entry88.getKey());
+            entry88.getValue().writeLegacyFields(out);
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.players.size());
-        for (PlayerState element97 : this.players) {
-            element97.writeLegacyFields(out);
+        for (PlayerState element89 : this.players) {
+            element89.writeLegacyFields(out);
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.obstacles.size());
-        for (ObstacleData element98 : this.obstacles) {
-            element98.writeLegacyFields(out);
+        for (ObstacleData element90 : this.obstacles) {
+            element90.writeLegacyFields(out);
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.traps.size());
-        for (Map.Entry<Long,TrapData> entry99 : this.traps.entrySet()) {
-            StreamUtils.writeLong(out, entry99.getKey());
-            entry99.getValue().writeLegacyFields(out);
+        for (Map.Entry<Long,TrapData> entry91 : this.traps.entrySet()) {
+            StreamUtils.writeLong(out, entry91.getKey());
+            entry91.getValue().writeLegacyFields(out);
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeLong(out, this.researchEndTime.getTime());
@@ -1038,17 +1018,17 @@ public class ChatMessage3 extends GruntMessage {
         StreamUtils.writeInt(out, this.playerLevel);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.unitCounts.size());
-        for (Map.Entry<UnitType2,Integer> entry100 : this.unitCounts.entrySet()) {
-            StreamUtils.writeInt(out, entry100.getKey().ordinal());
-            StreamUtils.writeInt(out, entry100.getValue());
+        for (Map.Entry<UnitType2,Integer> entry92 : this.unitCounts.entrySet()) {
+            StreamUtils.writeInt(out, entry92.getKey().ordinal());
+            StreamUtils.writeInt(out, entry92.getValue());
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.visualTheme.ordinal());
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.buildingCounts.size());
-        for (Map.Entry<TrapType,Integer> entry101 : this.buildingCounts.entrySet()) {
-            StreamUtils.writeInt(out, entry101.getKey().ordinal());
-            StreamUtils.writeInt(out, entry101.getValue());
+        for (Map.Entry<TrapType,Integer> entry93 : this.buildingCounts.entrySet()) {
+            StreamUtils.writeInt(out, entry93.getKey().ordinal());
+            StreamUtils.writeInt(out, entry93.getValue());
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeLong(out, this.lastSyncTime.getTime());

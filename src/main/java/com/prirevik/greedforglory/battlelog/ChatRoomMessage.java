@@ -50,11 +50,9 @@ public class ChatRoomMessage extends GruntMessage {
         if (in.available() != 0) {
             switch (this.readFieldAction(16, in)) {
             case READ:
-                List<Integer> counts1 = new ArrayList<Integer>();
-                counts1.add(readCount(in));
-                int element2 = 0;
-                this.achievementIds = new ArrayList<String>();
-                for (int i = counts1.get(element2++); i > 0; i--) {
+                int count1 = readCount(in);
+                this.achievementIds = new ArrayList<String>(count1);
+                for (int i = 0; i < count1; i++) {
                     this.achievementIds.add(StreamUtils.readString(in));
                 }
                 break;
@@ -96,9 +94,9 @@ public class ChatRoomMessage extends GruntMessage {
         if (!markerConsumed && (in.available() == 0 || StreamUtils.readInt(in) != 42)) {
             return;
         }
-        int count3 = readCount(in);
-        this.achievementIds = new ArrayList<String>(count3);
-        for (int i = 0; i < count3; i++) {
+        int count2 = readCount(in);
+        this.achievementIds = new ArrayList<String>(count2);
+        for (int i = 0; i < count2; i++) {
             this.achievementIds.add(StreamUtils.readString(in));
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
@@ -126,8 +124,8 @@ public class ChatRoomMessage extends GruntMessage {
     public void writeFields(SizePrefixedOutputStream out) throws IOException {
         out.write(16);
         StreamUtils.writeInt(out, this.achievementIds.size());
-        for (String value4 : this.achievementIds) {
-            StreamUtils.writeString(out, value4);
+        for (String value3 : this.achievementIds) {
+            StreamUtils.writeString(out, value3);
         }
         out.write(16);
         StreamUtils.writeInt(out, this.steps);
@@ -139,8 +137,8 @@ public class ChatRoomMessage extends GruntMessage {
     public void writeLegacyFields(SizePrefixedOutputStream out) throws IOException {
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.achievementIds.size());
-        for (String element5 : this.achievementIds) {
-            StreamUtils.writeString(out, element5);
+        for (String element4 : this.achievementIds) {
+            StreamUtils.writeString(out, element4);
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.steps);

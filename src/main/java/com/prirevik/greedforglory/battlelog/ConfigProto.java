@@ -203,11 +203,9 @@ public class ConfigProto extends GruntMessage {
         if (in.available() != 0) {
             switch (this.readFieldAction(16, in)) {
             case READ:
-                List<Integer> counts1 = new ArrayList<Integer>();
-                counts1.add(readCount(in));
-                int element2 = 0;
-                this.flags = new ArrayList<String>();
-                for (int i = counts1.get(element2++); i > 0; i--) {
+                int count1 = readCount(in);
+                this.flags = new ArrayList<String>(count1);
+                for (int i = 0; i < count1; i++) {
                     this.flags.add(StreamUtils.readString(in));
                 }
                 break;
@@ -220,11 +218,9 @@ public class ConfigProto extends GruntMessage {
         if (in.available() != 0) {
             switch (this.readFieldAction(16, in)) {
             case READ:
-                List<Integer> counts3 = new ArrayList<Integer>();
-                counts3.add(readCount(in));
-                int element4 = 0;
-                this.grantedFlags = new ArrayList<String>();
-                for (int i = counts3.get(element4++); i > 0; i--) {
+                int count2 = readCount(in);
+                this.grantedFlags = new ArrayList<String>(count2);
+                for (int i = 0; i < count2; i++) {
                     this.grantedFlags.add(StreamUtils.readString(in));
                 }
                 break;
@@ -237,11 +233,9 @@ public class ConfigProto extends GruntMessage {
         if (in.available() != 0) {
             switch (this.readFieldAction(16, in)) {
             case READ:
-                List<Integer> counts5 = new ArrayList<Integer>();
-                counts5.add(readCount(in));
-                int element6 = 0;
-                this.ownedItems = new ArrayList<String>();
-                for (int i = counts5.get(element6++); i > 0; i--) {
+                int count3 = readCount(in);
+                this.ownedItems = new ArrayList<String>(count3);
+                for (int i = 0; i < count3; i++) {
                     this.ownedItems.add(StreamUtils.readString(in));
                 }
                 break;
@@ -254,11 +248,9 @@ public class ConfigProto extends GruntMessage {
         if (in.available() != 0) {
             switch (this.readFieldAction(16, in)) {
             case READ:
-                List<Integer> counts7 = new ArrayList<Integer>();
-                counts7.add(readCount(in));
-                int element8 = 0;
-                this.unlockedItems = new ArrayList<String>();
-                for (int i = counts7.get(element8++); i > 0; i--) {
+                int count4 = readCount(in);
+                this.unlockedItems = new ArrayList<String>(count4);
+                for (int i = 0; i < count4; i++) {
                     this.unlockedItems.add(StreamUtils.readString(in));
                 }
                 break;
@@ -271,19 +263,14 @@ public class ConfigProto extends GruntMessage {
         if (in.available() != 0) {
             switch (this.readFieldAction(16, in)) {
             case READ:
-                List<Integer> counts9 = new ArrayList<Integer>();
-                counts9.add(readCount(in));
-                List<String> keys10 = new ArrayList<String>();
-                for (int count : counts9) {
-                    for (int i = 0; i < count; i++) {
-                        keys10.add(StreamUtils.readString(in));
-                    }
+                int count5 = readCount(in);
+                List<String> keys6 = new ArrayList<String>(count5);
+                for (int i = 0; i < count5; i++) {
+                    keys6.add(StreamUtils.readString(in));
                 }
-                int index11 = 0;
-                int element12 = 0;
                 this.indexes = new HashMap<String,Integer>();
-                for (int i = counts9.get(element12++); i > 0; i--) {
-                    this.indexes.put(keys10.get(index11++), StreamUtils.readInt(in));
+                for (String key : keys6) {
+                    this.indexes.put(key, StreamUtils.readInt(in));
                 }
                 break;
             case RETURN:
@@ -295,19 +282,14 @@ public class ConfigProto extends GruntMessage {
         if (in.available() != 0) {
             switch (this.readFieldAction(16, in)) {
             case READ:
-                List<Integer> counts13 = new ArrayList<Integer>();
-                counts13.add(readCount(in));
-                List<ActionType> keys14 = new ArrayList<ActionType>();
-                for (int count : counts13) {
-                    for (int i = 0; i < count; i++) {
-                        keys14.add(readEnum(ActionType.values(), StreamUtils.readInt(in), ActionType.DEFAULT));
-                    }
+                int count7 = readCount(in);
+                List<ActionType> keys8 = new ArrayList<ActionType>(count7);
+                for (int i = 0; i < count7; i++) {
+                    keys8.add(readEnum(ActionType.values(), StreamUtils.readInt(in), ActionType.DEFAULT));
                 }
-                int index15 = 0;
-                int element16 = 0;
                 this.actionTimes = new EnumMap<ActionType,Long>(ActionType.class);
-                for (int i = counts13.get(element16++); i > 0; i--) {
-                    this.actionTimes.put(keys14.get(index15++), StreamUtils.readLong(in));
+                for (ActionType key : keys8) {
+                    this.actionTimes.put(key, StreamUtils.readLong(in));
                 }
                 break;
             case RETURN:
@@ -319,19 +301,14 @@ public class ConfigProto extends GruntMessage {
         if (in.available() != 0) {
             switch (this.readFieldAction(16, in)) {
             case READ:
-                List<Integer> counts17 = new ArrayList<Integer>();
-                counts17.add(readCount(in));
-                List<String> keys18 = new ArrayList<String>();
-                for (int count : counts17) {
-                    for (int i = 0; i < count; i++) {
-                        keys18.add(StreamUtils.readString(in));
-                    }
+                int count9 = readCount(in);
+                List<String> keys10 = new ArrayList<String>(count9);
+                for (int i = 0; i < count9; i++) {
+                    keys10.add(StreamUtils.readString(in));
                 }
-                int index19 = 0;
-                int element20 = 0;
                 this.saleFlags = new HashMap<String,Integer>();
-                for (int i = counts17.get(element20++); i > 0; i--) {
-                    this.saleFlags.put(keys18.get(index19++), StreamUtils.readInt(in));
+                for (String key : keys10) {
+                    this.saleFlags.put(key, StreamUtils.readInt(in));
                 }
                 break;
             case RETURN:
@@ -354,19 +331,14 @@ public class ConfigProto extends GruntMessage {
         if (in.available() != 0) {
             switch (this.readFieldAction(16, in)) {
             case READ:
-                List<Integer> counts21 = new ArrayList<Integer>();
-                counts21.add(readCount(in));
-                List<Long> keys22 = new ArrayList<Long>();
-                for (int count : counts21) {
-                    for (int i = 0; i < count; i++) {
-                        keys22.add(StreamUtils.readLong(in));
-                    }
+                int count11 = readCount(in);
+                List<Long> keys12 = new ArrayList<Long>(count11);
+                for (int i = 0; i < count11; i++) {
+                    keys12.add(StreamUtils.readLong(in));
                 }
-                int index23 = 0;
-                int element24 = 0;
                 this.blockedUsers = new HashMap<Long,Integer>();
-                for (int i = counts21.get(element24++); i > 0; i--) {
-                    this.blockedUsers.put(keys22.get(index23++), StreamUtils.readInt(in));
+                for (Long key : keys12) {
+                    this.blockedUsers.put(key, StreamUtils.readInt(in));
                 }
                 break;
             case RETURN:
@@ -434,16 +406,172 @@ public class ConfigProto extends GruntMessage {
             switch (this.readFieldAction(16, in)) {
             case READ:
                 in.beginBlock();
-                int count25 = readCount(in);
-                this.kingdomInfos = new ArrayList<KingdomInfo2>(count25);
-                for (int i = 0; i < count25; i++) {
+                int count13 = readCount(in);
+                this.kingdomInfos = new ArrayList<KingdomInfo2>(count13);
+                for (int i = 0; i < count13; i++) {
                     this.kingdomInfos.add(new KingdomInfo2());
                 }
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
+                        for (KingdomInfo2 e14 : this.kingdomInfos) {
+                            e14.id = StreamUtils.readString(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (KingdomInfo2 e15 : this.kingdomInfos) {
+                            e15.stageId = StreamUtils.readString(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (KingdomInfo2 e16 : this.kingdomInfos) {
+                            e16.name = StreamUtils.readString(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (KingdomInfo2 e17 : this.kingdomInfos) {
+                            e17.type = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (KingdomInfo2 e18 : this.kingdomInfos) {
+                            e18.stars = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (KingdomInfo2 e19 : this.kingdomInfos) {
+                            e19.goldRemaining = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (KingdomInfo2 e20 : this.kingdomInfos) {
+                            e20.ironRemaining = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (KingdomInfo2 e21 : this.kingdomInfos) {
+                            e21.goldDamage = StreamUtils.readFloat(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (KingdomInfo2 e22 : this.kingdomInfos) {
+                            e22.ironDamage = StreamUtils.readFloat(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (KingdomInfo2 e23 : this.kingdomInfos) {
+                            e23.rewardRemaining = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (KingdomInfo2 e24 : this.kingdomInfos) {
+                            e24.damageMultiplier = StreamUtils.readFloat(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (KingdomInfo2 e25 : this.kingdomInfos) {
+                            e25.armorMultiplier = StreamUtils.readFloat(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
                         for (KingdomInfo2 e26 : this.kingdomInfos) {
-                            e26.id = StreamUtils.readString(in);
+                            e26.coins = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -456,7 +584,7 @@ public class ConfigProto extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         for (KingdomInfo2 e27 : this.kingdomInfos) {
-                            e27.stageId = StreamUtils.readString(in);
+                            e27.iron = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -469,163 +597,7 @@ public class ConfigProto extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         for (KingdomInfo2 e28 : this.kingdomInfos) {
-                            e28.name = StreamUtils.readString(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (KingdomInfo2 e29 : this.kingdomInfos) {
-                            e29.type = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (KingdomInfo2 e30 : this.kingdomInfos) {
-                            e30.stars = StreamUtils.readInt(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (KingdomInfo2 e31 : this.kingdomInfos) {
-                            e31.goldRemaining = StreamUtils.readInt(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (KingdomInfo2 e32 : this.kingdomInfos) {
-                            e32.ironRemaining = StreamUtils.readInt(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (KingdomInfo2 e33 : this.kingdomInfos) {
-                            e33.goldDamage = StreamUtils.readFloat(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (KingdomInfo2 e34 : this.kingdomInfos) {
-                            e34.ironDamage = StreamUtils.readFloat(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (KingdomInfo2 e35 : this.kingdomInfos) {
-                            e35.rewardRemaining = StreamUtils.readInt(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (KingdomInfo2 e36 : this.kingdomInfos) {
-                            e36.damageMultiplier = StreamUtils.readFloat(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (KingdomInfo2 e37 : this.kingdomInfos) {
-                            e37.armorMultiplier = StreamUtils.readFloat(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (KingdomInfo2 e38 : this.kingdomInfos) {
-                            e38.coins = StreamUtils.readInt(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (KingdomInfo2 e39 : this.kingdomInfos) {
-                            e39.iron = StreamUtils.readInt(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (KingdomInfo2 e40 : this.kingdomInfos) {
-                            e40.diamonds = StreamUtils.readInt(in);
+                            e28.diamonds = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -751,61 +723,61 @@ public class ConfigProto extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count41 = readCount(in);
-        this.flags = new ArrayList<String>(count41);
-        for (int i = 0; i < count41; i++) {
+        int count29 = readCount(in);
+        this.flags = new ArrayList<String>(count29);
+        for (int i = 0; i < count29; i++) {
             this.flags.add(StreamUtils.readString(in));
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count42 = readCount(in);
-        this.grantedFlags = new ArrayList<String>(count42);
-        for (int i = 0; i < count42; i++) {
+        int count30 = readCount(in);
+        this.grantedFlags = new ArrayList<String>(count30);
+        for (int i = 0; i < count30; i++) {
             this.grantedFlags.add(StreamUtils.readString(in));
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count43 = readCount(in);
-        this.ownedItems = new ArrayList<String>(count43);
-        for (int i = 0; i < count43; i++) {
+        int count31 = readCount(in);
+        this.ownedItems = new ArrayList<String>(count31);
+        for (int i = 0; i < count31; i++) {
             this.ownedItems.add(StreamUtils.readString(in));
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count44 = readCount(in);
-        this.unlockedItems = new ArrayList<String>(count44);
-        for (int i = 0; i < count44; i++) {
+        int count32 = readCount(in);
+        this.unlockedItems = new ArrayList<String>(count32);
+        for (int i = 0; i < count32; i++) {
             this.unlockedItems.add(StreamUtils.readString(in));
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count45 = readCount(in);
+        int count33 = readCount(in);
         this.indexes = new HashMap<String,Integer>();
-        for (int i = 0; i < count45; i++) {
-            String key46 = StreamUtils.readString(in);
-            this.indexes.put(key46, StreamUtils.readInt(in));
+        for (int i = 0; i < count33; i++) {
+            String key34 = StreamUtils.readString(in);
+            this.indexes.put(key34, StreamUtils.readInt(in));
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count47 = readCount(in);
+        int count35 = readCount(in);
         this.actionTimes = new EnumMap<ActionType,Long>(ActionType.class);
-        for (int i = 0; i < count47; i++) {
-            ActionType key48 = readEnum(ActionType.values(), StreamUtils.readInt(in), ActionType.DEFAULT);
-            this.actionTimes.put(key48, StreamUtils.readLong(in));
+        for (int i = 0; i < count35; i++) {
+            ActionType key36 = readEnum(ActionType.values(), StreamUtils.readInt(in), ActionType.DEFAULT);
+            this.actionTimes.put(key36, StreamUtils.readLong(in));
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count49 = readCount(in);
+        int count37 = readCount(in);
         this.saleFlags = new HashMap<String,Integer>();
-        for (int i = 0; i < count49; i++) {
-            String key50 = StreamUtils.readString(in);
-            this.saleFlags.put(key50, StreamUtils.readInt(in));
+        for (int i = 0; i < count37; i++) {
+            String key38 = StreamUtils.readString(in);
+            this.saleFlags.put(key38, StreamUtils.readInt(in));
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
@@ -814,11 +786,11 @@ public class ConfigProto extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count51 = readCount(in);
+        int count39 = readCount(in);
         this.blockedUsers = new HashMap<Long,Integer>();
-        for (int i = 0; i < count51; i++) {
-            Long key52 = StreamUtils.readLong(in);
-            this.blockedUsers.put(key52, StreamUtils.readInt(in));
+        for (int i = 0; i < count39; i++) {
+            Long key40 = StreamUtils.readLong(in);
+            this.blockedUsers.put(key40, StreamUtils.readInt(in));
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
@@ -843,12 +815,12 @@ public class ConfigProto extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count53 = readCount(in);
-        this.kingdomInfos = new ArrayList<KingdomInfo2>(count53);
-        for (int i = 0; i < count53; i++) {
-            KingdomInfo2 element54 = new KingdomInfo2();
-            element54.readFields(in, false);
-            this.kingdomInfos.add(element54);
+        int count41 = readCount(in);
+        this.kingdomInfos = new ArrayList<KingdomInfo2>(count41);
+        for (int i = 0; i < count41; i++) {
+            KingdomInfo2 element42 = new KingdomInfo2();
+            element42.readFields(in, false);
+            this.kingdomInfos.add(element42);
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
@@ -916,57 +888,57 @@ public class ConfigProto extends GruntMessage {
         StreamUtils.writeBoolean(out, this.vip);
         out.write(16);
         StreamUtils.writeInt(out, this.flags.size());
-        for (String value55 : this.flags) {
-            StreamUtils.writeString(out, value55);
+        for (String value43 : this.flags) {
+            StreamUtils.writeString(out, value43);
         }
         out.write(16);
         StreamUtils.writeInt(out, this.grantedFlags.size());
-        for (String value56 : this.grantedFlags) {
-            StreamUtils.writeString(out, value56);
+        for (String value44 : this.grantedFlags) {
+            StreamUtils.writeString(out, value44);
         }
         out.write(16);
         StreamUtils.writeInt(out, this.ownedItems.size());
-        for (String value57 : this.ownedItems) {
-            StreamUtils.writeString(out, value57);
+        for (String value45 : this.ownedItems) {
+            StreamUtils.writeString(out, value45);
         }
         out.write(16);
         StreamUtils.writeInt(out, this.unlockedItems.size());
-        for (String value58 : this.unlockedItems) {
-            StreamUtils.writeString(out, value58);
+        for (String value46 : this.unlockedItems) {
+            StreamUtils.writeString(out, value46);
         }
         out.write(16);
         StreamUtils.writeInt(out, this.indexes.size());
-        for (String key59 : this.indexes.keySet()) {
-            StreamUtils.writeString(out, key59);
+        for (String key47 : this.indexes.keySet()) {
+            StreamUtils.writeString(out, key47);
         }
-        for (String key59 : this.indexes.keySet()) {
-            StreamUtils.writeInt(out, this.indexes.get(key59));
+        for (String key47 : this.indexes.keySet()) {
+            StreamUtils.writeInt(out, this.indexes.get(key47));
         }
         out.write(16);
         StreamUtils.writeInt(out, this.actionTimes.size());
-        for (ActionType key60 : this.actionTimes.keySet()) {
-            StreamUtils.writeInt(out, key60.ordinal());
+        for (ActionType key48 : this.actionTimes.keySet()) {
+            StreamUtils.writeInt(out, key48.ordinal());
         }
-        for (ActionType key60 : this.actionTimes.keySet()) {
-            StreamUtils.writeLong(out, this.actionTimes.get(key60));
+        for (ActionType key48 : this.actionTimes.keySet()) {
+            StreamUtils.writeLong(out, this.actionTimes.get(key48));
         }
         out.write(16);
         StreamUtils.writeInt(out, this.saleFlags.size());
-        for (String key61 : this.saleFlags.keySet()) {
-            StreamUtils.writeString(out, key61);
+        for (String key49 : this.saleFlags.keySet()) {
+            StreamUtils.writeString(out, key49);
         }
-        for (String key61 : this.saleFlags.keySet()) {
-            StreamUtils.writeInt(out, this.saleFlags.get(key61));
+        for (String key49 : this.saleFlags.keySet()) {
+            StreamUtils.writeInt(out, this.saleFlags.get(key49));
         }
         out.write(16);
         StreamUtils.writeLong(out, this.saleEndTime);
         out.write(16);
         StreamUtils.writeInt(out, this.blockedUsers.size());
-        for (Long key62 : this.blockedUsers.keySet()) {
-            StreamUtils.writeLong(out, key62);
+        for (Long key50 : this.blockedUsers.keySet()) {
+            StreamUtils.writeLong(out, key50);
         }
-        for (Long key62 : this.blockedUsers.keySet()) {
-            StreamUtils.writeInt(out, this.blockedUsers.get(key62));
+        for (Long key50 : this.blockedUsers.keySet()) {
+            StreamUtils.writeInt(out, this.blockedUsers.get(key50));
         }
         out.write(16);
         StreamUtils.writeLong(out, this.lastInviteTime);
@@ -982,64 +954,64 @@ public class ConfigProto extends GruntMessage {
         out.beginBlock();
         StreamUtils.writeInt(out, this.kingdomInfos.size());
         out.write(16);
+        for (KingdomInfo2 e51 : this.kingdomInfos) {
+            StreamUtils.writeString(out, e51.id);
+        }
+        out.write(16);
+        for (KingdomInfo2 e52 : this.kingdomInfos) {
+            StreamUtils.writeString(out, e52.stageId);
+        }
+        out.write(16);
+        for (KingdomInfo2 e53 : this.kingdomInfos) {
+            StreamUtils.writeString(out, e53.name);
+        }
+        out.write(16);
+        for (KingdomInfo2 e54 : this.kingdomInfos) {
+            StreamUtils.writeInt(out, e54.type.ordinal());
+        }
+        out.write(16);
+        for (KingdomInfo2 e55 : this.kingdomInfos) {
+            StreamUtils.writeInt(out, e55.stars);
+        }
+        out.write(16);
+        for (KingdomInfo2 e56 : this.kingdomInfos) {
+            StreamUtils.writeInt(out, e56.goldRemaining);
+        }
+        out.write(16);
+        for (KingdomInfo2 e57 : this.kingdomInfos) {
+            StreamUtils.writeInt(out, e57.ironRemaining);
+        }
+        out.write(16);
+        for (KingdomInfo2 e58 : this.kingdomInfos) {
+            StreamUtils.writeFloat(out, e58.goldDamage);
+        }
+        out.write(16);
+        for (KingdomInfo2 e59 : this.kingdomInfos) {
+            StreamUtils.writeFloat(out, e59.ironDamage);
+        }
+        out.write(16);
+        for (KingdomInfo2 e60 : this.kingdomInfos) {
+            StreamUtils.writeInt(out, e60.rewardRemaining);
+        }
+        out.write(16);
+        for (KingdomInfo2 e61 : this.kingdomInfos) {
+            StreamUtils.writeFloat(out, e61.damageMultiplier);
+        }
+        out.write(16);
+        for (KingdomInfo2 e62 : this.kingdomInfos) {
+            StreamUtils.writeFloat(out, e62.armorMultiplier);
+        }
+        out.write(16);
         for (KingdomInfo2 e63 : this.kingdomInfos) {
-            StreamUtils.writeString(out, e63.id);
+            StreamUtils.writeInt(out, e63.coins);
         }
         out.write(16);
         for (KingdomInfo2 e64 : this.kingdomInfos) {
-            StreamUtils.writeString(out, e64.stageId);
+            StreamUtils.writeInt(out, e64.iron);
         }
         out.write(16);
         for (KingdomInfo2 e65 : this.kingdomInfos) {
-            StreamUtils.writeString(out, e65.name);
-        }
-        out.write(16);
-        for (KingdomInfo2 e66 : this.kingdomInfos) {
-            StreamUtils.writeInt(out, e66.type.ordinal());
-        }
-        out.write(16);
-        for (KingdomInfo2 e67 : this.kingdomInfos) {
-            StreamUtils.writeInt(out, e67.stars);
-        }
-        out.write(16);
-        for (KingdomInfo2 e68 : this.kingdomInfos) {
-            StreamUtils.writeInt(out, e68.goldRemaining);
-        }
-        out.write(16);
-        for (KingdomInfo2 e69 : this.kingdomInfos) {
-            StreamUtils.writeInt(out, e69.ironRemaining);
-        }
-        out.write(16);
-        for (KingdomInfo2 e70 : this.kingdomInfos) {
-            StreamUtils.writeFloat(out, e70.goldDamage);
-        }
-        out.write(16);
-        for (KingdomInfo2 e71 : this.kingdomInfos) {
-            StreamUtils.writeFloat(out, e71.ironDamage);
-        }
-        out.write(16);
-        for (KingdomInfo2 e72 : this.kingdomInfos) {
-            StreamUtils.writeInt(out, e72.rewardRemaining);
-        }
-        out.write(16);
-        for (KingdomInfo2 e73 : this.kingdomInfos) {
-            StreamUtils.writeFloat(out, e73.damageMultiplier);
-        }
-        out.write(16);
-        for (KingdomInfo2 e74 : this.kingdomInfos) {
-            StreamUtils.writeFloat(out, e74.armorMultiplier);
-        }
-        out.write(16);
-        for (KingdomInfo2 e75 : this.kingdomInfos) {
-            StreamUtils.writeInt(out, e75.coins);
-        }
-        out.write(16);
-        for (KingdomInfo2 e76 : this.kingdomInfos) {
-            StreamUtils.writeInt(out, e76.iron);
-        }
-        out.write(16);
-        for (KingdomInfo2 e77 : this.kingdomInfos) {
-            StreamUtils.writeInt(out, e77.diamonds);
+            StreamUtils.writeInt(out, e65.diamonds);
         }
         out.endBlock();
         out.write(16);
@@ -1080,49 +1052,49 @@ public class ConfigProto extends GruntMessage {
         StreamUtils.writeBoolean(out, this.vip);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.flags.size());
-        for (String element78 : this.flags) {
-            StreamUtils.writeString(out, element78);
+        for (String element66 : this.flags) {
+            StreamUtils.writeString(out, element66);
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.grantedFlags.size());
-        for (String element79 : this.grantedFlags) {
-            StreamUtils.writeString(out, element79);
+        for (String element67 : this.grantedFlags) {
+            StreamUtils.writeString(out, element67);
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.ownedItems.size());
-        for (String element80 : this.ownedItems) {
-            StreamUtils.writeString(out, element80);
+        for (String element68 : this.ownedItems) {
+            StreamUtils.writeString(out, element68);
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.unlockedItems.size());
-        for (String element81 : this.unlockedItems) {
-            StreamUtils.writeString(out, element81);
+        for (String element69 : this.unlockedItems) {
+            StreamUtils.writeString(out, element69);
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.indexes.size());
-        for (Map.Entry<String,Integer> entry82 : this.indexes.entrySet()) {
-            StreamUtils.writeString(out, entry82.getKey());
-            StreamUtils.writeInt(out, entry82.getValue());
+        for (Map.Entry<String,Integer> entry70 : this.indexes.entrySet()) {
+            StreamUtils.writeString(out, entry70.getKey());
+            StreamUtils.writeInt(out, entry70.getValue());
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.actionTimes.size());
-        for (Map.Entry<ActionType,Long> entry83 : this.actionTimes.entrySet()) {
-            StreamUtils.writeInt(out, entry83.getKey().ordinal());
-            StreamUtils.writeLong(out, entry83.getValue());
+        for (Map.Entry<ActionType,Long> entry71 : this.actionTimes.entrySet()) {
+            StreamUtils.writeInt(out, entry71.getKey().ordinal());
+            StreamUtils.writeLong(out, entry71.getValue());
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.saleFlags.size());
-        for (Map.Entry<String,Integer> entry84 : this.saleFlags.entrySet()) {
-            StreamUtils.writeString(out, entry84.getKey());
-            StreamUtils.writeInt(out, entry84.getValue());
+        for (Map.Entry<String,Integer> entry72 : this.saleFlags.entrySet()) {
+            StreamUtils.writeString(out, entry72.getKey());
+            StreamUtils.writeInt(out, entry72.getValue());
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeLong(out, this.saleEndTime);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.blockedUsers.size());
-        for (Map.Entry<Long,Integer> entry85 : this.blockedUsers.entrySet()) {
-            StreamUtils.writeLong(out, entry85.getKey());
-            StreamUtils.writeInt(out, entry85.getValue());
+        for (Map.Entry<Long,Integer> entry73 : this.blockedUsers.entrySet()) {
+            StreamUtils.writeLong(out, entry73.getKey());
+            StreamUtils.writeInt(out, entry73.getValue());
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeLong(out, this.lastInviteTime);
@@ -1136,8 +1108,8 @@ public class ConfigProto extends GruntMessage {
         StreamUtils.writeBoolean(out, this.kingdomLocked);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.kingdomInfos.size());
-        for (KingdomInfo2 element86 : this.kingdomInfos) {
-            element86.writeLegacyFields(out);
+        for (KingdomInfo2 element74 : this.kingdomInfos) {
+            element74.writeLegacyFields(out);
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.warHorses);

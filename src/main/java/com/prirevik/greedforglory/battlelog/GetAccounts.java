@@ -45,11 +45,9 @@ public class GetAccounts extends GruntMessage {
         if (in.available() != 0) {
             switch (this.readFieldAction(16, in)) {
             case READ:
-                List<Integer> counts1 = new ArrayList<Integer>();
-                counts1.add(readCount(in));
-                int element2 = 0;
-                this.emails = new ArrayList<String>();
-                for (int i = counts1.get(element2++); i > 0; i--) {
+                int count1 = readCount(in);
+                this.emails = new ArrayList<String>(count1);
+                for (int i = 0; i < count1; i++) {
                     this.emails.add(StreamUtils.readString(in));
                 }
                 break;
@@ -69,9 +67,9 @@ public class GetAccounts extends GruntMessage {
         if (!markerConsumed && (in.available() == 0 || StreamUtils.readInt(in) != 42)) {
             return;
         }
-        int count3 = readCount(in);
-        this.emails = new ArrayList<String>(count3);
-        for (int i = 0; i < count3; i++) {
+        int count2 = readCount(in);
+        this.emails = new ArrayList<String>(count2);
+        for (int i = 0; i < count2; i++) {
             this.emails.add(StreamUtils.readString(in));
         }
     }
@@ -91,8 +89,8 @@ public class GetAccounts extends GruntMessage {
     public void writeFields(SizePrefixedOutputStream out) throws IOException {
         out.write(16);
         StreamUtils.writeInt(out, this.emails.size());
-        for (String value4 : this.emails) {
-            StreamUtils.writeString(out, value4);
+        for (String value3 : this.emails) {
+            StreamUtils.writeString(out, value3);
         }
     }
 
@@ -100,8 +98,8 @@ public class GetAccounts extends GruntMessage {
     public void writeLegacyFields(SizePrefixedOutputStream out) throws IOException {
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.emails.size());
-        for (String element5 : this.emails) {
-            StreamUtils.writeString(out, element5);
+        for (String element4 : this.emails) {
+            StreamUtils.writeString(out, element4);
         }
     }
 

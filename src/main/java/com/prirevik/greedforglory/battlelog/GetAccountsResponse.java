@@ -47,19 +47,14 @@ public class GetAccountsResponse extends GruntMessage {
         if (in.available() != 0) {
             switch (this.readFieldAction(16, in)) {
             case READ:
-                List<Integer> counts1 = new ArrayList<Integer>();
-                counts1.add(readCount(in));
-                List<String> keys2 = new ArrayList<String>();
-                for (int count : counts1) {
-                    for (int i = 0; i < count; i++) {
-                        keys2.add(StreamUtils.readString(in));
-                    }
+                int count1 = readCount(in);
+                List<String> keys2 = new ArrayList<String>(count1);
+                for (int i = 0; i < count1; i++) {
+                    keys2.add(StreamUtils.readString(in));
                 }
-                int index3 = 0;
-                int element4 = 0;
                 this.accounts = new HashMap<String,String>();
-                for (int i = counts1.get(element4++); i > 0; i--) {
-                    this.accounts.put(keys2.get(index3++), StreamUtils.readString(in));
+                for (String key : keys2) {
+                    this.accounts.put(key, StreamUtils.readString(in));
                 }
                 break;
             case RETURN:
@@ -78,11 +73,11 @@ public class GetAccountsResponse extends GruntMessage {
         if (!markerConsumed && (in.available() == 0 || StreamUtils.readInt(in) != 42)) {
             return;
         }
-        int count5 = readCount(in);
+        int count3 = readCount(in);
         this.accounts = new HashMap<String,String>();
-        for (int i = 0; i < count5; i++) {
-            String key6 = StreamUtils.readString(in);
-            this.accounts.put(key6, StreamUtils.readString(in));
+        for (int i = 0; i < count3; i++) {
+            String key4 = StreamUtils.readString(in);
+            this.accounts.put(key4, StreamUtils.readString(in));
         }
     }
 
@@ -101,11 +96,11 @@ public class GetAccountsResponse extends GruntMessage {
     public void writeFields(SizePrefixedOutputStream out) throws IOException {
         out.write(16);
         StreamUtils.writeInt(out, this.accounts.size());
-        for (String key7 : this.accounts.keySet()) {
-            StreamUtils.writeString(out, key7);
+        for (String key5 : this.accounts.keySet()) {
+            StreamUtils.writeString(out, key5);
         }
-        for (String key7 : this.accounts.keySet()) {
-            StreamUtils.writeString(out, this.accounts.get(key7));
+        for (String key5 : this.accounts.keySet()) {
+            StreamUtils.writeString(out, this.accounts.get(key5));
         }
     }
 
@@ -113,9 +108,9 @@ public class GetAccountsResponse extends GruntMessage {
     public void writeLegacyFields(SizePrefixedOutputStream out) throws IOException {
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.accounts.size());
-        for (Map.Entry<String,String> entry8 : this.accounts.entrySet()) {
-            StreamUtils.writeString(out, entry8.getKey());
-            StreamUtils.writeString(out, entry8.getValue());
+        for (Map.Entry<String,String> entry6 : this.accounts.entrySet()) {
+            StreamUtils.writeString(out, entry6.getKey());
+            StreamUtils.writeString(out, entry6.getValue());
         }
     }
 

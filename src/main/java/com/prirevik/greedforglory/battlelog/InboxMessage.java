@@ -352,19 +352,14 @@ public class InboxMessage extends GruntMessage {
         if (in.available() != 0) {
             switch (this.readFieldAction(16, in)) {
             case READ:
-                List<Integer> counts9 = new ArrayList<Integer>();
-                counts9.add(readCount(in));
-                List<ResourceType> keys10 = new ArrayList<ResourceType>();
-                for (int count : counts9) {
-                    for (int i = 0; i < count; i++) {
-                        keys10.add(readEnum(ResourceType.values(), StreamUtils.readInt(in), ResourceType.GOLD));
-                    }
+                int count9 = readCount(in);
+                List<ResourceType> keys10 = new ArrayList<ResourceType>(count9);
+                for (int i = 0; i < count9; i++) {
+                    keys10.add(readEnum(ResourceType.values(), StreamUtils.readInt(in), ResourceType.GOLD));
                 }
-                int index11 = 0;
-                int element12 = 0;
                 this.rewards = new EnumMap<ResourceType,Integer>(ResourceType.class);
-                for (int i = counts9.get(element12++); i > 0; i--) {
-                    this.rewards.put(keys10.get(index11++), StreamUtils.readInt(in));
+                for (ResourceType key : keys10) {
+                    this.rewards.put(key, StreamUtils.readInt(in));
                 }
                 break;
             case RETURN:
@@ -377,16 +372,42 @@ public class InboxMessage extends GruntMessage {
             switch (this.readFieldAction(16, in)) {
             case READ:
                 in.beginBlock();
-                int count13 = readCount(in);
-                this.units = new ArrayList<BattleUnit>(count13);
-                for (int i = 0; i < count13; i++) {
+                int count11 = readCount(in);
+                this.units = new ArrayList<BattleUnit>(count11);
+                for (int i = 0; i < count11; i++) {
                     this.units.add(new BattleUnit());
                 }
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
+                        for (BattleUnit e12 : this.units) {
+                            e12.unitType = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (BattleUnit e13 : this.units) {
+                            e13.count = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
                         for (BattleUnit e14 : this.units) {
-                            e14.unitType = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+                            e14.lostCount = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -399,7 +420,7 @@ public class InboxMessage extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         for (BattleUnit e15 : this.units) {
-                            e15.count = StreamUtils.readInt(in);
+                            e15.level = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -412,7 +433,7 @@ public class InboxMessage extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         for (BattleUnit e16 : this.units) {
-                            e16.lostCount = StreamUtils.readInt(in);
+                            e16.health = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -425,7 +446,7 @@ public class InboxMessage extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         for (BattleUnit e17 : this.units) {
-                            e17.level = StreamUtils.readInt(in);
+                            e17.slot = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -438,33 +459,7 @@ public class InboxMessage extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         for (BattleUnit e18 : this.units) {
-                            e18.health = StreamUtils.readInt(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (BattleUnit e19 : this.units) {
-                            e19.slot = StreamUtils.readInt(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (BattleUnit e20 : this.units) {
-                            e20.extra = StreamUtils.readInt(in);
+                            e18.extra = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -566,21 +561,21 @@ public class InboxMessage extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count21 = readCount(in);
+        int count19 = readCount(in);
         this.rewards = new EnumMap<ResourceType,Integer>(ResourceType.class);
-        for (int i = 0; i < count21; i++) {
-            ResourceType key22 = readEnum(ResourceType.values(), StreamUtils.readInt(in), ResourceType.GOLD);
-            this.rewards.put(key22, StreamUtils.readInt(in));
+        for (int i = 0; i < count19; i++) {
+            ResourceType key20 = readEnum(ResourceType.values(), StreamUtils.readInt(in), ResourceType.GOLD);
+            this.rewards.put(key20, StreamUtils.readInt(in));
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count23 = readCount(in);
-        this.units = new ArrayList<BattleUnit>(count23);
-        for (int i = 0; i < count23; i++) {
-            BattleUnit element24 = new BattleUnit();
-            element24.readFields(in, false);
-            this.units.add(element24);
+        int count21 = readCount(in);
+        this.units = new ArrayList<BattleUnit>(count21);
+        for (int i = 0; i < count21; i++) {
+            BattleUnit element22 = new BattleUnit();
+            element22.readFields(in, false);
+            this.units.add(element22);
         }
     }
 
@@ -639,11 +634,11 @@ public class InboxMessage extends GruntMessage {
         StreamUtils.writeInt(out, this.appearance.gender.ordinal());
         out.write(16);
         StreamUtils.writeInt(out, this.appearance.slotMap.size());
-        for (AvatarSlot key25 : this.appearance.slotMap.keySet()) {
-            StreamUtils.writeInt(out, key25.ordinal());
+        for (AvatarSlot key23 : this.appearance.slotMap.keySet()) {
+            StreamUtils.writeInt(out, key23.ordinal());
         }
-        for (AvatarSlot key25 : this.appearance.slotMap.keySet()) {
-            StreamUtils.writeString(out, this.appearance.slotMap.get(key25));
+        for (AvatarSlot key23 : this.appearance.slotMap.keySet()) {
+            StreamUtils.writeString(out, this.appearance.slotMap.get(key23));
         }
         out.endBlock();
         out.write(16);
@@ -652,11 +647,11 @@ public class InboxMessage extends GruntMessage {
         StreamUtils.writeInt(out, this.loadout.gender.ordinal());
         out.write(16);
         StreamUtils.writeInt(out, this.loadout.slotMap.size());
-        for (AvatarSlot key26 : this.loadout.slotMap.keySet()) {
-            StreamUtils.writeInt(out, key26.ordinal());
+        for (AvatarSlot key24 : this.loadout.slotMap.keySet()) {
+            StreamUtils.writeInt(out, key24.ordinal());
         }
-        for (AvatarSlot key26 : this.loadout.slotMap.keySet()) {
-            StreamUtils.writeString(out, this.loadout.slotMap.get(key26));
+        for (AvatarSlot key24 : this.loadout.slotMap.keySet()) {
+            StreamUtils.writeString(out, this.loadout.slotMap.get(key24));
         }
         out.endBlock();
         out.write(16);
@@ -667,42 +662,42 @@ public class InboxMessage extends GruntMessage {
         StreamUtils.writeInt(out, this.league.ordinal());
         out.write(16);
         StreamUtils.writeInt(out, this.rewards.size());
-        for (ResourceType key27 : this.rewards.keySet()) {
-            StreamUtils.writeInt(out, key27.ordinal());
+        for (ResourceType key25 : this.rewards.keySet()) {
+            StreamUtils.writeInt(out, key25.ordinal());
         }
-        for (ResourceType key27 : this.rewards.keySet()) {
-            StreamUtils.writeInt(out, this.rewards.get(key27));
+        for (ResourceType key25 : this.rewards.keySet()) {
+            StreamUtils.writeInt(out, this.rewards.get(key25));
         }
         out.write(16);
         out.beginBlock();
         StreamUtils.writeInt(out, this.units.size());
         out.write(16);
+        for (BattleUnit e26 : this.units) {
+            StreamUtils.writeInt(out, e26.unitType.ordinal());
+        }
+        out.write(16);
+        for (BattleUnit e27 : this.units) {
+            StreamUtils.writeInt(out, e27.count);
+        }
+        out.write(16);
         for (BattleUnit e28 : this.units) {
-            StreamUtils.writeInt(out, e28.unitType.ordinal());
+            StreamUtils.writeInt(out, e28.lostCount);
         }
         out.write(16);
         for (BattleUnit e29 : this.units) {
-            StreamUtils.writeInt(out, e29.count);
+            StreamUtils.writeInt(out, e29.level);
         }
         out.write(16);
         for (BattleUnit e30 : this.units) {
-            StreamUtils.writeInt(out, e30.lostCount);
+            StreamUtils.writeInt(out, e30.health);
         }
         out.write(16);
         for (BattleUnit e31 : this.units) {
-            StreamUtils.writeInt(out, e31.level);
+            StreamUtils.writeInt(out, e31.slot);
         }
         out.write(16);
         for (BattleUnit e32 : this.units) {
-            StreamUtils.writeInt(out, e32.health);
-        }
-        out.write(16);
-        for (BattleUnit e33 : this.units) {
-            StreamUtils.writeInt(out, e33.slot);
-        }
-        out.write(16);
-        for (BattleUnit e34 : this.units) {
-            StreamUtils.writeInt(out, e34.extra);
+            StreamUtils.writeInt(out, e32.extra);
         }
         out.endBlock();
     }
@@ -747,14 +742,14 @@ public class InboxMessage extends GruntMessage {
         StreamUtils.writeInt(out, this.league.ordinal());
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.rewards.size());
-        for (Map.Entry<ResourceType,Integer> entry35 : this.rewards.entrySet()) {
-            StreamUtils.writeInt(out, entry35.getKey().ordinal());
-            StreamUtils.writeInt(out, entry35.getValue());
+        for (Map.Entry<ResourceType,Integer> entry33 : this.rewards.entrySet()) {
+            StreamUtils.writeInt(out, entry33.getKey().ordinal());
+            StreamUtils.writeInt(out, entry33.getValue());
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.units.size());
-        for (BattleUnit element36 : this.units) {
-            element36.writeLegacyFields(out);
+        for (BattleUnit element34 : this.units) {
+            element34.writeLegacyFields(out);
         }
     }
 

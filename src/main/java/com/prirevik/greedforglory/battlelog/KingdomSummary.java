@@ -173,11 +173,9 @@ public class KingdomSummary extends GruntMessage {
         if (in.available() != 0) {
             switch (this.readFieldAction(16, in)) {
             case READ:
-                List<Integer> counts1 = new ArrayList<Integer>();
-                counts1.add(readCount(in));
-                int element2 = 0;
-                this.memberIds = new ArrayList<Long>();
-                for (int i = counts1.get(element2++); i > 0; i--) {
+                int count1 = readCount(in);
+                this.memberIds = new ArrayList<Long>(count1);
+                for (int i = 0; i < count1; i++) {
                     this.memberIds.add(StreamUtils.readLong(in));
                 }
                 break;
@@ -297,9 +295,9 @@ public class KingdomSummary extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count3 = readCount(in);
-        this.memberIds = new ArrayList<Long>(count3);
-        for (int i = 0; i < count3; i++) {
+        int count2 = readCount(in);
+        this.memberIds = new ArrayList<Long>(count2);
+        for (int i = 0; i < count2; i++) {
             this.memberIds.add(StreamUtils.readLong(in));
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
@@ -372,8 +370,8 @@ public class KingdomSummary extends GruntMessage {
         StreamUtils.writeInt(out, this.memberCount);
         out.write(16);
         StreamUtils.writeInt(out, this.memberIds.size());
-        for (Long value4 : this.memberIds) {
-            StreamUtils.writeLong(out, value4);
+        for (Long value3 : this.memberIds) {
+            StreamUtils.writeLong(out, value3);
         }
         out.write(16);
         StreamUtils.writeInt(out, this.glory);
@@ -409,8 +407,8 @@ public class KingdomSummary extends GruntMessage {
         StreamUtils.writeInt(out, this.memberCount);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.memberIds.size());
-        for (Long element5 : this.memberIds) {
-            StreamUtils.writeLong(out, element5);
+        for (Long element4 : this.memberIds) {
+            StreamUtils.writeLong(out, element4);
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.glory);
