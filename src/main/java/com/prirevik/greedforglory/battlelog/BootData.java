@@ -425,28 +425,6 @@ public class BootData extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        this.guild.step = readEnum(TutorialStep.values(), StreamUtils.readInt(in), TutorialStep.START);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.guild.currentStep = readEnum(TutorialStep.values(), StreamUtils.readInt(in), TutorialStep.START);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
                         this.guild.lastStep = readEnum(TutorialStep.values(), StreamUtils.readInt(in), TutorialStep.START);
                         break;
                     case RETURN:
@@ -1963,10 +1941,6 @@ public class BootData extends GruntMessage {
         out.beginBlock();
         out.write(16);
         StreamUtils.writeInt(out, this.guild.tutorialStep.ordinal());
-        out.write(16);
-        StreamUtils.writeInt(out, this.guild.step.ordinal());
-        out.write(16);
-        StreamUtils.writeInt(out, this.guild.currentStep.ordinal());
         out.write(16);
         StreamUtils.writeInt(out, this.guild.lastStep.ordinal());
         out.write(16);

@@ -18,8 +18,6 @@ import java.util.Map;
  */
 public class ConfigProto extends GruntMessage {
     public TutorialStep tutorialStep = TutorialStep.START;
-    public TutorialStep step = TutorialStep.START;
-    public TutorialStep currentStep = TutorialStep.START;
     public TutorialStep lastStep = TutorialStep.START;
     public Integer stepSequence = Integer.valueOf(0);
     public Integer version = Integer.valueOf(0);
@@ -83,28 +81,6 @@ public class ConfigProto extends GruntMessage {
             switch (this.readFieldAction(16, in)) {
             case READ:
                 this.tutorialStep = readEnum(TutorialStep.values(), StreamUtils.readInt(in), TutorialStep.START);
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                this.step = readEnum(TutorialStep.values(), StreamUtils.readInt(in), TutorialStep.START);
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                this.currentStep = readEnum(TutorialStep.values(), StreamUtils.readInt(in), TutorialStep.START);
                 break;
             case RETURN:
                 return;
@@ -683,14 +659,6 @@ public class ConfigProto extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        this.step = readEnum(TutorialStep.values(), StreamUtils.readInt(in), TutorialStep.START);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        this.currentStep = readEnum(TutorialStep.values(), StreamUtils.readInt(in), TutorialStep.START);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
         this.lastStep = readEnum(TutorialStep.values(), StreamUtils.readInt(in), TutorialStep.START);
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
@@ -867,10 +835,6 @@ public class ConfigProto extends GruntMessage {
         out.write(16);
         StreamUtils.writeInt(out, this.tutorialStep.ordinal());
         out.write(16);
-        StreamUtils.writeInt(out, this.step.ordinal());
-        out.write(16);
-        StreamUtils.writeInt(out, this.currentStep.ordinal());
-        out.write(16);
         StreamUtils.writeInt(out, this.lastStep.ordinal());
         out.write(16);
         StreamUtils.writeInt(out, this.stepSequence);
@@ -1031,10 +995,6 @@ public class ConfigProto extends GruntMessage {
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.tutorialStep.ordinal());
         StreamUtils.writeInt(out, 42);
-        StreamUtils.writeInt(out, this.step.ordinal());
-        StreamUtils.writeInt(out, 42);
-        StreamUtils.writeInt(out, this.currentStep.ordinal());
-        StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.lastStep.ordinal());
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.stepSequence);
@@ -1125,6 +1085,6 @@ public class ConfigProto extends GruntMessage {
 
     @Override
     public String toString() {
-        return "ConfigProto [tutorialStep=" + this.tutorialStep + ", step=" + this.step + ", currentStep=" + this.currentStep + ", lastStep=" + this.lastStep + ", stepSequence=" + this.stepSequence + ", version=" + this.version + ", upToDate=" + this.upToDate + ", language=" + this.language + ", lastSeen=" + this.lastSeen + ", lastUpdate=" + this.lastUpdate + ", vip=" + this.vip + ", flags=" + this.flags + ", grantedFlags=" + this.grantedFlags + ", ownedItems=" + this.ownedItems + ", unlockedItems=" + this.unlockedItems + ", indexes=" + this.indexes + ", actionTimes=" + this.actionTimes + ", saleFlags=" + this.saleFlags + ", saleEndTime=" + this.saleEndTime + ", blockedUsers=" + this.blockedUsers + ", lastInviteTime=" + this.lastInviteTime + ", kingdomChanged=" + this.kingdomChanged + ", kingdomEndTime=" + this.kingdomEndTime + ", kingdomLockTime=" + this.kingdomLockTime + ", kingdomLocked=" + this.kingdomLocked + ", kingdomInfos=" + this.kingdomInfos + ", warHorses=" + this.warHorses + ", warHorsesTime=" + this.warHorsesTime + ", warLives=" + this.warLives + ", warLivesMax=" + this.warLivesMax + ", warShieldEnd=" + this.warShieldEnd + "]";
+        return "ConfigProto [tutorialStep=" + this.tutorialStep + ", lastStep=" + this.lastStep + ", stepSequence=" + this.stepSequence + ", version=" + this.version + ", upToDate=" + this.upToDate + ", language=" + this.language + ", lastSeen=" + this.lastSeen + ", lastUpdate=" + this.lastUpdate + ", vip=" + this.vip + ", flags=" + this.flags + ", grantedFlags=" + this.grantedFlags + ", ownedItems=" + this.ownedItems + ", unlockedItems=" + this.unlockedItems + ", indexes=" + this.indexes + ", actionTimes=" + this.actionTimes + ", saleFlags=" + this.saleFlags + ", saleEndTime=" + this.saleEndTime + ", blockedUsers=" + this.blockedUsers + ", lastInviteTime=" + this.lastInviteTime + ", kingdomChanged=" + this.kingdomChanged + ", kingdomEndTime=" + this.kingdomEndTime + ", kingdomLockTime=" + this.kingdomLockTime + ", kingdomLocked=" + this.kingdomLocked + ", kingdomInfos=" + this.kingdomInfos + ", warHorses=" + this.warHorses + ", warHorsesTime=" + this.warHorsesTime + ", warLives=" + this.warLives + ", warLivesMax=" + this.warLivesMax + ", warShieldEnd=" + this.warShieldEnd + "]";
     }
 }

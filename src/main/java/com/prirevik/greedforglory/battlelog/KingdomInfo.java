@@ -26,11 +26,6 @@ public class KingdomInfo extends GruntMessage {
     public Long createdAt = Long.valueOf(0L);
     public Integer level = Integer.valueOf(0);
     public BattleSide secondarySide = new BattleSide();
-    public Long kingdomId = Long.valueOf(0L);
-    public BattleSide flag = new BattleSide();
-    public KingdomPrivacy policy = KingdomPrivacy.PRIVATE;
-    public Integer minGlory = Integer.valueOf(0);
-    public Integer requiredGlory = Integer.valueOf(0);
     public Integer rank = Integer.valueOf(0);
     public Integer points = Integer.valueOf(0);
     public Integer leagueLevel = Integer.valueOf(0);
@@ -264,74 +259,6 @@ public class KingdomInfo extends GruntMessage {
         if (in.available() != 0) {
             switch (this.readFieldAction(16, in)) {
             case READ:
-                this.kingdomId = StreamUtils.readLong(in);
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                in.beginBlock();
-                this.flag = new BattleSide();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.flag.name = StreamUtils.readString(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                in.endBlock();
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                this.policy = readEnum(KingdomPrivacy.values(), StreamUtils.readInt(in), KingdomPrivacy.PRIVATE);
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                this.minGlory = StreamUtils.readInt(in);
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                this.requiredGlory = StreamUtils.readInt(in);
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
                 this.rank = StreamUtils.readInt(in);
                 break;
             case RETURN:
@@ -502,27 +429,6 @@ public class KingdomInfo extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        this.kingdomId = StreamUtils.readLong(in);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        this.flag = new BattleSide();
-        this.flag.readFields(in, false);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        this.policy = readEnum(KingdomPrivacy.values(), StreamUtils.readInt(in), KingdomPrivacy.PRIVATE);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        this.minGlory = StreamUtils.readInt(in);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        this.requiredGlory = StreamUtils.readInt(in);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
         this.rank = StreamUtils.readInt(in);
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
@@ -601,19 +507,6 @@ public class KingdomInfo extends GruntMessage {
         StreamUtils.writeString(out, this.secondarySide.name);
         out.endBlock();
         out.write(16);
-        StreamUtils.writeLong(out, this.kingdomId);
-        out.write(16);
-        out.beginBlock();
-        out.write(16);
-        StreamUtils.writeString(out, this.flag.name);
-        out.endBlock();
-        out.write(16);
-        StreamUtils.writeInt(out, this.policy.ordinal());
-        out.write(16);
-        StreamUtils.writeInt(out, this.minGlory);
-        out.write(16);
-        StreamUtils.writeInt(out, this.requiredGlory);
-        out.write(16);
         StreamUtils.writeInt(out, this.rank);
         out.write(16);
         StreamUtils.writeInt(out, this.points);
@@ -667,16 +560,6 @@ public class KingdomInfo extends GruntMessage {
         StreamUtils.writeInt(out, 42);
         this.secondarySide.writeLegacyFields(out);
         StreamUtils.writeInt(out, 42);
-        StreamUtils.writeLong(out, this.kingdomId);
-        StreamUtils.writeInt(out, 42);
-        this.flag.writeLegacyFields(out);
-        StreamUtils.writeInt(out, 42);
-        StreamUtils.writeInt(out, this.policy.ordinal());
-        StreamUtils.writeInt(out, 42);
-        StreamUtils.writeInt(out, this.minGlory);
-        StreamUtils.writeInt(out, 42);
-        StreamUtils.writeInt(out, this.requiredGlory);
-        StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.rank);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.points);
@@ -696,6 +579,6 @@ public class KingdomInfo extends GruntMessage {
 
     @Override
     public String toString() {
-        return "KingdomInfo [id=" + this.id + ", name=" + this.name + ", primarySide=" + this.primarySide + ", memberCount=" + this.memberCount + ", maxMembers=" + this.maxMembers + ", description=" + this.description + ", privacy=" + this.privacy + ", requiredTrophies=" + this.requiredTrophies + ", league=" + this.league + ", trophies=" + this.trophies + ", wins=" + this.wins + ", losses=" + this.losses + ", createdAt=" + this.createdAt + ", level=" + this.level + ", secondarySide=" + this.secondarySide + ", kingdomId=" + this.kingdomId + ", flag=" + this.flag + ", policy=" + this.policy + ", minGlory=" + this.minGlory + ", requiredGlory=" + this.requiredGlory + ", rank=" + this.rank + ", points=" + this.points + ", leagueLevel=" + this.leagueLevel + ", prizePool=" + this.prizePool + ", troopSlots=" + this.troopSlots + ", lives=" + this.lives + ", queueTime=" + this.queueTime + ", warId=" + this.warId + "]";
+        return "KingdomInfo [id=" + this.id + ", name=" + this.name + ", primarySide=" + this.primarySide + ", memberCount=" + this.memberCount + ", maxMembers=" + this.maxMembers + ", description=" + this.description + ", privacy=" + this.privacy + ", requiredTrophies=" + this.requiredTrophies + ", league=" + this.league + ", trophies=" + this.trophies + ", wins=" + this.wins + ", losses=" + this.losses + ", createdAt=" + this.createdAt + ", level=" + this.level + ", secondarySide=" + this.secondarySide + ", rank=" + this.rank + ", points=" + this.points + ", leagueLevel=" + this.leagueLevel + ", prizePool=" + this.prizePool + ", troopSlots=" + this.troopSlots + ", lives=" + this.lives + ", queueTime=" + this.queueTime + ", warId=" + this.warId + "]";
     }
 }

@@ -355,28 +355,6 @@ public class MailMessage extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        this.guild.step = readEnum(TutorialStep.values(), StreamUtils.readInt(in), TutorialStep.START);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.guild.currentStep = readEnum(TutorialStep.values(), StreamUtils.readInt(in), TutorialStep.START);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
                         this.guild.lastStep = readEnum(TutorialStep.values(), StreamUtils.readInt(in), TutorialStep.START);
                         break;
                     case RETURN:
@@ -1822,10 +1800,6 @@ public class MailMessage extends GruntMessage {
         out.beginBlock();
         out.write(16);
         StreamUtils.writeInt(out, this.guild.tutorialStep.ordinal());
-        out.write(16);
-        StreamUtils.writeInt(out, this.guild.step.ordinal());
-        out.write(16);
-        StreamUtils.writeInt(out, this.guild.currentStep.ordinal());
         out.write(16);
         StreamUtils.writeInt(out, this.guild.lastStep.ordinal());
         out.write(16);

@@ -696,7 +696,7 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
             // In the booster market, a returning player whose account is over five minutes old in
             // game time sees the booster popup, and only when launched from the cityOfDragons
             // package. Anyone else gets an attempt to launch the main game app.
-            if (bootData.returningPlayer && bootData.account.createdAt + TimeUnit.MINUTES.toMillis(5L)
+            if (bootData.returningPlayer && bootData.player.creationDate + TimeUnit.MINUTES.toMillis(5L)
                     < GameClock.toGameTime(System.currentTimeMillis())) {
                 String packageName = this.userSession.getPackageName();
                 if (bootData.settings.enabledApps.contains("cityOfDragons")

@@ -774,7 +774,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 			}
 			building.setTracking(true);
 			this.world.addBuilding(building);
-			final KingdomBuilder broadcast = newState.kingdomBuilders.get(bupdate.id);
+			final KingdomBuilder broadcast = newState.kingdomBuilders.get(bupdate.a);
 			if (broadcast == null) {
 				continue;
 			}

@@ -99,7 +99,7 @@ public class BattleScreen2 extends DeployScreen {
         // In the wizard tutorial, five full-health level-1 wizards are granted. A single
         // BattleUnit entry records their count of 5, and render watches that count to decide when
         // the hand can stop.
-        if (game.getGuildSnapshot().step == TutorialStep.DEPLOY_WIZARDS) {
+        if (game.getGuildSnapshot().tutorialStep == TutorialStep.DEPLOY_WIZARDS) {
             for (int i = 0; i < 5; ++i) {
                 Unit wizard = new Unit(world, UnitType2.WIZARD);
                 wizard.setHealth((float) wizard.getMaxHealth());
@@ -219,7 +219,7 @@ public class BattleScreen2 extends DeployScreen {
     @Override
     public void render(float deltaSeconds) {
         // cycle the tutorial hand through deploy spots until all wizards are placed
-        if ((this.game.getGuildSnapshot().step == TutorialStep.DEPLOY_WIZARDS) 
+        if ((this.game.getGuildSnapshot().tutorialStep == TutorialStep.DEPLOY_WIZARDS) 
                 && !deployDone) {
             // deployDone is reset to true and cleared again if any unit type still has a count
             // left. Once every count reaches zero it stays true and this block is skipped for the
@@ -575,8 +575,8 @@ public class BattleScreen2 extends DeployScreen {
 
         // Tutorial layout: the help label sits above the troop scroller inside the grid. There are
         // no caution, deploy or end-battle controls.
-        if ((this.game.getGuildSnapshot().step == TutorialStep.DEPLOY_WIZARDS)
-                || (this.game.getGuildSnapshot().step == TutorialStep.ATTACK_INTRO)) {
+        if ((this.game.getGuildSnapshot().tutorialStep == TutorialStep.DEPLOY_WIZARDS)
+                || (this.game.getGuildSnapshot().tutorialStep == TutorialStep.ATTACK_INTRO)) {
             
             this.helpLabel = new Label(Localization.getGenericString("DEPLOY_HELP", this.game.getCityState()), this.uiSkin, "tutorial-help");
             this.helpLabel.setWrap(true);
@@ -642,7 +642,7 @@ public class BattleScreen2 extends DeployScreen {
             this.gridTable.add(this.selectionStack).height(scrollPaneContainer.getPrefHeight());
         }
         
-        switch(this.game.getGuildSnapshot().step) {
+        switch(this.game.getGuildSnapshot().tutorialStep) {
         case ATTACK_INTRO:
         case DEPLOY_WIZARDS:
             // A hidden end-battle button is what handleBack checks to offer the quit dialog

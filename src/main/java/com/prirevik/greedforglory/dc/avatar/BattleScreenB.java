@@ -562,10 +562,10 @@ public class BattleScreenB extends DeployScreen {
 			attackPopup.showOnStage(game.getStage());
 		} else {
 			// Both tutorial steps refresh the game before leaving.
-			if (game.getGuildSnapshot().step == TutorialStep.DEPLOY_WIZARDS) {
+			if (game.getGuildSnapshot().tutorialStep == TutorialStep.DEPLOY_WIZARDS) {
 				game.refreshGame();
 			}
-			if (game.getGuildSnapshot().step == TutorialStep.ATTACK_INTRO) {
+			if (game.getGuildSnapshot().tutorialStep == TutorialStep.ATTACK_INTRO) {
 				game.refreshGame();
 			}
 

@@ -19,12 +19,12 @@ class BuildMenuCallback implements SelectionListener {
 
 	@Override
 	public void onSelect(ActionCostButton button) {
-		if (this.screen.game.getGuildSnapshot().currentStep == TutorialStep.END) {
+		if (this.screen.game.getGuildSnapshot().tutorialStep == TutorialStep.END) {
 			this.screen.game.pushScreen(new BuildMenuScreen(this.screen.game, this.screen.skin), true);
 		} else {
 			// Steps not listed here fall back to the full build menu, the same as after the
 			// tutorial.
-			switch (this.screen.game.getGuildSnapshot().currentStep) {
+			switch (this.screen.game.getGuildSnapshot().tutorialStep) {
 			case NEW_BUILDER:
 			case BUILD_QUARRY:
 			case BUILD_STOCKPILE:

@@ -29,7 +29,7 @@ class CreateKingdomListener extends ChangeListener {
         if (this.screen.nameLabel.getText().length() >= 3 && this.screen.nameLabel.getText().length() <= 20) {
             final BattleSide side = new BattleSide();
             // Sent as a string, the reverse of the parseInt in the editing constructor.
-            side.flagIndex = Integer.toString(this.screen.flagIndex);
+            side.name = Integer.toString(this.screen.flagIndex);
             // An edit carries no name and charges nothing. Afterwards it pushes a view built from
             // the kingdom info held in the city state.
             if (this.screen.editing) {

@@ -31,8 +31,8 @@ public class FindWarScreen extends TabbedScreen {
      * this screen later.
      */
     public FindWarScreen(CityBuilder game, KingdomInfo kingdom, long warId) {
-        super(game, "findWarMatch", kingdom.kingdomId, warId);
-        this.kingdomId = kingdom.kingdomId;
+        super(game, "findWarMatch", kingdom.id, warId);
+        this.kingdomId = kingdom.id;
         this.tabs = new TabType2[]{TabType2.SUMMARY};
         this.selectedTab = 0;
         this.addManagedListener(ModifierMessage.class, new WarMatchListener(this, game, kingdom, warId));

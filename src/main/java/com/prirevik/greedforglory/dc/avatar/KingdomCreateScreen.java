@@ -66,13 +66,13 @@ public class KingdomCreateScreen extends KingdomTabScreen {
         this.editing = true;
         this.originalName = currentKingdom.name;
         this.originalDescription = currentKingdom.description;
-        this.originalFlag = currentKingdom.flag;
+        this.originalFlag = currentKingdom.primarySide;
         // The kingdom's glory and privacy overwrite the shared statics, replacing whatever an
         // earlier create session chose.
-        KingdomCreateScreen.minGlory = currentKingdom.minGlory;
+        KingdomCreateScreen.minGlory = currentKingdom.requiredTrophies;
         KingdomCreateScreen.privacy = currentKingdom.privacy;
         // Integer.parseInt throws NumberFormatException if the stored flag index is not numeric.
-        this.flagIndex = Integer.parseInt(this.originalFlag.flagIndex);
+        this.flagIndex = Integer.parseInt(this.originalFlag.name);
     }
 
     @Override

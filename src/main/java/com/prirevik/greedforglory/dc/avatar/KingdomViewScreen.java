@@ -200,7 +200,7 @@ public class KingdomViewScreen extends KingdomTabScreen {
                 shieldIcon.setScaling(Scaling.fit);
                 shield.add(shieldIcon).width(DisplayScale.scaleDp(80)).height(DisplayScale.scaleDp(80));
                 Table flag = new Table();
-                flag.add(new FlagWidget(skin, task.kingdomInfo.flag, false)).width(DisplayScale.scaleDp(50)).height(DisplayScale.scaleDp(50));
+                flag.add(new FlagWidget(skin, task.kingdomInfo.primarySide, false)).width(DisplayScale.scaleDp(50)).height(DisplayScale.scaleDp(50));
                 flagStack.add(shield);
                 flagStack.add(flag);
                 

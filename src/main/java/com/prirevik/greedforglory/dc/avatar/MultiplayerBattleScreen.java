@@ -252,7 +252,7 @@ public class MultiplayerBattleScreen extends BattleTabScreen {
 	public void showKingdomWar(ListKingdomMembersResponse warState) {
 
 		FlagWidget flag = new FlagWidget(this.skin, null, false);
-		flag.setFlag(warState.kingdomInfo.flag, false);
+		flag.setFlag(warState.kingdomInfo.primarySide, false);
 
 		LabelStyle smallText = new LabelStyle(this.skin.getFont("pb-shadow-20"), this.skin.getColor("silver"));
 		LabelStyle bigText = new LabelStyle(this.skin.getFont("pb-shadow-30"), this.skin.getColor("white"));
@@ -334,11 +334,11 @@ public class MultiplayerBattleScreen extends BattleTabScreen {
 	 * whose kingdom id matches ours. If neither matches, the second entry is treated as ours.
 	 */
 	public void showPersonalWar(PushNotificationMessage warNotification) {
-		KingdomWarSummary ourWar = warNotification.first;
-		KingdomWarSummary enemyWar = warNotification.second;
+		KingdomWarSummary ourWar = warNotification.summaryA;
+		KingdomWarSummary enemyWar = warNotification.summaryB;
 		if (ourWar.kingdomId != this.game.getCityState().getKingdomId()) {
-			ourWar = warNotification.second;
-			enemyWar = warNotification.first;
+			ourWar = warNotification.summaryB;
+			enemyWar = warNotification.summaryA;
 		}
 
 		FlagWidget flag = new FlagWidget(this.skin, null, false);

@@ -28,7 +28,7 @@ class NameEntryCallback implements TutorialListener
 	{
 		// The name is sent only during the ENTER_NAME step. In every case the tutorial still
 		// advances through onAttack.
-		if (this.owner.game.getGuildSnapshot().currentStep == TutorialStep.ENTER_NAME) 
+		if (this.owner.game.getGuildSnapshot().tutorialStep == TutorialStep.ENTER_NAME) 
 		{
 			SetPlayerName message = new SetPlayerName();
 			message.name = userName;
@@ -56,7 +56,7 @@ class NameEntryCallback implements TutorialListener
 		// This callback is passed along, so advancing may call back into onStep or the related
 		// methods.
 		TutorialStep nextStep = TutorialSteps.advanceStep(this.owner.world, this.owner.game.getCityState(), step, this);
-		this.owner.game.getGuildSnapshot().currentStep = nextStep;
+		this.owner.game.getGuildSnapshot().tutorialStep = nextStep;
 	}
 
 	@Override
@@ -67,7 +67,7 @@ class NameEntryCallback implements TutorialListener
 		// step is only refreshed.
 		if (selected) 
 		{
-			this.owner.game.getGuildSnapshot().currentStep = step;
+			this.owner.game.getGuildSnapshot().tutorialStep = step;
 			this.owner.tutorialOverlay.showStep(step, this.owner.game.getStage());
 		} 
 		else 
@@ -127,6 +127,6 @@ class NameEntryCallback implements TutorialListener
 		stateMessage.step = newStep;
 		stateMessage.timestamp = time;
 		this.owner.game.getConnection().send(stateMessage);
-		proto.currentStep = newStep;
+		proto.tutorialStep = newStep;
 	}
 }

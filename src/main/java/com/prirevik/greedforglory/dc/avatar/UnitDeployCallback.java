@@ -25,7 +25,7 @@ class UnitDeployCallback implements SelectionListener {
 			this.screen.battleLogs = BarracksTraining.getQueuesByBarracks(this.screen.world);
 			// Before the tutorial ends, the single-player menu opens. After that, the battle tab
 			// opens.
-			if (this.screen.game.getGuildSnapshot().currentStep != TutorialStep.END) {
+			if (this.screen.game.getGuildSnapshot().tutorialStep != TutorialStep.END) {
 				this.screen.game.pushScreen(new SinglePlayerBattleMenu(this.screen.game), true);
 			} else {
 				BattleTabScreen.open(this.screen.game, true);

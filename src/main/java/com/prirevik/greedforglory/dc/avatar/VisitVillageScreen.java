@@ -175,7 +175,7 @@ public class VisitVillageScreen extends BaseGameplayScreen {
 
         // Create a battle side object
         BattleSide battleSide = new BattleSide();
-        battleSide.id = "19";
+        battleSide.name = "19";
 
         honorWidget = new ResourceRow(skin, " ", skin.getDrawable("play/icon_honor"), false);
         honorWidget.setValueColor(skin.getColor("tan"));

@@ -272,7 +272,7 @@ public class ActionCostButton extends WidgetGroup {
                 // The badge is rebuilt when the avatar's flag id differs from the badge's, so a
                 // changed flag shows on the next frame.
                 BattleSide flag = resource.getAvatar();
-                if (flag == null || !badge.getFlag().id.equals(flag.id)) {
+                if (flag == null || !badge.getFlag().name.equals(flag.name)) {
                     badge = new FlagWidget(skin, flag, true);
                     badge.setWidth(badge.getPrefWidth());
                     badge.setHeight(badge.getPrefHeight());

@@ -59,7 +59,7 @@ public class AvatarFrame extends WidgetGroup {
     public void setOverlay(FlagWidget overlay) {
         // Rebuilds unless the current selection and the new overlay's flag share an id. A null at
         // any step forces the rebuild.
-        if (selection == null || overlay == null || overlay.getFlag() == null || !selection.id.equals(overlay.getFlag().id)) {
+        if (selection == null || overlay == null || overlay.getFlag() == null || !selection.name.equals(overlay.getFlag().name)) {
             this.clearChildren();
             if (overlay != null) {
                 this.overlay = overlay;

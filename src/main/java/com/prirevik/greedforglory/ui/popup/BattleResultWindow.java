@@ -560,10 +560,10 @@ public class BattleResultWindow extends Window {
         dismiss();
 
         // These two tutorial steps refresh the game before the game screen is shown.
-        if (gameContext.getGuildSnapshot().currentStep == TutorialStep.DEPLOY_WIZARDS) {
+        if (gameContext.getGuildSnapshot().tutorialStep == TutorialStep.DEPLOY_WIZARDS) {
             gameContext.refreshGame();
         }
-        if (gameContext.getGuildSnapshot().currentStep == TutorialStep.ATTACK_INTRO) {
+        if (gameContext.getGuildSnapshot().tutorialStep == TutorialStep.ATTACK_INTRO) {
             gameContext.refreshGame();
         }
 

@@ -146,7 +146,7 @@ public class KingdomListItem extends Stack {
       this.infoTable = new Table();
       this.troopSlot = new AvatarFrame(skin);
       // The flag comes from kingdomInfo, while every other value here comes from kingdom.
-      this.troopSlot.setOverlay(new FlagWidget(skin, kingdomInfo.flag, true));
+      this.troopSlot.setOverlay(new FlagWidget(skin, kingdomInfo.primarySide, true));
       this.troopSlot.setLoadout(kingdom.appearance);
       this.troopSlot.setWidth(DisplayScale.scaleDp(40.0F));
       this.troopSlot.setHeight(DisplayScale.scaleDp(40.0F));

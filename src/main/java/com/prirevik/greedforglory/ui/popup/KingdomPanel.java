@@ -238,12 +238,12 @@ public class KingdomPanel extends WidgetGroup {
     }
 
     public void refresh() {
-        this.banner.setFlag(kingdom.flag, false);
+        this.banner.setFlag(kingdom.primarySide, false);
         this.nameLabel.setText(kingdom.name);
         // The member count is shown against a fixed cap of 50.
         this.membersLabel.setText(kingdom.memberCount + "/50");
-        this.typeLabel.setText(Localization.getGenericString("KINGDOM_POLICY_HEADER_" + kingdom.policy.name()));
-        this.glortyLabel.setText(numberFormat.format(kingdom.requiredGlory));
+        this.typeLabel.setText(Localization.getGenericString("KINGDOM_POLICY_HEADER_" + kingdom.privacy.name()));
+        this.glortyLabel.setText(numberFormat.format(kingdom.requiredTrophies));
         this.recordLabel.setText(kingdom.wins + "-" + kingdom.losses);
         this.descriptionLabel.setText(kingdom.description);
         emblemImage.setDrawable(skin.getDrawable(LeagueMoveIndicator.getMedalPath(kingdom.league)));

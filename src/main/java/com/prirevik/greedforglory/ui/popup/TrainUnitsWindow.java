@@ -117,7 +117,7 @@ public class TrainUnitsWindow extends PopupDialog {
 		unitLimit = BuildingStats.getGroupValue(this.city.getType(), this.city.getLevel());
 		// Existing knights are counted only in this tutorial step. In any other step knightCount
 		// stays 0.
-		if (context.getGuildSnapshot().step == TutorialStep.FINISH_TRAINING) {
+		if (context.getGuildSnapshot().tutorialStep == TutorialStep.FINISH_TRAINING) {
 			this.knightCount = 0;
 			Iterator it = context.getGameScreen().getWorld().getUnits().iterator();
 
@@ -356,7 +356,7 @@ public class TrainUnitsWindow extends PopupDialog {
 																																context.getGameScreen().getWorld().getUnitLevel(card),
 																																listener);
 				this.unitButtons.put(card, currentStatsTrainCard);
-				if (context.getGuildSnapshot().step == TutorialStep.FINISH_TRAINING && card == UnitType2.KNIGHT) {
+				if (context.getGuildSnapshot().tutorialStep == TutorialStep.FINISH_TRAINING && card == UnitType2.KNIGHT) {
 					// The tutorial goal is 20. Below it, the label stack bounces vertically over
 					// the card. At or above it, the corner arrow bounces diagonally instead. Both
 					// animations loop forever.
@@ -432,7 +432,7 @@ public class TrainUnitsWindow extends PopupDialog {
 	@Override
 	public void draw(SpriteBatch batch, float parentAlpha) {
 		// Reaching this tutorial step closes the window instead of drawing it.
-		if (this.context.getGuildSnapshot().step == TutorialStep.TRAIN_COMPLETE) {
+		if (this.context.getGuildSnapshot().tutorialStep == TutorialStep.TRAIN_COMPLETE) {
 			this.arrowStack.setVisible(false);
 			this.dismiss();
 		} else {
