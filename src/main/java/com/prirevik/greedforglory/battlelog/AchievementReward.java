@@ -10,9 +10,7 @@ import java.io.IOException;
 public class AchievementReward extends GruntMessage {
     public String name = "";
     public Integer diamonds = Integer.valueOf(0);
-    public Integer amount = Integer.valueOf(0);
     public Integer threshold = Integer.valueOf(0);
-    public Integer target = Integer.valueOf(0);
 
     public AchievementReward() {
         super("AchievementReward1");
@@ -69,29 +67,7 @@ public class AchievementReward extends GruntMessage {
         if (in.available() != 0) {
             switch (this.readFieldAction(16, in)) {
             case READ:
-                this.amount = StreamUtils.readInt(in);
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
                 this.threshold = StreamUtils.readInt(in);
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                this.target = StreamUtils.readInt(in);
                 break;
             case RETURN:
                 return;
@@ -117,15 +93,7 @@ public class AchievementReward extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        this.amount = StreamUtils.readInt(in);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
         this.threshold = StreamUtils.readInt(in);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        this.target = StreamUtils.readInt(in);
     }
 
     @Override
@@ -135,11 +103,7 @@ public class AchievementReward extends GruntMessage {
         out.write(16);
         StreamUtils.writeInt(out, this.diamonds);
         out.write(16);
-        StreamUtils.writeInt(out, this.amount);
-        out.write(16);
         StreamUtils.writeInt(out, this.threshold);
-        out.write(16);
-        StreamUtils.writeInt(out, this.target);
     }
 
     @Override
@@ -149,15 +113,11 @@ public class AchievementReward extends GruntMessage {
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.diamonds);
         StreamUtils.writeInt(out, 42);
-        StreamUtils.writeInt(out, this.amount);
-        StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.threshold);
-        StreamUtils.writeInt(out, 42);
-        StreamUtils.writeInt(out, this.target);
     }
 
     @Override
     public String toString() {
-        return "AchievementReward [name=" + this.name + ", diamonds=" + this.diamonds + ", amount=" + this.amount + ", threshold=" + this.threshold + ", target=" + this.target + "]";
+        return "AchievementReward [name=" + this.name + ", diamonds=" + this.diamonds + ", threshold=" + this.threshold + "]";
     }
 }

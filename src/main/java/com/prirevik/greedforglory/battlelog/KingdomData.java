@@ -69,7 +69,7 @@ public class KingdomData extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         for (KingdomSummary e3 : this.kingdoms) {
-                            e3.kingdomId = StreamUtils.readLong(in);
+                            e3.name = StreamUtils.readString(in);
                         }
                         break;
                     case RETURN:
@@ -81,28 +81,15 @@ public class KingdomData extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
+                        in.beginBlock();
                         for (KingdomSummary e4 : this.kingdoms) {
-                            e4.name = StreamUtils.readString(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        in.beginBlock();
-                        for (KingdomSummary e5 : this.kingdoms) {
-                            e5.flag = new BattleSide();
+                            e4.flag = new BattleSide();
                         }
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (KingdomSummary e6 : this.kingdoms) {
-                                    e6.flag.name = StreamUtils.readString(in);
+                                for (KingdomSummary e5 : this.kingdoms) {
+                                    e5.flag.name = StreamUtils.readString(in);
                                 }
                                 break;
                             case RETURN:
@@ -122,36 +109,21 @@ public class KingdomData extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        in.beginBlock();
+                        for (KingdomSummary e6 : this.kingdoms) {
+                            e6.league = readEnum(KingdomLeague.values(), StreamUtils.readInt(in), KingdomLeague.COPPER);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
                         for (KingdomSummary e7 : this.kingdoms) {
-                            e7.emblem = new BattleSide();
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (KingdomSummary e8 : this.kingdoms) {
-                                    e8.emblem.name = StreamUtils.readString(in);
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        in.endBlock();
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (KingdomSummary e9 : this.kingdoms) {
-                            e9.league = readEnum(KingdomLeague.values(), StreamUtils.readInt(in), KingdomLeague.COPPER);
+                            e7.cost = readEnum(KingdomLeague.values(), StreamUtils.readInt(in), KingdomLeague.COPPER);
                         }
                         break;
                     case RETURN:
@@ -163,42 +135,68 @@ public class KingdomData extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
+                        for (KingdomSummary e8 : this.kingdoms) {
+                            e8.memberCount = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        List<Integer> counts9 = new ArrayList<Integer>();
                         for (KingdomSummary e10 : this.kingdoms) {
-                            e10.cost = readEnum(KingdomLeague.values(), StreamUtils.readInt(in), KingdomLeague.COPPER);
+                            counts9.add(readCount(in));
                         }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (KingdomSummary e11 : this.kingdoms) {
-                            e11.memberCount = StreamUtils.readInt(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        List<Integer> counts12 = new ArrayList<Integer>();
-                        for (KingdomSummary e13 : this.kingdoms) {
-                            counts12.add(readCount(in));
-                        }
-                        int element14 = 0;
-                        for (KingdomSummary e15 : this.kingdoms) {
-                            e15.memberIds = new ArrayList<Long>();
-                            for (int i = counts12.get(element14++); i > 0; i--) {
-                                e15.memberIds.add(StreamUtils.readLong(in));
+                        int element11 = 0;
+                        for (KingdomSummary e12 : this.kingdoms) {
+                            e12.memberIds = new ArrayList<Long>();
+                            for (int i = counts9.get(element11++); i > 0; i--) {
+                                e12.memberIds.add(StreamUtils.readLong(in));
                             }
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (KingdomSummary e13 : this.kingdoms) {
+                            e13.glory = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (KingdomSummary e14 : this.kingdoms) {
+                            e14.requiredGlory = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (KingdomSummary e15 : this.kingdoms) {
+                            e15.totalGlory = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -211,7 +209,7 @@ public class KingdomData extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         for (KingdomSummary e16 : this.kingdoms) {
-                            e16.glory = StreamUtils.readInt(in);
+                            e16.rankTrend = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -224,7 +222,7 @@ public class KingdomData extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         for (KingdomSummary e17 : this.kingdoms) {
-                            e17.requiredGlory = StreamUtils.readInt(in);
+                            e17.badgeCount = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -237,46 +235,7 @@ public class KingdomData extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         for (KingdomSummary e18 : this.kingdoms) {
-                            e18.totalGlory = StreamUtils.readInt(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (KingdomSummary e19 : this.kingdoms) {
-                            e19.rankTrend = StreamUtils.readInt(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (KingdomSummary e20 : this.kingdoms) {
-                            e20.badgeCount = StreamUtils.readInt(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (KingdomSummary e21 : this.kingdoms) {
-                            e21.warId = StreamUtils.readLong(in);
+                            e18.warId = StreamUtils.readLong(in);
                         }
                         break;
                     case RETURN:
@@ -314,12 +273,12 @@ public class KingdomData extends GruntMessage {
         if (!markerConsumed && (in.available() == 0 || StreamUtils.readInt(in) != 42)) {
             return;
         }
-        int count22 = readCount(in);
-        this.kingdoms = new ArrayList<KingdomSummary>(count22);
-        for (int i = 0; i < count22; i++) {
-            KingdomSummary element23 = new KingdomSummary();
-            element23.readFields(in, false);
-            this.kingdoms.add(element23);
+        int count19 = readCount(in);
+        this.kingdoms = new ArrayList<KingdomSummary>(count19);
+        for (int i = 0; i < count19; i++) {
+            KingdomSummary element20 = new KingdomSummary();
+            element20.readFields(in, false);
+            this.kingdoms.add(element20);
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
@@ -351,75 +310,64 @@ public class KingdomData extends GruntMessage {
         out.beginBlock();
         StreamUtils.writeInt(out, this.kingdoms.size());
         out.write(16);
+        for (KingdomSummary e21 : this.kingdoms) {
+            StreamUtils.writeLong(out, e21.id);
+        }
+        out.write(16);
+        for (KingdomSummary e22 : this.kingdoms) {
+            StreamUtils.writeString(out, e22.name);
+        }
+        out.write(16);
+        out.beginBlock();
+        out.write(16);
+        for (KingdomSummary e23 : this.kingdoms) {
+            StreamUtils.writeString(out, e23.flag.name);
+        }
+        out.endBlock();
+        out.write(16);
         for (KingdomSummary e24 : this.kingdoms) {
-            StreamUtils.writeLong(out, e24.id);
+            StreamUtils.writeInt(out, e24.league.ordinal());
         }
         out.write(16);
         for (KingdomSummary e25 : this.kingdoms) {
-            StreamUtils.writeLong(out, e25.kingdomId);
+            StreamUtils.writeInt(out, e25.cost.ordinal());
         }
         out.write(16);
         for (KingdomSummary e26 : this.kingdoms) {
-            StreamUtils.writeString(out, e26.name);
+            StreamUtils.writeInt(out, e26.memberCount);
         }
-        out.write(16);
-        out.beginBlock();
         out.write(16);
         for (KingdomSummary e27 : this.kingdoms) {
-            StreamUtils.writeString(out, e27.flag.name);
+            StreamUtils.writeInt(out, e27.memberIds.size());
         }
-        out.endBlock();
-        out.write(16);
-        out.beginBlock();
-        out.write(16);
-        for (KingdomSummary e28 : this.kingdoms) {
-            StreamUtils.writeString(out, e28.emblem.name);
-        }
-        out.endBlock();
-        out.write(16);
         for (KingdomSummary e29 : this.kingdoms) {
-            StreamUtils.writeInt(out, e29.league.ordinal());
-        }
-        out.write(16);
-        for (KingdomSummary e30 : this.kingdoms) {
-            StreamUtils.writeInt(out, e30.cost.ordinal());
-        }
-        out.write(16);
-        for (KingdomSummary e31 : this.kingdoms) {
-            StreamUtils.writeInt(out, e31.memberCount);
-        }
-        out.write(16);
-        for (KingdomSummary e32 : this.kingdoms) {
-            StreamUtils.writeInt(out, e32.memberIds.size());
-        }
-        for (KingdomSummary e34 : this.kingdoms) {
-            for (Long value33 : e34.memberIds) {
-                StreamUtils.writeLong(out, value33);
+            for (Long value28 : e29.memberIds) {
+                StreamUtils.writeLong(out, value28);
             }
         }
         out.write(16);
+        for (KingdomSummary e30 : this.kingdoms) {
+            StreamUtils.writeInt(out, e30.glory);
+        }
+        out.write(16);
+        for (KingdomSummary e31 : this.kingdoms) {
+            StreamUtils.writeInt(out, e31.requiredGlory);
+        }
+        out.write(16);
+        for (KingdomSummary e32 : this.kingdoms) {
+            StreamUtils.writeInt(out, e32.totalGlory);
+        }
+        out.write(16);
+        for (KingdomSummary e33 : this.kingdoms) {
+            StreamUtils.writeInt(out, e33.rankTrend);
+        }
+        out.write(16);
+        for (KingdomSummary e34 : this.kingdoms) {
+            StreamUtils.writeInt(out, e34.badgeCount);
+        }
+        out.write(16);
         for (KingdomSummary e35 : this.kingdoms) {
-            StreamUtils.writeInt(out, e35.glory);
-        }
-        out.write(16);
-        for (KingdomSummary e36 : this.kingdoms) {
-            StreamUtils.writeInt(out, e36.requiredGlory);
-        }
-        out.write(16);
-        for (KingdomSummary e37 : this.kingdoms) {
-            StreamUtils.writeInt(out, e37.totalGlory);
-        }
-        out.write(16);
-        for (KingdomSummary e38 : this.kingdoms) {
-            StreamUtils.writeInt(out, e38.rankTrend);
-        }
-        out.write(16);
-        for (KingdomSummary e39 : this.kingdoms) {
-            StreamUtils.writeInt(out, e39.badgeCount);
-        }
-        out.write(16);
-        for (KingdomSummary e40 : this.kingdoms) {
-            StreamUtils.writeLong(out, e40.warId);
+            StreamUtils.writeLong(out, e35.warId);
         }
         out.endBlock();
         out.write(16);
@@ -430,8 +378,8 @@ public class KingdomData extends GruntMessage {
     public void writeLegacyFields(SizePrefixedOutputStream out) throws IOException {
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.kingdoms.size());
-        for (KingdomSummary element41 : this.kingdoms) {
-            element41.writeLegacyFields(out);
+        for (KingdomSummary element36 : this.kingdoms) {
+            element36.writeLegacyFields(out);
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeLong(out, this.endTime);

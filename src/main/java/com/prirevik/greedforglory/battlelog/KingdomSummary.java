@@ -11,10 +11,8 @@ import java.util.List;
 
 public class KingdomSummary extends GruntMessage {
     public Long id = Long.valueOf(0L);
-    public Long kingdomId = Long.valueOf(0L);
     public String name = "";
     public BattleSide flag = new BattleSide();
-    public BattleSide emblem = new BattleSide();
     public KingdomLeague league = KingdomLeague.COPPER;
     public KingdomLeague cost = KingdomLeague.COPPER;
     public Integer memberCount = Integer.valueOf(0);
@@ -70,17 +68,6 @@ public class KingdomSummary extends GruntMessage {
         if (in.available() != 0) {
             switch (this.readFieldAction(16, in)) {
             case READ:
-                this.kingdomId = StreamUtils.readLong(in);
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
                 this.name = StreamUtils.readString(in);
                 break;
             case RETURN:
@@ -98,30 +85,6 @@ public class KingdomSummary extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         this.flag.name = StreamUtils.readString(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                in.endBlock();
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                in.beginBlock();
-                this.emblem = new BattleSide();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.emblem.name = StreamUtils.readString(in);
                         break;
                     case RETURN:
                         return;
@@ -265,21 +228,12 @@ public class KingdomSummary extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        this.kingdomId = StreamUtils.readLong(in);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
         this.name = StreamUtils.readString(in);
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
         this.flag = new BattleSide();
         this.flag.readFields(in, false);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        this.emblem = new BattleSide();
-        this.emblem.readFields(in, false);
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
@@ -349,18 +303,11 @@ public class KingdomSummary extends GruntMessage {
         out.write(16);
         StreamUtils.writeLong(out, this.id);
         out.write(16);
-        StreamUtils.writeLong(out, this.kingdomId);
-        out.write(16);
         StreamUtils.writeString(out, this.name);
         out.write(16);
         out.beginBlock();
         out.write(16);
         StreamUtils.writeString(out, this.flag.name);
-        out.endBlock();
-        out.write(16);
-        out.beginBlock();
-        out.write(16);
-        StreamUtils.writeString(out, this.emblem.name);
         out.endBlock();
         out.write(16);
         StreamUtils.writeInt(out, this.league.ordinal());
@@ -392,13 +339,9 @@ public class KingdomSummary extends GruntMessage {
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeLong(out, this.id);
         StreamUtils.writeInt(out, 42);
-        StreamUtils.writeLong(out, this.kingdomId);
-        StreamUtils.writeInt(out, 42);
         StreamUtils.writeString(out, this.name);
         StreamUtils.writeInt(out, 42);
         this.flag.writeLegacyFields(out);
-        StreamUtils.writeInt(out, 42);
-        this.emblem.writeLegacyFields(out);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.league.ordinal());
         StreamUtils.writeInt(out, 42);
@@ -426,6 +369,6 @@ public class KingdomSummary extends GruntMessage {
 
     @Override
     public String toString() {
-        return "KingdomSummary [id=" + this.id + ", kingdomId=" + this.kingdomId + ", name=" + this.name + ", flag=" + this.flag + ", emblem=" + this.emblem + ", league=" + this.league + ", cost=" + this.cost + ", memberCount=" + this.memberCount + ", memberIds=" + this.memberIds + ", glory=" + this.glory + ", requiredGlory=" + this.requiredGlory + ", totalGlory=" + this.totalGlory + ", rankTrend=" + this.rankTrend + ", badgeCount=" + this.badgeCount + ", warId=" + this.warId + "]";
+        return "KingdomSummary [id=" + this.id + ", name=" + this.name + ", flag=" + this.flag + ", league=" + this.league + ", cost=" + this.cost + ", memberCount=" + this.memberCount + ", memberIds=" + this.memberIds + ", glory=" + this.glory + ", requiredGlory=" + this.requiredGlory + ", totalGlory=" + this.totalGlory + ", rankTrend=" + this.rankTrend + ", badgeCount=" + this.badgeCount + ", warId=" + this.warId + "]";
     }
 }

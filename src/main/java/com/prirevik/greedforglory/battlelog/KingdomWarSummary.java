@@ -16,8 +16,6 @@ public class KingdomWarSummary extends GruntMessage {
     public Long ownerId = Long.valueOf(0L);
     public String name = "";
     public BattleSide flag = new BattleSide();
-    public BattleSide flagId = new BattleSide();
-    public BattleSide side = new BattleSide();
     public Integer memberCount = Integer.valueOf(0);
     public Integer maxMembers = Integer.valueOf(0);
     public List<PlayerWarSummary> members = new ArrayList<PlayerWarSummary>();
@@ -98,54 +96,6 @@ public class KingdomWarSummary extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         this.flag.name = StreamUtils.readString(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                in.endBlock();
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                in.beginBlock();
-                this.flagId = new BattleSide();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.flagId.name = StreamUtils.readString(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                in.endBlock();
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                in.beginBlock();
-                this.side = new BattleSide();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.side.name = StreamUtils.readString(in);
                         break;
                     case RETURN:
                         return;
@@ -418,16 +368,6 @@ public class KingdomWarSummary extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        this.flagId = new BattleSide();
-        this.flagId.readFields(in, false);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        this.side = new BattleSide();
-        this.side.readFields(in, false);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
         this.memberCount = StreamUtils.readInt(in);
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
@@ -491,16 +431,6 @@ public class KingdomWarSummary extends GruntMessage {
         out.beginBlock();
         out.write(16);
         StreamUtils.writeString(out, this.flag.name);
-        out.endBlock();
-        out.write(16);
-        out.beginBlock();
-        out.write(16);
-        StreamUtils.writeString(out, this.flagId.name);
-        out.endBlock();
-        out.write(16);
-        out.beginBlock();
-        out.write(16);
-        StreamUtils.writeString(out, this.side.name);
         out.endBlock();
         out.write(16);
         StreamUtils.writeInt(out, this.memberCount);
@@ -580,10 +510,6 @@ public class KingdomWarSummary extends GruntMessage {
         StreamUtils.writeInt(out, 42);
         this.flag.writeLegacyFields(out);
         StreamUtils.writeInt(out, 42);
-        this.flagId.writeLegacyFields(out);
-        StreamUtils.writeInt(out, 42);
-        this.side.writeLegacyFields(out);
-        StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.memberCount);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.maxMembers);
@@ -604,6 +530,6 @@ public class KingdomWarSummary extends GruntMessage {
 
     @Override
     public String toString() {
-        return "KingdomWarSummary [kingdomId=" + this.kingdomId + ", ownerId=" + this.ownerId + ", name=" + this.name + ", flag=" + this.flag + ", flagId=" + this.flagId + ", side=" + this.side + ", memberCount=" + this.memberCount + ", maxMembers=" + this.maxMembers + ", members=" + this.members + ", points=" + this.points + ", hearts=" + this.hearts + ", honorChange=" + this.honorChange + ", warPoints=" + this.warPoints + "]";
+        return "KingdomWarSummary [kingdomId=" + this.kingdomId + ", ownerId=" + this.ownerId + ", name=" + this.name + ", flag=" + this.flag + ", memberCount=" + this.memberCount + ", maxMembers=" + this.maxMembers + ", members=" + this.members + ", points=" + this.points + ", hearts=" + this.hearts + ", honorChange=" + this.honorChange + ", warPoints=" + this.warPoints + "]";
     }
 }

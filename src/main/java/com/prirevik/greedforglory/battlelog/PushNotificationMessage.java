@@ -114,54 +114,6 @@ public class PushNotificationMessage extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        in.beginBlock();
-                        this.summaryA.flagId = new BattleSide();
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                this.summaryA.flagId.name = StreamUtils.readString(in);
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        in.endBlock();
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        in.beginBlock();
-                        this.summaryA.side = new BattleSide();
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                this.summaryA.side.name = StreamUtils.readString(in);
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        in.endBlock();
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
                         this.summaryA.memberCount = StreamUtils.readInt(in);
                         break;
                     case RETURN:
@@ -444,54 +396,6 @@ public class PushNotificationMessage extends GruntMessage {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
                                 this.summaryB.flag.name = StreamUtils.readString(in);
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        in.endBlock();
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        in.beginBlock();
-                        this.summaryB.flagId = new BattleSide();
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                this.summaryB.flagId.name = StreamUtils.readString(in);
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        in.endBlock();
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        in.beginBlock();
-                        this.summaryB.side = new BattleSide();
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                this.summaryB.side.name = StreamUtils.readString(in);
                                 break;
                             case RETURN:
                                 return;
@@ -813,16 +717,6 @@ public class PushNotificationMessage extends GruntMessage {
         StreamUtils.writeString(out, this.summaryA.flag.name);
         out.endBlock();
         out.write(16);
-        out.beginBlock();
-        out.write(16);
-        StreamUtils.writeString(out, this.summaryA.flagId.name);
-        out.endBlock();
-        out.write(16);
-        out.beginBlock();
-        out.write(16);
-        StreamUtils.writeString(out, this.summaryA.side.name);
-        out.endBlock();
-        out.write(16);
         StreamUtils.writeInt(out, this.summaryA.memberCount);
         out.write(16);
         StreamUtils.writeInt(out, this.summaryA.maxMembers);
@@ -900,16 +794,6 @@ public class PushNotificationMessage extends GruntMessage {
         out.beginBlock();
         out.write(16);
         StreamUtils.writeString(out, this.summaryB.flag.name);
-        out.endBlock();
-        out.write(16);
-        out.beginBlock();
-        out.write(16);
-        StreamUtils.writeString(out, this.summaryB.flagId.name);
-        out.endBlock();
-        out.write(16);
-        out.beginBlock();
-        out.write(16);
-        StreamUtils.writeString(out, this.summaryB.side.name);
         out.endBlock();
         out.write(16);
         StreamUtils.writeInt(out, this.summaryB.memberCount);

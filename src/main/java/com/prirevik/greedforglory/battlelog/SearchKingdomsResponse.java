@@ -68,7 +68,7 @@ public class SearchKingdomsResponse extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         for (KingdomSummary e3 : this.results) {
-                            e3.kingdomId = StreamUtils.readLong(in);
+                            e3.name = StreamUtils.readString(in);
                         }
                         break;
                     case RETURN:
@@ -80,28 +80,15 @@ public class SearchKingdomsResponse extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
+                        in.beginBlock();
                         for (KingdomSummary e4 : this.results) {
-                            e4.name = StreamUtils.readString(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        in.beginBlock();
-                        for (KingdomSummary e5 : this.results) {
-                            e5.flag = new BattleSide();
+                            e4.flag = new BattleSide();
                         }
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (KingdomSummary e6 : this.results) {
-                                    e6.flag.name = StreamUtils.readString(in);
+                                for (KingdomSummary e5 : this.results) {
+                                    e5.flag.name = StreamUtils.readString(in);
                                 }
                                 break;
                             case RETURN:
@@ -121,36 +108,21 @@ public class SearchKingdomsResponse extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        in.beginBlock();
+                        for (KingdomSummary e6 : this.results) {
+                            e6.league = readEnum(KingdomLeague.values(), StreamUtils.readInt(in), KingdomLeague.COPPER);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
                         for (KingdomSummary e7 : this.results) {
-                            e7.emblem = new BattleSide();
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (KingdomSummary e8 : this.results) {
-                                    e8.emblem.name = StreamUtils.readString(in);
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        in.endBlock();
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (KingdomSummary e9 : this.results) {
-                            e9.league = readEnum(KingdomLeague.values(), StreamUtils.readInt(in), KingdomLeague.COPPER);
+                            e7.cost = readEnum(KingdomLeague.values(), StreamUtils.readInt(in), KingdomLeague.COPPER);
                         }
                         break;
                     case RETURN:
@@ -162,42 +134,68 @@ public class SearchKingdomsResponse extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
+                        for (KingdomSummary e8 : this.results) {
+                            e8.memberCount = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        List<Integer> counts9 = new ArrayList<Integer>();
                         for (KingdomSummary e10 : this.results) {
-                            e10.cost = readEnum(KingdomLeague.values(), StreamUtils.readInt(in), KingdomLeague.COPPER);
+                            counts9.add(readCount(in));
                         }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (KingdomSummary e11 : this.results) {
-                            e11.memberCount = StreamUtils.readInt(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        List<Integer> counts12 = new ArrayList<Integer>();
-                        for (KingdomSummary e13 : this.results) {
-                            counts12.add(readCount(in));
-                        }
-                        int element14 = 0;
-                        for (KingdomSummary e15 : this.results) {
-                            e15.memberIds = new ArrayList<Long>();
-                            for (int i = counts12.get(element14++); i > 0; i--) {
-                                e15.memberIds.add(StreamUtils.readLong(in));
+                        int element11 = 0;
+                        for (KingdomSummary e12 : this.results) {
+                            e12.memberIds = new ArrayList<Long>();
+                            for (int i = counts9.get(element11++); i > 0; i--) {
+                                e12.memberIds.add(StreamUtils.readLong(in));
                             }
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (KingdomSummary e13 : this.results) {
+                            e13.glory = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (KingdomSummary e14 : this.results) {
+                            e14.requiredGlory = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (KingdomSummary e15 : this.results) {
+                            e15.totalGlory = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -210,7 +208,7 @@ public class SearchKingdomsResponse extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         for (KingdomSummary e16 : this.results) {
-                            e16.glory = StreamUtils.readInt(in);
+                            e16.rankTrend = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -223,7 +221,7 @@ public class SearchKingdomsResponse extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         for (KingdomSummary e17 : this.results) {
-                            e17.requiredGlory = StreamUtils.readInt(in);
+                            e17.badgeCount = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -236,46 +234,7 @@ public class SearchKingdomsResponse extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         for (KingdomSummary e18 : this.results) {
-                            e18.totalGlory = StreamUtils.readInt(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (KingdomSummary e19 : this.results) {
-                            e19.rankTrend = StreamUtils.readInt(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (KingdomSummary e20 : this.results) {
-                            e20.badgeCount = StreamUtils.readInt(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (KingdomSummary e21 : this.results) {
-                            e21.warId = StreamUtils.readLong(in);
+                            e18.warId = StreamUtils.readLong(in);
                         }
                         break;
                     case RETURN:
@@ -302,12 +261,12 @@ public class SearchKingdomsResponse extends GruntMessage {
         if (!markerConsumed && (in.available() == 0 || StreamUtils.readInt(in) != 42)) {
             return;
         }
-        int count22 = readCount(in);
-        this.results = new ArrayList<KingdomSummary>(count22);
-        for (int i = 0; i < count22; i++) {
-            KingdomSummary element23 = new KingdomSummary();
-            element23.readFields(in, false);
-            this.results.add(element23);
+        int count19 = readCount(in);
+        this.results = new ArrayList<KingdomSummary>(count19);
+        for (int i = 0; i < count19; i++) {
+            KingdomSummary element20 = new KingdomSummary();
+            element20.readFields(in, false);
+            this.results.add(element20);
         }
     }
 
@@ -335,75 +294,64 @@ public class SearchKingdomsResponse extends GruntMessage {
         out.beginBlock();
         StreamUtils.writeInt(out, this.results.size());
         out.write(16);
+        for (KingdomSummary e21 : this.results) {
+            StreamUtils.writeLong(out, e21.id);
+        }
+        out.write(16);
+        for (KingdomSummary e22 : this.results) {
+            StreamUtils.writeString(out, e22.name);
+        }
+        out.write(16);
+        out.beginBlock();
+        out.write(16);
+        for (KingdomSummary e23 : this.results) {
+            StreamUtils.writeString(out, e23.flag.name);
+        }
+        out.endBlock();
+        out.write(16);
         for (KingdomSummary e24 : this.results) {
-            StreamUtils.writeLong(out, e24.id);
+            StreamUtils.writeInt(out, e24.league.ordinal());
         }
         out.write(16);
         for (KingdomSummary e25 : this.results) {
-            StreamUtils.writeLong(out, e25.kingdomId);
+            StreamUtils.writeInt(out, e25.cost.ordinal());
         }
         out.write(16);
         for (KingdomSummary e26 : this.results) {
-            StreamUtils.writeString(out, e26.name);
+            StreamUtils.writeInt(out, e26.memberCount);
         }
-        out.write(16);
-        out.beginBlock();
         out.write(16);
         for (KingdomSummary e27 : this.results) {
-            StreamUtils.writeString(out, e27.flag.name);
+            StreamUtils.writeInt(out, e27.memberIds.size());
         }
-        out.endBlock();
-        out.write(16);
-        out.beginBlock();
-        out.write(16);
-        for (KingdomSummary e28 : this.results) {
-            StreamUtils.writeString(out, e28.emblem.name);
-        }
-        out.endBlock();
-        out.write(16);
         for (KingdomSummary e29 : this.results) {
-            StreamUtils.writeInt(out, e29.league.ordinal());
-        }
-        out.write(16);
-        for (KingdomSummary e30 : this.results) {
-            StreamUtils.writeInt(out, e30.cost.ordinal());
-        }
-        out.write(16);
-        for (KingdomSummary e31 : this.results) {
-            StreamUtils.writeInt(out, e31.memberCount);
-        }
-        out.write(16);
-        for (KingdomSummary e32 : this.results) {
-            StreamUtils.writeInt(out, e32.memberIds.size());
-        }
-        for (KingdomSummary e34 : this.results) {
-            for (Long value33 : e34.memberIds) {
-                StreamUtils.writeLong(out, value33);
+            for (Long value28 : e29.memberIds) {
+                StreamUtils.writeLong(out, value28);
             }
         }
         out.write(16);
+        for (KingdomSummary e30 : this.results) {
+            StreamUtils.writeInt(out, e30.glory);
+        }
+        out.write(16);
+        for (KingdomSummary e31 : this.results) {
+            StreamUtils.writeInt(out, e31.requiredGlory);
+        }
+        out.write(16);
+        for (KingdomSummary e32 : this.results) {
+            StreamUtils.writeInt(out, e32.totalGlory);
+        }
+        out.write(16);
+        for (KingdomSummary e33 : this.results) {
+            StreamUtils.writeInt(out, e33.rankTrend);
+        }
+        out.write(16);
+        for (KingdomSummary e34 : this.results) {
+            StreamUtils.writeInt(out, e34.badgeCount);
+        }
+        out.write(16);
         for (KingdomSummary e35 : this.results) {
-            StreamUtils.writeInt(out, e35.glory);
-        }
-        out.write(16);
-        for (KingdomSummary e36 : this.results) {
-            StreamUtils.writeInt(out, e36.requiredGlory);
-        }
-        out.write(16);
-        for (KingdomSummary e37 : this.results) {
-            StreamUtils.writeInt(out, e37.totalGlory);
-        }
-        out.write(16);
-        for (KingdomSummary e38 : this.results) {
-            StreamUtils.writeInt(out, e38.rankTrend);
-        }
-        out.write(16);
-        for (KingdomSummary e39 : this.results) {
-            StreamUtils.writeInt(out, e39.badgeCount);
-        }
-        out.write(16);
-        for (KingdomSummary e40 : this.results) {
-            StreamUtils.writeLong(out, e40.warId);
+            StreamUtils.writeLong(out, e35.warId);
         }
         out.endBlock();
     }
@@ -412,8 +360,8 @@ public class SearchKingdomsResponse extends GruntMessage {
     public void writeLegacyFields(SizePrefixedOutputStream out) throws IOException {
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.results.size());
-        for (KingdomSummary element41 : this.results) {
-            element41.writeLegacyFields(out);
+        for (KingdomSummary element36 : this.results) {
+            element36.writeLegacyFields(out);
         }
     }
 

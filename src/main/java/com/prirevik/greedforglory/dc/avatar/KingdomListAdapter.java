@@ -34,7 +34,7 @@ extends WidgetGroupPoolSet {
             // Rank is 1-based, so index 0 shows rank 1.
             kingdomListItem2.setRank(index + 1);
             kingdomListItem2.setName(kingdomSummary.name);
-            kingdomListItem2.setEmblem(kingdomSummary.emblem);
+            kingdomListItem2.setEmblem(kingdomSummary.flag);
             kingdomListItem2.setGlory(kingdomSummary.glory);
             kingdomListItem2.setMemberCount(kingdomSummary.memberCount);
             kingdomListItem2.setBadgeCount(kingdomSummary.badgeCount);

@@ -13,6 +13,6 @@ class KingdomSelectListener implements KingdomRowListener {
 	}
 	@Override
 	public void onKingdomSelected(KingdomSummary kingdom) {
-		screen.game.pushScreen(new KingdomViewScreen(screen.game, kingdom.kingdomId), true);
+		screen.game.pushScreen(new KingdomViewScreen(screen.game, kingdom.id), true);
 	}
 }

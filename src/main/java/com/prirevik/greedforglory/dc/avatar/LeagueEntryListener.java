@@ -16,6 +16,6 @@ class LeagueEntryListener implements LeagueKingdomSelectListener {
 
     @Override
     public void onKingdomSelected(KingdomSummary kingdom) {
-        screen.game.pushScreen(new KingdomViewScreen(screen.game, kingdom.kingdomId).selectFirstTab(screen), true);
+        screen.game.pushScreen(new KingdomViewScreen(screen.game, kingdom.id).selectFirstTab(screen), true);
     }
 }

@@ -38,7 +38,7 @@ class LeagueListAdapter extends WidgetGroupPoolSet {
             KingdomSummary kingdom = screen.entries.get(index);
             listItem.setRank(index+1);
             listItem.setName(kingdom.name);
-            listItem.setEmblem(kingdom.emblem);
+            listItem.setEmblem(kingdom.flag);
             listItem.setGlory(kingdom.glory);
             listItem.setMemberCount(kingdom.memberCount);
             listItem.setBadgeCount(kingdom.badgeCount);

@@ -105,8 +105,8 @@ public class WarSummaryView extends TabbedScreen {
         ownKingdomLabel.setAlignment(Align.center, Align.center);
         Label enemyKingdomLabel = new Label(enemySide.name, kingdomStyle);
         enemyKingdomLabel.setAlignment(Align.center, Align.center);
-        FlagWidget ownFlag = new FlagWidget(skin, ownSide.flagId, false);
-        FlagWidget enemyFlag = new FlagWidget(skin, enemySide.flagId, false);
+        FlagWidget ownFlag = new FlagWidget(skin, ownSide.flag, false);
+        FlagWidget enemyFlag = new FlagWidget(skin, enemySide.flag, false);
         Table logos = new Table();
         logos.add(ownFlag).padLeft(DisplayScale.scaleDp(10.0f)).padTop(DisplayScale.scaleDp(-10.0f));
         logos.add(ownKingdomLabel).padTop(DisplayScale.scaleDp(5.0f)).padBottom(DisplayScale.scaleDp(5.0f)).expandX();

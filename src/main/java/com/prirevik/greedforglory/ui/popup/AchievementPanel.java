@@ -243,7 +243,7 @@ public class AchievementPanel extends Stack {
 	public void onSelected(Achievement achievement) {
 		this.achievement = achievement;
 
-		setDiamonds(achievement.rewards.get(AchievementLevel.BRONZE).amount);
+		setDiamonds(achievement.rewards.get(AchievementLevel.BRONZE).diamonds);
 		blueClaimButton.setText(Localization.getAchievementTitle(achievement.type));
 
 		if (isRateApp(achievement.type)) {

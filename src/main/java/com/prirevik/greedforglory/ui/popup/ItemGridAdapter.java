@@ -98,12 +98,12 @@ class ItemGridAdapter extends WidgetGroupPoolSet {
 			} else {
 				popup.setTier(achievement.level);
 			}
-			popup.setStarRating(achievement.progress.intValue(), reward.target.intValue());
+			popup.setStarRating(achievement.progress.intValue(), reward.threshold.intValue());
 			// For example, progress 12 against a target of 10 at SILVER is claimable. A GOLD row
 			// never is.
-			popup.setClaimable(achievement.progress.intValue() >= reward.target.intValue() && achievement.level != AchievementLevel.GOLD);
+			popup.setClaimable(achievement.progress.intValue() >= reward.threshold.intValue() && achievement.level != AchievementLevel.GOLD);
 			popup.setDiamonds(reward.diamonds.intValue());
-			popup.bind(achievement.type, achievement.title, reward.target.intValue());
+			popup.bind(achievement.type, achievement.title, reward.threshold.intValue());
 			popup.setCallback(achievement);
 			break;
 		}
