@@ -34,22 +34,13 @@ public class ChatMessage extends GruntMessage {
     public Integer result = Integer.valueOf(0);
     public List<BattleUnit> units = new ArrayList<BattleUnit>();
     public Long messageId = Long.valueOf(0L);
-    public Date timestamp = new Date(0L);
-    public Long userId = Long.valueOf(0L);
-    public String userName = "";
-    public Long kingdomId = Long.valueOf(0L);
     public String description = "";
     public String subtitle = "";
     public Integer version = Integer.valueOf(0);
-    public BattleSide avatar = new BattleSide();
-    public BattleSide flag = new BattleSide();
-    public Appearance loadout = new Appearance();
     public Alignment alignment = Alignment.LEFT;
     public Integer capacity = Integer.valueOf(0);
     public Integer filledSpace = Integer.valueOf(0);
     public Integer donationCount = Integer.valueOf(0);
-    public List<BattleUnit> donations = new ArrayList<BattleUnit>();
-    public List<BattleUnit> troopDonations = new ArrayList<BattleUnit>();
     public Integer housingCapacity = Integer.valueOf(0);
     public Integer housingUsed = Integer.valueOf(0);
 
@@ -431,50 +422,6 @@ public class ChatMessage extends GruntMessage {
         if (in.available() != 0) {
             switch (this.readFieldAction(16, in)) {
             case READ:
-                this.timestamp = new Date(StreamUtils.readLong(in));
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                this.userId = StreamUtils.readLong(in);
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                this.userName = StreamUtils.readString(in);
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                this.kingdomId = StreamUtils.readLong(in);
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
                 this.description = StreamUtils.readString(in);
                 break;
             case RETURN:
@@ -498,102 +445,6 @@ public class ChatMessage extends GruntMessage {
             switch (this.readFieldAction(16, in)) {
             case READ:
                 this.version = StreamUtils.readInt(in);
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                in.beginBlock();
-                this.avatar = new BattleSide();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.avatar.name = StreamUtils.readString(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                in.endBlock();
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                in.beginBlock();
-                this.flag = new BattleSide();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.flag.name = StreamUtils.readString(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                in.endBlock();
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                in.beginBlock();
-                this.loadout = new Appearance();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.loadout.gender = readEnum(Gender.values(), StreamUtils.readInt(in), Gender.DEFAULT);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        List<Integer> counts13 = new ArrayList<Integer>();
-                        counts13.add(readCount(in));
-                        List<AvatarSlot> keys14 = new ArrayList<AvatarSlot>();
-                        for (int count : counts13) {
-                            for (int i = 0; i < count; i++) {
-                                keys14.add(readEnum(AvatarSlot.values(), StreamUtils.readInt(in), AvatarSlot.NONE));
-                            }
-                        }
-                        int index15 = 0;
-                        int element16 = 0;
-                        this.loadout.slotMap = new EnumMap<AvatarSlot,String>(AvatarSlot.class);
-                        for (int i = counts13.get(element16++); i > 0; i--) {
-                            this.loadout.slotMap.put(keys14.get(index15++), StreamUtils.readString(in));
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                in.endBlock();
                 break;
             case RETURN:
                 return;
@@ -638,222 +489,6 @@ public class ChatMessage extends GruntMessage {
             switch (this.readFieldAction(16, in)) {
             case READ:
                 this.donationCount = StreamUtils.readInt(in);
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                in.beginBlock();
-                int count17 = readCount(in);
-                this.donations = new ArrayList<BattleUnit>(count17);
-                for (int i = 0; i < count17; i++) {
-                    this.donations.add(new BattleUnit());
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (BattleUnit e18 : this.donations) {
-                            e18.unitType = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (BattleUnit e19 : this.donations) {
-                            e19.count = StreamUtils.readInt(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (BattleUnit e20 : this.donations) {
-                            e20.lostCount = StreamUtils.readInt(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (BattleUnit e21 : this.donations) {
-                            e21.level = StreamUtils.readInt(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (BattleUnit e22 : this.donations) {
-                            e22.health = StreamUtils.readInt(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (BattleUnit e23 : this.donations) {
-                            e23.slot = StreamUtils.readInt(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (BattleUnit e24 : this.donations) {
-                            e24.extra = StreamUtils.readInt(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                in.endBlock();
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                in.beginBlock();
-                int count25 = readCount(in);
-                this.troopDonations = new ArrayList<BattleUnit>(count25);
-                for (int i = 0; i < count25; i++) {
-                    this.troopDonations.add(new BattleUnit());
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (BattleUnit e26 : this.troopDonations) {
-                            e26.unitType = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (BattleUnit e27 : this.troopDonations) {
-                            e27.count = StreamUtils.readInt(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (BattleUnit e28 : this.troopDonations) {
-                            e28.lostCount = StreamUtils.readInt(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (BattleUnit e29 : this.troopDonations) {
-                            e29.level = StreamUtils.readInt(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (BattleUnit e30 : this.troopDonations) {
-                            e30.health = StreamUtils.readInt(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (BattleUnit e31 : this.troopDonations) {
-                            e31.slot = StreamUtils.readInt(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (BattleUnit e32 : this.troopDonations) {
-                            e32.extra = StreamUtils.readInt(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                in.endBlock();
                 break;
             case RETURN:
                 return;
@@ -959,33 +594,17 @@ public class ChatMessage extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count33 = readCount(in);
-        this.units = new ArrayList<BattleUnit>(count33);
-        for (int i = 0; i < count33; i++) {
-            BattleUnit element34 = new BattleUnit();
-            element34.readFields(in, false);
-            this.units.add(element34);
+        int count13 = readCount(in);
+        this.units = new ArrayList<BattleUnit>(count13);
+        for (int i = 0; i < count13; i++) {
+            BattleUnit element14 = new BattleUnit();
+            element14.readFields(in, false);
+            this.units.add(element14);
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
         this.messageId = StreamUtils.readLong(in);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        this.timestamp = new Date(StreamUtils.readLong(in));
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        this.userId = StreamUtils.readLong(in);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        this.userName = StreamUtils.readString(in);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        this.kingdomId = StreamUtils.readLong(in);
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
@@ -998,21 +617,6 @@ public class ChatMessage extends GruntMessage {
             return;
         }
         this.version = StreamUtils.readInt(in);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        this.avatar = new BattleSide();
-        this.avatar.readFields(in, false);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        this.flag = new BattleSide();
-        this.flag.readFields(in, false);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        this.loadout = new Appearance();
-        this.loadout.readTaggedFields(in, false);
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
@@ -1029,26 +633,6 @@ public class ChatMessage extends GruntMessage {
             return;
         }
         this.donationCount = StreamUtils.readInt(in);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        int count35 = readCount(in);
-        this.donations = new ArrayList<BattleUnit>(count35);
-        for (int i = 0; i < count35; i++) {
-            BattleUnit element36 = new BattleUnit();
-            element36.readFields(in, false);
-            this.donations.add(element36);
-        }
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        int count37 = readCount(in);
-        this.troopDonations = new ArrayList<BattleUnit>(count37);
-        for (int i = 0; i < count37; i++) {
-            BattleUnit element38 = new BattleUnit();
-            element38.readFields(in, false);
-            this.troopDonations.add(element38);
-        }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
@@ -1114,11 +698,11 @@ public class ChatMessage extends GruntMessage {
         StreamUtils.writeInt(out, this.appearance.gender.ordinal());
         out.write(16);
         StreamUtils.writeInt(out, this.appearance.slotMap.size());
-        for (AvatarSlot key39 : this.appearance.slotMap.keySet()) {
-            StreamUtils.writeInt(out, key39.ordinal());
+        for (AvatarSlot key15 : this.appearance.slotMap.keySet()) {
+            StreamUtils.writeInt(out, key15.ordinal());
         }
-        for (AvatarSlot key39 : this.appearance.slotMap.keySet()) {
-            StreamUtils.writeString(out, this.appearance.slotMap.get(key39));
+        for (AvatarSlot key15 : this.appearance.slotMap.keySet()) {
+            StreamUtils.writeString(out, this.appearance.slotMap.get(key15));
         }
         out.endBlock();
         out.write(16);
@@ -1129,73 +713,42 @@ public class ChatMessage extends GruntMessage {
         out.beginBlock();
         StreamUtils.writeInt(out, this.units.size());
         out.write(16);
-        for (BattleUnit e40 : this.units) {
-            StreamUtils.writeInt(out, e40.unitType.ordinal());
+        for (BattleUnit e16 : this.units) {
+            StreamUtils.writeInt(out, e16.unitType.ordinal());
         }
         out.write(16);
-        for (BattleUnit e41 : this.units) {
-            StreamUtils.writeInt(out, e41.count);
+        for (BattleUnit e17 : this.units) {
+            StreamUtils.writeInt(out, e17.count);
         }
         out.write(16);
-        for (BattleUnit e42 : this.units) {
-            StreamUtils.writeInt(out, e42.lostCount);
+        for (BattleUnit e18 : this.units) {
+            StreamUtils.writeInt(out, e18.lostCount);
         }
         out.write(16);
-        for (BattleUnit e43 : this.units) {
-            StreamUtils.writeInt(out, e43.level);
+        for (BattleUnit e19 : this.units) {
+            StreamUtils.writeInt(out, e19.level);
         }
         out.write(16);
-        for (BattleUnit e44 : this.units) {
-            StreamUtils.writeInt(out, e44.health);
+        for (BattleUnit e20 : this.units) {
+            StreamUtils.writeInt(out, e20.health);
         }
         out.write(16);
-        for (BattleUnit e45 : this.units) {
-            StreamUtils.writeInt(out, e45.slot);
+        for (BattleUnit e21 : this.units) {
+            StreamUtils.writeInt(out, e21.slot);
         }
         out.write(16);
-        for (BattleUnit e46 : this.units) {
-            StreamUtils.writeInt(out, e46.extra);
+        for (BattleUnit e22 : this.units) {
+            StreamUtils.writeInt(out, e22.extra);
         }
         out.endBlock();
         out.write(16);
         StreamUtils.writeLong(out, this.messageId);
-        out.write(16);
-        StreamUtils.writeLong(out, this.timestamp.getTime());
-        out.write(16);
-        StreamUtils.writeLong(out, this.userId);
-        out.write(16);
-        StreamUtils.writeString(out, this.userName);
-        out.write(16);
-        StreamUtils.writeLong(out, this.kingdomId);
         out.write(16);
         StreamUtils.writeString(out, this.description);
         out.write(16);
         StreamUtils.writeString(out, this.subtitle);
         out.write(16);
         StreamUtils.writeInt(out, this.version);
-        out.write(16);
-        out.beginBlock();
-        out.write(16);
-        StreamUtils.writeString(out, this.avatar.name);
-        out.endBlock();
-        out.write(16);
-        out.beginBlock();
-        out.write(16);
-        StreamUtils.writeString(out, this.flag.name);
-        out.endBlock();
-        out.write(16);
-        out.beginBlock();
-        out.write(16);
-        StreamUtils.writeInt(out, this.loadout.gender.ordinal());
-        out.write(16);
-        StreamUtils.writeInt(out, this.loadout.slotMap.size());
-        for (AvatarSlot key47 : this.loadout.slotMap.keySet()) {
-            StreamUtils.writeInt(out, key47.ordinal());
-        }
-        for (AvatarSlot key47 : this.loadout.slotMap.keySet()) {
-            StreamUtils.writeString(out, this.loadout.slotMap.get(key47));
-        }
-        out.endBlock();
         out.write(16);
         StreamUtils.writeInt(out, this.alignment.ordinal());
         out.write(16);
@@ -1204,70 +757,6 @@ public class ChatMessage extends GruntMessage {
         StreamUtils.writeInt(out, this.filledSpace);
         out.write(16);
         StreamUtils.writeInt(out, this.donationCount);
-        out.write(16);
-        out.beginBlock();
-        StreamUtils.writeInt(out, this.donations.size());
-        out.write(16);
-        for (BattleUnit e48 : this.donations) {
-            StreamUtils.writeInt(out, e48.unitType.ordinal());
-        }
-        out.write(16);
-        for (BattleUnit e49 : this.donations) {
-            StreamUtils.writeInt(out, e49.count);
-        }
-        out.write(16);
-        for (BattleUnit e50 : this.donations) {
-            StreamUtils.writeInt(out, e50.lostCount);
-        }
-        out.write(16);
-        for (BattleUnit e51 : this.donations) {
-            StreamUtils.writeInt(out, e51.level);
-        }
-        out.write(16);
-        for (BattleUnit e52 : this.donations) {
-            StreamUtils.writeInt(out, e52.health);
-        }
-        out.write(16);
-        for (BattleUnit e53 : this.donations) {
-            StreamUtils.writeInt(out, e53.slot);
-        }
-        out.write(16);
-        for (BattleUnit e54 : this.donations) {
-            StreamUtils.writeInt(out, e54.extra);
-        }
-        out.endBlock();
-        out.write(16);
-        out.beginBlock();
-        StreamUtils.writeInt(out, this.troopDonations.size());
-        out.write(16);
-        for (BattleUnit e55 : this.troopDonations) {
-            StreamUtils.writeInt(out, e55.unitType.ordinal());
-        }
-        out.write(16);
-        for (BattleUnit e56 : this.troopDonations) {
-            StreamUtils.writeInt(out, e56.count);
-        }
-        out.write(16);
-        for (BattleUnit e57 : this.troopDonations) {
-            StreamUtils.writeInt(out, e57.lostCount);
-        }
-        out.write(16);
-        for (BattleUnit e58 : this.troopDonations) {
-            StreamUtils.writeInt(out, e58.level);
-        }
-        out.write(16);
-        for (BattleUnit e59 : this.troopDonations) {
-            StreamUtils.writeInt(out, e59.health);
-        }
-        out.write(16);
-        for (BattleUnit e60 : this.troopDonations) {
-            StreamUtils.writeInt(out, e60.slot);
-        }
-        out.write(16);
-        for (BattleUnit e61 : this.troopDonations) {
-            StreamUtils.writeInt(out, e61.extra);
-        }
-        out.endBlock();
         out.write(16);
         StreamUtils.writeInt(out, this.housingCapacity);
         out.write(16);
@@ -1310,31 +799,17 @@ public class ChatMessage extends GruntMessage {
         StreamUtils.writeInt(out, this.result);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.units.size());
-        for (BattleUnit element62 : this.units) {
-            element62.writeLegacyFields(out);
+        for (BattleUnit element23 : this.units) {
+            element23.writeLegacyFields(out);
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeLong(out, this.messageId);
-        StreamUtils.writeInt(out, 42);
-        StreamUtils.writeLong(out, this.timestamp.getTime());
-        StreamUtils.writeInt(out, 42);
-        StreamUtils.writeLong(out, this.userId);
-        StreamUtils.writeInt(out, 42);
-        StreamUtils.writeString(out, this.userName);
-        StreamUtils.writeInt(out, 42);
-        StreamUtils.writeLong(out, this.kingdomId);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeString(out, this.description);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeString(out, this.subtitle);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.version);
-        StreamUtils.writeInt(out, 42);
-        this.avatar.writeLegacyFields(out);
-        StreamUtils.writeInt(out, 42);
-        this.flag.writeLegacyFields(out);
-        StreamUtils.writeInt(out, 42);
-        this.loadout.writeLegacyFields(out);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.alignment.ordinal());
         StreamUtils.writeInt(out, 42);
@@ -1344,16 +819,6 @@ public class ChatMessage extends GruntMessage {
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.donationCount);
         StreamUtils.writeInt(out, 42);
-        StreamUtils.writeInt(out, this.donations.size());
-        for (BattleUnit element63 : this.donations) {
-            element63.writeLegacyFields(out);
-        }
-        StreamUtils.writeInt(out, 42);
-        StreamUtils.writeInt(out, this.troopDonations.size());
-        for (BattleUnit element64 : this.troopDonations) {
-            element64.writeLegacyFields(out);
-        }
-        StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.housingCapacity);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.housingUsed);
@@ -1361,6 +826,6 @@ public class ChatMessage extends GruntMessage {
 
     @Override
     public String toString() {
-        return "ChatMessage [channel=" + this.channel + ", text=" + this.text + ", date=" + this.date + ", senderId=" + this.senderId + ", senderName=" + this.senderName + ", type=" + this.type + ", level=" + this.level + ", rank=" + this.rank + ", score=" + this.score + ", clanName=" + this.clanName + ", clanId=" + this.clanId + ", side=" + this.side + ", battleId=" + this.battleId + ", appearance=" + this.appearance + ", replayId=" + this.replayId + ", result=" + this.result + ", units=" + this.units + ", messageId=" + this.messageId + ", timestamp=" + this.timestamp + ", userId=" + this.userId + ", userName=" + this.userName + ", kingdomId=" + this.kingdomId + ", description=" + this.description + ", subtitle=" + this.subtitle + ", version=" + this.version + ", avatar=" + this.avatar + ", flag=" + this.flag + ", loadout=" + this.loadout + ", alignment=" + this.alignment + ", capacity=" + this.capacity + ", filledSpace=" + this.filledSpace + ", donationCount=" + this.donationCount + ", donations=" + this.donations + ", troopDonations=" + this.troopDonations + ", housingCapacity=" + this.housingCapacity + ", housingUsed=" + this.housingUsed + "]";
+        return "ChatMessage [channel=" + this.channel + ", text=" + this.text + ", date=" + this.date + ", senderId=" + this.senderId + ", senderName=" + this.senderName + ", type=" + this.type + ", level=" + this.level + ", rank=" + this.rank + ", score=" + this.score + ", clanName=" + this.clanName + ", clanId=" + this.clanId + ", side=" + this.side + ", battleId=" + this.battleId + ", appearance=" + this.appearance + ", replayId=" + this.replayId + ", result=" + this.result + ", units=" + this.units + ", messageId=" + this.messageId + ", description=" + this.description + ", subtitle=" + this.subtitle + ", version=" + this.version + ", alignment=" + this.alignment + ", capacity=" + this.capacity + ", filledSpace=" + this.filledSpace + ", donationCount=" + this.donationCount + ", housingCapacity=" + this.housingCapacity + ", housingUsed=" + this.housingUsed + "]";
     }
 }

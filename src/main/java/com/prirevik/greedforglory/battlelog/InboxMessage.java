@@ -27,7 +27,6 @@ public class InboxMessage extends GruntMessage {
     public Long inviterId = Long.valueOf(0L);
     public Long requesterId = Long.valueOf(0L);
     public Appearance appearance = new Appearance();
-    public Appearance loadout = new Appearance();
     public Integer honor = Integer.valueOf(0);
     public Integer rank = Integer.valueOf(0);
     public KingdomLeague league = KingdomLeague.COPPER;
@@ -271,54 +270,6 @@ public class InboxMessage extends GruntMessage {
         if (in.available() != 0) {
             switch (this.readFieldAction(16, in)) {
             case READ:
-                in.beginBlock();
-                this.loadout = new Appearance();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.loadout.gender = readEnum(Gender.values(), StreamUtils.readInt(in), Gender.DEFAULT);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        List<Integer> counts5 = new ArrayList<Integer>();
-                        counts5.add(readCount(in));
-                        List<AvatarSlot> keys6 = new ArrayList<AvatarSlot>();
-                        for (int count : counts5) {
-                            for (int i = 0; i < count; i++) {
-                                keys6.add(readEnum(AvatarSlot.values(), StreamUtils.readInt(in), AvatarSlot.NONE));
-                            }
-                        }
-                        int index7 = 0;
-                        int element8 = 0;
-                        this.loadout.slotMap = new EnumMap<AvatarSlot,String>(AvatarSlot.class);
-                        for (int i = counts5.get(element8++); i > 0; i--) {
-                            this.loadout.slotMap.put(keys6.get(index7++), StreamUtils.readString(in));
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                in.endBlock();
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
                 this.honor = StreamUtils.readInt(in);
                 break;
             case RETURN:
@@ -352,13 +303,13 @@ public class InboxMessage extends GruntMessage {
         if (in.available() != 0) {
             switch (this.readFieldAction(16, in)) {
             case READ:
-                int count9 = readCount(in);
-                List<ResourceType> keys10 = new ArrayList<ResourceType>(count9);
-                for (int i = 0; i < count9; i++) {
-                    keys10.add(readEnum(ResourceType.values(), StreamUtils.readInt(in), ResourceType.GOLD));
+                int count5 = readCount(in);
+                List<ResourceType> keys6 = new ArrayList<ResourceType>(count5);
+                for (int i = 0; i < count5; i++) {
+                    keys6.add(readEnum(ResourceType.values(), StreamUtils.readInt(in), ResourceType.GOLD));
                 }
                 this.rewards = new EnumMap<ResourceType,Integer>(ResourceType.class);
-                for (ResourceType key : keys10) {
+                for (ResourceType key : keys6) {
                     this.rewards.put(key, StreamUtils.readInt(in));
                 }
                 break;
@@ -372,16 +323,68 @@ public class InboxMessage extends GruntMessage {
             switch (this.readFieldAction(16, in)) {
             case READ:
                 in.beginBlock();
-                int count11 = readCount(in);
-                this.units = new ArrayList<BattleUnit>(count11);
-                for (int i = 0; i < count11; i++) {
+                int count7 = readCount(in);
+                this.units = new ArrayList<BattleUnit>(count7);
+                for (int i = 0; i < count7; i++) {
                     this.units.add(new BattleUnit());
                 }
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
+                        for (BattleUnit e8 : this.units) {
+                            e8.unitType = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (BattleUnit e9 : this.units) {
+                            e9.count = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (BattleUnit e10 : this.units) {
+                            e10.lostCount = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (BattleUnit e11 : this.units) {
+                            e11.level = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
                         for (BattleUnit e12 : this.units) {
-                            e12.unitType = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+                            e12.health = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -394,7 +397,7 @@ public class InboxMessage extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         for (BattleUnit e13 : this.units) {
-                            e13.count = StreamUtils.readInt(in);
+                            e13.slot = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -407,59 +410,7 @@ public class InboxMessage extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         for (BattleUnit e14 : this.units) {
-                            e14.lostCount = StreamUtils.readInt(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (BattleUnit e15 : this.units) {
-                            e15.level = StreamUtils.readInt(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (BattleUnit e16 : this.units) {
-                            e16.health = StreamUtils.readInt(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (BattleUnit e17 : this.units) {
-                            e17.slot = StreamUtils.readInt(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (BattleUnit e18 : this.units) {
-                            e18.extra = StreamUtils.readInt(in);
+                            e14.extra = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -544,11 +495,6 @@ public class InboxMessage extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        this.loadout = new Appearance();
-        this.loadout.readTaggedFields(in, false);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
         this.honor = StreamUtils.readInt(in);
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
@@ -561,21 +507,21 @@ public class InboxMessage extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count19 = readCount(in);
+        int count15 = readCount(in);
         this.rewards = new EnumMap<ResourceType,Integer>(ResourceType.class);
-        for (int i = 0; i < count19; i++) {
-            ResourceType key20 = readEnum(ResourceType.values(), StreamUtils.readInt(in), ResourceType.GOLD);
-            this.rewards.put(key20, StreamUtils.readInt(in));
+        for (int i = 0; i < count15; i++) {
+            ResourceType key16 = readEnum(ResourceType.values(), StreamUtils.readInt(in), ResourceType.GOLD);
+            this.rewards.put(key16, StreamUtils.readInt(in));
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count21 = readCount(in);
-        this.units = new ArrayList<BattleUnit>(count21);
-        for (int i = 0; i < count21; i++) {
-            BattleUnit element22 = new BattleUnit();
-            element22.readFields(in, false);
-            this.units.add(element22);
+        int count17 = readCount(in);
+        this.units = new ArrayList<BattleUnit>(count17);
+        for (int i = 0; i < count17; i++) {
+            BattleUnit element18 = new BattleUnit();
+            element18.readFields(in, false);
+            this.units.add(element18);
         }
     }
 
@@ -634,24 +580,11 @@ public class InboxMessage extends GruntMessage {
         StreamUtils.writeInt(out, this.appearance.gender.ordinal());
         out.write(16);
         StreamUtils.writeInt(out, this.appearance.slotMap.size());
-        for (AvatarSlot key23 : this.appearance.slotMap.keySet()) {
-            StreamUtils.writeInt(out, key23.ordinal());
+        for (AvatarSlot key19 : this.appearance.slotMap.keySet()) {
+            StreamUtils.writeInt(out, key19.ordinal());
         }
-        for (AvatarSlot key23 : this.appearance.slotMap.keySet()) {
-            StreamUtils.writeString(out, this.appearance.slotMap.get(key23));
-        }
-        out.endBlock();
-        out.write(16);
-        out.beginBlock();
-        out.write(16);
-        StreamUtils.writeInt(out, this.loadout.gender.ordinal());
-        out.write(16);
-        StreamUtils.writeInt(out, this.loadout.slotMap.size());
-        for (AvatarSlot key24 : this.loadout.slotMap.keySet()) {
-            StreamUtils.writeInt(out, key24.ordinal());
-        }
-        for (AvatarSlot key24 : this.loadout.slotMap.keySet()) {
-            StreamUtils.writeString(out, this.loadout.slotMap.get(key24));
+        for (AvatarSlot key19 : this.appearance.slotMap.keySet()) {
+            StreamUtils.writeString(out, this.appearance.slotMap.get(key19));
         }
         out.endBlock();
         out.write(16);
@@ -662,42 +595,42 @@ public class InboxMessage extends GruntMessage {
         StreamUtils.writeInt(out, this.league.ordinal());
         out.write(16);
         StreamUtils.writeInt(out, this.rewards.size());
-        for (ResourceType key25 : this.rewards.keySet()) {
-            StreamUtils.writeInt(out, key25.ordinal());
+        for (ResourceType key20 : this.rewards.keySet()) {
+            StreamUtils.writeInt(out, key20.ordinal());
         }
-        for (ResourceType key25 : this.rewards.keySet()) {
-            StreamUtils.writeInt(out, this.rewards.get(key25));
+        for (ResourceType key20 : this.rewards.keySet()) {
+            StreamUtils.writeInt(out, this.rewards.get(key20));
         }
         out.write(16);
         out.beginBlock();
         StreamUtils.writeInt(out, this.units.size());
         out.write(16);
+        for (BattleUnit e21 : this.units) {
+            StreamUtils.writeInt(out, e21.unitType.ordinal());
+        }
+        out.write(16);
+        for (BattleUnit e22 : this.units) {
+            StreamUtils.writeInt(out, e22.count);
+        }
+        out.write(16);
+        for (BattleUnit e23 : this.units) {
+            StreamUtils.writeInt(out, e23.lostCount);
+        }
+        out.write(16);
+        for (BattleUnit e24 : this.units) {
+            StreamUtils.writeInt(out, e24.level);
+        }
+        out.write(16);
+        for (BattleUnit e25 : this.units) {
+            StreamUtils.writeInt(out, e25.health);
+        }
+        out.write(16);
         for (BattleUnit e26 : this.units) {
-            StreamUtils.writeInt(out, e26.unitType.ordinal());
+            StreamUtils.writeInt(out, e26.slot);
         }
         out.write(16);
         for (BattleUnit e27 : this.units) {
-            StreamUtils.writeInt(out, e27.count);
-        }
-        out.write(16);
-        for (BattleUnit e28 : this.units) {
-            StreamUtils.writeInt(out, e28.lostCount);
-        }
-        out.write(16);
-        for (BattleUnit e29 : this.units) {
-            StreamUtils.writeInt(out, e29.level);
-        }
-        out.write(16);
-        for (BattleUnit e30 : this.units) {
-            StreamUtils.writeInt(out, e30.health);
-        }
-        out.write(16);
-        for (BattleUnit e31 : this.units) {
-            StreamUtils.writeInt(out, e31.slot);
-        }
-        out.write(16);
-        for (BattleUnit e32 : this.units) {
-            StreamUtils.writeInt(out, e32.extra);
+            StreamUtils.writeInt(out, e27.extra);
         }
         out.endBlock();
     }
@@ -733,8 +666,6 @@ public class InboxMessage extends GruntMessage {
         StreamUtils.writeInt(out, 42);
         this.appearance.writeLegacyFields(out);
         StreamUtils.writeInt(out, 42);
-        this.loadout.writeLegacyFields(out);
-        StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.honor);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.rank);
@@ -742,19 +673,19 @@ public class InboxMessage extends GruntMessage {
         StreamUtils.writeInt(out, this.league.ordinal());
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.rewards.size());
-        for (Map.Entry<ResourceType,Integer> entry33 : this.rewards.entrySet()) {
-            StreamUtils.writeInt(out, entry33.getKey().ordinal());
-            StreamUtils.writeInt(out, entry33.getValue());
+        for (Map.Entry<ResourceType,Integer> entry28 : this.rewards.entrySet()) {
+            StreamUtils.writeInt(out, entry28.getKey().ordinal());
+            StreamUtils.writeInt(out, entry28.getValue());
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.units.size());
-        for (BattleUnit element34 : this.units) {
-            element34.writeLegacyFields(out);
+        for (BattleUnit element29 : this.units) {
+            element29.writeLegacyFields(out);
         }
     }
 
     @Override
     public String toString() {
-        return "InboxMessage [id=" + this.id + ", type=" + this.type + ", date=" + this.date + ", read=" + this.read + ", senderId=" + this.senderId + ", senderName=" + this.senderName + ", targetId=" + this.targetId + ", title=" + this.title + ", kingdomId=" + this.kingdomId + ", kingdomName=" + this.kingdomName + ", flag=" + this.flag + ", inviterId=" + this.inviterId + ", requesterId=" + this.requesterId + ", appearance=" + this.appearance + ", loadout=" + this.loadout + ", honor=" + this.honor + ", rank=" + this.rank + ", league=" + this.league + ", rewards=" + this.rewards + ", units=" + this.units + "]";
+        return "InboxMessage [id=" + this.id + ", type=" + this.type + ", date=" + this.date + ", read=" + this.read + ", senderId=" + this.senderId + ", senderName=" + this.senderName + ", targetId=" + this.targetId + ", title=" + this.title + ", kingdomId=" + this.kingdomId + ", kingdomName=" + this.kingdomName + ", flag=" + this.flag + ", inviterId=" + this.inviterId + ", requesterId=" + this.requesterId + ", appearance=" + this.appearance + ", honor=" + this.honor + ", rank=" + this.rank + ", league=" + this.league + ", rewards=" + this.rewards + ", units=" + this.units + "]";
     }
 }

@@ -465,7 +465,7 @@ public class ResourceUpdate2 extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         for (ChatMessage e43 : this.chatHistory) {
-                            e43.timestamp = new Date(StreamUtils.readLong(in));
+                            e43.description = StreamUtils.readString(in);
                         }
                         break;
                     case RETURN:
@@ -478,7 +478,7 @@ public class ResourceUpdate2 extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         for (ChatMessage e44 : this.chatHistory) {
-                            e44.userId = StreamUtils.readLong(in);
+                            e44.subtitle = StreamUtils.readString(in);
                         }
                         break;
                     case RETURN:
@@ -491,7 +491,7 @@ public class ResourceUpdate2 extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         for (ChatMessage e45 : this.chatHistory) {
-                            e45.userName = StreamUtils.readString(in);
+                            e45.version = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -504,7 +504,7 @@ public class ResourceUpdate2 extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         for (ChatMessage e46 : this.chatHistory) {
-                            e46.kingdomId = StreamUtils.readLong(in);
+                            e46.alignment = readEnum(Alignment.values(), StreamUtils.readInt(in), Alignment.LEFT);
                         }
                         break;
                     case RETURN:
@@ -517,7 +517,7 @@ public class ResourceUpdate2 extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         for (ChatMessage e47 : this.chatHistory) {
-                            e47.description = StreamUtils.readString(in);
+                            e47.capacity = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -530,7 +530,7 @@ public class ResourceUpdate2 extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         for (ChatMessage e48 : this.chatHistory) {
-                            e48.subtitle = StreamUtils.readString(in);
+                            e48.filledSpace = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -543,7 +543,7 @@ public class ResourceUpdate2 extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         for (ChatMessage e49 : this.chatHistory) {
-                            e49.version = StreamUtils.readInt(in);
+                            e49.donationCount = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -555,120 +555,8 @@ public class ResourceUpdate2 extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        in.beginBlock();
                         for (ChatMessage e50 : this.chatHistory) {
-                            e50.avatar = new BattleSide();
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (ChatMessage e51 : this.chatHistory) {
-                                    e51.avatar.name = StreamUtils.readString(in);
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        in.endBlock();
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        in.beginBlock();
-                        for (ChatMessage e52 : this.chatHistory) {
-                            e52.flag = new BattleSide();
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (ChatMessage e53 : this.chatHistory) {
-                                    e53.flag.name = StreamUtils.readString(in);
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        in.endBlock();
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        in.beginBlock();
-                        for (ChatMessage e54 : this.chatHistory) {
-                            e54.loadout = new Appearance();
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (ChatMessage e55 : this.chatHistory) {
-                                    e55.loadout.gender = readEnum(Gender.values(), StreamUtils.readInt(in), Gender.DEFAULT);
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                List<Integer> counts56 = new ArrayList<Integer>();
-                                for (ChatMessage e58 : this.chatHistory) {
-                                    counts56.add(readCount(in));
-                                }
-                                List<AvatarSlot> keys57 = new ArrayList<AvatarSlot>();
-                                for (int count : counts56) {
-                                    for (int i = 0; i < count; i++) {
-                                        keys57.add(readEnum(AvatarSlot.values(), StreamUtils.readInt(in), AvatarSlot.NONE));
-                                    }
-                                }
-                                int index59 = 0;
-                                int element60 = 0;
-                                for (ChatMessage e61 : this.chatHistory) {
-                                    e61.loadout.slotMap = new EnumMap<AvatarSlot,String>(AvatarSlot.class);
-                                    for (int i = counts56.get(element60++); i > 0; i--) {
-                                        e61.loadout.slotMap.put(keys57.get(index59++), StreamUtils.readString(in));
-                                    }
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        in.endBlock();
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (ChatMessage e62 : this.chatHistory) {
-                            e62.alignment = readEnum(Alignment.values(), StreamUtils.readInt(in), Alignment.LEFT);
+                            e50.housingCapacity = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -680,308 +568,8 @@ public class ResourceUpdate2 extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (ChatMessage e63 : this.chatHistory) {
-                            e63.capacity = StreamUtils.readInt(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (ChatMessage e64 : this.chatHistory) {
-                            e64.filledSpace = StreamUtils.readInt(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (ChatMessage e65 : this.chatHistory) {
-                            e65.donationCount = StreamUtils.readInt(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        in.beginBlock();
-                        for (ChatMessage e66 : this.chatHistory) {
-                            int count67 = readCount(in);
-                            e66.donations = new ArrayList<BattleUnit>(count67);
-                            for (int i = 0; i < count67; i++) {
-                                e66.donations.add(new BattleUnit());
-                            }
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (ChatMessage e68 : this.chatHistory) {
-                                    for (BattleUnit e69 : e68.donations) {
-                                        e69.unitType = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
-                                    }
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (ChatMessage e70 : this.chatHistory) {
-                                    for (BattleUnit e71 : e70.donations) {
-                                        e71.count = StreamUtils.readInt(in);
-                                    }
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (ChatMessage e72 : this.chatHistory) {
-                                    for (BattleUnit e73 : e72.donations) {
-                                        e73.lostCount = StreamUtils.readInt(in);
-                                    }
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (ChatMessage e74 : this.chatHistory) {
-                                    for (BattleUnit e75 : e74.donations) {
-                                        e75.level = StreamUtils.readInt(in);
-                                    }
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (ChatMessage e76 : this.chatHistory) {
-                                    for (BattleUnit e77 : e76.donations) {
-                                        e77.health = StreamUtils.readInt(in);
-                                    }
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (ChatMessage e78 : this.chatHistory) {
-                                    for (BattleUnit e79 : e78.donations) {
-                                        e79.slot = StreamUtils.readInt(in);
-                                    }
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (ChatMessage e80 : this.chatHistory) {
-                                    for (BattleUnit e81 : e80.donations) {
-                                        e81.extra = StreamUtils.readInt(in);
-                                    }
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        in.endBlock();
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        in.beginBlock();
-                        for (ChatMessage e82 : this.chatHistory) {
-                            int count83 = readCount(in);
-                            e82.troopDonations = new ArrayList<BattleUnit>(count83);
-                            for (int i = 0; i < count83; i++) {
-                                e82.troopDonations.add(new BattleUnit());
-                            }
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (ChatMessage e84 : this.chatHistory) {
-                                    for (BattleUnit e85 : e84.troopDonations) {
-                                        e85.unitType = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
-                                    }
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (ChatMessage e86 : this.chatHistory) {
-                                    for (BattleUnit e87 : e86.troopDonations) {
-                                        e87.count = StreamUtils.readInt(in);
-                                    }
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (ChatMessage e88 : this.chatHistory) {
-                                    for (BattleUnit e89 : e88.troopDonations) {
-                                        e89.lostCount = StreamUtils.readInt(in);
-                                    }
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (ChatMessage e90 : this.chatHistory) {
-                                    for (BattleUnit e91 : e90.troopDonations) {
-                                        e91.level = StreamUtils.readInt(in);
-                                    }
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (ChatMessage e92 : this.chatHistory) {
-                                    for (BattleUnit e93 : e92.troopDonations) {
-                                        e93.health = StreamUtils.readInt(in);
-                                    }
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (ChatMessage e94 : this.chatHistory) {
-                                    for (BattleUnit e95 : e94.troopDonations) {
-                                        e95.slot = StreamUtils.readInt(in);
-                                    }
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (ChatMessage e96 : this.chatHistory) {
-                                    for (BattleUnit e97 : e96.troopDonations) {
-                                        e97.extra = StreamUtils.readInt(in);
-                                    }
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        in.endBlock();
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (ChatMessage e98 : this.chatHistory) {
-                            e98.housingCapacity = StreamUtils.readInt(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (ChatMessage e99 : this.chatHistory) {
-                            e99.housingUsed = StreamUtils.readInt(in);
+                        for (ChatMessage e51 : this.chatHistory) {
+                            e51.housingUsed = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -1002,16 +590,16 @@ public class ResourceUpdate2 extends GruntMessage {
             switch (this.readFieldAction(16, in)) {
             case READ:
                 in.beginBlock();
-                int count100 = readCount(in);
-                this.inboxMessages = new ArrayList<InboxMessage>(count100);
-                for (int i = 0; i < count100; i++) {
+                int count52 = readCount(in);
+                this.inboxMessages = new ArrayList<InboxMessage>(count52);
+                for (int i = 0; i < count52; i++) {
                     this.inboxMessages.add(new InboxMessage());
                 }
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (InboxMessage e101 : this.inboxMessages) {
-                            e101.id = StreamUtils.readLong(in);
+                        for (InboxMessage e53 : this.inboxMessages) {
+                            e53.id = StreamUtils.readLong(in);
                         }
                         break;
                     case RETURN:
@@ -1023,8 +611,8 @@ public class ResourceUpdate2 extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (InboxMessage e102 : this.inboxMessages) {
-                            e102.type = readEnum(InboxMessageType.values(), StreamUtils.readInt(in), InboxMessageType.NEW_REFERRAL);
+                        for (InboxMessage e54 : this.inboxMessages) {
+                            e54.type = readEnum(InboxMessageType.values(), StreamUtils.readInt(in), InboxMessageType.NEW_REFERRAL);
                         }
                         break;
                     case RETURN:
@@ -1036,8 +624,8 @@ public class ResourceUpdate2 extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (InboxMessage e103 : this.inboxMessages) {
-                            e103.date = new Date(StreamUtils.readLong(in));
+                        for (InboxMessage e55 : this.inboxMessages) {
+                            e55.date = new Date(StreamUtils.readLong(in));
                         }
                         break;
                     case RETURN:
@@ -1049,8 +637,8 @@ public class ResourceUpdate2 extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (InboxMessage e104 : this.inboxMessages) {
-                            e104.read = StreamUtils.readBoolean(in);
+                        for (InboxMessage e56 : this.inboxMessages) {
+                            e56.read = StreamUtils.readBoolean(in);
                         }
                         break;
                     case RETURN:
@@ -1062,8 +650,8 @@ public class ResourceUpdate2 extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (InboxMessage e105 : this.inboxMessages) {
-                            e105.senderId = StreamUtils.readLong(in);
+                        for (InboxMessage e57 : this.inboxMessages) {
+                            e57.senderId = StreamUtils.readLong(in);
                         }
                         break;
                     case RETURN:
@@ -1075,8 +663,8 @@ public class ResourceUpdate2 extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (InboxMessage e106 : this.inboxMessages) {
-                            e106.senderName = StreamUtils.readString(in);
+                        for (InboxMessage e58 : this.inboxMessages) {
+                            e58.senderName = StreamUtils.readString(in);
                         }
                         break;
                     case RETURN:
@@ -1088,8 +676,8 @@ public class ResourceUpdate2 extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (InboxMessage e107 : this.inboxMessages) {
-                            e107.targetId = StreamUtils.readLong(in);
+                        for (InboxMessage e59 : this.inboxMessages) {
+                            e59.targetId = StreamUtils.readLong(in);
                         }
                         break;
                     case RETURN:
@@ -1101,8 +689,8 @@ public class ResourceUpdate2 extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (InboxMessage e108 : this.inboxMessages) {
-                            e108.title = StreamUtils.readString(in);
+                        for (InboxMessage e60 : this.inboxMessages) {
+                            e60.title = StreamUtils.readString(in);
                         }
                         break;
                     case RETURN:
@@ -1114,8 +702,8 @@ public class ResourceUpdate2 extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (InboxMessage e109 : this.inboxMessages) {
-                            e109.kingdomId = StreamUtils.readLong(in);
+                        for (InboxMessage e61 : this.inboxMessages) {
+                            e61.kingdomId = StreamUtils.readLong(in);
                         }
                         break;
                     case RETURN:
@@ -1127,8 +715,8 @@ public class ResourceUpdate2 extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (InboxMessage e110 : this.inboxMessages) {
-                            e110.kingdomName = StreamUtils.readString(in);
+                        for (InboxMessage e62 : this.inboxMessages) {
+                            e62.kingdomName = StreamUtils.readString(in);
                         }
                         break;
                     case RETURN:
@@ -1141,14 +729,14 @@ public class ResourceUpdate2 extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         in.beginBlock();
-                        for (InboxMessage e111 : this.inboxMessages) {
-                            e111.flag = new BattleSide();
+                        for (InboxMessage e63 : this.inboxMessages) {
+                            e63.flag = new BattleSide();
                         }
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (InboxMessage e112 : this.inboxMessages) {
-                                    e112.flag.name = StreamUtils.readString(in);
+                                for (InboxMessage e64 : this.inboxMessages) {
+                                    e64.flag.name = StreamUtils.readString(in);
                                 }
                                 break;
                             case RETURN:
@@ -1168,8 +756,8 @@ public class ResourceUpdate2 extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (InboxMessage e113 : this.inboxMessages) {
-                            e113.inviterId = StreamUtils.readLong(in);
+                        for (InboxMessage e65 : this.inboxMessages) {
+                            e65.inviterId = StreamUtils.readLong(in);
                         }
                         break;
                     case RETURN:
@@ -1181,8 +769,8 @@ public class ResourceUpdate2 extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (InboxMessage e114 : this.inboxMessages) {
-                            e114.requesterId = StreamUtils.readLong(in);
+                        for (InboxMessage e66 : this.inboxMessages) {
+                            e66.requesterId = StreamUtils.readLong(in);
                         }
                         break;
                     case RETURN:
@@ -1195,14 +783,14 @@ public class ResourceUpdate2 extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         in.beginBlock();
-                        for (InboxMessage e115 : this.inboxMessages) {
-                            e115.appearance = new Appearance();
+                        for (InboxMessage e67 : this.inboxMessages) {
+                            e67.appearance = new Appearance();
                         }
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (InboxMessage e116 : this.inboxMessages) {
-                                    e116.appearance.gender = readEnum(Gender.values(), StreamUtils.readInt(in), Gender.DEFAULT);
+                                for (InboxMessage e68 : this.inboxMessages) {
+                                    e68.appearance.gender = readEnum(Gender.values(), StreamUtils.readInt(in), Gender.DEFAULT);
                                 }
                                 break;
                             case RETURN:
@@ -1214,78 +802,22 @@ public class ResourceUpdate2 extends GruntMessage {
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                List<Integer> counts117 = new ArrayList<Integer>();
-                                for (InboxMessage e119 : this.inboxMessages) {
-                                    counts117.add(readCount(in));
+                                List<Integer> counts69 = new ArrayList<Integer>();
+                                for (InboxMessage e71 : this.inboxMessages) {
+                                    counts69.add(readCount(in));
                                 }
-                                List<AvatarSlot> keys118 = new ArrayList<AvatarSlot>();
-                                for (int count : counts117) {
+                                List<AvatarSlot> keys70 = new ArrayList<AvatarSlot>();
+                                for (int count : counts69) {
                                     for (int i = 0; i < count; i++) {
-                                        keys118.add(readEnum(AvatarSlot.values(), StreamUtils.readInt(in), AvatarSlot.NONE));
+                                        keys70.add(readEnum(AvatarSlot.values(), StreamUtils.readInt(in), AvatarSlot.NONE));
                                     }
                                 }
-                                int index120 = 0;
-                                int element121 = 0;
-                                for (InboxMessage e122 : this.inboxMessages) {
-                                    e122.appearance.slotMap = new EnumMap<AvatarSlot,String>(AvatarSlot.class);
-                                    for (int i = counts117.get(element121++); i > 0; i--) {
-                                        e122.appearance.slotMap.put(keys118.get(index120++), StreamUtils.readString(in));
-                                    }
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        in.endBlock();
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        in.beginBlock();
-                        for (InboxMessage e123 : this.inboxMessages) {
-                            e123.loadout = new Appearance();
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (InboxMessage e124 : this.inboxMessages) {
-                                    e124.loadout.gender = readEnum(Gender.values(), StreamUtils.readInt(in), Gender.DEFAULT);
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                List<Integer> counts125 = new ArrayList<Integer>();
-                                for (InboxMessage e127 : this.inboxMessages) {
-                                    counts125.add(readCount(in));
-                                }
-                                List<AvatarSlot> keys126 = new ArrayList<AvatarSlot>();
-                                for (int count : counts125) {
-                                    for (int i = 0; i < count; i++) {
-                                        keys126.add(readEnum(AvatarSlot.values(), StreamUtils.readInt(in), AvatarSlot.NONE));
-                                    }
-                                }
-                                int index128 = 0;
-                                int element129 = 0;
-                                for (InboxMessage e130 : this.inboxMessages) {
-                                    e130.loadout.slotMap = new EnumMap<AvatarSlot,String>(AvatarSlot.class);
-                                    for (int i = counts125.get(element129++); i > 0; i--) {
-                                        e130.loadout.slotMap.put(keys126.get(index128++), StreamUtils.readString(in));
+                                int index72 = 0;
+                                int element73 = 0;
+                                for (InboxMessage e74 : this.inboxMessages) {
+                                    e74.appearance.slotMap = new EnumMap<AvatarSlot,String>(AvatarSlot.class);
+                                    for (int i = counts69.get(element73++); i > 0; i--) {
+                                        e74.appearance.slotMap.put(keys70.get(index72++), StreamUtils.readString(in));
                                     }
                                 }
                                 break;
@@ -1306,8 +838,8 @@ public class ResourceUpdate2 extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (InboxMessage e131 : this.inboxMessages) {
-                            e131.honor = StreamUtils.readInt(in);
+                        for (InboxMessage e75 : this.inboxMessages) {
+                            e75.honor = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -1319,8 +851,8 @@ public class ResourceUpdate2 extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (InboxMessage e132 : this.inboxMessages) {
-                            e132.rank = StreamUtils.readInt(in);
+                        for (InboxMessage e76 : this.inboxMessages) {
+                            e76.rank = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -1332,8 +864,8 @@ public class ResourceUpdate2 extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (InboxMessage e133 : this.inboxMessages) {
-                            e133.league = readEnum(KingdomLeague.values(), StreamUtils.readInt(in), KingdomLeague.COPPER);
+                        for (InboxMessage e77 : this.inboxMessages) {
+                            e77.league = readEnum(KingdomLeague.values(), StreamUtils.readInt(in), KingdomLeague.COPPER);
                         }
                         break;
                     case RETURN:
@@ -1345,22 +877,22 @@ public class ResourceUpdate2 extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        List<Integer> counts134 = new ArrayList<Integer>();
-                        for (InboxMessage e136 : this.inboxMessages) {
-                            counts134.add(readCount(in));
+                        List<Integer> counts78 = new ArrayList<Integer>();
+                        for (InboxMessage e80 : this.inboxMessages) {
+                            counts78.add(readCount(in));
                         }
-                        List<ResourceType> keys135 = new ArrayList<ResourceType>();
-                        for (int count : counts134) {
+                        List<ResourceType> keys79 = new ArrayList<ResourceType>();
+                        for (int count : counts78) {
                             for (int i = 0; i < count; i++) {
-                                keys135.add(readEnum(ResourceType.values(), StreamUtils.readInt(in), ResourceType.GOLD));
+                                keys79.add(readEnum(ResourceType.values(), StreamUtils.readInt(in), ResourceType.GOLD));
                             }
                         }
-                        int index137 = 0;
-                        int element138 = 0;
-                        for (InboxMessage e139 : this.inboxMessages) {
-                            e139.rewards = new EnumMap<ResourceType,Integer>(ResourceType.class);
-                            for (int i = counts134.get(element138++); i > 0; i--) {
-                                e139.rewards.put(keys135.get(index137++), StreamUtils.readInt(in));
+                        int index81 = 0;
+                        int element82 = 0;
+                        for (InboxMessage e83 : this.inboxMessages) {
+                            e83.rewards = new EnumMap<ResourceType,Integer>(ResourceType.class);
+                            for (int i = counts78.get(element82++); i > 0; i--) {
+                                e83.rewards.put(keys79.get(index81++), StreamUtils.readInt(in));
                             }
                         }
                         break;
@@ -1374,19 +906,19 @@ public class ResourceUpdate2 extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         in.beginBlock();
-                        for (InboxMessage e140 : this.inboxMessages) {
-                            int count141 = readCount(in);
-                            e140.units = new ArrayList<BattleUnit>(count141);
-                            for (int i = 0; i < count141; i++) {
-                                e140.units.add(new BattleUnit());
+                        for (InboxMessage e84 : this.inboxMessages) {
+                            int count85 = readCount(in);
+                            e84.units = new ArrayList<BattleUnit>(count85);
+                            for (int i = 0; i < count85; i++) {
+                                e84.units.add(new BattleUnit());
                             }
                         }
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (InboxMessage e142 : this.inboxMessages) {
-                                    for (BattleUnit e143 : e142.units) {
-                                        e143.unitType = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+                                for (InboxMessage e86 : this.inboxMessages) {
+                                    for (BattleUnit e87 : e86.units) {
+                                        e87.unitType = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
                                     }
                                 }
                                 break;
@@ -1399,9 +931,9 @@ public class ResourceUpdate2 extends GruntMessage {
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (InboxMessage e144 : this.inboxMessages) {
-                                    for (BattleUnit e145 : e144.units) {
-                                        e145.count = StreamUtils.readInt(in);
+                                for (InboxMessage e88 : this.inboxMessages) {
+                                    for (BattleUnit e89 : e88.units) {
+                                        e89.count = StreamUtils.readInt(in);
                                     }
                                 }
                                 break;
@@ -1414,9 +946,9 @@ public class ResourceUpdate2 extends GruntMessage {
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (InboxMessage e146 : this.inboxMessages) {
-                                    for (BattleUnit e147 : e146.units) {
-                                        e147.lostCount = StreamUtils.readInt(in);
+                                for (InboxMessage e90 : this.inboxMessages) {
+                                    for (BattleUnit e91 : e90.units) {
+                                        e91.lostCount = StreamUtils.readInt(in);
                                     }
                                 }
                                 break;
@@ -1429,9 +961,9 @@ public class ResourceUpdate2 extends GruntMessage {
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (InboxMessage e148 : this.inboxMessages) {
-                                    for (BattleUnit e149 : e148.units) {
-                                        e149.level = StreamUtils.readInt(in);
+                                for (InboxMessage e92 : this.inboxMessages) {
+                                    for (BattleUnit e93 : e92.units) {
+                                        e93.level = StreamUtils.readInt(in);
                                     }
                                 }
                                 break;
@@ -1444,9 +976,9 @@ public class ResourceUpdate2 extends GruntMessage {
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (InboxMessage e150 : this.inboxMessages) {
-                                    for (BattleUnit e151 : e150.units) {
-                                        e151.health = StreamUtils.readInt(in);
+                                for (InboxMessage e94 : this.inboxMessages) {
+                                    for (BattleUnit e95 : e94.units) {
+                                        e95.health = StreamUtils.readInt(in);
                                     }
                                 }
                                 break;
@@ -1459,9 +991,9 @@ public class ResourceUpdate2 extends GruntMessage {
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (InboxMessage e152 : this.inboxMessages) {
-                                    for (BattleUnit e153 : e152.units) {
-                                        e153.slot = StreamUtils.readInt(in);
+                                for (InboxMessage e96 : this.inboxMessages) {
+                                    for (BattleUnit e97 : e96.units) {
+                                        e97.slot = StreamUtils.readInt(in);
                                     }
                                 }
                                 break;
@@ -1474,9 +1006,9 @@ public class ResourceUpdate2 extends GruntMessage {
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (InboxMessage e154 : this.inboxMessages) {
-                                    for (BattleUnit e155 : e154.units) {
-                                        e155.extra = StreamUtils.readInt(in);
+                                for (InboxMessage e98 : this.inboxMessages) {
+                                    for (BattleUnit e99 : e98.units) {
+                                        e99.extra = StreamUtils.readInt(in);
                                     }
                                 }
                                 break;
@@ -1512,22 +1044,22 @@ public class ResourceUpdate2 extends GruntMessage {
         if (!markerConsumed && (in.available() == 0 || StreamUtils.readInt(in) != 42)) {
             return;
         }
-        int count156 = readCount(in);
-        this.chatHistory = new ArrayList<ChatMessage>(count156);
-        for (int i = 0; i < count156; i++) {
-            ChatMessage element157 = new ChatMessage();
-            element157.readFields(in, false);
-            this.chatHistory.add(element157);
+        int count100 = readCount(in);
+        this.chatHistory = new ArrayList<ChatMessage>(count100);
+        for (int i = 0; i < count100; i++) {
+            ChatMessage element101 = new ChatMessage();
+            element101.readFields(in, false);
+            this.chatHistory.add(element101);
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count158 = readCount(in);
-        this.inboxMessages = new ArrayList<InboxMessage>(count158);
-        for (int i = 0; i < count158; i++) {
-            InboxMessage element159 = new InboxMessage();
-            element159.readFields(in, false);
-            this.inboxMessages.add(element159);
+        int count102 = readCount(in);
+        this.inboxMessages = new ArrayList<InboxMessage>(count102);
+        for (int i = 0; i < count102; i++) {
+            InboxMessage element103 = new InboxMessage();
+            element103.readFields(in, false);
+            this.inboxMessages.add(element103);
         }
     }
 
@@ -1555,496 +1087,328 @@ public class ResourceUpdate2 extends GruntMessage {
         out.beginBlock();
         StreamUtils.writeInt(out, this.chatHistory.size());
         out.write(16);
-        for (ChatMessage e160 : this.chatHistory) {
-            StreamUtils.writeInt(out, e160.channel.ordinal());
+        for (ChatMessage e104 : this.chatHistory) {
+            StreamUtils.writeInt(out, e104.channel.ordinal());
         }
         out.write(16);
-        for (ChatMessage e161 : this.chatHistory) {
-            StreamUtils.writeString(out, e161.text);
+        for (ChatMessage e105 : this.chatHistory) {
+            StreamUtils.writeString(out, e105.text);
         }
         out.write(16);
-        for (ChatMessage e162 : this.chatHistory) {
-            StreamUtils.writeLong(out, e162.date.getTime());
+        for (ChatMessage e106 : this.chatHistory) {
+            StreamUtils.writeLong(out, e106.date.getTime());
         }
         out.write(16);
-        for (ChatMessage e163 : this.chatHistory) {
-            StreamUtils.writeLong(out, e163.senderId);
+        for (ChatMessage e107 : this.chatHistory) {
+            StreamUtils.writeLong(out, e107.senderId);
         }
         out.write(16);
-        for (ChatMessage e164 : this.chatHistory) {
-            StreamUtils.writeString(out, e164.senderName);
+        for (ChatMessage e108 : this.chatHistory) {
+            StreamUtils.writeString(out, e108.senderName);
         }
         out.write(16);
-        for (ChatMessage e165 : this.chatHistory) {
-            StreamUtils.writeInt(out, e165.type.ordinal());
+        for (ChatMessage e109 : this.chatHistory) {
+            StreamUtils.writeInt(out, e109.type.ordinal());
         }
         out.write(16);
-        for (ChatMessage e166 : this.chatHistory) {
-            StreamUtils.writeInt(out, e166.level);
+        for (ChatMessage e110 : this.chatHistory) {
+            StreamUtils.writeInt(out, e110.level);
         }
         out.write(16);
-        for (ChatMessage e167 : this.chatHistory) {
-            StreamUtils.writeInt(out, e167.rank);
+        for (ChatMessage e111 : this.chatHistory) {
+            StreamUtils.writeInt(out, e111.rank);
         }
         out.write(16);
-        for (ChatMessage e168 : this.chatHistory) {
-            StreamUtils.writeInt(out, e168.score);
+        for (ChatMessage e112 : this.chatHistory) {
+            StreamUtils.writeInt(out, e112.score);
         }
         out.write(16);
-        for (ChatMessage e169 : this.chatHistory) {
-            StreamUtils.writeString(out, e169.clanName);
+        for (ChatMessage e113 : this.chatHistory) {
+            StreamUtils.writeString(out, e113.clanName);
         }
         out.write(16);
-        for (ChatMessage e170 : this.chatHistory) {
-            StreamUtils.writeLong(out, e170.clanId);
-        }
-        out.write(16);
-        out.beginBlock();
-        out.write(16);
-        for (ChatMessage e171 : this.chatHistory) {
-            StreamUtils.writeString(out, e171.side.name);
-        }
-        out.endBlock();
-        out.write(16);
-        for (ChatMessage e172 : this.chatHistory) {
-            StreamUtils.writeLong(out, e172.battleId);
+        for (ChatMessage e114 : this.chatHistory) {
+            StreamUtils.writeLong(out, e114.clanId);
         }
         out.write(16);
         out.beginBlock();
         out.write(16);
-        for (ChatMessage e173 : this.chatHistory) {
-            StreamUtils.writeInt(out, e173.appearance.gender.ordinal());
-        }
-        out.write(16);
-        for (ChatMessage e174 : this.chatHistory) {
-            StreamUtils.writeInt(out, e174.appearance.slotMap.size());
-        }
-        for (ChatMessage e176 : this.chatHistory) {
-            for (AvatarSlot key175 : e176.appearance.slotMap.keySet()) {
-                StreamUtils.writeInt(out, key175.ordinal());
-            }
-        }
-        for (ChatMessage e177 : this.chatHistory) {
-            for (AvatarSlot key175 : e177.appearance.slotMap.keySet()) {
-                StreamUtils.writeString(out, e177.appearance.slotMap.get(key175));
-            }
+        for (ChatMessage e115 : this.chatHistory) {
+            StreamUtils.writeString(out, e115.side.name);
         }
         out.endBlock();
         out.write(16);
-        for (ChatMessage e178 : this.chatHistory) {
-            StreamUtils.writeLong(out, e178.replayId);
-        }
-        out.write(16);
-        for (ChatMessage e179 : this.chatHistory) {
-            StreamUtils.writeInt(out, e179.result);
-        }
-        out.write(16);
-        out.beginBlock();
-        for (ChatMessage e180 : this.chatHistory) {
-            StreamUtils.writeInt(out, e180.units.size());
-        }
-        out.write(16);
-        for (ChatMessage e181 : this.chatHistory) {
-            for (BattleUnit e182 : e181.units) {
-                StreamUtils.writeInt(out, e182.unitType.ordinal());
-            }
-        }
-        out.write(16);
-        for (ChatMessage e183 : this.chatHistory) {
-            for (BattleUnit e184 : e183.units) {
-                StreamUtils.writeInt(out, e184.count);
-            }
-        }
-        out.write(16);
-        for (ChatMessage e185 : this.chatHistory) {
-            for (BattleUnit e186 : e185.units) {
-                StreamUtils.writeInt(out, e186.lostCount);
-            }
-        }
-        out.write(16);
-        for (ChatMessage e187 : this.chatHistory) {
-            for (BattleUnit e188 : e187.units) {
-                StreamUtils.writeInt(out, e188.level);
-            }
-        }
-        out.write(16);
-        for (ChatMessage e189 : this.chatHistory) {
-            for (BattleUnit e190 : e189.units) {
-                StreamUtils.writeInt(out, e190.health);
-            }
-        }
-        out.write(16);
-        for (ChatMessage e191 : this.chatHistory) {
-            for (BattleUnit e192 : e191.units) {
-                StreamUtils.writeInt(out, e192.slot);
-            }
-        }
-        out.write(16);
-        for (ChatMessage e193 : this.chatHistory) {
-            for (BattleUnit e194 : e193.units) {
-                StreamUtils.writeInt(out, e194.extra);
-            }
-        }
-        out.endBlock();
-        out.write(16);
-        for (ChatMessage e195 : this.chatHistory) {
-            StreamUtils.writeLong(out, e195.messageId);
-        }
-        out.write(16);
-        for (ChatMessage e196 : this.chatHistory) {
-            StreamUtils.writeLong(out, e196.timestamp.getTime());
-        }
-        out.write(16);
-        for (ChatMessage e197 : this.chatHistory) {
-            StreamUtils.writeLong(out, e197.userId);
-        }
-        out.write(16);
-        for (ChatMessage e198 : this.chatHistory) {
-            StreamUtils.writeString(out, e198.userName);
-        }
-        out.write(16);
-        for (ChatMessage e199 : this.chatHistory) {
-            StreamUtils.writeLong(out, e199.kingdomId);
-        }
-        out.write(16);
-        for (ChatMessage e200 : this.chatHistory) {
-            StreamUtils.writeString(out, e200.description);
-        }
-        out.write(16);
-        for (ChatMessage e201 : this.chatHistory) {
-            StreamUtils.writeString(out, e201.subtitle);
-        }
-        out.write(16);
-        for (ChatMessage e202 : this.chatHistory) {
-            StreamUtils.writeInt(out, e202.version);
+        for (ChatMessage e116 : this.chatHistory) {
+            StreamUtils.writeLong(out, e116.battleId);
         }
         out.write(16);
         out.beginBlock();
         out.write(16);
-        for (ChatMessage e203 : this.chatHistory) {
-            StreamUtils.writeString(out, e203.avatar.name);
-        }
-        out.endBlock();
-        out.write(16);
-        out.beginBlock();
-        out.write(16);
-        for (ChatMessage e204 : this.chatHistory) {
-            StreamUtils.writeString(out, e204.flag.name);
-        }
-        out.endBlock();
-        out.write(16);
-        out.beginBlock();
-        out.write(16);
-        for (ChatMessage e205 : this.chatHistory) {
-            StreamUtils.writeInt(out, e205.loadout.gender.ordinal());
+        for (ChatMessage e117 : this.chatHistory) {
+            StreamUtils.writeInt(out, e117.appearance.gender.ordinal());
         }
         out.write(16);
-        for (ChatMessage e206 : this.chatHistory) {
-            StreamUtils.writeInt(out, e206.loadout.slotMap.size());
+        for (ChatMessage e118 : this.chatHistory) {
+            StreamUtils.writeInt(out, e118.appearance.slotMap.size());
         }
-        for (ChatMessage e208 : this.chatHistory) {
-            for (AvatarSlot key207 : e208.loadout.slotMap.keySet()) {
-                StreamUtils.writeInt(out, key207.ordinal());
+        for (ChatMessage e120 : this.chatHistory) {
+            for (AvatarSlot key119 : e120.appearance.slotMap.keySet()) {
+                StreamUtils.writeInt(out, key119.ordinal());
             }
         }
-        for (ChatMessage e209 : this.chatHistory) {
-            for (AvatarSlot key207 : e209.loadout.slotMap.keySet()) {
-                StreamUtils.writeString(out, e209.loadout.slotMap.get(key207));
+        for (ChatMessage e121 : this.chatHistory) {
+            for (AvatarSlot key119 : e121.appearance.slotMap.keySet()) {
+                StreamUtils.writeString(out, e121.appearance.slotMap.get(key119));
             }
         }
         out.endBlock();
         out.write(16);
-        for (ChatMessage e210 : this.chatHistory) {
-            StreamUtils.writeInt(out, e210.alignment.ordinal());
+        for (ChatMessage e122 : this.chatHistory) {
+            StreamUtils.writeLong(out, e122.replayId);
         }
         out.write(16);
-        for (ChatMessage e211 : this.chatHistory) {
-            StreamUtils.writeInt(out, e211.capacity);
-        }
-        out.write(16);
-        for (ChatMessage e212 : this.chatHistory) {
-            StreamUtils.writeInt(out, e212.filledSpace);
-        }
-        out.write(16);
-        for (ChatMessage e213 : this.chatHistory) {
-            StreamUtils.writeInt(out, e213.donationCount);
+        for (ChatMessage e123 : this.chatHistory) {
+            StreamUtils.writeInt(out, e123.result);
         }
         out.write(16);
         out.beginBlock();
-        for (ChatMessage e214 : this.chatHistory) {
-            StreamUtils.writeInt(out, e214.donations.size());
+        for (ChatMessage e124 : this.chatHistory) {
+            StreamUtils.writeInt(out, e124.units.size());
         }
         out.write(16);
-        for (ChatMessage e215 : this.chatHistory) {
-            for (BattleUnit e216 : e215.donations) {
-                StreamUtils.writeInt(out, e216.unitType.ordinal());
+        for (ChatMessage e125 : this.chatHistory) {
+            for (BattleUnit e126 : e125.units) {
+                StreamUtils.writeInt(out, e126.unitType.ordinal());
             }
         }
         out.write(16);
-        for (ChatMessage e217 : this.chatHistory) {
-            for (BattleUnit e218 : e217.donations) {
-                StreamUtils.writeInt(out, e218.count);
+        for (ChatMessage e127 : this.chatHistory) {
+            for (BattleUnit e128 : e127.units) {
+                StreamUtils.writeInt(out, e128.count);
             }
         }
         out.write(16);
-        for (ChatMessage e219 : this.chatHistory) {
-            for (BattleUnit e220 : e219.donations) {
-                StreamUtils.writeInt(out, e220.lostCount);
+        for (ChatMessage e129 : this.chatHistory) {
+            for (BattleUnit e130 : e129.units) {
+                StreamUtils.writeInt(out, e130.lostCount);
             }
         }
         out.write(16);
-        for (ChatMessage e221 : this.chatHistory) {
-            for (BattleUnit e222 : e221.donations) {
-                StreamUtils.writeInt(out, e222.level);
+        for (ChatMessage e131 : this.chatHistory) {
+            for (BattleUnit e132 : e131.units) {
+                StreamUtils.writeInt(out, e132.level);
             }
         }
         out.write(16);
-        for (ChatMessage e223 : this.chatHistory) {
-            for (BattleUnit e224 : e223.donations) {
-                StreamUtils.writeInt(out, e224.health);
+        for (ChatMessage e133 : this.chatHistory) {
+            for (BattleUnit e134 : e133.units) {
+                StreamUtils.writeInt(out, e134.health);
             }
         }
         out.write(16);
-        for (ChatMessage e225 : this.chatHistory) {
-            for (BattleUnit e226 : e225.donations) {
-                StreamUtils.writeInt(out, e226.slot);
+        for (ChatMessage e135 : this.chatHistory) {
+            for (BattleUnit e136 : e135.units) {
+                StreamUtils.writeInt(out, e136.slot);
             }
         }
         out.write(16);
-        for (ChatMessage e227 : this.chatHistory) {
-            for (BattleUnit e228 : e227.donations) {
-                StreamUtils.writeInt(out, e228.extra);
-            }
-        }
-        out.endBlock();
-        out.write(16);
-        out.beginBlock();
-        for (ChatMessage e229 : this.chatHistory) {
-            StreamUtils.writeInt(out, e229.troopDonations.size());
-        }
-        out.write(16);
-        for (ChatMessage e230 : this.chatHistory) {
-            for (BattleUnit e231 : e230.troopDonations) {
-                StreamUtils.writeInt(out, e231.unitType.ordinal());
-            }
-        }
-        out.write(16);
-        for (ChatMessage e232 : this.chatHistory) {
-            for (BattleUnit e233 : e232.troopDonations) {
-                StreamUtils.writeInt(out, e233.count);
-            }
-        }
-        out.write(16);
-        for (ChatMessage e234 : this.chatHistory) {
-            for (BattleUnit e235 : e234.troopDonations) {
-                StreamUtils.writeInt(out, e235.lostCount);
-            }
-        }
-        out.write(16);
-        for (ChatMessage e236 : this.chatHistory) {
-            for (BattleUnit e237 : e236.troopDonations) {
-                StreamUtils.writeInt(out, e237.level);
-            }
-        }
-        out.write(16);
-        for (ChatMessage e238 : this.chatHistory) {
-            for (BattleUnit e239 : e238.troopDonations) {
-                StreamUtils.writeInt(out, e239.health);
-            }
-        }
-        out.write(16);
-        for (ChatMessage e240 : this.chatHistory) {
-            for (BattleUnit e241 : e240.troopDonations) {
-                StreamUtils.writeInt(out, e241.slot);
-            }
-        }
-        out.write(16);
-        for (ChatMessage e242 : this.chatHistory) {
-            for (BattleUnit e243 : e242.troopDonations) {
-                StreamUtils.writeInt(out, e243.extra);
+        for (ChatMessage e137 : this.chatHistory) {
+            for (BattleUnit e138 : e137.units) {
+                StreamUtils.writeInt(out, e138.extra);
             }
         }
         out.endBlock();
         out.write(16);
-        for (ChatMessage e244 : this.chatHistory) {
-            StreamUtils.writeInt(out, e244.housingCapacity);
+        for (ChatMessage e139 : this.chatHistory) {
+            StreamUtils.writeLong(out, e139.messageId);
         }
         out.write(16);
-        for (ChatMessage e245 : this.chatHistory) {
-            StreamUtils.writeInt(out, e245.housingUsed);
+        for (ChatMessage e140 : this.chatHistory) {
+            StreamUtils.writeString(out, e140.description);
+        }
+        out.write(16);
+        for (ChatMessage e141 : this.chatHistory) {
+            StreamUtils.writeString(out, e141.subtitle);
+        }
+        out.write(16);
+        for (ChatMessage e142 : this.chatHistory) {
+            StreamUtils.writeInt(out, e142.version);
+        }
+        out.write(16);
+        for (ChatMessage e143 : this.chatHistory) {
+            StreamUtils.writeInt(out, e143.alignment.ordinal());
+        }
+        out.write(16);
+        for (ChatMessage e144 : this.chatHistory) {
+            StreamUtils.writeInt(out, e144.capacity);
+        }
+        out.write(16);
+        for (ChatMessage e145 : this.chatHistory) {
+            StreamUtils.writeInt(out, e145.filledSpace);
+        }
+        out.write(16);
+        for (ChatMessage e146 : this.chatHistory) {
+            StreamUtils.writeInt(out, e146.donationCount);
+        }
+        out.write(16);
+        for (ChatMessage e147 : this.chatHistory) {
+            StreamUtils.writeInt(out, e147.housingCapacity);
+        }
+        out.write(16);
+        for (ChatMessage e148 : this.chatHistory) {
+            StreamUtils.writeInt(out, e148.housingUsed);
         }
         out.endBlock();
         out.write(16);
         out.beginBlock();
         StreamUtils.writeInt(out, this.inboxMessages.size());
         out.write(16);
-        for (InboxMessage e246 : this.inboxMessages) {
-            StreamUtils.writeLong(out, e246.id);
+        for (InboxMessage e149 : this.inboxMessages) {
+            StreamUtils.writeLong(out, e149.id);
         }
         out.write(16);
-        for (InboxMessage e247 : this.inboxMessages) {
-            StreamUtils.writeInt(out, e247.type.ordinal());
+        for (InboxMessage e150 : this.inboxMessages) {
+            StreamUtils.writeInt(out, e150.type.ordinal());
         }
         out.write(16);
-        for (InboxMessage e248 : this.inboxMessages) {
-            StreamUtils.writeLong(out, e248.date.getTime());
+        for (InboxMessage e151 : this.inboxMessages) {
+            StreamUtils.writeLong(out, e151.date.getTime());
         }
         out.write(16);
-        for (InboxMessage e249 : this.inboxMessages) {
-            StreamUtils.writeBoolean(out, e249.read);
+        for (InboxMessage e152 : this.inboxMessages) {
+            StreamUtils.writeBoolean(out, e152.read);
         }
         out.write(16);
-        for (InboxMessage e250 : this.inboxMessages) {
-            StreamUtils.writeLong(out, e250.senderId);
+        for (InboxMessage e153 : this.inboxMessages) {
+            StreamUtils.writeLong(out, e153.senderId);
         }
         out.write(16);
-        for (InboxMessage e251 : this.inboxMessages) {
-            StreamUtils.writeString(out, e251.senderName);
+        for (InboxMessage e154 : this.inboxMessages) {
+            StreamUtils.writeString(out, e154.senderName);
         }
         out.write(16);
-        for (InboxMessage e252 : this.inboxMessages) {
-            StreamUtils.writeLong(out, e252.targetId);
+        for (InboxMessage e155 : this.inboxMessages) {
+            StreamUtils.writeLong(out, e155.targetId);
         }
         out.write(16);
-        for (InboxMessage e253 : this.inboxMessages) {
-            StreamUtils.writeString(out, e253.title);
+        for (InboxMessage e156 : this.inboxMessages) {
+            StreamUtils.writeString(out, e156.title);
         }
         out.write(16);
-        for (InboxMessage e254 : this.inboxMessages) {
-            StreamUtils.writeLong(out, e254.kingdomId);
+        for (InboxMessage e157 : this.inboxMessages) {
+            StreamUtils.writeLong(out, e157.kingdomId);
         }
         out.write(16);
-        for (InboxMessage e255 : this.inboxMessages) {
-            StreamUtils.writeString(out, e255.kingdomName);
+        for (InboxMessage e158 : this.inboxMessages) {
+            StreamUtils.writeString(out, e158.kingdomName);
         }
         out.write(16);
         out.beginBlock();
         out.write(16);
-        for (InboxMessage e256 : this.inboxMessages) {
-            StreamUtils.writeString(out, e256.flag.name);
+        for (InboxMessage e159 : this.inboxMessages) {
+            StreamUtils.writeString(out, e159.flag.name);
         }
         out.endBlock();
         out.write(16);
-        for (InboxMessage e257 : this.inboxMessages) {
-            StreamUtils.writeLong(out, e257.inviterId);
+        for (InboxMessage e160 : this.inboxMessages) {
+            StreamUtils.writeLong(out, e160.inviterId);
         }
         out.write(16);
-        for (InboxMessage e258 : this.inboxMessages) {
-            StreamUtils.writeLong(out, e258.requesterId);
+        for (InboxMessage e161 : this.inboxMessages) {
+            StreamUtils.writeLong(out, e161.requesterId);
         }
-        out.write(16);
-        out.beginBlock();
-        out.write(16);
-        for (InboxMessage e259 : this.inboxMessages) {
-            StreamUtils.writeInt(out, e259.appearance.gender.ordinal());
-        }
-        out.write(16);
-        for (InboxMessage e260 : this.inboxMessages) {
-            StreamUtils.writeInt(out, e260.appearance.slotMap.size());
-        }
-        for (InboxMessage e262 : this.inboxMessages) {
-            for (AvatarSlot key261 : e262.appearance.slotMap.keySet()) {
-                StreamUtils.writeInt(out, key261.ordinal());
-            }
-        }
-        for (InboxMessage e263 : this.inboxMessages) {
-            for (AvatarSlot key261 : e263.appearance.slotMap.keySet()) {
-                StreamUtils.writeString(out, e263.appearance.slotMap.get(key261));
-            }
-        }
-        out.endBlock();
         out.write(16);
         out.beginBlock();
         out.write(16);
-        for (InboxMessage e264 : this.inboxMessages) {
-            StreamUtils.writeInt(out, e264.loadout.gender.ordinal());
+        for (InboxMessage e162 : this.inboxMessages) {
+            StreamUtils.writeInt(out, e162.appearance.gender.ordinal());
         }
         out.write(16);
-        for (InboxMessage e265 : this.inboxMessages) {
-            StreamUtils.writeInt(out, e265.loadout.slotMap.size());
+        for (InboxMessage e163 : this.inboxMessages) {
+            StreamUtils.writeInt(out, e163.appearance.slotMap.size());
         }
-        for (InboxMessage e267 : this.inboxMessages) {
-            for (AvatarSlot key266 : e267.loadout.slotMap.keySet()) {
-                StreamUtils.writeInt(out, key266.ordinal());
+        for (InboxMessage e165 : this.inboxMessages) {
+            for (AvatarSlot key164 : e165.appearance.slotMap.keySet()) {
+                StreamUtils.writeInt(out, key164.ordinal());
             }
         }
-        for (InboxMessage e268 : this.inboxMessages) {
-            for (AvatarSlot key266 : e268.loadout.slotMap.keySet()) {
-                StreamUtils.writeString(out, e268.loadout.slotMap.get(key266));
+        for (InboxMessage e166 : this.inboxMessages) {
+            for (AvatarSlot key164 : e166.appearance.slotMap.keySet()) {
+                StreamUtils.writeString(out, e166.appearance.slotMap.get(key164));
             }
         }
         out.endBlock();
         out.write(16);
-        for (InboxMessage e269 : this.inboxMessages) {
-            StreamUtils.writeInt(out, e269.honor);
+        for (InboxMessage e167 : this.inboxMessages) {
+            StreamUtils.writeInt(out, e167.honor);
         }
         out.write(16);
-        for (InboxMessage e270 : this.inboxMessages) {
-            StreamUtils.writeInt(out, e270.rank);
+        for (InboxMessage e168 : this.inboxMessages) {
+            StreamUtils.writeInt(out, e168.rank);
         }
         out.write(16);
-        for (InboxMessage e271 : this.inboxMessages) {
-            StreamUtils.writeInt(out, e271.league.ordinal());
+        for (InboxMessage e169 : this.inboxMessages) {
+            StreamUtils.writeInt(out, e169.league.ordinal());
         }
         out.write(16);
-        for (InboxMessage e272 : this.inboxMessages) {
-            StreamUtils.writeInt(out, e272.rewards.size());
+        for (InboxMessage e170 : this.inboxMessages) {
+            StreamUtils.writeInt(out, e170.rewards.size());
         }
-        for (InboxMessage e274 : this.inboxMessages) {
-            for (ResourceType key273 : e274.rewards.keySet()) {
-                StreamUtils.writeInt(out, key273.ordinal());
+        for (InboxMessage e172 : this.inboxMessages) {
+            for (ResourceType key171 : e172.rewards.keySet()) {
+                StreamUtils.writeInt(out, key171.ordinal());
             }
         }
-        for (InboxMessage e275 : this.inboxMessages) {
-            for (ResourceType key273 : e275.rewards.keySet()) {
-                StreamUtils.writeInt(out, e275.rewards.get(key273));
+        for (InboxMessage e173 : this.inboxMessages) {
+            for (ResourceType key171 : e173.rewards.keySet()) {
+                StreamUtils.writeInt(out, e173.rewards.get(key171));
             }
         }
         out.write(16);
         out.beginBlock();
-        for (InboxMessage e276 : this.inboxMessages) {
-            StreamUtils.writeInt(out, e276.units.size());
+        for (InboxMessage e174 : this.inboxMessages) {
+            StreamUtils.writeInt(out, e174.units.size());
         }
         out.write(16);
-        for (InboxMessage e277 : this.inboxMessages) {
-            for (BattleUnit e278 : e277.units) {
-                StreamUtils.writeInt(out, e278.unitType.ordinal());
+        for (InboxMessage e175 : this.inboxMessages) {
+            for (BattleUnit e176 : e175.units) {
+                StreamUtils.writeInt(out, e176.unitType.ordinal());
             }
         }
         out.write(16);
-        for (InboxMessage e279 : this.inboxMessages) {
-            for (BattleUnit e280 : e279.units) {
-                StreamUtils.writeInt(out, e280.count);
+        for (InboxMessage e177 : this.inboxMessages) {
+            for (BattleUnit e178 : e177.units) {
+                StreamUtils.writeInt(out, e178.count);
             }
         }
         out.write(16);
-        for (InboxMessage e281 : this.inboxMessages) {
-            for (BattleUnit e282 : e281.units) {
-                StreamUtils.writeInt(out, e282.lostCount);
+        for (InboxMessage e179 : this.inboxMessages) {
+            for (BattleUnit e180 : e179.units) {
+                StreamUtils.writeInt(out, e180.lostCount);
             }
         }
         out.write(16);
-        for (InboxMessage e283 : this.inboxMessages) {
-            for (BattleUnit e284 : e283.units) {
-                StreamUtils.writeInt(out, e284.level);
+        for (InboxMessage e181 : this.inboxMessages) {
+            for (BattleUnit e182 : e181.units) {
+                StreamUtils.writeInt(out, e182.level);
             }
         }
         out.write(16);
-        for (InboxMessage e285 : this.inboxMessages) {
-            for (BattleUnit e286 : e285.units) {
-                StreamUtils.writeInt(out, e286.health);
+        for (InboxMessage e183 : this.inboxMessages) {
+            for (BattleUnit e184 : e183.units) {
+                StreamUtils.writeInt(out, e184.health);
             }
         }
         out.write(16);
-        for (InboxMessage e287 : this.inboxMessages) {
-            for (BattleUnit e288 : e287.units) {
-                StreamUtils.writeInt(out, e288.slot);
+        for (InboxMessage e185 : this.inboxMessages) {
+            for (BattleUnit e186 : e185.units) {
+                StreamUtils.writeInt(out, e186.slot);
             }
         }
         out.write(16);
-        for (InboxMessage e289 : this.inboxMessages) {
-            for (BattleUnit e290 : e289.units) {
-                StreamUtils.writeInt(out, e290.extra);
+        for (InboxMessage e187 : this.inboxMessages) {
+            for (BattleUnit e188 : e187.units) {
+                StreamUtils.writeInt(out, e188.extra);
             }
         }
         out.endBlock();
@@ -2055,13 +1419,13 @@ public class ResourceUpdate2 extends GruntMessage {
     public void writeLegacyFields(SizePrefixedOutputStream out) throws IOException {
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.chatHistory.size());
-        for (ChatMessage element291 : this.chatHistory) {
-            element291.writeLegacyFields(out);
+        for (ChatMessage element189 : this.chatHistory) {
+            element189.writeLegacyFields(out);
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.inboxMessages.size());
-        for (InboxMessage element292 : this.inboxMessages) {
-            element292.writeLegacyFields(out);
+        for (InboxMessage element190 : this.inboxMessages) {
+            element190.writeLegacyFields(out);
         }
     }
 

@@ -452,13 +452,13 @@ public class ChatPanel extends SlideInPanel {
         ChatMessage bottom = new ChatMessage();
         bottom.channel = ChatChannel.GLOBAL;
         bottom.text = Localization.getGenericString("CHAT_WELCOME_BOTTOM");
-        bottom.timestamp.setTime(GameClock.toGameTime(System.currentTimeMillis()));
+        bottom.date.setTime(GameClock.toGameTime(System.currentTimeMillis()));
         addMessageInternal(bottom, false);
     
         ChatMessage top = new ChatMessage();
         top.channel = ChatChannel.GLOBAL;
         top.text = Localization.getGenericString("CHAT_WELCOME_TOP");
-        top.timestamp.setTime(GameClock.toGameTime(System.currentTimeMillis()));
+        top.date.setTime(GameClock.toGameTime(System.currentTimeMillis()));
         addMessageInternal(top, false);
     }
     
@@ -657,7 +657,7 @@ public class ChatPanel extends SlideInPanel {
         ChatMessage request = requestRow.getRequest();
         requestPopup.setRequest(request);
         requestPopup.refreshStats(game);
-        requestPopup.setTroopDonations(request.troopDonations);
+        requestPopup.setTroopDonations(request.units);
         requestPopup.setVisible(true);
         popupLayer.validate(); // needs to be validated to assign size based on current contents
         requestPopup.setPosition(0,0);
@@ -697,16 +697,16 @@ public class ChatPanel extends SlideInPanel {
         // Any tab other than global or kingdom maps to VIP. sendMessage returns early for the
         // inbox tab, so it never reaches this call.
         msg.channel = (currentTab == globalTab ? ChatChannel.GLOBAL : (currentTab == kingdomTab ? ChatChannel.KINGDOM : ChatChannel.VIP));
-        msg.userId = game.getCityState().getUserId();
+        msg.senderId = game.getCityState().getUserId();
         msg.text = message;
-        msg.timestamp = new Date(GameClock.toGameTime(System.currentTimeMillis()));
+        msg.date = new Date(GameClock.toGameTime(System.currentTimeMillis()));
         
-        msg.kingdomId = game.getCityState().getKingdomId();
+        msg.clanId = game.getCityState().getKingdomId();
         // Kingdom description and avatar are attached only when the player belongs to a kingdom
         // (id > 0).
-        if (msg.kingdomId > 0) {
+        if (msg.clanId > 0) {
             msg.description = game.getCityState().getDescription();
-            msg.avatar = game.getCityState().getAvatar();
+            msg.side = game.getCityState().getAvatar();
         }
         
         msg.version = game.getGuildSnapshot().version;
@@ -737,7 +737,7 @@ public class ChatPanel extends SlideInPanel {
         for (ChatMessage msg : snapshot.chatHistory) {
             addMessageInternal(msg, false);
             // The count takes history from every channel and is assigned to the kingdom tab alone.
-            if (msg.timestamp.getTime() > notificationTime) {
+            if (msg.date.getTime() > notificationTime) {
                 unreadChatMessages++;
             }
         }
@@ -904,7 +904,7 @@ public class ChatPanel extends SlideInPanel {
         // shown.
         if (message.channel == ChatChannel.GLOBAL || message.channel == ChatChannel.VIP) {
             ConfigProto guild = game.getGuildSnapshot();
-            if (guild != null && guild.blockedUsers.containsKey(message.userId)) {
+            if (guild != null && guild.blockedUsers.containsKey(message.senderId)) {
                 return;
             }
         }
@@ -916,8 +916,8 @@ public class ChatPanel extends SlideInPanel {
         }
         // This overwrites userName on the passed message itself. When there is no city state the
         // id stays -1, so no message is shown as "you".
-        if (message.userId == localUserId) {
-            message.userName = youText;
+        if (message.senderId == localUserId) {
+            message.senderName = youText;
         }
     
         ChatRowBase result;
@@ -925,23 +925,23 @@ public class ChatPanel extends SlideInPanel {
             case REPLAY:
                 // userId 0 is drawn on the same side as the local player for these row types, but
                 // not for troop requests.
-                ReplayBubble replay = new ReplayBubble(skin, message, message.userId == localUserId || message.userId == 0, notifyIfNeeded);
+                ReplayBubble replay = new ReplayBubble(skin, message, message.senderId == localUserId || message.senderId == 0, notifyIfNeeded);
                 replay.setReplayListener(replayListener);
                 result = replay;
                 break;
             case TROOP_REQUEST:
-                TroopRequestRow request = new TroopRequestRow(skin, message, message.userId == localUserId, notifyIfNeeded);
+                TroopRequestRow request = new TroopRequestRow(skin, message, message.senderId == localUserId, notifyIfNeeded);
                 request.setRequestListener(requestRowListener);
                 result = request;
                 break;
             case JOIN_KINGDOM:
-                result = new ChatJoinItem(skin, message, message.userId == localUserId || message.userId == 0, notifyIfNeeded);
+                result = new ChatJoinItem(skin, message, message.senderId == localUserId || message.senderId == 0, notifyIfNeeded);
                 break;
             case LEAVE_KINGDOM:
-                result = new ChatLeaveKingdomBubble(skin, message, message.userId == localUserId || message.userId == 0, notifyIfNeeded);
+                result = new ChatLeaveKingdomBubble(skin, message, message.senderId == localUserId || message.senderId == 0, notifyIfNeeded);
                 break;
             default:
-                result = new ChatMessageRow(skin, message, message.userId == localUserId || message.userId == 0, notifyIfNeeded);
+                result = new ChatMessageRow(skin, message, message.senderId == localUserId || message.senderId == 0, notifyIfNeeded);
                 break;
         }
         result.setMessageId(message.messageId);
@@ -952,7 +952,7 @@ public class ChatPanel extends SlideInPanel {
             globalList.addActor(result);
             // Unread counts go up only for live messages (notifyIfNeeded), from other users, on a
             // tab that is not in view.
-            if (notifyIfNeeded && currentTab != globalTab && message.userId != localUserId) {
+            if (notifyIfNeeded && currentTab != globalTab && message.senderId != localUserId) {
                 globalTab.setUnreadCount(globalTab.getUnreadCount() + 1);
             }
             refreshCells(globalList);
@@ -964,13 +964,13 @@ public class ChatPanel extends SlideInPanel {
         } else if (message.channel == ChatChannel.KINGDOM) {
             kingdomList.addActor(result);
             if (notifyIfNeeded) {
-                if (currentTab != kingdomTab && message.userId != localUserId) {
+                if (currentTab != kingdomTab && message.senderId != localUserId) {
                     kingdomTab.setUnreadCount(kingdomTab.getUnreadCount() + 1);
                 }
     
                 // Kingdom messages also bump the panel badge directly while the panel is closed,
                 // even if the kingdom tab is the current tab.
-                if ((!isOpen() || currentTab != kingdomTab) && message.userId != localUserId) {
+                if ((!isOpen() || currentTab != kingdomTab) && message.senderId != localUserId) {
                     unreadBadge.setUnreadCount(unreadBadge.getUnreadCount() + 1);
                 }
             }
@@ -983,7 +983,7 @@ public class ChatPanel extends SlideInPanel {
             }
         } else if (message.channel == ChatChannel.VIP) {
             vipList.addActor(result);
-            if (notifyIfNeeded && currentTab != vipTab && message.userId != localUserId) {
+            if (notifyIfNeeded && currentTab != vipTab && message.senderId != localUserId) {
                 vipTab.setUnreadCount(vipTab.getUnreadCount() + 1);
             }
             refreshCells(vipList);

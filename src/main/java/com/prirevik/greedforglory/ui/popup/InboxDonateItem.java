@@ -57,7 +57,7 @@ public class InboxDonateItem extends InboxPopup {
     void loadStyles() {
 
         PlayerAvatar avatar = new PlayerAvatar(assets);
-        avatar.setLoadout(this.message.loadout);
+        avatar.setLoadout(this.message.appearance);
 
         FlagPanel flag = new FlagPanel(assets, null, true);
         flag.setFlag(this.message.flag, true);

@@ -42,8 +42,8 @@ extends ChatMessageRow {
         this.message = chatMessage;
         this.messageLabel.setText(chatMessage.text);
         this.nameLabel.setText(chatMessage.senderName);
-        this.playerAvatar.setLoadout(chatMessage.loadout);
-        this.avatar.setFlag(chatMessage.flag, true);
+        this.playerAvatar.setLoadout(chatMessage.appearance);
+        this.avatar.setFlag(chatMessage.side, true);
         this.refresh();
     }
 

@@ -106,7 +106,7 @@ public class TroopDonatePanel extends com.badlogic.gdx.scenes.scene2d.ui.Stack {
       // Cleared first so icon counts from a previously shown request do not add onto this one.
       this.troopIcons.clearIcons();
 
-      for(BattleUnit unit : chatMessage.donations) {
+      for(BattleUnit unit : chatMessage.units) {
          this.troopIcons.addDonation(unit);
       }
 
