@@ -88,7 +88,7 @@ public class BattleLogs extends GruntMessage {
 				return;
 
 			case READ: {
-				// Each mark() in this method pairs with an in.reset() at the end of the same
+				// Each mark() in this method pairs with an in.skipToMarkEnd() at the end of the same
 				// block, mirroring the beginBlock/endBlock pairs in writeFields. Adding, removing
 				// or moving a block on one side needs the same change on the other.
 				in.mark();
@@ -355,7 +355,7 @@ public class BattleLogs extends GruntMessage {
 													break;
 											}
 										}
-										in.reset();
+										in.skipToMarkEnd();
 										break;
 									}
 								}
@@ -424,7 +424,7 @@ public class BattleLogs extends GruntMessage {
 													break;
 											}
 										}
-										in.reset();
+										in.skipToMarkEnd();
 										break;
 									}
 								}
@@ -477,7 +477,7 @@ public class BattleLogs extends GruntMessage {
 													break;
 											}
 										}
-										in.reset();
+										in.skipToMarkEnd();
 										break;
 									}
 								}
@@ -675,7 +675,7 @@ public class BattleLogs extends GruntMessage {
 												}
 											}
 										}
-										in.reset();
+										in.skipToMarkEnd();
 										break;
 									}
 								}
@@ -750,7 +750,7 @@ public class BattleLogs extends GruntMessage {
 												}
 											}
 										}
-										in.reset();
+										in.skipToMarkEnd();
 										break;
 									}
 								}
@@ -781,12 +781,12 @@ public class BattleLogs extends GruntMessage {
 										break;
 								}
 							}
-							in.reset();
+							in.skipToMarkEnd();
 							break;
 						}
 					}
 				}
-				in.reset();
+				in.skipToMarkEnd();
 				break;
 			}
 		}
@@ -1046,7 +1046,7 @@ public class BattleLogs extends GruntMessage {
 													break;
 											}
 										}
-										in.reset();
+										in.skipToMarkEnd();
 										break;
 									}
 								}
@@ -1112,7 +1112,7 @@ public class BattleLogs extends GruntMessage {
 													break;
 											}
 										}
-										in.reset();
+										in.skipToMarkEnd();
 										break;
 									}
 								}
@@ -1165,7 +1165,7 @@ public class BattleLogs extends GruntMessage {
 													break;
 											}
 										}
-										in.reset();
+										in.skipToMarkEnd();
 										break;
 									}
 								}
@@ -1342,7 +1342,7 @@ public class BattleLogs extends GruntMessage {
 												}
 											}
 										}
-										in.reset();
+										in.skipToMarkEnd();
 										break;
 									}
 								}
@@ -1417,7 +1417,7 @@ public class BattleLogs extends GruntMessage {
 												}
 											}
 										}
-										in.reset();
+										in.skipToMarkEnd();
 										break;
 									}
 								}
@@ -1448,12 +1448,12 @@ public class BattleLogs extends GruntMessage {
 										break;
 								}
 							}
-							in.reset();
+							in.skipToMarkEnd();
 							break;
 						}
 					}
 				}
-				in.reset();
+				in.skipToMarkEnd();
 				break;
 			}
 		}
@@ -1886,7 +1886,7 @@ public class BattleLogs extends GruntMessage {
 
 			StreamUtils.writeLong(out, longValue);
 		}
-		// Closes the battles block, then the attackLog block, matching the two in.reset() calls at
+		// Closes the battles block, then the attackLog block, matching the two in.skipToMarkEnd() calls at
 		// the end of the reader's attackLog section.
 		out.endBlock();
 		out.endBlock();

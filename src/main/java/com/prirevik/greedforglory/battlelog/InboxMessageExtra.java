@@ -108,7 +108,7 @@ public class InboxMessageExtra extends GruntMessage {
             if(in.available() != 0) {
                switch(this.readFieldAction(16, in)) {
                case READ:
-                  this.kingdomFlag.flagData = StreamUtils.readString(in);
+                  this.kingdomFlag.name = StreamUtils.readString(in);
                   break;
                case RETURN:
                   return;
@@ -420,7 +420,7 @@ public class InboxMessageExtra extends GruntMessage {
       // readFields.
       out.beginBlock();
       out.write(16);
-      StreamUtils.writeString(out, this.kingdomFlag.flagData);
+      StreamUtils.writeString(out, this.kingdomFlag.name);
       out.endBlock();
       out.write(16);
       // The count comes first, then every key ordinal, then every amount, matching the tagged

@@ -221,7 +221,7 @@ public class KingdomInfo3 extends GruntMessage {
                   break;
 
               case READ: 
-                  flag.value = StreamUtils.readString(in);
+                  flag.name = StreamUtils.readString(in);
                   break;
 
               case RETURN: 
@@ -430,7 +430,7 @@ public class KingdomInfo3 extends GruntMessage {
     // fields.
     out.beginBlock();
     out.write(16);
-    StreamUtils.writeString(out, this.flag.value);
+    StreamUtils.writeString(out, this.flag.name);
     out.endBlock();
     out.write(16);
     StreamUtils.writeBoolean(out, this.builderNeeded.booleanValue());

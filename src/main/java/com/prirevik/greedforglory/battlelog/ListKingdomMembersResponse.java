@@ -79,11 +79,11 @@ public class ListKingdomMembersResponse extends GruntMessage {
                     if(stream.available() != 0) {
                         switch(readFieldAction(16, stream)) {
                             case READ: {
-                                // Set member field - id
+                                // Set member field - playerId
                                 Iterator<KingdomInfo3> iterator = members.iterator();
                                 while(iterator.hasNext()) {
                                     KingdomInfo3 val = iterator.next();
-                                    val.id = StreamUtils.readLong(stream);
+                                    val.playerId = StreamUtils.readLong(stream);
                                 }
                                 break;
                             }
@@ -113,11 +113,11 @@ public class ListKingdomMembersResponse extends GruntMessage {
                     if(stream.available() != 0) {
                         switch(readFieldAction(16, stream)) {
                             case READ: {
-                                // Set member field - level
+                                // Set member field - rankDelta
                                 Iterator<KingdomInfo3> iterator = members.iterator();
                                 while(iterator.hasNext()) {
                                     KingdomInfo3 val = iterator.next();
-                                    val.level = StreamUtils.readInt(stream);
+                                    val.rankDelta = StreamUtils.readInt(stream);
                                 }
                                 break;
                             }
@@ -130,11 +130,11 @@ public class ListKingdomMembersResponse extends GruntMessage {
                     if(stream.available() != 0) {
                         switch(readFieldAction(16, stream)) {
                             case READ: {
-                                // Set member field - trophies
+                                // Set member field - troopsDonated
                                 Iterator<KingdomInfo3> iterator = members.iterator();
                                 while(iterator.hasNext()) {
                                     KingdomInfo3 val = iterator.next();
-                                    val.trophies = StreamUtils.readInt(stream);
+                                    val.troopsDonated = StreamUtils.readInt(stream);
                                 }
                                 break;
                             }
@@ -147,11 +147,11 @@ public class ListKingdomMembersResponse extends GruntMessage {
                     if(stream.available() != 0) {
                         switch(readFieldAction(16, stream)) {
                             case READ: {
-                                // Set member field - donations
+                                // Set member field - glory
                                 Iterator<KingdomInfo3> iterator = members.iterator();
                                 while(iterator.hasNext()) {
                                     KingdomInfo3 val = iterator.next();
-                                    val.donations = StreamUtils.readInt(stream);
+                                    val.glory = StreamUtils.readInt(stream);
                                 }
                                 break;
                             }
@@ -164,7 +164,7 @@ public class ListKingdomMembersResponse extends GruntMessage {
                     if(stream.available() != 0) {
                         switch(readFieldAction(16, stream)) {
                             case READ: {
-                                // Set member field - memberType
+                                // Set member field - kingdomRole
                                 Iterator<KingdomInfo3> iterator = members.iterator();
                                 while(iterator.hasNext()) {
                                     KingdomInfo3 val = iterator.next();
@@ -172,7 +172,7 @@ public class ListKingdomMembersResponse extends GruntMessage {
                                     // Unknown or negative ordinals map to MemberType.MEMBER
                                     // instead of throwing. For example, an ordinal of -1 reads as
                                     // MEMBER.
-                                    val.memberType = ordinal < 0 || ordinal >= MemberType.values().length ? MemberType.MEMBER : MemberType.values()[ordinal];
+                                    val.kingdomRole = ordinal < 0 || ordinal >= MemberType.values().length ? MemberType.MEMBER : MemberType.values()[ordinal];
                                 }
                                 break;
                             }
@@ -185,11 +185,11 @@ public class ListKingdomMembersResponse extends GruntMessage {
                     if(stream.available() != 0) {
                         switch(readFieldAction(16, stream)) {
                             case READ: {
-                                // Set member field - rank
+                                // Set member field - troopsReceived
                                 Iterator<KingdomInfo3> iterator = members.iterator();
                                 while(iterator.hasNext()) {
                                     KingdomInfo3 val = iterator.next();
-                                    val.rank = StreamUtils.readInt(stream);
+                                    val.troopsReceived = StreamUtils.readInt(stream);
                                 }
                                 break;
                             }
@@ -202,11 +202,11 @@ public class ListKingdomMembersResponse extends GruntMessage {
                     if(stream.available() != 0) {
                         switch(readFieldAction(16, stream)) {
                             case READ: {
-                                // Set member field - lastActive
+                                // Set member field - kingdomId
                                 Iterator<KingdomInfo3> iterator = members.iterator();
                                 while(iterator.hasNext()) {
                                     KingdomInfo3 val = iterator.next();
-                                    val.lastActive = StreamUtils.readLong(stream);
+                                    val.kingdomId = StreamUtils.readLong(stream);
                                 }
                                 break;
                             }
@@ -219,11 +219,11 @@ public class ListKingdomMembersResponse extends GruntMessage {
                     if(stream.available() != 0) {
                         switch(readFieldAction(16, stream)) {
                             case READ: {
-                                // Set member field - title
+                                // Set member field - kingdomName
                                 Iterator<KingdomInfo3> iterator = members.iterator();
                                 while(iterator.hasNext()) {
                                     KingdomInfo3 val = iterator.next();
-                                    val.title = StreamUtils.readString(stream);
+                                    val.kingdomName = StreamUtils.readString(stream);
                                 }
                                 break;
                             }
@@ -239,14 +239,14 @@ public class ListKingdomMembersResponse extends GruntMessage {
                                 // The battleSide column sits in its own block, closed by endBlock
                                 // after its name field.
                                 stream.beginBlock();
-                                // Set member field - battleSide
+                                // Set member field - flag
                                 Iterator<KingdomInfo3> iterator = members.iterator();
                                 while(iterator.hasNext()) {
                                     KingdomInfo3 val = iterator.next();
                                     // Every member gets a fresh BattleSide before its name column
                                     // is read. battleSide is therefore non-null for all members
                                     // even if the name field is skipped or the stream ends.
-                                    val.battleSide = new BattleSide();
+                                    val.flag = new BattleSide();
                                 }
                                 if(stream.available() != 0) {
                                     switch(readFieldAction(16, stream)) {
@@ -255,7 +255,7 @@ public class ListKingdomMembersResponse extends GruntMessage {
                                             Iterator<KingdomInfo3> nestedIterator = members.iterator();
                                             while(nestedIterator.hasNext()) {
                                                 KingdomInfo3 val = nestedIterator.next();
-                                                val.battleSide.name = StreamUtils.readString(stream);
+                                                val.flag.name = StreamUtils.readString(stream);
                                             }
                                             break;
                                         }
@@ -277,11 +277,11 @@ public class ListKingdomMembersResponse extends GruntMessage {
                     if(stream.available() != 0) {
                         switch(readFieldAction(16, stream)) {
                             case READ: {
-                                // Set member field - online
+                                // Set member field - builderNeeded
                                 Iterator<KingdomInfo3> iterator = members.iterator();
                                 while(iterator.hasNext()) {
                                     KingdomInfo3 val = iterator.next();
-                                    val.online = StreamUtils.readBoolean(stream);
+                                    val.builderNeeded = StreamUtils.readBoolean(stream);
                                 }
                                 break;
                             }
@@ -297,14 +297,14 @@ public class ListKingdomMembersResponse extends GruntMessage {
                                 // The appearance column sits in its own block holding gender, then
                                 // slots.
                                 stream.beginBlock();
-                                // Set member field - appearance
+                                // Set member field - display
                                 Iterator<KingdomInfo3> iterator = members.iterator();
                                 while(iterator.hasNext()) {
                                     KingdomInfo3 val = iterator.next();
                                     // Every member gets a fresh Appearance before gender or slots
                                     // are read. appearance is therefore non-null even when both
                                     // sub-fields are absent.
-                                    val.appearance = new Appearance();
+                                    val.display = new Appearance();
                                 }
                                 if(stream.available() != 0) {
                                     switch(readFieldAction(16, stream)) {
@@ -314,7 +314,7 @@ public class ListKingdomMembersResponse extends GruntMessage {
                                                 int ordinal = StreamUtils.readInt(stream);
                                                 // Out-of-range gender ordinals fall back to
                                                 // Gender.DEFAULT instead of throwing.
-                                                val.appearance.gender = ordinal < 0 || ordinal >= Gender.values().length ? Gender.DEFAULT : Gender.values()[ordinal];
+                                                val.display.gender = ordinal < 0 || ordinal >= Gender.values().length ? Gender.DEFAULT : Gender.values()[ordinal];
                                             }
                                             break;
                                         }
@@ -336,7 +336,7 @@ public class ListKingdomMembersResponse extends GruntMessage {
                                             for(KingdomInfo3 val : members) {
                                                 // Any earlier slots map is replaced, so entries
                                                 // never carry over between reads.
-                                                val.appearance.slots = new EnumMap<>(AvatarSlot.class);
+                                                val.display.slotMap = new EnumMap<>(AvatarSlot.class);
                                                 // A negative or zero size reads no keys and no
                                                 // values for that member, so its map stays empty.
                                                 // The same size list then drives the key loop, the
@@ -379,7 +379,7 @@ public class ListKingdomMembersResponse extends GruntMessage {
                                                     // and the last value wins. For example, size 2 with
                                                     // keys NONE, NONE yields one entry holding the
                                                     // second value.
-                                                    val.appearance.slots.put(keys.get(i), vals.get(i));
+                                                    val.display.slotMap.put(keys.get(i), vals.get(i));
                                                 }
                                                 memberIndex++;
                                             }
@@ -403,11 +403,11 @@ public class ListKingdomMembersResponse extends GruntMessage {
                     if(stream.available() != 0) {
                         switch(readFieldAction(16, stream)) {
                             case READ: {
-                                // Set member field - joinedAt
+                                // Set member field - userLastActive
                                 Iterator<KingdomInfo3> iterator = members.iterator();
                                 while(iterator.hasNext()) {
                                     KingdomInfo3 val = iterator.next();
-                                    val.joinedAt = StreamUtils.readLong(stream);
+                                    val.userLastActive = StreamUtils.readLong(stream);
                                 }
                                 break;
                             }
@@ -699,91 +699,91 @@ public class ListKingdomMembersResponse extends GruntMessage {
         stream.beginBlock();
         // Field - Start writing List field members
         StreamUtils.writeInt(stream, members.size());
-        stream.write(16); // Field - Write list field id
+        stream.write(16); // Field - Write list field playerId
         for(KingdomInfo3 val : members) {
             // Unboxing requires every member's boxed fields to be non-null. A null id, level or
             // similar throws NullPointerException partway through the write.
-            StreamUtils.writeLong(stream, val.id.longValue());
+            StreamUtils.writeLong(stream, val.playerId.longValue());
         }
         stream.write(16); // Field - Write list field name
         for(KingdomInfo3 val : members) {
             StreamUtils.writeString(stream, val.name);
         }
-        stream.write(16); // Field - Write list field level
+        stream.write(16); // Field - Write list field rankDelta
         for(KingdomInfo3 val : members) {
-            StreamUtils.writeInt(stream, val.level.intValue());
+            StreamUtils.writeInt(stream, val.rankDelta.intValue());
         }
-        stream.write(16); // Field - Write list field trophies
+        stream.write(16); // Field - Write list field troopsDonated
         for(KingdomInfo3 val : members) {
-            StreamUtils.writeInt(stream, val.trophies.intValue());
+            StreamUtils.writeInt(stream, val.troopsDonated.intValue());
         }
-        stream.write(16); // Field - Write list field donations
+        stream.write(16); // Field - Write list field glory
         for(KingdomInfo3 val : members) {
-            StreamUtils.writeInt(stream, val.donations.intValue());
+            StreamUtils.writeInt(stream, val.glory.intValue());
         }
-        stream.write(16); // Field - Write list field memberType
+        stream.write(16); // Field - Write list field kingdomRole
         for(KingdomInfo3 val : members) {
-            StreamUtils.writeInt(stream, val.memberType.ordinal());
+            StreamUtils.writeInt(stream, val.kingdomRole.ordinal());
         }
-        stream.write(16); // Field - Write list field rank
+        stream.write(16); // Field - Write list field troopsReceived
         for(KingdomInfo3 val : members) {
-            StreamUtils.writeInt(stream, val.rank.intValue());
+            StreamUtils.writeInt(stream, val.troopsReceived.intValue());
         }
-        stream.write(16); // Field - Write list field lastActive
+        stream.write(16); // Field - Write list field kingdomId
         for(KingdomInfo3 val : members) {
-            StreamUtils.writeLong(stream, val.lastActive.longValue());
+            StreamUtils.writeLong(stream, val.kingdomId.longValue());
         }
-        stream.write(16); // Field - Write list field title
+        stream.write(16); // Field - Write list field kingdomName
         for(KingdomInfo3 val : members) {
-            StreamUtils.writeString(stream, val.title);
+            StreamUtils.writeString(stream, val.kingdomName);
         }
-        stream.write(16); // Field - Write list field battleSide
+        stream.write(16); // Field - Write list field flag
         // Nested begin and end blocks must mirror those in readFields, or the reader's block
         // boundaries go out of step.
         stream.beginBlock();
         stream.write(16); // Field - Write list field name
         for(KingdomInfo3 val : members) {
             // battleSide must be non-null for every member before writing.
-            StreamUtils.writeString(stream, val.battleSide.name);
+            StreamUtils.writeString(stream, val.flag.name);
         }
         stream.endBlock();
-        stream.write(16); // Field - Write list field online
+        stream.write(16); // Field - Write list field builderNeeded
         for(KingdomInfo3 val : members) {
-            StreamUtils.writeBoolean(stream, val.online.booleanValue());
+            StreamUtils.writeBoolean(stream, val.builderNeeded.booleanValue());
         }
-        stream.write(16); // Field - Write list field appearance
+        stream.write(16); // Field - Write list field display
         stream.beginBlock();
         stream.write(16); // Field - Write list field gender
         for(KingdomInfo3 val : members) {
             // appearance, its gender and its slots map must be non-null for every member.
-            StreamUtils.writeInt(stream, val.appearance.gender.ordinal());
+            StreamUtils.writeInt(stream, val.display.gender.ordinal());
         }
-        stream.write(16); // Field - Write list field slots
+        stream.write(16); // Field - Write list field slotMap
         for(KingdomInfo3 val : members) {
             // All sizes are written before any key, matching the three-run layout readFields
             // expects.
-            StreamUtils.writeInt(stream, val.appearance.slots.size());
+            StreamUtils.writeInt(stream, val.display.slotMap.size());
         }
         // All keys of every member first, then all values in the same key order
         Map<Object, List<AvatarSlot>> keyListMap = new HashMap<>();
         for(KingdomInfo3 out : members) {
-            keyListMap.put(out.appearance.slots, new ArrayList<AvatarSlot>());
-            for(AvatarSlot key : out.appearance.slots.keySet()) {
+            keyListMap.put(out.display.slotMap, new ArrayList<AvatarSlot>());
+            for(AvatarSlot key : out.display.slotMap.keySet()) {
                 StreamUtils.writeInt(stream, key.ordinal());
-                keyListMap.get(out.appearance.slots).add(key);
+                keyListMap.get(out.display.slotMap).add(key);
             }
         }
         for(KingdomInfo3 out : members) {
             // Each member's values are looked up in the same key order the keys were written
             // above. This keeps key i and value i paired when readFields rebuilds the map.
-            for(AvatarSlot key : keyListMap.get(out.appearance.slots)) {
-                StreamUtils.writeString(stream, out.appearance.slots.get(key));
+            for(AvatarSlot key : keyListMap.get(out.display.slotMap)) {
+                StreamUtils.writeString(stream, out.display.slotMap.get(key));
             }
         }
         stream.endBlock();
-        stream.write(16); // Field - Write list field joinedAt
+        stream.write(16); // Field - Write list field userLastActive
         for(KingdomInfo3 val : members) {
-            StreamUtils.writeLong(stream, val.joinedAt.longValue());
+            StreamUtils.writeLong(stream, val.userLastActive.longValue());
         }
         // This closes the members block opened at the start. kingdomInfo follows as its own block.
         stream.endBlock();

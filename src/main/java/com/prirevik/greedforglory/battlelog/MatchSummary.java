@@ -110,7 +110,7 @@ public class MatchSummary extends GruntMessage {
 							case RETURN:
 								return;
 							case READ:
-								this.kingdomFlag.flag = StreamUtils.readString(stream);
+								this.kingdomFlag.name = StreamUtils.readString(stream);
 								break;
 							default:
 								break;
@@ -352,7 +352,7 @@ public class MatchSummary extends GruntMessage {
 		// The flag goes inside its own block, which readFields enters with beginBlock.
 		stream.beginBlock();
 		stream.write(16);
-		StreamUtils.writeString(stream, this.kingdomFlag.flag);
+		StreamUtils.writeString(stream, this.kingdomFlag.name);
 		stream.endBlock();
 		stream.write(16);
 		StreamUtils.writeInt(stream, this.availableGold.intValue());

@@ -238,7 +238,7 @@ public class PlayerProto extends GruntMessage {
 					if ( in.available() != 0 ) {
 						switch( readFieldAction( 16, in ) ) {
 							case READ:
-								kingdomFlag.value = StreamUtils.readString( in );
+								kingdomFlag.name = StreamUtils.readString( in );
 								break;
 							case RETURN:
 								return;
@@ -554,7 +554,7 @@ public class PlayerProto extends GruntMessage {
 		// The nested message goes inside a block so the reader can bracket it with mark/release.
 		out.beginBlock();
 		out.write( 16 );
-		StreamUtils.writeString( out, kingdomFlag.value );
+		StreamUtils.writeString( out, kingdomFlag.name );
 		out.endBlock();
 		out.write( 16 );
 		StreamUtils.writeBoolean( out, isVIP );
