@@ -45,7 +45,7 @@ class MapSelectionListener implements StageSelectionCallback {
             // Fetch the stage layout
             final GetLevel gl = new GetLevel();
             gl.stageId = stageInfo.stageId;
-            gl.addResponseHandler(BuildingUpdateHandlerMessage.class,
+            gl.addHandler(BuildingUpdateHandlerMessage.class,
                 new ReplayResultListener(screen.game, true));
             final CityBuilder builder =
                 (CityBuilder) Gdx.app.getApplicationListener();

@@ -46,7 +46,7 @@ class MatchFoundListener implements CrossroadsSelectListener {
             
             // The result listener is attached before sending, so the reply is handled even if it
             // arrives right away.
-            message.addListener(BuildingUpdateHandlerMessage.class,
+            message.addHandler(BuildingUpdateHandlerMessage.class,
                     new ReplayResultListener(this.screen.game, true));
             
             this.screen.game.getConnection().send(message);

@@ -175,7 +175,7 @@ public class ReplayVerifier extends ReplayScreen {
                 BattleInfoRequest battleInfoRequest = new BattleInfoRequest();
                 battleInfoRequest.battleId = verificationRecord.battleId;
                 // notify is true, so an error reply also reaches game.handleError.
-                battleInfoRequest.addResponseHandler(BuildingUpdateHandlerMessage.class, new ReplayResultListener(this.game, true));
+                battleInfoRequest.addHandler(BuildingUpdateHandlerMessage.class, new ReplayResultListener(this.game, true));
                 this.game.getConnection().send(battleInfoRequest);
                 // Each record gets a fresh verifier; the records list is shared, so progress
                 // carries over between screens.

@@ -41,7 +41,7 @@ public class SocialActions
 		VisitVillageMessage visitMsg = new VisitVillageMessage();
 		visitMsg.visitUserId = userId;
 		// The listener is registered before sending so that the building update reply is handled.
-		visitMsg.addResponseListener(BuildingUpdateHandlerMessage.class, new ReplayResultListener(app, true));
+		visitMsg.addHandler(BuildingUpdateHandlerMessage.class, new ReplayResultListener(app, true));
 		app.getConnection().send(visitMsg);
 		app.getGameScreen().suspendUpdates();
 		VisitVillageScreen newScreen = new VisitVillageScreen(app, app.getGameScreen().getCameraState());
