@@ -88,28 +88,7 @@ public class Action2 extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.position = new GridPosition();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.position.a = StreamUtils.readFloat(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.position.b = StreamUtils.readFloat(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.position.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -206,10 +185,7 @@ public class Action2 extends GruntMessage {
         StreamUtils.writeLong(out, this.targetId);
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeFloat(out, this.position.a);
-        out.write(16);
-        StreamUtils.writeFloat(out, this.position.b);
+        this.position.writeFields(out);
         out.endBlock();
         out.write(16);
         StreamUtils.writeString(out, this.data);

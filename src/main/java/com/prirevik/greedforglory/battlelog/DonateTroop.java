@@ -62,83 +62,7 @@ public class DonateTroop extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.troop = new BattleUnit();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.troop.unitType = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.troop.count = StreamUtils.readInt(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.troop.lostCount = StreamUtils.readInt(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.troop.level = StreamUtils.readInt(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.troop.health = StreamUtils.readInt(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.troop.slot = StreamUtils.readInt(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.troop.extra = StreamUtils.readInt(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.troop.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -180,33 +104,13 @@ public class DonateTroop extends GruntMessage {
         this.time = new Date(StreamUtils.readLong(in));
     }
 
-    /**
-     * An ordinal out of range gives the fallback constant.
-     */
-    private static <E> E readEnum(E[] values, int ordinal, E fallback) {
-        return ordinal >= 0 && ordinal < values.length ? values[ordinal] : fallback;
-    }
-
     @Override
     public void writeFields(SizePrefixedOutputStream out) throws IOException {
         out.write(16);
         StreamUtils.writeLong(out, this.recipientId);
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeInt(out, this.troop.unitType.ordinal());
-        out.write(16);
-        StreamUtils.writeInt(out, this.troop.count);
-        out.write(16);
-        StreamUtils.writeInt(out, this.troop.lostCount);
-        out.write(16);
-        StreamUtils.writeInt(out, this.troop.level);
-        out.write(16);
-        StreamUtils.writeInt(out, this.troop.health);
-        out.write(16);
-        StreamUtils.writeInt(out, this.troop.slot);
-        out.write(16);
-        StreamUtils.writeInt(out, this.troop.extra);
+        this.troop.writeFields(out);
         out.endBlock();
         out.write(16);
         StreamUtils.writeLong(out, this.time.getTime());

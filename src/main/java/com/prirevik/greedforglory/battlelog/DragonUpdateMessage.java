@@ -60,83 +60,7 @@ public class DragonUpdateMessage extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.troops = new BattleUnit();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.troops.unitType = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.troops.count = StreamUtils.readInt(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.troops.lostCount = StreamUtils.readInt(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.troops.level = StreamUtils.readInt(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.troops.health = StreamUtils.readInt(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.troops.slot = StreamUtils.readInt(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.troops.extra = StreamUtils.readInt(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.troops.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -163,33 +87,13 @@ public class DragonUpdateMessage extends GruntMessage {
         this.troops.readFields(in, false);
     }
 
-    /**
-     * An ordinal out of range gives the fallback constant.
-     */
-    private static <E> E readEnum(E[] values, int ordinal, E fallback) {
-        return ordinal >= 0 && ordinal < values.length ? values[ordinal] : fallback;
-    }
-
     @Override
     public void writeFields(SizePrefixedOutputStream out) throws IOException {
         out.write(16);
         StreamUtils.writeString(out, this.donorName);
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeInt(out, this.troops.unitType.ordinal());
-        out.write(16);
-        StreamUtils.writeInt(out, this.troops.count);
-        out.write(16);
-        StreamUtils.writeInt(out, this.troops.lostCount);
-        out.write(16);
-        StreamUtils.writeInt(out, this.troops.level);
-        out.write(16);
-        StreamUtils.writeInt(out, this.troops.health);
-        out.write(16);
-        StreamUtils.writeInt(out, this.troops.slot);
-        out.write(16);
-        StreamUtils.writeInt(out, this.troops.extra);
+        this.troops.writeFields(out);
         out.endBlock();
     }
 

@@ -50,39 +50,7 @@ public class KingdomBuilderApplied extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.builder = new KingdomBuilder();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.builder.builderOwnerId = StreamUtils.readLong(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.builder.builderOwnerName = StreamUtils.readString(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.builder.buildingId = StreamUtils.readLong(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.builder.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -124,12 +92,7 @@ public class KingdomBuilderApplied extends GruntMessage {
     public void writeFields(SizePrefixedOutputStream out) throws IOException {
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeLong(out, this.builder.builderOwnerId);
-        out.write(16);
-        StreamUtils.writeString(out, this.builder.builderOwnerName);
-        out.write(16);
-        StreamUtils.writeLong(out, this.builder.buildingId);
+        this.builder.writeFields(out);
         out.endBlock();
         out.write(16);
         StreamUtils.writeLong(out, this.timestamp.getTime());
