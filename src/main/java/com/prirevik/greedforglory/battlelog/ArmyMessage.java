@@ -1,0 +1,118 @@
+package com.prirevik.greedforglory.battlelog;
+
+import com.prirevik.grunt.io.GruntMessage;
+import com.prirevik.grunt.io.GruntVersion;
+import com.prirevik.io.stream.MarkableInputStream;
+import com.prirevik.io.stream.SizePrefixedOutputStream;
+import com.prirevik.io.stream.StreamUtils;
+import java.io.IOException;
+
+/**
+ * A battle's replay and its record.
+ */
+public class ArmyMessage extends GruntMessage {
+    public FriendListMessage replay = new FriendListMessage();
+    public BattleRecord record = new BattleRecord();
+
+    public ArmyMessage() {
+        super("BattleInfoResponse1");
+    }
+
+    public ArmyMessage(MarkableInputStream in) throws IOException {
+        super("BattleInfoResponse1", in);
+        // An empty body is a V1 message with every field at its default.
+        if (in.available() == 0) {
+            this.setVersion(GruntVersion.V1);
+            return;
+        }
+        // 42 and three zero bytes start the legacy format, 43 the tagged one
+        int format = in.read();
+        if (format == 42) {
+            if (in.read() == 0 && in.read() == 0 && in.read() == 0) {
+                this.setVersion(GruntVersion.V1);
+                this.readFields(in, true);
+            }
+        } else if (format == 43) {
+            this.readFields(in);
+        } else {
+            throw new RuntimeException("Incompatable grunt version '" + format + "'");
+        }
+    }
+
+    /**
+     * Tagged reader: each field after the byte 16; RETURN or the end of input leaves the rest at
+     * their defaults.
+     */
+    protected void readFields(MarkableInputStream in) throws IOException {
+        if (in.available() != 0) {
+            switch (this.readFieldAction(16, in)) {
+            case READ:
+                in.beginBlock();
+                this.replay = new FriendListMessage();
+                this.replay.readFields(in);
+                in.endBlock();
+                break;
+            case RETURN:
+                return;
+            default:
+                break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (this.readFieldAction(16, in)) {
+            case READ:
+                in.beginBlock();
+                this.record = new BattleRecord();
+                this.record.readFields(in);
+                in.endBlock();
+                break;
+            case RETURN:
+                return;
+            default:
+                break;
+            }
+        }
+    }
+
+    /**
+     * Legacy reader: each field after the int 42; markerConsumed skips the check of the first marker.
+     * The first other marker or the end of input leaves the rest at their defaults.
+     */
+    protected void readFields(MarkableInputStream in, boolean markerConsumed) throws IOException {
+        if (!markerConsumed && (in.available() == 0 || StreamUtils.readInt(in) != 42)) {
+            return;
+        }
+        this.replay = new FriendListMessage();
+        this.replay.readFields(in, false);
+        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
+            return;
+        }
+        this.record = new BattleRecord();
+        this.record.readFields(in, false);
+    }
+
+    @Override
+    public void writeFields(SizePrefixedOutputStream out) throws IOException {
+        out.write(16);
+        out.beginBlock();
+        this.replay.writeFields(out);
+        out.endBlock();
+        out.write(16);
+        out.beginBlock();
+        this.record.writeFields(out);
+        out.endBlock();
+    }
+
+    @Override
+    public void writeLegacyFields(SizePrefixedOutputStream out) throws IOException {
+        StreamUtils.writeInt(out, 42);
+        this.replay.writeLegacyFields(out);
+        StreamUtils.writeInt(out, 42);
+        this.record.writeLegacyFields(out);
+    }
+
+    @Override
+    public String toString() {
+        return "ArmyMessage [replay=" + this.replay + ", record=" + this.record + "]";
+    }
+}
