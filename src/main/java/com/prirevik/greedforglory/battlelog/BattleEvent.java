@@ -59,28 +59,7 @@ public class BattleEvent extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.position = new GridPosition();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.position.a = StreamUtils.readFloat(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.position.b = StreamUtils.readFloat(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.position.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -94,28 +73,7 @@ public class BattleEvent extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.gridPosition = new GridPosition();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.gridPosition.a = StreamUtils.readFloat(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.gridPosition.b = StreamUtils.readFloat(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.gridPosition.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -205,17 +163,11 @@ public class BattleEvent extends GruntMessage {
         StreamUtils.writeInt(out, this.type.ordinal());
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeFloat(out, this.position.a);
-        out.write(16);
-        StreamUtils.writeFloat(out, this.position.b);
+        this.position.writeFields(out);
         out.endBlock();
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeFloat(out, this.gridPosition.a);
-        out.write(16);
-        StreamUtils.writeFloat(out, this.gridPosition.b);
+        this.gridPosition.writeFields(out);
         out.endBlock();
         out.write(16);
         out.beginBlock();

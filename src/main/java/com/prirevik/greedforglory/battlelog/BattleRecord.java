@@ -8,7 +8,6 @@ import com.prirevik.io.stream.StreamUtils;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.EnumMap;
 import java.util.List;
 
 /**
@@ -451,17 +450,7 @@ public class BattleRecord extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.attackerSide = new BattleSide();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.attackerSide.name = StreamUtils.readString(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.attackerSide.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -497,17 +486,7 @@ public class BattleRecord extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.defenderSide = new BattleSide();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.defenderSide.name = StreamUtils.readString(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.defenderSide.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -609,41 +588,7 @@ public class BattleRecord extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.attackerAppearance = new Appearance();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.attackerAppearance.gender = readEnum(Gender.values(), StreamUtils.readInt(in), Gender.DEFAULT);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        List<Integer> counts9 = new ArrayList<Integer>();
-                        counts9.add(readCount(in));
-                        List<AvatarSlot> keys10 = new ArrayList<AvatarSlot>();
-                        for (int count : counts9) {
-                            for (int i = 0; i < count; i++) {
-                                keys10.add(readEnum(AvatarSlot.values(), StreamUtils.readInt(in), AvatarSlot.NONE));
-                            }
-                        }
-                        int index11 = 0;
-                        int element12 = 0;
-                        this.attackerAppearance.slotMap = new EnumMap<AvatarSlot,String>(AvatarSlot.class);
-                        for (int i = counts9.get(element12++); i > 0; i--) {
-                            this.attackerAppearance.slotMap.put(keys10.get(index11++), StreamUtils.readString(in));
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.attackerAppearance.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -657,41 +602,7 @@ public class BattleRecord extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.defenderAppearance = new Appearance();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.defenderAppearance.gender = readEnum(Gender.values(), StreamUtils.readInt(in), Gender.DEFAULT);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        List<Integer> counts13 = new ArrayList<Integer>();
-                        counts13.add(readCount(in));
-                        List<AvatarSlot> keys14 = new ArrayList<AvatarSlot>();
-                        for (int count : counts13) {
-                            for (int i = 0; i < count; i++) {
-                                keys14.add(readEnum(AvatarSlot.values(), StreamUtils.readInt(in), AvatarSlot.NONE));
-                            }
-                        }
-                        int index15 = 0;
-                        int element16 = 0;
-                        this.defenderAppearance.slotMap = new EnumMap<AvatarSlot,String>(AvatarSlot.class);
-                        for (int i = counts13.get(element16++); i > 0; i--) {
-                            this.defenderAppearance.slotMap.put(keys14.get(index15++), StreamUtils.readString(in));
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.defenderAppearance.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -804,17 +715,7 @@ public class BattleRecord extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.attacker = new BattleSide();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.attacker.name = StreamUtils.readString(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.attacker.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -828,17 +729,7 @@ public class BattleRecord extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.defender = new BattleSide();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.defender.name = StreamUtils.readString(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.defender.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -929,17 +820,7 @@ public class BattleRecord extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.playerFlag = new BattleSide();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.playerFlag.name = StreamUtils.readString(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.playerFlag.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -975,17 +856,7 @@ public class BattleRecord extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.opponentFlag = new BattleSide();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.opponentFlag.name = StreamUtils.readString(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.opponentFlag.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -1065,17 +936,7 @@ public class BattleRecord extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.flag = new BattleSide();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.flag.name = StreamUtils.readString(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.flag.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -1100,17 +961,7 @@ public class BattleRecord extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.side = new BattleSide();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.side.name = StreamUtils.readString(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.side.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -1124,41 +975,7 @@ public class BattleRecord extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.loadout = new Appearance();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.loadout.gender = readEnum(Gender.values(), StreamUtils.readInt(in), Gender.DEFAULT);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        List<Integer> counts17 = new ArrayList<Integer>();
-                        counts17.add(readCount(in));
-                        List<AvatarSlot> keys18 = new ArrayList<AvatarSlot>();
-                        for (int count : counts17) {
-                            for (int i = 0; i < count; i++) {
-                                keys18.add(readEnum(AvatarSlot.values(), StreamUtils.readInt(in), AvatarSlot.NONE));
-                            }
-                        }
-                        int index19 = 0;
-                        int element20 = 0;
-                        this.loadout.slotMap = new EnumMap<AvatarSlot,String>(AvatarSlot.class);
-                        for (int i = counts17.get(element20++); i > 0; i--) {
-                            this.loadout.slotMap.put(keys18.get(index19++), StreamUtils.readString(in));
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.loadout.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -1172,41 +989,7 @@ public class BattleRecord extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.avatar = new Appearance();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.avatar.gender = readEnum(Gender.values(), StreamUtils.readInt(in), Gender.DEFAULT);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        List<Integer> counts21 = new ArrayList<Integer>();
-                        counts21.add(readCount(in));
-                        List<AvatarSlot> keys22 = new ArrayList<AvatarSlot>();
-                        for (int count : counts21) {
-                            for (int i = 0; i < count; i++) {
-                                keys22.add(readEnum(AvatarSlot.values(), StreamUtils.readInt(in), AvatarSlot.NONE));
-                            }
-                        }
-                        int index23 = 0;
-                        int element24 = 0;
-                        this.avatar.slotMap = new EnumMap<AvatarSlot,String>(AvatarSlot.class);
-                        for (int i = counts21.get(element24++); i > 0; i--) {
-                            this.avatar.slotMap.put(keys22.get(index23++), StreamUtils.readString(in));
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.avatar.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -1220,41 +1003,7 @@ public class BattleRecord extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.armyInfo = new Appearance();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.armyInfo.gender = readEnum(Gender.values(), StreamUtils.readInt(in), Gender.DEFAULT);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        List<Integer> counts25 = new ArrayList<Integer>();
-                        counts25.add(readCount(in));
-                        List<AvatarSlot> keys26 = new ArrayList<AvatarSlot>();
-                        for (int count : counts25) {
-                            for (int i = 0; i < count; i++) {
-                                keys26.add(readEnum(AvatarSlot.values(), StreamUtils.readInt(in), AvatarSlot.NONE));
-                            }
-                        }
-                        int index27 = 0;
-                        int element28 = 0;
-                        this.armyInfo.slotMap = new EnumMap<AvatarSlot,String>(AvatarSlot.class);
-                        for (int i = counts25.get(element28++); i > 0; i--) {
-                            this.armyInfo.slotMap.put(keys26.get(index27++), StreamUtils.readString(in));
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.armyInfo.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -1289,16 +1038,16 @@ public class BattleRecord extends GruntMessage {
             switch (this.readFieldAction(16, in)) {
             case READ:
                 in.beginBlock();
-                int count29 = readCount(in);
-                this.units = new ArrayList<BattleUnit>(count29);
-                for (int i = 0; i < count29; i++) {
+                int count9 = readCount(in);
+                this.units = new ArrayList<BattleUnit>(count9);
+                for (int i = 0; i < count9; i++) {
                     this.units.add(new BattleUnit());
                 }
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (BattleUnit e30 : this.units) {
-                            e30.unitType = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+                        for (BattleUnit e10 : this.units) {
+                            e10.unitType = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
                         }
                         break;
                     case RETURN:
@@ -1310,8 +1059,8 @@ public class BattleRecord extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (BattleUnit e31 : this.units) {
-                            e31.count = StreamUtils.readInt(in);
+                        for (BattleUnit e11 : this.units) {
+                            e11.count = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -1323,8 +1072,8 @@ public class BattleRecord extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (BattleUnit e32 : this.units) {
-                            e32.lostCount = StreamUtils.readInt(in);
+                        for (BattleUnit e12 : this.units) {
+                            e12.lostCount = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -1336,8 +1085,8 @@ public class BattleRecord extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (BattleUnit e33 : this.units) {
-                            e33.level = StreamUtils.readInt(in);
+                        for (BattleUnit e13 : this.units) {
+                            e13.level = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -1349,8 +1098,8 @@ public class BattleRecord extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (BattleUnit e34 : this.units) {
-                            e34.health = StreamUtils.readInt(in);
+                        for (BattleUnit e14 : this.units) {
+                            e14.health = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -1362,8 +1111,8 @@ public class BattleRecord extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (BattleUnit e35 : this.units) {
-                            e35.slot = StreamUtils.readInt(in);
+                        for (BattleUnit e15 : this.units) {
+                            e15.slot = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -1375,8 +1124,8 @@ public class BattleRecord extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (BattleUnit e36 : this.units) {
-                            e36.extra = StreamUtils.readInt(in);
+                        for (BattleUnit e16 : this.units) {
+                            e16.extra = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -1871,17 +1620,7 @@ public class BattleRecord extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.sparSide = new BattleSide();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.sparSide.name = StreamUtils.readString(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.sparSide.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -1906,41 +1645,7 @@ public class BattleRecord extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.sparLoadout = new Appearance();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.sparLoadout.gender = readEnum(Gender.values(), StreamUtils.readInt(in), Gender.DEFAULT);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        List<Integer> counts37 = new ArrayList<Integer>();
-                        counts37.add(readCount(in));
-                        List<AvatarSlot> keys38 = new ArrayList<AvatarSlot>();
-                        for (int count : counts37) {
-                            for (int i = 0; i < count; i++) {
-                                keys38.add(readEnum(AvatarSlot.values(), StreamUtils.readInt(in), AvatarSlot.NONE));
-                            }
-                        }
-                        int index39 = 0;
-                        int element40 = 0;
-                        this.sparLoadout.slotMap = new EnumMap<AvatarSlot,String>(AvatarSlot.class);
-                        for (int i = counts37.get(element40++); i > 0; i--) {
-                            this.sparLoadout.slotMap.put(keys38.get(index39++), StreamUtils.readString(in));
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.sparLoadout.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -2033,12 +1738,12 @@ public class BattleRecord extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count41 = readCount(in);
-        this.troops = new ArrayList<BattleUnit>(count41);
-        for (int i = 0; i < count41; i++) {
-            BattleUnit element42 = new BattleUnit();
-            element42.readFields(in, false);
-            this.troops.add(element42);
+        int count17 = readCount(in);
+        this.troops = new ArrayList<BattleUnit>(count17);
+        for (int i = 0; i < count17; i++) {
+            BattleUnit element18 = new BattleUnit();
+            element18.readFields(in, false);
+            this.troops.add(element18);
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
@@ -2268,12 +1973,12 @@ public class BattleRecord extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count43 = readCount(in);
-        this.units = new ArrayList<BattleUnit>(count43);
-        for (int i = 0; i < count43; i++) {
-            BattleUnit element44 = new BattleUnit();
-            element44.readFields(in, false);
-            this.units.add(element44);
+        int count19 = readCount(in);
+        this.units = new ArrayList<BattleUnit>(count19);
+        for (int i = 0; i < count19; i++) {
+            BattleUnit element20 = new BattleUnit();
+            element20.readFields(in, false);
+            this.units.add(element20);
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
@@ -2521,32 +2226,32 @@ public class BattleRecord extends GruntMessage {
         out.beginBlock();
         StreamUtils.writeInt(out, this.troops.size());
         out.write(16);
-        for (BattleUnit e45 : this.troops) {
-            StreamUtils.writeInt(out, e45.unitType.ordinal());
+        for (BattleUnit e21 : this.troops) {
+            StreamUtils.writeInt(out, e21.unitType.ordinal());
         }
         out.write(16);
-        for (BattleUnit e46 : this.troops) {
-            StreamUtils.writeInt(out, e46.count);
+        for (BattleUnit e22 : this.troops) {
+            StreamUtils.writeInt(out, e22.count);
         }
         out.write(16);
-        for (BattleUnit e47 : this.troops) {
-            StreamUtils.writeInt(out, e47.lostCount);
+        for (BattleUnit e23 : this.troops) {
+            StreamUtils.writeInt(out, e23.lostCount);
         }
         out.write(16);
-        for (BattleUnit e48 : this.troops) {
-            StreamUtils.writeInt(out, e48.level);
+        for (BattleUnit e24 : this.troops) {
+            StreamUtils.writeInt(out, e24.level);
         }
         out.write(16);
-        for (BattleUnit e49 : this.troops) {
-            StreamUtils.writeInt(out, e49.health);
+        for (BattleUnit e25 : this.troops) {
+            StreamUtils.writeInt(out, e25.health);
         }
         out.write(16);
-        for (BattleUnit e50 : this.troops) {
-            StreamUtils.writeInt(out, e50.slot);
+        for (BattleUnit e26 : this.troops) {
+            StreamUtils.writeInt(out, e26.slot);
         }
         out.write(16);
-        for (BattleUnit e51 : this.troops) {
-            StreamUtils.writeInt(out, e51.extra);
+        for (BattleUnit e27 : this.troops) {
+            StreamUtils.writeInt(out, e27.extra);
         }
         out.endBlock();
         out.write(16);
@@ -2557,8 +2262,7 @@ public class BattleRecord extends GruntMessage {
         StreamUtils.writeLong(out, this.attackerGuildId);
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeString(out, this.attackerSide.name);
+        this.attackerSide.writeFields(out);
         out.endBlock();
         out.write(16);
         StreamUtils.writeString(out, this.attackerGuildName);
@@ -2566,8 +2270,7 @@ public class BattleRecord extends GruntMessage {
         StreamUtils.writeLong(out, this.defenderGuildId);
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeString(out, this.defenderSide.name);
+        this.defenderSide.writeFields(out);
         out.endBlock();
         out.write(16);
         StreamUtils.writeString(out, this.defenderGuildName);
@@ -2587,29 +2290,11 @@ public class BattleRecord extends GruntMessage {
         StreamUtils.writeLong(out, this.replayId);
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeInt(out, this.attackerAppearance.gender.ordinal());
-        out.write(16);
-        StreamUtils.writeInt(out, this.attackerAppearance.slotMap.size());
-        for (AvatarSlot key52 : this.attackerAppearance.slotMap.keySet()) {
-            StreamUtils.writeInt(out, key52.ordinal());
-        }
-        for (AvatarSlot key52 : this.attackerAppearance.slotMap.keySet()) {
-            StreamUtils.writeString(out, this.attackerAppearance.slotMap.get(key52));
-        }
+        this.attackerAppearance.writeFields(out);
         out.endBlock();
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeInt(out, this.defenderAppearance.gender.ordinal());
-        out.write(16);
-        StreamUtils.writeInt(out, this.defenderAppearance.slotMap.size());
-        for (AvatarSlot key53 : this.defenderAppearance.slotMap.keySet()) {
-            StreamUtils.writeInt(out, key53.ordinal());
-        }
-        for (AvatarSlot key53 : this.defenderAppearance.slotMap.keySet()) {
-            StreamUtils.writeString(out, this.defenderAppearance.slotMap.get(key53));
-        }
+        this.defenderAppearance.writeFields(out);
         out.endBlock();
         out.write(16);
         StreamUtils.writeLong(out, this.attackerHeroId);
@@ -2631,13 +2316,11 @@ public class BattleRecord extends GruntMessage {
         StreamUtils.writeLong(out, this.duration);
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeString(out, this.attacker.name);
+        this.attacker.writeFields(out);
         out.endBlock();
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeString(out, this.defender.name);
+        this.defender.writeFields(out);
         out.endBlock();
         out.write(16);
         StreamUtils.writeString(out, this.name);
@@ -2655,8 +2338,7 @@ public class BattleRecord extends GruntMessage {
         StreamUtils.writeString(out, this.playerName);
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeString(out, this.playerFlag.name);
+        this.playerFlag.writeFields(out);
         out.endBlock();
         out.write(16);
         StreamUtils.writeLong(out, this.opponentId);
@@ -2664,8 +2346,7 @@ public class BattleRecord extends GruntMessage {
         StreamUtils.writeString(out, this.opponentName);
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeString(out, this.opponentFlag.name);
+        this.opponentFlag.writeFields(out);
         out.endBlock();
         out.write(16);
         StreamUtils.writeLong(out, this.firstPlayerId);
@@ -2681,54 +2362,25 @@ public class BattleRecord extends GruntMessage {
         StreamUtils.writeString(out, this.guildName);
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeString(out, this.flag.name);
+        this.flag.writeFields(out);
         out.endBlock();
         out.write(16);
         StreamUtils.writeLong(out, this.flagId);
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeString(out, this.side.name);
+        this.side.writeFields(out);
         out.endBlock();
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeInt(out, this.loadout.gender.ordinal());
-        out.write(16);
-        StreamUtils.writeInt(out, this.loadout.slotMap.size());
-        for (AvatarSlot key54 : this.loadout.slotMap.keySet()) {
-            StreamUtils.writeInt(out, key54.ordinal());
-        }
-        for (AvatarSlot key54 : this.loadout.slotMap.keySet()) {
-            StreamUtils.writeString(out, this.loadout.slotMap.get(key54));
-        }
+        this.loadout.writeFields(out);
         out.endBlock();
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeInt(out, this.avatar.gender.ordinal());
-        out.write(16);
-        StreamUtils.writeInt(out, this.avatar.slotMap.size());
-        for (AvatarSlot key55 : this.avatar.slotMap.keySet()) {
-            StreamUtils.writeInt(out, key55.ordinal());
-        }
-        for (AvatarSlot key55 : this.avatar.slotMap.keySet()) {
-            StreamUtils.writeString(out, this.avatar.slotMap.get(key55));
-        }
+        this.avatar.writeFields(out);
         out.endBlock();
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeInt(out, this.armyInfo.gender.ordinal());
-        out.write(16);
-        StreamUtils.writeInt(out, this.armyInfo.slotMap.size());
-        for (AvatarSlot key56 : this.armyInfo.slotMap.keySet()) {
-            StreamUtils.writeInt(out, key56.ordinal());
-        }
-        for (AvatarSlot key56 : this.armyInfo.slotMap.keySet()) {
-            StreamUtils.writeString(out, this.armyInfo.slotMap.get(key56));
-        }
+        this.armyInfo.writeFields(out);
         out.endBlock();
         out.write(16);
         StreamUtils.writeInt(out, this.armyLevel);
@@ -2738,32 +2390,32 @@ public class BattleRecord extends GruntMessage {
         out.beginBlock();
         StreamUtils.writeInt(out, this.units.size());
         out.write(16);
-        for (BattleUnit e57 : this.units) {
-            StreamUtils.writeInt(out, e57.unitType.ordinal());
+        for (BattleUnit e28 : this.units) {
+            StreamUtils.writeInt(out, e28.unitType.ordinal());
         }
         out.write(16);
-        for (BattleUnit e58 : this.units) {
-            StreamUtils.writeInt(out, e58.count);
+        for (BattleUnit e29 : this.units) {
+            StreamUtils.writeInt(out, e29.count);
         }
         out.write(16);
-        for (BattleUnit e59 : this.units) {
-            StreamUtils.writeInt(out, e59.lostCount);
+        for (BattleUnit e30 : this.units) {
+            StreamUtils.writeInt(out, e30.lostCount);
         }
         out.write(16);
-        for (BattleUnit e60 : this.units) {
-            StreamUtils.writeInt(out, e60.level);
+        for (BattleUnit e31 : this.units) {
+            StreamUtils.writeInt(out, e31.level);
         }
         out.write(16);
-        for (BattleUnit e61 : this.units) {
-            StreamUtils.writeInt(out, e61.health);
+        for (BattleUnit e32 : this.units) {
+            StreamUtils.writeInt(out, e32.health);
         }
         out.write(16);
-        for (BattleUnit e62 : this.units) {
-            StreamUtils.writeInt(out, e62.slot);
+        for (BattleUnit e33 : this.units) {
+            StreamUtils.writeInt(out, e33.slot);
         }
         out.write(16);
-        for (BattleUnit e63 : this.units) {
-            StreamUtils.writeInt(out, e63.extra);
+        for (BattleUnit e34 : this.units) {
+            StreamUtils.writeInt(out, e34.extra);
         }
         out.endBlock();
         out.write(16);
@@ -2854,23 +2506,13 @@ public class BattleRecord extends GruntMessage {
         StreamUtils.writeInt(out, this.sparScore);
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeString(out, this.sparSide.name);
+        this.sparSide.writeFields(out);
         out.endBlock();
         out.write(16);
         StreamUtils.writeLong(out, this.sparFlagId);
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeInt(out, this.sparLoadout.gender.ordinal());
-        out.write(16);
-        StreamUtils.writeInt(out, this.sparLoadout.slotMap.size());
-        for (AvatarSlot key64 : this.sparLoadout.slotMap.keySet()) {
-            StreamUtils.writeInt(out, key64.ordinal());
-        }
-        for (AvatarSlot key64 : this.sparLoadout.slotMap.keySet()) {
-            StreamUtils.writeString(out, this.sparLoadout.slotMap.get(key64));
-        }
+        this.sparLoadout.writeFields(out);
         out.endBlock();
         out.write(16);
         StreamUtils.writeInt(out, this.status);
@@ -2908,8 +2550,8 @@ public class BattleRecord extends GruntMessage {
         StreamUtils.writeBoolean(out, this.revenged);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.troops.size());
-        for (BattleUnit element65 : this.troops) {
-            element65.writeLegacyFields(out);
+        for (BattleUnit element35 : this.troops) {
+            element35.writeLegacyFields(out);
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeBoolean(out, this.attackerWon);
@@ -3019,8 +2661,8 @@ public class BattleRecord extends GruntMessage {
         StreamUtils.writeInt(out, this.level);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.units.size());
-        for (BattleUnit element66 : this.units) {
-            element66.writeLegacyFields(out);
+        for (BattleUnit element36 : this.units) {
+            element36.writeLegacyFields(out);
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.maxStars);

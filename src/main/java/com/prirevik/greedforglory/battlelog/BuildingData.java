@@ -74,28 +74,7 @@ public class BuildingData extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.b = new GridPosition();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.b.a = StreamUtils.readFloat(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.b.b = StreamUtils.readFloat(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.b.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -300,10 +279,7 @@ public class BuildingData extends GruntMessage {
         StreamUtils.writeLong(out, this.a);
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeFloat(out, this.b.a);
-        out.write(16);
-        StreamUtils.writeFloat(out, this.b.b);
+        this.b.writeFields(out);
         out.endBlock();
         out.write(16);
         StreamUtils.writeInt(out, this.c.ordinal());

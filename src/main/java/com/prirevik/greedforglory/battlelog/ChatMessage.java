@@ -9,7 +9,6 @@ import com.prirevik.io.stream.StreamUtils;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.EnumMap;
 import java.util.List;
 
 /**
@@ -200,17 +199,7 @@ public class ChatMessage extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.side = new BattleSide();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.side.name = StreamUtils.readString(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.side.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -235,41 +224,7 @@ public class ChatMessage extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.appearance = new Appearance();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.appearance.gender = readEnum(Gender.values(), StreamUtils.readInt(in), Gender.DEFAULT);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        List<Integer> counts1 = new ArrayList<Integer>();
-                        counts1.add(readCount(in));
-                        List<AvatarSlot> keys2 = new ArrayList<AvatarSlot>();
-                        for (int count : counts1) {
-                            for (int i = 0; i < count; i++) {
-                                keys2.add(readEnum(AvatarSlot.values(), StreamUtils.readInt(in), AvatarSlot.NONE));
-                            }
-                        }
-                        int index3 = 0;
-                        int element4 = 0;
-                        this.appearance.slotMap = new EnumMap<AvatarSlot,String>(AvatarSlot.class);
-                        for (int i = counts1.get(element4++); i > 0; i--) {
-                            this.appearance.slotMap.put(keys2.get(index3++), StreamUtils.readString(in));
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.appearance.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -304,16 +259,68 @@ public class ChatMessage extends GruntMessage {
             switch (this.readFieldAction(16, in)) {
             case READ:
                 in.beginBlock();
-                int count5 = readCount(in);
-                this.units = new ArrayList<BattleUnit>(count5);
-                for (int i = 0; i < count5; i++) {
+                int count1 = readCount(in);
+                this.units = new ArrayList<BattleUnit>(count1);
+                for (int i = 0; i < count1; i++) {
                     this.units.add(new BattleUnit());
                 }
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
+                        for (BattleUnit e2 : this.units) {
+                            e2.unitType = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (BattleUnit e3 : this.units) {
+                            e3.count = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (BattleUnit e4 : this.units) {
+                            e4.lostCount = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (BattleUnit e5 : this.units) {
+                            e5.level = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
                         for (BattleUnit e6 : this.units) {
-                            e6.unitType = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+                            e6.health = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -326,7 +333,7 @@ public class ChatMessage extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         for (BattleUnit e7 : this.units) {
-                            e7.count = StreamUtils.readInt(in);
+                            e7.slot = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -339,59 +346,7 @@ public class ChatMessage extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         for (BattleUnit e8 : this.units) {
-                            e8.lostCount = StreamUtils.readInt(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (BattleUnit e9 : this.units) {
-                            e9.level = StreamUtils.readInt(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (BattleUnit e10 : this.units) {
-                            e10.health = StreamUtils.readInt(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (BattleUnit e11 : this.units) {
-                            e11.slot = StreamUtils.readInt(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (BattleUnit e12 : this.units) {
-                            e12.extra = StreamUtils.readInt(in);
+                            e8.extra = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -594,12 +549,12 @@ public class ChatMessage extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count13 = readCount(in);
-        this.units = new ArrayList<BattleUnit>(count13);
-        for (int i = 0; i < count13; i++) {
-            BattleUnit element14 = new BattleUnit();
-            element14.readFields(in, false);
-            this.units.add(element14);
+        int count9 = readCount(in);
+        this.units = new ArrayList<BattleUnit>(count9);
+        for (int i = 0; i < count9; i++) {
+            BattleUnit element10 = new BattleUnit();
+            element10.readFields(in, false);
+            this.units.add(element10);
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
@@ -687,23 +642,13 @@ public class ChatMessage extends GruntMessage {
         StreamUtils.writeLong(out, this.clanId);
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeString(out, this.side.name);
+        this.side.writeFields(out);
         out.endBlock();
         out.write(16);
         StreamUtils.writeLong(out, this.battleId);
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeInt(out, this.appearance.gender.ordinal());
-        out.write(16);
-        StreamUtils.writeInt(out, this.appearance.slotMap.size());
-        for (AvatarSlot key15 : this.appearance.slotMap.keySet()) {
-            StreamUtils.writeInt(out, key15.ordinal());
-        }
-        for (AvatarSlot key15 : this.appearance.slotMap.keySet()) {
-            StreamUtils.writeString(out, this.appearance.slotMap.get(key15));
-        }
+        this.appearance.writeFields(out);
         out.endBlock();
         out.write(16);
         StreamUtils.writeLong(out, this.replayId);
@@ -713,32 +658,32 @@ public class ChatMessage extends GruntMessage {
         out.beginBlock();
         StreamUtils.writeInt(out, this.units.size());
         out.write(16);
+        for (BattleUnit e11 : this.units) {
+            StreamUtils.writeInt(out, e11.unitType.ordinal());
+        }
+        out.write(16);
+        for (BattleUnit e12 : this.units) {
+            StreamUtils.writeInt(out, e12.count);
+        }
+        out.write(16);
+        for (BattleUnit e13 : this.units) {
+            StreamUtils.writeInt(out, e13.lostCount);
+        }
+        out.write(16);
+        for (BattleUnit e14 : this.units) {
+            StreamUtils.writeInt(out, e14.level);
+        }
+        out.write(16);
+        for (BattleUnit e15 : this.units) {
+            StreamUtils.writeInt(out, e15.health);
+        }
+        out.write(16);
         for (BattleUnit e16 : this.units) {
-            StreamUtils.writeInt(out, e16.unitType.ordinal());
+            StreamUtils.writeInt(out, e16.slot);
         }
         out.write(16);
         for (BattleUnit e17 : this.units) {
-            StreamUtils.writeInt(out, e17.count);
-        }
-        out.write(16);
-        for (BattleUnit e18 : this.units) {
-            StreamUtils.writeInt(out, e18.lostCount);
-        }
-        out.write(16);
-        for (BattleUnit e19 : this.units) {
-            StreamUtils.writeInt(out, e19.level);
-        }
-        out.write(16);
-        for (BattleUnit e20 : this.units) {
-            StreamUtils.writeInt(out, e20.health);
-        }
-        out.write(16);
-        for (BattleUnit e21 : this.units) {
-            StreamUtils.writeInt(out, e21.slot);
-        }
-        out.write(16);
-        for (BattleUnit e22 : this.units) {
-            StreamUtils.writeInt(out, e22.extra);
+            StreamUtils.writeInt(out, e17.extra);
         }
         out.endBlock();
         out.write(16);
@@ -799,8 +744,8 @@ public class ChatMessage extends GruntMessage {
         StreamUtils.writeInt(out, this.result);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.units.size());
-        for (BattleUnit element23 : this.units) {
-            element23.writeLegacyFields(out);
+        for (BattleUnit element18 : this.units) {
+            element18.writeLegacyFields(out);
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeLong(out, this.messageId);

@@ -6,10 +6,7 @@ import com.prirevik.io.stream.MarkableInputStream;
 import com.prirevik.io.stream.SizePrefixedOutputStream;
 import com.prirevik.io.stream.StreamUtils;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.EnumMap;
-import java.util.List;
 
 /**
  * A facebook friend row.
@@ -97,41 +94,7 @@ public class EventEntry extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.appearance = new Appearance();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.appearance.gender = readEnum(Gender.values(), StreamUtils.readInt(in), Gender.DEFAULT);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        List<Integer> counts1 = new ArrayList<Integer>();
-                        counts1.add(readCount(in));
-                        List<AvatarSlot> keys2 = new ArrayList<AvatarSlot>();
-                        for (int count : counts1) {
-                            for (int i = 0; i < count; i++) {
-                                keys2.add(readEnum(AvatarSlot.values(), StreamUtils.readInt(in), AvatarSlot.NONE));
-                            }
-                        }
-                        int index3 = 0;
-                        int element4 = 0;
-                        this.appearance.slotMap = new EnumMap<AvatarSlot,String>(AvatarSlot.class);
-                        for (int i = counts1.get(element4++); i > 0; i--) {
-                            this.appearance.slotMap.put(keys2.get(index3++), StreamUtils.readString(in));
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.appearance.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -178,17 +141,7 @@ public class EventEntry extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.groupFlag = new BattleSide();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.groupFlag.name = StreamUtils.readString(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.groupFlag.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -343,16 +296,7 @@ public class EventEntry extends GruntMessage {
         StreamUtils.writeString(out, this.title);
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeInt(out, this.appearance.gender.ordinal());
-        out.write(16);
-        StreamUtils.writeInt(out, this.appearance.slotMap.size());
-        for (AvatarSlot key5 : this.appearance.slotMap.keySet()) {
-            StreamUtils.writeInt(out, key5.ordinal());
-        }
-        for (AvatarSlot key5 : this.appearance.slotMap.keySet()) {
-            StreamUtils.writeString(out, this.appearance.slotMap.get(key5));
-        }
+        this.appearance.writeFields(out);
         out.endBlock();
         out.write(16);
         StreamUtils.writeLong(out, this.lastActive.getTime());
@@ -362,8 +306,7 @@ public class EventEntry extends GruntMessage {
         StreamUtils.writeString(out, this.groupName);
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeString(out, this.groupFlag.name);
+        this.groupFlag.writeFields(out);
         out.endBlock();
         out.write(16);
         StreamUtils.writeLong(out, this.kingdom);

@@ -178,17 +178,7 @@ public class InboxMessage extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.flag = new BattleSide();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.flag.name = StreamUtils.readString(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.flag.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -224,41 +214,7 @@ public class InboxMessage extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.appearance = new Appearance();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.appearance.gender = readEnum(Gender.values(), StreamUtils.readInt(in), Gender.DEFAULT);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        List<Integer> counts1 = new ArrayList<Integer>();
-                        counts1.add(readCount(in));
-                        List<AvatarSlot> keys2 = new ArrayList<AvatarSlot>();
-                        for (int count : counts1) {
-                            for (int i = 0; i < count; i++) {
-                                keys2.add(readEnum(AvatarSlot.values(), StreamUtils.readInt(in), AvatarSlot.NONE));
-                            }
-                        }
-                        int index3 = 0;
-                        int element4 = 0;
-                        this.appearance.slotMap = new EnumMap<AvatarSlot,String>(AvatarSlot.class);
-                        for (int i = counts1.get(element4++); i > 0; i--) {
-                            this.appearance.slotMap.put(keys2.get(index3++), StreamUtils.readString(in));
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.appearance.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -303,13 +259,13 @@ public class InboxMessage extends GruntMessage {
         if (in.available() != 0) {
             switch (this.readFieldAction(16, in)) {
             case READ:
-                int count5 = readCount(in);
-                List<ResourceType> keys6 = new ArrayList<ResourceType>(count5);
-                for (int i = 0; i < count5; i++) {
-                    keys6.add(readEnum(ResourceType.values(), StreamUtils.readInt(in), ResourceType.GOLD));
+                int count1 = readCount(in);
+                List<ResourceType> keys2 = new ArrayList<ResourceType>(count1);
+                for (int i = 0; i < count1; i++) {
+                    keys2.add(readEnum(ResourceType.values(), StreamUtils.readInt(in), ResourceType.GOLD));
                 }
                 this.rewards = new EnumMap<ResourceType,Integer>(ResourceType.class);
-                for (ResourceType key : keys6) {
+                for (ResourceType key : keys2) {
                     this.rewards.put(key, StreamUtils.readInt(in));
                 }
                 break;
@@ -323,16 +279,68 @@ public class InboxMessage extends GruntMessage {
             switch (this.readFieldAction(16, in)) {
             case READ:
                 in.beginBlock();
-                int count7 = readCount(in);
-                this.units = new ArrayList<BattleUnit>(count7);
-                for (int i = 0; i < count7; i++) {
+                int count3 = readCount(in);
+                this.units = new ArrayList<BattleUnit>(count3);
+                for (int i = 0; i < count3; i++) {
                     this.units.add(new BattleUnit());
                 }
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
+                        for (BattleUnit e4 : this.units) {
+                            e4.unitType = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (BattleUnit e5 : this.units) {
+                            e5.count = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (BattleUnit e6 : this.units) {
+                            e6.lostCount = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (BattleUnit e7 : this.units) {
+                            e7.level = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
                         for (BattleUnit e8 : this.units) {
-                            e8.unitType = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+                            e8.health = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -345,7 +353,7 @@ public class InboxMessage extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         for (BattleUnit e9 : this.units) {
-                            e9.count = StreamUtils.readInt(in);
+                            e9.slot = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -358,59 +366,7 @@ public class InboxMessage extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         for (BattleUnit e10 : this.units) {
-                            e10.lostCount = StreamUtils.readInt(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (BattleUnit e11 : this.units) {
-                            e11.level = StreamUtils.readInt(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (BattleUnit e12 : this.units) {
-                            e12.health = StreamUtils.readInt(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (BattleUnit e13 : this.units) {
-                            e13.slot = StreamUtils.readInt(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (BattleUnit e14 : this.units) {
-                            e14.extra = StreamUtils.readInt(in);
+                            e10.extra = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -507,21 +463,21 @@ public class InboxMessage extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count15 = readCount(in);
+        int count11 = readCount(in);
         this.rewards = new EnumMap<ResourceType,Integer>(ResourceType.class);
-        for (int i = 0; i < count15; i++) {
-            ResourceType key16 = readEnum(ResourceType.values(), StreamUtils.readInt(in), ResourceType.GOLD);
-            this.rewards.put(key16, StreamUtils.readInt(in));
+        for (int i = 0; i < count11; i++) {
+            ResourceType key12 = readEnum(ResourceType.values(), StreamUtils.readInt(in), ResourceType.GOLD);
+            this.rewards.put(key12, StreamUtils.readInt(in));
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count17 = readCount(in);
-        this.units = new ArrayList<BattleUnit>(count17);
-        for (int i = 0; i < count17; i++) {
-            BattleUnit element18 = new BattleUnit();
-            element18.readFields(in, false);
-            this.units.add(element18);
+        int count13 = readCount(in);
+        this.units = new ArrayList<BattleUnit>(count13);
+        for (int i = 0; i < count13; i++) {
+            BattleUnit element14 = new BattleUnit();
+            element14.readFields(in, false);
+            this.units.add(element14);
         }
     }
 
@@ -567,8 +523,7 @@ public class InboxMessage extends GruntMessage {
         StreamUtils.writeString(out, this.kingdomName);
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeString(out, this.flag.name);
+        this.flag.writeFields(out);
         out.endBlock();
         out.write(16);
         StreamUtils.writeLong(out, this.inviterId);
@@ -576,16 +531,7 @@ public class InboxMessage extends GruntMessage {
         StreamUtils.writeLong(out, this.requesterId);
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeInt(out, this.appearance.gender.ordinal());
-        out.write(16);
-        StreamUtils.writeInt(out, this.appearance.slotMap.size());
-        for (AvatarSlot key19 : this.appearance.slotMap.keySet()) {
-            StreamUtils.writeInt(out, key19.ordinal());
-        }
-        for (AvatarSlot key19 : this.appearance.slotMap.keySet()) {
-            StreamUtils.writeString(out, this.appearance.slotMap.get(key19));
-        }
+        this.appearance.writeFields(out);
         out.endBlock();
         out.write(16);
         StreamUtils.writeInt(out, this.honor);
@@ -595,42 +541,42 @@ public class InboxMessage extends GruntMessage {
         StreamUtils.writeInt(out, this.league.ordinal());
         out.write(16);
         StreamUtils.writeInt(out, this.rewards.size());
-        for (ResourceType key20 : this.rewards.keySet()) {
-            StreamUtils.writeInt(out, key20.ordinal());
+        for (ResourceType key15 : this.rewards.keySet()) {
+            StreamUtils.writeInt(out, key15.ordinal());
         }
-        for (ResourceType key20 : this.rewards.keySet()) {
-            StreamUtils.writeInt(out, this.rewards.get(key20));
+        for (ResourceType key15 : this.rewards.keySet()) {
+            StreamUtils.writeInt(out, this.rewards.get(key15));
         }
         out.write(16);
         out.beginBlock();
         StreamUtils.writeInt(out, this.units.size());
         out.write(16);
+        for (BattleUnit e16 : this.units) {
+            StreamUtils.writeInt(out, e16.unitType.ordinal());
+        }
+        out.write(16);
+        for (BattleUnit e17 : this.units) {
+            StreamUtils.writeInt(out, e17.count);
+        }
+        out.write(16);
+        for (BattleUnit e18 : this.units) {
+            StreamUtils.writeInt(out, e18.lostCount);
+        }
+        out.write(16);
+        for (BattleUnit e19 : this.units) {
+            StreamUtils.writeInt(out, e19.level);
+        }
+        out.write(16);
+        for (BattleUnit e20 : this.units) {
+            StreamUtils.writeInt(out, e20.health);
+        }
+        out.write(16);
         for (BattleUnit e21 : this.units) {
-            StreamUtils.writeInt(out, e21.unitType.ordinal());
+            StreamUtils.writeInt(out, e21.slot);
         }
         out.write(16);
         for (BattleUnit e22 : this.units) {
-            StreamUtils.writeInt(out, e22.count);
-        }
-        out.write(16);
-        for (BattleUnit e23 : this.units) {
-            StreamUtils.writeInt(out, e23.lostCount);
-        }
-        out.write(16);
-        for (BattleUnit e24 : this.units) {
-            StreamUtils.writeInt(out, e24.level);
-        }
-        out.write(16);
-        for (BattleUnit e25 : this.units) {
-            StreamUtils.writeInt(out, e25.health);
-        }
-        out.write(16);
-        for (BattleUnit e26 : this.units) {
-            StreamUtils.writeInt(out, e26.slot);
-        }
-        out.write(16);
-        for (BattleUnit e27 : this.units) {
-            StreamUtils.writeInt(out, e27.extra);
+            StreamUtils.writeInt(out, e22.extra);
         }
         out.endBlock();
     }
@@ -673,14 +619,14 @@ public class InboxMessage extends GruntMessage {
         StreamUtils.writeInt(out, this.league.ordinal());
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.rewards.size());
-        for (Map.Entry<ResourceType,Integer> entry28 : this.rewards.entrySet()) {
-            StreamUtils.writeInt(out, entry28.getKey().ordinal());
-            StreamUtils.writeInt(out, entry28.getValue());
+        for (Map.Entry<ResourceType,Integer> entry23 : this.rewards.entrySet()) {
+            StreamUtils.writeInt(out, entry23.getKey().ordinal());
+            StreamUtils.writeInt(out, entry23.getValue());
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.units.size());
-        for (BattleUnit element29 : this.units) {
-            element29.writeLegacyFields(out);
+        for (BattleUnit element24 : this.units) {
+            element24.writeLegacyFields(out);
         }
     }
 

@@ -92,17 +92,7 @@ public class KingdomInfo extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.primarySide = new BattleSide();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.primarySide.name = StreamUtils.readString(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.primarySide.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -237,17 +227,7 @@ public class KingdomInfo extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.secondarySide = new BattleSide();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.secondarySide.name = StreamUtils.readString(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.secondarySide.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -305,17 +285,7 @@ public class KingdomInfo extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.troopSlots = new BattleSide();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.troopSlots.name = StreamUtils.readString(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.troopSlots.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -476,8 +446,7 @@ public class KingdomInfo extends GruntMessage {
         StreamUtils.writeString(out, this.name);
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeString(out, this.primarySide.name);
+        this.primarySide.writeFields(out);
         out.endBlock();
         out.write(16);
         StreamUtils.writeInt(out, this.memberCount);
@@ -503,8 +472,7 @@ public class KingdomInfo extends GruntMessage {
         StreamUtils.writeInt(out, this.level);
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeString(out, this.secondarySide.name);
+        this.secondarySide.writeFields(out);
         out.endBlock();
         out.write(16);
         StreamUtils.writeInt(out, this.rank);
@@ -516,8 +484,7 @@ public class KingdomInfo extends GruntMessage {
         StreamUtils.writeInt(out, this.prizePool.ordinal());
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeString(out, this.troopSlots.name);
+        this.troopSlots.writeFields(out);
         out.endBlock();
         out.write(16);
         StreamUtils.writeInt(out, this.lives);

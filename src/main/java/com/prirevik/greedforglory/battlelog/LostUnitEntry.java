@@ -57,83 +57,7 @@ public class LostUnitEntry extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.troops = new BattleUnit();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.troops.unitType = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.troops.count = StreamUtils.readInt(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.troops.lostCount = StreamUtils.readInt(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.troops.level = StreamUtils.readInt(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.troops.health = StreamUtils.readInt(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.troops.slot = StreamUtils.readInt(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.troops.extra = StreamUtils.readInt(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.troops.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -173,20 +97,7 @@ public class LostUnitEntry extends GruntMessage {
         StreamUtils.writeLong(out, this.timestamp);
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeInt(out, this.troops.unitType.ordinal());
-        out.write(16);
-        StreamUtils.writeInt(out, this.troops.count);
-        out.write(16);
-        StreamUtils.writeInt(out, this.troops.lostCount);
-        out.write(16);
-        StreamUtils.writeInt(out, this.troops.level);
-        out.write(16);
-        StreamUtils.writeInt(out, this.troops.health);
-        out.write(16);
-        StreamUtils.writeInt(out, this.troops.slot);
-        out.write(16);
-        StreamUtils.writeInt(out, this.troops.extra);
+        this.troops.writeFields(out);
         out.endBlock();
     }
 
