@@ -120,6 +120,7 @@ public class BattleRecord extends GruntMessage {
     public Boolean online = Boolean.FALSE;
     public Boolean blocked = Boolean.FALSE;
     public Boolean campaign = Boolean.FALSE;
+    public Boolean spar = Boolean.FALSE;
     public Boolean closePanel = Boolean.FALSE;
     public Boolean revengeAllowed = Boolean.FALSE;
     public String sparName = "";
@@ -1563,6 +1564,17 @@ public class BattleRecord extends GruntMessage {
         if (in.available() != 0) {
             switch (this.readFieldAction(16, in)) {
             case READ:
+                this.spar = StreamUtils.readBoolean(in);
+                break;
+            case RETURN:
+                return;
+            default:
+                break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (this.readFieldAction(16, in)) {
+            case READ:
                 this.closePanel = StreamUtils.readBoolean(in);
                 break;
             case RETURN:
@@ -2135,6 +2147,10 @@ public class BattleRecord extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
+        this.spar = StreamUtils.readBoolean(in);
+        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
+            return;
+        }
         this.closePanel = StreamUtils.readBoolean(in);
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
@@ -2495,6 +2511,8 @@ public class BattleRecord extends GruntMessage {
         out.write(16);
         StreamUtils.writeBoolean(out, this.campaign);
         out.write(16);
+        StreamUtils.writeBoolean(out, this.spar);
+        out.write(16);
         StreamUtils.writeBoolean(out, this.closePanel);
         out.write(16);
         StreamUtils.writeBoolean(out, this.revengeAllowed);
@@ -2741,6 +2759,8 @@ public class BattleRecord extends GruntMessage {
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeBoolean(out, this.campaign);
         StreamUtils.writeInt(out, 42);
+        StreamUtils.writeBoolean(out, this.spar);
+        StreamUtils.writeInt(out, 42);
         StreamUtils.writeBoolean(out, this.closePanel);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeBoolean(out, this.revengeAllowed);
@@ -2764,6 +2784,6 @@ public class BattleRecord extends GruntMessage {
 
     @Override
     public String toString() {
-        return "BattleRecord [id=" + this.id + ", attackerId=" + this.attackerId + ", attackerName=" + this.attackerName + ", attackerLevel=" + this.attackerLevel + ", defenderId=" + this.defenderId + ", goldLooted=" + this.goldLooted + ", foodLooted=" + this.foodLooted + ", stars=" + this.stars + ", destructionPercent=" + this.destructionPercent + ", attackerTrophyChange=" + this.attackerTrophyChange + ", defenderTrophyChange=" + this.defenderTrophyChange + ", time=" + this.time + ", revenged=" + this.revenged + ", troops=" + this.troops + ", attackerWon=" + this.attackerWon + ", defenderName=" + this.defenderName + ", attackerGuildId=" + this.attackerGuildId + ", attackerSide=" + this.attackerSide + ", attackerGuildName=" + this.attackerGuildName + ", defenderGuildId=" + this.defenderGuildId + ", defenderSide=" + this.defenderSide + ", defenderGuildName=" + this.defenderGuildName + ", attackerCastleLevel=" + this.attackerCastleLevel + ", defenderCastleLevel=" + this.defenderCastleLevel + ", revengeExpiry=" + this.revengeExpiry + ", replayAvailable=" + this.replayAvailable + ", shared=" + this.shared + ", defenderLevel=" + this.defenderLevel + ", replayId=" + this.replayId + ", attackerAppearance=" + this.attackerAppearance + ", defenderAppearance=" + this.defenderAppearance + ", attackerHeroId=" + this.attackerHeroId + ", defenderHeroId=" + this.defenderHeroId + ", battleId=" + this.battleId + ", timestamp=" + this.timestamp + ", date=" + this.date + ", endDate=" + this.endDate + ", battleTime=" + this.battleTime + ", cooldownEnd=" + this.cooldownEnd + ", duration=" + this.duration + ", attacker=" + this.attacker + ", defender=" + this.defender + ", name=" + this.name + ", title=" + this.title + ", message=" + this.message + ", notes=" + this.notes + ", subtitle=" + this.subtitle + ", playerId=" + this.playerId + ", playerName=" + this.playerName + ", playerFlag=" + this.playerFlag + ", opponentId=" + this.opponentId + ", opponentName=" + this.opponentName + ", opponentFlag=" + this.opponentFlag + ", firstPlayerId=" + this.firstPlayerId + ", secondPlayerId=" + this.secondPlayerId + ", revengeAttackerId=" + this.revengeAttackerId + ", revengeDefenderId=" + this.revengeDefenderId + ", guildId=" + this.guildId + ", guildName=" + this.guildName + ", flag=" + this.flag + ", flagId=" + this.flagId + ", side=" + this.side + ", loadout=" + this.loadout + ", avatar=" + this.avatar + ", armyInfo=" + this.armyInfo + ", armyLevel=" + this.armyLevel + ", level=" + this.level + ", units=" + this.units + ", maxStars=" + this.maxStars + ", damagePercent=" + this.damagePercent + ", damageDone=" + this.damageDone + ", goldStolen=" + this.goldStolen + ", ironStolen=" + this.ironStolen + ", noLoot=" + this.noLoot + ", coins=" + this.coins + ", diamonds=" + this.diamonds + ", iron=" + this.iron + ", gold=" + this.gold + ", food=" + this.food + ", wood=" + this.wood + ", score=" + this.score + ", points=" + this.points + ", reward=" + this.reward + ", honor=" + this.honor + ", honorChange=" + this.honorChange + ", heartsLost=" + this.heartsLost + ", trophies=" + this.trophies + ", rank=" + this.rank + ", rating=" + this.rating + ", attacks=" + this.attacks + ", defenses=" + this.defenses + ", seed=" + this.seed + ", outcome=" + this.outcome + ", eventType=" + this.eventType + ", replayState=" + this.replayState + ", replayKey=" + this.replayKey + ", replayed=" + this.replayed + ", ranked=" + this.ranked + ", surrendered=" + this.surrendered + ", won=" + this.won + ", victory=" + this.victory + ", active=" + this.active + ", isNew=" + this.isNew + ", online=" + this.online + ", blocked=" + this.blocked + ", campaign=" + this.campaign + ", closePanel=" + this.closePanel + ", revengeAllowed=" + this.revengeAllowed + ", sparName=" + this.sparName + ", sparSubtitle=" + this.sparSubtitle + ", sparScore=" + this.sparScore + ", sparSide=" + this.sparSide + ", sparFlagId=" + this.sparFlagId + ", sparLoadout=" + this.sparLoadout + ", status=" + this.status + ", statusDetail=" + this.statusDetail + "]";
+        return "BattleRecord [id=" + this.id + ", attackerId=" + this.attackerId + ", attackerName=" + this.attackerName + ", attackerLevel=" + this.attackerLevel + ", defenderId=" + this.defenderId + ", goldLooted=" + this.goldLooted + ", foodLooted=" + this.foodLooted + ", stars=" + this.stars + ", destructionPercent=" + this.destructionPercent + ", attackerTrophyChange=" + this.attackerTrophyChange + ", defenderTrophyChange=" + this.defenderTrophyChange + ", time=" + this.time + ", revenged=" + this.revenged + ", troops=" + this.troops + ", attackerWon=" + this.attackerWon + ", defenderName=" + this.defenderName + ", attackerGuildId=" + this.attackerGuildId + ", attackerSide=" + this.attackerSide + ", attackerGuildName=" + this.attackerGuildName + ", defenderGuildId=" + this.defenderGuildId + ", defenderSide=" + this.defenderSide + ", defenderGuildName=" + this.defenderGuildName + ", attackerCastleLevel=" + this.attackerCastleLevel + ", defenderCastleLevel=" + this.defenderCastleLevel + ", revengeExpiry=" + this.revengeExpiry + ", replayAvailable=" + this.replayAvailable + ", shared=" + this.shared + ", defenderLevel=" + this.defenderLevel + ", replayId=" + this.replayId + ", attackerAppearance=" + this.attackerAppearance + ", defenderAppearance=" + this.defenderAppearance + ", attackerHeroId=" + this.attackerHeroId + ", defenderHeroId=" + this.defenderHeroId + ", battleId=" + this.battleId + ", timestamp=" + this.timestamp + ", date=" + this.date + ", endDate=" + this.endDate + ", battleTime=" + this.battleTime + ", cooldownEnd=" + this.cooldownEnd + ", duration=" + this.duration + ", attacker=" + this.attacker + ", defender=" + this.defender + ", name=" + this.name + ", title=" + this.title + ", message=" + this.message + ", notes=" + this.notes + ", subtitle=" + this.subtitle + ", playerId=" + this.playerId + ", playerName=" + this.playerName + ", playerFlag=" + this.playerFlag + ", opponentId=" + this.opponentId + ", opponentName=" + this.opponentName + ", opponentFlag=" + this.opponentFlag + ", firstPlayerId=" + this.firstPlayerId + ", secondPlayerId=" + this.secondPlayerId + ", revengeAttackerId=" + this.revengeAttackerId + ", revengeDefenderId=" + this.revengeDefenderId + ", guildId=" + this.guildId + ", guildName=" + this.guildName + ", flag=" + this.flag + ", flagId=" + this.flagId + ", side=" + this.side + ", loadout=" + this.loadout + ", avatar=" + this.avatar + ", armyInfo=" + this.armyInfo + ", armyLevel=" + this.armyLevel + ", level=" + this.level + ", units=" + this.units + ", maxStars=" + this.maxStars + ", damagePercent=" + this.damagePercent + ", damageDone=" + this.damageDone + ", goldStolen=" + this.goldStolen + ", ironStolen=" + this.ironStolen + ", noLoot=" + this.noLoot + ", coins=" + this.coins + ", diamonds=" + this.diamonds + ", iron=" + this.iron + ", gold=" + this.gold + ", food=" + this.food + ", wood=" + this.wood + ", score=" + this.score + ", points=" + this.points + ", reward=" + this.reward + ", honor=" + this.honor + ", honorChange=" + this.honorChange + ", heartsLost=" + this.heartsLost + ", trophies=" + this.trophies + ", rank=" + this.rank + ", rating=" + this.rating + ", attacks=" + this.attacks + ", defenses=" + this.defenses + ", seed=" + this.seed + ", outcome=" + this.outcome + ", eventType=" + this.eventType + ", replayState=" + this.replayState + ", replayKey=" + this.replayKey + ", replayed=" + this.replayed + ", ranked=" + this.ranked + ", surrendered=" + this.surrendered + ", won=" + this.won + ", victory=" + this.victory + ", active=" + this.active + ", isNew=" + this.isNew + ", online=" + this.online + ", blocked=" + this.blocked + ", campaign=" + this.campaign + ", spar=" + this.spar + ", closePanel=" + this.closePanel + ", revengeAllowed=" + this.revengeAllowed + ", sparName=" + this.sparName + ", sparSubtitle=" + this.sparSubtitle + ", sparScore=" + this.sparScore + ", sparSide=" + this.sparSide + ", sparFlagId=" + this.sparFlagId + ", sparLoadout=" + this.sparLoadout + ", status=" + this.status + ", statusDetail=" + this.statusDetail + "]";
     }
 }

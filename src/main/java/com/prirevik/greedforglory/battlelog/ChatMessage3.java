@@ -29,6 +29,7 @@ public class ChatMessage3 extends GruntMessage {
     public Map<UnitType2,Integer> unitCounts = new EnumMap<UnitType2,Integer>(UnitType2.class);
     public ObstacleVariant visualTheme = ObstacleVariant.DEFAULT;
     public Map<TrapType,Integer> buildingCounts = new EnumMap<TrapType,Integer>(TrapType.class);
+    public List<BattleUnit> resourceSlots = new ArrayList<BattleUnit>();
     public Date lastSyncTime = new Date(0L);
     public Long lastUpdateTime = Long.valueOf(0L);
     public Date lastEventTime = new Date(0L);
@@ -639,6 +640,114 @@ public class ChatMessage3 extends GruntMessage {
         if (in.available() != 0) {
             switch (this.readFieldAction(16, in)) {
             case READ:
+                in.beginBlock();
+                int count41 = readCount(in);
+                this.resourceSlots = new ArrayList<BattleUnit>(count41);
+                for (int i = 0; i < count41; i++) {
+                    this.resourceSlots.add(new BattleUnit());
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (BattleUnit e42 : this.resourceSlots) {
+                            e42.unitType = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (BattleUnit e43 : this.resourceSlots) {
+                            e43.count = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (BattleUnit e44 : this.resourceSlots) {
+                            e44.lostCount = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (BattleUnit e45 : this.resourceSlots) {
+                            e45.level = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (BattleUnit e46 : this.resourceSlots) {
+                            e46.health = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (BattleUnit e47 : this.resourceSlots) {
+                            e47.slot = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (BattleUnit e48 : this.resourceSlots) {
+                            e48.extra = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                in.endBlock();
+                break;
+            case RETURN:
+                return;
+            default:
+                break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (this.readFieldAction(16, in)) {
+            case READ:
                 this.lastSyncTime = new Date(StreamUtils.readLong(in));
                 break;
             case RETURN:
@@ -683,54 +792,54 @@ public class ChatMessage3 extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count41 = readCount(in);
-        this.buildings = new ArrayList<BuildingData>(count41);
-        for (int i = 0; i < count41; i++) {
-            BuildingData element42 = new BuildingData();
-            element42.readFields(in, false);
-            this.buildings.add(element42);
+        int count49 = readCount(in);
+        this.buildings = new ArrayList<BuildingData>(count49);
+        for (int i = 0; i < count49; i++) {
+            BuildingData element50 = new BuildingData();
+            element50.readFields(in, false);
+            this.buildings.add(element50);
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count43 = readCount(in);
+        int count51 = readCount(in);
         this.kingdomBuilders = new HashMap<Long,KingdomBuilder>();
-        for (int i = 0; i < count43; i++) {
-            Long key44 = StreamUtils.readLong(in);
-            KingdomBuilder value45 = new KingdomBuilder();
-            value45.readFields(in, false);
-            this.kingdomBuilders.put(key44, value45);
+        for (int i = 0; i < count51; i++) {
+            Long key52 = StreamUtils.readLong(in);
+            KingdomBuilder value53 = new KingdomBuilder();
+            value53.readFields(in, false);
+            this.kingdomBuilders.put(key52, value53);
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count46 = readCount(in);
-        this.players = new ArrayList<PlayerState>(count46);
-        for (int i = 0; i < count46; i++) {
-            PlayerState element47 = new PlayerState();
-            element47.readFields(in, false);
-            this.players.add(element47);
+        int count54 = readCount(in);
+        this.players = new ArrayList<PlayerState>(count54);
+        for (int i = 0; i < count54; i++) {
+            PlayerState element55 = new PlayerState();
+            element55.readFields(in, false);
+            this.players.add(element55);
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count48 = readCount(in);
-        this.obstacles = new ArrayList<ObstacleData>(count48);
-        for (int i = 0; i < count48; i++) {
-            ObstacleData element49 = new ObstacleData();
-            element49.readFields(in, false);
-            this.obstacles.add(element49);
+        int count56 = readCount(in);
+        this.obstacles = new ArrayList<ObstacleData>(count56);
+        for (int i = 0; i < count56; i++) {
+            ObstacleData element57 = new ObstacleData();
+            element57.readFields(in, false);
+            this.obstacles.add(element57);
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count50 = readCount(in);
+        int count58 = readCount(in);
         this.traps = new HashMap<Long,TrapData>();
-        for (int i = 0; i < count50; i++) {
-            Long key51 = StreamUtils.readLong(in);
-            TrapData value52 = new TrapData();
-            value52.readFields(in, false);
-            this.traps.put(key51, value52);
+        for (int i = 0; i < count58; i++) {
+            Long key59 = StreamUtils.readLong(in);
+            TrapData value60 = new TrapData();
+            value60.readFields(in, false);
+            this.traps.put(key59, value60);
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
@@ -747,11 +856,11 @@ public class ChatMessage3 extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count53 = readCount(in);
+        int count61 = readCount(in);
         this.unitCounts = new EnumMap<UnitType2,Integer>(UnitType2.class);
-        for (int i = 0; i < count53; i++) {
-            UnitType2 key54 = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
-            this.unitCounts.put(key54, StreamUtils.readInt(in));
+        for (int i = 0; i < count61; i++) {
+            UnitType2 key62 = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+            this.unitCounts.put(key62, StreamUtils.readInt(in));
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
@@ -760,11 +869,21 @@ public class ChatMessage3 extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count55 = readCount(in);
+        int count63 = readCount(in);
         this.buildingCounts = new EnumMap<TrapType,Integer>(TrapType.class);
-        for (int i = 0; i < count55; i++) {
-            TrapType key56 = readEnum(TrapType.values(), StreamUtils.readInt(in), TrapType.DEFAULT);
-            this.buildingCounts.put(key56, StreamUtils.readInt(in));
+        for (int i = 0; i < count63; i++) {
+            TrapType key64 = readEnum(TrapType.values(), StreamUtils.readInt(in), TrapType.DEFAULT);
+            this.buildingCounts.put(key64, StreamUtils.readInt(in));
+        }
+        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
+            return;
+        }
+        int count65 = readCount(in);
+        this.resourceSlots = new ArrayList<BattleUnit>(count65);
+        for (int i = 0; i < count65; i++) {
+            BattleUnit element66 = new BattleUnit();
+            element66.readFields(in, false);
+            this.resourceSlots.add(element66);
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
@@ -806,145 +925,145 @@ public class ChatMessage3 extends GruntMessage {
         out.beginBlock();
         StreamUtils.writeInt(out, this.buildings.size());
         out.write(16);
-        for (BuildingData e57 : this.buildings) {
-            StreamUtils.writeLong(out, e57.a);
+        for (BuildingData e67 : this.buildings) {
+            StreamUtils.writeLong(out, e67.a);
         }
         out.write(16);
         out.beginBlock();
         out.write(16);
-        for (BuildingData e58 : this.buildings) {
-            StreamUtils.writeFloat(out, e58.b.a);
-        }
-        out.write(16);
-        for (BuildingData e59 : this.buildings) {
-            StreamUtils.writeFloat(out, e59.b.b);
-        }
-        out.endBlock();
-        out.write(16);
-        for (BuildingData e60 : this.buildings) {
-            StreamUtils.writeInt(out, e60.c.ordinal());
-        }
-        out.write(16);
-        for (BuildingData e61 : this.buildings) {
-            StreamUtils.writeInt(out, e61.d);
-        }
-        out.write(16);
-        for (BuildingData e62 : this.buildings) {
-            StreamUtils.writeLong(out, e62.e.getTime());
-        }
-        out.write(16);
-        for (BuildingData e63 : this.buildings) {
-            StreamUtils.writeLong(out, e63.f.getTime());
-        }
-        out.write(16);
-        for (BuildingData e64 : this.buildings) {
-            StreamUtils.writeLong(out, e64.g.getTime());
-        }
-        out.write(16);
-        for (BuildingData e65 : this.buildings) {
-            StreamUtils.writeLong(out, e65.h.getTime());
-        }
-        out.write(16);
-        for (BuildingData e66 : this.buildings) {
-            StreamUtils.writeLong(out, e66.i);
-        }
-        out.write(16);
-        for (BuildingData e67 : this.buildings) {
-            StreamUtils.writeLong(out, e67.j.getTime());
-        }
-        out.write(16);
         for (BuildingData e68 : this.buildings) {
-            StreamUtils.writeInt(out, e68.k);
+            StreamUtils.writeFloat(out, e68.b.a);
         }
         out.write(16);
         for (BuildingData e69 : this.buildings) {
-            StreamUtils.writeInt(out, e69.l);
+            StreamUtils.writeFloat(out, e69.b.b);
         }
+        out.endBlock();
         out.write(16);
         for (BuildingData e70 : this.buildings) {
-            StreamUtils.writeInt(out, e70.m);
+            StreamUtils.writeInt(out, e70.c.ordinal());
+        }
+        out.write(16);
+        for (BuildingData e71 : this.buildings) {
+            StreamUtils.writeInt(out, e71.d);
+        }
+        out.write(16);
+        for (BuildingData e72 : this.buildings) {
+            StreamUtils.writeLong(out, e72.e.getTime());
+        }
+        out.write(16);
+        for (BuildingData e73 : this.buildings) {
+            StreamUtils.writeLong(out, e73.f.getTime());
+        }
+        out.write(16);
+        for (BuildingData e74 : this.buildings) {
+            StreamUtils.writeLong(out, e74.g.getTime());
+        }
+        out.write(16);
+        for (BuildingData e75 : this.buildings) {
+            StreamUtils.writeLong(out, e75.h.getTime());
+        }
+        out.write(16);
+        for (BuildingData e76 : this.buildings) {
+            StreamUtils.writeLong(out, e76.i);
+        }
+        out.write(16);
+        for (BuildingData e77 : this.buildings) {
+            StreamUtils.writeLong(out, e77.j.getTime());
+        }
+        out.write(16);
+        for (BuildingData e78 : this.buildings) {
+            StreamUtils.writeInt(out, e78.k);
+        }
+        out.write(16);
+        for (BuildingData e79 : this.buildings) {
+            StreamUtils.writeInt(out, e79.l);
+        }
+        out.write(16);
+        for (BuildingData e80 : this.buildings) {
+            StreamUtils.writeInt(out, e80.m);
         }
         out.endBlock();
         out.write(16);
         StreamUtils.writeInt(out, this.kingdomBuilders.size());
-        for (Long key71 : this.kingdomBuilders.keySet()) {
-            StreamUtils.writeLong(out, key71);
+        for (Long key81 : this.kingdomBuilders.keySet()) {
+            StreamUtils.writeLong(out, key81);
         }
-        for (Long key71 : this.kingdomBuilders.keySet()) {
+        for (Long key81 : this.kingdomBuilders.keySet()) {
             out.beginBlock();
-            this.kingdomBuilders.get(key71).writeFields(out);
+            this.kingdomBuilders.get(key81).writeFields(out);
             out.endBlock();
         }
         out.write(16);
         out.beginBlock();
         StreamUtils.writeInt(out, this.players.size());
         out.write(16);
-        for (PlayerState e72 : this.players) {
-            StreamUtils.writeLong(out, e72.a);
+        for (PlayerState e82 : this.players) {
+            StreamUtils.writeLong(out, e82.a);
         }
         out.write(16);
         out.beginBlock();
         out.write(16);
-        for (PlayerState e73 : this.players) {
-            StreamUtils.writeFloat(out, e73.b.a);
+        for (PlayerState e83 : this.players) {
+            StreamUtils.writeFloat(out, e83.b.a);
         }
         out.write(16);
-        for (PlayerState e74 : this.players) {
-            StreamUtils.writeFloat(out, e74.b.b);
+        for (PlayerState e84 : this.players) {
+            StreamUtils.writeFloat(out, e84.b.b);
         }
         out.endBlock();
         out.write(16);
-        for (PlayerState e75 : this.players) {
-            StreamUtils.writeInt(out, e75.c.ordinal());
+        for (PlayerState e85 : this.players) {
+            StreamUtils.writeInt(out, e85.c.ordinal());
         }
         out.write(16);
-        for (PlayerState e76 : this.players) {
-            StreamUtils.writeInt(out, e76.d);
+        for (PlayerState e86 : this.players) {
+            StreamUtils.writeInt(out, e86.d);
         }
         out.write(16);
-        for (PlayerState e77 : this.players) {
-            StreamUtils.writeLong(out, e77.e);
+        for (PlayerState e87 : this.players) {
+            StreamUtils.writeLong(out, e87.e);
         }
         out.endBlock();
         out.write(16);
         out.beginBlock();
         StreamUtils.writeInt(out, this.obstacles.size());
         out.write(16);
-        for (ObstacleData e78 : this.obstacles) {
-            StreamUtils.writeLong(out, e78.a);
+        for (ObstacleData e88 : this.obstacles) {
+            StreamUtils.writeLong(out, e88.a);
         }
         out.write(16);
         out.beginBlock();
         out.write(16);
-        for (ObstacleData e79 : this.obstacles) {
-            StreamUtils.writeFloat(out, e79.b.a);
+        for (ObstacleData e89 : this.obstacles) {
+            StreamUtils.writeFloat(out, e89.b.a);
         }
         out.write(16);
-        for (ObstacleData e80 : this.obstacles) {
-            StreamUtils.writeFloat(out, e80.b.b);
+        for (ObstacleData e90 : this.obstacles) {
+            StreamUtils.writeFloat(out, e90.b.b);
         }
         out.endBlock();
         out.write(16);
-        for (ObstacleData e81 : this.obstacles) {
-            StreamUtils.writeInt(out, e81.c.ordinal());
+        for (ObstacleData e91 : this.obstacles) {
+            StreamUtils.writeInt(out, e91.c.ordinal());
         }
         out.write(16);
-        for (ObstacleData e82 : this.obstacles) {
-            StreamUtils.writeLong(out, e82.d.getTime());
+        for (ObstacleData e92 : this.obstacles) {
+            StreamUtils.writeLong(out, e92.d.getTime());
         }
         out.write(16);
-        for (ObstacleData e83 : this.obstacles) {
-            StreamUtils.writeLong(out, e83.e);
+        for (ObstacleData e93 : this.obstacles) {
+            StreamUtils.writeLong(out, e93.e);
         }
         out.endBlock();
         out.write(16);
         StreamUtils.writeInt(out, this.traps.size());
-        for (Long key84 : this.traps.keySet()) {
-            StreamUtils.writeLong(out, key84);
+        for (Long key94 : this.traps.keySet()) {
+            StreamUtils.writeLong(out, key94);
         }
-        for (Long key84 : this.traps.keySet()) {
+        for (Long key94 : this.traps.keySet()) {
             out.beginBlock();
-            this.traps.get(key84).writeFields(out);
+            this.traps.get(key94).writeFields(out);
             out.endBlock();
         }
         out.write(16);
@@ -955,22 +1074,54 @@ public class ChatMessage3 extends GruntMessage {
         StreamUtils.writeInt(out, this.playerLevel);
         out.write(16);
         StreamUtils.writeInt(out, this.unitCounts.size());
-        for (UnitType2 key85 : this.unitCounts.keySet()) {
-            StreamUtils.writeInt(out, key85.ordinal());
+        for (UnitType2 key95 : this.unitCounts.keySet()) {
+            StreamUtils.writeInt(out, key95.ordinal());
         }
-        for (UnitType2 key85 : this.unitCounts.keySet()) {
-            StreamUtils.writeInt(out, this.unitCounts.get(key85));
+        for (UnitType2 key95 : this.unitCounts.keySet()) {
+            StreamUtils.writeInt(out, this.unitCounts.get(key95));
         }
         out.write(16);
         StreamUtils.writeInt(out, this.visualTheme.ordinal());
         out.write(16);
         StreamUtils.writeInt(out, this.buildingCounts.size());
-        for (TrapType key86 : this.buildingCounts.keySet()) {
-            StreamUtils.writeInt(out, key86.ordinal());
+        for (TrapType key96 : this.buildingCounts.keySet()) {
+            StreamUtils.writeInt(out, key96.ordinal());
         }
-        for (TrapType key86 : this.buildingCounts.keySet()) {
-            StreamUtils.writeInt(out, this.buildingCounts.get(key86));
+        for (TrapType key96 : this.buildingCounts.keySet()) {
+            StreamUtils.writeInt(out, this.buildingCounts.get(key96));
         }
+        out.write(16);
+        out.beginBlock();
+        StreamUtils.writeInt(out, this.resourceSlots.size());
+        out.write(16);
+        for (BattleUnit e97 : this.resourceSlots) {
+            StreamUtils.writeInt(out, e97.unitType.ordinal());
+        }
+        out.write(16);
+        for (BattleUnit e98 : this.resourceSlots) {
+            StreamUtils.writeInt(out, e98.count);
+        }
+        out.write(16);
+        for (BattleUnit e99 : this.resourceSlots) {
+            StreamUtils.writeInt(out, e99.lostCount);
+        }
+        out.write(16);
+        for (BattleUnit e100 : this.resourceSlots) {
+            StreamUtils.writeInt(out, e100.level);
+        }
+        out.write(16);
+        for (BattleUnit e101 : this.resourceSlots) {
+            StreamUtils.writeInt(out, e101.health);
+        }
+        out.write(16);
+        for (BattleUnit e102 : this.resourceSlots) {
+            StreamUtils.writeInt(out, e102.slot);
+        }
+        out.write(16);
+        for (BattleUnit e103 : this.resourceSlots) {
+            StreamUtils.writeInt(out, e103.extra);
+        }
+        out.endBlock();
         out.write(16);
         StreamUtils.writeLong(out, this.lastSyncTime.getTime());
         out.write(16);
@@ -985,30 +1136,30 @@ public class ChatMessage3 extends GruntMessage {
         StreamUtils.writeLong(out, this.seed);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.buildings.size());
-        for (BuildingData element87 : this.buildings) {
-            element87.writeLegacyFields(out);
+        for (BuildingData element104 : this.buildings) {
+            element104.writeLegacyFields(out);
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.kingdomBuilders.size());
-        for (Map.Entry<Long,KingdomBuilder> entry88 : this.kingdomBuilders.entrySet()) {
-            StreamUtils.writeLong(out, entry88.getKey());
-            entry88.getValue().writeLegacyFields(out);
+        for (Map.Entry<Long,KingdomBuilder> entry105 : this.kingdomBuilders.entrySet()) {
+            StreamUtils.writeLong(out, entry105.getKey());
+            entry105.getValue().writeLegacyFields(out);
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.players.size());
-        for (PlayerState element89 : this.players) {
-            element89.writeLegacyFields(out);
+        for (PlayerState element106 : this.players) {
+            element106.writeLegacyFields(out);
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.obstacles.size());
-        for (ObstacleData element90 : this.obstacles) {
-            element90.writeLegacyFields(out);
+        for (ObstacleData element107 : this.obstacles) {
+            element107.writeLegacyFields(out);
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.traps.size());
-        for (Map.Entry<Long,TrapData> entry91 : this.traps.entrySet()) {
-            StreamUtils.writeLong(out, entry91.getKey());
-            entry91.getValue().writeLegacyFields(out);
+        for (Map.Entry<Long,TrapData> entry108 : this.traps.entrySet()) {
+            StreamUtils.writeLong(out, entry108.getKey());
+            entry108.getValue().writeLegacyFields(out);
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeLong(out, this.researchEndTime.getTime());
@@ -1018,17 +1169,22 @@ public class ChatMessage3 extends GruntMessage {
         StreamUtils.writeInt(out, this.playerLevel);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.unitCounts.size());
-        for (Map.Entry<UnitType2,Integer> entry92 : this.unitCounts.entrySet()) {
-            StreamUtils.writeInt(out, entry92.getKey().ordinal());
-            StreamUtils.writeInt(out, entry92.getValue());
+        for (Map.Entry<UnitType2,Integer> entry109 : this.unitCounts.entrySet()) {
+            StreamUtils.writeInt(out, entry109.getKey().ordinal());
+            StreamUtils.writeInt(out, entry109.getValue());
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.visualTheme.ordinal());
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.buildingCounts.size());
-        for (Map.Entry<TrapType,Integer> entry93 : this.buildingCounts.entrySet()) {
-            StreamUtils.writeInt(out, entry93.getKey().ordinal());
-            StreamUtils.writeInt(out, entry93.getValue());
+        for (Map.Entry<TrapType,Integer> entry110 : this.buildingCounts.entrySet()) {
+            StreamUtils.writeInt(out, entry110.getKey().ordinal());
+            StreamUtils.writeInt(out, entry110.getValue());
+        }
+        StreamUtils.writeInt(out, 42);
+        StreamUtils.writeInt(out, this.resourceSlots.size());
+        for (BattleUnit element111 : this.resourceSlots) {
+            element111.writeLegacyFields(out);
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeLong(out, this.lastSyncTime.getTime());
@@ -1040,6 +1196,6 @@ public class ChatMessage3 extends GruntMessage {
 
     @Override
     public String toString() {
-        return "ChatMessage3 [seed=" + this.seed + ", buildings=" + this.buildings + ", kingdomBuilders=" + this.kingdomBuilders + ", players=" + this.players + ", obstacles=" + this.obstacles + ", traps=" + this.traps + ", researchEndTime=" + this.researchEndTime + ", faction=" + this.faction + ", playerLevel=" + this.playerLevel + ", unitCounts=" + this.unitCounts + ", visualTheme=" + this.visualTheme + ", buildingCounts=" + this.buildingCounts + ", lastSyncTime=" + this.lastSyncTime + ", lastUpdateTime=" + this.lastUpdateTime + ", lastEventTime=" + this.lastEventTime + "]";
+        return "ChatMessage3 [seed=" + this.seed + ", buildings=" + this.buildings + ", kingdomBuilders=" + this.kingdomBuilders + ", players=" + this.players + ", obstacles=" + this.obstacles + ", traps=" + this.traps + ", researchEndTime=" + this.researchEndTime + ", faction=" + this.faction + ", playerLevel=" + this.playerLevel + ", unitCounts=" + this.unitCounts + ", visualTheme=" + this.visualTheme + ", buildingCounts=" + this.buildingCounts + ", resourceSlots=" + this.resourceSlots + ", lastSyncTime=" + this.lastSyncTime + ", lastUpdateTime=" + this.lastUpdateTime + ", lastEventTime=" + this.lastEventTime + "]";
     }
 }

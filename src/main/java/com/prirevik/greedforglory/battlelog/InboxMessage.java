@@ -29,6 +29,7 @@ public class InboxMessage extends GruntMessage {
     public Appearance appearance = new Appearance();
     public Integer honor = Integer.valueOf(0);
     public Integer rank = Integer.valueOf(0);
+    public Integer rankDetail = Integer.valueOf(0);
     public KingdomLeague league = KingdomLeague.COPPER;
     public Map<ResourceType,Integer> rewards = new EnumMap<ResourceType,Integer>(ResourceType.class);
     public List<BattleUnit> units = new ArrayList<BattleUnit>();
@@ -238,6 +239,17 @@ public class InboxMessage extends GruntMessage {
             switch (this.readFieldAction(16, in)) {
             case READ:
                 this.rank = StreamUtils.readInt(in);
+                break;
+            case RETURN:
+                return;
+            default:
+                break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (this.readFieldAction(16, in)) {
+            case READ:
+                this.rankDetail = StreamUtils.readInt(in);
                 break;
             case RETURN:
                 return;
@@ -459,6 +471,10 @@ public class InboxMessage extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
+        this.rankDetail = StreamUtils.readInt(in);
+        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
+            return;
+        }
         this.league = readEnum(KingdomLeague.values(), StreamUtils.readInt(in), KingdomLeague.COPPER);
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
@@ -538,6 +554,8 @@ public class InboxMessage extends GruntMessage {
         out.write(16);
         StreamUtils.writeInt(out, this.rank);
         out.write(16);
+        StreamUtils.writeInt(out, this.rankDetail);
+        out.write(16);
         StreamUtils.writeInt(out, this.league.ordinal());
         out.write(16);
         StreamUtils.writeInt(out, this.rewards.size());
@@ -616,6 +634,8 @@ public class InboxMessage extends GruntMessage {
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.rank);
         StreamUtils.writeInt(out, 42);
+        StreamUtils.writeInt(out, this.rankDetail);
+        StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.league.ordinal());
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.rewards.size());
@@ -632,6 +652,6 @@ public class InboxMessage extends GruntMessage {
 
     @Override
     public String toString() {
-        return "InboxMessage [id=" + this.id + ", type=" + this.type + ", date=" + this.date + ", read=" + this.read + ", senderId=" + this.senderId + ", senderName=" + this.senderName + ", targetId=" + this.targetId + ", title=" + this.title + ", kingdomId=" + this.kingdomId + ", kingdomName=" + this.kingdomName + ", flag=" + this.flag + ", inviterId=" + this.inviterId + ", requesterId=" + this.requesterId + ", appearance=" + this.appearance + ", honor=" + this.honor + ", rank=" + this.rank + ", league=" + this.league + ", rewards=" + this.rewards + ", units=" + this.units + "]";
+        return "InboxMessage [id=" + this.id + ", type=" + this.type + ", date=" + this.date + ", read=" + this.read + ", senderId=" + this.senderId + ", senderName=" + this.senderName + ", targetId=" + this.targetId + ", title=" + this.title + ", kingdomId=" + this.kingdomId + ", kingdomName=" + this.kingdomName + ", flag=" + this.flag + ", inviterId=" + this.inviterId + ", requesterId=" + this.requesterId + ", appearance=" + this.appearance + ", honor=" + this.honor + ", rank=" + this.rank + ", rankDetail=" + this.rankDetail + ", league=" + this.league + ", rewards=" + this.rewards + ", units=" + this.units + "]";
     }
 }

@@ -865,7 +865,7 @@ public class ResourceUpdate2 extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         for (InboxMessage e77 : this.inboxMessages) {
-                            e77.league = readEnum(KingdomLeague.values(), StreamUtils.readInt(in), KingdomLeague.COPPER);
+                            e77.rankDetail = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -877,22 +877,35 @@ public class ResourceUpdate2 extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        List<Integer> counts78 = new ArrayList<Integer>();
-                        for (InboxMessage e80 : this.inboxMessages) {
-                            counts78.add(readCount(in));
+                        for (InboxMessage e78 : this.inboxMessages) {
+                            e78.league = readEnum(KingdomLeague.values(), StreamUtils.readInt(in), KingdomLeague.COPPER);
                         }
-                        List<ResourceType> keys79 = new ArrayList<ResourceType>();
-                        for (int count : counts78) {
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        List<Integer> counts79 = new ArrayList<Integer>();
+                        for (InboxMessage e81 : this.inboxMessages) {
+                            counts79.add(readCount(in));
+                        }
+                        List<ResourceType> keys80 = new ArrayList<ResourceType>();
+                        for (int count : counts79) {
                             for (int i = 0; i < count; i++) {
-                                keys79.add(readEnum(ResourceType.values(), StreamUtils.readInt(in), ResourceType.GOLD));
+                                keys80.add(readEnum(ResourceType.values(), StreamUtils.readInt(in), ResourceType.GOLD));
                             }
                         }
-                        int index81 = 0;
-                        int element82 = 0;
-                        for (InboxMessage e83 : this.inboxMessages) {
-                            e83.rewards = new EnumMap<ResourceType,Integer>(ResourceType.class);
-                            for (int i = counts78.get(element82++); i > 0; i--) {
-                                e83.rewards.put(keys79.get(index81++), StreamUtils.readInt(in));
+                        int index82 = 0;
+                        int element83 = 0;
+                        for (InboxMessage e84 : this.inboxMessages) {
+                            e84.rewards = new EnumMap<ResourceType,Integer>(ResourceType.class);
+                            for (int i = counts79.get(element83++); i > 0; i--) {
+                                e84.rewards.put(keys80.get(index82++), StreamUtils.readInt(in));
                             }
                         }
                         break;
@@ -906,19 +919,19 @@ public class ResourceUpdate2 extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         in.beginBlock();
-                        for (InboxMessage e84 : this.inboxMessages) {
-                            int count85 = readCount(in);
-                            e84.units = new ArrayList<BattleUnit>(count85);
-                            for (int i = 0; i < count85; i++) {
-                                e84.units.add(new BattleUnit());
+                        for (InboxMessage e85 : this.inboxMessages) {
+                            int count86 = readCount(in);
+                            e85.units = new ArrayList<BattleUnit>(count86);
+                            for (int i = 0; i < count86; i++) {
+                                e85.units.add(new BattleUnit());
                             }
                         }
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (InboxMessage e86 : this.inboxMessages) {
-                                    for (BattleUnit e87 : e86.units) {
-                                        e87.unitType = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+                                for (InboxMessage e87 : this.inboxMessages) {
+                                    for (BattleUnit e88 : e87.units) {
+                                        e88.unitType = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
                                     }
                                 }
                                 break;
@@ -931,9 +944,9 @@ public class ResourceUpdate2 extends GruntMessage {
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (InboxMessage e88 : this.inboxMessages) {
-                                    for (BattleUnit e89 : e88.units) {
-                                        e89.count = StreamUtils.readInt(in);
+                                for (InboxMessage e89 : this.inboxMessages) {
+                                    for (BattleUnit e90 : e89.units) {
+                                        e90.count = StreamUtils.readInt(in);
                                     }
                                 }
                                 break;
@@ -946,9 +959,9 @@ public class ResourceUpdate2 extends GruntMessage {
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (InboxMessage e90 : this.inboxMessages) {
-                                    for (BattleUnit e91 : e90.units) {
-                                        e91.lostCount = StreamUtils.readInt(in);
+                                for (InboxMessage e91 : this.inboxMessages) {
+                                    for (BattleUnit e92 : e91.units) {
+                                        e92.lostCount = StreamUtils.readInt(in);
                                     }
                                 }
                                 break;
@@ -961,9 +974,9 @@ public class ResourceUpdate2 extends GruntMessage {
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (InboxMessage e92 : this.inboxMessages) {
-                                    for (BattleUnit e93 : e92.units) {
-                                        e93.level = StreamUtils.readInt(in);
+                                for (InboxMessage e93 : this.inboxMessages) {
+                                    for (BattleUnit e94 : e93.units) {
+                                        e94.level = StreamUtils.readInt(in);
                                     }
                                 }
                                 break;
@@ -976,9 +989,9 @@ public class ResourceUpdate2 extends GruntMessage {
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (InboxMessage e94 : this.inboxMessages) {
-                                    for (BattleUnit e95 : e94.units) {
-                                        e95.health = StreamUtils.readInt(in);
+                                for (InboxMessage e95 : this.inboxMessages) {
+                                    for (BattleUnit e96 : e95.units) {
+                                        e96.health = StreamUtils.readInt(in);
                                     }
                                 }
                                 break;
@@ -991,9 +1004,9 @@ public class ResourceUpdate2 extends GruntMessage {
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (InboxMessage e96 : this.inboxMessages) {
-                                    for (BattleUnit e97 : e96.units) {
-                                        e97.slot = StreamUtils.readInt(in);
+                                for (InboxMessage e97 : this.inboxMessages) {
+                                    for (BattleUnit e98 : e97.units) {
+                                        e98.slot = StreamUtils.readInt(in);
                                     }
                                 }
                                 break;
@@ -1006,9 +1019,9 @@ public class ResourceUpdate2 extends GruntMessage {
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (InboxMessage e98 : this.inboxMessages) {
-                                    for (BattleUnit e99 : e98.units) {
-                                        e99.extra = StreamUtils.readInt(in);
+                                for (InboxMessage e99 : this.inboxMessages) {
+                                    for (BattleUnit e100 : e99.units) {
+                                        e100.extra = StreamUtils.readInt(in);
                                     }
                                 }
                                 break;
@@ -1044,22 +1057,22 @@ public class ResourceUpdate2 extends GruntMessage {
         if (!markerConsumed && (in.available() == 0 || StreamUtils.readInt(in) != 42)) {
             return;
         }
-        int count100 = readCount(in);
-        this.chatHistory = new ArrayList<ChatMessage>(count100);
-        for (int i = 0; i < count100; i++) {
-            ChatMessage element101 = new ChatMessage();
-            element101.readFields(in, false);
-            this.chatHistory.add(element101);
+        int count101 = readCount(in);
+        this.chatHistory = new ArrayList<ChatMessage>(count101);
+        for (int i = 0; i < count101; i++) {
+            ChatMessage element102 = new ChatMessage();
+            element102.readFields(in, false);
+            this.chatHistory.add(element102);
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count102 = readCount(in);
-        this.inboxMessages = new ArrayList<InboxMessage>(count102);
-        for (int i = 0; i < count102; i++) {
-            InboxMessage element103 = new InboxMessage();
-            element103.readFields(in, false);
-            this.inboxMessages.add(element103);
+        int count103 = readCount(in);
+        this.inboxMessages = new ArrayList<InboxMessage>(count103);
+        for (int i = 0; i < count103; i++) {
+            InboxMessage element104 = new InboxMessage();
+            element104.readFields(in, false);
+            this.inboxMessages.add(element104);
         }
     }
 
@@ -1087,328 +1100,332 @@ public class ResourceUpdate2 extends GruntMessage {
         out.beginBlock();
         StreamUtils.writeInt(out, this.chatHistory.size());
         out.write(16);
-        for (ChatMessage e104 : this.chatHistory) {
-            StreamUtils.writeInt(out, e104.channel.ordinal());
-        }
-        out.write(16);
         for (ChatMessage e105 : this.chatHistory) {
-            StreamUtils.writeString(out, e105.text);
+            StreamUtils.writeInt(out, e105.channel.ordinal());
         }
         out.write(16);
         for (ChatMessage e106 : this.chatHistory) {
-            StreamUtils.writeLong(out, e106.date.getTime());
+            StreamUtils.writeString(out, e106.text);
         }
         out.write(16);
         for (ChatMessage e107 : this.chatHistory) {
-            StreamUtils.writeLong(out, e107.senderId);
+            StreamUtils.writeLong(out, e107.date.getTime());
         }
         out.write(16);
         for (ChatMessage e108 : this.chatHistory) {
-            StreamUtils.writeString(out, e108.senderName);
+            StreamUtils.writeLong(out, e108.senderId);
         }
         out.write(16);
         for (ChatMessage e109 : this.chatHistory) {
-            StreamUtils.writeInt(out, e109.type.ordinal());
+            StreamUtils.writeString(out, e109.senderName);
         }
         out.write(16);
         for (ChatMessage e110 : this.chatHistory) {
-            StreamUtils.writeInt(out, e110.level);
+            StreamUtils.writeInt(out, e110.type.ordinal());
         }
         out.write(16);
         for (ChatMessage e111 : this.chatHistory) {
-            StreamUtils.writeInt(out, e111.rank);
+            StreamUtils.writeInt(out, e111.level);
         }
         out.write(16);
         for (ChatMessage e112 : this.chatHistory) {
-            StreamUtils.writeInt(out, e112.score);
+            StreamUtils.writeInt(out, e112.rank);
         }
         out.write(16);
         for (ChatMessage e113 : this.chatHistory) {
-            StreamUtils.writeString(out, e113.clanName);
+            StreamUtils.writeInt(out, e113.score);
         }
         out.write(16);
         for (ChatMessage e114 : this.chatHistory) {
-            StreamUtils.writeLong(out, e114.clanId);
+            StreamUtils.writeString(out, e114.clanName);
         }
-        out.write(16);
-        out.beginBlock();
         out.write(16);
         for (ChatMessage e115 : this.chatHistory) {
-            StreamUtils.writeString(out, e115.side.name);
+            StreamUtils.writeLong(out, e115.clanId);
         }
-        out.endBlock();
+        out.write(16);
+        out.beginBlock();
         out.write(16);
         for (ChatMessage e116 : this.chatHistory) {
-            StreamUtils.writeLong(out, e116.battleId);
+            StreamUtils.writeString(out, e116.side.name);
         }
-        out.write(16);
-        out.beginBlock();
+        out.endBlock();
         out.write(16);
         for (ChatMessage e117 : this.chatHistory) {
-            StreamUtils.writeInt(out, e117.appearance.gender.ordinal());
-        }
-        out.write(16);
-        for (ChatMessage e118 : this.chatHistory) {
-            StreamUtils.writeInt(out, e118.appearance.slotMap.size());
-        }
-        for (ChatMessage e120 : this.chatHistory) {
-            for (AvatarSlot key119 : e120.appearance.slotMap.keySet()) {
-                StreamUtils.writeInt(out, key119.ordinal());
-            }
-        }
-        for (ChatMessage e121 : this.chatHistory) {
-            for (AvatarSlot key119 : e121.appearance.slotMap.keySet()) {
-                StreamUtils.writeString(out, e121.appearance.slotMap.get(key119));
-            }
-        }
-        out.endBlock();
-        out.write(16);
-        for (ChatMessage e122 : this.chatHistory) {
-            StreamUtils.writeLong(out, e122.replayId);
-        }
-        out.write(16);
-        for (ChatMessage e123 : this.chatHistory) {
-            StreamUtils.writeInt(out, e123.result);
+            StreamUtils.writeLong(out, e117.battleId);
         }
         out.write(16);
         out.beginBlock();
-        for (ChatMessage e124 : this.chatHistory) {
-            StreamUtils.writeInt(out, e124.units.size());
+        out.write(16);
+        for (ChatMessage e118 : this.chatHistory) {
+            StreamUtils.writeInt(out, e118.appearance.gender.ordinal());
         }
         out.write(16);
-        for (ChatMessage e125 : this.chatHistory) {
-            for (BattleUnit e126 : e125.units) {
-                StreamUtils.writeInt(out, e126.unitType.ordinal());
+        for (ChatMessage e119 : this.chatHistory) {
+            StreamUtils.writeInt(out, e119.appearance.slotMap.size());
+        }
+        for (ChatMessage e121 : this.chatHistory) {
+            for (AvatarSlot key120 : e121.appearance.slotMap.keySet()) {
+                StreamUtils.writeInt(out, key120.ordinal());
             }
         }
-        out.write(16);
-        for (ChatMessage e127 : this.chatHistory) {
-            for (BattleUnit e128 : e127.units) {
-                StreamUtils.writeInt(out, e128.count);
-            }
-        }
-        out.write(16);
-        for (ChatMessage e129 : this.chatHistory) {
-            for (BattleUnit e130 : e129.units) {
-                StreamUtils.writeInt(out, e130.lostCount);
-            }
-        }
-        out.write(16);
-        for (ChatMessage e131 : this.chatHistory) {
-            for (BattleUnit e132 : e131.units) {
-                StreamUtils.writeInt(out, e132.level);
-            }
-        }
-        out.write(16);
-        for (ChatMessage e133 : this.chatHistory) {
-            for (BattleUnit e134 : e133.units) {
-                StreamUtils.writeInt(out, e134.health);
-            }
-        }
-        out.write(16);
-        for (ChatMessage e135 : this.chatHistory) {
-            for (BattleUnit e136 : e135.units) {
-                StreamUtils.writeInt(out, e136.slot);
-            }
-        }
-        out.write(16);
-        for (ChatMessage e137 : this.chatHistory) {
-            for (BattleUnit e138 : e137.units) {
-                StreamUtils.writeInt(out, e138.extra);
+        for (ChatMessage e122 : this.chatHistory) {
+            for (AvatarSlot key120 : e122.appearance.slotMap.keySet()) {
+                StreamUtils.writeString(out, e122.appearance.slotMap.get(key120));
             }
         }
         out.endBlock();
         out.write(16);
-        for (ChatMessage e139 : this.chatHistory) {
-            StreamUtils.writeLong(out, e139.messageId);
+        for (ChatMessage e123 : this.chatHistory) {
+            StreamUtils.writeLong(out, e123.replayId);
         }
         out.write(16);
+        for (ChatMessage e124 : this.chatHistory) {
+            StreamUtils.writeInt(out, e124.result);
+        }
+        out.write(16);
+        out.beginBlock();
+        for (ChatMessage e125 : this.chatHistory) {
+            StreamUtils.writeInt(out, e125.units.size());
+        }
+        out.write(16);
+        for (ChatMessage e126 : this.chatHistory) {
+            for (BattleUnit e127 : e126.units) {
+                StreamUtils.writeInt(out, e127.unitType.ordinal());
+            }
+        }
+        out.write(16);
+        for (ChatMessage e128 : this.chatHistory) {
+            for (BattleUnit e129 : e128.units) {
+                StreamUtils.writeInt(out, e129.count);
+            }
+        }
+        out.write(16);
+        for (ChatMessage e130 : this.chatHistory) {
+            for (BattleUnit e131 : e130.units) {
+                StreamUtils.writeInt(out, e131.lostCount);
+            }
+        }
+        out.write(16);
+        for (ChatMessage e132 : this.chatHistory) {
+            for (BattleUnit e133 : e132.units) {
+                StreamUtils.writeInt(out, e133.level);
+            }
+        }
+        out.write(16);
+        for (ChatMessage e134 : this.chatHistory) {
+            for (BattleUnit e135 : e134.units) {
+                StreamUtils.writeInt(out, e135.health);
+            }
+        }
+        out.write(16);
+        for (ChatMessage e136 : this.chatHistory) {
+            for (BattleUnit e137 : e136.units) {
+                StreamUtils.writeInt(out, e137.slot);
+            }
+        }
+        out.write(16);
+        for (ChatMessage e138 : this.chatHistory) {
+            for (BattleUnit e139 : e138.units) {
+                StreamUtils.writeInt(out, e139.extra);
+            }
+        }
+        out.endBlock();
+        out.write(16);
         for (ChatMessage e140 : this.chatHistory) {
-            StreamUtils.writeString(out, e140.description);
+            StreamUtils.writeLong(out, e140.messageId);
         }
         out.write(16);
         for (ChatMessage e141 : this.chatHistory) {
-            StreamUtils.writeString(out, e141.subtitle);
+            StreamUtils.writeString(out, e141.description);
         }
         out.write(16);
         for (ChatMessage e142 : this.chatHistory) {
-            StreamUtils.writeInt(out, e142.version);
+            StreamUtils.writeString(out, e142.subtitle);
         }
         out.write(16);
         for (ChatMessage e143 : this.chatHistory) {
-            StreamUtils.writeInt(out, e143.alignment.ordinal());
+            StreamUtils.writeInt(out, e143.version);
         }
         out.write(16);
         for (ChatMessage e144 : this.chatHistory) {
-            StreamUtils.writeInt(out, e144.capacity);
+            StreamUtils.writeInt(out, e144.alignment.ordinal());
         }
         out.write(16);
         for (ChatMessage e145 : this.chatHistory) {
-            StreamUtils.writeInt(out, e145.filledSpace);
+            StreamUtils.writeInt(out, e145.capacity);
         }
         out.write(16);
         for (ChatMessage e146 : this.chatHistory) {
-            StreamUtils.writeInt(out, e146.donationCount);
+            StreamUtils.writeInt(out, e146.filledSpace);
         }
         out.write(16);
         for (ChatMessage e147 : this.chatHistory) {
-            StreamUtils.writeInt(out, e147.housingCapacity);
+            StreamUtils.writeInt(out, e147.donationCount);
         }
         out.write(16);
         for (ChatMessage e148 : this.chatHistory) {
-            StreamUtils.writeInt(out, e148.housingUsed);
+            StreamUtils.writeInt(out, e148.housingCapacity);
+        }
+        out.write(16);
+        for (ChatMessage e149 : this.chatHistory) {
+            StreamUtils.writeInt(out, e149.housingUsed);
         }
         out.endBlock();
         out.write(16);
         out.beginBlock();
         StreamUtils.writeInt(out, this.inboxMessages.size());
         out.write(16);
-        for (InboxMessage e149 : this.inboxMessages) {
-            StreamUtils.writeLong(out, e149.id);
-        }
-        out.write(16);
         for (InboxMessage e150 : this.inboxMessages) {
-            StreamUtils.writeInt(out, e150.type.ordinal());
+            StreamUtils.writeLong(out, e150.id);
         }
         out.write(16);
         for (InboxMessage e151 : this.inboxMessages) {
-            StreamUtils.writeLong(out, e151.date.getTime());
+            StreamUtils.writeInt(out, e151.type.ordinal());
         }
         out.write(16);
         for (InboxMessage e152 : this.inboxMessages) {
-            StreamUtils.writeBoolean(out, e152.read);
+            StreamUtils.writeLong(out, e152.date.getTime());
         }
         out.write(16);
         for (InboxMessage e153 : this.inboxMessages) {
-            StreamUtils.writeLong(out, e153.senderId);
+            StreamUtils.writeBoolean(out, e153.read);
         }
         out.write(16);
         for (InboxMessage e154 : this.inboxMessages) {
-            StreamUtils.writeString(out, e154.senderName);
+            StreamUtils.writeLong(out, e154.senderId);
         }
         out.write(16);
         for (InboxMessage e155 : this.inboxMessages) {
-            StreamUtils.writeLong(out, e155.targetId);
+            StreamUtils.writeString(out, e155.senderName);
         }
         out.write(16);
         for (InboxMessage e156 : this.inboxMessages) {
-            StreamUtils.writeString(out, e156.title);
+            StreamUtils.writeLong(out, e156.targetId);
         }
         out.write(16);
         for (InboxMessage e157 : this.inboxMessages) {
-            StreamUtils.writeLong(out, e157.kingdomId);
+            StreamUtils.writeString(out, e157.title);
         }
         out.write(16);
         for (InboxMessage e158 : this.inboxMessages) {
-            StreamUtils.writeString(out, e158.kingdomName);
+            StreamUtils.writeLong(out, e158.kingdomId);
         }
-        out.write(16);
-        out.beginBlock();
         out.write(16);
         for (InboxMessage e159 : this.inboxMessages) {
-            StreamUtils.writeString(out, e159.flag.name);
-        }
-        out.endBlock();
-        out.write(16);
-        for (InboxMessage e160 : this.inboxMessages) {
-            StreamUtils.writeLong(out, e160.inviterId);
-        }
-        out.write(16);
-        for (InboxMessage e161 : this.inboxMessages) {
-            StreamUtils.writeLong(out, e161.requesterId);
+            StreamUtils.writeString(out, e159.kingdomName);
         }
         out.write(16);
         out.beginBlock();
         out.write(16);
-        for (InboxMessage e162 : this.inboxMessages) {
-            StreamUtils.writeInt(out, e162.appearance.gender.ordinal());
+        for (InboxMessage e160 : this.inboxMessages) {
+            StreamUtils.writeString(out, e160.flag.name);
+        }
+        out.endBlock();
+        out.write(16);
+        for (InboxMessage e161 : this.inboxMessages) {
+            StreamUtils.writeLong(out, e161.inviterId);
         }
         out.write(16);
-        for (InboxMessage e163 : this.inboxMessages) {
-            StreamUtils.writeInt(out, e163.appearance.slotMap.size());
+        for (InboxMessage e162 : this.inboxMessages) {
+            StreamUtils.writeLong(out, e162.requesterId);
         }
-        for (InboxMessage e165 : this.inboxMessages) {
-            for (AvatarSlot key164 : e165.appearance.slotMap.keySet()) {
-                StreamUtils.writeInt(out, key164.ordinal());
-            }
+        out.write(16);
+        out.beginBlock();
+        out.write(16);
+        for (InboxMessage e163 : this.inboxMessages) {
+            StreamUtils.writeInt(out, e163.appearance.gender.ordinal());
+        }
+        out.write(16);
+        for (InboxMessage e164 : this.inboxMessages) {
+            StreamUtils.writeInt(out, e164.appearance.slotMap.size());
         }
         for (InboxMessage e166 : this.inboxMessages) {
-            for (AvatarSlot key164 : e166.appearance.slotMap.keySet()) {
-                StreamUtils.writeString(out, e166.appearance.slotMap.get(key164));
+            for (AvatarSlot key165 : e166.appearance.slotMap.keySet()) {
+                StreamUtils.writeInt(out, key165.ordinal());
+            }
+        }
+        for (InboxMessage e167 : this.inboxMessages) {
+            for (AvatarSlot key165 : e167.appearance.slotMap.keySet()) {
+                StreamUtils.writeString(out, e167.appearance.slotMap.get(key165));
             }
         }
         out.endBlock();
         out.write(16);
-        for (InboxMessage e167 : this.inboxMessages) {
-            StreamUtils.writeInt(out, e167.honor);
-        }
-        out.write(16);
         for (InboxMessage e168 : this.inboxMessages) {
-            StreamUtils.writeInt(out, e168.rank);
+            StreamUtils.writeInt(out, e168.honor);
         }
         out.write(16);
         for (InboxMessage e169 : this.inboxMessages) {
-            StreamUtils.writeInt(out, e169.league.ordinal());
+            StreamUtils.writeInt(out, e169.rank);
         }
         out.write(16);
         for (InboxMessage e170 : this.inboxMessages) {
-            StreamUtils.writeInt(out, e170.rewards.size());
+            StreamUtils.writeInt(out, e170.rankDetail);
         }
+        out.write(16);
+        for (InboxMessage e171 : this.inboxMessages) {
+            StreamUtils.writeInt(out, e171.league.ordinal());
+        }
+        out.write(16);
         for (InboxMessage e172 : this.inboxMessages) {
-            for (ResourceType key171 : e172.rewards.keySet()) {
-                StreamUtils.writeInt(out, key171.ordinal());
+            StreamUtils.writeInt(out, e172.rewards.size());
+        }
+        for (InboxMessage e174 : this.inboxMessages) {
+            for (ResourceType key173 : e174.rewards.keySet()) {
+                StreamUtils.writeInt(out, key173.ordinal());
             }
         }
-        for (InboxMessage e173 : this.inboxMessages) {
-            for (ResourceType key171 : e173.rewards.keySet()) {
-                StreamUtils.writeInt(out, e173.rewards.get(key171));
+        for (InboxMessage e175 : this.inboxMessages) {
+            for (ResourceType key173 : e175.rewards.keySet()) {
+                StreamUtils.writeInt(out, e175.rewards.get(key173));
             }
         }
         out.write(16);
         out.beginBlock();
-        for (InboxMessage e174 : this.inboxMessages) {
-            StreamUtils.writeInt(out, e174.units.size());
-        }
-        out.write(16);
-        for (InboxMessage e175 : this.inboxMessages) {
-            for (BattleUnit e176 : e175.units) {
-                StreamUtils.writeInt(out, e176.unitType.ordinal());
-            }
+        for (InboxMessage e176 : this.inboxMessages) {
+            StreamUtils.writeInt(out, e176.units.size());
         }
         out.write(16);
         for (InboxMessage e177 : this.inboxMessages) {
             for (BattleUnit e178 : e177.units) {
-                StreamUtils.writeInt(out, e178.count);
+                StreamUtils.writeInt(out, e178.unitType.ordinal());
             }
         }
         out.write(16);
         for (InboxMessage e179 : this.inboxMessages) {
             for (BattleUnit e180 : e179.units) {
-                StreamUtils.writeInt(out, e180.lostCount);
+                StreamUtils.writeInt(out, e180.count);
             }
         }
         out.write(16);
         for (InboxMessage e181 : this.inboxMessages) {
             for (BattleUnit e182 : e181.units) {
-                StreamUtils.writeInt(out, e182.level);
+                StreamUtils.writeInt(out, e182.lostCount);
             }
         }
         out.write(16);
         for (InboxMessage e183 : this.inboxMessages) {
             for (BattleUnit e184 : e183.units) {
-                StreamUtils.writeInt(out, e184.health);
+                StreamUtils.writeInt(out, e184.level);
             }
         }
         out.write(16);
         for (InboxMessage e185 : this.inboxMessages) {
             for (BattleUnit e186 : e185.units) {
-                StreamUtils.writeInt(out, e186.slot);
+                StreamUtils.writeInt(out, e186.health);
             }
         }
         out.write(16);
         for (InboxMessage e187 : this.inboxMessages) {
             for (BattleUnit e188 : e187.units) {
-                StreamUtils.writeInt(out, e188.extra);
+                StreamUtils.writeInt(out, e188.slot);
+            }
+        }
+        out.write(16);
+        for (InboxMessage e189 : this.inboxMessages) {
+            for (BattleUnit e190 : e189.units) {
+                StreamUtils.writeInt(out, e190.extra);
             }
         }
         out.endBlock();
@@ -1419,13 +1436,13 @@ public class ResourceUpdate2 extends GruntMessage {
     public void writeLegacyFields(SizePrefixedOutputStream out) throws IOException {
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.chatHistory.size());
-        for (ChatMessage element189 : this.chatHistory) {
-            element189.writeLegacyFields(out);
+        for (ChatMessage element191 : this.chatHistory) {
+            element191.writeLegacyFields(out);
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.inboxMessages.size());
-        for (InboxMessage element190 : this.inboxMessages) {
-            element190.writeLegacyFields(out);
+        for (InboxMessage element192 : this.inboxMessages) {
+            element192.writeLegacyFields(out);
         }
     }
 

@@ -38,7 +38,7 @@ final class ReplayShareCallback implements ConfirmCallback {
             ChatShareMessage chatShareMessage = new ChatShareMessage();
             chatShareMessage.chat.channel = ChatChannel.KINGDOM;
             chatShareMessage.chat.text = text;
-            chatShareMessage.chat.time.setTime(GameClock.toGameTime(System.currentTimeMillis()));
+            chatShareMessage.chat.date.setTime(GameClock.toGameTime(System.currentTimeMillis()));
             chatShareMessage.battleId = this.battleId;
             this.game.getConnection().send(chatShareMessage);
             // The last share time is stored locally right after sending, without waiting for a
