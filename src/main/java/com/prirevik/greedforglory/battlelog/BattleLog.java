@@ -513,7 +513,7 @@ public class BattleLog extends GruntMessage {
                                             // Slot maps are created only when this column is READ.
                                             // If it is skipped, slots keeps whatever a new
                                             // Appearance starts with.
-                                            t.attackerAppearance.slots = new EnumMap<AvatarSlot, String>(AvatarSlot.class);
+                                            t.attackerAppearance.slotMap = new EnumMap<AvatarSlot, String>(AvatarSlot.class);
                                             int size = readCount(is, slotTotal);
                                             slotTotal += size;
                                             listSizes.add(size);
@@ -556,7 +556,7 @@ public class BattleLog extends GruntMessage {
                                                 // A repeated key overwrites the earlier entry. A map
                                                 // can therefore end up with fewer entries than its
                                                 // stored size.
-                                                t.attackerAppearance.slots.put(keys.get(mapIt), values.get(mapIt));
+                                                t.attackerAppearance.slotMap.put(keys.get(mapIt), values.get(mapIt));
                                             }
                                             index++;
                                         }
@@ -596,7 +596,7 @@ public class BattleLog extends GruntMessage {
                                         List<Integer> listSizes = new ArrayList<Integer>();
                                         long slotTotal = 0;
                                         for (BattleRecord t : battles) {
-                                            t.defenderAppearance.slots = new EnumMap<AvatarSlot, String>(AvatarSlot.class);
+                                            t.defenderAppearance.slotMap = new EnumMap<AvatarSlot, String>(AvatarSlot.class);
                                             int size = readCount(is, slotTotal);
                                             slotTotal += size;
                                             listSizes.add(size);
@@ -633,7 +633,7 @@ public class BattleLog extends GruntMessage {
                                             List<String> values = storedMapValues.get(index);
                                             int listSize = listSizes.get(index);
                                             for (int mapIt = 0; mapIt < listSize; mapIt++) {
-                                                t.defenderAppearance.slots.put(keys.get(mapIt), values.get(mapIt));
+                                                t.defenderAppearance.slotMap.put(keys.get(mapIt), values.get(mapIt));
                                             }
                                             index++;
                                         }
@@ -869,21 +869,21 @@ public class BattleLog extends GruntMessage {
         }
         os.write(0x0010);
         for (BattleRecord t : battles) {
-            StreamUtils.writeInt(os, t.attackerAppearance.slots.size());
+            StreamUtils.writeInt(os, t.attackerAppearance.slotMap.size());
         }
         // This keeps the order in which each map's keys were written. The values below then come
         // out in the same order and line up with their keys when read back.
         Map<Object, List<AvatarSlot>> orderedMapElements = new HashMap<Object, List<AvatarSlot>>();
         for (BattleRecord t : battles) {
-            orderedMapElements.put(t.attackerAppearance.slots, new ArrayList<AvatarSlot>());
-            for (AvatarSlot enumType : t.attackerAppearance.slots.keySet()) {
+            orderedMapElements.put(t.attackerAppearance.slotMap, new ArrayList<AvatarSlot>());
+            for (AvatarSlot enumType : t.attackerAppearance.slotMap.keySet()) {
                 StreamUtils.writeInt(os, enumType.ordinal());
-                orderedMapElements.get(t.attackerAppearance.slots).add(enumType);
+                orderedMapElements.get(t.attackerAppearance.slotMap).add(enumType);
             }
         }
         for (BattleRecord t : battles) {
-            for (AvatarSlot enumType : orderedMapElements.get(t.attackerAppearance.slots)) {
-                StreamUtils.writeString(os, t.attackerAppearance.slots.get(enumType));
+            for (AvatarSlot enumType : orderedMapElements.get(t.attackerAppearance.slotMap)) {
+                StreamUtils.writeString(os, t.attackerAppearance.slotMap.get(enumType));
             }
         }
         os.endBlock();
@@ -895,21 +895,21 @@ public class BattleLog extends GruntMessage {
         }
         os.write(0x0010);
         for (BattleRecord t : battles) {
-            StreamUtils.writeInt(os, t.defenderAppearance.slots.size());
+            StreamUtils.writeInt(os, t.defenderAppearance.slotMap.size());
         }
         // This is the same key-order bookkeeping as for the attacker maps, so defender values
         // match their written keys.
         Map<Object, List<AvatarSlot>> orderedDefenderMapElements = new HashMap<Object, List<AvatarSlot>>();
         for (BattleRecord t : battles) {
-            orderedDefenderMapElements.put(t.defenderAppearance.slots, new ArrayList<AvatarSlot>());
-            for (AvatarSlot enumType : t.defenderAppearance.slots.keySet()) {
+            orderedDefenderMapElements.put(t.defenderAppearance.slotMap, new ArrayList<AvatarSlot>());
+            for (AvatarSlot enumType : t.defenderAppearance.slotMap.keySet()) {
                 StreamUtils.writeInt(os, enumType.ordinal());
-                orderedDefenderMapElements.get(t.defenderAppearance.slots).add(enumType);
+                orderedDefenderMapElements.get(t.defenderAppearance.slotMap).add(enumType);
             }
         }
         for (BattleRecord t : battles) {
-            for (AvatarSlot enumType : orderedDefenderMapElements.get(t.defenderAppearance.slots)) {
-                StreamUtils.writeString(os, t.defenderAppearance.slots.get(enumType));
+            for (AvatarSlot enumType : orderedDefenderMapElements.get(t.defenderAppearance.slotMap)) {
+                StreamUtils.writeString(os, t.defenderAppearance.slotMap.get(enumType));
             }
         }
         os.endBlock();

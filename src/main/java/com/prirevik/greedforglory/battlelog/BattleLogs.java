@@ -626,7 +626,7 @@ public class BattleLogs extends GruntMessage {
 													for (BattleRecord entry : this.attackLog.battles) {
 														// The map is replaced for every battle, so a count
 														// of zero or below leaves an empty EnumMap.
-														entry.attackerAppearance.slots = new EnumMap(AvatarSlot.class);
+														entry.attackerAppearance.slotMap = new EnumMap(AvatarSlot.class);
 														slotCounts.add(Integer.valueOf(StreamUtils.readInt(in)));
 													}
 													List slotKeys = new ArrayList();
@@ -667,7 +667,7 @@ public class BattleLogs extends GruntMessage {
 														// Keys and values are paired by their position k
 														// within the battle.
 														for (int k = 0; k < slotCount; k++) {
-															((Map) entry.attackerAppearance.slots).put(keys.get(k), values.get(k));
+															((Map) entry.attackerAppearance.slotMap).put(keys.get(k), values.get(k));
 														}
 														i++;
 													}
@@ -710,7 +710,7 @@ public class BattleLogs extends GruntMessage {
 													for (BattleRecord entry : this.attackLog.battles) {
 														// Same three-pass layout as attackerAppearance
 														// above: counts, then all keys, then all values.
-														entry.defenderAppearance.slots = new EnumMap(AvatarSlot.class);
+														entry.defenderAppearance.slotMap = new EnumMap(AvatarSlot.class);
 														slotCounts.add(Integer.valueOf(StreamUtils.readInt(in)));
 													}
 													List slotKeys = new ArrayList();
@@ -742,7 +742,7 @@ public class BattleLogs extends GruntMessage {
 														List values = (List) slotValues.get(i);
 														int slotCount = ((Integer) slotCounts.get(i)).intValue();
 														for (int k = 0; k < slotCount; k++) {
-															((Map) entry.defenderAppearance.slots).put(keys.get(k), values.get(k));
+															((Map) entry.defenderAppearance.slotMap).put(keys.get(k), values.get(k));
 														}
 														i++;
 													}
@@ -1302,7 +1302,7 @@ public class BattleLogs extends GruntMessage {
 												case READ: {
 													List slotCounts = new ArrayList();
 													for (BattleRecord entry : this.defenseLog.battles) {
-														entry.attackerAppearance.slots = new EnumMap(AvatarSlot.class);
+														entry.attackerAppearance.slotMap = new EnumMap(AvatarSlot.class);
 														slotCounts.add(Integer.valueOf(StreamUtils.readInt(in)));
 													}
 													List slotKeys = new ArrayList();
@@ -1334,7 +1334,7 @@ public class BattleLogs extends GruntMessage {
 														List values = (List) slotValues.get(i);
 														int slotCount = ((Integer) slotCounts.get(i)).intValue();
 														for (int k = 0; k < slotCount; k++) {
-															((Map) entry.attackerAppearance.slots).put(keys.get(k), values.get(k));
+															((Map) entry.attackerAppearance.slotMap).put(keys.get(k), values.get(k));
 														}
 														i++;
 													}
@@ -1377,7 +1377,7 @@ public class BattleLogs extends GruntMessage {
 													for (BattleRecord entry : this.defenseLog.battles) {
 														// Same three-pass layout as the attacker appearance:
 														// counts, then all keys, then all values.
-														entry.defenderAppearance.slots = new EnumMap(AvatarSlot.class);
+														entry.defenderAppearance.slotMap = new EnumMap(AvatarSlot.class);
 														slotCounts.add(Integer.valueOf(StreamUtils.readInt(in)));
 													}
 													List slotKeys = new ArrayList();
@@ -1409,7 +1409,7 @@ public class BattleLogs extends GruntMessage {
 														List values = (List) slotValues.get(i);
 														int slotCount = ((Integer) slotCounts.get(i)).intValue();
 														for (int k = 0; k < slotCount; k++) {
-															((Map) entry.defenderAppearance.slots).put(keys.get(k), values.get(k));
+															((Map) entry.defenderAppearance.slotMap).put(keys.get(k), values.get(k));
 														}
 														i++;
 													}
@@ -1814,7 +1814,7 @@ public class BattleLogs extends GruntMessage {
 
 		for (BattleRecord entry : this.attackLog.battles) {
 			// The counts of all battles are written before any key, matching the three-pass read.
-			int slotCount = entry.attackerAppearance.slots.size();
+			int slotCount = entry.attackerAppearance.slotMap.size();
 
 			StreamUtils.writeInt(out, slotCount);
 		}
@@ -1824,18 +1824,18 @@ public class BattleLogs extends GruntMessage {
 		// order; an EnumMap iterates in ordinal order. Battles with equal slot maps share one
 		// HashMap entry. This holds up because equal maps contain the same keys.
 		for (BattleRecord entry : this.attackLog.battles) {
-			attackerSlotKeys.put(entry.attackerAppearance.slots, new ArrayList());
-			for (AvatarSlot key : entry.attackerAppearance.slots.keySet()) {
+			attackerSlotKeys.put(entry.attackerAppearance.slotMap, new ArrayList());
+			for (AvatarSlot key : entry.attackerAppearance.slotMap.keySet()) {
 				StreamUtils.writeInt(out, key.ordinal());
-				((List) attackerSlotKeys.get(entry.attackerAppearance.slots)).add(key);
+				((List) attackerSlotKeys.get(entry.attackerAppearance.slotMap)).add(key);
 			}
 		}
 
 		// Values must follow all keys of all battles, in the same battle and key order, or
 		// readFields pairs keys with the wrong strings.
 		for (BattleRecord entry : this.attackLog.battles) {
-			for (AvatarSlot key : (List<AvatarSlot>) attackerSlotKeys.get(entry.attackerAppearance.slots)) {
-				StreamUtils.writeString(out, entry.attackerAppearance.slots.get(key));
+			for (AvatarSlot key : (List<AvatarSlot>) attackerSlotKeys.get(entry.attackerAppearance.slotMap)) {
+				StreamUtils.writeString(out, entry.attackerAppearance.slotMap.get(key));
 			}
 		}
 
@@ -1852,22 +1852,22 @@ public class BattleLogs extends GruntMessage {
 		out.write(16);
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			int slotCount = entry.defenderAppearance.slots.size();
+			int slotCount = entry.defenderAppearance.slotMap.size();
 
 			StreamUtils.writeInt(out, slotCount);
 		}
 		Map defenderSlotKeys = new HashMap();
 		for (BattleRecord entry : this.attackLog.battles) {
-			defenderSlotKeys.put(entry.defenderAppearance.slots, new ArrayList());
-			for (AvatarSlot key : entry.defenderAppearance.slots.keySet()) {
+			defenderSlotKeys.put(entry.defenderAppearance.slotMap, new ArrayList());
+			for (AvatarSlot key : entry.defenderAppearance.slotMap.keySet()) {
 				StreamUtils.writeInt(out, key.ordinal());
-				((List) defenderSlotKeys.get(entry.defenderAppearance.slots)).add(key);
+				((List) defenderSlotKeys.get(entry.defenderAppearance.slotMap)).add(key);
 			}
 		}
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			for (AvatarSlot key : (List<AvatarSlot>) defenderSlotKeys.get(entry.defenderAppearance.slots)) {
-				StreamUtils.writeString(out, entry.defenderAppearance.slots.get(key));
+			for (AvatarSlot key : (List<AvatarSlot>) defenderSlotKeys.get(entry.defenderAppearance.slotMap)) {
+				StreamUtils.writeString(out, entry.defenderAppearance.slotMap.get(key));
 			}
 		}
 
@@ -2149,23 +2149,23 @@ public class BattleLogs extends GruntMessage {
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			int slotCount = entry.attackerAppearance.slots.size();
+			int slotCount = entry.attackerAppearance.slotMap.size();
 
 			StreamUtils.writeInt(out, slotCount);
 		}
 		// Same key-then-value ordering as for attackLog; the lists are built per log.
 		Map defenseAttackerSlotKeys = new HashMap();
 		for (BattleRecord entry : this.defenseLog.battles) {
-			defenseAttackerSlotKeys.put(entry.attackerAppearance.slots, new ArrayList());
-			for (AvatarSlot key : entry.attackerAppearance.slots.keySet()) {
+			defenseAttackerSlotKeys.put(entry.attackerAppearance.slotMap, new ArrayList());
+			for (AvatarSlot key : entry.attackerAppearance.slotMap.keySet()) {
 				StreamUtils.writeInt(out, key.ordinal());
-				((List) defenseAttackerSlotKeys.get(entry.attackerAppearance.slots)).add(key);
+				((List) defenseAttackerSlotKeys.get(entry.attackerAppearance.slotMap)).add(key);
 			}
 		}
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			for (AvatarSlot key : (List<AvatarSlot>) defenseAttackerSlotKeys.get(entry.attackerAppearance.slots)) {
-				StreamUtils.writeString(out, entry.attackerAppearance.slots.get(key));
+			for (AvatarSlot key : (List<AvatarSlot>) defenseAttackerSlotKeys.get(entry.attackerAppearance.slotMap)) {
+				StreamUtils.writeString(out, entry.attackerAppearance.slotMap.get(key));
 			}
 		}
 
@@ -2182,22 +2182,22 @@ public class BattleLogs extends GruntMessage {
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			int slotCount = entry.defenderAppearance.slots.size();
+			int slotCount = entry.defenderAppearance.slotMap.size();
 
 			StreamUtils.writeInt(out, slotCount);
 		}
 		Map defenseDefenderSlotKeys = new HashMap();
 		for (BattleRecord entry : this.defenseLog.battles) {
-			defenseDefenderSlotKeys.put(entry.defenderAppearance.slots, new ArrayList());
-			for (AvatarSlot key : entry.defenderAppearance.slots.keySet()) {
+			defenseDefenderSlotKeys.put(entry.defenderAppearance.slotMap, new ArrayList());
+			for (AvatarSlot key : entry.defenderAppearance.slotMap.keySet()) {
 				StreamUtils.writeInt(out, key.ordinal());
-				((List) defenseDefenderSlotKeys.get(entry.defenderAppearance.slots)).add(key);
+				((List) defenseDefenderSlotKeys.get(entry.defenderAppearance.slotMap)).add(key);
 			}
 		}
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			for (AvatarSlot key : (List<AvatarSlot>) defenseDefenderSlotKeys.get(entry.defenderAppearance.slots)) {
-				StreamUtils.writeString(out, entry.defenderAppearance.slots.get(key));
+			for (AvatarSlot key : (List<AvatarSlot>) defenseDefenderSlotKeys.get(entry.defenderAppearance.slotMap)) {
+				StreamUtils.writeString(out, entry.defenderAppearance.slotMap.get(key));
 			}
 		}
 

@@ -272,7 +272,7 @@ public class UpdateChat extends GruntMessage {
                             case READ:
                                 // all slots are written first, then all values in the same order
                                 final List sizes = new ArrayList();
-                                chat.appearance.slots = new EnumMap<>(AvatarSlot.class);
+                                chat.appearance.slotMap = new EnumMap<>(AvatarSlot.class);
                                 sizes
                                         .add(StreamUtils.readInt(in));
                                 List slotLists = new ArrayList();
@@ -303,7 +303,7 @@ public class UpdateChat extends GruntMessage {
                                         .get(0);
                                 for (int i = 0, count = (Integer) sizes
                                         .get(0); i < count; ++i) {
-                                    ((Map) chat.appearance.slots).put(slotList.get(i),
+                                    ((Map) chat.appearance.slotMap).put(slotList.get(i),
                                             valueList.get(i));
                                 }
                                 break;
@@ -473,21 +473,21 @@ public class UpdateChat extends GruntMessage {
         out.write(16);
         StreamUtils.writeInt(out, chat.appearance.gender.ordinal());
         out.write(16);
-        StreamUtils.writeInt(out, chat.appearance.slots.size());
+        StreamUtils.writeInt(out, chat.appearance.slotMap.size());
         final Map<Map<AvatarSlot, String>, List<AvatarSlot>> allSetsOfOptions = new HashMap<>();
-        allSetsOfOptions.put(chat.appearance.slots, new ArrayList<AvatarSlot>());
-        final Map<AvatarSlot, String> curSetOfOptions = chat.appearance.slots;
+        allSetsOfOptions.put(chat.appearance.slotMap, new ArrayList<AvatarSlot>());
+        final Map<AvatarSlot, String> curSetOfOptions = chat.appearance.slotMap;
         AvatarSlot entry = null;
         for (final Map.Entry entry2 : curSetOfOptions
                 .entrySet()) {
             entry = (AvatarSlot) entry2.getKey();
             StreamUtils.writeInt(out, entry.ordinal());
-            allSetsOfOptions.get(chat.appearance.slots).add(
+            allSetsOfOptions.get(chat.appearance.slotMap).add(
                     entry);
         }
         for (final AvatarSlot currChosenOption : allSetsOfOptions
-                .get(chat.appearance.slots)) {
-            StreamUtils.writeString(out, chat.appearance.slots.get(currChosenOption));
+                .get(chat.appearance.slotMap)) {
+            StreamUtils.writeString(out, chat.appearance.slotMap.get(currChosenOption));
         }
         out.endBlock();
         out.write(16);

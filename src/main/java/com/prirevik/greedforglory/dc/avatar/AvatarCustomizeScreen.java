@@ -232,7 +232,7 @@ public class AvatarCustomizeScreen extends AvatarScreen {
             boolean select = false;
             // A missing skin tone is filled from this row's items, so the portrait and price
             // always get a skin tone.
-            if (slot == AvatarSlot.SKINTONE && currentAppearance().slots.get(slot) == null) {
+            if (slot == AvatarSlot.SKINTONE && currentAppearance().slotMap.get(slot) == null) {
                 setSlot(slot, itemType);
             }
             

@@ -385,7 +385,7 @@ public class AvatarScreen extends BaseScreen
     public static void clearSlot(AvatarSlot slot) {
         // For example HAIR is stored as "HAIR_BLANK". ensureDefaultSlots treats types containing
         // "_BLANK" as an empty slot.
-        currentAppearance().slots.put(slot, slot.name() + "_BLANK");
+        currentAppearance().slotMap.put(slot, slot.name() + "_BLANK");
     }
     
     public static void setSlot(AvatarSlot slot, String type) {
@@ -396,7 +396,7 @@ public class AvatarScreen extends BaseScreen
             case SKINTONE:
             case HAIR:
             case FEATURE:
-                currentAppearance().slots.put(slot, type);
+                currentAppearance().slotMap.put(slot, type);
                 break;
             case HAT:
             case ACCESSORY_1:
@@ -405,8 +405,8 @@ public class AvatarScreen extends BaseScreen
                 // skin tone and hair. The recursion through randomizeSlot ends only because
                 // SKINTONE and HAIR take the per-gender branch above.
                 ensureDefaultSlots();
-                maleAppearance.slots.put(slot, type);
-                femaleAppearance.slots.put(slot, type);
+                maleAppearance.slotMap.put(slot, type);
+                femaleAppearance.slotMap.put(slot, type);
                 break;
             default:
                 break;
@@ -414,7 +414,7 @@ public class AvatarScreen extends BaseScreen
     }
     
     public static String getSlot(AvatarSlot slot) {
-        return currentAppearance().slots.get(slot);
+        return currentAppearance().slotMap.get(slot);
     }
     
     /**

@@ -94,8 +94,8 @@ public class AvatarScreen2 extends AvatarScreen {
 		mode = 1;
 		game5 = game;
 		// selectedFeatures starts as a copy of the current appearance's slot entries.
-		for (AvatarSlot a : currentAppearance().slots.keySet())
-			selectedFeatures.slots.put(a, currentAppearance().slots.get(a));
+		for (AvatarSlot a : currentAppearance().slotMap.keySet())
+			selectedFeatures.slotMap.put(a, currentAppearance().slotMap.get(a));
 		Preferences prefs = Gdx.app.getPreferences("notification_prefs");
 		// Records the current new-item types under the notification preferences. flush writes them
 		// to storage immediately.
@@ -540,7 +540,7 @@ public class AvatarScreen2 extends AvatarScreen {
 
 	private void equipItem(String item, AvatarSlot slot) {
 		AvatarScreen.setSlot(slot, item);
-		selectedFeatures.slots.put(slot, item);
+		selectedFeatures.slotMap.put(slot, item);
 		// One item cannot be worn in both accessory slots. If the other accessory slot holds the
 		// same item, it is set back to a blank value and its row highlight is updated.
 		AvatarSlot pairedSlot = getPairedSlot(slot);
@@ -548,7 +548,7 @@ public class AvatarScreen2 extends AvatarScreen {
 			String s = getSlot(pairedSlot);
 			if (s != null && s.equals(item)) {
 				AvatarScreen.setSlot(pairedSlot, "ACCESSORY_1_BLANK");
-				selectedFeatures.slots.put(pairedSlot, "ACCESSORY_1_BLANK");
+				selectedFeatures.slotMap.put(pairedSlot, "ACCESSORY_1_BLANK");
 				randomizeSlot(pairedSlot);
 			}
 		}

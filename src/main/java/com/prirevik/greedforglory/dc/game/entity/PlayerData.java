@@ -486,9 +486,9 @@ public class PlayerData implements Session2 {
     public void setSlot(AvatarSlot slot, String val)
     {
         if (val == null)
-            this.army.slots.remove(slot);
+            this.army.slotMap.remove(slot);
         else
-            this.army.slots.put(slot, val);
+            this.army.slotMap.put(slot, val);
     }
 
     /**
