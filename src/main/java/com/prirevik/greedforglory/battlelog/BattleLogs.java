@@ -132,7 +132,7 @@ public class BattleLogs extends GruntMessage {
 										for (BattleRecord entry : this.attackLog.battles) {
 											long longValue = StreamUtils.readLong(in);
 
-											entry.opponentId = Long.valueOf(longValue);
+											entry.attackerId = Long.valueOf(longValue);
 										}
 										break;
 								}
@@ -145,7 +145,7 @@ public class BattleLogs extends GruntMessage {
 										for (BattleRecord entry : this.attackLog.battles) {
 											String stringValue = StreamUtils.readString(in);
 
-											entry.name = stringValue;
+											entry.attackerName = stringValue;
 										}
 										break;
 								}
@@ -158,7 +158,7 @@ public class BattleLogs extends GruntMessage {
 										for (BattleRecord entry : this.attackLog.battles) {
 											int intValue = StreamUtils.readInt(in);
 
-											entry.level = Integer.valueOf(intValue);
+											entry.attackerLevel = Integer.valueOf(intValue);
 										}
 										break;
 								}
@@ -171,7 +171,7 @@ public class BattleLogs extends GruntMessage {
 										for (BattleRecord entry : this.attackLog.battles) {
 											long longValue = StreamUtils.readLong(in);
 
-											entry.points = Long.valueOf(longValue);
+											entry.defenderId = Long.valueOf(longValue);
 										}
 										break;
 								}
@@ -184,7 +184,7 @@ public class BattleLogs extends GruntMessage {
 										for (BattleRecord entry : this.attackLog.battles) {
 											int intValue = StreamUtils.readInt(in);
 
-											entry.attacks = Integer.valueOf(intValue);
+											entry.goldLooted = Integer.valueOf(intValue);
 										}
 										break;
 								}
@@ -197,7 +197,7 @@ public class BattleLogs extends GruntMessage {
 										for (BattleRecord entry : this.attackLog.battles) {
 											int intValue = StreamUtils.readInt(in);
 
-											entry.defenses = Integer.valueOf(intValue);
+											entry.foodLooted = Integer.valueOf(intValue);
 										}
 										break;
 								}
@@ -223,7 +223,7 @@ public class BattleLogs extends GruntMessage {
 										for (BattleRecord entry : this.attackLog.battles) {
 											int intValue = StreamUtils.readInt(in);
 
-											entry.gold = Integer.valueOf(intValue);
+											entry.destructionPercent = Integer.valueOf(intValue);
 										}
 										break;
 								}
@@ -236,7 +236,7 @@ public class BattleLogs extends GruntMessage {
 										for (BattleRecord entry : this.attackLog.battles) {
 											int intValue = StreamUtils.readInt(in);
 
-											entry.food = Integer.valueOf(intValue);
+											entry.attackerTrophyChange = Integer.valueOf(intValue);
 										}
 										break;
 								}
@@ -249,7 +249,7 @@ public class BattleLogs extends GruntMessage {
 										for (BattleRecord entry : this.attackLog.battles) {
 											int intValue = StreamUtils.readInt(in);
 
-											entry.wood = Integer.valueOf(intValue);
+											entry.defenderTrophyChange = Integer.valueOf(intValue);
 										}
 										break;
 								}
@@ -264,7 +264,7 @@ public class BattleLogs extends GruntMessage {
 
 											// Dates travel as epoch milliseconds, the value
 											// Date.getTime() writes.
-											entry.date = new Date(longValue);
+											entry.time = new Date(longValue);
 										}
 										break;
 								}
@@ -277,7 +277,7 @@ public class BattleLogs extends GruntMessage {
 										for (BattleRecord entry : this.attackLog.battles) {
 											boolean booleanValue = StreamUtils.readBoolean(in);
 
-											entry.won = Boolean.valueOf(booleanValue);
+											entry.revenged = Boolean.valueOf(booleanValue);
 										}
 										break;
 								}
@@ -296,15 +296,15 @@ public class BattleLogs extends GruntMessage {
 										long unitTotal = 0L;
 										for (BattleRecord entry : this.attackLog.battles) {
 											// Unit counts for all battles come first, with no tag
-											// between them. The type, health and level columns
+											// between them. The type, count and level columns
 											// then each hold one value per unit across all
 											// battles.
 											int unitCount = readCount(in, unitTotal);
 											unitTotal += unitCount;
-											entry.units = new ArrayList(unitCount);
+											entry.troops = new ArrayList(unitCount);
 											while (unitCount-- > 0) {
 												BattleUnit entry2 = new BattleUnit();
-												entry.units.add(entry2);
+												entry.troops.add(entry2);
 											}
 										}
 										if (in.available() != 0) {
@@ -313,7 +313,7 @@ public class BattleLogs extends GruntMessage {
 													return;
 												case READ:
 													for (BattleRecord entry : this.attackLog.battles) {
-														for (BattleUnit entry2 : entry.units) {
+														for (BattleUnit entry2 : entry.troops) {
 															int ordinal = StreamUtils.readInt(in);
 															// An ordinal outside the constants of UnitType2
 															// becomes UnitType2.DEFAULT instead of throwing.
@@ -331,10 +331,10 @@ public class BattleLogs extends GruntMessage {
 													return;
 												case READ:
 													for (BattleRecord entry : this.attackLog.battles) {
-														for (BattleUnit entry2 : entry.units) {
+														for (BattleUnit entry2 : entry.troops) {
 															int intValue = StreamUtils.readInt(in);
 
-															entry2.health = Integer.valueOf(intValue);
+															entry2.count = Integer.valueOf(intValue);
 														}
 													}
 													break;
@@ -346,7 +346,7 @@ public class BattleLogs extends GruntMessage {
 													return;
 												case READ:
 													for (BattleRecord entry : this.attackLog.battles) {
-														for (BattleUnit entry2 : entry.units) {
+														for (BattleUnit entry2 : entry.troops) {
 															int intValue = StreamUtils.readInt(in);
 
 															entry2.level = Integer.valueOf(intValue);
@@ -368,7 +368,7 @@ public class BattleLogs extends GruntMessage {
 										for (BattleRecord entry : this.attackLog.battles) {
 											boolean booleanValue = StreamUtils.readBoolean(in);
 
-											entry.surrendered = Boolean.valueOf(booleanValue);
+											entry.attackerWon = Boolean.valueOf(booleanValue);
 										}
 										break;
 								}
@@ -381,7 +381,7 @@ public class BattleLogs extends GruntMessage {
 										for (BattleRecord entry : this.attackLog.battles) {
 											String stringValue = StreamUtils.readString(in);
 
-											entry.message = stringValue;
+											entry.defenderName = stringValue;
 										}
 										break;
 								}
@@ -394,7 +394,7 @@ public class BattleLogs extends GruntMessage {
 										for (BattleRecord entry : this.attackLog.battles) {
 											long longValue = StreamUtils.readLong(in);
 
-											entry.duration = Long.valueOf(longValue);
+											entry.attackerGuildId = Long.valueOf(longValue);
 										}
 										break;
 								}
@@ -409,7 +409,7 @@ public class BattleLogs extends GruntMessage {
 										// non-null.
 										in.mark();
 										for (BattleRecord entry : this.attackLog.battles) {
-											entry.attacker = new BattleSide();
+											entry.attackerSide = new BattleSide();
 										}
 										if (in.available() != 0) {
 											switch (readFieldAction(16, in)) {
@@ -419,7 +419,7 @@ public class BattleLogs extends GruntMessage {
 													for (BattleRecord entry : this.attackLog.battles) {
 														String stringValue = StreamUtils.readString(in);
 
-														entry.attacker.name = stringValue;
+														entry.attackerSide.name = stringValue;
 													}
 													break;
 											}
@@ -437,7 +437,7 @@ public class BattleLogs extends GruntMessage {
 										for (BattleRecord entry : this.attackLog.battles) {
 											String stringValue = StreamUtils.readString(in);
 
-											entry.title = stringValue;
+											entry.attackerGuildName = stringValue;
 										}
 										break;
 								}
@@ -450,7 +450,7 @@ public class BattleLogs extends GruntMessage {
 										for (BattleRecord entry : this.attackLog.battles) {
 											long longValue = StreamUtils.readLong(in);
 
-											entry.seed = Long.valueOf(longValue);
+											entry.defenderGuildId = Long.valueOf(longValue);
 										}
 										break;
 								}
@@ -462,7 +462,7 @@ public class BattleLogs extends GruntMessage {
 									case READ: {
 										in.mark();
 										for (BattleRecord entry : this.attackLog.battles) {
-											entry.defender = new BattleSide();
+											entry.defenderSide = new BattleSide();
 										}
 										if (in.available() != 0) {
 											switch (readFieldAction(16, in)) {
@@ -472,7 +472,7 @@ public class BattleLogs extends GruntMessage {
 													for (BattleRecord entry : this.attackLog.battles) {
 														String stringValue = StreamUtils.readString(in);
 
-														entry.defender.name = stringValue;
+														entry.defenderSide.name = stringValue;
 													}
 													break;
 											}
@@ -490,7 +490,7 @@ public class BattleLogs extends GruntMessage {
 										for (BattleRecord entry : this.attackLog.battles) {
 											String stringValue = StreamUtils.readString(in);
 
-											entry.notes = stringValue;
+											entry.defenderGuildName = stringValue;
 										}
 										break;
 								}
@@ -503,7 +503,7 @@ public class BattleLogs extends GruntMessage {
 										for (BattleRecord entry : this.attackLog.battles) {
 											int intValue = StreamUtils.readInt(in);
 
-											entry.rating = Integer.valueOf(intValue);
+											entry.attackerCastleLevel = Integer.valueOf(intValue);
 										}
 										break;
 								}
@@ -516,7 +516,7 @@ public class BattleLogs extends GruntMessage {
 										for (BattleRecord entry : this.attackLog.battles) {
 											int intValue = StreamUtils.readInt(in);
 
-											entry.rank = Integer.valueOf(intValue);
+											entry.defenderCastleLevel = Integer.valueOf(intValue);
 										}
 										break;
 								}
@@ -529,7 +529,7 @@ public class BattleLogs extends GruntMessage {
 										for (BattleRecord entry : this.attackLog.battles) {
 											long longValue = StreamUtils.readLong(in);
 
-											entry.endDate = new Date(longValue);
+											entry.revengeExpiry = new Date(longValue);
 										}
 										break;
 								}
@@ -542,7 +542,7 @@ public class BattleLogs extends GruntMessage {
 										for (BattleRecord entry : this.attackLog.battles) {
 											boolean booleanValue = StreamUtils.readBoolean(in);
 
-											entry.ranked = Boolean.valueOf(booleanValue);
+											entry.replayAvailable = Boolean.valueOf(booleanValue);
 										}
 										break;
 								}
@@ -555,7 +555,7 @@ public class BattleLogs extends GruntMessage {
 										for (BattleRecord entry : this.attackLog.battles) {
 											boolean booleanValue = StreamUtils.readBoolean(in);
 
-											entry.replayed = Boolean.valueOf(booleanValue);
+											entry.shared = Boolean.valueOf(booleanValue);
 										}
 										break;
 								}
@@ -568,7 +568,7 @@ public class BattleLogs extends GruntMessage {
 										for (BattleRecord entry : this.attackLog.battles) {
 											int intValue = StreamUtils.readInt(in);
 
-											entry.trophies = Integer.valueOf(intValue);
+											entry.defenderLevel = Integer.valueOf(intValue);
 										}
 										break;
 								}
@@ -581,7 +581,7 @@ public class BattleLogs extends GruntMessage {
 										for (BattleRecord entry : this.attackLog.battles) {
 											long longValue = StreamUtils.readLong(in);
 
-											entry.timestamp = Long.valueOf(longValue);
+											entry.replayId = Long.valueOf(longValue);
 										}
 										break;
 								}
@@ -763,7 +763,7 @@ public class BattleLogs extends GruntMessage {
 										for (BattleRecord entry : this.attackLog.battles) {
 											long longValue = StreamUtils.readLong(in);
 
-											entry.score = Long.valueOf(longValue);
+											entry.attackerHeroId = Long.valueOf(longValue);
 										}
 										break;
 								}
@@ -776,7 +776,7 @@ public class BattleLogs extends GruntMessage {
 										for (BattleRecord entry : this.attackLog.battles) {
 											long longValue = StreamUtils.readLong(in);
 
-											entry.reward = Long.valueOf(longValue);
+											entry.defenderHeroId = Long.valueOf(longValue);
 										}
 										break;
 								}
@@ -836,7 +836,7 @@ public class BattleLogs extends GruntMessage {
 										for (BattleRecord entry : this.defenseLog.battles) {
 											long longValue = StreamUtils.readLong(in);
 
-											entry.opponentId = Long.valueOf(longValue);
+											entry.attackerId = Long.valueOf(longValue);
 										}
 										break;
 								}
@@ -849,7 +849,7 @@ public class BattleLogs extends GruntMessage {
 										for (BattleRecord entry : this.defenseLog.battles) {
 											String stringValue = StreamUtils.readString(in);
 
-											entry.name = stringValue;
+											entry.attackerName = stringValue;
 										}
 										break;
 								}
@@ -862,7 +862,7 @@ public class BattleLogs extends GruntMessage {
 										for (BattleRecord entry : this.defenseLog.battles) {
 											int intValue = StreamUtils.readInt(in);
 
-											entry.level = Integer.valueOf(intValue);
+											entry.attackerLevel = Integer.valueOf(intValue);
 										}
 										break;
 								}
@@ -875,7 +875,7 @@ public class BattleLogs extends GruntMessage {
 										for (BattleRecord entry : this.defenseLog.battles) {
 											long longValue = StreamUtils.readLong(in);
 
-											entry.points = Long.valueOf(longValue);
+											entry.defenderId = Long.valueOf(longValue);
 										}
 										break;
 								}
@@ -888,7 +888,7 @@ public class BattleLogs extends GruntMessage {
 										for (BattleRecord entry : this.defenseLog.battles) {
 											int intValue = StreamUtils.readInt(in);
 
-											entry.attacks = Integer.valueOf(intValue);
+											entry.goldLooted = Integer.valueOf(intValue);
 										}
 										break;
 								}
@@ -901,7 +901,7 @@ public class BattleLogs extends GruntMessage {
 										for (BattleRecord entry : this.defenseLog.battles) {
 											int intValue = StreamUtils.readInt(in);
 
-											entry.defenses = Integer.valueOf(intValue);
+											entry.foodLooted = Integer.valueOf(intValue);
 										}
 										break;
 								}
@@ -927,7 +927,7 @@ public class BattleLogs extends GruntMessage {
 										for (BattleRecord entry : this.defenseLog.battles) {
 											int intValue = StreamUtils.readInt(in);
 
-											entry.gold = Integer.valueOf(intValue);
+											entry.destructionPercent = Integer.valueOf(intValue);
 										}
 										break;
 								}
@@ -940,7 +940,7 @@ public class BattleLogs extends GruntMessage {
 										for (BattleRecord entry : this.defenseLog.battles) {
 											int intValue = StreamUtils.readInt(in);
 
-											entry.food = Integer.valueOf(intValue);
+											entry.attackerTrophyChange = Integer.valueOf(intValue);
 										}
 										break;
 								}
@@ -953,7 +953,7 @@ public class BattleLogs extends GruntMessage {
 										for (BattleRecord entry : this.defenseLog.battles) {
 											int intValue = StreamUtils.readInt(in);
 
-											entry.wood = Integer.valueOf(intValue);
+											entry.defenderTrophyChange = Integer.valueOf(intValue);
 										}
 										break;
 								}
@@ -966,7 +966,7 @@ public class BattleLogs extends GruntMessage {
 										for (BattleRecord entry : this.defenseLog.battles) {
 											long longValue = StreamUtils.readLong(in);
 
-											entry.date = new Date(longValue);
+											entry.time = new Date(longValue);
 										}
 										break;
 								}
@@ -979,7 +979,7 @@ public class BattleLogs extends GruntMessage {
 										for (BattleRecord entry : this.defenseLog.battles) {
 											boolean booleanValue = StreamUtils.readBoolean(in);
 
-											entry.won = Boolean.valueOf(booleanValue);
+											entry.revenged = Boolean.valueOf(booleanValue);
 										}
 										break;
 								}
@@ -996,10 +996,10 @@ public class BattleLogs extends GruntMessage {
 											// bound applies per log.
 											int unitCount = readCount(in, unitTotal);
 											unitTotal += unitCount;
-											entry.units = new ArrayList(unitCount);
+											entry.troops = new ArrayList(unitCount);
 											while (unitCount-- > 0) {
 												BattleUnit entry2 = new BattleUnit();
-												entry.units.add(entry2);
+												entry.troops.add(entry2);
 											}
 										}
 										if (in.available() != 0) {
@@ -1008,7 +1008,7 @@ public class BattleLogs extends GruntMessage {
 													return;
 												case READ:
 													for (BattleRecord entry : this.defenseLog.battles) {
-														for (BattleUnit entry2 : entry.units) {
+														for (BattleUnit entry2 : entry.troops) {
 															int ordinal = StreamUtils.readInt(in);
 															entry2.type = (ordinal >= 0) && (ordinal < UnitType2.values().length) ? UnitType2.values()[ordinal] : UnitType2.DEFAULT;
 														}
@@ -1022,10 +1022,10 @@ public class BattleLogs extends GruntMessage {
 													return;
 												case READ:
 													for (BattleRecord entry : this.defenseLog.battles) {
-														for (BattleUnit entry2 : entry.units) {
+														for (BattleUnit entry2 : entry.troops) {
 															int intValue = StreamUtils.readInt(in);
 
-															entry2.health = Integer.valueOf(intValue);
+															entry2.count = Integer.valueOf(intValue);
 														}
 													}
 													break;
@@ -1037,7 +1037,7 @@ public class BattleLogs extends GruntMessage {
 													return;
 												case READ:
 													for (BattleRecord entry : this.defenseLog.battles) {
-														for (BattleUnit entry2 : entry.units) {
+														for (BattleUnit entry2 : entry.troops) {
 															int intValue = StreamUtils.readInt(in);
 
 															entry2.level = Integer.valueOf(intValue);
@@ -1059,7 +1059,7 @@ public class BattleLogs extends GruntMessage {
 										for (BattleRecord entry : this.defenseLog.battles) {
 											boolean booleanValue = StreamUtils.readBoolean(in);
 
-											entry.surrendered = Boolean.valueOf(booleanValue);
+											entry.attackerWon = Boolean.valueOf(booleanValue);
 										}
 										break;
 								}
@@ -1072,7 +1072,7 @@ public class BattleLogs extends GruntMessage {
 										for (BattleRecord entry : this.defenseLog.battles) {
 											String stringValue = StreamUtils.readString(in);
 
-											entry.message = stringValue;
+											entry.defenderName = stringValue;
 										}
 										break;
 								}
@@ -1085,7 +1085,7 @@ public class BattleLogs extends GruntMessage {
 										for (BattleRecord entry : this.defenseLog.battles) {
 											long longValue = StreamUtils.readLong(in);
 
-											entry.duration = Long.valueOf(longValue);
+											entry.attackerGuildId = Long.valueOf(longValue);
 										}
 										break;
 								}
@@ -1097,7 +1097,7 @@ public class BattleLogs extends GruntMessage {
 									case READ: {
 										in.mark();
 										for (BattleRecord entry : this.defenseLog.battles) {
-											entry.attacker = new BattleSide();
+											entry.attackerSide = new BattleSide();
 										}
 										if (in.available() != 0) {
 											switch (readFieldAction(16, in)) {
@@ -1107,7 +1107,7 @@ public class BattleLogs extends GruntMessage {
 													for (BattleRecord entry : this.defenseLog.battles) {
 														String stringValue = StreamUtils.readString(in);
 
-														entry.attacker.name = stringValue;
+														entry.attackerSide.name = stringValue;
 													}
 													break;
 											}
@@ -1125,7 +1125,7 @@ public class BattleLogs extends GruntMessage {
 										for (BattleRecord entry : this.defenseLog.battles) {
 											String stringValue = StreamUtils.readString(in);
 
-											entry.title = stringValue;
+											entry.attackerGuildName = stringValue;
 										}
 										break;
 								}
@@ -1138,7 +1138,7 @@ public class BattleLogs extends GruntMessage {
 										for (BattleRecord entry : this.defenseLog.battles) {
 											long longValue = StreamUtils.readLong(in);
 
-											entry.seed = Long.valueOf(longValue);
+											entry.defenderGuildId = Long.valueOf(longValue);
 										}
 										break;
 								}
@@ -1150,7 +1150,7 @@ public class BattleLogs extends GruntMessage {
 									case READ: {
 										in.mark();
 										for (BattleRecord entry : this.defenseLog.battles) {
-											entry.defender = new BattleSide();
+											entry.defenderSide = new BattleSide();
 										}
 										if (in.available() != 0) {
 											switch (readFieldAction(16, in)) {
@@ -1160,7 +1160,7 @@ public class BattleLogs extends GruntMessage {
 													for (BattleRecord entry : this.defenseLog.battles) {
 														String stringValue = StreamUtils.readString(in);
 
-														entry.defender.name = stringValue;
+														entry.defenderSide.name = stringValue;
 													}
 													break;
 											}
@@ -1178,7 +1178,7 @@ public class BattleLogs extends GruntMessage {
 										for (BattleRecord entry : this.defenseLog.battles) {
 											String stringValue = StreamUtils.readString(in);
 
-											entry.notes = stringValue;
+											entry.defenderGuildName = stringValue;
 										}
 										break;
 								}
@@ -1191,7 +1191,7 @@ public class BattleLogs extends GruntMessage {
 										for (BattleRecord entry : this.defenseLog.battles) {
 											int intValue = StreamUtils.readInt(in);
 
-											entry.rating = Integer.valueOf(intValue);
+											entry.attackerCastleLevel = Integer.valueOf(intValue);
 										}
 										break;
 								}
@@ -1204,7 +1204,7 @@ public class BattleLogs extends GruntMessage {
 										for (BattleRecord entry : this.defenseLog.battles) {
 											int intValue = StreamUtils.readInt(in);
 
-											entry.rank = Integer.valueOf(intValue);
+											entry.defenderCastleLevel = Integer.valueOf(intValue);
 										}
 										break;
 								}
@@ -1217,7 +1217,7 @@ public class BattleLogs extends GruntMessage {
 										for (BattleRecord entry : this.defenseLog.battles) {
 											long longValue = StreamUtils.readLong(in);
 
-											entry.endDate = new Date(longValue);
+											entry.revengeExpiry = new Date(longValue);
 										}
 										break;
 								}
@@ -1230,7 +1230,7 @@ public class BattleLogs extends GruntMessage {
 										for (BattleRecord entry : this.defenseLog.battles) {
 											boolean booleanValue = StreamUtils.readBoolean(in);
 
-											entry.ranked = Boolean.valueOf(booleanValue);
+											entry.replayAvailable = Boolean.valueOf(booleanValue);
 										}
 										break;
 								}
@@ -1243,7 +1243,7 @@ public class BattleLogs extends GruntMessage {
 										for (BattleRecord entry : this.defenseLog.battles) {
 											boolean booleanValue = StreamUtils.readBoolean(in);
 
-											entry.replayed = Boolean.valueOf(booleanValue);
+											entry.shared = Boolean.valueOf(booleanValue);
 										}
 										break;
 								}
@@ -1256,7 +1256,7 @@ public class BattleLogs extends GruntMessage {
 										for (BattleRecord entry : this.defenseLog.battles) {
 											int intValue = StreamUtils.readInt(in);
 
-											entry.trophies = Integer.valueOf(intValue);
+											entry.defenderLevel = Integer.valueOf(intValue);
 										}
 										break;
 								}
@@ -1269,7 +1269,7 @@ public class BattleLogs extends GruntMessage {
 										for (BattleRecord entry : this.defenseLog.battles) {
 											long longValue = StreamUtils.readLong(in);
 
-											entry.timestamp = Long.valueOf(longValue);
+											entry.replayId = Long.valueOf(longValue);
 										}
 										break;
 								}
@@ -1430,7 +1430,7 @@ public class BattleLogs extends GruntMessage {
 										for (BattleRecord entry : this.defenseLog.battles) {
 											long longValue = StreamUtils.readLong(in);
 
-											entry.score = Long.valueOf(longValue);
+											entry.attackerHeroId = Long.valueOf(longValue);
 										}
 										break;
 								}
@@ -1443,7 +1443,7 @@ public class BattleLogs extends GruntMessage {
 										for (BattleRecord entry : this.defenseLog.battles) {
 											long longValue = StreamUtils.readLong(in);
 
-											entry.reward = Long.valueOf(longValue);
+											entry.defenderHeroId = Long.valueOf(longValue);
 										}
 										break;
 								}
@@ -1568,42 +1568,42 @@ public class BattleLogs extends GruntMessage {
 		out.write(16);
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			long longValue = entry.opponentId.longValue();
+			long longValue = entry.attackerId.longValue();
 
 			StreamUtils.writeLong(out, longValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			String stringValue = entry.name;
+			String stringValue = entry.attackerName;
 
 			StreamUtils.writeString(out, stringValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			int intValue = entry.level.intValue();
+			int intValue = entry.attackerLevel.intValue();
 
 			StreamUtils.writeInt(out, intValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			long longValue = entry.points.longValue();
+			long longValue = entry.defenderId.longValue();
 
 			StreamUtils.writeLong(out, longValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			int intValue = entry.attacks.intValue();
+			int intValue = entry.goldLooted.intValue();
 
 			StreamUtils.writeInt(out, intValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			int intValue = entry.defenses.intValue();
+			int intValue = entry.foodLooted.intValue();
 
 			StreamUtils.writeInt(out, intValue);
 		}
@@ -1617,35 +1617,35 @@ public class BattleLogs extends GruntMessage {
 		out.write(16);
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			int intValue = entry.gold.intValue();
+			int intValue = entry.destructionPercent.intValue();
 
 			StreamUtils.writeInt(out, intValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			int intValue = entry.food.intValue();
+			int intValue = entry.attackerTrophyChange.intValue();
 
 			StreamUtils.writeInt(out, intValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			int intValue = entry.wood.intValue();
+			int intValue = entry.defenderTrophyChange.intValue();
 
 			StreamUtils.writeInt(out, intValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			long longValue = entry.date.getTime();
+			long longValue = entry.time.getTime();
 
 			StreamUtils.writeLong(out, longValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			boolean booleanValue = entry.won.booleanValue();
+			boolean booleanValue = entry.revenged.booleanValue();
 
 			StreamUtils.writeBoolean(out, booleanValue);
 		}
@@ -1653,14 +1653,14 @@ public class BattleLogs extends GruntMessage {
 		out.beginBlock();
 		// Unit counts also follow beginBlock with no tag, one per battle, before any unit column.
 		for (BattleRecord entry : this.attackLog.battles) {
-			int unitCount = entry.units.size();
+			int unitCount = entry.troops.size();
 
 			StreamUtils.writeInt(out, unitCount);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			for (BattleUnit entry2 : entry.units) {
+			for (BattleUnit entry2 : entry.troops) {
 				// Ordinals are written by position, so the enum's constant order is part of the
 				// stored format.
 				int typeOrdinal = entry2.type.ordinal();
@@ -1672,8 +1672,8 @@ public class BattleLogs extends GruntMessage {
 		out.write(16);
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			for (BattleUnit entry2 : entry.units) {
-				int intValue = entry2.health.intValue();
+			for (BattleUnit entry2 : entry.troops) {
+				int intValue = entry2.count.intValue();
 
 				StreamUtils.writeInt(out, intValue);
 			}
@@ -1682,7 +1682,7 @@ public class BattleLogs extends GruntMessage {
 		out.write(16);
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			for (BattleUnit entry2 : entry.units) {
+			for (BattleUnit entry2 : entry.troops) {
 				int intValue = entry2.level.intValue();
 
 				StreamUtils.writeInt(out, intValue);
@@ -1693,21 +1693,21 @@ public class BattleLogs extends GruntMessage {
 		out.write(16);
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			boolean booleanValue = entry.surrendered.booleanValue();
+			boolean booleanValue = entry.attackerWon.booleanValue();
 
 			StreamUtils.writeBoolean(out, booleanValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			String stringValue = entry.message;
+			String stringValue = entry.defenderName;
 
 			StreamUtils.writeString(out, stringValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			long longValue = entry.duration.longValue();
+			long longValue = entry.attackerGuildId.longValue();
 
 			StreamUtils.writeLong(out, longValue);
 		}
@@ -1716,7 +1716,7 @@ public class BattleLogs extends GruntMessage {
 		out.write(16);
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			String stringValue = entry.attacker.name;
+			String stringValue = entry.attackerSide.name;
 
 			StreamUtils.writeString(out, stringValue);
 		}
@@ -1724,14 +1724,14 @@ public class BattleLogs extends GruntMessage {
 		out.write(16);
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			String stringValue = entry.title;
+			String stringValue = entry.attackerGuildName;
 
 			StreamUtils.writeString(out, stringValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			long longValue = entry.seed.longValue();
+			long longValue = entry.defenderGuildId.longValue();
 
 			StreamUtils.writeLong(out, longValue);
 		}
@@ -1740,7 +1740,7 @@ public class BattleLogs extends GruntMessage {
 		out.write(16);
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			String stringValue = entry.defender.name;
+			String stringValue = entry.defenderSide.name;
 
 			StreamUtils.writeString(out, stringValue);
 		}
@@ -1748,56 +1748,56 @@ public class BattleLogs extends GruntMessage {
 		out.write(16);
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			String stringValue = entry.notes;
+			String stringValue = entry.defenderGuildName;
 
 			StreamUtils.writeString(out, stringValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			int intValue = entry.rating.intValue();
+			int intValue = entry.attackerCastleLevel.intValue();
 
 			StreamUtils.writeInt(out, intValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			int intValue = entry.rank.intValue();
+			int intValue = entry.defenderCastleLevel.intValue();
 
 			StreamUtils.writeInt(out, intValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			long longValue = entry.endDate.getTime();
+			long longValue = entry.revengeExpiry.getTime();
 
 			StreamUtils.writeLong(out, longValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			boolean booleanValue = entry.ranked.booleanValue();
+			boolean booleanValue = entry.replayAvailable.booleanValue();
 
 			StreamUtils.writeBoolean(out, booleanValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			boolean booleanValue = entry.replayed.booleanValue();
+			boolean booleanValue = entry.shared.booleanValue();
 
 			StreamUtils.writeBoolean(out, booleanValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			int intValue = entry.trophies.intValue();
+			int intValue = entry.defenderLevel.intValue();
 
 			StreamUtils.writeInt(out, intValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			long longValue = entry.timestamp.longValue();
+			long longValue = entry.replayId.longValue();
 
 			StreamUtils.writeLong(out, longValue);
 		}
@@ -1875,14 +1875,14 @@ public class BattleLogs extends GruntMessage {
 		out.write(16);
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			long longValue = entry.score.longValue();
+			long longValue = entry.attackerHeroId.longValue();
 
 			StreamUtils.writeLong(out, longValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			long longValue = entry.reward.longValue();
+			long longValue = entry.defenderHeroId.longValue();
 
 			StreamUtils.writeLong(out, longValue);
 		}
@@ -1907,42 +1907,42 @@ public class BattleLogs extends GruntMessage {
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			long longValue = entry.opponentId.longValue();
+			long longValue = entry.attackerId.longValue();
 
 			StreamUtils.writeLong(out, longValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			String stringValue = entry.name;
+			String stringValue = entry.attackerName;
 
 			StreamUtils.writeString(out, stringValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			int intValue = entry.level.intValue();
+			int intValue = entry.attackerLevel.intValue();
 
 			StreamUtils.writeInt(out, intValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			long longValue = entry.points.longValue();
+			long longValue = entry.defenderId.longValue();
 
 			StreamUtils.writeLong(out, longValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			int intValue = entry.attacks.intValue();
+			int intValue = entry.goldLooted.intValue();
 
 			StreamUtils.writeInt(out, intValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			int intValue = entry.defenses.intValue();
+			int intValue = entry.foodLooted.intValue();
 
 			StreamUtils.writeInt(out, intValue);
 		}
@@ -1956,49 +1956,49 @@ public class BattleLogs extends GruntMessage {
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			int intValue = entry.gold.intValue();
+			int intValue = entry.destructionPercent.intValue();
 
 			StreamUtils.writeInt(out, intValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			int intValue = entry.food.intValue();
+			int intValue = entry.attackerTrophyChange.intValue();
 
 			StreamUtils.writeInt(out, intValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			int intValue = entry.wood.intValue();
+			int intValue = entry.defenderTrophyChange.intValue();
 
 			StreamUtils.writeInt(out, intValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			long longValue = entry.date.getTime();
+			long longValue = entry.time.getTime();
 
 			StreamUtils.writeLong(out, longValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			boolean booleanValue = entry.won.booleanValue();
+			boolean booleanValue = entry.revenged.booleanValue();
 
 			StreamUtils.writeBoolean(out, booleanValue);
 		}
 		out.write(16);
 		out.beginBlock();
 		for (BattleRecord entry : this.defenseLog.battles) {
-			int unitCount = entry.units.size();
+			int unitCount = entry.troops.size();
 
 			StreamUtils.writeInt(out, unitCount);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			for (BattleUnit entry2 : entry.units) {
+			for (BattleUnit entry2 : entry.troops) {
 				int typeOrdinal = entry2.type.ordinal();
 
 				StreamUtils.writeInt(out, typeOrdinal);
@@ -2008,8 +2008,8 @@ public class BattleLogs extends GruntMessage {
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			for (BattleUnit entry2 : entry.units) {
-				int intValue = entry2.health.intValue();
+			for (BattleUnit entry2 : entry.troops) {
+				int intValue = entry2.count.intValue();
 
 				StreamUtils.writeInt(out, intValue);
 			}
@@ -2018,7 +2018,7 @@ public class BattleLogs extends GruntMessage {
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			for (BattleUnit entry2 : entry.units) {
+			for (BattleUnit entry2 : entry.troops) {
 				int intValue = entry2.level.intValue();
 
 				StreamUtils.writeInt(out, intValue);
@@ -2029,21 +2029,21 @@ public class BattleLogs extends GruntMessage {
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			boolean booleanValue = entry.surrendered.booleanValue();
+			boolean booleanValue = entry.attackerWon.booleanValue();
 
 			StreamUtils.writeBoolean(out, booleanValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			String stringValue = entry.message;
+			String stringValue = entry.defenderName;
 
 			StreamUtils.writeString(out, stringValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			long longValue = entry.duration.longValue();
+			long longValue = entry.attackerGuildId.longValue();
 
 			StreamUtils.writeLong(out, longValue);
 		}
@@ -2052,7 +2052,7 @@ public class BattleLogs extends GruntMessage {
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			String stringValue = entry.attacker.name;
+			String stringValue = entry.attackerSide.name;
 
 			StreamUtils.writeString(out, stringValue);
 		}
@@ -2060,14 +2060,14 @@ public class BattleLogs extends GruntMessage {
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			String stringValue = entry.title;
+			String stringValue = entry.attackerGuildName;
 
 			StreamUtils.writeString(out, stringValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			long longValue = entry.seed.longValue();
+			long longValue = entry.defenderGuildId.longValue();
 
 			StreamUtils.writeLong(out, longValue);
 		}
@@ -2076,7 +2076,7 @@ public class BattleLogs extends GruntMessage {
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			String stringValue = entry.defender.name;
+			String stringValue = entry.defenderSide.name;
 
 			StreamUtils.writeString(out, stringValue);
 		}
@@ -2084,56 +2084,56 @@ public class BattleLogs extends GruntMessage {
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			String stringValue = entry.notes;
+			String stringValue = entry.defenderGuildName;
 
 			StreamUtils.writeString(out, stringValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			int intValue = entry.rating.intValue();
+			int intValue = entry.attackerCastleLevel.intValue();
 
 			StreamUtils.writeInt(out, intValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			int intValue = entry.rank.intValue();
+			int intValue = entry.defenderCastleLevel.intValue();
 
 			StreamUtils.writeInt(out, intValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			long longValue = entry.endDate.getTime();
+			long longValue = entry.revengeExpiry.getTime();
 
 			StreamUtils.writeLong(out, longValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			boolean booleanValue = entry.ranked.booleanValue();
+			boolean booleanValue = entry.replayAvailable.booleanValue();
 
 			StreamUtils.writeBoolean(out, booleanValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			boolean booleanValue = entry.replayed.booleanValue();
+			boolean booleanValue = entry.shared.booleanValue();
 
 			StreamUtils.writeBoolean(out, booleanValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			int intValue = entry.trophies.intValue();
+			int intValue = entry.defenderLevel.intValue();
 
 			StreamUtils.writeInt(out, intValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			long longValue = entry.timestamp.longValue();
+			long longValue = entry.replayId.longValue();
 
 			StreamUtils.writeLong(out, longValue);
 		}
@@ -2205,14 +2205,14 @@ public class BattleLogs extends GruntMessage {
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			long longValue = entry.score.longValue();
+			long longValue = entry.attackerHeroId.longValue();
 
 			StreamUtils.writeLong(out, longValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			long longValue = entry.reward.longValue();
+			long longValue = entry.defenderHeroId.longValue();
 
 			StreamUtils.writeLong(out, longValue);
 		}
