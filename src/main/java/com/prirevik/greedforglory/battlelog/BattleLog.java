@@ -245,7 +245,7 @@ public class BattleLog extends GruntMessage {
                                                 int ordinal = StreamUtils.readInt(is);
                                                 // An out-of-range or negative ordinal maps to
                                                 // UnitType2.DEFAULT instead of throwing.
-                                                t2.type = ordinal >= 0 && ordinal < UnitType2.values().length ? UnitType2.values()[ordinal] : UnitType2.DEFAULT;
+                                                t2.unitType = ordinal >= 0 && ordinal < UnitType2.values().length ? UnitType2.values()[ordinal] : UnitType2.DEFAULT;
                                             }
                                         }
                                         break;
@@ -779,7 +779,7 @@ public class BattleLog extends GruntMessage {
             for (BattleUnit t2 : t.troops) {
                 // Enums are stored by ordinal. Reordering or inserting constants in UnitType2,
                 // Gender or AvatarSlot changes how existing data reads.
-                StreamUtils.writeInt(os, t2.type.ordinal());
+                StreamUtils.writeInt(os, t2.unitType.ordinal());
             }
         }
         os.write(0x0010);

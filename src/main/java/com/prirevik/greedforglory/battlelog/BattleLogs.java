@@ -319,7 +319,7 @@ public class BattleLogs extends GruntMessage {
 															// becomes UnitType2.DEFAULT instead of throwing.
 															// Ordinals are positional, so reordering UnitType2
 															// constants changes what stored logs decode to.
-															entry2.type = (ordinal >= 0) && (ordinal < UnitType2.values().length) ? UnitType2.values()[ordinal] : UnitType2.DEFAULT;
+															entry2.unitType = (ordinal >= 0) && (ordinal < UnitType2.values().length) ? UnitType2.values()[ordinal] : UnitType2.DEFAULT;
 														}
 													}
 													break;
@@ -1010,7 +1010,7 @@ public class BattleLogs extends GruntMessage {
 													for (BattleRecord entry : this.defenseLog.battles) {
 														for (BattleUnit entry2 : entry.troops) {
 															int ordinal = StreamUtils.readInt(in);
-															entry2.type = (ordinal >= 0) && (ordinal < UnitType2.values().length) ? UnitType2.values()[ordinal] : UnitType2.DEFAULT;
+															entry2.unitType = (ordinal >= 0) && (ordinal < UnitType2.values().length) ? UnitType2.values()[ordinal] : UnitType2.DEFAULT;
 														}
 													}
 													break;
@@ -1663,7 +1663,7 @@ public class BattleLogs extends GruntMessage {
 			for (BattleUnit entry2 : entry.troops) {
 				// Ordinals are written by position, so the enum's constant order is part of the
 				// stored format.
-				int typeOrdinal = entry2.type.ordinal();
+				int typeOrdinal = entry2.unitType.ordinal();
 
 				StreamUtils.writeInt(out, typeOrdinal);
 			}
@@ -1999,7 +1999,7 @@ public class BattleLogs extends GruntMessage {
 
 		for (BattleRecord entry : this.defenseLog.battles) {
 			for (BattleUnit entry2 : entry.troops) {
-				int typeOrdinal = entry2.type.ordinal();
+				int typeOrdinal = entry2.unitType.ordinal();
 
 				StreamUtils.writeInt(out, typeOrdinal);
 			}
