@@ -119,8 +119,8 @@ public class AvatarView extends Stack {
                 // First pass: it stops at the first equipped item whose definition sets hidesHair,
                 // since one is enough to drop the hair layer.
                 for (AvatarSlot slot : slotOrder) {
-                    if (slot != AvatarSlot.NONE && loadout.items.containsKey(slot)) {
-                        String itemType = loadout.items.get(slot);
+                    if (slot != AvatarSlot.NONE && loadout.slotMap.containsKey(slot)) {
+                        String itemType = loadout.slotMap.get(slot);
                         // A slot mapped to null is skipped here. The second pass still hands it to
                         // addItemImage, which logs it and may add the fallback image.
                         if (itemType == null) {
@@ -137,9 +137,9 @@ public class AvatarView extends Stack {
                 for (AvatarSlot slot : slotOrder) {
                     // Second pass: items are drawn in slotOrder. Hair is left out when an equipped
                     // item hides it.
-                    if (slot != AvatarSlot.NONE && (slot != AvatarSlot.HAIR || helmetVisible) && loadout.items.containsKey(slot)) {
+                    if (slot != AvatarSlot.NONE && (slot != AvatarSlot.HAIR || helmetVisible) && loadout.slotMap.containsKey(slot)) {
                         // Add item.
-                        String itemType = loadout.items.get(slot);
+                        String itemType = loadout.slotMap.get(slot);
                         addItemImage(itemType);
                     }
                 }

@@ -44,7 +44,7 @@ public abstract class AvatarCustomizer {
 
         // Every unowned item in the target appearance is priced, whether or not its slot changed.
         // Unknown items cost nothing.
-        for (String itemID : toAppearance.items.values()) {
+        for (String itemID : toAppearance.slotMap.values()) {
 
             if (!userSession.getOwnedItems().contains(itemID)) {
 
@@ -108,7 +108,7 @@ public abstract class AvatarCustomizer {
                 throw new GameException(ErrorCode.NOT_VIP);
             }
 
-            String itemId = toAppearance.items.get(slot);
+            String itemId = toAppearance.slotMap.get(slot);
             // A null item clears the slot.
             userSession.setSlotItem(slot, itemId);
 
@@ -153,8 +153,8 @@ public abstract class AvatarCustomizer {
      * This is a null-aware comparison. Both null counts as unchanged.
      */
     private static boolean isSlotChanged(Appearance from, Appearance to, AvatarSlot slot) {
-        String toItem = to.items.get(slot);
-        String fromItem = from.items.get(slot);
+        String toItem = to.slotMap.get(slot);
+        String fromItem = from.slotMap.get(slot);
         return (toItem == null) ? fromItem != null : ((fromItem == null) ? (toItem != null) : !fromItem.equals(toItem));
     }
 
@@ -171,8 +171,8 @@ public abstract class AvatarCustomizer {
 
         result.gender = appearance.gender;
 
-        for (AvatarSlot slot : appearance.items.keySet()) {
-            result.items.put(slot, appearance.items.get(slot));
+        for (AvatarSlot slot : appearance.slotMap.keySet()) {
+            result.slotMap.put(slot, appearance.slotMap.get(slot));
         }
 
         return result;
