@@ -4,7 +4,6 @@ import com.prirevik.grunt.io.GruntMessage;
 import com.prirevik.grunt.io.GruntVersion;
 import com.prirevik.io.stream.MarkableInputStream;
 import com.prirevik.io.stream.SizePrefixedOutputStream;
-import com.prirevik.io.stream.StreamUtils;
 import java.io.IOException;
 
 /**
