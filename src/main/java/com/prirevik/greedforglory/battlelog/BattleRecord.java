@@ -53,18 +53,11 @@ public class BattleRecord extends GruntMessage {
     public Date endDate = new Date(0L);
     public Date battleTime = new Date(0L);
     public Date cooldownEnd = new Date(0L);
-    public Long duration = Long.valueOf(0L);
-    public BattleSide attacker = new BattleSide();
-    public BattleSide defender = new BattleSide();
     public String name = "";
-    public String title = "";
-    public String message = "";
-    public String notes = "";
     public String subtitle = "";
     public Long playerId = Long.valueOf(0L);
     public String playerName = "";
     public BattleSide playerFlag = new BattleSide();
-    public Long opponentId = Long.valueOf(0L);
     public String opponentName = "";
     public BattleSide opponentFlag = new BattleSide();
     public Long firstPlayerId = Long.valueOf(0L);
@@ -91,29 +84,15 @@ public class BattleRecord extends GruntMessage {
     public Integer coins = Integer.valueOf(0);
     public Integer diamonds = Integer.valueOf(0);
     public Integer iron = Integer.valueOf(0);
-    public Integer gold = Integer.valueOf(0);
-    public Integer food = Integer.valueOf(0);
-    public Integer wood = Integer.valueOf(0);
     public Long score = Long.valueOf(0L);
-    public Long points = Long.valueOf(0L);
-    public Long reward = Long.valueOf(0L);
     public Integer honor = Integer.valueOf(0);
     public Integer honorChange = Integer.valueOf(0);
     public Integer heartsLost = Integer.valueOf(0);
-    public Integer trophies = Integer.valueOf(0);
     public Integer rank = Integer.valueOf(0);
-    public Integer rating = Integer.valueOf(0);
-    public Integer attacks = Integer.valueOf(0);
-    public Integer defenses = Integer.valueOf(0);
-    public Long seed = Long.valueOf(0L);
     public Integer outcome = Integer.valueOf(0);
     public Integer eventType = Integer.valueOf(0);
     public Integer replayState = Integer.valueOf(0);
     public String replayKey = "";
-    public Boolean replayed = Boolean.FALSE;
-    public Boolean ranked = Boolean.FALSE;
-    public Boolean surrendered = Boolean.FALSE;
-    public Boolean won = Boolean.FALSE;
     public Boolean victory = Boolean.FALSE;
     public Boolean active = Boolean.FALSE;
     public Boolean isNew = Boolean.FALSE;
@@ -703,79 +682,7 @@ public class BattleRecord extends GruntMessage {
         if (in.available() != 0) {
             switch (this.readFieldAction(16, in)) {
             case READ:
-                this.duration = StreamUtils.readLong(in);
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                in.beginBlock();
-                this.attacker = new BattleSide();
-                this.attacker.readFields(in);
-                in.endBlock();
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                in.beginBlock();
-                this.defender = new BattleSide();
-                this.defender.readFields(in);
-                in.endBlock();
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
                 this.name = StreamUtils.readString(in);
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                this.title = StreamUtils.readString(in);
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                this.message = StreamUtils.readString(in);
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                this.notes = StreamUtils.readString(in);
                 break;
             case RETURN:
                 return;
@@ -823,17 +730,6 @@ public class BattleRecord extends GruntMessage {
                 this.playerFlag = new BattleSide();
                 this.playerFlag.readFields(in);
                 in.endBlock();
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                this.opponentId = StreamUtils.readLong(in);
                 break;
             case RETURN:
                 return;
@@ -1245,62 +1141,7 @@ public class BattleRecord extends GruntMessage {
         if (in.available() != 0) {
             switch (this.readFieldAction(16, in)) {
             case READ:
-                this.gold = StreamUtils.readInt(in);
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                this.food = StreamUtils.readInt(in);
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                this.wood = StreamUtils.readInt(in);
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
                 this.score = StreamUtils.readLong(in);
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                this.points = StreamUtils.readLong(in);
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                this.reward = StreamUtils.readLong(in);
                 break;
             case RETURN:
                 return;
@@ -1344,62 +1185,7 @@ public class BattleRecord extends GruntMessage {
         if (in.available() != 0) {
             switch (this.readFieldAction(16, in)) {
             case READ:
-                this.trophies = StreamUtils.readInt(in);
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
                 this.rank = StreamUtils.readInt(in);
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                this.rating = StreamUtils.readInt(in);
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                this.attacks = StreamUtils.readInt(in);
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                this.defenses = StreamUtils.readInt(in);
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                this.seed = StreamUtils.readLong(in);
                 break;
             case RETURN:
                 return;
@@ -1444,50 +1230,6 @@ public class BattleRecord extends GruntMessage {
             switch (this.readFieldAction(16, in)) {
             case READ:
                 this.replayKey = StreamUtils.readString(in);
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                this.replayed = StreamUtils.readBoolean(in);
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                this.ranked = StreamUtils.readBoolean(in);
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                this.surrendered = StreamUtils.readBoolean(in);
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                this.won = StreamUtils.readBoolean(in);
                 break;
             case RETURN:
                 return;
@@ -1864,33 +1606,7 @@ public class BattleRecord extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        this.duration = StreamUtils.readLong(in);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        this.attacker = new BattleSide();
-        this.attacker.readFields(in, false);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        this.defender = new BattleSide();
-        this.defender.readFields(in, false);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
         this.name = StreamUtils.readString(in);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        this.title = StreamUtils.readString(in);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        this.message = StreamUtils.readString(in);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        this.notes = StreamUtils.readString(in);
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
@@ -1908,10 +1624,6 @@ public class BattleRecord extends GruntMessage {
         }
         this.playerFlag = new BattleSide();
         this.playerFlag.readFields(in, false);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        this.opponentId = StreamUtils.readLong(in);
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
@@ -2031,27 +1743,7 @@ public class BattleRecord extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        this.gold = StreamUtils.readInt(in);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        this.food = StreamUtils.readInt(in);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        this.wood = StreamUtils.readInt(in);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
         this.score = StreamUtils.readLong(in);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        this.points = StreamUtils.readLong(in);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        this.reward = StreamUtils.readLong(in);
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
@@ -2067,27 +1759,7 @@ public class BattleRecord extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        this.trophies = StreamUtils.readInt(in);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
         this.rank = StreamUtils.readInt(in);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        this.rating = StreamUtils.readInt(in);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        this.attacks = StreamUtils.readInt(in);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        this.defenses = StreamUtils.readInt(in);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        this.seed = StreamUtils.readLong(in);
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
@@ -2104,22 +1776,6 @@ public class BattleRecord extends GruntMessage {
             return;
         }
         this.replayKey = StreamUtils.readString(in);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        this.replayed = StreamUtils.readBoolean(in);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        this.ranked = StreamUtils.readBoolean(in);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        this.surrendered = StreamUtils.readBoolean(in);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        this.won = StreamUtils.readBoolean(in);
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
@@ -2329,23 +1985,7 @@ public class BattleRecord extends GruntMessage {
         out.write(16);
         StreamUtils.writeLong(out, this.cooldownEnd.getTime());
         out.write(16);
-        StreamUtils.writeLong(out, this.duration);
-        out.write(16);
-        out.beginBlock();
-        this.attacker.writeFields(out);
-        out.endBlock();
-        out.write(16);
-        out.beginBlock();
-        this.defender.writeFields(out);
-        out.endBlock();
-        out.write(16);
         StreamUtils.writeString(out, this.name);
-        out.write(16);
-        StreamUtils.writeString(out, this.title);
-        out.write(16);
-        StreamUtils.writeString(out, this.message);
-        out.write(16);
-        StreamUtils.writeString(out, this.notes);
         out.write(16);
         StreamUtils.writeString(out, this.subtitle);
         out.write(16);
@@ -2356,8 +1996,6 @@ public class BattleRecord extends GruntMessage {
         out.beginBlock();
         this.playerFlag.writeFields(out);
         out.endBlock();
-        out.write(16);
-        StreamUtils.writeLong(out, this.opponentId);
         out.write(16);
         StreamUtils.writeString(out, this.opponentName);
         out.write(16);
@@ -2453,17 +2091,7 @@ public class BattleRecord extends GruntMessage {
         out.write(16);
         StreamUtils.writeInt(out, this.iron);
         out.write(16);
-        StreamUtils.writeInt(out, this.gold);
-        out.write(16);
-        StreamUtils.writeInt(out, this.food);
-        out.write(16);
-        StreamUtils.writeInt(out, this.wood);
-        out.write(16);
         StreamUtils.writeLong(out, this.score);
-        out.write(16);
-        StreamUtils.writeLong(out, this.points);
-        out.write(16);
-        StreamUtils.writeLong(out, this.reward);
         out.write(16);
         StreamUtils.writeInt(out, this.honor);
         out.write(16);
@@ -2471,17 +2099,7 @@ public class BattleRecord extends GruntMessage {
         out.write(16);
         StreamUtils.writeInt(out, this.heartsLost);
         out.write(16);
-        StreamUtils.writeInt(out, this.trophies);
-        out.write(16);
         StreamUtils.writeInt(out, this.rank);
-        out.write(16);
-        StreamUtils.writeInt(out, this.rating);
-        out.write(16);
-        StreamUtils.writeInt(out, this.attacks);
-        out.write(16);
-        StreamUtils.writeInt(out, this.defenses);
-        out.write(16);
-        StreamUtils.writeLong(out, this.seed);
         out.write(16);
         StreamUtils.writeInt(out, this.outcome);
         out.write(16);
@@ -2490,14 +2108,6 @@ public class BattleRecord extends GruntMessage {
         StreamUtils.writeInt(out, this.replayState);
         out.write(16);
         StreamUtils.writeString(out, this.replayKey);
-        out.write(16);
-        StreamUtils.writeBoolean(out, this.replayed);
-        out.write(16);
-        StreamUtils.writeBoolean(out, this.ranked);
-        out.write(16);
-        StreamUtils.writeBoolean(out, this.surrendered);
-        out.write(16);
-        StreamUtils.writeBoolean(out, this.won);
         out.write(16);
         StreamUtils.writeBoolean(out, this.victory);
         out.write(16);
@@ -2622,19 +2232,7 @@ public class BattleRecord extends GruntMessage {
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeLong(out, this.cooldownEnd.getTime());
         StreamUtils.writeInt(out, 42);
-        StreamUtils.writeLong(out, this.duration);
-        StreamUtils.writeInt(out, 42);
-        this.attacker.writeLegacyFields(out);
-        StreamUtils.writeInt(out, 42);
-        this.defender.writeLegacyFields(out);
-        StreamUtils.writeInt(out, 42);
         StreamUtils.writeString(out, this.name);
-        StreamUtils.writeInt(out, 42);
-        StreamUtils.writeString(out, this.title);
-        StreamUtils.writeInt(out, 42);
-        StreamUtils.writeString(out, this.message);
-        StreamUtils.writeInt(out, 42);
-        StreamUtils.writeString(out, this.notes);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeString(out, this.subtitle);
         StreamUtils.writeInt(out, 42);
@@ -2643,8 +2241,6 @@ public class BattleRecord extends GruntMessage {
         StreamUtils.writeString(out, this.playerName);
         StreamUtils.writeInt(out, 42);
         this.playerFlag.writeLegacyFields(out);
-        StreamUtils.writeInt(out, 42);
-        StreamUtils.writeLong(out, this.opponentId);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeString(out, this.opponentName);
         StreamUtils.writeInt(out, 42);
@@ -2701,17 +2297,7 @@ public class BattleRecord extends GruntMessage {
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.iron);
         StreamUtils.writeInt(out, 42);
-        StreamUtils.writeInt(out, this.gold);
-        StreamUtils.writeInt(out, 42);
-        StreamUtils.writeInt(out, this.food);
-        StreamUtils.writeInt(out, 42);
-        StreamUtils.writeInt(out, this.wood);
-        StreamUtils.writeInt(out, 42);
         StreamUtils.writeLong(out, this.score);
-        StreamUtils.writeInt(out, 42);
-        StreamUtils.writeLong(out, this.points);
-        StreamUtils.writeInt(out, 42);
-        StreamUtils.writeLong(out, this.reward);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.honor);
         StreamUtils.writeInt(out, 42);
@@ -2719,17 +2305,7 @@ public class BattleRecord extends GruntMessage {
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.heartsLost);
         StreamUtils.writeInt(out, 42);
-        StreamUtils.writeInt(out, this.trophies);
-        StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.rank);
-        StreamUtils.writeInt(out, 42);
-        StreamUtils.writeInt(out, this.rating);
-        StreamUtils.writeInt(out, 42);
-        StreamUtils.writeInt(out, this.attacks);
-        StreamUtils.writeInt(out, 42);
-        StreamUtils.writeInt(out, this.defenses);
-        StreamUtils.writeInt(out, 42);
-        StreamUtils.writeLong(out, this.seed);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.outcome);
         StreamUtils.writeInt(out, 42);
@@ -2738,14 +2314,6 @@ public class BattleRecord extends GruntMessage {
         StreamUtils.writeInt(out, this.replayState);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeString(out, this.replayKey);
-        StreamUtils.writeInt(out, 42);
-        StreamUtils.writeBoolean(out, this.replayed);
-        StreamUtils.writeInt(out, 42);
-        StreamUtils.writeBoolean(out, this.ranked);
-        StreamUtils.writeInt(out, 42);
-        StreamUtils.writeBoolean(out, this.surrendered);
-        StreamUtils.writeInt(out, 42);
-        StreamUtils.writeBoolean(out, this.won);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeBoolean(out, this.victory);
         StreamUtils.writeInt(out, 42);
@@ -2784,6 +2352,6 @@ public class BattleRecord extends GruntMessage {
 
     @Override
     public String toString() {
-        return "BattleRecord [id=" + this.id + ", attackerId=" + this.attackerId + ", attackerName=" + this.attackerName + ", attackerLevel=" + this.attackerLevel + ", defenderId=" + this.defenderId + ", goldLooted=" + this.goldLooted + ", foodLooted=" + this.foodLooted + ", stars=" + this.stars + ", destructionPercent=" + this.destructionPercent + ", attackerTrophyChange=" + this.attackerTrophyChange + ", defenderTrophyChange=" + this.defenderTrophyChange + ", time=" + this.time + ", revenged=" + this.revenged + ", troops=" + this.troops + ", attackerWon=" + this.attackerWon + ", defenderName=" + this.defenderName + ", attackerGuildId=" + this.attackerGuildId + ", attackerSide=" + this.attackerSide + ", attackerGuildName=" + this.attackerGuildName + ", defenderGuildId=" + this.defenderGuildId + ", defenderSide=" + this.defenderSide + ", defenderGuildName=" + this.defenderGuildName + ", attackerCastleLevel=" + this.attackerCastleLevel + ", defenderCastleLevel=" + this.defenderCastleLevel + ", revengeExpiry=" + this.revengeExpiry + ", replayAvailable=" + this.replayAvailable + ", shared=" + this.shared + ", defenderLevel=" + this.defenderLevel + ", replayId=" + this.replayId + ", attackerAppearance=" + this.attackerAppearance + ", defenderAppearance=" + this.defenderAppearance + ", attackerHeroId=" + this.attackerHeroId + ", defenderHeroId=" + this.defenderHeroId + ", battleId=" + this.battleId + ", timestamp=" + this.timestamp + ", date=" + this.date + ", endDate=" + this.endDate + ", battleTime=" + this.battleTime + ", cooldownEnd=" + this.cooldownEnd + ", duration=" + this.duration + ", attacker=" + this.attacker + ", defender=" + this.defender + ", name=" + this.name + ", title=" + this.title + ", message=" + this.message + ", notes=" + this.notes + ", subtitle=" + this.subtitle + ", playerId=" + this.playerId + ", playerName=" + this.playerName + ", playerFlag=" + this.playerFlag + ", opponentId=" + this.opponentId + ", opponentName=" + this.opponentName + ", opponentFlag=" + this.opponentFlag + ", firstPlayerId=" + this.firstPlayerId + ", secondPlayerId=" + this.secondPlayerId + ", revengeAttackerId=" + this.revengeAttackerId + ", revengeDefenderId=" + this.revengeDefenderId + ", guildId=" + this.guildId + ", guildName=" + this.guildName + ", flag=" + this.flag + ", flagId=" + this.flagId + ", side=" + this.side + ", loadout=" + this.loadout + ", avatar=" + this.avatar + ", armyInfo=" + this.armyInfo + ", armyLevel=" + this.armyLevel + ", level=" + this.level + ", units=" + this.units + ", maxStars=" + this.maxStars + ", damagePercent=" + this.damagePercent + ", damageDone=" + this.damageDone + ", goldStolen=" + this.goldStolen + ", ironStolen=" + this.ironStolen + ", noLoot=" + this.noLoot + ", coins=" + this.coins + ", diamonds=" + this.diamonds + ", iron=" + this.iron + ", gold=" + this.gold + ", food=" + this.food + ", wood=" + this.wood + ", score=" + this.score + ", points=" + this.points + ", reward=" + this.reward + ", honor=" + this.honor + ", honorChange=" + this.honorChange + ", heartsLost=" + this.heartsLost + ", trophies=" + this.trophies + ", rank=" + this.rank + ", rating=" + this.rating + ", attacks=" + this.attacks + ", defenses=" + this.defenses + ", seed=" + this.seed + ", outcome=" + this.outcome + ", eventType=" + this.eventType + ", replayState=" + this.replayState + ", replayKey=" + this.replayKey + ", replayed=" + this.replayed + ", ranked=" + this.ranked + ", surrendered=" + this.surrendered + ", won=" + this.won + ", victory=" + this.victory + ", active=" + this.active + ", isNew=" + this.isNew + ", online=" + this.online + ", blocked=" + this.blocked + ", campaign=" + this.campaign + ", spar=" + this.spar + ", closePanel=" + this.closePanel + ", revengeAllowed=" + this.revengeAllowed + ", sparName=" + this.sparName + ", sparSubtitle=" + this.sparSubtitle + ", sparScore=" + this.sparScore + ", sparSide=" + this.sparSide + ", sparFlagId=" + this.sparFlagId + ", sparLoadout=" + this.sparLoadout + ", status=" + this.status + ", statusDetail=" + this.statusDetail + "]";
+        return "BattleRecord [id=" + this.id + ", attackerId=" + this.attackerId + ", attackerName=" + this.attackerName + ", attackerLevel=" + this.attackerLevel + ", defenderId=" + this.defenderId + ", goldLooted=" + this.goldLooted + ", foodLooted=" + this.foodLooted + ", stars=" + this.stars + ", destructionPercent=" + this.destructionPercent + ", attackerTrophyChange=" + this.attackerTrophyChange + ", defenderTrophyChange=" + this.defenderTrophyChange + ", time=" + this.time + ", revenged=" + this.revenged + ", troops=" + this.troops + ", attackerWon=" + this.attackerWon + ", defenderName=" + this.defenderName + ", attackerGuildId=" + this.attackerGuildId + ", attackerSide=" + this.attackerSide + ", attackerGuildName=" + this.attackerGuildName + ", defenderGuildId=" + this.defenderGuildId + ", defenderSide=" + this.defenderSide + ", defenderGuildName=" + this.defenderGuildName + ", attackerCastleLevel=" + this.attackerCastleLevel + ", defenderCastleLevel=" + this.defenderCastleLevel + ", revengeExpiry=" + this.revengeExpiry + ", replayAvailable=" + this.replayAvailable + ", shared=" + this.shared + ", defenderLevel=" + this.defenderLevel + ", replayId=" + this.replayId + ", attackerAppearance=" + this.attackerAppearance + ", defenderAppearance=" + this.defenderAppearance + ", attackerHeroId=" + this.attackerHeroId + ", defenderHeroId=" + this.defenderHeroId + ", battleId=" + this.battleId + ", timestamp=" + this.timestamp + ", date=" + this.date + ", endDate=" + this.endDate + ", battleTime=" + this.battleTime + ", cooldownEnd=" + this.cooldownEnd + ", name=" + this.name + ", subtitle=" + this.subtitle + ", playerId=" + this.playerId + ", playerName=" + this.playerName + ", playerFlag=" + this.playerFlag + ", opponentName=" + this.opponentName + ", opponentFlag=" + this.opponentFlag + ", firstPlayerId=" + this.firstPlayerId + ", secondPlayerId=" + this.secondPlayerId + ", revengeAttackerId=" + this.revengeAttackerId + ", revengeDefenderId=" + this.revengeDefenderId + ", guildId=" + this.guildId + ", guildName=" + this.guildName + ", flag=" + this.flag + ", flagId=" + this.flagId + ", side=" + this.side + ", loadout=" + this.loadout + ", avatar=" + this.avatar + ", armyInfo=" + this.armyInfo + ", armyLevel=" + this.armyLevel + ", level=" + this.level + ", units=" + this.units + ", maxStars=" + this.maxStars + ", damagePercent=" + this.damagePercent + ", damageDone=" + this.damageDone + ", goldStolen=" + this.goldStolen + ", ironStolen=" + this.ironStolen + ", noLoot=" + this.noLoot + ", coins=" + this.coins + ", diamonds=" + this.diamonds + ", iron=" + this.iron + ", score=" + this.score + ", honor=" + this.honor + ", honorChange=" + this.honorChange + ", heartsLost=" + this.heartsLost + ", rank=" + this.rank + ", outcome=" + this.outcome + ", eventType=" + this.eventType + ", replayState=" + this.replayState + ", replayKey=" + this.replayKey + ", victory=" + this.victory + ", active=" + this.active + ", isNew=" + this.isNew + ", online=" + this.online + ", blocked=" + this.blocked + ", campaign=" + this.campaign + ", spar=" + this.spar + ", closePanel=" + this.closePanel + ", revengeAllowed=" + this.revengeAllowed + ", sparName=" + this.sparName + ", sparSubtitle=" + this.sparSubtitle + ", sparScore=" + this.sparScore + ", sparSide=" + this.sparSide + ", sparFlagId=" + this.sparFlagId + ", sparLoadout=" + this.sparLoadout + ", status=" + this.status + ", statusDetail=" + this.statusDetail + "]";
     }
 }
