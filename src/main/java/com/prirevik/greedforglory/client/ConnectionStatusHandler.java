@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.prirevik.net.client.MessageListener;
 import com.prirevik.net.client.Connection;
 import com.prirevik.greedforglory.battlelog.BuildingUpdateHandlerMessage;
-import com.prirevik.greedforglory.dc.net.messages.ConnectionStatusType;
+import com.prirevik.greedforglory.battlelog.ConnectionStatusType;
 
 class ConnectionStatusHandler implements MessageListener<BuildingUpdateHandlerMessage> {
     final CityBuilder owner;

@@ -2,7 +2,7 @@ package com.prirevik.greedforglory.dc.game.entity;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Array;
-import com.prirevik.greedforglory.dc.net.battlelog.ActionType;
+import com.prirevik.greedforglory.battlelog.ActionType;
 import com.prirevik.greedforglory.battlelog.Appearance;
 import com.prirevik.greedforglory.battlelog.AvatarSlot;
 import com.prirevik.greedforglory.battlelog.BattleSide;
@@ -486,9 +486,9 @@ public class PlayerData implements Session2 {
     public void setSlot(AvatarSlot slot, String val)
     {
         if (val == null)
-            this.army.slots.remove(slot);
+            this.army.slotMap.remove(slot);
         else
-            this.army.slots.put(slot, val);
+            this.army.slotMap.put(slot, val);
     }
 
     /**
