@@ -1,6 +1,6 @@
 package com.prirevik.greedforglory.client;
 
-class ArchiveDownloadListener implements DownloadListener {
+class ArchiveDownloadListener implements DownloadCallback {
     final ArchiveManager owner;
 
     ArchiveDownloadListener(ArchiveManager owner) {
@@ -24,8 +24,8 @@ class ArchiveDownloadListener implements DownloadListener {
         // be this file.
         this.owner.prefs.putBoolean(type + fileName, true);
         this.owner.prefs.flush();
-        this.owner.queue.remove(0);
-        this.owner.downloadNextArchive();
+        this.owner.pendingArchives.remove(0);
+        this.owner.processNext();
     }
 
     @Override

@@ -14,7 +14,7 @@ import java.util.List;
 public class ArchiveManager {
     List<String> archiveNames = new ArrayList();
     private DownloadCallback archiveDownload = new ArchiveDownloadListener(this);
-    private boolean needsArchiveState = false;
+    private boolean needsArchiveState = true;
     IndexCallback indexCallback = new IndexListener(this);
     private DownloadCallback indexDownload = new IndexDownloadListener(this);
     final Preferences prefs;
@@ -78,11 +78,11 @@ public class ArchiveManager {
         this.web.download(archiveName, this.archiveDownload);
     }
 
-    private void log(String message) {
+    void log(String message) {
         Log2.info("AssetUpdater", message);
     }
 
-    private void setState(DownloadState state2) {
+    void setState(DownloadState state2) {
         log("update state: " + state2);
         this.state = state2;
     }

@@ -31,7 +31,7 @@ import org.acra.annotation.ReportsCrashes;
         ReportField.USER_CRASH_DATE,
         ReportField.PACKAGE_NAME
         },
-        j = "",
+        formKey = "",
         mode = ReportingInteractionMode.SILENT
         )
 
@@ -51,7 +51,7 @@ public class ErrorReporting extends Application
 	    ACRA.init(this);
 	    reportSender = new CrashReportSender();
 	    ErrorReporter instance = ACRA.getErrorReporter();
-	    instance.b(reportSender);
+	    instance.setReportSender(reportSender);
 
 	    // Set after ACRA.init, so it replaces the default handler that init installed.
 	    Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));

@@ -25,7 +25,7 @@ public class GCMIntentService extends GCMBaseIntentService
     }
 
     @Override
-    protected void c(Context context, String registrationId)
+    protected void onRegistered(Context context, String registrationId)
     {
         Log.i("GCMIntentService", "Device registered: regId = " + registrationId);
         // Stores the registration ID under PrefKey.REGISTRATION in "cbPrefs".
@@ -39,15 +39,15 @@ public class GCMIntentService extends GCMBaseIntentService
     }
 
     @Override
-    protected void d(Context context, String registrationId)
+    protected void onUnregistered(Context context, String registrationId)
     {
         Log.i("GCMIntentService", "Device unregistered");
-        if (GCMRegistrar.e(context))
+        if (GCMRegistrar.isRegisteredOnServer(context))
         {
             SharedPreferences prefs = context.getSharedPreferences("cbPrefs", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString(PrefKey.REGISTRATION.name(), null);
-            editor.clear();
+            editor.commit();
         }
         else
         {
@@ -72,7 +72,7 @@ public class GCMIntentService extends GCMBaseIntentService
     }
 
     @Override
-    public void b(Context context, String errorId)
+    public void onError(Context context, String errorId)
     {
         Log.i("GCMIntentService", "Received error: " + errorId);
     }
@@ -90,7 +90,7 @@ public class GCMIntentService extends GCMBaseIntentService
         if (!context.getPackageName().startsWith("com.prirevik.greedforglory.") || !MainActivity.isPackageInstalled(context, "com.prirevik.greedforglory"))
         {
             // A blank or whitespace-only title also falls back to the app name.
-            Notifications.postNotification(context, messageType, customTitle == null || customTitle.trim().length() == 0 ? context.getString(R.string.app_name) : customTitle, message, messageID);
+            com.prirevik.greedforglory.client.NotificationScheduler.postNotification(context, messageType, customTitle == null || customTitle.trim().length() == 0 ? context.getString(R.string.app_name) : customTitle, message, messageID);
             // Only "kb-applied" messages that carry a buildingID schedule a local notification.
             if ("kb-applied".equals(messageType))
             {

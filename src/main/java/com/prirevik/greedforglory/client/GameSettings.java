@@ -3,6 +3,7 @@ package com.prirevik.greedforglory.client;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -16,8 +17,9 @@ import android.util.Patterns;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.graphics.GL10;
 import com.google.android.gcm.GCMRegistrar;
-import com.prirevik.greedforglory.dc.net.messages.Platform;
+import com.prirevik.greedforglory.battlelog.Platform;
 import com.prirevik.greedforglory.dc.support.UserSession;
 
 import java.util.regex.Pattern;
@@ -301,5 +303,57 @@ public class GameSettings implements UserSession {
     @Override // com.prirevik.greedforglory.dc.support.UserSession
     public long getElapsedRealtime() {
         return SystemClock.elapsedRealtime();
+    }
+
+    @Override // com.prirevik.greedforglory.dc.support.UserSession
+    public String getOsName() {
+        return "Android";
+    }
+
+    @Override // com.prirevik.greedforglory.dc.support.UserSession
+    public String getManufacturer() {
+        return Build.MANUFACTURER;
+    }
+
+    @Override // com.prirevik.greedforglory.dc.support.UserSession
+    public String getBrand() {
+        return Build.BRAND;
+    }
+
+    /**
+     * The GL strings are read live, so they need the game's GL context.
+     */
+    @Override // com.prirevik.greedforglory.dc.support.UserSession
+    public String getGpuRenderer() {
+        return Gdx.gl.glGetString(GL10.GL_RENDERER);
+    }
+
+    @Override // com.prirevik.greedforglory.dc.support.UserSession
+    public String getGpuVendor() {
+        return Gdx.gl.glGetString(GL10.GL_VENDOR);
+    }
+
+    @Override // com.prirevik.greedforglory.dc.support.UserSession
+    public String getGlVersion() {
+        return Gdx.gl.glGetString(GL10.GL_VERSION);
+    }
+
+    @Override // com.prirevik.greedforglory.dc.support.UserSession
+    public int getScreenWidth() {
+        return this.context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    @Override // com.prirevik.greedforglory.dc.support.UserSession
+    public int getScreenHeight() {
+        return this.context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /**
+     * Large and extra-large screens count as tablets; like screenLayout it needs
+     * collectConnectivity first.
+     */
+    @Override // com.prirevik.greedforglory.dc.support.UserSession
+    public boolean isTablet() {
+        return this.screenLayout >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 }

@@ -10,12 +10,12 @@ class IndexListener implements IndexCallback {
     @Override
     public void onLog(String msg) {
         this.owner.log(msg);
-        this.owner.messages.add(msg);
+        this.owner.archiveNames.add(msg);
     }
 
     @Override
     public void onIndexComplete() {
         this.owner.log("index complete");
-        this.owner.startArchiveDownloads();
+        this.owner.checkPrefs();
     }
 }

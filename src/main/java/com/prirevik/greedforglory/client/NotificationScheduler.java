@@ -2,6 +2,7 @@ package com.prirevik.greedforglory.client;
 
 import android.annotation.SuppressLint;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.RingtoneManager;
+import android.os.Build;
 
 import com.prirevik.greedforglory.dc.support.Localization;
 
@@ -235,13 +237,26 @@ public class NotificationScheduler
         {
             Intent localIntent = new Intent(this.context, MainActivity.class);
             localIntent.putExtra("type", notificationType(paramInt));
-            PendingIntent localPendingIntent = PendingIntent.getActivity(this.context, 0, localIntent, 0);
+            PendingIntent localPendingIntent = PendingIntent.getActivity(this.context, 0, localIntent, PendingIntent.FLAG_IMMUTABLE);
             String str = Localization.getGenericString("APP_NAME");
             BitmapDrawable localBitmapDrawable = (BitmapDrawable)this.context.getResources().getDrawable(R.drawable.app_icon_dragon);
-            android.support.v4.app.ak localak = new android.support.v4.app.ak().a(str).b(paramString);
-            Notification localNotification = new android.support.v4.app.aj(this.context).a(str).b(paramString).a(localBitmapDrawable.getBitmap()).a(R.drawable.app_icon_dragon_notif).a(localPendingIntent).b(true).a(true).a(System.currentTimeMillis()).a(localak).a(RingtoneManager.getDefaultUri(2)).a();
+            Notification.BigTextStyle localak = new Notification.BigTextStyle().setBigContentTitle(str).bigText(paramString);
+            Notification localNotification = newBuilder(this.context).setContentTitle(str).setContentText(paramString).setLargeIcon(localBitmapDrawable.getBitmap()).setSmallIcon(R.drawable.app_icon_dragon_notif).setContentIntent(localPendingIntent).setOnlyAlertOnce(true).setAutoCancel(true).setWhen(System.currentTimeMillis()).setStyle(localak).setSound(RingtoneManager.getDefaultUri(2)).build();
             ((NotificationManager)this.context.getSystemService("notification")).notify(paramInt, localNotification);
         }
+    }
+
+    /**
+     * From Android 8 on, a notification is shown only in a channel, so one is made first.
+     */
+    private static Notification.Builder newBuilder(Context paramContext)
+    {
+        if (Build.VERSION.SDK_INT < 26) {
+            return new Notification.Builder(paramContext);
+        }
+        ((NotificationManager)paramContext.getSystemService("notification")).createNotificationChannel(
+                new NotificationChannel("reminders", paramContext.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        return new Notification.Builder(paramContext, "reminders");
     }
 
     /**
@@ -294,10 +309,10 @@ public class NotificationScheduler
                         getBoolean("notifsEnabled", true)))) {
             Intent localIntent = new Intent(paramContext, MainActivity.class);
             localIntent.putExtra("type", paramString1);
-            PendingIntent localPendingIntent = PendingIntent.getActivity(paramContext, 0, localIntent, 0);
+            PendingIntent localPendingIntent = PendingIntent.getActivity(paramContext, 0, localIntent, PendingIntent.FLAG_IMMUTABLE);
             BitmapDrawable localBitmapDrawable = (BitmapDrawable)paramContext.getResources().getDrawable(R.drawable.app_icon_dragon);
-            android.support.v4.app.ak localak = new android.support.v4.app.ak().a(paramString2).b(paramString3);
-            Notification localNotification = new android.support.v4.app.aj(paramContext).a(paramString2).b(paramString3).a(localBitmapDrawable.getBitmap()).a(R.drawable.app_icon_dragon_notif).a(localPendingIntent).b(true).a(true).a(System.currentTimeMillis()).a(localak).a(RingtoneManager.getDefaultUri(2)).a();
+            Notification.BigTextStyle localak = new Notification.BigTextStyle().setBigContentTitle(paramString2).bigText(paramString3);
+            Notification localNotification = newBuilder(paramContext).setContentTitle(paramString2).setContentText(paramString3).setLargeIcon(localBitmapDrawable.getBitmap()).setSmallIcon(R.drawable.app_icon_dragon_notif).setContentIntent(localPendingIntent).setOnlyAlertOnce(true).setAutoCancel(true).setWhen(System.currentTimeMillis()).setStyle(localak).setSound(RingtoneManager.getDefaultUri(2)).build();
             ((NotificationManager)paramContext.getSystemService("notification")).notify(7, localNotification);
         }
     }

@@ -78,7 +78,7 @@ public class Receiver extends BroadcastReceiver {
             // synchronous, so the value written is read back here.
             Application app = Gdx.app;
             if (app != null) {
-                ((CityBuilder) app.getApplicationListener()).setAccountId(getInstallReferrer(app.getPreferences("cbPrefs")));
+                ((CityBuilder) app.getApplicationListener()).trackReferral(getInstallReferrer(app.getPreferences("cbPrefs")));
             }
         }
     }

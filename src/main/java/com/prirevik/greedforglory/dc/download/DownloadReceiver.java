@@ -4,13 +4,13 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.prirevik.greedforglory.client.DownloadListener;
+import com.prirevik.greedforglory.client.DownloadCallback;
 
 public class DownloadReceiver extends BroadcastReceiver {
 
-    private DownloadListener listener;
+    private DownloadCallback listener;
 
-    public DownloadReceiver(DownloadListener listener) {
+    public DownloadReceiver(DownloadCallback listener) {
         super();
         this.listener = listener;
     }
@@ -29,7 +29,7 @@ public class DownloadReceiver extends BroadcastReceiver {
             listener.onProgress(site, fileName, percent, bytesDownloaded, bytesFileSize);
 
             if (percent == 100) {
-                listener.onDownloaded(site, fileName, AssetDownloader.getAssetsDir() + fileName);
+                listener.onFileDone(site, fileName, AssetDownloader.getAssetsDir() + fileName);
             }
         }
 
@@ -37,7 +37,7 @@ public class DownloadReceiver extends BroadcastReceiver {
             String site = intent.getStringExtra("site");
             String fileName = intent.getStringExtra("fileName");
 
-            listener.onFailure(site, fileName);
+            listener.onFailed(site, fileName);
         }
     }
 }

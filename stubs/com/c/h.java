@@ -1,0 +1,16 @@
+// Stand-in for an unknown SDK's install-referrer receiver (the SDK is not available): it keeps the
+// referrer of the install broadcast that the game's Receiver hands on, in its own preferences.
+package com.c;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class h extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        context.getSharedPreferences("com.c.h", Context.MODE_PRIVATE).edit()
+                .putString("referrer", intent.getStringExtra("referrer")).commit();
+    }
+}
