@@ -95,7 +95,13 @@ public class GameSettings implements UserSession {
                 this.networkType = "OTHER:" + telephonyManager.getNetworkType();
                 break;
         }
-        String typeUnfilteredDeviceId = telephonyManager.getDeviceId();
+        String typeUnfilteredDeviceId;
+        try {
+            typeUnfilteredDeviceId = telephonyManager.getDeviceId();
+        } catch (SecurityException e) {
+            // From Android 10 on, apps may not read the device id at all.
+            typeUnfilteredDeviceId = null;
+        }
         // A null device id stays null.
         this.deviceId = typeUnfilteredDeviceId == null ? null : typeUnfilteredDeviceId.replace("\\W", "");
         this.sdkVersion = Build.VERSION.SDK_INT;
