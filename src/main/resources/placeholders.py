@@ -174,6 +174,8 @@ for a in ('popup', 'build', 'common'):
     for leaf in list(names[a]):
         if leaf.startswith(('icon_queue_', 'icon_attack_', 'build_', 'icon_iron', 'icon_coin', 'icon_diamond')):
             names[a].add(leaf + '_disabled')
+        if leaf.startswith('icon_train_'):
+            names[a].add(leaf + '_locked')
 for i in range(4):
     names['battle'].add('results_star%d' % i)
     names['battle_menu'].add('map_stars%d' % i)
