@@ -274,7 +274,11 @@ BUTTONS = {'default': (0.3, 0.4, 0.55), 'battle_x': (0.75, 0.14, 0.1), 'build_bu
            'buy_button': (0.2, 0.55, 0.22), 'popup_back': (0.45, 0.45, 0.45), 'popup_close': (0.75, 0.14, 0.1),
            'switch': (0.2, 0.6, 0.25), 'train_unit': (0.42, 0.3, 0.18), 'chat_tab_button': (0.45, 0.3, 0.15),
            'chat_tab_button_close': (0.6, 0.2, 0.15)}
-action_types = sorted(set(re.findall(r'ActionType\.([A-Z_]+)', src)) - set(re.findall(
+# VisitVillageScreen names an ImageButtonStyle after each ActionType it does not skip
+enum = re.search(r'enum ActionType\b[^{]*\{([^;}]*)', src)
+action_types = sorted((set(re.findall(r'ActionType\.([A-Z_]+)', src))
+                       | set(re.findall(r'\b([A-Z][A-Z0-9_]*)\b', re.sub(r'/\*.*?\*/|//[^\n]*|\([^)]*\)', '',
+                                                                     enum.group(1) if enum else '', flags=re.S)))) - set(re.findall(
     r'type == ActionType\.([A-Z_]+)', src[src.find('for (ActionType type : ActionType.values())'):][:3000])))
 IMAGE_BUTTONS = ['default', 'battlelog', 'confirm', 'diamond_notif', 'gold_notif', 'gold_notif_full', 'iron_notif',
                  'iron_notif_full', 'kingdom_builder', 'options', 'people_button', 'return_home_image_button',
