@@ -18,7 +18,7 @@ import com.prirevik.greedforglory.dc.game.entity.PlayerData;
 import com.prirevik.greedforglory.dc.game.items.ItemDefinition;
 import com.prirevik.greedforglory.dc.game.items.ItemStats;
 import com.prirevik.greedforglory.battlelog.Appearance;
-import com.prirevik.greedforglory.dc.network.messages.AvatarSlot;
+import com.prirevik.greedforglory.battlelog.AvatarSlot;
 import com.prirevik.greedforglory.battlelog.Gender;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.Localization;
@@ -232,7 +232,7 @@ public class AvatarCustomizeScreen extends AvatarScreen {
             boolean select = false;
             // A missing skin tone is filled from this row's items, so the portrait and price
             // always get a skin tone.
-            if (slot == AvatarSlot.SKINTONE && currentAppearance().slots.get(slot) == null) {
+            if (slot == AvatarSlot.SKINTONE && currentAppearance().slotMap.get(slot) == null) {
                 setSlot(slot, itemType);
             }
             
