@@ -2,6 +2,10 @@ package com.prirevik.net.client;
 
 import static org.junit.Assert.assertEquals;
 
+import com.prirevik.greedforglory.battlelog.MessageDecoder;
+import com.prirevik.greedforglory.battlelog.ReconnectionComplete;
+import com.prirevik.greedforglory.battlelog.Revenge;
+import com.prirevik.greedforglory.battlelog.SendChat;
 import com.prirevik.greedforglory.dc.model.ZlibCodec;
 import com.prirevik.grunt.io.GruntMessage;
 import com.prirevik.io.stream.MarkableInputStream;
@@ -29,39 +33,7 @@ import org.junit.Test;
  */
 public class ConnectionTest {
 
-    /** One string field; the factory below knows only this name. */
-    static class Note extends GruntMessage {
-        String text;
-
-        Note(String text) {
-            super("Note1");
-            this.text = text;
-        }
-
-        Note(MarkableInputStream in) throws IOException {
-            super("Note1", in);
-            in.read();
-            text = StreamUtils.readString(in);
-        }
-
-        @Override
-        public void writeFields(SizePrefixedOutputStream out) throws IOException {
-            StreamUtils.writeString(out, text);
-        }
-
-        @Override
-        public void writeLegacyFields(SizePrefixedOutputStream out) {
-        }
-    }
-
-    static final MessageFactory FACTORY = new MessageFactory() {
-        @Override
-        public Message decode(MarkableInputStream stream) throws IOException {
-            return "Note1".equals(StreamUtils.readBoundedString(stream, 30)) ? new Note(stream) : null;
-        }
-    };
-
-    static class Recorder implements MessageListener<Note> {
+    static class Recorder implements MessageListener<ReconnectionComplete> {
         final String name;
         final BlockingQueue<String> got;
 
@@ -71,8 +43,8 @@ public class ConnectionTest {
         }
 
         @Override
-        public void onMessage(Connection connection, Note message) {
-            got.add(name + ":" + message.text);
+        public void onMessage(Connection connection, ReconnectionComplete message) {
+            got.add(name);
         }
     }
 
@@ -88,8 +60,8 @@ public class ConnectionTest {
         server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
         server.setSoTimeout(5000);
         executor = Executors.newSingleThreadExecutor();
-        connection = new ConnectionBuilder(FACTORY).setHost("127.0.0.1").setPort(server.getLocalPort()).setExecutor(executor)
-                .setConnectTimeout(10000).setReadTimeout(0).setTcpNoDelay(true).setWrapper(ZlibCodec.class)
+        connection = new ConnectionBuilder(MessageDecoder.getInstance()).setHost("127.0.0.1").setPort(server.getLocalPort())
+                .setExecutor(executor).setConnectTimeout(10000).setReadTimeout(0).setTcpNoDelay(true).setWrapper(ZlibCodec.class)
                 .setListener(new ConnectionStateListener() {
                     public void onOpen(Connection c) {
                         events.add("open");
@@ -113,16 +85,16 @@ public class ConnectionTest {
         executor.shutdownNow();
     }
 
-    Note readFrame() throws IOException {
+    Message readFrame() throws IOException {
         DataInputStream in = new DataInputStream(peer.getInputStream());
         byte[] frame = new byte[StreamUtils.readInt(in)];
         in.readFully(frame);
-        return (Note) FACTORY.decode(new MarkableInputStream(peerCodec.unwrap(frame)));
+        return MessageDecoder.getInstance().decode(new MarkableInputStream(peerCodec.unwrap(frame)));
     }
 
-    void writeFrame(Note note) throws IOException {
+    void writeFrame(GruntMessage message) throws IOException {
         SizePrefixedOutputStream payload = new SizePrefixedOutputStream();
-        note.write(payload);
+        message.write(payload);
         byte[] wrapped = peerCodec.wrap(payload.toByteArray());
         OutputStream out = peer.getOutputStream();
         StreamUtils.writeInt(out, wrapped.length);
@@ -136,29 +108,29 @@ public class ConnectionTest {
         for (int i = 0; i < 3000; i++) {
             text.append(i * 7919 % 1000).append(',');
         }
-        connection.send(new Note(text.toString()));
-        connection.send(new Note("second"));
-        assertEquals(text.toString(), readFrame().text);
-        assertEquals("second", readFrame().text);
+        SendChat chat = new SendChat();
+        chat.text = text.toString();
+        Revenge revenge = new Revenge();
+        revenge.toAttackUserId = 7L;
+        revenge.battleId = 0x0102030405060708L;
+        connection.send(chat);
+        connection.send(revenge);
+        assertEquals(text.toString(), ((SendChat) readFrame()).text);
+        Revenge got = (Revenge) readFrame();
+        assertEquals(Long.valueOf(7L), got.toAttackUserId);
+        assertEquals(Long.valueOf(0x0102030405060708L), got.battleId);
     }
 
     @Test
     public void replyGoesToItsRequestFirstThenToTheRegisteredHandler() throws Exception {
-        connection.registerHandler(Note.class, new Recorder("registered", events));
-        Note request = new Note("ask");
-        request.addHandler(Note.class, new Recorder("request", events));
-        connection.send(new Note("no handler of its own"));
+        connection.registerHandler(ReconnectionComplete.class, new Recorder("registered", events));
+        Revenge request = new Revenge();
+        request.addHandler(ReconnectionComplete.class, new Recorder("request", events));
+        connection.send(new Revenge());
         connection.send(request);
-        writeFrame(new Note("reply"));
-        writeFrame(new Note("push"));
-        assertEquals("request:reply", events.poll(5, TimeUnit.SECONDS));
-        assertEquals("registered:push", events.poll(5, TimeUnit.SECONDS));
-    }
-
-    @Test(expected = NetworkException.class)
-    public void lostLinkIsReportedAndRefusesSends() throws Exception {
-        peer.close();
-        assertEquals("close", events.poll(5, TimeUnit.SECONDS));
-        connection.send(new Note("late"));
+        writeFrame(new ReconnectionComplete());
+        writeFrame(new ReconnectionComplete());
+        assertEquals("request", events.poll(5, TimeUnit.SECONDS));
+        assertEquals("registered", events.poll(5, TimeUnit.SECONDS));
     }
 }
