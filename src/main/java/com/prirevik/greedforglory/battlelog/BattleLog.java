@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.battlelog;
 
-import com.prirevik.grunt.messages.GruntMessage;
-import com.prirevik.grunt.messages.GruntVersion;
+import com.prirevik.grunt.io.GruntMessage;
+import com.prirevik.grunt.io.GruntVersion;
 import com.prirevik.io.stream.MarkableInputStream;
 import com.prirevik.io.stream.SizePrefixedOutputStream;
 import com.prirevik.io.stream.StreamUtils;
@@ -231,9 +231,9 @@ public class BattleLog extends GruntMessage {
                                 // together, not each one alone, must fit in the remaining bytes.
                                 int j = readCount(is, troopTotal);
                                 troopTotal += j;
-                                t.troops = new ArrayList<TroopCount>(j);
+                                t.troops = new ArrayList<BattleUnit>(j);
                                 for (int k = 0; k < j; k++) {
-                                    TroopCount t2 = new TroopCount();
+                                    BattleUnit t2 = new BattleUnit();
                                     t.troops.add(t2);
                                 }
                             }
@@ -241,11 +241,11 @@ public class BattleLog extends GruntMessage {
                                 switch(readFieldAction(0x0010, is)) {
                                     case READ:
                                         for (BattleRecord t : battles) {
-                                            for (TroopCount t2 : t.troops) {
+                                            for (BattleUnit t2 : t.troops) {
                                                 int ordinal = StreamUtils.readInt(is);
                                                 // An out-of-range or negative ordinal maps to
                                                 // UnitType2.DEFAULT instead of throwing.
-                                                t2.type = ordinal >= 0 && ordinal < UnitType2.values().length ? UnitType2.values()[ordinal] : UnitType2.DEFAULT;
+                                                t2.unitType = ordinal >= 0 && ordinal < UnitType2.values().length ? UnitType2.values()[ordinal] : UnitType2.DEFAULT;
                                             }
                                         }
                                         break;
@@ -257,7 +257,7 @@ public class BattleLog extends GruntMessage {
                                 switch(readFieldAction(0x0010, is)) {
                                     case READ:
                                         for (BattleRecord t : battles) {
-                                            for (TroopCount t2 : t.troops) {
+                                            for (BattleUnit t2 : t.troops) {
                                                 t2.count = StreamUtils.readInt(is);
                                             }
                                         }
@@ -270,7 +270,7 @@ public class BattleLog extends GruntMessage {
                                 switch(readFieldAction(0x0010, is)) {
                                     case READ:
                                         for (BattleRecord t : battles) {
-                                            for (TroopCount t2 : t.troops) {
+                                            for (BattleUnit t2 : t.troops) {
                                                 t2.level = StreamUtils.readInt(is);
                                             }
                                         }
@@ -513,7 +513,7 @@ public class BattleLog extends GruntMessage {
                                             // Slot maps are created only when this column is READ.
                                             // If it is skipped, slots keeps whatever a new
                                             // Appearance starts with.
-                                            t.attackerAppearance.slots = new EnumMap<AvatarSlot, String>(AvatarSlot.class);
+                                            t.attackerAppearance.slotMap = new EnumMap<AvatarSlot, String>(AvatarSlot.class);
                                             int size = readCount(is, slotTotal);
                                             slotTotal += size;
                                             listSizes.add(size);
@@ -556,7 +556,7 @@ public class BattleLog extends GruntMessage {
                                                 // A repeated key overwrites the earlier entry. A map
                                                 // can therefore end up with fewer entries than its
                                                 // stored size.
-                                                t.attackerAppearance.slots.put(keys.get(mapIt), values.get(mapIt));
+                                                t.attackerAppearance.slotMap.put(keys.get(mapIt), values.get(mapIt));
                                             }
                                             index++;
                                         }
@@ -596,7 +596,7 @@ public class BattleLog extends GruntMessage {
                                         List<Integer> listSizes = new ArrayList<Integer>();
                                         long slotTotal = 0;
                                         for (BattleRecord t : battles) {
-                                            t.defenderAppearance.slots = new EnumMap<AvatarSlot, String>(AvatarSlot.class);
+                                            t.defenderAppearance.slotMap = new EnumMap<AvatarSlot, String>(AvatarSlot.class);
                                             int size = readCount(is, slotTotal);
                                             slotTotal += size;
                                             listSizes.add(size);
@@ -633,7 +633,7 @@ public class BattleLog extends GruntMessage {
                                             List<String> values = storedMapValues.get(index);
                                             int listSize = listSizes.get(index);
                                             for (int mapIt = 0; mapIt < listSize; mapIt++) {
-                                                t.defenderAppearance.slots.put(keys.get(mapIt), values.get(mapIt));
+                                                t.defenderAppearance.slotMap.put(keys.get(mapIt), values.get(mapIt));
                                             }
                                             index++;
                                         }
@@ -689,7 +689,7 @@ public class BattleLog extends GruntMessage {
             battles = new ArrayList<BattleRecord>(i);
             for (int j = 0; j < i; j++) {
                 BattleRecord t = new BattleRecord();
-                t.readEntries(is, false);
+                t.readFields(is, false);
                 battles.add(t);
             }
         }
@@ -776,21 +776,21 @@ public class BattleLog extends GruntMessage {
         }
         os.write(0x0010);
         for (BattleRecord t : battles) {
-            for (TroopCount t2 : t.troops) {
+            for (BattleUnit t2 : t.troops) {
                 // Enums are stored by ordinal. Reordering or inserting constants in UnitType2,
                 // Gender or AvatarSlot changes how existing data reads.
-                StreamUtils.writeInt(os, t2.type.ordinal());
+                StreamUtils.writeInt(os, t2.unitType.ordinal());
             }
         }
         os.write(0x0010);
         for (BattleRecord t : battles) {
-            for (TroopCount t2 : t.troops) {
+            for (BattleUnit t2 : t.troops) {
                 StreamUtils.writeInt(os, t2.count);
             }
         }
         os.write(0x0010);
         for (BattleRecord t : battles) {
-            for (TroopCount t2 : t.troops) {
+            for (BattleUnit t2 : t.troops) {
                 StreamUtils.writeInt(os, t2.level);
             }
         }
@@ -869,21 +869,21 @@ public class BattleLog extends GruntMessage {
         }
         os.write(0x0010);
         for (BattleRecord t : battles) {
-            StreamUtils.writeInt(os, t.attackerAppearance.slots.size());
+            StreamUtils.writeInt(os, t.attackerAppearance.slotMap.size());
         }
         // This keeps the order in which each map's keys were written. The values below then come
         // out in the same order and line up with their keys when read back.
         Map<Object, List<AvatarSlot>> orderedMapElements = new HashMap<Object, List<AvatarSlot>>();
         for (BattleRecord t : battles) {
-            orderedMapElements.put(t.attackerAppearance.slots, new ArrayList<AvatarSlot>());
-            for (AvatarSlot enumType : t.attackerAppearance.slots.keySet()) {
+            orderedMapElements.put(t.attackerAppearance.slotMap, new ArrayList<AvatarSlot>());
+            for (AvatarSlot enumType : t.attackerAppearance.slotMap.keySet()) {
                 StreamUtils.writeInt(os, enumType.ordinal());
-                orderedMapElements.get(t.attackerAppearance.slots).add(enumType);
+                orderedMapElements.get(t.attackerAppearance.slotMap).add(enumType);
             }
         }
         for (BattleRecord t : battles) {
-            for (AvatarSlot enumType : orderedMapElements.get(t.attackerAppearance.slots)) {
-                StreamUtils.writeString(os, t.attackerAppearance.slots.get(enumType));
+            for (AvatarSlot enumType : orderedMapElements.get(t.attackerAppearance.slotMap)) {
+                StreamUtils.writeString(os, t.attackerAppearance.slotMap.get(enumType));
             }
         }
         os.endBlock();
@@ -895,21 +895,21 @@ public class BattleLog extends GruntMessage {
         }
         os.write(0x0010);
         for (BattleRecord t : battles) {
-            StreamUtils.writeInt(os, t.defenderAppearance.slots.size());
+            StreamUtils.writeInt(os, t.defenderAppearance.slotMap.size());
         }
         // This is the same key-order bookkeeping as for the attacker maps, so defender values
         // match their written keys.
         Map<Object, List<AvatarSlot>> orderedDefenderMapElements = new HashMap<Object, List<AvatarSlot>>();
         for (BattleRecord t : battles) {
-            orderedDefenderMapElements.put(t.defenderAppearance.slots, new ArrayList<AvatarSlot>());
-            for (AvatarSlot enumType : t.defenderAppearance.slots.keySet()) {
+            orderedDefenderMapElements.put(t.defenderAppearance.slotMap, new ArrayList<AvatarSlot>());
+            for (AvatarSlot enumType : t.defenderAppearance.slotMap.keySet()) {
                 StreamUtils.writeInt(os, enumType.ordinal());
-                orderedDefenderMapElements.get(t.defenderAppearance.slots).add(enumType);
+                orderedDefenderMapElements.get(t.defenderAppearance.slotMap).add(enumType);
             }
         }
         for (BattleRecord t : battles) {
-            for (AvatarSlot enumType : orderedDefenderMapElements.get(t.defenderAppearance.slots)) {
-                StreamUtils.writeString(os, t.defenderAppearance.slots.get(enumType));
+            for (AvatarSlot enumType : orderedDefenderMapElements.get(t.defenderAppearance.slotMap)) {
+                StreamUtils.writeString(os, t.defenderAppearance.slotMap.get(enumType));
             }
         }
         os.endBlock();
@@ -925,11 +925,11 @@ public class BattleLog extends GruntMessage {
     }
 
     @Override
-    public void writeEntries(SizePrefixedOutputStream os) throws IOException {
+    public void writeLegacyFields(SizePrefixedOutputStream os) throws IOException {
         StreamUtils.writeInt(os, 42);
         StreamUtils.writeInt(os, battles.size());
         for (BattleRecord t : battles) {
-            t.writeEntries(os);
+            t.writeLegacyFields(os);
         }
     }
 

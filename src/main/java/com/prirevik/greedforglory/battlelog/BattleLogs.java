@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.battlelog;
 
-import com.prirevik.grunt.core.GruntObject;
-import com.prirevik.grunt.core.GruntVersion;
+import com.prirevik.grunt.io.GruntMessage;
+import com.prirevik.grunt.io.GruntVersion;
 import com.prirevik.io.stream.MarkableInputStream;
 import com.prirevik.io.stream.SizePrefixedOutputStream;
 import com.prirevik.io.stream.StreamUtils;
@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * Holds a user's attack and defense battle logs.
  */
-public class BattleLogs extends GruntObject {
+public class BattleLogs extends GruntMessage {
 
 	public BattleLog attackLog;
 
@@ -83,18 +83,18 @@ public class BattleLogs extends GruntObject {
 		if (in.available() == 0) {
 			return;
 		}
-		switch (readTag(16, in)) {
+		switch (readFieldAction(16, in)) {
 			case RETURN:
 				return;
 
 			case READ: {
-				// Each mark() in this method pairs with an in.reset() at the end of the same
+				// Each mark() in this method pairs with an in.skipToMarkEnd() at the end of the same
 				// block, mirroring the beginBlock/endBlock pairs in writeFields. Adding, removing
 				// or moving a block on one side needs the same change on the other.
 				in.mark();
 				this.attackLog = new BattleLog();
 				if (in.available() != 0) {
-					switch (readTag(16, in)) {
+					switch (readFieldAction(16, in)) {
 						case RETURN:
 							return;
 						case READ: {
@@ -109,7 +109,7 @@ public class BattleLogs extends GruntObject {
 								this.attackLog.battles.add(entry);
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
@@ -125,85 +125,85 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
 										for (BattleRecord entry : this.attackLog.battles) {
 											long longValue = StreamUtils.readLong(in);
 
-											entry.opponentId = Long.valueOf(longValue);
+											entry.attackerId = Long.valueOf(longValue);
 										}
 										break;
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
 										for (BattleRecord entry : this.attackLog.battles) {
 											String stringValue = StreamUtils.readString(in);
 
-											entry.name = stringValue;
+											entry.attackerName = stringValue;
 										}
 										break;
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
 										for (BattleRecord entry : this.attackLog.battles) {
 											int intValue = StreamUtils.readInt(in);
 
-											entry.level = Integer.valueOf(intValue);
+											entry.attackerLevel = Integer.valueOf(intValue);
 										}
 										break;
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
 										for (BattleRecord entry : this.attackLog.battles) {
 											long longValue = StreamUtils.readLong(in);
 
-											entry.points = Long.valueOf(longValue);
+											entry.defenderId = Long.valueOf(longValue);
 										}
 										break;
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
 										for (BattleRecord entry : this.attackLog.battles) {
 											int intValue = StreamUtils.readInt(in);
 
-											entry.attacks = Integer.valueOf(intValue);
+											entry.goldLooted = Integer.valueOf(intValue);
 										}
 										break;
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
 										for (BattleRecord entry : this.attackLog.battles) {
 											int intValue = StreamUtils.readInt(in);
 
-											entry.defenses = Integer.valueOf(intValue);
+											entry.foodLooted = Integer.valueOf(intValue);
 										}
 										break;
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
@@ -216,46 +216,46 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
 										for (BattleRecord entry : this.attackLog.battles) {
 											int intValue = StreamUtils.readInt(in);
 
-											entry.gold = Integer.valueOf(intValue);
+											entry.destructionPercent = Integer.valueOf(intValue);
 										}
 										break;
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
 										for (BattleRecord entry : this.attackLog.battles) {
 											int intValue = StreamUtils.readInt(in);
 
-											entry.food = Integer.valueOf(intValue);
+											entry.attackerTrophyChange = Integer.valueOf(intValue);
 										}
 										break;
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
 										for (BattleRecord entry : this.attackLog.battles) {
 											int intValue = StreamUtils.readInt(in);
 
-											entry.wood = Integer.valueOf(intValue);
+											entry.defenderTrophyChange = Integer.valueOf(intValue);
 										}
 										break;
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
@@ -264,26 +264,26 @@ public class BattleLogs extends GruntObject {
 
 											// Dates travel as epoch milliseconds, the value
 											// Date.getTime() writes.
-											entry.date = new Date(longValue);
+											entry.time = new Date(longValue);
 										}
 										break;
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
 										for (BattleRecord entry : this.attackLog.battles) {
 											boolean booleanValue = StreamUtils.readBoolean(in);
 
-											entry.won = Boolean.valueOf(booleanValue);
+											entry.revenged = Boolean.valueOf(booleanValue);
 										}
 										break;
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ: {
@@ -296,57 +296,57 @@ public class BattleLogs extends GruntObject {
 										long unitTotal = 0L;
 										for (BattleRecord entry : this.attackLog.battles) {
 											// Unit counts for all battles come first, with no tag
-											// between them. The type, health and level columns
+											// between them. The type, count and level columns
 											// then each hold one value per unit across all
 											// battles.
 											int unitCount = readCount(in, unitTotal);
 											unitTotal += unitCount;
-											entry.units = new ArrayList(unitCount);
+											entry.troops = new ArrayList(unitCount);
 											while (unitCount-- > 0) {
 												BattleUnit entry2 = new BattleUnit();
-												entry.units.add(entry2);
+												entry.troops.add(entry2);
 											}
 										}
 										if (in.available() != 0) {
-											switch (readTag(16, in)) {
+											switch (readFieldAction(16, in)) {
 												case RETURN:
 													return;
 												case READ:
 													for (BattleRecord entry : this.attackLog.battles) {
-														for (BattleUnit entry2 : entry.units) {
+														for (BattleUnit entry2 : entry.troops) {
 															int ordinal = StreamUtils.readInt(in);
 															// An ordinal outside the constants of UnitType2
 															// becomes UnitType2.DEFAULT instead of throwing.
 															// Ordinals are positional, so reordering UnitType2
 															// constants changes what stored logs decode to.
-															entry2.type = (ordinal >= 0) && (ordinal < UnitType2.values().length) ? UnitType2.values()[ordinal] : UnitType2.DEFAULT;
+															entry2.unitType = (ordinal >= 0) && (ordinal < UnitType2.values().length) ? UnitType2.values()[ordinal] : UnitType2.DEFAULT;
 														}
 													}
 													break;
 											}
 										}
 										if (in.available() != 0) {
-											switch (readTag(16, in)) {
+											switch (readFieldAction(16, in)) {
 												case RETURN:
 													return;
 												case READ:
 													for (BattleRecord entry : this.attackLog.battles) {
-														for (BattleUnit entry2 : entry.units) {
+														for (BattleUnit entry2 : entry.troops) {
 															int intValue = StreamUtils.readInt(in);
 
-															entry2.health = Integer.valueOf(intValue);
+															entry2.count = Integer.valueOf(intValue);
 														}
 													}
 													break;
 											}
 										}
 										if (in.available() != 0) {
-											switch (readTag(16, in)) {
+											switch (readFieldAction(16, in)) {
 												case RETURN:
 													return;
 												case READ:
 													for (BattleRecord entry : this.attackLog.battles) {
-														for (BattleUnit entry2 : entry.units) {
+														for (BattleUnit entry2 : entry.troops) {
 															int intValue = StreamUtils.readInt(in);
 
 															entry2.level = Integer.valueOf(intValue);
@@ -355,52 +355,52 @@ public class BattleLogs extends GruntObject {
 													break;
 											}
 										}
-										in.reset();
+										in.skipToMarkEnd();
 										break;
 									}
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
 										for (BattleRecord entry : this.attackLog.battles) {
 											boolean booleanValue = StreamUtils.readBoolean(in);
 
-											entry.surrendered = Boolean.valueOf(booleanValue);
+											entry.attackerWon = Boolean.valueOf(booleanValue);
 										}
 										break;
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
 										for (BattleRecord entry : this.attackLog.battles) {
 											String stringValue = StreamUtils.readString(in);
 
-											entry.message = stringValue;
+											entry.defenderName = stringValue;
 										}
 										break;
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
 										for (BattleRecord entry : this.attackLog.battles) {
 											long longValue = StreamUtils.readLong(in);
 
-											entry.duration = Long.valueOf(longValue);
+											entry.attackerGuildId = Long.valueOf(longValue);
 										}
 										break;
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ: {
@@ -409,185 +409,185 @@ public class BattleLogs extends GruntObject {
 										// non-null.
 										in.mark();
 										for (BattleRecord entry : this.attackLog.battles) {
-											entry.attacker = new BattleSide();
+											entry.attackerSide = new BattleSide();
 										}
 										if (in.available() != 0) {
-											switch (readTag(16, in)) {
+											switch (readFieldAction(16, in)) {
 												case RETURN:
 													return;
 												case READ:
 													for (BattleRecord entry : this.attackLog.battles) {
 														String stringValue = StreamUtils.readString(in);
 
-														entry.attacker.name = stringValue;
+														entry.attackerSide.name = stringValue;
 													}
 													break;
 											}
 										}
-										in.reset();
+										in.skipToMarkEnd();
 										break;
 									}
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
 										for (BattleRecord entry : this.attackLog.battles) {
 											String stringValue = StreamUtils.readString(in);
 
-											entry.title = stringValue;
+											entry.attackerGuildName = stringValue;
 										}
 										break;
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
 										for (BattleRecord entry : this.attackLog.battles) {
 											long longValue = StreamUtils.readLong(in);
 
-											entry.seed = Long.valueOf(longValue);
+											entry.defenderGuildId = Long.valueOf(longValue);
 										}
 										break;
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ: {
 										in.mark();
 										for (BattleRecord entry : this.attackLog.battles) {
-											entry.defender = new BattleSide();
+											entry.defenderSide = new BattleSide();
 										}
 										if (in.available() != 0) {
-											switch (readTag(16, in)) {
+											switch (readFieldAction(16, in)) {
 												case RETURN:
 													return;
 												case READ:
 													for (BattleRecord entry : this.attackLog.battles) {
 														String stringValue = StreamUtils.readString(in);
 
-														entry.defender.name = stringValue;
+														entry.defenderSide.name = stringValue;
 													}
 													break;
 											}
 										}
-										in.reset();
+										in.skipToMarkEnd();
 										break;
 									}
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
 										for (BattleRecord entry : this.attackLog.battles) {
 											String stringValue = StreamUtils.readString(in);
 
-											entry.notes = stringValue;
+											entry.defenderGuildName = stringValue;
 										}
 										break;
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
 										for (BattleRecord entry : this.attackLog.battles) {
 											int intValue = StreamUtils.readInt(in);
 
-											entry.rating = Integer.valueOf(intValue);
+											entry.attackerCastleLevel = Integer.valueOf(intValue);
 										}
 										break;
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
 										for (BattleRecord entry : this.attackLog.battles) {
 											int intValue = StreamUtils.readInt(in);
 
-											entry.rank = Integer.valueOf(intValue);
+											entry.defenderCastleLevel = Integer.valueOf(intValue);
 										}
 										break;
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
 										for (BattleRecord entry : this.attackLog.battles) {
 											long longValue = StreamUtils.readLong(in);
 
-											entry.endDate = new Date(longValue);
+											entry.revengeExpiry = new Date(longValue);
 										}
 										break;
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
 										for (BattleRecord entry : this.attackLog.battles) {
 											boolean booleanValue = StreamUtils.readBoolean(in);
 
-											entry.ranked = Boolean.valueOf(booleanValue);
+											entry.replayAvailable = Boolean.valueOf(booleanValue);
 										}
 										break;
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
 										for (BattleRecord entry : this.attackLog.battles) {
 											boolean booleanValue = StreamUtils.readBoolean(in);
 
-											entry.replayed = Boolean.valueOf(booleanValue);
+											entry.shared = Boolean.valueOf(booleanValue);
 										}
 										break;
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
 										for (BattleRecord entry : this.attackLog.battles) {
 											int intValue = StreamUtils.readInt(in);
 
-											entry.trophies = Integer.valueOf(intValue);
+											entry.defenderLevel = Integer.valueOf(intValue);
 										}
 										break;
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
 										for (BattleRecord entry : this.attackLog.battles) {
 											long longValue = StreamUtils.readLong(in);
 
-											entry.timestamp = Long.valueOf(longValue);
+											entry.replayId = Long.valueOf(longValue);
 										}
 										break;
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ: {
@@ -599,7 +599,7 @@ public class BattleLogs extends GruntObject {
 											entry.attackerAppearance = new Appearance();
 										}
 										if (in.available() != 0) {
-											switch (readTag(16, in)) {
+											switch (readFieldAction(16, in)) {
 												case RETURN:
 													return;
 												case READ:
@@ -613,7 +613,7 @@ public class BattleLogs extends GruntObject {
 											}
 										}
 										if (in.available() != 0) {
-											switch (readTag(16, in)) {
+											switch (readFieldAction(16, in)) {
 												case RETURN:
 													return;
 												case READ: {
@@ -626,7 +626,7 @@ public class BattleLogs extends GruntObject {
 													for (BattleRecord entry : this.attackLog.battles) {
 														// The map is replaced for every battle, so a count
 														// of zero or below leaves an empty EnumMap.
-														entry.attackerAppearance.slots = new EnumMap(AvatarSlot.class);
+														entry.attackerAppearance.slotMap = new EnumMap(AvatarSlot.class);
 														slotCounts.add(Integer.valueOf(StreamUtils.readInt(in)));
 													}
 													List slotKeys = new ArrayList();
@@ -667,7 +667,7 @@ public class BattleLogs extends GruntObject {
 														// Keys and values are paired by their position k
 														// within the battle.
 														for (int k = 0; k < slotCount; k++) {
-															((Map) entry.attackerAppearance.slots).put(keys.get(k), values.get(k));
+															((Map) entry.attackerAppearance.slotMap).put(keys.get(k), values.get(k));
 														}
 														i++;
 													}
@@ -675,13 +675,13 @@ public class BattleLogs extends GruntObject {
 												}
 											}
 										}
-										in.reset();
+										in.skipToMarkEnd();
 										break;
 									}
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ: {
@@ -690,7 +690,7 @@ public class BattleLogs extends GruntObject {
 											entry.defenderAppearance = new Appearance();
 										}
 										if (in.available() != 0) {
-											switch (readTag(16, in)) {
+											switch (readFieldAction(16, in)) {
 												case RETURN:
 													return;
 												case READ:
@@ -702,7 +702,7 @@ public class BattleLogs extends GruntObject {
 											}
 										}
 										if (in.available() != 0) {
-											switch (readTag(16, in)) {
+											switch (readFieldAction(16, in)) {
 												case RETURN:
 													return;
 												case READ: {
@@ -710,7 +710,7 @@ public class BattleLogs extends GruntObject {
 													for (BattleRecord entry : this.attackLog.battles) {
 														// Same three-pass layout as attackerAppearance
 														// above: counts, then all keys, then all values.
-														entry.defenderAppearance.slots = new EnumMap(AvatarSlot.class);
+														entry.defenderAppearance.slotMap = new EnumMap(AvatarSlot.class);
 														slotCounts.add(Integer.valueOf(StreamUtils.readInt(in)));
 													}
 													List slotKeys = new ArrayList();
@@ -742,7 +742,7 @@ public class BattleLogs extends GruntObject {
 														List values = (List) slotValues.get(i);
 														int slotCount = ((Integer) slotCounts.get(i)).intValue();
 														for (int k = 0; k < slotCount; k++) {
-															((Map) entry.defenderAppearance.slots).put(keys.get(k), values.get(k));
+															((Map) entry.defenderAppearance.slotMap).put(keys.get(k), values.get(k));
 														}
 														i++;
 													}
@@ -750,43 +750,43 @@ public class BattleLogs extends GruntObject {
 												}
 											}
 										}
-										in.reset();
+										in.skipToMarkEnd();
 										break;
 									}
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
 										for (BattleRecord entry : this.attackLog.battles) {
 											long longValue = StreamUtils.readLong(in);
 
-											entry.score = Long.valueOf(longValue);
+											entry.attackerHeroId = Long.valueOf(longValue);
 										}
 										break;
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
 										for (BattleRecord entry : this.attackLog.battles) {
 											long longValue = StreamUtils.readLong(in);
 
-											entry.reward = Long.valueOf(longValue);
+											entry.defenderHeroId = Long.valueOf(longValue);
 										}
 										break;
 								}
 							}
-							in.reset();
+							in.skipToMarkEnd();
 							break;
 						}
 					}
 				}
-				in.reset();
+				in.skipToMarkEnd();
 				break;
 			}
 		}
@@ -794,7 +794,7 @@ public class BattleLogs extends GruntObject {
 		if (in.available() == 0) {
 			return;
 		}
-		switch (readTag(16, in)) {
+		switch (readFieldAction(16, in)) {
 			case RETURN:
 				return;
 
@@ -802,7 +802,7 @@ public class BattleLogs extends GruntObject {
 				in.mark();
 				this.defenseLog = new BattleLog();
 				if (in.available() != 0) {
-					switch (readTag(16, in)) {
+					switch (readFieldAction(16, in)) {
 						case RETURN:
 							return;
 						case READ: {
@@ -816,7 +816,7 @@ public class BattleLogs extends GruntObject {
 								this.defenseLog.battles.add(entry);
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
@@ -829,85 +829,85 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
 										for (BattleRecord entry : this.defenseLog.battles) {
 											long longValue = StreamUtils.readLong(in);
 
-											entry.opponentId = Long.valueOf(longValue);
+											entry.attackerId = Long.valueOf(longValue);
 										}
 										break;
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
 										for (BattleRecord entry : this.defenseLog.battles) {
 											String stringValue = StreamUtils.readString(in);
 
-											entry.name = stringValue;
+											entry.attackerName = stringValue;
 										}
 										break;
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
 										for (BattleRecord entry : this.defenseLog.battles) {
 											int intValue = StreamUtils.readInt(in);
 
-											entry.level = Integer.valueOf(intValue);
+											entry.attackerLevel = Integer.valueOf(intValue);
 										}
 										break;
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
 										for (BattleRecord entry : this.defenseLog.battles) {
 											long longValue = StreamUtils.readLong(in);
 
-											entry.points = Long.valueOf(longValue);
+											entry.defenderId = Long.valueOf(longValue);
 										}
 										break;
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
 										for (BattleRecord entry : this.defenseLog.battles) {
 											int intValue = StreamUtils.readInt(in);
 
-											entry.attacks = Integer.valueOf(intValue);
+											entry.goldLooted = Integer.valueOf(intValue);
 										}
 										break;
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
 										for (BattleRecord entry : this.defenseLog.battles) {
 											int intValue = StreamUtils.readInt(in);
 
-											entry.defenses = Integer.valueOf(intValue);
+											entry.foodLooted = Integer.valueOf(intValue);
 										}
 										break;
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
@@ -920,72 +920,72 @@ public class BattleLogs extends GruntObject {
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
 										for (BattleRecord entry : this.defenseLog.battles) {
 											int intValue = StreamUtils.readInt(in);
 
-											entry.gold = Integer.valueOf(intValue);
+											entry.destructionPercent = Integer.valueOf(intValue);
 										}
 										break;
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
 										for (BattleRecord entry : this.defenseLog.battles) {
 											int intValue = StreamUtils.readInt(in);
 
-											entry.food = Integer.valueOf(intValue);
+											entry.attackerTrophyChange = Integer.valueOf(intValue);
 										}
 										break;
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
 										for (BattleRecord entry : this.defenseLog.battles) {
 											int intValue = StreamUtils.readInt(in);
 
-											entry.wood = Integer.valueOf(intValue);
+											entry.defenderTrophyChange = Integer.valueOf(intValue);
 										}
 										break;
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
 										for (BattleRecord entry : this.defenseLog.battles) {
 											long longValue = StreamUtils.readLong(in);
 
-											entry.date = new Date(longValue);
+											entry.time = new Date(longValue);
 										}
 										break;
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
 										for (BattleRecord entry : this.defenseLog.battles) {
 											boolean booleanValue = StreamUtils.readBoolean(in);
 
-											entry.won = Boolean.valueOf(booleanValue);
+											entry.revenged = Boolean.valueOf(booleanValue);
 										}
 										break;
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ: {
@@ -996,48 +996,48 @@ public class BattleLogs extends GruntObject {
 											// bound applies per log.
 											int unitCount = readCount(in, unitTotal);
 											unitTotal += unitCount;
-											entry.units = new ArrayList(unitCount);
+											entry.troops = new ArrayList(unitCount);
 											while (unitCount-- > 0) {
 												BattleUnit entry2 = new BattleUnit();
-												entry.units.add(entry2);
+												entry.troops.add(entry2);
 											}
 										}
 										if (in.available() != 0) {
-											switch (readTag(16, in)) {
+											switch (readFieldAction(16, in)) {
 												case RETURN:
 													return;
 												case READ:
 													for (BattleRecord entry : this.defenseLog.battles) {
-														for (BattleUnit entry2 : entry.units) {
+														for (BattleUnit entry2 : entry.troops) {
 															int ordinal = StreamUtils.readInt(in);
-															entry2.type = (ordinal >= 0) && (ordinal < UnitType2.values().length) ? UnitType2.values()[ordinal] : UnitType2.DEFAULT;
+															entry2.unitType = (ordinal >= 0) && (ordinal < UnitType2.values().length) ? UnitType2.values()[ordinal] : UnitType2.DEFAULT;
 														}
 													}
 													break;
 											}
 										}
 										if (in.available() != 0) {
-											switch (readTag(16, in)) {
+											switch (readFieldAction(16, in)) {
 												case RETURN:
 													return;
 												case READ:
 													for (BattleRecord entry : this.defenseLog.battles) {
-														for (BattleUnit entry2 : entry.units) {
+														for (BattleUnit entry2 : entry.troops) {
 															int intValue = StreamUtils.readInt(in);
 
-															entry2.health = Integer.valueOf(intValue);
+															entry2.count = Integer.valueOf(intValue);
 														}
 													}
 													break;
 											}
 										}
 										if (in.available() != 0) {
-											switch (readTag(16, in)) {
+											switch (readFieldAction(16, in)) {
 												case RETURN:
 													return;
 												case READ:
 													for (BattleRecord entry : this.defenseLog.battles) {
-														for (BattleUnit entry2 : entry.units) {
+														for (BattleUnit entry2 : entry.troops) {
 															int intValue = StreamUtils.readInt(in);
 
 															entry2.level = Integer.valueOf(intValue);
@@ -1046,236 +1046,236 @@ public class BattleLogs extends GruntObject {
 													break;
 											}
 										}
-										in.reset();
+										in.skipToMarkEnd();
 										break;
 									}
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
 										for (BattleRecord entry : this.defenseLog.battles) {
 											boolean booleanValue = StreamUtils.readBoolean(in);
 
-											entry.surrendered = Boolean.valueOf(booleanValue);
+											entry.attackerWon = Boolean.valueOf(booleanValue);
 										}
 										break;
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
 										for (BattleRecord entry : this.defenseLog.battles) {
 											String stringValue = StreamUtils.readString(in);
 
-											entry.message = stringValue;
+											entry.defenderName = stringValue;
 										}
 										break;
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
 										for (BattleRecord entry : this.defenseLog.battles) {
 											long longValue = StreamUtils.readLong(in);
 
-											entry.duration = Long.valueOf(longValue);
+											entry.attackerGuildId = Long.valueOf(longValue);
 										}
 										break;
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ: {
 										in.mark();
 										for (BattleRecord entry : this.defenseLog.battles) {
-											entry.attacker = new BattleSide();
+											entry.attackerSide = new BattleSide();
 										}
 										if (in.available() != 0) {
-											switch (readTag(16, in)) {
+											switch (readFieldAction(16, in)) {
 												case RETURN:
 													return;
 												case READ:
 													for (BattleRecord entry : this.defenseLog.battles) {
 														String stringValue = StreamUtils.readString(in);
 
-														entry.attacker.name = stringValue;
+														entry.attackerSide.name = stringValue;
 													}
 													break;
 											}
 										}
-										in.reset();
+										in.skipToMarkEnd();
 										break;
 									}
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
 										for (BattleRecord entry : this.defenseLog.battles) {
 											String stringValue = StreamUtils.readString(in);
 
-											entry.title = stringValue;
+											entry.attackerGuildName = stringValue;
 										}
 										break;
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
 										for (BattleRecord entry : this.defenseLog.battles) {
 											long longValue = StreamUtils.readLong(in);
 
-											entry.seed = Long.valueOf(longValue);
+											entry.defenderGuildId = Long.valueOf(longValue);
 										}
 										break;
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ: {
 										in.mark();
 										for (BattleRecord entry : this.defenseLog.battles) {
-											entry.defender = new BattleSide();
+											entry.defenderSide = new BattleSide();
 										}
 										if (in.available() != 0) {
-											switch (readTag(16, in)) {
+											switch (readFieldAction(16, in)) {
 												case RETURN:
 													return;
 												case READ:
 													for (BattleRecord entry : this.defenseLog.battles) {
 														String stringValue = StreamUtils.readString(in);
 
-														entry.defender.name = stringValue;
+														entry.defenderSide.name = stringValue;
 													}
 													break;
 											}
 										}
-										in.reset();
+										in.skipToMarkEnd();
 										break;
 									}
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
 										for (BattleRecord entry : this.defenseLog.battles) {
 											String stringValue = StreamUtils.readString(in);
 
-											entry.notes = stringValue;
+											entry.defenderGuildName = stringValue;
 										}
 										break;
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
 										for (BattleRecord entry : this.defenseLog.battles) {
 											int intValue = StreamUtils.readInt(in);
 
-											entry.rating = Integer.valueOf(intValue);
+											entry.attackerCastleLevel = Integer.valueOf(intValue);
 										}
 										break;
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
 										for (BattleRecord entry : this.defenseLog.battles) {
 											int intValue = StreamUtils.readInt(in);
 
-											entry.rank = Integer.valueOf(intValue);
+											entry.defenderCastleLevel = Integer.valueOf(intValue);
 										}
 										break;
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
 										for (BattleRecord entry : this.defenseLog.battles) {
 											long longValue = StreamUtils.readLong(in);
 
-											entry.endDate = new Date(longValue);
+											entry.revengeExpiry = new Date(longValue);
 										}
 										break;
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
 										for (BattleRecord entry : this.defenseLog.battles) {
 											boolean booleanValue = StreamUtils.readBoolean(in);
 
-											entry.ranked = Boolean.valueOf(booleanValue);
+											entry.replayAvailable = Boolean.valueOf(booleanValue);
 										}
 										break;
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
 										for (BattleRecord entry : this.defenseLog.battles) {
 											boolean booleanValue = StreamUtils.readBoolean(in);
 
-											entry.replayed = Boolean.valueOf(booleanValue);
+											entry.shared = Boolean.valueOf(booleanValue);
 										}
 										break;
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
 										for (BattleRecord entry : this.defenseLog.battles) {
 											int intValue = StreamUtils.readInt(in);
 
-											entry.trophies = Integer.valueOf(intValue);
+											entry.defenderLevel = Integer.valueOf(intValue);
 										}
 										break;
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
 										for (BattleRecord entry : this.defenseLog.battles) {
 											long longValue = StreamUtils.readLong(in);
 
-											entry.timestamp = Long.valueOf(longValue);
+											entry.replayId = Long.valueOf(longValue);
 										}
 										break;
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ: {
@@ -1284,7 +1284,7 @@ public class BattleLogs extends GruntObject {
 											entry.attackerAppearance = new Appearance();
 										}
 										if (in.available() != 0) {
-											switch (readTag(16, in)) {
+											switch (readFieldAction(16, in)) {
 												case RETURN:
 													return;
 												case READ:
@@ -1296,13 +1296,13 @@ public class BattleLogs extends GruntObject {
 											}
 										}
 										if (in.available() != 0) {
-											switch (readTag(16, in)) {
+											switch (readFieldAction(16, in)) {
 												case RETURN:
 													return;
 												case READ: {
 													List slotCounts = new ArrayList();
 													for (BattleRecord entry : this.defenseLog.battles) {
-														entry.attackerAppearance.slots = new EnumMap(AvatarSlot.class);
+														entry.attackerAppearance.slotMap = new EnumMap(AvatarSlot.class);
 														slotCounts.add(Integer.valueOf(StreamUtils.readInt(in)));
 													}
 													List slotKeys = new ArrayList();
@@ -1334,7 +1334,7 @@ public class BattleLogs extends GruntObject {
 														List values = (List) slotValues.get(i);
 														int slotCount = ((Integer) slotCounts.get(i)).intValue();
 														for (int k = 0; k < slotCount; k++) {
-															((Map) entry.attackerAppearance.slots).put(keys.get(k), values.get(k));
+															((Map) entry.attackerAppearance.slotMap).put(keys.get(k), values.get(k));
 														}
 														i++;
 													}
@@ -1342,13 +1342,13 @@ public class BattleLogs extends GruntObject {
 												}
 											}
 										}
-										in.reset();
+										in.skipToMarkEnd();
 										break;
 									}
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ: {
@@ -1357,7 +1357,7 @@ public class BattleLogs extends GruntObject {
 											entry.defenderAppearance = new Appearance();
 										}
 										if (in.available() != 0) {
-											switch (readTag(16, in)) {
+											switch (readFieldAction(16, in)) {
 												case RETURN:
 													return;
 												case READ:
@@ -1369,7 +1369,7 @@ public class BattleLogs extends GruntObject {
 											}
 										}
 										if (in.available() != 0) {
-											switch (readTag(16, in)) {
+											switch (readFieldAction(16, in)) {
 												case RETURN:
 													return;
 												case READ: {
@@ -1377,7 +1377,7 @@ public class BattleLogs extends GruntObject {
 													for (BattleRecord entry : this.defenseLog.battles) {
 														// Same three-pass layout as the attacker appearance:
 														// counts, then all keys, then all values.
-														entry.defenderAppearance.slots = new EnumMap(AvatarSlot.class);
+														entry.defenderAppearance.slotMap = new EnumMap(AvatarSlot.class);
 														slotCounts.add(Integer.valueOf(StreamUtils.readInt(in)));
 													}
 													List slotKeys = new ArrayList();
@@ -1409,7 +1409,7 @@ public class BattleLogs extends GruntObject {
 														List values = (List) slotValues.get(i);
 														int slotCount = ((Integer) slotCounts.get(i)).intValue();
 														for (int k = 0; k < slotCount; k++) {
-															((Map) entry.defenderAppearance.slots).put(keys.get(k), values.get(k));
+															((Map) entry.defenderAppearance.slotMap).put(keys.get(k), values.get(k));
 														}
 														i++;
 													}
@@ -1417,43 +1417,43 @@ public class BattleLogs extends GruntObject {
 												}
 											}
 										}
-										in.reset();
+										in.skipToMarkEnd();
 										break;
 									}
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
 										for (BattleRecord entry : this.defenseLog.battles) {
 											long longValue = StreamUtils.readLong(in);
 
-											entry.score = Long.valueOf(longValue);
+											entry.attackerHeroId = Long.valueOf(longValue);
 										}
 										break;
 								}
 							}
 							if (in.available() != 0) {
-								switch (readTag(16, in)) {
+								switch (readFieldAction(16, in)) {
 									case RETURN:
 										return;
 									case READ:
 										for (BattleRecord entry : this.defenseLog.battles) {
 											long longValue = StreamUtils.readLong(in);
 
-											entry.reward = Long.valueOf(longValue);
+											entry.defenderHeroId = Long.valueOf(longValue);
 										}
 										break;
 								}
 							}
-							in.reset();
+							in.skipToMarkEnd();
 							break;
 						}
 					}
 				}
-				in.reset();
+				in.skipToMarkEnd();
 				break;
 			}
 		}
@@ -1463,7 +1463,7 @@ public class BattleLogs extends GruntObject {
 		}
 
 		// userID has no block of its own. A READ tag is followed directly by one long.
-		switch (readTag(16, in)) {
+		switch (readFieldAction(16, in)) {
 			case RETURN:
 				return;
 
@@ -1478,7 +1478,7 @@ public class BattleLogs extends GruntObject {
 		}
 
 		// newReplays is the last field. A READ tag is followed directly by one int.
-		switch (readTag(16, in)) {
+		switch (readFieldAction(16, in)) {
 			case RETURN:
 				return;
 
@@ -1505,7 +1505,7 @@ public class BattleLogs extends GruntObject {
 	}
 
 	/**
-	 * Reads the entry format written by writeEntries. Each value is preceded by the int marker 42,
+	 * Reads the entry format written by writeLegacyFields. Each value is preceded by the int marker 42,
 	 * in the order attackLog, defenseLog, userID, newReplays. force is true when the caller has
 	 * already consumed the first marker. A missing marker or the end of the stream stops reading
 	 * and leaves the remaining fields unchanged.
@@ -1547,7 +1547,7 @@ public class BattleLogs extends GruntObject {
 	 * Writes the tagged format that readFields reads. Every boxed field, Date, BattleSide and
 	 * Appearance of every battle must be non-null: an unboxing or getTime() call on a null throws
 	 * NullPointerException partway through the output. Each write(16) comes before one field, in
-	 * the same places where readFields calls readTag(16, in).
+	 * the same places where readFields calls readFieldAction(16, in).
 	 */
 	@Override public void writeFields(SizePrefixedOutputStream out) throws IOException {
 
@@ -1568,42 +1568,42 @@ public class BattleLogs extends GruntObject {
 		out.write(16);
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			long longValue = entry.opponentId.longValue();
+			long longValue = entry.attackerId.longValue();
 
 			StreamUtils.writeLong(out, longValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			String stringValue = entry.name;
+			String stringValue = entry.attackerName;
 
 			StreamUtils.writeString(out, stringValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			int intValue = entry.level.intValue();
+			int intValue = entry.attackerLevel.intValue();
 
 			StreamUtils.writeInt(out, intValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			long longValue = entry.points.longValue();
+			long longValue = entry.defenderId.longValue();
 
 			StreamUtils.writeLong(out, longValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			int intValue = entry.attacks.intValue();
+			int intValue = entry.goldLooted.intValue();
 
 			StreamUtils.writeInt(out, intValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			int intValue = entry.defenses.intValue();
+			int intValue = entry.foodLooted.intValue();
 
 			StreamUtils.writeInt(out, intValue);
 		}
@@ -1617,35 +1617,35 @@ public class BattleLogs extends GruntObject {
 		out.write(16);
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			int intValue = entry.gold.intValue();
+			int intValue = entry.destructionPercent.intValue();
 
 			StreamUtils.writeInt(out, intValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			int intValue = entry.food.intValue();
+			int intValue = entry.attackerTrophyChange.intValue();
 
 			StreamUtils.writeInt(out, intValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			int intValue = entry.wood.intValue();
+			int intValue = entry.defenderTrophyChange.intValue();
 
 			StreamUtils.writeInt(out, intValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			long longValue = entry.date.getTime();
+			long longValue = entry.time.getTime();
 
 			StreamUtils.writeLong(out, longValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			boolean booleanValue = entry.won.booleanValue();
+			boolean booleanValue = entry.revenged.booleanValue();
 
 			StreamUtils.writeBoolean(out, booleanValue);
 		}
@@ -1653,17 +1653,17 @@ public class BattleLogs extends GruntObject {
 		out.beginBlock();
 		// Unit counts also follow beginBlock with no tag, one per battle, before any unit column.
 		for (BattleRecord entry : this.attackLog.battles) {
-			int unitCount = entry.units.size();
+			int unitCount = entry.troops.size();
 
 			StreamUtils.writeInt(out, unitCount);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			for (BattleUnit entry2 : entry.units) {
+			for (BattleUnit entry2 : entry.troops) {
 				// Ordinals are written by position, so the enum's constant order is part of the
 				// stored format.
-				int typeOrdinal = entry2.type.ordinal();
+				int typeOrdinal = entry2.unitType.ordinal();
 
 				StreamUtils.writeInt(out, typeOrdinal);
 			}
@@ -1672,8 +1672,8 @@ public class BattleLogs extends GruntObject {
 		out.write(16);
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			for (BattleUnit entry2 : entry.units) {
-				int intValue = entry2.health.intValue();
+			for (BattleUnit entry2 : entry.troops) {
+				int intValue = entry2.count.intValue();
 
 				StreamUtils.writeInt(out, intValue);
 			}
@@ -1682,7 +1682,7 @@ public class BattleLogs extends GruntObject {
 		out.write(16);
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			for (BattleUnit entry2 : entry.units) {
+			for (BattleUnit entry2 : entry.troops) {
 				int intValue = entry2.level.intValue();
 
 				StreamUtils.writeInt(out, intValue);
@@ -1693,21 +1693,21 @@ public class BattleLogs extends GruntObject {
 		out.write(16);
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			boolean booleanValue = entry.surrendered.booleanValue();
+			boolean booleanValue = entry.attackerWon.booleanValue();
 
 			StreamUtils.writeBoolean(out, booleanValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			String stringValue = entry.message;
+			String stringValue = entry.defenderName;
 
 			StreamUtils.writeString(out, stringValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			long longValue = entry.duration.longValue();
+			long longValue = entry.attackerGuildId.longValue();
 
 			StreamUtils.writeLong(out, longValue);
 		}
@@ -1716,7 +1716,7 @@ public class BattleLogs extends GruntObject {
 		out.write(16);
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			String stringValue = entry.attacker.name;
+			String stringValue = entry.attackerSide.name;
 
 			StreamUtils.writeString(out, stringValue);
 		}
@@ -1724,14 +1724,14 @@ public class BattleLogs extends GruntObject {
 		out.write(16);
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			String stringValue = entry.title;
+			String stringValue = entry.attackerGuildName;
 
 			StreamUtils.writeString(out, stringValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			long longValue = entry.seed.longValue();
+			long longValue = entry.defenderGuildId.longValue();
 
 			StreamUtils.writeLong(out, longValue);
 		}
@@ -1740,7 +1740,7 @@ public class BattleLogs extends GruntObject {
 		out.write(16);
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			String stringValue = entry.defender.name;
+			String stringValue = entry.defenderSide.name;
 
 			StreamUtils.writeString(out, stringValue);
 		}
@@ -1748,56 +1748,56 @@ public class BattleLogs extends GruntObject {
 		out.write(16);
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			String stringValue = entry.notes;
+			String stringValue = entry.defenderGuildName;
 
 			StreamUtils.writeString(out, stringValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			int intValue = entry.rating.intValue();
+			int intValue = entry.attackerCastleLevel.intValue();
 
 			StreamUtils.writeInt(out, intValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			int intValue = entry.rank.intValue();
+			int intValue = entry.defenderCastleLevel.intValue();
 
 			StreamUtils.writeInt(out, intValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			long longValue = entry.endDate.getTime();
+			long longValue = entry.revengeExpiry.getTime();
 
 			StreamUtils.writeLong(out, longValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			boolean booleanValue = entry.ranked.booleanValue();
+			boolean booleanValue = entry.replayAvailable.booleanValue();
 
 			StreamUtils.writeBoolean(out, booleanValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			boolean booleanValue = entry.replayed.booleanValue();
+			boolean booleanValue = entry.shared.booleanValue();
 
 			StreamUtils.writeBoolean(out, booleanValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			int intValue = entry.trophies.intValue();
+			int intValue = entry.defenderLevel.intValue();
 
 			StreamUtils.writeInt(out, intValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			long longValue = entry.timestamp.longValue();
+			long longValue = entry.replayId.longValue();
 
 			StreamUtils.writeLong(out, longValue);
 		}
@@ -1814,7 +1814,7 @@ public class BattleLogs extends GruntObject {
 
 		for (BattleRecord entry : this.attackLog.battles) {
 			// The counts of all battles are written before any key, matching the three-pass read.
-			int slotCount = entry.attackerAppearance.slots.size();
+			int slotCount = entry.attackerAppearance.slotMap.size();
 
 			StreamUtils.writeInt(out, slotCount);
 		}
@@ -1824,18 +1824,18 @@ public class BattleLogs extends GruntObject {
 		// order; an EnumMap iterates in ordinal order. Battles with equal slot maps share one
 		// HashMap entry. This holds up because equal maps contain the same keys.
 		for (BattleRecord entry : this.attackLog.battles) {
-			attackerSlotKeys.put(entry.attackerAppearance.slots, new ArrayList());
-			for (AvatarSlot key : entry.attackerAppearance.slots.keySet()) {
+			attackerSlotKeys.put(entry.attackerAppearance.slotMap, new ArrayList());
+			for (AvatarSlot key : entry.attackerAppearance.slotMap.keySet()) {
 				StreamUtils.writeInt(out, key.ordinal());
-				((List) attackerSlotKeys.get(entry.attackerAppearance.slots)).add(key);
+				((List) attackerSlotKeys.get(entry.attackerAppearance.slotMap)).add(key);
 			}
 		}
 
 		// Values must follow all keys of all battles, in the same battle and key order, or
 		// readFields pairs keys with the wrong strings.
 		for (BattleRecord entry : this.attackLog.battles) {
-			for (AvatarSlot key : (List<AvatarSlot>) attackerSlotKeys.get(entry.attackerAppearance.slots)) {
-				StreamUtils.writeString(out, entry.attackerAppearance.slots.get(key));
+			for (AvatarSlot key : (List<AvatarSlot>) attackerSlotKeys.get(entry.attackerAppearance.slotMap)) {
+				StreamUtils.writeString(out, entry.attackerAppearance.slotMap.get(key));
 			}
 		}
 
@@ -1852,22 +1852,22 @@ public class BattleLogs extends GruntObject {
 		out.write(16);
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			int slotCount = entry.defenderAppearance.slots.size();
+			int slotCount = entry.defenderAppearance.slotMap.size();
 
 			StreamUtils.writeInt(out, slotCount);
 		}
 		Map defenderSlotKeys = new HashMap();
 		for (BattleRecord entry : this.attackLog.battles) {
-			defenderSlotKeys.put(entry.defenderAppearance.slots, new ArrayList());
-			for (AvatarSlot key : entry.defenderAppearance.slots.keySet()) {
+			defenderSlotKeys.put(entry.defenderAppearance.slotMap, new ArrayList());
+			for (AvatarSlot key : entry.defenderAppearance.slotMap.keySet()) {
 				StreamUtils.writeInt(out, key.ordinal());
-				((List) defenderSlotKeys.get(entry.defenderAppearance.slots)).add(key);
+				((List) defenderSlotKeys.get(entry.defenderAppearance.slotMap)).add(key);
 			}
 		}
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			for (AvatarSlot key : (List<AvatarSlot>) defenderSlotKeys.get(entry.defenderAppearance.slots)) {
-				StreamUtils.writeString(out, entry.defenderAppearance.slots.get(key));
+			for (AvatarSlot key : (List<AvatarSlot>) defenderSlotKeys.get(entry.defenderAppearance.slotMap)) {
+				StreamUtils.writeString(out, entry.defenderAppearance.slotMap.get(key));
 			}
 		}
 
@@ -1875,18 +1875,18 @@ public class BattleLogs extends GruntObject {
 		out.write(16);
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			long longValue = entry.score.longValue();
+			long longValue = entry.attackerHeroId.longValue();
 
 			StreamUtils.writeLong(out, longValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.attackLog.battles) {
-			long longValue = entry.reward.longValue();
+			long longValue = entry.defenderHeroId.longValue();
 
 			StreamUtils.writeLong(out, longValue);
 		}
-		// Closes the battles block, then the attackLog block, matching the two in.reset() calls at
+		// Closes the battles block, then the attackLog block, matching the two in.skipToMarkEnd() calls at
 		// the end of the reader's attackLog section.
 		out.endBlock();
 		out.endBlock();
@@ -1907,42 +1907,42 @@ public class BattleLogs extends GruntObject {
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			long longValue = entry.opponentId.longValue();
+			long longValue = entry.attackerId.longValue();
 
 			StreamUtils.writeLong(out, longValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			String stringValue = entry.name;
+			String stringValue = entry.attackerName;
 
 			StreamUtils.writeString(out, stringValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			int intValue = entry.level.intValue();
+			int intValue = entry.attackerLevel.intValue();
 
 			StreamUtils.writeInt(out, intValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			long longValue = entry.points.longValue();
+			long longValue = entry.defenderId.longValue();
 
 			StreamUtils.writeLong(out, longValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			int intValue = entry.attacks.intValue();
+			int intValue = entry.goldLooted.intValue();
 
 			StreamUtils.writeInt(out, intValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			int intValue = entry.defenses.intValue();
+			int intValue = entry.foodLooted.intValue();
 
 			StreamUtils.writeInt(out, intValue);
 		}
@@ -1956,50 +1956,50 @@ public class BattleLogs extends GruntObject {
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			int intValue = entry.gold.intValue();
+			int intValue = entry.destructionPercent.intValue();
 
 			StreamUtils.writeInt(out, intValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			int intValue = entry.food.intValue();
+			int intValue = entry.attackerTrophyChange.intValue();
 
 			StreamUtils.writeInt(out, intValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			int intValue = entry.wood.intValue();
+			int intValue = entry.defenderTrophyChange.intValue();
 
 			StreamUtils.writeInt(out, intValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			long longValue = entry.date.getTime();
+			long longValue = entry.time.getTime();
 
 			StreamUtils.writeLong(out, longValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			boolean booleanValue = entry.won.booleanValue();
+			boolean booleanValue = entry.revenged.booleanValue();
 
 			StreamUtils.writeBoolean(out, booleanValue);
 		}
 		out.write(16);
 		out.beginBlock();
 		for (BattleRecord entry : this.defenseLog.battles) {
-			int unitCount = entry.units.size();
+			int unitCount = entry.troops.size();
 
 			StreamUtils.writeInt(out, unitCount);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			for (BattleUnit entry2 : entry.units) {
-				int typeOrdinal = entry2.type.ordinal();
+			for (BattleUnit entry2 : entry.troops) {
+				int typeOrdinal = entry2.unitType.ordinal();
 
 				StreamUtils.writeInt(out, typeOrdinal);
 			}
@@ -2008,8 +2008,8 @@ public class BattleLogs extends GruntObject {
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			for (BattleUnit entry2 : entry.units) {
-				int intValue = entry2.health.intValue();
+			for (BattleUnit entry2 : entry.troops) {
+				int intValue = entry2.count.intValue();
 
 				StreamUtils.writeInt(out, intValue);
 			}
@@ -2018,7 +2018,7 @@ public class BattleLogs extends GruntObject {
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			for (BattleUnit entry2 : entry.units) {
+			for (BattleUnit entry2 : entry.troops) {
 				int intValue = entry2.level.intValue();
 
 				StreamUtils.writeInt(out, intValue);
@@ -2029,21 +2029,21 @@ public class BattleLogs extends GruntObject {
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			boolean booleanValue = entry.surrendered.booleanValue();
+			boolean booleanValue = entry.attackerWon.booleanValue();
 
 			StreamUtils.writeBoolean(out, booleanValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			String stringValue = entry.message;
+			String stringValue = entry.defenderName;
 
 			StreamUtils.writeString(out, stringValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			long longValue = entry.duration.longValue();
+			long longValue = entry.attackerGuildId.longValue();
 
 			StreamUtils.writeLong(out, longValue);
 		}
@@ -2052,7 +2052,7 @@ public class BattleLogs extends GruntObject {
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			String stringValue = entry.attacker.name;
+			String stringValue = entry.attackerSide.name;
 
 			StreamUtils.writeString(out, stringValue);
 		}
@@ -2060,14 +2060,14 @@ public class BattleLogs extends GruntObject {
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			String stringValue = entry.title;
+			String stringValue = entry.attackerGuildName;
 
 			StreamUtils.writeString(out, stringValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			long longValue = entry.seed.longValue();
+			long longValue = entry.defenderGuildId.longValue();
 
 			StreamUtils.writeLong(out, longValue);
 		}
@@ -2076,7 +2076,7 @@ public class BattleLogs extends GruntObject {
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			String stringValue = entry.defender.name;
+			String stringValue = entry.defenderSide.name;
 
 			StreamUtils.writeString(out, stringValue);
 		}
@@ -2084,56 +2084,56 @@ public class BattleLogs extends GruntObject {
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			String stringValue = entry.notes;
+			String stringValue = entry.defenderGuildName;
 
 			StreamUtils.writeString(out, stringValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			int intValue = entry.rating.intValue();
+			int intValue = entry.attackerCastleLevel.intValue();
 
 			StreamUtils.writeInt(out, intValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			int intValue = entry.rank.intValue();
+			int intValue = entry.defenderCastleLevel.intValue();
 
 			StreamUtils.writeInt(out, intValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			long longValue = entry.endDate.getTime();
+			long longValue = entry.revengeExpiry.getTime();
 
 			StreamUtils.writeLong(out, longValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			boolean booleanValue = entry.ranked.booleanValue();
+			boolean booleanValue = entry.replayAvailable.booleanValue();
 
 			StreamUtils.writeBoolean(out, booleanValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			boolean booleanValue = entry.replayed.booleanValue();
+			boolean booleanValue = entry.shared.booleanValue();
 
 			StreamUtils.writeBoolean(out, booleanValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			int intValue = entry.trophies.intValue();
+			int intValue = entry.defenderLevel.intValue();
 
 			StreamUtils.writeInt(out, intValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			long longValue = entry.timestamp.longValue();
+			long longValue = entry.replayId.longValue();
 
 			StreamUtils.writeLong(out, longValue);
 		}
@@ -2149,23 +2149,23 @@ public class BattleLogs extends GruntObject {
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			int slotCount = entry.attackerAppearance.slots.size();
+			int slotCount = entry.attackerAppearance.slotMap.size();
 
 			StreamUtils.writeInt(out, slotCount);
 		}
 		// Same key-then-value ordering as for attackLog; the lists are built per log.
 		Map defenseAttackerSlotKeys = new HashMap();
 		for (BattleRecord entry : this.defenseLog.battles) {
-			defenseAttackerSlotKeys.put(entry.attackerAppearance.slots, new ArrayList());
-			for (AvatarSlot key : entry.attackerAppearance.slots.keySet()) {
+			defenseAttackerSlotKeys.put(entry.attackerAppearance.slotMap, new ArrayList());
+			for (AvatarSlot key : entry.attackerAppearance.slotMap.keySet()) {
 				StreamUtils.writeInt(out, key.ordinal());
-				((List) defenseAttackerSlotKeys.get(entry.attackerAppearance.slots)).add(key);
+				((List) defenseAttackerSlotKeys.get(entry.attackerAppearance.slotMap)).add(key);
 			}
 		}
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			for (AvatarSlot key : (List<AvatarSlot>) defenseAttackerSlotKeys.get(entry.attackerAppearance.slots)) {
-				StreamUtils.writeString(out, entry.attackerAppearance.slots.get(key));
+			for (AvatarSlot key : (List<AvatarSlot>) defenseAttackerSlotKeys.get(entry.attackerAppearance.slotMap)) {
+				StreamUtils.writeString(out, entry.attackerAppearance.slotMap.get(key));
 			}
 		}
 
@@ -2182,22 +2182,22 @@ public class BattleLogs extends GruntObject {
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			int slotCount = entry.defenderAppearance.slots.size();
+			int slotCount = entry.defenderAppearance.slotMap.size();
 
 			StreamUtils.writeInt(out, slotCount);
 		}
 		Map defenseDefenderSlotKeys = new HashMap();
 		for (BattleRecord entry : this.defenseLog.battles) {
-			defenseDefenderSlotKeys.put(entry.defenderAppearance.slots, new ArrayList());
-			for (AvatarSlot key : entry.defenderAppearance.slots.keySet()) {
+			defenseDefenderSlotKeys.put(entry.defenderAppearance.slotMap, new ArrayList());
+			for (AvatarSlot key : entry.defenderAppearance.slotMap.keySet()) {
 				StreamUtils.writeInt(out, key.ordinal());
-				((List) defenseDefenderSlotKeys.get(entry.defenderAppearance.slots)).add(key);
+				((List) defenseDefenderSlotKeys.get(entry.defenderAppearance.slotMap)).add(key);
 			}
 		}
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			for (AvatarSlot key : (List<AvatarSlot>) defenseDefenderSlotKeys.get(entry.defenderAppearance.slots)) {
-				StreamUtils.writeString(out, entry.defenderAppearance.slots.get(key));
+			for (AvatarSlot key : (List<AvatarSlot>) defenseDefenderSlotKeys.get(entry.defenderAppearance.slotMap)) {
+				StreamUtils.writeString(out, entry.defenderAppearance.slotMap.get(key));
 			}
 		}
 
@@ -2205,14 +2205,14 @@ public class BattleLogs extends GruntObject {
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			long longValue = entry.score.longValue();
+			long longValue = entry.attackerHeroId.longValue();
 
 			StreamUtils.writeLong(out, longValue);
 		}
 		out.write(16);
 
 		for (BattleRecord entry : this.defenseLog.battles) {
-			long longValue = entry.reward.longValue();
+			long longValue = entry.defenderHeroId.longValue();
 
 			StreamUtils.writeLong(out, longValue);
 		}
@@ -2234,12 +2234,12 @@ public class BattleLogs extends GruntObject {
 	 * order is attackLog, defenseLog, userID, newReplays. userID and newReplays must be non-null
 	 * to unbox.
 	 */
-	@Override public void writeEntries(SizePrefixedOutputStream out) throws IOException {
+	@Override public void writeLegacyFields(SizePrefixedOutputStream out) throws IOException {
 
 		StreamUtils.writeInt(out, 42);
-		this.attackLog.writeEntries(out);
+		this.attackLog.writeLegacyFields(out);
 		StreamUtils.writeInt(out, 42);
-		this.defenseLog.writeEntries(out);
+		this.defenseLog.writeLegacyFields(out);
 		StreamUtils.writeInt(out, 42);
 		long longValue = this.userID.longValue();
 

@@ -15,7 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.Timer;
-import com.prirevik.common.net.Message;
+import com.prirevik.net.client.Message;
 import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.client.Log2;
 import com.prirevik.greedforglory.dc.effects.LoadMode;
@@ -340,10 +340,10 @@ public class AttackScreen extends DeployScreen
         for (final BattleUnit battleUnit : this.unitCounts) {
             // DEFAULT entries get no troop button. Each button is named after its unit type so the
             // shared listener can tell them apart.
-            if (battleUnit.type != UnitType2.DEFAULT) {
+            if (battleUnit.unitType != UnitType2.DEFAULT) {
                 final TroopSelectButton troopSelectButton = new TroopSelectButton(this.skin, battleUnit);
                 final Button button = troopSelectButton.getButton();
-                button.setName(battleUnit.type.name());
+                button.setName(battleUnit.unitType.name());
                 button.addListener(buttonClickListener);
                 this.unitButtonGroup.add(button);
                 scrollable.add(troopSelectButton).bottom().expandY().padLeft(5.0f).padRight(5.0f).padBottom(5.0f);

@@ -20,7 +20,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.prirevik.common.network.Message;
+import com.prirevik.net.client.Message;
 import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.client.Log2;
 import com.prirevik.greedforglory.dc.effects.BuildingOverlay;
@@ -175,7 +175,7 @@ public class VisitVillageScreen extends BaseGameplayScreen {
 
         // Create a battle side object
         BattleSide battleSide = new BattleSide();
-        battleSide.id = "19";
+        battleSide.name = "19";
 
         honorWidget = new ResourceRow(skin, " ", skin.getDrawable("play/icon_honor"), false);
         honorWidget.setValueColor(skin.getColor("tan"));

@@ -12,7 +12,7 @@ import com.prirevik.greedforglory.dc.game.event.MessageBus;
 import com.prirevik.greedforglory.dc.game.event.TimeMessage;
 import com.prirevik.greedforglory.battlelog.BlockUser;
 import com.prirevik.greedforglory.battlelog.BuildingUpdateHandlerMessage;
-import com.prirevik.greedforglory.dc.network.battlelog.KingdomInviteRequest;
+import com.prirevik.greedforglory.battlelog.KingdomLeaveRequest;
 import com.prirevik.greedforglory.battlelog.UnblockUser;
 import com.prirevik.greedforglory.battlelog.VisitVillageMessage;
 import com.prirevik.greedforglory.ui.popup.ConfirmDialog;
@@ -41,7 +41,7 @@ public class SocialActions
 		VisitVillageMessage visitMsg = new VisitVillageMessage();
 		visitMsg.visitUserId = userId;
 		// The listener is registered before sending so that the building update reply is handled.
-		visitMsg.addResponseListener(BuildingUpdateHandlerMessage.class, new ReplayResultListener(app, true));
+		visitMsg.addHandler(BuildingUpdateHandlerMessage.class, new ReplayResultListener(app, true));
 		app.getConnection().send(visitMsg);
 		app.getGameScreen().suspendUpdates();
 		VisitVillageScreen newScreen = new VisitVillageScreen(app, app.getGameScreen().getCameraState());
@@ -83,7 +83,7 @@ public class SocialActions
 		}
 		else
 		{
-			KingdomInviteRequest inviteCommand = new KingdomInviteRequest();
+			KingdomLeaveRequest inviteCommand = new KingdomLeaveRequest();
 			inviteCommand.userId = targetUserId;
 			app.getConnection().send(inviteCommand);
 			app.getGuildSnapshot().lastInviteTime = GameClock.toGameTime(System.currentTimeMillis());
