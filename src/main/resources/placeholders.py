@@ -1,7 +1,8 @@
 #!/usr/bin/env python3
 # Writes the placeholder assets beside it: the UI atlases (one solid rectangle per region name that the
 # code looks up), the textures, ui/colors.json and the ui/uiskin-*.json skins, the particle effects,
-# and gdx's arial-15 font under every font name the code loads. The names are read from the Java
+# gdx's arial-15 font under every font name the code loads, and the models (.sm, .kan; needs javac) with
+# their textures. The names are read from the Java
 # sources, so a new look-up only needs a rerun:  python3 src/main/resources/placeholders.py
 # (shaders/ and sound/ButtonClick.ogg are plain files, not written here).
 import os, re, sys, zlib, struct, json, colorsys, hashlib
@@ -383,3 +384,128 @@ sizes = re.search(r'availableSizes = new int\[\]\{([\d, ]+)\}', src).group(1).sp
 for pre, suf in set(re.findall(r'loadFont\(skin, \d+, "[\w-]+", "(\w+)", "(\w+\.fnt)"', src)):
     for sz in sizes:
         open(os.path.join(UI, pre + sz + suf), 'wb').write(fnt)
+
+# ---------------------------------------------------------------- models: one flat tile, one box, each copied
+# under every name the code loads (AssetPathResolver finds only a file of that exact name), written with the
+# seri classes by a small Java program; their textures are single-colour CIMs (.cim) or PNGs (.etcx).
+MODELS = os.path.join(OUT, 'models')
+TILE_V = [(-2.5, 0, -2.5, 0, 0), (-2.5, 0, 2.5, 0, 1), (2.5, 0, 2.5, 1, 1), (2.5, 0, -2.5, 1, 0)]
+TILE = ([0, 1, 2, 2, 3, 0], TILE_V)   # one 5 x 5 cell facing up, as EnvModelLoader.createGroundMesh winds it
+BOX_V = [((-2, 2)[i & 1], (0, 4)[i >> 1 & 1], (-2, 2)[i >> 2 & 1], i & 1, 1 - (i >> 1 & 1)) for i in range(8)]
+box_i = []
+for axis in range(3):
+    for side in (0, 1):
+        q = [i for i in range(8) if (i >> axis & 1) == side]   # the face's corners, in bit order
+        for t in ((q[0], q[1], q[3]), (q[0], q[3], q[2])):
+            a, b, c = (BOX_V[k][:3] for k in t)
+            u, v = [b[j] - a[j] for j in range(3)], [c[j] - a[j] for j in range(3)]
+            n = (u[1] * v[2] - u[2] * v[1], u[2] * v[0] - u[0] * v[2], u[0] * v[1] - u[1] * v[0])
+            box_i += t if (n[axis] > 0) == (side == 1) else (t[0], t[2], t[1])   # counter-clockwise outside
+BOX = (box_i, BOX_V)   # 4 x 4 x 4, standing on y = 0
+FLAT_WORDS = ('Base', 'Ground', 'Roads', 'Corners', 'Patch', 'Path', 'Grass', 'Choose', 'Loading')
+ENV = re.findall(r'"(models/env/[\w/]+\.(?:sm|kan))"', src)
+models = set(ENV) | {'models/Base.sm', 'models/buildings/Placeholder_Building.sm', 'models/units/Placeholder_Unit.kan',
+                     'models/buildings/Barracks_Orc.sm', 'models/buildings/Orc_Hut_Flag.kan', 'models/buffs/DruidDisable.kan',
+                     'models/misc/Troops_Flag.sm', 'models/buildings/Castle_Unbuilt_Leaves.sm',
+                     'models/buildings/Castle_Unbuilt.sm'}
+models |= {'models/buildings/Destroyed_Building_%dx%d.sm' % (n, n) for n in range(2, 6)}
+models |= {'models/buildings/Construct_Fence_%dx%d.sm' % (n, n) for n in range(3, 6)}
+# a .kan holds every animation name the code plays, each two keyframes of the still mesh
+ANIMS = sorted(set(re.findall(r'Animation(?:Type|Name)\.([a-z_]+)\b', src)))
+lines = []
+for m in sorted(models):
+    ind, verts = TILE if any(w in m.split('/')[-1] for w in FLAT_WORDS) else BOX
+    os.makedirs(os.path.dirname(os.path.join(OUT, m)), exist_ok=True)
+    lines.append('\t'.join([os.path.join(OUT, m), ','.join(map(str, ind)),
+                            ','.join('%g' % f for v in verts for f in v), ','.join(ANIMS)]))
+WRITER = r'''
+import com.prirevik.seri.BatchKeyframeAnimation;
+import com.prirevik.seri.StillModelData;
+import java.io.*;
+import java.util.HashMap;
+public class WriteModels {
+    public static void main(String[] args) throws Exception {
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        for (String line; (line = in.readLine()) != null;) {
+            String[] f = line.split("\t");
+            String[] is = f[1].split(","), vs = f[2].split(",");
+            short[] indices = new short[is.length];
+            for (int i = 0; i < is.length; i++) indices[i] = Short.parseShort(is[i]);
+            float[] verts = new float[vs.length];
+            for (int i = 0; i < vs.length; i++) verts[i] = Float.parseFloat(vs[i]);
+            Object model;
+            if (f[0].endsWith(".kan")) {
+                BatchKeyframeAnimation kan = new BatchKeyframeAnimation();
+                kan.indices = indices;
+                kan.indexSize = indices.length;
+                kan.verts = verts;
+                kan.vertSize = 5;
+                kan.animations = new HashMap<>();
+                kan.keyframes = new HashMap<>();
+                for (String name : f[3].split(",")) {
+                    kan.animations.put(name, new float[] { 0f, 1f });
+                    kan.keyframes.put(name, new float[][] { verts, verts });
+                }
+                model = kan;
+            } else {
+                StillModelData sm = new StillModelData();
+                sm.indices = indices;
+                sm.verts = verts;
+                model = sm;
+            }
+            try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(f[0]))) {
+                out.writeObject(model);
+            }
+        }
+    }
+}
+'''
+import tempfile, subprocess, shutil
+tmp = tempfile.mkdtemp()
+try:
+    open(os.path.join(tmp, 'WriteModels.java'), 'w').write(WRITER)
+    seri = os.path.join(SRC, 'com', 'prirevik', 'seri')
+    subprocess.run(['javac', '-nowarn', '-d', tmp, os.path.join(tmp, 'WriteModels.java')]
+                   + [os.path.join(seri, f) for f in sorted(os.listdir(seri))], check=True)
+    subprocess.run(['java', '-cp', tmp, 'WriteModels'], input='\n'.join(lines) + '\n', text=True, check=True)
+finally:
+    shutil.rmtree(tmp)
+
+MODEL_TEXTURES = {
+    'units/Placeholder_Unit.cim': (0.8, 0.2, 0.15), 'buildings/Placeholder_Building.cim': (0.55, 0.4, 0.25),
+    'ui/Move_Arrow.etcx': (0.2, 0.8, 0.3), 'buildings/Destroyed_Building.etcx': (0.35, 0.3, 0.25),
+    'buildings/Construct_Fence.etcx': (0.75, 0.6, 0.35), 'buildings/Barracks_Orc.etcx': (0.4, 0.5, 0.2),
+    'buildings/Barracks_Dragon.etcx': (0.5, 0.15, 0.1), 'buildings/Warcamp_Level1.etcx': (0.7, 0.2, 0.2),
+    'buildings/Warcamp_Level5.etcx': (0.75, 0.3, 0.15), 'buildings/Warcamp_Level10.etcx': (0.6, 0.1, 0.3),
+    'buildings/Barracks_Ground.cim': (0.45, 0.38, 0.25), 'buildings/Castle_Leaves.cim': (0.25, 0.5, 0.2),
+    'buildings/Castle.etcx': (0.65, 0.65, 0.7), 'misc/Troops_Flag.cim': (0.2, 0.35, 0.85),
+    'buffs/DruidDisable.etcx': (0.3, 0.7, 0.3), 'obstacles/Tree.cim': (0.1, 0.4, 0.12),
+    'obstacles/Shrub.cim': (0.2, 0.5, 0.15), 'env/Roads.cim': (0.7, 0.6, 0.4), 'env/Corners.cim': (0.65, 0.55, 0.35),
+    'env/Ground.etcx': (0.3, 0.55, 0.2), 'env/Forest_Patch_Dirt.cim': (0.45, 0.32, 0.2),
+    'env/Forest_Patch_Grass.cim': (0.35, 0.65, 0.25), 'env/Forest_Patch_Lake.cim': (0.2, 0.4, 0.8),
+    'env/Forest_Rocks.etcx': (0.5, 0.5, 0.5), 'env/rocky/Rocks_Patch_1.cim': (0.55, 0.52, 0.48),
+    'env/rocky/Rocks_Patch_3.cim': (0.6, 0.57, 0.5), 'env/transition/Crossroads_Path_Middle.cim': (0.75, 0.65, 0.45),
+    'env/transition/Crossroads_Grass.cim': (0.4, 0.7, 0.3), 'env/transition/Crossroads_Sign.etcx': (0.5, 0.35, 0.2),
+    'env/transition/Crossroads_Well.etcx': (0.45, 0.45, 0.55)}
+for n in (1, 2, 3):
+    MODEL_TEXTURES['env/rocky/Mt%d.etcx' % n] = (0.4 + 0.05 * n,) * 3
+for n in (1, 2):
+    MODEL_TEXTURES['env/rocky/Rocks%d.etcx' % n] = (0.45 + 0.1 * n, 0.45 + 0.1 * n, 0.5 + 0.1 * n)
+for n in range(1, 6):
+    if n > 1:
+        MODEL_TEXTURES['buildings/Placeholder_Ground_%dx%d.cim' % (n, n)] = (0.5 - 0.05 * n, 0.4 - 0.04 * n, 0.25)
+        MODEL_TEXTURES['buildings/Destroyed_Building_Ground_%dx%d.cim' % (n, n)] = (0.3, 0.25, 0.2)
+    MODEL_TEXTURES['%dx%d_Charred_Ground.cim' % (n, n)] = (0.15, 0.12, 0.1)
+for what, c in (('Choose', (0.8, 0.7, 0.3)), ('Loading', (0.7, 0.5, 0.3))):
+    for lang in ('', '_fr', '_de', '_es'):
+        MODEL_TEXTURES['env/transition/Crossroads_%s%s.cim' % (what, lang)] = c
+for n, c in MODEL_TEXTURES.items():
+    p = os.path.join(MODELS, n)
+    os.makedirs(os.path.dirname(p), exist_ok=True)
+    if n.endswith('.cim'):
+        cim(p, 4, 4, rgba(c))
+    else:
+        png(p, 4, 4, [(0, 0, 4, 4, rgba(c))])
+# the ground under the city, outside models/
+for n, c in (('Grass_Tiles', (0.3, 0.6, 0.22)), ('Grass_Tiles_Charred', (0.2, 0.16, 0.12))):
+    png(os.path.join(OUT, 'textures', n + '.etcx'), 4, 4, [(0, 0, 4, 4, rgba(c))])
