@@ -137,13 +137,13 @@ import com.prirevik.greedforglory.ui.popup.UpdatePopup;
 import com.prirevik.greedforglory.dc.support.AssetPathResolver;
 import com.prirevik.greedforglory.dc.support.GameAssetManager;
 import com.prirevik.greedforglory.dc.support.GameClock;
-import com.prirevik.greedforglory.dc.util.Localization;
+import com.prirevik.greedforglory.dc.support.Localization;
 import com.prirevik.greedforglory.dc.support.NotificationScheduler;
 import com.prirevik.greedforglory.dc.support.RefreshRequest;
 import com.prirevik.greedforglory.dc.support.RefreshType;
 import com.prirevik.greedforglory.dc.support.SoundManager;
 import com.prirevik.greedforglory.dc.support.UserSession;
-import com.prirevik.greedforglory.dc.util.i18n.Language;
+import com.prirevik.greedforglory.dc.support.language.Language;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -1173,8 +1173,8 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
     }
 
     public void showLowGraphicsPopup() {
-        ConfirmDialog dialog = new ConfirmDialog(this, Localization.get("LOW_GRAPHICS_MODE_TITLE"), this.uiSkin, "popup_info",
-                Localization.get("LOW_GRAPHICS_MODE_INFO"));
+        ConfirmDialog dialog = new ConfirmDialog(this, Localization.getGenericString("LOW_GRAPHICS_MODE_TITLE"), this.uiSkin, "popup_info",
+                Localization.getGenericString("LOW_GRAPHICS_MODE_INFO"));
         dialog.setListener(new LowGraphicsPopupListener(this, dialog));
         dialog.show(this.getStage());
     }
@@ -2048,13 +2048,13 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
                     break;
                 case ATTACK_IN_PROGRESS:
                     this.attackPopup = new AttackInProgressPopup(this,
-                            Localization.get("ATTACK_IN_PROGRESS_TITLE"), this.uiSkin, "default",
+                            Localization.getGenericString("ATTACK_IN_PROGRESS_TITLE"), this.uiSkin, "default",
                             (Long) this.pendingPopup.params.get("endTime"));
                     this.attackPopup.show(this.getStage());
                     this.pendingPopup = null;
                     break;
                 case UPDATE: {
-                    UpdatePopup updatePopup = new UpdatePopup(this, Localization.get("UPDATE_TITLE"), this.uiSkin, "default",
+                    UpdatePopup updatePopup = new UpdatePopup(this, Localization.getGenericString("UPDATE_TITLE"), this.uiSkin, "default",
                             (String) this.pendingPopup.params.get("message"));
                     updatePopup.setListener(new UpdatePopupListener(this));
                     updatePopup.show(this.getStage());
@@ -2086,9 +2086,9 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
         }
 
         if (accounts.size() == 0) {
-            ConfirmPopup popup = new ConfirmPopup(this, Localization.get("RECOVER_ACCOUNT_NO_EMAILS_TITLE"),
-                    Localization.get("RECOVER_ACCOUNT_NO_EMAILS_PROMPT"),
-                    Localization.get("VIEW_ACCOUNTS"), this.uiSkin, "popup_info");
+            ConfirmPopup popup = new ConfirmPopup(this, Localization.getGenericString("RECOVER_ACCOUNT_NO_EMAILS_TITLE"),
+                    Localization.getGenericString("RECOVER_ACCOUNT_NO_EMAILS_PROMPT"),
+                    Localization.getGenericString("VIEW_ACCOUNTS"), this.uiSkin, "popup_info");
             popup.setConfirmCallback(new NoRecoveryEmailsListener(this, popup));
             popup.show(this.getStage());
         } else {
@@ -2101,9 +2101,9 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
         choice.accountName = this.getUserSession().getAccountName();
         choice.email = email;
         this.connection.send(choice);
-        ConfirmPopup popup = new ConfirmPopup(this, Localization.get("RECOVER_ACCOUNT_SENT_EMAIL_TITLE"),
-                Localization.get("RECOVER_ACCOUNT_SENT_EMAIL_PROMPT", new Object[]{email}),
-                Localization.get("OK"), this.uiSkin, "popup_info");
+        ConfirmPopup popup = new ConfirmPopup(this, Localization.getGenericString("RECOVER_ACCOUNT_SENT_EMAIL_TITLE"),
+                Localization.formatString("RECOVER_ACCOUNT_SENT_EMAIL_PROMPT", new Object[]{email}),
+                Localization.getGenericString("OK"), this.uiSkin, "popup_info");
         popup.setConfirmCallback(new RecoveryEmailSentListener(this, popup));
         popup.show(this.getStage());
     }
@@ -2213,11 +2213,11 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
         // A status above 0 means started, 0 means ended and -1 means queued. Other negative values
         // show nothing.
         if (this.getCityState().getWarStatus() > 0L) {
-            MessageDialog.show(Localization.get("INFO_WAR_STARTED"), false);
+            MessageDialog.show(Localization.getGenericString("INFO_WAR_STARTED"), false);
         } else if (this.getCityState().getWarStatus() == 0L) {
-            MessageDialog.show(Localization.get("INFO_WAR_ENDED"), false);
+            MessageDialog.show(Localization.getGenericString("INFO_WAR_ENDED"), false);
         } else if (this.getCityState().getWarStatus() == -1L) {
-            MessageDialog.show(Localization.get("INFO_WAR_QUEUED"), false);
+            MessageDialog.show(Localization.getGenericString("INFO_WAR_QUEUED"), false);
         }
     }
 
@@ -2230,10 +2230,10 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
     }
 
     public void showSoftUpdatePrompt() {
-        ConfirmDialog dialog = new ConfirmDialog(this, Localization.get("SOFT_UPDATE_PROMPT_TITLE"), this.uiSkin, "popup_info",
-                Localization.get("SOFT_UPDATE_PROMPT_BODY"),
-                Localization.get("SOFT_UPDATE_PROMPT_DOWNLOAD"),
-                Localization.get("SOFT_UPDATE_PROMPT_LATER"));
+        ConfirmDialog dialog = new ConfirmDialog(this, Localization.getGenericString("SOFT_UPDATE_PROMPT_TITLE"), this.uiSkin, "popup_info",
+                Localization.getGenericString("SOFT_UPDATE_PROMPT_BODY"),
+                Localization.getGenericString("SOFT_UPDATE_PROMPT_DOWNLOAD"),
+                Localization.getGenericString("SOFT_UPDATE_PROMPT_LATER"));
         dialog.setListener(new SoftUpdatePopupListener(this, dialog));
         dialog.show(this.getStage());
     }
@@ -2253,9 +2253,9 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
                 this.connection.send(logout);
                 this.connection.close();
                 if (showPrompt) {
-                    ReconnectPopup popup = new ReconnectPopup(this, Localization.get("YOUVE_BEEN_IDLE"),
-                            Localization.get("ARE_YOU_STILL_THERE"),
-                            Localization.get("YES_RECONNECT_ME"), this.uiSkin, "popup_info");
+                    ReconnectPopup popup = new ReconnectPopup(this, Localization.getGenericString("YOUVE_BEEN_IDLE"),
+                            Localization.getGenericString("ARE_YOU_STILL_THERE"),
+                            Localization.getGenericString("YES_RECONNECT_ME"), this.uiSkin, "popup_info");
                     popup.setConfirmCallback(new IdleReconnectListener(this));
                     popup.show(this.getStage());
                 }

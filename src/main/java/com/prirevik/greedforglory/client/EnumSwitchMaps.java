@@ -3,7 +3,7 @@ package com.prirevik.greedforglory.client;
 import com.prirevik.greedforglory.dc.net.messages.MedalTier;
 import com.prirevik.greedforglory.dc.net.messages.RatingPromptType;
 import com.prirevik.greedforglory.battlelog.ResourceType;
-import com.prirevik.greedforglory.dc.support.RestartReason;
+import com.prirevik.greedforglory.dc.support.RefreshType;
 
 /**
  * Each array is indexed by an enum ordinal and holds a 1-based case number; 0 means no case, so
@@ -13,22 +13,22 @@ import com.prirevik.greedforglory.dc.support.RestartReason;
  * sized to its enum's current value count.
  */
 class EnumSwitchMaps {
-    static final int[] $SwitchMap$com$prirevik$greedforglory$dc$support$RestartReason = new int[RestartReason.values().length];
+    static final int[] $SwitchMap$com$prirevik$greedforglory$dc$support$RefreshType = new int[RefreshType.values().length];
     static final int[] $SwitchMap$com$prirevik$greedforglory$dc$net$messages$MedalTier;
     static final int[] $SwitchMap$com$prirevik$greedforglory$dc$net$messages$RatingPromptType;
     static final int[] $SwitchMap$com$prirevik$greedforglory$dc$net$messages$ResourceType;
 
     static {
         try {
-            $SwitchMap$com$prirevik$greedforglory$dc$support$RestartReason[RestartReason.RELOAD.ordinal()] = 1;
+            $SwitchMap$com$prirevik$greedforglory$dc$support$RefreshType[RefreshType.RELOAD.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$prirevik$greedforglory$dc$support$RestartReason[RestartReason.ATTACK_IN_PROGRESS.ordinal()] = 2;
+            $SwitchMap$com$prirevik$greedforglory$dc$support$RefreshType[RefreshType.ATTACK_IN_PROGRESS.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$prirevik$greedforglory$dc$support$RestartReason[RestartReason.UPDATE.ordinal()] = 3;
+            $SwitchMap$com$prirevik$greedforglory$dc$support$RefreshType[RefreshType.UPDATE.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
         $SwitchMap$com$prirevik$greedforglory$dc$net$messages$MedalTier = new int[MedalTier.values().length];

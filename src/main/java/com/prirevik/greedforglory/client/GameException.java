@@ -1,6 +1,6 @@
 package com.prirevik.greedforglory.client;
 
-import com.prirevik.greedforglory.dc.support.error.ErrorCode;
+import com.prirevik.greedforglory.dc.support.errors.ErrorCode;
 
 public class GameException extends Exception {
     private static final long serialVersionUID = 1;

@@ -121,7 +121,7 @@ public class AttackNearestBehavior implements EntityListener{
                 // Step to a point near the enemy, on the side facing this unit
                 Vector3 effectPosition = effect.getPosition();
                 Vector3 enemyPosition = enemy.getPosition();
-                Vector2 vector = VectorPool.obtain();
+                Vector2 vector = VectorPool.obtainVector2();
                 // The ground plane is x/z, so the vector's y holds the z difference.
                 vector.x = effectPosition.x-enemyPosition.x;
                 vector.y = effectPosition.z-enemyPosition.z;

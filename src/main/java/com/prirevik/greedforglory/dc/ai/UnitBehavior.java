@@ -611,14 +611,14 @@ public class UnitBehavior implements EntityListener {
         if (ownerBuilding != null) {
             // The pooled vector must go back to the pool on every path through this block. The
             // pathfinder receives its coordinates by value before the release.
-            Vector3 dest = VectorPool.obtain();
+            Vector3 dest = VectorPool.obtainVector3();
             BehaviorRegistry.placeNearBuilding(world, ownerBuilding, entity, dest);
             PathNode destinationNode = Pathfinder.getInstance().findDestinationNode(entity.getWorld(), entity, dest.x, dest.z);
             if (destinationNode != null) {
                 SequenceAction act = Pathfinder.buildPathToPoint(entity, destinationNode, dest.x, dest.z);
                 entity.addAction(act);
             }
-            VectorPool.release(dest);
+            VectorPool.free(dest);
         }
 
         // The unit cheers once 30% of the time, and otherwise idles for 3 to 6 counts.

@@ -36,7 +36,7 @@ class AbilityListener implements MessageListener<TargetedMessage> {
                 ParticleLayer layer = unit.getView();
                 if (layer != null) {
                     PooledEffect effect = screen.gameData.getHotOilPool().obtain();
-                    BoundingBox boundingBox = VectorPool.obtainBox();
+                    BoundingBox boundingBox = VectorPool.obtainBoundingBox();
                     layer.expandBounds(boundingBox);
 
                     // The effect sits a quarter of the view's height up and expires after the
@@ -44,7 +44,7 @@ class AbilityListener implements MessageListener<TargetedMessage> {
                     // ms.
                     layer.addEffect(effect, 0, boundingBox.getDimensions().y / 4, 0, System.currentTimeMillis() + (event.getTarget3().getEndTime() - event.getTarget3().getStartTime()));
 
-                    VectorPool.freeBox(boundingBox);
+                    VectorPool.free(boundingBox);
                 }
             }
             break;

@@ -2,9 +2,9 @@ package com.prirevik.greedforglory.dc.avatar;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
-import com.prirevik.greedforglory.dc.util.Localization;
-import com.prirevik.greedforglory.dc.util.errors.ErrorCode;
-import com.prirevik.greedforglory.dc.util.errors.ErrorStrings;
+import com.prirevik.greedforglory.dc.support.Localization;
+import com.prirevik.greedforglory.dc.support.errors.ErrorCode;
+import com.prirevik.greedforglory.dc.support.errors.ErrorStrings;
 import com.prirevik.greedforglory.ui.popup.ConfirmDialog;
 import com.prirevik.greedforglory.ui.popup.ErrorPopup;
 
@@ -28,7 +28,7 @@ class AttackClickListener extends ChangeListener {
 				this.screen.startBattle();
 			}
 		} else {
-			ErrorPopup.showPersistent(ErrorStrings.getErrorString(Localization.getCurrentLanguage(), ErrorCode.NO_AVAILABLE_UNITS), false);
+			ErrorPopup.showPersistent(ErrorStrings.getMessage(Localization.getCurrentLanguage(), ErrorCode.NO_AVAILABLE_UNITS), false);
 		}
 	}
 }

@@ -45,7 +45,7 @@ import com.prirevik.greedforglory.ui.popup.ResourceDisplay;
 import com.prirevik.greedforglory.ui.popup.ResourceLabel;
 import com.prirevik.greedforglory.ui.popup.TroopSelectButton;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
-import com.prirevik.greedforglory.dc.util.Localization;
+import com.prirevik.greedforglory.dc.support.Localization;
 import com.prirevik.greedforglory.dc.support.PrefKey;
 
 import java.util.Iterator;

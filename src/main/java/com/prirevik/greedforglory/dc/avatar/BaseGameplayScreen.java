@@ -245,7 +245,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 
 	protected void onUpdateFailed(HolderMessage updateFailedMessage) {	
 		ErrorPopup.showPersistent(
-				ErrorStrings.getErrorText(
+				ErrorStrings.getMessage(
 						Localization.getCurrentLanguage()
 						, updateFailedMessage.getErrorCode())
 						,
@@ -488,7 +488,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 	protected void drawPlayerLabel(final BitmapFont f) {
 		if ( this.world.getHovered() instanceof ObstacleImpl) {
 			final ObstacleImpl score = (ObstacleImpl)this.world.getHovered();
-			final Vector3 position = VectorPool.obtainVector();
+			final Vector3 position = VectorPool.obtainVector3();
 			position.set(score.getPosition());
 			final BoundingBox bounds = VectorPool.obtainBoundingBox();
 			score.applyBounds(bounds);
@@ -509,7 +509,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 	protected void drawBuildingLabel(final BitmapFont f) {
 		if ( this.world.getHovered() instanceof Building) {
 			final Building building = (Building)this.world.getHovered();
-			final Vector3 position = VectorPool.obtainVector();
+			final Vector3 position = VectorPool.obtainVector3();
 			position.set(building.getPosition());
 			final BoundingBox bounds = VectorPool.obtainBoundingBox();
 			building.applyBounds(bounds);
@@ -535,8 +535,8 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 			else {
 				this.drawLabel(f, Localization.getBuildingName(building.getType()), position);
 			}
-			VectorPool.freeBox(bounds);
-			VectorPool.freeVector(position);
+			VectorPool.free(bounds);
+			VectorPool.free(position);
 		}
 	}
 	
@@ -753,10 +753,10 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 			for (Unit us : world.getUnits()) {
 				TimedEntity bld = world.getBuildingById(us.getOwnerId());
 				if (bld != null) {
-					Vector3 loc = VectorPool.obtainVector();
+					Vector3 loc = VectorPool.obtainVector3();
 					BehaviorRegistry.placeNearBuilding(world, bld, us, loc);
 					us.setPosition(loc);
-					VectorPool.freeVector(loc);
+					VectorPool.free(loc);
 				}
 			}
 		}

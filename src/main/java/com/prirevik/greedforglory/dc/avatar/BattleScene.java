@@ -292,8 +292,8 @@ public abstract class BattleScene extends BaseGameplayScreen {
 		
 		// Both pooled objects are freed at the end; every path after this point reaches the free
 		// calls.
-		BoundingBox bb = VectorPool.obtainBox();
-		Vector3 vec3 = VectorPool.obtainVector();
+		BoundingBox bb = VectorPool.obtainBoundingBox();
+		Vector3 vec3 = VectorPool.obtainVector3();
 
         overlayBatch.begin();
         for (Pair<GameObject, Float> p : floatingEffects) {
@@ -317,8 +317,8 @@ public abstract class BattleScene extends BaseGameplayScreen {
         }
         overlayBatch.end();
 		
-		VectorPool.freeBox(bb);
-		VectorPool.freeVector(vec3);
+		VectorPool.free(bb);
+		VectorPool.free(vec3);
 	}
 
     /**

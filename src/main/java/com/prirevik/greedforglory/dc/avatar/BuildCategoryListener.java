@@ -4,7 +4,7 @@ import com.prirevik.greedforglory.dc.game.data.building.BuildingCategory;
 import com.prirevik.greedforglory.dc.game.economy.AvatarCustomizer;
 import com.prirevik.greedforglory.ui.popup.BuildCategoryCallback;
 import com.prirevik.greedforglory.ui.popup.ErrorPopup;
-import com.prirevik.greedforglory.dc.util.Localization;
+import com.prirevik.greedforglory.dc.support.Localization;
 import com.prirevik.greedforglory.dc.support.TutorialSteps;
 
 /**

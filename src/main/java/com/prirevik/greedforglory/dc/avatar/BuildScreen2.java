@@ -24,7 +24,7 @@ import com.prirevik.greedforglory.ui.popup.DrawableUtils;
 import com.prirevik.greedforglory.dc.ui.IconValueLabel;
 import com.prirevik.greedforglory.ui.popup.ResourceLabel;
 import com.prirevik.greedforglory.dc.ui.ValueBar;
-import com.prirevik.greedforglory.dc.util.Localization;
+import com.prirevik.greedforglory.dc.support.Localization;
 import com.prirevik.greedforglory.dc.support.UiAssetPaths;
 
 /**

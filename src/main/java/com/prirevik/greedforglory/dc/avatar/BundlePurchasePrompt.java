@@ -3,7 +3,7 @@ package com.prirevik.greedforglory.dc.avatar;
 import com.prirevik.greedforglory.battlelog.ActionType;
 import com.prirevik.greedforglory.ui.popup.ConfirmDialog;
 import com.prirevik.greedforglory.ui.popup.TreasureSelectListener;
-import com.prirevik.greedforglory.dc.util.Localization;
+import com.prirevik.greedforglory.dc.support.Localization;
 
 /**
  * Asks the player to confirm a gold or iron bundle before buying it.

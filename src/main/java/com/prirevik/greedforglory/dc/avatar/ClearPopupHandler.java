@@ -7,7 +7,7 @@ import com.prirevik.greedforglory.dc.game.event.TargetAmount;
 import com.prirevik.greedforglory.dc.game.entity.GameObject;
 import com.prirevik.greedforglory.dc.game.entity.Obstacle;
 import com.prirevik.greedforglory.ui.popup.ErrorPopup;
-import com.prirevik.greedforglory.dc.util.Localization;
+import com.prirevik.greedforglory.dc.support.Localization;
 
 /**
  * Reacts to diamonds gained from clearing an obstacle. Amounts 1 to 3 each get their own effect,

@@ -54,14 +54,14 @@ class CollectEventHandler implements MessageListener<ActionMessage> {
 					}
 				}
 				Vector3 v = new Vector3(building.getPosition());
-				BoundingBox bounds = VectorPool.obtainBox();
+				BoundingBox bounds = VectorPool.obtainBoundingBox();
 				building.applyBounds(bounds);
 				// Raises the label by the building's height so it appears above the top of the
 				// building.
 				v.y += bounds.getDimensions().y;
 				// Only the pooled box goes back to the pool here. The Vector3 is a new instance
 				// and stays with the label.
-				VectorPool.freeBox(bounds);
+				VectorPool.free(bounds);
 				this.screen.showCollectLabel(v, this.screen.skin.getColor("coin-gold"), delta);
 				this.screen.audioSettings.playSound("sound/Collect_Gold.ogg");
 				break;
@@ -76,10 +76,10 @@ class CollectEventHandler implements MessageListener<ActionMessage> {
 					}
 				}
 				Vector3 v = new Vector3(building.getPosition());
-				BoundingBox bounds = VectorPool.obtainBox();
+				BoundingBox bounds = VectorPool.obtainBoundingBox();
 				building.applyBounds(bounds);
 				v.y += bounds.getDimensions().y;
-				VectorPool.freeBox(bounds);
+				VectorPool.free(bounds);
 				this.screen.showCollectLabel(v, this.screen.skin.getColor("iron-red"), delta);
 				this.screen.audioSettings.playSound("sound/Collect_Iron.ogg");
 				break;

@@ -43,7 +43,7 @@ class DestroyListener implements MessageListener<TargetPropMessage> {
 		if (target instanceof TimedEntity) {
 		     Building building = (Building)target;
 
-		    BoundingBox box = VectorPool.obtainBox();
+		    BoundingBox box = VectorPool.obtainBoundingBox();
             building.applyBounds(box);
 
 			PooledEffect effect = BaseGameplayScreen.debrisPool.obtain();
@@ -51,7 +51,7 @@ class DestroyListener implements MessageListener<TargetPropMessage> {
 			effect.setPosition(target.getPosition().x, target.getPosition().y + box.getDimensions().y, target.getPosition().z);
 			screen.battle.addEffect(effect);
 			
-			VectorPool.freeBox(box);
+			VectorPool.free(box);
 						
 			// Walls are removed from the battle and set the speed level from their wall id. Other
 			// buildings leave only the board and get a new full view.

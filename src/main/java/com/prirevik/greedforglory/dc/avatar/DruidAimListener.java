@@ -36,12 +36,12 @@ class DruidAimListener implements MessageListener<ResettableTreasureTask> {
                             BuildingData data = this.battle.gameData.getBuildingData();
                             // Both vectors come from VectorPool and are freed before this branch
                             // returns.
-                            Vector2 offset = VectorPool.obtain().set(0.0f, 0.0f);
+                            Vector2 offset = VectorPool.obtainVector2().set(0.0f, 0.0f);
                             // The footprint side is the radius times the world scale. halfSize is
                             // the distance from the centre to an edge.
                             float size = building.getRadius() * this.battle.world.getWorldConfig().getScale();
                             float halfSize = size / 2.0f;
-                            Vector2 direction = VectorPool.obtain().set(message.getTarget().getPosition().x, message.getTarget().getPosition().z);
+                            Vector2 direction = VectorPool.obtainVector2().set(message.getTarget().getPosition().x, message.getTarget().getPosition().z);
                             direction.sub(building.getPosition().x, building.getPosition().z);
                             // Angle in degrees of the vector from the building to the druid,
                             // measured on the x/z plane.

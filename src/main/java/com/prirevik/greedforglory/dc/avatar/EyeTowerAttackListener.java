@@ -35,7 +35,7 @@ class EyeTowerAttackListener implements MessageListener<PathMessage> {
                   if(points != null && points.length != 0) {
                      // The beam starts 22 units above the tower, so a tower at y 5 gives 27. This
                      // pooled vector is freed below.
-                     Vector3 start = VectorPool.obtainVector().set(source.getPosition().x, source.getPosition().y + 22.0F, source.getPosition().z);
+                     Vector3 start = VectorPool.obtainVector3().set(source.getPosition().x, source.getPosition().y + 22.0F, source.getPosition().z);
                      BuildingData beam = this.owner.gameData.createModel(start, points[0]);
                      this.owner.world.add(beam);
                      // The model's own z scale is saved before it is zeroed, because it is used

@@ -6,7 +6,7 @@ import com.prirevik.greedforglory.dc.billing.AppConfig;
 import com.prirevik.greedforglory.ui.popup.BuyCard;
 import com.prirevik.greedforglory.ui.popup.BuyCardCallback;
 import com.prirevik.greedforglory.ui.popup.ErrorPopup;
-import com.prirevik.greedforglory.dc.util.Localization;
+import com.prirevik.greedforglory.dc.support.Localization;
 
 /**
  * Either starts an in-app purchase for the card's sku or falls back to the purchase page.

@@ -6,7 +6,7 @@ import com.prirevik.greedforglory.dc.billing.AppConfig;
 import com.prirevik.greedforglory.ui.popup.BuyDurationCard;
 import com.prirevik.greedforglory.ui.popup.DurationSelectListener;
 import com.prirevik.greedforglory.ui.popup.ErrorPopup;
-import com.prirevik.greedforglory.dc.util.Localization;
+import com.prirevik.greedforglory.dc.support.Localization;
 
 /**
  * Does the same purchase steps as IapPurchaseHandler, but for a duration card.

@@ -11,7 +11,7 @@ import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.dc.game.economy.InviteLinks;
 import com.prirevik.greedforglory.dc.game.economy.InviteType;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
-import com.prirevik.greedforglory.dc.util.Localization;
+import com.prirevik.greedforglory.dc.support.Localization;
 
 /**
  * Friends screen opened on the invite tab. The left column holds the reward text and art; the

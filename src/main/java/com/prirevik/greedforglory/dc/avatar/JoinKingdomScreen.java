@@ -16,7 +16,7 @@ import com.prirevik.greedforglory.battlelog.ListRecommendedKingdoms;
 import com.prirevik.greedforglory.dc.ui.KingdomRowListener;
 import com.prirevik.greedforglory.ui.popup.KingdomRowWidget;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
-import com.prirevik.greedforglory.dc.util.Localization;
+import com.prirevik.greedforglory.dc.support.Localization;
 
 import java.util.List;
 

@@ -7,8 +7,8 @@ import com.prirevik.greedforglory.battlelog.BuildingUpdateHandlerMessage;
 import com.prirevik.greedforglory.dc.network.messages.CampaignStageInfo;
 import com.prirevik.greedforglory.battlelog.GetLevel;
 import com.prirevik.greedforglory.dc.support.Localization;
-import com.prirevik.greedforglory.dc.support.error.ErrorCode;
-import com.prirevik.greedforglory.dc.support.error.ErrorStrings;
+import com.prirevik.greedforglory.dc.support.errors.ErrorCode;
+import com.prirevik.greedforglory.dc.support.errors.ErrorStrings;
 import com.prirevik.greedforglory.ui.popup.ErrorPopup;
 import com.prirevik.greedforglory.ui.popup.StageSelectionCallback;
 
@@ -39,7 +39,7 @@ class MapSelectionListener implements StageSelectionCallback {
         // Without a special unit, a persistent error shows and nothing is sent. A null stage does
         // nothing.
         if (!screen.hasSpecialUnit(screen.game.getGameScreen().playerUnits)) {
-            ErrorPopup.showPersistent(ErrorStrings.get(
+            ErrorPopup.showPersistent(ErrorStrings.getMessage(
                 Localization.getCurrentLanguage(), ErrorCode.NO_AVAILABLE_UNITS), false);
         } else if (stageInfo != null) {
             // Fetch the stage layout

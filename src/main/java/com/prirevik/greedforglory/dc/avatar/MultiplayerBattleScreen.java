@@ -27,7 +27,7 @@ import com.prirevik.greedforglory.battlelog.PushNotificationMessage;
 import com.prirevik.greedforglory.battlelog.TutorialStep;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.GameClock;
-import com.prirevik.greedforglory.dc.util.Localization;
+import com.prirevik.greedforglory.dc.support.Localization;
 import com.prirevik.greedforglory.ui.popup.FlagWidget;
 import com.prirevik.greedforglory.ui.popup.HeartsBar;
 

@@ -71,7 +71,7 @@ class UnitAttackSoundListener implements MessageListener<ResettableTreasureTask>
             case STONE_GOLEM:
                // This pooled vector passes to PoundEffectCallback, which frees it, so it is not
                // freed here.
-               Vector3 impact = VectorPool.obtainVector();
+               Vector3 impact = VectorPool.obtainVector3();
                // An explicit target point wins over the target's position.
                if(message.getTargetPoint() != null) {
                   impact.set(message.getTargetPoint());
@@ -158,7 +158,7 @@ class UnitAttackSoundListener implements MessageListener<ResettableTreasureTask>
                   // The spike model is removed from the world again by ShockwaveCleanupListener.
                   BuildingData spike = this.owner.gameData.createModel(missile.getPosition());
                   this.owner.world.add(spike);
-                  BoundingBox box = VectorPool.obtainBox();
+                  BoundingBox box = VectorPool.obtainBoundingBox();
                   spike.getBoundingBox(box);
                   // Height comes from the model's own box, so a height of 4 sets y to -4 and
                   // leaves the model fully below y 0. The box goes back to the pool once the

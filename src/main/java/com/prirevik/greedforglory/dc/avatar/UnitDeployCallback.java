@@ -5,9 +5,9 @@ import com.prirevik.greedforglory.battlelog.TutorialStep;
 import com.prirevik.greedforglory.ui.popup.ActionCostButton;
 import com.prirevik.greedforglory.ui.popup.ErrorPopup;
 import com.prirevik.greedforglory.ui.popup.SelectionListener;
-import com.prirevik.greedforglory.dc.util.Localization;
-import com.prirevik.greedforglory.dc.util.errors.ErrorCode;
-import com.prirevik.greedforglory.dc.util.errors.ErrorStrings;
+import com.prirevik.greedforglory.dc.support.Localization;
+import com.prirevik.greedforglory.dc.support.errors.ErrorCode;
+import com.prirevik.greedforglory.dc.support.errors.ErrorStrings;
 
 /**
  * Opens the battle menu only when units can be deployed. Otherwise a persistent error is shown.
@@ -32,7 +32,7 @@ class UnitDeployCallback implements SelectionListener {
 			}
 		} else {
 			ErrorPopup.showPersistent(
-					ErrorStrings.get(Localization.getCurrentLanguage(), ErrorCode.NO_AVAILABLE_UNITS), false);
+					ErrorStrings.getMessage(Localization.getCurrentLanguage(), ErrorCode.NO_AVAILABLE_UNITS), false);
 		}
 	}
 

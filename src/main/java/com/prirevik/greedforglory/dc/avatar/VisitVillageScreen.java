@@ -61,7 +61,7 @@ import com.prirevik.greedforglory.ui.popup.SelectionListener;
 import com.prirevik.greedforglory.ui.popup.ToolsPanel;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.GameClock;
-import com.prirevik.greedforglory.dc.util.Localization;
+import com.prirevik.greedforglory.dc.support.Localization;
 import com.prirevik.greedforglory.dc.support.VectorPool;
 
 import java.util.ArrayList;
@@ -423,7 +423,7 @@ public class VisitVillageScreen extends BaseGameplayScreen {
     }
 
     private void drawFloatingText(com.prirevik.greedforglory.dc.game.entity.Building type, KingdomBuilder kingdomBuilder) {
-        Vector3 loc = VectorPool.obtainVector();
+        Vector3 loc = VectorPool.obtainVector3();
         loc.set(type.getPosition());
         BoundingBox bounds = VectorPool.obtainBoundingBox();
         type.getBoundingBox(bounds);
@@ -438,8 +438,8 @@ public class VisitVillageScreen extends BaseGameplayScreen {
 
         // Both pooled objects go back to the pool once the label is drawn; they must not be kept
         // after this.
-        VectorPool.freeBox(bounds);
-        VectorPool.freeVector(loc);
+        VectorPool.free(bounds);
+        VectorPool.free(loc);
     }
 
     /** Renders an overlay on top of a selected object */

@@ -728,7 +728,7 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 			remainingRepeats = 1;
 		}
 
-		VectorPool.releaseVector2(diff);
+		VectorPool.free(diff);
 	}
 
 	/**
@@ -753,8 +753,8 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 			// Fire the shockwave
 			fireSpecial(ProjectileType.SHOCKWAVE, sword.add(source.getPosition()));
 
-			VectorPool.releaseVector2(diff);
-			VectorPool.releaseVector3(sword);
+			VectorPool.free(diff);
+			VectorPool.free(sword);
 
 			// Effect with limited 5.5 second duration
 			EffectApplier.apply(source, source, EffectType.SHOCKWAVE_COOLDOWN, 0, CityBuilder.getTimeBase(), 5500);

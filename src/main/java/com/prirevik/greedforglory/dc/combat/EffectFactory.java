@@ -404,7 +404,7 @@ public class EffectFactory {
         if (cursedPlanet != null) {
             beamRight.setTarget(projectile, cursedPlanet, cursedPlanet.getPosition(), 1);
             float radius = projectile.getDefinition().getBounds().getRadius();
-            Vector3 norm = VectorPool.obtain().set(projectile.getPosition()).sub(cursedPlanet.getPosition()).nor().scl(radius * 2).rotate(90, 0, 1, 0);
+            Vector3 norm = VectorPool.obtainVector3().set(projectile.getPosition()).sub(cursedPlanet.getPosition()).nor().scl(radius * 2).rotate(90, 0, 1, 0);
             beamRight.startPoint.set(cursedPlanet.getPosition());
             beamRight.startPoint.add(norm);
             beamRight.endPoint.set(cursedPlanet.getPosition());

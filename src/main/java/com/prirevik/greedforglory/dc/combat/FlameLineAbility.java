@@ -147,7 +147,7 @@ public class FlameLineAbility extends AttackBehavior<TimedEntity> {
     }
 
     private float damageFalloff(Vector3 center, Vector3 position) {
-        Vector3 hitToCenter = VectorPool.obtain().set(center).sub(position);
+        Vector3 hitToCenter = VectorPool.obtainVector3().set(center).sub(position);
         float dot = hitToCenter.dot(forward);
         float cross = hitToCenter.dot(side);
 

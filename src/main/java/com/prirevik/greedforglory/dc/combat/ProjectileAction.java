@@ -111,7 +111,7 @@ public class ProjectileAction extends GameAction<Mover> {
 
         // shotTarget goes back to the pool right after createProjectile, so nothing returned may
         // keep a reference to it.
-        Vector3 shotTarget = VectorPool.obtain().set(target.getPosition());
+        Vector3 shotTarget = VectorPool.obtainVector3().set(target.getPosition());
         shotTarget.y += heightOffset;
         ProjectileAction result = createProjectile(projectile, shotTarget);
         VectorPool.free(shotTarget);
@@ -339,7 +339,7 @@ public class ProjectileAction extends GameAction<Mover> {
         super.reset();
 
         if (targetPos == null) {
-            targetPos = VectorPool.obtain();
+            targetPos = VectorPool.obtainVector3();
         }
         targetPos.set(0, 0, 0);
 

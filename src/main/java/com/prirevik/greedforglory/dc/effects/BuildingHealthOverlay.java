@@ -134,7 +134,7 @@ public class BuildingHealthOverlay extends CompositeView {
         // Once the bar has fully faded, repositioning is skipped.
         if (healthBar.getColor().a != 0) {
             // Project target position in World to screen position
-            Vector3 pos = VectorPool.obtain();
+            Vector3 pos = VectorPool.obtainVector3();
             projectToScreen(camera, pos);
             // The bar is centred horizontally on the projected point and placed 10 units above it.
             healthBar.setPosition(pos.x - healthBar.getWidth() / 2, pos.y + 10);

@@ -160,11 +160,11 @@ public class BuildingOverlay extends CompositeView {
                 createHealthBar();
             }
             healthBar.setValue(target.getHealth());
-            Vector3 screenCoord = com.prirevik.greedforglory.dc.support.VectorPool.obtainVector();
+            Vector3 screenCoord = com.prirevik.greedforglory.dc.support.VectorPool.obtainVector3();
             projectToScreen(camera, screenCoord);
             // Centred horizontally on the projected point, 10 px above it.
             healthBar.setPosition(screenCoord.x - healthBar.getWidth() / 2.0f, screenCoord.y + 10);
-            com.prirevik.greedforglory.dc.support.VectorPool.freeVector(screenCoord);
+            com.prirevik.greedforglory.dc.support.VectorPool.free(screenCoord);
         } else if (healthBar != null) {
             healthBar.remove();
             healthBar = null;
@@ -172,10 +172,10 @@ public class BuildingOverlay extends CompositeView {
 
         // Position the training progress bar if there is one
         if (trainingBar != null) {
-            Vector3 screenCoord = com.prirevik.greedforglory.dc.support.VectorPool.obtainVector();
+            Vector3 screenCoord = com.prirevik.greedforglory.dc.support.VectorPool.obtainVector3();
             projectToScreen(camera, screenCoord);
             trainingBar.setPosition(screenCoord.x - trainingBar.getWidth() / 2.0f, screenCoord.y + 10);
-            com.prirevik.greedforglory.dc.support.VectorPool.freeVector(screenCoord);
+            com.prirevik.greedforglory.dc.support.VectorPool.free(screenCoord);
         }
 
         // Update the bubble state, then reposition the bubble every frame
@@ -187,8 +187,8 @@ public class BuildingOverlay extends CompositeView {
         if (bubble != null) {
             bubble.setVisible(visible2);
             if (visible2) {
-                Vector3 screenCoord = com.prirevik.greedforglory.dc.support.VectorPool.obtainVector();
-                BoundingBox bounds = com.prirevik.greedforglory.dc.support.VectorPool.obtainBounds();
+                Vector3 screenCoord = com.prirevik.greedforglory.dc.support.VectorPool.obtainVector3();
+                BoundingBox bounds = com.prirevik.greedforglory.dc.support.VectorPool.obtainBoundingBox();
                 screenCoord.set(target.getPosition());
                 // The bubble is raised by the height of the view's bounds before projection, so it
                 // sits above the model rather than at its base.
@@ -215,8 +215,8 @@ public class BuildingOverlay extends CompositeView {
                     }
                 }
                 bubble.setPosition(screenCoord.x - bubble.getWidth() / 2.0f, offsetY + screenCoord.y);
-                com.prirevik.greedforglory.dc.support.VectorPool.freeVector(screenCoord);
-                com.prirevik.greedforglory.dc.support.VectorPool.freeBounds(bounds);
+                com.prirevik.greedforglory.dc.support.VectorPool.free(screenCoord);
+                com.prirevik.greedforglory.dc.support.VectorPool.free(bounds);
             }
         }
     }

@@ -172,7 +172,7 @@ public class CompositeView extends ParticleLayer {
      * height of its bounds. The pooled box is returned afterwards.
      */
     protected void projectToScreen(Camera cam, Vector3 output) {
-        BoundingBox temp = VectorPool.obtainBox();
+        BoundingBox temp = VectorPool.obtainBoundingBox();
         output.set(target.getPosition());
         target.applyBounds(temp);
         output.y += temp.getDimensions().y; // Top of meshes
@@ -227,7 +227,7 @@ public class CompositeView extends ParticleLayer {
             // Resetting first lets the loops below grow the box from empty.
             bounds.inf();
 
-            BoundingBox temp = VectorPool.obtainBox();
+            BoundingBox temp = VectorPool.obtainBoundingBox();
             Matrix4 mat = VectorPool.obtainMatrix();
             mat.idt().scl(scale.x, scale.y, scale.z);
 

@@ -76,7 +76,7 @@ public class ObstacleView extends CompositeView {
     @Override
     public void draw(float actualTime, Camera cam) {
         if (progressBar != null) {
-            Vector3 temp = VectorPool.obtainVector();
+            Vector3 temp = VectorPool.obtainVector3();
             projectToScreen(cam, temp);
             // Centres the bar horizontally and places it 10 units above the projected top of the
             // meshes.

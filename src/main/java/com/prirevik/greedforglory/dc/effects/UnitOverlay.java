@@ -39,12 +39,12 @@ public class UnitOverlay extends CompositeView {
      */
     @Override
     protected void projectToScreen(Camera camera, Vector3 screenCoord) {
-        BoundingBox bounds = com.prirevik.greedforglory.dc.support.VectorPool.obtainBounds();
+        BoundingBox bounds = com.prirevik.greedforglory.dc.support.VectorPool.obtainBoundingBox();
         screenCoord.set(target.getPosition());
         target.applyBounds(bounds);
         screenCoord.y += bounds.getDimensions().y;
         camera.project(screenCoord);
-        com.prirevik.greedforglory.dc.support.VectorPool.freeBounds(bounds);
+        com.prirevik.greedforglory.dc.support.VectorPool.free(bounds);
     }
 
     @Override
@@ -72,10 +72,10 @@ public class UnitOverlay extends CompositeView {
                 }
             }
             if (healthBar.getColor().a != 0.0f) {
-                Vector3 screenCoord = com.prirevik.greedforglory.dc.support.VectorPool.obtainVector();
+                Vector3 screenCoord = com.prirevik.greedforglory.dc.support.VectorPool.obtainVector3();
                 projectToScreen(camera, screenCoord);
                 healthBar.setPosition(screenCoord.x - healthBar.getWidth() / 2.0f, screenCoord.y + 10);
-                com.prirevik.greedforglory.dc.support.VectorPool.freeVector(screenCoord);
+                com.prirevik.greedforglory.dc.support.VectorPool.free(screenCoord);
             }
         } else if (healthBar != null) {
             healthBar.remove();

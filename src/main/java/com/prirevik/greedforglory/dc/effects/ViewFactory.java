@@ -45,7 +45,7 @@ import com.prirevik.greedforglory.dc.game.data.obstacle.ObstacleStats;
 import com.prirevik.greedforglory.dc.game.data.trap.TrapStats;
 import com.prirevik.greedforglory.dc.game.data.unit.ProjectileStats;
 import com.prirevik.greedforglory.dc.game.data.unit.UnitStats;
-import com.prirevik.greedforglory.dc.util.BoundingBoxPool;
+import com.prirevik.greedforglory.dc.support.VectorPool;
 import com.prirevik.greedforglory.dc.support.GameAssetManager;
 import com.prirevik.greedforglory.dc.util.TimeUtil;
 import com.prirevik.greedforglory.dc.util.VectorUtil;
@@ -594,10 +594,10 @@ public class ViewFactory {
 					ModelInstance model = (ModelInstance) trapView.getModels().get(0);
 					// The magma sits 2 units below the top of the first model's bounding box. The
 					// box comes from a shared pool and must be freed after use.
-					BoundingBox box = BoundingBoxPool.obtain();
+					BoundingBox box = VectorPool.obtainBoundingBox();
 					model.renderable.calculateBoundingBox(box);
 					trapView.addEffect(effect, 0.0f, box.getDimensions().y - 2.0f, 0.0f);
-					BoundingBoxPool.free(box);
+					VectorPool.free(box);
 				}
 				break;
 			default:
@@ -700,7 +700,7 @@ public class ViewFactory {
 				// large fire. The random draw is repeated each time the view is created, so
 				// burning obstacles can change between loads.
 				if (onFire) {
-					BoundingBox box = BoundingBoxPool.obtain();
+					BoundingBox box = VectorPool.obtainBoundingBox();
 					obstacleView.getBoundingBox(box);
 					switch (obstacle.getType()) {
 					case RUBBLE_3X3:
@@ -710,7 +710,7 @@ public class ViewFactory {
 						obstacleView.addEffect(firePool.obtain(), 0.0f, box.getDimensions().y / 2.0f, 0.0f);
 						break;
 					}
-					BoundingBoxPool.free(box);
+					VectorPool.free(box);
 				}
 			}
 		}
@@ -882,11 +882,11 @@ public class ViewFactory {
 				PooledEffect effect = magmaPool.obtain();
 				Array<ModelInstance> models = multiGroupView.getAllModels();
 				ModelInstance model = models.get(0);
-				BoundingBox box = BoundingBoxPool.obtain();
+				BoundingBox box = VectorPool.obtainBoundingBox();
 				model.renderable.calculateBoundingBox(box);
 				view.addEffect(effect, -2.0f, box.getDimensions().y, -2.0f);
 
-				BoundingBoxPool.free(box);
+				VectorPool.free(box);
 			}
 			break;
 		}
@@ -898,10 +898,10 @@ public class ViewFactory {
 				Array<ModelInstance> models = multiGroupView.getModels();
 				if (models != null && models.size > 0) {
 					ModelInstance model = models.get(0);
-					BoundingBox box = BoundingBoxPool.obtain();
+					BoundingBox box = VectorPool.obtainBoundingBox();
 					model.renderable.calculateBoundingBox(box);
 					view.addEffect(effect, 0.0f, box.getDimensions().y, 0.0f);
-					BoundingBoxPool.free(box);
+					VectorPool.free(box);
 				}
 			}
 			break;

@@ -40,9 +40,18 @@ public abstract class ActionQueue {
    static final Pool<UndoBatch> batchPool = new BatchPool();
    private static final Pool<PendingAction> pendingPool = new PendingActionPool();
    private static Action2 currentAction;
+   private static FlushTask flushTask;
 
-   public static void startFlushTimer() {
-      Timer.schedule(new FlushTask(), BuildConfig.serverPort, BuildConfig.serverPort);
+   public static void start() {
+      flushTask = new FlushTask();
+      Timer.schedule(flushTask, BuildConfig.serverPort, BuildConfig.serverPort);
+   }
+
+   public static void stop() {
+      if(flushTask != null) {
+         flushTask.cancel();
+         flushTask = null;
+      }
    }
 
    public static void flushActions() {
@@ -234,7 +243,7 @@ public abstract class ActionQueue {
                // The count is never reset here. From the second rejection on, the client asks for
                // a reload instead of undoing.
                if(desyncCount >= 2) {
-                  ((CityBuilder)Gdx.app.getApplicationListener()).showReloadPopup(Localization.getGenericString("OUT_OF_SYNC"), ErrorStrings.getMessage(Localization.getLocale(), ErrorCode.TOO_MANY_ERRORS), "desync");
+                  ((CityBuilder)Gdx.app.getApplicationListener()).showReloadPopup(Localization.getGenericString("OUT_OF_SYNC"), ErrorStrings.getMessage(Localization.getCurrentLanguage(), ErrorCode.TOO_MANY_ERRORS), "desync");
                } else {
                   // Roll back the local effects of the action the server rejected.
                   MessageBus.hold();

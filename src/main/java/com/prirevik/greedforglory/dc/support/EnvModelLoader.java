@@ -18,7 +18,7 @@ import com.badlogic.gdx.utils.Array;
 import com.prirevik.greedforglory.client.Log2;
 import com.prirevik.greedforglory.dc.effects.AnimationClip;
 import com.prirevik.greedforglory.dc.effects.KanAsset;
-import com.prirevik.greedforglory.dc.support.locale.Language;
+import com.prirevik.greedforglory.dc.support.language.Language;
 
 /**
  * Loads environment scenery. Each ModelSpec pairs a .sm model or a .kan animation with a texture

@@ -12,7 +12,7 @@ import com.prirevik.greedforglory.dc.avatar.BattleScene;
 import com.prirevik.greedforglory.dc.avatar.GameplayScreen;
 import com.prirevik.greedforglory.dc.avatar.VisitVillageScreen;
 import com.prirevik.greedforglory.battlelog.SetLanguage;
-import com.prirevik.greedforglory.dc.support.locale.Language;
+import com.prirevik.greedforglory.dc.support.language.Language;
 
 import java.util.HashMap;
 import java.util.Locale;

@@ -6,7 +6,7 @@ public class VectorMath {
 	// Generates the angles of the direction from start to finish
 
     public static Vector3 directionAngles(Vector3 start, Vector3 finish) {
-        Vector3 direction = VectorPool.obtain().set(finish).sub(start);
+        Vector3 direction = VectorPool.obtainVector3().set(finish).sub(start);
         Vector3 angles = toEulerAngles(direction);
         // The pooled vector can be returned here because toEulerAngles builds a new result.
         VectorPool.free(direction);

@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.prirevik.scene.cache.FallbackSkin;
 import com.prirevik.greedforglory.dc.game.items.ItemDefinition;
-import com.prirevik.greedforglory.dc.util.Localization;
+import com.prirevik.greedforglory.dc.support.Localization;
 
 /**
  * Tile for one item. refresh() recomputes the style, price and badges from the item's properties.

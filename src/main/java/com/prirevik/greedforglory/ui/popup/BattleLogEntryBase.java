@@ -17,7 +17,7 @@ import com.prirevik.greedforglory.battlelog.BattleSide;
 import com.prirevik.greedforglory.battlelog.BattleUnit;
 import com.prirevik.greedforglory.ui.data.model.UnitType;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
-import com.prirevik.greedforglory.ui.util.Localization;
+import com.prirevik.greedforglory.dc.support.Localization;
 
 import java.text.DecimalFormat;
 import java.util.List;

@@ -17,7 +17,7 @@ import com.prirevik.greedforglory.battlelog.TutorialStep;
 import com.prirevik.greedforglory.dc.game.data.building.BuildingStats;
 import com.prirevik.greedforglory.dc.game.economy.BuildingActions;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
-import com.prirevik.greedforglory.dc.util.Localization;
+import com.prirevik.greedforglory.dc.support.Localization;
 import com.prirevik.greedforglory.dc.support.TutorialSteps;
 import com.prirevik.greedforglory.dc.support.UiAssetPaths;
 

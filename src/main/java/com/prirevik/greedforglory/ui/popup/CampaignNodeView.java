@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.prirevik.scene.cache.FallbackSkin;
 import com.prirevik.greedforglory.battlelog.UnitType;
-import com.prirevik.greedforglory.dc.util.Localization;
+import com.prirevik.greedforglory.dc.support.Localization;
 
 /**
  * One campaign type on the map. Its preferred size is the highlight image's size, and the other

@@ -2,7 +2,7 @@ package com.prirevik.greedforglory.ui.popup;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
-import com.prirevik.greedforglory.dc.util.Localization;
+import com.prirevik.greedforglory.dc.support.Localization;
 
 /**
  * Handles a press on the card. Unlocked cards go to selectListener, if one is set. Cards at the

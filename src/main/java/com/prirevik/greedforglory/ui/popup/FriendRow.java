@@ -16,7 +16,7 @@ import com.prirevik.scene.cache.FallbackSkin;
 import com.prirevik.greedforglory.client.ClientSession;
 import com.prirevik.greedforglory.battlelog.EventEntry;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
-import com.prirevik.greedforglory.dc.util.Localization;
+import com.prirevik.greedforglory.dc.support.Localization;
 
 /**
  * A row showing a friend's avatar, name and last activity.

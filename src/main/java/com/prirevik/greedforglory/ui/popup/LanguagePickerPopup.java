@@ -1,6 +1,6 @@
 package com.prirevik.greedforglory.ui.popup;
 
-import static com.prirevik.greedforglory.dc.util.DisplayUtils.scaleDp;
+import static com.prirevik.greedforglory.dc.support.DisplayScale.scaleDp;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
@@ -8,8 +8,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.prirevik.greedforglory.client.CityBuilder;
-import com.prirevik.greedforglory.dc.util.Localization;
-import com.prirevik.greedforglory.dc.util.lang.Language;
+import com.prirevik.greedforglory.dc.support.Localization;
+import com.prirevik.greedforglory.dc.support.language.Language;
 
 import java.util.Locale;
 
@@ -25,7 +25,7 @@ public class LanguagePickerPopup extends PopupDialog2 {
 
 		Table buttonTable = new Table(skin);
 		for (Language lang : Language.values()) {
-			Locale loc = Localization.getLocale(lang);
+			Locale loc = Localization.toLocale(lang);
 			// Each name is shown in its own language, so users can find theirs whatever the
 			// current locale.
 			TextButton button = new TextButton(loc.getDisplayName(loc), skin, "orange_button");

@@ -1,6 +1,6 @@
 package com.prirevik.greedforglory.ui.popup;
 
-import com.prirevik.greedforglory.dc.util.lang.Language;
+import com.prirevik.greedforglory.dc.support.language.Language;
 
 /**
  * Receives the chosen language just before the picker closes.

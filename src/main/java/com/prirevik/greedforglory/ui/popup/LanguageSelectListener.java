@@ -2,7 +2,7 @@ package com.prirevik.greedforglory.ui.popup;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
-import com.prirevik.greedforglory.dc.util.lang.Language;
+import com.prirevik.greedforglory.dc.support.language.Language;
 
 class LanguageSelectListener extends ChangeListener {
 	final LanguagePickerPopup popup;

@@ -1,6 +1,6 @@
 package com.prirevik.greedforglory.ui.popup;
 
-import com.prirevik.greedforglory.dc.support.lang.Language;
+import com.prirevik.greedforglory.dc.support.language.Language;
 
 class LanguageSelectedCallback implements LanguageSelectCallback {
 	final LanguageListener parent;

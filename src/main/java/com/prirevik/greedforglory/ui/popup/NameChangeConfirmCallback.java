@@ -7,9 +7,9 @@ import com.prirevik.greedforglory.dc.game.economy.NameBonusRules;
 import com.prirevik.greedforglory.dc.game.economy.ResourceSpender;
 import com.prirevik.greedforglory.battlelog.ResourceType;
 import com.prirevik.greedforglory.battlelog.SetPlayerName;
-import com.prirevik.greedforglory.dc.util.Localization;
-import com.prirevik.greedforglory.dc.util.lang.ErrorCode;
-import com.prirevik.greedforglory.dc.util.lang.ErrorStrings;
+import com.prirevik.greedforglory.dc.support.Localization;
+import com.prirevik.greedforglory.dc.support.errors.ErrorCode;
+import com.prirevik.greedforglory.dc.support.errors.ErrorStrings;
 
 class NameChangeConfirmCallback implements ConfirmCallback {
 	final NameChangeConfirmListener listener;
@@ -27,7 +27,7 @@ class NameChangeConfirmCallback implements ConfirmCallback {
 			// confirmation, so the name popup stays open for editing.
 			if (listener.popup.nameField.getText().length() < NameBonusRules.baseCount) {
 				ErrorPopup.showPersistent(
-					ErrorStrings.getErrorString(Localization.getCurrentLanguage(), ErrorCode.NAME_TOO_SHORT), false);
+					ErrorStrings.getMessage(Localization.getCurrentLanguage(), ErrorCode.NAME_TOO_SHORT), false);
 				dialog.close();
 				return;
 			}

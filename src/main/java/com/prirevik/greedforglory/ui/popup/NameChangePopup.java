@@ -1,14 +1,14 @@
 package com.prirevik.greedforglory.ui.popup;
 
-import static com.prirevik.greedforglory.dc.util.DisplayUtils.scale;
-import static com.prirevik.greedforglory.dc.util.DisplayUtils.scaleDp;
+import static com.prirevik.greedforglory.dc.support.DisplayScale.scale;
+import static com.prirevik.greedforglory.dc.support.DisplayScale.scaleDp;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.prirevik.greedforglory.client.CityBuilder;
-import com.prirevik.greedforglory.dc.util.Localization;
+import com.prirevik.greedforglory.dc.support.Localization;
 
 public class NameChangePopup extends PopupDialog2 {
 	TextField nameField;

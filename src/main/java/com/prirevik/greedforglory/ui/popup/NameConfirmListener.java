@@ -6,8 +6,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.prirevik.greedforglory.dc.game.economy.NameBonusRules;
 import com.prirevik.greedforglory.dc.support.Localization;
-import com.prirevik.greedforglory.dc.support.error.ErrorCode;
-import com.prirevik.greedforglory.dc.support.error.ErrorStrings;
+import com.prirevik.greedforglory.dc.support.errors.ErrorCode;
+import com.prirevik.greedforglory.dc.support.errors.ErrorStrings;
 
 /**
  * Handles Done on the name form.
@@ -32,7 +32,7 @@ class NameConfirmListener extends ChangeListener {
         // Too short keeps the name form up with a persistent error.
         if (name.length() < NameBonusRules.baseCount) {
             // String too short
-            ErrorPopup.showPersistent(ErrorStrings.getErrorMessage(Localization.getCurrentLanguage(), ErrorCode.NAME_TOO_SHORT), false);
+            ErrorPopup.showPersistent(ErrorStrings.getMessage(Localization.getCurrentLanguage(), ErrorCode.NAME_TOO_SHORT), false);
         } else {
             // Saved for the referral listeners, which send it together with the code.
             tutorial.playerName = name;

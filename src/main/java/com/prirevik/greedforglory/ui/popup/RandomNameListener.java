@@ -2,7 +2,7 @@ package com.prirevik.greedforglory.ui.popup;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
-import com.prirevik.greedforglory.dc.util.Localization;
+import com.prirevik.greedforglory.dc.support.Localization;
 
 /**
  * Only fills the field. Nothing is sent until the name is confirmed.

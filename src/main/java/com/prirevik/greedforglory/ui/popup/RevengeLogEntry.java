@@ -9,7 +9,7 @@ import com.prirevik.scene.cache.FallbackSkin;
 import com.prirevik.greedforglory.battlelog.BattleRecord;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.GameClock;
-import com.prirevik.greedforglory.ui.util.Localization;
+import com.prirevik.greedforglory.dc.support.Localization;
 
 /**
  * Log row for a battle with a revenge option. Adds a white background, honor, coin and iron

@@ -1,6 +1,6 @@
 package com.prirevik.greedforglory.ui.popup;
 
-import static com.prirevik.greedforglory.dc.util.DisplayUtils.scaleDp;
+import static com.prirevik.greedforglory.dc.support.DisplayScale.scaleDp;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -14,7 +14,7 @@ import com.badlogic.gdx.utils.Array;
 import com.prirevik.scene.cache.FallbackSkin;
 import com.prirevik.greedforglory.battlelog.KingdomInfo2;
 import com.prirevik.greedforglory.dc.avatar.BaseScreen;
-import com.prirevik.greedforglory.dc.util.Localization;
+import com.prirevik.greedforglory.dc.support.Localization;
 
 /**
  * Widget that represents a stage path. It render the proper background as well

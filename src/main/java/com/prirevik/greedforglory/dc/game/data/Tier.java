@@ -30,51 +30,51 @@ public enum Tier {
     }
     
     /**
-     * These TIER_n aliases point at existing constants, not at tier n, and many of them share one;
-     * e.g. TIER_2 is ELEVEN and TIER_4 is THIRTEEN. They are static fields, not enum constants, so
+     * These aliases give the highest tier of each building, unit and trap, and many of them share one;
+     * e.g. BALLISTA is ELEVEN and TOWN_CENTER is THIRTEEN. They are static fields, not enum constants, so
      * values() still returns only the thirteen tiers.
      */
-    public static final Tier TIER_1 = Tier.ONE;
-    public static final Tier TIER_2 = Tier.ELEVEN;
-    public static final Tier TIER_3 = Tier.FIVE;
-    public static final Tier TIER_4 = Tier.THIRTEEN;
-    public static final Tier TIER_5 = Tier.THIRTEEN;
-    public static final Tier TIER_6 = Tier.TWELVE;
-    public static final Tier TIER_7 = Tier.TWELVE;
-    public static final Tier TIER_8 = Tier.THIRTEEN;
-    public static final Tier TIER_9 = Tier.SEVEN;
-    public static final Tier TIER_10 = Tier.NINE;
-    public static final Tier TIER_11 = Tier.TWELVE;
-    public static final Tier TIER_12 = Tier.TWELVE;
-    public static final Tier TIER_13 = Tier.ELEVEN;
-    public static final Tier TIER_14 = Tier.NINE;
-    public static final Tier TIER_15 = Tier.EIGHT;
-    public static final Tier TIER_16 = Tier.SIX;
-    public static final Tier TIER_17 = Tier.FIVE;
-    public static final Tier TIER_18 = Tier.NINE;
-    public static final Tier TIER_19 = Tier.SIX;
-    public static final Tier TIER_20 = Tier.FOUR;
+    public static final Tier ORC_STRONGHOLD = Tier.ONE;
+    public static final Tier BALLISTA = Tier.ELEVEN;
+    public static final Tier EYE_TOWER = Tier.FIVE;
+    public static final Tier TOWN_CENTER = Tier.THIRTEEN;
+    public static final Tier WALL = Tier.THIRTEEN;
+    public static final Tier GOLD_MINE = Tier.TWELVE;
+    public static final Tier IRON_QUARRY = Tier.TWELVE;
+    public static final Tier GOLD_HOARD = Tier.THIRTEEN;
+    public static final Tier WAR_CAMP = Tier.SEVEN;
+    public static final Tier TRAINING_GROUNDS = Tier.NINE;
+    public static final Tier IRON_PIT = Tier.TWELVE;
+    public static final Tier ARCHER_TOWER = Tier.TWELVE;
+    public static final Tier BARRACKS = Tier.ELEVEN;
+    public static final Tier WIZARD_SPIRE = Tier.NINE;
+    public static final Tier TREBUCHET = Tier.EIGHT;
+    public static final Tier WIZARD_ROCKETS = Tier.SIX;
+    public static final Tier KINGDOM_CASTLE = Tier.FIVE;
+    public static final Tier POISON_DART_TOWER = Tier.NINE;
+    public static final Tier ICE_CATAPULT = Tier.SIX;
+    public static final Tier TRAP_SHOP = Tier.FOUR;
     public static final Tier TIER_21 = Tier.EIGHT;
-    public static final Tier TIER_22 = Tier.TWO;
-    public static final Tier TIER_23 = Tier.ONE;
-    public static final Tier TIER_24 = Tier.ONE;
-    public static final Tier TIER_25 = Tier.ONE;
-    public static final Tier TIER_26 = Tier.SIX;
-    public static final Tier TIER_27 = Tier.SIX;
-    public static final Tier TIER_28 = Tier.SIX;
-    public static final Tier TIER_29 = Tier.FIVE;
-    public static final Tier TIER_30 = Tier.FIVE;
-    public static final Tier TIER_31 = Tier.FIVE;
-    public static final Tier TIER_32 = Tier.FIVE;
-    public static final Tier TIER_33 = Tier.FOUR;
-    public static final Tier TIER_34 = Tier.FOUR;
+    public static final Tier KINGDOM_BUILDER = Tier.TWO;
+    public static final Tier VILLAGER = Tier.ONE;
+    public static final Tier BUILDER = Tier.ONE;
+    public static final Tier ORC = Tier.ONE;
+    public static final Tier KNIGHT = Tier.SIX;
+    public static final Tier ELVEN_ARCHER = Tier.SIX;
+    public static final Tier HALFLING = Tier.SIX;
+    public static final Tier BRUTE = Tier.FIVE;
+    public static final Tier GOBLIN_MANIAC = Tier.FIVE;
+    public static final Tier GRIFFIN = Tier.FIVE;
+    public static final Tier WIZARD = Tier.FIVE;
+    public static final Tier HEALER = Tier.FOUR;
+    public static final Tier DRAGON = Tier.FOUR;
     public static final Tier TIER_35 = Tier.ONE;
-    public static final Tier TIER_36 = Tier.THREE;
-    public static final Tier TIER_37 = Tier.THREE;
-    public static final Tier TIER_38 = Tier.THREE;
-    public static final Tier TIER_39 = Tier.THREE;
-    public static final Tier TIER_40 = Tier.FIVE;
-    public static final Tier TIER_41 = Tier.FIVE;
-    public static final Tier TIER_42 = Tier.FOUR;
-    public static final Tier TIER_43 = Tier.THREE;
+    public static final Tier MAX_HOT_OIL_LEVEL = Tier.THREE;
+    public static final Tier MAX_SCARECROW_LEVEL = Tier.THREE;
+    public static final Tier MAX_SNAP_VINES_LEVEL = Tier.THREE;
+    public static final Tier MAX_SPIKE_LEVEL = Tier.THREE;
+    public static final Tier PHANTOM = Tier.FIVE;
+    public static final Tier FIRE_DEMON = Tier.FIVE;
+    public static final Tier STONE_GOLEM = Tier.FOUR;
+    public static final Tier DRUID = Tier.THREE;
 }

@@ -15,7 +15,7 @@ import com.prirevik.greedforglory.battlelog.AvatarSlot;
 import com.prirevik.greedforglory.battlelog.Gender;
 import com.prirevik.greedforglory.battlelog.ResourceType;
 import com.prirevik.greedforglory.dc.support.Localization;
-import com.prirevik.greedforglory.dc.support.error.ErrorCode;
+import com.prirevik.greedforglory.dc.support.errors.ErrorCode;
 import com.prirevik.greedforglory.ui.popup.UpsalePopup;
 
 import java.util.LinkedList;

@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.Array;
 import com.prirevik.common.util.MapUtils;
 import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.client.GameException;
-import com.prirevik.greedforglory.dc.common.errors.ErrorCode;
+import com.prirevik.greedforglory.dc.support.errors.ErrorCode;
 import com.prirevik.greedforglory.dc.game.ActionQueue;
 import com.prirevik.greedforglory.dc.game.data.building.BuildingStats;
 import com.prirevik.greedforglory.dc.game.data.unit.UnitStats;

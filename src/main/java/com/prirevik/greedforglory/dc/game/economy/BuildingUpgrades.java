@@ -16,7 +16,7 @@ import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.battlelog.ResourceType;
 import com.prirevik.greedforglory.dc.shared.data.TroopCount;
 import com.prirevik.greedforglory.dc.support.NotificationScheduler;
-import com.prirevik.greedforglory.dc.support.error.ErrorCode;
+import com.prirevik.greedforglory.dc.support.errors.ErrorCode;
 
 import java.util.Iterator;
 

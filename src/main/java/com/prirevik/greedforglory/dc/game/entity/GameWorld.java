@@ -336,10 +336,10 @@ public class GameWorld implements World {
         // height. It is then tweened toward 0 over 0.25 seconds.
         Trap trap = (Trap)getArmy(building.getObjectId());
         if (trap != null) {
-            BoundingBox bounds = VectorPool.obtainBox();
+            BoundingBox bounds = VectorPool.obtainBoundingBox();
             trap.applyBounds(bounds);
             trap.setPositionXYZ(building.getPosition().x, -bounds.getDimensions().y, building.getPosition().z);
-            VectorPool.freeBox(bounds);
+            VectorPool.free(bounds);
             Tween moveTween = Tween.to(trap, 2, 0.25f).target(0f);
             tweenManager.add(moveTween);
         }
@@ -836,7 +836,7 @@ public class GameWorld implements World {
 
         GameObject nearest = null;
         float minDistance2 = 7.5f * 7.5f;
-        Vector3 position = VectorPool.obtainVector();
+        Vector3 position = VectorPool.obtainVector3();
         if (Intersector.intersectRayPlane(ray, new Plane(Vector3.Y, 1f), position)) {
             // Otherwise pick the nearest small object to where the ray hits the plane
             for(Building building : buildings) {
@@ -860,7 +860,7 @@ public class GameWorld implements World {
                 }
             }
         }
-        VectorPool.freeVector(position);
+        VectorPool.free(position);
 
         return nearest;
     }

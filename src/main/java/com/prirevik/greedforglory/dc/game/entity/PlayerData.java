@@ -16,7 +16,7 @@ import com.prirevik.greedforglory.dc.game.economy.KingdomEventListener;
 import com.prirevik.greedforglory.dc.game.economy.ResourceRegen;
 import com.prirevik.greedforglory.dc.game.event.MessageBus;
 import com.prirevik.greedforglory.dc.game.event.MessageFactory;
-import com.prirevik.greedforglory.dc.support.i18n.Language;
+import com.prirevik.greedforglory.dc.support.language.Language;
 
 import java.sql.Timestamp;
 import java.util.Collection;

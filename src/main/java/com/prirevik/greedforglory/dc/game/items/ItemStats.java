@@ -30,7 +30,7 @@ public abstract class ItemStats {
         // File format: a "type=X" line starts a new definition, and "key=value" lines between "{"
         // and "}" add properties to it. A line without "=" throws here, which makes the class fail
         // to initialise.
-        String resourcePrefix = com.prirevik.common.util.ResourcePaths.getResourcePrefix(ItemStats.class);
+        String resourcePrefix = com.prirevik.common.io.ResourcePaths.getPath(ItemStats.class);
         InputStream inStream = ItemStats.class.getClassLoader().getResourceAsStream(resourcePrefix + "itemDef.txt");
         Scanner scan = new Scanner(inStream);
         ItemDefinition definition = null;

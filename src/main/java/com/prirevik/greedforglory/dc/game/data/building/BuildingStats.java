@@ -61,7 +61,7 @@ public class BuildingStats {
         ranges.put(BuildingType.KINGDOM_CASTLE, 12f);
         
         // Load the per-building limits based on tier
-        String STAT_ROOT = ResourcePaths.getResourcePath(BuildingStats.class);
+        String STAT_ROOT = ResourcePaths.getPath(BuildingStats.class);
         Map<BuildingType, Map<Tier, String>> limitMap = ResourcePaths.loadTable(STAT_ROOT + "buildinglimits.tab", Tier.class, BuildingType.class);
         // Index 0 is never filled, so the array covers tiers 1 through the TOWN_CENTER tier value.
         // getLimit with tier 0 reaches a null map, and any larger tier is out of bounds.

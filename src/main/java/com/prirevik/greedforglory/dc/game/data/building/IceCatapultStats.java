@@ -7,7 +7,7 @@ import org.apache.commons.logging.Log;
 import com.prirevik.greedforglory.dc.game.data.ConfigParser;
 import com.prirevik.greedforglory.dc.game.data.Tier;
 import com.prirevik.logging.LogUtil;
-import com.prirevik.common.data.ResourcePaths;
+import com.prirevik.common.io.ResourcePaths;
 
 /**
  * Per-level ice catapult stats, loaded once from icecatapultstats.tab when the class initializes.
@@ -15,7 +15,7 @@ import com.prirevik.common.data.ResourcePaths;
  */
 public class IceCatapultStats {
     private static final Log logger = LogUtil.getCallerLog();
-    private static final Tier maxLevel = Tier.MAX_ICE_CATAPULT;
+    private static final Tier maxLevel = Tier.ICE_CATAPULT;
     /**
      * Each array has max value + 1 slots so the max tier is itself a valid index; a max value of
      * 10 gives indices 0..10. A level with no row keeps 0 or null.

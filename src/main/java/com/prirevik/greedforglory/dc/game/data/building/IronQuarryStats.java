@@ -7,7 +7,7 @@ import org.apache.commons.logging.Log;
 import com.prirevik.greedforglory.dc.game.data.ConfigParser;
 import com.prirevik.greedforglory.dc.game.data.Tier;
 import com.prirevik.logging.LogUtil;
-import com.prirevik.common.data.ResourcePaths;
+import com.prirevik.common.io.ResourcePaths;
 
 /**
  * Per-level iron quarry stats, read once from ironquarrystats.tab during class initialization and
@@ -15,7 +15,7 @@ import com.prirevik.common.data.ResourcePaths;
  */
 public class IronQuarryStats {
     private static final Log logger = LogUtil.getCallerLog();
-    private static final Tier maxLevel = Tier.MAX_IRON_QUARRY;
+    private static final Tier maxLevel = Tier.IRON_QUARRY;
     /**
      * Length is the max tier's value plus one, so that tier indexes directly. Levels without a row
      * read as 0 or null.

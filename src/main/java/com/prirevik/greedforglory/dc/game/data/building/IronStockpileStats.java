@@ -7,7 +7,7 @@ import org.apache.commons.logging.Log;
 import com.prirevik.greedforglory.dc.game.data.ConfigParser;
 import com.prirevik.greedforglory.dc.game.data.Tier;
 import com.prirevik.logging.LogUtil;
-import com.prirevik.common.data.ResourcePaths;
+import com.prirevik.common.io.ResourcePaths;
 
 /**
  * Per-level iron stockpile stats, filled once from ironstockpilestats.tab by the static block.
@@ -15,7 +15,7 @@ import com.prirevik.common.data.ResourcePaths;
  */
 public class IronStockpileStats {
     private static final Log logger = LogUtil.getCallerLog();
-    private static final Tier maxLevel = Tier.MAX_IRON_STOCKPILE;
+    private static final Tier maxLevel = Tier.IRON_PIT;
     /**
      * max value + 1 slots so the max tier itself fits. A level with no row stays 0 or null.
      */

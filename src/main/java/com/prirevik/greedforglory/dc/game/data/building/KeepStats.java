@@ -7,7 +7,7 @@ import org.apache.commons.logging.Log;
 import com.prirevik.greedforglory.dc.game.data.ConfigParser;
 import com.prirevik.greedforglory.dc.game.data.Tier;
 import com.prirevik.logging.LogUtil;
-import com.prirevik.common.data.ResourcePaths;
+import com.prirevik.common.io.ResourcePaths;
 
 /**
  * Per-level keep stats from keepstats.tab, loaded once at class initialization. The
@@ -15,7 +15,7 @@ import com.prirevik.common.data.ResourcePaths;
  */
 public class KeepStats {
     private static final Log logger = LogUtil.getCallerLog();
-    private static final Tier maxLevel = Tier.MAX_KEEP;
+    private static final Tier maxLevel = Tier.TOWN_CENTER;
     /**
      * Indexed by Tier.getValue(), hence length max value + 1. Missing levels read as 0 or null.
      */

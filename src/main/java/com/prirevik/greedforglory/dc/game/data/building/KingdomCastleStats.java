@@ -7,7 +7,7 @@ import org.apache.commons.logging.Log;
 import com.prirevik.greedforglory.dc.game.data.ConfigParser;
 import com.prirevik.greedforglory.dc.game.data.Tier;
 import com.prirevik.logging.LogUtil;
-import com.prirevik.common.data.ResourcePaths;
+import com.prirevik.common.io.ResourcePaths;
 
 /**
  * Per-level kingdom castle stats from kingdomcastlestats.tab. Index 0 is overridden after the
@@ -15,7 +15,7 @@ import com.prirevik.common.data.ResourcePaths;
  */
 public class KingdomCastleStats {
     private static final Log logger = LogUtil.getCallerLog();
-    private static final Tier maxLevel = Tier.MAX_KINGDOM_CASTLE;
+    private static final Tier maxLevel = Tier.KINGDOM_CASTLE;
     /**
      * max value + 1 entries indexed by Tier.getValue(). Absent levels stay 0 or null.
      */

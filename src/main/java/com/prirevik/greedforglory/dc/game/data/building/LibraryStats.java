@@ -7,7 +7,7 @@ import org.apache.commons.logging.Log;
 import com.prirevik.greedforglory.dc.game.data.ConfigParser;
 import com.prirevik.greedforglory.dc.game.data.Tier;
 import com.prirevik.logging.LogUtil;
-import com.prirevik.common.data.ResourcePaths;
+import com.prirevik.common.io.ResourcePaths;
 
 /**
  * Per-level library stats, loaded once from librarystats.tab using the BarracksColumn layout.
@@ -15,7 +15,7 @@ import com.prirevik.common.data.ResourcePaths;
  */
 public class LibraryStats {
     private static final Log logger = LogUtil.getCallerLog();
-    private static final Tier maxLevel = Tier.MAX_LIBRARY;
+    private static final Tier maxLevel = Tier.TRAINING_GROUNDS;
     /**
      * Length is max value + 1 so the max tier's index exists. Levels with no row stay 0 or null.
      */

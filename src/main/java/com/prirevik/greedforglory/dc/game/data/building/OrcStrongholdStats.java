@@ -6,7 +6,7 @@ import org.apache.commons.logging.Log;
 
 import com.prirevik.greedforglory.dc.game.data.Tier;
 import com.prirevik.logging.LogUtil;
-import com.prirevik.common.data.ResourcePaths;
+import com.prirevik.common.io.ResourcePaths;
 
 /**
  * Per-level orc stronghold stats from orcstrongholdstats.tab. Only hp and art paths are loaded,
@@ -14,7 +14,7 @@ import com.prirevik.common.data.ResourcePaths;
  */
 public class OrcStrongholdStats {
     private static final Log logger = LogUtil.getCallerLog();
-    private static final Tier maxLevel = Tier.MAX_ORC_STRONGHOLD;
+    private static final Tier maxLevel = Tier.ORC_STRONGHOLD;
     /**
      * max value + 1 slots indexed by Tier.getValue(). Unloaded levels stay 0 or null.
      */

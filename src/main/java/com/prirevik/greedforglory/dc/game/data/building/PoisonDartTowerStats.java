@@ -7,7 +7,7 @@ import org.apache.commons.logging.Log;
 import com.prirevik.greedforglory.dc.game.data.ConfigParser;
 import com.prirevik.greedforglory.dc.game.data.Tier;
 import com.prirevik.logging.LogUtil;
-import com.prirevik.common.data.ResourcePaths;
+import com.prirevik.common.io.ResourcePaths;
 
 /**
  * Per-level poison dart tower stats, read once from poisondarttowerstats.tab using the
@@ -15,7 +15,7 @@ import com.prirevik.common.data.ResourcePaths;
  */
 public class PoisonDartTowerStats {
     private static final Log logger = LogUtil.getCallerLog();
-    private static final Tier maxLevel = Tier.MAX_POISON_DART_TOWER;
+    private static final Tier maxLevel = Tier.POISON_DART_TOWER;
     /**
      * Each array has max value + 1 entries so the max tier fits. Levels lacking a row keep 0 or
      * null.

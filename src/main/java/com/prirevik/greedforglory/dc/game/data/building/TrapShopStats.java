@@ -20,7 +20,7 @@ public class TrapShopStats {
    * The arrays hold indices 0 through maxLevel.getValue(). A row for any higher tier fails on its
    * first store and is only logged.
    */
-  private static final Tier maxLevel = Tier.H;
+  private static final Tier maxLevel = Tier.TRAP_SHOP;
 
   public static final int[] hps        = new int[maxLevel.getValue() + 1];
   public static final int[] costs      = new int[maxLevel.getValue() + 1];
@@ -37,7 +37,7 @@ public class TrapShopStats {
 
   static {
     Map<Tier, Map<ResourceBuildingColumn, String>> trapshopstats =
-            ResourcePaths.readTabFile(ResourcePaths.getBasePath(TrapShopStats.class) + "trapshopstats.tab", ResourceBuildingColumn.class, Tier.class);
+            ResourcePaths.loadTable(ResourcePaths.getPath(TrapShopStats.class) + "trapshopstats.tab", ResourceBuildingColumn.class, Tier.class);
     for (Tier d : Tier.values()) {
       Map<ResourceBuildingColumn, String> rawVals = trapshopstats.get(d);
       // A missing row leaves that tier's slots at 0 or null. Missing tiers above maxLevel are

@@ -20,7 +20,7 @@ public class TrebuchetStats {
    * The arrays hold indices 0 through maxLevel.getValue(). A row for a higher tier throws on its
    * first store and is only logged.
    */
-  private static final Tier maxLevel = Tier.A;
+  private static final Tier maxLevel = Tier.TREBUCHET;
 
   public static final int[] damages = new int[maxLevel.getValue() + 1];
   public static final int[] hps     = new int[maxLevel.getValue() + 1];
@@ -37,7 +37,7 @@ public class TrebuchetStats {
 
   static {
     Map<Tier, Map<DamageBuildingColumn, String>> cannonstats =
-            ResourcePaths.readTabFile(ResourcePaths.getBasePath(TrebuchetStats.class) + "trebuchetstats.tab", DamageBuildingColumn.class, Tier.class);
+            ResourcePaths.loadTable(ResourcePaths.getPath(TrebuchetStats.class) + "trebuchetstats.tab", DamageBuildingColumn.class, Tier.class);
     for (Tier d : Tier.values()) {
       Map<DamageBuildingColumn, String> rawVals = cannonstats.get(d);
       // A missing row leaves that tier's slots at 0 or null. Tiers above maxLevel are skipped

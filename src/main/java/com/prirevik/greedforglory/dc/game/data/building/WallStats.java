@@ -19,7 +19,7 @@ public class WallStats {
    * The arrays hold indices 0 through maxLevel.getValue(). Rows for higher tiers throw on their
    * first store and are only logged.
    */
-  private static final Tier maxLevel = Tier.z;
+  private static final Tier maxLevel = Tier.WALL;
 
   public static final int[] hps        = new int[maxLevel.getValue() + 1];
   public static final int[] costs      = new int[maxLevel.getValue() + 1];
@@ -33,7 +33,7 @@ public class WallStats {
 
   static {
     Map<Tier, Map<ConnectorColumn, String>> wallstats =
-            ResourcePaths.readTabFile(ResourcePaths.getBasePath(WallStats.class) + "wallstats.tab", ConnectorColumn.class, Tier.class);
+            ResourcePaths.loadTable(ResourcePaths.getPath(WallStats.class) + "wallstats.tab", ConnectorColumn.class, Tier.class);
     for (Tier d : Tier.values()) {
       Map<ConnectorColumn, String> rawVals = wallstats.get(d);
       // A missing row leaves that tier at 0 or null, so the getters below return null for it.

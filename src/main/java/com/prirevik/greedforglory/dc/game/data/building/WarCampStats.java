@@ -20,7 +20,7 @@ public class WarCampStats {
    * The arrays hold indices 0 through maxLevel.getValue(). A row for any higher tier throws on its
    * first store and is only logged.
    */
-  private static final Tier maxLevel = Tier.v;
+  private static final Tier maxLevel = Tier.WAR_CAMP;
 
   public static final int[] hps        = new int[maxLevel.getValue() + 1];
   public static final int[] costs      = new int[maxLevel.getValue() + 1];
@@ -38,7 +38,7 @@ public class WarCampStats {
 
   static {
     Map<Tier, Map<HousingColumn, String>> buildstats =
-            ResourcePaths.readTabFile(ResourcePaths.getBasePath(WarCampStats.class) + "warcampstats.tab", HousingColumn.class, Tier.class);
+            ResourcePaths.loadTable(ResourcePaths.getPath(WarCampStats.class) + "warcampstats.tab", HousingColumn.class, Tier.class);
     for (Tier d : Tier.values()) {
       Map<HousingColumn, String> rawVals = buildstats.get(d);
       // A missing row leaves that tier's slots at 0 or null. Missing tiers above maxLevel are not

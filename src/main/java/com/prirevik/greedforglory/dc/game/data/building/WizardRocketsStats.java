@@ -20,7 +20,7 @@ public class WizardRocketsStats {
    * The arrays hold indices 0 through maxLevel.getValue(). A row for a higher tier fails on its
    * first store and is only logged.
    */
-  private static final Tier maxLevel = Tier.E;
+  private static final Tier maxLevel = Tier.WIZARD_ROCKETS;
 
   public static final int[] damages = new int[maxLevel.getValue() + 1];
   public static final int[] hps     = new int[maxLevel.getValue() + 1];
@@ -37,7 +37,7 @@ public class WizardRocketsStats {
 
   static {
     Map<Tier, Map<WizardRocketsStatColumn, String>> displays =
-            ResourcePaths.readTabFile(ResourcePaths.getBasePath(WizardRocketsStats.class) + "wizardrocketsstats.tab", WizardRocketsStatColumn.class, Tier.class);
+            ResourcePaths.loadTable(ResourcePaths.getPath(WizardRocketsStats.class) + "wizardrocketsstats.tab", WizardRocketsStatColumn.class, Tier.class);
     for (Tier d : Tier.values()) {
       Map<WizardRocketsStatColumn, String> rawVals = displays.get(d);
       // A missing row leaves that tier's slots at 0 or null. Only tiers up to maxLevel are

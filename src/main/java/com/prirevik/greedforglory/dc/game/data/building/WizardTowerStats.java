@@ -20,7 +20,7 @@ public class WizardTowerStats {
    * The arrays hold indices 0 through maxLevel.getValue(). A row for a higher tier throws on its
    * first store and is only logged.
    */
-  private static final Tier maxLevel = Tier.B;
+  private static final Tier maxLevel = Tier.WIZARD_SPIRE;
 
   public static final int[] damages = new int[maxLevel.getValue() + 1];
   public static final int[] hps     = new int[maxLevel.getValue() + 1];
@@ -37,7 +37,7 @@ public class WizardTowerStats {
 
   static {
     Map<Tier, Map<WizardTowerStatColumn, String>> displays =
-            ResourcePaths.readTabFile(ResourcePaths.getBasePath(WizardTowerStats.class) + "wizardtowerstats.tab", WizardTowerStatColumn.class, Tier.class);
+            ResourcePaths.loadTable(ResourcePaths.getPath(WizardTowerStats.class) + "wizardtowerstats.tab", WizardTowerStatColumn.class, Tier.class);
     for (Tier d : Tier.values()) {
       Map<WizardTowerStatColumn, String> rawVals = displays.get(d);
       // A missing row leaves that tier's slots at 0 or null. Missing tiers above maxLevel are

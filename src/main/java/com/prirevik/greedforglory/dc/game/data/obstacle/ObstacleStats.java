@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.dc.game.data.obstacle;
 
 import com.prirevik.logging.LogUtil;
-import com.prirevik.common.resources.ResourcePaths;
+import com.prirevik.common.io.ResourcePaths;
 import com.prirevik.greedforglory.client.Pair;
 import com.prirevik.greedforglory.dc.game.data.ConfigParser;
 import com.prirevik.greedforglory.battlelog.ObstacleType;
@@ -46,7 +46,7 @@ public class ObstacleStats {
 
     static {
         Map<ObstacleType, Map<ObstacleStatColumn, String>> table = ResourcePaths.loadTable(
-                ResourcePaths.getPackagePath(ObstacleStats.class) + "obstaclestats.tab", ObstacleStatColumn.class,
+                ResourcePaths.getPath(ObstacleStats.class) + "obstaclestats.tab", ObstacleStatColumn.class,
                 ObstacleType.class);
         // Every ObstacleType is checked, so a type without a row is logged here rather than
         // failing unnoticed later.

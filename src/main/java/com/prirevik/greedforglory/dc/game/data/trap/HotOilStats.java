@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.dc.game.data.trap;
 
 import com.prirevik.logging.LogUtil;
-import com.prirevik.common.resources.ResourcePaths;
+import com.prirevik.common.io.ResourcePaths;
 import com.prirevik.greedforglory.dc.game.data.ConfigParser;
 import com.prirevik.greedforglory.dc.game.data.Tier;
 
@@ -31,7 +31,7 @@ public class HotOilStats {
 
     static {
         Map<Tier, Map<TrapStatColumn, String>> table = ResourcePaths.loadTable(
-                ResourcePaths.getPackagePath(HotOilStats.class) + "hotoilstats.tab", TrapStatColumn.class, Tier.class);
+                ResourcePaths.getPath(HotOilStats.class) + "hotoilstats.tab", TrapStatColumn.class, Tier.class);
         for (Tier t : Tier.values()) {
             Map<TrapStatColumn, String> row = table.get(t);
             if (row == null) {

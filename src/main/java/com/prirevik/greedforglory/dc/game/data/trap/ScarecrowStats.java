@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.dc.game.data.trap;
 
 import com.prirevik.logging.LogUtil;
-import com.prirevik.common.resources.ResourcePaths;
+import com.prirevik.common.io.ResourcePaths;
 import com.prirevik.greedforglory.dc.game.data.ConfigParser;
 import com.prirevik.greedforglory.dc.game.data.Tier;
 
@@ -32,7 +32,7 @@ public class ScarecrowStats {
 
     static {
         Map<Tier, Map<ScarecrowStatKey, String>> table = ResourcePaths.loadTable(
-                ResourcePaths.getPackagePath(ScarecrowStats.class) + "scarecrowstats.tab", ScarecrowStatKey.class, Tier.class);
+                ResourcePaths.getPath(ScarecrowStats.class) + "scarecrowstats.tab", ScarecrowStatKey.class, Tier.class);
         for (Tier t : Tier.values()) {
             Map<ScarecrowStatKey, String> row = table.get(t);
             if (row == null) {

@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.dc.game.data.trap;
 
 import com.prirevik.logging.LogUtil;
-import com.prirevik.common.resources.ResourcePaths;
+import com.prirevik.common.io.ResourcePaths;
 import com.prirevik.greedforglory.dc.game.data.ConfigParser;
 import com.prirevik.greedforglory.dc.game.data.Tier;
 
@@ -33,7 +33,7 @@ public class SnapVinesStats {
 
     static {
         Map<Tier, Map<AffectedTrapStatKey, String>> table = ResourcePaths.loadTable(
-                ResourcePaths.getPackagePath(SnapVinesStats.class) + "snapvinesstats.tab", AffectedTrapStatKey.class,
+                ResourcePaths.getPath(SnapVinesStats.class) + "snapvinesstats.tab", AffectedTrapStatKey.class,
                 Tier.class);
         for (Tier t : Tier.values()) {
             Map<AffectedTrapStatKey, String> row = table.get(t);

@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.dc.game.data.trap;
 
 import com.prirevik.logging.LogUtil;
-import com.prirevik.common.resources.ResourcePaths;
+import com.prirevik.common.io.ResourcePaths;
 import com.prirevik.greedforglory.dc.game.data.ConfigParser;
 import com.prirevik.greedforglory.dc.game.data.Tier;
 
@@ -31,7 +31,7 @@ public class SpikeStats {
 
     static {
         Map<Tier, Map<BasicTrapStatKey, String>> table = ResourcePaths.loadTable(
-                ResourcePaths.getPackagePath(SpikeStats.class) + "spikestats.tab", BasicTrapStatKey.class, Tier.class);
+                ResourcePaths.getPath(SpikeStats.class) + "spikestats.tab", BasicTrapStatKey.class, Tier.class);
         for (Tier t : Tier.values()) {
             Map<BasicTrapStatKey, String> row = table.get(t);
             if (row == null) {

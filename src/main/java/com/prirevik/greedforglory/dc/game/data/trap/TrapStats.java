@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.dc.game.data.trap;
 
 import com.prirevik.logging.LogUtil;
-import com.prirevik.common.resources.ResourcePaths;
+import com.prirevik.common.io.ResourcePaths;
 import com.prirevik.greedforglory.dc.game.data.Tier;
 import com.prirevik.greedforglory.dc.game.data.unit.AttackLocation;
 import com.prirevik.greedforglory.battlelog.TrapType;
@@ -26,7 +26,7 @@ public class TrapStats {
 
     static {
         Map<TrapType, Map<TrapTypeStatColumn, String>> table = ResourcePaths.loadTable(
-                ResourcePaths.getPackagePath(TrapStats.class) + "trapstats.tab", TrapTypeStatColumn.class, TrapType.class);
+                ResourcePaths.getPath(TrapStats.class) + "trapstats.tab", TrapTypeStatColumn.class, TrapType.class);
         // A missing row is logged and skipped, so that type has no entries in these maps.
         for (TrapType t : TrapType.values()) {
             Map<TrapTypeStatColumn, String> row = table.get(t);

@@ -19,7 +19,7 @@ public class CaveTrollStats {
      * Highest tier kept. Every array below is indexed by Tier.getValue(), from 0 up to this tier's
      * value, so changing it resizes all of them.
      */
-    private static final Tier maxLevel = Tier.P;
+    private static final Tier maxLevel = Tier.BRUTE;
     public static final int[] damage;
     public static final int[] hp;
     public static final int[] trainingCost;
@@ -29,7 +29,7 @@ public class CaveTrollStats {
     public static final String[] texture;
     public static final String[] model;
     static {
-        final Map<Tier, Map<UnitLevelField, String>> rawData = ResourcePaths.loadTable(ResourcePaths.getPackageDir(CaveTrollStats.class) + "cavetrollstats.tab",
+        final Map<Tier, Map<UnitLevelField, String>> rawData = ResourcePaths.loadTable(ResourcePaths.getPath(CaveTrollStats.class) + "cavetrollstats.tab",
                 UnitLevelField.class, Tier.class);
         // Sized one past maxLevel's value so that value is itself a valid index. A tier with no
         // row keeps 0 or null.

@@ -19,7 +19,7 @@ public class DragonStats {
      * Top tier stored. All arrays are indexed by Tier.getValue() in the range 0 to this tier's
      * value.
      */
-    private static final Tier maxLevel = Tier.U;
+    private static final Tier maxLevel = Tier.DRAGON;
     public static final int[] damage;
     public static final int[] hp;
     public static final int[] trainingCost;
@@ -29,7 +29,7 @@ public class DragonStats {
     public static final String[] texture;
     public static final String[] model;
     static {
-        final Map<Tier, Map<UnitLevelKey, String>> rawData = ResourcePaths.loadTable(ResourcePaths.getPackageDir(DragonStats.class) + "dragonstats.tab",
+        final Map<Tier, Map<UnitLevelKey, String>> rawData = ResourcePaths.loadTable(ResourcePaths.getPath(DragonStats.class) + "dragonstats.tab",
                 UnitLevelKey.class, Tier.class);
         // Length is maxLevel's value plus one, so the top tier has a slot. Unfilled slots stay 0
         // or null.

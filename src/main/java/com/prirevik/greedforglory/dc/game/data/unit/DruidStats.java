@@ -18,7 +18,7 @@ public class DruidStats {
     /**
      * Top tier stored. Each array covers indices 0 through this tier's getValue().
      */
-    private static final Tier maxLevel = Tier.Y;
+    private static final Tier maxLevel = Tier.DRUID;
     public static final int[] damage;
     public static final int[] hp;
     public static final int[] trainingCost;
@@ -28,7 +28,7 @@ public class DruidStats {
     public static final String[] texture;
     public static final String[] model;
     static {
-        final Map<Tier, Map<UnitLevelProperty, String>> rawData = ResourcePaths.loadTable(ResourcePaths.getPackageDir(CaveTrollStats.class) + "druidstats.tab",
+        final Map<Tier, Map<UnitLevelProperty, String>> rawData = ResourcePaths.loadTable(ResourcePaths.getPath(CaveTrollStats.class) + "druidstats.tab",
                 UnitLevelProperty.class, Tier.class);
         // One extra slot so maxLevel's own value indexes in range. Tiers without a row read back
         // as 0 or null.

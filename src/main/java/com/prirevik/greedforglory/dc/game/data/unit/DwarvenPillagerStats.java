@@ -19,7 +19,7 @@ public class DwarvenPillagerStats {
      * Top tier stored. Arrays are indexed by Tier.getValue() from 0 to this tier's value, so
      * changing it changes every array length.
      */
-    private static final Tier maxLevel = Tier.O;
+    private static final Tier maxLevel = Tier.HALFLING;
     public static final int[] damage;
     public static final int[] hp;
     public static final int[] trainingCost;
@@ -29,7 +29,7 @@ public class DwarvenPillagerStats {
     public static final String[] texture;
     public static final String[] model;
     static {
-        final Map<Tier, Map<UnitLevelAttribute, String>> rawData = ResourcePaths.loadTable(ResourcePaths.getPackageDir(DwarvenPillagerStats.class) + "dwarvenpillagerstats.tab",
+        final Map<Tier, Map<UnitLevelAttribute, String>> rawData = ResourcePaths.loadTable(ResourcePaths.getPath(DwarvenPillagerStats.class) + "dwarvenpillagerstats.tab",
                 UnitLevelAttribute.class, Tier.class);
         // maxLevel's value plus one entries, so the top tier fits. Tiers lacking a row keep 0 or
         // null.

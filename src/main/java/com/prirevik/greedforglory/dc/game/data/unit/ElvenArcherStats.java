@@ -18,7 +18,7 @@ public class ElvenArcherStats {
     /**
      * Top tier stored. Every array spans indices 0 to this tier's getValue().
      */
-    private static final Tier maxLevel = Tier.N;
+    private static final Tier maxLevel = Tier.ELVEN_ARCHER;
     public static final int[] damage;
     public static final int[] hp;
     public static final int[] trainingCost;
@@ -28,7 +28,7 @@ public class ElvenArcherStats {
     public static final String[] texture;
     public static final String[] model;
     static {
-        final Map<Tier, Map<UnitTrainingField, String>> rawData = ResourcePaths.loadTable(ResourcePaths.getPackageDir(ElvenArcherStats.class) + "elvenarcherstats.tab",
+        final Map<Tier, Map<UnitTrainingField, String>> rawData = ResourcePaths.loadTable(ResourcePaths.getPath(ElvenArcherStats.class) + "elvenarcherstats.tab",
                 UnitTrainingField.class, Tier.class);
         // Length includes maxLevel's own value as an index. Tiers with no row stay 0 or null.
         damage = new int[maxLevel.getValue() + 1];

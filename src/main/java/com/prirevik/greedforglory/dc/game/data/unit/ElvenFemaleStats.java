@@ -17,12 +17,12 @@ public class ElvenFemaleStats {
     /**
      * Top tier stored. texture and model span indices 0 to this tier's getValue().
      */
-    private static final Tier maxLevel = Tier.K;
+    private static final Tier maxLevel = Tier.VILLAGER;
     public static final String[] texture;
     public static final String[] model;
 
     static {
-        final Map<Tier, Map<UnitAssetKey, String>> rawData = ResourcePaths.loadTable(ResourcePaths.getPackageDir(ElvenFemaleStats.class) + "elvenfemalestats.tab",
+        final Map<Tier, Map<UnitAssetKey, String>> rawData = ResourcePaths.loadTable(ResourcePaths.getPath(ElvenFemaleStats.class) + "elvenfemalestats.tab",
                 UnitAssetKey.class, Tier.class);
         // One slot per tier value up to maxLevel. Tiers without a row keep null.
         texture = new String[maxLevel.getValue() + 1];

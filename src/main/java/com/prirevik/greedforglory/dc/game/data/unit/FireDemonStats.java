@@ -18,7 +18,7 @@ public class FireDemonStats {
     /**
      * Top tier stored. All arrays are indexed by Tier.getValue() from 0 to this tier's value.
      */
-    private static final Tier maxLevel = Tier.X;
+    private static final Tier maxLevel = Tier.FIRE_DEMON;
     public static final int[] damage;
     public static final int[] hp;
     public static final int[] trainingCost;
@@ -28,7 +28,7 @@ public class FireDemonStats {
     public static final String[] texture;
     public static final String[] model;
     static {
-        final Map<Tier, Map<UnitResearchField, String>> rawData = ResourcePaths.loadTable(ResourcePaths.getPackageDir(FireDemonStats.class) + "firedemonstats.tab",
+        final Map<Tier, Map<UnitResearchField, String>> rawData = ResourcePaths.loadTable(ResourcePaths.getPath(FireDemonStats.class) + "firedemonstats.tab",
                 UnitResearchField.class, Tier.class);
         // Sized to maxLevel's value plus one so the top tier has a slot. Missing tiers read back
         // as 0 or null.

@@ -18,7 +18,7 @@ public class GoblinManiacStats {
     /**
      * Top tier stored. Arrays run from index 0 to this tier's getValue().
      */
-    private static final Tier maxLevel = Tier.Q;
+    private static final Tier maxLevel = Tier.GOBLIN_MANIAC;
     public static final int[] damage;
     public static final int[] hp;
     public static final int[] trainingCost;
@@ -28,7 +28,7 @@ public class GoblinManiacStats {
     public static final String[] texture;
     public static final String[] model;
     static {
-        final Map<Tier, Map<UnitBuildField, String>> rawData = ResourcePaths.loadTable(ResourcePaths.getPackageDir(GoblinManiacStats.class) + "goblinmaniacstats.tab",
+        final Map<Tier, Map<UnitBuildField, String>> rawData = ResourcePaths.loadTable(ResourcePaths.getPath(GoblinManiacStats.class) + "goblinmaniacstats.tab",
                 UnitBuildField.class, Tier.class);
         // The extra slot lets maxLevel's value be used as an index. Tiers with no row keep 0 or
         // null.

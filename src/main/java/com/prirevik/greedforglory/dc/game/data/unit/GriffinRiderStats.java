@@ -18,7 +18,7 @@ public class GriffinRiderStats {
     /**
      * Top tier stored. Each array holds indices 0 through this tier's getValue().
      */
-    private static final Tier maxLevel = Tier.R;
+    private static final Tier maxLevel = Tier.GRIFFIN;
     public static final int[] damage;
     public static final int[] hp;
     public static final int[] trainingCost;
@@ -28,7 +28,7 @@ public class GriffinRiderStats {
     public static final String[] texture;
     public static final String[] model;
     static {
-        final Map<Tier, Map<UnitStatField, String>> rawData = ResourcePaths.loadTable(ResourcePaths.getPackageDir(GriffinRiderStats.class) + "griffinriderstats.tab",
+        final Map<Tier, Map<UnitStatField, String>> rawData = ResourcePaths.loadTable(ResourcePaths.getPath(GriffinRiderStats.class) + "griffinriderstats.tab",
                 UnitStatField.class, Tier.class);
         // maxLevel's value plus one, so the top tier is addressable. Tiers lacking a row stay 0 or
         // null.

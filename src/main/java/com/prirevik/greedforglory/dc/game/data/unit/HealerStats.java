@@ -5,7 +5,7 @@ import java.util.Map;
 import org.apache.commons.logging.Log;
 
 import com.prirevik.logging.LogUtil;
-import com.prirevik.common.resources.ResourcePaths;
+import com.prirevik.common.io.ResourcePaths;
 import com.prirevik.greedforglory.dc.game.data.ConfigParser;
 import com.prirevik.greedforglory.dc.game.data.Tier;
 
@@ -16,7 +16,7 @@ import com.prirevik.greedforglory.dc.game.data.Tier;
 public class HealerStats {
     private static final Log log = LogUtil.getCallerLog();
 
-    private static final Tier maxLevel = Tier.T;
+    private static final Tier maxLevel = Tier.HEALER;
 
     /**
      * The arrays cover tiers 0 through maxLevel's value. maxLevel must be raised before rows for
@@ -32,8 +32,8 @@ public class HealerStats {
     public static final String[] model = new String[maxLevel.getValue() + 1];
 
     static {
-        String basePath = ResourcePaths.getDataPath(HealerStats.class);
-        Map<Tier, Map<UnitHealField, String>> unitStats = ResourcePaths.loadTabFile(basePath + "healerstats.tab", UnitHealField.class, Tier.class);
+        String basePath = ResourcePaths.getPath(HealerStats.class);
+        Map<Tier, Map<UnitHealField, String>> unitStats = ResourcePaths.loadTable(basePath + "healerstats.tab", UnitHealField.class, Tier.class);
         for (Tier level : Tier.values()) {
             Map<UnitHealField, String> levelStats = unitStats.get(level);
             if (levelStats == null) {

@@ -5,7 +5,7 @@ import java.util.Map;
 import org.apache.commons.logging.Log;
 
 import com.prirevik.logging.LogUtil;
-import com.prirevik.common.resources.ResourcePaths;
+import com.prirevik.common.io.ResourcePaths;
 import com.prirevik.greedforglory.dc.game.data.ConfigParser;
 import com.prirevik.greedforglory.dc.game.data.Tier;
 
@@ -16,7 +16,7 @@ import com.prirevik.greedforglory.dc.game.data.Tier;
 public class HumanWizardStats {
     private static final Log log = LogUtil.getCallerLog();
 
-    private static final Tier maxLevel = Tier.S;
+    private static final Tier maxLevel = Tier.WIZARD;
 
     /**
      * Damage is a float here, parsed with Float.parseFloat. Hp and the costs must still be whole
@@ -32,8 +32,8 @@ public class HumanWizardStats {
     public static final String[] model = new String[maxLevel.getValue() + 1];
 
     static {
-        String basePath = ResourcePaths.getDataPath(HumanWizardStats.class);
-        Map<Tier, Map<UnitCombatField, String>> unitStats = ResourcePaths.loadTabFile(basePath + "humanwizardstats.tab", UnitCombatField.class, Tier.class);
+        String basePath = ResourcePaths.getPath(HumanWizardStats.class);
+        Map<Tier, Map<UnitCombatField, String>> unitStats = ResourcePaths.loadTable(basePath + "humanwizardstats.tab", UnitCombatField.class, Tier.class);
         for (Tier level : Tier.values()) {
             Map<UnitCombatField, String> levelStats = unitStats.get(level);
             if (levelStats == null) {

@@ -5,7 +5,7 @@ import java.util.Map;
 import org.apache.commons.logging.Log;
 
 import com.prirevik.logging.LogUtil;
-import com.prirevik.common.resources.ResourcePaths;
+import com.prirevik.common.io.ResourcePaths;
 import com.prirevik.greedforglory.dc.game.data.Tier;
 
 /**
@@ -15,14 +15,14 @@ import com.prirevik.greedforglory.dc.game.data.Tier;
 public class KingdomBuilderStats {
     private static final Log log = LogUtil.getCallerLog();
 
-    private static final Tier maxLevel = Tier.V;
+    private static final Tier maxLevel = Tier.KINGDOM_BUILDER;
 
     public static final String[] texture = new String[maxLevel.getValue() + 1];
     public static final String[] model = new String[maxLevel.getValue() + 1];
 
     static {
-        String basePath = ResourcePaths.getDataPath(KingdomBuilderStats.class);
-        Map<Tier, Map<ProjectileAssetKey, String>> unitStats = ResourcePaths.loadTabFile(
+        String basePath = ResourcePaths.getPath(KingdomBuilderStats.class);
+        Map<Tier, Map<ProjectileAssetKey, String>> unitStats = ResourcePaths.loadTable(
                 basePath + "kingdombuilderstats.tab", ProjectileAssetKey.class, Tier.class);
         for (Tier level : Tier.values()) {
             Map<ProjectileAssetKey, String> levelStats = unitStats.get(level);

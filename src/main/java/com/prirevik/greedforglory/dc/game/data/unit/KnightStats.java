@@ -5,7 +5,7 @@ import java.util.Map;
 import org.apache.commons.logging.Log;
 
 import com.prirevik.logging.LogUtil;
-import com.prirevik.common.resources.ResourcePaths;
+import com.prirevik.common.io.ResourcePaths;
 import com.prirevik.greedforglory.dc.game.data.ConfigParser;
 import com.prirevik.greedforglory.dc.game.data.Tier;
 
@@ -18,7 +18,7 @@ public class KnightStats {
     /**
      * The array length is this tier's value plus one, so rows for higher tiers cannot be stored.
      */
-    private static final Tier maxLevel = Tier.M;
+    private static final Tier maxLevel = Tier.KNIGHT;
 
     public static final int[] damage = new int[maxLevel.getValue() + 1];
     public static final int[] hp = new int[maxLevel.getValue() + 1];
@@ -30,8 +30,8 @@ public class KnightStats {
     public static final String[] model = new String[maxLevel.getValue() + 1];
 
     static {
-        String basePath = ResourcePaths.getDataPath(KnightStats.class);
-        Map<Tier, Map<UnitEconomyField, String>> unitStats = ResourcePaths.loadTabFile(basePath + "knightstats.tab",
+        String basePath = ResourcePaths.getPath(KnightStats.class);
+        Map<Tier, Map<UnitEconomyField, String>> unitStats = ResourcePaths.loadTable(basePath + "knightstats.tab",
                 UnitEconomyField.class, Tier.class);
         for (Tier level : Tier.values()) {
             Map<UnitEconomyField, String> levelStats = unitStats.get(level);

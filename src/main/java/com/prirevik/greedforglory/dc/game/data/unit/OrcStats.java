@@ -5,7 +5,7 @@ import java.util.Map;
 import org.apache.commons.logging.Log;
 
 import com.prirevik.logging.LogUtil;
-import com.prirevik.common.resources.ResourcePaths;
+import com.prirevik.common.io.ResourcePaths;
 import com.prirevik.greedforglory.dc.game.data.Tier;
 
 /**
@@ -14,14 +14,14 @@ import com.prirevik.greedforglory.dc.game.data.Tier;
 public class OrcStats {
     private static final Log log = LogUtil.getCallerLog();
 
-    private static final Tier maxLevel = Tier.J;
+    private static final Tier maxLevel = Tier.ORC;
 
     public static final String[] texture = new String[maxLevel.getValue() + 1];
     public static final String[] model = new String[maxLevel.getValue() + 1];
 
     static {
-        String basePath = ResourcePaths.getDataPath(OrcStats.class);
-        Map<Tier, Map<EffectAssetKey, String>> unitStats = ResourcePaths.loadTabFile(
+        String basePath = ResourcePaths.getPath(OrcStats.class);
+        Map<Tier, Map<EffectAssetKey, String>> unitStats = ResourcePaths.loadTable(
                 basePath + "orcstats.tab", EffectAssetKey.class, Tier.class);
         for (Tier level : Tier.values()) {
             Map<EffectAssetKey, String> levelStats = unitStats.get(level);

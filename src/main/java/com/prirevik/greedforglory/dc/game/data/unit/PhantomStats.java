@@ -5,7 +5,7 @@ import java.util.Map;
 import org.apache.commons.logging.Log;
 
 import com.prirevik.logging.LogUtil;
-import com.prirevik.common.resources.ResourcePaths;
+import com.prirevik.common.io.ResourcePaths;
 import com.prirevik.greedforglory.dc.game.data.ConfigParser;
 import com.prirevik.greedforglory.dc.game.data.Tier;
 
@@ -19,7 +19,7 @@ public class PhantomStats {
     /**
      * The arrays are sized from this tier's value plus one, covering tiers 0 up to it.
      */
-    private static final Tier maxLevel = Tier.W;
+    private static final Tier maxLevel = Tier.PHANTOM;
 
     public static final int[] damage = new int[maxLevel.getValue() + 1];
     public static final int[] hp = new int[maxLevel.getValue() + 1];
@@ -31,8 +31,8 @@ public class PhantomStats {
     public static final String[] model = new String[maxLevel.getValue() + 1];
 
     static {
-        String basePath = ResourcePaths.getDataPath(PhantomStats.class);
-        Map<Tier, Map<UnitProgressField, String>> unitStats = ResourcePaths.loadTabFile(basePath + "phantomstats.tab",
+        String basePath = ResourcePaths.getPath(PhantomStats.class);
+        Map<Tier, Map<UnitProgressField, String>> unitStats = ResourcePaths.loadTable(basePath + "phantomstats.tab",
                 UnitProgressField.class, Tier.class);
         for (Tier level : Tier.values()) {
             Map<UnitProgressField, String> levelStats = unitStats.get(level);

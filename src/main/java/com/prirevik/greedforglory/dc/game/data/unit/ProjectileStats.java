@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.dc.game.data.unit;
 
 import com.prirevik.logging.LogUtil;
-import com.prirevik.common.resources.ResourcePaths;
+import com.prirevik.common.io.ResourcePaths;
 import com.prirevik.greedforglory.dc.game.entity.ProjectileType;
 
 import java.util.EnumMap;
@@ -35,8 +35,8 @@ public class ProjectileStats {
             ProjectileType.class);
 
     static {
-        String basePath = ResourcePaths.getDataPath(ProjectileStats.class);
-        Map<ProjectileType, Map<ProjectileStat, String>> unitStats = ResourcePaths.loadTabFile(
+        String basePath = ResourcePaths.getPath(ProjectileStats.class);
+        Map<ProjectileType, Map<ProjectileStat, String>> unitStats = ResourcePaths.loadTable(
                 basePath + "projectilestats.tab", ProjectileStat.class, ProjectileType.class);
         for (ProjectileType type : ProjectileType.values()) {
             Map<ProjectileStat, String> typeStats = unitStats.get(type);

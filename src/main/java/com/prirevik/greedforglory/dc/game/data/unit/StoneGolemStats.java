@@ -5,7 +5,7 @@ import java.util.Map;
 import org.apache.commons.logging.Log;
 
 import com.prirevik.logging.LogUtil;
-import com.prirevik.common.resources.ResourcePaths;
+import com.prirevik.common.io.ResourcePaths;
 import com.prirevik.greedforglory.dc.game.data.ConfigParser;
 import com.prirevik.greedforglory.dc.game.data.Tier;
 
@@ -19,7 +19,7 @@ public class StoneGolemStats {
     /**
      * The array length is this tier's value plus one, so a row for any higher tier has no slot.
      */
-    private static final Tier maxLevel = Tier.Z;
+    private static final Tier maxLevel = Tier.STONE_GOLEM;
 
     public static final int[] damage = new int[maxLevel.getValue() + 1];
     public static final int[] hp = new int[maxLevel.getValue() + 1];
@@ -31,8 +31,8 @@ public class StoneGolemStats {
     public static final String[] model = new String[maxLevel.getValue() + 1];
 
     static {
-        String basePath = ResourcePaths.getDataPath(CaveTrollStats.class);
-        Map<Tier, Map<UnitMetaField, String>> unitStats = ResourcePaths.loadTabFile(basePath + "stonegolemstats.tab",
+        String basePath = ResourcePaths.getPath(CaveTrollStats.class);
+        Map<Tier, Map<UnitMetaField, String>> unitStats = ResourcePaths.loadTable(basePath + "stonegolemstats.tab",
                 UnitMetaField.class, Tier.class);
         for (Tier level : Tier.values()) {
             Map<UnitMetaField, String> levelStats = unitStats.get(level);

@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.dc.game.data.unit;
 
 import com.badlogic.gdx.math.Vector3;
-import com.prirevik.common.files.ResourcePaths;
+import com.prirevik.common.io.ResourcePaths;
 import com.prirevik.logging.LogUtil;
 import com.prirevik.greedforglory.dc.game.data.ConfigParser;
 import com.prirevik.greedforglory.dc.game.data.Tier;
@@ -56,7 +56,7 @@ public class UnitStats {
     static {
         // Rows are keyed by UnitType and columns by UnitAttributeField. Every cell is read as a
         // String and converted below.
-        Map<UnitType, Map<UnitAttributeField, String>> map = ResourcePaths.readTable(ResourcePaths.getPackagePath(UnitStats.class) + "unitstats.tab",
+        Map<UnitType, Map<UnitAttributeField, String>> map = ResourcePaths.loadTable(ResourcePaths.getPath(UnitStats.class) + "unitstats.tab",
                 UnitAttributeField.class, UnitType.class);
         for (UnitType type : UnitType.values()) {
             Map<UnitAttributeField, String> row = map.get(type);
