@@ -2,7 +2,7 @@ package com.prirevik.greedforglory.dc.ai;
 
 import com.badlogic.gdx.math.Vector3;
 import com.prirevik.greedforglory.battlelog.BuildingType;
-import com.prirevik.greedforglory.dc.battlelog.types.UnitType;
+import com.prirevik.greedforglory.battlelog.UnitType2;
 import com.prirevik.greedforglory.dc.combat.EffectFactory;
 import com.prirevik.greedforglory.dc.combat.MoveTask;
 import com.prirevik.greedforglory.dc.combat.Pathfinder;
@@ -114,7 +114,7 @@ public class BuilderAssigner implements EntityListener {
     public static void startBuilding(GameObject2 target) {
         World w = target.getWorld();
         for (Effect e : w.getEntities()) {
-            if (e.getType() != UnitType.BUILDER) {
+            if (e.getType() != UnitType2.BUILDER) {
                 continue;
             }
             GameObject2 checkTarget = getBuilderTarget(e);
@@ -140,7 +140,7 @@ public class BuilderAssigner implements EntityListener {
     public static void assignIdleBuilder(GameObject2 currBuilding) {
         World w = currBuilding.getWorld();
         for (Effect e : w.getEntities()) {
-            if (e.getType() == UnitType.BUILDER) {
+            if (e.getType() == UnitType2.BUILDER) {
                 // Only the first builder whose target equals currBuilding is handled. Every path
                 // below returns.
                 GameObject2 checkTarget = getBuilderTarget(e);
@@ -197,7 +197,7 @@ public class BuilderAssigner implements EntityListener {
     private static boolean isShopFree(TimedEntity shop) {
         for (Effect e : Iterables.toIterable(shop.getWorld().getEntities())) {
             // Only builders can occupy a shop
-            if (e.getType() != UnitType.BUILDER) {
+            if (e.getType() != UnitType2.BUILDER) {
                 continue;
             }
             GameObject2 checkTarget = getBuilderTarget(e);

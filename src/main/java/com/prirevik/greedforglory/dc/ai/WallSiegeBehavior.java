@@ -3,7 +3,7 @@ package com.prirevik.greedforglory.dc.ai;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
 import com.prirevik.greedforglory.battlelog.BuildingType;
-import com.prirevik.greedforglory.dc.battlelog.types.UnitType;
+import com.prirevik.greedforglory.battlelog.UnitType2;
 import com.prirevik.greedforglory.dc.combat.EffectFactory;
 import com.prirevik.greedforglory.dc.combat.GameAction;
 import com.prirevik.greedforglory.dc.combat.MoveTask;
@@ -117,7 +117,7 @@ public class WallSiegeBehavior implements EntityListener {
         PathNode targetTile = finder.findPathToAnyWithCosts(self.getWorld(), self, forTargets.keySet(), bonusMultipliers);
         if (targetTile != null) {
             // The step node uses the GOBLIN_MANIAC block size whatever the entity's own type.
-            PathNode originNode = finder.getStepNode(targetTile, UnitStats.getBlockSize(UnitType.GOBLIN_MANIAC));
+            PathNode originNode = finder.getStepNode(targetTile, UnitStats.getBlockSize(UnitType2.GOBLIN_MANIAC));
             if (originNode != null) {
                 targetTile = originNode;
             }

@@ -5,7 +5,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.SnapshotArray;
 import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.battlelog.TrapType;
-import com.prirevik.greedforglory.dc.shared.battlelog.UnitType;
+import com.prirevik.greedforglory.battlelog.UnitType2;
 import com.prirevik.greedforglory.dc.ai.BehaviorRegistry;
 import com.prirevik.greedforglory.dc.game.data.building.BuildingStats;
 import com.prirevik.greedforglory.dc.game.data.trap.TrapStats;
@@ -97,7 +97,7 @@ public class AttackTask<T extends GameObject2> extends GameAction<T> implements 
         this.repeatCount = repeats;
 
         if (target instanceof Effect) {
-            UnitType unitType = ((Effect)target).getUnitType();
+            UnitType2 unitType = ((Effect)target).getUnitType();
             this.targetCategory = UnitStats.getPreferredTarget(unitType);
             this.attackPower = UnitStats.getPreferredBonus(unitType);
             this.projectileType = UnitStats.getProjectile(unitType);

@@ -2,7 +2,7 @@ package com.prirevik.greedforglory.dc.combat;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
-import com.prirevik.greedforglory.dc.shared.battlelog.UnitType;
+import com.prirevik.greedforglory.battlelog.UnitType2;
 import com.prirevik.greedforglory.dc.ai.BehaviorRegistry;
 import com.prirevik.greedforglory.dc.effects.EffectEntry;
 import com.prirevik.greedforglory.dc.effects.ParticleLayer;
@@ -97,7 +97,7 @@ public class MoveTask extends GameAction<Effect> {
         
         // PHANTOM facing is set after the movement facing and overrides it even when rotation is
         // locked.
-        if (target.getUnitType() == UnitType.PHANTOM) {
+        if (target.getUnitType() == UnitType2.PHANTOM) {
             target.setAngle(BehaviorRegistry.getFacingAngle(target));
         }
     }

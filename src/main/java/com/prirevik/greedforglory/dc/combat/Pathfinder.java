@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.IdentityMap;
 import com.prirevik.greedforglory.client.Log;
 import com.prirevik.greedforglory.battlelog.BuildingType;
-import com.prirevik.greedforglory.dc.common.battlelog.UnitType;
+import com.prirevik.greedforglory.battlelog.UnitType2;
 import com.prirevik.greedforglory.dc.game.PathNode;
 import com.prirevik.greedforglory.dc.game.TileGrid;
 import com.prirevik.greedforglory.dc.game.data.unit.UnitStats;
@@ -218,7 +218,7 @@ public class Pathfinder {
         return null;
     }
 
-    public static boolean isFlying(UnitType type) {
+    public static boolean isFlying(UnitType2 type) {
         switch (type) {
             case PHANTOM:
             case DRAGON:
@@ -233,7 +233,7 @@ public class Pathfinder {
     /**
      * PHANTOM counts as flying but gets range 0 here.
      */
-    public static float getFlyingRange(UnitType type) {
+    public static float getFlyingRange(UnitType2 type) {
         switch (type) {
             case DRAGON:
             case GRIFFIN:
@@ -548,7 +548,7 @@ public class Pathfinder {
     }
 
     public static SequenceAction<Effect> buildPathTo(Effect effect, PathNode target) {
-        if (effect.getUnitType() == UnitType.STONE_GOLEM) {
+        if (effect.getUnitType() == UnitType2.STONE_GOLEM) {
             return buildPathSteps(effect, target, true);
         }
         return buildPathSteps(effect, target, false);

@@ -24,8 +24,8 @@ import com.prirevik.greedforglory.client.Log;
 import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.dc.shared.model.StorageInfo;
 import com.prirevik.greedforglory.battlelog.ObstacleType;
-import com.prirevik.greedforglory.dc.shared.model.UnitType;
-import com.prirevik.greedforglory.dc.shared.model.MapTheme;
+import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.ObstacleVariant;
 import com.prirevik.greedforglory.dc.screens.GameScreen;
 import com.prirevik.greedforglory.dc.screens.ScreenMode;
 import com.prirevik.greedforglory.dc.game.logic.ResourceCalculator;
@@ -138,8 +138,8 @@ public class ViewFactory {
 	 * No scale or effects are applied.
 	 */
 	public void createOrcUnit(Unit unit, Skin smallSkin, Group container, LoadMode loadMode) {
-		String[] modelNames1 = UnitStats.getModelPaths(UnitType.ORC, unit.getLevel()).split(",");
-		String[] modelNames2 = UnitStats.getTexturePaths(UnitType.ORC, unit.getLevel()).split(",");
+		String[] modelNames1 = UnitStats.getModelPaths(UnitType2.ORC, unit.getLevel()).split(",");
+		String[] modelNames2 = UnitStats.getTexturePaths(UnitType2.ORC, unit.getLevel()).split(",");
 		Array<ModelInstance> models = loadModels(modelNames1, modelNames2, loadMode);
 		if (loadMode != LoadMode.LOAD_ONLY) {
 			unit.setView(new UnitView(models, smallSkin, container));
@@ -301,7 +301,7 @@ public class ViewFactory {
 		String crateName = "buildings/Destroyed_Building_" + size + "x" + size + ".sm";
 		Renderable crate = loadModel("models/" + crateName, loadMode);
 		Renderable ground = loadModel("models/Base.sm", loadMode);
-		MapTheme buildingVariant = MapTheme.DEFAULT;
+		ObstacleVariant buildingVariant = ObstacleVariant.DEFAULT;
 		if (building.getMap() != null) {
 			buildingVariant = building.getMap().getTheme();
 		}
@@ -385,7 +385,7 @@ public class ViewFactory {
 
 		Array<ModelInstance> models = loadModels(modelNames1, modelNames2, loadMode);
 
-		MapTheme variant = MapTheme.DEFAULT;
+		ObstacleVariant variant = ObstacleVariant.DEFAULT;
 		if (building.getMap() != null) {
 			variant = building.getMap().getTheme();
 		}
@@ -435,7 +435,7 @@ public class ViewFactory {
 				}
 				break;
 			case ORC_STRONGHOLD:
-				if (variant == MapTheme.CHARRED) {
+				if (variant == ObstacleVariant.CHARRED) {
 					// Needs at least two models for this stronghold on the charred theme, since
 					// the second one is the see-through part.
 					models.get(1).materials.get(0).set(new BlendingAttribute(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA));
@@ -514,7 +514,7 @@ public class ViewFactory {
 
 	public void createBuildingActor(Building building, Skin smallSkin, Skin largeSkin, Group container,
 			ScreenMode pvpType, GameScreen view, LoadMode loadMode) {
-		MapTheme variant = MapTheme.DEFAULT;
+		ObstacleVariant variant = ObstacleVariant.DEFAULT;
 		if (building.getMap() != null) {
 			variant = building.getMap().getTheme();
 		}
@@ -624,7 +624,7 @@ public class ViewFactory {
 	}
 
 	public void createObstacleView(Obstacle obstacle, Skin smallSkin, Skin largeSkin, Group container, LoadMode loadMode,
-			MapTheme variant) {
+			ObstacleVariant variant) {
 		Renderable model = loadModel("models/" + ObstacleStats.getModelPath(variant, obstacle.getType()), loadMode);
 		Renderable ground = loadModel("models/Base.sm", loadMode);
 		String groundTextureName = ObstacleStats.getGroundTexture(variant, obstacle.getType());
@@ -677,7 +677,7 @@ public class ViewFactory {
 			ObstacleView obstacleView = new ObstacleView(obstacleModel, groundModel, smallSkin, largeSkin, container);
 			obstacle.setView(obstacleView);
 
-			if (variant == MapTheme.CHARRED) {
+			if (variant == ObstacleVariant.CHARRED) {
 				boolean onFire = false;
 				switch (obstacle.getType()) {
 				// On charred maps, fire holes and rubble always burn and face a random 0 to 359
@@ -717,7 +717,7 @@ public class ViewFactory {
 	}
 
 	public void createObstacle(Obstacle obstacle, Skin smallSkin, Skin largeSkin, Group container, LoadMode loadMode) {
-		MapTheme variant = MapTheme.DEFAULT;
+		ObstacleVariant variant = ObstacleVariant.DEFAULT;
 		if (obstacle.getMap() != null) {
 			variant = obstacle.getMap().getTheme();
 		}
@@ -1075,7 +1075,7 @@ public class ViewFactory {
 		return demonTrailPool;
 	}
 
-	public String getGroundTexturePath(MapTheme variant) {
+	public String getGroundTexturePath(ObstacleVariant variant) {
 		String path;
 		switch (variant) {
 		case CHARRED:
@@ -1092,7 +1092,7 @@ public class ViewFactory {
 	 * Repeat wrapping lets the grass texture tile across the map. The call blocks until the
 	 * texture is loaded.
 	 */
-	public Texture loadGroundTexture(MapTheme variant) {
+	public Texture loadGroundTexture(ObstacleVariant variant) {
 		String path = getGroundTexturePath(variant);
 		TextureParameter param = new TextureParameter();
 		param.genMipMaps = true;

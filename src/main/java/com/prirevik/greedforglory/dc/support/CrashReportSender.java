@@ -3,7 +3,7 @@ package com.prirevik.greedforglory.dc.support;
 import com.badlogic.gdx.Gdx;
 import com.prirevik.greedforglory.dc.model.ServerClient;
 import com.prirevik.greedforglory.battlelog.ErrorReport;
-import com.prirevik.greedforglory.dc.model.battlelog.Platform;
+import com.prirevik.greedforglory.battlelog.Platform;
 
 import java.util.LinkedList;
 import java.util.List;

@@ -16,13 +16,13 @@ import com.prirevik.greedforglory.dc.game.entity.World;
 import com.prirevik.greedforglory.dc.game.event.GroupMessage;
 import com.prirevik.greedforglory.dc.game.event.HolderMessage;
 import com.prirevik.greedforglory.dc.game.event.MessageBus;
-import com.prirevik.greedforglory.dc.network.messages.ActionType;
+import com.prirevik.greedforglory.battlelog.ActionType;
 import com.prirevik.greedforglory.battlelog.AvatarWidget;
 import com.prirevik.greedforglory.battlelog.BattleUnit;
 import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.battlelog.LostUnitEntry;
 import com.prirevik.greedforglory.battlelog.ResourceType;
-import com.prirevik.greedforglory.dc.network.messages.UnitType;
+import com.prirevik.greedforglory.battlelog.UnitType2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -58,7 +58,7 @@ public abstract class BarracksTraining {
    /**
     * The action data is "type,count,0". Errors are posted, not thrown.
     */
-   public static void trainUnits(UnitType unitType, TimedEntity barracks, World world, Session2 session, int count) {
+   public static void trainUnits(UnitType2 unitType, TimedEntity barracks, World world, Session2 session, int count) {
       try {
          ActionQueue.beginAction(ActionType.TRAIN_UNIT, barracks.getObjectId(), null, unitType + "," + count + ",0");
          queueTraining(unitType, count, barracks, world, session, ActionQueue.getCurrentActionTime(), false, 0);
@@ -73,7 +73,7 @@ public abstract class BarracksTraining {
     * retrain skips the level and capacity checks and adds to the world count only after charge and
     * enqueue succeed. The charge comes first, so a failed charge leaves the queue unchanged.
     */
-   public static void queueTraining(UnitType unitType, int count, TimedEntity barracks, World world, Session2 session, long time, boolean retrain, int queueIndex) throws GameException {
+   public static void queueTraining(UnitType2 unitType, int count, TimedEntity barracks, World world, Session2 session, long time, boolean retrain, int queueIndex) throws GameException {
       if(!retrain) {
          int requiredLevel = UnitStats.getBarracksLevel(unitType);
          if(barracks.getLevel() < requiredLevel) {
@@ -95,7 +95,7 @@ public abstract class BarracksTraining {
       }
    }
 
-   public static boolean untrainUnit(UnitType unitType, TimedEntity barracks, World world, Session2 session, int queueIndex) {
+   public static boolean untrainUnit(UnitType2 unitType, TimedEntity barracks, World world, Session2 session, int queueIndex) {
       boolean hasQueue = false;
 
       try {
@@ -113,7 +113,7 @@ public abstract class BarracksTraining {
       return hasQueue;
    }
 
-   public static boolean removeUnits(UnitType unitType, int count, TimedEntity barracks, World world, Session2 session, long time, int queueIndex) {
+   public static boolean removeUnits(UnitType2 unitType, int count, TimedEntity barracks, World world, Session2 session, long time, int queueIndex) {
       // The refund uses the type's count at refund time, so it matches the charge only if that
       // count is unchanged.
       refundTraining(unitType, world.getUnitCount(unitType), session, count);
@@ -209,7 +209,7 @@ public abstract class BarracksTraining {
    /**
     * Boost is judged at time alone. Integer division truncates: 10 becomes 2.
     */
-   public static long getUnitTrainTime(UnitType unitType, TimedEntity barracks, long time) {
+   public static long getUnitTrainTime(UnitType2 unitType, TimedEntity barracks, long time) {
       long trainTime = UnitStats.getTrainingTime(unitType);
       // training runs four times faster while a boost is active
       return barracks.getBoostEndTime() > time ? trainTime / 4L : trainTime;
@@ -309,12 +309,12 @@ public abstract class BarracksTraining {
    /**
     * Example: an armor value of 25 and a count of 4 cost 100 iron.
     */
-   public static void chargeTraining(UnitType unitType, int unitLevel, Session2 session, int count, boolean spendFlag, boolean retrain) throws GameException {
+   public static void chargeTraining(UnitType2 unitType, int unitLevel, Session2 session, int count, boolean spendFlag, boolean retrain) throws GameException {
       int cost = UnitStats.getArmor(unitType, unitLevel) * count;
       ResourceSpender.spendResource(session, ResourceType.IRON, cost, spendFlag, new String[]{retrain ? "retrain" : "train", unitType.name(), Integer.toString(unitLevel)});
    }
 
-   public static void refundTraining(UnitType unitType, int unitLevel, Session2 session, int count) {
+   public static void refundTraining(UnitType2 unitType, int unitLevel, Session2 session, int count) {
       session.setIron(UnitStats.getArmor(unitType, unitLevel) * count + session.getIron(), "refund train", unitType.name(), Integer.toString(unitLevel));
    }
 
@@ -438,7 +438,7 @@ public abstract class BarracksTraining {
     * barracks that waited can therefore complete several units in one update. Example: start 100,
     * time 30, completed at 150: the next unit counts as started at 130.
     */
-   private static void completeUnit(TimedEntity barracks, UnitType unitType) {
+   private static void completeUnit(TimedEntity barracks, UnitType2 unitType) {
       barracks.removeFromQueue(unitType, 1, 0);
       if(!barracks.getQueue().iterator().hasNext()) {
          barracks.setTrainStartTime(0L);
@@ -572,7 +572,7 @@ public abstract class BarracksTraining {
    public static int sumQueueCost(List<BattleUnit> units, World world) {
       int cost = 0;
       for(BattleUnit unit : units) {
-         if(unit.unitType != UnitType.KINGDOM_FLAG) {
+         if(unit.unitType != UnitType2.KINGDOM_FLAG) {
             int unitCost = UnitStats.getArmor(unit.unitType, world.getUnitCount(unit.unitType));
             cost = unit.count.intValue() * unitCost + cost;
          }
@@ -632,7 +632,7 @@ public abstract class BarracksTraining {
       // This snapshot is taken after charging but before anything is enqueued. It is compared with
       // previousQueues at the end.
       Map<Long, Iterable<BattleUnit>> queuesBefore = getQueuesByBarracks(world);
-      Map<UnitType, Integer> toQueue = new TreeMap<>(new UnitStatsComparator());
+      Map<UnitType2, Integer> toQueue = new TreeMap<>(new UnitStatsComparator());
       for(BattleUnit unit : lostUnits) {
          Integer count = toQueue.get(unit.unitType);
          if(count == null) {
@@ -680,12 +680,12 @@ public abstract class BarracksTraining {
          }
       }
 
-      Map<TimedEntity, Set<UnitType>> queuedTypes = new HashMap<>();
+      Map<TimedEntity, Set<UnitType2>> queuedTypes = new HashMap<>();
       Map<TimedEntity, Long> queueTimes = new HashMap<>();
-      Map<TimedEntity, Map<UnitType, Integer>> lastIndexByType = new HashMap<>();
+      Map<TimedEntity, Map<UnitType2, Integer>> lastIndexByType = new HashMap<>();
       for(TimedEntity barracks : barracksList) {
-         Set<UnitType> types = new HashSet<>();
-         Map<UnitType, Integer> lastIndex = new HashMap<>();
+         Set<UnitType2> types = new HashSet<>();
+         Map<UnitType2, Integer> lastIndex = new HashMap<>();
          long queueTime = 0L;
          // lastIndex ends at the number of entries of each type minus one. Example: a queue A, B,
          // A gives A 1 and B 0.
@@ -705,16 +705,16 @@ public abstract class BarracksTraining {
          lastIndexByType.put(barracks, lastIndex);
       }
 
-      Map<TimedEntity, Map<UnitType, Integer>> addedUnits = new HashMap<>();
-      Map<TimedEntity, Set<UnitType>> touchedTypes = new HashMap<>();
-      for(Map.Entry<UnitType, Integer> entry : toQueue.entrySet()) {
-         UnitType unitType = entry.getKey();
+      Map<TimedEntity, Map<UnitType2, Integer>> addedUnits = new HashMap<>();
+      Map<TimedEntity, Set<UnitType2>> touchedTypes = new HashMap<>();
+      for(Map.Entry<UnitType2, Integer> entry : toQueue.entrySet()) {
+         UnitType2 unitType = entry.getKey();
          Integer count = entry.getValue();
          int requiredLevel = UnitStats.getBarracksLevel(unitType);
          List<TimedEntity> withType = new ArrayList<>(queuedTypes.size());
          long bestTime = Long.MAX_VALUE;
          TimedEntity best = null;
-         for(Map.Entry<TimedEntity, Set<UnitType>> entry1 : queuedTypes.entrySet()) {
+         for(Map.Entry<TimedEntity, Set<UnitType2>> entry1 : queuedTypes.entrySet()) {
             TimedEntity barracks = entry1.getKey();
             // A barracks already training this type qualifies without the level check. Only the
             // others must meet the required level.
@@ -746,7 +746,7 @@ public abstract class BarracksTraining {
 
                Integer newIndex = index.intValue() + 1;
                lastIndexByType.get(best).put(unitType, newIndex);
-               Set<UnitType> touched = touchedTypes.get(best);
+               Set<UnitType2> touched = touchedTypes.get(best);
                if(touched == null) {
                   touched = new HashSet<>();
                   touchedTypes.put(best, touched);
@@ -755,7 +755,7 @@ public abstract class BarracksTraining {
                touched.add(unitType);
                enqueueUnits(best, unitType, count.intValue(), newIndex.intValue(), time);
                queueTimes.put(best, count.intValue() * UnitStats.getTrainingTime(unitType) + bestTime);
-               Map<UnitType, Integer> added = addedUnits.get(best);
+               Map<UnitType2, Integer> added = addedUnits.get(best);
                if(added == null) {
                   added = new HashMap<>();
                   addedUnits.put(best, added);
@@ -779,7 +779,7 @@ public abstract class BarracksTraining {
 
             Integer newIndex = index.intValue() + 1;
             lastIndexByType.get(barracks).put(unitType, newIndex);
-            Set<UnitType> touched = touchedTypes.get(barracks);
+            Set<UnitType2> touched = touchedTypes.get(barracks);
             if(touched == null) {
                touched = new HashSet<>();
                touchedTypes.put(barracks, touched);
@@ -788,7 +788,7 @@ public abstract class BarracksTraining {
             touched.add(unitType);
             enqueueUnits(barracks, unitType, amount, newIndex.intValue(), time);
             queueTimes.put(barracks, queueTimes.get(barracks) + amount * UnitStats.getTrainingTime(unitType));
-            Map<UnitType, Integer> added = addedUnits.get(barracks);
+            Map<UnitType2, Integer> added = addedUnits.get(barracks);
             if(added == null) {
                added = new HashMap<>();
                addedUnits.put(barracks, added);
@@ -808,7 +808,7 @@ public abstract class BarracksTraining {
             // The placement above used unboosted totals.
             queueTimes.put(barracks, getQueueDuration(barracks, time));
             if(addedUnits.get(barracks) == null) {
-               addedUnits.put(barracks, new HashMap<UnitType, Integer>());
+               addedUnits.put(barracks, new HashMap<UnitType2, Integer>());
             }
          }
 
@@ -835,7 +835,7 @@ public abstract class BarracksTraining {
                   // Only units this call added to the source may move, never ones that were
                   // already queued. A moved unit is not recorded for the target, so it moves at
                   // most once.
-                  Map<UnitType, Integer> movable = addedUnits.get(source);
+                  Map<UnitType2, Integer> movable = addedUnits.get(source);
                   // Walking the queue from the back moves the latest entries first.
                   sourceQueue.reverse();
                   for(BattleUnit unit : sourceQueue) {
@@ -864,7 +864,7 @@ public abstract class BarracksTraining {
                            targetIndex = -1;
                         }
 
-                        Set<UnitType> touched = touchedTypes.get(target);
+                        Set<UnitType2> touched = touchedTypes.get(target);
                         if(touched == null) {
                            touched = new HashSet<>();
                            touchedTypes.put(target, touched);
@@ -901,7 +901,7 @@ public abstract class BarracksTraining {
                index = -1;
             }
 
-            Set<UnitType> touched = touchedTypes.get(barracks);
+            Set<UnitType2> touched = touchedTypes.get(barracks);
             if(touched == null) {
                touched = new HashSet<>();
                touchedTypes.put(barracks, touched);
@@ -920,7 +920,7 @@ public abstract class BarracksTraining {
       }
 
       // units that were in a queue before but are no longer queued count as existing again
-      Map<UnitType, Integer> restoredCounts = new HashMap<>();
+      Map<UnitType2, Integer> restoredCounts = new HashMap<>();
       for(Map.Entry<Long, Iterable<BattleUnit>> entry : previousQueues.entrySet()) {
          // A barracks that is in the earlier snapshot but not among the idle barracks now has all
          // its earlier units counted.
@@ -978,7 +978,7 @@ public abstract class BarracksTraining {
 
       // The totals are passed to setUnitCount as they are. They are not added to the count raised
       // earlier by addUnitCount.
-      for(Map.Entry<UnitType, Integer> entry : restoredCounts.entrySet()) {
+      for(Map.Entry<UnitType2, Integer> entry : restoredCounts.entrySet()) {
          world.setUnitCount(entry.getKey(), entry.getValue().intValue());
       }
    }
@@ -1082,7 +1082,7 @@ public abstract class BarracksTraining {
       trimQueue(world, (BattleUnit)null);
       int diamonds = getQueueDiamondCost(world);
       ResourceSpender.spendResource(session, ResourceType.DIAMONDS, diamonds, new String[]{"finish retrain units"});
-      Map<UnitType, Integer> retrainCounts = new HashMap<>();
+      Map<UnitType2, Integer> retrainCounts = new HashMap<>();
       for(BattleUnit unit : world.getRetrainQueue()) {
          Integer count = retrainCounts.get(unit.unitType);
          if(count == null) {
@@ -1094,8 +1094,8 @@ public abstract class BarracksTraining {
       // Barracks are visited in StructureIdComparator order, and each pass takes at most one unit
       // per barracks.
       Map<TimedEntity, List<BattleUnit>> queueCopies = new TreeMap<>(new StructureIdComparator());
-      Map<UnitType, Integer> queuedCounts = new HashMap<>();
-      for(UnitType unitType : UnitType.values()) {
+      Map<UnitType2, Integer> queuedCounts = new HashMap<>();
+      for(UnitType2 unitType : UnitType2.values()) {
          queuedCounts.put(unitType, 0);
       }
 
@@ -1111,8 +1111,8 @@ public abstract class BarracksTraining {
       }
 
       retrain:
-      for(Map.Entry<UnitType, Integer> entry : retrainCounts.entrySet()) {
-         UnitType unitType = entry.getKey();
+      for(Map.Entry<UnitType2, Integer> entry : retrainCounts.entrySet()) {
+         UnitType2 unitType = entry.getKey();
          int remaining = entry.getValue();
          int stillRemaining;
          // repeat passes over all barracks until everything is finished or a pass makes no progress
@@ -1250,7 +1250,7 @@ public abstract class BarracksTraining {
       Iterator<BattleUnit> iterator = units.iterator();
       while(iterator.hasNext()) {
          BattleUnit unit = iterator.next();
-         if(unit.unitType == UnitType.KINGDOM_FLAG || UnitStats.getBarracksLevel(unit.unitType) > maxLevel) {
+         if(unit.unitType == UnitType2.KINGDOM_FLAG || UnitStats.getBarracksLevel(unit.unitType) > maxLevel) {
             iterator.remove();
          }
       }
@@ -1259,7 +1259,7 @@ public abstract class BarracksTraining {
    /**
     * The timer starts only when none runs, so adding behind a running unit keeps its progress.
     */
-   private static void enqueueUnits(TimedEntity barracks, UnitType unitType, int count, int queueIndex, long time) {
+   private static void enqueueUnits(TimedEntity barracks, UnitType2 unitType, int count, int queueIndex, long time) {
       barracks.addToQueue(unitType, count, queueIndex);
       if(barracks.getTrainStartTime() == 0L) {
          barracks.setTrainStartTime(time);

@@ -1196,7 +1196,7 @@ public abstract class BattleResolver {
 
   /**
    * Generate a String describing this placement action.
-   * First portion is the UnitType name, then the effect's origin, then
+   * First portion is the UnitType2 name, then the effect's origin, then
    * whether the barracks buff applied.
    *
    * @param effect

@@ -14,7 +14,7 @@ import com.prirevik.greedforglory.battlelog.Achievement2;
 import com.prirevik.greedforglory.battlelog.ActionType;
 import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.battlelog.ResourceType;
-import com.prirevik.greedforglory.dc.shared.data.TroopCount;
+import com.prirevik.greedforglory.battlelog.BattleUnit;
 import com.prirevik.greedforglory.dc.support.NotificationScheduler;
 import com.prirevik.greedforglory.dc.support.errors.ErrorCode;
 
@@ -115,11 +115,11 @@ public abstract class BuildingUpgrades {
 
         switch (building.getType()) {
             case BARRACKS:
-                Iterator<TroopCount> iterator = building.getTrainingQueue().iterator();
+                Iterator<BattleUnit> iterator = building.getTrainingQueue().iterator();
 
                 // Only the first queued troop restarts its training
                 if (iterator.hasNext()) {
-                    TroopCount count = iterator.next();
+                    BattleUnit count = iterator.next();
                     building.setTaskStart(now);
                     building.setTaskDuration(BarracksTraining.getUnitTrainTime(count.unit, building, now));
                 }

@@ -16,7 +16,7 @@ import com.prirevik.greedforglory.dc.game.event.HolderMessage;
 import com.prirevik.greedforglory.dc.game.event.MessageBus;
 import com.prirevik.greedforglory.dc.game.event.TimeHolder;
 import com.prirevik.greedforglory.battlelog.Action2;
-import com.prirevik.greedforglory.dc.network.battlelog.ActionType;
+import com.prirevik.greedforglory.battlelog.ActionType;
 import com.prirevik.greedforglory.battlelog.ResourceType;
 import com.prirevik.greedforglory.battlelog.TrapType;
 import com.prirevik.greedforglory.battlelog.UnitType2;

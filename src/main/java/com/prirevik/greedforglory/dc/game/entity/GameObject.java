@@ -7,7 +7,7 @@ import com.badlogic.gdx.math.collision.BoundingBox;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.prirevik.greedforglory.client.CityBuilder;
-import com.prirevik.greedforglory.dc.battlelog.data.TrapType;
+import com.prirevik.greedforglory.battlelog.TrapType;
 import com.prirevik.greedforglory.dc.combat.GameAction;
 import com.prirevik.greedforglory.dc.ai.BehaviorRegistry;
 import com.prirevik.greedforglory.dc.game.data.trap.TrapStats;

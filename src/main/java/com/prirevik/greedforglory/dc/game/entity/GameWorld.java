@@ -46,7 +46,7 @@ import com.prirevik.greedforglory.battlelog.BattleUnit;
 import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.battlelog.KingdomBuilder;
 import com.prirevik.greedforglory.battlelog.ObstacleVariant;
-import com.prirevik.greedforglory.dc.network.battlelog.TrapType;
+import com.prirevik.greedforglory.battlelog.TrapType;
 import com.prirevik.greedforglory.battlelog.UnitType2;
 import com.prirevik.greedforglory.dc.effects.BuildingOverlay;
 import com.prirevik.greedforglory.dc.render.effects.ConnectorView;

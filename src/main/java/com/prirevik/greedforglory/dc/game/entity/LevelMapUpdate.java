@@ -1,16 +1,16 @@
 package com.prirevik.greedforglory.dc.game.entity;
 
-import com.prirevik.greedforglory.dc.net.battlelog.UnitType;
+import com.prirevik.greedforglory.battlelog.UnitType2;
 
 class LevelMapUpdate
         implements Runnable {
     final GameWorld owner;
-    final UnitType key;
+    final UnitType2 key;
     final Integer value;
 
-    LevelMapUpdate(GameWorld gameWorld, UnitType UnitType, Integer n) {
+    LevelMapUpdate(GameWorld gameWorld, UnitType2 UnitType2, Integer n) {
         this.owner = gameWorld;
-        this.key = UnitType;
+        this.key = UnitType2;
         this.value = n;
     }
 

@@ -1,6 +1,6 @@
 package com.prirevik.greedforglory.dc.game.entity;
 
-import com.prirevik.greedforglory.dc.network.battlelog.TrapType;
+import com.prirevik.greedforglory.battlelog.TrapType;
 
 /**
  * A collectible object tied to a TrapType. It has an amount, a level, visibility and a collected

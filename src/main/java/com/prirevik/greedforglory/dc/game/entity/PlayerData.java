@@ -2,7 +2,7 @@ package com.prirevik.greedforglory.dc.game.entity;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Array;
-import com.prirevik.greedforglory.dc.net.battlelog.ActionType;
+import com.prirevik.greedforglory.battlelog.ActionType;
 import com.prirevik.greedforglory.battlelog.Appearance;
 import com.prirevik.greedforglory.battlelog.AvatarSlot;
 import com.prirevik.greedforglory.battlelog.BattleSide;

@@ -1,14 +1,14 @@
 package com.prirevik.greedforglory.dc.game.entity;
 
-import com.prirevik.greedforglory.dc.net.battlelog.UnitType;
+import com.prirevik.greedforglory.battlelog.UnitType2;
 
 class ReserveUpdate implements Runnable {
     final GameWorld owner;
-    final UnitType value;
+    final UnitType2 value;
 
-    ReserveUpdate(GameWorld gameWorld, UnitType UnitType) {
+    ReserveUpdate(GameWorld gameWorld, UnitType2 UnitType2) {
         this.owner = gameWorld;
-        this.value = UnitType;
+        this.value = UnitType2;
     }
 
     /**

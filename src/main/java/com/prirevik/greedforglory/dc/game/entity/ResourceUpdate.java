@@ -1,6 +1,6 @@
 package com.prirevik.greedforglory.dc.game.entity;
 
-import com.prirevik.greedforglory.dc.net.battlelog.ActionType;
+import com.prirevik.greedforglory.battlelog.ActionType;
 
 class ResourceUpdate implements Runnable
 {

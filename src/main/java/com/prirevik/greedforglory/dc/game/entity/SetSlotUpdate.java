@@ -1,6 +1,6 @@
 package com.prirevik.greedforglory.dc.game.entity;
 
-import com.prirevik.greedforglory.dc.net.battlelog.TrapType;
+import com.prirevik.greedforglory.battlelog.TrapType;
 
 class SetSlotUpdate
         implements Runnable {

@@ -1,17 +1,17 @@
 package com.prirevik.greedforglory.dc.game.entity;
 
-import com.prirevik.greedforglory.dc.net.battlelog.TroopCount;
-import com.prirevik.greedforglory.dc.net.battlelog.UnitType;
+import com.prirevik.greedforglory.battlelog.BattleUnit;
+import com.prirevik.greedforglory.battlelog.UnitType2;
 
 class StockAddUpdate
         implements Runnable {
     final GameWorld owner;
-    final UnitType type;
+    final UnitType2 type;
     final int amount;
 
-    StockAddUpdate(GameWorld gameWorld, UnitType UnitType, int n) {
+    StockAddUpdate(GameWorld gameWorld, UnitType2 UnitType2, int n) {
         this.owner = gameWorld;
-        this.type = UnitType;
+        this.type = UnitType2;
         this.amount = n;
     }
 
@@ -22,7 +22,7 @@ class StockAddUpdate
     @Override
     public void run() {
         boolean found = false;
-        for (TroopCount currencyPair : (Iterable<TroopCount>) this.owner.resourceSlots) {
+        for (BattleUnit currencyPair : (Iterable<BattleUnit>) this.owner.resourceSlots) {
             if (currencyPair.unitType != this.type) continue;
             currencyPair.count = currencyPair.count.intValue() + this.amount;
             found = true;
@@ -30,7 +30,7 @@ class StockAddUpdate
         }
         // no existing entry for this unit type, so add a new one
         if (!found) {
-            TroopCount liveItem = new TroopCount();
+            BattleUnit liveItem = new BattleUnit();
             liveItem.unitType = this.type;
             liveItem.count = this.amount;
             this.owner.resourceSlots.add(liveItem);

@@ -1,14 +1,14 @@
 package com.prirevik.greedforglory.dc.game.entity;
 
-import com.prirevik.greedforglory.dc.net.battlelog.TroopCount;
+import com.prirevik.greedforglory.battlelog.BattleUnit;
 
 class StockDecrementUpdate
         implements Runnable {
     final GameWorld owner;
-    final TroopCount item;
+    final BattleUnit item;
     final int amount;
 
-    StockDecrementUpdate(GameWorld gameWorld, TroopCount currencyPair, int n) {
+    StockDecrementUpdate(GameWorld gameWorld, BattleUnit currencyPair, int n) {
         this.owner = gameWorld;
         this.item = currencyPair;
         this.amount = n;

@@ -2,7 +2,7 @@ package com.prirevik.greedforglory.dc.game.entity;
 
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.LongMap;
-import com.prirevik.greedforglory.dc.battlelog.model.TrapType;
+import com.prirevik.greedforglory.battlelog.TrapType;
 import com.prirevik.greedforglory.dc.game.data.trap.TrapStats;
 import com.prirevik.greedforglory.dc.game.data.unit.AttackLocation;
 import com.prirevik.greedforglory.dc.game.event.MessageBus;

@@ -4,7 +4,7 @@ import com.prirevik.greedforglory.dc.game.TileGrid;
 import com.prirevik.greedforglory.battlelog.BattleUnit;
 import com.prirevik.greedforglory.battlelog.KingdomBuilder;
 import com.prirevik.greedforglory.battlelog.ObstacleVariant;
-import com.prirevik.greedforglory.dc.network.battlelog.TrapType;
+import com.prirevik.greedforglory.battlelog.TrapType;
 import com.prirevik.greedforglory.battlelog.UnitType2;
 
 import java.util.Map;

@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.dc.game.items;
 
 import com.badlogic.gdx.Gdx;
-import com.prirevik.greedforglory.dc.net.messages.AvatarSlot;
+import com.prirevik.greedforglory.battlelog.AvatarSlot;
 import com.prirevik.greedforglory.battlelog.ConfigProto;
 import com.prirevik.greedforglory.battlelog.ShopItemEntry;
 

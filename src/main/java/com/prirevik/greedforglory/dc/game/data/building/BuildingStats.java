@@ -317,67 +317,67 @@ public class BuildingStats {
     public static int getCapacity(BuildingType type, int level) {
         switch (type) {
             case BALLISTA:
-                return BallistaStats.capacity[level];
+                return BallistaStats.hp[level];
 
             case ARCHER_TOWER:
-                return ArcherTowerStats.capacity[level];
+                return ArcherTowerStats.hp[level];
 
             case TREBUCHET:
-                return TrebuchetStats.capacity[level];
+                return TrebuchetStats.hps[level];
 
             case WIZARD_ROCKETS:
-                return WizardRocketsStats.capacity[level];
+                return WizardRocketsStats.hps[level];
 
             case WIZARD_SPIRE:
-                return WizardTowerStats.capacity[level];
+                return WizardTowerStats.hps[level];
 
             case POISON_DART_TOWER:
-                return PoisonDartTowerStats.capacity[level];
+                return PoisonDartTowerStats.hp[level];
 
             case ICE_CATAPULT:
-                return IceCatapultStats.capacity[level];
+                return IceCatapultStats.hp[level];
 
             case EYE_TOWER:
-                return EyeTowerStats.capacity[level];
+                return EyeTowerStats.hp[level];
 
             case TOWN_CENTER:
-                return KeepStats.capacity[level];
+                return KeepStats.hp[level];
 
             case BUILDER_SHOP:
-                return BuildersHutStats.capacity[level];
+                return BuildersHutStats.hp[level];
 
             case GOLD_MINE:
-                return GoldMineStats.capacity[level];
+                return GoldMineStats.hp[level];
 
             case IRON_QUARRY:
-                return IronQuarryStats.capacity[level];
+                return IronQuarryStats.hp[level];
 
             case GOLD_HOARD:
-                return GoldHoardStats.capacity[level];
+                return GoldHoardStats.hp[level];
 
             case IRON_PIT:
-                return IronStockpileStats.capacity[level];
+                return IronStockpileStats.hp[level];
 
             case ORC_STRONGHOLD:
-                return OrcStrongholdStats.capacity[level];
+                return OrcStrongholdStats.hp[level];
 
             case BARRACKS:
-                return BarracksStats.capacity[level];
+                return BarracksStats.hp[level];
 
             case WAR_CAMP:
-                return WarCampStats.capacity[level];
+                return WarCampStats.hps[level];
 
             case TRAINING_GROUNDS:
-                return LibraryStats.capacity[level];
+                return LibraryStats.hp[level];
 
             case WALL:
-                return WallStats.capacity[level];
+                return WallStats.hps[level];
 
             case KINGDOM_CASTLE:
-                return KingdomCastleStats.capacity[level];
+                return KingdomCastleStats.hp[level];
 
             case TRAP_SHOP:
-                return TrapShopStats.capacity[level];
+                return TrapShopStats.hps[level];
         }
 
         return -1;
@@ -395,13 +395,13 @@ public class BuildingStats {
                 return ArcherTowerStats.cost[level];
 
             case TREBUCHET:
-                return TrebuchetStats.cost[level];
+                return TrebuchetStats.costs[level];
 
             case WIZARD_ROCKETS:
-                return WizardRocketsStats.cost[level];
+                return WizardRocketsStats.costs[level];
 
             case WIZARD_SPIRE:
-                return WizardTowerStats.cost[level];
+                return WizardTowerStats.costs[level];
 
             case POISON_DART_TOWER:
                 return PoisonDartTowerStats.cost[level];
@@ -434,19 +434,19 @@ public class BuildingStats {
                 return BarracksStats.cost[level];
 
             case WAR_CAMP:
-                return WarCampStats.cost[level];
+                return WarCampStats.costs[level];
 
             case TRAINING_GROUNDS:
                 return LibraryStats.cost[level];
 
             case WALL:
-                return WallStats.cost[level];
+                return WallStats.costs[level];
 
             case KINGDOM_CASTLE:
                 return KingdomCastleStats.cost[level];
 
             case TRAP_SHOP:
-                return TrapShopStats.cost[level];
+                return TrapShopStats.costs[level];
         }
 
         return -1;
@@ -464,13 +464,13 @@ public class BuildingStats {
                 return ArcherTowerStats.buildTime[level];
 
             case TREBUCHET:
-                return TrebuchetStats.buildTime[level];
+                return TrebuchetStats.times[level];
 
             case WIZARD_ROCKETS:
-                return WizardRocketsStats.buildTime[level];
+                return WizardRocketsStats.times[level];
 
             case WIZARD_SPIRE:
-                return WizardTowerStats.buildTime[level];
+                return WizardTowerStats.times[level];
 
             case POISON_DART_TOWER:
                 return PoisonDartTowerStats.buildTime[level];
@@ -500,7 +500,7 @@ case BARRACKS:
     return BarracksStats.buildTime[level];
 
 case WAR_CAMP:
-    return WarCampStats.buildTime[level];
+    return WarCampStats.times[level];
 
 case TRAINING_GROUNDS:
     return LibraryStats.buildTime[level];
@@ -509,7 +509,7 @@ case KINGDOM_CASTLE:
     return KingdomCastleStats.buildTime[level];
 
 case TRAP_SHOP:
-    return TrapShopStats.buildTime[level];
+    return TrapShopStats.times[level];
         }
 
         return -1L;
@@ -521,58 +521,58 @@ case TRAP_SHOP:
     public static int getHealth(BuildingType type, int level) {
         switch (type) {
             case BALLISTA:
-                return BallistaStats.health[level];
+                return BallistaStats.exp[level];
 
             case ARCHER_TOWER:
-                return ArcherTowerStats.health[level];
+                return ArcherTowerStats.exp[level];
 
             case TREBUCHET:
-                return TrebuchetStats.health[level];
+                return TrebuchetStats.exps[level];
 
             case WIZARD_ROCKETS:
-                return WizardRocketsStats.health[level];
+                return WizardRocketsStats.exps[level];
 
             case WIZARD_SPIRE:
-                return WizardTowerStats.health[level];
+                return WizardTowerStats.exps[level];
 
             case POISON_DART_TOWER:
-                return PoisonDartTowerStats.health[level];
+                return PoisonDartTowerStats.exp[level];
 
             case ICE_CATAPULT:
-                return IceCatapultStats.health[level];
+                return IceCatapultStats.exp[level];
 
             case EYE_TOWER:
-                return EyeTowerStats.health[level];
+                return EyeTowerStats.exp[level];
 
             case TOWN_CENTER:
-                return KeepStats.health[level];
+                return KeepStats.exp[level];
 
             case GOLD_MINE:
-                return GoldMineStats.health[level];
+                return GoldMineStats.exp[level];
 
             case IRON_QUARRY:
-                return IronQuarryStats.health[level];
+                return IronQuarryStats.exp[level];
 
             case GOLD_HOARD:
-                return GoldHoardStats.health[level];
+                return GoldHoardStats.exp[level];
 
             case IRON_PIT:
-                return IronStockpileStats.health[level];
+                return IronStockpileStats.exp[level];
 
             case BARRACKS:
-                return BarracksStats.health[level];
+                return BarracksStats.exp[level];
 
             case WAR_CAMP:
-                return WarCampStats.health[level];
+                return WarCampStats.exps[level];
 
             case TRAINING_GROUNDS:
-                return LibraryStats.health[level];
+                return LibraryStats.exp[level];
 
             case KINGDOM_CASTLE:
-                return KingdomCastleStats.health[level];
+                return KingdomCastleStats.exp[level];
 
             case TRAP_SHOP:
-                return TrapShopStats.health[level];
+                return TrapShopStats.exps[level];
         }
 
         return -1;
@@ -588,7 +588,7 @@ case TRAP_SHOP:
                 // For any other type, the CHARRED case falls into default and breaks, reaching the
                 // normal lookup.
                 if (type == BuildingType.ORC_STRONGHOLD) {
-                    return OrcStrongholdStats.charredTextureName[level];
+                    return OrcStrongholdStats.textureCharred[level];
                 }
             default:
                 break;
@@ -596,67 +596,67 @@ case TRAP_SHOP:
 
         switch (type) {
             case BALLISTA:
-                return BallistaStats.textureName[level];
+                return BallistaStats.texture[level];
 
             case ARCHER_TOWER:
-                return ArcherTowerStats.textureName[level];
+                return ArcherTowerStats.texture[level];
 
             case TREBUCHET:
-                return TrebuchetStats.textureName[level];
+                return TrebuchetStats.textures[level];
 
             case WIZARD_ROCKETS:
-                return WizardRocketsStats.textureName[level];
+                return WizardRocketsStats.textures[level];
 
             case WIZARD_SPIRE:
-                return WizardTowerStats.textureName[level];
+                return WizardTowerStats.textures[level];
 
             case POISON_DART_TOWER:
-                return PoisonDartTowerStats.textureName[level];
+                return PoisonDartTowerStats.texture[level];
 
             case ICE_CATAPULT:
-                return IceCatapultStats.textureName[level];
+                return IceCatapultStats.texture[level];
 
             case EYE_TOWER:
-                return EyeTowerStats.textureName[level];
+                return EyeTowerStats.texture[level];
 
             case TOWN_CENTER:
-                return KeepStats.textureName[level];
+                return KeepStats.texture[level];
 
             case BUILDER_SHOP:
-                return BuildersHutStats.textureName[level];
+                return BuildersHutStats.texture[level];
 
             case GOLD_MINE:
-                return GoldMineStats.textureName[level];
+                return GoldMineStats.texture[level];
 
             case IRON_QUARRY:
-                return IronQuarryStats.textureName[level];
+                return IronQuarryStats.texture[level];
 
             case GOLD_HOARD:
-                return GoldHoardStats.textureName[level];
+                return GoldHoardStats.texture[level];
 
             case IRON_PIT:
-                return IronStockpileStats.textureName[level];
+                return IronStockpileStats.texture[level];
 
             case ORC_STRONGHOLD:
-                return OrcStrongholdStats.textureName[level];
+                return OrcStrongholdStats.texture[level];
 
             case BARRACKS:
-                return BarracksStats.textureName[level];
+                return BarracksStats.texture[level];
 
             case WAR_CAMP:
-                return WarCampStats.textureName[level];
+                return WarCampStats.textures[level];
 
             case TRAINING_GROUNDS:
-                return LibraryStats.textureName[level];
+                return LibraryStats.texture[level];
 
             case WALL:
-                return WallStats.textureName[level];
+                return WallStats.textures[level];
 
             case KINGDOM_CASTLE:
-                return KingdomCastleStats.textureName[level];
+                return KingdomCastleStats.texture[level];
 
             case TRAP_SHOP:
-                return TrapShopStats.textureName[level];
+                return TrapShopStats.textures[level];
         }
 
         return "";
@@ -669,7 +669,7 @@ case TRAP_SHOP:
         switch (variant) {
             case CHARRED:
                 if (type == BuildingType.ORC_STRONGHOLD) {
-                    return OrcStrongholdStats.charredIconName[level];
+                    return OrcStrongholdStats.modelCharred[level];
                 }
             default:
                 break;
@@ -677,67 +677,67 @@ case TRAP_SHOP:
 
         switch (type) {
             case BALLISTA:
-                return BallistaStats.iconName[level];
+                return BallistaStats.model[level];
 
             case ARCHER_TOWER:
-                return ArcherTowerStats.iconName[level];
+                return ArcherTowerStats.model[level];
 
             case TREBUCHET:
-                return TrebuchetStats.iconName[level];
+                return TrebuchetStats.models[level];
 
             case WIZARD_ROCKETS:
-                return WizardRocketsStats.iconName[level];
+                return WizardRocketsStats.models[level];
 
             case WIZARD_SPIRE:
-                return WizardTowerStats.iconName[level];
+                return WizardTowerStats.models[level];
 
             case POISON_DART_TOWER:
-                return PoisonDartTowerStats.iconName[level];
+                return PoisonDartTowerStats.model[level];
 
             case ICE_CATAPULT:
-                return IceCatapultStats.iconName[level];
+                return IceCatapultStats.model[level];
 
             case EYE_TOWER:
-                return EyeTowerStats.iconName[level];
+                return EyeTowerStats.model[level];
 
             case TOWN_CENTER:
-                return KeepStats.iconName[level];
+                return KeepStats.model[level];
 
             case BUILDER_SHOP:
-                return BuildersHutStats.iconName[level];
+                return BuildersHutStats.model[level];
 
             case GOLD_MINE:
-                return GoldMineStats.iconName[level];
+                return GoldMineStats.model[level];
 
             case IRON_QUARRY:
-                return IronQuarryStats.iconName[level];
+                return IronQuarryStats.model[level];
 
             case GOLD_HOARD:
-                return GoldHoardStats.iconName[level];
+                return GoldHoardStats.model[level];
 
             case IRON_PIT:
-                return IronStockpileStats.iconName[level];
+                return IronStockpileStats.model[level];
 
             case ORC_STRONGHOLD:
-                return OrcStrongholdStats.iconName[level];
+                return OrcStrongholdStats.model[level];
 
             case BARRACKS:
-                return BarracksStats.iconName[level];
+                return BarracksStats.model[level];
 
             case WAR_CAMP:
-                return WarCampStats.iconName[level];
+                return WarCampStats.models[level];
 
             case TRAINING_GROUNDS:
-                return LibraryStats.iconName[level];
+                return LibraryStats.model[level];
 
             case WALL:
-                return WallStats.iconName[level];
+                return WallStats.models[level];
 
             case KINGDOM_CASTLE:
-                return KingdomCastleStats.iconName[level];
+                return KingdomCastleStats.model[level];
 
             case TRAP_SHOP:
-                return TrapShopStats.iconName[level];
+                return TrapShopStats.models[level];
         }
 
         return "";
@@ -761,13 +761,13 @@ case TRAP_SHOP:
                         return ArcherTowerStats.groundTexture[level];
 
                     case TREBUCHET:
-                        return TrebuchetStats.groundTexture[level];
+                        return TrebuchetStats.groundTextures[level];
 
                     case WIZARD_ROCKETS:
-                        return WizardRocketsStats.groundTexture[level];
+                        return WizardRocketsStats.groundTextures[level];
 
                     case WIZARD_SPIRE:
-                        return WizardTowerStats.groundTexture[level];
+                        return WizardTowerStats.groundTextures[level];
 
                     case POISON_DART_TOWER:
                         return PoisonDartTowerStats.groundTexture[level];
@@ -803,19 +803,19 @@ case TRAP_SHOP:
                         return BarracksStats.groundTexture[level];
 
                     case WAR_CAMP:
-                        return WarCampStats.groundTexture[level];
+                        return WarCampStats.groundTextures[level];
 
                     case TRAINING_GROUNDS:
                         return LibraryStats.groundTexture[level];
 
                     case WALL:
-                        return WallStats.groundTexture[level];
+                        return WallStats.groundTextures[level];
 
                     case KINGDOM_CASTLE:
                         return KingdomCastleStats.groundTexture[level];
 
                     case TRAP_SHOP:
-                        return TrapShopStats.groundTexture[level];
+                        return TrapShopStats.groundTextures[level];
 
                     default:
                         break;
@@ -839,58 +839,58 @@ case TRAP_SHOP:
     public static int getIncome(BuildingType type, int level) {
         switch (type) {
             case BALLISTA:
-                return BallistaStats.income[level];
+                return BallistaStats.keepLevel[level];
 
             case ARCHER_TOWER:
-                return ArcherTowerStats.income[level];
+                return ArcherTowerStats.keepLevel[level];
 
             case TREBUCHET:
-                return TrebuchetStats.income[level];
+                return TrebuchetStats.keepLevels[level];
 
             case WIZARD_ROCKETS:
-                return WizardRocketsStats.income[level];
+                return WizardRocketsStats.keepLevels[level];
 
             case WIZARD_SPIRE:
-                return WizardTowerStats.income[level];
+                return WizardTowerStats.keepLevels[level];
 
             case POISON_DART_TOWER:
-                return PoisonDartTowerStats.income[level];
+                return PoisonDartTowerStats.keepLevel[level];
 
             case ICE_CATAPULT:
-                return IceCatapultStats.income[level];
+                return IceCatapultStats.keepLevel[level];
 
             case EYE_TOWER:
-                return EyeTowerStats.income[level];
+                return EyeTowerStats.keepLevel[level];
 
             case GOLD_MINE:
-                return GoldMineStats.income[level];
+                return GoldMineStats.keepLevel[level];
 
             case IRON_QUARRY:
-                return IronQuarryStats.income[level];
+                return IronQuarryStats.keepLevel[level];
 
             case GOLD_HOARD:
-                return GoldHoardStats.income[level];
+                return GoldHoardStats.keepLevel[level];
 
             case IRON_PIT:
-                return IronStockpileStats.income[level];
+                return IronStockpileStats.keepLevel[level];
 
             case BARRACKS:
-                return BarracksStats.income[level];
+                return BarracksStats.keepLevel[level];
 
             case WAR_CAMP:
-                return WarCampStats.income[level];
+                return WarCampStats.keepLevels[level];
 
             case TRAINING_GROUNDS:
-                return LibraryStats.income[level];
+                return LibraryStats.keepLevel[level];
 
             case WALL:
-                return WallStats.income[level];
+                return WallStats.keepLevels[level];
 
             case KINGDOM_CASTLE:
-                return KingdomCastleStats.income[level];
+                return KingdomCastleStats.keepLevel[level];
 
             case TRAP_SHOP:
-                return TrapShopStats.income[level];
+                return TrapShopStats.keepLevels[level];
         }
 
         return -1;
@@ -902,25 +902,25 @@ case TRAP_SHOP:
     public static int getStorage(BuildingType type, int level) {
         switch (type) {
             case GOLD_MINE:
-                return GoldMineStats.storage[level];
+                return GoldMineStats.capacity[level];
 
             case IRON_QUARRY:
-                return IronQuarryStats.storage[level];
+                return IronQuarryStats.capacity[level];
 
             case GOLD_HOARD:
-                return GoldHoardStats.storage[level];
+                return GoldHoardStats.capacity[level];
 
             case IRON_PIT:
-                return IronStockpileStats.storage[level];
+                return IronStockpileStats.capacity[level];
 
             case WAR_CAMP:
-                return WarCampStats.storage[level];
+                return WarCampStats.capacities[level];
 
             case KINGDOM_CASTLE:
-                return KingdomCastleStats.storage[level];
+                return KingdomCastleStats.capacity[level];
 
             case TRAP_SHOP:
-                return TrapShopStats.storage[level];
+                return TrapShopStats.capacities[level];
         }
 
         return -1;
@@ -932,10 +932,10 @@ case TRAP_SHOP:
     public static long getLongCapacity(BuildingType type, int level) {
         switch (type) {
             case GOLD_MINE:
-                return GoldMineStats.longCapacity[level];
+                return GoldMineStats.productionRate[level];
 
             case IRON_QUARRY:
-                return IronQuarryStats.longCapacity[level];
+                return IronQuarryStats.productionRate[level];
         }
 
         return -1L;
@@ -947,10 +947,10 @@ case TRAP_SHOP:
     public static int getLevelValue(BuildingType type, int level) {
         switch (type) {
             case GOLD_MINE:
-                return GoldMineStats.levelValue[level];
+                return GoldMineStats.production[level];
 
             case IRON_QUARRY:
-                return IronQuarryStats.levelValue[level];
+                return IronQuarryStats.production[level];
         }
 
         return -1;
@@ -962,7 +962,7 @@ case TRAP_SHOP:
     public static int getGroupValue(BuildingType type, int level) {
         switch (type) {
             case BARRACKS:
-                return BarracksStats.groupValue[level];
+                return BarracksStats.unitQueue[level];
         }
 
         return -1;
@@ -974,7 +974,7 @@ case TRAP_SHOP:
     public static UnitType2 getTrainingSlot(BuildingType type, int level) {
         switch (type) {
             case BARRACKS:
-                return BarracksStats.trainingSlot[level];
+                return BarracksStats.unlockedUnit[level];
         }
 
         return null;
@@ -983,28 +983,28 @@ case TRAP_SHOP:
     public static int getRangeLevel(BuildingType type, int level) {
         switch (type) {
             case BALLISTA:
-                return BallistaStats.rangeLevel[level];
+                return BallistaStats.damage[level];
 
             case ARCHER_TOWER:
-                return ArcherTowerStats.rangeLevel[level];
+                return ArcherTowerStats.damage[level];
 
             case TREBUCHET:
-                return TrebuchetStats.rangeLevel[level];
+                return TrebuchetStats.damages[level];
 
             case WIZARD_ROCKETS:
-                return WizardRocketsStats.rangeLevel[level];
+                return WizardRocketsStats.damages[level];
 
             case WIZARD_SPIRE:
-                return WizardTowerStats.rangeLevel[level];
+                return WizardTowerStats.damages[level];
 
             case POISON_DART_TOWER:
-                return PoisonDartTowerStats.rangeLevel[level];
+                return PoisonDartTowerStats.damage[level];
 
             case ICE_CATAPULT:
-                return IceCatapultStats.rangeLevel[level];
+                return IceCatapultStats.damage[level];
 
             case EYE_TOWER:
-                return EyeTowerStats.rangeLevel[level];
+                return EyeTowerStats.damage[level];
         }
 
         return -1;
@@ -1023,13 +1023,13 @@ case TRAP_SHOP:
     public static int getAltCount(BuildingType type, int level) {
         switch (type) {
             case POISON_DART_TOWER:
-                return PoisonDartTowerStats.altCount[level];
+                return PoisonDartTowerStats.refillCost[level];
 
             case ICE_CATAPULT:
-                return IceCatapultStats.altCount[level];
+                return IceCatapultStats.refillCost[level];
 
             case EYE_TOWER:
-                return EyeTowerStats.altCount[level];
+                return EyeTowerStats.refillCost[level];
         }
 
         return -1;
@@ -1041,7 +1041,7 @@ case TRAP_SHOP:
     public static int getExtraCount(BuildingType type, int level) {
         switch (type) {
             case ICE_CATAPULT:
-                return IceCatapultStats.extraCount[level];
+                return IceCatapultStats.slowDown[level];
         }
 
         return -1;
@@ -1119,10 +1119,10 @@ case TRAP_SHOP:
     public static int getYield(BuildingType type, int level) {
         switch (type) {
             case GOLD_MINE:
-                return GoldMineStats.yieldAmount[level];
+                return GoldMineStats.boostCost[level];
 
             case IRON_QUARRY:
-                return IronQuarryStats.yieldAmount[level];
+                return IronQuarryStats.boostCost[level];
 
             case BARRACKS:
                 // BARRACKS yields a fixed 25 at every level, without indexing a table.

@@ -25,11 +25,11 @@ public class TrapStats {
     private static final EnumMap<TrapType, AttackLocation> attackTargets = new EnumMap<TrapType, AttackLocation>(TrapType.class);
 
     static {
-        Map<TrapType, Map<TrapTypeStatColumn, String>> table = ResourcePaths.loadTable(
-                ResourcePaths.getPath(TrapStats.class) + "trapstats.tab", TrapTypeStatColumn.class, TrapType.class);
+        Map<TrapType, Map<TurretStatKey, String>> table = ResourcePaths.loadTable(
+                ResourcePaths.getPath(TrapStats.class) + "trapstats.tab", TurretStatKey.class, TrapType.class);
         // A missing row is logged and skipped, so that type has no entries in these maps.
         for (TrapType t : TrapType.values()) {
-            Map<TrapTypeStatColumn, String> row = table.get(t);
+            Map<TurretStatKey, String> row = table.get(t);
             if (row == null) {
                 LOG.error("Missing row in trapstats.tab for " + t);
                 continue;
@@ -37,12 +37,12 @@ public class TrapStats {
             // A parse failure part way leaves earlier maps filled for this type and later ones
             // empty.
             try {
-                keepLevels.put(t, Integer.parseInt(row.get(TrapTypeStatColumn.KEEP_LEVEL)));
-                supplies.put(t, Integer.parseInt(row.get(TrapTypeStatColumn.SUPPLY)));
-                ammos.put(t, Integer.parseInt(row.get(TrapTypeStatColumn.AMMO)));
-                triggerRadii.put(t, Float.parseFloat(row.get(TrapTypeStatColumn.TRIGGER_RADIUS)));
-                splashRadii.put(t, Float.parseFloat(row.get(TrapTypeStatColumn.SPLASH_RADIUS)));
-                attackTargets.put(t, AttackLocation.valueOf(row.get(TrapTypeStatColumn.ATTACK_TARGET)));
+                keepLevels.put(t, Integer.parseInt(row.get(TurretStatKey.KEEP_LEVEL)));
+                supplies.put(t, Integer.parseInt(row.get(TurretStatKey.SUPPLY)));
+                ammos.put(t, Integer.parseInt(row.get(TurretStatKey.AMMO)));
+                triggerRadii.put(t, Float.parseFloat(row.get(TurretStatKey.TRIGGER_RADIUS)));
+                splashRadii.put(t, Float.parseFloat(row.get(TurretStatKey.SPLASH_RADIUS)));
+                attackTargets.put(t, AttackLocation.valueOf(row.get(TurretStatKey.ATTACK_TARGET)));
             } catch (Exception e) {
                 LOG.error("Problem reading in row in trapstats.tab for type: " + t, e);
             }
