@@ -308,7 +308,7 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
             boolean googleStore, SocialHost sessionReporter) {
         // Message bus and dialog setup come first, before any other state is built. The full load
         // timer starts last, after a reset.
-        MessageBus.init();
+        MessageBus.clear();
         MessageDialog.init();
         this.cityState = new PlayerData();
         this.appConfig = appConfig;

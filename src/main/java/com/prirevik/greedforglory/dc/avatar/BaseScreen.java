@@ -328,7 +328,7 @@ public abstract class BaseScreen implements Screen {
     public void registerListeners() {
     	if (!listenersRegistered) {
 	        for (MessageListener listener : managedListeners) {
-	            MessageBus.register(listenerKeys.get(listener), listenerTypes.get(listener), listener);
+	            MessageBus.addListener(listenerKeys.get(listener), listenerTypes.get(listener), listener);
 	        }    	
 	        listenersRegistered = true;
     	}
@@ -338,7 +338,7 @@ public abstract class BaseScreen implements Screen {
         // Runs even when nothing is registered, and clears the flag so the listeners can be
         // registered again.
         for (MessageListener listener : managedListeners) {
-            MessageBus.unregister(listenerKeys.get(listener), listenerTypes.get(listener));
+            MessageBus.removeListener(listenerKeys.get(listener), listenerTypes.get(listener));
         }
         listenersRegistered = false;
     }

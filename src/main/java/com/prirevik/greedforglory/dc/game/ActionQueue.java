@@ -90,7 +90,7 @@ public abstract class ActionQueue {
     */
    public static void beginAction(ActionType type, long target, GridPosition position, String data) {
       currentBatch = batchPool.obtain();
-      MessageBus.hold();
+      MessageBus.startDeferring();
       currentAction = new Action2();
       currentAction.id = actionIdCounter.getAndIncrement();
       currentAction.type = type;
@@ -112,7 +112,7 @@ public abstract class ActionQueue {
     * If the action was taken or cleared since beginAction, nothing is queued.
     */
    public static void endAction() {
-      MessageBus.release();
+      MessageBus.flushDeferred();
       if(currentAction != null) {
          PendingAction pendingAction = pendingPool.obtain();
          pendingAction.action = currentAction;
@@ -131,7 +131,7 @@ public abstract class ActionQueue {
       currentBatch.undo();
       batchPool.free(currentBatch);
       currentBatch = null;
-      MessageBus.discard();
+      MessageBus.cancelDeferred();
    }
 
    // Collapses runs of matching train/untrain actions into a single action per run.
@@ -246,10 +246,10 @@ public abstract class ActionQueue {
                   ((CityBuilder)Gdx.app.getApplicationListener()).showReloadPopup(Localization.getGenericString("OUT_OF_SYNC"), ErrorStrings.getMessage(Localization.getCurrentLanguage(), ErrorCode.TOO_MANY_ERRORS), "desync");
                } else {
                   // Roll back the local effects of the action the server rejected.
-                  MessageBus.hold();
+                  MessageBus.startDeferring();
                   // Messages posted by the undo are held and released together.
                   pendingAction.batch.undo();
-                  MessageBus.release();
+                  MessageBus.flushDeferred();
                }
             }
 

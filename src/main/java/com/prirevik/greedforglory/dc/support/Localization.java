@@ -136,7 +136,7 @@ public class Localization {
      * default locale is used, not a per-session one.
      */
     public static String getTutorialText(TutorialStep step, Session2 session) {
-        if (session.getFlag("tut9982") == 1)
+        if (session.getIndexOf("tut9982") == 1)
             return getTutorial9982Text(step, defaultLocale);
         return getTutorialText(step, defaultLocale);
     }
@@ -150,7 +150,7 @@ public class Localization {
     }
 
     public static String getTutorialText(String step, Session2 session) {
-        if (session.getFlag("tut9982") == 1)
+        if (session.getIndexOf("tut9982") == 1)
             return getTutorial9982Text(step, defaultLocale);
         return getTutorialText(step, defaultLocale);
     }

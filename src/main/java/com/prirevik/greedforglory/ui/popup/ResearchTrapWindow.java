@@ -306,7 +306,7 @@ public class ResearchTrapWindow extends PopupDialog {
 		// shown.
 		refresh();
 		// Refresh when the research end time changes.
-		MessageBus.register(logKey, PairedActionMessage.class, new ResearchEndListener(this));
+		MessageBus.addListener(logKey, PairedActionMessage.class, new ResearchEndListener(this));
 	}
 	
 	
@@ -314,7 +314,7 @@ public class ResearchTrapWindow extends PopupDialog {
 	public void dismiss() {
 		super.dismiss();
 		// Uses the same key as the constructor, so a dismissed window stops getting refresh calls.
-		MessageBus.unregister(logKey, PairedActionMessage.class);
+		MessageBus.removeListener(logKey, PairedActionMessage.class);
 		
 	}
 	

@@ -327,14 +327,14 @@ public class ResearchWindow extends PopupDialog {
         refreshState();
 
         // Research updates arrive over the bus until dismiss unsubscribes.
-        MessageBus.subscribe(eventKey, PairedActionMessage.class, new ResearchUpdateListener(this));
+        MessageBus.addListener(eventKey, PairedActionMessage.class, new ResearchUpdateListener(this));
     }
 
     @Override
     public void dismiss() {
         super.dismiss();
 
-        MessageBus.unsubscribe(eventKey, PairedActionMessage.class);
+        MessageBus.removeListener(eventKey, PairedActionMessage.class);
     }
 
     /**

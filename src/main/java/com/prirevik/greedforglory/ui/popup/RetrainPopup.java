@@ -143,7 +143,7 @@ public class RetrainPopup extends PopupDialog2 {
 
         // Unit events are only handled after the first button press has queued the units.
         if (unit == null) {
-            MessageBus.subscribe(logTag, GroupMessage.class, new RetrainEventListener(this));
+            MessageBus.addListener(logTag, GroupMessage.class, new RetrainEventListener(this));
         }
 
         // With nothing left, the button becomes an orange close button and the cost icon is
@@ -178,7 +178,7 @@ public class RetrainPopup extends PopupDialog2 {
     @Override
     public void close() {
         // Unsubscribes before closing so no later message reaches this popup.
-        MessageBus.unsubscribe(logTag, GroupMessage.class);
+        MessageBus.removeListener(logTag, GroupMessage.class);
         super.close();
     }
 

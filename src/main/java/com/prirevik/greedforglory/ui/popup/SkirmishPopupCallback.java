@@ -36,7 +36,7 @@ class SkirmishPopupCallback implements ConfirmCallback {
 				}
 				window.launchBattle(battle, diamonds);
 			} catch (GameException e) {
-				MessageBus.publish(new HolderMessage(e));
+				MessageBus.post(new HolderMessage(e));
 			}
 		}
 		// The dialog is closed for both answers and after a failure.

@@ -339,7 +339,7 @@ public class TrainUnitsWindow extends PopupDialog {
 				this.backButton.addListener(new RefreshListener(this));
 				// Runs after the queue widget is built, so the cards match the current queue.
 				this.refreshEnabledUnits();
-				MessageBus.register(listenerKey, ComponentPairMessage.class, new UnitQueueListener(this, context));
+				MessageBus.addListener(listenerKey, ComponentPairMessage.class, new UnitQueueListener(this, context));
 				return;
 			}
 
@@ -490,7 +490,7 @@ public class TrainUnitsWindow extends PopupDialog {
 	public void dismiss() {
 		super.dismiss();
 		// Drops the listener that the constructor registered under the same key.
-		MessageBus.unregister(listenerKey, ComponentPairMessage.class);
+		MessageBus.removeListener(listenerKey, ComponentPairMessage.class);
 	}
 	
 	@Override

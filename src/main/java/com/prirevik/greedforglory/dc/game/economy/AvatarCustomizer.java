@@ -144,7 +144,7 @@ public abstract class AvatarCustomizer {
             }
         }
 
-        MessageBus.post(MessageFactory.createStatMessage(userSession, PlayerStat.DISPLAY));
+        MessageBus.post(MessageFactory.newModifierMessage(userSession, PlayerStat.DISPLAY));
 
         return args;
     }

@@ -65,7 +65,7 @@ public abstract class BarracksTraining {
          ActionQueue.endAction();
       } catch (GameException e) {
          ActionQueue.cancelAction();
-         MessageBus.postError(new HolderMessage(e));
+         MessageBus.post(new HolderMessage(e));
       }
    }
 
@@ -107,7 +107,7 @@ public abstract class BarracksTraining {
          ActionQueue.endAction();
       } catch (GameException e) {
          ActionQueue.cancelAction();
-         MessageBus.postError(new HolderMessage(e));
+         MessageBus.post(new HolderMessage(e));
       }
 
       return hasQueue;
@@ -222,7 +222,7 @@ public abstract class BarracksTraining {
          ActionQueue.endAction();
       } catch (GameException e) {
          ActionQueue.cancelAction();
-         MessageBus.postError(new HolderMessage(e));
+         MessageBus.post(new HolderMessage(e));
       }
    }
 
@@ -426,7 +426,7 @@ public abstract class BarracksTraining {
                   ActionQueue.endAction();
                } catch (GameException e) {
                   ActionQueue.cancelAction();
-                  MessageBus.postError(new HolderMessage(e));
+                  MessageBus.post(new HolderMessage(e));
                }
             }
          }
@@ -609,7 +609,7 @@ public abstract class BarracksTraining {
          cityBuilder.getConnection().send(message);
       } catch (GameException e) {
          ActionQueue.cancelAction();
-         MessageBus.postError(new HolderMessage(e));
+         MessageBus.post(new HolderMessage(e));
       }
    }
 
@@ -1070,7 +1070,7 @@ public abstract class BarracksTraining {
          ActionQueue.endAction();
       } catch (GameException e) {
          ActionQueue.cancelAction();
-         MessageBus.postError(new HolderMessage(e));
+         MessageBus.post(new HolderMessage(e));
       }
    }
 

@@ -93,7 +93,7 @@ public abstract class BuildingActions {
                 ActionQueue.endAction();
             } catch (GameException e) {
                 ActionQueue.cancelAction();
-                MessageBus.publishError(new HolderMessage(e));
+                MessageBus.post(new HolderMessage(e));
             }
         }
     }

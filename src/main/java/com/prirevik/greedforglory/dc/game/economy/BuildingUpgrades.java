@@ -82,7 +82,7 @@ public abstract class BuildingUpgrades {
                 ActionQueue.endAction();
             } catch (GameException e) {
                 ActionQueue.cancelAction();
-                MessageBus.postError(new HolderMessage(e));
+                MessageBus.post(new HolderMessage(e));
             }
 
         }

@@ -124,11 +124,11 @@ public abstract class ObstacleActions {
                 applyObstacleRemoval(obstacle, world, session, updateTime, amount, remove && !throwEvents);
                 // Published only once the removal has applied without throwing; on failure the
                 // catch publishes an error instead.
-                MessageBus.publish(new TargetAmount(obstacle, amount));
+                MessageBus.post(new TargetAmount(obstacle, amount));
                 ActionQueue.endAction();
             } catch (GameException e) {
                 ActionQueue.cancelAction();
-                MessageBus.publishError(new HolderMessage(e));
+                MessageBus.post(new HolderMessage(e));
             }
         }
     }
@@ -174,7 +174,7 @@ public abstract class ObstacleActions {
         // set.
         applyObstacleRemoval(obstacle, world, session, gameTimeMillis, amount, true);
         if (!skipEvent) {
-            MessageBus.publish(new TargetAmount(obstacle, amount));
+            MessageBus.post(new TargetAmount(obstacle, amount));
         }
         return amount;
     }

@@ -213,7 +213,7 @@ public abstract class ResourceProduction {
 			producer.setProductionOffset(-(produced - added));
 			producer.setLastCollectTime(currentTime);
 
-			MessageBus.dispatch(new ActionMessage(producer, resource, oldAmount, beginning));
+			MessageBus.post(new ActionMessage(producer, resource, oldAmount, beginning));
 		} else {
 			added = produced;
 		}

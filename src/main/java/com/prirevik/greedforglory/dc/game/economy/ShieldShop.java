@@ -65,7 +65,7 @@ public abstract class ShieldShop {
 			ActionQueue.endAction();
 		} catch (final GameException ge) {
 			ActionQueue.cancelAction();
-			MessageBus.send(new HolderMessage(ge));
+			MessageBus.post(new HolderMessage(ge));
 		}
 	}
 

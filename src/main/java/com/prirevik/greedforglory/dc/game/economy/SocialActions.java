@@ -57,7 +57,7 @@ public class SocialActions
 		BlockUser blockCommand = new BlockUser();
 		blockCommand.userId = targetUserId;
 		app.getConnection().send(blockCommand);
-		MessageBus.dispatch(new TimeMessage(targetUserId));
+		MessageBus.post(new TimeMessage(targetUserId));
 	}
 	
 	public static void unbanMember(long targetUserId)

@@ -181,7 +181,7 @@ public abstract class TrapOps {
 			ActionQueue.endAction();
 		} catch (final GameException ge) {
 			ActionQueue.cancelAction();
-			MessageBus.send(new HolderMessage(ge));
+			MessageBus.post(new HolderMessage(ge));
 		}
 	}
 
@@ -253,7 +253,7 @@ public abstract class TrapOps {
 				ActionQueue.endAction();
 			} catch (final GameException ge) {
 				ActionQueue.cancelAction();
-				MessageBus.send(new HolderMessage(ge));
+				MessageBus.post(new HolderMessage(ge));
 			}
 		}
 	}
@@ -290,7 +290,7 @@ public abstract class TrapOps {
 			ActionQueue.endAction();
 		} catch (final GameException ge) {
 			ActionQueue.cancelAction();
-			MessageBus.send(new HolderMessage(ge));
+			MessageBus.post(new HolderMessage(ge));
 		}
 	}
 

@@ -110,7 +110,7 @@ public abstract class TreasureActions {
             ActionQueue.endAction();
         } catch (GameException e) {
             ActionQueue.cancelAction();
-            MessageBus.publishError(new HolderMessage(e));
+            MessageBus.post(new HolderMessage(e));
         }
     }
 

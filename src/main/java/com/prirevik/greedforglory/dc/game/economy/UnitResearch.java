@@ -31,7 +31,7 @@ public abstract class UnitResearch {
 			ActionQueue.endAction();
 		} catch (final GameException ge) {
 			ActionQueue.cancelAction();
-			MessageBus.send(new HolderMessage(ge));
+			MessageBus.post(new HolderMessage(ge));
 		}
 	}
 
@@ -88,7 +88,7 @@ public abstract class UnitResearch {
 				ActionQueue.endAction();
 			} catch (final GameException ge) {
 				ActionQueue.cancelAction();
-				MessageBus.send(new HolderMessage(ge));
+				MessageBus.post(new HolderMessage(ge));
 			}
 		}
 	}
@@ -131,7 +131,7 @@ public abstract class UnitResearch {
 			ActionQueue.endAction();
 		} catch (final GameException ge) {
 			ActionQueue.cancelAction();
-			MessageBus.send(new HolderMessage(ge));
+			MessageBus.post(new HolderMessage(ge));
 		}
 	}
 

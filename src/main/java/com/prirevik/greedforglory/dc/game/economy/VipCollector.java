@@ -54,7 +54,7 @@ public abstract class VipCollector {
 		if (session.getLastVipCollectionTime() == 0l) {
 			toCollect = 30;
 			session.setDiamonds(session.getDiamonds() + toCollect, "vip collection");
-			MessageBus.dispatch(new CountMessage(toCollect));
+			MessageBus.post(new CountMessage(toCollect));
 			session.setLastVipCollectionTime(currentTime);
 			return;
 		} else if (session.getLastVipCollectionTime() >= session.getVipEndTime() && !session.hasPermanentVip()) {
@@ -72,7 +72,7 @@ public abstract class VipCollector {
 		toCollect = days * 30;
 		if (toCollect > 0) {
 			session.setDiamonds(session.getDiamonds() + toCollect, "vip collection");
-			MessageBus.dispatch(new CountMessage(toCollect));
+			MessageBus.post(new CountMessage(toCollect));
 			// Once collection reaches the VIP end time, the timestamp returns to zero, which is
 			// the first-collection state checked above.
 			if (endTime == session.getVipEndTime()) {

@@ -29,7 +29,7 @@ public class EffectApplier {
             if (newStatus != null) {
                 target.addStatusEffect(newStatus);
 
-                MessageBus.post(MessageFactory.createApplied(source, target, newStatus));
+                MessageBus.post(MessageFactory.newTargetedMessage(source, target, newStatus));
             }
         } else {
             oldStatus.refresh(EffectLevel, duration);

@@ -458,7 +458,7 @@ public abstract class GameObject implements GameObject2
         // The type must be present; a missing one yields null and the next call throws.
         StatusEffect statuseffect = statusEffects.remove(type);
         statuseffect.onTargetAttached(this);
-        MessageBus.post(MessageFactory.effectRemoved(this, statuseffect));
+        MessageBus.post(MessageFactory.newActorTargetMessage(this, statuseffect));
         return statuseffect;
     }
 
@@ -476,7 +476,7 @@ public abstract class GameObject implements GameObject2
             StatusEffect statuseffect = iterator.next();
             iterator.remove();
             statuseffect.onTargetAttached(this);
-            MessageBus.post(MessageFactory.effectRemoved(this, statuseffect));
+            MessageBus.post(MessageFactory.newActorTargetMessage(this, statuseffect));
         }
     }
 }

@@ -95,7 +95,7 @@ public class PlayerData implements Session2 {
         int delta = value - this.diamonds;
         this.diamonds = value;
         if (this.notifyEnabled) {
-            MessageBus.post(MessageFactory.statChanged(this, PlayerStat.DIAMONDS));
+            MessageBus.post(MessageFactory.newModifierMessage(this, PlayerStat.DIAMONDS));
             ActionQueue.addRunnable(new DiamondsUpdate(this, delta));
         }
 
@@ -111,7 +111,7 @@ public class PlayerData implements Session2 {
         int delta = value - this.gold;
         this.gold = value;
         if (this.notifyEnabled) {
-            MessageBus.post(MessageFactory.statChanged(this, PlayerStat.GOLD));
+            MessageBus.post(MessageFactory.newModifierMessage(this, PlayerStat.GOLD));
             ActionQueue.addRunnable(new GoldUpdate(this, delta));
         }
 
@@ -127,7 +127,7 @@ public class PlayerData implements Session2 {
         int delta = value - this.iron;
         this.iron = value;
         if (this.notifyEnabled) {
-            MessageBus.post(MessageFactory.statChanged(this, PlayerStat.IRON));
+            MessageBus.post(MessageFactory.newModifierMessage(this, PlayerStat.IRON));
             ActionQueue.addRunnable(new IronUpdate(this, delta));
         }
 
@@ -144,7 +144,7 @@ public class PlayerData implements Session2 {
         int delta = value - this.level;
         this.level = value;
         if (this.notifyEnabled) {
-            MessageBus.post(MessageFactory.statChanged(this, PlayerStat.LEVEL));
+            MessageBus.post(MessageFactory.newModifierMessage(this, PlayerStat.LEVEL));
             ActionQueue.addRunnable(new LevelUpdate(this, delta));
         }
 
@@ -160,7 +160,7 @@ public class PlayerData implements Session2 {
         int delta = value - this.exp;
         this.exp = value;
         if (this.notifyEnabled) {
-            MessageBus.post(MessageFactory.statChanged(this, PlayerStat.EXP));
+            MessageBus.post(MessageFactory.newModifierMessage(this, PlayerStat.EXP));
             ActionQueue.addRunnable(new ExpUpdate(this, delta));
         }
 
@@ -176,7 +176,7 @@ public class PlayerData implements Session2 {
         int delta = value - this.glory;
         this.glory = value;
         if (this.notifyEnabled) {
-            MessageBus.post(MessageFactory.statChanged(this, PlayerStat.GLORY));
+            MessageBus.post(MessageFactory.newModifierMessage(this, PlayerStat.GLORY));
             ActionQueue.addRunnable(new GloryUpdate(this, delta));
         }
 
@@ -201,7 +201,7 @@ public class PlayerData implements Session2 {
         String prev = this.name;
         this.name = value;
         if (this.notifyEnabled) {
-            MessageBus.post(MessageFactory.statChanged(this, PlayerStat.NAME));
+            MessageBus.post(MessageFactory.newModifierMessage(this, PlayerStat.NAME));
             ActionQueue.addRunnable(new NameUpdate(this, prev));
         }
 
@@ -212,7 +212,7 @@ public class PlayerData implements Session2 {
         long prev = this.shieldEndTime;
         this.shieldEndTime = value;
         if (this.notifyEnabled) {
-            MessageBus.post(MessageFactory.statChanged(this, PlayerStat.SHIELD_END_TIME));
+            MessageBus.post(MessageFactory.newModifierMessage(this, PlayerStat.SHIELD_END_TIME));
             ActionQueue.addRunnable(new ShieldEndUpdate(this, prev));
         }
 
@@ -262,7 +262,7 @@ public class PlayerData implements Session2 {
         this.kingdom = value;
         if (this.notifyEnabled)
         {
-            MessageBus.post(MessageFactory.statChanged(this, PlayerStat.KINGDOM));
+            MessageBus.post(MessageFactory.newModifierMessage(this, PlayerStat.KINGDOM));
             ActionQueue.addRunnable(new KingdomUpdate(this, prev));
         }
 
@@ -328,7 +328,7 @@ public class PlayerData implements Session2 {
      */
     public void setAvatar(BattleSide avatar) {
         this.avatar = avatar;
-        MessageBus.post(MessageFactory.statChanged(this, PlayerStat.KINGDOM_FLAG));
+        MessageBus.post(MessageFactory.newModifierMessage(this, PlayerStat.KINGDOM_FLAG));
     }
 
     public long getLastActiveTime() {
@@ -366,7 +366,7 @@ public class PlayerData implements Session2 {
         long prev = this.kingdomWarTime;
         this.kingdomWarTime = kingdomWarTime;
         if (this.notifyEnabled && kingdomWarTime != prev) {
-            MessageBus.post(MessageFactory.statChanged(this, PlayerStat.KINGDOM_WAR));
+            MessageBus.post(MessageFactory.newModifierMessage(this, PlayerStat.KINGDOM_WAR));
         }
 
     }
@@ -522,7 +522,7 @@ public class PlayerData implements Session2 {
     {
         this.kingdomData.warShieldEnd.setTime(value);
         if(notifyEnabled)
-            MessageBus.post(MessageFactory.statChanged(this, PlayerStat.KINGDOM_WAR_SHIELD));
+            MessageBus.post(MessageFactory.newModifierMessage(this, PlayerStat.KINGDOM_WAR_SHIELD));
     }
 
     @Override
@@ -536,7 +536,7 @@ public class PlayerData implements Session2 {
     {
         this.kingdomData.warHorses = val;
         if(notifyEnabled)
-            MessageBus.post(MessageFactory.statChanged(this, PlayerStat.KINGDOM_WAR_HORSES));
+            MessageBus.post(MessageFactory.newModifierMessage(this, PlayerStat.KINGDOM_WAR_HORSES));
     }
 
     @Override
@@ -560,7 +560,7 @@ public class PlayerData implements Session2 {
     {
         this.kingdomData.warHorsesTime = value;
         if(notifyEnabled)
-            MessageBus.post(MessageFactory.statChanged(this, PlayerStat.KINGDOM_WAR_HORSES));
+            MessageBus.post(MessageFactory.newModifierMessage(this, PlayerStat.KINGDOM_WAR_HORSES));
     }
 
     public int getWarLivesMax()
@@ -586,7 +586,7 @@ public class PlayerData implements Session2 {
         {
             this.kingdomData.language = value.getCode();
             if(notifyEnabled)
-                MessageBus.post(MessageFactory.statChanged(this, PlayerStat.LANGUAGE));
+                MessageBus.post(MessageFactory.newModifierMessage(this, PlayerStat.LANGUAGE));
         }
     }
 
@@ -628,7 +628,7 @@ public class PlayerData implements Session2 {
     {
         this.kingdomData.warLives = value;
         if(notifyEnabled)
-            MessageBus.post(MessageFactory.statChanged(this, PlayerStat.KINGDOM_WAR_LIVES));
+            MessageBus.post(MessageFactory.newModifierMessage(this, PlayerStat.KINGDOM_WAR_LIVES));
     }
 
     /**
@@ -638,7 +638,7 @@ public class PlayerData implements Session2 {
     {
         this.kingdomData.warLivesMax = value;
         if(notifyEnabled)
-            MessageBus.post(MessageFactory.statChanged(this, PlayerStat.KINGDOM_WAR_LIVES));
+            MessageBus.post(MessageFactory.newModifierMessage(this, PlayerStat.KINGDOM_WAR_LIVES));
     }
 
     /**

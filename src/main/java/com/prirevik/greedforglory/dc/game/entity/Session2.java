@@ -101,5 +101,10 @@ public interface Session2 {
     int getXp();
     long getLastActionTime();
     Collection<String> getFlags();
+
+    /**
+     * The number stored under the key, or -1 when there is none.
+     */
+    int getIndexOf(String key);
     
 }

@@ -43,7 +43,7 @@ public abstract class MessageBus {
 		}
 	}
 
-	public static void send( PoolableMessage message ) {
+	public static void post( PoolableMessage message ) {
 		if ( deferring ) {
 			deferred.add( message );
 		}
