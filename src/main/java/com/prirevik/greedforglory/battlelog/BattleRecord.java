@@ -8,7 +8,6 @@ import com.prirevik.io.stream.StreamUtils;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.EnumMap;
 import java.util.List;
 
 /**
@@ -28,7 +27,7 @@ public class BattleRecord extends GruntMessage {
     public Integer defenderTrophyChange = Integer.valueOf(0);
     public Date time = new Date(0L);
     public Boolean revenged = Boolean.FALSE;
-    public List<TroopCount> troops = new ArrayList<TroopCount>();
+    public List<BattleUnit> troops = new ArrayList<BattleUnit>();
     public Boolean attackerWon = Boolean.FALSE;
     public String defenderName = "";
     public Long attackerGuildId = Long.valueOf(0L);
@@ -310,15 +309,15 @@ public class BattleRecord extends GruntMessage {
             case READ:
                 in.beginBlock();
                 int count1 = readCount(in);
-                this.troops = new ArrayList<TroopCount>(count1);
+                this.troops = new ArrayList<BattleUnit>(count1);
                 for (int i = 0; i < count1; i++) {
-                    this.troops.add(new TroopCount());
+                    this.troops.add(new BattleUnit());
                 }
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (TroopCount e2 : this.troops) {
-                            e2.type = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+                        for (BattleUnit e2 : this.troops) {
+                            e2.unitType = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
                         }
                         break;
                     case RETURN:
@@ -330,7 +329,7 @@ public class BattleRecord extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (TroopCount e3 : this.troops) {
+                        for (BattleUnit e3 : this.troops) {
                             e3.count = StreamUtils.readInt(in);
                         }
                         break;
@@ -343,8 +342,60 @@ public class BattleRecord extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (TroopCount e4 : this.troops) {
-                            e4.level = StreamUtils.readInt(in);
+                        for (BattleUnit e4 : this.troops) {
+                            e4.lostCount = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (BattleUnit e5 : this.troops) {
+                            e5.level = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (BattleUnit e6 : this.troops) {
+                            e6.health = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (BattleUnit e7 : this.troops) {
+                            e7.slot = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (BattleUnit e8 : this.troops) {
+                            e8.extra = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -399,17 +450,7 @@ public class BattleRecord extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.attackerSide = new BattleSide();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.attackerSide.name = StreamUtils.readString(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.attackerSide.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -445,17 +486,7 @@ public class BattleRecord extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.defenderSide = new BattleSide();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.defenderSide.name = StreamUtils.readString(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.defenderSide.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -557,41 +588,7 @@ public class BattleRecord extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.attackerAppearance = new Appearance();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.attackerAppearance.gender = readEnum(Gender.values(), StreamUtils.readInt(in), Gender.DEFAULT);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        List<Integer> counts5 = new ArrayList<Integer>();
-                        counts5.add(readCount(in));
-                        List<AvatarSlot> keys6 = new ArrayList<AvatarSlot>();
-                        for (int count : counts5) {
-                            for (int i = 0; i < count; i++) {
-                                keys6.add(readEnum(AvatarSlot.values(), StreamUtils.readInt(in), AvatarSlot.NONE));
-                            }
-                        }
-                        int index7 = 0;
-                        int element8 = 0;
-                        this.attackerAppearance.slotMap = new EnumMap<AvatarSlot,String>(AvatarSlot.class);
-                        for (int i = counts5.get(element8++); i > 0; i--) {
-                            this.attackerAppearance.slotMap.put(keys6.get(index7++), StreamUtils.readString(in));
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.attackerAppearance.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -605,41 +602,7 @@ public class BattleRecord extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.defenderAppearance = new Appearance();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.defenderAppearance.gender = readEnum(Gender.values(), StreamUtils.readInt(in), Gender.DEFAULT);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        List<Integer> counts9 = new ArrayList<Integer>();
-                        counts9.add(readCount(in));
-                        List<AvatarSlot> keys10 = new ArrayList<AvatarSlot>();
-                        for (int count : counts9) {
-                            for (int i = 0; i < count; i++) {
-                                keys10.add(readEnum(AvatarSlot.values(), StreamUtils.readInt(in), AvatarSlot.NONE));
-                            }
-                        }
-                        int index11 = 0;
-                        int element12 = 0;
-                        this.defenderAppearance.slotMap = new EnumMap<AvatarSlot,String>(AvatarSlot.class);
-                        for (int i = counts9.get(element12++); i > 0; i--) {
-                            this.defenderAppearance.slotMap.put(keys10.get(index11++), StreamUtils.readString(in));
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.defenderAppearance.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -752,17 +715,7 @@ public class BattleRecord extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.attacker = new BattleSide();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.attacker.name = StreamUtils.readString(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.attacker.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -776,17 +729,7 @@ public class BattleRecord extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.defender = new BattleSide();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.defender.name = StreamUtils.readString(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.defender.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -877,17 +820,7 @@ public class BattleRecord extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.playerFlag = new BattleSide();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.playerFlag.name = StreamUtils.readString(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.playerFlag.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -923,17 +856,7 @@ public class BattleRecord extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.opponentFlag = new BattleSide();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.opponentFlag.name = StreamUtils.readString(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.opponentFlag.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -1013,17 +936,7 @@ public class BattleRecord extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.flag = new BattleSide();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.flag.name = StreamUtils.readString(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.flag.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -1048,17 +961,7 @@ public class BattleRecord extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.side = new BattleSide();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.side.name = StreamUtils.readString(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.side.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -1072,41 +975,7 @@ public class BattleRecord extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.loadout = new Appearance();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.loadout.gender = readEnum(Gender.values(), StreamUtils.readInt(in), Gender.DEFAULT);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        List<Integer> counts13 = new ArrayList<Integer>();
-                        counts13.add(readCount(in));
-                        List<AvatarSlot> keys14 = new ArrayList<AvatarSlot>();
-                        for (int count : counts13) {
-                            for (int i = 0; i < count; i++) {
-                                keys14.add(readEnum(AvatarSlot.values(), StreamUtils.readInt(in), AvatarSlot.NONE));
-                            }
-                        }
-                        int index15 = 0;
-                        int element16 = 0;
-                        this.loadout.slotMap = new EnumMap<AvatarSlot,String>(AvatarSlot.class);
-                        for (int i = counts13.get(element16++); i > 0; i--) {
-                            this.loadout.slotMap.put(keys14.get(index15++), StreamUtils.readString(in));
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.loadout.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -1120,41 +989,7 @@ public class BattleRecord extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.avatar = new Appearance();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.avatar.gender = readEnum(Gender.values(), StreamUtils.readInt(in), Gender.DEFAULT);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        List<Integer> counts17 = new ArrayList<Integer>();
-                        counts17.add(readCount(in));
-                        List<AvatarSlot> keys18 = new ArrayList<AvatarSlot>();
-                        for (int count : counts17) {
-                            for (int i = 0; i < count; i++) {
-                                keys18.add(readEnum(AvatarSlot.values(), StreamUtils.readInt(in), AvatarSlot.NONE));
-                            }
-                        }
-                        int index19 = 0;
-                        int element20 = 0;
-                        this.avatar.slotMap = new EnumMap<AvatarSlot,String>(AvatarSlot.class);
-                        for (int i = counts17.get(element20++); i > 0; i--) {
-                            this.avatar.slotMap.put(keys18.get(index19++), StreamUtils.readString(in));
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.avatar.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -1168,41 +1003,7 @@ public class BattleRecord extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.armyInfo = new Appearance();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.armyInfo.gender = readEnum(Gender.values(), StreamUtils.readInt(in), Gender.DEFAULT);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        List<Integer> counts21 = new ArrayList<Integer>();
-                        counts21.add(readCount(in));
-                        List<AvatarSlot> keys22 = new ArrayList<AvatarSlot>();
-                        for (int count : counts21) {
-                            for (int i = 0; i < count; i++) {
-                                keys22.add(readEnum(AvatarSlot.values(), StreamUtils.readInt(in), AvatarSlot.NONE));
-                            }
-                        }
-                        int index23 = 0;
-                        int element24 = 0;
-                        this.armyInfo.slotMap = new EnumMap<AvatarSlot,String>(AvatarSlot.class);
-                        for (int i = counts21.get(element24++); i > 0; i--) {
-                            this.armyInfo.slotMap.put(keys22.get(index23++), StreamUtils.readString(in));
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.armyInfo.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -1237,16 +1038,16 @@ public class BattleRecord extends GruntMessage {
             switch (this.readFieldAction(16, in)) {
             case READ:
                 in.beginBlock();
-                int count25 = readCount(in);
-                this.units = new ArrayList<BattleUnit>(count25);
-                for (int i = 0; i < count25; i++) {
+                int count9 = readCount(in);
+                this.units = new ArrayList<BattleUnit>(count9);
+                for (int i = 0; i < count9; i++) {
                     this.units.add(new BattleUnit());
                 }
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (BattleUnit e26 : this.units) {
-                            e26.type = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+                        for (BattleUnit e10 : this.units) {
+                            e10.unitType = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
                         }
                         break;
                     case RETURN:
@@ -1258,8 +1059,8 @@ public class BattleRecord extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (BattleUnit e27 : this.units) {
-                            e27.level = StreamUtils.readInt(in);
+                        for (BattleUnit e11 : this.units) {
+                            e11.count = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -1271,8 +1072,8 @@ public class BattleRecord extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (BattleUnit e28 : this.units) {
-                            e28.count = StreamUtils.readInt(in);
+                        for (BattleUnit e12 : this.units) {
+                            e12.lostCount = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -1284,8 +1085,47 @@ public class BattleRecord extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (BattleUnit e29 : this.units) {
-                            e29.lostCount = StreamUtils.readInt(in);
+                        for (BattleUnit e13 : this.units) {
+                            e13.level = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (BattleUnit e14 : this.units) {
+                            e14.health = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (BattleUnit e15 : this.units) {
+                            e15.slot = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (BattleUnit e16 : this.units) {
+                            e16.extra = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -1780,17 +1620,7 @@ public class BattleRecord extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.sparSide = new BattleSide();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.sparSide.name = StreamUtils.readString(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.sparSide.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -1815,41 +1645,7 @@ public class BattleRecord extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.sparLoadout = new Appearance();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.sparLoadout.gender = readEnum(Gender.values(), StreamUtils.readInt(in), Gender.DEFAULT);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        List<Integer> counts30 = new ArrayList<Integer>();
-                        counts30.add(readCount(in));
-                        List<AvatarSlot> keys31 = new ArrayList<AvatarSlot>();
-                        for (int count : counts30) {
-                            for (int i = 0; i < count; i++) {
-                                keys31.add(readEnum(AvatarSlot.values(), StreamUtils.readInt(in), AvatarSlot.NONE));
-                            }
-                        }
-                        int index32 = 0;
-                        int element33 = 0;
-                        this.sparLoadout.slotMap = new EnumMap<AvatarSlot,String>(AvatarSlot.class);
-                        for (int i = counts30.get(element33++); i > 0; i--) {
-                            this.sparLoadout.slotMap.put(keys31.get(index32++), StreamUtils.readString(in));
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.sparLoadout.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -1942,20 +1738,12 @@ public class BattleRecord extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count34 = readCount(in);
-        this.troops = new ArrayList<TroopCount>(count34);
-        for (int i = 0; i < count34; i++) {
-            TroopCount element35 = new TroopCount();
-            if (in.available() != 0 && StreamUtils.readInt(in) == 42) {
-                element35.type = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
-            }
-            if (in.available() != 0 && StreamUtils.readInt(in) == 42) {
-                element35.count = StreamUtils.readInt(in);
-            }
-            if (in.available() != 0 && StreamUtils.readInt(in) == 42) {
-                element35.level = StreamUtils.readInt(in);
-            }
-            this.troops.add(element35);
+        int count17 = readCount(in);
+        this.troops = new ArrayList<BattleUnit>(count17);
+        for (int i = 0; i < count17; i++) {
+            BattleUnit element18 = new BattleUnit();
+            element18.readFields(in, false);
+            this.troops.add(element18);
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
@@ -2023,12 +1811,12 @@ public class BattleRecord extends GruntMessage {
             return;
         }
         this.attackerAppearance = new Appearance();
-        this.attackerAppearance.readFields(in, false);
+        this.attackerAppearance.readTaggedFields(in, false);
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
         this.defenderAppearance = new Appearance();
-        this.defenderAppearance.readFields(in, false);
+        this.defenderAppearance.readTaggedFields(in, false);
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
@@ -2163,17 +1951,17 @@ public class BattleRecord extends GruntMessage {
             return;
         }
         this.loadout = new Appearance();
-        this.loadout.readFields(in, false);
+        this.loadout.readTaggedFields(in, false);
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
         this.avatar = new Appearance();
-        this.avatar.readFields(in, false);
+        this.avatar.readTaggedFields(in, false);
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
         this.armyInfo = new Appearance();
-        this.armyInfo.readFields(in, false);
+        this.armyInfo.readTaggedFields(in, false);
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
@@ -2185,12 +1973,12 @@ public class BattleRecord extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count36 = readCount(in);
-        this.units = new ArrayList<BattleUnit>(count36);
-        for (int i = 0; i < count36; i++) {
-            BattleUnit element37 = new BattleUnit();
-            element37.readFields(in, false);
-            this.units.add(element37);
+        int count19 = readCount(in);
+        this.units = new ArrayList<BattleUnit>(count19);
+        for (int i = 0; i < count19; i++) {
+            BattleUnit element20 = new BattleUnit();
+            element20.readFields(in, false);
+            this.units.add(element20);
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
@@ -2377,7 +2165,7 @@ public class BattleRecord extends GruntMessage {
             return;
         }
         this.sparLoadout = new Appearance();
-        this.sparLoadout.readFields(in, false);
+        this.sparLoadout.readTaggedFields(in, false);
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
@@ -2438,16 +2226,32 @@ public class BattleRecord extends GruntMessage {
         out.beginBlock();
         StreamUtils.writeInt(out, this.troops.size());
         out.write(16);
-        for (TroopCount e38 : this.troops) {
-            StreamUtils.writeInt(out, e38.type.ordinal());
+        for (BattleUnit e21 : this.troops) {
+            StreamUtils.writeInt(out, e21.unitType.ordinal());
         }
         out.write(16);
-        for (TroopCount e39 : this.troops) {
-            StreamUtils.writeInt(out, e39.count);
+        for (BattleUnit e22 : this.troops) {
+            StreamUtils.writeInt(out, e22.count);
         }
         out.write(16);
-        for (TroopCount e40 : this.troops) {
-            StreamUtils.writeInt(out, e40.level);
+        for (BattleUnit e23 : this.troops) {
+            StreamUtils.writeInt(out, e23.lostCount);
+        }
+        out.write(16);
+        for (BattleUnit e24 : this.troops) {
+            StreamUtils.writeInt(out, e24.level);
+        }
+        out.write(16);
+        for (BattleUnit e25 : this.troops) {
+            StreamUtils.writeInt(out, e25.health);
+        }
+        out.write(16);
+        for (BattleUnit e26 : this.troops) {
+            StreamUtils.writeInt(out, e26.slot);
+        }
+        out.write(16);
+        for (BattleUnit e27 : this.troops) {
+            StreamUtils.writeInt(out, e27.extra);
         }
         out.endBlock();
         out.write(16);
@@ -2458,8 +2262,7 @@ public class BattleRecord extends GruntMessage {
         StreamUtils.writeLong(out, this.attackerGuildId);
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeString(out, this.attackerSide.name);
+        this.attackerSide.writeFields(out);
         out.endBlock();
         out.write(16);
         StreamUtils.writeString(out, this.attackerGuildName);
@@ -2467,8 +2270,7 @@ public class BattleRecord extends GruntMessage {
         StreamUtils.writeLong(out, this.defenderGuildId);
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeString(out, this.defenderSide.name);
+        this.defenderSide.writeFields(out);
         out.endBlock();
         out.write(16);
         StreamUtils.writeString(out, this.defenderGuildName);
@@ -2488,29 +2290,11 @@ public class BattleRecord extends GruntMessage {
         StreamUtils.writeLong(out, this.replayId);
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeInt(out, this.attackerAppearance.gender.ordinal());
-        out.write(16);
-        StreamUtils.writeInt(out, this.attackerAppearance.slotMap.size());
-        for (AvatarSlot key41 : this.attackerAppearance.slotMap.keySet()) {
-            StreamUtils.writeInt(out, key41.ordinal());
-        }
-        for (AvatarSlot key41 : this.attackerAppearance.slotMap.keySet()) {
-            StreamUtils.writeString(out, this.attackerAppearance.slotMap.get(key41));
-        }
+        this.attackerAppearance.writeFields(out);
         out.endBlock();
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeInt(out, this.defenderAppearance.gender.ordinal());
-        out.write(16);
-        StreamUtils.writeInt(out, this.defenderAppearance.slotMap.size());
-        for (AvatarSlot key42 : this.defenderAppearance.slotMap.keySet()) {
-            StreamUtils.writeInt(out, key42.ordinal());
-        }
-        for (AvatarSlot key42 : this.defenderAppearance.slotMap.keySet()) {
-            StreamUtils.writeString(out, this.defenderAppearance.slotMap.get(key42));
-        }
+        this.defenderAppearance.writeFields(out);
         out.endBlock();
         out.write(16);
         StreamUtils.writeLong(out, this.attackerHeroId);
@@ -2532,13 +2316,11 @@ public class BattleRecord extends GruntMessage {
         StreamUtils.writeLong(out, this.duration);
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeString(out, this.attacker.name);
+        this.attacker.writeFields(out);
         out.endBlock();
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeString(out, this.defender.name);
+        this.defender.writeFields(out);
         out.endBlock();
         out.write(16);
         StreamUtils.writeString(out, this.name);
@@ -2556,8 +2338,7 @@ public class BattleRecord extends GruntMessage {
         StreamUtils.writeString(out, this.playerName);
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeString(out, this.playerFlag.name);
+        this.playerFlag.writeFields(out);
         out.endBlock();
         out.write(16);
         StreamUtils.writeLong(out, this.opponentId);
@@ -2565,8 +2346,7 @@ public class BattleRecord extends GruntMessage {
         StreamUtils.writeString(out, this.opponentName);
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeString(out, this.opponentFlag.name);
+        this.opponentFlag.writeFields(out);
         out.endBlock();
         out.write(16);
         StreamUtils.writeLong(out, this.firstPlayerId);
@@ -2582,54 +2362,25 @@ public class BattleRecord extends GruntMessage {
         StreamUtils.writeString(out, this.guildName);
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeString(out, this.flag.name);
+        this.flag.writeFields(out);
         out.endBlock();
         out.write(16);
         StreamUtils.writeLong(out, this.flagId);
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeString(out, this.side.name);
+        this.side.writeFields(out);
         out.endBlock();
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeInt(out, this.loadout.gender.ordinal());
-        out.write(16);
-        StreamUtils.writeInt(out, this.loadout.slotMap.size());
-        for (AvatarSlot key43 : this.loadout.slotMap.keySet()) {
-            StreamUtils.writeInt(out, key43.ordinal());
-        }
-        for (AvatarSlot key43 : this.loadout.slotMap.keySet()) {
-            StreamUtils.writeString(out, this.loadout.slotMap.get(key43));
-        }
+        this.loadout.writeFields(out);
         out.endBlock();
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeInt(out, this.avatar.gender.ordinal());
-        out.write(16);
-        StreamUtils.writeInt(out, this.avatar.slotMap.size());
-        for (AvatarSlot key44 : this.avatar.slotMap.keySet()) {
-            StreamUtils.writeInt(out, key44.ordinal());
-        }
-        for (AvatarSlot key44 : this.avatar.slotMap.keySet()) {
-            StreamUtils.writeString(out, this.avatar.slotMap.get(key44));
-        }
+        this.avatar.writeFields(out);
         out.endBlock();
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeInt(out, this.armyInfo.gender.ordinal());
-        out.write(16);
-        StreamUtils.writeInt(out, this.armyInfo.slotMap.size());
-        for (AvatarSlot key45 : this.armyInfo.slotMap.keySet()) {
-            StreamUtils.writeInt(out, key45.ordinal());
-        }
-        for (AvatarSlot key45 : this.armyInfo.slotMap.keySet()) {
-            StreamUtils.writeString(out, this.armyInfo.slotMap.get(key45));
-        }
+        this.armyInfo.writeFields(out);
         out.endBlock();
         out.write(16);
         StreamUtils.writeInt(out, this.armyLevel);
@@ -2639,20 +2390,32 @@ public class BattleRecord extends GruntMessage {
         out.beginBlock();
         StreamUtils.writeInt(out, this.units.size());
         out.write(16);
-        for (BattleUnit e46 : this.units) {
-            StreamUtils.writeInt(out, e46.type.ordinal());
+        for (BattleUnit e28 : this.units) {
+            StreamUtils.writeInt(out, e28.unitType.ordinal());
         }
         out.write(16);
-        for (BattleUnit e47 : this.units) {
-            StreamUtils.writeInt(out, e47.level);
+        for (BattleUnit e29 : this.units) {
+            StreamUtils.writeInt(out, e29.count);
         }
         out.write(16);
-        for (BattleUnit e48 : this.units) {
-            StreamUtils.writeInt(out, e48.count);
+        for (BattleUnit e30 : this.units) {
+            StreamUtils.writeInt(out, e30.lostCount);
         }
         out.write(16);
-        for (BattleUnit e49 : this.units) {
-            StreamUtils.writeInt(out, e49.lostCount);
+        for (BattleUnit e31 : this.units) {
+            StreamUtils.writeInt(out, e31.level);
+        }
+        out.write(16);
+        for (BattleUnit e32 : this.units) {
+            StreamUtils.writeInt(out, e32.health);
+        }
+        out.write(16);
+        for (BattleUnit e33 : this.units) {
+            StreamUtils.writeInt(out, e33.slot);
+        }
+        out.write(16);
+        for (BattleUnit e34 : this.units) {
+            StreamUtils.writeInt(out, e34.extra);
         }
         out.endBlock();
         out.write(16);
@@ -2743,23 +2506,13 @@ public class BattleRecord extends GruntMessage {
         StreamUtils.writeInt(out, this.sparScore);
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeString(out, this.sparSide.name);
+        this.sparSide.writeFields(out);
         out.endBlock();
         out.write(16);
         StreamUtils.writeLong(out, this.sparFlagId);
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeInt(out, this.sparLoadout.gender.ordinal());
-        out.write(16);
-        StreamUtils.writeInt(out, this.sparLoadout.slotMap.size());
-        for (AvatarSlot key50 : this.sparLoadout.slotMap.keySet()) {
-            StreamUtils.writeInt(out, key50.ordinal());
-        }
-        for (AvatarSlot key50 : this.sparLoadout.slotMap.keySet()) {
-            StreamUtils.writeString(out, this.sparLoadout.slotMap.get(key50));
-        }
+        this.sparLoadout.writeFields(out);
         out.endBlock();
         out.write(16);
         StreamUtils.writeInt(out, this.status);
@@ -2797,13 +2550,8 @@ public class BattleRecord extends GruntMessage {
         StreamUtils.writeBoolean(out, this.revenged);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.troops.size());
-        for (TroopCount element51 : this.troops) {
-            StreamUtils.writeInt(out, 42);
-            StreamUtils.writeInt(out, element51.type.ordinal());
-            StreamUtils.writeInt(out, 42);
-            StreamUtils.writeInt(out, element51.count);
-            StreamUtils.writeInt(out, 42);
-            StreamUtils.writeInt(out, element51.level);
+        for (BattleUnit element35 : this.troops) {
+            element35.writeLegacyFields(out);
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeBoolean(out, this.attackerWon);
@@ -2913,8 +2661,8 @@ public class BattleRecord extends GruntMessage {
         StreamUtils.writeInt(out, this.level);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.units.size());
-        for (BattleUnit element52 : this.units) {
-            element52.writeLegacyFields(out);
+        for (BattleUnit element36 : this.units) {
+            element36.writeLegacyFields(out);
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.maxStars);

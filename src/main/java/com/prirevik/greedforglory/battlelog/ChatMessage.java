@@ -9,7 +9,6 @@ import com.prirevik.io.stream.StreamUtils;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.EnumMap;
 import java.util.List;
 
 /**
@@ -34,22 +33,13 @@ public class ChatMessage extends GruntMessage {
     public Integer result = Integer.valueOf(0);
     public List<BattleUnit> units = new ArrayList<BattleUnit>();
     public Long messageId = Long.valueOf(0L);
-    public Date timestamp = new Date(0L);
-    public Long userId = Long.valueOf(0L);
-    public String userName = "";
-    public Long kingdomId = Long.valueOf(0L);
     public String description = "";
     public String subtitle = "";
     public Integer version = Integer.valueOf(0);
-    public BattleSide avatar = new BattleSide();
-    public BattleSide flag = new BattleSide();
-    public Appearance loadout = new Appearance();
     public Alignment alignment = Alignment.LEFT;
     public Integer capacity = Integer.valueOf(0);
     public Integer filledSpace = Integer.valueOf(0);
     public Integer donationCount = Integer.valueOf(0);
-    public List<BattleUnit> donations = new ArrayList<BattleUnit>();
-    public List<BattleUnit> troopDonations = new ArrayList<BattleUnit>();
     public Integer housingCapacity = Integer.valueOf(0);
     public Integer housingUsed = Integer.valueOf(0);
 
@@ -209,17 +199,7 @@ public class ChatMessage extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.side = new BattleSide();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.side.name = StreamUtils.readString(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.side.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -244,41 +224,7 @@ public class ChatMessage extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.appearance = new Appearance();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.appearance.gender = readEnum(Gender.values(), StreamUtils.readInt(in), Gender.DEFAULT);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        List<Integer> counts1 = new ArrayList<Integer>();
-                        counts1.add(readCount(in));
-                        List<AvatarSlot> keys2 = new ArrayList<AvatarSlot>();
-                        for (int count : counts1) {
-                            for (int i = 0; i < count; i++) {
-                                keys2.add(readEnum(AvatarSlot.values(), StreamUtils.readInt(in), AvatarSlot.NONE));
-                            }
-                        }
-                        int index3 = 0;
-                        int element4 = 0;
-                        this.appearance.slotMap = new EnumMap<AvatarSlot,String>(AvatarSlot.class);
-                        for (int i = counts1.get(element4++); i > 0; i--) {
-                            this.appearance.slotMap.put(keys2.get(index3++), StreamUtils.readString(in));
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.appearance.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -313,16 +259,68 @@ public class ChatMessage extends GruntMessage {
             switch (this.readFieldAction(16, in)) {
             case READ:
                 in.beginBlock();
-                int count5 = readCount(in);
-                this.units = new ArrayList<BattleUnit>(count5);
-                for (int i = 0; i < count5; i++) {
+                int count1 = readCount(in);
+                this.units = new ArrayList<BattleUnit>(count1);
+                for (int i = 0; i < count1; i++) {
                     this.units.add(new BattleUnit());
                 }
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
+                        for (BattleUnit e2 : this.units) {
+                            e2.unitType = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (BattleUnit e3 : this.units) {
+                            e3.count = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (BattleUnit e4 : this.units) {
+                            e4.lostCount = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (BattleUnit e5 : this.units) {
+                            e5.level = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
                         for (BattleUnit e6 : this.units) {
-                            e6.type = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+                            e6.health = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -335,7 +333,7 @@ public class ChatMessage extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         for (BattleUnit e7 : this.units) {
-                            e7.level = StreamUtils.readInt(in);
+                            e7.slot = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -348,20 +346,7 @@ public class ChatMessage extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         for (BattleUnit e8 : this.units) {
-                            e8.count = StreamUtils.readInt(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (BattleUnit e9 : this.units) {
-                            e9.lostCount = StreamUtils.readInt(in);
+                            e8.extra = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -382,50 +367,6 @@ public class ChatMessage extends GruntMessage {
             switch (this.readFieldAction(16, in)) {
             case READ:
                 this.messageId = StreamUtils.readLong(in);
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                this.timestamp = new Date(StreamUtils.readLong(in));
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                this.userId = StreamUtils.readLong(in);
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                this.userName = StreamUtils.readString(in);
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                this.kingdomId = StreamUtils.readLong(in);
                 break;
             case RETURN:
                 return;
@@ -459,102 +400,6 @@ public class ChatMessage extends GruntMessage {
             switch (this.readFieldAction(16, in)) {
             case READ:
                 this.version = StreamUtils.readInt(in);
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                in.beginBlock();
-                this.avatar = new BattleSide();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.avatar.name = StreamUtils.readString(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                in.endBlock();
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                in.beginBlock();
-                this.flag = new BattleSide();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.flag.name = StreamUtils.readString(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                in.endBlock();
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                in.beginBlock();
-                this.loadout = new Appearance();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.loadout.gender = readEnum(Gender.values(), StreamUtils.readInt(in), Gender.DEFAULT);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        List<Integer> counts10 = new ArrayList<Integer>();
-                        counts10.add(readCount(in));
-                        List<AvatarSlot> keys11 = new ArrayList<AvatarSlot>();
-                        for (int count : counts10) {
-                            for (int i = 0; i < count; i++) {
-                                keys11.add(readEnum(AvatarSlot.values(), StreamUtils.readInt(in), AvatarSlot.NONE));
-                            }
-                        }
-                        int index12 = 0;
-                        int element13 = 0;
-                        this.loadout.slotMap = new EnumMap<AvatarSlot,String>(AvatarSlot.class);
-                        for (int i = counts10.get(element13++); i > 0; i--) {
-                            this.loadout.slotMap.put(keys11.get(index12++), StreamUtils.readString(in));
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                in.endBlock();
                 break;
             case RETURN:
                 return;
@@ -599,144 +444,6 @@ public class ChatMessage extends GruntMessage {
             switch (this.readFieldAction(16, in)) {
             case READ:
                 this.donationCount = StreamUtils.readInt(in);
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                in.beginBlock();
-                int count14 = readCount(in);
-                this.donations = new ArrayList<BattleUnit>(count14);
-                for (int i = 0; i < count14; i++) {
-                    this.donations.add(new BattleUnit());
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (BattleUnit e15 : this.donations) {
-                            e15.type = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (BattleUnit e16 : this.donations) {
-                            e16.level = StreamUtils.readInt(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (BattleUnit e17 : this.donations) {
-                            e17.count = StreamUtils.readInt(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (BattleUnit e18 : this.donations) {
-                            e18.lostCount = StreamUtils.readInt(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                in.endBlock();
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                in.beginBlock();
-                int count19 = readCount(in);
-                this.troopDonations = new ArrayList<BattleUnit>(count19);
-                for (int i = 0; i < count19; i++) {
-                    this.troopDonations.add(new BattleUnit());
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (BattleUnit e20 : this.troopDonations) {
-                            e20.type = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (BattleUnit e21 : this.troopDonations) {
-                            e21.level = StreamUtils.readInt(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (BattleUnit e22 : this.troopDonations) {
-                            e22.count = StreamUtils.readInt(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (BattleUnit e23 : this.troopDonations) {
-                            e23.lostCount = StreamUtils.readInt(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                in.endBlock();
                 break;
             case RETURN:
                 return;
@@ -830,7 +537,7 @@ public class ChatMessage extends GruntMessage {
             return;
         }
         this.appearance = new Appearance();
-        this.appearance.readFields(in, false);
+        this.appearance.readTaggedFields(in, false);
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
@@ -842,33 +549,17 @@ public class ChatMessage extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count24 = readCount(in);
-        this.units = new ArrayList<BattleUnit>(count24);
-        for (int i = 0; i < count24; i++) {
-            BattleUnit element25 = new BattleUnit();
-            element25.readFields(in, false);
-            this.units.add(element25);
+        int count9 = readCount(in);
+        this.units = new ArrayList<BattleUnit>(count9);
+        for (int i = 0; i < count9; i++) {
+            BattleUnit element10 = new BattleUnit();
+            element10.readFields(in, false);
+            this.units.add(element10);
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
         this.messageId = StreamUtils.readLong(in);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        this.timestamp = new Date(StreamUtils.readLong(in));
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        this.userId = StreamUtils.readLong(in);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        this.userName = StreamUtils.readString(in);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        this.kingdomId = StreamUtils.readLong(in);
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
@@ -881,21 +572,6 @@ public class ChatMessage extends GruntMessage {
             return;
         }
         this.version = StreamUtils.readInt(in);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        this.avatar = new BattleSide();
-        this.avatar.readFields(in, false);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        this.flag = new BattleSide();
-        this.flag.readFields(in, false);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        this.loadout = new Appearance();
-        this.loadout.readFields(in, false);
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
@@ -912,26 +588,6 @@ public class ChatMessage extends GruntMessage {
             return;
         }
         this.donationCount = StreamUtils.readInt(in);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        int count26 = readCount(in);
-        this.donations = new ArrayList<BattleUnit>(count26);
-        for (int i = 0; i < count26; i++) {
-            BattleUnit element27 = new BattleUnit();
-            element27.readFields(in, false);
-            this.donations.add(element27);
-        }
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        int count28 = readCount(in);
-        this.troopDonations = new ArrayList<BattleUnit>(count28);
-        for (int i = 0; i < count28; i++) {
-            BattleUnit element29 = new BattleUnit();
-            element29.readFields(in, false);
-            this.troopDonations.add(element29);
-        }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
@@ -986,23 +642,13 @@ public class ChatMessage extends GruntMessage {
         StreamUtils.writeLong(out, this.clanId);
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeString(out, this.side.name);
+        this.side.writeFields(out);
         out.endBlock();
         out.write(16);
         StreamUtils.writeLong(out, this.battleId);
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeInt(out, this.appearance.gender.ordinal());
-        out.write(16);
-        StreamUtils.writeInt(out, this.appearance.slotMap.size());
-        for (AvatarSlot key30 : this.appearance.slotMap.keySet()) {
-            StreamUtils.writeInt(out, key30.ordinal());
-        }
-        for (AvatarSlot key30 : this.appearance.slotMap.keySet()) {
-            StreamUtils.writeString(out, this.appearance.slotMap.get(key30));
-        }
+        this.appearance.writeFields(out);
         out.endBlock();
         out.write(16);
         StreamUtils.writeLong(out, this.replayId);
@@ -1012,61 +658,42 @@ public class ChatMessage extends GruntMessage {
         out.beginBlock();
         StreamUtils.writeInt(out, this.units.size());
         out.write(16);
-        for (BattleUnit e31 : this.units) {
-            StreamUtils.writeInt(out, e31.type.ordinal());
+        for (BattleUnit e11 : this.units) {
+            StreamUtils.writeInt(out, e11.unitType.ordinal());
         }
         out.write(16);
-        for (BattleUnit e32 : this.units) {
-            StreamUtils.writeInt(out, e32.level);
+        for (BattleUnit e12 : this.units) {
+            StreamUtils.writeInt(out, e12.count);
         }
         out.write(16);
-        for (BattleUnit e33 : this.units) {
-            StreamUtils.writeInt(out, e33.count);
+        for (BattleUnit e13 : this.units) {
+            StreamUtils.writeInt(out, e13.lostCount);
         }
         out.write(16);
-        for (BattleUnit e34 : this.units) {
-            StreamUtils.writeInt(out, e34.lostCount);
+        for (BattleUnit e14 : this.units) {
+            StreamUtils.writeInt(out, e14.level);
+        }
+        out.write(16);
+        for (BattleUnit e15 : this.units) {
+            StreamUtils.writeInt(out, e15.health);
+        }
+        out.write(16);
+        for (BattleUnit e16 : this.units) {
+            StreamUtils.writeInt(out, e16.slot);
+        }
+        out.write(16);
+        for (BattleUnit e17 : this.units) {
+            StreamUtils.writeInt(out, e17.extra);
         }
         out.endBlock();
         out.write(16);
         StreamUtils.writeLong(out, this.messageId);
-        out.write(16);
-        StreamUtils.writeLong(out, this.timestamp.getTime());
-        out.write(16);
-        StreamUtils.writeLong(out, this.userId);
-        out.write(16);
-        StreamUtils.writeString(out, this.userName);
-        out.write(16);
-        StreamUtils.writeLong(out, this.kingdomId);
         out.write(16);
         StreamUtils.writeString(out, this.description);
         out.write(16);
         StreamUtils.writeString(out, this.subtitle);
         out.write(16);
         StreamUtils.writeInt(out, this.version);
-        out.write(16);
-        out.beginBlock();
-        out.write(16);
-        StreamUtils.writeString(out, this.avatar.name);
-        out.endBlock();
-        out.write(16);
-        out.beginBlock();
-        out.write(16);
-        StreamUtils.writeString(out, this.flag.name);
-        out.endBlock();
-        out.write(16);
-        out.beginBlock();
-        out.write(16);
-        StreamUtils.writeInt(out, this.loadout.gender.ordinal());
-        out.write(16);
-        StreamUtils.writeInt(out, this.loadout.slotMap.size());
-        for (AvatarSlot key35 : this.loadout.slotMap.keySet()) {
-            StreamUtils.writeInt(out, key35.ordinal());
-        }
-        for (AvatarSlot key35 : this.loadout.slotMap.keySet()) {
-            StreamUtils.writeString(out, this.loadout.slotMap.get(key35));
-        }
-        out.endBlock();
         out.write(16);
         StreamUtils.writeInt(out, this.alignment.ordinal());
         out.write(16);
@@ -1075,46 +702,6 @@ public class ChatMessage extends GruntMessage {
         StreamUtils.writeInt(out, this.filledSpace);
         out.write(16);
         StreamUtils.writeInt(out, this.donationCount);
-        out.write(16);
-        out.beginBlock();
-        StreamUtils.writeInt(out, this.donations.size());
-        out.write(16);
-        for (BattleUnit e36 : this.donations) {
-            StreamUtils.writeInt(out, e36.type.ordinal());
-        }
-        out.write(16);
-        for (BattleUnit e37 : this.donations) {
-            StreamUtils.writeInt(out, e37.level);
-        }
-        out.write(16);
-        for (BattleUnit e38 : this.donations) {
-            StreamUtils.writeInt(out, e38.count);
-        }
-        out.write(16);
-        for (BattleUnit e39 : this.donations) {
-            StreamUtils.writeInt(out, e39.lostCount);
-        }
-        out.endBlock();
-        out.write(16);
-        out.beginBlock();
-        StreamUtils.writeInt(out, this.troopDonations.size());
-        out.write(16);
-        for (BattleUnit e40 : this.troopDonations) {
-            StreamUtils.writeInt(out, e40.type.ordinal());
-        }
-        out.write(16);
-        for (BattleUnit e41 : this.troopDonations) {
-            StreamUtils.writeInt(out, e41.level);
-        }
-        out.write(16);
-        for (BattleUnit e42 : this.troopDonations) {
-            StreamUtils.writeInt(out, e42.count);
-        }
-        out.write(16);
-        for (BattleUnit e43 : this.troopDonations) {
-            StreamUtils.writeInt(out, e43.lostCount);
-        }
-        out.endBlock();
         out.write(16);
         StreamUtils.writeInt(out, this.housingCapacity);
         out.write(16);
@@ -1157,31 +744,17 @@ public class ChatMessage extends GruntMessage {
         StreamUtils.writeInt(out, this.result);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.units.size());
-        for (BattleUnit element44 : this.units) {
-            element44.writeLegacyFields(out);
+        for (BattleUnit element18 : this.units) {
+            element18.writeLegacyFields(out);
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeLong(out, this.messageId);
-        StreamUtils.writeInt(out, 42);
-        StreamUtils.writeLong(out, this.timestamp.getTime());
-        StreamUtils.writeInt(out, 42);
-        StreamUtils.writeLong(out, this.userId);
-        StreamUtils.writeInt(out, 42);
-        StreamUtils.writeString(out, this.userName);
-        StreamUtils.writeInt(out, 42);
-        StreamUtils.writeLong(out, this.kingdomId);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeString(out, this.description);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeString(out, this.subtitle);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.version);
-        StreamUtils.writeInt(out, 42);
-        this.avatar.writeLegacyFields(out);
-        StreamUtils.writeInt(out, 42);
-        this.flag.writeLegacyFields(out);
-        StreamUtils.writeInt(out, 42);
-        this.loadout.writeLegacyFields(out);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.alignment.ordinal());
         StreamUtils.writeInt(out, 42);
@@ -1191,16 +764,6 @@ public class ChatMessage extends GruntMessage {
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.donationCount);
         StreamUtils.writeInt(out, 42);
-        StreamUtils.writeInt(out, this.donations.size());
-        for (BattleUnit element45 : this.donations) {
-            element45.writeLegacyFields(out);
-        }
-        StreamUtils.writeInt(out, 42);
-        StreamUtils.writeInt(out, this.troopDonations.size());
-        for (BattleUnit element46 : this.troopDonations) {
-            element46.writeLegacyFields(out);
-        }
-        StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.housingCapacity);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.housingUsed);
@@ -1208,6 +771,6 @@ public class ChatMessage extends GruntMessage {
 
     @Override
     public String toString() {
-        return "ChatMessage [channel=" + this.channel + ", text=" + this.text + ", date=" + this.date + ", senderId=" + this.senderId + ", senderName=" + this.senderName + ", type=" + this.type + ", level=" + this.level + ", rank=" + this.rank + ", score=" + this.score + ", clanName=" + this.clanName + ", clanId=" + this.clanId + ", side=" + this.side + ", battleId=" + this.battleId + ", appearance=" + this.appearance + ", replayId=" + this.replayId + ", result=" + this.result + ", units=" + this.units + ", messageId=" + this.messageId + ", timestamp=" + this.timestamp + ", userId=" + this.userId + ", userName=" + this.userName + ", kingdomId=" + this.kingdomId + ", description=" + this.description + ", subtitle=" + this.subtitle + ", version=" + this.version + ", avatar=" + this.avatar + ", flag=" + this.flag + ", loadout=" + this.loadout + ", alignment=" + this.alignment + ", capacity=" + this.capacity + ", filledSpace=" + this.filledSpace + ", donationCount=" + this.donationCount + ", donations=" + this.donations + ", troopDonations=" + this.troopDonations + ", housingCapacity=" + this.housingCapacity + ", housingUsed=" + this.housingUsed + "]";
+        return "ChatMessage [channel=" + this.channel + ", text=" + this.text + ", date=" + this.date + ", senderId=" + this.senderId + ", senderName=" + this.senderName + ", type=" + this.type + ", level=" + this.level + ", rank=" + this.rank + ", score=" + this.score + ", clanName=" + this.clanName + ", clanId=" + this.clanId + ", side=" + this.side + ", battleId=" + this.battleId + ", appearance=" + this.appearance + ", replayId=" + this.replayId + ", result=" + this.result + ", units=" + this.units + ", messageId=" + this.messageId + ", description=" + this.description + ", subtitle=" + this.subtitle + ", version=" + this.version + ", alignment=" + this.alignment + ", capacity=" + this.capacity + ", filledSpace=" + this.filledSpace + ", donationCount=" + this.donationCount + ", housingCapacity=" + this.housingCapacity + ", housingUsed=" + this.housingUsed + "]";
     }
 }

@@ -8,8 +8,6 @@ import com.prirevik.io.stream.StreamUtils;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.EnumMap;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -97,606 +95,7 @@ public class FriendListMessage extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.kingdom = new ChatMessage3();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.kingdom.seed = StreamUtils.readLong(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        in.beginBlock();
-                        int count1 = readCount(in);
-                        this.kingdom.buildings = new ArrayList<BuildingData>(count1);
-                        for (int i = 0; i < count1; i++) {
-                            this.kingdom.buildings.add(new BuildingData());
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (BuildingData e2 : this.kingdom.buildings) {
-                                    e2.a = StreamUtils.readLong(in);
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                in.beginBlock();
-                                for (BuildingData e3 : this.kingdom.buildings) {
-                                    e3.b = new GridPosition();
-                                }
-                                if (in.available() != 0) {
-                                    switch (this.readFieldAction(16, in)) {
-                                    case READ:
-                                        for (BuildingData e4 : this.kingdom.buildings) {
-                                            e4.b.a = StreamUtils.readFloat(in);
-                                        }
-                                        break;
-                                    case RETURN:
-                                        return;
-                                    default:
-                                        break;
-                                    }
-                                }
-                                if (in.available() != 0) {
-                                    switch (this.readFieldAction(16, in)) {
-                                    case READ:
-                                        for (BuildingData e5 : this.kingdom.buildings) {
-                                            e5.b.b = StreamUtils.readFloat(in);
-                                        }
-                                        break;
-                                    case RETURN:
-                                        return;
-                                    default:
-                                        break;
-                                    }
-                                }
-                                in.endBlock();
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (BuildingData e6 : this.kingdom.buildings) {
-                                    e6.c = readEnum(BuildingType.values(), StreamUtils.readInt(in), BuildingType.DEFAULT);
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (BuildingData e7 : this.kingdom.buildings) {
-                                    e7.d = StreamUtils.readInt(in);
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (BuildingData e8 : this.kingdom.buildings) {
-                                    e8.e = new Date(StreamUtils.readLong(in));
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (BuildingData e9 : this.kingdom.buildings) {
-                                    e9.f = new Date(StreamUtils.readLong(in));
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (BuildingData e10 : this.kingdom.buildings) {
-                                    e10.g = new Date(StreamUtils.readLong(in));
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (BuildingData e11 : this.kingdom.buildings) {
-                                    e11.h = new Date(StreamUtils.readLong(in));
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (BuildingData e12 : this.kingdom.buildings) {
-                                    e12.i = StreamUtils.readLong(in);
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (BuildingData e13 : this.kingdom.buildings) {
-                                    e13.j = new Date(StreamUtils.readLong(in));
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (BuildingData e14 : this.kingdom.buildings) {
-                                    e14.k = StreamUtils.readInt(in);
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (BuildingData e15 : this.kingdom.buildings) {
-                                    e15.l = StreamUtils.readInt(in);
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (BuildingData e16 : this.kingdom.buildings) {
-                                    e16.m = StreamUtils.readInt(in);
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        in.endBlock();
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        List<Integer> counts17 = new ArrayList<Integer>();
-                        counts17.add(readCount(in));
-                        List<Long> keys18 = new ArrayList<Long>();
-                        for (int count : counts17) {
-                            for (int i = 0; i < count; i++) {
-                                keys18.add(StreamUtils.readLong(in));
-                            }
-                        }
-                        int index19 = 0;
-                        int element20 = 0;
-                        this.kingdom.kingdomBuilders = new HashMap<Long,KingdomBuilder>();
-                        for (int i = counts17.get(element20++); i > 0; i--) {
-                            KingdomBuilder value = new KingdomBuilder();
-                            in.beginBlock();
-                            value.readFields(in);
-                            in.endBlock();
-                            this.kingdom.kingdomBuilders.put(keys18.get(index19++), value);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        in.beginBlock();
-                        int count21 = readCount(in);
-                        this.kingdom.players = new ArrayList<PlayerState>(count21);
-                        for (int i = 0; i < count21; i++) {
-                            this.kingdom.players.add(new PlayerState());
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (PlayerState e22 : this.kingdom.players) {
-                                    e22.a = StreamUtils.readLong(in);
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                in.beginBlock();
-                                for (PlayerState e23 : this.kingdom.players) {
-                                    e23.b = new GridPosition();
-                                }
-                                if (in.available() != 0) {
-                                    switch (this.readFieldAction(16, in)) {
-                                    case READ:
-                                        for (PlayerState e24 : this.kingdom.players) {
-                                            e24.b.a = StreamUtils.readFloat(in);
-                                        }
-                                        break;
-                                    case RETURN:
-                                        return;
-                                    default:
-                                        break;
-                                    }
-                                }
-                                if (in.available() != 0) {
-                                    switch (this.readFieldAction(16, in)) {
-                                    case READ:
-                                        for (PlayerState e25 : this.kingdom.players) {
-                                            e25.b.b = StreamUtils.readFloat(in);
-                                        }
-                                        break;
-                                    case RETURN:
-                                        return;
-                                    default:
-                                        break;
-                                    }
-                                }
-                                in.endBlock();
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (PlayerState e26 : this.kingdom.players) {
-                                    e26.c = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (PlayerState e27 : this.kingdom.players) {
-                                    e27.d = StreamUtils.readInt(in);
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (PlayerState e28 : this.kingdom.players) {
-                                    e28.e = new Date(StreamUtils.readLong(in));
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        in.endBlock();
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        in.beginBlock();
-                        int count29 = readCount(in);
-                        this.kingdom.obstacles = new ArrayList<ObstacleData>(count29);
-                        for (int i = 0; i < count29; i++) {
-                            this.kingdom.obstacles.add(new ObstacleData());
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (ObstacleData e30 : this.kingdom.obstacles) {
-                                    e30.a = StreamUtils.readLong(in);
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                in.beginBlock();
-                                for (ObstacleData e31 : this.kingdom.obstacles) {
-                                    e31.b = new GridPosition();
-                                }
-                                if (in.available() != 0) {
-                                    switch (this.readFieldAction(16, in)) {
-                                    case READ:
-                                        for (ObstacleData e32 : this.kingdom.obstacles) {
-                                            e32.b.a = StreamUtils.readFloat(in);
-                                        }
-                                        break;
-                                    case RETURN:
-                                        return;
-                                    default:
-                                        break;
-                                    }
-                                }
-                                if (in.available() != 0) {
-                                    switch (this.readFieldAction(16, in)) {
-                                    case READ:
-                                        for (ObstacleData e33 : this.kingdom.obstacles) {
-                                            e33.b.b = StreamUtils.readFloat(in);
-                                        }
-                                        break;
-                                    case RETURN:
-                                        return;
-                                    default:
-                                        break;
-                                    }
-                                }
-                                in.endBlock();
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (ObstacleData e34 : this.kingdom.obstacles) {
-                                    e34.c = readEnum(ObstacleType.values(), StreamUtils.readInt(in), ObstacleType.BUSH);
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        in.endBlock();
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        List<Integer> counts35 = new ArrayList<Integer>();
-                        counts35.add(readCount(in));
-                        List<Long> keys36 = new ArrayList<Long>();
-                        for (int count : counts35) {
-                            for (int i = 0; i < count; i++) {
-                                keys36.add(StreamUtils.readLong(in));
-                            }
-                        }
-                        int index37 = 0;
-                        int element38 = 0;
-                        this.kingdom.traps = new HashMap<Long,TrapData>();
-                        for (int i = counts35.get(element38++); i > 0; i--) {
-                            TrapData value = new TrapData();
-                            in.beginBlock();
-                            value.readFields(in);
-                            in.endBlock();
-                            this.kingdom.traps.put(keys36.get(index37++), value);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.kingdom.researchEndTime = new Date(StreamUtils.readLong(in));
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.kingdom.faction = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.kingdom.playerLevel = StreamUtils.readInt(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        List<Integer> counts39 = new ArrayList<Integer>();
-                        counts39.add(readCount(in));
-                        List<UnitType2> keys40 = new ArrayList<UnitType2>();
-                        for (int count : counts39) {
-                            for (int i = 0; i < count; i++) {
-                                keys40.add(readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT));
-                            }
-                        }
-                        int index41 = 0;
-                        int element42 = 0;
-                        this.kingdom.unitCounts = new EnumMap<UnitType2,Integer>(UnitType2.class);
-                        for (int i = counts39.get(element42++); i > 0; i--) {
-                            this.kingdom.unitCounts.put(keys40.get(index41++), StreamUtils.readInt(in));
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.kingdom.visualTheme = readEnum(ObstacleVariant.values(), StreamUtils.readInt(in), ObstacleVariant.DEFAULT);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        List<Integer> counts43 = new ArrayList<Integer>();
-                        counts43.add(readCount(in));
-                        List<TrapType> keys44 = new ArrayList<TrapType>();
-                        for (int count : counts43) {
-                            for (int i = 0; i < count; i++) {
-                                keys44.add(readEnum(TrapType.values(), StreamUtils.readInt(in), TrapType.DEFAULT));
-                            }
-                        }
-                        int index45 = 0;
-                        int element46 = 0;
-                        this.kingdom.buildingCounts = new EnumMap<TrapType,Integer>(TrapType.class);
-                        for (int i = counts43.get(element46++); i > 0; i--) {
-                            this.kingdom.buildingCounts.put(keys44.get(index45++), StreamUtils.readInt(in));
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.kingdom.lastSyncTime = new Date(StreamUtils.readLong(in));
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.kingdom.lastUpdateTime = StreamUtils.readLong(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.kingdom.lastEventTime = new Date(StreamUtils.readLong(in));
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.kingdom.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -742,16 +141,16 @@ public class FriendListMessage extends GruntMessage {
             switch (this.readFieldAction(16, in)) {
             case READ:
                 in.beginBlock();
-                int count47 = readCount(in);
-                this.actions = new ArrayList<Action2>(count47);
-                for (int i = 0; i < count47; i++) {
+                int count1 = readCount(in);
+                this.actions = new ArrayList<Action2>(count1);
+                for (int i = 0; i < count1; i++) {
                     this.actions.add(new Action2());
                 }
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (Action2 e48 : this.actions) {
-                            e48.id = StreamUtils.readInt(in);
+                        for (Action2 e2 : this.actions) {
+                            e2.id = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -763,8 +162,8 @@ public class FriendListMessage extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (Action2 e49 : this.actions) {
-                            e49.type = readEnum(ActionType.values(), StreamUtils.readInt(in), ActionType.DEFAULT);
+                        for (Action2 e3 : this.actions) {
+                            e3.type = readEnum(ActionType.values(), StreamUtils.readInt(in), ActionType.DEFAULT);
                         }
                         break;
                     case RETURN:
@@ -776,8 +175,88 @@ public class FriendListMessage extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (Action2 e50 : this.actions) {
-                            e50.time = new Date(StreamUtils.readLong(in));
+                        for (Action2 e4 : this.actions) {
+                            e4.targetId = StreamUtils.readLong(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        in.beginBlock();
+                        for (Action2 e5 : this.actions) {
+                            e5.position = new GridPosition();
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (Action2 e6 : this.actions) {
+                                    e6.position.a = StreamUtils.readFloat(in);
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (Action2 e7 : this.actions) {
+                                    e7.position.b = StreamUtils.readFloat(in);
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        in.endBlock();
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (Action2 e8 : this.actions) {
+                            e8.data = StreamUtils.readString(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (Action2 e9 : this.actions) {
+                            e9.time = new Date(StreamUtils.readLong(in));
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (Action2 e10 : this.actions) {
+                            e10.description = StreamUtils.readString(in);
                         }
                         break;
                     case RETURN:
@@ -798,16 +277,16 @@ public class FriendListMessage extends GruntMessage {
             switch (this.readFieldAction(16, in)) {
             case READ:
                 in.beginBlock();
-                int count51 = readCount(in);
-                this.units = new ArrayList<PlayerState>(count51);
-                for (int i = 0; i < count51; i++) {
+                int count11 = readCount(in);
+                this.units = new ArrayList<PlayerState>(count11);
+                for (int i = 0; i < count11; i++) {
                     this.units.add(new PlayerState());
                 }
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (PlayerState e52 : this.units) {
-                            e52.a = StreamUtils.readLong(in);
+                        for (PlayerState e12 : this.units) {
+                            e12.a = StreamUtils.readLong(in);
                         }
                         break;
                     case RETURN:
@@ -820,14 +299,14 @@ public class FriendListMessage extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         in.beginBlock();
-                        for (PlayerState e53 : this.units) {
-                            e53.b = new GridPosition();
+                        for (PlayerState e13 : this.units) {
+                            e13.b = new GridPosition();
                         }
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (PlayerState e54 : this.units) {
-                                    e54.b.a = StreamUtils.readFloat(in);
+                                for (PlayerState e14 : this.units) {
+                                    e14.b.a = StreamUtils.readFloat(in);
                                 }
                                 break;
                             case RETURN:
@@ -839,8 +318,8 @@ public class FriendListMessage extends GruntMessage {
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (PlayerState e55 : this.units) {
-                                    e55.b.b = StreamUtils.readFloat(in);
+                                for (PlayerState e15 : this.units) {
+                                    e15.b.b = StreamUtils.readFloat(in);
                                 }
                                 break;
                             case RETURN:
@@ -860,8 +339,8 @@ public class FriendListMessage extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (PlayerState e56 : this.units) {
-                            e56.c = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+                        for (PlayerState e16 : this.units) {
+                            e16.c = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
                         }
                         break;
                     case RETURN:
@@ -873,8 +352,8 @@ public class FriendListMessage extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (PlayerState e57 : this.units) {
-                            e57.d = StreamUtils.readInt(in);
+                        for (PlayerState e17 : this.units) {
+                            e17.d = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -886,8 +365,8 @@ public class FriendListMessage extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (PlayerState e58 : this.units) {
-                            e58.e = new Date(StreamUtils.readLong(in));
+                        for (PlayerState e18 : this.units) {
+                            e18.e = StreamUtils.readLong(in);
                         }
                         break;
                     case RETURN:
@@ -1104,22 +583,22 @@ public class FriendListMessage extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count59 = readCount(in);
-        this.actions = new ArrayList<Action2>(count59);
-        for (int i = 0; i < count59; i++) {
-            Action2 element60 = new Action2();
-            element60.readFields(in, false);
-            this.actions.add(element60);
+        int count19 = readCount(in);
+        this.actions = new ArrayList<Action2>(count19);
+        for (int i = 0; i < count19; i++) {
+            Action2 element20 = new Action2();
+            element20.readFields(in, false);
+            this.actions.add(element20);
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count61 = readCount(in);
-        this.units = new ArrayList<PlayerState>(count61);
-        for (int i = 0; i < count61; i++) {
-            PlayerState element62 = new PlayerState();
-            element62.readFields(in, false);
-            this.units.add(element62);
+        int count21 = readCount(in);
+        this.units = new ArrayList<PlayerState>(count21);
+        for (int i = 0; i < count21; i++) {
+            PlayerState element22 = new PlayerState();
+            element22.readFields(in, false);
+            this.units.add(element22);
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
@@ -1209,175 +688,7 @@ public class FriendListMessage extends GruntMessage {
         StreamUtils.writeBoolean(out, this.singlePlayer);
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeLong(out, this.kingdom.seed);
-        out.write(16);
-        out.beginBlock();
-        StreamUtils.writeInt(out, this.kingdom.buildings.size());
-        out.write(16);
-        for (BuildingData e63 : this.kingdom.buildings) {
-            StreamUtils.writeLong(out, e63.a);
-        }
-        out.write(16);
-        out.beginBlock();
-        out.write(16);
-        for (BuildingData e64 : this.kingdom.buildings) {
-            StreamUtils.writeFloat(out, e64.b.a);
-        }
-        out.write(16);
-        for (BuildingData e65 : this.kingdom.buildings) {
-            StreamUtils.writeFloat(out, e65.b.b);
-        }
-        out.endBlock();
-        out.write(16);
-        for (BuildingData e66 : this.kingdom.buildings) {
-            StreamUtils.writeInt(out, e66.c.ordinal());
-        }
-        out.write(16);
-        for (BuildingData e67 : this.kingdom.buildings) {
-            StreamUtils.writeInt(out, e67.d);
-        }
-        out.write(16);
-        for (BuildingData e68 : this.kingdom.buildings) {
-            StreamUtils.writeLong(out, e68.e.getTime());
-        }
-        out.write(16);
-        for (BuildingData e69 : this.kingdom.buildings) {
-            StreamUtils.writeLong(out, e69.f.getTime());
-        }
-        out.write(16);
-        for (BuildingData e70 : this.kingdom.buildings) {
-            StreamUtils.writeLong(out, e70.g.getTime());
-        }
-        out.write(16);
-        for (BuildingData e71 : this.kingdom.buildings) {
-            StreamUtils.writeLong(out, e71.h.getTime());
-        }
-        out.write(16);
-        for (BuildingData e72 : this.kingdom.buildings) {
-            StreamUtils.writeLong(out, e72.i);
-        }
-        out.write(16);
-        for (BuildingData e73 : this.kingdom.buildings) {
-            StreamUtils.writeLong(out, e73.j.getTime());
-        }
-        out.write(16);
-        for (BuildingData e74 : this.kingdom.buildings) {
-            StreamUtils.writeInt(out, e74.k);
-        }
-        out.write(16);
-        for (BuildingData e75 : this.kingdom.buildings) {
-            StreamUtils.writeInt(out, e75.l);
-        }
-        out.write(16);
-        for (BuildingData e76 : this.kingdom.buildings) {
-            StreamUtils.writeInt(out, e76.m);
-        }
-        out.endBlock();
-        out.write(16);
-        StreamUtils.writeInt(out, this.kingdom.kingdomBuilders.size());
-        for (Long key77 : this.kingdom.kingdomBuilders.keySet()) {
-            StreamUtils.writeLong(out, key77);
-        }
-        for (Long key77 : this.kingdom.kingdomBuilders.keySet()) {
-            out.beginBlock();
-            this.kingdom.kingdomBuilders.get(key77).writeFields(out);
-            out.endBlock();
-        }
-        out.write(16);
-        out.beginBlock();
-        StreamUtils.writeInt(out, this.kingdom.players.size());
-        out.write(16);
-        for (PlayerState e78 : this.kingdom.players) {
-            StreamUtils.writeLong(out, e78.a);
-        }
-        out.write(16);
-        out.beginBlock();
-        out.write(16);
-        for (PlayerState e79 : this.kingdom.players) {
-            StreamUtils.writeFloat(out, e79.b.a);
-        }
-        out.write(16);
-        for (PlayerState e80 : this.kingdom.players) {
-            StreamUtils.writeFloat(out, e80.b.b);
-        }
-        out.endBlock();
-        out.write(16);
-        for (PlayerState e81 : this.kingdom.players) {
-            StreamUtils.writeInt(out, e81.c.ordinal());
-        }
-        out.write(16);
-        for (PlayerState e82 : this.kingdom.players) {
-            StreamUtils.writeInt(out, e82.d);
-        }
-        out.write(16);
-        for (PlayerState e83 : this.kingdom.players) {
-            StreamUtils.writeLong(out, e83.e.getTime());
-        }
-        out.endBlock();
-        out.write(16);
-        out.beginBlock();
-        StreamUtils.writeInt(out, this.kingdom.obstacles.size());
-        out.write(16);
-        for (ObstacleData e84 : this.kingdom.obstacles) {
-            StreamUtils.writeLong(out, e84.a);
-        }
-        out.write(16);
-        out.beginBlock();
-        out.write(16);
-        for (ObstacleData e85 : this.kingdom.obstacles) {
-            StreamUtils.writeFloat(out, e85.b.a);
-        }
-        out.write(16);
-        for (ObstacleData e86 : this.kingdom.obstacles) {
-            StreamUtils.writeFloat(out, e86.b.b);
-        }
-        out.endBlock();
-        out.write(16);
-        for (ObstacleData e87 : this.kingdom.obstacles) {
-            StreamUtils.writeInt(out, e87.c.ordinal());
-        }
-        out.endBlock();
-        out.write(16);
-        StreamUtils.writeInt(out, this.kingdom.traps.size());
-        for (Long key88 : this.kingdom.traps.keySet()) {
-            StreamUtils.writeLong(out, key88);
-        }
-        for (Long key88 : this.kingdom.traps.keySet()) {
-            out.beginBlock();
-            this.kingdom.traps.get(key88).writeFields(out);
-            out.endBlock();
-        }
-        out.write(16);
-        StreamUtils.writeLong(out, this.kingdom.researchEndTime.getTime());
-        out.write(16);
-        StreamUtils.writeInt(out, this.kingdom.faction.ordinal());
-        out.write(16);
-        StreamUtils.writeInt(out, this.kingdom.playerLevel);
-        out.write(16);
-        StreamUtils.writeInt(out, this.kingdom.unitCounts.size());
-        for (UnitType2 key89 : this.kingdom.unitCounts.keySet()) {
-            StreamUtils.writeInt(out, key89.ordinal());
-        }
-        for (UnitType2 key89 : this.kingdom.unitCounts.keySet()) {
-            StreamUtils.writeInt(out, this.kingdom.unitCounts.get(key89));
-        }
-        out.write(16);
-        StreamUtils.writeInt(out, this.kingdom.visualTheme.ordinal());
-        out.write(16);
-        StreamUtils.writeInt(out, this.kingdom.buildingCounts.size());
-        for (TrapType key90 : this.kingdom.buildingCounts.keySet()) {
-            StreamUtils.writeInt(out, key90.ordinal());
-        }
-        for (TrapType key90 : this.kingdom.buildingCounts.keySet()) {
-            StreamUtils.writeInt(out, this.kingdom.buildingCounts.get(key90));
-        }
-        out.write(16);
-        StreamUtils.writeLong(out, this.kingdom.lastSyncTime.getTime());
-        out.write(16);
-        StreamUtils.writeLong(out, this.kingdom.lastUpdateTime);
-        out.write(16);
-        StreamUtils.writeLong(out, this.kingdom.lastEventTime.getTime());
+        this.kingdom.writeFields(out);
         out.endBlock();
         out.write(16);
         StreamUtils.writeLong(out, this.startTime.getTime());
@@ -1389,47 +700,70 @@ public class FriendListMessage extends GruntMessage {
         out.beginBlock();
         StreamUtils.writeInt(out, this.actions.size());
         out.write(16);
-        for (Action2 e91 : this.actions) {
-            StreamUtils.writeInt(out, e91.id);
+        for (Action2 e23 : this.actions) {
+            StreamUtils.writeInt(out, e23.id);
         }
         out.write(16);
-        for (Action2 e92 : this.actions) {
-            StreamUtils.writeInt(out, e92.type.ordinal());
+        for (Action2 e24 : this.actions) {
+            StreamUtils.writeInt(out, e24.type.ordinal());
         }
         out.write(16);
-        for (Action2 e93 : this.actions) {
-            StreamUtils.writeLong(out, e93.time.getTime());
+        for (Action2 e25 : this.actions) {
+            StreamUtils.writeLong(out, e25.targetId);
+        }
+        out.write(16);
+        out.beginBlock();
+        out.write(16);
+        for (Action2 e26 : this.actions) {
+            StreamUtils.writeFloat(out, e26.position.a);
+        }
+        out.write(16);
+        for (Action2 e27 : this.actions) {
+            StreamUtils.writeFloat(out, e27.position.b);
+        }
+        out.endBlock();
+        out.write(16);
+        for (Action2 e28 : this.actions) {
+            StreamUtils.writeString(out, e28.data);
+        }
+        out.write(16);
+        for (Action2 e29 : this.actions) {
+            StreamUtils.writeLong(out, e29.time.getTime());
+        }
+        out.write(16);
+        for (Action2 e30 : this.actions) {
+            StreamUtils.writeString(out, e30.description);
         }
         out.endBlock();
         out.write(16);
         out.beginBlock();
         StreamUtils.writeInt(out, this.units.size());
         out.write(16);
-        for (PlayerState e94 : this.units) {
-            StreamUtils.writeLong(out, e94.a);
+        for (PlayerState e31 : this.units) {
+            StreamUtils.writeLong(out, e31.a);
         }
         out.write(16);
         out.beginBlock();
         out.write(16);
-        for (PlayerState e95 : this.units) {
-            StreamUtils.writeFloat(out, e95.b.a);
+        for (PlayerState e32 : this.units) {
+            StreamUtils.writeFloat(out, e32.b.a);
         }
         out.write(16);
-        for (PlayerState e96 : this.units) {
-            StreamUtils.writeFloat(out, e96.b.b);
+        for (PlayerState e33 : this.units) {
+            StreamUtils.writeFloat(out, e33.b.b);
         }
         out.endBlock();
         out.write(16);
-        for (PlayerState e97 : this.units) {
-            StreamUtils.writeInt(out, e97.c.ordinal());
+        for (PlayerState e34 : this.units) {
+            StreamUtils.writeInt(out, e34.c.ordinal());
         }
         out.write(16);
-        for (PlayerState e98 : this.units) {
-            StreamUtils.writeInt(out, e98.d);
+        for (PlayerState e35 : this.units) {
+            StreamUtils.writeInt(out, e35.d);
         }
         out.write(16);
-        for (PlayerState e99 : this.units) {
-            StreamUtils.writeLong(out, e99.e.getTime());
+        for (PlayerState e36 : this.units) {
+            StreamUtils.writeLong(out, e36.e);
         }
         out.endBlock();
         out.write(16);
@@ -1480,13 +814,13 @@ public class FriendListMessage extends GruntMessage {
         StreamUtils.writeLong(out, this.lastUpdate.getTime());
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.actions.size());
-        for (Action2 element100 : this.actions) {
-            element100.writeLegacyFields(out);
+        for (Action2 element37 : this.actions) {
+            element37.writeLegacyFields(out);
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.units.size());
-        for (PlayerState element101 : this.units) {
-            element101.writeLegacyFields(out);
+        for (PlayerState element38 : this.units) {
+            element38.writeLegacyFields(out);
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeString(out, this.attackerName);

@@ -11,10 +11,8 @@ import java.util.List;
 
 public class KingdomSummary extends GruntMessage {
     public Long id = Long.valueOf(0L);
-    public Long kingdomId = Long.valueOf(0L);
     public String name = "";
     public BattleSide flag = new BattleSide();
-    public BattleSide emblem = new BattleSide();
     public KingdomLeague league = KingdomLeague.COPPER;
     public KingdomLeague cost = KingdomLeague.COPPER;
     public Integer memberCount = Integer.valueOf(0);
@@ -70,17 +68,6 @@ public class KingdomSummary extends GruntMessage {
         if (in.available() != 0) {
             switch (this.readFieldAction(16, in)) {
             case READ:
-                this.kingdomId = StreamUtils.readLong(in);
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
                 this.name = StreamUtils.readString(in);
                 break;
             case RETURN:
@@ -94,41 +81,7 @@ public class KingdomSummary extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.flag = new BattleSide();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.flag.name = StreamUtils.readString(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                in.endBlock();
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                in.beginBlock();
-                this.emblem = new BattleSide();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.emblem.name = StreamUtils.readString(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.flag.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -173,11 +126,9 @@ public class KingdomSummary extends GruntMessage {
         if (in.available() != 0) {
             switch (this.readFieldAction(16, in)) {
             case READ:
-                List<Integer> counts1 = new ArrayList<Integer>();
-                counts1.add(readCount(in));
-                int element2 = 0;
-                this.memberIds = new ArrayList<Long>();
-                for (int i = counts1.get(element2++); i > 0; i--) {
+                int count1 = readCount(in);
+                this.memberIds = new ArrayList<Long>(count1);
+                for (int i = 0; i < count1; i++) {
                     this.memberIds.add(StreamUtils.readLong(in));
                 }
                 break;
@@ -267,21 +218,12 @@ public class KingdomSummary extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        this.kingdomId = StreamUtils.readLong(in);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
         this.name = StreamUtils.readString(in);
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
         this.flag = new BattleSide();
         this.flag.readFields(in, false);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        this.emblem = new BattleSide();
-        this.emblem.readFields(in, false);
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
@@ -297,9 +239,9 @@ public class KingdomSummary extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count3 = readCount(in);
-        this.memberIds = new ArrayList<Long>(count3);
-        for (int i = 0; i < count3; i++) {
+        int count2 = readCount(in);
+        this.memberIds = new ArrayList<Long>(count2);
+        for (int i = 0; i < count2; i++) {
             this.memberIds.add(StreamUtils.readLong(in));
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
@@ -351,18 +293,10 @@ public class KingdomSummary extends GruntMessage {
         out.write(16);
         StreamUtils.writeLong(out, this.id);
         out.write(16);
-        StreamUtils.writeLong(out, this.kingdomId);
-        out.write(16);
         StreamUtils.writeString(out, this.name);
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeString(out, this.flag.name);
-        out.endBlock();
-        out.write(16);
-        out.beginBlock();
-        out.write(16);
-        StreamUtils.writeString(out, this.emblem.name);
+        this.flag.writeFields(out);
         out.endBlock();
         out.write(16);
         StreamUtils.writeInt(out, this.league.ordinal());
@@ -372,8 +306,8 @@ public class KingdomSummary extends GruntMessage {
         StreamUtils.writeInt(out, this.memberCount);
         out.write(16);
         StreamUtils.writeInt(out, this.memberIds.size());
-        for (Long value4 : this.memberIds) {
-            StreamUtils.writeLong(out, value4);
+        for (Long value3 : this.memberIds) {
+            StreamUtils.writeLong(out, value3);
         }
         out.write(16);
         StreamUtils.writeInt(out, this.glory);
@@ -394,13 +328,9 @@ public class KingdomSummary extends GruntMessage {
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeLong(out, this.id);
         StreamUtils.writeInt(out, 42);
-        StreamUtils.writeLong(out, this.kingdomId);
-        StreamUtils.writeInt(out, 42);
         StreamUtils.writeString(out, this.name);
         StreamUtils.writeInt(out, 42);
         this.flag.writeLegacyFields(out);
-        StreamUtils.writeInt(out, 42);
-        this.emblem.writeLegacyFields(out);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.league.ordinal());
         StreamUtils.writeInt(out, 42);
@@ -409,8 +339,8 @@ public class KingdomSummary extends GruntMessage {
         StreamUtils.writeInt(out, this.memberCount);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.memberIds.size());
-        for (Long element5 : this.memberIds) {
-            StreamUtils.writeLong(out, element5);
+        for (Long element4 : this.memberIds) {
+            StreamUtils.writeLong(out, element4);
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.glory);
@@ -428,6 +358,6 @@ public class KingdomSummary extends GruntMessage {
 
     @Override
     public String toString() {
-        return "KingdomSummary [id=" + this.id + ", kingdomId=" + this.kingdomId + ", name=" + this.name + ", flag=" + this.flag + ", emblem=" + this.emblem + ", league=" + this.league + ", cost=" + this.cost + ", memberCount=" + this.memberCount + ", memberIds=" + this.memberIds + ", glory=" + this.glory + ", requiredGlory=" + this.requiredGlory + ", totalGlory=" + this.totalGlory + ", rankTrend=" + this.rankTrend + ", badgeCount=" + this.badgeCount + ", warId=" + this.warId + "]";
+        return "KingdomSummary [id=" + this.id + ", name=" + this.name + ", flag=" + this.flag + ", league=" + this.league + ", cost=" + this.cost + ", memberCount=" + this.memberCount + ", memberIds=" + this.memberIds + ", glory=" + this.glory + ", requiredGlory=" + this.requiredGlory + ", totalGlory=" + this.totalGlory + ", rankTrend=" + this.rankTrend + ", badgeCount=" + this.badgeCount + ", warId=" + this.warId + "]";
     }
 }

@@ -340,7 +340,7 @@ public class ResourceUpdate2 extends GruntMessage {
                             case READ:
                                 for (ChatMessage e28 : this.chatHistory) {
                                     for (BattleUnit e29 : e28.units) {
-                                        e29.type = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+                                        e29.unitType = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
                                     }
                                 }
                                 break;
@@ -355,7 +355,7 @@ public class ResourceUpdate2 extends GruntMessage {
                             case READ:
                                 for (ChatMessage e30 : this.chatHistory) {
                                     for (BattleUnit e31 : e30.units) {
-                                        e31.level = StreamUtils.readInt(in);
+                                        e31.count = StreamUtils.readInt(in);
                                     }
                                 }
                                 break;
@@ -370,7 +370,7 @@ public class ResourceUpdate2 extends GruntMessage {
                             case READ:
                                 for (ChatMessage e32 : this.chatHistory) {
                                     for (BattleUnit e33 : e32.units) {
-                                        e33.count = StreamUtils.readInt(in);
+                                        e33.lostCount = StreamUtils.readInt(in);
                                     }
                                 }
                                 break;
@@ -385,7 +385,52 @@ public class ResourceUpdate2 extends GruntMessage {
                             case READ:
                                 for (ChatMessage e34 : this.chatHistory) {
                                     for (BattleUnit e35 : e34.units) {
-                                        e35.lostCount = StreamUtils.readInt(in);
+                                        e35.level = StreamUtils.readInt(in);
+                                    }
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (ChatMessage e36 : this.chatHistory) {
+                                    for (BattleUnit e37 : e36.units) {
+                                        e37.health = StreamUtils.readInt(in);
+                                    }
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (ChatMessage e38 : this.chatHistory) {
+                                    for (BattleUnit e39 : e38.units) {
+                                        e39.slot = StreamUtils.readInt(in);
+                                    }
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (ChatMessage e40 : this.chatHistory) {
+                                    for (BattleUnit e41 : e40.units) {
+                                        e41.extra = StreamUtils.readInt(in);
                                     }
                                 }
                                 break;
@@ -406,86 +451,8 @@ public class ResourceUpdate2 extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (ChatMessage e36 : this.chatHistory) {
-                            e36.messageId = StreamUtils.readLong(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (ChatMessage e37 : this.chatHistory) {
-                            e37.timestamp = new Date(StreamUtils.readLong(in));
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (ChatMessage e38 : this.chatHistory) {
-                            e38.userId = StreamUtils.readLong(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (ChatMessage e39 : this.chatHistory) {
-                            e39.userName = StreamUtils.readString(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (ChatMessage e40 : this.chatHistory) {
-                            e40.kingdomId = StreamUtils.readLong(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (ChatMessage e41 : this.chatHistory) {
-                            e41.description = StreamUtils.readString(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
                         for (ChatMessage e42 : this.chatHistory) {
-                            e42.subtitle = StreamUtils.readString(in);
+                            e42.messageId = StreamUtils.readLong(in);
                         }
                         break;
                     case RETURN:
@@ -498,7 +465,7 @@ public class ResourceUpdate2 extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         for (ChatMessage e43 : this.chatHistory) {
-                            e43.version = StreamUtils.readInt(in);
+                            e43.description = StreamUtils.readString(in);
                         }
                         break;
                     case RETURN:
@@ -510,24 +477,9 @@ public class ResourceUpdate2 extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        in.beginBlock();
                         for (ChatMessage e44 : this.chatHistory) {
-                            e44.avatar = new BattleSide();
+                            e44.subtitle = StreamUtils.readString(in);
                         }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (ChatMessage e45 : this.chatHistory) {
-                                    e45.avatar.name = StreamUtils.readString(in);
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        in.endBlock();
                         break;
                     case RETURN:
                         return;
@@ -538,24 +490,22 @@ public class ResourceUpdate2 extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        in.beginBlock();
+                        for (ChatMessage e45 : this.chatHistory) {
+                            e45.version = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
                         for (ChatMessage e46 : this.chatHistory) {
-                            e46.flag = new BattleSide();
+                            e46.alignment = readEnum(Alignment.values(), StreamUtils.readInt(in), Alignment.LEFT);
                         }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (ChatMessage e47 : this.chatHistory) {
-                                    e47.flag.name = StreamUtils.readString(in);
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        in.endBlock();
                         break;
                     case RETURN:
                         return;
@@ -566,64 +516,21 @@ public class ResourceUpdate2 extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        in.beginBlock();
+                        for (ChatMessage e47 : this.chatHistory) {
+                            e47.capacity = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
                         for (ChatMessage e48 : this.chatHistory) {
-                            e48.loadout = new Appearance();
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (ChatMessage e49 : this.chatHistory) {
-                                    e49.loadout.gender = readEnum(Gender.values(), StreamUtils.readInt(in), Gender.DEFAULT);
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                List<Integer> counts50 = new ArrayList<Integer>();
-                                for (ChatMessage e52 : this.chatHistory) {
-                                    counts50.add(readCount(in));
-                                }
-                                List<AvatarSlot> keys51 = new ArrayList<AvatarSlot>();
-                                for (int count : counts50) {
-                                    for (int i = 0; i < count; i++) {
-                                        keys51.add(readEnum(AvatarSlot.values(), StreamUtils.readInt(in), AvatarSlot.NONE));
-                                    }
-                                }
-                                int index53 = 0;
-                                int element54 = 0;
-                                for (ChatMessage e55 : this.chatHistory) {
-                                    e55.loadout.slotMap = new EnumMap<AvatarSlot,String>(AvatarSlot.class);
-                                    for (int i = counts50.get(element54++); i > 0; i--) {
-                                        e55.loadout.slotMap.put(keys51.get(index53++), StreamUtils.readString(in));
-                                    }
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        in.endBlock();
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (ChatMessage e56 : this.chatHistory) {
-                            e56.alignment = readEnum(Alignment.values(), StreamUtils.readInt(in), Alignment.LEFT);
+                            e48.filledSpace = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -635,8 +542,8 @@ public class ResourceUpdate2 extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (ChatMessage e57 : this.chatHistory) {
-                            e57.capacity = StreamUtils.readInt(in);
+                        for (ChatMessage e49 : this.chatHistory) {
+                            e49.donationCount = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -648,8 +555,8 @@ public class ResourceUpdate2 extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (ChatMessage e58 : this.chatHistory) {
-                            e58.filledSpace = StreamUtils.readInt(in);
+                        for (ChatMessage e50 : this.chatHistory) {
+                            e50.housingCapacity = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -661,192 +568,8 @@ public class ResourceUpdate2 extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (ChatMessage e59 : this.chatHistory) {
-                            e59.donationCount = StreamUtils.readInt(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        in.beginBlock();
-                        for (ChatMessage e60 : this.chatHistory) {
-                            int count61 = readCount(in);
-                            e60.donations = new ArrayList<BattleUnit>(count61);
-                            for (int i = 0; i < count61; i++) {
-                                e60.donations.add(new BattleUnit());
-                            }
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (ChatMessage e62 : this.chatHistory) {
-                                    for (BattleUnit e63 : e62.donations) {
-                                        e63.type = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
-                                    }
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (ChatMessage e64 : this.chatHistory) {
-                                    for (BattleUnit e65 : e64.donations) {
-                                        e65.level = StreamUtils.readInt(in);
-                                    }
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (ChatMessage e66 : this.chatHistory) {
-                                    for (BattleUnit e67 : e66.donations) {
-                                        e67.count = StreamUtils.readInt(in);
-                                    }
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (ChatMessage e68 : this.chatHistory) {
-                                    for (BattleUnit e69 : e68.donations) {
-                                        e69.lostCount = StreamUtils.readInt(in);
-                                    }
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        in.endBlock();
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        in.beginBlock();
-                        for (ChatMessage e70 : this.chatHistory) {
-                            int count71 = readCount(in);
-                            e70.troopDonations = new ArrayList<BattleUnit>(count71);
-                            for (int i = 0; i < count71; i++) {
-                                e70.troopDonations.add(new BattleUnit());
-                            }
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (ChatMessage e72 : this.chatHistory) {
-                                    for (BattleUnit e73 : e72.troopDonations) {
-                                        e73.type = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
-                                    }
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (ChatMessage e74 : this.chatHistory) {
-                                    for (BattleUnit e75 : e74.troopDonations) {
-                                        e75.level = StreamUtils.readInt(in);
-                                    }
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (ChatMessage e76 : this.chatHistory) {
-                                    for (BattleUnit e77 : e76.troopDonations) {
-                                        e77.count = StreamUtils.readInt(in);
-                                    }
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (ChatMessage e78 : this.chatHistory) {
-                                    for (BattleUnit e79 : e78.troopDonations) {
-                                        e79.lostCount = StreamUtils.readInt(in);
-                                    }
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        in.endBlock();
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (ChatMessage e80 : this.chatHistory) {
-                            e80.housingCapacity = StreamUtils.readInt(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (ChatMessage e81 : this.chatHistory) {
-                            e81.housingUsed = StreamUtils.readInt(in);
+                        for (ChatMessage e51 : this.chatHistory) {
+                            e51.housingUsed = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -867,16 +590,16 @@ public class ResourceUpdate2 extends GruntMessage {
             switch (this.readFieldAction(16, in)) {
             case READ:
                 in.beginBlock();
-                int count82 = readCount(in);
-                this.inboxMessages = new ArrayList<InboxMessage>(count82);
-                for (int i = 0; i < count82; i++) {
+                int count52 = readCount(in);
+                this.inboxMessages = new ArrayList<InboxMessage>(count52);
+                for (int i = 0; i < count52; i++) {
                     this.inboxMessages.add(new InboxMessage());
                 }
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (InboxMessage e83 : this.inboxMessages) {
-                            e83.id = StreamUtils.readLong(in);
+                        for (InboxMessage e53 : this.inboxMessages) {
+                            e53.id = StreamUtils.readLong(in);
                         }
                         break;
                     case RETURN:
@@ -888,8 +611,8 @@ public class ResourceUpdate2 extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (InboxMessage e84 : this.inboxMessages) {
-                            e84.type = readEnum(InboxMessageType.values(), StreamUtils.readInt(in), InboxMessageType.NEW_REFERRAL);
+                        for (InboxMessage e54 : this.inboxMessages) {
+                            e54.type = readEnum(InboxMessageType.values(), StreamUtils.readInt(in), InboxMessageType.NEW_REFERRAL);
                         }
                         break;
                     case RETURN:
@@ -901,8 +624,8 @@ public class ResourceUpdate2 extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (InboxMessage e85 : this.inboxMessages) {
-                            e85.date = new Date(StreamUtils.readLong(in));
+                        for (InboxMessage e55 : this.inboxMessages) {
+                            e55.date = new Date(StreamUtils.readLong(in));
                         }
                         break;
                     case RETURN:
@@ -914,8 +637,8 @@ public class ResourceUpdate2 extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (InboxMessage e86 : this.inboxMessages) {
-                            e86.read = StreamUtils.readBoolean(in);
+                        for (InboxMessage e56 : this.inboxMessages) {
+                            e56.read = StreamUtils.readBoolean(in);
                         }
                         break;
                     case RETURN:
@@ -927,8 +650,8 @@ public class ResourceUpdate2 extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (InboxMessage e87 : this.inboxMessages) {
-                            e87.senderId = StreamUtils.readLong(in);
+                        for (InboxMessage e57 : this.inboxMessages) {
+                            e57.senderId = StreamUtils.readLong(in);
                         }
                         break;
                     case RETURN:
@@ -940,8 +663,8 @@ public class ResourceUpdate2 extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (InboxMessage e88 : this.inboxMessages) {
-                            e88.senderName = StreamUtils.readString(in);
+                        for (InboxMessage e58 : this.inboxMessages) {
+                            e58.senderName = StreamUtils.readString(in);
                         }
                         break;
                     case RETURN:
@@ -953,8 +676,8 @@ public class ResourceUpdate2 extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (InboxMessage e89 : this.inboxMessages) {
-                            e89.targetId = StreamUtils.readLong(in);
+                        for (InboxMessage e59 : this.inboxMessages) {
+                            e59.targetId = StreamUtils.readLong(in);
                         }
                         break;
                     case RETURN:
@@ -966,8 +689,8 @@ public class ResourceUpdate2 extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (InboxMessage e90 : this.inboxMessages) {
-                            e90.title = StreamUtils.readString(in);
+                        for (InboxMessage e60 : this.inboxMessages) {
+                            e60.title = StreamUtils.readString(in);
                         }
                         break;
                     case RETURN:
@@ -979,8 +702,8 @@ public class ResourceUpdate2 extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (InboxMessage e91 : this.inboxMessages) {
-                            e91.kingdomId = StreamUtils.readLong(in);
+                        for (InboxMessage e61 : this.inboxMessages) {
+                            e61.kingdomId = StreamUtils.readLong(in);
                         }
                         break;
                     case RETURN:
@@ -992,8 +715,8 @@ public class ResourceUpdate2 extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (InboxMessage e92 : this.inboxMessages) {
-                            e92.kingdomName = StreamUtils.readString(in);
+                        for (InboxMessage e62 : this.inboxMessages) {
+                            e62.kingdomName = StreamUtils.readString(in);
                         }
                         break;
                     case RETURN:
@@ -1006,14 +729,257 @@ public class ResourceUpdate2 extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         in.beginBlock();
-                        for (InboxMessage e93 : this.inboxMessages) {
-                            e93.flag = new BattleSide();
+                        for (InboxMessage e63 : this.inboxMessages) {
+                            e63.flag = new BattleSide();
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (InboxMessage e64 : this.inboxMessages) {
+                                    e64.flag.name = StreamUtils.readString(in);
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        in.endBlock();
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (InboxMessage e65 : this.inboxMessages) {
+                            e65.inviterId = StreamUtils.readLong(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (InboxMessage e66 : this.inboxMessages) {
+                            e66.requesterId = StreamUtils.readLong(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        in.beginBlock();
+                        for (InboxMessage e67 : this.inboxMessages) {
+                            e67.appearance = new Appearance();
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (InboxMessage e68 : this.inboxMessages) {
+                                    e68.appearance.gender = readEnum(Gender.values(), StreamUtils.readInt(in), Gender.DEFAULT);
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                List<Integer> counts69 = new ArrayList<Integer>();
+                                for (InboxMessage e71 : this.inboxMessages) {
+                                    counts69.add(readCount(in));
+                                }
+                                List<AvatarSlot> keys70 = new ArrayList<AvatarSlot>();
+                                for (int count : counts69) {
+                                    for (int i = 0; i < count; i++) {
+                                        keys70.add(readEnum(AvatarSlot.values(), StreamUtils.readInt(in), AvatarSlot.NONE));
+                                    }
+                                }
+                                int index72 = 0;
+                                int element73 = 0;
+                                for (InboxMessage e74 : this.inboxMessages) {
+                                    e74.appearance.slotMap = new EnumMap<AvatarSlot,String>(AvatarSlot.class);
+                                    for (int i = counts69.get(element73++); i > 0; i--) {
+                                        e74.appearance.slotMap.put(keys70.get(index72++), StreamUtils.readString(in));
+                                    }
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        in.endBlock();
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (InboxMessage e75 : this.inboxMessages) {
+                            e75.honor = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (InboxMessage e76 : this.inboxMessages) {
+                            e76.rank = StreamUtils.readInt(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (InboxMessage e77 : this.inboxMessages) {
+                            e77.league = readEnum(KingdomLeague.values(), StreamUtils.readInt(in), KingdomLeague.COPPER);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        List<Integer> counts78 = new ArrayList<Integer>();
+                        for (InboxMessage e80 : this.inboxMessages) {
+                            counts78.add(readCount(in));
+                        }
+                        List<ResourceType> keys79 = new ArrayList<ResourceType>();
+                        for (int count : counts78) {
+                            for (int i = 0; i < count; i++) {
+                                keys79.add(readEnum(ResourceType.values(), StreamUtils.readInt(in), ResourceType.GOLD));
+                            }
+                        }
+                        int index81 = 0;
+                        int element82 = 0;
+                        for (InboxMessage e83 : this.inboxMessages) {
+                            e83.rewards = new EnumMap<ResourceType,Integer>(ResourceType.class);
+                            for (int i = counts78.get(element82++); i > 0; i--) {
+                                e83.rewards.put(keys79.get(index81++), StreamUtils.readInt(in));
+                            }
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        in.beginBlock();
+                        for (InboxMessage e84 : this.inboxMessages) {
+                            int count85 = readCount(in);
+                            e84.units = new ArrayList<BattleUnit>(count85);
+                            for (int i = 0; i < count85; i++) {
+                                e84.units.add(new BattleUnit());
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (InboxMessage e86 : this.inboxMessages) {
+                                    for (BattleUnit e87 : e86.units) {
+                                        e87.unitType = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+                                    }
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (InboxMessage e88 : this.inboxMessages) {
+                                    for (BattleUnit e89 : e88.units) {
+                                        e89.count = StreamUtils.readInt(in);
+                                    }
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (InboxMessage e90 : this.inboxMessages) {
+                                    for (BattleUnit e91 : e90.units) {
+                                        e91.lostCount = StreamUtils.readInt(in);
+                                    }
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (InboxMessage e92 : this.inboxMessages) {
+                                    for (BattleUnit e93 : e92.units) {
+                                        e93.level = StreamUtils.readInt(in);
+                                    }
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
                         }
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
                                 for (InboxMessage e94 : this.inboxMessages) {
-                                    e94.flag.name = StreamUtils.readString(in);
+                                    for (BattleUnit e95 : e94.units) {
+                                        e95.health = StreamUtils.readInt(in);
+                                    }
                                 }
                                 break;
                             case RETURN:
@@ -1022,281 +988,27 @@ public class ResourceUpdate2 extends GruntMessage {
                                 break;
                             }
                         }
-                        in.endBlock();
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (InboxMessage e95 : this.inboxMessages) {
-                            e95.inviterId = StreamUtils.readLong(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (InboxMessage e96 : this.inboxMessages) {
-                            e96.requesterId = StreamUtils.readLong(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        in.beginBlock();
-                        for (InboxMessage e97 : this.inboxMessages) {
-                            e97.appearance = new Appearance();
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (InboxMessage e96 : this.inboxMessages) {
+                                    for (BattleUnit e97 : e96.units) {
+                                        e97.slot = StreamUtils.readInt(in);
+                                    }
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
                         }
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
                                 for (InboxMessage e98 : this.inboxMessages) {
-                                    e98.appearance.gender = readEnum(Gender.values(), StreamUtils.readInt(in), Gender.DEFAULT);
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                List<Integer> counts99 = new ArrayList<Integer>();
-                                for (InboxMessage e101 : this.inboxMessages) {
-                                    counts99.add(readCount(in));
-                                }
-                                List<AvatarSlot> keys100 = new ArrayList<AvatarSlot>();
-                                for (int count : counts99) {
-                                    for (int i = 0; i < count; i++) {
-                                        keys100.add(readEnum(AvatarSlot.values(), StreamUtils.readInt(in), AvatarSlot.NONE));
-                                    }
-                                }
-                                int index102 = 0;
-                                int element103 = 0;
-                                for (InboxMessage e104 : this.inboxMessages) {
-                                    e104.appearance.slotMap = new EnumMap<AvatarSlot,String>(AvatarSlot.class);
-                                    for (int i = counts99.get(element103++); i > 0; i--) {
-                                        e104.appearance.slotMap.put(keys100.get(index102++), StreamUtils.readString(in));
-                                    }
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        in.endBlock();
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        in.beginBlock();
-                        for (InboxMessage e105 : this.inboxMessages) {
-                            e105.loadout = new Appearance();
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (InboxMessage e106 : this.inboxMessages) {
-                                    e106.loadout.gender = readEnum(Gender.values(), StreamUtils.readInt(in), Gender.DEFAULT);
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                List<Integer> counts107 = new ArrayList<Integer>();
-                                for (InboxMessage e109 : this.inboxMessages) {
-                                    counts107.add(readCount(in));
-                                }
-                                List<AvatarSlot> keys108 = new ArrayList<AvatarSlot>();
-                                for (int count : counts107) {
-                                    for (int i = 0; i < count; i++) {
-                                        keys108.add(readEnum(AvatarSlot.values(), StreamUtils.readInt(in), AvatarSlot.NONE));
-                                    }
-                                }
-                                int index110 = 0;
-                                int element111 = 0;
-                                for (InboxMessage e112 : this.inboxMessages) {
-                                    e112.loadout.slotMap = new EnumMap<AvatarSlot,String>(AvatarSlot.class);
-                                    for (int i = counts107.get(element111++); i > 0; i--) {
-                                        e112.loadout.slotMap.put(keys108.get(index110++), StreamUtils.readString(in));
-                                    }
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        in.endBlock();
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (InboxMessage e113 : this.inboxMessages) {
-                            e113.honor = StreamUtils.readInt(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (InboxMessage e114 : this.inboxMessages) {
-                            e114.rank = StreamUtils.readInt(in);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        for (InboxMessage e115 : this.inboxMessages) {
-                            e115.league = readEnum(KingdomLeague.values(), StreamUtils.readInt(in), KingdomLeague.COPPER);
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        List<Integer> counts116 = new ArrayList<Integer>();
-                        for (InboxMessage e118 : this.inboxMessages) {
-                            counts116.add(readCount(in));
-                        }
-                        List<ResourceType> keys117 = new ArrayList<ResourceType>();
-                        for (int count : counts116) {
-                            for (int i = 0; i < count; i++) {
-                                keys117.add(readEnum(ResourceType.values(), StreamUtils.readInt(in), ResourceType.GOLD));
-                            }
-                        }
-                        int index119 = 0;
-                        int element120 = 0;
-                        for (InboxMessage e121 : this.inboxMessages) {
-                            e121.rewards = new EnumMap<ResourceType,Integer>(ResourceType.class);
-                            for (int i = counts116.get(element120++); i > 0; i--) {
-                                e121.rewards.put(keys117.get(index119++), StreamUtils.readInt(in));
-                            }
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        in.beginBlock();
-                        for (InboxMessage e122 : this.inboxMessages) {
-                            int count123 = readCount(in);
-                            e122.units = new ArrayList<BattleUnit>(count123);
-                            for (int i = 0; i < count123; i++) {
-                                e122.units.add(new BattleUnit());
-                            }
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (InboxMessage e124 : this.inboxMessages) {
-                                    for (BattleUnit e125 : e124.units) {
-                                        e125.type = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
-                                    }
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (InboxMessage e126 : this.inboxMessages) {
-                                    for (BattleUnit e127 : e126.units) {
-                                        e127.level = StreamUtils.readInt(in);
-                                    }
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (InboxMessage e128 : this.inboxMessages) {
-                                    for (BattleUnit e129 : e128.units) {
-                                        e129.count = StreamUtils.readInt(in);
-                                    }
-                                }
-                                break;
-                            case RETURN:
-                                return;
-                            default:
-                                break;
-                            }
-                        }
-                        if (in.available() != 0) {
-                            switch (this.readFieldAction(16, in)) {
-                            case READ:
-                                for (InboxMessage e130 : this.inboxMessages) {
-                                    for (BattleUnit e131 : e130.units) {
-                                        e131.lostCount = StreamUtils.readInt(in);
+                                    for (BattleUnit e99 : e98.units) {
+                                        e99.extra = StreamUtils.readInt(in);
                                     }
                                 }
                                 break;
@@ -1332,22 +1044,22 @@ public class ResourceUpdate2 extends GruntMessage {
         if (!markerConsumed && (in.available() == 0 || StreamUtils.readInt(in) != 42)) {
             return;
         }
-        int count132 = readCount(in);
-        this.chatHistory = new ArrayList<ChatMessage>(count132);
-        for (int i = 0; i < count132; i++) {
-            ChatMessage element133 = new ChatMessage();
-            element133.readFields(in, false);
-            this.chatHistory.add(element133);
+        int count100 = readCount(in);
+        this.chatHistory = new ArrayList<ChatMessage>(count100);
+        for (int i = 0; i < count100; i++) {
+            ChatMessage element101 = new ChatMessage();
+            element101.readFields(in, false);
+            this.chatHistory.add(element101);
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count134 = readCount(in);
-        this.inboxMessages = new ArrayList<InboxMessage>(count134);
-        for (int i = 0; i < count134; i++) {
-            InboxMessage element135 = new InboxMessage();
-            element135.readFields(in, false);
-            this.inboxMessages.add(element135);
+        int count102 = readCount(in);
+        this.inboxMessages = new ArrayList<InboxMessage>(count102);
+        for (int i = 0; i < count102; i++) {
+            InboxMessage element103 = new InboxMessage();
+            element103.readFields(in, false);
+            this.inboxMessages.add(element103);
         }
     }
 
@@ -1375,424 +1087,328 @@ public class ResourceUpdate2 extends GruntMessage {
         out.beginBlock();
         StreamUtils.writeInt(out, this.chatHistory.size());
         out.write(16);
-        for (ChatMessage e136 : this.chatHistory) {
-            StreamUtils.writeInt(out, e136.channel.ordinal());
+        for (ChatMessage e104 : this.chatHistory) {
+            StreamUtils.writeInt(out, e104.channel.ordinal());
+        }
+        out.write(16);
+        for (ChatMessage e105 : this.chatHistory) {
+            StreamUtils.writeString(out, e105.text);
+        }
+        out.write(16);
+        for (ChatMessage e106 : this.chatHistory) {
+            StreamUtils.writeLong(out, e106.date.getTime());
+        }
+        out.write(16);
+        for (ChatMessage e107 : this.chatHistory) {
+            StreamUtils.writeLong(out, e107.senderId);
+        }
+        out.write(16);
+        for (ChatMessage e108 : this.chatHistory) {
+            StreamUtils.writeString(out, e108.senderName);
+        }
+        out.write(16);
+        for (ChatMessage e109 : this.chatHistory) {
+            StreamUtils.writeInt(out, e109.type.ordinal());
+        }
+        out.write(16);
+        for (ChatMessage e110 : this.chatHistory) {
+            StreamUtils.writeInt(out, e110.level);
+        }
+        out.write(16);
+        for (ChatMessage e111 : this.chatHistory) {
+            StreamUtils.writeInt(out, e111.rank);
+        }
+        out.write(16);
+        for (ChatMessage e112 : this.chatHistory) {
+            StreamUtils.writeInt(out, e112.score);
+        }
+        out.write(16);
+        for (ChatMessage e113 : this.chatHistory) {
+            StreamUtils.writeString(out, e113.clanName);
+        }
+        out.write(16);
+        for (ChatMessage e114 : this.chatHistory) {
+            StreamUtils.writeLong(out, e114.clanId);
+        }
+        out.write(16);
+        out.beginBlock();
+        out.write(16);
+        for (ChatMessage e115 : this.chatHistory) {
+            StreamUtils.writeString(out, e115.side.name);
+        }
+        out.endBlock();
+        out.write(16);
+        for (ChatMessage e116 : this.chatHistory) {
+            StreamUtils.writeLong(out, e116.battleId);
+        }
+        out.write(16);
+        out.beginBlock();
+        out.write(16);
+        for (ChatMessage e117 : this.chatHistory) {
+            StreamUtils.writeInt(out, e117.appearance.gender.ordinal());
+        }
+        out.write(16);
+        for (ChatMessage e118 : this.chatHistory) {
+            StreamUtils.writeInt(out, e118.appearance.slotMap.size());
+        }
+        for (ChatMessage e120 : this.chatHistory) {
+            for (AvatarSlot key119 : e120.appearance.slotMap.keySet()) {
+                StreamUtils.writeInt(out, key119.ordinal());
+            }
+        }
+        for (ChatMessage e121 : this.chatHistory) {
+            for (AvatarSlot key119 : e121.appearance.slotMap.keySet()) {
+                StreamUtils.writeString(out, e121.appearance.slotMap.get(key119));
+            }
+        }
+        out.endBlock();
+        out.write(16);
+        for (ChatMessage e122 : this.chatHistory) {
+            StreamUtils.writeLong(out, e122.replayId);
+        }
+        out.write(16);
+        for (ChatMessage e123 : this.chatHistory) {
+            StreamUtils.writeInt(out, e123.result);
+        }
+        out.write(16);
+        out.beginBlock();
+        for (ChatMessage e124 : this.chatHistory) {
+            StreamUtils.writeInt(out, e124.units.size());
+        }
+        out.write(16);
+        for (ChatMessage e125 : this.chatHistory) {
+            for (BattleUnit e126 : e125.units) {
+                StreamUtils.writeInt(out, e126.unitType.ordinal());
+            }
+        }
+        out.write(16);
+        for (ChatMessage e127 : this.chatHistory) {
+            for (BattleUnit e128 : e127.units) {
+                StreamUtils.writeInt(out, e128.count);
+            }
+        }
+        out.write(16);
+        for (ChatMessage e129 : this.chatHistory) {
+            for (BattleUnit e130 : e129.units) {
+                StreamUtils.writeInt(out, e130.lostCount);
+            }
+        }
+        out.write(16);
+        for (ChatMessage e131 : this.chatHistory) {
+            for (BattleUnit e132 : e131.units) {
+                StreamUtils.writeInt(out, e132.level);
+            }
+        }
+        out.write(16);
+        for (ChatMessage e133 : this.chatHistory) {
+            for (BattleUnit e134 : e133.units) {
+                StreamUtils.writeInt(out, e134.health);
+            }
+        }
+        out.write(16);
+        for (ChatMessage e135 : this.chatHistory) {
+            for (BattleUnit e136 : e135.units) {
+                StreamUtils.writeInt(out, e136.slot);
+            }
         }
         out.write(16);
         for (ChatMessage e137 : this.chatHistory) {
-            StreamUtils.writeString(out, e137.text);
+            for (BattleUnit e138 : e137.units) {
+                StreamUtils.writeInt(out, e138.extra);
+            }
         }
-        out.write(16);
-        for (ChatMessage e138 : this.chatHistory) {
-            StreamUtils.writeLong(out, e138.date.getTime());
-        }
+        out.endBlock();
         out.write(16);
         for (ChatMessage e139 : this.chatHistory) {
-            StreamUtils.writeLong(out, e139.senderId);
+            StreamUtils.writeLong(out, e139.messageId);
         }
         out.write(16);
         for (ChatMessage e140 : this.chatHistory) {
-            StreamUtils.writeString(out, e140.senderName);
+            StreamUtils.writeString(out, e140.description);
         }
         out.write(16);
         for (ChatMessage e141 : this.chatHistory) {
-            StreamUtils.writeInt(out, e141.type.ordinal());
+            StreamUtils.writeString(out, e141.subtitle);
         }
         out.write(16);
         for (ChatMessage e142 : this.chatHistory) {
-            StreamUtils.writeInt(out, e142.level);
+            StreamUtils.writeInt(out, e142.version);
         }
         out.write(16);
         for (ChatMessage e143 : this.chatHistory) {
-            StreamUtils.writeInt(out, e143.rank);
+            StreamUtils.writeInt(out, e143.alignment.ordinal());
         }
         out.write(16);
         for (ChatMessage e144 : this.chatHistory) {
-            StreamUtils.writeInt(out, e144.score);
+            StreamUtils.writeInt(out, e144.capacity);
         }
         out.write(16);
         for (ChatMessage e145 : this.chatHistory) {
-            StreamUtils.writeString(out, e145.clanName);
+            StreamUtils.writeInt(out, e145.filledSpace);
         }
         out.write(16);
         for (ChatMessage e146 : this.chatHistory) {
-            StreamUtils.writeLong(out, e146.clanId);
+            StreamUtils.writeInt(out, e146.donationCount);
         }
-        out.write(16);
-        out.beginBlock();
         out.write(16);
         for (ChatMessage e147 : this.chatHistory) {
-            StreamUtils.writeString(out, e147.side.name);
+            StreamUtils.writeInt(out, e147.housingCapacity);
         }
-        out.endBlock();
         out.write(16);
         for (ChatMessage e148 : this.chatHistory) {
-            StreamUtils.writeLong(out, e148.battleId);
-        }
-        out.write(16);
-        out.beginBlock();
-        out.write(16);
-        for (ChatMessage e149 : this.chatHistory) {
-            StreamUtils.writeInt(out, e149.appearance.gender.ordinal());
-        }
-        out.write(16);
-        for (ChatMessage e150 : this.chatHistory) {
-            StreamUtils.writeInt(out, e150.appearance.slotMap.size());
-        }
-        for (ChatMessage e152 : this.chatHistory) {
-            for (AvatarSlot key151 : e152.appearance.slotMap.keySet()) {
-                StreamUtils.writeInt(out, key151.ordinal());
-            }
-        }
-        for (ChatMessage e153 : this.chatHistory) {
-            for (AvatarSlot key151 : e153.appearance.slotMap.keySet()) {
-                StreamUtils.writeString(out, e153.appearance.slotMap.get(key151));
-            }
-        }
-        out.endBlock();
-        out.write(16);
-        for (ChatMessage e154 : this.chatHistory) {
-            StreamUtils.writeLong(out, e154.replayId);
-        }
-        out.write(16);
-        for (ChatMessage e155 : this.chatHistory) {
-            StreamUtils.writeInt(out, e155.result);
-        }
-        out.write(16);
-        out.beginBlock();
-        for (ChatMessage e156 : this.chatHistory) {
-            StreamUtils.writeInt(out, e156.units.size());
-        }
-        out.write(16);
-        for (ChatMessage e157 : this.chatHistory) {
-            for (BattleUnit e158 : e157.units) {
-                StreamUtils.writeInt(out, e158.type.ordinal());
-            }
-        }
-        out.write(16);
-        for (ChatMessage e159 : this.chatHistory) {
-            for (BattleUnit e160 : e159.units) {
-                StreamUtils.writeInt(out, e160.level);
-            }
-        }
-        out.write(16);
-        for (ChatMessage e161 : this.chatHistory) {
-            for (BattleUnit e162 : e161.units) {
-                StreamUtils.writeInt(out, e162.count);
-            }
-        }
-        out.write(16);
-        for (ChatMessage e163 : this.chatHistory) {
-            for (BattleUnit e164 : e163.units) {
-                StreamUtils.writeInt(out, e164.lostCount);
-            }
-        }
-        out.endBlock();
-        out.write(16);
-        for (ChatMessage e165 : this.chatHistory) {
-            StreamUtils.writeLong(out, e165.messageId);
-        }
-        out.write(16);
-        for (ChatMessage e166 : this.chatHistory) {
-            StreamUtils.writeLong(out, e166.timestamp.getTime());
-        }
-        out.write(16);
-        for (ChatMessage e167 : this.chatHistory) {
-            StreamUtils.writeLong(out, e167.userId);
-        }
-        out.write(16);
-        for (ChatMessage e168 : this.chatHistory) {
-            StreamUtils.writeString(out, e168.userName);
-        }
-        out.write(16);
-        for (ChatMessage e169 : this.chatHistory) {
-            StreamUtils.writeLong(out, e169.kingdomId);
-        }
-        out.write(16);
-        for (ChatMessage e170 : this.chatHistory) {
-            StreamUtils.writeString(out, e170.description);
-        }
-        out.write(16);
-        for (ChatMessage e171 : this.chatHistory) {
-            StreamUtils.writeString(out, e171.subtitle);
-        }
-        out.write(16);
-        for (ChatMessage e172 : this.chatHistory) {
-            StreamUtils.writeInt(out, e172.version);
-        }
-        out.write(16);
-        out.beginBlock();
-        out.write(16);
-        for (ChatMessage e173 : this.chatHistory) {
-            StreamUtils.writeString(out, e173.avatar.name);
-        }
-        out.endBlock();
-        out.write(16);
-        out.beginBlock();
-        out.write(16);
-        for (ChatMessage e174 : this.chatHistory) {
-            StreamUtils.writeString(out, e174.flag.name);
-        }
-        out.endBlock();
-        out.write(16);
-        out.beginBlock();
-        out.write(16);
-        for (ChatMessage e175 : this.chatHistory) {
-            StreamUtils.writeInt(out, e175.loadout.gender.ordinal());
-        }
-        out.write(16);
-        for (ChatMessage e176 : this.chatHistory) {
-            StreamUtils.writeInt(out, e176.loadout.slotMap.size());
-        }
-        for (ChatMessage e178 : this.chatHistory) {
-            for (AvatarSlot key177 : e178.loadout.slotMap.keySet()) {
-                StreamUtils.writeInt(out, key177.ordinal());
-            }
-        }
-        for (ChatMessage e179 : this.chatHistory) {
-            for (AvatarSlot key177 : e179.loadout.slotMap.keySet()) {
-                StreamUtils.writeString(out, e179.loadout.slotMap.get(key177));
-            }
-        }
-        out.endBlock();
-        out.write(16);
-        for (ChatMessage e180 : this.chatHistory) {
-            StreamUtils.writeInt(out, e180.alignment.ordinal());
-        }
-        out.write(16);
-        for (ChatMessage e181 : this.chatHistory) {
-            StreamUtils.writeInt(out, e181.capacity);
-        }
-        out.write(16);
-        for (ChatMessage e182 : this.chatHistory) {
-            StreamUtils.writeInt(out, e182.filledSpace);
-        }
-        out.write(16);
-        for (ChatMessage e183 : this.chatHistory) {
-            StreamUtils.writeInt(out, e183.donationCount);
-        }
-        out.write(16);
-        out.beginBlock();
-        for (ChatMessage e184 : this.chatHistory) {
-            StreamUtils.writeInt(out, e184.donations.size());
-        }
-        out.write(16);
-        for (ChatMessage e185 : this.chatHistory) {
-            for (BattleUnit e186 : e185.donations) {
-                StreamUtils.writeInt(out, e186.type.ordinal());
-            }
-        }
-        out.write(16);
-        for (ChatMessage e187 : this.chatHistory) {
-            for (BattleUnit e188 : e187.donations) {
-                StreamUtils.writeInt(out, e188.level);
-            }
-        }
-        out.write(16);
-        for (ChatMessage e189 : this.chatHistory) {
-            for (BattleUnit e190 : e189.donations) {
-                StreamUtils.writeInt(out, e190.count);
-            }
-        }
-        out.write(16);
-        for (ChatMessage e191 : this.chatHistory) {
-            for (BattleUnit e192 : e191.donations) {
-                StreamUtils.writeInt(out, e192.lostCount);
-            }
-        }
-        out.endBlock();
-        out.write(16);
-        out.beginBlock();
-        for (ChatMessage e193 : this.chatHistory) {
-            StreamUtils.writeInt(out, e193.troopDonations.size());
-        }
-        out.write(16);
-        for (ChatMessage e194 : this.chatHistory) {
-            for (BattleUnit e195 : e194.troopDonations) {
-                StreamUtils.writeInt(out, e195.type.ordinal());
-            }
-        }
-        out.write(16);
-        for (ChatMessage e196 : this.chatHistory) {
-            for (BattleUnit e197 : e196.troopDonations) {
-                StreamUtils.writeInt(out, e197.level);
-            }
-        }
-        out.write(16);
-        for (ChatMessage e198 : this.chatHistory) {
-            for (BattleUnit e199 : e198.troopDonations) {
-                StreamUtils.writeInt(out, e199.count);
-            }
-        }
-        out.write(16);
-        for (ChatMessage e200 : this.chatHistory) {
-            for (BattleUnit e201 : e200.troopDonations) {
-                StreamUtils.writeInt(out, e201.lostCount);
-            }
-        }
-        out.endBlock();
-        out.write(16);
-        for (ChatMessage e202 : this.chatHistory) {
-            StreamUtils.writeInt(out, e202.housingCapacity);
-        }
-        out.write(16);
-        for (ChatMessage e203 : this.chatHistory) {
-            StreamUtils.writeInt(out, e203.housingUsed);
+            StreamUtils.writeInt(out, e148.housingUsed);
         }
         out.endBlock();
         out.write(16);
         out.beginBlock();
         StreamUtils.writeInt(out, this.inboxMessages.size());
         out.write(16);
-        for (InboxMessage e204 : this.inboxMessages) {
-            StreamUtils.writeLong(out, e204.id);
+        for (InboxMessage e149 : this.inboxMessages) {
+            StreamUtils.writeLong(out, e149.id);
         }
         out.write(16);
-        for (InboxMessage e205 : this.inboxMessages) {
-            StreamUtils.writeInt(out, e205.type.ordinal());
+        for (InboxMessage e150 : this.inboxMessages) {
+            StreamUtils.writeInt(out, e150.type.ordinal());
         }
         out.write(16);
-        for (InboxMessage e206 : this.inboxMessages) {
-            StreamUtils.writeLong(out, e206.date.getTime());
+        for (InboxMessage e151 : this.inboxMessages) {
+            StreamUtils.writeLong(out, e151.date.getTime());
         }
         out.write(16);
-        for (InboxMessage e207 : this.inboxMessages) {
-            StreamUtils.writeBoolean(out, e207.read);
+        for (InboxMessage e152 : this.inboxMessages) {
+            StreamUtils.writeBoolean(out, e152.read);
         }
         out.write(16);
-        for (InboxMessage e208 : this.inboxMessages) {
-            StreamUtils.writeLong(out, e208.senderId);
+        for (InboxMessage e153 : this.inboxMessages) {
+            StreamUtils.writeLong(out, e153.senderId);
         }
         out.write(16);
-        for (InboxMessage e209 : this.inboxMessages) {
-            StreamUtils.writeString(out, e209.senderName);
+        for (InboxMessage e154 : this.inboxMessages) {
+            StreamUtils.writeString(out, e154.senderName);
         }
         out.write(16);
-        for (InboxMessage e210 : this.inboxMessages) {
-            StreamUtils.writeLong(out, e210.targetId);
+        for (InboxMessage e155 : this.inboxMessages) {
+            StreamUtils.writeLong(out, e155.targetId);
         }
         out.write(16);
-        for (InboxMessage e211 : this.inboxMessages) {
-            StreamUtils.writeString(out, e211.title);
+        for (InboxMessage e156 : this.inboxMessages) {
+            StreamUtils.writeString(out, e156.title);
         }
         out.write(16);
-        for (InboxMessage e212 : this.inboxMessages) {
-            StreamUtils.writeLong(out, e212.kingdomId);
+        for (InboxMessage e157 : this.inboxMessages) {
+            StreamUtils.writeLong(out, e157.kingdomId);
         }
         out.write(16);
-        for (InboxMessage e213 : this.inboxMessages) {
-            StreamUtils.writeString(out, e213.kingdomName);
+        for (InboxMessage e158 : this.inboxMessages) {
+            StreamUtils.writeString(out, e158.kingdomName);
         }
         out.write(16);
         out.beginBlock();
         out.write(16);
-        for (InboxMessage e214 : this.inboxMessages) {
-            StreamUtils.writeString(out, e214.flag.name);
+        for (InboxMessage e159 : this.inboxMessages) {
+            StreamUtils.writeString(out, e159.flag.name);
         }
         out.endBlock();
         out.write(16);
-        for (InboxMessage e215 : this.inboxMessages) {
-            StreamUtils.writeLong(out, e215.inviterId);
+        for (InboxMessage e160 : this.inboxMessages) {
+            StreamUtils.writeLong(out, e160.inviterId);
         }
         out.write(16);
-        for (InboxMessage e216 : this.inboxMessages) {
-            StreamUtils.writeLong(out, e216.requesterId);
+        for (InboxMessage e161 : this.inboxMessages) {
+            StreamUtils.writeLong(out, e161.requesterId);
         }
-        out.write(16);
-        out.beginBlock();
-        out.write(16);
-        for (InboxMessage e217 : this.inboxMessages) {
-            StreamUtils.writeInt(out, e217.appearance.gender.ordinal());
-        }
-        out.write(16);
-        for (InboxMessage e218 : this.inboxMessages) {
-            StreamUtils.writeInt(out, e218.appearance.slotMap.size());
-        }
-        for (InboxMessage e220 : this.inboxMessages) {
-            for (AvatarSlot key219 : e220.appearance.slotMap.keySet()) {
-                StreamUtils.writeInt(out, key219.ordinal());
-            }
-        }
-        for (InboxMessage e221 : this.inboxMessages) {
-            for (AvatarSlot key219 : e221.appearance.slotMap.keySet()) {
-                StreamUtils.writeString(out, e221.appearance.slotMap.get(key219));
-            }
-        }
-        out.endBlock();
         out.write(16);
         out.beginBlock();
         out.write(16);
-        for (InboxMessage e222 : this.inboxMessages) {
-            StreamUtils.writeInt(out, e222.loadout.gender.ordinal());
+        for (InboxMessage e162 : this.inboxMessages) {
+            StreamUtils.writeInt(out, e162.appearance.gender.ordinal());
         }
         out.write(16);
-        for (InboxMessage e223 : this.inboxMessages) {
-            StreamUtils.writeInt(out, e223.loadout.slotMap.size());
+        for (InboxMessage e163 : this.inboxMessages) {
+            StreamUtils.writeInt(out, e163.appearance.slotMap.size());
         }
-        for (InboxMessage e225 : this.inboxMessages) {
-            for (AvatarSlot key224 : e225.loadout.slotMap.keySet()) {
-                StreamUtils.writeInt(out, key224.ordinal());
+        for (InboxMessage e165 : this.inboxMessages) {
+            for (AvatarSlot key164 : e165.appearance.slotMap.keySet()) {
+                StreamUtils.writeInt(out, key164.ordinal());
             }
         }
-        for (InboxMessage e226 : this.inboxMessages) {
-            for (AvatarSlot key224 : e226.loadout.slotMap.keySet()) {
-                StreamUtils.writeString(out, e226.loadout.slotMap.get(key224));
+        for (InboxMessage e166 : this.inboxMessages) {
+            for (AvatarSlot key164 : e166.appearance.slotMap.keySet()) {
+                StreamUtils.writeString(out, e166.appearance.slotMap.get(key164));
             }
         }
         out.endBlock();
         out.write(16);
-        for (InboxMessage e227 : this.inboxMessages) {
-            StreamUtils.writeInt(out, e227.honor);
+        for (InboxMessage e167 : this.inboxMessages) {
+            StreamUtils.writeInt(out, e167.honor);
         }
         out.write(16);
-        for (InboxMessage e228 : this.inboxMessages) {
-            StreamUtils.writeInt(out, e228.rank);
+        for (InboxMessage e168 : this.inboxMessages) {
+            StreamUtils.writeInt(out, e168.rank);
         }
         out.write(16);
-        for (InboxMessage e229 : this.inboxMessages) {
-            StreamUtils.writeInt(out, e229.league.ordinal());
+        for (InboxMessage e169 : this.inboxMessages) {
+            StreamUtils.writeInt(out, e169.league.ordinal());
         }
         out.write(16);
-        for (InboxMessage e230 : this.inboxMessages) {
-            StreamUtils.writeInt(out, e230.rewards.size());
+        for (InboxMessage e170 : this.inboxMessages) {
+            StreamUtils.writeInt(out, e170.rewards.size());
         }
-        for (InboxMessage e232 : this.inboxMessages) {
-            for (ResourceType key231 : e232.rewards.keySet()) {
-                StreamUtils.writeInt(out, key231.ordinal());
+        for (InboxMessage e172 : this.inboxMessages) {
+            for (ResourceType key171 : e172.rewards.keySet()) {
+                StreamUtils.writeInt(out, key171.ordinal());
             }
         }
-        for (InboxMessage e233 : this.inboxMessages) {
-            for (ResourceType key231 : e233.rewards.keySet()) {
-                StreamUtils.writeInt(out, e233.rewards.get(key231));
+        for (InboxMessage e173 : this.inboxMessages) {
+            for (ResourceType key171 : e173.rewards.keySet()) {
+                StreamUtils.writeInt(out, e173.rewards.get(key171));
             }
         }
         out.write(16);
         out.beginBlock();
-        for (InboxMessage e234 : this.inboxMessages) {
-            StreamUtils.writeInt(out, e234.units.size());
+        for (InboxMessage e174 : this.inboxMessages) {
+            StreamUtils.writeInt(out, e174.units.size());
         }
         out.write(16);
-        for (InboxMessage e235 : this.inboxMessages) {
-            for (BattleUnit e236 : e235.units) {
-                StreamUtils.writeInt(out, e236.type.ordinal());
+        for (InboxMessage e175 : this.inboxMessages) {
+            for (BattleUnit e176 : e175.units) {
+                StreamUtils.writeInt(out, e176.unitType.ordinal());
             }
         }
         out.write(16);
-        for (InboxMessage e237 : this.inboxMessages) {
-            for (BattleUnit e238 : e237.units) {
-                StreamUtils.writeInt(out, e238.level);
+        for (InboxMessage e177 : this.inboxMessages) {
+            for (BattleUnit e178 : e177.units) {
+                StreamUtils.writeInt(out, e178.count);
             }
         }
         out.write(16);
-        for (InboxMessage e239 : this.inboxMessages) {
-            for (BattleUnit e240 : e239.units) {
-                StreamUtils.writeInt(out, e240.count);
+        for (InboxMessage e179 : this.inboxMessages) {
+            for (BattleUnit e180 : e179.units) {
+                StreamUtils.writeInt(out, e180.lostCount);
             }
         }
         out.write(16);
-        for (InboxMessage e241 : this.inboxMessages) {
-            for (BattleUnit e242 : e241.units) {
-                StreamUtils.writeInt(out, e242.lostCount);
+        for (InboxMessage e181 : this.inboxMessages) {
+            for (BattleUnit e182 : e181.units) {
+                StreamUtils.writeInt(out, e182.level);
+            }
+        }
+        out.write(16);
+        for (InboxMessage e183 : this.inboxMessages) {
+            for (BattleUnit e184 : e183.units) {
+                StreamUtils.writeInt(out, e184.health);
+            }
+        }
+        out.write(16);
+        for (InboxMessage e185 : this.inboxMessages) {
+            for (BattleUnit e186 : e185.units) {
+                StreamUtils.writeInt(out, e186.slot);
+            }
+        }
+        out.write(16);
+        for (InboxMessage e187 : this.inboxMessages) {
+            for (BattleUnit e188 : e187.units) {
+                StreamUtils.writeInt(out, e188.extra);
             }
         }
         out.endBlock();
@@ -1803,13 +1419,13 @@ public class ResourceUpdate2 extends GruntMessage {
     public void writeLegacyFields(SizePrefixedOutputStream out) throws IOException {
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.chatHistory.size());
-        for (ChatMessage element243 : this.chatHistory) {
-            element243.writeLegacyFields(out);
+        for (ChatMessage element189 : this.chatHistory) {
+            element189.writeLegacyFields(out);
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.inboxMessages.size());
-        for (InboxMessage element244 : this.inboxMessages) {
-            element244.writeLegacyFields(out);
+        for (InboxMessage element190 : this.inboxMessages) {
+            element190.writeLegacyFields(out);
         }
     }
 
