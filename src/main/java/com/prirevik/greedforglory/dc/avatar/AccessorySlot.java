@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.prirevik.common.scene.ui.GameSkin;
+import com.prirevik.scene.cache.FallbackSkin;
 import com.prirevik.greedforglory.dc.game.items.ItemDefinition;
 import com.prirevik.greedforglory.dc.game.items.ItemStats;
 import com.prirevik.greedforglory.battlelog.AvatarSlot;
@@ -38,7 +38,7 @@ class AccessorySlot extends Stack {
 	private Table content;
 	
 	
-	public AccessorySlot(GameSkin skin, AccessoryTabType type, ItemDefinition equipped, AccessoryListener listener) {
+	public AccessorySlot(FallbackSkin skin, AccessoryTabType type, ItemDefinition equipped, AccessoryListener listener) {
 		this(skin, type, equipped, false, listener);
 	}
 	
@@ -46,7 +46,7 @@ class AccessorySlot extends Stack {
 	/**
 	 * A locked slot shows VIP-disabled text in place of a price and ignores later setItem calls.
 	 */
-	public AccessorySlot(GameSkin skin, AccessoryTabType type, ItemDefinition equipped, boolean locked, AccessoryListener listener) {
+	public AccessorySlot(FallbackSkin skin, AccessoryTabType type, ItemDefinition equipped, boolean locked, AccessoryListener listener) {
 		
 		this.skin = skin;
 		this.type = type;

@@ -16,7 +16,7 @@ import com.badlogic.gdx.math.collision.BoundingBox;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.utils.Array;
-import com.prirevik.common.data.DataRecord;
+import com.prirevik.net.client.Message;
 import com.prirevik.greedforglory.battlelog.BuildingData;
 import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.battlelog.KingdomBuilder;
@@ -42,7 +42,7 @@ import com.prirevik.greedforglory.dc.support.TutorialSteps;
 import com.prirevik.greedforglory.dc.support.VectorPool;
 import com.prirevik.greedforglory.dc.support.EnvModelLoader;
 import com.prirevik.greedforglory.dc.support.EffectMeshes;
-import com.prirevik.greedforglory.dc.support.ServerClock;
+import com.prirevik.greedforglory.dc.support.GameClock;
 import com.prirevik.greedforglory.dc.support.errors.ErrorStrings;
 import com.prirevik.greedforglory.ui.popup.ErrorPopup;
 import com.prirevik.greedforglory.ui.popup.ConfirmDialog;
@@ -256,7 +256,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 		// In low-detail mode no builder unit is created at all.
 		if (audioSettings.isLowDetail())
 			return;
-		final long n = ServerClock.getTimeNow(System.currentTimeMillis());
+		final long n = GameClock.toGameTime(System.currentTimeMillis());
 		GameObject timedObject = null;
 		for ( Building building : world.getBuildings() ) {
 			// The first building still being built or upgraded at server time n, without a builder
@@ -1003,7 +1003,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 		return ActionMode.BUILD;
 	}
 	
-	public abstract boolean loadLevel(final List<DataRecord> p0, final LoadMode p1);
+	public abstract boolean loadLevel(final List<Message> p0, final LoadMode p1);
 	
 	protected void showQuitDialog() {
 		final ConfirmDialog dialog = new ConfirmDialog(this.game, Localization.getGenericString("QUIT_TITLE"), this.skin, "popup_info", Localization.getGenericString("QUIT_INFO"));

@@ -1,6 +1,6 @@
 package com.prirevik.greedforglory.dc.avatar;
 
-import com.prirevik.common.scene.cache.VirtualListAdapter;
+import com.prirevik.scene.cache.WidgetGroupPoolSet;
 import com.prirevik.scene.cache.VirtualScrollPane;
 
 /**
@@ -9,7 +9,7 @@ import com.prirevik.scene.cache.VirtualScrollPane;
 class ReplayListActor extends VirtualScrollPane {
     final WarReplaysScreen owner;
 
-    ReplayListActor(WarReplaysScreen owner, VirtualListAdapter adapter) {
+    ReplayListActor(WarReplaysScreen owner, WidgetGroupPoolSet adapter) {
         super(adapter);
         this.owner = owner;
     }

@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.dc.avatar;
 
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
-import com.prirevik.common.scene.cache.VirtualListAdapter;
+import com.prirevik.scene.cache.WidgetGroupPoolSet;
 import com.prirevik.greedforglory.battlelog.BattleRecord;
 import com.prirevik.greedforglory.ui.popup.WarSummaryRow;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
@@ -12,7 +12,7 @@ import java.util.List;
  * Supplies replay records to the virtual scroll list. Every row is drawn from the same own/other
  * player pair.
  */
-class ReplayListAdapter extends VirtualListAdapter {
+class ReplayListAdapter extends WidgetGroupPoolSet {
     final WarReplaysScreen owner;
     final List replays;
     final long firstPlayerId;

@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Timer;
-import com.prirevik.common.load.LoadTask;
+import com.prirevik.net.client.Message;
 import com.prirevik.greedforglory.client.CameraSettings;
 import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.dc.combat.Pathfinder;
@@ -158,7 +158,7 @@ public class TutorialOrcAttackScreen extends BattleScene {
      * No level tasks are loaded, and success is always reported.
      */
     @Override
-    public boolean loadLevel(List<LoadTask> state, LoadMode mode) {
+    public boolean loadLevel(List<Message> state, LoadMode mode) {
         return true;
     }
 

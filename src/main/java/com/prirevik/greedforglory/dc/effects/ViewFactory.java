@@ -47,7 +47,7 @@ import com.prirevik.greedforglory.dc.game.data.unit.ProjectileStats;
 import com.prirevik.greedforglory.dc.game.data.unit.UnitStats;
 import com.prirevik.greedforglory.dc.support.VectorPool;
 import com.prirevik.greedforglory.dc.support.GameAssetManager;
-import com.prirevik.greedforglory.dc.util.TimeUtil;
+import com.prirevik.greedforglory.dc.support.GameClock;
 import com.prirevik.greedforglory.dc.util.VectorUtil;
 
 import java.util.Random;
@@ -381,7 +381,7 @@ public class ViewFactory {
 
 		// Boost end times are compared in server time. addBuildingEffect converts to client time
 		// only when it schedules the glow.
-		long currentTime = TimeUtil.toServerTime(System.currentTimeMillis());
+		long currentTime = GameClock.toGameTime(System.currentTimeMillis());
 
 		Array<ModelInstance> models = loadModels(modelNames1, modelNames2, loadMode);
 
@@ -508,7 +508,7 @@ public class ViewFactory {
 	public void addBuildingEffect(Building building) {
 		EntityView view = building.getView();
 		if (view != null) {
-			view.addTimedEffect(boostGlowPool.obtain(), 0.0f, 5.0f, 0.0f, TimeUtil.toClientTime(building.getBoostEndTime()));
+			view.addTimedEffect(boostGlowPool.obtain(), 0.0f, 5.0f, 0.0f, GameClock.toRealTime(building.getBoostEndTime()));
 		}
 	}
 
@@ -954,16 +954,16 @@ public class ViewFactory {
 		if (view != null) {
 
 			if (fillLevel < .15f) {
-				view.playAnimation(AnimationName.fill_empty);
+				view.playAnimation(AnimationType.fill_empty);
 			} else {
 				if (fillLevel < .40f) {
-					view.playAnimation(AnimationName.fill_empty_mid);
+					view.playAnimation(AnimationType.fill_empty_mid);
 				} else if (fillLevel < .60f) {
-					view.playAnimation(AnimationName.fill_mid);
+					view.playAnimation(AnimationType.fill_mid);
 				} else if (fillLevel < .80f) {
-					view.playAnimation(AnimationName.fill_mid_full);
+					view.playAnimation(AnimationType.fill_mid_full);
 				} else {
-					view.playAnimation(AnimationName.fill_full);
+					view.playAnimation(AnimationType.fill_full);
 				}
 
 				addMiningEffect(building);

@@ -32,6 +32,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 public abstract class ActionQueue {
 
    public static long nextFlushTime = Long.MAX_VALUE;
+   /**
+    * The queue settings sent with the boot data.
+    */
+   public static String config = "";
    public static final AtomicInteger actionIdCounter = new AtomicInteger(1);
    private static final Map<Integer, PendingAction> pendingActions = new HashMap<>();
    private static int lastSentActionId = 0;

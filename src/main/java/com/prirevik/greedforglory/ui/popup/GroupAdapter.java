@@ -1,9 +1,9 @@
 package com.prirevik.greedforglory.ui.popup;
 
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
-import com.prirevik.common.scene.cache.ViewAdapter;
+import com.prirevik.scene.cache.WidgetGroupPoolSet;
 
-public class GroupAdapter extends ViewAdapter {
+public class GroupAdapter extends WidgetGroupPoolSet {
 	/**
 	 * Static, so it is shared by every adapter. getItemCount raises it to getBaseCount and rounds
 	 * it up to even so every row of two is full.

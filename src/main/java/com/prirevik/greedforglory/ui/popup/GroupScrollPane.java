@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
-import com.prirevik.common.scene.cache.ViewAdapter;
+import com.prirevik.scene.cache.WidgetGroupPoolSet;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ public class GroupScrollPane extends ScrollPane {
 	
 	private Map<WidgetGroup, Integer> visibleIndexes = new HashMap<>();
 	private List<WidgetGroup> visibleGroups = new ArrayList<>();	
-	private ViewAdapter source;
+	private WidgetGroupPoolSet source;
 	private Group content;
 	private WidgetGroup header;
 	private WidgetGroup footer;
@@ -31,7 +31,7 @@ public class GroupScrollPane extends ScrollPane {
 	private float lastScrollY = Float.MAX_VALUE;
 	private boolean needsLayout;
 
-	public GroupScrollPane(ViewAdapter source) {
+	public GroupScrollPane(WidgetGroupPoolSet source) {
 		super(null);
 		
 		setScrollingDisabled(true, false);
@@ -149,7 +149,7 @@ public class GroupScrollPane extends ScrollPane {
 		float space = DisplayScale.scaleDp(3f);
 		
 		for (int i = 0; i < source.getItemCount(); ++i) {
-			WidgetGroup view = source.getCurrentView(i);
+			WidgetGroup view = source.getView(i);
 			
 			// Each column is half the width left after the scrollbar, minus the gap. For example,
 			// width 400 and scrollbar 10 give 195 less the scaled 3dp.

@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.prirevik.common.ui.skin.GameSkin;
+import com.prirevik.scene.cache.FallbackSkin;
 import com.prirevik.greedforglory.dc.game.data.unit.UnitStats;
 import com.prirevik.greedforglory.battlelog.ChatMessage;
 import com.prirevik.greedforglory.battlelog.UnitType2;
@@ -20,7 +20,7 @@ public class TroopRequestRow extends ChatMessageRow {
    TroopRequestRowListener listener;
    DonateProgressBar       statusBadge;
 
-   public TroopRequestRow(GameSkin skin, ChatMessage message, boolean selfRow, boolean showProfile) {
+   public TroopRequestRow(FallbackSkin skin, ChatMessage message, boolean selfRow, boolean showProfile) {
       super(skin, message, selfRow, showProfile);
    }
 

@@ -50,7 +50,7 @@ public abstract class AvatarCustomizer {
 
                 ItemDefinition item = ItemStats.findItem(itemID);
                 if (item != null) {
-                    totalCustomizationCost += item.getIntValue("price", 0);
+                    totalCustomizationCost += item.getInt("price", 0);
                 }
 
             }
@@ -117,7 +117,7 @@ public abstract class AvatarCustomizer {
                 ItemDefinition itemStats = ItemStats.findItem(itemId);
 
                 // Only items with a positive price are recorded as owned.
-                if (itemStats != null && itemStats.getIntValue("price", 0) > 0) {
+                if (itemStats != null && itemStats.getInt("price", 0) > 0) {
 
                     userSession.addOwnedItem(itemId);
                     args = (args == null) ? (new LinkedList<String>()) : args;
