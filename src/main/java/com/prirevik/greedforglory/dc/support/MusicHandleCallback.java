@@ -5,11 +5,11 @@ import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Music;
 
 class MusicHandleCallback implements LoadedCallback {
-    final BattleScreen owner;
+    final SoundManager owner;
     final String path;
     final float volume;
 
-    MusicHandleCallback(BattleScreen owner, String path, float volume) {
+    MusicHandleCallback(SoundManager owner, String path, float volume) {
         this.owner = owner;
         this.path = path;
         this.volume = volume;
