@@ -183,7 +183,7 @@ public abstract class BehaviorRegistry {
     private static WeakHashMap<World, List<TimedEntity>> archerTowerCache = new WeakHashMap<World, List<TimedEntity>>();
 
     public static BuildingListener getBuildingBehavior(TimedEntity building) {
-        return kingdomMode ? buildingCombatBehaviors.get(building.getBuildingType()) : buildingBehaviors.get(building.getBuildingType());
+        return kingdomMode ? buildingCombatBehaviors.get(building.getType()) : buildingBehaviors.get(building.getType());
     }
 
     /**
@@ -402,7 +402,7 @@ public abstract class BehaviorRegistry {
         float dim = 0.0f;
         if (target instanceof TimedEntity) {
             final TimedEntity b = (TimedEntity) target;
-            dim = b.getSize();
+            dim = b.getCapacity();
         } else if (target instanceof Effect) {
             dim = 1.25f;
         }
@@ -515,7 +515,7 @@ public abstract class BehaviorRegistry {
         if (towers == null) {
             towers = new ArrayList<>();
             for (TimedEntity d : world.getBuildings()) {
-                if (d.getBuildingType() == BuildingType.ARCHER_TOWER) {
+                if (d.getType() == BuildingType.ARCHER_TOWER) {
                     towers.add(d);
                 }
             }
@@ -540,13 +540,13 @@ public abstract class BehaviorRegistry {
     public static boolean isBlockedFor(TileGrid grid, Effect player, GameObject2 wallOrObj) {
         if (wallOrObj instanceof TimedEntity) {
             TimedEntity wall = (TimedEntity) wallOrObj;
-            int startCol = grid.toColumn(wall.getPosition().x - (wall.getSize() / 2.0f) * grid.getCellSize());
-            int startRow = grid.toRow(wall.getPosition().z - (wall.getSize() / 2.0f) * grid.getCellSize());
+            int startCol = grid.toColumn(wall.getPosition().x - (wall.getCapacity() / 2.0f) * grid.getCellSize());
+            int startRow = grid.toRow(wall.getPosition().z - (wall.getCapacity() / 2.0f) * grid.getCellSize());
 
             // Walks the size-by-size block of tiles, starting from the column and row of the
             // footprint's lower corner.
-            for (int i = startCol; i < wall.getSize() + startCol; i++) {
-                for (int j = startRow; j < wall.getSize() + startRow; j++) {
+            for (int i = startCol; i < wall.getCapacity() + startCol; i++) {
+                for (int j = startRow; j < wall.getCapacity() + startRow; j++) {
                     PathNode p = grid.getTile(i, j);
                     if (isInTile(grid, player, p)) {
                         return true;
@@ -698,7 +698,7 @@ public abstract class BehaviorRegistry {
             final Vector3 brainPos = target.getPosition();
             position.x = brainPos.x;
             position.z = brainPos.z;
-            if (target.getBuildingType() == BuildingType.KINGDOM_CASTLE) {
+            if (target.getType() == BuildingType.KINGDOM_CASTLE) {
                 if (rand.nextBoolean()) {
                     position.x += (rand.nextBoolean() ? -1.5 : 1.5) * scale;
                     position.z += (rand.nextFloat() - 0.5f) * 3 * scale;
@@ -708,8 +708,8 @@ public abstract class BehaviorRegistry {
                 }
             } else {
                 // Spawn somewhere within the target's footprint.
-                position.x += (rand.nextFloat() - 0.5f) * scale * target.getSize();
-                position.z += (rand.nextFloat() - 0.5f) * scale * target.getSize();
+                position.x += (rand.nextFloat() - 0.5f) * scale * target.getCapacity();
+                position.z += (rand.nextFloat() - 0.5f) * scale * target.getCapacity();
             }
 
         }

@@ -120,7 +120,7 @@ public class BuilderAssigner implements EntityListener {
             GameObject2 checkTarget = getBuilderTarget(e);
             // A false instanceof check also covers a null target, so unassigned builders are
             // skipped.
-            if (!(checkTarget instanceof TimedEntity) || ((TimedEntity) checkTarget).getBuildingType() != BuildingType.BUILDER_SHOP) {
+            if (!(checkTarget instanceof TimedEntity) || ((TimedEntity) checkTarget).getType() != BuildingType.BUILDER_SHOP) {
                 continue;
             }
             // The old actions are cleared first so the new path is not queued behind them.
@@ -150,7 +150,7 @@ public class BuilderAssigner implements EntityListener {
                     continue;
                 }
                 for (TimedEntity entity : w.getBuildings()) {
-                    if (entity.getBuildingType() != BuildingType.BUILDER_SHOP) {
+                    if (entity.getType() != BuildingType.BUILDER_SHOP) {
                         continue;
                     }
                     // Check if the shop is clear

@@ -203,20 +203,20 @@ public class BuildingAttackAi implements EntityListener
      */
     static void fillBuildingTiles(TimedEntity target, TileGrid grid, float range, Map<PathNode, TimedEntity> destinations)
     {
-        int leftX = grid.toColumn(target.getPosition().x - grid.getCellSize() * target.getSize() / 2.0f);
-        int topY = grid.toRow(target.getPosition().z - grid.getCellSize() * target.getSize() / 2.0f);
-        for (int dX = 0; dX < target.getSize(); ++dX)
+        int leftX = grid.toColumn(target.getPosition().x - grid.getCellSize() * target.getCapacity() / 2.0f);
+        int topY = grid.toRow(target.getPosition().z - grid.getCellSize() * target.getCapacity() / 2.0f);
+        for (int dX = 0; dX < target.getCapacity(); ++dX)
         {
             for (int dY = -1; dY < range; ++dY)
             {
                 // Top
                 destinations.put(Pathfinder.getTileSafe(grid, leftX + dX, topY - dY), target);
                 // Bottom
-                destinations.put(Pathfinder.getTileSafe(grid, leftX + dX, topY + target.getSize() + dY), target);
+                destinations.put(Pathfinder.getTileSafe(grid, leftX + dX, topY + target.getCapacity() + dY), target);
                 // Left
                 destinations.put(Pathfinder.getTileSafe(grid, leftX - dY, topY + dX), target);
                 // Right
-                destinations.put(Pathfinder.getTileSafe(grid, leftX + target.getSize() + dY, topY + dX), target);
+                destinations.put(Pathfinder.getTileSafe(grid, leftX + target.getCapacity() + dY, topY + dX), target);
             }
         }
         float radS = range * range;
@@ -231,11 +231,11 @@ public class BuildingAttackAi implements EntityListener
                 // NW
                 destinations.put(Pathfinder.getTileSafe(grid, leftX - dX, topY - dY), target);
                 // NE
-                destinations.put(Pathfinder.getTileSafe(grid, leftX + target.getSize() + dX, topY - dY), target);
+                destinations.put(Pathfinder.getTileSafe(grid, leftX + target.getCapacity() + dX, topY - dY), target);
                 // SW
-                destinations.put(Pathfinder.getTileSafe(grid, leftX - dX, topY + target.getSize() + dY), target);
+                destinations.put(Pathfinder.getTileSafe(grid, leftX - dX, topY + target.getCapacity() + dY), target);
                 // SE
-                destinations.put(Pathfinder.getTileSafe(grid, leftX + target.getSize() + dX, topY + target.getSize() + dY), target);
+                destinations.put(Pathfinder.getTileSafe(grid, leftX + target.getCapacity() + dX, topY + target.getCapacity() + dY), target);
             }
         }
         destinations.remove(null);

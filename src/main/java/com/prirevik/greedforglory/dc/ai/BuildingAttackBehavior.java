@@ -52,7 +52,7 @@ public class BuildingAttackBehavior implements BuildingListener {
     public void onUpdate(TimedEntity self) {
         Board board = self.getBoard();
         // Don't start if it's building
-        if (self.getBuildRemaining() != 0 || self.getQueueRemaining() != 0) {
+        if (self.getBuildEndTime() != 0 || self.getUpgradeEndTime() != 0) {
             // While the building is being built or has a queue, it idles and waits a 60000
             // countdown before deciding again.
             self.addAction(EffectFactory.createTimedEffectRange(self, AnimationType.idle, 0, idleTicks));

@@ -129,7 +129,7 @@ public class HotOilTrapBehavior implements TrapBehavior {
 	public void onActionComplete(Pickup trap, TimedEntity completed) {
 		
 		// An action started by this trap has finished
-		if (trap.getId() == completed.getOwnerId()) {
+		if (trap.getObjectId() == completed.getOwnerId()) {
 			
 			trap.setBusy(false);
 			trap.finishAction();

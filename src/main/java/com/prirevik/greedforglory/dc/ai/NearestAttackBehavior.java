@@ -25,7 +25,7 @@ public class NearestAttackBehavior extends BuildingAttackBehavior {
     public void onUpdate(TimedEntity self) {
         Board board = self.getBoard();
         // Don't start if it's building
-        if (self.getBuildRemaining() != 0 || self.getQueueRemaining() != 0) {
+        if (self.getBuildEndTime() != 0 || self.getUpgradeEndTime() != 0) {
             self.addAction(EffectFactory.createTimedEffectRange(self, AnimationType.idle, 0, idleTicks));
             self.addAction(EffectFactory.createCountdown(self, 60000));
             return;

@@ -44,7 +44,7 @@ public class TargetingTrapBehavior implements TrapBehavior {
 		// Remove the object with this trap's id from the map and remember it (null is remembered too)
 		if (trap.getCharges() > 0) {
 			
-			TimedEntity savedTrap = trap.getMap().getBuilding(trap.getId());
+			TimedEntity savedTrap = trap.getMap().getBuilding(trap.getObjectId());
 			
 			// A null result is stored too, so a later get returns null whether nothing was found
 			// or onStart ran with no charges.
@@ -143,7 +143,7 @@ public class TargetingTrapBehavior implements TrapBehavior {
 	public void onActionComplete(Pickup trap, TimedEntity completed) {
 		
 		// An action started by this trap has finished
-		if (trap.getId() == completed.getOwnerId()) {
+		if (trap.getObjectId() == completed.getOwnerId()) {
 			
 			trap.setBusy(false);
 			trap.finishAction();

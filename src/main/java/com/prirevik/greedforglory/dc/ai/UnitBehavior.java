@@ -216,7 +216,7 @@ public class UnitBehavior implements EntityListener {
                 // projectile and trail, and if there is none, nothing more is queued here.
                 if (target instanceof Pickup)
                 {
-                    target = world.getBuildingById(((Pickup)target).getId());
+                    target = world.getBuildingById(((Pickup)target).getObjectId());
                 }
                 
                 if (target != null) {
@@ -376,7 +376,7 @@ public class UnitBehavior implements EntityListener {
     private TimedEntity findTownCenter(World world) {
         Iterable<? extends TimedEntity> buildings = world.getBuildings();
         for (TimedEntity b : buildings) {
-            if (b.getBuildingType() == BuildingType.TOWN_CENTER) {
+            if (b.getType() == BuildingType.TOWN_CENTER) {
                 return b;
             }
         }
@@ -386,7 +386,7 @@ public class UnitBehavior implements EntityListener {
     private TimedEntity findTrainingGrounds(World world) {
         Iterable<? extends TimedEntity> buildings = world.getBuildings();
         for (TimedEntity b : buildings) {
-            if (b.getBuildingType() == BuildingType.TRAINING_GROUNDS) {
+            if (b.getType() == BuildingType.TRAINING_GROUNDS) {
                 return b;
             }
         }
@@ -421,14 +421,14 @@ public class UnitBehavior implements EntityListener {
 
             // Make sure there are some suitable buildings
             for (TimedEntity e : world.getBuildings()) {
-                if (e.getBuildingType() == targetType) {
+                if (e.getType() == targetType) {
                     targetCount++;
                 }
             }
             if (targetCount > 0) {
                 location = random.nextInt(targetCount);
                 found: for (TimedEntity e : world.getBuildings()) {
-                    if (e.getBuildingType() == targetType) {
+                    if (e.getType() == targetType) {
                         // This picks the location-th match, counting from zero. For example,
                         // location 2 skips two matches and takes the third.
                         if (location <= 0) {

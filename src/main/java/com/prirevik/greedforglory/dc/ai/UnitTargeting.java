@@ -71,7 +71,7 @@ public class UnitTargeting implements EntityListener {
         List<GameObject2> possibleTargets = new LinkedList<>();
         for (TimedEntity building : effect.getWorld().getTimedEntities()) {
             // Written as !(health <= 0), so a NaN health still counts as alive.
-            if (!(building.getHealth() <= 0.0f) && this.targetType.includesBuilding(building.getBuildingType())) {
+            if (!(building.getHealth() <= 0.0f) && this.targetType.includesBuilding(building.getType())) {
                 possibleTargets.add(building);
             }
         }
@@ -81,7 +81,7 @@ public class UnitTargeting implements EntityListener {
             // No preferred building left: fall back to any non-wall building and attackable units
             if (effect.getStatusEffect(EffectType.IGNORE_BUILDINGS) == null) {
                 for (TimedEntity building : effect.getWorld().getTimedEntities()) {
-                    if (!(building.getHealth() <= 0.0f) && building.getBuildingType() != BuildingType.WALL) {
+                    if (!(building.getHealth() <= 0.0f) && building.getType() != BuildingType.WALL) {
                         possibleTargets.add(building);
                     }
                 }
@@ -250,10 +250,10 @@ public class UnitTargeting implements EntityListener {
     private void clampOutsideBuilding(TimedEntity t, Random r, Vector3 target) {
         Vector3 targetPosition = t.getPosition();
         float cellSize = t.getWorld().getTileGrid().getCellSize();
-        float nearX = targetPosition.x + 0.1f - (float)t.getSize() * cellSize / 2.0f;
-        float rightX = targetPosition.x - 0.1f + (float)t.getSize() * cellSize / 2.0f;
-        float nearZ = targetPosition.z + 0.1f - (float)t.getSize() * cellSize / 2.0f;
-        float farZ = targetPosition.z - 0.1f + (float)t.getSize() * cellSize / 2.0f;
+        float nearX = targetPosition.x + 0.1f - (float)t.getCapacity() * cellSize / 2.0f;
+        float rightX = targetPosition.x - 0.1f + (float)t.getCapacity() * cellSize / 2.0f;
+        float nearZ = targetPosition.z + 0.1f - (float)t.getCapacity() * cellSize / 2.0f;
+        float farZ = targetPosition.z - 0.1f + (float)t.getCapacity() * cellSize / 2.0f;
         float distX = 0.0f;
         float distZ = 0.0f;
         if (target.x < nearX) {
@@ -305,7 +305,7 @@ public class UnitTargeting implements EntityListener {
                 AttackBehavior ab = (AttackBehavior)action;
                 GameObject2 targetObject = ab.getTarget();
                 // A wall attack is capped at one remaining repeat.
-                if (targetObject != null && targetObject instanceof TimedEntity && ((TimedEntity)targetObject).getBuildingType() == BuildingType.WALL) {
+                if (targetObject != null && targetObject instanceof TimedEntity && ((TimedEntity)targetObject).getType() == BuildingType.WALL) {
                     ab.setRemainingRepeats(1);
                 }
             }
@@ -334,7 +334,7 @@ public class UnitTargeting implements EntityListener {
         if (this.targetType != BuildingCategory.NONE) {
             boolean hasPreferredTarget = false;
             for (TimedEntity building : world.getTimedEntities()) {
-                if (!(building.getHealth() <= 0.0f) && this.targetType.includesBuilding(building.getBuildingType())) {
+                if (!(building.getHealth() <= 0.0f) && this.targetType.includesBuilding(building.getType())) {
                     hasPreferredTarget = true;
                     break;
                 }

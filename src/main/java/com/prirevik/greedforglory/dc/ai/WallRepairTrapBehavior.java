@@ -63,7 +63,7 @@ public class WallRepairTrapBehavior implements TrapBehavior {
 			}
 			
 			// Damaged means health is below the capacity for the wall's type and level.
-			if (building.getBuildingType() == BuildingType.WALL && building.getHealth() < BuildingStats.getCapacity(building.getBuildingType(), building.getLevel())) {
+			if (building.getType() == BuildingType.WALL && building.getHealth() < BuildingStats.getCapacity(building.getType(), building.getLevel())) {
 				
 				walls.add(building);
 				
@@ -118,7 +118,7 @@ public class WallRepairTrapBehavior implements TrapBehavior {
 	public void onActionComplete(Pickup trap, TimedEntity completed) {
 		
 		// An action started by this trap has finished
-		if (trap.getId() == completed.getOwnerId()) {
+		if (trap.getObjectId() == completed.getOwnerId()) {
 			
 			trap.setBusy(false);
 			trap.finishAction();

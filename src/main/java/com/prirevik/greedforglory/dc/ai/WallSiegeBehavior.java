@@ -72,7 +72,7 @@ public class WallSiegeBehavior implements EntityListener {
             // Only check walls
             if (entity.getHealth() <= 0.0f) {
                 continue;
-            } else if (entity.getBuildingType() != BuildingType.WALL) {
+            } else if (entity.getType() != BuildingType.WALL) {
                 continue;
             } else if (isWallCorner(entity, grid)) {
                 curWalls.add(entity);
@@ -173,7 +173,7 @@ public class WallSiegeBehavior implements EntityListener {
             return false;
         } else {
             TimedEntity entity = (TimedEntity) node.startTile;
-            return entity.getBuildingType() == BuildingType.WALL;
+            return entity.getType() == BuildingType.WALL;
         }
     }
 

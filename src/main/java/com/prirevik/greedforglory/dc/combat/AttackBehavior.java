@@ -191,7 +191,7 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 			attackType = noUnitType;
 			damageMultiplier = 1;
 
-			BuildingType building = ((TimedEntity) target2).getBuildingType();
+			BuildingType building = ((TimedEntity) target2).getType();
 			level = ((TimedEntity) target2).getLevel();
 			specialType = BuildingStats.getProjectile(building);
 			spawnOffset = BuildingStats.getOffset(building, level);
@@ -201,7 +201,7 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 			maxRange = BuildingStats.getRange(building);
 			// Only special towers draw from stored ammo, and the count is written back to the
 			// building after each attack.
-			ammo = BuildingStats.isSpecialTower(building) ? ((TimedEntity) target2).getAmmo() : -1; // -1 means ammo never runs out
+			ammo = BuildingStats.isSpecialTower(building) ? ((TimedEntity) target2).getCollectedAmount() : -1; // -1 means ammo never runs out
 			directFire = BuildingStats.isArtillery(building);
 			range = BuildingStats.getMaxAngle(building);
 		}
@@ -348,9 +348,9 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 
 			if (target instanceof TimedEntity) {
 				TimedEntity timed = (TimedEntity) target;
-				if (BuildingStats.isSpecialTower(timed.getBuildingType())) {
+				if (BuildingStats.isSpecialTower(timed.getType())) {
 					--ammo;
-					timed.setAmmo(ammo);
+					timed.setCollectedAmount(ammo);
 				}
 			}
 
@@ -490,7 +490,7 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 								// If it's a defensive building other than a wall, disable it.
 								if (target3 instanceof TimedEntity) {
 									TimedEntity tower = (TimedEntity) target3;
-									if (BuildingStats.getCategory(tower.getBuildingType()) == com.prirevik.greedforglory.dc.game.data.building.BuildingCategory.DEFENSES && tower.getBuildingType() != BuildingType.WALL) {
+									if (BuildingStats.getCategory(tower.getType()) == com.prirevik.greedforglory.dc.game.data.building.BuildingCategory.DEFENSES && tower.getType() != BuildingType.WALL) {
 										// Besides the disable effect, the tower loses its queued
 										// actions and is held idle for the same default duration.
 										EffectApplier.apply(unit, target3, EffectType.DRUID_DISABLE, 0, CityBuilder.getTimeBase(), EffectApplier.defaultDuration);
@@ -505,7 +505,7 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 								// If the fire demon runs into a wall, the wall shoots out splash fire damage, triggering only at 4-second intervals.
 								if (unit.getStatusEffect(EffectType.FIREBALL_COOLDOWN) == null && target3 instanceof TimedEntity) {
 									TimedEntity wall = (TimedEntity) target3;
-									if (wall.getBuildingType() == BuildingType.WALL) {
+									if (wall.getType() == BuildingType.WALL) {
 										wall.addAction(EffectFactory.createChain(wall, null, UnitStats.getDamage(unit.getUnitType(), unit.getLevel()), 300, Direction.ORIGIN, unit.getLevel()));
 										// The 4000 ms cooldown sits on the demon, not the wall, so
 										// the demon cannot trigger wall splash again from any wall
@@ -545,7 +545,7 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 					}
 
 					// Knockback for the trebuchet
-					if (((TimedEntity) target).getBuildingType() == BuildingType.TREBUCHET) {
+					if (((TimedEntity) target).getType() == BuildingType.TREBUCHET) {
 						for (Effect object : objects) {
 							switch (object.getUnitType()) {
 								case HALFLING:
@@ -848,7 +848,7 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 		}
 
 		// Apply bonus damage for valid targets
-		int multiplier = target instanceof TimedEntity && attackType.includesBuilding(((TimedEntity) target).getBuildingType()) ? damageMultiplier : 1;
+		int multiplier = target instanceof TimedEntity && attackType.includesBuilding(((TimedEntity) target).getType()) ? damageMultiplier : 1;
 		target.setHealth(target.getHealth() - multiplier * baseAttack);
 
 		// All buildings and units otherwise have target change to the attacker

@@ -207,8 +207,8 @@ public abstract class BuildingActions {
                     // progress 0.
                     boolean canCreateDarkTroop = false;
                     for (TimedEntity inspect : world.getTimedEntities()) {
-                        if (inspect.getBuildingType() == BuildingType.TRAP_SHOP) {
-                            if (inspect.getProgress() == 0) {
+                        if (inspect.getType() == BuildingType.TRAP_SHOP) {
+                            if (inspect.getBuildEndTime() == 0) {
                                 canCreateDarkTroop = true;
                                 break;
                             }

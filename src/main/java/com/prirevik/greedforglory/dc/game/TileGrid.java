@@ -149,8 +149,8 @@ public class TileGrid implements Serializable {
      * No bounds check, so the footprint must lie inside the grid or the array access throws.
      */
     public void clearFootprint(GameObject2 entity, int startcol, int startrow) {
-        for(int x = 0; x < entity.getSize(); ++x) {
-            for(int y = 0; y < entity.getSize(); ++y) {
+        for(int x = 0; x < entity.getCapacity(); ++x) {
+            for(int y = 0; y < entity.getCapacity(); ++y) {
                 PathNode t = tiles[startcol + x][startrow + y];
                 t.startTile = null;
                 t.endTile = null;
@@ -158,8 +158,8 @@ public class TileGrid implements Serializable {
         }
 
         // Clear the corners inside the footprint
-        for(int x = 1; x < entity.getSize(); ++x) {
-            for(int y = 1; y < entity.getSize(); ++y) {
+        for(int x = 1; x < entity.getCapacity(); ++x) {
+            for(int y = 1; y < entity.getCapacity(); ++y) {
                 PathNode t = corners[startcol + x ][startrow + y];
                 t.startTile = null;
             }
@@ -175,8 +175,8 @@ public class TileGrid implements Serializable {
 
         // Covers the footprint plus one extra row and column on the low side only: size 2 at
         // (10,10) raises cells 9..11 on each axis, nine in all.
-        for(int x = -1; x < entity.getSize(); ++x) {
-            for(int y = -1; y < entity.getSize(); ++y) {
+        for(int x = -1; x < entity.getCapacity(); ++x) {
+            for(int y = -1; y < entity.getCapacity(); ++y) {
                 if(startcol + x >= 0 && startcol + x < columns && startrow + y >= 0 && startrow + y < rows) {
                     tiles[startcol + x][startrow + y].depth += 1;
                 }
@@ -209,8 +209,8 @@ public class TileGrid implements Serializable {
         if(entity instanceof Obstacle)
             return;
 
-        for(int x = -1; x < entity.getSize(); ++x) {
-            for(int y = -1; y < entity.getSize(); ++y) {
+        for(int x = -1; x < entity.getCapacity(); ++x) {
+            for(int y = -1; y < entity.getCapacity(); ++y) {
                 if(startcol + x >= 0 && startcol + x < columns && startrow + y >= 0 && startrow + y < rows) {
                     tiles[startcol + x][startrow + y].depth -= 1;
                 }
@@ -223,8 +223,8 @@ public class TileGrid implements Serializable {
      * callers must keep the footprint inside the grid.
      */
     public void occupyTiles(GameObject2 entity, int startcol, int startrow) {
-        for(int x = 0; x < entity.getSize(); ++x) {
-            for(int y = 0; y < entity.getSize(); ++y) {
+        for(int x = 0; x < entity.getCapacity(); ++x) {
+            for(int y = 0; y < entity.getCapacity(); ++y) {
                 PathNode t = tiles[startcol + x][startrow + y];
                 t.startTile = entity;
                 t.endTile = entity;
@@ -232,8 +232,8 @@ public class TileGrid implements Serializable {
         }
 
         // Mark the corners inside the footprint
-        for(int x = 1; x < entity.getSize(); ++x) {
-            for(int y = 1; y < entity.getSize(); ++y) {
+        for(int x = 1; x < entity.getCapacity(); ++x) {
+            for(int y = 1; y < entity.getCapacity(); ++y) {
                 PathNode t = corners[startcol + x][startrow + y];
                 t.startTile = entity;
             }
@@ -243,7 +243,7 @@ public class TileGrid implements Serializable {
     }
 
     public void snapEntity(GameObject2 entity) {
-        snapToGrid(entity.getPosition(), entity.getSize());
+        snapToGrid(entity.getPosition(), entity.getCapacity());
     }
 
     /**
@@ -251,8 +251,8 @@ public class TileGrid implements Serializable {
      * skipped rather than failing.
      */
     public void setOccupant(GameObject2 occupant, int startcol, int startrow) {
-        for(int x = 0; x < occupant.getSize(); ++x) {
-            for(int y = 0; y < occupant.getSize(); ++y) {
+        for(int x = 0; x < occupant.getCapacity(); ++x) {
+            for(int y = 0; y < occupant.getCapacity(); ++y) {
                 int col = startcol + x;
                 int row = startrow + y;
                 if(col < 0 || row < 0 || col >= columns || row >= rows)
@@ -270,7 +270,7 @@ public class TileGrid implements Serializable {
 
         // Start cell is the centre minus half the footprint, e.g. size 2, cellSize 1, centre x =
         // 0, 40 columns: toColumn(-1) = 19.
-        occupyTiles(entity, toColumn(entity.getPosition().x - entity.getSize() * cellSize / 2), toRow(entity.getPosition().z - entity.getSize() * cellSize / 2));
+        occupyTiles(entity, toColumn(entity.getPosition().x - entity.getCapacity() * cellSize / 2), toRow(entity.getPosition().z - entity.getCapacity() * cellSize / 2));
     }
 
     public void placeOccupant(GameObject2 occupant, boolean snapped) {
@@ -278,7 +278,7 @@ public class TileGrid implements Serializable {
         if(snapped)
             snapEntity(occupant);
 
-        setOccupant(occupant, toColumn(occupant.getPosition().x - occupant.getSize() * cellSize / 2), toRow(occupant.getPosition().z - occupant.getSize() * cellSize / 2));
+        setOccupant(occupant, toColumn(occupant.getPosition().x - occupant.getCapacity() * cellSize / 2), toRow(occupant.getPosition().z - occupant.getCapacity() * cellSize / 2));
     }
 
     public float columnToWorld(int column) {
@@ -382,11 +382,11 @@ public class TileGrid implements Serializable {
      */
     public boolean canPlace(GameObject2 entity) {
 
-        int startcol = toColumn(entity.getPosition().x - entity.getSize() * cellSize / 2);
-        int startrow = toRow(entity.getPosition().z - entity.getSize() * cellSize / 2);
+        int startcol = toColumn(entity.getPosition().x - entity.getCapacity() * cellSize / 2);
+        int startrow = toRow(entity.getPosition().z - entity.getCapacity() * cellSize / 2);
 
-        for(int j = startcol; j < (entity.getSize() + startcol); ++j) {
-            for(int k = startrow; k < (entity.getSize() + startrow); ++k) {
+        for(int j = startcol; j < (entity.getCapacity() + startcol); ++j) {
+            for(int k = startrow; k < (entity.getCapacity() + startrow); ++k) {
 
                 PathNode t = getTile(j,k);
 

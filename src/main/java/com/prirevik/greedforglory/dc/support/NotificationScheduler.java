@@ -100,14 +100,14 @@ public class NotificationScheduler {
 
 	public static void scheduleUpgrade(TimedEntity timed) {
 		// Wall upgrades never get a notification.
-		if (timed.getBuildingType() == BuildingType.WALL) {
+		if (timed.getType() == BuildingType.WALL) {
 			return;
 		}
 		if (prefs != null) {
 			long when = GameClock.toRealTime(timed.getUpgradeEndTime());
 			// Stored as name:targetLevel:realTime under a key per entity id, so rescheduling the
 			// same entity overwrites its entry.
-			prefs.putString("upgrBld" + timed.getId(), Localization.getBuildingNameNormCase(timed.getBuildingType()) + ":" + (timed.getLevel() + 1) + ":" + when);
+			prefs.putString("upgrBld" + timed.getObjectId(), Localization.getBuildingNameNormCase(timed.getType()) + ":" + (timed.getLevel() + 1) + ":" + when);
 			scheduleNextIfEarlier(when);
 			prefs.flush();
 		} 
@@ -118,7 +118,7 @@ public class NotificationScheduler {
 	 */
 	public static void cancelUpgrade(TimedEntity timed) {
 		if (prefs != null) {
-			prefs.remove("upgrBld" + timed.getId());
+			prefs.remove("upgrBld" + timed.getObjectId());
 			prefs.flush();
 		}
 	}
@@ -126,7 +126,7 @@ public class NotificationScheduler {
 	public static void scheduleBuilding(TimedEntity timed) {
 		if (prefs != null) {
 			long when = GameClock.toRealTime(timed.getBuildEndTime());
-			prefs.putString("bldBld" + timed.getId(), Localization.getBuildingNameNormCase(timed.getBuildingType()) + ":" + when);
+			prefs.putString("bldBld" + timed.getObjectId(), Localization.getBuildingNameNormCase(timed.getType()) + ":" + when);
 			scheduleNextIfEarlier(when);
 			prefs.flush();
 		} 
@@ -134,7 +134,7 @@ public class NotificationScheduler {
 
 	public static void cancelBuilding(TimedEntity timed) {
 		if (prefs != null) {
-			prefs.remove("bldBld" + timed.getId());
+			prefs.remove("bldBld" + timed.getObjectId());
 			prefs.flush();
 		}
 	}

@@ -319,7 +319,7 @@ public class TutorialSteps {
      * building types are ignored.
      */
     public static void updateBuildingStep(TimedEntity buildingEntity, TutorialStep step, TutorialListener listener) {
-        final BuildingType buildingType = buildingEntity.getBuildingType();
+        final BuildingType buildingType = buildingEntity.getType();
 
         switch (buildingType) {
             case BALLISTA:
@@ -375,9 +375,9 @@ public class TutorialSteps {
     private static int countBuildings(World world, BuildingType buildingType, boolean excludeUnderConstruction) {
         int count = 0;
         for (TimedEntity counting : world.getBuildings()) {
-            if (counting.getBuildingType() == buildingType) {
+            if (counting.getType() == buildingType) {
                 // When excluding, only buildings with no build time remaining are counted.
-                if (!excludeUnderConstruction || counting.getBuildTimeRemaining() <= 0L) {
+                if (!excludeUnderConstruction || counting.getBuildEndTime() <= 0L) {
                     count++;
                 }
             }

@@ -31,7 +31,7 @@ public abstract class AvatarCustomizer {
     }
 
     public static int getCustomizationCost(Session2 userSession, Appearance toAppearance) {
-        Appearance fromAppearance = userSession.getAppearance();
+        Appearance fromAppearance = userSession.getArmy();
         int totalCustomizationCost = 0;
 
         // The fee is charged once, however many base slots changed.
@@ -92,7 +92,7 @@ public abstract class AvatarCustomizer {
             ResourceSpender.spendResource(userSession, ResourceType.DIAMONDS, costDiamonds, new String[]{"customization"});
         }
 
-        Appearance fromAppearance = userSession.getAppearance();
+        Appearance fromAppearance = userSession.getArmy();
 
         if (fromAppearance.gender != toAppearance.gender) {
             userSession.setGender(toAppearance.gender);
@@ -110,7 +110,7 @@ public abstract class AvatarCustomizer {
 
             String itemId = toAppearance.slotMap.get(slot);
             // A null item clears the slot.
-            userSession.setSlotItem(slot, itemId);
+            userSession.setSlot(slot, itemId);
 
             if (itemId != null) {
 

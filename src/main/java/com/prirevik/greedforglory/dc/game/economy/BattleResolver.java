@@ -124,7 +124,7 @@ public abstract class BattleResolver {
     float incIron = 0;
     for (TimedEntity be : board.getBuildings()) {
       BuildingYield by = new BuildingYield();
-      by.buildingId = be.getId();
+      by.buildingId = be.getObjectId();
       switch (be.getType()) {
         case GOLD_MINE:
           by.gold = 0.5f * prodFactor * ResourceProduction.getProducedAmount(be, attacker, now);
@@ -248,7 +248,7 @@ public abstract class BattleResolver {
         case IRON_QUARRY: {
           // mines do not drop any loot
           BuildingYield by = new BuildingYield();
-          by.buildingId = be.getId();
+          by.buildingId = be.getObjectId();
           by.iron = 0f;
           by.ironRemaining = by.iron;
           // Mines get an empty yield; continue moves on to the next building, just as break would.
@@ -257,7 +257,7 @@ public abstract class BattleResolver {
         }
         case GOLD_HOARD: {
           BuildingYield by = new BuildingYield();
-          by.buildingId = be.getId();
+          by.buildingId = be.getObjectId();
           float goldShare =
               BuildingStats.getCapacity(be.getType(), be.getLevel()) / (float) (totalGoldValue);
           by.gold = (float) unstoredGold * goldShare;
@@ -267,7 +267,7 @@ public abstract class BattleResolver {
         }
         case IRON_PIT: {
           BuildingYield by = new BuildingYield();
-          by.buildingId = be.getId();
+          by.buildingId = be.getObjectId();
           float ironShare =
               BuildingStats.getCapacity(be.getType(), be.getLevel()) / (float) (totalIronValue);
           by.iron = (float) unstoredIron * ironShare;
@@ -277,7 +277,7 @@ public abstract class BattleResolver {
         }
         case ORC_STRONGHOLD: {
           BuildingYield by = new BuildingYield();
-          by.buildingId = be.getId();
+          by.buildingId = be.getObjectId();
           by.gold = (float) storedGold;
           by.goldRemaining = by.gold;
           by.iron = (float) storedIron;
@@ -356,7 +356,7 @@ public abstract class BattleResolver {
       switch (be.getType()) {
         case GOLD_MINE: {
           BuildingYield by = new BuildingYield();
-          by.buildingId = be.getId();
+          by.buildingId = be.getObjectId();
           by.gold =
               0.5f * prodFactor
                   * ResourceProduction.computeProducedAmount(be, isPlayer, skirmishDurationMS);
@@ -367,7 +367,7 @@ public abstract class BattleResolver {
         }
         case IRON_QUARRY: {
           BuildingYield by = new BuildingYield();
-          by.buildingId = be.getId();
+          by.buildingId = be.getObjectId();
           by.iron =
               0.5f * prodFactor
                   * ResourceProduction.computeProducedAmount(be, isPlayer, skirmishDurationMS);
@@ -378,7 +378,7 @@ public abstract class BattleResolver {
         }
         case GOLD_HOARD: {
           BuildingYield by = new BuildingYield();
-          by.buildingId = be.getId();
+          by.buildingId = be.getObjectId();
           float incomingGold =
               BuildingStats.getCapacity(be.getType(), be.getLevel()) / (float) (totalGoldValue);
           by.gold = goldHoardMax * incomingGold;
@@ -389,7 +389,7 @@ public abstract class BattleResolver {
         }
         case IRON_PIT: {
           BuildingYield by = new BuildingYield();
-          by.buildingId = be.getId();
+          by.buildingId = be.getObjectId();
           float incomingIron =
               BuildingStats.getCapacity(be.getType(), be.getLevel()) / (float) (totalIronValue);
           by.iron = ironPitMax * incomingIron;
@@ -400,7 +400,7 @@ public abstract class BattleResolver {
         }
         case TOWN_CENTER: {
           BuildingYield by = new BuildingYield();
-          by.buildingId = be.getId();
+          by.buildingId = be.getObjectId();
           by.gold = (float) Math.min(goldAvail, 1000);
           by.iron = (float) Math.min(ironAvail, 1000);
           by.goldRemaining = by.gold;
@@ -449,31 +449,31 @@ public abstract class BattleResolver {
 
     BuildingYield by = board.getYield(destroyed);
     by.damage = 1f;
-    by.size = destroyed.getSize();
+    by.size = destroyed.getCapacity();
 
     // a wall takes its physical size from its pickup
     if (destroyed.getType() == BuildingType.WALL) {
-      Pickup p = board.getPickupForBuilding(destroyed.getId());
+      Pickup p = board.getPickupForBuilding(destroyed.getObjectId());
       if (p != null) {
-        by.size = p.getSize();
+        by.size = p.getCapacity();
       }
     }
 
     switch (destroyed.getType()) {
       case TOWN_CENTER:
-        attacker.getAchievements().increment(attacker, Achievement2.SUBJUGATOR, 1);
+        attacker.getEventListener().onRemoved(attacker, Achievement2.SUBJUGATOR, 1);
         break;
       case WALL:
-        attacker.getAchievements().increment(attacker, Achievement2.OFF_THE_WALL, 1);
+        attacker.getEventListener().onRemoved(attacker, Achievement2.OFF_THE_WALL, 1);
         break;
       case BUILDER_SHOP:
-        attacker.getAchievements().increment(attacker, Achievement2.CLOSE_UP_SHOP, 1);
+        attacker.getEventListener().onRemoved(attacker, Achievement2.CLOSE_UP_SHOP, 1);
         break;
       case TREBUCHET:
-        attacker.getAchievements().increment(attacker, Achievement2.TREBUCHET_TROUNCER, 1);
+        attacker.getEventListener().onRemoved(attacker, Achievement2.TREBUCHET_TROUNCER, 1);
         break;
       case ICE_CATAPULT:
-        attacker.getAchievements().increment(attacker, Achievement2.KAPUT_CATAPULT, 1);
+        attacker.getEventListener().onRemoved(attacker, Achievement2.KAPUT_CATAPULT, 1);
         break;
       default:
         break;
@@ -855,14 +855,14 @@ public abstract class BattleResolver {
       pendingBattleReport.goldLooted = world.getLootedGold();
       pendingBattleReport.ironLooted = world.getLootedIron();
       if (world.getLootedGold() >= 10000) {
-        attacker.getAchievements().increment(attacker, Achievement2.NEED_FOR_GREED, 1);
+        attacker.getEventListener().onRemoved(attacker, Achievement2.NEED_FOR_GREED, 1);
       }
       if (world.getLootedIron() >= 10000) {
-        attacker.getAchievements().increment(attacker, Achievement2.IRON_FIST, 1);
+        attacker.getEventListener().onRemoved(attacker, Achievement2.IRON_FIST, 1);
       }
       pendingBattleReport.stars = world.getStars();
       if (world.getStars() == 3) {
-        attacker.getAchievements().increment(attacker, Achievement2.PERFECTIONIST, 1);
+        attacker.getEventListener().onRemoved(attacker, Achievement2.PERFECTIONIST, 1);
       }
 
       // Damage is written into every building's yield, which needs the yield that prepareAttack
@@ -870,14 +870,14 @@ public abstract class BattleResolver {
       for (TimedEntity building : world.getBuildings()) {
         BuildingYield by = world.getYield(building);
         by.damage = 1.0f - building.getHealth() / (float) building.getMaxHealth();
-        by.size = building.getSize();
+        by.size = building.getCapacity();
       }
 
       // Pickup sizes override building sizes, as destroyBuilding does for walls.
       for (Pickup p : world.getPickups()) {
         BuildingYield by = world.getYieldById(p.getBuildingId());
         if (by != null) {
-          by.size = p.getSize();
+          by.size = p.getCapacity();
         }
       }
 
@@ -894,7 +894,7 @@ public abstract class BattleResolver {
                 defaultGoldReward,
                 world.getStars());
         attacker.setGlory(Math.max(0, attacker.getGlory() + pendingBattleReport.gloryChange));
-        attacker.getAchievements().setProgress(attacker, Achievement2.GLORY_SEEKER, attacker.getGlory());
+        attacker.getEventListener().onAdded(attacker, Achievement2.GLORY_SEEKER, attacker.getGlory());
 
         for (Action2 action : pendingBattleReport.actions) {
           action.time.setTime(GameClock.toGameTime(action.time.getTime()));
@@ -1045,7 +1045,7 @@ public abstract class BattleResolver {
 
       if (world.getStars() > oldStars) {
         // The achievement counts only the stars newly owned.
-        attacker.getAchievements().increment(attacker, Achievement2.ORC_CRUSHER, world.getStars() - oldStars);
+        attacker.getEventListener().onRemoved(attacker, Achievement2.ORC_CRUSHER, world.getStars() - oldStars);
       }
 
       int outFlowGold = OfflineProtection.getPartialRefund(attacker, world.getLootedGold(), false);
@@ -1098,7 +1098,7 @@ public abstract class BattleResolver {
       pendingPracticeReport.pending = pendingWin;
       pendingPracticeReport.stars = world.getStars();
       if (world.getStars() > 0) {
-        attacker.getAchievements().increment(attacker, Achievement2.PRACTICE_MAKES_PERFECT, 1);
+        attacker.getEventListener().onRemoved(attacker, Achievement2.PRACTICE_MAKES_PERFECT, 1);
       }
       for (BuildingYield by : world.getYields()) {
         pendingPracticeReport.yields.add(by);
@@ -1385,14 +1385,14 @@ public abstract class BattleResolver {
       // Every building is looked up without a null check, which relies on prepareAttack giving
       // each building a yield.
       for (TimedEntity building : currentWorld.getBuildings()) {
-        BuildingYield by = allYields.get(building.getId());
+        BuildingYield by = allYields.get(building.getObjectId());
         by.damage = 1.0f - building.getHealth() / (float) building.getMaxHealth();
-        by.size = building.getSize();
+        by.size = building.getCapacity();
       }
       for (Pickup p : currentWorld.getPickups()) {
         BuildingYield by = allYields.get(p.getBuildingId());
         if (by != null) {
-          by.size = p.getSize();
+          by.size = p.getCapacity();
         }
       }
       for (BuildingYield by : allYields.values()) {

@@ -68,9 +68,9 @@ public abstract class BuildingActions {
     public static void placeBuilding(TimedEntity building, World world, Session2 session, long gameTimeMillis) throws GameException {
         if (world.getPlacementGrid().canPlace(building)) {
             long buildingTime = BuildingStats.getBuildTime(building.getType(), building.getLevel());
-            building.setEndTime(gameTimeMillis + buildingTime);
-            building.setBuildDuration(buildingTime);
-            building.setCompletionTime(building.getEndTime());
+            building.setBuildEndTime(gameTimeMillis + buildingTime);
+            building.setTimerTotalTime(buildingTime);
+            building.setCompletionTime(building.getBuildEndTime());
             NotificationScheduler.scheduleBuilding(building);
             BuilderAssigner.startBuilding(building);
         } else {
@@ -88,7 +88,7 @@ public abstract class BuildingActions {
             completeBuilding(building, session, System.currentTimeMillis(), false);
         } else {
             try {
-                ActionQueue.beginAction(ActionType.COMPLETE_BUILD, building.getId(), null, null);
+                ActionQueue.beginAction(ActionType.COMPLETE_BUILD, building.getObjectId(), null, null);
                 completeBuilding(building, session, ActionQueue.getCurrentActionTime(), false);
                 ActionQueue.endAction();
             } catch (GameException e) {
@@ -103,11 +103,11 @@ public abstract class BuildingActions {
      * false.
      */
     public static void completeBuilding(TimedEntity building, Session2 session, long currentTimeMillis, boolean viaDiamonds) throws GameException {
-        if (building.getEndTime() == 0 || (building.getEndTime() > currentTimeMillis && !viaDiamonds)) {
+        if (building.getBuildEndTime() == 0 || (building.getBuildEndTime() > currentTimeMillis && !viaDiamonds)) {
             throw new GameException(ErrorCode.NOT_BUILDING);
         }
         ProgressionRules.addExperience(session, BuildingStats.getHealth(building.getType(), 1));
-        building.setCompletionTime(currentTimeMillis);
+        building.setLastCollectionTime(currentTimeMillis);
         World world = building.getWorld();
         switch (building.getType()) {
             case WAR_CAMP:
@@ -123,13 +123,13 @@ public abstract class BuildingActions {
         BuilderAssigner.assignIdleBuilder(building);
         // Zeroed after the builder is freed; a zero end time marks the building as not under
         // construction.
-        building.setEndTime(0L);
-        building.setBuildDuration(0L);
+        building.setBuildEndTime(0L);
+        building.setTimerTotalTime(0L);
         if (BuildingStats.isSpecialTower(building.getType())) {
             // Special towers are refilled to full ammo on completion.
-            building.setAmmo(BuildingStats.getAmmo(building.getType()));
+            building.setCollectedAmount(BuildingStats.getAmmo(building.getType()));
         }
-        world.updateBuilding(building.getId());
+        world.updateBuilding(building.getObjectId());
         NotificationScheduler.cancelBuilding(building);
     }
 
@@ -138,7 +138,7 @@ public abstract class BuildingActions {
      * passed.
      */
     public static void finishBuildingWithDiamonds(TimedEntity building, World world, Session2 session, long currentTimeMillis) throws GameException {
-        long timeDifference = ConstructionTimer.getTimeDifference(building.getEndTime(), currentTimeMillis);
+        long timeDifference = ConstructionTimer.getTimeDifference(building.getBuildEndTime(), currentTimeMillis);
         int diamondsCost = ConstructionTimer.getDiamondCostForTime(timeDifference);
         if (diamondsCost > 0) {
             ResourceSpender.spendResource(session, ResourceType.DIAMONDS, diamondsCost, "finish build", building.getType().name());
@@ -148,7 +148,7 @@ public abstract class BuildingActions {
 
     public static void cancelBuilding(TimedEntity building, World world, Session2 session) {
         // Only a building under construction is cancelled; otherwise nothing happens.
-        if (building.getEndTime() > 0) {
+        if (building.getBuildEndTime() > 0) {
             if (building.getType() == BuildingType.BUILDER_SHOP) {
                 // The count still includes the shop being cancelled, because it is removed from
                 // the world only afterwards.

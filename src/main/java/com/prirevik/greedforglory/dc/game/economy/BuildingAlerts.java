@@ -192,7 +192,7 @@ public class BuildingAlerts {
 		
 		// A kingdom id of zero never matches, so the player and the npc must share the same
 		// nonzero kingdom.
-		if (player.getKingdomId() == 0 || npc.getKingdomId() == 0 || player.getKingdomId() != npc.getKingdomId()) {
+		if (player.getKingdom() == 0 || npc.getKingdom() == 0 || player.getKingdom() != npc.getKingdom()) {
 			return result;
 		}
 		

@@ -38,7 +38,7 @@ public abstract class BuildingRefills {
         if (!BuildingStats.isRefillable(building.getType())) {
             return 0;
         }
-        return (BuildingStats.getMaxCharges(building.getType()) - building.getCharges())
+        return (BuildingStats.getAmmo(building.getType()) - building.getCollectedAmount())
                 * BuildingStats.getChargeCost(building.getType(), building.getLevel());
     }
 
@@ -49,8 +49,8 @@ public abstract class BuildingRefills {
         int refillCost = refillCost(building);
         if (refillCost > 0) {
             ResourceSpender.spendResource(session, ResourceType.GOLD, refillCost, new String[]{"refill building"});
-            building.setCharges(BuildingStats.getMaxCharges(building.getType()));
-            session.getAchievements().addProgress(session, Achievement2.PREPARE_FOR_WAR, 1);
+            building.setCollectedAmount(BuildingStats.getAmmo(building.getType()));
+            session.getEventListener().onRemoved(session, Achievement2.PREPARE_FOR_WAR, 1);
         }
     }
 

@@ -26,9 +26,9 @@ public abstract class BuildingUpgrades {
      * below max level, not upgrading, not running a task, and not busy past now.
      */
     public static boolean canUpgrade(TimedEntity building, World world, long now, boolean allowDuringRepair) {
-        return !allowDuringRepair && building.getLevel() < BuildingStats.getMaxLevel(building.getType())
-                && building.getUpgradeEnd() <= 0L && building.getTaskStart() <= 0L
-                && building.getBusyUntil() <= now;
+        return !allowDuringRepair && building.getLevel() < BuildingStats.getMaxCount(building.getType())
+                && building.getUpgradeEndTime() <= 0L && building.getTrainStartTime() <= 0L
+                && building.getBuildEndTime() <= now;
     }
 
     /**
@@ -50,17 +50,17 @@ public abstract class BuildingUpgrades {
             // is produced while upgrading.
             ResourceProduction.collectResources(building, world, session, now);
             BuilderAssigner.assignBuilder(building);
-            building.setUpgradeEnd(now + upgradeDuration);
-            building.setTaskDuration(upgradeDuration);
-            building.setTaskStart(0L);
-            building.setLastCollectTime(building.getUpgradeEnd());
+            building.setUpgradeEndTime(now + upgradeDuration);
+            building.setTimerTotalTime(upgradeDuration);
+            building.setTrainStartTime(0L);
+            building.setLastCollectTime(building.getUpgradeEndTime());
             if (building.getType() == BuildingType.TRAINING_GROUNDS) {
                 long trainStart = world.getTrainingEnd();
                 // Pending training is pushed back by the upgrade length. For example, trainingEnd
                 // 1000, now 400 and upgradeEnd 900 give 1500.
                 if (trainStart != 0L) {
                     long currentTime = now;
-                    world.setTrainingEnd(trainStart - currentTime + building.getUpgradeEnd());
+                    world.setTrainingEnd(trainStart - currentTime + building.getUpgradeEndTime());
                 }
             }
             NotificationScheduler.scheduleUpgrade(building);
@@ -76,7 +76,7 @@ public abstract class BuildingUpgrades {
             finalizeUpgrade(building, world, session, now, false);
         } else {
             try {
-                ActionQueue.beginAction(ActionType.COMPLETE_UPGRADE, building.getId(), null, null);
+                ActionQueue.beginAction(ActionType.COMPLETE_UPGRADE, building.getObjectId(), null, null);
                 ActionQueue.overrideCurrentActionTime(now);
                 finalizeUpgrade(building, world, session, now, false);
                 ActionQueue.endAction();
@@ -91,19 +91,19 @@ public abstract class BuildingUpgrades {
     public static void finalizeUpgrade(TimedEntity building, World world, Session2 session, long now, boolean allowEarly) throws GameException {
         // This rejects a building that is not upgrading, and an unfinished upgrade unless
         // allowEarly is set.
-        if (building.getUpgradeEnd() == 0L || building.getUpgradeEnd() > now && !allowEarly) {
+        if (building.getUpgradeEndTime() == 0L || building.getUpgradeEndTime() > now && !allowEarly) {
             throw new GameException(ErrorCode.NOT_UPGRADING);
         } else {
             building.setLevel(building.getLevel() + 1);
             ProgressionRules.addExperience(session, BuildingStats.getExperience(building.getType(), building.getLevel()));
             BuilderAssigner.refreshBuilder(building);
-            long endEstimate = building.getUpgradeEnd();
+            long endEstimate = building.getUpgradeEndTime();
             // Collection resumes from the real end when finalized late, or from now when finished
             // early.
             long effectTime = Math.min(now, endEstimate);
-            building.setLastCollectTime(effectTime);
-            building.setUpgradeEnd(0L);
-            building.setTaskDuration(0L);
+            building.setLastCollectionTime(effectTime);
+            building.setUpgradeEndTime(0L);
+            building.setTimerTotalTime(0L);
             applyLevelEffects(building, world, session, now, effectTime, endEstimate);
         }
     }
@@ -115,19 +115,19 @@ public abstract class BuildingUpgrades {
 
         switch (building.getType()) {
             case BARRACKS:
-                Iterator<BattleUnit> iterator = building.getTrainingQueue().iterator();
+                Iterator<BattleUnit> iterator = building.getQueue().iterator();
 
                 // Only the first queued troop restarts its training
                 if (iterator.hasNext()) {
                     BattleUnit count = iterator.next();
-                    building.setTaskStart(now);
-                    building.setTaskDuration(BarracksTraining.getUnitTrainTime(count.unitType, building, now));
+                    building.setTrainStartTime(now);
+                    building.setTimerTotalTime(BarracksTraining.getUnitTrainTime(count.unitType, building, now));
                 }
 
                 if (building.getLevel() > world.getBarracksLevel()) {
                     world.setBarracksLevel(building.getLevel());
                 }
-                session.getAchievements().setProgress(session, Achievement2.ARMS_RACE, building.getLevel());
+                session.getEventListener().onAdded(session, Achievement2.ARMS_RACE, building.getLevel());
                 break;
             case WAR_CAMP:
                 BarracksTraining.advanceTraining(world, session, effectTime);
@@ -158,20 +158,20 @@ public abstract class BuildingUpgrades {
                     session.setIron(ResourceProduction.getStorageCapacity(ResourceType.IRON, world), "town hall level 2");
                 }
 
-                session.getAchievements().setProgress(session, Achievement2.NEW_TOWN_SMELL, building.getLevel());
+                session.getEventListener().onAdded(session, Achievement2.NEW_TOWN_SMELL, building.getLevel());
                 break;
             case GOLD_HOARD:
-                session.getAchievements().setProgress(session, Achievement2.HOARDER, building.getLevel());
+                session.getEventListener().onAdded(session, Achievement2.HOARDER, building.getLevel());
                 break;
             case KINGDOM_CASTLE:
-                session.getAchievements().setProgress(session, Achievement2.TIL_KINGDOM_COME, building.getLevel());
+                session.getEventListener().onAdded(session, Achievement2.TIL_KINGDOM_COME, building.getLevel());
                 break;
             case TRAP_SHOP:
-                session.getAchievements().setProgress(session, Achievement2.TRAPPER_KEEPER, building.getLevel());
+                session.getEventListener().onAdded(session, Achievement2.TRAPPER_KEEPER, building.getLevel());
         }
 
-        building.setHitpoints((float) building.getMaxHitpoints());
-        world.markBuildingChanged(building.getId());
+        building.setHealth((float) building.getMaxHealth());
+        world.markBuildingChanged(building.getObjectId());
         NotificationScheduler.cancelUpgrade(building);
     }
 
@@ -179,7 +179,7 @@ public abstract class BuildingUpgrades {
      * Diamonds are spent first, priced by the time left. A zero cost spends nothing.
      */
     public static void finishUpgradeNow(TimedEntity building, World world, Session2 session, long now) throws GameException {
-        int cost = ConstructionTimer.getDiamondCostForTime(ConstructionTimer.getTimeDifference(building.getUpgradeEnd(), now));
+        int cost = ConstructionTimer.getDiamondCostForTime(ConstructionTimer.getTimeDifference(building.getUpgradeEndTime(), now));
         if (cost > 0) {
             ResourceSpender.spendResource(session, ResourceType.DIAMONDS, cost, new String[]{"finish upgrade", building.getType().name(), Integer.toString(building.getLevel() + 1)});
         }
@@ -191,7 +191,7 @@ public abstract class BuildingUpgrades {
      * Does nothing unless an upgrade is running. Half the next level's cost is refunded.
      */
     public static void cancelUpgrade(TimedEntity building, World world, Session2 session, long now) {
-        if (building.getUpgradeEnd() > 0L) {
+        if (building.getUpgradeEndTime() > 0L) {
             BuildingActions.refundBuildingCost(building.getType(), building.getLevel() + 1, session, 0.5F, "refund upgrade");
             BuilderAssigner.refreshBuilder(building);
             switch (building.getType()) {
@@ -201,7 +201,7 @@ public abstract class BuildingUpgrades {
                         building.setTaskDuration(UnitStats.getTrainingTime(world.getTrainingUnit(), world.getTrainingUnitLevel()));
                         // Undoes the training delay added at start, but only for the part of the
                         // upgrade that had not yet elapsed.
-                        long timePassed = building.getUpgradeEnd() - now;
+                        long timePassed = building.getUpgradeEndTime() - now;
                         if (timePassed > 0L) {
                             world.setTrainingEnd(startTime - timePassed);
                         }
@@ -209,11 +209,11 @@ public abstract class BuildingUpgrades {
                     break;
             }
 
-            building.setUpgradeEnd(0L);
-            building.setTaskDuration(0L);
-            building.setLastCollectTime(now);
+            building.setUpgradeEndTime(0L);
+            building.setTimerTotalTime(0L);
+            building.setLastCollectionTime(now);
             NotificationScheduler.cancelUpgrade(building);
-            world.markBuildingChanged(building.getId());
+            world.markBuildingChanged(building.getObjectId());
         }
     }
 

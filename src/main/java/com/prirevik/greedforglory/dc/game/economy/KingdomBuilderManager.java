@@ -46,14 +46,14 @@ public class KingdomBuilderManager {
     			if (!GameFlags.isPricingEnabled()) {
     				TimedEntity timedEntity = receiverWorld.getBuilding(builder.buildingId);
     				if (timedEntity != null) {
-    					String string = Localization.formatString("KINGDOM_BUILDER_USED_POPUP", Localization.getBuildingName(timedEntity.getBuildingType()));
+    					String string = Localization.formatString("KINGDOM_BUILDER_USED_POPUP", Localization.getBuildingName(timedEntity.getType()));
     					ErrorPopup.show(string, false);
     				}
     				NotificationScheduler.scheduleKdBuilder(senderWorld.getBuilderFreeTime());
     			}
             	// The listener is called on the session passed in with timer type 1, after the
             	// timers are set.
-            	senderSession.getKingdomEventListener().onRemoved(senderSession, Achievement2.SOCIAL_SCIENCE, 1);
+            	senderSession.getEventListener().onRemoved(senderSession, Achievement2.SOCIAL_SCIENCE, 1);
     		}
     	} else {
     		LOG.warning("Unable to doApplyKingdomBuilder. Sender's kingdom builder is not free yet.");

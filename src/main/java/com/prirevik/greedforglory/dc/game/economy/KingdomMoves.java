@@ -135,13 +135,13 @@ public class KingdomMoves {
             for (TimedEntity timedEntity : world.getBuildings()) {
                 // Only the first kingdom castle found is checked; the break below stops the search
                 // after it.
-                if (timedEntity.getBuildingType() != BuildingType.KINGDOM_CASTLE) {
+                if (timedEntity.getType() != BuildingType.KINGDOM_CASTLE) {
                     continue;
                 }
                 int availableHousing = 0;
                 for (Effect troop : world.getEffects()) {
                     long ownerId = troop.getOwnerId();
-                    if (ownerId == timedEntity.getId()) {
+                    if (ownerId == timedEntity.getObjectId()) {
                         // Housing is summed over effects whose owner is this castle.
                         availableHousing += UnitStats.getHousingSpace(troop.getUnitType());
                     }
@@ -167,13 +167,13 @@ public class KingdomMoves {
         // A call before the shield end time returns false and changes nothing.
         if (world.getShieldEndTime() <= time) {
             for (TimedEntity timedEntity : world.getBuildings()) {
-                if (timedEntity.getBuildingType() != BuildingType.KINGDOM_CASTLE) {
+                if (timedEntity.getType() != BuildingType.KINGDOM_CASTLE) {
                     continue;
                 }
                 int availableHousing = 0;
                 for (Effect troop : world.getEffects()) {
                     long ownerId = troop.getOwnerId();
-                    if (ownerId == timedEntity.getId()) {
+                    if (ownerId == timedEntity.getObjectId()) {
                         availableHousing += UnitStats.getHousingSpace(troop.getUnitType());
                     }
                 }

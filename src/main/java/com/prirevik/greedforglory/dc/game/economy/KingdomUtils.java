@@ -350,13 +350,13 @@ public abstract class KingdomUtils {
             // would match.
             return -1;
         }
-        return timedEntity.getId();
+        return timedEntity.getObjectId();
     }
 
     public static TimedEntity findCastle(World world) {
         for (TimedEntity timedEntity : world.getBuildings()) {
             // The first kingdom castle in building order wins.
-            if (timedEntity.getBuildingType() == BuildingType.KINGDOM_CASTLE) {
+            if (timedEntity.getType() == BuildingType.KINGDOM_CASTLE) {
                 return timedEntity;
             }
         }

@@ -117,7 +117,7 @@ public abstract class ObstacleActions {
         } else {
             try {
                 // The amount is recorded with the action as a string, tying the reward to it.
-                ActionQueue.beginAction(ActionType.COMPLETE_OBSTACLE, obstacle.getId(), null, Integer.toString(amount));
+                ActionQueue.beginAction(ActionType.COMPLETE_OBSTACLE, obstacle.getObjectId(), null, Integer.toString(amount));
                 // Stamps the action with updateTime, the moment the removal ended, rather than the
                 // time this runs.
                 ActionQueue.overrideCurrentActionTime(updateTime);
@@ -148,7 +148,7 @@ public abstract class ObstacleActions {
         session.setDiamonds(session.getDiamonds() + amount, "remove obstacle", obstacle.getType().name());
         // This can raise the level by at most one; see ProgressionRules.addExperience.
         ProgressionRules.addExperience(session, ObstacleStats.getExperience(obstacle.getType()));
-        session.getAchievements().increment(session, Achievement2.LANDSCAPER, 1);
+        session.getEventListener().onRemoved(session, Achievement2.LANDSCAPER, 1);
     }
 
     /**

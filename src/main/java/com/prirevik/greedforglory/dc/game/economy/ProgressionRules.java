@@ -15,7 +15,7 @@ public abstract class ProgressionRules {
 	 * At most one level is gained per call; any excess stays as experience.
 	 */
 	public static void addExperience(Session2 session, int experience) {
-		int oldExperience = session.getExperience() + experience;
+		int oldExperience = session.getExp() + experience;
 		int oldLevel = session.getLevel();
 		int cost = xpForLevel(oldLevel);
 		if (oldExperience >= cost) {
@@ -23,6 +23,6 @@ public abstract class ProgressionRules {
 			session.setLevel(oldLevel);
 			oldExperience -= cost;
 		}
-		session.setExperience(oldExperience);
+		session.setExp(oldExperience);
 	}
 }

@@ -34,18 +34,18 @@ public abstract class ResourceProduction {
 				// A boost halves the period, which doubles the rate. For example, with period
 				// 60000, last collect 0, boost end 120000 and now 180000: 120000/30000 = 4, plus
 				// 60000/60000 = 1, gives 5.
-				if (producer.getLastCollectTime() > producer.getBoostEndTime()) {
+				if (producer.getLastCollectionTime() > producer.getBoostEndTime()) {
 					// No buffs
-					result = (int) ((currentTime - producer.getLastCollectTime()) / period);
+					result = (int) ((currentTime - producer.getLastCollectionTime()) / period);
 				} else {
 					// Buffs in effect
 					if (producer.getBoostEndTime() > currentTime) {
 						// The whole time is buffed
-						result = (int) ((currentTime - producer.getLastCollectTime()) / (period / 2));
+						result = (int) ((currentTime - producer.getLastCollectionTime()) / (period / 2));
 					} else {
 						// The buff counts towards this one
 						result = (int) ((currentTime - producer.getBoostEndTime()) / period)
-									+ (int) ((producer.getBoostEndTime() - producer.getLastCollectTime())
+									+ (int) ((producer.getBoostEndTime() - producer.getLastCollectionTime())
 												/ (period / 2));
 					}
 				}
@@ -58,7 +58,7 @@ public abstract class ResourceProduction {
 			}
 			// The offset is subtracted before clamping to 0..capacity. collectResources stores it
 			// as a negative number, so overflow left from a collection adds back here.
-			result = Math.min(capacity, Math.max(0, result - producer.getProductionOffset()));
+			result = Math.min(capacity, Math.max(0, result - producer.getPendingCount()));
 		}
 
 		return result;
@@ -82,13 +82,13 @@ public abstract class ResourceProduction {
 			int remaining = capacity - currentStored;
 
 			if (remaining > 0) {
-				if (producer.getLastCollectTime() > producer.getBoostEndTime()) {
+				if (producer.getLastCollectionTime() > producer.getBoostEndTime()) {
 					// It's not at a buff, so just apply the regular period
 					result = remaining * period;
 				} else {
 					// Compute the spot from the current time where the buffs
 					// end - that's when the rate will increase
-					int numInBuff = (int) ((producer.getBoostEndTime() - producer.getLastCollectTime()) / (period / 2));
+					int numInBuff = (int) ((producer.getBoostEndTime() - producer.getLastCollectionTime()) / (period / 2));
 					if (numInBuff > remaining) {
 						result = remaining * (period / 2);
 					} else {
@@ -137,7 +137,7 @@ public abstract class ResourceProduction {
 			int capacity = BuildingStats.getStorage(producer.getType(), producer.getLevel());
 			// Alerts only once at least 1% of storage has accrued and the last collection was over
 			// 90 seconds ago. For example, storage 5000 needs 50.
-			if (amount >= capacity / 100 && producer.getLastCollectTime() < (time - 90000L)) {
+			if (amount >= capacity / 100 && producer.getLastCollectionTime() < (time - 90000L)) {
 				if (hasStorageRoom(producer, session)) {
 					result = BuildingIndicator.NORMAL;
 				} else {
@@ -210,8 +210,8 @@ public abstract class ResourceProduction {
 			}
 
 			// Carry over what did not fit into storage
-			producer.setProductionOffset(-(produced - added));
-			producer.setLastCollectTime(currentTime);
+			producer.setPendingCount(-(produced - added));
+			producer.setLastCollectionTime(currentTime);
 
 			MessageBus.post(new ActionMessage(producer, resource, oldAmount, beginning));
 		} else {

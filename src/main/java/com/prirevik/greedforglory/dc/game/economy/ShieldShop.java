@@ -50,7 +50,7 @@ public abstract class ShieldShop {
 	 * type does not delay the others.
 	 */
 	public static boolean isCooldownOver(ActionType whichShield, Session2 session) {
-		return GameClock.toGameTime(System.currentTimeMillis()) > (session.getLastShieldPurchase(whichShield) + shieldCooldowns.get(whichShield));
+		return GameClock.toGameTime(System.currentTimeMillis()) > (session.getActionTime(whichShield) + shieldCooldowns.get(whichShield));
 	}
 
 	/**
@@ -60,7 +60,7 @@ public abstract class ShieldShop {
 	 */
 	public static void purchaseShield(ActionType whichShield, Session2 session) {
 		try {
-			ActionQueue.beginAction(whichShield, session.getPlayerId(), null, null);
+			ActionQueue.beginAction(whichShield, session.getId(), null, null);
 			applyShield(session, whichShield, ActionQueue.getCurrentActionTime());
 			ActionQueue.endAction();
 		} catch (final GameException ge) {
@@ -79,7 +79,7 @@ public abstract class ShieldShop {
 	public static void applyShield(Session2 session, ActionType whichShield, long currTime) throws GameException {
 
 		// All checks run before the charge, so a rejected purchase costs nothing.
-		if (currTime < session.getLastShieldPurchase(whichShield) + shieldCooldowns.get(whichShield)) {
+		if (currTime < session.getActionTime(whichShield) + shieldCooldowns.get(whichShield)) {
 			throw new GameException(ErrorCode.SHIELD_ON_COOLDOWN);
 		}
 
@@ -90,7 +90,7 @@ public abstract class ShieldShop {
 
 		// Session state changes only after spendResource succeeds. A failed charge leaves the
 		// shield end and the purchase time untouched.
-		long shieldEnd = session.getShieldEnd();
+		long shieldEnd = session.getShieldEndTime();
 
 		// A shield end of 0 means no shield, so the new one starts at currTime. Otherwise the
 		// duration is added to the stored end: an end at day 3 plus a 2-day shield becomes day 5.
@@ -100,8 +100,8 @@ public abstract class ShieldShop {
 			shieldEnd += shieldDurations.get(whichShield);
 		}
 
-		session.setShieldEnd(shieldEnd);
-		session.setLastShieldPurchase(whichShield, currTime);
+		session.setShieldEndTime(shieldEnd);
+		session.setActionTime(whichShield, currTime);
 	}
 
 	/**

@@ -46,7 +46,7 @@ public abstract class TrapOps {
 		// trapShopLevel ends up holding the storage (housing capacity) of the first fully built
 		// trap shop, not its level. It stays 0 if no finished shop exists.
 		for (TimedEntity building : world.getBuildings()) {
-			if (building.getType() == BuildingType.TRAP_SHOP && building.getConstructionRemaining() == 0) {
+			if (building.getType() == BuildingType.TRAP_SHOP && building.getBuildEndTime() == 0) {
 				trapShopLevel = BuildingStats.getStorage(BuildingType.TRAP_SHOP, building.getLevel());
 				break;
 			}
@@ -84,7 +84,7 @@ public abstract class TrapOps {
 	public static int getTrapShopLevel(World world) {
 		int trapShopLevel = 0;
 		for (TimedEntity building : world.getBuildings()) {
-			if (building.getType() == BuildingType.TRAP_SHOP && building.getConstructionRemaining() == 0) {
+			if (building.getType() == BuildingType.TRAP_SHOP && building.getBuildEndTime() == 0) {
 				trapShopLevel = BuildingStats.getStorage(BuildingType.TRAP_SHOP, building.getLevel());
 				break;
 			}
@@ -127,7 +127,7 @@ public abstract class TrapOps {
 	 */
 	public static void refillTrap(TimedEntity trapBuilding, World world, Session2 session) throws GameException {
 
-		Pickup trap = world.getTrapForBuilding(trapBuilding.getId());
+		Pickup trap = world.getTrapForBuilding(trapBuilding.getObjectId());
 
 		// A building with no trap returns quietly, with no charge and no error.
 		if (trap == null) {
@@ -142,7 +142,7 @@ public abstract class TrapOps {
 		if (diff > 0) {
 			ResourceSpender.spendResource(session, ResourceType.IRON, diff, new String[] { "refill trap" });
 			trap.setAmmo(TrapStats.getMaxAmmo(trap.getTrapType()));
-			session.getAchievementTracker().recordAchievement(session, Achievement2.PREPARE_FOR_WAR, 1);
+			session.getEventListener().onRemoved(session, Achievement2.PREPARE_FOR_WAR, 1);
 		}
 	}
 
@@ -166,7 +166,7 @@ public abstract class TrapOps {
 			if (diff > 0) {
 				ResourceSpender.spendResource(session, ResourceType.IRON, diff, new String[] { "refill all traps" });
 				trap.setAmmo(TrapStats.getMaxAmmo(trap.getTrapType()));
-				session.getAchievementTracker().recordAchievement(session, Achievement2.PREPARE_FOR_WAR, 1);
+				session.getEventListener().onRemoved(session, Achievement2.PREPARE_FOR_WAR, 1);
 			}
 		}
 	}
@@ -176,7 +176,7 @@ public abstract class TrapOps {
 	 */
 	public static void researchTrap(TrapType trapType, TimedEntity trapLibrary, World world, Session2 session) {
 		try {
-			ActionQueue.beginAction(ActionType.RESEARCH_TRAP, trapLibrary.getId(), null, trapType.name());
+			ActionQueue.beginAction(ActionType.RESEARCH_TRAP, trapLibrary.getObjectId(), null, trapType.name());
 			startTrapResearch(trapType, trapLibrary, world, session, ActionQueue.getCurrentActionTime());
 			ActionQueue.endAction();
 		} catch (final GameException ge) {
@@ -212,7 +212,7 @@ public abstract class TrapOps {
 		// Check trap shop building
 		boolean hasTrapShop = false;
 		for (TimedEntity building : world.getBuildings()) {
-			if (building.getType() == BuildingType.TRAP_SHOP && building.getConstructionRemaining() == 0) {
+			if (building.getType() == BuildingType.TRAP_SHOP && building.getBuildEndTime() == 0) {
 				hasTrapShop = true;
 				break;
 			}
@@ -236,7 +236,7 @@ public abstract class TrapOps {
 		long endTime = currTime + TrapStats.getResearchTime(trapType, nextTrapLevel);
 		world.setResearchEndTime(endTime);
 		// Busy time is a duration (the research time), not an end timestamp.
-		city.setBusyTime(endTime - currTime);
+		city.setTimerTotalTime(endTime - currTime);
 	}
 
 	public static void completeTrapResearch(TimedEntity trapLibrary, World world, long researchEndTime, boolean alreadyApplied) throws GameException {
@@ -247,7 +247,7 @@ public abstract class TrapOps {
 			applyTrapResearchEnd(trapLibrary, world, researchEndTime, false);
 		} else {
 			try {
-				ActionQueue.beginAction(ActionType.COMPLETE_TRAP_RESEARCH, trapLibrary.getId(), null, null);
+				ActionQueue.beginAction(ActionType.COMPLETE_TRAP_RESEARCH, trapLibrary.getObjectId(), null, null);
 				ActionQueue.overrideCurrentActionTime(researchEndTime);
 				applyTrapResearchEnd(trapLibrary, world, researchEndTime, false);
 				ActionQueue.endAction();
@@ -273,7 +273,7 @@ public abstract class TrapOps {
 		world.setResearchingTrap(null);
 		world.setResearchEndTime(0);
 
-		trapLibrary.setBusyTime(0);
+		trapLibrary.setTimerTotalTime(0);
 
 		//Upgrade any existing traps
 		for (Pickup trap : world.getTraps()) {
@@ -285,7 +285,7 @@ public abstract class TrapOps {
 
 	public static void finishTrapResearchNow(TimedEntity trapLibrary, World world, Session2 session) {
 		try {
-			ActionQueue.beginAction(ActionType.FINISH_TRAP_RESEARCH, trapLibrary.getId(), null, null);
+			ActionQueue.beginAction(ActionType.FINISH_TRAP_RESEARCH, trapLibrary.getObjectId(), null, null);
 			speedUpTrapResearch(trapLibrary, world, session, ActionQueue.getCurrentActionTime());
 			ActionQueue.endAction();
 		} catch (final GameException ge) {

@@ -26,7 +26,7 @@ public abstract class UnitResearch {
 	 */
 	public static void researchUnit(UnitType2 unitType, TimedEntity cityLibrary, World world, Session2 session) {
 		try {
-			ActionQueue.beginAction(ActionType.RESEARCH, cityLibrary.getId(), null, unitType.name());
+			ActionQueue.beginAction(ActionType.RESEARCH, cityLibrary.getObjectId(), null, unitType.name());
 			startUnitResearch(unitType, cityLibrary, world, session, ActionQueue.getCurrentActionTime());
 			ActionQueue.endAction();
 		} catch (final GameException ge) {
@@ -71,7 +71,7 @@ public abstract class UnitResearch {
 		// Update the city researching
 		long endTime = currTime + UnitStats.getLevelCost(unitType, nextUnitLevel);
 		world.setResearchEndTime(endTime);
-		city.setBusyTime(endTime - currTime);
+		city.setTimerTotalTime(endTime - currTime);
 	}
 
 	public static void completeUnitResearch(TimedEntity cityLibrary, World world, long researchEndTime, boolean alreadyApplied) throws GameException {
@@ -82,7 +82,7 @@ public abstract class UnitResearch {
 			applyUnitResearchEnd(cityLibrary, world, researchEndTime, false);
 		} else {
 			try {
-				ActionQueue.beginAction(ActionType.COMPLETE_RESEARCH, cityLibrary.getId(), null, null);
+				ActionQueue.beginAction(ActionType.COMPLETE_RESEARCH, cityLibrary.getObjectId(), null, null);
 				ActionQueue.overrideCurrentActionTime(researchEndTime);
 				applyUnitResearchEnd(cityLibrary, world, researchEndTime, false);
 				ActionQueue.endAction();
@@ -109,7 +109,7 @@ public abstract class UnitResearch {
 		world.setResearchingUnit(null);
 		world.setResearchEndTime(0);
 
-		cityLibrary.setBusyTime(0);
+		cityLibrary.setTimerTotalTime(0);
 
 		//Upgrade any existing units
 		for (Effect activeUnit : world.getUnits()) {
@@ -126,7 +126,7 @@ public abstract class UnitResearch {
 
 	public static void finishUnitResearch(TimedEntity cityLibrary, World world, Session2 session) {
 		try {
-			ActionQueue.beginAction(ActionType.FINISH_RESEARCH, cityLibrary.getId(), null, null);
+			ActionQueue.beginAction(ActionType.FINISH_RESEARCH, cityLibrary.getObjectId(), null, null);
 			speedUpUnitResearch(cityLibrary, world, session, ActionQueue.getCurrentActionTime());
 			ActionQueue.endAction();
 		} catch (final GameException ge) {

@@ -35,7 +35,7 @@ public abstract class UpsellActionHandler {
     boolean performAction = true;
     try {
       // The action data records the purchase as "resource,amount".
-      ActionQueue.beginAction(ActionType.RESOURCE_UPSELL, session.getUserId(), null, resource + "," + amount);
+      ActionQueue.beginAction(ActionType.RESOURCE_UPSELL, session.getId(), null, resource + "," + amount);
       addResource(session, world, resource, amount);
       ActionQueue.endAction();
     } catch (GameException e) {

@@ -87,7 +87,7 @@ public class Building extends GameObject implements TimedEntity {
         this.lastCollectionTime = time;
         if (tracking) {
             MessageBus.post(new ComponentPairMessage(this, ProgressField.LAST_COLLECTION_TIME));
-            ActionQueue.addRunnable(new LastCollectionTimeRestorer(this, oldTime));
+            ActionQueue.addRunnable(new SetLastCollectionTimeTask(this, oldTime));
         }
     }
     
@@ -107,7 +107,7 @@ public class Building extends GameObject implements TimedEntity {
         this.upgradeEndTime = time;
         if (tracking) {
             MessageBus.post(new ComponentPairMessage(this, ProgressField.UPGRADE_END_TIME));
-            ActionQueue.addRunnable(new UpgradeEndTimeRestorer(this, oldTime));
+            ActionQueue.addRunnable(new SetUpgradeEndTimeTask(this, oldTime));
         }
     }
     
@@ -137,7 +137,7 @@ public class Building extends GameObject implements TimedEntity {
         this.boostEndTime = time;
         if (tracking) {
             MessageBus.post(new ComponentPairMessage(this, ProgressField.BOOST_END_TIME));
-            ActionQueue.addRunnable(new BoostEndTimeRestorer(this, oldTime));
+            ActionQueue.addRunnable(new SetBoostEndTimeTask(this, oldTime));
         }
     }
     
@@ -163,7 +163,7 @@ public class Building extends GameObject implements TimedEntity {
         this.timerTotalTime = time;
         if (tracking) {
             MessageBus.post(new ComponentPairMessage(this, ProgressField.TIMER_TOTAL_TIME));
-            ActionQueue.addRunnable(new TimerTotalTimeRestorer(this, oldTime));
+            ActionQueue.addRunnable(new SetTimerTotalTimeTask(this, oldTime));
         }
     }
     
@@ -202,7 +202,7 @@ public class Building extends GameObject implements TimedEntity {
         this.trainStartTime = time;
         if (tracking) {
             MessageBus.post(new ComponentPairMessage(this, ProgressField.TRAIN_START_TIME));
-            ActionQueue.addRunnable(new TrainStartTimeRestorer(this, oldTime));
+            ActionQueue.addRunnable(new SetTrainStartTimeTask(this, oldTime));
         }
     }
     
@@ -237,7 +237,7 @@ public class Building extends GameObject implements TimedEntity {
             newUnit.count = Integer.valueOf(count);
             this.unitQueue.add(newUnit);
             if (tracking) {
-                ActionQueue.addRunnable(new RemoveQueueEntryTask(this, newUnit, count));
+                ActionQueue.addRunnable(new DequeueUnitsTask(this, newUnit, count));
             }
         }
         if (tracking) {

@@ -41,20 +41,19 @@ public interface GameObject2 {
     void setAngle(float angle);
     
     /**
-     * This integer health is separate from the float getHealth(). ObstacleImpl takes it from the
-     * stats for its type.
+     * The footprint in tiles along each side; 0 for what takes no tiles.
      */
-    int getHealth2();
+    int getCapacity();
     
-    int getArmor();
+    int getMaxHealth();
     
-    long getLastHitTime();
+    long getAttackSpeed();
     
-    float getSpeed();
+    float getDamage();
     
-    float getRange();
+    float getHealPower();
     
-    float getAccuracy();
+    float getSplashRadius();
     
     AttackLocation getAttackLocation();
     

@@ -1047,7 +1047,7 @@ public class GameWorld implements World {
         townCenterLevel = level;
 
         if (active) {
-            ActionQueue.addRunnable(new TownCenterLevelTask(this, oldValue));
+            ActionQueue.addRunnable(new SetTownCenterLevelTask(this, oldValue));
         }
     }
 
@@ -1064,7 +1064,7 @@ public class GameWorld implements World {
             barracksLevel = newLevel;
 
             if (active) {
-                ActionQueue.addRunnable(new BarracksLevelTask(this, oldValue));
+                ActionQueue.addRunnable(new SetBarracksLevelTask(this, oldValue));
             }
         }
     }

@@ -22,38 +22,37 @@ public class ObstacleImpl extends GameObject implements Obstacle {
     }
     
     @Override
-    public int getHealth2() {
-        // Health is read from the stats for the type that is currently set. The cast expects that
-        // stat value to be an Integer.
-        return (Integer)ObstacleStats.getStats(type).getValue();
+    public int getCapacity() {
+        // The footprint is read from the stats for the type that is currently set.
+        return ObstacleStats.getSize(type).getFirst();
     }
     
     /**
-     * Obstacles neither fight nor move, so armor, hit time, speed, range and accuracy are fixed at
-     * zero and there is no attack location.
+     * Obstacles neither fight nor take damage, so hit points, attack speed, damage, healing and
+     * splash are fixed at zero and there is no attack location.
      */
     @Override
-    public int getArmor() {
+    public int getMaxHealth() {
         return 0;
     }
     
     @Override
-    public long getLastHitTime() {
+    public long getAttackSpeed() {
         return 0L;
     }
     
     @Override
-    public float getSpeed() {
+    public float getDamage() {
         return 0.0F;
     }
     
     @Override
-    public float getRange() {
+    public float getHealPower() {
         return 0.0F;
     }
     
     @Override
-    public float getAccuracy() {
+    public float getSplashRadius() {
         return 0.0F;
     }
     

@@ -3,7 +3,7 @@ package com.prirevik.greedforglory.dc.game.entity;
 import com.prirevik.greedforglory.dc.game.data.unit.AttackLocation;
 
 /**
- * Holds a source and a target building, and reports zero for health, stats and id. Its attack
+ * Holds a source and a target building, and reports zero for its size, health and stats. Its attack
  * location is null, so callers must handle that.
  */
 public class PlaceholderBuilding extends GameObject
@@ -29,7 +29,7 @@ public class PlaceholderBuilding extends GameObject
     }
 
     @Override
-    public int getHealth()
+    public int getCapacity()
     {
         return 0;
     }
@@ -41,25 +41,25 @@ public class PlaceholderBuilding extends GameObject
     }
 
     @Override
-    public long getObjectId()
+    public long getAttackSpeed()
     {
         return 0L;
     }
 
     @Override
-    public float getDamageMultiplier()
+    public float getDamage()
     {
         return 0.0F;
     }
 
     @Override
-    public float getArmor()
+    public float getHealPower()
     {
         return 0.0F;
     }
 
     @Override
-    public float getRange()
+    public float getSplashRadius()
     {
         return 0.0F;
     }

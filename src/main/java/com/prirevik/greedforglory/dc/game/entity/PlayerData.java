@@ -351,6 +351,17 @@ public class PlayerData implements Session2 {
         return this.kingdomData != null ? this.kingdomData.vip : false;
     }
 
+    /**
+     * The avatar items the player owns, held in kingdomData itself.
+     */
+    public Collection<String> getOwnedItems() {
+        return this.kingdomData.ownedItems;
+    }
+
+    public void addOwnedItem(String item) {
+        this.kingdomData.ownedItems.add(item);
+    }
+
     public void setSettings(KingdomLeague settings) {
         this.settings = settings;
     }

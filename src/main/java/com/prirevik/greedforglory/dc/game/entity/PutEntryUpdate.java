@@ -15,6 +15,6 @@ class PutEntryUpdate
      */
     @Override
     public void run() {
-        this.owner.armies.put(this.unit.getId(), this.unit);
+        this.owner.armies.put(this.unit.getObjectId(), this.unit);
     }
 }

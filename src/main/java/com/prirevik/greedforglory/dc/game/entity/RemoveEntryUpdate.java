@@ -15,6 +15,6 @@ class RemoveEntryUpdate
      */
     @Override
     public void run() {
-        this.owner.armies.remove(this.unit.getId());
+        this.owner.armies.remove(this.unit.getObjectId());
     }
 }

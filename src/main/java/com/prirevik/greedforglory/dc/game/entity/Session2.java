@@ -9,102 +9,55 @@ import com.prirevik.greedforglory.battlelog.Gender;
 import java.util.Collection;
 
 /**
- * Per-session player state: timestamps, flags, score, rank, level, appearance and an event
- * listener.
+ * The player's own state: resources, level, experience, glory, shield, kingdom and war state,
+ * avatar and flags.
  */
 public interface Session2 {
-    long getActionTime(ActionType actionType);
-    
-    String getSessionId();
-    
-    void setPlayerLevel(int checkBuildingBounds);
-    
-    /**
-     * Takes varargs, so an event can carry any number of string values, including none.
-     */
-    void logEvent(int eventType, String... cost);
-    
-    void setLastLogin(long lastLogin2);
-    
-    /**
-     * Times are kept per ActionType; getActionTime reads the value for the same type.
-     */
-    void setActionTime(ActionType build, long time);
-    
-    void setGender(Gender gender);
-    
-    void setAvatar(AvatarSlot body, String avatar);
-    
-    void setOnline(boolean online);
-    /**
-     * hasFlag only reports whether the flag is present; getFlagCount returns a number for the same
-     * flag name.
-     */
-    boolean hasFlag(String flag);
-    
-    int getFlagCount(String flag);
-    
-    long getLastLogin();
-    
-    void setRank(int rank);
-    
-    /**
-     * Varargs, like logEvent: the notification may carry no arguments at all.
-     */
-    void addNotification(int interval, String... args);
-    
-    void setLastSave(long currentTime);
-    int getRank();
-    
-    void setLevel(int level);
-    
-    void reportError(int site, String... message);
-    
-    void setLastSync(long version);
-    int getScore();
-    void setScore(int score);
-    void setCreatedAt(long regulation);
-    
-    int getLevelCount();
-    void setLastPurchase(long lastPurchase2);
-    
-    int getAttempts();
-    
-    int getRetries();
-    
-    int getErrors();
-    
-    long getTotalPlaytime();
-    
-    long getSessionStart();
-    
-    long getLastSeen();
-    
-    boolean isPremium();
-    
-    boolean isTutorialDone();
-    
-    long getLastReward();
-    
-    long getLastPurchase();
-    
-    long getCreatedAt();
-    
+    int getDiamonds();
+    void setDiamonds(int value, String... extra);
+    int getGold();
+    void setGold(int value, String... extra);
+    int getIron();
+    void setIron(int value, String... extra);
+    int getLevel();
+    void setLevel(int value);
+    int getExp();
+    void setExp(int value);
+    int getGlory();
+    void setGlory(int value);
+    long getShieldEndTime();
+    String getName();
+    void setShieldEndTime(long value);
+    long getId();
+    long getActionTime(ActionType action);
+    void setActionTime(ActionType action, long time);
+    long getKingdom();
+    long getLastSeenTime();
+    boolean isInactive();
+    long getLastUpdateTime();
     KingdomEventListener getEventListener();
-    
-    long getLastSync();
-    
-    boolean isOnline();
-    Appearance getAppearance();
-    long getLastSave();
-    int getTotalLevel();
-    int getXp();
-    long getLastActionTime();
+    long getKingdomEndTime();
+    void setKingdomEndTime(long value);
+    boolean isActive();
+    long getWarCooldown();
+    long getKingdomLockTime();
+    void setKingdomLockTime(long kingdomLockTime);
+    Appearance getArmy();
+    boolean isKingdomLocked();
+    void setKingdomLocked(boolean val);
+    void setGender(Gender gender);
+    void setSlot(AvatarSlot slot, String val);
+    boolean addFlag(String flag);
     Collection<String> getFlags();
-
-    /**
-     * The number stored under the key, or -1 when there is none.
-     */
+    long getWarShieldTime();
+    void setWarShieldTime(long value);
+    int getWarHorses();
+    void setWarHorses(int val);
+    int getWarLives();
+    long getWarHorsesTime();
+    void setWarHorsesTime(long value);
     int getIndexOf(String key);
-    
+    boolean isVip();
+    Collection<String> getOwnedItems();
+    void addOwnedItem(String item);
 }

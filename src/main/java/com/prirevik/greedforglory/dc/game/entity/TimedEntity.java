@@ -4,43 +4,32 @@ import com.prirevik.greedforglory.battlelog.BattleUnit;
 import com.prirevik.greedforglory.battlelog.UnitType2;
 
 /**
- * A game object with a level, start, end and deadline times, a cooldown and unit counts per
- * UnitType2. Position, health and actions come from GameObject2.
+ * A building: its level, its collection, upgrade, build, boost, timer and training times, its
+ * troop queue and its ammo. Position, health and actions come from GameObject2.
  */
 public interface TimedEntity extends GameObject2 {
     int getLevel();
     void setLevel(int level);
-    
-    void setStartTime(long startTime);
-    
-    void addUnits(UnitType2 unit, int count, int power);
-    int countUnits(UnitType2 unit, int count, int power);
-    
-    com.prirevik.greedforglory.battlelog.BuildingType getBuildingType();
-    
-    void setCount(int count);
-    
-    Iterable<BattleUnit> getBattleUnits();
-    
-    int getMaxCount();
-    
-    void setEndTime(long endTime);
-    long getStartTime();
-    
-    void setIndex(int index);
-    
-    void setDuration(long duration);
-    
-    void setTimestamp(long timestamp);
-    
-    void setDeadline(long deadline);
-    long getDeadline();
-    
-    void setCooldown(long cooldown);
-    long getCooldown();
-    
-    long getElapsed();
-    long getRemainingTime();
-    
-    int getCapacity();
+    com.prirevik.greedforglory.battlelog.BuildingType getType();
+    long getLastCollectionTime();
+    void setLastCollectionTime(long time);
+    long getUpgradeEndTime();
+    void setUpgradeEndTime(long time);
+    long getBuildEndTime();
+    void setBuildEndTime(long time);
+    long getBoostEndTime();
+    void setBoostEndTime(long time);
+    long getTimerTotalTime();
+    void setTimerTotalTime(long time);
+    long getTrainStartTime();
+    void setTrainStartTime(long time);
+    void addToQueue(UnitType2 type, int count, int position);
+    int removeFromQueue(UnitType2 type, int count, int position);
+    Iterable<BattleUnit> getQueue();
+    int getPendingCount();
+    void setPendingCount(int pendingCount);
+    int getCollectedAmount();
+    void setCollectedAmount(int collectedAmount);
+    float getAttackRange();
+    float getRadius();
 }
