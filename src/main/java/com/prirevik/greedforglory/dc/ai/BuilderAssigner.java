@@ -113,7 +113,7 @@ public class BuilderAssigner implements EntityListener {
      */
     public static void startBuilding(GameObject2 target) {
         World w = target.getWorld();
-        for (Effect e : w.getEntities()) {
+        for (Effect e : w.getUnits()) {
             if (e.getType() != UnitType2.BUILDER) {
                 continue;
             }
@@ -139,7 +139,7 @@ public class BuilderAssigner implements EntityListener {
      */
     public static void assignIdleBuilder(GameObject2 currBuilding) {
         World w = currBuilding.getWorld();
-        for (Effect e : w.getEntities()) {
+        for (Effect e : w.getUnits()) {
             if (e.getType() == UnitType2.BUILDER) {
                 // Only the first builder whose target equals currBuilding is handled. Every path
                 // below returns.
@@ -195,7 +195,7 @@ public class BuilderAssigner implements EntityListener {
      * each shop checked.
      */
     private static boolean isShopFree(TimedEntity shop) {
-        for (Effect e : Iterables.toIterable(shop.getWorld().getEntities())) {
+        for (Effect e : Iterables.toIterable(shop.getWorld().getUnits())) {
             // Only builders can occupy a shop
             if (e.getType() != UnitType2.BUILDER) {
                 continue;

@@ -164,7 +164,7 @@ public class CastleGarrisonAi implements BuildingListener
                 }
                 for (Effect inUnit : inGarrison)
                 {
-                    world.releaseUnit(inUnit);
+                    world.removeUnit(inUnit);
 
                 }
             }

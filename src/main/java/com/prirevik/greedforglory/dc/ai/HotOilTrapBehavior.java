@@ -26,9 +26,9 @@ public class HotOilTrapBehavior implements TrapBehavior {
 	
 	public HotOilTrapBehavior(TrapType type) {
 		
-		stats = TrapStats.getAttackLocation(type);
+		stats = TrapStats.getAttackTarget(type);
 		
-		range = TrapStats.getRange(type);
+		range = TrapStats.getTriggerRadius(type);
 		
 		// Holds TrapStats.facesTarget; when true, the trap turns toward its target before firing.
 		fireOnce = TrapStats.facesTarget(type);

@@ -29,9 +29,9 @@ public class TargetingTrapBehavior implements TrapBehavior {
 	
 	public TargetingTrapBehavior(TrapType type) {
 		
-		stats = TrapStats.getAttackLocation(type);
+		stats = TrapStats.getAttackTarget(type);
 		
-		range = TrapStats.getRange(type);
+		range = TrapStats.getTriggerRadius(type);
 		
 		// Never reassigned, so the idle animation always gets a duration of 0.
 		idleDuration = 0;

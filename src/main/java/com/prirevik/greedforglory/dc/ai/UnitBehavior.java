@@ -85,7 +85,7 @@ public class UnitBehavior implements EntityListener {
         if (random.nextFloat() < scale) {
             TimedEntity tGrounds = findTrainingGrounds(world);
             boolean left = random.nextBoolean();
-            float cellSize = entity.getWorld().getTileGrid().getCellSize();
+            float cellSize = entity.getWorld().getGrid().getCellSize();
             Vector3 pos;
 
             if (tGrounds != null) {
@@ -307,7 +307,7 @@ public class UnitBehavior implements EntityListener {
      */
     private void queueBuildingAction(Effect entity, TimedEntity tGrounds, boolean left) {
         Vector3 pos = tGrounds.getPosition();
-        float cellSize = entity.getWorld().getTileGrid().getCellSize();
+        float cellSize = entity.getWorld().getGrid().getCellSize();
         SequenceAction act = Pathfinder.getInstance().findPathToPosition(entity.getWorld(), entity,
                 pos.x + (left ? -0.5f : 0.5f) * cellSize, pos.z + 2f * cellSize);
         if (act != null) {
@@ -318,11 +318,11 @@ public class UnitBehavior implements EntityListener {
 
     private Vector3 randomAirEdgePoint(World world) {
         Random random = world.getRandom();
-        float cellSize = world.getTileGrid().getCellSize();
+        float cellSize = world.getGrid().getCellSize();
         // The integer division happens before the multiply. For example, 41 columns gives 20 *
         // cellSize + 5.
-        float xBound = world.getTileGrid().getColumns() / 2 * cellSize + 5;
-        float yBound = world.getTileGrid().getRows() / 2 * cellSize + 5;
+        float xBound = world.getGrid().getColumns() / 2 * cellSize + 5;
+        float yBound = world.getGrid().getRows() / 2 * cellSize + 5;
         Vector3 vectY;
 
         // nextInt(4) only returns 0 to 3, so the default case is never reached.
@@ -348,9 +348,9 @@ public class UnitBehavior implements EntityListener {
 
     private Vector3 randomGroundEdgePoint(World world) {
         Random random = world.getRandom();
-        float cellSize = world.getTileGrid().getCellSize();
-        float xBound = world.getTileGrid().getColumns() / 2 * cellSize + 5;
-        float yBound = world.getTileGrid().getRows() / 2 * cellSize + 5;
+        float cellSize = world.getGrid().getCellSize();
+        float xBound = world.getGrid().getColumns() / 2 * cellSize + 5;
+        float yBound = world.getGrid().getRows() / 2 * cellSize + 5;
         Vector3 vectY;
 
         switch (random.nextInt(4)) {
@@ -485,7 +485,7 @@ public class UnitBehavior implements EntityListener {
             // Choose a random open tile around the target
             if (distance > 0) {
                 Map<PathNode, GameObject2> validTiles = new HashMap<PathNode, GameObject2>();
-                collectTilesAroundFootprint(targetObj, entity.getWorld().getTileGrid(), distance, distance + 1, validTiles);
+                collectTilesAroundFootprint(targetObj, entity.getWorld().getGrid(), distance, distance + 1, validTiles);
                 targetCount = validTiles.size();
                 if (targetCount > 0) {
                     location = random.nextInt(targetCount);

@@ -69,7 +69,7 @@ public class UnitTargeting implements EntityListener {
 
     private void selectAndAttack(Effect effect, boolean forceAnnounce) {
         List<GameObject2> possibleTargets = new LinkedList<>();
-        for (TimedEntity building : effect.getWorld().getTimedEntities()) {
+        for (TimedEntity building : effect.getWorld().getBuildings()) {
             // Written as !(health <= 0), so a NaN health still counts as alive.
             if (!(building.getHealth() <= 0.0f) && this.targetType.includesBuilding(building.getType())) {
                 possibleTargets.add(building);
@@ -80,13 +80,13 @@ public class UnitTargeting implements EntityListener {
         if (possibleTargets.isEmpty()) {
             // No preferred building left: fall back to any non-wall building and attackable units
             if (effect.getStatusEffect(EffectType.IGNORE_BUILDINGS) == null) {
-                for (TimedEntity building : effect.getWorld().getTimedEntities()) {
+                for (TimedEntity building : effect.getWorld().getBuildings()) {
                     if (!(building.getHealth() <= 0.0f) && building.getType() != BuildingType.WALL) {
                         possibleTargets.add(building);
                     }
                 }
             }
-            for (Effect unit : effect.getWorld().getEffects()) {
+            for (Effect unit : effect.getWorld().getUnits()) {
                 if (!(unit.getHealth() <= 0.0f) && this.targetFilter.includesUnit(unit.getType())) {
                     possibleTargets.add(unit);
                 }
@@ -103,7 +103,7 @@ public class UnitTargeting implements EntityListener {
         // Starting at the attack range means only a candidate already within reach is picked
         // without pathing. With <=, the last of several equally close candidates wins.
         float bestDistance = this.attackRange;
-        TileGrid tileGrid = effect.getWorld().getTileGrid();
+        TileGrid tileGrid = effect.getWorld().getGrid();
         GameObject2 target = null;
         for (GameObject2 candidate : possibleTargets) {
             // Stone golems take the first candidate, in list order, for which isBlockedForTarget
@@ -215,7 +215,7 @@ public class UnitTargeting implements EntityListener {
                         if (size == 0) {
                             // Ranged units spread out around the target when the offset tile is free and reachable
                             Vector3 offset = BehaviorRegistry.getRandomApproachOffset(effect, closestTarget, random);
-                            PathNode offsetNode = effect.getWorld().getTileGrid()
+                            PathNode offsetNode = effect.getWorld().getGrid()
                                     .getNode((int)(tileGrid.toColumn(destination.x) + offset.x), (int)(tileGrid.toRow(destination.z) + offset.z));
                             if (offsetNode != null && offsetNode.occupant == null && Pathfinder.canMoveBetween(tileGrid, closest, offsetNode)) {
                                 // The scale is in [0, cellSize), so the offset moves the point by
@@ -249,7 +249,7 @@ public class UnitTargeting implements EntityListener {
      */
     private void clampOutsideBuilding(TimedEntity t, Random r, Vector3 target) {
         Vector3 targetPosition = t.getPosition();
-        float cellSize = t.getWorld().getTileGrid().getCellSize();
+        float cellSize = t.getWorld().getGrid().getCellSize();
         float nearX = targetPosition.x + 0.1f - (float)t.getCapacity() * cellSize / 2.0f;
         float rightX = targetPosition.x - 0.1f + (float)t.getCapacity() * cellSize / 2.0f;
         float nearZ = targetPosition.z + 0.1f - (float)t.getCapacity() * cellSize / 2.0f;
@@ -333,7 +333,7 @@ public class UnitTargeting implements EntityListener {
         // building remains.
         if (this.targetType != BuildingCategory.NONE) {
             boolean hasPreferredTarget = false;
-            for (TimedEntity building : world.getTimedEntities()) {
+            for (TimedEntity building : world.getBuildings()) {
                 if (!(building.getHealth() <= 0.0f) && this.targetType.includesBuilding(building.getType())) {
                     hasPreferredTarget = true;
                     break;
@@ -348,7 +348,7 @@ public class UnitTargeting implements EntityListener {
         effect.stopAction();
         Pathfinder pf = Pathfinder.getInstance();
         Map<PathNode, GameObject2> targets = new HashMap<>();
-        TileGrid tileGrid = effect.getWorld().getTileGrid();
+        TileGrid tileGrid = effect.getWorld().getGrid();
         int size = UnitStats.getBlockSize(effect.getType());
         UnitTargeting.markTilesInRange(target, tileGrid, this.attackRange, targets, size);
         PathNode closest = pf.findPathToAny(world, effect, targets.keySet());

@@ -67,7 +67,7 @@ public class WallSiegeBehavior implements EntityListener {
         // curWalls collects corner walls and oddWalls collects the rest.
         List<TimedEntity> oddWalls = new LinkedList<TimedEntity>();
         // Filter out destroyed walls, and sort corners/non-corners
-        TileGrid grid = self.getWorld().getTileGrid();
+        TileGrid grid = self.getWorld().getGrid();
         for (TimedEntity entity : self.getWorld().getBuildings()) {
             // Only check walls
             if (entity.getHealth() <= 0.0f) {

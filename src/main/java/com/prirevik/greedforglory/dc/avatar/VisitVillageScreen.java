@@ -138,7 +138,7 @@ public class VisitVillageScreen extends BaseGameplayScreen {
 
         // Only battle units are collected; this list is handed to the battle screen.
         for (com.prirevik.greedforglory.dc.game.entity.Unit unit : village.getUnits()){
-            if (UnitStats.isBattleUnit(unit.getType())){
+            if (UnitStats.isMilitary(unit.getType())){
                 unitsList.add(unit);
             }
         }

@@ -214,9 +214,9 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 			specialType = noAbility;
 			spawnOffset = Vector3.Zero;
 			cooldown = 0;
-			this.targetFilter = TrapStats.getAttackLocation(trap);
+			this.targetFilter = TrapStats.getAttackTarget(trap);
 			minRange = 0.0f;
-			maxRange = TrapStats.getRange(trap);
+			maxRange = TrapStats.getTriggerRadius(trap);
 			// Charges are read once here. The trap's own charge counter is decremented separately
 			// when it fires.
 			ammo = ((Pickup) target2).getCharges(); // Traps use their own number of charges
@@ -806,7 +806,7 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 				case SCARECROW:
 					// Fear the unit if it is still alive
 					if (recipient instanceof Unit && !((Unit) recipient).isDead()) {
-						EffectApplier.apply(dealer, recipient, EffectType.FEAR, trap.getLevel(), CityBuilder.getTimeBase(), TrapStats.getFearDuration(trap.getTrapType(), trap.getLevel()));
+						EffectApplier.apply(dealer, recipient, EffectType.FEAR, trap.getLevel(), CityBuilder.getTimeBase(), TrapStats.getScarecrowFearDuration(trap.getTrapType(), trap.getLevel()));
 					}
 					break;
 

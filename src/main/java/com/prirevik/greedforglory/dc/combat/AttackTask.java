@@ -123,7 +123,7 @@ public class AttackTask<T extends GameObject2> extends GameAction<T> implements 
             this.projectileType = noProjectile;
             this.projectileOffset = Vector3.Zero;
             this.delay = 0;
-            this.targetFilter = TrapStats.getAttackLocation(trapType);
+            this.targetFilter = TrapStats.getAttackTarget(trapType);
             this.level = ((Trap)target).getLevel();
         }
         else {
@@ -196,7 +196,7 @@ public class AttackTask<T extends GameObject2> extends GameAction<T> implements 
     private void fireProjectile() {
         if (projectileType != ProjectileType.NONE) {
             World world = target.getWorld();
-            Mover projectile = world.getProjectileFactory().createProjectile(world);
+            Mover projectile = world.getRules().createProjectile(world);
             projectile.setAttackCallback(this);
             projectile.setProjectileType(projectileType);
             projectile.setPosition(target.getPosition());

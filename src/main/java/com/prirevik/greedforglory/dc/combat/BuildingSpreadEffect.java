@@ -182,7 +182,7 @@ public class BuildingSpreadEffect<T extends TimedEntity> extends
 		
 		if (building == null) return;
 		
-		TileGrid map = building.getWorld().getTileGrid();
+		TileGrid map = building.getWorld().getGrid();
 		PathNode origin = map.getTile(map.toColumn(building.getPosition().x), map.toRow(building.getPosition().z));
 		// Without a source, the origin tile itself counts as the source, and trySpread never
 		// spreads into it.

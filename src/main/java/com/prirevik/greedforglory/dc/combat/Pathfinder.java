@@ -70,7 +70,7 @@ public class Pathfinder {
 
         Vector3 position = effect.getPosition();
         int blockSize = UnitStats.getBlockSize(effect.getUnitType());
-        TileGrid tileGrid = world.getTileGrid();
+        TileGrid tileGrid = world.getGrid();
 
         PathNode start = current = getTileAtWorld(tileGrid, blockSize, position.x, position.z);
 
@@ -154,7 +154,7 @@ public class Pathfinder {
         flying = isFlying(effect.getUnitType());
 
         int blockSize = UnitStats.getBlockSize(effect.getUnitType());
-        TileGrid tileGrid = world.getTileGrid();
+        TileGrid tileGrid = world.getGrid();
         target = getTileAtWorld(tileGrid, blockSize, dstX, dstZ);
         origin = null;
         extraCosts = null;
@@ -519,7 +519,7 @@ public class Pathfinder {
     private static SequenceAction<Effect> buildPathSteps(Effect effect, PathNode target, boolean steelToe) {
 
         World world = effect.getWorld();
-        TileGrid tileGrid = world.getTileGrid();
+        TileGrid tileGrid = world.getGrid();
         SequenceAction<Effect> path = EffectFactory.createHomingTarget(effect);
 
         do {
@@ -578,7 +578,7 @@ public class Pathfinder {
 
     public static SequenceAction<Effect> findPathToWallSide(World world, Effect currentEffect, GameObject entity) {
 
-        TileGrid tileGrid = world.getTileGrid();
+        TileGrid tileGrid = world.getGrid();
         Random random = world.getRandom();
         float cellSize = tileGrid.getCellSize();
 
@@ -615,7 +615,7 @@ public class Pathfinder {
 
     public TimedEntity findAdjacentWall(PathNode target, World world, int blockSize) {
 
-        TileGrid tileGrid = world.getTileGrid();
+        TileGrid tileGrid = world.getGrid();
 
         TimedEntity door = null;
         float lowestHealth = Float.MAX_VALUE;

@@ -32,7 +32,7 @@ public class UnitStrikeAbility extends GameAction<Effect> {
         // A STONE_GOLEM ignores its range and strikes only when isBlockedFor returns true; every
         // other unit type strikes only when within range.
         if (target.getUnitType() == UnitType2.STONE_GOLEM) {
-            if (BehaviorRegistry.isBlockedFor(target.getWorld().getTileGrid(), target, this.source)) {
+            if (BehaviorRegistry.isBlockedFor(target.getWorld().getGrid(), target, this.source)) {
                 strike();
             }
         } else if (BehaviorRegistry.getDistanceBetween(target, this.source) <= range) {

@@ -462,7 +462,7 @@ public class BuildingOverlay extends CompositeView {
      * Uses the builder icon when the building's world returns something for its own object id.
      */
     private String getTrainingIconName() {
-        return building.getWorld().lookup(building.getObjectId()) != null ? "popup/training_progress_builder" : "popup/training_progress";
+        return building.getWorld().getScheduledEvent(building.getObjectId()) != null ? "popup/training_progress_builder" : "popup/training_progress";
     }
 
     /**

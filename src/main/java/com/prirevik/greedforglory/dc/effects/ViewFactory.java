@@ -138,8 +138,8 @@ public class ViewFactory {
 	 * No scale or effects are applied.
 	 */
 	public void createOrcUnit(Unit unit, Skin smallSkin, Group container, LoadMode loadMode) {
-		String[] modelNames1 = UnitStats.getModelPaths(UnitType2.ORC, unit.getLevel()).split(",");
-		String[] modelNames2 = UnitStats.getTexturePaths(UnitType2.ORC, unit.getLevel()).split(",");
+		String[] modelNames1 = UnitStats.getScenePath(UnitType2.ORC, unit.getLevel()).split(",");
+		String[] modelNames2 = UnitStats.getImagePath(UnitType2.ORC, unit.getLevel()).split(",");
 		Array<ModelInstance> models = loadModels(modelNames1, modelNames2, loadMode);
 		if (loadMode != LoadMode.LOAD_ONLY) {
 			unit.setView(new UnitView(models, smallSkin, container));
@@ -223,8 +223,8 @@ public class ViewFactory {
 	}
 
 	private Array<ModelInstance> loadUnitModels(Unit unit, LoadMode loadMode) {
-		String[] modelNames1 = UnitStats.getModelPaths(unit.getType(), unit.getLevel()).split(",");
-		String[] modelNames2 = UnitStats.getTexturePaths(unit.getType(), unit.getLevel()).split(",");
+		String[] modelNames1 = UnitStats.getScenePath(unit.getType(), unit.getLevel()).split(",");
+		String[] modelNames2 = UnitStats.getImagePath(unit.getType(), unit.getLevel()).split(",");
 		return loadModels(modelNames1, modelNames2, loadMode);
 	}
 		/**
@@ -519,8 +519,8 @@ public class ViewFactory {
 			variant = building.getMap().getTheme();
 		}
 
-		String[] modelNames1 = BuildingStats.getModelPaths(variant, building.getType(), building.getLevel()).split(",");
-		String[] modelNames2 = BuildingStats.getTexturePaths(variant, building.getType(), building.getLevel()).split(",");
+		String[] modelNames1 = BuildingStats.getIconName(variant, building.getType(), building.getLevel()).split(",");
+		String[] modelNames2 = BuildingStats.getTextureName(variant, building.getType(), building.getLevel()).split(",");
 		String groundTextureName = null;
 		if (building.getType() != BuildingType.WALL) {
 			groundTextureName = BuildingStats.getGroundTexture(variant, building.getType(), building.getLevel());
@@ -581,8 +581,8 @@ public class ViewFactory {
 	}
 
 	public void createTrap(Trap trap, LoadMode loadMode) {
-		String[] modelNames1 = TrapStats.getModelPaths(trap.getType(), trap.getLevel()).split(",");
-		String[] modelNames2 = TrapStats.getTexturePaths(trap.getType(), trap.getLevel()).split(",");
+		String[] modelNames1 = TrapStats.getModel(trap.getType(), trap.getLevel()).split(",");
+		String[] modelNames2 = TrapStats.getTexture(trap.getType(), trap.getLevel()).split(",");
 		Array<ModelInstance> models = loadModels(modelNames1, modelNames2, loadMode);
 		if (loadMode != LoadMode.LOAD_ONLY) {
 			ModelView trapView = new ModelView(models);
@@ -611,8 +611,8 @@ public class ViewFactory {
 	 * missing path means no target view.
 	 */
 	public void createTrapTargetView(Trap trap, MapObject target, LoadMode loadMode) {
-		String modelNames = TrapStats.getTargetModelPaths(trap.getType(), trap.getLevel());
-		String texNames = TrapStats.getTargetTexturePaths(trap.getType(), trap.getLevel());
+		String modelNames = TrapStats.getAffectedModel(trap.getType(), trap.getLevel());
+		String texNames = TrapStats.getAffectedTexture(trap.getType(), trap.getLevel());
 		if (modelNames != null && texNames != null) {
 			Array<ModelInstance> models = loadModels(modelNames.split(","), texNames.split(","), loadMode);
 			if (loadMode != LoadMode.LOAD_ONLY) {
@@ -625,7 +625,7 @@ public class ViewFactory {
 
 	public void createObstacleView(Obstacle obstacle, Skin smallSkin, Skin largeSkin, Group container, LoadMode loadMode,
 			ObstacleVariant variant) {
-		Model model = loadModel("models/" + ObstacleStats.getModelPath(variant, obstacle.getType()), loadMode);
+		Model model = loadModel("models/" + ObstacleStats.getModel(variant, obstacle.getType()), loadMode);
 		Model ground = loadModel("models/Base.sm", loadMode);
 		String groundTextureName = ObstacleStats.getGroundTexture(variant, obstacle.getType());
 
@@ -635,7 +635,7 @@ public class ViewFactory {
 			param.magFilter = TextureFilter.Linear;
 			param.minFilter = TextureFilter.MipMapLinearLinear;
 
-			assets.load("models/" + ObstacleStats.getTexturePath(variant, obstacle.getType()), Texture.class, param);
+			assets.load("models/" + ObstacleStats.getTexture(variant, obstacle.getType()), Texture.class, param);
 			// An empty ground texture name means the obstacle has no ground. The name must not be
 			// null, because length() is called on it.
 			if (groundTextureName.length() > 0) {
@@ -650,7 +650,7 @@ public class ViewFactory {
 		if (loadMode != LoadMode.LOAD_ONLY && model != null && ground != null) {
 			ModelInstance obstacleModel = new ModelInstance(model);
 			obstacleModel.materials.get(0).set(TextureAttribute.createDiffuse(
-					assets.get("models/" + ObstacleStats.getTexturePath(variant, obstacle.getType()), Texture.class)));
+					assets.get("models/" + ObstacleStats.getTexture(variant, obstacle.getType()), Texture.class)));
 
 			ModelInstance groundModel = null;
 			if (groundTextureName.length() > 0) {

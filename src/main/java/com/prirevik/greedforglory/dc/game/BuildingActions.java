@@ -206,7 +206,7 @@ public abstract class BuildingActions {
                     // Trap research is offered when any timed entity of type TRAP_SHOP has
                     // progress 0.
                     boolean canCreateDarkTroop = false;
-                    for (TimedEntity inspect : world.getTimedEntities()) {
+                    for (TimedEntity inspect : world.getBuildings()) {
                         if (inspect.getType() == BuildingType.TRAP_SHOP) {
                             if (inspect.getBuildEndTime() == 0) {
                                 canCreateDarkTroop = true;
@@ -235,7 +235,7 @@ public abstract class BuildingActions {
                     if (world.getBuilderCount() >= BuildingStats.getIncome(BuildingType.TRAP_SHOP, 1)) {
                         // If a pickup is registered under this wall's object id, remove and refill
                         // are offered; if not, add is offered.
-                        Pickup pickup = world.getPickupById(building.getObjectId());
+                        Pickup pickup = world.getArmy(building.getObjectId());
                         if (pickup == null) {
                             options.add(new ActionOption(ActionType.ADD_TRAP, -1, null, -1L));
                         } else {

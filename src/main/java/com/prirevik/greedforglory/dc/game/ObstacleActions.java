@@ -34,7 +34,7 @@ public abstract class ObstacleActions {
             actions.add(new ActionOption(ActionType.CANCEL_OBSTACLE, -1, null, -1L));
             actions.add(new ActionOption(ActionType.FINISH_OBSTACLE, ConstructionTimer.getDiamondCostForTime(ConstructionTimer.getTimeDifference(obstacle.getEndTime(), GameClock.toGameTime(System.currentTimeMillis()))), ResourceType.DIAMONDS, -1L));
          } else {
-            actions.add(new ActionOption(ActionType.REMOVE_OBSTACLE, ObstacleStats.getRemovalCost(obstacle.getType()), ObstacleStats.getRemovalResource(obstacle.getType()), -1L));
+            actions.add(new ActionOption(ActionType.REMOVE_OBSTACLE, ObstacleStats.getRemovalCost(obstacle.getType()), ObstacleStats.getCostType(obstacle.getType()), -1L));
          }
       }
 

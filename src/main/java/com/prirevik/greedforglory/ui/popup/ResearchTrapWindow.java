@@ -326,7 +326,7 @@ public class ResearchTrapWindow extends PopupDialog {
 	 */
 	void showTrapUpgrade(final TrapType selectedTrapType) {
 		int playerTrapLevel = game.getGameScreen().getPlayerState().getTrapLevel(selectedTrapType);
-		int maxTrapLevel = TrapStats.getMaxLevel(selectedTrapType);
+		int maxTrapLevel = TrapStats.getLevelCount(selectedTrapType);
 		if (playerTrapLevel >= maxTrapLevel) {
 			return;
 		}
@@ -421,7 +421,7 @@ public class ResearchTrapWindow extends PopupDialog {
 		}
 		
 		supplyCostLabel.setText(Integer.toString(TrapStats.getSupplyCost(selectedTrapType)));
-		maxAmmoLabel.setText(Integer.toString(TrapStats.getMaxAmmo(selectedTrapType)));
+		maxAmmoLabel.setText(Integer.toString(TrapStats.getAmmo(selectedTrapType)));
 		triggerRadiusLabel.setText(Localization.formatString("TILES_X", TrapStats.getTriggerRadius(selectedTrapType)));
 		
 		Drawable topImageDrawable = skin.getDrawable(UiAssetPaths.trapInfoPath(selectedTrapType));	//retrieve the trap image
@@ -497,7 +497,7 @@ public class ResearchTrapWindow extends PopupDialog {
 		boolean firstRow = true;
 		for (TrapType trapType : TrapType.values()) {
 			int playerTrapLevel = game.getGameScreen().getPlayerState().getTrapLevel(trapType);
-			int maxUpgradeLevel = TrapStats.getMaxLevel(trapType);
+			int maxUpgradeLevel = TrapStats.getLevelCount(trapType);
 			// The level is clamped to the max, so a trap already at max looks up the max level's
 			// cost and not one past it.
 			int ironCost = TrapStats.getResearchCost(trapType, Math.min(maxUpgradeLevel, playerTrapLevel + 1));

@@ -350,21 +350,21 @@ public class ResearchWindow extends PopupDialog {
         // research.
         selectedUnit = u;
         int level = this.player.getGame().getCity().getUnitLevel(u);
-        int maxLevel = UnitStats.getMaxLevel(u);
+        int maxLevel = UnitStats.getUnitCap(u);
         currentLevelLabel.setText(Localization.formatString("LEVEL_X", level));
         nextLevelLabel.setText(Localization.formatString("LEVEL_X", level + 1));
         levelRow.setVisible(true);
-        int hpCur = UnitStats.getHitPoints(u, level);
+        int hpCur = UnitStats.getHealth(u, level);
         // Despite the names, hpMax is the next level's value and hpNext is the max level's. For
         // example, HP 100 now, 120 next and 200 at max gives a bar of 100/200 with a marker at
         // 120, labelled "+20".
-        int hpMax = UnitStats.getHitPoints(u, level + 1);
+        int hpMax = UnitStats.getHealth(u, level + 1);
 
-        int hpNext = UnitStats.getHitPoints(u, maxLevel);
+        int hpNext = UnitStats.getHealth(u, maxLevel);
 
-        int costCur = UnitStats.getTrainingCost(u, level);
-        int costMax = UnitStats.getTrainingCost(u, level + 1);
-        int costNext = UnitStats.getTrainingCost(u, maxLevel);
+        int costCur = UnitStats.getArmor(u, level);
+        int costMax = UnitStats.getArmor(u, level + 1);
+        int costNext = UnitStats.getArmor(u, maxLevel);
 
         hpBar.setMax(hpNext);
         hpBar.setCurrent(hpCur);
@@ -372,9 +372,9 @@ public class ResearchWindow extends PopupDialog {
         hpGainLabel.setText("+" + Integer.toString(hpMax - hpCur));
 
         // Units without healing show damage per second, healers show healing per second
-        if (UnitStats.getHealAmount(u, level) == -1) {
+        if (UnitStats.getHealPower(u, level) == -1) {
             // The conversion truncates to whole seconds: 1500 ms becomes 1 and 2000 ms becomes 2.
-            long attackInterval = TimeUnit.SECONDS.convert(UnitStats.getAttackInterval(u), TimeUnit.MILLISECONDS);
+            long attackInterval = TimeUnit.SECONDS.convert(UnitStats.getAttackSpeed(u), TimeUnit.MILLISECONDS);
 
             // Damage per second is damage divided by whole seconds. For example, damage 40 with a
             // 2000 ms interval gives 20.
@@ -392,9 +392,9 @@ public class ResearchWindow extends PopupDialog {
         else {
             // Healers already have a per-second value, so there is no interval conversion here.
             // The damage* names are reused for heal values.
-            int damageMax = UnitStats.getHealPerSecond(u, level + 1);
-            int damageCur = UnitStats.getHealPerSecond(u, level);
-            int damageNext = UnitStats.getHealPerSecond(u, maxLevel);
+            int damageMax = UnitStats.getDamagePerSecond(u, level + 1);
+            int damageCur = UnitStats.getDamagePerSecond(u, level);
+            int damageNext = UnitStats.getDamagePerSecond(u, maxLevel);
 
             damageBar.setMax(damageNext);
             damageBar.setCurrent(damageCur);
@@ -410,7 +410,7 @@ public class ResearchWindow extends PopupDialog {
         costGainLabel.setText("+" + Integer.toString(costMax - costCur));
 
         BuildingCategory bt = UnitStats.getPreferredTarget(u);
-        int modifier = UnitStats.getPreferredTargetBonus(u);
+        int modifier = UnitStats.getPreferredBonus(u);
         // The string key is built from the enum constant name, so renaming a BuildingCategory
         // constant needs a matching PREFERED_TARGET_ key.
         String target = Localization.getGenericString("PREFERED_TARGET_" + bt.name());
@@ -430,12 +430,12 @@ public class ResearchWindow extends PopupDialog {
         targetsLabel.setText(Localization.getUnitElementInfo(UnitStats.getTargets(u)));
         housingLabel.setText(Integer.toString(UnitStats.getHousingSpace(u)));
         trainingTimeLabel.setText(Localization.getTrainingTimeText(UnitStats.getTrainingTime(u)));
-        movementSpeedLabel.setText(Float.toString(UnitStats.getMovementSpeed(u)));
+        movementSpeedLabel.setText(Float.toString(UnitStats.getMoveSpeed(u)));
         this.unitIcon.setDrawable(skin.getDrawable(UiAssetPaths.troopInfoImagePath(u)));
         // Shows the research cost of the next level, not the current one.
-        ironBuyButton.setText(numberFormat.format(UnitStats.getResearchCost(u, level + 1)));
+        ironBuyButton.setText(numberFormat.format(UnitStats.getUpgradeCost(u, level + 1)));
 
-        trainTimeValueLabel.setText(Localization.formatDurationParts(UnitStats.getResearchTime(u, level + 1), 2));
+        trainTimeValueLabel.setText(Localization.formatDurationParts(UnitStats.getLevelCost(u, level + 1), 2));
 
         backButton.setVisible(true);
         browsePage.setVisible(false);
@@ -524,7 +524,7 @@ public class ResearchWindow extends PopupDialog {
             int level = this.player.getGame().getCity().getUnitLevel(u);
             // The level is capped at the max level, so a fully upgraded unit looks up its
             // max-level cost. For example, with max 5 and level 5 it reads level 5, not 6.
-            int iron = UnitStats.getResearchCost(u, Math.min(UnitStats.getMaxLevel(u), level + 1));
+            int iron = UnitStats.getUpgradeCost(u, Math.min(UnitStats.getUnitCap(u), level + 1));
 
             // A negative cost leaves the unit off the grid entirely. It gets no slot and is not
             // counted in c.
@@ -533,11 +533,11 @@ public class ResearchWindow extends PopupDialog {
             // Having enough iron doesn't affect canUpgrade; it is only passed to the slot.
             boolean hasIron = this.player.getResources().getIron() >= iron;
 
-            int requiredLevel = UnitStats.getUnlockLevel(u);
+            int requiredLevel = UnitStats.getBarracksLevel(u);
             // True when the city level reaches the unit's unlock level, whatever the name
             // suggests.
             boolean atMaxLevel = this.player.getGame().getCity().getLevel() >= requiredLevel;
-            int requiredHeroLevel = UnitStats.getRequiredLabLevel(u, Math.min(UnitStats.getMaxLevel(u), level + 1));
+            int requiredHeroLevel = UnitStats.getLevelValue(u, Math.min(UnitStats.getUnitCap(u), level + 1));
             // The profile building must reach the lab level required for the unit's next research
             // level.
             boolean atMaxHeroLevel = this.profile.getLevel() >= requiredHeroLevel;

@@ -50,9 +50,9 @@ public class TrapCard extends BaseBuyCard {
     	String disabledNote = "";
     	// The town center requirement is checked first, so its message takes precedence over any
     	// supply message.
-    	if (TrapStats.getRequiredTownCenterLevel(this.trapType) > gameContext.getGameScreen().getBase().getTownCenterLevel()) {
+    	if (TrapStats.getKeepLevel(this.trapType) > gameContext.getGameScreen().getBase().getTownCenterLevel()) {
     		disabled = true;
-    		disabledNote = Localization.formatString("TRAP_REQUIRES_MESSAGE", TrapStats.getRequiredTownCenterLevel(this.trapType));
+    		disabledNote = Localization.formatString("TRAP_REQUIRES_MESSAGE", TrapStats.getKeepLevel(this.trapType));
     	}else{
     		// tier is treated as the supply limit and getTrapCapacity as supply already used. For
     		// example, tier 10 with capacity 7 leaves 3, so a trap costing 4 supply is disabled.

@@ -40,7 +40,7 @@ public class TrapInfoWindow extends PopupDialog {
         buildingImageStack.add(buildingImageTable);
         // Image column is top-aligned next to the stat bars.
         body.add(buildingImageStack).top().expandX().padTop(DisplayScale.scale(15.0f));
-        int maxLevel = TrapStats.getMaxLevel(trap);
+        int maxLevel = TrapStats.getLevelCount(trap);
         final Table statsText = new Table();
         // Each stat row holds an icon cell, then a bar cell.
         statsText.add(new Image(uiSkin.getDrawable("common/icon_iron_large"))).padTop(30).padRight(7);//add image with padding
@@ -116,7 +116,7 @@ public class TrapInfoWindow extends PopupDialog {
         statTable.add(new Image(inlay)).colspan(2);
         statTable.row();
         statTable.add(new Label(Localization.getGenericString("INFO_MAX_AMMO"), uiSkin, "info-stats-subtitle"));
-        statTable.add(new Label(Integer.toString(TrapStats.getMaxAmmo(trap)), uiSkin, "info-stats-subheader"));
+        statTable.add(new Label(Integer.toString(TrapStats.getAmmo(trap)), uiSkin, "info-stats-subheader"));
         statTable.row();
         statTable.add(new Image(inlay)).colspan(2);
         statTable.row();

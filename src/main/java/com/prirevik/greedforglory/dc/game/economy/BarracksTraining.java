@@ -91,7 +91,7 @@ public abstract class BarracksTraining {
       chargeTraining(unitType, world.getUnitCount(unitType), session, count, false, retrain);
       enqueueUnits(barracks, unitType, count, queueIndex, time);
       if(retrain) {
-         world.addUnitCount(unitType, count);
+         world.addResource(unitType, count);
       }
    }
 
@@ -149,7 +149,7 @@ public abstract class BarracksTraining {
       long startTime = barracks.getTrainStartTime();
       // This returns 0 while housing is full. The result is negative when the head is past its
       // time but not yet completed.
-      if(startTime != 0L && world.getUsedHousing() < world.getTotalHousing()) {
+      if(startTime != 0L && world.getArmyPower() < world.getWarCampPower()) {
          Iterator<BattleUnit> iterator = barracks.getQueue().iterator();
          if(iterator.hasNext()) {
             remaining = getUnitTrainTime(iterator.next().unitType, barracks, startTime) + startTime - now;
@@ -231,7 +231,7 @@ public abstract class BarracksTraining {
     * changing the queue.
     */
    public static long getTimeToFinishQueues(World world, TimedEntity barracks, long now) {
-      int freeHousing = world.getTotalHousing() - world.getUsedHousing();
+      int freeHousing = world.getWarCampPower() - world.getArmyPower();
       long remaining = barracks.getTrainStartTime() - now;
       long elapsed = 0L;
 
@@ -262,7 +262,7 @@ public abstract class BarracksTraining {
     * prefix of the queue, which is why removeFromQueue takes each at index 0.
     */
    public static int finishUnitsWithDiamonds(TimedEntity barracks, World world, Session2 session, long now) throws GameException {
-      int freeHousing = world.getTotalHousing() - world.getUsedHousing();
+      int freeHousing = world.getWarCampPower() - world.getArmyPower();
       // Starting from trainStartTime minus now deducts the running unit's progress. Example:
       // started 30 s before now, 100 s unit, room for one: 70 s is priced.
       long remaining = barracks.getTrainStartTime() - now;
@@ -346,7 +346,7 @@ public abstract class BarracksTraining {
     */
    public static int getTroopsInBuilding(TimedEntity building, World world) {
       int space = 0;
-      for(Effect effect : world.getEffects()) {
+      for(Effect effect : world.getUnits()) {
          space = effect.getTargetId() == building.getObjectId() ? UnitStats.getHousingSpace(effect.getUnitType()) + space : space;
       }
       return space;
@@ -378,8 +378,8 @@ public abstract class BarracksTraining {
     * after now. Housing is counted locally as units complete.
     */
    private static void completeReadyUnits(World world, Session2 session, long now) {
-      int usedHousing = world.getUsedHousing();
-      int totalHousing = world.getTotalHousing();
+      int usedHousing = world.getArmyPower();
+      int totalHousing = world.getWarCampPower();
       if(usedHousing < totalHousing) {
          Array<TimedEntity> barracksList = getIdleBarracks(world);
          while(usedHousing < totalHousing) {
@@ -491,8 +491,8 @@ public abstract class BarracksTraining {
     * idle barracks has a running queue.
     */
    public static long estimateFinishTime(World world, TimedEntity barracks) {
-      int usedHousing = world.getUsedHousing();
-      int totalHousing = world.getTotalHousing();
+      int usedHousing = world.getArmyPower();
+      int totalHousing = world.getWarCampPower();
       long finishTime;
       if(usedHousing >= totalHousing) {
          finishTime = 0L;
@@ -588,7 +588,7 @@ public abstract class BarracksTraining {
       ActionQueue.flushActions();
 
       try {
-         ActionQueue.beginAction(ActionType.QUEUE_LOST_UNITS, world.getId(), null, null);
+         ActionQueue.beginAction(ActionType.QUEUE_LOST_UNITS, world.getRandomSeed(), null, null);
          long time = ActionQueue.getCurrentActionTime();
          rebalanceQueues(lostUnits, previousQueues, world, session, time, 1);
          // Read while the action is still open.
@@ -621,12 +621,12 @@ public abstract class BarracksTraining {
    }
 
    public static void rebalanceQueues(List<BattleUnit> lostUnits, Map<Long, Iterable<BattleUnit>> previousQueues, World world, Session2 session, long time, int mode) throws GameException {
-      world.setRetrainQueue(Collections.emptyList());
+      world.setResourceSlots(Collections.emptyList());
       // A GameException from any charge leaves this method. The charges and counts already applied
       // are not undone here.
       for(BattleUnit unit : lostUnits) {
          chargeTraining(unit.unitType, world.getUnitCount(unit.unitType), session, unit.count.intValue(), false, true);
-         world.addUnitCount(unit.unitType, unit.count.intValue());
+         world.addResource(unit.unitType, unit.count.intValue());
       }
 
       // This snapshot is taken after charging but before anything is enqueued. It is compared with
@@ -991,16 +991,16 @@ public abstract class BarracksTraining {
    public static void trimQueue(World world, BattleUnit removed) {
       List<BattleUnit> sorted = new LinkedList<>();
       boolean found = false;
-      for(BattleUnit unit : world.getRetrainQueue()) {
+      for(BattleUnit unit : world.getResourceSlots()) {
          sorted.add(unit);
          found = removed != null && removed.unitType == unit.unitType ? true : found;
       }
 
       Collections.sort(sorted, new UnitTypeComparator());
-      int usedHousing = world.getUsedHousing();
-      int totalHousing = world.getTotalHousing();
+      int usedHousing = world.getArmyPower();
+      int totalHousing = world.getWarCampPower();
       if(usedHousing >= totalHousing) {
-         world.setRetrainQueue(Collections.emptyList());
+         world.setResourceSlots(Collections.emptyList());
       }
 
       List<BattleUnit> trimmed = new LinkedList<>();
@@ -1041,7 +1041,7 @@ public abstract class BarracksTraining {
          }
       }
 
-      world.setRetrainQueue(trimmed);
+      world.setResourceSlots(trimmed);
    }
 
    /**
@@ -1051,7 +1051,7 @@ public abstract class BarracksTraining {
     */
    public static int getQueueDiamondCost(World world) {
       long totalTime = 0L;
-      for(BattleUnit unit : world.getRetrainQueue()) {
+      for(BattleUnit unit : world.getResourceSlots()) {
          totalTime += unit.count.intValue() * UnitStats.getTrainingTime(unit.unitType);
       }
 
@@ -1065,7 +1065,7 @@ public abstract class BarracksTraining {
 
    public static void finishRetrain(World world, Session2 session) {
       try {
-         ActionQueue.beginAction(ActionType.RETRAIN_FINISH, world.getId(), null, null);
+         ActionQueue.beginAction(ActionType.RETRAIN_FINISH, world.getRandomSeed(), null, null);
          ActionQueue.setActionData(Integer.toString(finishRetrainUnits(world, session, ActionQueue.getCurrentActionTime())));
          ActionQueue.endAction();
       } catch (GameException e) {
@@ -1083,7 +1083,7 @@ public abstract class BarracksTraining {
       int diamonds = getQueueDiamondCost(world);
       ResourceSpender.spendResource(session, ResourceType.DIAMONDS, diamonds, new String[]{"finish retrain units"});
       Map<UnitType2, Integer> retrainCounts = new HashMap<>();
-      for(BattleUnit unit : world.getRetrainQueue()) {
+      for(BattleUnit unit : world.getResourceSlots()) {
          Integer count = retrainCounts.get(unit.unitType);
          if(count == null) {
             count = 0;
@@ -1187,7 +1187,7 @@ public abstract class BarracksTraining {
          }
       }
 
-      world.setRetrainQueue(Collections.emptyList());
+      world.setResourceSlots(Collections.emptyList());
       return diamonds;
    }
 

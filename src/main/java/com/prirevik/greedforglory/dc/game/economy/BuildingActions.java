@@ -31,7 +31,7 @@ public abstract class BuildingActions {
             throw new GameException(ErrorCode.NO_FREE_BUILDERS);
         }
 
-        int townHallLevel = world.getTownHallLevel();
+        int townHallLevel = world.getTownCenterLevel();
         int buildingLimit = BuildingStats.getLimit(type, townHallLevel);
         // A limit of 0 or less at this town hall level means the type cannot be built yet.
         if (buildingLimit <= 0) {
@@ -66,7 +66,7 @@ public abstract class BuildingActions {
      * nothing; startBuilding does that.
      */
     public static void placeBuilding(TimedEntity building, World world, Session2 session, long gameTimeMillis) throws GameException {
-        if (world.getPlacementGrid().canPlace(building)) {
+        if (world.getGrid().canPlace(building)) {
             long buildingTime = BuildingStats.getBuildTime(building.getType(), building.getLevel());
             building.setBuildEndTime(gameTimeMillis + buildingTime);
             building.setTimerTotalTime(buildingTime);
@@ -115,7 +115,7 @@ public abstract class BuildingActions {
                 BarracksTraining.advanceTraining(world, session, currentTimeMillis);
                 // Adds only the storage gained over the previous level, e.g. storage 20 at level 2
                 // and 25 at level 3 adds 5.
-                world.setTroopCapacity(world.getTroopCapacity() + (BuildingStats.getStorage(building.getType(), building.getLevel()) - BuildingStats.getStorage(building.getType(), building.getLevel() - 1)));
+                world.setTroopCapacity(world.getWarCampPower() + (BuildingStats.getStorage(building.getType(), building.getLevel()) - BuildingStats.getStorage(building.getType(), building.getLevel() - 1)));
                 break;
             default:
                 break;
@@ -218,7 +218,7 @@ public abstract class BuildingActions {
             }
             // Builder shops allow one more than currently owned, capped by the town hall limit,
             // e.g. 2 owned with limit 5 gives 3.
-            buildable = Math.min(curr + 1, BuildingStats.getLimit(obstacle, world.getTownHallLevel()));
+            buildable = Math.min(curr + 1, BuildingStats.getLimit(obstacle, world.getTownCenterLevel()));
         }
         return buildable;
     }

@@ -105,7 +105,7 @@ public class BuildingAlerts {
 				
 				result = BuildingIndicator.NONE;
 				World trapCity = building.getWorld();
-				for (Pickup trap : trapCity.getTraps()) {
+				for (Pickup trap : trapCity.getArmies()) {
 					// A trap with one use or fewer left needs a refill. The first such trap
 					// decides the result.
 					if (trap.getRemainingUses() <= 1) {
@@ -136,7 +136,7 @@ public class BuildingAlerts {
 				}
 
 				// Reaching capacity exactly already counts as full.
-				if (warChamp.getArmySize() >= warChamp.getArmyCapacity()) {
+				if (warChamp.getArmyPower() >= warChamp.getWarCampPower()) {
 					result = BuildingIndicator.ARMY_FULL;
 					break;
 				}
@@ -203,7 +203,7 @@ public class BuildingAlerts {
 		if (Math.max(building.getBuildEndTime(), building.getUpgradeEndTime()) > now) {
 			// The icon is enabled only when the builder cooldown has passed and no builder task
 			// already targets this building. Otherwise it is shown disabled.
-			if (model.getBuilderCooldownEnd() < now && city.findBuilderTask(building.getObjectId()) == null) {
+			if (model.getBuilderCooldownEnd() < now && city.getScheduledEvent(building.getObjectId()) == null) {
 				result = BuildingIndicator.KINGDOM_BUILDER_NORMAL;
 			} else {
 				result = BuildingIndicator.KINGDOM_BUILDER_DISABLED;

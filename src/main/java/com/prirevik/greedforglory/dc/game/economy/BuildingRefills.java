@@ -20,7 +20,7 @@ public abstract class BuildingRefills {
     public static int totalRefillCost(World world) {
         int cost = 0;
         for (TimedEntity actor : world.getBuildings()) {
-            if (!BuildingStats.isRefillable(actor.getType())) {
+            if (!BuildingStats.isSpecialTower(actor.getType())) {
                 continue;
             }
             int refillCost = refillCost(actor);
@@ -35,11 +35,11 @@ public abstract class BuildingRefills {
      * maximum.
      */
     public static int refillCost(TimedEntity building) {
-        if (!BuildingStats.isRefillable(building.getType())) {
+        if (!BuildingStats.isSpecialTower(building.getType())) {
             return 0;
         }
         return (BuildingStats.getAmmo(building.getType()) - building.getCollectedAmount())
-                * BuildingStats.getChargeCost(building.getType(), building.getLevel());
+                * BuildingStats.getAltCount(building.getType(), building.getLevel());
     }
 
     /**
@@ -60,7 +60,7 @@ public abstract class BuildingRefills {
      */
     public static void refillAll(World world, Session2 session) throws GameException {
         for (TimedEntity actor : world.getBuildings()) {
-            if (!BuildingStats.isRefillable(actor.getType())) {
+            if (!BuildingStats.isSpecialTower(actor.getType())) {
                 continue;
             }
             refillBuilding(actor, world, session);

@@ -38,8 +38,8 @@ public abstract class BuildingUpgrades {
         if (!canUpgrade(building, world, now, false)) {
             throw new GameException(ErrorCode.CANT_UPGRADE_BUILDING);
         } else {
-            long upgradeDuration = BuildingStats.getUpgradeTime(building.getType(), building.getLevel() + 1);
-            if (world.getTownCenterLevel() < BuildingStats.getRequiredTownCenterLevel(building.getType(), building.getLevel() + 1)) {
+            long upgradeDuration = BuildingStats.getBuildTime(building.getType(), building.getLevel() + 1);
+            if (world.getTownCenterLevel() < BuildingStats.getIncome(building.getType(), building.getLevel() + 1)) {
                 throw new GameException(ErrorCode.NEED_HIGHER_TOWN_CENTER_LEVEL);
             }
             if (ConstructionTimer.countFreeBuilders(world, now) < 1) {
@@ -55,12 +55,12 @@ public abstract class BuildingUpgrades {
             building.setTrainStartTime(0L);
             building.setLastCollectTime(building.getUpgradeEndTime());
             if (building.getType() == BuildingType.TRAINING_GROUNDS) {
-                long trainStart = world.getTrainingEnd();
+                long trainStart = world.getResearchEndTime();
                 // Pending training is pushed back by the upgrade length. For example, trainingEnd
                 // 1000, now 400 and upgradeEnd 900 give 1500.
                 if (trainStart != 0L) {
                     long currentTime = now;
-                    world.setTrainingEnd(trainStart - currentTime + building.getUpgradeEndTime());
+                    world.setResearchEndTime(trainStart - currentTime + building.getUpgradeEndTime());
                 }
             }
             NotificationScheduler.scheduleUpgrade(building);
@@ -95,7 +95,7 @@ public abstract class BuildingUpgrades {
             throw new GameException(ErrorCode.NOT_UPGRADING);
         } else {
             building.setLevel(building.getLevel() + 1);
-            ProgressionRules.addExperience(session, BuildingStats.getExperience(building.getType(), building.getLevel()));
+            ProgressionRules.addExperience(session, BuildingStats.getHealth(building.getType(), building.getLevel()));
             BuilderAssigner.refreshBuilder(building);
             long endEstimate = building.getUpgradeEndTime();
             // Collection resumes from the real end when finalized late, or from now when finished
@@ -125,7 +125,7 @@ public abstract class BuildingUpgrades {
                 }
 
                 if (building.getLevel() > world.getBarracksLevel()) {
-                    world.setBarracksLevel(building.getLevel());
+                    world.upgradeBarracks(building.getLevel());
                 }
                 session.getEventListener().onAdded(session, Achievement2.ARMS_RACE, building.getLevel());
                 break;
@@ -133,20 +133,20 @@ public abstract class BuildingUpgrades {
                 BarracksTraining.advanceTraining(world, session, effectTime);
                 // Only the capacity gained by this level is added. For example, 20 at the old
                 // level and 25 at the new level adds 5.
-                int troopCapacity = BuildingStats.getTroopCapacity(building.getType(), building.getLevel())
-                        - BuildingStats.getTroopCapacity(building.getType(), building.getLevel() - 1);
-                world.setTroopCapacity(world.getTroopCapacity() + troopCapacity);
+                int troopCapacity = BuildingStats.getStorage(building.getType(), building.getLevel())
+                        - BuildingStats.getStorage(building.getType(), building.getLevel() - 1);
+                world.setTroopCapacity(world.getWarCampPower() + troopCapacity);
                 break;
             case TRAINING_GROUNDS:
-                long startTime = world.getTrainingEnd();
+                long startTime = world.getResearchEndTime();
                 if (startTime != 0L) {
-                    building.setTaskDuration(UnitStats.getTrainingTime(world.getTrainingUnit(), world.getTrainingUnitLevel()));
+                    building.setTaskDuration(UnitStats.getTrainingTime(world.getFaction(), world.getPlayerLevel()));
                     // A positive value means the upgrade ended early, so the delay added at start
                     // is pulled back by the unused time. For example, an end of 900 at now 700
                     // pulls it back by 200.
                     effectTime = endEstimate - now;
                     if (effectTime > 0L) {
-                        world.setTrainingEnd(startTime - effectTime);
+                        world.setResearchEndTime(startTime - effectTime);
                     }
                 }
                 break;
@@ -196,14 +196,14 @@ public abstract class BuildingUpgrades {
             BuilderAssigner.refreshBuilder(building);
             switch (building.getType()) {
                 case TRAINING_GROUNDS:
-                    long startTime = world.getTrainingEnd();
+                    long startTime = world.getResearchEndTime();
                     if (startTime != 0L) {
-                        building.setTaskDuration(UnitStats.getTrainingTime(world.getTrainingUnit(), world.getTrainingUnitLevel()));
+                        building.setTaskDuration(UnitStats.getTrainingTime(world.getFaction(), world.getPlayerLevel()));
                         // Undoes the training delay added at start, but only for the part of the
                         // upgrade that had not yet elapsed.
                         long timePassed = building.getUpgradeEndTime() - now;
                         if (timePassed > 0L) {
-                            world.setTrainingEnd(startTime - timePassed);
+                            world.setResearchEndTime(startTime - timePassed);
                         }
                     }
                     break;

@@ -91,7 +91,7 @@ public abstract class ConstructionTimer {
 								result = endTime - now;
 								if (result <= 0) {
 									if (collect) {
-										UnitType2 currentResearch = world.getCurrentResearch();
+										UnitType2 currentResearch = world.getFaction();
 										// Research of any unit type other than DEFAULT completes
 										// unit research. Otherwise it is treated as trap research.
 										if (currentResearch != null && currentResearch != UnitType2.DEFAULT) {

@@ -44,7 +44,7 @@ public class KingdomBuilderManager {
     			// The popup and the notification only happen when pricing is disabled; timers and
     			// the listener update happen either way.
     			if (!GameFlags.isPricingEnabled()) {
-    				TimedEntity timedEntity = receiverWorld.getBuilding(builder.buildingId);
+    				TimedEntity timedEntity = receiverWorld.getBuildingById(builder.buildingId);
     				if (timedEntity != null) {
     					String string = Localization.formatString("KINGDOM_BUILDER_USED_POPUP", Localization.getBuildingName(timedEntity.getType()));
     					ErrorPopup.show(string, false);
@@ -78,10 +78,10 @@ public class KingdomBuilderManager {
     public static long applyBuilderToReceiver(World receiverWorld, KingdomBuilder kdBuilder, long time) {
     	long apply = 0;
     	// Each building holds at most one kingdom builder at a time.
-    	if (receiverWorld.getKingdomBuilder(kdBuilder.buildingId) != null) {
+    	if (receiverWorld.getScheduledEvent(kdBuilder.buildingId) != null) {
 			LOG.warning("Unable to applyKingdomBuilderToReceiver. Already had a builder.");
     	} else {
-    		TimedEntity timedEntity = receiverWorld.getBuilding(kdBuilder.buildingId);
+    		TimedEntity timedEntity = receiverWorld.getBuildingById(kdBuilder.buildingId);
     		if (timedEntity == null) {
     			LOG.warning("Unable to applyKingdomBuilderToReceiver. Building is null.");
     		} else {
@@ -96,7 +96,7 @@ public class KingdomBuilderManager {
 	    				timedEntity.setBuildEndTime(timedEntity.getBuildEndTime() - apply);
 	    				// The builder is recorded only when time was actually applied, so
 	    				// doubleBuildTimers can later find it.
-	    				receiverWorld.addKingdomBuilder(kdBuilder);
+	    				receiverWorld.addScheduledEvent(kdBuilder);
     				} else {
     					LOG.warning("Unable to applyKingdomBuilderToReceiver. BuildEndTime is past apply time.");
     				}
@@ -105,7 +105,7 @@ public class KingdomBuilderManager {
     				if (delTime > 0) {
     					apply = delTime / 2;
     					timedEntity.setUpgradeEndTime(timedEntity.getUpgradeEndTime() - apply);
-    					receiverWorld.addKingdomBuilder(kdBuilder);
+    					receiverWorld.addScheduledEvent(kdBuilder);
     				} else {
     					LOG.warning("Unable to applyKingdomBuilderToReceiver. UpgradeEndTime is past apply time.");
     				}
@@ -124,10 +124,10 @@ public class KingdomBuilderManager {
     	// Ids are gathered first and removed after the loop, so the builder map is not changed
     	// while its values are being iterated.
     	List<Long> builderIds = new LinkedList<Long>();
-        for (KingdomBuilder builder : world.getKingdomBuilders().values()) {
+        for (KingdomBuilder builder : world.getScheduledEvents().values()) {
         	builderIds.add(builder.buildingId);
             // Builders whose building is gone are still removed below.
-            TimedEntity timedEntity = world.getBuilding(builder.buildingId);
+            TimedEntity timedEntity = world.getBuildingById(builder.buildingId);
             if (timedEntity != null) {
                 // double, update building, reschedule
                 if (timedEntity.getBuildEndTime() != 0) {
@@ -152,7 +152,7 @@ public class KingdomBuilderManager {
         }
         // Every builder is cleared, including those whose timer had already passed.
         for (long builderId : builderIds) {
-        	world.removeKingdomBuilder(builderId);
+        	world.removeScheduledEvent(builderId);
         }
     }
 

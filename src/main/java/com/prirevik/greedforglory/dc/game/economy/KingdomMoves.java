@@ -72,7 +72,7 @@ public class KingdomMoves {
         if (housingNeeded <= housingCapacity) {
             int trainingSlot = -1;
             // look for a queued unit to send
-            for (Effect effect : world.getEffects()) {
+            for (Effect effect : world.getUnits()) {
                 // Effects owned by the castle are never taken; only other queued effects can be
                 // donated.
                 if (effect.getOwnerId() == castleId) continue;
@@ -82,7 +82,7 @@ public class KingdomMoves {
                 // slot read next matches the advanced state.
                 BarracksTraining.advanceTraining(world, game.getCityState(), time);
                 trainingSlot = effect.getSlot();
-                world.removeEffect(effect);
+                world.removeUnit(effect);
 
                 // Only the first matching effect is taken, so exactly one unit is donated per
                 // call.
@@ -139,7 +139,7 @@ public class KingdomMoves {
                     continue;
                 }
                 int availableHousing = 0;
-                for (Effect troop : world.getEffects()) {
+                for (Effect troop : world.getUnits()) {
                     long ownerId = troop.getOwnerId();
                     if (ownerId == timedEntity.getObjectId()) {
                         // Housing is summed over effects whose owner is this castle.
@@ -171,7 +171,7 @@ public class KingdomMoves {
                     continue;
                 }
                 int availableHousing = 0;
-                for (Effect troop : world.getEffects()) {
+                for (Effect troop : world.getUnits()) {
                     long ownerId = troop.getOwnerId();
                     if (ownerId == timedEntity.getObjectId()) {
                         availableHousing += UnitStats.getHousingSpace(troop.getUnitType());

@@ -367,7 +367,7 @@ public abstract class KingdomUtils {
         // With no castle the id is -1, so only effects owned by -1 are counted.
         long castleId = getCastleId(world);
         int castlePower = 0;
-        for (Effect troop : world.getEffects()) {
+        for (Effect troop : world.getUnits()) {
             long ownerId = troop.getOwnerId();
             if (ownerId == castleId) {
             	// Power is measured in housing space, not in unit count.

@@ -61,7 +61,7 @@ public abstract class ObstacleActions {
     }
 
     private static void spendObstacleCost(ObstacleType obstacleType, Session2 session) throws GameException {
-        ResourceSpender.spendResource(session, ObstacleStats.getCostType(obstacleType), ObstacleStats.getCost(obstacleType), "remove obstacle",
+        ResourceSpender.spendResource(session, ObstacleStats.getCostType(obstacleType), ObstacleStats.getRemovalCost(obstacleType), "remove obstacle",
                 obstacleType.name());
     }
 
@@ -70,7 +70,7 @@ public abstract class ObstacleActions {
      */
     private static void refundObstacleCost(ObstacleType obstacleType, Session2 session) {
         ResourceType type = ObstacleStats.getCostType(obstacleType);
-        int cost = ObstacleStats.getCost(obstacleType);
+        int cost = ObstacleStats.getRemovalCost(obstacleType);
         switch (type) {
             case GOLD:
                 session.setGold(session.getGold() + cost, "refund obstacle", obstacleType.name());
@@ -147,7 +147,7 @@ public abstract class ObstacleActions {
         }
         session.setDiamonds(session.getDiamonds() + amount, "remove obstacle", obstacle.getType().name());
         // This can raise the level by at most one; see ProgressionRules.addExperience.
-        ProgressionRules.addExperience(session, ObstacleStats.getExperience(obstacle.getType()));
+        ProgressionRules.addExperience(session, ObstacleStats.getExp(obstacle.getType()));
         session.getEventListener().onRemoved(session, Achievement2.LANDSCAPER, 1);
     }
 

@@ -36,7 +36,7 @@ public abstract class TrapOps {
 		}
 
 		// Check for town center level required
-		if (TrapStats.getRequiredTownLevel(trapType) > world.getTownCenterLevel()) {
+		if (TrapStats.getKeepLevel(trapType) > world.getTownCenterLevel()) {
 			throw new GameException(ErrorCode.NEED_TO_UPGRADE_TOWN_CENTER_TO_BUILD);
 		}
 
@@ -53,7 +53,7 @@ public abstract class TrapOps {
 		}
 
 		// Check trap shop building
-		if (getTrapCapacity(world) + TrapStats.getHousingSpace(trapType) > trapShopLevel) {
+		if (getTrapCapacity(world) + TrapStats.getSupply(trapType) > trapShopLevel) {
 			// Probably not built, if trapShopLevel == 0
 			if (trapShopLevel == 0) {
 				throw new GameException(ErrorCode.NEED_TRAP_SHOP_TO_BUILD_TRAPS);
@@ -69,9 +69,9 @@ public abstract class TrapOps {
 		// A bought trap is charged for full ammo at the world's research level for that type. For
 		// example, 10 ammo at 5 iron each costs 50 iron. Nothing in this method adds the trap to
 		// the world.
-		int amount = TrapStats.getMaxAmmo(trapType);
-		int trapLevel = world.getTrapLevel(trapType);
-		int ironCost = amount * TrapStats.getAmmoCost(trapType, trapLevel);
+		int amount = TrapStats.getAmmo(trapType);
+		int trapLevel = world.getBuildingCount(trapType);
+		int ironCost = amount * TrapStats.getRefreshCost(trapType, trapLevel);
 
 		// Spend resources
 		ResourceSpender.spendResource(session, ResourceType.IRON, ironCost, new String[] { "buy trap", trapType.name() });
@@ -102,14 +102,14 @@ public abstract class TrapOps {
 	public static int getTrapCapacity(World world) {
 		// Sums the housing space of every trap; an empty trap list gives 0.
 		int totalCount = 0;
-		for (Pickup trap : world.getTraps()) {
-			totalCount += TrapStats.getHousingSpace(trap.getTrapType());
+		for (Pickup trap : world.getArmies()) {
+			totalCount += TrapStats.getSupply(trap.getTrapType());
 		}
 		return totalCount;
 	}
 
 	public static void setTrapEndTime(long endTime, World world) {
-		world.setTrapEndTime(endTime);
+		world.setResearchEndTime(endTime);
 	}
 
 	/**
@@ -118,7 +118,7 @@ public abstract class TrapOps {
 	public static int getTrapRefillCost(Pickup trap) {
 		// Cost is missing ammo times the per-ammo cost at the trap's own level. Max 10, ammo 4 and
 		// cost 5 gives 30; a full trap gives 0.
-		return (TrapStats.getMaxAmmo(trap.getTrapType()) - trap.getAmmo()) * TrapStats.getAmmoCost(trap.getTrapType(), trap.getLevel());
+		return (TrapStats.getAmmo(trap.getTrapType()) - trap.getAmmo()) * TrapStats.getRefreshCost(trap.getTrapType(), trap.getLevel());
 	}
 
 	/**
@@ -127,7 +127,7 @@ public abstract class TrapOps {
 	 */
 	public static void refillTrap(TimedEntity trapBuilding, World world, Session2 session) throws GameException {
 
-		Pickup trap = world.getTrapForBuilding(trapBuilding.getObjectId());
+		Pickup trap = world.getArmy(trapBuilding.getObjectId());
 
 		// A building with no trap returns quietly, with no charge and no error.
 		if (trap == null) {
@@ -141,14 +141,14 @@ public abstract class TrapOps {
 		// PREPARE_FOR_WAR.
 		if (diff > 0) {
 			ResourceSpender.spendResource(session, ResourceType.IRON, diff, new String[] { "refill trap" });
-			trap.setAmmo(TrapStats.getMaxAmmo(trap.getTrapType()));
+			trap.setAmmo(TrapStats.getAmmo(trap.getTrapType()));
 			session.getEventListener().onRemoved(session, Achievement2.PREPARE_FOR_WAR, 1);
 		}
 	}
 
 	public static int getTotalRefillCost(World world) {
 		int totalCost = 0;
-		for (Pickup trap : world.getTraps()) {
+		for (Pickup trap : world.getArmies()) {
 			totalCost += getTrapRefillCost(trap);
 		}
 		return totalCost;
@@ -161,11 +161,11 @@ public abstract class TrapOps {
 	public static void refillAllTraps(World world, Session2 session) throws GameException {
 		// Each trap is charged on its own. If a later charge throws, earlier traps in this loop
 		// stay charged and refilled.
-		for (Pickup trap : world.getTraps()) {
+		for (Pickup trap : world.getArmies()) {
 			int diff = getTrapRefillCost(trap);
 			if (diff > 0) {
 				ResourceSpender.spendResource(session, ResourceType.IRON, diff, new String[] { "refill all traps" });
-				trap.setAmmo(TrapStats.getMaxAmmo(trap.getTrapType()));
+				trap.setAmmo(TrapStats.getAmmo(trap.getTrapType()));
 				session.getEventListener().onRemoved(session, Achievement2.PREPARE_FOR_WAR, 1);
 			}
 		}
@@ -192,20 +192,20 @@ public abstract class TrapOps {
 			throw new GameException(ErrorCode.ALREADY_RESEARCHING);
 		}
 
-		int nextTrapLevel = world.getTrapLevel(trapType) + 1;
+		int nextTrapLevel = world.getBuildingCount(trapType) + 1;
 
 		// Check for max level
-		if (nextTrapLevel > TrapStats.getMaxLevel(trapType)) {
+		if (nextTrapLevel > TrapStats.getLevelCount(trapType)) {
 			throw new GameException(ErrorCode.RESEARCH_AT_MAX_LEVEL);
 		}
 
 		// Check for town center level required
-		if (world.getTownCenterLevel() < TrapStats.getRequiredTownLevel(trapType)) {
+		if (world.getTownCenterLevel() < TrapStats.getKeepLevel(trapType)) {
 			throw new GameException(ErrorCode.NEED_TO_UPGRADE_TOWN_CENTER_TO_BUILD);
 		}
 
 		// Check for library level required
-		if (city.getLevel() < TrapStats.getRequiredLibraryLevel(trapType, nextTrapLevel)) {
+		if (city.getLevel() < TrapStats.getLibraryLevel(trapType, nextTrapLevel)) {
 			throw new GameException(ErrorCode.NEED_TO_UPGRADE_LIBRARY);
 		}
 
@@ -229,8 +229,8 @@ public abstract class TrapOps {
 		// Charge the iron. This could throw an exception
 		ResourceSpender.spendResource(session, ResourceType.IRON, ironCost, new String[] { "research trap", trapType.name(), Integer.toString(nextTrapLevel) });
 
-		world.setResearchingLevel(nextTrapLevel);
-		world.setResearchingTrap(trapType);
+		world.setPlayerLevel(nextTrapLevel);
+		world.setSelectedType(trapType);
 
 		// Update the city researching
 		long endTime = currTime + TrapStats.getResearchTime(trapType, nextTrapLevel);
@@ -265,18 +265,18 @@ public abstract class TrapOps {
 			throw new GameException(ErrorCode.NOT_RESEARCHING);
 		}
 
-		TrapType trapType = world.getResearchingTrap();
-		int newLevel = world.getResearchingLevel();
-		world.setTrapLevel(trapType, newLevel);
+		TrapType trapType = world.getSelectedType();
+		int newLevel = world.getPlayerLevel();
+		world.setBuildingCount(trapType, newLevel);
 
-		world.setResearchingLevel(0);
-		world.setResearchingTrap(null);
+		world.setPlayerLevel(0);
+		world.setSelectedType(null);
 		world.setResearchEndTime(0);
 
 		trapLibrary.setTimerTotalTime(0);
 
 		//Upgrade any existing traps
-		for (Pickup trap : world.getTraps()) {
+		for (Pickup trap : world.getArmies()) {
 			if (trap.getTrapType() == trapType) {
 				trap.setLevel(newLevel);
 			}
@@ -300,7 +300,7 @@ public abstract class TrapOps {
 		// then runs with ignoreEndTime set, so it completes at actionTime.
 		int diamondCost = ConstructionTimer.getDiamondCostForTime(timeLeft);
 		if (diamondCost > 0) {
-			ResourceSpender.spendResource(session, ResourceType.DIAMONDS, diamondCost, new String[] { "finish research", world.getResearchingTrap().name(), Integer.toString(world.getResearchingLevel()) });
+			ResourceSpender.spendResource(session, ResourceType.DIAMONDS, diamondCost, new String[] { "finish research", world.getSelectedType().name(), Integer.toString(world.getPlayerLevel()) });
 		}
 		applyTrapResearchEnd(trapLibrary, world, actionTime, true);
 	}

@@ -105,7 +105,7 @@ public abstract class TreasureActions {
      */
     public static void buyTreasure(World world, Session2 session, ActionType purchase) {
         try {
-            ActionQueue.beginAction(purchase, world.getId(), null, null);
+            ActionQueue.beginAction(purchase, world.getRandomSeed(), null, null);
             applyTreasurePurchase(world, session, purchase);
             ActionQueue.endAction();
         } catch (GameException e) {

@@ -42,7 +42,7 @@ public abstract class UnitResearch {
 			throw new GameException(ErrorCode.ALREADY_RESEARCHING);
 		}
 
-		int currentUnitLevel = world.getUnitLevel(unitType);
+		int currentUnitLevel = world.getUnitCount(unitType);
 		int nextUnitLevel = currentUnitLevel + 1;
 
 		// Check for max level
@@ -65,8 +65,8 @@ public abstract class UnitResearch {
 		// Charge the iron. This could throw an exception
 		ResourceSpender.spendResource(session, ResourceType.IRON, ironCost, new String[] { "research unit", unitType.name(), Integer.toString(nextUnitLevel) });
 
-		world.setResearchingLevel(nextUnitLevel);
-		world.setResearchingUnit(unitType);
+		world.setPlayerLevel(nextUnitLevel);
+		world.setFaction(unitType);
 
 		// Update the city researching
 		long endTime = currTime + UnitStats.getLevelCost(unitType, nextUnitLevel);
@@ -100,13 +100,13 @@ public abstract class UnitResearch {
 			throw new GameException(ErrorCode.NOT_RESEARCHING);
 		}
 
-		UnitType2 unit = world.getResearchingUnit();
-		int newLevel = world.getResearchingLevel();
-		world.setUnitLevel(unit, newLevel);
+		UnitType2 unit = world.getFaction();
+		int newLevel = world.getPlayerLevel();
+		world.setUnitCount(unit, newLevel);
 
 		// The research slot is cleared so startUnitResearch and startTrapResearch can run again.
-		world.setResearchingLevel(0);
-		world.setResearchingUnit(null);
+		world.setPlayerLevel(0);
+		world.setFaction(null);
 		world.setResearchEndTime(0);
 
 		cityLibrary.setTimerTotalTime(0);
@@ -142,7 +142,7 @@ public abstract class UnitResearch {
 		// ignoreEndTime is true.
 		if (diamondCost > 0) {
 			ResourceSpender.spendResource(session, ResourceType.DIAMONDS, diamondCost,
-					new String[] { "finish research", world.getResearchingUnit().name(), Integer.toString(world.getResearchingLevel()) });
+					new String[] { "finish research", world.getFaction().name(), Integer.toString(world.getPlayerLevel()) });
 		}
 		applyUnitResearchEnd(cityUnitResearch, world, actionTime, true);
 	}
@@ -155,7 +155,7 @@ public abstract class UnitResearch {
 		// research already in progress and the trap shop are not checked here.
 		boolean anyUnitAvailable = false;
 		for (UnitType2 type : UnitType2.values()) {
-			int nextUnitLevel = world.getUnitLevel(type) + 1;
+			int nextUnitLevel = world.getUnitCount(type) + 1;
 			if (nextUnitLevel > UnitStats.getUnitCap(type))
 				continue;
 			if (world.getBarracksLevel() < UnitStats.getBarracksLevel(type))
@@ -171,12 +171,12 @@ public abstract class UnitResearch {
 		}
 
 		for (TrapType type : TrapType.values()) {
-			int nextTrapLevel = world.getTrapLevel(type) + 1;
-			if (nextTrapLevel > TrapStats.getMaxLevel(type))
+			int nextTrapLevel = world.getBuildingCount(type) + 1;
+			if (nextTrapLevel > TrapStats.getLevelCount(type))
 				continue;
-			if (world.getTownCenterLevel() < TrapStats.getRequiredTownLevel(type))
+			if (world.getTownCenterLevel() < TrapStats.getKeepLevel(type))
 				continue;
-			if (city.getLevel() < TrapStats.getRequiredLibraryLevel(type, nextTrapLevel))
+			if (city.getLevel() < TrapStats.getLibraryLevel(type, nextTrapLevel))
 				continue;
 			return true;
 		}

@@ -197,14 +197,14 @@ public abstract class UpsellActionHandler {
           break;
 
         case UPGRADE:
-          bld = world.getBuilding(action.targetId);
+          bld = world.getBuildingById(action.targetId);
           if (bld != null) {
             BuildingUpgrades.startUpgrade(bld, world, session, ActionQueue.getCurrentActionTime());
           }
           break;
 
         case REMOVE_OBSTACLE:
-          Obstacle obs = world.getObstacle(action.targetId);
+          Obstacle obs = world.getObstacleById(action.targetId);
           if (obs != null) {
             ObstacleActions.startObstacleRemoval(obs, world, session, ActionQueue.getCurrentActionTime());
           }
@@ -213,7 +213,7 @@ public abstract class UpsellActionHandler {
         case TRAIN_UNIT:
           // data holds "unitType,count,flag"
           String unitCount[] = action.data.split(",");
-          bld = world.getBuilding(action.targetId);
+          bld = world.getBuildingById(action.targetId);
 
           if (bld != null) {
             BarracksTraining.queueTraining(UnitType2.valueOf(unitCount[0]), Integer.parseInt(unitCount[1]), bld, world, session, ActionQueue.getCurrentActionTime(), false, Integer.parseInt(unitCount[2]));
@@ -222,21 +222,21 @@ public abstract class UpsellActionHandler {
           break;
 
         case RESEARCH:
-          bld = world.getBuilding(action.targetId);
+          bld = world.getBuildingById(action.targetId);
           if (bld != null) {
             UnitResearch.startUnitResearch(UnitType2.valueOf(action.data), bld, world, session, ActionQueue.getCurrentActionTime());
           }
           break;
 
         case RESEARCH_TRAP:
-          bld = world.getBuilding(action.targetId);
+          bld = world.getBuildingById(action.targetId);
           if (bld != null) {
             TrapOps.startTrapResearch(TrapType.valueOf(action.data), bld, world, session, ActionQueue.getCurrentActionTime());
           }
           break;
 
         case ADD_TRAP:
-          bld = world.getBuilding(action.targetId);
+          bld = world.getBuildingById(action.targetId);
           if (bld != null) {
             String buyDataString = action.data;
             // The data is "trapType:id", and the id becomes the new trap's ID.
@@ -249,7 +249,7 @@ public abstract class UpsellActionHandler {
             // If we get this far, we are good to build a trap
             Trap trap = new Trap(world, trapType);
             trap.setId(Long.parseLong(buyDataSplit[1]));
-            trap.setLevel(world.getTrapLevel(trapType));
+            trap.setLevel(world.getBuildingCount(trapType));
             // The trap takes the position and ID of the building named by action.targetId.
             trap.setPosition(bld.getPosition());
             trap.setBuildingId(bld.getObjectId());

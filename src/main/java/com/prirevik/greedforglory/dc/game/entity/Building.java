@@ -93,7 +93,7 @@ public class Building extends GameObject implements TimedEntity {
     
     @Override
     public int getCapacity() {
-        return BuildingStats.getSize(this.type).get();
+        return BuildingStats.getSize(this.type).getFirst();
     }
     
     @Override
@@ -145,9 +145,9 @@ public class Building extends GameObject implements TimedEntity {
         if (this.type == BuildingType.WALL) {
             // Walls take their range from the trap stored under the same object id. Without one,
             // the building stats range is used.
-            Pickup wall = getWorld().getObjectById(objectId);
+            Pickup wall = getWorld().getArmy(objectId);
             if (wall != null) {
-                return TrapStats.getAttackRange(wall.getType());
+                return TrapStats.getTriggerRadius(wall.getType());
             }
         }
         return BuildingStats.getRange(this.type);
@@ -179,7 +179,7 @@ public class Building extends GameObject implements TimedEntity {
             ((BuildingOverlay) view).setHighlighted(dirty);
             view.markDirty();
             // The trap attached to this building follows its dirty state
-            Trap buildingTrap = (Trap) getWorld().getObjectById(objectId);
+            Trap buildingTrap = (Trap) getWorld().getArmy(objectId);
             if (buildingTrap != null) {
                 buildingTrap.setDirty(dirty);
                 ParticleLayer trapView = buildingTrap.getView();

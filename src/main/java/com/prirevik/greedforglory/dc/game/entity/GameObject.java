@@ -194,7 +194,7 @@ public abstract class GameObject implements GameObject2
                     else if (this instanceof Unit && statuseffect.getType() == EffectType.HOT_OIL)
                     {
                         // hot oil damage for the elapsed part of its 15 second span
-                        float damage = TrapStats.getDamagePerSecond(TrapType.HOT_OIL, statuseffect.getLevel())
+                        float damage = TrapStats.getXValue(TrapType.HOT_OIL, statuseffect.getLevel())
                                   * 15000L / 1000.0F * elapsed / 15000.0F;
 
                         // Example: 10 per second over 500 ms gives 10 * 15 * 500 / 15000 = 5.

@@ -369,7 +369,7 @@ public class GameWorld implements World {
         }
     }
 
-    public void addUnit(UnitEntity entity) {
+    public void addUnit(Effect entity) {
         Unit unit = (Unit)entity;
         if (unit.getObjectId() >= nextUnitId) {
             nextUnitId = unit.getObjectId() + 1L;
@@ -390,7 +390,7 @@ public class GameWorld implements World {
     }
     
     @Override
-    public void removeUnit(UnitEntity entity) {
+    public void removeUnit(Effect entity) {
         Unit unit = (Unit)entity;
         units.removeValue(unit, true);
         int power = unit.getOwnerId() == KingdomUtils.getCastleId(this) ? 0 : UnitStats.getHousingSpace(unit.getType());
@@ -972,7 +972,7 @@ public class GameWorld implements World {
             army.clearWalls();
             for (TimedEntity building : buildings) {
                 if (building.getType() == BuildingType.WALL) {
-                    if (BehaviorRegistry.getDistance(army, building) <= TrapStats.getRange(army.getType())) {
+                    if (BehaviorRegistry.getDistance(army, building) <= TrapStats.getTriggerRadius(army.getType())) {
                         army.addTarget(building);
                         spriteFactory.loadTrapView(army, building, LoadMode.FULL);
                     }

@@ -57,7 +57,7 @@ public class Trap extends GameObject implements Pickup {
     
     @Override
     public float getSplashRadius() {
-        return TrapStats.getRange(this.type);
+        return TrapStats.getTriggerRadius(this.type);
     }
     
     @Override

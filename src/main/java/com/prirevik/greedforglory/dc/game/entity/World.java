@@ -37,7 +37,7 @@ public interface World {
     int getActiveUnitCount();
     long getLastSyncTime();
     long getLastEventTime();
-    Iterable<? extends Pickup> getPickups();
+    Iterable<? extends Pickup> getArmies();
     TrapType getSelectedType();
     /**
      * Scheduled events are keyed by id. getScheduledEvent and removeScheduledEvent take that same
@@ -68,7 +68,7 @@ public interface World {
     /**
      * This is the counterpart of onBuildingPlaced, for a TimedEntity leaving the world.
      */
-    void onBuildingRemoved(TimedEntity building);
+    void removeBuilding(TimedEntity building);
     void addProjectile(Mover obj);
     void setResearchEndTime(long researchEndTime);
     void spendResource(UnitType2 unit, int cnt);
