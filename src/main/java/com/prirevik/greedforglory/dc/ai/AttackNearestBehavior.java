@@ -52,7 +52,7 @@ public class AttackNearestBehavior implements EntityListener{
         List<Effect> enemies = new LinkedList<Effect>();
         for (Effect enemy : ((UnitWorld) entity.getWorld()).getUnits2()){
             if (enemy.getHealth() <= 0f) continue;
-            if (!entity.getTargeting().canTarget(enemy.getUnitType())) continue;
+            if (!entity.getTargeting().canTarget(enemy.getType())) continue;
             if (!BehaviorRegistry.canBeTargeted(enemy)) continue;
             if (!enemy.isTargetable()) continue;
             
@@ -115,7 +115,7 @@ public class AttackNearestBehavior implements EntityListener{
         }
 
         if (addExtra) {
-            float range = UnitStats.getRange(effect.getUnitType());
+            float range = UnitStats.getRange(effect.getType());
             // Only units with a range below 1 take this extra step toward the enemy.
             if (range < 1) {
                 // Step to a point near the enemy, on the side facing this unit

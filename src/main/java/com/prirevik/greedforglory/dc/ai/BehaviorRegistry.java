@@ -189,14 +189,14 @@ public abstract class BehaviorRegistry {
     /**
      * Outside kingdom mode every trap gets the default behavior, whatever its type.
      */
-    public static TrapBehavior getTrapBehavior(Pickup trap) {return kingdomMode ? trapBehaviors.get(trap.getTrapType()) : DEFAULT_TRAP_BEHAVIOR;}
+    public static TrapBehavior getTrapBehavior(Pickup trap) {return kingdomMode ? trapBehaviors.get(trap.getType()) : DEFAULT_TRAP_BEHAVIOR;}
 
     /**
      * In kingdom mode, attackers use the combat table and all other units use the builder table.
      */
     public static EntityListener getUnitBehavior(Effect unit) {
-        return kingdomMode ? (unit.isAttacker() ? unitCombatBehaviors.get(unit.getUnitType()) : unitBuilderBehaviors.get(unit.getUnitType()))
-                : unitIdleBehaviors.get(unit.getUnitType());
+        return kingdomMode ? (unit.isAttacker() ? unitCombatBehaviors.get(unit.getType()) : unitBuilderBehaviors.get(unit.getType()))
+                : unitIdleBehaviors.get(unit.getType());
     }
 
     public static void notifyEntityAdded(GameObject2 entity) {
@@ -209,7 +209,7 @@ public abstract class BehaviorRegistry {
             // This runs after onEntityStart, so the start hook sees the spawn height. The position
             // is written back with setPosition, so the height is applied whether getPosition
             // returns the live vector or a copy.
-            float flyingHeight = Pathfinder.getFlyingRange(unit.getUnitType());
+            float flyingHeight = Pathfinder.getFlyingRange(unit.getType());
             if (flyingHeight != 0) {
                 Vector3 position = unit.getPosition();
                 position.y = flyingHeight;
@@ -479,7 +479,7 @@ public abstract class BehaviorRegistry {
 
     public static boolean canBeTargeted(GameObject2 target) {
         // A phantom can only be targeted while it is not free of archer towers.
-        if (target instanceof Effect && ((Effect)target).getUnitType() == UnitType2.PHANTOM){
+        if (target instanceof Effect && ((Effect)target).getType() == UnitType2.PHANTOM){
             return !isFreeOfArcherTowers(target);
         }
 
@@ -690,9 +690,9 @@ public abstract class BehaviorRegistry {
     public static void placeNearBuilding(World world, TimedEntity target, Effect creator, Vector3 position) {
         Random rand = world.getRandom();
 
-        if (UnitStats.getBlockSize(creator.getUnitType()) > 1) {
+        if (UnitStats.getBlockSize(creator.getType()) > 1) {
             position.set(target.getPosition());
-            BehaviorRegistry.findFreeSpot(world, UnitStats.getBlockSize(creator.getUnitType()), position);
+            BehaviorRegistry.findFreeSpot(world, UnitStats.getBlockSize(creator.getType()), position);
         } else {
             float scale = world.getGrid().getCellSize();
             final Vector3 brainPos = target.getPosition();

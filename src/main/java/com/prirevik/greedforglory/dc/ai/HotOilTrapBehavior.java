@@ -52,7 +52,7 @@ public class HotOilTrapBehavior implements TrapBehavior {
 		
 		
 		// I'm powered down or off, so I won't do anything but try again in 3 minutes
-		if (trap.isDisabled() || trap.isActive() == false || trap.isTriggered() || trap.getCharges() <= 0) {
+		if (trap.isDisabled() || trap.isActive() == false || trap.isTriggered() || trap.getCount() <= 0) {
 			
 			// Only HOT_OIL plays fill_empty before the 3-minute wait; other types just wait.
 			if (trap.getType() == TrapType.HOT_OIL) {
@@ -77,7 +77,7 @@ public class HotOilTrapBehavior implements TrapBehavior {
 		
 		for (Effect entity : entities) {
 			
-			if (stats.appliesTo(entity.getUnitType()) == false) {
+			if (stats.appliesTo(entity.getType()) == false) {
 				
 				continue;
 				

@@ -42,7 +42,7 @@ public class TargetingTrapBehavior implements TrapBehavior {
 	public void onStart(Pickup trap) {
 		
 		// Remove the object with this trap's id from the map and remember it (null is remembered too)
-		if (trap.getCharges() > 0) {
+		if (trap.getCount() > 0) {
 			
 			TimedEntity savedTrap = trap.getMap().getBuilding(trap.getObjectId());
 			
@@ -69,7 +69,7 @@ public class TargetingTrapBehavior implements TrapBehavior {
 		if (board.isRunning() == false) { return; }
 			
 		// I'm powered down or off, so I won't do anything but try again in 3 minutes
-		if (trap.isDisabled() || trap.isActive() == false || trap.isTriggered() || trap.getCharges() <= 0) {
+		if (trap.isDisabled() || trap.isActive() == false || trap.isTriggered() || trap.getCount() <= 0) {
 			
 			// 180000 ms is 3 minutes; returning here skips the target search for this tick.
 			trap.addAction(EffectFactory.createCountdown(trap, 180000));
@@ -88,7 +88,7 @@ public class TargetingTrapBehavior implements TrapBehavior {
 		
 		for (Effect entity : entities) {
 			
-			if (stats.appliesTo(entity.getUnitType()) == false) {
+			if (stats.appliesTo(entity.getType()) == false) {
 				
 				continue;
 				

@@ -45,22 +45,22 @@ public class UnitBehavior implements EntityListener {
 
         // A non-zero flying range pins the unit's height to that value on every update. Zero
         // leaves the position untouched.
-        float initialY = Pathfinder.getFlyingRange(entity.getUnitType());
+        float initialY = Pathfinder.getFlyingRange(entity.getType());
         if (initialY != 0) {
             Vector3 position = entity.getPosition();
             position.y = initialY;
         }
 
         // Heavy units never visit the town center
-        if (entity.getUnitType() != UnitType2.BRUTE && entity.getUnitType() != UnitType2.FIRE_DEMON
-                && entity.getUnitType() != UnitType2.STONE_GOLEM
-                && AttackLocation.GROUND.appliesTo(entity.getUnitType())) {
+        if (entity.getType() != UnitType2.BRUTE && entity.getType() != UnitType2.FIRE_DEMON
+                && entity.getType() != UnitType2.STONE_GOLEM
+                && AttackLocation.GROUND.appliesTo(entity.getType())) {
             // The chance falls as the world scale grows and is capped at 10%. For example, scale
             // 20 gives 1/20 = 0.05, while scale 5 gives min(0.1, 0.2) = 0.1.
             if (random.nextFloat() < Math.min(0.1f, 1.0f / world.getScale())) {
                 TimedEntity townCenter = findTownCenter(world);
                 if (townCenter != null) {
-                    if (entity.getUnitType() != UnitType2.PHANTOM) {
+                    if (entity.getType() != UnitType2.PHANTOM) {
                         WanderBehavior.walkToBuilding(entity, townCenter, 1);
                         // Gives a wait of 5000 to 7999, inclusive.
                         int duration = random.nextInt(3000) + 5000;
@@ -89,7 +89,7 @@ public class UnitBehavior implements EntityListener {
             Vector3 pos;
 
             if (tGrounds != null) {
-                switch (entity.getUnitType()) {
+                switch (entity.getType()) {
                 case ELVEN_ARCHER:
                 case WIZARD:
                     queueBuildingAction(entity, tGrounds, left);
@@ -157,7 +157,7 @@ public class UnitBehavior implements EntityListener {
         // The chance is capped at 10% and only drops below that once the scale exceeds 30.
         if (random.nextFloat() < Math.min(0.1f, 3.0f / world.getScale())) {
             BuildingType bType;
-            switch (entity.getUnitType()) {
+            switch (entity.getType()) {
 
             // Move to buildings
             case ELVEN_ARCHER:
@@ -607,7 +607,7 @@ public class UnitBehavior implements EntityListener {
         World world = entity.getWorld();
         Random random = world.getRandom();
 
-        TimedEntity ownerBuilding = world.getBuildingById(entity.getId());
+        TimedEntity ownerBuilding = world.getBuildingById(entity.getObjectId());
         if (ownerBuilding != null) {
             // The pooled vector must go back to the pool on every path through this block. The
             // pathfinder receives its coordinates by value before the release.

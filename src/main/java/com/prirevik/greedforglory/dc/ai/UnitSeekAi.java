@@ -125,7 +125,7 @@ public class UnitSeekAi implements EntityListener
 
         if (match.isFastForward())
         {
-            Effect target = targetById.get(unit.getId());
+            Effect target = targetById.get(unit.getObjectId());
             // A locked target is kept only while it is alive and damaged. A missing, dead or fully
             // healed target forces a new search.
             boolean needTarget = target == null || target.getHealth() <= 0 || target.getHealth() >= UnitStats.getHealth(target.getType(), target.getLevel());
@@ -135,7 +135,7 @@ public class UnitSeekAi implements EntityListener
             {
                 // Reset to null so the pick below gets stored at the end; a non-null entry would
                 // never be overwritten.
-                targetById.put(unit.getId(), null);
+                targetById.put(unit.getObjectId(), null);
                 List<Effect> units = match.getUnits2();
                 // Four passes in falling order of preference: damaged units within 10, any other
                 // unit within 10, damaged units at any distance, any other unit. Each pass runs
@@ -172,7 +172,7 @@ public class UnitSeekAi implements EntityListener
                         {
                             continue;
                         }
-                        if (u.getId() == unit.getId())
+                        if (u.getObjectId() == unit.getObjectId())
                         {
                             continue;
                         }
@@ -221,7 +221,7 @@ public class UnitSeekAi implements EntityListener
                         {
                             continue;
                         }
-                        if (u.getId() == unit.getId())
+                        if (u.getObjectId() == unit.getObjectId())
                         {
                             continue;
                         }
@@ -276,9 +276,9 @@ public class UnitSeekAi implements EntityListener
 
                 // Only the first pick after a reset is stored, so later nearer picks do not
                 // replace the lock.
-                if (targetById.get(unit.getId()) == null)
+                if (targetById.get(unit.getObjectId()) == null)
                 {
-                    targetById.put(unit.getId(), target);
+                    targetById.put(unit.getObjectId(), target);
                 }
             }
             else
@@ -337,9 +337,9 @@ public class UnitSeekAi implements EntityListener
      */
     static void fillRangeTiles(Effect target, TileGrid grid, float range, Map<PathNode, Effect> destinations)
     {
-        int leftX = grid.toColumn(target.getPosition().x - grid.getCellSize() * target.getSize() / 2.0f);
-        int topY = grid.toRow(target.getPosition().z - grid.getCellSize() * target.getSize() / 2.0f);
-        for (int dX = 0; dX < target.getSize(); ++dX)
+        int leftX = grid.toColumn(target.getPosition().x - grid.getCellSize() * target.getCapacity() / 2.0f);
+        int topY = grid.toRow(target.getPosition().z - grid.getCellSize() * target.getCapacity() / 2.0f);
+        for (int dX = 0; dX < target.getCapacity(); ++dX)
         {
             // dY starts at -1 so each band begins one row inside the footprint. With range 3, dY
             // runs -1, 0, 1, 2.
@@ -348,11 +348,11 @@ public class UnitSeekAi implements EntityListener
                 // Top
                 destinations.put(Pathfinder.getTileSafe(grid, leftX + dX, topY - dY), target);
                 // Bottom
-                destinations.put(Pathfinder.getTileSafe(grid, leftX + dX, topY + target.getSize() + dY), target);
+                destinations.put(Pathfinder.getTileSafe(grid, leftX + dX, topY + target.getCapacity() + dY), target);
                 // Left
                 destinations.put(Pathfinder.getTileSafe(grid, leftX - dY, topY + dX), target);
                 // Right
-                destinations.put(Pathfinder.getTileSafe(grid, leftX + target.getSize() + dY, topY + dX), target);
+                destinations.put(Pathfinder.getTileSafe(grid, leftX + target.getCapacity() + dY, topY + dX), target);
             }
         }
         // Corner quadrants keep offsets with dX² + dY² <= range². With range 4, (3,2) gives 13 and
@@ -369,11 +369,11 @@ public class UnitSeekAi implements EntityListener
                 // NW
                 destinations.put(Pathfinder.getTileSafe(grid, leftX - dX, topY - dY), target);
                 // NE
-                destinations.put(Pathfinder.getTileSafe(grid, leftX + target.getSize() + dX, topY - dY), target);
+                destinations.put(Pathfinder.getTileSafe(grid, leftX + target.getCapacity() + dX, topY - dY), target);
                 // SW
-                destinations.put(Pathfinder.getTileSafe(grid, leftX - dX, topY + target.getSize() + dY), target);
+                destinations.put(Pathfinder.getTileSafe(grid, leftX - dX, topY + target.getCapacity() + dY), target);
                 // SE
-                destinations.put(Pathfinder.getTileSafe(grid, leftX + target.getSize() + dX, topY + target.getSize() + dY), target);
+                destinations.put(Pathfinder.getTileSafe(grid, leftX + target.getCapacity() + dX, topY + target.getCapacity() + dY), target);
             }
         }
         // Every null returned by getTileSafe lands under a single null key, which HashMap allows.

@@ -42,7 +42,7 @@ public class WallRepairTrapBehavior implements TrapBehavior {
 	private void repairWall(Pickup trap) {
 		
 		// I have no uses left, so just muddle around 
-		if (trap.getCharges() <= 0) {
+		if (trap.getCount() <= 0) {
 			
 	    	trap.addAction(EffectFactory.createCountdown(trap, 180000));
 	    	
@@ -106,7 +106,7 @@ public class WallRepairTrapBehavior implements TrapBehavior {
 					// nothing here clears it.
 					trap.setTriggered(true);
 					
-					trap.setCharges(trap.getCharges() - 1);
+					trap.setCharges(trap.getCount() - 1);
 					
 				}
 			 

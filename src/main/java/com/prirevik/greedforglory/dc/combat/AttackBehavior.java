@@ -172,7 +172,7 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 		this.remainingRepeats = numAttacks;
 
 		if (target2 instanceof Effect) {
-			UnitType2 unitType = ((Effect) target2).getUnitType();
+			UnitType2 unitType = ((Effect) target2).getType();
 			this.attackType = UnitStats.getPreferredTarget(unitType);
 			this.damageMultiplier = UnitStats.getPreferredBonus(unitType);
 			this.specialType = UnitStats.getProjectile(unitType);
@@ -210,7 +210,7 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 			attackType = noUnitType;
 			damageMultiplier = 1;
 
-			TrapType trap = ((Pickup) target2).getTrapType();
+			TrapType trap = ((Pickup) target2).getType();
 			specialType = noAbility;
 			spawnOffset = Vector3.Zero;
 			cooldown = 0;
@@ -219,7 +219,7 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 			maxRange = TrapStats.getTriggerRadius(trap);
 			// Charges are read once here. The trap's own charge counter is decremented separately
 			// when it fires.
-			ammo = ((Pickup) target2).getCharges(); // Traps use their own number of charges
+			ammo = ((Pickup) target2).getCount(); // Traps use their own number of charges
 			this.level = ((Pickup) target2).getLevel();
 			directFire = false;
 			range = 90;
@@ -393,8 +393,8 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 
 		World world = target.getWorld();
 		Mover proj = world.getRules().createProjectile(world);
-		proj.setAttackCallback(this);
-		proj.setProjectileType(type);
+		proj.setCallback(this);
+		proj.setType(type);
 		proj.setOrigin(target.getPosition());
 
 		GameAction launchAction;
@@ -485,7 +485,7 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 				if (target3 != null) {
 					if (target instanceof Effect) {
 						Effect unit = (Effect) target;
-						switch (unit.getUnitType()) {
+						switch (unit.getType()) {
 							case DRUID:
 								// If it's a defensive building other than a wall, disable it.
 								if (target3 instanceof TimedEntity) {
@@ -506,7 +506,7 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 								if (unit.getStatusEffect(EffectType.FIREBALL_COOLDOWN) == null && target3 instanceof TimedEntity) {
 									TimedEntity wall = (TimedEntity) target3;
 									if (wall.getType() == BuildingType.WALL) {
-										wall.addAction(EffectFactory.createChain(wall, null, UnitStats.getDamage(unit.getUnitType(), unit.getLevel()), 300, Direction.ORIGIN, unit.getLevel()));
+										wall.addAction(EffectFactory.createChain(wall, null, UnitStats.getDamage(unit.getType(), unit.getLevel()), 300, Direction.ORIGIN, unit.getLevel()));
 										// The 4000 ms cooldown sits on the demon, not the wall, so
 										// the demon cannot trigger wall splash again from any wall
 										// until it expires.
@@ -533,7 +533,7 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 						// compares it with the radius in the same units.
 						float distance = BehaviorRegistry.getNormalizedDistanceToBuilding(size, this.targetLocation, object) * size;
 
-						if (distance <= radius && this.targetFilter.appliesTo(object.getUnitType())) {
+						if (distance <= radius && this.targetFilter.appliesTo(object.getType())) {
 							objects.add(object);
 						}
 					}
@@ -547,7 +547,7 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 					// Knockback for the trebuchet
 					if (((TimedEntity) target).getType() == BuildingType.TREBUCHET) {
 						for (Effect object : objects) {
-							switch (object.getUnitType()) {
+							switch (object.getType()) {
 								case HALFLING:
 								case KNIGHT:
 								case ELVEN_ARCHER:
@@ -590,7 +590,7 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 				Effect unit = (Effect) target;
 
 				// Check stone golem shockwave
-				if (unit.getUnitType() == UnitType2.STONE_GOLEM) {
+				if (unit.getType() == UnitType2.STONE_GOLEM) {
 					MessageBus.post(MessageFactory.createDelay(0.15f));
 
 					// If there's a target object to absorb the blow, check if a shockwave should trigger
@@ -623,7 +623,7 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 					for (Effect object : target.getWorldState().getAllUnits()) {
 						float distance = BehaviorRegistry.getNormalizedDistanceToBuilding(size, this.targetLocation, object) * size;
 
-						if (distance <= radius && this.targetFilter.appliesTo(object.getUnitType())) {
+						if (distance <= radius && this.targetFilter.appliesTo(object.getType())) {
 							objects.add(object);
 						}
 					}
@@ -637,7 +637,7 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 						for (Effect object : board.getBoardUnits()) {
 							float distance = BehaviorRegistry.getNormalizedDistanceToBuilding(size, this.targetLocation, object) * size;
 
-							if (distance <= radius && this.targetFilter.appliesTo(object.getUnitType())) {
+							if (distance <= radius && this.targetFilter.appliesTo(object.getType())) {
 								objects.add(object);
 							}
 						}
@@ -664,7 +664,7 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 					for (Effect object : board.getBoardUnits()) {
 						float distance = BehaviorRegistry.getNormalizedDistanceToBuilding(size, this.targetLocation, object) * size;
 
-						if (distance <= radius && this.targetFilter.appliesTo(object.getUnitType())) {
+						if (distance <= radius && this.targetFilter.appliesTo(object.getType())) {
 							objects.add(object);
 						}
 					}
@@ -677,7 +677,7 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 				// Mark the trap active and consume a charge unless the trap is empty.
 				if (!pickup.isEmpty()) {
 					pickup.setActive(true);
-					pickup.setCharges(pickup.getCharges() - 1);
+					pickup.setCharges(pickup.getCount() - 1);
 				}
 			}
 		}
@@ -710,7 +710,7 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 		}
 
 		for (Effect object : target.getWorldState().getAllUnits()) {
-			if (this.targetFilter.appliesTo(object.getUnitType()) && BehaviorRegistry.isBlockedFor(grid, diff, object)) {
+			if (this.targetFilter.appliesTo(object.getType()) && BehaviorRegistry.isBlockedFor(grid, diff, object)) {
 				objects.add(object);
 			}
 		}
@@ -797,7 +797,7 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 		else if (dealer instanceof Trap) {
 			Trap trap = (Trap) dealer;
 
-			switch (trap.getTrapType()) {
+			switch (trap.getType()) {
 				case HOT_OIL:
 					EffectApplier.apply(dealer, recipient, EffectType.HOT_OIL, trap.getLevel(), CityBuilder.getTimeBase(), 15000);
 					trap.setTriggered(true);
@@ -806,7 +806,7 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 				case SCARECROW:
 					// Fear the unit if it is still alive
 					if (recipient instanceof Unit && !((Unit) recipient).isDead()) {
-						EffectApplier.apply(dealer, recipient, EffectType.FEAR, trap.getLevel(), CityBuilder.getTimeBase(), TrapStats.getScarecrowFearDuration(trap.getTrapType(), trap.getLevel()));
+						EffectApplier.apply(dealer, recipient, EffectType.FEAR, trap.getLevel(), CityBuilder.getTimeBase(), TrapStats.getScarecrowFearDuration(trap.getType(), trap.getLevel()));
 					}
 					break;
 

@@ -97,7 +97,7 @@ public class AttackTask<T extends GameObject2> extends GameAction<T> implements 
         this.repeatCount = repeats;
 
         if (target instanceof Effect) {
-            UnitType2 unitType = ((Effect)target).getUnitType();
+            UnitType2 unitType = ((Effect)target).getType();
             this.targetCategory = UnitStats.getPreferredTarget(unitType);
             this.attackPower = UnitStats.getPreferredBonus(unitType);
             this.projectileType = UnitStats.getProjectile(unitType);
@@ -119,7 +119,7 @@ public class AttackTask<T extends GameObject2> extends GameAction<T> implements 
         else if (target instanceof Trap) {
             this.targetCategory = noCategory;
             this.attackPower = 1;
-            TrapType trapType = ((Trap)target).getTrapType();
+            TrapType trapType = ((Trap)target).getType();
             this.projectileType = noProjectile;
             this.projectileOffset = Vector3.Zero;
             this.delay = 0;
@@ -197,8 +197,8 @@ public class AttackTask<T extends GameObject2> extends GameAction<T> implements 
         if (projectileType != ProjectileType.NONE) {
             World world = target.getWorld();
             Mover projectile = world.getRules().createProjectile(world);
-            projectile.setAttackCallback(this);
-            projectile.setProjectileType(projectileType);
+            projectile.setCallback(this);
+            projectile.setType(projectileType);
             projectile.setPosition(target.getPosition());
             Vector3 pos = projectile.getPosition();
             // Rotates a copy, so the possibly shared `Vector3.Zero` offset is never changed. The
@@ -267,7 +267,7 @@ public class AttackTask<T extends GameObject2> extends GameAction<T> implements 
                     if (p2Board != null) {
                         for (Effect effect : p2Board.getUnits()) {
                             if (BehaviorRegistry.getNormalizedDistanceToBuilding(cellSize, targetLoc, effect) * cellSize <= radius) {
-                                if (targetFilter.appliesTo(effect.getUnitType())) {
+                                if (targetFilter.appliesTo(effect.getType())) {
                                     targets.add(effect);
                                 }
                             }
@@ -284,7 +284,7 @@ public class AttackTask<T extends GameObject2> extends GameAction<T> implements 
                         for (Effect effect : ((BattleState)target.getWorld()).getUnits2()) {
                             if (effect.isFlying()) {
                                 if (BehaviorRegistry.getNormalizedDistanceToBuilding(cellSize, targetLoc, effect) * cellSize <= radius) {
-                                    if (targetFilter.appliesTo(effect.getUnitType())) {
+                                    if (targetFilter.appliesTo(effect.getType())) {
                                         targets.add(effect);
                                     }
                                 }
@@ -305,7 +305,7 @@ public class AttackTask<T extends GameObject2> extends GameAction<T> implements 
                         }
                         for (Effect effect : target.getBoard().getActiveUnits()) {
                             if (BehaviorRegistry.getNormalizedDistanceToBuilding(cellSize, targetLoc, effect) * cellSize <= radius) {
-                                if (targetFilter.appliesTo(effect.getUnitType())) {
+                                if (targetFilter.appliesTo(effect.getType())) {
                                     targets.add(effect);
                                 }
                             }

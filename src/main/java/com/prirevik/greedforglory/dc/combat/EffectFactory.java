@@ -175,7 +175,7 @@ public class EffectFactory {
         MoveTask moveTo = obtainPooled(MoveTask.class);
         moveTo.target = target;
         moveTo.destination.set(posX, posY, posZ);
-        moveTo.speed = target.getMoveSpeed();
+        moveTo.speed = target.getSpeed();
         // The lockPos flag is stored as lockRotation.
         moveTo.lockRotation = lockPos;
         return moveTo;

@@ -66,10 +66,10 @@ public class Pathfinder {
         open.clear();
         queue.clear();
 
-        flying = isFlying(effect.getUnitType());
+        flying = isFlying(effect.getType());
 
         Vector3 position = effect.getPosition();
-        int blockSize = UnitStats.getBlockSize(effect.getUnitType());
+        int blockSize = UnitStats.getBlockSize(effect.getType());
         TileGrid tileGrid = world.getGrid();
 
         PathNode start = current = getTileAtWorld(tileGrid, blockSize, position.x, position.z);
@@ -151,9 +151,9 @@ public class Pathfinder {
         open.clear();
         queue.clear();
 
-        flying = isFlying(effect.getUnitType());
+        flying = isFlying(effect.getType());
 
-        int blockSize = UnitStats.getBlockSize(effect.getUnitType());
+        int blockSize = UnitStats.getBlockSize(effect.getType());
         TileGrid tileGrid = world.getGrid();
         target = getTileAtWorld(tileGrid, blockSize, dstX, dstZ);
         origin = null;
@@ -528,7 +528,7 @@ public class Pathfinder {
             int gridRow = steelToe ? target.gridY + 1 : target.gridY;
 
             // Heavy steps become arc moves for mobile units.
-            if (target.walkable && UnitStats.isMobile(effect.getUnitType())) {
+            if (target.walkable && UnitStats.isMobile(effect.getType())) {
                 float wx = tileGrid.columnToWorld(gridCol);
                 float wz = tileGrid.rowToWorld(gridRow);
 
@@ -548,7 +548,7 @@ public class Pathfinder {
     }
 
     public static SequenceAction<Effect> buildPathTo(Effect effect, PathNode target) {
-        if (effect.getUnitType() == UnitType2.STONE_GOLEM) {
+        if (effect.getType() == UnitType2.STONE_GOLEM) {
             return buildPathSteps(effect, target, true);
         }
         return buildPathSteps(effect, target, false);
@@ -557,7 +557,7 @@ public class Pathfinder {
     public static SequenceAction<Effect> buildPathToPoint(Effect effect, PathNode target, float dstX, float dstZ) {
 
         SequenceAction<Effect> path = buildPathTo(effect, target);
-        int blockSize = UnitStats.getBlockSize(effect.getUnitType());
+        int blockSize = UnitStats.getBlockSize(effect.getType());
 
         if (!isSmallUnit(blockSize)) {
             // Centre of a large unit's block at the target: with worldX 10 and blockSize 2, 10 -

@@ -57,13 +57,13 @@ public class ProjectileAction extends GameAction<Mover> {
      * changed here.
      */
     public static ProjectileAction launchTowardPoint(Mover projectile, Vector3 target, float heightOffset){
-        ProjectileType type = projectile.getProjectileType();
+        ProjectileType type = projectile.getType();
         Vector3 shotTarget = new Vector3(target);
         shotTarget.y += heightOffset;
         ProjectileAction result = createProjectile(projectile, shotTarget);
         result.target2 = null;
         result.homing = true;
-        result.acceleration = gravityFor(projectile.getProjectileType());
+        result.acceleration = gravityFor(projectile.getType());
         result.heightOffset = heightOffset;
 
         float angleInRadians = ProjectileStats.getMinLaunchAngle(type);
@@ -107,7 +107,7 @@ public class ProjectileAction extends GameAction<Mover> {
     }
 
     public static ProjectileAction launchAtTarget(Mover projectile, GameObject2 target, float heightOffset) {
-        ProjectileType type = projectile.getProjectileType();
+        ProjectileType type = projectile.getType();
 
         // shotTarget goes back to the pool right after createProjectile, so nothing returned may
         // keep a reference to it.
@@ -119,7 +119,7 @@ public class ProjectileAction extends GameAction<Mover> {
         result.spinRate = ProjectileStats.getAngleBonus(type);
         result.target2 = target;
         result.homing = true;
-        result.acceleration = gravityFor(projectile.getProjectileType());
+        result.acceleration = gravityFor(projectile.getType());
         result.heightOffset = heightOffset;
 
         // Arc projectiles keep the velocity chosen by createProjectile. Only zero-gravity ones get
@@ -146,12 +146,12 @@ public class ProjectileAction extends GameAction<Mover> {
      * the arc whose height at the target's ground distance misses the target height least wins.
      */
     public static ProjectileAction createProjectile(Mover projectile, Vector3 targetPosition) {
-        ProjectileType type = projectile.getProjectileType();
+        ProjectileType type = projectile.getType();
 
         float g = ProjectileStats.getGravity(type) * 98f;
         if(g == 0f) {
             ProjectileAction pa;
-            if(projectile.getProjectileType() == ProjectileType.DRUID_VINE) {
+            if(projectile.getType() == ProjectileType.DRUID_VINE) {
                 pa = EffectFactory.createMissileSpeed(projectile, targetPosition, 1.02f);
             } else {
                 pa = EffectFactory.createMissile(projectile, targetPosition);

@@ -111,7 +111,7 @@ public class SplashDamageAction extends GameAction<Mover>{
                 float dist = BehaviorRegistry.getNormalizedDistanceToBuilding(pitchR, target.getPosition(), unit);
 
                 if(dist * pitchR <= appRadius){
-                    if (AttackLocation.GROUND.appliesTo(unit.getUnitType())) {
+                    if (AttackLocation.GROUND.appliesTo(unit.getType())) {
                         targets.add(unit);
                     }
                 }
@@ -126,7 +126,7 @@ public class SplashDamageAction extends GameAction<Mover>{
                     float dist = BehaviorRegistry.getNormalizedDistanceToBuilding(pitchR, target.getPosition(), unit);
 
                     if(dist * pitchR <= appRadius){
-                        if (AttackLocation.GROUND.appliesTo(unit.getUnitType())) {
+                        if (AttackLocation.GROUND.appliesTo(unit.getType())) {
                             targets.add(unit);
                         }
                     }
@@ -136,7 +136,7 @@ public class SplashDamageAction extends GameAction<Mover>{
 
         float projectileDamage = attacker.getDamage();
         for(GameObject2 o : targets){
-            AttackBehavior.applyDamage(attacker, o, splashFraction * projectileDamage, UnitStats.getPreferredTarget(attacker.getUnitType()), UnitStats.getPreferredBonus(attacker.getUnitType()));
+            AttackBehavior.applyDamage(attacker, o, splashFraction * projectileDamage, UnitStats.getPreferredTarget(attacker.getType()), UnitStats.getPreferredBonus(attacker.getType()));
         }
         // Posted on every tick, even when nothing was in range.
         MessageBus.post(MessageFactory.splashImpact(target, target.getPosition()));

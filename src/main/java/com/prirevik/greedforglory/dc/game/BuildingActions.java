@@ -5,7 +5,7 @@ import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.client.GameException;
 import com.prirevik.greedforglory.dc.game.data.building.BuildingStats;
 import com.prirevik.greedforglory.dc.game.economy.BuildingBoosts;
-import com.prirevik.greedforglory.dc.game.economy.BuildingConstruction;
+
 import com.prirevik.greedforglory.dc.game.economy.BuildingRefills;
 import com.prirevik.greedforglory.dc.game.economy.BuildingUpgrades;
 import com.prirevik.greedforglory.dc.game.economy.ConstructionTimer;
@@ -57,7 +57,7 @@ public abstract class BuildingActions {
         for (Building inspect : buildings) {
             if (inspect.getLevel() == lowestLevel) {
                 totalCost += BuildingStats.getCost(inspect.getType(), inspect.getLevel() + 1);
-                if (totalCost > player.getTroopCapacity()) {
+                if (totalCost > player.getGold()) {
                     break;
                 }
                 
@@ -158,7 +158,7 @@ public abstract class BuildingActions {
             }
         } else if (building.getBuildEndTime() > currentTime) {
             // A build can be cancelled only when there is more than one builder.
-            if (world.getBuilderCount() > 1) {
+            if (world.getTownCenterLevel() > 1) {
                 options.add(new ActionOption(ActionType.CANCEL_BUILD, -1, null, -1L));
             }
             long remainingTime = ConstructionTimer.getTimeDifference(building.getBuildEndTime(), currentTime);
@@ -232,7 +232,7 @@ public abstract class BuildingActions {
                     break;
                     
                 case WALL:
-                    if (world.getBuilderCount() >= BuildingStats.getIncome(BuildingType.TRAP_SHOP, 1)) {
+                    if (world.getTownCenterLevel() >= BuildingStats.getIncome(BuildingType.TRAP_SHOP, 1)) {
                         // If a pickup is registered under this wall's object id, remove and refill
                         // are offered; if not, add is offered.
                         Pickup pickup = world.getArmy(building.getObjectId());
@@ -296,11 +296,11 @@ public abstract class BuildingActions {
                     break;
                     
                 case CANCEL_BUILD:
-                    BuildingConstruction.cancelBuilding(building, world, player);
+                    com.prirevik.greedforglory.dc.game.economy.BuildingActions.cancelBuilding(building, world, player);
                     break;
                     
                 case FINISH_BUILD:
-                    BuildingConstruction.finishBuildingWithDiamonds(building, world, player, currentTime);
+                    com.prirevik.greedforglory.dc.game.economy.BuildingActions.finishBuildingWithDiamonds(building, world, player, currentTime);
                     break;
                     
                 case BOOST:

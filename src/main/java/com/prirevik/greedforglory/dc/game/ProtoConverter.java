@@ -78,7 +78,7 @@ public abstract class ProtoConverter {
         unit.setObjectId(proto.a);
         unit.setPosition(toVector3(proto.b.a, proto.b.b));
         unit.setLevel(proto.d);
-        unit.setSpawnTime(proto.e);
+        unit.setTimestamp(proto.e);
         // As with buildings, every loaded unit starts at full health.
         unit.setHealth((float) unit.getMaxHealth());
         return unit;

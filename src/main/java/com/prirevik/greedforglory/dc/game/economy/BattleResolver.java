@@ -1157,7 +1157,7 @@ public abstract class BattleResolver {
       action.time.setTime(CityBuilder.getTimeBase());
       action.description = describePlacement(effect, barracksBuffed);
       pendingBattleReport.actions.add(action);
-      if (effect.getUnitType() == UnitType2.KINGDOM_FLAG) {
+      if (effect.getType() == UnitType2.KINGDOM_FLAG) {
         // Marks the flag so the finish methods leave it out of the units placed.
         kingdomFlagPlaced = true;
       }
@@ -1173,7 +1173,7 @@ public abstract class BattleResolver {
       action.time.setTime(CityBuilder.getTimeBase());
       action.description = describePlacement(effect, barracksBuffed);
       pendingSkirmishReport.actions.add(action);
-      if (effect.getUnitType() == UnitType2.KINGDOM_FLAG) {
+      if (effect.getType() == UnitType2.KINGDOM_FLAG) {
         kingdomFlagPlaced = true;
       }
     }
@@ -1188,7 +1188,7 @@ public abstract class BattleResolver {
       action.time.setTime(CityBuilder.getTimeBase());
       action.description = describePlacement(effect, barracksBuffed);
       pendingPracticeReport.actions.add(action);
-      if (effect.getUnitType() == UnitType2.KINGDOM_FLAG) {
+      if (effect.getType() == UnitType2.KINGDOM_FLAG) {
         kingdomFlagPlaced = true;
       }
     }
@@ -1205,7 +1205,7 @@ public abstract class BattleResolver {
   private static String describePlacement(Effect effect, boolean barracksBuffed) {
     // The format is unit name, origin and buff flag, separated by colons; parseUnitType reads the
     // first field.
-    return effect.getUnitType().name() + ":" + effect.getOrigin() + ":" + barracksBuffed;
+    return effect.getType().name() + ":" + effect.getOrigin() + ":" + barracksBuffed;
   }
 
   /**

@@ -70,7 +70,7 @@ public abstract class BuildingActions {
             long buildingTime = BuildingStats.getBuildTime(building.getType(), building.getLevel());
             building.setBuildEndTime(gameTimeMillis + buildingTime);
             building.setTimerTotalTime(buildingTime);
-            building.setCompletionTime(building.getBuildEndTime());
+            building.setLastCollectionTime(building.getBuildEndTime());
             NotificationScheduler.scheduleBuilding(building);
             BuilderAssigner.startBuilding(building);
         } else {
@@ -115,7 +115,7 @@ public abstract class BuildingActions {
                 BarracksTraining.advanceTraining(world, session, currentTimeMillis);
                 // Adds only the storage gained over the previous level, e.g. storage 20 at level 2
                 // and 25 at level 3 adds 5.
-                world.setTroopCapacity(world.getWarCampPower() + (BuildingStats.getStorage(building.getType(), building.getLevel()) - BuildingStats.getStorage(building.getType(), building.getLevel() - 1)));
+                world.setWarCampPower(world.getWarCampPower() + (BuildingStats.getStorage(building.getType(), building.getLevel()) - BuildingStats.getStorage(building.getType(), building.getLevel() - 1)));
                 break;
             default:
                 break;
@@ -129,7 +129,7 @@ public abstract class BuildingActions {
             // Special towers are refilled to full ammo on completion.
             building.setCollectedAmount(BuildingStats.getAmmo(building.getType()));
         }
-        world.updateBuilding(building.getObjectId());
+        world.removeScheduledEvent(building.getObjectId());
         NotificationScheduler.cancelBuilding(building);
     }
 

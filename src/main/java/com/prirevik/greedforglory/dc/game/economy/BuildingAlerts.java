@@ -108,7 +108,7 @@ public class BuildingAlerts {
 				for (Pickup trap : trapCity.getArmies()) {
 					// A trap with one use or fewer left needs a refill. The first such trap
 					// decides the result.
-					if (trap.getRemainingUses() <= 1) {
+					if (trap.getCount() <= 1) {
 						result = BuildingIndicator.REFILL;
 						break;
 					}

@@ -49,11 +49,11 @@ public abstract class BuildingUpgrades {
             // Resources are collected before lastCollectTime moves to the upgrade end, so nothing
             // is produced while upgrading.
             ResourceProduction.collectResources(building, world, session, now);
-            BuilderAssigner.assignBuilder(building);
+            BuilderAssigner.startBuilding(building);
             building.setUpgradeEndTime(now + upgradeDuration);
             building.setTimerTotalTime(upgradeDuration);
             building.setTrainStartTime(0L);
-            building.setLastCollectTime(building.getUpgradeEndTime());
+            building.setLastCollectionTime(building.getUpgradeEndTime());
             if (building.getType() == BuildingType.TRAINING_GROUNDS) {
                 long trainStart = world.getResearchEndTime();
                 // Pending training is pushed back by the upgrade length. For example, trainingEnd
@@ -96,7 +96,7 @@ public abstract class BuildingUpgrades {
         } else {
             building.setLevel(building.getLevel() + 1);
             ProgressionRules.addExperience(session, BuildingStats.getHealth(building.getType(), building.getLevel()));
-            BuilderAssigner.refreshBuilder(building);
+            BuilderAssigner.assignIdleBuilder(building);
             long endEstimate = building.getUpgradeEndTime();
             // Collection resumes from the real end when finalized late, or from now when finished
             // early.
@@ -135,12 +135,12 @@ public abstract class BuildingUpgrades {
                 // level and 25 at the new level adds 5.
                 int troopCapacity = BuildingStats.getStorage(building.getType(), building.getLevel())
                         - BuildingStats.getStorage(building.getType(), building.getLevel() - 1);
-                world.setTroopCapacity(world.getWarCampPower() + troopCapacity);
+                world.setWarCampPower(world.getWarCampPower() + troopCapacity);
                 break;
             case TRAINING_GROUNDS:
                 long startTime = world.getResearchEndTime();
                 if (startTime != 0L) {
-                    building.setTaskDuration(UnitStats.getTrainingTime(world.getFaction(), world.getPlayerLevel()));
+                    building.setTimerTotalTime(UnitStats.getLevelCost(world.getFaction(), world.getPlayerLevel()));
                     // A positive value means the upgrade ended early, so the delay added at start
                     // is pulled back by the unused time. For example, an end of 900 at now 700
                     // pulls it back by 200.
@@ -171,7 +171,7 @@ public abstract class BuildingUpgrades {
         }
 
         building.setHealth((float) building.getMaxHealth());
-        world.markBuildingChanged(building.getObjectId());
+        world.removeScheduledEvent(building.getObjectId());
         NotificationScheduler.cancelUpgrade(building);
     }
 
@@ -193,12 +193,12 @@ public abstract class BuildingUpgrades {
     public static void cancelUpgrade(TimedEntity building, World world, Session2 session, long now) {
         if (building.getUpgradeEndTime() > 0L) {
             BuildingActions.refundBuildingCost(building.getType(), building.getLevel() + 1, session, 0.5F, "refund upgrade");
-            BuilderAssigner.refreshBuilder(building);
+            BuilderAssigner.assignIdleBuilder(building);
             switch (building.getType()) {
                 case TRAINING_GROUNDS:
                     long startTime = world.getResearchEndTime();
                     if (startTime != 0L) {
-                        building.setTaskDuration(UnitStats.getTrainingTime(world.getFaction(), world.getPlayerLevel()));
+                        building.setTimerTotalTime(UnitStats.getLevelCost(world.getFaction(), world.getPlayerLevel()));
                         // Undoes the training delay added at start, but only for the part of the
                         // upgrade that had not yet elapsed.
                         long timePassed = building.getUpgradeEndTime() - now;
@@ -213,7 +213,7 @@ public abstract class BuildingUpgrades {
             building.setTimerTotalTime(0L);
             building.setLastCollectionTime(now);
             NotificationScheduler.cancelUpgrade(building);
-            world.markBuildingChanged(building.getObjectId());
+            world.removeScheduledEvent(building.getObjectId());
         }
     }
 

@@ -76,7 +76,7 @@ public class KingdomMoves {
                 // Effects owned by the castle are never taken; only other queued effects can be
                 // donated.
                 if (effect.getOwnerId() == castleId) continue;
-                if (effect.getUnitType() != unitType) continue;
+                if (effect.getType() != unitType) continue;
 
                 // Training is brought up to the current time before the effect is removed, so the
                 // slot read next matches the advanced state.
@@ -143,7 +143,7 @@ public class KingdomMoves {
                     long ownerId = troop.getOwnerId();
                     if (ownerId == timedEntity.getObjectId()) {
                         // Housing is summed over effects whose owner is this castle.
-                        availableHousing += UnitStats.getHousingSpace(troop.getUnitType());
+                        availableHousing += UnitStats.getHousingSpace(troop.getType());
                     }
                 }
                 int requiredSpace = BuildingStats.getStorage(BuildingType.KINGDOM_CASTLE, timedEntity.getLevel());
@@ -174,7 +174,7 @@ public class KingdomMoves {
                 for (Effect troop : world.getUnits()) {
                     long ownerId = troop.getOwnerId();
                     if (ownerId == timedEntity.getObjectId()) {
-                        availableHousing += UnitStats.getHousingSpace(troop.getUnitType());
+                        availableHousing += UnitStats.getHousingSpace(troop.getType());
                     }
                 }
                 int requiredSpace = BuildingStats.getStorage(BuildingType.KINGDOM_CASTLE, timedEntity.getLevel());

@@ -371,7 +371,7 @@ public abstract class KingdomUtils {
             long ownerId = troop.getOwnerId();
             if (ownerId == castleId) {
             	// Power is measured in housing space, not in unit count.
-            	castlePower += UnitStats.getHousingSpace(troop.getUnitType());
+            	castlePower += UnitStats.getHousingSpace(troop.getType());
             }
         }
         return castlePower;

@@ -57,7 +57,7 @@ public abstract class ObstacleActions {
         // An end time above 0 marks the obstacle as being removed; cancelObstacle and
         // remainingTime test for that.
         shell.setEndTime(gameTimeMillis + length);
-        shell.setBuildDuration(length);
+        shell.setTotalTime(length);
     }
 
     private static void spendObstacleCost(ObstacleType obstacleType, Session2 session) throws GameException {
@@ -93,7 +93,7 @@ public abstract class ObstacleActions {
             refundObstacleCost(obstacle.getType(), session);
             BuilderAssigner.assignIdleBuilder(obstacle);
             obstacle.setEndTime(0L);
-            obstacle.setBuildDuration(0L);
+            obstacle.setTotalTime(0L);
         }
     }
 

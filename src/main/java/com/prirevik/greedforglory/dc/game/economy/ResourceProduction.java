@@ -18,7 +18,7 @@ public abstract class ResourceProduction {
 	 * time, but not considering storage limits.
 	 */
 	public static int getProducedAmount(TimedEntity producer, Session2 player, long currentTime) {
-		return computeProducedAmount(producer, player.hasResourceBoost(), currentTime);
+		return computeProducedAmount(producer, player.isVip(), currentTime);
 	}
 
 	public static int computeProducedAmount(TimedEntity producer, boolean hasResourceBuff, long currentTime) {

@@ -113,12 +113,12 @@ public abstract class UnitResearch {
 
 		//Upgrade any existing units
 		for (Effect activeUnit : world.getUnits()) {
-			if (activeUnit.getUnitType() == unit) {
+			if (activeUnit.getType() == unit) {
 				// If the new level is higher than the current, increase units health too (but don't decrease if the new level is lower)
 				if (activeUnit.getLevel() < newLevel) {
 					// A raised unit's health is reset to the full health of its new level.
 					activeUnit.setLevel(newLevel);
-					activeUnit.setHealth(UnitStats.getHealth(activeUnit.getUnitType(), newLevel));
+					activeUnit.setHealth(UnitStats.getHealth(activeUnit.getType(), newLevel));
 				}
 			}
 		}

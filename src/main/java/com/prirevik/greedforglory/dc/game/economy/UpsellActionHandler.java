@@ -248,7 +248,7 @@ public abstract class UpsellActionHandler {
             TrapOps.buyTrap(trapType, world, session, ActionQueue.getCurrentActionTime());
             // If we get this far, we are good to build a trap
             Trap trap = new Trap(world, trapType);
-            trap.setId(Long.parseLong(buyDataSplit[1]));
+            trap.setObjectId(Long.parseLong(buyDataSplit[1]));
             trap.setLevel(world.getBuildingCount(trapType));
             // The trap takes the position and ID of the building named by action.targetId.
             trap.setPosition(bld.getPosition());

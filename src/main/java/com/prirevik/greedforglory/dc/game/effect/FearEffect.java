@@ -38,7 +38,7 @@ public class FearEffect extends StatusEffect{
             PathNode dest = pf.findDestinationNode(world, unitVictim, fleeX, fleeY);
             // A path is used only if a destination exists, getStepNode returns null for it and the
             // built path has at least one step.
-            if(dest != null && pf.getStepNode(dest, UnitStats.getBlockSize(unitVictim.getUnitType())) == null) {
+            if(dest != null && pf.getStepNode(dest, UnitStats.getBlockSize(unitVictim.getType())) == null) {
                 SequenceAction<Unit> path = Pathfinder.buildPathTo(unitVictim, dest);
                 if(path.getActions().size > 0) {
                     unitVictim.setPath(path);

@@ -354,7 +354,7 @@ public class BattleState extends GameWorld implements Board
         // empty.
         for (Unit unit : units2)
         {
-            if (UnitStats.isNotExtendedCivilian(unit.getUnitType()))
+            if (UnitStats.isNotExtendedCivilian(unit.getType()))
             {
                 return true;
             }

@@ -330,7 +330,7 @@ public class Building extends GameObject implements TimedEntity {
             }
             this.health = health;
             if (tracking) {
-                MessageBus.post(MessageFactory.reuseMessages(this, this.armor - health));
+                MessageBus.post(MessageFactory.newTimedMessage(this, this.armor - health));
             }
             super.setHealth(health);
         }

@@ -3,28 +3,18 @@ package com.prirevik.greedforglory.dc.game.entity;
 import com.prirevik.greedforglory.battlelog.UnitType2;
 
 /**
- * An object tied to a UnitType2, with a start time, an end time, a count and a finished flag.
+ * A troop: its type, level and speed, its spawn time, and whether it is hidden, stunned, grounded
+ * or see-through.
  */
 public interface Effect extends GameObject2 {
-    UnitType2 getUnitType();
-    
+    UnitType2 getType();
+    float getSpeed();
+    int getLevel();
     void setLevel(int level);
-    
-    void setStartTime(long startTime);
-    void setFinished(boolean finished);
-    
-    int getCount();
-    
-    void setPaused(boolean attackOnHit);
-    
-    long getEndTime();
-    
-    @Override
-    void setAngle(float angle);
-    
-    void setVisible(boolean visible);
-    
-    float getScale();
-    
-    boolean isFinished();
+    long getTimestamp();
+    void setTimestamp(long timestamp);
+    boolean isHidden();
+    void setStunned(boolean stunned);
+    void setGrounded(boolean grounded);
+    void setTransparent(boolean transparent);
 }

@@ -18,7 +18,7 @@ import com.badlogic.gdx.math.collision.Ray;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.LongMap;
 import com.badlogic.gdx.utils.ObjectMap;
-import com.prirevik.greedforglory.client.GameApplicationListener;
+import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.client.GameException;
 import com.prirevik.greedforglory.client.Log2;
 import com.prirevik.greedforglory.client.PerfStats;
@@ -31,7 +31,6 @@ import com.prirevik.greedforglory.dc.game.ActionQueue;
 import com.prirevik.greedforglory.dc.game.PathNode;
 import com.prirevik.greedforglory.dc.game.SequentialObjectFactory;
 import com.prirevik.greedforglory.dc.game.TileGrid;
-import com.prirevik.greedforglory.dc.game.attach.Effect;
 import com.prirevik.greedforglory.dc.game.data.building.BuildingStats;
 import com.prirevik.greedforglory.dc.game.data.trap.TrapStats;
 import com.prirevik.greedforglory.dc.game.data.unit.UnitStats;
@@ -49,7 +48,7 @@ import com.prirevik.greedforglory.battlelog.ObstacleVariant;
 import com.prirevik.greedforglory.battlelog.TrapType;
 import com.prirevik.greedforglory.battlelog.UnitType2;
 import com.prirevik.greedforglory.dc.effects.BuildingOverlay;
-import com.prirevik.greedforglory.dc.render.effects.ConnectorView;
+import com.prirevik.greedforglory.dc.effects.CompositeView;
 import com.prirevik.greedforglory.dc.effects.LoadMode;
 import com.prirevik.greedforglory.dc.effects.ObjectView;
 import com.prirevik.greedforglory.dc.effects.ObstacleView;
@@ -125,7 +124,7 @@ public class GameWorld implements World {
     private CameraGroupStrategy decalStrategy;
     private List<PooledEffect> particleEffects;
     private Array<ObjectView> decorations;
-    private ObjectMap<Effect, ObjectView> attachedEffects;
+    private ObjectMap<ParticleLayer, ObjectView> attachedEffects;
     long researchEndTime;
     int playerLevel;
     int warCampPower;
@@ -253,8 +252,8 @@ public class GameWorld implements World {
             if (connector.getSource() == building1 && connector.getTarget() == building2
             	|| connector.getSource() == building2 && connector.getTarget() == building1) {
                 ParticleLayer view = connector.getView();
-                if (view instanceof ConnectorView) {
-                    ((ConnectorView)view).setHighlighted(true);
+                if (view instanceof CompositeView) {
+                    ((CompositeView)view).setHighlighted(true);
                 }
             }
         }
@@ -264,8 +263,8 @@ public class GameWorld implements World {
         for (int i = 0; i < wallConnectors.size; i++) {
             PlaceholderBuilding connector = wallConnectors.get(i);
             ParticleLayer view = connector.getView();
-            if (view instanceof ConnectorView) {
-                ((ConnectorView)view).setHighlighted(false);
+            if (view instanceof CompositeView) {
+                ((CompositeView)view).setHighlighted(false);
             }
         }
     }
@@ -419,7 +418,7 @@ public class GameWorld implements World {
         // With audio on and rendering enabled, only the one representative unit per type is
         // updated. That unit was picked in update(), so this relies on update() having run at
         // least once before it. Otherwise every unit is updated.
-        if(nonRendering || !((GameApplicationListener)Gdx.app.getApplicationListener()).getAudio().isEnabled()) {
+        if(nonRendering || !((CityBuilder)Gdx.app.getApplicationListener()).getAudio().isEnabled()) {
             for(int i = 0; i < units.size; i++) {
                 final Unit unit = units.get(i);
                 unit.updateView(tm);
@@ -442,7 +441,7 @@ public class GameWorld implements World {
                 BuildingOverlay overlay = (BuildingOverlay) b.getView();
                 try {
                     // A GameException leaves the overlay showing its previous time.
-                    final long remainingTrainingTime = ConstructionTimer.getRemainingConstructionTime(b, this, ((GameApplicationListener)Gdx.app.getApplicationListener()).getCityState(), false, debugMode);
+                    final long remainingTrainingTime = ConstructionTimer.getRemainingConstructionTime(b, this, ((CityBuilder)Gdx.app.getApplicationListener()).getCityState(), false, debugMode);
                     if (overlay != null) {
                         overlay.setTrainingTime(remainingTrainingTime);
                     }
@@ -470,7 +469,7 @@ public class GameWorld implements World {
             e.updateView(tm);
             
             if (!nonRendering) {
-                final long remainingTrainingTime = RemainingTimeRules.remainingTime(e, this, ((GameApplicationListener)Gdx.app.getApplicationListener()).getCityState(), false, debugMode);
+                final long remainingTrainingTime = RemainingTimeRules.remainingTime(e, this, ((CityBuilder)Gdx.app.getApplicationListener()).getCityState(), false, debugMode);
                 ObstacleView view = (ObstacleView) e.getView();
                 if (view != null) {
                     view.setTrainingTime(remainingTrainingTime);
@@ -525,7 +524,7 @@ public class GameWorld implements World {
             updateTicks++;
         }
         
-        if(nonRendering || !((GameApplicationListener)Gdx.app.getApplicationListener()).getAudio().isEnabled()) {
+        if(nonRendering || !((CityBuilder)Gdx.app.getApplicationListener()).getAudio().isEnabled()) {
             for(int i = 0; i < units.size; i++) {
                 final Unit unit = units.get(i);
                 unit.updateEffects(tm, runEffects);
@@ -604,7 +603,7 @@ public class GameWorld implements World {
         shader.setUniformi("u_diffuse", 0);
         
         // Draw units
-        if(nonRendering || !((GameApplicationListener)Gdx.app.getApplicationListener()).getAudio().isEnabled()) {
+        if(nonRendering || !((CityBuilder)Gdx.app.getApplicationListener()).getAudio().isEnabled()) {
             for(int i = 0; i < units.size; i++) {
                 final Unit unit = units.get(i);
                 if (!unit.isHidden()) {
@@ -1003,8 +1002,8 @@ public class GameWorld implements World {
             PlaceholderBuilding connector = wallConnectors.get(i);
             if(walls.contains(connector.getSource()) && walls.contains(connector.getTarget())) {
                 ParticleLayer view = connector.getView();
-                if((view instanceof ConnectorView)) {
-                    ((ConnectorView)view).setHighlighted(true);
+                if((view instanceof CompositeView)) {
+                    ((CompositeView)view).setHighlighted(true);
                 }
             }
         }
@@ -1479,14 +1478,14 @@ public class GameWorld implements World {
         decoration.update();
     }
 
-    public void addAttachedEffect(Effect attachTo, ObjectView attached) {
+    public void addAttachedEffect(ParticleLayer attachTo, ObjectView attached) {
         // Any view already attached to this effect is removed first, so each effect holds at most
         // one view.
         removeAttachedEffect(attachTo);
         attachedEffects.put(attachTo, attached);
     }
 
-    public void removeAttachedEffect(Effect attachTo) {
+    public void removeAttachedEffect(ParticleLayer attachTo) {
         ObjectView removed = attachedEffects.remove(attachTo);
         if (removed != null) {
             removed.update();
@@ -1504,7 +1503,7 @@ public class GameWorld implements World {
         }
         Random random = new Random();
             
-        if (!((GameApplicationListener) Gdx.app.getApplicationListener()).getAudio().isEnabled()) {
+        if (!((CityBuilder) Gdx.app.getApplicationListener()).getAudio().isEnabled()) {
             return units.get(random.nextInt(units.size));
         }
 

@@ -4,7 +4,7 @@ import com.prirevik.greedforglory.dc.effects.ObstacleView;
 import com.prirevik.greedforglory.dc.game.ActionQueue;
 import com.prirevik.greedforglory.dc.game.data.obstacle.ObstacleStats;
 import com.prirevik.greedforglory.dc.game.data.unit.AttackLocation;
-import com.prirevik.greedforglory.dc.game.event.EventBus;
+import com.prirevik.greedforglory.dc.game.event.MessageBus;
 import com.prirevik.greedforglory.dc.game.event.TargetPair;
 import com.prirevik.greedforglory.battlelog.ObstacleType;
 
@@ -83,7 +83,7 @@ public class ObstacleImpl extends GameObject implements Obstacle {
         // Only when tracking is on is the change announced and an undo queued. Otherwise the field
         // just changes.
         if (tracking) {
-            EventBus.post(new TargetPair(this, TimerType.CLEAR_END_TIME));
+            MessageBus.post(new TargetPair(this, TimerType.CLEAR_END_TIME));
             // hands over a runnable that sets the previous end time again
             ActionQueue.addRunnable(new EndTimeUpdater(this, oldEndTime));
         }
@@ -95,7 +95,7 @@ public class ObstacleImpl extends GameObject implements Obstacle {
         long oldTotalTime = totalTime;
         totalTime = newTotalTime;
         if (tracking) {
-            EventBus.post(new TargetPair(this, TimerType.TIMER_TOTAL_TIME));
+            MessageBus.post(new TargetPair(this, TimerType.TIMER_TOTAL_TIME));
             ActionQueue.addRunnable(new ExpireRunnable(this, oldTotalTime));
         }
     }

@@ -3,26 +3,19 @@ package com.prirevik.greedforglory.dc.game.entity;
 import com.prirevik.greedforglory.battlelog.TrapType;
 
 /**
- * A collectible object tied to a TrapType. It has an amount, a level, visibility and a collected
- * state.
+ * A trap: its type, level and ammo count, and whether it is triggered, revealed or disabled.
  */
 public interface Pickup extends GameObject2 {
-    TrapType getTrapType();
-    
-    void setAmount(int amount);
-    
-    void setCollected(boolean collected);
-    int getAmount();
-    
-    void setValue(int interestRate);
-    void setVisible(boolean visible);
-    
-    long getExpireTime();
-    void setHidden(boolean hidden);
-    
+    TrapType getType();
     int getLevel();
-    boolean isCollected();
-    
-    boolean isActive();
-    boolean isRare();
+    void setLevel(int level);
+    long getTimestamp();
+    int getCount();
+    void setCount(int count);
+    boolean isTriggered();
+    void setTriggered(boolean triggered);
+    boolean isRevealed();
+    void setRevealed(boolean revealed);
+    boolean isDisabled();
+    void setDisabled(boolean disabled);
 }
