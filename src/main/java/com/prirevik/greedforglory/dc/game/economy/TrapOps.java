@@ -118,7 +118,7 @@ public abstract class TrapOps {
 	public static int getTrapRefillCost(Pickup trap) {
 		// Cost is missing ammo times the per-ammo cost at the trap's own level. Max 10, ammo 4 and
 		// cost 5 gives 30; a full trap gives 0.
-		return (TrapStats.getCount(trap.getType()) - trap.getCount()) * TrapStats.getRefreshCost(trap.getType(), trap.getLevel());
+		return (TrapStats.getAmmo(trap.getType()) - trap.getCount()) * TrapStats.getRefreshCost(trap.getType(), trap.getLevel());
 	}
 
 	/**
@@ -141,7 +141,7 @@ public abstract class TrapOps {
 		// PREPARE_FOR_WAR.
 		if (diff > 0) {
 			ResourceSpender.spendResource(session, ResourceType.IRON, diff, new String[] { "refill trap" });
-			trap.setAmmo(TrapStats.getAmmo(trap.getType()));
+			trap.setCount(TrapStats.getAmmo(trap.getType()));
 			session.getEventListener().onRemoved(session, Achievement2.PREPARE_FOR_WAR, 1);
 		}
 	}
@@ -165,7 +165,7 @@ public abstract class TrapOps {
 			int diff = getTrapRefillCost(trap);
 			if (diff > 0) {
 				ResourceSpender.spendResource(session, ResourceType.IRON, diff, new String[] { "refill all traps" });
-				trap.setAmmo(TrapStats.getAmmo(trap.getType()));
+				trap.setCount(TrapStats.getAmmo(trap.getType()));
 				session.getEventListener().onRemoved(session, Achievement2.PREPARE_FOR_WAR, 1);
 			}
 		}

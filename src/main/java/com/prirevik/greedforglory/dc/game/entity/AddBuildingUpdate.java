@@ -20,7 +20,7 @@ class AddBuildingUpdate
     @Override
     public void run() {
         this.owner.buildings.add(this.building);
-        this.owner.grid.place(this.building, false);
+        this.owner.grid.placeEntity(this.building, false);
         MessageBus.post(new BoolTargetMessage(this.building, true));
     }
 }

@@ -17,6 +17,6 @@ class AddUnitUpdate
     @Override
     public void run() {
         this.owner.obstacles.add((ObstacleImpl) this.unit);
-        this.owner.grid.place(this.unit, false);
+        this.owner.grid.placeEntity(this.unit, false);
     }
 }

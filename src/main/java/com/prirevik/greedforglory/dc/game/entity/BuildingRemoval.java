@@ -23,7 +23,7 @@ class BuildingRemoval implements Runnable {
     @Override
     public void run() {
         this.owner.buildings.removeValue(this.building, true);
-        this.owner.grid.remove(this.building);
+        this.owner.grid.removeEntity(this.building);
         switch (this.building.getType()) {
             case BARRACKS:
                 this.owner.barracksLevel = 0;

@@ -353,7 +353,7 @@ public abstract class GameObject implements GameObject2
 
         if (newView != null)
         {
-            newView.attachTo(this);
+            newView.setTarget(this);
         }
     }
 

@@ -17,9 +17,9 @@ class MoveEntityTask implements Runnable {
 	public void run() {
 		// The building leaves the grid before moving and is placed again afterwards, so the grid
 		// sees the new spot.
-		world.grid.remove(building);
+		world.grid.removeEntity(building);
 		building.teleport(target);
-		world.grid.place(building, false);
+		world.grid.placeEntity(building, false);
 
 		// A Trap sharing the building's object id moves with it.
 		Trap trap = (Trap) world.getArmy(building.getObjectId());

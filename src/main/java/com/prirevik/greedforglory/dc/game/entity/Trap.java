@@ -5,6 +5,7 @@ import com.badlogic.gdx.utils.LongMap;
 import com.prirevik.greedforglory.battlelog.TrapType;
 import com.prirevik.greedforglory.dc.game.data.trap.TrapStats;
 import com.prirevik.greedforglory.dc.game.data.unit.AttackLocation;
+import com.prirevik.greedforglory.dc.game.ActionQueue;
 import com.prirevik.greedforglory.dc.game.event.MessageBus;
 import com.prirevik.greedforglory.dc.game.event.MessageFactory;
 import com.prirevik.greedforglory.dc.game.event.UnitAbilityMessage;
@@ -117,7 +118,7 @@ public class Trap extends GameObject implements Pickup {
     public void setTriggered(boolean triggered) {
         this.triggered = triggered;
         if (tracking) {
-            MessageBus.post(MessageFactory.reuseMessages(this, this.triggered));
+            MessageBus.post(MessageFactory.newToggleMessage(this, this.triggered));
         }
     }
 

@@ -82,17 +82,17 @@ public class MessageFactory {
 	 */
 	public static ResettableTreasureTask newResettableTreasureTask( GameObject2 from, GameObject2 to ) {
 		ResettableTreasureTask newUnitToLevel = obtain( ResettableTreasureTask.class );
-		newUnitToLevel.setFrom( from );
-		newUnitToLevel.setTo( to );
-		newUnitToLevel.setToPosition( ( Vector3 ) null );
+		newUnitToLevel.setTargetObject( from );
+		newUnitToLevel.setTarget( to );
+		newUnitToLevel.setPosition( ( Vector3 ) null );
 		return newUnitToLevel;
 	}
 
 	public static ResettableTreasureTask newResettableTreasureTask( GameObject2 from, Vector3 toPosition ) {
 		ResettableTreasureTask newUnitToLevel = obtain( ResettableTreasureTask.class );
-		newUnitToLevel.setFrom( from );
-		newUnitToLevel.setToPosition( toPosition );
-		newUnitToLevel.setTo( null );
+		newUnitToLevel.setTargetObject( from );
+		newUnitToLevel.setPosition( toPosition );
+		newUnitToLevel.setTarget( ( GameObject2 ) null );
 		return newUnitToLevel;
 	}
 
