@@ -110,7 +110,7 @@ public class HotOilTrapBehavior implements TrapBehavior {
 				
 			}
 			
-			int powerLevel = TrapStats.getPowerLevel(trap.getType(), trap.getLevel());
+			int powerLevel = TrapStats.getXValue(trap.getType(), trap.getLevel());
 			// An area attack aims at the trap's own position with no unit; otherwise it aims at
 			// the chosen unit.
 			trap.addAction((TrapStats.isAreaAttack(trap.getType())) ? EffectFactory.createEffectTrailUnit(trap, null, trap.getPosition(), powerLevel) : EffectFactory.createEffectTrailUnit(trap, closestUnit, null, powerLevel));

@@ -114,7 +114,7 @@ public class TargetingTrapBehavior implements TrapBehavior {
 		// If I found someone to shoot, then shoot it (Load my gun)
 		if (closestUnit != null) {
 			
-			int powerLevel = TrapStats.getPowerLevel(trap.getType(), trap.getLevel());
+			int powerLevel = TrapStats.getXValue(trap.getType(), trap.getLevel());
 			// An area attack aims at the trap's own position with no unit; otherwise it aims at
 			// the chosen unit.
 			trap.addAction((TrapStats.isAreaAttack(trap.getType())) ? EffectFactory.createEffectTrailUnit(trap, null, trap.getPosition(), powerLevel) : EffectFactory.createEffectTrailUnit(trap, closestUnit, null, powerLevel));

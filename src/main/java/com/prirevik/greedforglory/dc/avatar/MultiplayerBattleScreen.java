@@ -443,7 +443,7 @@ public class MultiplayerBattleScreen extends BattleTabScreen {
 
 		// The label is null until showKingdomWar creates it.
 		if (this.matchTimerLabel != null) {
-			this.matchTimerLabel.setText(Localization.formatTimer(this.game.getServerSkew() - GameClock.toGameTime(System.currentTimeMillis())));
+			this.matchTimerLabel.setText(Localization.formatDuration(this.game.getServerSkew() - GameClock.toGameTime(System.currentTimeMillis())));
 		}
 	}
 

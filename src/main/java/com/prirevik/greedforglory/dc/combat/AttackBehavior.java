@@ -813,7 +813,7 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 				case SPIKE:
 					// Spike damage replaces the incoming value, so the dealer's global multiplier
 					// has no effect on it.
-					baseAttack = TrapStats.getDamage(TrapType.SPIKE, trap.getLevel());
+					baseAttack = TrapStats.getXValue(TrapType.SPIKE, trap.getLevel());
 					trap.setTriggered(true);
 
 					// Spike traps set all units to attack it

@@ -181,11 +181,11 @@ public class AchievementPanel extends Stack {
 	 */
 	public void setAchievement(Achievement2 type, boolean yellow) {
 		// Set the text
-		setTitle(Localization.getAchievementTitle(type));
-		setDescription(Localization.getAchievementDescription(type, 0));
+		setTitle(Localization.getAchievementName(type));
+		setDescription(Localization.getAchievementDesc(type, 0));
 		// Replaces the button text set earlier in onSelected, because onSelected calls this method
 		// afterwards.
-		setBlueClaimText(Localization.getAchievementClaimText(type));
+		setBlueClaimText(Localization.getAchievementButtonName(type));
 
 		rewardBox.setVisible(true);
 		newMapImage.setVisible(false);
@@ -244,7 +244,7 @@ public class AchievementPanel extends Stack {
 		this.achievement = achievement;
 
 		setDiamonds(achievement.rewards.get(AchievementLevel.BRONZE).diamonds);
-		blueClaimButton.setText(Localization.getAchievementTitle(achievement.type));
+		blueClaimButton.setText(Localization.getAchievementName(achievement.type));
 
 		if (isRateApp(achievement.type)) {
 			blueClaimButton.getStyle().down = skin.getDrawable("achievements/achievements_button_red_down");

@@ -188,8 +188,8 @@ public class AchievementPopup extends Stack {
     public void bind(Achievement2 achievementType, AchievementLevel forTier, int level) {
         this.achievement = achievementType;
         this.tier = forTier;
-        setTitle(Localization.getAchievementTitle(achievementType));
-        setDescription(Localization.getAchievementDescription(achievementType, level));
+        setTitle(Localization.getAchievementName(achievementType));
+        setDescription(Localization.getAchievementDesc(achievementType, level));
     }
 
     public Achievement2 getAchievement() {

@@ -254,14 +254,14 @@ public class BuildingInfoWindow extends PopupDialog {
             right_stats.row();
 
             right_stats.add(new Label(Localization.getGenericString("INFO_DAMAGE_TYPE"), skin, "info-stats-subtitle"));
-            right_stats.add(new Label(Localization.getDamageTypeName(BuildingStats.getDamageType(type)), skin,
+            right_stats.add(new Label(Localization.getSplashTypeText(BuildingStats.getDamageType(type)), skin,
                     "info-stats-subheader"));
             right_stats.row();
             right_stats.add(new Image(root)).colspan(2);
             right_stats.row();
 
             right_stats.add(new Label(Localization.getGenericString("INFO_TARGETS"), skin, "info-stats-subtitle"));
-            right_stats.add(new Label(Localization.getTargetName(BuildingStats.getAttackTarget(type)), skin,
+            right_stats.add(new Label(Localization.getAttackLocationText(BuildingStats.getAttackTarget(type)), skin,
                     "info-stats-subheader"));
             right_stats.row();
             right_stats.add(new Image(root)).colspan(2);

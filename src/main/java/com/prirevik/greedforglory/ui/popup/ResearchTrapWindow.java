@@ -353,9 +353,9 @@ public class ResearchTrapWindow extends PopupDialog {
 		int supplyDelta = toIron - fromIron;
 		ironDeltaLabel.setText("+" + Integer.toString(supplyDelta));
 		
-		int fromSupply = TrapStats.getMainStat(selectedTrapType, playerTrapLevel);
-		int toSupply = TrapStats.getMainStat(selectedTrapType, playerTrapLevel + 1);
-		int maxSupply = TrapStats.getMainStat(selectedTrapType, maxTrapLevel);
+		int fromSupply = TrapStats.getXValue(selectedTrapType, playerTrapLevel);
+		int toSupply = TrapStats.getXValue(selectedTrapType, playerTrapLevel + 1);
+		int maxSupply = TrapStats.getXValue(selectedTrapType, maxTrapLevel);
 		
 		int supplyDeltaAlt = toSupply - fromSupply;
 		supplyBar.setMax(maxSupply);
@@ -420,7 +420,7 @@ public class ResearchTrapWindow extends PopupDialog {
 			statsTable.getCell(timeIcon).ignore(false);
 		}
 		
-		supplyCostLabel.setText(Integer.toString(TrapStats.getSupplyCost(selectedTrapType)));
+		supplyCostLabel.setText(Integer.toString(TrapStats.getSupply(selectedTrapType)));
 		maxAmmoLabel.setText(Integer.toString(TrapStats.getAmmo(selectedTrapType)));
 		triggerRadiusLabel.setText(Localization.formatString("TILES_X", TrapStats.getTriggerRadius(selectedTrapType)));
 		
@@ -514,7 +514,7 @@ public class ResearchTrapWindow extends PopupDialog {
 			}
 			
 			//NOW CALCULATE IF THE UPDGRADE BUTTON SHOULD BE DISABLED OR NOT!
-			int playerLevelNeeded = TrapStats.getRequiredPlayerLevel(trapType, Math.min(maxUpgradeLevel, playerTrapLevel + 1));
+			int playerLevelNeeded = TrapStats.getLibraryLevel(trapType, Math.min(maxUpgradeLevel, playerTrapLevel + 1));
 			boolean canUpgrade = false;
 			if (player.getLevel() >= playerLevelNeeded && buildingAvailable) {
 				canUpgrade = true;

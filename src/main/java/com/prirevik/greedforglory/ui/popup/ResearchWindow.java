@@ -429,13 +429,13 @@ public class ResearchWindow extends PopupDialog {
         damageTypeLabel.setText(Localization.getUnitElementInfo(UnitStats.getDamageType(u)));
         targetsLabel.setText(Localization.getUnitElementInfo(UnitStats.getTargets(u)));
         housingLabel.setText(Integer.toString(UnitStats.getHousingSpace(u)));
-        trainingTimeLabel.setText(Localization.getTrainingTimeText(UnitStats.getTrainingTime(u)));
+        trainingTimeLabel.setText(Localization.formatDuration(UnitStats.getTrainingTime(u)));
         movementSpeedLabel.setText(Float.toString(UnitStats.getMoveSpeed(u)));
         this.unitIcon.setDrawable(skin.getDrawable(UiAssetPaths.troopInfoImagePath(u)));
         // Shows the research cost of the next level, not the current one.
         ironBuyButton.setText(numberFormat.format(UnitStats.getUpgradeCost(u, level + 1)));
 
-        trainTimeValueLabel.setText(Localization.formatDurationParts(UnitStats.getLevelCost(u, level + 1), 2));
+        trainTimeValueLabel.setText(Localization.formatDuration(UnitStats.getLevelCost(u, level + 1), 2));
 
         backButton.setVisible(true);
         browsePage.setVisible(false);

@@ -57,7 +57,7 @@ public class TrapCard extends BaseBuyCard {
     		// tier is treated as the supply limit and getTrapCapacity as supply already used. For
     		// example, tier 10 with capacity 7 leaves 3, so a trap costing 4 supply is disabled.
     		int tier = TrapOps.getTrapShopLevel(gameContext.getGameScreen().getBase());
-    		if(TrapStats.getSupplyCost(trap) > tier - TrapOps.getTrapCapacity(gameContext.getGameScreen().getBase())){
+    		if(TrapStats.getSupply(trap) > tier - TrapOps.getTrapCapacity(gameContext.getGameScreen().getBase())){
 	    		disabled = true;
 	    		// There are separate messages for tier 0, for a shop at max level, and for any
 	    		// other tier.
@@ -111,7 +111,7 @@ public class TrapCard extends BaseBuyCard {
         }
         supplyTable.add(supplyIcon).padRight(4);
 
-        Label supplyCost = new Label(Integer.toString(TrapStats.getSupplyCost(this.trapType)), mainSkin, "buy-card-info");
+        Label supplyCost = new Label(Integer.toString(TrapStats.getSupply(this.trapType)), mainSkin, "buy-card-info");
         if (disabled) {
             supplyCost.setColor(skin.getColor("build-dark-white"));
         }

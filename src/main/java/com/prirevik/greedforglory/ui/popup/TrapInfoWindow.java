@@ -72,12 +72,12 @@ public class TrapInfoWindow extends PopupDialog {
 
         // Only SCARECROW's primary stat gets a seconds suffix.
         if (trap == TrapType.SCARECROW) {
-            final ResourceBar dmgMeter = new ResourceBar(uiSkin, "popup/info_bar_bg", "popup/info_bar_fill", BarFillMode.FILL_FROM_LEFT, TrapStats.getPrimaryStat(trap, level), TrapStats.getPrimaryStat(trap, maxLevel), Localization.getTrapXName(trap), false);
+            final ResourceBar dmgMeter = new ResourceBar(uiSkin, "popup/info_bar_bg", "popup/info_bar_fill", BarFillMode.FILL_FROM_LEFT, TrapStats.getXValue(trap, level), TrapStats.getXValue(trap, maxLevel), Localization.getTrapXName(trap), false);
             dmgMeter.setSuffix(Localization.getGenericString("SECONDS"));
             statsText.add(dmgMeter);
         }
         else {
-            final ResourceBar dmgMeter = new ResourceBar(uiSkin, "popup/info_bar_bg", "popup/info_bar_fill", BarFillMode.FILL_FROM_LEFT, TrapStats.getPrimaryStat(trap, level), TrapStats.getPrimaryStat(trap, maxLevel), Localization.getTrapXName(trap), false);
+            final ResourceBar dmgMeter = new ResourceBar(uiSkin, "popup/info_bar_bg", "popup/info_bar_fill", BarFillMode.FILL_FROM_LEFT, TrapStats.getXValue(trap, level), TrapStats.getXValue(trap, maxLevel), Localization.getTrapXName(trap), false);
             statsText.add(dmgMeter);
         }
 
@@ -110,7 +110,7 @@ public class TrapInfoWindow extends PopupDialog {
         final Drawable inlay = uiSkin.getDrawable("popup/stats_bar");
         statTable.add(new Label(Localization.getGenericString("INFO_SUPPLY_COST"), uiSkin, "info-stats-subtitle"));
         // Supply cost, max ammo and trigger radius do not depend on level.
-        statTable.add(new Label(Integer.toString(TrapStats.getSupplyCost(trap)), uiSkin, "info-stats-subheader"));
+        statTable.add(new Label(Integer.toString(TrapStats.getSupply(trap)), uiSkin, "info-stats-subheader"));
         statTable.row();
         // Divider spans both label and value columns.
         statTable.add(new Image(inlay)).colspan(2);

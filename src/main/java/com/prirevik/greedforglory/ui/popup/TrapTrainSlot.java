@@ -43,7 +43,7 @@ public class TrapTrainSlot extends Stack {
         this.trapType = trapType;
         // Only exact equality counts as capped: with a cap of 5, level 5 is capped but level 6 is
         // not.
-        boolean isTrainingcapped = TrapStats.getTrapCap(trapType) == currentLevel;
+        boolean isTrainingcapped = TrapStats.getLevelCount(trapType) == currentLevel;
 
         // make a button for this trap type
         if (!townCenterLevelEnough) {

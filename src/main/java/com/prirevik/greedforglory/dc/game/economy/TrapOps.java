@@ -224,7 +224,7 @@ public abstract class TrapOps {
 
 		// Every check comes before the charge, and the research state is written only after the
 		// charge succeeds.
-		int ironCost = TrapStats.getResearchIronCost(trapType, nextTrapLevel);
+		int ironCost = TrapStats.getResearchCost(trapType, nextTrapLevel);
 
 		// Charge the iron. This could throw an exception
 		ResourceSpender.spendResource(session, ResourceType.IRON, ironCost, new String[] { "research trap", trapType.name(), Integer.toString(nextTrapLevel) });
