@@ -29,7 +29,7 @@ import com.prirevik.greedforglory.dc.game.event.MessageBus;
 import com.prirevik.greedforglory.client.AchievementListener;
 import com.prirevik.greedforglory.dc.game.economy.BarracksTraining;
 import com.prirevik.greedforglory.dc.game.economy.PackageResolver;
-import com.prirevik.greedforglory.dc.game.logic.ResourceCalculator;
+import com.prirevik.greedforglory.dc.game.economy.ResourceProduction;
 import com.prirevik.greedforglory.dc.game.entity.GameObject;
 import com.prirevik.greedforglory.dc.game.model.Player;
 import com.prirevik.greedforglory.dc.game.entity.PlayerData;
@@ -1197,7 +1197,7 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
                     mineFullIn = building.getType() != BuildingType.GOLD_MINE
                             && building.getType() != BuildingType.IRON_QUARRY ? mineFullIn
                             : Math.max(mineFullIn,
-                            ResourceCalculator.timeUntilFull(building, this.cityState,
+                            ResourceProduction.getTimeToFull(building, this.cityState,
                             GameClock.toGameTime(System.currentTimeMillis())));
                 }
 

@@ -28,7 +28,7 @@ import com.prirevik.greedforglory.battlelog.UnitType2;
 import com.prirevik.greedforglory.battlelog.ObstacleVariant;
 import com.prirevik.greedforglory.dc.screens.GameScreen;
 import com.prirevik.greedforglory.dc.screens.ScreenMode;
-import com.prirevik.greedforglory.dc.game.logic.ResourceCalculator;
+import com.prirevik.greedforglory.dc.game.economy.ResourceProduction;
 import com.prirevik.greedforglory.dc.game.entity.Building;
 import com.prirevik.greedforglory.dc.game.objects.GameMap;
 import com.prirevik.greedforglory.dc.game.objects.MapObject;
@@ -931,7 +931,7 @@ public class ViewFactory {
 
 	public void updateFillLevel(Building building) {
 		float maxLevel = BuildingStats.getCapacity(building.getType(), building.getLevel());
-		float currentLevel = ResourceCalculator.getStoredAmount(building, game.getCurrentTime());
+		float currentLevel = ResourceProduction.getProducedAmount(building, game.getPlayer(), game.getCurrentTime());
 		GameMap buildingData = building.getMap();
 		if (buildingData instanceof PlayerMap) {
 			// On a player's map, the stored and capacity figures, including their extra parts,
