@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.prirevik.greedforglory.battlelog.BuildingType;
-import com.prirevik.greedforglory.dc.game.entity.Building;
+import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
 import com.prirevik.greedforglory.dc.game.entity.GameObject2;
 import com.prirevik.greedforglory.dc.game.entity.Obstacle;
 
@@ -426,7 +426,7 @@ public class TileGrid implements Serializable {
 
     public boolean isWall(Vector2 position) {
         PathNode tile = getTile(toColumn(position.x), toRow(position.y));
-        return tile != null && tile.startTile instanceof Building && ((Building)tile.startTile).getType() == BuildingType.WALL;
+        return tile != null && tile.startTile instanceof TimedEntity && ((TimedEntity)tile.startTile).getType() == BuildingType.WALL;
     }
 
 
