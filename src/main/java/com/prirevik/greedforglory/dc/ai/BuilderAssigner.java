@@ -125,7 +125,7 @@ public class BuilderAssigner implements EntityListener {
             }
             // The old actions are cleared first so the new path is not queued behind them.
             // Builders heading to work move at 1.5 times speed.
-            e.clearAction();
+            e.clearActions();
             moveBuilder(e, target, 1.5f);
             assignBuilder(e, target);
             break;
@@ -158,7 +158,7 @@ public class BuilderAssigner implements EntityListener {
                         continue;
                     }
                     // Send the builder to the next shop
-                    e.clearAction();
+                    e.clearActions();
                     // The walk back to a shop uses normal speed, unlike the 1.5 used by
                     // startBuilding.
                     moveBuilder(e, entity, 1f);

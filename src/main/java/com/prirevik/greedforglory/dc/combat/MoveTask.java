@@ -46,7 +46,7 @@ public class MoveTask extends GameAction<Effect> {
         direction.nor();
         direction.scl(this.speed);
         ParticleLayer p2Effect;
-        switch (target.getUnitType()) {
+        switch (target.getType()) {
             // The golem expects at least two view entries here. It starts entry 0 and lets entry 1
             // finish.
             case STONE_GOLEM:
@@ -97,7 +97,7 @@ public class MoveTask extends GameAction<Effect> {
         
         // PHANTOM facing is set after the movement facing and overrides it even when rotation is
         // locked.
-        if (target.getUnitType() == UnitType2.PHANTOM) {
+        if (target.getType() == UnitType2.PHANTOM) {
             target.setAngle(BehaviorRegistry.getFacingAngle(target));
         }
     }
@@ -107,7 +107,7 @@ public class MoveTask extends GameAction<Effect> {
         super.finish(overspend);
         ParticleLayer p2Effect;
         // Reverses the effect changes made in `start`, this time checking entry counts first.
-        switch (target.getUnitType()) {
+        switch (target.getType()) {
             case STONE_GOLEM:
                 if (target instanceof GameObject) {
                     p2Effect = ((GameObject)target).getView();

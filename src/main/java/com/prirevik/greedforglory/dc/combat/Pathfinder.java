@@ -2,7 +2,7 @@ package com.prirevik.greedforglory.dc.combat;
 
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.IdentityMap;
-import com.prirevik.greedforglory.client.Log;
+import com.prirevik.greedforglory.client.Log2;
 import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.battlelog.UnitType2;
 import com.prirevik.greedforglory.dc.game.PathNode;
@@ -11,6 +11,7 @@ import com.prirevik.greedforglory.dc.game.data.unit.UnitStats;
 import com.prirevik.greedforglory.dc.game.entity.Building;
 import com.prirevik.greedforglory.dc.game.entity.Effect;
 import com.prirevik.greedforglory.dc.game.entity.GameObject;
+import com.prirevik.greedforglory.dc.game.entity.GameObject2;
 import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
 import com.prirevik.greedforglory.dc.game.entity.World;
 
@@ -382,7 +383,7 @@ public class Pathfinder {
         }
     }
 
-    private static boolean isClearTile(GameObject startTile) {
+    private static boolean isClearTile(GameObject2 startTile) {
         // Empty cells and destroyed buildings are clear; any other object, wall or not, is not.
         if (startTile == null || startTile instanceof Building && startTile.getHealth() <= 0) {
             return true;
@@ -576,7 +577,7 @@ public class Pathfinder {
         return path;
     }
 
-    public static SequenceAction<Effect> findPathToWallSide(World world, Effect currentEffect, GameObject entity) {
+    public static SequenceAction<Effect> findPathToWallSide(World world, Effect currentEffect, GameObject2 entity) {
 
         TileGrid tileGrid = world.getGrid();
         Random random = world.getRandom();
@@ -590,20 +591,20 @@ public class Pathfinder {
         // centre, offset along the side by up to half the size either way.
         switch (random.nextInt(4)) {
             case 0:
-                cellX += 0.5f * cellSize * entity.getSize();
-                cellY += (random.nextFloat() - 0.5f) * cellSize * entity.getSize();
+                cellX += 0.5f * cellSize * entity.getCapacity();
+                cellY += (random.nextFloat() - 0.5f) * cellSize * entity.getCapacity();
                 break;
             case 1:
-                cellX -= 0.5f * cellSize * entity.getSize();
-                cellY += (random.nextFloat() - 0.5f) * cellSize * entity.getSize();
+                cellX -= 0.5f * cellSize * entity.getCapacity();
+                cellY += (random.nextFloat() - 0.5f) * cellSize * entity.getCapacity();
                 break;
             case 2:
-                cellX += (random.nextFloat() - 0.5f) * cellSize * entity.getSize();
-                cellY += 0.5f * cellSize * entity.getSize();
+                cellX += (random.nextFloat() - 0.5f) * cellSize * entity.getCapacity();
+                cellY += 0.5f * cellSize * entity.getCapacity();
                 break;
             case 3:
-                cellX += (random.nextFloat() - 0.5f) * cellSize * entity.getSize();
-                cellY -= 0.5f * cellSize * entity.getSize();
+                cellX += (random.nextFloat() - 0.5f) * cellSize * entity.getCapacity();
+                cellY -= 0.5f * cellSize * entity.getCapacity();
                 break;
             default:
                 break;
@@ -646,7 +647,7 @@ public class Pathfinder {
                     return possibleDoor;
                 }
             }
-            Log.error("DEBUG", "The wall tile did not contain a wall");
+            Log2.error("DEBUG", "The wall tile did not contain a wall");
         }
 
         return door;
@@ -658,7 +659,7 @@ public class Pathfinder {
         return !isSmallUnit(blockSize)
                 ? tileGrid.getTile(tileGrid.toColumn(dstX - (blockSize / 2f) * 5f + 2.5f),
                         tileGrid.toRow(dstZ - (blockSize / 2f) * 5f + 2.5f))
-                : tileGrid.getCorner(tileGrid.toGridRounded(dstX), tileGrid.toGridRounded(dstZ));
+                : tileGrid.getCorner(tileGrid.toColumnRounded(dstX), tileGrid.toRowRounded(dstZ));
     }
 
     public static boolean isSmallUnit(int blockSize) {

@@ -21,7 +21,7 @@ public class RotateAction extends GameAction<GameObject2>{
     @Override
     public void update(long deltaTimeMS) {
         // normalize current angle
-        float angle = normalizeAngle(target.getRotation());
+        float angle = normalizeAngle(target.getAngle());
 
         // Wrapping into [-180, 180] makes it turn the short way. From 170 to -170 the delta is
         // +20, not -340.
@@ -31,7 +31,7 @@ public class RotateAction extends GameAction<GameObject2>{
 
         // If step is larger than deltaAngle, we are finished
         if(step > Math.abs(deltaAngle)){
-            target.setRotation(targetAngle);
+            target.setAngle(targetAngle);
             // Leftover ms is the frame time minus the time the final partial turn needed.
             this.finish((long)((deltaTimeMS / 1000f - deltaAngle / turnSpeed) * 1000f));
         }
@@ -43,7 +43,7 @@ public class RotateAction extends GameAction<GameObject2>{
             else{
                 angle -= step;
             }
-            target.setRotation(angle);
+            target.setAngle(angle);
         }
     }
 

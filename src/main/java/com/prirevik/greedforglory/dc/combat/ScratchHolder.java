@@ -3,14 +3,14 @@ package com.prirevik.greedforglory.dc.combat;
 /**
  * Gives each thread its own {@link Pathfinder} instance.
  */
-final class ScratchHolder extends ThreadLocal<Object> {
+final class ScratchHolder extends ThreadLocal<Pathfinder> {
 
     /**
      * This runs once per thread, on its first get(), so each thread builds its own Pathfinder and
      * no instance is shared.
      */
     @Override
-    protected Object initialValue() {
+    protected Pathfinder initialValue() {
         return createScratch();
     }
 

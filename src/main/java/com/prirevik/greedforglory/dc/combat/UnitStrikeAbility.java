@@ -27,11 +27,11 @@ public class UnitStrikeAbility extends GameAction<Effect> {
     public void start() {
         super.start();
 
-        float range = UnitStats.getRange(target.getUnitType());
+        float range = UnitStats.getRange(target.getType());
 
         // A STONE_GOLEM ignores its range and strikes only when isBlockedFor returns true; every
         // other unit type strikes only when within range.
-        if (target.getUnitType() == UnitType2.STONE_GOLEM) {
+        if (target.getType() == UnitType2.STONE_GOLEM) {
             if (BehaviorRegistry.isBlockedFor(target.getWorld().getGrid(), target, this.source)) {
                 strike();
             }
