@@ -157,7 +157,7 @@ public abstract class BuildingActions {
                 options.add(new ActionOption(ActionType.REFILL_ALL_TRAPS, refillCost, ResourceType.IRON, -1L));
             }
         } else if (building.getBuildEndTime() > currentTime) {
-            // A build can be cancelled only when there is more than one builder.
+            // A build can be cancelled only once the town center is above level 1.
             if (world.getTownCenterLevel() > 1) {
                 options.add(new ActionOption(ActionType.CANCEL_BUILD, -1, null, -1L));
             }
