@@ -444,10 +444,10 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 		}
 
 		if (target3 != null) {
-			MessageBus.post(MessageFactory.createAimMessage(target, target3));
+			MessageBus.post(MessageFactory.newResettableTreasureTask(target, target3));
 		}
 		else if (targetLocation != null) {
-			MessageBus.post(MessageFactory.createAimMessage(target, targetLocation));
+			MessageBus.post(MessageFactory.newResettableTreasureTask(target, targetLocation));
 		}
 	}
 
@@ -591,7 +591,7 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 
 				// Check stone golem shockwave
 				if (unit.getType() == UnitType2.STONE_GOLEM) {
-					MessageBus.post(MessageFactory.createDelay(0.15f));
+					MessageBus.post(MessageFactory.newValueMessage(0.15f));
 
 					// If there's a target object to absorb the blow, check if a shockwave should trigger
 					if (this.target3 != null) {

@@ -214,7 +214,7 @@ public class AttackTask<T extends GameObject2> extends GameAction<T> implements 
                             ProjectileAction.createProjectile(projectile, targetLoc)) :
                     ProjectileAction.createProjectile(projectile, targetLoc));
             world.addProjectile(projectile);
-            MessageBus.post(MessageFactory.createLaunchMessage(projectile, level));
+            MessageBus.post(MessageFactory.newUnitLevel(projectile, level));
         }
     }
 
@@ -228,10 +228,10 @@ public class AttackTask<T extends GameObject2> extends GameAction<T> implements 
             }
         }
         if (targetObj != null) {
-            MessageBus.post(MessageFactory.createTargetedMessage(target, targetObj));
+            MessageBus.post(MessageFactory.newLineSegmentMessage(target, targetObj));
         }
         else if (targetLoc != null) {
-            MessageBus.post(MessageFactory.createTargetLocationMessage(target, targetLoc));
+            MessageBus.post(MessageFactory.newLineSegmentMessage(target, targetLoc));
         }
     }
 

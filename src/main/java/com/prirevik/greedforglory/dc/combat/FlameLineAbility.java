@@ -49,7 +49,7 @@ public class FlameLineAbility extends AttackBehavior<TimedEntity> {
                 actions[i] = new Vector3(startPoint).lerp(endPoint, i / 4f);
             }
 
-            MessageBus.post(MessageFactory.createPathEvent(this.target, actions));
+            MessageBus.post(MessageFactory.newPathMessage(this.target, actions));
         } else {
             // With no ammo there are no steps, and elapsed starts at 1000 instead of -250.
             burstFinished = true;

@@ -308,15 +308,15 @@ public class ProjectileAction extends GameAction<Mover> {
             if (flightTime <= 0) {
                 switch (target.getProjectileType()) {
                 case ICE_PROJECTILE:
-                    MessageBus.post(MessageFactory.cameraShake(0.3f));
+                    MessageBus.post(MessageFactory.newValueMessage(0.3f));
                     break;
 
                 case TREBUCHET_STONE:
-                    MessageBus.post(MessageFactory.cameraShake(0.5f));
+                    MessageBus.post(MessageFactory.newValueMessage(0.5f));
                     break;
 
                 case WIZARD_SPELL:
-                    MessageBus.post(MessageFactory.cameraShake(0.2f));
+                    MessageBus.post(MessageFactory.newValueMessage(0.2f));
                     break;
 
                 default:

@@ -108,11 +108,11 @@ public class ObstacleImpl extends GameObject implements Obstacle {
     public void setDirty(boolean dirty) {
         super.setDirty(dirty);
         
-        // Only an ObstacleView mirrors the dirty flag and is refreshed. Any other view gets just
-        // the base-class update.
+        // Only an ObstacleView is highlighted with the dirty flag and redrawn. Any other view gets
+        // just the base-class update.
         if (view instanceof ObstacleView) {
-            ((ObstacleView)view).setDirty(dirty);
-            view.refresh();
+            ((ObstacleView)view).setHighlighted(dirty);
+            view.markDirty();
         }
     }
 }
