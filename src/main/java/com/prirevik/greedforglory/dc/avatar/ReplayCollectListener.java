@@ -20,7 +20,7 @@ class ReplayCollectListener implements MessageListener<TimedMessage> {
     }
 
     @Override
-    public void onMessage(TimedMessage timedMessage) {
+    public void handle(TimedMessage timedMessage) {
         // Messages that arrive while the scene is not closing are ignored.
         if (this.scene.isClosing()) {
             // The cast assumes every timed entity is a Building; any other entity throws

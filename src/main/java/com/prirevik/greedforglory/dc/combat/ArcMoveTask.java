@@ -39,7 +39,7 @@ public class ArcMoveTask extends GameAction<Effect> {
         // Upward speed `g*tHalf` falls to zero at the peak after `tHalf`.
         velocity.y += gravity * tHalf;
         airTime = (long)(tTotal * 1000f);
-        MessageBus.post(MessageFactory.createArcMessage(this.target));
+        MessageBus.post(MessageFactory.newDeathMessage(this.target));
     }
 
     @Override

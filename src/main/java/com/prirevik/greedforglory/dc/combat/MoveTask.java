@@ -71,7 +71,7 @@ public class MoveTask extends GameAction<Effect> {
                 }
                 break;
         }
-        MessageBus.post(MessageFactory.createStartMessage(this.target));
+        MessageBus.post(MessageFactory.newSpawnMessage(this.target));
     }
 
     @Override

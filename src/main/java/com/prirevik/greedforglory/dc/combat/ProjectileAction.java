@@ -239,7 +239,7 @@ public class ProjectileAction extends GameAction<Mover> {
                 if(tmpVec3.len() > speed && target.getProjectileType() != ProjectileType.POISON_DART || target.getPosition().dst2(this.targetPos) < 25f) {
                     target.getWorld().removeProjectile(target);
                     target.getEmitter().stop();
-                    MessageBus.post(MessageFactory.projectileImpact(target));
+                    MessageBus.post(MessageFactory.newUnitHolder(target));
                     this.finish(0);
                     return;
                 } else {
@@ -264,7 +264,7 @@ public class ProjectileAction extends GameAction<Mover> {
                     target.setPosition(targetPos);
                     target.getWorld().removeProjectile(target);
                     target.getEmitter().stop();
-                    MessageBus.post(MessageFactory.projectileImpact(target));
+                    MessageBus.post(MessageFactory.newUnitHolder(target));
                     this.finish((long)((distMoved - dist) * 1000f / speed));
                 } else {
                     tmpVec3.set(velocity);
@@ -325,7 +325,7 @@ public class ProjectileAction extends GameAction<Mover> {
                 
                 target.getWorld().removeProjectile(target);
                 target.getEmitter().stop();
-                MessageBus.post(MessageFactory.projectileImpact(target));
+                MessageBus.post(MessageFactory.newUnitHolder(target));
                 // -flightTime is the overrun in ms, handed on as remaining time.
                 finish(-flightTime);
             }
