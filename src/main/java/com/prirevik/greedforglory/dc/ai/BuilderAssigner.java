@@ -113,19 +113,19 @@ public class BuilderAssigner implements EntityListener {
      */
     public static void startBuilding(GameObject2 target) {
         World w = target.getWorld();
-        for (Effect e : w.getEntities()) {
+        for (Effect e : w.getUnits()) {
             if (e.getType() != UnitType2.BUILDER) {
                 continue;
             }
             GameObject2 checkTarget = getBuilderTarget(e);
             // A false instanceof check also covers a null target, so unassigned builders are
             // skipped.
-            if (!(checkTarget instanceof TimedEntity) || ((TimedEntity) checkTarget).getBuildingType() != BuildingType.BUILDER_SHOP) {
+            if (!(checkTarget instanceof TimedEntity) || ((TimedEntity) checkTarget).getType() != BuildingType.BUILDER_SHOP) {
                 continue;
             }
             // The old actions are cleared first so the new path is not queued behind them.
             // Builders heading to work move at 1.5 times speed.
-            e.clearAction();
+            e.clearActions();
             moveBuilder(e, target, 1.5f);
             assignBuilder(e, target);
             break;
@@ -139,7 +139,7 @@ public class BuilderAssigner implements EntityListener {
      */
     public static void assignIdleBuilder(GameObject2 currBuilding) {
         World w = currBuilding.getWorld();
-        for (Effect e : w.getEntities()) {
+        for (Effect e : w.getUnits()) {
             if (e.getType() == UnitType2.BUILDER) {
                 // Only the first builder whose target equals currBuilding is handled. Every path
                 // below returns.
@@ -150,7 +150,7 @@ public class BuilderAssigner implements EntityListener {
                     continue;
                 }
                 for (TimedEntity entity : w.getBuildings()) {
-                    if (entity.getBuildingType() != BuildingType.BUILDER_SHOP) {
+                    if (entity.getType() != BuildingType.BUILDER_SHOP) {
                         continue;
                     }
                     // Check if the shop is clear
@@ -158,7 +158,7 @@ public class BuilderAssigner implements EntityListener {
                         continue;
                     }
                     // Send the builder to the next shop
-                    e.clearAction();
+                    e.clearActions();
                     // The walk back to a shop uses normal speed, unlike the 1.5 used by
                     // startBuilding.
                     moveBuilder(e, entity, 1f);
@@ -195,7 +195,7 @@ public class BuilderAssigner implements EntityListener {
      * each shop checked.
      */
     private static boolean isShopFree(TimedEntity shop) {
-        for (Effect e : Iterables.toIterable(shop.getWorld().getEntities())) {
+        for (Effect e : Iterables.toIterable(shop.getWorld().getUnits())) {
             // Only builders can occupy a shop
             if (e.getType() != UnitType2.BUILDER) {
                 continue;

@@ -26,9 +26,9 @@ public class HotOilTrapBehavior implements TrapBehavior {
 	
 	public HotOilTrapBehavior(TrapType type) {
 		
-		stats = TrapStats.getAttackLocation(type);
+		stats = TrapStats.getAttackTarget(type);
 		
-		range = TrapStats.getRange(type);
+		range = TrapStats.getTriggerRadius(type);
 		
 		// Holds TrapStats.facesTarget; when true, the trap turns toward its target before firing.
 		fireOnce = TrapStats.facesTarget(type);
@@ -52,7 +52,7 @@ public class HotOilTrapBehavior implements TrapBehavior {
 		
 		
 		// I'm powered down or off, so I won't do anything but try again in 3 minutes
-		if (trap.isDisabled() || trap.isActive() == false || trap.isTriggered() || trap.getCharges() <= 0) {
+		if (trap.isDisabled() || trap.isActive() == false || trap.isTriggered() || trap.getCount() <= 0) {
 			
 			// Only HOT_OIL plays fill_empty before the 3-minute wait; other types just wait.
 			if (trap.getType() == TrapType.HOT_OIL) {
@@ -77,7 +77,7 @@ public class HotOilTrapBehavior implements TrapBehavior {
 		
 		for (Effect entity : entities) {
 			
-			if (stats.appliesTo(entity.getUnitType()) == false) {
+			if (stats.appliesTo(entity.getType()) == false) {
 				
 				continue;
 				
@@ -110,7 +110,7 @@ public class HotOilTrapBehavior implements TrapBehavior {
 				
 			}
 			
-			int powerLevel = TrapStats.getPowerLevel(trap.getType(), trap.getLevel());
+			int powerLevel = TrapStats.getXValue(trap.getType(), trap.getLevel());
 			// An area attack aims at the trap's own position with no unit; otherwise it aims at
 			// the chosen unit.
 			trap.addAction((TrapStats.isAreaAttack(trap.getType())) ? EffectFactory.createEffectTrailUnit(trap, null, trap.getPosition(), powerLevel) : EffectFactory.createEffectTrailUnit(trap, closestUnit, null, powerLevel));
@@ -129,7 +129,7 @@ public class HotOilTrapBehavior implements TrapBehavior {
 	public void onActionComplete(Pickup trap, TimedEntity completed) {
 		
 		// An action started by this trap has finished
-		if (trap.getId() == completed.getOwnerId()) {
+		if (trap.getObjectId() == completed.getOwnerId()) {
 			
 			trap.setBusy(false);
 			trap.finishAction();

@@ -16,7 +16,7 @@ import com.badlogic.gdx.math.collision.BoundingBox;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.utils.Array;
-import com.prirevik.common.data.DataRecord;
+import com.prirevik.net.client.Message;
 import com.prirevik.greedforglory.battlelog.BuildingData;
 import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.battlelog.KingdomBuilder;
@@ -42,7 +42,7 @@ import com.prirevik.greedforglory.dc.support.TutorialSteps;
 import com.prirevik.greedforglory.dc.support.VectorPool;
 import com.prirevik.greedforglory.dc.support.EnvModelLoader;
 import com.prirevik.greedforglory.dc.support.EffectMeshes;
-import com.prirevik.greedforglory.dc.support.ServerClock;
+import com.prirevik.greedforglory.dc.support.GameClock;
 import com.prirevik.greedforglory.dc.support.errors.ErrorStrings;
 import com.prirevik.greedforglory.ui.popup.ErrorPopup;
 import com.prirevik.greedforglory.ui.popup.ConfirmDialog;
@@ -245,7 +245,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 
 	protected void onUpdateFailed(HolderMessage updateFailedMessage) {	
 		ErrorPopup.showPersistent(
-				ErrorStrings.getErrorText(
+				ErrorStrings.getMessage(
 						Localization.getCurrentLanguage()
 						, updateFailedMessage.getErrorCode())
 						,
@@ -256,7 +256,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 		// In low-detail mode no builder unit is created at all.
 		if (audioSettings.isLowDetail())
 			return;
-		final long n = ServerClock.getTimeNow(System.currentTimeMillis());
+		final long n = GameClock.toGameTime(System.currentTimeMillis());
 		GameObject timedObject = null;
 		for ( Building building : world.getBuildings() ) {
 			// The first building still being built or upgraded at server time n, without a builder
@@ -488,7 +488,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 	protected void drawPlayerLabel(final BitmapFont f) {
 		if ( this.world.getHovered() instanceof ObstacleImpl) {
 			final ObstacleImpl score = (ObstacleImpl)this.world.getHovered();
-			final Vector3 position = VectorPool.obtainVector();
+			final Vector3 position = VectorPool.obtainVector3();
 			position.set(score.getPosition());
 			final BoundingBox bounds = VectorPool.obtainBoundingBox();
 			score.applyBounds(bounds);
@@ -509,7 +509,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 	protected void drawBuildingLabel(final BitmapFont f) {
 		if ( this.world.getHovered() instanceof Building) {
 			final Building building = (Building)this.world.getHovered();
-			final Vector3 position = VectorPool.obtainVector();
+			final Vector3 position = VectorPool.obtainVector3();
 			position.set(building.getPosition());
 			final BoundingBox bounds = VectorPool.obtainBoundingBox();
 			building.applyBounds(bounds);
@@ -535,8 +535,8 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 			else {
 				this.drawLabel(f, Localization.getBuildingName(building.getType()), position);
 			}
-			VectorPool.freeBox(bounds);
-			VectorPool.freeVector(position);
+			VectorPool.free(bounds);
+			VectorPool.free(position);
 		}
 	}
 	
@@ -758,10 +758,10 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 			for (Unit us : world.getUnits()) {
 				TimedEntity bld = world.getBuildingById(us.getOwnerId());
 				if (bld != null) {
-					Vector3 loc = VectorPool.obtainVector();
+					Vector3 loc = VectorPool.obtainVector3();
 					BehaviorRegistry.placeNearBuilding(world, bld, us, loc);
 					us.setPosition(loc);
-					VectorPool.freeVector(loc);
+					VectorPool.free(loc);
 				}
 			}
 		}
@@ -1008,7 +1008,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 		return ActionMode.BUILD;
 	}
 	
-	public abstract boolean loadLevel(final List<DataRecord> p0, final LoadMode p1);
+	public abstract boolean loadLevel(final List<Message> p0, final LoadMode p1);
 	
 	protected void showQuitDialog() {
 		final ConfirmDialog dialog = new ConfirmDialog(this.game, Localization.getGenericString("QUIT_TITLE"), this.skin, "popup_info", Localization.getGenericString("QUIT_INFO"));

@@ -27,7 +27,7 @@ import com.prirevik.greedforglory.battlelog.PushNotificationMessage;
 import com.prirevik.greedforglory.battlelog.TutorialStep;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.GameClock;
-import com.prirevik.greedforglory.dc.util.Localization;
+import com.prirevik.greedforglory.dc.support.Localization;
 import com.prirevik.greedforglory.ui.popup.FlagWidget;
 import com.prirevik.greedforglory.ui.popup.HeartsBar;
 
@@ -443,7 +443,7 @@ public class MultiplayerBattleScreen extends BattleTabScreen {
 
 		// The label is null until showKingdomWar creates it.
 		if (this.matchTimerLabel != null) {
-			this.matchTimerLabel.setText(Localization.formatTimer(this.game.getServerSkew() - GameClock.toGameTime(System.currentTimeMillis())));
+			this.matchTimerLabel.setText(Localization.formatDuration(this.game.getServerSkew() - GameClock.toGameTime(System.currentTimeMillis())));
 		}
 	}
 

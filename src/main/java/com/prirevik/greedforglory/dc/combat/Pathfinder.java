@@ -2,7 +2,7 @@ package com.prirevik.greedforglory.dc.combat;
 
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.IdentityMap;
-import com.prirevik.greedforglory.client.Log;
+import com.prirevik.greedforglory.client.Log2;
 import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.battlelog.UnitType2;
 import com.prirevik.greedforglory.dc.game.PathNode;
@@ -11,6 +11,7 @@ import com.prirevik.greedforglory.dc.game.data.unit.UnitStats;
 import com.prirevik.greedforglory.dc.game.entity.Building;
 import com.prirevik.greedforglory.dc.game.entity.Effect;
 import com.prirevik.greedforglory.dc.game.entity.GameObject;
+import com.prirevik.greedforglory.dc.game.entity.GameObject2;
 import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
 import com.prirevik.greedforglory.dc.game.entity.World;
 
@@ -66,11 +67,11 @@ public class Pathfinder {
         open.clear();
         queue.clear();
 
-        flying = isFlying(effect.getUnitType());
+        flying = isFlying(effect.getType());
 
         Vector3 position = effect.getPosition();
-        int blockSize = UnitStats.getBlockSize(effect.getUnitType());
-        TileGrid tileGrid = world.getTileGrid();
+        int blockSize = UnitStats.getBlockSize(effect.getType());
+        TileGrid tileGrid = world.getGrid();
 
         PathNode start = current = getTileAtWorld(tileGrid, blockSize, position.x, position.z);
 
@@ -151,10 +152,10 @@ public class Pathfinder {
         open.clear();
         queue.clear();
 
-        flying = isFlying(effect.getUnitType());
+        flying = isFlying(effect.getType());
 
-        int blockSize = UnitStats.getBlockSize(effect.getUnitType());
-        TileGrid tileGrid = world.getTileGrid();
+        int blockSize = UnitStats.getBlockSize(effect.getType());
+        TileGrid tileGrid = world.getGrid();
         target = getTileAtWorld(tileGrid, blockSize, dstX, dstZ);
         origin = null;
         extraCosts = null;
@@ -382,7 +383,7 @@ public class Pathfinder {
         }
     }
 
-    private static boolean isClearTile(GameObject startTile) {
+    private static boolean isClearTile(GameObject2 startTile) {
         // Empty cells and destroyed buildings are clear; any other object, wall or not, is not.
         if (startTile == null || startTile instanceof Building && startTile.getHealth() <= 0) {
             return true;
@@ -519,7 +520,7 @@ public class Pathfinder {
     private static SequenceAction<Effect> buildPathSteps(Effect effect, PathNode target, boolean steelToe) {
 
         World world = effect.getWorld();
-        TileGrid tileGrid = world.getTileGrid();
+        TileGrid tileGrid = world.getGrid();
         SequenceAction<Effect> path = EffectFactory.createHomingTarget(effect);
 
         do {
@@ -528,7 +529,7 @@ public class Pathfinder {
             int gridRow = steelToe ? target.gridY + 1 : target.gridY;
 
             // Heavy steps become arc moves for mobile units.
-            if (target.walkable && UnitStats.isMobile(effect.getUnitType())) {
+            if (target.walkable && UnitStats.isMobile(effect.getType())) {
                 float wx = tileGrid.columnToWorld(gridCol);
                 float wz = tileGrid.rowToWorld(gridRow);
 
@@ -548,7 +549,7 @@ public class Pathfinder {
     }
 
     public static SequenceAction<Effect> buildPathTo(Effect effect, PathNode target) {
-        if (effect.getUnitType() == UnitType2.STONE_GOLEM) {
+        if (effect.getType() == UnitType2.STONE_GOLEM) {
             return buildPathSteps(effect, target, true);
         }
         return buildPathSteps(effect, target, false);
@@ -557,7 +558,7 @@ public class Pathfinder {
     public static SequenceAction<Effect> buildPathToPoint(Effect effect, PathNode target, float dstX, float dstZ) {
 
         SequenceAction<Effect> path = buildPathTo(effect, target);
-        int blockSize = UnitStats.getBlockSize(effect.getUnitType());
+        int blockSize = UnitStats.getBlockSize(effect.getType());
 
         if (!isSmallUnit(blockSize)) {
             // Centre of a large unit's block at the target: with worldX 10 and blockSize 2, 10 -
@@ -576,9 +577,9 @@ public class Pathfinder {
         return path;
     }
 
-    public static SequenceAction<Effect> findPathToWallSide(World world, Effect currentEffect, GameObject entity) {
+    public static SequenceAction<Effect> findPathToWallSide(World world, Effect currentEffect, GameObject2 entity) {
 
-        TileGrid tileGrid = world.getTileGrid();
+        TileGrid tileGrid = world.getGrid();
         Random random = world.getRandom();
         float cellSize = tileGrid.getCellSize();
 
@@ -590,20 +591,20 @@ public class Pathfinder {
         // centre, offset along the side by up to half the size either way.
         switch (random.nextInt(4)) {
             case 0:
-                cellX += 0.5f * cellSize * entity.getSize();
-                cellY += (random.nextFloat() - 0.5f) * cellSize * entity.getSize();
+                cellX += 0.5f * cellSize * entity.getCapacity();
+                cellY += (random.nextFloat() - 0.5f) * cellSize * entity.getCapacity();
                 break;
             case 1:
-                cellX -= 0.5f * cellSize * entity.getSize();
-                cellY += (random.nextFloat() - 0.5f) * cellSize * entity.getSize();
+                cellX -= 0.5f * cellSize * entity.getCapacity();
+                cellY += (random.nextFloat() - 0.5f) * cellSize * entity.getCapacity();
                 break;
             case 2:
-                cellX += (random.nextFloat() - 0.5f) * cellSize * entity.getSize();
-                cellY += 0.5f * cellSize * entity.getSize();
+                cellX += (random.nextFloat() - 0.5f) * cellSize * entity.getCapacity();
+                cellY += 0.5f * cellSize * entity.getCapacity();
                 break;
             case 3:
-                cellX += (random.nextFloat() - 0.5f) * cellSize * entity.getSize();
-                cellY -= 0.5f * cellSize * entity.getSize();
+                cellX += (random.nextFloat() - 0.5f) * cellSize * entity.getCapacity();
+                cellY -= 0.5f * cellSize * entity.getCapacity();
                 break;
             default:
                 break;
@@ -615,7 +616,7 @@ public class Pathfinder {
 
     public TimedEntity findAdjacentWall(PathNode target, World world, int blockSize) {
 
-        TileGrid tileGrid = world.getTileGrid();
+        TileGrid tileGrid = world.getGrid();
 
         TimedEntity door = null;
         float lowestHealth = Float.MAX_VALUE;
@@ -646,7 +647,7 @@ public class Pathfinder {
                     return possibleDoor;
                 }
             }
-            Log.error("DEBUG", "The wall tile did not contain a wall");
+            Log2.error("DEBUG", "The wall tile did not contain a wall");
         }
 
         return door;
@@ -658,7 +659,7 @@ public class Pathfinder {
         return !isSmallUnit(blockSize)
                 ? tileGrid.getTile(tileGrid.toColumn(dstX - (blockSize / 2f) * 5f + 2.5f),
                         tileGrid.toRow(dstZ - (blockSize / 2f) * 5f + 2.5f))
-                : tileGrid.getCorner(tileGrid.toGridRounded(dstX), tileGrid.toGridRounded(dstZ));
+                : tileGrid.getCorner(tileGrid.toColumnRounded(dstX), tileGrid.toRowRounded(dstZ));
     }
 
     public static boolean isSmallUnit(int blockSize) {

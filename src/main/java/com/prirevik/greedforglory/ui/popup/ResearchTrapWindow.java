@@ -306,7 +306,7 @@ public class ResearchTrapWindow extends PopupDialog {
 		// shown.
 		refresh();
 		// Refresh when the research end time changes.
-		MessageBus.register(logKey, PairedActionMessage.class, new ResearchEndListener(this));
+		MessageBus.addListener(logKey, PairedActionMessage.class, new ResearchEndListener(this));
 	}
 	
 	
@@ -314,7 +314,7 @@ public class ResearchTrapWindow extends PopupDialog {
 	public void dismiss() {
 		super.dismiss();
 		// Uses the same key as the constructor, so a dismissed window stops getting refresh calls.
-		MessageBus.unregister(logKey, PairedActionMessage.class);
+		MessageBus.removeListener(logKey, PairedActionMessage.class);
 		
 	}
 	
@@ -326,7 +326,7 @@ public class ResearchTrapWindow extends PopupDialog {
 	 */
 	void showTrapUpgrade(final TrapType selectedTrapType) {
 		int playerTrapLevel = game.getGameScreen().getPlayerState().getTrapLevel(selectedTrapType);
-		int maxTrapLevel = TrapStats.getMaxLevel(selectedTrapType);
+		int maxTrapLevel = TrapStats.getLevelCount(selectedTrapType);
 		if (playerTrapLevel >= maxTrapLevel) {
 			return;
 		}
@@ -353,9 +353,9 @@ public class ResearchTrapWindow extends PopupDialog {
 		int supplyDelta = toIron - fromIron;
 		ironDeltaLabel.setText("+" + Integer.toString(supplyDelta));
 		
-		int fromSupply = TrapStats.getMainStat(selectedTrapType, playerTrapLevel);
-		int toSupply = TrapStats.getMainStat(selectedTrapType, playerTrapLevel + 1);
-		int maxSupply = TrapStats.getMainStat(selectedTrapType, maxTrapLevel);
+		int fromSupply = TrapStats.getXValue(selectedTrapType, playerTrapLevel);
+		int toSupply = TrapStats.getXValue(selectedTrapType, playerTrapLevel + 1);
+		int maxSupply = TrapStats.getXValue(selectedTrapType, maxTrapLevel);
 		
 		int supplyDeltaAlt = toSupply - fromSupply;
 		supplyBar.setMax(maxSupply);
@@ -420,8 +420,8 @@ public class ResearchTrapWindow extends PopupDialog {
 			statsTable.getCell(timeIcon).ignore(false);
 		}
 		
-		supplyCostLabel.setText(Integer.toString(TrapStats.getSupplyCost(selectedTrapType)));
-		maxAmmoLabel.setText(Integer.toString(TrapStats.getMaxAmmo(selectedTrapType)));
+		supplyCostLabel.setText(Integer.toString(TrapStats.getSupply(selectedTrapType)));
+		maxAmmoLabel.setText(Integer.toString(TrapStats.getAmmo(selectedTrapType)));
 		triggerRadiusLabel.setText(Localization.formatString("TILES_X", TrapStats.getTriggerRadius(selectedTrapType)));
 		
 		Drawable topImageDrawable = skin.getDrawable(UiAssetPaths.trapInfoPath(selectedTrapType));	//retrieve the trap image
@@ -497,7 +497,7 @@ public class ResearchTrapWindow extends PopupDialog {
 		boolean firstRow = true;
 		for (TrapType trapType : TrapType.values()) {
 			int playerTrapLevel = game.getGameScreen().getPlayerState().getTrapLevel(trapType);
-			int maxUpgradeLevel = TrapStats.getMaxLevel(trapType);
+			int maxUpgradeLevel = TrapStats.getLevelCount(trapType);
 			// The level is clamped to the max, so a trap already at max looks up the max level's
 			// cost and not one past it.
 			int ironCost = TrapStats.getResearchCost(trapType, Math.min(maxUpgradeLevel, playerTrapLevel + 1));
@@ -514,7 +514,7 @@ public class ResearchTrapWindow extends PopupDialog {
 			}
 			
 			//NOW CALCULATE IF THE UPDGRADE BUTTON SHOULD BE DISABLED OR NOT!
-			int playerLevelNeeded = TrapStats.getRequiredPlayerLevel(trapType, Math.min(maxUpgradeLevel, playerTrapLevel + 1));
+			int playerLevelNeeded = TrapStats.getLibraryLevel(trapType, Math.min(maxUpgradeLevel, playerTrapLevel + 1));
 			boolean canUpgrade = false;
 			if (player.getLevel() >= playerLevelNeeded && buildingAvailable) {
 				canUpgrade = true;

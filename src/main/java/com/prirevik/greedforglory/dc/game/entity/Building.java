@@ -87,13 +87,13 @@ public class Building extends GameObject implements TimedEntity {
         this.lastCollectionTime = time;
         if (tracking) {
             MessageBus.post(new ComponentPairMessage(this, ProgressField.LAST_COLLECTION_TIME));
-            ActionQueue.addRunnable(new LastCollectionTimeRestorer(this, oldTime));
+            ActionQueue.addRunnable(new SetLastCollectionTimeTask(this, oldTime));
         }
     }
     
     @Override
     public int getCapacity() {
-        return BuildingStats.getSize(this.type).get();
+        return BuildingStats.getSize(this.type).getFirst();
     }
     
     @Override
@@ -107,7 +107,7 @@ public class Building extends GameObject implements TimedEntity {
         this.upgradeEndTime = time;
         if (tracking) {
             MessageBus.post(new ComponentPairMessage(this, ProgressField.UPGRADE_END_TIME));
-            ActionQueue.addRunnable(new UpgradeEndTimeRestorer(this, oldTime));
+            ActionQueue.addRunnable(new SetUpgradeEndTimeTask(this, oldTime));
         }
     }
     
@@ -137,7 +137,7 @@ public class Building extends GameObject implements TimedEntity {
         this.boostEndTime = time;
         if (tracking) {
             MessageBus.post(new ComponentPairMessage(this, ProgressField.BOOST_END_TIME));
-            ActionQueue.addRunnable(new BoostEndTimeRestorer(this, oldTime));
+            ActionQueue.addRunnable(new SetBoostEndTimeTask(this, oldTime));
         }
     }
     
@@ -145,9 +145,9 @@ public class Building extends GameObject implements TimedEntity {
         if (this.type == BuildingType.WALL) {
             // Walls take their range from the trap stored under the same object id. Without one,
             // the building stats range is used.
-            Pickup wall = getWorld().getObjectById(objectId);
+            Pickup wall = getWorld().getArmy(objectId);
             if (wall != null) {
-                return TrapStats.getAttackRange(wall.getType());
+                return TrapStats.getTriggerRadius(wall.getType());
             }
         }
         return BuildingStats.getRange(this.type);
@@ -163,7 +163,7 @@ public class Building extends GameObject implements TimedEntity {
         this.timerTotalTime = time;
         if (tracking) {
             MessageBus.post(new ComponentPairMessage(this, ProgressField.TIMER_TOTAL_TIME));
-            ActionQueue.addRunnable(new TimerTotalTimeRestorer(this, oldTime));
+            ActionQueue.addRunnable(new SetTimerTotalTimeTask(this, oldTime));
         }
     }
     
@@ -179,7 +179,7 @@ public class Building extends GameObject implements TimedEntity {
             ((BuildingOverlay) view).setHighlighted(dirty);
             view.markDirty();
             // The trap attached to this building follows its dirty state
-            Trap buildingTrap = (Trap) getWorld().getObjectById(objectId);
+            Trap buildingTrap = (Trap) getWorld().getArmy(objectId);
             if (buildingTrap != null) {
                 buildingTrap.setDirty(dirty);
                 ParticleLayer trapView = buildingTrap.getView();
@@ -202,7 +202,7 @@ public class Building extends GameObject implements TimedEntity {
         this.trainStartTime = time;
         if (tracking) {
             MessageBus.post(new ComponentPairMessage(this, ProgressField.TRAIN_START_TIME));
-            ActionQueue.addRunnable(new TrainStartTimeRestorer(this, oldTime));
+            ActionQueue.addRunnable(new SetTrainStartTimeTask(this, oldTime));
         }
     }
     
@@ -237,7 +237,7 @@ public class Building extends GameObject implements TimedEntity {
             newUnit.count = Integer.valueOf(count);
             this.unitQueue.add(newUnit);
             if (tracking) {
-                ActionQueue.addRunnable(new RemoveQueueEntryTask(this, newUnit, count));
+                ActionQueue.addRunnable(new DequeueUnitsTask(this, newUnit, count));
             }
         }
         if (tracking) {
@@ -330,7 +330,7 @@ public class Building extends GameObject implements TimedEntity {
             }
             this.health = health;
             if (tracking) {
-                MessageBus.post(MessageFactory.reuseMessages(this, this.armor - health));
+                MessageBus.post(MessageFactory.newTimedMessage(this, this.armor - health));
             }
             super.setHealth(health);
         }
