@@ -50,7 +50,7 @@ public class BuildingAttackBehavior implements BuildingListener {
      */
     @Override
     public void onUpdate(TimedEntity self) {
-        Board board = self.getBoard();
+        Board board = self.getWorldState();
         // Don't start if it's building
         if (self.getBuildEndTime() != 0 || self.getUpgradeEndTime() != 0) {
             // While the building is being built or has a queue, it idles and waits a 60000
@@ -61,7 +61,7 @@ public class BuildingAttackBehavior implements BuildingListener {
         } else if (self.getHealth() <= 0) {
             // A destroyed building queues nothing.
             return;
-        } else if (!board.hasUnits()) {
+        } else if (board.getActiveUnitCount() == 0) {
             // With no units on the board, it idles without a countdown.
             self.addAction(EffectFactory.createTimedEffectRange(self, AnimationType.idle, 0, idleTicks));
             return;

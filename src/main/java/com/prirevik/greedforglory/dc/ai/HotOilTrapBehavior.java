@@ -45,10 +45,10 @@ public class HotOilTrapBehavior implements TrapBehavior {
 	@Override
 	public void update(Pickup trap) {
 		
-		Board board = trap.getBoard();
+		Board board = trap.getWorldState();
 		
 		// Nothing to do while the board is not running
-		if (board.isRunning() == false) { return; }
+		if (board.isActive() == false) { return; }
 		
 		
 		// I'm powered down or off, so I won't do anything but try again in 3 minutes

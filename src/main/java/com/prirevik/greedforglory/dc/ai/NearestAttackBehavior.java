@@ -23,7 +23,7 @@ public class NearestAttackBehavior extends BuildingAttackBehavior {
      */
     @Override
     public void onUpdate(TimedEntity self) {
-        Board board = self.getBoard();
+        Board board = self.getWorldState();
         // Don't start if it's building
         if (self.getBuildEndTime() != 0 || self.getUpgradeEndTime() != 0) {
             self.addAction(EffectFactory.createTimedEffectRange(self, AnimationType.idle, 0, idleTicks));
@@ -31,7 +31,7 @@ public class NearestAttackBehavior extends BuildingAttackBehavior {
             return;
         } else if (self.getHealth() <= 0) {
             return;
-        } else if (!board.hasUnits()) {
+        } else if (board.getActiveUnitCount() == 0) {
             self.addAction(EffectFactory.createTimedEffectRange(self, AnimationType.idle, 0, idleTicks));
             return;
         }

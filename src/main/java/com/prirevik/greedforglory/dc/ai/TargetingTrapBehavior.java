@@ -44,7 +44,7 @@ public class TargetingTrapBehavior implements TrapBehavior {
 		// Remove the object with this trap's id from the map and remember it (null is remembered too)
 		if (trap.getCount() > 0) {
 			
-			TimedEntity savedTrap = trap.getMap().getBuilding(trap.getObjectId());
+			TimedEntity savedTrap = trap.getWorld().getBuilding(trap.getObjectId());
 			
 			// A null result is stored too, so a later get returns null whether nothing was found
 			// or onStart ran with no charges.
@@ -52,7 +52,7 @@ public class TargetingTrapBehavior implements TrapBehavior {
 			
 			if (savedTrap != null) {
 				
-				trap.getMap().removeBuilding(savedTrap);
+				trap.getWorld().removeBuilding(savedTrap);
 				
 			}
 			
@@ -63,10 +63,10 @@ public class TargetingTrapBehavior implements TrapBehavior {
 	@Override
 	public void update(Pickup trap) {
 		
-		Board board = trap.getBoard();
+		Board board = trap.getWorldState();
 		
 		// Nothing to do while the board is not running
-		if (board.isRunning() == false) { return; }
+		if (board.isActive() == false) { return; }
 			
 		// I'm powered down or off, so I won't do anything but try again in 3 minutes
 		if (trap.isDisabled() || trap.isActive() == false || trap.isTriggered() || trap.getCount() <= 0) {
@@ -124,7 +124,7 @@ public class TargetingTrapBehavior implements TrapBehavior {
 			// Null when onStart saved nothing for this trap.
 			if (myTarget != null) {
 				
-				board.addBuilding(myTarget);
+				board.onBuildingPlaced(myTarget);
 				
 			}
 			

@@ -126,7 +126,7 @@ public class UnitTargeting implements EntityListener {
             BehaviorRegistry.engageTarget(effect, target, 9999.0f);
             effect.setAction(EffectFactory.createEffectTrailProjectile(effect, target, null, -1));
             if (forceAnnounce && target instanceof TimedEntity) {
-                MessageBus.post(MessageFactory.createMessage((TimedEntity)target));
+                MessageBus.post(MessageFactory.newSingleTargetMessage((TimedEntity)target));
             }
             return;
         }
@@ -153,7 +153,7 @@ public class UnitTargeting implements EntityListener {
                     if (wall != null) {
                         effect.setAction(EffectFactory.createEffectTrailProjectile(effect, wall, null, 3));
                         if (forceAnnounce) {
-                            MessageBus.post(MessageFactory.createMessage(wall));
+                            MessageBus.post(MessageFactory.newSingleTargetMessage(wall));
                         }
                     }
                     return;
@@ -170,7 +170,7 @@ public class UnitTargeting implements EntityListener {
                 effect.setAction(action);
                 TimedEntity wall = pf.findAdjacentWall(node, effect.getWorld(), size);
                 if (wall != null && forceAnnounce) {
-                    MessageBus.post(MessageFactory.createMessage(wall));
+                    MessageBus.post(MessageFactory.newSingleTargetMessage(wall));
                 }
                 return;
             }
@@ -182,7 +182,7 @@ public class UnitTargeting implements EntityListener {
                 if (wall != null) {
                     effect.setAction(EffectFactory.createEffectTrailProjectile(effect, wall, null, 3));
                     if (forceAnnounce) {
-                        MessageBus.post(MessageFactory.createMessage(wall));
+                        MessageBus.post(MessageFactory.newSingleTargetMessage(wall));
                     }
                 }
                 return;
@@ -196,7 +196,7 @@ public class UnitTargeting implements EntityListener {
             effect.setAction(action);
             TimedEntity wall = pf.findAdjacentWall(next, effect.getWorld(), size);
             if (wall != null && forceAnnounce) {
-                MessageBus.post(MessageFactory.createMessage(wall));
+                MessageBus.post(MessageFactory.newSingleTargetMessage(wall));
             }
             return;
         }
@@ -231,7 +231,7 @@ public class UnitTargeting implements EntityListener {
                     }
                 }
                 if (forceAnnounce && closestTarget instanceof TimedEntity) {
-                    MessageBus.post(MessageFactory.createMessage((TimedEntity)closestTarget));
+                    MessageBus.post(MessageFactory.newSingleTargetMessage((TimedEntity)closestTarget));
                 }
             }
             // The attack is appended even when the path has no steps, so a unit already in place

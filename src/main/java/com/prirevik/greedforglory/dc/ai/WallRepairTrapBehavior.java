@@ -53,7 +53,7 @@ public class WallRepairTrapBehavior implements TrapBehavior {
 		// Look for walls that need repair
 		List<TimedEntity> walls = new LinkedList<TimedEntity>();
 				
-		for (TimedEntity building : trap.getMap().getBuildings()) {
+		for (TimedEntity building : trap.getWorld().getBuildings()) {
 			
 			// Destroyed buildings (health at or below 0) are never repaired.
 			if (building.getHealth() <= 0f) {
@@ -106,7 +106,7 @@ public class WallRepairTrapBehavior implements TrapBehavior {
 					// nothing here clears it.
 					trap.setTriggered(true);
 					
-					trap.setCharges(trap.getCount() - 1);
+					trap.setCount(trap.getCount() - 1);
 					
 				}
 			 

@@ -422,7 +422,7 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 		proj.addAction(launchAction);
 		world.addProjectile(proj);
 
-		MessageBus.post(MessageFactory.reuseMessages(proj, level));
+		MessageBus.post(MessageFactory.newUnitLevel(proj, level));
 	}
 
 	/**
@@ -528,7 +528,7 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 
 				Board board = target.getWorldState();
 				if (board != null) {
-					for (Effect object : board.getBoardUnits()) {
+					for (Effect object : board.getUnits()) {
 						// The normalized distance is in cells. Multiplying by the cell size
 						// compares it with the radius in the same units.
 						float distance = BehaviorRegistry.getNormalizedDistanceToBuilding(size, this.targetLocation, object) * size;
@@ -620,7 +620,7 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 						}
 					}
 
-					for (Effect object : target.getWorldState().getAllUnits()) {
+					for (Effect object : target.getWorldState().getUnits()) {
 						float distance = BehaviorRegistry.getNormalizedDistanceToBuilding(size, this.targetLocation, object) * size;
 
 						if (distance <= radius && this.targetFilter.appliesTo(object.getType())) {
@@ -634,7 +634,7 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 					// The unit might not be on the board at this time
 					Board board = target.getWorldState();
 					if (board != null) {
-						for (Effect object : board.getBoardUnits()) {
+						for (Effect object : board.getUnits()) {
 							float distance = BehaviorRegistry.getNormalizedDistanceToBuilding(size, this.targetLocation, object) * size;
 
 							if (distance <= radius && this.targetFilter.appliesTo(object.getType())) {
@@ -652,7 +652,7 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 				Pickup pickup = (Pickup) target;
 
 				// Skip this trap entirely if collected or not armed
-				if (pickup.isCollected() || !pickup.isReady()) {
+				if (pickup.isDisabled() || !pickup.isReady()) {
 					return;
 				}
 
@@ -661,7 +661,7 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 				// The unit might not be on the board at this time
 				Board board = target.getWorldState();
 				if (board != null) {
-					for (Effect object : board.getBoardUnits()) {
+					for (Effect object : board.getUnits()) {
 						float distance = BehaviorRegistry.getNormalizedDistanceToBuilding(size, this.targetLocation, object) * size;
 
 						if (distance <= radius && this.targetFilter.appliesTo(object.getType())) {
@@ -675,9 +675,9 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 				}
 
 				// Mark the trap active and consume a charge unless the trap is empty.
-				if (!pickup.isEmpty()) {
+				if (pickup.getCount() > 0) {
 					pickup.setActive(true);
-					pickup.setCharges(pickup.getCount() - 1);
+					pickup.setCount(pickup.getCount() - 1);
 				}
 			}
 		}
@@ -709,7 +709,7 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 			}
 		}
 
-		for (Effect object : target.getWorldState().getAllUnits()) {
+		for (Effect object : target.getWorldState().getUnits()) {
 			if (this.targetFilter.appliesTo(object.getType()) && BehaviorRegistry.isBlockedFor(grid, diff, object)) {
 				objects.add(object);
 			}

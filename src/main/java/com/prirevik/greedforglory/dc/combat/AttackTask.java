@@ -263,7 +263,7 @@ public class AttackTask<T extends GameObject2> extends GameAction<T> implements 
                 // Buildings hit units on their own board that pass `targetFilter`.
                 if (target instanceof TimedEntity) {
                     Array<GameObject2> targets = new Array();
-                    Board p2Board = target.getBoard();
+                    Board p2Board = target.getWorldState();
                     if (p2Board != null) {
                         for (Effect effect : p2Board.getUnits()) {
                             if (BehaviorRegistry.getNormalizedDistanceToBuilding(cellSize, targetLoc, effect) * cellSize <= radius) {
@@ -303,7 +303,7 @@ public class AttackTask<T extends GameObject2> extends GameAction<T> implements 
                                 targets.add(building);
                             }
                         }
-                        for (Effect effect : target.getBoard().getActiveUnits()) {
+                        for (Effect effect : target.getWorldState().getUnits()) {
                             if (BehaviorRegistry.getNormalizedDistanceToBuilding(cellSize, targetLoc, effect) * cellSize <= radius) {
                                 if (targetFilter.appliesTo(effect.getType())) {
                                     targets.add(effect);
@@ -341,7 +341,7 @@ public class AttackTask<T extends GameObject2> extends GameAction<T> implements 
                         // wall already pending is not given a second task.
                         if (obj.getHealth() <= 0 && !claimedWalls.contains(obj, true)) {
                             claimedWalls.add(obj);
-                            MessageBus.post(MessageFactory.createAddedMessage(obj));
+                            MessageBus.post(MessageFactory.newTreasureTask(obj));
                             obj.addAction(new ExpiringWallTask(this, obj));
                         }
                     }
@@ -381,7 +381,7 @@ public class AttackTask<T extends GameObject2> extends GameAction<T> implements 
             GameWorld world = (GameWorld)target.getWorld();
             target.setHealth(target.getMaxHealth());
             world.onBuildingPlaced((TimedEntity)wall);
-            MessageBus.post(MessageFactory.createRestoredMessage(target));
+            MessageBus.post(MessageFactory.newTargetOnlyMessage(target));
         }
     }
 

@@ -190,7 +190,7 @@ public class BuildingSpreadEffect<T extends TimedEntity> extends
 		
 		spread(map, origin, sourceTile);
 		
-		MessageBus.post(MessageFactory.createSpreadEvent(building));
+		MessageBus.post(MessageFactory.newActorOnlyMessage(building));
 		
 	}
 	

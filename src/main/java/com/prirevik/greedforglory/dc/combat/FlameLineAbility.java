@@ -117,7 +117,7 @@ public class FlameLineAbility extends AttackBehavior<TimedEntity> {
                     aimAtTarget();
                 } else if (averageTime / 200 < 1) {
                     // The fire event is posted only on the first step.
-                    MessageBus.post(MessageFactory.createFireEvent(target));
+                    MessageBus.post(MessageFactory.newActorMessage(target));
 
                 }
             }

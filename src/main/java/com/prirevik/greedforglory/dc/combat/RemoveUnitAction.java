@@ -16,7 +16,7 @@ public class RemoveUnitAction extends GameAction<Effect>{
      */
     @Override
     public void update(long deltaTimeMS) {
-        MessageBus.post(MessageFactory.unitRemoved(target));
+        MessageBus.post(MessageFactory.newEffectMessage(target));
         target.getWorld().removeUnit(target);
         this.finish(deltaTimeMS);
     }

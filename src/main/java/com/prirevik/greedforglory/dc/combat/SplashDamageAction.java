@@ -119,7 +119,7 @@ public class SplashDamageAction extends GameAction<Mover>{
 
         } else {
 
-            Board b = target.getBoard();
+            Board b = target.getWorldState();
             if (b != null) {
                 // check all units
                 for (Effect unit : b.getUnits()) {
@@ -139,7 +139,7 @@ public class SplashDamageAction extends GameAction<Mover>{
             AttackBehavior.applyDamage(attacker, o, splashFraction * projectileDamage, UnitStats.getPreferredTarget(attacker.getType()), UnitStats.getPreferredBonus(attacker.getType()));
         }
         // Posted on every tick, even when nothing was in range.
-        MessageBus.post(MessageFactory.splashImpact(target, target.getPosition()));
+        MessageBus.post(MessageFactory.newResettableTreasureTask(target, target.getPosition()));
     }
 
 }

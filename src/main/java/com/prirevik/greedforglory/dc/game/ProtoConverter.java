@@ -26,27 +26,27 @@ public abstract class ProtoConverter {
     public static PlayerData createPlayer(PlayerProto proto, ConfigProto config, long playerId) {
         PlayerData player = new PlayerData();
         player.setPlayerId(playerId);
-        player.setDiamonds(proto.a, new String[0]);
-        player.setLevel(proto.e);
-        player.setGold(proto.b, new String[0]);
-        player.setIron(proto.c, new String[0]);
-        player.setExp(proto.d);
-        player.setName(proto.h);
-        player.setCreatedTime(proto.f.getTime());
-        player.setRank(proto.g);
-        player.setKingdom(proto.i);
-        player.setArmy(proto.j);
-        player.setMotto(proto.k);
+        player.setDiamonds(proto.diamonds, new String[0]);
+        player.setLevel(proto.level);
+        player.setGold(proto.gold, new String[0]);
+        player.setIron(proto.iron, new String[0]);
+        player.setExp(proto.eXP);
+        player.setName(proto.userName);
+        player.setShieldEndTime(proto.shieldEndTime.getTime());
+        player.setGlory(proto.glory);
+        player.setKingdom(proto.kingdomID);
+        player.setKingdomType(proto.kingdomRole);
+        player.setMotto(proto.referralCode);
         // An empty description is stored as null, so readers test for null rather than for an
         // empty string.
-        player.setDescription(proto.m.isEmpty() ? null : proto.m);
-        player.setAvatar(proto.n);
-        player.setInactive(proto.o);
-        player.setTimestamp(new Timestamp(proto.p));
-        player.setWarCooldown(proto.q);
-        player.setActive(proto.r);
+        player.setDescription(proto.kingdomName.isEmpty() ? null : proto.kingdomName);
+        player.setAvatar(proto.kingdomFlag);
+        player.setInactive(proto.isVIP);
+        player.setTimestamp(new Timestamp(proto.creationDate));
+        player.setWarCooldown(proto.vIPEndDate);
+        player.setActive(proto.vIPSubscription);
         player.setKingdomData(config);
-        player.setSettings(proto.s);
+        player.setArmy(proto.display);
         // Notifications always start enabled, whatever the proto holds.
         player.setNotifyEnabled(true);
         
@@ -117,8 +117,8 @@ public abstract class ProtoConverter {
         trap.setObjectId(proto.a);
         trap.setPosition(toVector3(proto.b.a, proto.b.b));
         trap.setLevel(proto.d);
-        trap.setEndTime(proto.e);
-        trap.setAmmo(proto.f);
+        trap.setTimestamp(proto.e);
+        trap.setCount(proto.f);
         return trap;
     }
 }

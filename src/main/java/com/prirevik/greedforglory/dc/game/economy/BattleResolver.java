@@ -118,7 +118,7 @@ public abstract class BattleResolver {
     }
     // Walls and level 0 kingdom castles add nothing, so the denominator counts only buildings that
     // move the destruction fraction.
-    board.setDamageDenominator(totalValue);
+    board.setCapacity(totalValue);
 
     float incGold = 0;
     float incIron = 0;
@@ -167,22 +167,22 @@ public abstract class BattleResolver {
 
       // Every building gets a yield, even an empty one, because destroyBuilding,
       // finishBattleReport and sendInterimReport write damage into the yield of any building.
-      board.setYield(be, by);
+      board.putBuilding(be, by);
     }
 
-    for (Pickup p : board.getPickups()) {
+    for (Pickup p : board.getArmies()) {
       p.setActive(false);
-      p.setHighlighted(false);
+      p.setRevealed(false);
       p.setLocked(true);
     }
 
     // The totals are truncated to whole units, and available starts equal to the truncated total.
-    board.setTotalGold((int) incGold);
-    board.setTotalIron((int) incIron);
-    board.setAvailableGold((float) (int) incGold);
-    board.setAvailableIron((float) (int) incIron);
-    board.setMaxReward(maxGold);
-    board.setGloryChange(0);
+    board.setWidth((int) incGold);
+    board.setHeight((int) incIron);
+    board.setPosX((float) (int) incGold);
+    board.setPosY((float) (int) incIron);
+    board.setFood(maxGold);
+    board.setCoins(0);
   }
 
   /**
@@ -199,10 +199,10 @@ public abstract class BattleResolver {
     // leaves 7500.
     int incomingGold = (int) (availGold * (1.0f - prevGoldDmgPercent));
     int incomingIron = (int) (availIron * (1.0f - prevIronDmgPercent));
-    board.setTotalGold(incomingGold);
-    board.setTotalIron(incomingIron);
-    board.setAvailableGold((float) incomingGold);
-    board.setAvailableIron((float) incomingIron);
+    board.setWidth(incomingGold);
+    board.setHeight(incomingIron);
+    board.setPosX((float) incomingGold);
+    board.setPosY((float) incomingIron);
 
     // Up to 1000 of each resource goes to the stronghold; the rest is spread over the hoards or
     // pits.
@@ -224,7 +224,7 @@ public abstract class BattleResolver {
       }
       totalValue += getDamageValue(be);
     }
-    board.setDamageDenominator(totalValue);
+    board.setCapacity(totalValue);
 
     // Gold beyond the hoards' combined capacity moves into the stronghold, so hoards never hold
     // more than they can store. Example: 10000 incoming gives 1000 stored and 9000 unstored; with
@@ -252,7 +252,7 @@ public abstract class BattleResolver {
           by.iron = 0f;
           by.ironRemaining = by.iron;
           // Mines get an empty yield; continue moves on to the next building, just as break would.
-          board.setYield(be, by);
+          board.putBuilding(be, by);
           continue;
         }
         case GOLD_HOARD: {
@@ -262,7 +262,7 @@ public abstract class BattleResolver {
               BuildingStats.getCapacity(be.getType(), be.getLevel()) / (float) (totalGoldValue);
           by.gold = (float) unstoredGold * goldShare;
           by.goldRemaining = by.gold;
-          board.setYield(be, by);
+          board.putBuilding(be, by);
           break;
         }
         case IRON_PIT: {
@@ -272,7 +272,7 @@ public abstract class BattleResolver {
               BuildingStats.getCapacity(be.getType(), be.getLevel()) / (float) (totalIronValue);
           by.iron = (float) unstoredIron * ironShare;
           by.ironRemaining = by.iron;
-          board.setYield(be, by);
+          board.putBuilding(be, by);
           break;
         }
         case ORC_STRONGHOLD: {
@@ -282,7 +282,7 @@ public abstract class BattleResolver {
           by.goldRemaining = by.gold;
           by.iron = (float) storedIron;
           by.ironRemaining = by.iron;
-          board.setYield(be, by);
+          board.putBuilding(be, by);
           break;
         }
         default:
@@ -290,9 +290,9 @@ public abstract class BattleResolver {
 
       }
     }
-    for (Pickup p : board.getPickups()) {
+    for (Pickup p : board.getArmies()) {
       p.setActive(false);
-      p.setHighlighted(false);
+      p.setRevealed(false);
       p.setLocked(true);
     }
   }
@@ -346,7 +346,7 @@ public abstract class BattleResolver {
       }
       totalValue += getDamageValue(be);
     }
-    board.setDamageDenominator(totalValue);
+    board.setCapacity(totalValue);
 
     float incGold = 0;
     float incIron = 0;
@@ -362,7 +362,7 @@ public abstract class BattleResolver {
                   * ResourceProduction.computeProducedAmount(be, isPlayer, skirmishDurationMS);
           by.goldRemaining = by.gold;
           incGold += by.goldRemaining;
-          board.setYield(be, by);
+          board.putBuilding(be, by);
           break;
         }
         case IRON_QUARRY: {
@@ -373,7 +373,7 @@ public abstract class BattleResolver {
                   * ResourceProduction.computeProducedAmount(be, isPlayer, skirmishDurationMS);
           by.ironRemaining = by.iron;
           incIron += by.ironRemaining;
-          board.setYield(be, by);
+          board.putBuilding(be, by);
           break;
         }
         case GOLD_HOARD: {
@@ -384,7 +384,7 @@ public abstract class BattleResolver {
           by.gold = goldHoardMax * incomingGold;
           by.goldRemaining = by.gold;
           incGold += by.goldRemaining;
-          board.setYield(be, by);
+          board.putBuilding(be, by);
           break;
         }
         case IRON_PIT: {
@@ -395,7 +395,7 @@ public abstract class BattleResolver {
           by.iron = ironPitMax * incomingIron;
           by.ironRemaining = by.iron;
           incIron += by.ironRemaining;
-          board.setYield(be, by);
+          board.putBuilding(be, by);
           break;
         }
         case TOWN_CENTER: {
@@ -407,7 +407,7 @@ public abstract class BattleResolver {
           by.ironRemaining = by.iron;
           incGold += by.goldRemaining;
           incIron += by.ironRemaining;
-          board.setYield(be, by);
+          board.putBuilding(be, by);
           break;
         }
         default:
@@ -415,18 +415,18 @@ public abstract class BattleResolver {
       }
     }
 
-    for (Pickup p : board.getPickups()) {
+    for (Pickup p : board.getArmies()) {
       p.setActive(false);
-      p.setHighlighted(false);
+      p.setRevealed(false);
       p.setLocked(true);
     }
 
-    board.setTotalGold((int) incGold);
-    board.setTotalIron((int) incIron);
-    board.setAvailableGold((float) (int) incGold);
-    board.setAvailableIron((float) (int) incIron);
-    board.setMaxReward(maxGold);
-    board.setGloryChange(0);
+    board.setWidth((int) incGold);
+    board.setHeight((int) incIron);
+    board.setPosX((float) (int) incGold);
+    board.setPosY((float) (int) incIron);
+    board.setFood(maxGold);
+    board.setCoins(0);
   }
 
   /**
@@ -442,20 +442,20 @@ public abstract class BattleResolver {
       int lootLevel) {
     boolean reportGenerated = false;
     // A zero denominator is only reported; the building is still counted.
-    if (board.getDamageDenominator() == 0) {
+    if (board.getCapacity() == 0) {
       String message = "World had damageDenominator of 0, but building destroyed: " + destroyed.getType();
-      ACRA.getErrorReporter().a(new Throwable(message));
+      ACRA.getErrorReporter().handleSilentException(new Throwable(message));
     }
 
-    BuildingYield by = board.getYield(destroyed);
+    BuildingYield by = board.findBuilding(destroyed);
     by.damage = 1f;
-    by.size = destroyed.getCapacity();
+    by.size = (float) destroyed.getCapacity();
 
     // a wall takes its physical size from its pickup
     if (destroyed.getType() == BuildingType.WALL) {
-      Pickup p = board.getPickupForBuilding(destroyed.getObjectId());
+      Pickup p = board.getArmy(destroyed.getObjectId());
       if (p != null) {
-        by.size = p.getCapacity();
+        by.size = (float) p.getCapacity();
       }
     }
 
@@ -481,24 +481,24 @@ public abstract class BattleResolver {
     // Stars come from three sources: one for the town center, one when destruction first crosses
     // 50 percent, and three outright at 100 percent. Example: destroying the town center just as
     // destruction crosses 50 percent gives two stars.
-    float oldDown = board.getDestroyedFraction();
+    float oldDown = board.getFillRatio();
     int value = getDamageValue(destroyed);
-    board.setDestroyedValue(board.getDestroyedValue() + value);
-    float nowDown = board.getDestroyedFraction();
+    board.setCurrent(board.getCurrent() + value);
+    float nowDown = board.getFillRatio();
     if (destroyed.getType() == BuildingType.TOWN_CENTER) {
-      board.setStars(board.getStars() + 1);
+      board.setTier(board.getTier() + 1);
       ProgressionRules.addExperience(attacker, destroyed.getLevel());
       // Glory uses the limits stored by prepareAttack or prepareSkirmish, not the maxGold passed
       // in.
-      board.setGloryChange(computeGlory(maxGoldReward, defaultGoldReward, board.getStars()));
+      board.setCoins(computeGlory(maxGoldReward, defaultGoldReward, board.getTier()));
     }
     if (oldDown < 0.5f && nowDown >= 0.5f) {
-      board.setStars(board.getStars() + 1);
-      board.setGloryChange(computeGlory(maxGoldReward, defaultGoldReward, board.getStars()));
+      board.setTier(board.getTier() + 1);
+      board.setCoins(computeGlory(maxGoldReward, defaultGoldReward, board.getTier()));
     }
     if (nowDown >= 1.0f) {
-      board.setStars(3);
-      board.setGloryChange(computeGlory(maxGoldReward, defaultGoldReward, board.getStars()));
+      board.setTier(3);
+      board.setCoins(computeGlory(maxGoldReward, defaultGoldReward, board.getTier()));
     }
     // Full destruction ends the battle at once with a forced report, which adds 25 to the end
     // time.
@@ -526,26 +526,26 @@ public abstract class BattleResolver {
    */
   public static void recordDestruction(Board board, TimedEntity destroyed) {
     int maxGold = maxGoldReward;
-    float oldDown = board.getDestroyedFraction();
+    float oldDown = board.getFillRatio();
     int value = getDamageValue(destroyed);
-    board.setDestroyedValue(board.getDestroyedValue() + value);
-    float nowDown = board.getDestroyedFraction();
+    board.setCurrent(board.getCurrent() + value);
+    float nowDown = board.getFillRatio();
 
     if (destroyed.getType() == BuildingType.TOWN_CENTER
         || destroyed.getType() == BuildingType.ORC_STRONGHOLD) {
-      board.setStars(board.getStars() + 1);
-      board.setGloryChange(computeGlory(maxGold, defaultGoldReward, board.getStars()));
-      board.setGloryPenalty(computeGloryPenalty(maxIronReward, defaultIronReward, board.getStars()));
+      board.setTier(board.getTier() + 1);
+      board.setCoins(computeGlory(maxGold, defaultGoldReward, board.getTier()));
+      board.setSpeedLevel(computeGloryPenalty(maxIronReward, defaultIronReward, board.getTier()));
     }
     if (oldDown < 0.5f && nowDown >= 0.5f) {
-      board.setStars(board.getStars() + 1);
-      board.setGloryChange(computeGlory(maxGold, defaultGoldReward, board.getStars()));
-      board.setGloryPenalty(computeGloryPenalty(maxIronReward, defaultIronReward, board.getStars()));
+      board.setTier(board.getTier() + 1);
+      board.setCoins(computeGlory(maxGold, defaultGoldReward, board.getTier()));
+      board.setSpeedLevel(computeGloryPenalty(maxIronReward, defaultIronReward, board.getTier()));
     }
     if (nowDown >= 1.0f) {
-      board.setStars(3);
-      board.setGloryChange(computeGlory(maxGold, defaultGoldReward, board.getStars()));
-      board.setGloryPenalty(computeGloryPenalty(maxIronReward, defaultIronReward, board.getStars()));
+      board.setTier(3);
+      board.setCoins(computeGlory(maxGold, defaultGoldReward, board.getTier()));
+      board.setSpeedLevel(computeGloryPenalty(maxIronReward, defaultIronReward, board.getTier()));
     }
   }
 
@@ -563,24 +563,24 @@ public abstract class BattleResolver {
       int goldLimit,
       int ironLimit) {
     boolean reportGenerated = false;
-    if (board.getDamageDenominator() == 0) {
+    if (board.getCapacity() == 0) {
       String message = "World had damageDenominator of 0, but building destroyed: " + destroyed.getType();
-      ACRA.getErrorReporter().a(new Throwable(message));
+      ACRA.getErrorReporter().handleSilentException(new Throwable(message));
     }
 
-    float oldDown = board.getDestroyedFraction();
+    float oldDown = board.getFillRatio();
     int value = getDamageValue(destroyed);
-    board.setDestroyedValue(board.getDestroyedValue() + value);
-    float nowDown = board.getDestroyedFraction();
+    board.setCurrent(board.getCurrent() + value);
+    float nowDown = board.getFillRatio();
     // In a skirmish, only the stronghold earns a destruction star, and no glory is computed.
     if (destroyed.getType() == BuildingType.ORC_STRONGHOLD) {
-      board.setStars(board.getStars() + 1);
+      board.setTier(board.getTier() + 1);
     }
     if (oldDown < 0.5f && nowDown >= 0.5f) {
-      board.setStars(board.getStars() + 1);
+      board.setTier(board.getTier() + 1);
     }
     if (nowDown >= 1.0f) {
-      board.setStars(3);
+      board.setTier(3);
     }
     if (nowDown >= 1.0f) {
       reportGenerated =
@@ -609,17 +609,17 @@ public abstract class BattleResolver {
       Session2 attacker,
       Session2 defender) {
     boolean reportGenerated = false;
-    float oldDown = board.getDestroyedFraction();
-    board.setDestroyedValue(board.getDestroyedValue() + getDamageValue(destroyed));
-    float nowDown = board.getDestroyedFraction();
+    float oldDown = board.getFillRatio();
+    board.setCurrent(board.getCurrent() + getDamageValue(destroyed));
+    float nowDown = board.getFillRatio();
     if (destroyed.getType() == BuildingType.TOWN_CENTER) {
-      board.setStars(board.getStars() + 1);
+      board.setTier(board.getTier() + 1);
     }
     if (oldDown < 0.5f && nowDown >= 0.5f) {
-      board.setStars(board.getStars() + 1);
+      board.setTier(board.getTier() + 1);
     }
     if (nowDown >= 1.0f) {
-      board.setStars(3);
+      board.setTier(3);
     }
     if (nowDown >= 1.0f) {
       reportGenerated = finishPracticeReport(board, attacker, defender, false, true);
@@ -652,7 +652,7 @@ public abstract class BattleResolver {
     switch (m.getType()) {
       case GOLD_MINE:
       case GOLD_HOARD:
-        by = world.getYield(m);
+        by = world.findBuilding(m);
         // A gold building without a yield collects nothing, but still reaches collectGold, which
         // then skips the yield update.
         returnValue +=
@@ -660,17 +660,17 @@ public abstract class BattleResolver {
         break;
       case IRON_QUARRY:
       case IRON_PIT:
-        by = world.getYield(m);
+        by = world.findBuilding(m);
         returnValue += collectIron(world, owner, by, fraction * by.iron, maxIron, animate);
         break;
       case ORC_STRONGHOLD:
-        by = world.getYield(m);
+        by = world.findBuilding(m);
         returnValue +=
             collectGold(world, owner, by, fraction * by.gold, maxGold, animate);
         returnValue += collectIron(world, owner, by, fraction * by.iron, maxIron, animate);
         break;
       case TOWN_CENTER:
-        by = world.getYield(m);
+        by = world.findBuilding(m);
         if (by == null) {
           break;
         }
@@ -696,19 +696,19 @@ public abstract class BattleResolver {
       boolean animate) {
     // The full float amount leaves the board's available gold, even though only whole units are
     // granted.
-    w.setAvailableGold(w.getAvailableGold() - change);
+    w.setPosX(w.getPosX() - change);
     if (by != null) {
       by.goldRemaining = by.goldRemaining - change;
     }
     // Fractions of a unit carry over between calls in the board's gold remainder. Example: a
     // change of 2.7 with a remainder of 0.5 grants 3 and leaves 0.2.
     int incChange = (int) Math.floor(change);
-    float fracChange = change - incChange + w.getGoldRemainder();
+    float fracChange = change - incChange + w.getSpeed();
     if (fracChange >= 1.0f) {
       fracChange -= 1.0f;
       incChange++;
     }
-    w.setGoldRemainder(fracChange);
+    w.setSpeed(fracChange);
     int updatedTotal = s.getGold() + incChange;
     // The granted amount is returned even when animate is false and the session is left unchanged;
     // with animate, gold above maxGold is lost from the session but still counted in the return
@@ -729,16 +729,16 @@ public abstract class BattleResolver {
       float change,
       int maxIron,
       boolean animate) {
-    w.setAvailableIron(w.getAvailableIron() - change);
+    w.setPosY(w.getPosY() - change);
     by.ironRemaining = by.ironRemaining - change;
     // Iron carries its fractional remainder the same way gold does.
     int incChange = (int) Math.floor(change);
-    float fracChange = change - incChange + w.getIronRemainder();
+    float fracChange = change - incChange + w.getRotation();
     if (fracChange >= 1.0f) {
       fracChange -= 1.0f;
       incChange++;
     }
-    w.setIronRemainder(fracChange);
+    w.setRotation(fracChange);
     int updatedTotal = s.getIron() + incChange;
     if (animate) {
       s.setIron(Math.min(updatedTotal, maxIron));
@@ -764,8 +764,8 @@ public abstract class BattleResolver {
       if (player.getAttackCooldown() != 0) {
         player.setAttackCooldown(0);
       }
-    } else if (player.getShieldTime() != 0) {
-      player.setShieldTime(0);
+    } else if (player.getShieldEndTime() != 0) {
+      player.setShieldEndTime(0);
     }
     // The time base is reset first, so the start time and every recorded action are measured from
     // the same new base.
@@ -842,46 +842,46 @@ public abstract class BattleResolver {
       // Times are held in the client time base until here and converted once; the report is
       // cleared afterwards, so the conversion cannot repeat.
       pendingBattleReport.startTime.setTime(GameClock.toGameTime(pendingBattleReport.startTime.getTime()));
-      pendingBattleReport.destruction = world.getDestroyedFraction();
-      if (world.getDamageDenominator() == 0) {
+      pendingBattleReport.destruction = world.getFillRatio();
+      if (world.getCapacity() == 0) {
         int totalBuildings = 0;
         for (TimedEntity be : world.getBuildings()) {
           totalBuildings += getDamageValue(be);
         }
         String message = "World had damageDenominator of 0. Total Buildings: " + totalBuildings;
-        ACRA.getErrorReporter().a(new Throwable(message));
+        ACRA.getErrorReporter().handleSilentException(new Throwable(message));
       }
       pendingBattleReport.pending = pendingWin;
-      pendingBattleReport.goldLooted = world.getLootedGold();
-      pendingBattleReport.ironLooted = world.getLootedIron();
-      if (world.getLootedGold() >= 10000) {
+      pendingBattleReport.goldLooted = world.getRemainingWidth();
+      pendingBattleReport.ironLooted = world.getRemainingHeight();
+      if (world.getRemainingWidth() >= 10000) {
         attacker.getEventListener().onRemoved(attacker, Achievement2.NEED_FOR_GREED, 1);
       }
-      if (world.getLootedIron() >= 10000) {
+      if (world.getRemainingHeight() >= 10000) {
         attacker.getEventListener().onRemoved(attacker, Achievement2.IRON_FIST, 1);
       }
-      pendingBattleReport.stars = world.getStars();
-      if (world.getStars() == 3) {
+      pendingBattleReport.stars = world.getTier();
+      if (world.getTier() == 3) {
         attacker.getEventListener().onRemoved(attacker, Achievement2.PERFECTIONIST, 1);
       }
 
       // Damage is written into every building's yield, which needs the yield that prepareAttack
       // gives each building.
       for (TimedEntity building : world.getBuildings()) {
-        BuildingYield by = world.getYield(building);
+        BuildingYield by = world.findBuilding(building);
         by.damage = 1.0f - building.getHealth() / (float) building.getMaxHealth();
-        by.size = building.getCapacity();
+        by.size = (float) building.getCapacity();
       }
 
       // Pickup sizes override building sizes, as destroyBuilding does for walls.
-      for (Pickup p : world.getPickups()) {
-        BuildingYield by = world.getYieldById(p.getBuildingId());
+      for (Pickup p : world.getArmies()) {
+        BuildingYield by = world.findBuildingById(p.getBuildingId());
         if (by != null) {
-          by.size = p.getCapacity();
+          by.size = (float) p.getCapacity();
         }
       }
 
-      for (BuildingYield by : world.getYields()) {
+      for (BuildingYield by : world.getBuildings2()) {
         pendingBattleReport.yields.add(by);
       }
 
@@ -892,7 +892,7 @@ public abstract class BattleResolver {
             computeGlory(
                 maxGoldReward,
                 defaultGoldReward,
-                world.getStars());
+                world.getTier());
         attacker.setGlory(Math.max(0, attacker.getGlory() + pendingBattleReport.gloryChange));
         attacker.getEventListener().onAdded(attacker, Achievement2.GLORY_SEEKER, attacker.getGlory());
 
@@ -900,38 +900,38 @@ public abstract class BattleResolver {
           action.time.setTime(GameClock.toGameTime(action.time.getTime()));
         }
       }
-      world.setBattleDuration(pendingBattleReport.endTime.getTime() - pendingBattleReport.startTime.getTime());
+      world.setStartTime(pendingBattleReport.endTime.getTime() - pendingBattleReport.startTime.getTime());
       // The kingdom flag is recorded as a placement but not counted as a unit.
-      world.setUnitsPlaced(kingdomFlagPlaced ? pendingBattleReport.actions.size() - 1 : pendingBattleReport.actions.size());
-      world.setGloryChange(
+      world.setGems(kingdomFlagPlaced ? pendingBattleReport.actions.size() - 1 : pendingBattleReport.actions.size());
+      world.setCoins(
           pendingBattleReport.gloryChange);
 
       int firstTimeLootGain = 0;
       // The first-win bonus needs at least two stars and adds the same amount to both gold and
       // iron, each capped.
-      if (world.getStars() >= 2) {
+      if (world.getTier() >= 2) {
         firstTimeLootGain = OfflineProtection.getLootLimit(attacker, lootLevel, pendingBattleReport.endTime.getTime());
         if (firstTimeLootGain > 0) {
-          world.setFirstWinBonus(firstTimeLootGain);
+          world.setEnergy(firstTimeLootGain);
           attacker.setGold(Math.min(maxGold, attacker.getGold() + firstTimeLootGain), "first win bonus");
           attacker.setIron(Math.min(maxIron, attacker.getIron() + firstTimeLootGain), "first win bonus");
-          attacker.setFirstWinTime(pendingBattleReport.endTime.getTime());
+          attacker.setProtectionStart(pendingBattleReport.endTime.getTime());
         }
       }
 
       // Each partial refund is computed twice: with false for the amount granted now, and with
       // true for the bonus shown on the board. Both include the first-win bonus.
-      int outFlowGold = OfflineProtection.getPartialRefund(attacker, world.getLootedGold() + firstTimeLootGain, false);
+      int outFlowGold = OfflineProtection.getPartialRefund(attacker, world.getRemainingWidth() + firstTimeLootGain, false);
       if (outFlowGold > 0) {
         attacker.setGold(Math.min(maxGold, outFlowGold + attacker.getGold()), "multi-player vip");
       }
-      world.setVipGoldBonus(OfflineProtection.getPartialRefund(attacker, world.getLootedGold() + firstTimeLootGain, true));
+      world.setPower(OfflineProtection.getPartialRefund(attacker, world.getRemainingWidth() + firstTimeLootGain, true));
 
-      int outFlowIron = OfflineProtection.getPartialRefund(attacker, world.getLootedIron() + firstTimeLootGain, false);
+      int outFlowIron = OfflineProtection.getPartialRefund(attacker, world.getRemainingHeight() + firstTimeLootGain, false);
       if (outFlowIron > 0) {
         attacker.setIron(Math.min(maxIron, outFlowIron + attacker.getIron()), "multi-player vip");
       }
-      world.setVipIronBonus(OfflineProtection.getPartialRefund(attacker, firstTimeLootGain + world.getLootedIron(), true));
+      world.setMorale(OfflineProtection.getPartialRefund(attacker, firstTimeLootGain + world.getRemainingHeight(), true));
 
       ((CityBuilder) Gdx.app.getApplicationListener()).getConnection().send(pendingBattleReport);
       // Clearing the pending report makes later finish calls return false. reportTask is never
@@ -958,13 +958,13 @@ public abstract class BattleResolver {
   private static void applyResourceOffByOne(Board world, Session2 session, final int maxGold, final int maxIron) {
     // When the loot is exactly one short of the total, that last unit is granted. Example: a total
     // of 5000 with 4999 looted adds 1 gold and leaves none available.
-    if (world.getLootedGold() == world.getTotalGold() - 1) {
-      world.setAvailableGold(0f);
+    if (world.getRemainingWidth() == world.getWidth() - 1) {
+      world.setPosX(0f);
       session.setGold(Math.min(session.getGold() + 1, maxGold), "resourceOffByOne");
       System.out.println("setting available gold == 0");
     }
-    if (world.getLootedIron() == world.getTotalIron() - 1) {
-      world.setAvailableIron(0f);
+    if (world.getRemainingHeight() == world.getHeight() - 1) {
+      world.setPosY(0f);
       session.setIron(
           Math.min(session.getIron() + 1, maxIron),
           "resourceOffByOne");
@@ -999,37 +999,37 @@ public abstract class BattleResolver {
       }
       pendingSkirmishReport.endTime.setTime(reportEndTime);
       pendingSkirmishReport.startTime.setTime(GameClock.toGameTime(pendingSkirmishReport.startTime.getTime()));
-      pendingSkirmishReport.destruction = world.getDestroyedFraction();
-      if (world.getDamageDenominator() == 0) {
+      pendingSkirmishReport.destruction = world.getFillRatio();
+      if (world.getCapacity() == 0) {
         int totalBuildings = 0;
         for (TimedEntity be : world.getBuildings()) {
           totalBuildings += getDamageValue(be);
         }
         String message = "World had damageDenominator of 0. Total Buildings: " + totalBuildings;
-        ACRA.getErrorReporter().a(new Throwable(message));
+        ACRA.getErrorReporter().handleSilentException(new Throwable(message));
       }
       pendingSkirmishReport.pending = pendingWin;
       pendingSkirmishReport.reward =
-          computeSkirmishReward(world.getStars(), targetKingdom.stars,
+          computeSkirmishReward(world.getTier(), targetKingdom.stars,
               maxGold);
       lastGoldGained = pendingSkirmishReport.reward;
-      attacker.setRewardPoints(attacker.getRewardPoints() + pendingSkirmishReport.reward, new String[0]);
-      pendingSkirmishReport.goldLooted = world.getLootedGold();
-      pendingSkirmishReport.ironLooted = world.getLootedIron();
-      pendingSkirmishReport.stars = world.getStars();
+      attacker.setGold(attacker.getGold() + pendingSkirmishReport.reward, new String[0]);
+      pendingSkirmishReport.goldLooted = world.getRemainingWidth();
+      pendingSkirmishReport.ironLooted = world.getRemainingHeight();
+      pendingSkirmishReport.stars = world.getTier();
 
-      for (BuildingYield by : world.getYields()) {
+      for (BuildingYield by : world.getBuildings2()) {
         pendingSkirmishReport.yields.add(by);
       }
 
       for (Action2 action : pendingSkirmishReport.actions) {
         action.time.setTime(GameClock.toGameTime(action.time.getTime()));
       }
-      world.setBattleDuration(pendingSkirmishReport.endTime.getTime() - pendingSkirmishReport.startTime.getTime());
-      world.setUnitsPlaced(kingdomFlagPlaced ? pendingSkirmishReport.actions.size() - 1 : pendingSkirmishReport.actions.size());
+      world.setStartTime(pendingSkirmishReport.endTime.getTime() - pendingSkirmishReport.startTime.getTime());
+      world.setGems(kingdomFlagPlaced ? pendingSkirmishReport.actions.size() - 1 : pendingSkirmishReport.actions.size());
 
       int oldStars = targetKingdom.stars;
-      targetKingdom.stars = Math.max(targetKingdom.stars, world.getStars());
+      targetKingdom.stars = Math.max(targetKingdom.stars, world.getTier());
       // Damage builds up as a fraction of the kingdom's mine totals. Example: 5000 looted from
       // mineGold 20000 adds 0.25, and with no earlier damage 15000 remains.
       targetKingdom.goldDamage = targetKingdom.goldDamage + pendingSkirmishReport.goldLooted / (float) mineGold;
@@ -1043,22 +1043,22 @@ public abstract class BattleResolver {
               targetKingdom.stars,
               maxGold);
 
-      if (world.getStars() > oldStars) {
+      if (world.getTier() > oldStars) {
         // The achievement counts only the stars newly owned.
-        attacker.getEventListener().onRemoved(attacker, Achievement2.ORC_CRUSHER, world.getStars() - oldStars);
+        attacker.getEventListener().onRemoved(attacker, Achievement2.ORC_CRUSHER, world.getTier() - oldStars);
       }
 
-      int outFlowGold = OfflineProtection.getPartialRefund(attacker, world.getLootedGold(), false);
+      int outFlowGold = OfflineProtection.getPartialRefund(attacker, world.getRemainingWidth(), false);
       if (outFlowGold > 0) {
         attacker.setGold(Math.min(goldLimit, outFlowGold + attacker.getGold()), "single player vip", targetKingdom.id);
       }
-      world.setVipGoldBonus(OfflineProtection.getPartialRefund(attacker, world.getLootedGold(), true));
+      world.setPower(OfflineProtection.getPartialRefund(attacker, world.getRemainingWidth(), true));
 
-      int outFlowIron = OfflineProtection.getPartialRefund(attacker, world.getLootedIron(), false);
+      int outFlowIron = OfflineProtection.getPartialRefund(attacker, world.getRemainingHeight(), false);
       if (outFlowIron > 0) {
         attacker.setIron(Math.min(ironLimit, outFlowIron + attacker.getIron()), "single player vip", targetKingdom.id);
       }
-      world.setVipIronBonus(OfflineProtection.getPartialRefund(attacker, world.getLootedIron(), true));
+      world.setMorale(OfflineProtection.getPartialRefund(attacker, world.getRemainingHeight(), true));
 
       // Posted after the kingdom is updated, carrying the previous star count.
       MessageBus.post(new OwnedCount(targetKingdom, oldStars));
@@ -1094,21 +1094,21 @@ public abstract class BattleResolver {
       }
       pendingPracticeReport.endTime.setTime(reportEndTime);
       pendingPracticeReport.startTime.setTime(GameClock.toGameTime(pendingPracticeReport.startTime.getTime()));
-      pendingPracticeReport.destruction = world.getDestroyedFraction();
+      pendingPracticeReport.destruction = world.getFillRatio();
       pendingPracticeReport.pending = pendingWin;
-      pendingPracticeReport.stars = world.getStars();
-      if (world.getStars() > 0) {
+      pendingPracticeReport.stars = world.getTier();
+      if (world.getTier() > 0) {
         attacker.getEventListener().onRemoved(attacker, Achievement2.PRACTICE_MAKES_PERFECT, 1);
       }
-      for (BuildingYield by : world.getYields()) {
+      for (BuildingYield by : world.getBuildings2()) {
         pendingPracticeReport.yields.add(by);
       }
 
       for (Action2 action : pendingPracticeReport.actions) {
         action.time.setTime(GameClock.toGameTime(action.time.getTime()));
       }
-      world.setBattleDuration(pendingPracticeReport.endTime.getTime() - pendingPracticeReport.startTime.getTime());
-      world.setUnitsPlaced(kingdomFlagPlaced ? pendingPracticeReport.actions.size() - 1 : pendingPracticeReport.actions.size());
+      world.setStartTime(pendingPracticeReport.endTime.getTime() - pendingPracticeReport.startTime.getTime());
+      world.setGems(kingdomFlagPlaced ? pendingPracticeReport.actions.size() - 1 : pendingPracticeReport.actions.size());
 
       ((CityBuilder) Gdx.app.getApplicationListener()).getConnection().send(pendingPracticeReport);
       pendingPracticeReport = null;
@@ -1337,7 +1337,7 @@ public abstract class BattleResolver {
       copy.availGold = pendingBattleReport.availGold;
       copy.endTime.setTime(GameClock.toGameTime(CityBuilder.getTimeBase()));
       copy.startTime.setTime(GameClock.toGameTime(pendingBattleReport.startTime.getTime()));
-      copy.destruction = currentWorld.getDestroyedFraction();
+      copy.destruction = currentWorld.getFillRatio();
       copy.pending = true;
       // The same glory rule as the final report: none until a unit is placed.
       if (pendingBattleReport.actions.size() != 0) {
@@ -1345,10 +1345,10 @@ public abstract class BattleResolver {
             computeGlory(
                 maxGoldReward,
                 defaultGoldReward,
-                currentWorld.getStars());
+                currentWorld.getTier());
       }
-      copy.goldLooted = currentWorld.getLootedGold();
-      copy.ironLooted = currentWorld.getLootedIron();
+      copy.goldLooted = currentWorld.getRemainingWidth();
+      copy.ironLooted = currentWorld.getRemainingHeight();
       copy.flag = pendingBattleReport.flag;
       // Actions are duplicated rather than shared because their times are converted to game time
       // here; converting the originals would convert them a second time when the report is
@@ -1363,7 +1363,7 @@ public abstract class BattleResolver {
         copy.actions.add(duplicate);
       }
       copy.defenderName = pendingBattleReport.defenderName;
-      copy.stars = currentWorld.getStars();
+      copy.stars = currentWorld.getTier();
       copy.events.addAll(pendingBattleReport.events);
       copy.alertId = pendingBattleReport.alertId;
       copy.alertTime = pendingBattleReport.alertTime;
@@ -1371,7 +1371,7 @@ public abstract class BattleResolver {
       // Yields are copied so that the damage and size written below leave the live yields on the
       // board unchanged.
       Map<Long, BuildingYield> allYields = new HashMap<Long, BuildingYield>();
-      for (BuildingYield by : currentWorld.getYields()) {
+      for (BuildingYield by : currentWorld.getBuildings2()) {
         BuildingYield byCopy = new BuildingYield();
         byCopy.size = by.size;
         byCopy.goldRemaining = by.goldRemaining;
@@ -1387,12 +1387,12 @@ public abstract class BattleResolver {
       for (TimedEntity building : currentWorld.getBuildings()) {
         BuildingYield by = allYields.get(building.getObjectId());
         by.damage = 1.0f - building.getHealth() / (float) building.getMaxHealth();
-        by.size = building.getCapacity();
+        by.size = (float) building.getCapacity();
       }
-      for (Pickup p : currentWorld.getPickups()) {
+      for (Pickup p : currentWorld.getArmies()) {
         BuildingYield by = allYields.get(p.getBuildingId());
         if (by != null) {
-          by.size = p.getCapacity();
+          by.size = (float) p.getCapacity();
         }
       }
       for (BuildingYield by : allYields.values()) {
@@ -1405,10 +1405,10 @@ public abstract class BattleResolver {
       copy.interim = true;
       copy.endTime.setTime(GameClock.toGameTime(CityBuilder.getTimeBase()));
       copy.startTime.setTime(GameClock.toGameTime(pendingSkirmishReport.startTime.getTime()));
-      copy.destruction = currentWorld.getDestroyedFraction();
+      copy.destruction = currentWorld.getFillRatio();
       copy.pending = true;
-      copy.goldLooted = currentWorld.getLootedGold();
-      copy.ironLooted = currentWorld.getLootedIron();
+      copy.goldLooted = currentWorld.getRemainingWidth();
+      copy.ironLooted = currentWorld.getRemainingHeight();
       for (Action2 action : pendingSkirmishReport.actions) {
         Action2 duplicate = new Action2();
         duplicate.id = action.id;
@@ -1418,14 +1418,14 @@ public abstract class BattleResolver {
         duplicate.description = action.description;
         copy.actions.add(duplicate);
       }
-      copy.stars = currentWorld.getStars();
+      copy.stars = currentWorld.getTier();
       copy.events.addAll(pendingSkirmishReport.events);
       copy.reward = 0;
       copy.defenderName = pendingSkirmishReport.defenderName;
 
       // The skirmish snapshot copies yields as they are, without refreshing damage or size.
       Map<Long, BuildingYield> allYields = new HashMap<Long, BuildingYield>();
-      for (BuildingYield by : currentWorld.getYields()) {
+      for (BuildingYield by : currentWorld.getBuildings2()) {
         BuildingYield byCopy = new BuildingYield();
         byCopy.size = by.size;
         byCopy.goldRemaining = by.goldRemaining;

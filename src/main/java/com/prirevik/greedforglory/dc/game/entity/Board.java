@@ -7,70 +7,61 @@ import com.prirevik.greedforglory.battlelog.BuildingYield;
  * or by the TimedEntity it was stored under.
  */
 public interface Board extends World {
-    int getDepth();
-    BuildingYield findYieldById(long yieldId);
-    BuildingYield findYield(TimedEntity entity);
-    
-    void setDepth(int depth);
-    
-    /**
-     * Stores the yield under this entity; findYield with the same entity is the matching lookup.
-     */
-    void putYield(TimedEntity entity, BuildingYield yield);
-    
+    /** Looted gold: the total less what is still available. */
+    int getRemainingWidth();
+    /** Looted iron: the total less what is still available. */
+    int getRemainingHeight();
+    /** Gold still available. */
+    float getPosX();
+    void setPosX(float availableGold);
+    /** Iron still available. */
+    float getPosY();
+    void setPosY(float availableIron);
+    /** Destroyed fraction: destroyed value over the damage denominator. */
+    float getFillRatio();
+    void setCurrent(int destroyedValue);
+    int getCurrent();
+    /** Total iron. */
+    void setHeight(int totalIron);
+    int getHeight();
+    /** Total gold. */
+    void setWidth(int totalGold);
+    int getWidth();
+    /** Damage denominator. */
     int getCapacity();
-    
-    void setMass(float mass);
-    
-    void setCapacity(int capacity);
-    
-    void removeYieldById(long yieldId);
-    
-    float getWeight();
-    
-    void setWeight(float weight);
-    
-    void setCount(int resourceCnt);
-    
-    float getOffset();
-    
-    void setOffset(float offset);
-    
-    void setLimit(int extraResources);
-    
-    float getRadius();
-    
-    void setRadius(float productionRate);
-    
-    void setSize(int mapSize);
-    
-    int getLimit();
-    
-    void setLevel(int site);
-    
-    int getSize();
-    void setBonus(int hero);
-    
-    int getBonus();
-    
-    void setTier(int level);
-    
+    void setCapacity(int damageDenominator);
+    /** Stars won. */
+    void setTier(int stars);
     int getTier();
-    
-    void setGold(int gold);
-    int getGold();
-    
-    void setPower(int power);
-    
-    Iterable<? extends Effect> getEffects();
-    
-    void setMorale(int attempts);
-    
+    Iterable<? extends Effect> getUnits2();
+    /** Gold remainder. */
     float getSpeed();
-    
-    void setSpeedLevel(int speedLevel);
-    
-    float getAngle();
-    Iterable<BuildingYield> getYields();
+    void setSpeed(float goldRemainder);
+    /** Iron remainder. */
+    float getRotation();
+    void setRotation(float ironRemainder);
+    BuildingYield findBuildingById(long yieldId);
+    /** Stores the yield under this entity; findBuilding with the same entity is the matching lookup. */
+    BuildingYield findBuilding(TimedEntity entity);
+    void putBuilding(TimedEntity entity, BuildingYield yield);
+    Iterable<BuildingYield> getBuildings2();
+    /** Battle duration. */
+    void setStartTime(long battleDuration);
+    /** Glory change. */
+    void setCoins(int gloryChange);
+    /** Units placed. */
+    void setGems(int unitsPlaced);
+    /** Max reward. */
+    void setFood(int maxReward);
+    /** First-win bonus. */
+    void setEnergy(int firstWinBonus);
+    /** VIP gold bonus. */
+    void setPower(int vipGoldBonus);
+    /** VIP iron bonus. */
+    void setMorale(int vipIronBonus);
+    boolean isFastForward();
+    /** Glory penalty. */
+    void setSpeedLevel(int gloryPenalty);
+    Effect getRandomUnit();
     boolean isActive();
 }

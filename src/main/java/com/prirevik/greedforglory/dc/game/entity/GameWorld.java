@@ -1408,7 +1408,7 @@ public class GameWorld implements World {
         if (trap.getObjectId() >= nextArmyId) {
             nextArmyId = trap.getObjectId() + 1L;
         }
-        armies.put(trap.getArmyId(), (Trap)trap);
+        armies.put(trap.getBuildingId(), (Trap)trap);
         if (active) {
             ActionQueue.addRunnable(new RemoveEntryUpdate(this, trap));
             updateArmyTargets();

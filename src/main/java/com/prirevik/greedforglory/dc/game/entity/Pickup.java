@@ -18,4 +18,10 @@ public interface Pickup extends GameObject2 {
     void setRevealed(boolean revealed);
     boolean isDisabled();
     void setDisabled(boolean disabled);
+    long getBuildingId();
+    void setBuildingId(long buildingId);
+    boolean isActive();
+    void setActive(boolean active);
+    void setLocked(boolean locked);
+    boolean isReady();
 }

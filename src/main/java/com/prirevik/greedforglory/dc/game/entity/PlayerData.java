@@ -51,6 +51,7 @@ public class PlayerData implements Session2 {
     private boolean inactive;
     private boolean active;
     private long warCooldown;
+    private long protectionStart;
     private long kingdomWarTime;
     private Appearance army;
     private Map<Integer, Array<KingdomInfo2>> unitsByType;
@@ -662,5 +663,17 @@ public class PlayerData implements Session2 {
             return -1;
         Integer retval = this.kingdomData.indexes.get(key);
         return retval == null ? -1 : retval;
+    }
+
+    @Override
+    public long getProtectionStart()
+    {
+        return this.protectionStart;
+    }
+
+    @Override
+    public void setProtectionStart(long time)
+    {
+        this.protectionStart = time;
     }
 }

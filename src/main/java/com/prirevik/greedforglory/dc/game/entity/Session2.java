@@ -60,4 +60,7 @@ public interface Session2 {
     boolean isVip();
     Collection<String> getOwnedItems();
     void addOwnedItem(String item);
+    /** When the last first-win bonus was granted; the next one waits out the protection span. */
+    long getProtectionStart();
+    void setProtectionStart(long time);
 }

@@ -20,6 +20,9 @@ public class Trap extends GameObject implements Pickup {
     private boolean triggered;
     private boolean revealed;
     private boolean disabled;
+    private long buildingId;
+    private boolean active;
+    private boolean locked;
     
     private Array<TimedEntity> occupants = new Array<>();
     private LongMap<ObjectView> views = new LongMap<>();
@@ -145,6 +148,33 @@ public class Trap extends GameObject implements Pickup {
         this.disabled = disabled;
     }
     
+    /** The building this trap stands on; the world keeps the trap under this id. */
+    public long getBuildingId() {
+        return this.buildingId;
+    }
+
+    public void setBuildingId(long buildingId) {
+        this.buildingId = buildingId;
+    }
+
+    /** Set once the trap has gone off in a battle. */
+    public boolean isActive() {
+        return this.active;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    /** Armed for the battle: setLocked(true) readies the trap, isReady reads it. */
+    public void setLocked(boolean locked) {
+        this.locked = locked;
+    }
+
+    public boolean isReady() {
+        return this.locked;
+    }
+
     public Iterable<? extends TimedEntity> getOccupants() {
         return this.occupants;
     }
