@@ -537,7 +537,7 @@ public class UnitBehavior implements EntityListener {
         float minimum = distance * distance;
         float maximum = outerDistance * outerDistance;
 
-        int footprintSize = object.getFootprintSize();
+        int footprintSize = object.getCapacity();
         float cellSize = grid.getCellSize();
         // Footprint edges are measured from the object's center. For example, a 3-tile footprint
         // with cell size 2 puts the left edge 3 units left of center.

@@ -98,7 +98,7 @@ public class BuildingHealthOverlay extends CompositeView {
         if (shadow != null) {
             shadow.transform.idt();
             shadow.transform.translate(target.getPosition().x, target.getPosition().y, target.getPosition().z);
-            shadow.transform.scale(target.getShadowScale(), 1f, target.getShadowScale());
+            shadow.transform.scale(target.getCapacity(), 1f, target.getCapacity());
         }
     }
 

@@ -128,7 +128,7 @@ public class BuildingOverlay extends CompositeView {
         // For the rotation-exempt types, sharedTransform is still null here, so the first sprite
         // builds a rotated transform and the others copy it. For every other type, sprites copy
         // the first model's transform.
-        for (SpriteView sprite : sprites) {
+        for (AnimationClip sprite : sprites) {
             if (sharedTransform == null) {
                 sprite.transform.idt();
                 sprite.transform.translate(target.getPosition().x, target.getPosition().y + 0.0f, target.getPosition().z);
@@ -145,7 +145,7 @@ public class BuildingOverlay extends CompositeView {
         if (shadow != null) {
             shadow.transform.idt();
             shadow.transform.translate(target.getPosition().x, target.getPosition().y, target.getPosition().z);
-            shadow.transform.scale(target.getRadius(), 1, target.getRadius());
+            shadow.transform.scale(target.getCapacity(), 1, target.getCapacity());
         }
     }
 
@@ -192,7 +192,7 @@ public class BuildingOverlay extends CompositeView {
                 screenCoord.set(target.getPosition());
                 // The bubble is raised by the height of the view's bounds before projection, so it
                 // sits above the model rather than at its base.
-                Effect view = target.getView();
+                ParticleLayer view = target.getView();
                 if (view != null) {
                     view.expandBounds(bounds);
                 }
@@ -396,7 +396,7 @@ public class BuildingOverlay extends CompositeView {
      */
     public void updateChildTransforms(RenderBatch batch, ModelInstance[] magnet) {
         // Example: radius 2 gives gridRadius 5 and a base gridHeight of 6.25.
-        float gridRadius = target.getRadius() * 5.0f / 2.0f;
+        float gridRadius = target.getCapacity() * 5.0f / 2.0f;
         float gridHeight = gridRadius + 1.25f;
 
         // Cycle the magnet back and forth over a period of 1.25

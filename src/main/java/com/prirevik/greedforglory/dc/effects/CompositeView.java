@@ -21,12 +21,15 @@ import com.prirevik.greedforglory.dc.support.VectorPool;
 public class CompositeView extends ParticleLayer {
 
     protected Array<ModelInstance>          models;
-    protected Array<Renderable> sprites;
+    protected Array<AnimationClip> sprites;
     protected ModelInstance                 shadow;
 
     protected BoundingBox       bounds;
     protected Vector3           scale;
     protected float             animTime;
+    protected Vector3           position = new Vector3();
+    protected Vector3           angles = new Vector3();
+    protected boolean           translucent;
 
     public CompositeView(ModelInstance p) {
         this.models = new Array<>();
@@ -37,9 +40,9 @@ public class CompositeView extends ParticleLayer {
 
         this.animTime = 0.0f;
 
-        // Every part is filed by type: a Renderable always goes into sprites, never into models.
-        if (p instanceof Renderable)
-            sprites.add((Renderable) p);
+        // Every part is filed by type: an AnimationClip always goes into sprites, never into models.
+        if (p instanceof AnimationClip)
+            sprites.add((AnimationClip) p);
         else
             models.add(p);
     }
@@ -54,8 +57,8 @@ public class CompositeView extends ParticleLayer {
         this.animTime = 0.0f;
 
         for (ModelInstance item : list)
-            if (item instanceof Renderable)
-                sprites.add((Renderable) item);
+            if (item instanceof AnimationClip)
+                sprites.add((AnimationClip) item);
             else
                 models.add(item);
     }
@@ -68,7 +71,13 @@ public class CompositeView extends ParticleLayer {
     public void refreshTransform() {
         super.refreshTransform();
 
-        rotation.setEulerAngles(target.getAngle(), target.getSize(), target.getElevation());
+        // A view placed on its own, with no object, keeps the position and angles set on it.
+        if (target != null) {
+            rotation.setEulerAngles(target.getAngle(), target.getSize(), target.getElevation());
+            position.set(target.getPosition());
+        } else {
+            rotation.setEulerAngles(angles.x, angles.y, angles.z);
+        }
 
         Matrix4 matrix = null;
 
@@ -77,23 +86,23 @@ public class CompositeView extends ParticleLayer {
         for (ModelInstance ref : models) {
             if (matrix == null) {
                 ref.transform.idt();
-                ref.transform.translate(target.getPosition().x, target.getPosition().y, target.getPosition().z);
+                ref.transform.translate(position.x, position.y, position.z);
                 ref.transform.rotate(rotation);
                 ref.transform.scale(scale.x, scale.y, scale.z);
 
-                matrix = ref.c;
+                matrix = ref.transform;
             } else
                 ref.transform.set(matrix);
         }
 
-        for (Renderable sprite : sprites) {
+        for (AnimationClip sprite : sprites) {
             if (matrix == null) {
                 sprite.transform.idt();
-                sprite.transform.translate(target.getPosition().x, target.getPosition().y, target.getPosition().z);
+                sprite.transform.translate(position.x, position.y, position.z);
                 sprite.transform.rotate(rotation);
                 sprite.transform.scale(scale.x, scale.y, scale.z);
 
-                matrix = sprite.c;
+                matrix = sprite.transform;
             } else
                 sprite.transform.set(matrix);
         }
@@ -104,7 +113,7 @@ public class CompositeView extends ParticleLayer {
             shadow.transform.idt();
             shadow.transform.translate(target.getPosition().x, target.getPosition().y, target.getPosition().z);
             shadow.transform.rotate(rotation);
-            shadow.transform.scale(target.getFootprint(), 1.0f, target.getFootprint());
+            shadow.transform.scale(target.getCapacity(), 1.0f, target.getCapacity());
         }
     }
 
@@ -112,7 +121,7 @@ public class CompositeView extends ParticleLayer {
     public void update(float delta) {
         super.update(delta);
 
-        for (Renderable sprite : sprites)
+        for (AnimationClip sprite : sprites)
             sprite.update(delta);
 
         // Pulse the tint brightness between 0.55 and 1.0 while the target is flagged
@@ -135,7 +144,7 @@ public class CompositeView extends ParticleLayer {
             for (ModelInstance ref : models)
                 applyTint(ref.materials.get(0), weight);
 
-            for (Renderable sprite : sprites)
+            for (AnimationClip sprite : sprites)
                 applyTint(sprite.materials.get(0), weight);
         }
     }
@@ -187,7 +196,7 @@ public class CompositeView extends ParticleLayer {
         for (ModelInstance ref : models)
             batch.add(ref);
 
-        for (Renderable sprite : sprites)
+        for (AnimationClip sprite : sprites)
             batch.add(sprite);
 
         if (shadow != null)
@@ -198,7 +207,7 @@ public class CompositeView extends ParticleLayer {
         return models;
     }
 
-    public Array<Renderable> getSprites() {
+    public Array<AnimationClip> getSprites() {
         return sprites;
     }
 
@@ -250,17 +259,17 @@ public class CompositeView extends ParticleLayer {
 
             // Only the height comes from the scaled meshes; x and z always span footprint * 5. For
             // example, footprint 3 gives -7.5 to 7.5.
-            bounds.min.x = -target.getFootprint() * 5.0f / 2.0f;
-            bounds.min.z = -target.getFootprint() * 5.0f / 2.0f;
-            bounds.max.x = target.getFootprint() * 5.0f / 2.0f;
-            bounds.max.z = target.getFootprint() * 5.0f / 2.0f;
+            bounds.min.x = -target.getCapacity() * 5.0f / 2.0f;
+            bounds.min.z = -target.getCapacity() * 5.0f / 2.0f;
+            bounds.max.x = target.getCapacity() * 5.0f / 2.0f;
+            bounds.max.z = target.getCapacity() * 5.0f / 2.0f;
         }
     }
 
     @Override
     public void onEvent(AnimationType type) {
-        for (Renderable r : sprites)
-            r.setAnimation(r.animationSource.getAnimation(type));
+        for (AnimationClip r : sprites)
+            r.setAnimation(r.data.getAnimationName(type));
     }
 
     /**
@@ -309,5 +318,32 @@ public class CompositeView extends ParticleLayer {
             CityBuilder.unloadModel(shadow);
             shadow = null;
         }
+    }
+
+    public void setPosition(Vector3 position) {
+        setTranslation(position.x, position.y, position.z);
+    }
+
+    public void setTranslation(float x, float y, float z) {
+        position.set(x, y, z);
+        markDirty();
+    }
+
+    /** Euler angles in degrees: yaw, pitch, roll. */
+    public void setRotation(Vector3 angles) {
+        this.angles.set(angles);
+        markDirty();
+    }
+
+    /** Sets the diffuse colour of the first material of every part. */
+    public void setColor(float r, float g, float b) {
+        for (ModelInstance ref : models)
+            ref.materials.get(0).set(ColorAttribute.createDiffuse(r, g, b, 1.0f));
+        for (AnimationClip sprite : sprites)
+            sprite.materials.get(0).set(ColorAttribute.createDiffuse(r, g, b, 1.0f));
+    }
+
+    public void setTranslucent(boolean translucent) {
+        this.translucent = translucent;
     }
 }

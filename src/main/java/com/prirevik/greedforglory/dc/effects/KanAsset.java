@@ -19,4 +19,15 @@ public class KanAsset {
         this.animations = animations;
         this.keyframes = keyframes;
     }
+
+    /** The clip a model plays for this animation: the one named like it, or null when it has none. */
+    public String getAnimationName(AnimationType type) {
+        return animations.containsKey(type.name()) ? type.name() : null;
+    }
+
+    /** The length of the clip in seconds: the time of its last keyframe, 0 when it has none. */
+    public float getDuration(String name) {
+        float[] times = name != null ? animations.get(name) : null;
+        return times == null || times.length == 0 ? 0f : times[times.length - 1];
+    }
 }

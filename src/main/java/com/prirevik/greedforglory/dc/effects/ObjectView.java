@@ -9,4 +9,6 @@ public interface ObjectView {
     void update(float delta);
     void refreshTransform();
     void attachTo(RenderBatch batch);
+    /** Frees the view\'s effects when it is taken out of the world. */
+    void reset();
 }

@@ -48,19 +48,19 @@ public class ObstacleView extends CompositeView {
                 ref.transform.rotate(rotation);
                 ref.transform.scale(scale.x, scale.y, scale.z);
 
-                matrix = ref.c;
+                matrix = ref.transform;
             } else
                 ref.transform.set(matrix);
         }
 
-        for (Renderable sprite : sprites) {
+        for (AnimationClip sprite : sprites) {
             if (matrix == null) {
                 sprite.transform.idt();
                 sprite.transform.translate(target.getPosition().x, target.getPosition().y + 0.0f, target.getPosition().z);
                 sprite.transform.rotate(rotation);
                 sprite.transform.scale(scale.x, scale.y, scale.z);
 
-                matrix = sprite.c;
+                matrix = sprite.transform;
             } else
                 sprite.transform.set(matrix);
         }
@@ -69,7 +69,7 @@ public class ObstacleView extends CompositeView {
         if (shadow != null) {
             shadow.transform.idt();
             shadow.transform.translate(target.getPosition().x, target.getPosition().y, target.getPosition().z);
-            shadow.transform.scale(target.getFootprint(), 1.0f, target.getFootprint());
+            shadow.transform.scale(target.getCapacity(), 1.0f, target.getCapacity());
         }
     }
 

@@ -16,7 +16,7 @@ import java.util.List;
  * Holds pooled particle effects placed at offsets from a target object. Subclasses supply batch
  * attachment and bounds.
  */
-public abstract class ParticleLayer {
+public abstract class ParticleLayer implements ObjectView {
     /** The entries contain all the particle effects, and their offsets */
     protected List<EffectEntry> entries = new ArrayList<>(4);
     protected GameObject target;

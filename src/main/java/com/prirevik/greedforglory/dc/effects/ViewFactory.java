@@ -19,26 +19,27 @@ import com.badlogic.gdx.math.collision.BoundingBox;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.utils.Array;
-import com.prirevik.greedforglory.client.GameApplication;
-import com.prirevik.greedforglory.client.Log;
+import com.prirevik.greedforglory.client.CityBuilder;
+import com.prirevik.greedforglory.client.Log2;
 import com.prirevik.greedforglory.battlelog.BuildingType;
-import com.prirevik.greedforglory.dc.shared.model.StorageInfo;
+import com.prirevik.greedforglory.dc.game.entity.StorageInfo;
 import com.prirevik.greedforglory.battlelog.ObstacleType;
 import com.prirevik.greedforglory.battlelog.UnitType2;
 import com.prirevik.greedforglory.battlelog.ObstacleVariant;
-import com.prirevik.greedforglory.dc.screens.GameScreen;
-import com.prirevik.greedforglory.dc.screens.ScreenMode;
+import com.prirevik.greedforglory.dc.avatar.BaseGameplayScreen;
+import com.prirevik.greedforglory.dc.avatar.ActionMode;
 import com.prirevik.greedforglory.dc.game.economy.ResourceProduction;
 import com.prirevik.greedforglory.dc.game.entity.Building;
-import com.prirevik.greedforglory.dc.game.objects.GameMap;
-import com.prirevik.greedforglory.dc.game.objects.MapObject;
+import com.prirevik.greedforglory.dc.game.entity.World;
+import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
+import com.prirevik.greedforglory.dc.game.entity.GameObject;
 import com.prirevik.greedforglory.dc.game.entity.Obstacle;
-import com.prirevik.greedforglory.dc.game.objects.PlayerMap;
-import com.prirevik.greedforglory.dc.game.objects.Projectile;
+import com.prirevik.greedforglory.dc.game.entity.PlaceholderBuilding;
+import com.prirevik.greedforglory.dc.game.entity.PlayerMap;
+import com.prirevik.greedforglory.dc.game.entity.Missile;
 import com.prirevik.greedforglory.dc.game.entity.ProjectileType;
 import com.prirevik.greedforglory.dc.game.entity.Trap;
 import com.prirevik.greedforglory.dc.game.entity.Unit;
-import com.prirevik.greedforglory.dc.game.objects.Wall;
 import com.prirevik.greedforglory.dc.game.data.building.BuildingStats;
 import com.prirevik.greedforglory.dc.game.data.building.WallStats;
 import com.prirevik.greedforglory.dc.game.data.obstacle.ObstacleStats;
@@ -48,7 +49,7 @@ import com.prirevik.greedforglory.dc.game.data.unit.UnitStats;
 import com.prirevik.greedforglory.dc.support.VectorPool;
 import com.prirevik.greedforglory.dc.support.GameAssetManager;
 import com.prirevik.greedforglory.dc.support.GameClock;
-import com.prirevik.greedforglory.dc.util.VectorUtil;
+import com.prirevik.greedforglory.dc.support.VectorMath;
 
 import java.util.Random;
 
@@ -77,46 +78,46 @@ public class ViewFactory {
 	private ParticleEffectPool firePool;
 	private ParticleEffectPool fireLargePool;
 	private Random random = new Random();
-	GameApplication game;
+	CityBuilder game;
 
 	/**
 	 * Constructor for this class.
 	 * @param assets a reference to the asset manager
 	 */
-	public ViewFactory(GameAssetManager assets, GameApplication game) {
+	public ViewFactory(GameAssetManager assets, CityBuilder game) {
 		this.assets = assets;
 		this.game = game;
 	}
 
 	public void loadParticleEffects(boolean loadAlways) {
-		magmaPool = assets.loadParticlePool("magma", loadAlways);
+		magmaPool = assets.getEffectPool("magma", loadAlways);
 		// wizball_tail is the only bounded pool. Its bound is 8 when loadAlways is set, otherwise
 		// -1.
-		wizballTailPool = assets.loadBoundedParticlePool("wizball_tail", loadAlways ? 8 : -1);
-		boostGlowPool = assets.loadParticlePool("boostglow", loadAlways);
-		fireballBallPool = assets.loadParticlePool("fireball_ball", loadAlways);
-		fireballTrailPool = assets.loadParticlePool("fireball_trail", loadAlways);
-		healProjectilePool = assets.loadParticlePool("heal_projectile", loadAlways);
-		fireworkTrailPool = assets.loadParticlePool("firework_trail", loadAlways);
-		stoneGolemWalkPool = assets.loadParticlePool("stonegolem_walk", loadAlways);
-		stoneGolemIdlePool = assets.loadParticlePool("stonegolem_idle", loadAlways);
-		stoneGolemProjectilePool = assets.loadParticlePool("stonegolem_projectile", loadAlways);
-		towerLightningBallLevel1Pool = assets.loadParticlePool("tower_lightning_ball_level1", loadAlways);
-		towerLightningBallLevel2Pool = assets.loadParticlePool("tower_lightning_ball_level2", loadAlways);
-		towerLightningBallLevel3Pool = assets.loadParticlePool("tower_lightning_ball_level3", loadAlways);
-		demonTrailPool = assets.loadParticlePool("demon_trail", loadAlways);
-		firePool = assets.loadParticlePool("fire", loadAlways);
-		fireLargePool = assets.loadParticlePool("fire_large", loadAlways);
+		wizballTailPool = assets.createParticleEffectPool("wizball_tail", loadAlways ? 8 : -1);
+		boostGlowPool = assets.getEffectPool("boostglow", loadAlways);
+		fireballBallPool = assets.getEffectPool("fireball_ball", loadAlways);
+		fireballTrailPool = assets.getEffectPool("fireball_trail", loadAlways);
+		healProjectilePool = assets.getEffectPool("heal_projectile", loadAlways);
+		fireworkTrailPool = assets.getEffectPool("firework_trail", loadAlways);
+		stoneGolemWalkPool = assets.getEffectPool("stonegolem_walk", loadAlways);
+		stoneGolemIdlePool = assets.getEffectPool("stonegolem_idle", loadAlways);
+		stoneGolemProjectilePool = assets.getEffectPool("stonegolem_projectile", loadAlways);
+		towerLightningBallLevel1Pool = assets.getEffectPool("tower_lightning_ball_level1", loadAlways);
+		towerLightningBallLevel2Pool = assets.getEffectPool("tower_lightning_ball_level2", loadAlways);
+		towerLightningBallLevel3Pool = assets.getEffectPool("tower_lightning_ball_level3", loadAlways);
+		demonTrailPool = assets.getEffectPool("demon_trail", loadAlways);
+		firePool = assets.getEffectPool("fire", loadAlways);
+		fireLargePool = assets.getEffectPool("fire_large", loadAlways);
 	}
 
 	/**
-	 * Gives the unit a plain ModelView. The view is flagged translucent when any of its parts is
+	 * Gives the unit a plain CompositeView. The view is flagged translucent when any of its parts is
 	 * translucent.
 	 */
 	public void loadUnit(Unit dummyUnit, LoadMode loadMode) {
 		Array<ModelInstance> models = loadUnitModels(dummyUnit, loadMode);
 		if (loadMode != LoadMode.LOAD_ONLY) {
-			ModelView unitView = new ModelView(models);
+			CompositeView unitView = new CompositeView(models);
 			unitView.setTranslucent(hasTranslucentPart(models));
 			applyUnitScale(unitView, dummyUnit);
 			addUnitEffects(unitView, dummyUnit);
@@ -142,7 +143,7 @@ public class ViewFactory {
 		String[] modelNames2 = UnitStats.getImagePath(UnitType2.ORC, unit.getLevel()).split(",");
 		Array<ModelInstance> models = loadModels(modelNames1, modelNames2, loadMode);
 		if (loadMode != LoadMode.LOAD_ONLY) {
-			unit.setView(new UnitView(models, smallSkin, container));
+			unit.setView(new UnitOverlay(models, smallSkin, container));
 		}
 	}
 
@@ -150,53 +151,53 @@ public class ViewFactory {
 		Array<ModelInstance> models = loadUnitModels(unit, loadMode);
 
 		if (loadMode != LoadMode.LOAD_ONLY) {
-			UnitView unitView = new UnitView(models, smallSkin, container);
+			UnitOverlay unitView = new UnitOverlay(models, smallSkin, container);
 			applyUnitScale(unitView, unit);
 			addUnitEffects(unitView, unit);
 			unit.setView(unitView);
 		}
 	}
 
-	private void applyUnitScale(ModelView unitView, Unit unit) {
+	private void applyUnitScale(CompositeView unitView, Unit unit) {
 		switch (unit.getType()) {
 		case KNIGHT:
-			unitView.setModelScale(0.65f);
+			unitView.setUniformScale(0.65f);
 			break;
 		case BRUTE:
-			unitView.setModelScale(0.7f);
+			unitView.setUniformScale(0.7f);
 			break;
 		case ELVEN_ARCHER:
-			unitView.setModelScale(0.65f);
+			unitView.setUniformScale(0.65f);
 			break;
 		case BUILDER:
-			unitView.setModelScale(0.75f);
+			unitView.setUniformScale(0.75f);
 			break;
 		case WIZARD:
-			unitView.setModelScale(0.65f);
+			unitView.setUniformScale(0.65f);
 			break;
 		case GOBLIN_MANIAC:
-			unitView.setModelScale(0.65f);
+			unitView.setUniformScale(0.65f);
 			break;
 		case HALFLING:
-			unitView.setModelScale(0.65f);
+			unitView.setUniformScale(0.65f);
 			break;
 		case VILLAGER:
-			unitView.setModelScale(1f);
+			unitView.setUniformScale(1f);
 			break;
 		case DRAGON:
-			unitView.setModelScale(0.65f);
+			unitView.setUniformScale(0.65f);
 			break;
 		case PHANTOM:
-			unitView.setModelScale(0.5f);
+			unitView.setUniformScale(0.5f);
 			break;
 		case FIRE_DEMON:
-			unitView.setModelScale(0.85f);
+			unitView.setUniformScale(0.85f);
 			break;
 		case STONE_GOLEM:
-			unitView.setModelScale(0.85f);
+			unitView.setUniformScale(0.85f);
 			break;
 		case DRUID:
-			unitView.setModelScale(0.65f);
+			unitView.setUniformScale(0.65f);
 			break;
 		default:
 			break;
@@ -204,18 +205,18 @@ public class ViewFactory {
 		}
 	}
 
-	private void addUnitEffects(ModelView unitView, Unit unit) {
+	private void addUnitEffects(CompositeView unitView, Unit unit) {
 		switch (unit.getType()) {
 		case FIRE_DEMON:
 			PooledEffect trail = demonTrailPool.obtain();
 			trail.allowCompletion();
-			unitView.attachEffect(trail, 0f, 0f, 0f, Long.MAX_VALUE, false);
+			unitView.addEffect(trail, 0f, 0f, 0f, Long.MAX_VALUE, false);
 			break;
 		case STONE_GOLEM:
-			unitView.attachEffect(stoneGolemWalkPool.obtain(), 0f, 0f, 0f, Long.MAX_VALUE, false);
+			unitView.addEffect(stoneGolemWalkPool.obtain(), 0f, 0f, 0f, Long.MAX_VALUE, false);
 			PooledEffect idle = stoneGolemIdlePool.obtain();
 			idle.allowCompletion();
-			unitView.attachEffect(idle, 0f, 0f, 0f, Long.MAX_VALUE, false);
+			unitView.addEffect(idle, 0f, 0f, 0f, Long.MAX_VALUE, false);
 			break;
 		default:
 			break;
@@ -245,10 +246,10 @@ public class ViewFactory {
 			} else if (modelName.endsWith(".kan")) {
 				KanAsset asset = loadAnimatedModel("models/" + modelName, loadMode);
 				if (asset != null) {
-					models.add(new AnimatedModelInstance(asset));
+					models.add(new AnimationClip(asset));
 				}
 			} else {
-				Log.error(TAG, "Unsupported extension found for path: " + modelName);
+				Log2.error(TAG, "Unsupported extension found for path: " + modelName);
 			}
 		}
 
@@ -291,8 +292,8 @@ public class ViewFactory {
 	 * Builds the view of a destroyed building. The footprint is clamped to 2..5, so size 1 uses
 	 * the 2x2 crate and size 7 uses the 5x5 crate.
 	 */
-	public ModelView createDestroyedBuilding(MapObject building, Skin smallSkin, Skin largeSkin, Group container, LoadMode loadMode) {
-		int size = building.getSize();
+	public CompositeView createDestroyedBuilding(TimedEntity building, Skin smallSkin, Skin largeSkin, Group container, LoadMode loadMode) {
+		int size = building.getCapacity();
 		if (size < 2) {
 			size = 2;
 		} else if (size > 5) {
@@ -302,8 +303,8 @@ public class ViewFactory {
 		Model crate = loadModel("models/" + crateName, loadMode);
 		Model ground = loadModel("models/Base.sm", loadMode);
 		ObstacleVariant buildingVariant = ObstacleVariant.DEFAULT;
-		if (building.getMap() != null) {
-			buildingVariant = building.getMap().getTheme();
+		if (building.getWorld() != null) {
+			buildingVariant = building.getWorld().getVisualTheme();
 		}
 		String groundTextureName;
 		switch (buildingVariant) {
@@ -350,7 +351,7 @@ public class ViewFactory {
 		Array<ModelInstance> crateArray = new Array<ModelInstance>();
 		crateArray.add(crateModel);
 
-		return new BuildingView(crateArray, groundModel, smallSkin, largeSkin, container);
+		return new BuildingOverlay(crateArray, groundModel, smallSkin, largeSkin, container);
 	}
 
 	/**
@@ -376,8 +377,8 @@ public class ViewFactory {
 		return loadMode == LoadMode.LOAD_ONLY ? null : (KanAsset) this.assets.get(modelName, KanAsset.class);
 	}
 
-	public void loadBuildingModels(Building building, Skin smallSkin, Skin largeSkin, Group container, ScreenMode pvpType,
-			String[] modelNames1, String[] modelNames2, String groundTextureName, GameScreen view, LoadMode loadMode) {
+	public void loadBuildingModels(Building building, Skin smallSkin, Skin largeSkin, Group container, ActionMode pvpType,
+			String[] modelNames1, String[] modelNames2, String groundTextureName, BaseGameplayScreen view, LoadMode loadMode) {
 
 		// Boost end times are compared in server time. addBuildingEffect converts to client time
 		// only when it schedules the glow.
@@ -386,8 +387,8 @@ public class ViewFactory {
 		Array<ModelInstance> models = loadModels(modelNames1, modelNames2, loadMode);
 
 		ObstacleVariant variant = ObstacleVariant.DEFAULT;
-		if (building.getMap() != null) {
-			variant = building.getMap().getTheme();
+		if (building.getWorld() != null) {
+			variant = building.getWorld().getVisualTheme();
 		}
 
 		ModelInstance ground = null;
@@ -447,15 +448,15 @@ public class ViewFactory {
 		
 		}
 
-		ModelView buildingView;
+		CompositeView buildingView;
 		// Battle screens get a combat view, which takes no large skin. Other screens get a
 		// building view, which is switched into visit mode when visiting.
-		if (pvpType.isBattle()) {
-			buildingView = new CombatBuildingView(models, ground, smallSkin, container);
+		if (pvpType.getAttacking()) {
+			buildingView = new BuildingHealthOverlay(models, ground, smallSkin, container);
 		} else {
-			buildingView = new BuildingView(models, ground, smallSkin, largeSkin, container);
-			if (pvpType == ScreenMode.VISIT) {
-				((BuildingView) buildingView).setVisitMode(true);
+			buildingView = new BuildingOverlay(models, ground, smallSkin, largeSkin, container);
+			if (pvpType == ActionMode.VISIT) {
+				((BuildingOverlay) buildingView).setSuppressed(true);
 			}
 		}
 
@@ -506,17 +507,17 @@ public class ViewFactory {
 	}
 
 	public void addBuildingEffect(Building building) {
-		EntityView view = building.getView();
+		ParticleLayer view = building.getView();
 		if (view != null) {
-			view.addTimedEffect(boostGlowPool.obtain(), 0.0f, 5.0f, 0.0f, GameClock.toRealTime(building.getBoostEndTime()));
+			view.addEffect(boostGlowPool.obtain(), 0.0f, 5.0f, 0.0f, GameClock.toRealTime(building.getBoostEndTime()));
 		}
 	}
 
 	public void createBuildingActor(Building building, Skin smallSkin, Skin largeSkin, Group container,
-			ScreenMode pvpType, GameScreen view, LoadMode loadMode) {
+			ActionMode pvpType, BaseGameplayScreen view, LoadMode loadMode) {
 		ObstacleVariant variant = ObstacleVariant.DEFAULT;
-		if (building.getMap() != null) {
-			variant = building.getMap().getTheme();
+		if (building.getWorld() != null) {
+			variant = building.getWorld().getVisualTheme();
 		}
 
 		String[] modelNames1 = BuildingStats.getIconName(variant, building.getType(), building.getLevel()).split(",");
@@ -530,7 +531,7 @@ public class ViewFactory {
 		// In single-player attacks, the builder shop is drawn as an orc barracks with a flag. On
 		// the charred theme, only the textures change, and the ground texture from stats is kept.
 		case BUILDER_SHOP: {
-			if (pvpType == ScreenMode.SINGLE_PLAYER_ATTACK) {
+			if (pvpType == ActionMode.SINGLE_PLAYER_ATTACK) {
 				modelNames1 = new String[] { "buildings/Barracks_Orc.sm", "buildings/Orc_Hut_Flag.kan" };
 				switch (variant) {
 				case DEFAULT:
@@ -557,7 +558,7 @@ public class ViewFactory {
 		// In attack mode, a building under construction or upgrade gets a fence. The fence is
 		// appended as the last model with its texture as the last texture, which keeps the index
 		// pairing in loadModels intact.
-		if (pvpType == ScreenMode.ATTACK && (building.getConstructionEndTime() > 0 || building.getUpgradeEndTime() > 0)) {
+		if (pvpType == ActionMode.ATTACK && (building.getBuildEndTime() > 0 || building.getUpgradeEndTime() > 0)) {
 			String[] newModelNames1 = new String[modelNames1.length + 1];
 			String[] newModelNames2 = new String[modelNames2.length + 1];
 
@@ -585,11 +586,11 @@ public class ViewFactory {
 		String[] modelNames2 = TrapStats.getTexture(trap.getType(), trap.getLevel()).split(",");
 		Array<ModelInstance> models = loadModels(modelNames1, modelNames2, loadMode);
 		if (loadMode != LoadMode.LOAD_ONLY) {
-			ModelView trapView = new ModelView(models);
+			CompositeView trapView = new CompositeView(models);
 			trap.setView(trapView);
 			switch (trap.getType()) {
 			case HOT_OIL:
-				if (trapView instanceof ModelView) {
+				if (trapView instanceof CompositeView) {
 					PooledEffect effect = magmaPool.obtain();
 					ModelInstance model = (ModelInstance) trapView.getModels().get(0);
 					// The magma sits 2 units below the top of the first model's bounding box. The
@@ -610,15 +611,15 @@ public class ViewFactory {
 	 * Target views exist only when stats give both model and texture paths for this trap. A
 	 * missing path means no target view.
 	 */
-	public void createTrapTargetView(Trap trap, MapObject target, LoadMode loadMode) {
+	public void createTrapTargetView(Trap trap, TimedEntity target, LoadMode loadMode) {
 		String modelNames = TrapStats.getAffectedModel(trap.getType(), trap.getLevel());
 		String texNames = TrapStats.getAffectedTexture(trap.getType(), trap.getLevel());
 		if (modelNames != null && texNames != null) {
 			Array<ModelInstance> models = loadModels(modelNames.split(","), texNames.split(","), loadMode);
 			if (loadMode != LoadMode.LOAD_ONLY) {
-				DecorView decor = new DecorView(models);
+				CompositeView decor = new CompositeView(models);
 				decor.setPosition(target.getPosition());
-				trap.addTargetView(target.getId(), decor);
+				trap.putView(target.getObjectId(), decor);
 			}
 		}
 	}
@@ -675,7 +676,7 @@ public class ViewFactory {
 			}
 
 			ObstacleView obstacleView = new ObstacleView(obstacleModel, groundModel, smallSkin, largeSkin, container);
-			obstacle.setView(obstacleView);
+			((GameObject) obstacle).setView(obstacleView);
 
 			if (variant == ObstacleVariant.CHARRED) {
 				boolean onFire = false;
@@ -686,11 +687,11 @@ public class ViewFactory {
 				case RUBBLE_2X2:
 				case RUBBLE_3X3:
 					onFire = true;
-					obstacle.setRotation(random.nextInt(360));
+					obstacle.setAngle(random.nextInt(360));
 					break;
 				default:
 					// a quarter of the other burnable obstacles catch fire on charred maps
-					if (ObstacleStats.canBurn(obstacle.getType()) && obstacle.getType() != ObstacleType.BUSH) {
+					if (ObstacleStats.isPassable(obstacle.getType()) && obstacle.getType() != ObstacleType.BUSH) {
 						onFire = random.nextFloat() < 0.25f;
 					}
 					break;
@@ -701,7 +702,7 @@ public class ViewFactory {
 				// burning obstacles can change between loads.
 				if (onFire) {
 					BoundingBox box = VectorPool.obtainBoundingBox();
-					obstacleView.getBoundingBox(box);
+					obstacleView.calcBounds(box);
 					switch (obstacle.getType()) {
 					case RUBBLE_3X3:
 						obstacleView.addEffect(fireLargePool.obtain(), 0.0f, box.getDimensions().y / 2.0f, 0.0f);
@@ -718,14 +719,14 @@ public class ViewFactory {
 
 	public void createObstacle(Obstacle obstacle, Skin smallSkin, Skin largeSkin, Group container, LoadMode loadMode) {
 		ObstacleVariant variant = ObstacleVariant.DEFAULT;
-		if (obstacle.getMap() != null) {
-			variant = obstacle.getMap().getTheme();
+		if (obstacle.getWorld() != null) {
+			variant = obstacle.getWorld().getVisualTheme();
 		}
 		createObstacleView(obstacle, smallSkin, largeSkin, container, loadMode, variant);
 	}
 
-	public void createBuildingView(Building building, ScreenMode pvpType, Skin smallSkin, Skin largeSkin,
-			Group container, GameScreen view, LoadMode loadMode) {
+	public void createBuildingView(Building building, ActionMode pvpType, Skin smallSkin, Skin largeSkin,
+			Group container, BaseGameplayScreen view, LoadMode loadMode) {
 		createBuildingActor(building, smallSkin, largeSkin, container, pvpType, view, loadMode);
 
 		// Walls are placed at elevation 0 once their view exists.
@@ -734,8 +735,8 @@ public class ViewFactory {
 		}
 	}
 
-	public void addWall(Wall wall, int level, LoadMode loadMode) {
-		Model model = loadModel("models/" + WallStats.getModelPath(level), loadMode);
+	public void addWall(PlaceholderBuilding wall, int level, LoadMode loadMode) {
+		Model model = loadModel("models/" + WallStats.getConnectorModel(level), loadMode);
 
 		if (loadMode != LoadMode.NO_LOAD) {
 			TextureParameter param = new TextureParameter();
@@ -743,7 +744,7 @@ public class ViewFactory {
 			param.magFilter = TextureFilter.Linear;
 			param.minFilter = TextureFilter.MipMapLinearLinear;
 
-			this.assets.load("models/" + WallStats.getTexturePath(level), Texture.class, param);
+			this.assets.load("models/" + WallStats.getConnectorTexture(level), Texture.class, param);
 
 
 			if (loadMode == LoadMode.FULL) {
@@ -755,10 +756,10 @@ public class ViewFactory {
 			
 			if (model != null) {
 				ModelInstance wallModel = new ModelInstance(model);
-				Texture tex = (Texture) this.assets.get("models/" + WallStats.getTexturePath(level));
+				Texture tex = (Texture) this.assets.get("models/" + WallStats.getConnectorTexture(level));
 				(wallModel.materials.get(0)).set(TextureAttribute.createDiffuse(tex));
 
-				wall.setView(new WallView(wallModel));
+				wall.setView(new CompositeView(wallModel));
 			}
 				
 		}
@@ -766,53 +767,53 @@ public class ViewFactory {
 	}
 
 	/**
-	 * Particle projectiles get a ParticleView and no model. Every other projectile is loaded with
+	 * Particle projectiles get a InfiniteBoundsEffect and no model. Every other projectile is loaded with
 	 * FULL, which blocks until its model and texture are ready.
 	 */
-	public void addProjectile(Projectile projectile, int level) {
+	public void addProjectile(Missile projectile, int level) {
 		ProjectileType type = projectile.getType();
 		switch (type) {
 
 		case WIZARD_SPELL: {
-			ParticleView pev = new ParticleView();
+			InfiniteBoundsEffect pev = new InfiniteBoundsEffect();
 			projectile.setView(pev);
 			PooledEffect tailEffect = wizballTailPool.obtain();
-			pev.addParticle(tailEffect);
+			pev.addEffect(tailEffect);
 			break;
 		}
 		case HEALER_SPELL: {
-			ParticleView pev = new ParticleView();
+			InfiniteBoundsEffect pev = new InfiniteBoundsEffect();
 			projectile.setView(pev);
 			PooledEffect tailEffect = healProjectilePool.obtain();
-			pev.addParticle(tailEffect);
+			pev.addEffect(tailEffect);
 			break;
 		}
 		case DRAGON_FIRE: {
-			ParticleView pev = new ParticleView();
+			InfiniteBoundsEffect pev = new InfiniteBoundsEffect();
 			projectile.setView(pev);
 			PooledEffect ball = fireballBallPool.obtain();
-			pev.addParticle(ball);
+			pev.addEffect(ball);
 			PooledEffect trail = fireballTrailPool.obtain();
-			pev.addParticle(trail);
+			pev.addEffect(trail);
 			break;
 		}
 		case SHOCKWAVE: {
-			ParticleView pev = new ParticleView();
+			InfiniteBoundsEffect pev = new InfiniteBoundsEffect();
 			projectile.setView(pev);
 			PooledEffect ball = stoneGolemProjectilePool.obtain();
-			pev.addParticle(ball);
+			pev.addEffect(ball);
 			break;
 		}
 		
 		// The vine has an empty particle view. Its visible model comes from loadDruidVineEffect.
 		case DRUID_VINE: {
-			ParticleView pev = new ParticleView();
+			InfiniteBoundsEffect pev = new InfiniteBoundsEffect();
 			projectile.setView(pev);
 			break;
 		}
 
 		default: {
-			String modelPath = ProjectileStats.getModelPath(type);
+			String modelPath = ProjectileStats.getModel(type);
 			// '#' in the model path stands for the level
 			if (modelPath.contains("#")) {
 				modelPath = modelPath.replace("#", Integer.toString(level));
@@ -824,10 +825,10 @@ public class ViewFactory {
 			param.magFilter = TextureFilter.Linear;
 			param.minFilter = TextureFilter.MipMapLinearLinear;
 
-			this.assets.load("models/" + ProjectileStats.getTexturePath(type), Texture.class, param);
+			this.assets.load("models/" + ProjectileStats.getTexture(type), Texture.class, param);
 
 			this.assets.finishLoading();
-			String textureFile = ProjectileStats.getTexturePath(type);
+			String textureFile = ProjectileStats.getTexture(type);
 			Texture tex = (Texture) this.assets.get("models/" + textureFile);
 			(model.materials.get(0)).set(TextureAttribute.createDiffuse(tex));
 
@@ -847,17 +848,17 @@ public class ViewFactory {
 			
 			}
 
-			ProjectileView projView = new ProjectileView(model);
+			CompositeView projView = new CompositeView(model);
 			switch (type) {
 			case ARCHER_ARROW:
-				projView.setModelScale(1.5f);
+				projView.setUniformScale(1.5f);
 				break;
 			case TREBUCHET_STONE:
-				projView.setModelScale(1.0f);
+				projView.setUniformScale(1.0f);
 				break;
 			case WIZARD_ROCKET: {
 				PooledEffect trail = fireworkTrailPool.obtain();
-				projView.addParticle(trail);		
+				projView.addEffect(trail);		
 				break;
 			}
 			default:
@@ -876,11 +877,11 @@ public class ViewFactory {
 		// The quarry's magma sits on top of its first model, offset 2 units on x and z. The pit's
 		// magma is centred and is skipped when the view has no models.
 		case IRON_QUARRY: {
-			EntityView view = building.getView();
-			if (view instanceof ModelView) {
-				ModelView multiGroupView = (ModelView) view;
+			ParticleLayer view = building.getView();
+			if (view instanceof CompositeView) {
+				CompositeView multiGroupView = (CompositeView) view;
 				PooledEffect effect = magmaPool.obtain();
-				Array<ModelInstance> models = multiGroupView.getAllModels();
+				Array<ModelInstance> models = multiGroupView.getModels();
 				ModelInstance model = models.get(0);
 				BoundingBox box = VectorPool.obtainBoundingBox();
 				model.model.calculateBoundingBox(box);
@@ -891,9 +892,9 @@ public class ViewFactory {
 			break;
 		}
 		case IRON_PIT: {
-			EntityView view = building.getView();
-			if (view instanceof ModelView) {
-				ModelView multiGroupView = (ModelView) view;
+			ParticleLayer view = building.getView();
+			if (view instanceof CompositeView) {
+				CompositeView multiGroupView = (CompositeView) view;
 				PooledEffect effect = magmaPool.obtain();
 				Array<ModelInstance> models = multiGroupView.getModels();
 				if (models != null && models.size > 0) {
@@ -918,7 +919,7 @@ public class ViewFactory {
 		
 		case IRON_QUARRY:
 		case IRON_PIT:
-			EntityView view = building.getView();
+			ParticleLayer view = building.getView();
 			if (view != null) {
 				view.clearEffects();
 			}
@@ -931,8 +932,8 @@ public class ViewFactory {
 
 	public void updateFillLevel(Building building) {
 		float maxLevel = BuildingStats.getCapacity(building.getType(), building.getLevel());
-		float currentLevel = ResourceProduction.getProducedAmount(building, game.getPlayer(), game.getCurrentTime());
-		GameMap buildingData = building.getMap();
+		float currentLevel = ResourceProduction.getProducedAmount(building, game.getCityState(), GameClock.toGameTime(System.currentTimeMillis()));
+		World buildingData = building.getWorld();
 		if (buildingData instanceof PlayerMap) {
 			// On a player's map, the stored and capacity figures, including their extra parts,
 			// replace the values computed from stats.
@@ -950,20 +951,20 @@ public class ViewFactory {
 		// Any running mining effect is stopped first, so the call below never stacks a second one.
 		// Below 15% no mining effect is added back.
 		stopMiningEffect(building);
-		EntityView view = building.getView();
+		ParticleLayer view = building.getView();
 		if (view != null) {
 
 			if (fillLevel < .15f) {
-				view.playAnimation(AnimationType.fill_empty);
+				view.onEvent(AnimationType.fill_empty);
 			} else {
 				if (fillLevel < .40f) {
-					view.playAnimation(AnimationType.fill_empty_mid);
+					view.onEvent(AnimationType.fill_empty_mid);
 				} else if (fillLevel < .60f) {
-					view.playAnimation(AnimationType.fill_mid);
+					view.onEvent(AnimationType.fill_mid);
 				} else if (fillLevel < .80f) {
-					view.playAnimation(AnimationType.fill_mid_full);
+					view.onEvent(AnimationType.fill_mid_full);
 				} else {
-					view.playAnimation(AnimationType.fill_full);
+					view.onEvent(AnimationType.fill_full);
 				}
 
 				addMiningEffect(building);
@@ -972,51 +973,51 @@ public class ViewFactory {
 		}
 	}
 
-	public void addBuildingListener(Building building, GameScreen view) {
+	public void addBuildingListener(Building building, BaseGameplayScreen view) {
 		// In visit mode, every building view gets the visit listener. Otherwise only the five
-		// building types listed get a type-specific listener. Views that are not BuildingView get
+		// building types listed get a type-specific listener. Views that are not BuildingOverlay get
 		// none.
-		if (view.getMode() == ScreenMode.VISIT) {
-			EntityView buildingImage = building.getView();
-			if (buildingImage instanceof BuildingView) {
-				((BuildingView) buildingImage).setClickListener(new VisitBuildingListener(this, view, building));
+		if (view.getGameMode() == ActionMode.VISIT) {
+			ParticleLayer buildingImage = building.getView();
+			if (buildingImage instanceof BuildingOverlay) {
+				((BuildingOverlay) buildingImage).setCallback(new ActivateBuildingTask(this, view, building));
 			}
 		} else {
 			switch (building.getType()) {
 			
 			case IRON_QUARRY: {
-				EntityView view2 = building.getView();
-				if (view2 instanceof BuildingView) {
-					((BuildingView) view2).setClickListener(new IronQuarryListener(this, building));
+				ParticleLayer view2 = building.getView();
+				if (view2 instanceof BuildingOverlay) {
+					((BuildingOverlay) view2).setCallback(new SyncBuildingTask(this, building));
 				}
 				break;
 			}
 			case GOLD_MINE: {
-				EntityView view2 = building.getView();
-				if (view2 instanceof BuildingView) {
-					((BuildingView) view2).setClickListener(new GoldMineListener(this, building));
+				ParticleLayer view2 = building.getView();
+				if (view2 instanceof BuildingOverlay) {
+					((BuildingOverlay) view2).setCallback(new RefreshBuildingTask(this, building));
 				}
 				break;
 
 			}
 			case BARRACKS: {
-				EntityView view2 = building.getView();
-				if (view2 instanceof BuildingView) {
-					((BuildingView) view2).setClickListener(new BarracksListener(this, view, building));
+				ParticleLayer view2 = building.getView();
+				if (view2 instanceof BuildingOverlay) {
+					((BuildingOverlay) view2).setCallback(new TrainBuildingTask(this, view, building));
 				}
 				break;
 			}
 			case TRAINING_GROUNDS: {
-				EntityView view2 = building.getView();
-				if (view2 instanceof BuildingView) {
-					((BuildingView) view2).setClickListener(new TrainingGroundsListener(this, view, building));
+				ParticleLayer view2 = building.getView();
+				if (view2 instanceof BuildingOverlay) {
+					((BuildingOverlay) view2).setCallback(new ResearchBuildingTask(this, view, building));
 				}
 				break;
 			}
 			case TOWN_CENTER:
-				EntityView view2 = building.getView();
-				if (view2 instanceof BuildingView) {
-					((BuildingView) view2).setClickListener(new TownCenterListener(this, view, building));
+				ParticleLayer view2 = building.getView();
+				if (view2 instanceof BuildingOverlay) {
+					((BuildingOverlay) view2).setCallback(new CollectDiamondsTask(this, view, building));
 				}
 				break;
 			
@@ -1030,26 +1031,26 @@ public class ViewFactory {
 	/**
 	 * Always loads with FULL, so it blocks until the models and textures are ready.
 	 */
-	public DecorView loadEffectModel(String modelNames, String texNames) {
+	public CompositeView loadEffectModel(String modelNames, String texNames) {
 		String[] modelNames1 = modelNames.split(",");
 		String[] modelNames2 = texNames.split(",");
 		Array<ModelInstance> models = loadModels(modelNames1, modelNames2, LoadMode.FULL);
-		DecorView eff = new DecorView(models);
+		CompositeView eff = new CompositeView(models);
 		return eff;
 	}
 
-	public DecorView loadDruidDisableEffect() {
+	public CompositeView loadDruidDisableEffect() {
 		return loadEffectModel("buffs/DruidDisable.kan", "buffs/DruidDisable.etcx");
 	}
 
-	public DecorView loadDruidVineEffect() {
-		DecorView decor = loadEffectModel(ProjectileStats.getModelPath(ProjectileType.DRUID_VINE), ProjectileStats.getTexturePath(ProjectileType.DRUID_VINE));
+	public CompositeView loadDruidVineEffect() {
+		CompositeView decor = loadEffectModel(ProjectileStats.getModel(ProjectileType.DRUID_VINE), ProjectileStats.getTexture(ProjectileType.DRUID_VINE));
         decor.setScale(1.0F, 1.2F, 1.0F);
         return decor;
 	}
 	
-	public DecorView loadShockwaveEffect(Vector3 start) {
-		DecorView decor = loadEffectModel(ProjectileStats.getModelPath(ProjectileType.SHOCKWAVE), ProjectileStats.getTexturePath(ProjectileType.SHOCKWAVE));
+	public CompositeView loadShockwaveEffect(Vector3 start) {
+		CompositeView decor = loadEffectModel(ProjectileStats.getModel(ProjectileType.SHOCKWAVE), ProjectileStats.getTexture(ProjectileType.SHOCKWAVE));
 		decor.setPosition(start);
 		return decor;
 	}
@@ -1058,9 +1059,9 @@ public class ViewFactory {
 	 * Points the bolt from start to end and stretches it along z. Example: points 10 units apart
 	 * give a z scale of 11.
 	 */
-	public DecorView loadLightningEffect(Vector3 start, Vector3 end) {
-		DecorView decor = loadEffectModel(ProjectileStats.getModelPath(ProjectileType.LIGHTNING_FIRE), ProjectileStats.getTexturePath(ProjectileType.LIGHTNING_FIRE));
-        decor.setRotation(VectorUtil.rotationBetween(start, end));
+	public CompositeView loadLightningEffect(Vector3 start, Vector3 end) {
+		CompositeView decor = loadEffectModel(ProjectileStats.getModel(ProjectileType.LIGHTNING_FIRE), ProjectileStats.getTexture(ProjectileType.LIGHTNING_FIRE));
+        decor.setRotation(VectorMath.directionAngles(start, end));
         decor.setTranslation(start.x, start.y, start.z);
         // stretch the bolt along its length to reach the end point
         decor.setScale(1.0F, 1.0F, 1.0F + start.dst(end));

@@ -1,5 +1,9 @@
 package com.prirevik.greedforglory.dc.support;
 
+import com.badlogic.gdx.graphics.g3d.attributes.BlendingAttribute;
+import com.badlogic.gdx.graphics.g3d.Material;
+import com.badlogic.gdx.graphics.g3d.Model;
+import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.AssetDescriptor;
 import com.badlogic.gdx.assets.AssetErrorListener;
@@ -264,5 +268,22 @@ public class GameAssetManager extends AssetManager implements AssetErrorListener
         String uri = getAssetFileName(object);
         String resolved = resolver.resolve(uri).path();
         return AssetPathResolver.isPlaceholder(resolved);
+    }
+
+    /** A texture whose pixel format carries alpha. */
+    public boolean hasAlpha(Texture texture) {
+        Pixmap.Format format = texture.getTextureData().getFormat();
+        return format == Pixmap.Format.RGBA8888 || format == Pixmap.Format.RGBA4444
+                || format == Pixmap.Format.Alpha || format == Pixmap.Format.LuminanceAlpha;
+    }
+
+    /** A model any of whose materials blends. */
+    public boolean isTranslucent(Model model) {
+        for (Material material : model.materials) {
+            if (material.has(BlendingAttribute.Type)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

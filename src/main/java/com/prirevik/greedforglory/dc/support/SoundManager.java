@@ -243,9 +243,9 @@ public class SoundManager {
             // The static asset holder may still be null; the flag is passed as 1 or 0.
             if (CityBuilder.assets != null) {
                 if (enabled) {
-                    CityBuilder.assets.setEnabled(1);
+                    CityBuilder.assets.setMipSkipLevel2(1);
                 } else {
-                    CityBuilder.assets.setEnabled(0);
+                    CityBuilder.assets.setMipSkipLevel2(0);
                 }
             }
         }

@@ -116,7 +116,7 @@ public class BattleState extends GameWorld implements Board
 
             if (pl != null)
             {
-                pl.prepare(renderStats);
+                pl.attachTo(renderStats);
                 pl.drawEffects(batch, camera);
             }
         }

@@ -381,6 +381,11 @@ public abstract class GameObject implements GameObject2
         return elevation;
     }
 
+    public void setElevation(float value)
+    {
+        elevation = value;
+    }
+
     @Override
     public void setAngle(float value)
     {

@@ -609,7 +609,7 @@ public class GameWorld implements World {
                 if (!unit.isHidden()) {
                     ParticleLayer view = unit.getView();
                     if (view != null) {
-                        view.prepareRender(heightMap);
+                        view.attachTo(heightMap);
                     }
                     unit.draw(decalBatch, camera);
                 }
@@ -620,7 +620,7 @@ public class GameWorld implements World {
                 if(slot.unit != null) {
                     ParticleLayer view = slot.unit.getView();
                     if (view != null) {
-                        view.prepareRender(heightMap);
+                        view.attachTo(heightMap);
                     }
                 }
             }
@@ -654,7 +654,7 @@ public class GameWorld implements World {
                     if(buildings.get(i).getType() == BuildingType.WALL) {
                         ParticleLayer view = buildings.get(i).getView();
                         if (view != null) {
-                            view.prepareRender(heightMap);
+                            view.attachTo(heightMap);
                         }
                     }
                 }
@@ -670,7 +670,7 @@ public class GameWorld implements World {
                 if(buildings.get(i).getType() == BuildingType.WALL) {
                     ParticleLayer view = buildings.get(i).getView();
                     if (view != null) {
-                        view.prepareRender(heightMap);
+                        view.attachTo(heightMap);
                     }
                 }
             }
@@ -687,7 +687,7 @@ public class GameWorld implements World {
             else {
                 ParticleLayer view = building.getView();
                 if (view != null) {
-                    view.prepareRender(heightMap);
+                    view.attachTo(heightMap);
                 }
                 building.draw(decalBatch, camera);
             }
@@ -710,7 +710,7 @@ public class GameWorld implements World {
                     ParticleLayer view = obs.getView();
                     
                     if (view != null) {
-                        view.prepareRender(heightMap);
+                        view.attachTo(heightMap);
                     }
                 }
                 heightMap.endCache();
@@ -724,7 +724,7 @@ public class GameWorld implements World {
             	ObstacleImpl obs = obstacles.get(i); 
                 ParticleLayer view = obs.getView();
                 if (view != null) {
-                    view.prepareRender(heightMap);
+                    view.attachTo(heightMap);
                 }
             }
         }
@@ -747,7 +747,7 @@ public class GameWorld implements World {
                     PlaceholderBuilding connector = wallConnectors.get(i);
                     ParticleLayer view = connector.getView();
                     if (view != null) {
-                        view.prepareRender(heightMap);
+                        view.attachTo(heightMap);
                     }
                 }
                 heightMap.endCache();
@@ -761,7 +761,7 @@ public class GameWorld implements World {
                 PlaceholderBuilding connector = wallConnectors.get(i);
                 ParticleLayer view = connector.getView();
                 if (view != null) {
-                    view.prepareRender(heightMap);
+                    view.attachTo(heightMap);
                 }
             }
         }
@@ -771,7 +771,7 @@ public class GameWorld implements World {
             Missile projectile = projectiles.get(i);
             ParticleLayer view = projectile.getView();
             if (view != null) {
-                view.prepareRender(heightMap);
+                view.attachTo(heightMap);
                 view.drawEffects(decalBatch, camera);
             }
         }
@@ -779,22 +779,22 @@ public class GameWorld implements World {
         // Draw traps
         for(Trap trap : getArmies()) {
             // Hidden traps are drawn only when showAllUnits is set.
-            if (showAllUnits || trap.isVisible()) { 
+            if (showAllUnits || trap.isRevealed()) { 
                 ParticleLayer view = trap.getView();
                 if (view != null) {
-                    view.prepareRender(heightMap);
+                    view.attachTo(heightMap);
                     view.drawEffects(decalBatch, camera);
                 }
-                trap.prepareRender(heightMap);
+                trap.renderViews(heightMap);
             }
         }
 
         for(ObjectView decoration : decorations) {
-            decoration.prepareRender(heightMap);
+            decoration.attachTo(heightMap);
         }
         
         for (ObjectView attached : attachedEffects.values()) {
-            attached.prepareRender(heightMap);
+            attached.attachTo(heightMap);
         }
 
         PerfStats.stop("World.render");
@@ -968,12 +968,12 @@ public class GameWorld implements World {
      */
     public void updateArmyTargets() {
         for (Trap army : armies.values()) {
-            army.clearWalls();
+            army.clearAll();
             for (TimedEntity building : buildings) {
                 if (building.getType() == BuildingType.WALL) {
                     if (BehaviorRegistry.getDistance(army, building) <= TrapStats.getTriggerRadius(army.getType())) {
-                        army.addTarget(building);
-                        spriteFactory.loadTrapView(army, building, LoadMode.FULL);
+                        army.addOccupant(building);
+                        spriteFactory.createTrapTargetView(army, building, LoadMode.FULL);
                     }
                 }
             }
@@ -1121,7 +1121,7 @@ public class GameWorld implements World {
             obstacle.setView(null);
         }
         for (ObjectView decoration : decorations) {
-            decoration.update();
+            decoration.reset();
         }
         decorations.clear();
         setHovered(null);
@@ -1146,7 +1146,7 @@ public class GameWorld implements World {
             trap.dispose();
         }
         for (ObjectView decoration : decorations) {
-            decoration.update();
+            decoration.reset();
         }
         buildings.clear();
         units.clear();
@@ -1475,7 +1475,7 @@ public class GameWorld implements World {
 
     public void removeDecoration(ObjectView decoration) {
         decorations.removeValue(decoration, true);
-        decoration.update();
+        decoration.reset();
     }
 
     public void addAttachedEffect(ParticleLayer attachTo, ObjectView attached) {
@@ -1488,7 +1488,7 @@ public class GameWorld implements World {
     public void removeAttachedEffect(ParticleLayer attachTo) {
         ObjectView removed = attachedEffects.remove(attachTo);
         if (removed != null) {
-            removed.update();
+            removed.reset();
         }
     }
 

@@ -182,7 +182,7 @@ public class Trap extends GameObject implements Pickup {
     public void renderViews(com.prirevik.greedforglory.common.ui.RenderBatch batch) {
         // LongMap iteration order is unspecified, so views draw in no guaranteed order.
         for (ObjectView ov : this.views.values()) {
-            ov.draw(batch);
+            ov.attachTo(batch);
         }
     }
     
@@ -199,7 +199,7 @@ public class Trap extends GameObject implements Pickup {
         // dropped silently.
         ObjectView oldView = this.views.get(id);
         if (oldView != null) {
-            oldView.update();
+            oldView.reset();
         }
         this.views.put(id, view);
     }
@@ -214,7 +214,7 @@ public class Trap extends GameObject implements Pickup {
     public void clearAll() {
         // Every view gets update() before the map is emptied.
         for (ObjectView ov : this.views.values()) {
-            ov.update();
+            ov.reset();
         }
         this.views.clear();
         this.occupants.clear();

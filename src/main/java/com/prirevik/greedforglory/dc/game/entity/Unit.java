@@ -109,6 +109,11 @@ public class Unit extends GameObject implements Effect {
         return UnitStats.getAttackLocation(this.type);
     }
     
+    /** A unit with no health left is dead. */
+    public boolean isDead() {
+        return getHealth() <= 0;
+    }
+    
     @Override
     public boolean isHidden() {
         return this.hidden;
