@@ -5,7 +5,8 @@ import java.util.Map;
 
 /**
  * Test doubles for the game's interfaces: getX/isX read property X from the map (0, false or null
- * when absent) and setX(value, ...) stores it, so a test sees what the rules read and changed.
+ * when absent) and setX(value, ...) stores it, so a test sees what the rules read and changed; a
+ * keyed pair getX(key) / setX(key, value) uses property "X:key".
  */
 public final class Doubles {
     private Doubles() {
@@ -16,11 +17,12 @@ public final class Doubles {
             String name = method.getName();
             if (name.equals("equals")) return proxy == args[0];
             if (name.equals("hashCode")) return System.identityHashCode(proxy);
+            boolean keyed = args != null && args.length == 2 && args[0] instanceof Enum;
             if (name.startsWith("set")) {
-                values.put(name.substring(3), args[0]);
+                values.put(name.substring(3) + (keyed ? ":" + args[0] : ""), keyed ? args[1] : args[0]);
                 return null;
             }
-            String key = name.substring(name.startsWith("is") ? 2 : 3);
+            String key = name.substring(name.startsWith("is") ? 2 : 3) + (args != null && args.length == 1 ? ":" + args[0] : "");
             Object value = values.get(key);
             Class<?> r = method.getReturnType();
             if (value != null || !r.isPrimitive()) return value;
