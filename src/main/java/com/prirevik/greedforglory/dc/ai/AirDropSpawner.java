@@ -31,9 +31,9 @@ public class AirDropSpawner implements BuildingListener {
 			
 			// Nothing is queued before the spawn delay has elapsed.
 			if (!(entity.getElapsedTime() < entity.getSpawnDelay())) {
-				Random r = entity.getGame().getRandom();
+				Random r = entity.getWorld().getRandom();
 				// Queued before the move, so a 10000 to 59999 pause comes before the climb.
-				entity.addAction(EffectFactory.createWait(entity, r.nextInt(50000) + 10000));
+				entity.addAction(EffectFactory.createCountdown(entity, r.nextInt(50000) + 10000));
 				// The copy leaves the entity's own position untouched while the target rises 200
 				// above it.
 				Vector3 v = new Vector3(entity.getPosition());
@@ -42,8 +42,8 @@ public class AirDropSpawner implements BuildingListener {
 			}
 			
 		} else {
-			entity.addAction(EffectFactory.createAnimation(entity, AnimationType.idle, 0, idleTicks));
-			entity.addAction(EffectFactory.createWait(entity, 60000));
+			entity.addAction(EffectFactory.createTimedEffectRange(entity, AnimationType.idle, 0, idleTicks));
+			entity.addAction(EffectFactory.createCountdown(entity, 60000));
 		}
 	}
 

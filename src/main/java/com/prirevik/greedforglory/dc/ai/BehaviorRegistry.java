@@ -497,7 +497,7 @@ public abstract class BehaviorRegistry {
         for (TimedEntity d : getArcherTowers(target.getWorld())) {
             // A tower counts only if it is alive, not disabled by a druid, has no build or upgrade
             // in progress (both end times zero), and is under 6 cells away centre to centre.
-            if (d.getHealth() > 0 && d.getEffect(EffectType.DRUID_DISABLE) == null && d.getBuildEndTime() == 0l
+            if (d.getHealth() > 0 && d.getStatusEffect(EffectType.DRUID_DISABLE) == null && d.getBuildEndTime() == 0l
                     && d.getUpgradeEndTime() == 0l && getDistance(d, target) < 6.0f) {
                 return false;
             }

@@ -94,7 +94,7 @@ public class BuildingAttackAi implements EntityListener
         // Only living buildings below capacity are candidates. If every building is full, nothing
         // is queued.
         List<TimedEntity> possibleTargets = new LinkedList<TimedEntity>();
-        List<TimedEntity> buildings = unit.getWorld().getBuildings();
+        Iterable<? extends TimedEntity> buildings = unit.getWorld().getBuildings();
         for (TimedEntity u : buildings)
         {
             if (u.getHealth() <= 0)
@@ -166,7 +166,7 @@ public class BuildingAttackAi implements EntityListener
                 if (node != null)
                 {
                     SequenceAction<Effect> path = Pathfinder.buildPathTo(unit, node);
-                    Array<GameAction> actions = path.getActions();
+                    Array<GameAction<Effect>> actions = path.getActions();
                     if (actions.size > 0)
                     {
                         Random rand = unit.getWorld().getRandom();

@@ -28,8 +28,8 @@ public class BuildingAttackBehavior implements BuildingListener {
     protected int idleTicks;
 
     public BuildingAttackBehavior(BuildingType type) {
-        targetFilter = BuildingStats.getTargetFilter(type);
-        maxRange = BuildingStats.getMaxRange(type);
+        targetFilter = BuildingStats.getAttackTarget(type);
+        maxRange = BuildingStats.getRange(type);
         minRange = BuildingStats.getMinRange(type);
         leashEnabled = BuildingStats.isLeashEnabled(type);
         leashRange = BuildingStats.getLeashRange(type);

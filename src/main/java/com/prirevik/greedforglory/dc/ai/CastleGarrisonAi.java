@@ -50,7 +50,7 @@ public class CastleGarrisonAi implements BuildingListener
                 return;
             }
             // Check if we need to ungarrison units
-            List<Effect> units = world.getUnits2();
+            Iterable<? extends Effect> units = world.getUnits2();
             boolean tryAgain = false;
             for (Effect unit : units)
             {
@@ -101,7 +101,7 @@ public class CastleGarrisonAi implements BuildingListener
             }
             // Healers leave regardless of what they can target.
             healer = unit.getType() == UnitType2.HEALER;
-            if (!UnitStats.getAttackLocation(unit.getType()).canTarget(unitType) && !healer)
+            if (!UnitStats.getAttackLocation(unit.getType()).appliesTo(unitType) && !healer)
             {
                 // Records that the garrison is not empty even though this unit cannot fight that
                 // type.

@@ -44,7 +44,7 @@ public class TargetingTrapBehavior implements TrapBehavior {
 		// Remove the object with this trap's id from the map and remember it (null is remembered too)
 		if (trap.getCount() > 0) {
 			
-			TimedEntity savedTrap = trap.getWorld().getBuilding(trap.getObjectId());
+			TimedEntity savedTrap = trap.getWorld().getBuildingById(trap.getObjectId());
 			
 			// A null result is stored too, so a later get returns null whether nothing was found
 			// or onStart ran with no charges.
@@ -79,7 +79,7 @@ public class TargetingTrapBehavior implements TrapBehavior {
 		}		
 		
 		// Searching for targets
-		List<Effect> entities = board.getUnits();
+		Iterable<? extends Effect> entities = board.getUnits();
 		
 		// Starting at range means only units strictly closer than range count, and on equal
 		// distance the first unit in the list wins.

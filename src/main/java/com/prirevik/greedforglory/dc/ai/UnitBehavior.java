@@ -462,14 +462,14 @@ public class UnitBehavior implements EntityListener {
         } else if (targetType instanceof TrapType) {
 
             // Make sure there are some suitable traps
-            for (Pickup e : world.getPickups()) {
+            for (Pickup e : world.getArmies()) {
                 if (e.getType() == targetType) {
                     targetCount++;
                 }
             }
             if (targetCount > 0) {
                 location = random.nextInt(targetCount);
-                found: for (Pickup e : world.getPickups()) {
+                found: for (Pickup e : world.getArmies()) {
                     if (e.getType() == targetType) {
                         if (location <= 0) {
                             targetObj = e;

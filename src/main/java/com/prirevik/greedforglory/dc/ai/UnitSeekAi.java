@@ -136,7 +136,7 @@ public class UnitSeekAi implements EntityListener
                 // Reset to null so the pick below gets stored at the end; a non-null entry would
                 // never be overwritten.
                 targetById.put(unit.getObjectId(), null);
-                List<Effect> units = match.getUnits2();
+                Iterable<? extends Effect> units = match.getUnits2();
                 // Four passes in falling order of preference: damaged units within 10, any other
                 // unit within 10, damaged units at any distance, any other unit. Each pass runs
                 // only if the ones before found nothing.
@@ -146,7 +146,7 @@ public class UnitSeekAi implements EntityListener
                     {
                         continue;
                     }
-                    if (!unit.getTargetTypes().canTarget(u.getType()))
+                    if (!unit.getAttackLocation().appliesTo(u.getType()))
                     {
                         continue;
                     }
@@ -176,7 +176,7 @@ public class UnitSeekAi implements EntityListener
                         {
                             continue;
                         }
-                        if (!unit.getTargetTypes().canTarget(u.getType()))
+                        if (!unit.getAttackLocation().appliesTo(u.getType()))
                         {
                             continue;
                         }
@@ -199,7 +199,7 @@ public class UnitSeekAi implements EntityListener
                         {
                             continue;
                         }
-                        if (!unit.getTargetTypes().canTarget(u.getType()))
+                        if (!unit.getAttackLocation().appliesTo(u.getType()))
                         {
                             continue;
                         }
@@ -225,7 +225,7 @@ public class UnitSeekAi implements EntityListener
                         {
                             continue;
                         }
-                        if (!unit.getTargetTypes().canTarget(u.getType()))
+                        if (!unit.getAttackLocation().appliesTo(u.getType()))
                         {
                             continue;
                         }
@@ -296,7 +296,7 @@ public class UnitSeekAi implements EntityListener
                 if (node != null)
                 {
                     SequenceAction<Effect> path = Pathfinder.buildPathTo(unit, node);
-                    Array<GameAction> actions = path.getActions();
+                    Array<GameAction<Effect>> actions = path.getActions();
                     if (actions.size > 0)
                     {
                         Random rand = unit.getWorld().getRandom();

@@ -87,7 +87,7 @@ public class UnitTargeting implements EntityListener {
                 }
             }
             for (Effect unit : effect.getWorld().getUnits()) {
-                if (!(unit.getHealth() <= 0.0f) && this.targetFilter.includesUnit(unit.getType())) {
+                if (!(unit.getHealth() <= 0.0f) && this.targetFilter.appliesTo(unit.getType())) {
                     possibleTargets.add(unit);
                 }
             }
@@ -109,12 +109,12 @@ public class UnitTargeting implements EntityListener {
             // Stone golems take the first candidate, in list order, for which isBlockedForTarget
             // holds, with no distance check.
             if (effect.getType() == UnitType2.STONE_GOLEM) {
-                if (BehaviorRegistry.isBlockedForTarget(tileGrid, effect, candidate)) {
+                if (BehaviorRegistry.isBlockedFor(tileGrid, effect, candidate)) {
                     target = candidate;
                     break;
                 }
             } else {
-                float distance = BehaviorRegistry.distanceTo(effect, candidate);
+                float distance = BehaviorRegistry.getDistanceBetween(effect, candidate);
                 if (distance <= bestDistance) {
                     bestDistance = distance;
                     target = candidate;
@@ -123,7 +123,7 @@ public class UnitTargeting implements EntityListener {
         }
         int size = UnitStats.getBlockSize(effect.getType());
         if (target != null) {
-            BehaviorRegistry.engageTarget(effect, target, 9999.0f);
+            BehaviorRegistry.faceAndMoveToEntity(effect, target, 9999.0f);
             effect.setAction(EffectFactory.createEffectTrailProjectile(effect, target, null, -1));
             if (forceAnnounce && target instanceof TimedEntity) {
                 MessageBus.post(MessageFactory.newSingleTargetMessage((TimedEntity)target));
@@ -208,16 +208,16 @@ public class UnitTargeting implements EntityListener {
                 Random random = effect.getWorld().getRandom();
                 GameAction last = (GameAction)actions.get(actions.size - 1);
                 if (last instanceof MoveTask) {
-                    Vector3 destination = ((MoveTask)last).getTargetPosition();
+                    Vector3 destination = ((MoveTask)last).getDestination();
                     if (UnitStats.getRange(effect.getType()) > 1.0f) {
                         // Only size 0 ranged units get the random spread; larger ranged units keep
                         // the move destination.
                         if (size == 0) {
                             // Ranged units spread out around the target when the offset tile is free and reachable
-                            Vector3 offset = BehaviorRegistry.getRandomApproachOffset(effect, closestTarget, random);
+                            Vector3 offset = BehaviorRegistry.pickEdgePoint(effect, closestTarget, random);
                             PathNode offsetNode = effect.getWorld().getGrid()
-                                    .getNode((int)(tileGrid.toColumn(destination.x) + offset.x), (int)(tileGrid.toRow(destination.z) + offset.z));
-                            if (offsetNode != null && offsetNode.occupant == null && Pathfinder.canMoveBetween(tileGrid, closest, offsetNode)) {
+                                    .getTile((int)(tileGrid.toColumn(destination.x) + offset.x), (int)(tileGrid.toRow(destination.z) + offset.z));
+                            if (offsetNode != null && offsetNode.endTile == null && Pathfinder.canPassBetween(tileGrid, closest, offsetNode)) {
                                 // The scale is in [0, cellSize), so the offset moves the point by
                                 // less than one cell per unit of the offset.
                                 float scale = random.nextFloat() * tileGrid.getCellSize();
@@ -236,7 +236,7 @@ public class UnitTargeting implements EntityListener {
             }
             // The attack is appended even when the path has no steps, so a unit already in place
             // still attacks.
-            action.getActions().add(EffectFactory.createAttackTask(effect, closestTarget));
+            action.getActions().add(EffectFactory.createAttachedEffect(effect, closestTarget));
             effect.setAction(action);
             return;
         }

@@ -21,7 +21,7 @@ public class WallRepairTrapBehavior implements TrapBehavior {
 		
 	public WallRepairTrapBehavior(TrapType type) {
 		
-		range = TrapStats.getRepairRange(type);
+		range = TrapStats.getTriggerRadius(type);
 		
 	}
 	

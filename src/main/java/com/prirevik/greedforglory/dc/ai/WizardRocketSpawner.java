@@ -25,11 +25,11 @@ public class WizardRocketSpawner implements BuildingListener {
 
 	@Override
 	public void onCreated(TimedEntity effect) {
-		Random r = effect.getGame().getRandom();
+		Random r = effect.getWorld().getRandom();
 		// First wait is 10000 to 59999, then a turn to a random heading of 0 to 359 at
 		// rocketSpeed.
-		effect.addAction(EffectFactory.createWait(effect, r.nextInt(50000) + 10000));
-		effect.addAction(EffectFactory.createRotate(effect, r.nextInt(360), rocketSpeed));
+		effect.addAction(EffectFactory.createCountdown(effect, r.nextInt(50000) + 10000));
+		effect.addAction(EffectFactory.createRing(effect, r.nextInt(360), rocketSpeed));
 	}
 
 	@Override
@@ -40,7 +40,7 @@ public class WizardRocketSpawner implements BuildingListener {
 		if (entity.getActionTime() == 0 && entity.getWaitTime() == 0) {
 			
 			if (!(entity.getElapsedTime() < entity.getSpawnDelay())) {
-				Random r = entity.getGame().getRandom();
+				Random r = entity.getWorld().getRandom();
 				Vector3 v = new Vector3();
 				// Target height is the absolute value 100, not an offset from the current height.
 				v.y = 100;
@@ -48,19 +48,19 @@ public class WizardRocketSpawner implements BuildingListener {
 				float scale = (0.5f + 0.5f * r.nextFloat()) * 100.0f;
 				// Heading minus 90 in radians, e.g. rotation 90 gives angle 0 (target at x +
 				// scale), and rotation 180 gives z - scale.
-				float angle = ((float)Math.PI/180.0f)*(entity.getRotation() - 90.0f);
+				float angle = ((float)Math.PI/180.0f)*(entity.getAngle() - 90.0f);
 				v.x = entity.getPosition().x + (float)(Math.cos(angle) * scale);
 				v.z = entity.getPosition().z + (float)(scale * -Math.sin(angle));
 				entity.addAction(EffectFactory.createMove(entity, null, v, 1));
-				entity.addAction(EffectFactory.createWait(entity, r.nextInt(50000) + 10000));
-				entity.addAction(EffectFactory.createRotate(entity, r.nextInt(360), rocketSpeed));
+				entity.addAction(EffectFactory.createCountdown(entity, r.nextInt(50000) + 10000));
+				entity.addAction(EffectFactory.createRing(entity, r.nextInt(360), rocketSpeed));
 				// A shorter 2000 to 2999 pause closes the cycle.
-				entity.addAction(EffectFactory.createWait(entity, r.nextInt(1000) + 2000));
+				entity.addAction(EffectFactory.createCountdown(entity, r.nextInt(1000) + 2000));
 			}
 			
 		} else {
-			entity.addAction(EffectFactory.createAnimation(entity, AnimationType.idle, 0, idleTicks));
-			entity.addAction(EffectFactory.createWait(entity, 60000));
+			entity.addAction(EffectFactory.createTimedEffectRange(entity, AnimationType.idle, 0, idleTicks));
+			entity.addAction(EffectFactory.createCountdown(entity, 60000));
 		}
 	}
 

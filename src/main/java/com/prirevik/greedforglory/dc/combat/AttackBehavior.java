@@ -164,7 +164,7 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 		}
 
 		// The first attack completes only after one full attack interval.
-		this.attackTimer = target2.getAttackInterval();
+		this.attackTimer = target2.getAttackSpeed();
 		this.target3 = target3;
 		// After this, targetLocation is never null, even when only an object is targeted.
 		// aimAtTarget overwrites it for non-homing projectiles.
@@ -355,7 +355,7 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 			}
 
 			if (remainingRepeats != 0 && (target3 == null || target3.getHealth() > 0)) {
-				long reload = target.getAttackInterval();
+				long reload = target.getAttackSpeed();
 				// Adding the interval to the overshoot, instead of setting it, keeps the attack
 				// cadence from drifting: with a 1000 ms interval and the timer at -20, the next
 				// attack is due in 980 ms. The windup is shifted by the same amount so it stays at
@@ -464,7 +464,7 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 
 	@Override
 	public void applyAreaDamage() {
-		float globalMultiplier = target.getDamageMultiplier();
+		float globalMultiplier = target.getDamage();
 		if (this.target3 != null) {
 			// Direct hits and homing projectiles land on the target's current position. A
 			// non-homing projectile keeps the location fixed at aim time, so a target that moved
@@ -480,7 +480,7 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 			// Range is in cells and the radius in world units: a range of 1.5 with a cell size of
 			// 2 gives a radius of 3. A radius of zero or less means a single-target hit on target3
 			// only.
-			float radius = target.getRange() * size;
+			float radius = target.getSplashRadius() * size;
 			if (radius <= 0) {
 				if (target3 != null) {
 					if (target instanceof Effect) {
@@ -717,7 +717,7 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 
 		boolean hitTarget = false;
 		for (GameObject2 object : objects) {
-			applyEffects(target, object, source.getDamageMultiplier());
+			applyEffects(target, object, source.getDamage());
 			hitTarget = this.target3 == object || hitTarget;
 		}
 

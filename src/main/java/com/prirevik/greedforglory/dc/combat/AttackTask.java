@@ -88,7 +88,7 @@ public class AttackTask<T extends GameObject2> extends GameAction<T> implements 
         if (targetObj == null && targetLoc == null) {
             throw new IllegalArgumentException("either targetObj or targetLoc needs to be not null");
         }
-        this.cooldownRemaining = target.getCooldown();
+        this.cooldownRemaining = target.getAttackSpeed();
         this.targetObj = targetObj;
         // A given `targetLoc` is kept as the same object, not copied, so later aiming writes land
         // in the caller's vector. A null one gets a fresh vector, because `showAim` and
@@ -180,7 +180,7 @@ public class AttackTask<T extends GameObject2> extends GameAction<T> implements 
                 // 1000, delay 200 and a tick landing at 1030, `cooldownRemaining` becomes 970 and
                 // `delayRemaining` becomes 170. The next shot is then 200 ms after the 1000 ms
                 // boundary.
-                long cooldown = target.getCooldown();
+                long cooldown = target.getAttackSpeed();
                 cooldownRemaining += cooldown;
                 delayRemaining += cooldown;
                 fired = false;
@@ -279,10 +279,10 @@ public class AttackTask<T extends GameObject2> extends GameAction<T> implements 
                 }
                 else if (target instanceof Effect) {
                     // Flying units hit only flying units.
-                    if (((Effect)target).isFlying()) {
+                    if (Pathfinder.isFlying(((Effect)target).getType())) {
                         Array<GameObject2> targets = new Array();
                         for (Effect effect : ((BattleState)target.getWorld()).getUnits2()) {
-                            if (effect.isFlying()) {
+                            if (Pathfinder.isFlying(effect.getType())) {
                                 if (BehaviorRegistry.getNormalizedDistanceToBuilding(cellSize, targetLoc, effect) * cellSize <= radius) {
                                     if (targetFilter.appliesTo(effect.getType())) {
                                         targets.add(effect);

@@ -236,7 +236,7 @@ public class ProjectileAction extends GameAction<Mover> {
                 tmpVec3.sub(velocity);
                 // && binds before ||. Impact happens on a turn over 60 degrees (never for
                 // POISON_DART) or within 5 units (25 squared).
-                if(tmpVec3.len() > speed && target.getProjectileType() != ProjectileType.POISON_DART || target.getPosition().dst2(this.targetPos) < 25f) {
+                if(tmpVec3.len() > speed && target.getType() != ProjectileType.POISON_DART || target.getPosition().dst2(this.targetPos) < 25f) {
                     target.getWorld().removeProjectile(target);
                     target.getEmitter().stop();
                     MessageBus.post(MessageFactory.newUnitHolder(target));
@@ -271,7 +271,7 @@ public class ProjectileAction extends GameAction<Mover> {
                     tmpVec3.scl(deltaTimeMS / 1000f);
                     float angle = (float)Math.atan2(tmpVec3.y, (float)Math.sqrt(tmpVec3.x * tmpVec3.x + tmpVec3.z * tmpVec3.z));
                     // 57.295776 is 180/pi, so pitch is in degrees; a climb gives a negative pitch.
-                    target.setPitch(-angle * 57.295776f);
+                    target.setSize(-angle * 57.295776f);
                     target.getPosition().add(tmpVec3);
                 }
             }
@@ -298,7 +298,7 @@ public class ProjectileAction extends GameAction<Mover> {
 
             float angle = (float)Math.atan2(velocity.y, (float)Math.sqrt(velocity.x * velocity.x + velocity.z * velocity.z));
             spinAngle +=  deltaTimeMS * spinRate / 1000f;
-            target.setPitch(-angle * 57.295776f + spinAngle);
+            target.setSize(-angle * 57.295776f + spinAngle);
 
             // Gravity is applied after moving, so each step moves with the velocity from the
             // step's start.
@@ -306,7 +306,7 @@ public class ProjectileAction extends GameAction<Mover> {
             flightTime -= deltaTimeMS;
 
             if (flightTime <= 0) {
-                switch (target.getProjectileType()) {
+                switch (target.getType()) {
                 case ICE_PROJECTILE:
                     MessageBus.post(MessageFactory.newValueMessage(0.3f));
                     break;
@@ -331,7 +331,7 @@ public class ProjectileAction extends GameAction<Mover> {
             }
         }
         // Yaw follows the ground velocity and is also set on the frame the action finishes.
-        target.setRotation(tmpVec2.set(velocity.x, velocity.z).angle());
+        target.setAngle(tmpVec2.set(velocity.x, velocity.z).angle());
     }
 
     @Override

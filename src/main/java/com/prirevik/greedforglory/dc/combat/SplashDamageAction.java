@@ -78,7 +78,7 @@ public class SplashDamageAction extends GameAction<Mover>{
             target.getPosition().add(tmpVec3);
             target.setPosition(target.getPosition());
         }
-        target.setRotation(tmpVec2.set(direction.x, direction.z).angle());
+        target.setAngle(tmpVec2.set(direction.x, direction.z).angle());
     }
 
     /**
@@ -91,13 +91,13 @@ public class SplashDamageAction extends GameAction<Mover>{
             return;
         }
 
-        float pitchR = w.getGrid().getPitch();
+        float pitchR = w.getGrid().getCellSize();
         float appRadius = pitchR / 2f;
         Array<GameObject2> targets = new Array<GameObject2>();
 
         if(attacker.isPlayerOwned()){
             // check all towers
-            for (TimedEntity tower : w.getTowers()) {
+            for (TimedEntity tower : w.getBuildings()) {
                 float dist = BehaviorRegistry.getNormalizedDistanceToBuilding(pitchR, target.getPosition(), tower);
 
                 // The distance is in cells, so this keeps anything at 0.5 cells or less.

@@ -17,4 +17,5 @@ public interface Effect extends GameObject2 {
     void setStunned(boolean stunned);
     void setGrounded(boolean grounded);
     void setTransparent(boolean transparent);
+    long getOwnerId();
 }

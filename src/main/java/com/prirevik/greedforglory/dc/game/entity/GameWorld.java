@@ -418,7 +418,7 @@ public class GameWorld implements World {
         // With audio on and rendering enabled, only the one representative unit per type is
         // updated. That unit was picked in update(), so this relies on update() having run at
         // least once before it. Otherwise every unit is updated.
-        if(nonRendering || !((CityBuilder)Gdx.app.getApplicationListener()).getAudio().isEnabled()) {
+        if(nonRendering || !((CityBuilder)Gdx.app.getApplicationListener()).getAudio().isHapticsEnabled()) {
             for(int i = 0; i < units.size; i++) {
                 final Unit unit = units.get(i);
                 unit.updateView(tm);
@@ -524,7 +524,7 @@ public class GameWorld implements World {
             updateTicks++;
         }
         
-        if(nonRendering || !((CityBuilder)Gdx.app.getApplicationListener()).getAudio().isEnabled()) {
+        if(nonRendering || !((CityBuilder)Gdx.app.getApplicationListener()).getAudio().isHapticsEnabled()) {
             for(int i = 0; i < units.size; i++) {
                 final Unit unit = units.get(i);
                 unit.updateEffects(tm, runEffects);
@@ -603,7 +603,7 @@ public class GameWorld implements World {
         shader.setUniformi("u_diffuse", 0);
         
         // Draw units
-        if(nonRendering || !((CityBuilder)Gdx.app.getApplicationListener()).getAudio().isEnabled()) {
+        if(nonRendering || !((CityBuilder)Gdx.app.getApplicationListener()).getAudio().isHapticsEnabled()) {
             for(int i = 0; i < units.size; i++) {
                 final Unit unit = units.get(i);
                 if (!unit.isHidden()) {
@@ -1503,7 +1503,7 @@ public class GameWorld implements World {
         }
         Random random = new Random();
             
-        if (!((CityBuilder) Gdx.app.getApplicationListener()).getAudio().isEnabled()) {
+        if (!((CityBuilder) Gdx.app.getApplicationListener()).getAudio().isHapticsEnabled()) {
             return units.get(random.nextInt(units.size));
         }
 

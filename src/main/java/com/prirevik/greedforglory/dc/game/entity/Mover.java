@@ -10,4 +10,6 @@ public interface Mover extends GameObject2 {
     void setType(ProjectileType type);
     void setCallback(AttackCallback callback);
     AttackCallback getCallback();
+    /** The pitch of the projectile, in degrees. */
+    void setSize(float pitch);
 }

@@ -56,7 +56,7 @@ public class Trap extends GameObject implements Pickup {
     
     @Override
     public float getHealPower() {
-        return TrapStats.getArmor(type, level);
+        return TrapStats.getXValue(type, level);
     }
     
     @Override

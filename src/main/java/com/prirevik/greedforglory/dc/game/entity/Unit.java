@@ -22,6 +22,7 @@ public class Unit extends GameObject implements Effect {
     private boolean stunned;
     private boolean grounded;
     private boolean transparent;
+    private long ownerId;
     
     public Unit(World game, UnitType2 type) {
         super(game);
@@ -107,6 +108,15 @@ public class Unit extends GameObject implements Effect {
     @Override
     public AttackLocation getAttackLocation() {
         return UnitStats.getAttackLocation(this.type);
+    }
+    
+    /** The castle or building the unit belongs to. */
+    public long getOwnerId() {
+        return this.ownerId;
+    }
+    
+    public void setOwnerId(long ownerId) {
+        this.ownerId = ownerId;
     }
     
     /** A unit with no health left is dead. */

@@ -73,6 +73,11 @@ public class TrapStats {
         return splashRadii.get(type);
     }
 
+    /** A trap with a splash radius hits an area around itself rather than one unit. */
+    public static boolean isAreaAttack(TrapType type) {
+        return getSplashRadius(type) > 0;
+    }
+
     public static AttackLocation getAttackTarget(TrapType type) {
         return attackTargets.get(type);
     }
