@@ -4,8 +4,8 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
 import com.prirevik.greedforglory.dc.combat.AttackBehavior;
+import com.prirevik.greedforglory.dc.combat.GameAction;
 import com.prirevik.greedforglory.dc.combat.EffectFactory;
-import com.prirevik.greedforglory.dc.ai.EntityAction;
 import com.prirevik.greedforglory.dc.combat.MoveTask;
 import com.prirevik.greedforglory.dc.combat.Pathfinder;
 import com.prirevik.greedforglory.dc.combat.SequenceAction;
@@ -16,7 +16,7 @@ import com.prirevik.greedforglory.dc.game.data.unit.UnitStats;
 import com.prirevik.greedforglory.dc.game.entity.Effect;
 import com.prirevik.greedforglory.dc.game.entity.GameObject2;
 import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
-import com.prirevik.greedforglory.dc.game.entity.UnitWorld;
+import com.prirevik.greedforglory.dc.game.entity.BattleState;
 import com.prirevik.greedforglory.dc.support.VectorPool;
 
 import java.util.HashMap;
@@ -50,7 +50,7 @@ public class AttackNearestBehavior implements EntityListener{
         
         // Get a list of all possible targets
         List<Effect> enemies = new LinkedList<Effect>();
-        for (Effect enemy : ((UnitWorld) entity.getWorld()).getUnits2()){
+        for (Effect enemy : ((BattleState) entity.getWorld()).getUnits2()){
             if (enemy.getHealth() <= 0f) continue;
             if (!entity.getTargeting().canTarget(enemy.getType())) continue;
             if (!BehaviorRegistry.canBeTargeted(enemy)) continue;
@@ -151,7 +151,7 @@ public class AttackNearestBehavior implements EntityListener{
 
     @Override
     public void onEntityPair(Effect entity, Effect other) {
-        EntityAction action = entity.getAction();
+        GameAction action = entity.getCurrentAction();
         if ( action != null && action instanceof AttackBehavior ){
             AttackBehavior attack = ((AttackBehavior)action);
             // Pairing with the current target stops any further repeats of that attack.

@@ -108,7 +108,7 @@ public class BuildingAttackBehavior implements BuildingListener {
     public void onPairChange(TimedEntity self, TimedEntity blocker) {
         // This is a reference comparison, so only the same object clears the action.
         if (blocker == self) {
-            self.clearAction();
+            self.clearActions();
         }
     }
 

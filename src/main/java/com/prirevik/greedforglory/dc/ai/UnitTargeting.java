@@ -288,7 +288,7 @@ public class UnitTargeting implements EntityListener {
 
     @Override
     public void onEntityActionComplete(Effect effect, TimedEntity target) {
-        GameAction action = effect.getAction();
+        GameAction action = effect.getCurrentAction();
         if (action != null) {
             // For a sequence, only its first action decides the reaction.
             if (action instanceof SequenceAction) {
@@ -299,7 +299,7 @@ public class UnitTargeting implements EntityListener {
             }
             // A finished move means the unit re-runs targeting from scratch.
             if (action instanceof MoveTask) {
-                effect.stopAction();
+                effect.clearActions();
                 this.selectAndAttack(effect, false);
             } else if (action instanceof AttackBehavior) {
                 AttackBehavior ab = (AttackBehavior)action;
@@ -345,7 +345,7 @@ public class UnitTargeting implements EntityListener {
         }
         // The current action is stopped before the path search, so it stays stopped even when no
         // tile is reachable.
-        effect.stopAction();
+        effect.clearActions();
         Pathfinder pf = Pathfinder.getInstance();
         Map<PathNode, GameObject2> targets = new HashMap<>();
         TileGrid tileGrid = effect.getWorld().getGrid();
@@ -402,7 +402,7 @@ public class UnitTargeting implements EntityListener {
 
     @Override
     public void onEntityPair(Effect effect, Effect toTask) {
-        GameAction action = effect.getAction();
+        GameAction action = effect.getCurrentAction();
         if (action != null && action instanceof AttackBehavior) {
             AttackBehavior ab = (AttackBehavior)action;
             // An attack on toTask is given zero remaining repeats, and attacks on any other target

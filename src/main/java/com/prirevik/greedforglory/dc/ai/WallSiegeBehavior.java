@@ -182,7 +182,7 @@ public class WallSiegeBehavior implements EntityListener {
      */
     @Override
     public void onEntityActionComplete(Effect entity, TimedEntity entityAction) {
-        GameAction action = entity.getAction();
+        GameAction action = entity.getCurrentAction();
         // Search through the action
         if (action != null) {
             // Only one level of a sequence is unwrapped, and only its first step is checked.
@@ -195,7 +195,7 @@ public class WallSiegeBehavior implements EntityListener {
             // A move in progress is dropped and the wall search re-planned. Any other action is
             // left running.
             if (action instanceof MoveTask) {
-                entity.clearAction();
+                entity.clearActions();
                 onEntityUpdate(entity);
             }
         }

@@ -347,7 +347,7 @@ public abstract class BarracksTraining {
    public static int getTroopsInBuilding(TimedEntity building, World world) {
       int space = 0;
       for(Effect effect : world.getUnits()) {
-         space = effect.getTargetId() == building.getObjectId() ? UnitStats.getHousingSpace(effect.getType()) + space : space;
+         space = effect.getOwnerId() == building.getObjectId() ? UnitStats.getHousingSpace(effect.getType()) + space : space;
       }
       return space;
    }

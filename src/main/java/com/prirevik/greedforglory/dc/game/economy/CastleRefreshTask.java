@@ -9,7 +9,7 @@ final class CastleRefreshTask extends Timer.Task {
 
     @Override
     public void run() {
-        BattleResolver.submitReport();
+        BattleResolver.sendInterimReport();
     }
 
 }

@@ -9,7 +9,7 @@ final class CastleRefreshTaskB extends Timer.Task {
 
     @Override
     public void run() {
-        BattleResolver.submitReport();
+        BattleResolver.sendInterimReport();
     }
 
 }

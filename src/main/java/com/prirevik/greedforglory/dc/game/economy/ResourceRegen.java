@@ -12,18 +12,18 @@ public abstract class ResourceRegen {
     private static final int TOTAL_POW_LEVELS = 16;
     
     public static void applyRegen(Session2 session, long timestamp) {
-        int level = session.getLevel();
-        if (level < TOTAL_POW_LEVELS && session.getRemaining() > 0) {
-            long elapsed = timestamp - session.getLastTime();
+        int level = session.getWarHorses();
+        if (level < TOTAL_POW_LEVELS && session.getWarLives() > 0) {
+            long elapsed = timestamp - session.getWarHorsesTime();
             // One level per whole three hours elapsed, never past level 16; for example, 7 hours
             // elapsed gives 2 levels.
             int levelIncrease = (int) Math.min(elapsed / THREE_HOURS_MILLIS, TOTAL_POW_LEVELS - level);
-            session.setLevel(level + levelIncrease);
+            session.setWarHorses(level + levelIncrease);
             if (levelIncrease > 0) {
-                long delta = timestamp - session.getLastTime();
+                long delta = timestamp - session.getWarHorsesTime();
                 // Move the last time forward by whole steps only, so the leftover hour still
                 // counts toward the next level.
-                session.setLastTime(timestamp - (delta % THREE_HOURS_MILLIS));
+                session.setWarHorsesTime(timestamp - (delta % THREE_HOURS_MILLIS));
             }
         }
     }

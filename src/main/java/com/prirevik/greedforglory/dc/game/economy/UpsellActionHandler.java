@@ -254,8 +254,8 @@ public abstract class UpsellActionHandler {
             trap.setPosition(bld.getPosition());
             trap.setBuildingId(bld.getObjectId());
             trap.setHitPoints(TrapStats.getHitPoints(trapType));
-            ((CityBuilder)Gdx.app.getApplicationListener()).getLoaderRegistry().load(trap, LoadMode.FULL);
-            world.addTrap(trap);
+            ((CityBuilder)Gdx.app.getApplicationListener()).getViewFactory().createTrap(trap, LoadMode.FULL);
+            world.addArmy(trap);
             trap.startTracking();
           }
           break;

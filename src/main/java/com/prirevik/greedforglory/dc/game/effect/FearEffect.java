@@ -39,9 +39,9 @@ public class FearEffect extends StatusEffect{
             // A path is used only if a destination exists, getStepNode returns null for it and the
             // built path has at least one step.
             if(dest != null && pf.getStepNode(dest, UnitStats.getBlockSize(unitVictim.getType())) == null) {
-                SequenceAction<Unit> path = Pathfinder.buildPathTo(unitVictim, dest);
+                SequenceAction<com.prirevik.greedforglory.dc.game.entity.Effect> path = Pathfinder.buildPathTo(unitVictim, dest);
                 if(path.getActions().size > 0) {
-                    unitVictim.setPath(path);
+                    unitVictim.setAction(path);
                     success = true;
                 }
             }

@@ -280,6 +280,13 @@ public abstract class GameObject implements GameObject2
     }
 
     @Override
+    public void setAction(GameAction<?> action)
+    {
+        clearActions();
+        addAction(action);
+    }
+
+    @Override
     public GameAction<?> getCurrentAction()
     {
         return actions.size > 0 ? actions.get(0) : null;

@@ -61,4 +61,6 @@ public interface GameObject2 {
     
     long getObjectId();
     void clearActions();
+    /** Replaces whatever the object is doing with this action. */
+    void setAction(GameAction<?> action);
 }

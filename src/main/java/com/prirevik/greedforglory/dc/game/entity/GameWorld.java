@@ -119,6 +119,8 @@ public class GameWorld implements World {
     private RenderStats cacheTracker;
     /** Scheduled events by building id */
     private Map<Long,KingdomBuilder> scheduledEvents = new HashMap<>();
+    private long builderFreeTime;
+    private long builderTargetId;
     LongMap<Trap> armies;
     /** Caching for 3D stuff */
     private CameraGroupStrategy decalStrategy;
@@ -1613,5 +1615,20 @@ public class GameWorld implements World {
     
     public void setVisualTheme(ObstacleVariant theme) {
         this.visualTheme = theme;
+    }
+
+    @Override
+    public long getBuilderFreeTime() {
+        return builderFreeTime;
+    }
+
+    @Override
+    public void setBuilderFreeTime(long time) {
+        builderFreeTime = time;
+    }
+
+    @Override
+    public void setBuilderTargetId(long playerId) {
+        builderTargetId = playerId;
     }
 }

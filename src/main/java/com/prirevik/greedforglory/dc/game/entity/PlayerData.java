@@ -581,11 +581,11 @@ public class PlayerData implements Session2 {
     }
 
     /**
-     * The war ends a fixed WAR_DURATION after warHorsesTime.
+     * The war ends a fixed SEVEN_DAYS_MILLIS after warHorsesTime.
      */
     public long getWarEndTime()
     {
-        return getWarHorsesTime() + ResourceRegen.WAR_DURATION;
+        return getWarHorsesTime() + ResourceRegen.SEVEN_DAYS_MILLIS;
     }
 
     /**
