@@ -124,7 +124,7 @@ public class UnitTargeting implements EntityListener {
         int size = UnitStats.getBlockSize(effect.getType());
         if (target != null) {
             BehaviorRegistry.faceAndMoveToEntity(effect, target, 9999.0f);
-            effect.setAction(EffectFactory.createEffectTrailProjectile(effect, target, null, -1));
+            effect.setAction(EffectFactory.createEffectTrail(effect, target, null, -1));
             if (forceAnnounce && target instanceof TimedEntity) {
                 MessageBus.post(MessageFactory.newSingleTargetMessage((TimedEntity)target));
             }
@@ -151,7 +151,7 @@ public class UnitTargeting implements EntityListener {
                 if (BehaviorRegistry.distanceSquaredTo(effect.getPosition(), node) <= this.sightRangeSq) {
                     TimedEntity wall = pf.findAdjacentWall(node, effect.getWorld(), size);
                     if (wall != null) {
-                        effect.setAction(EffectFactory.createEffectTrailProjectile(effect, wall, null, 3));
+                        effect.setAction(EffectFactory.createEffectTrail(effect, wall, null, 3));
                         if (forceAnnounce) {
                             MessageBus.post(MessageFactory.newSingleTargetMessage(wall));
                         }
@@ -177,10 +177,10 @@ public class UnitTargeting implements EntityListener {
             // Large units test the node after the step node for blockage, not the step node
             // itself.
             PathNode next = node.next;
-            if (BehaviorRegistry.isBlockedFor(tileGrid, effect, next)) {
+            if (BehaviorRegistry.isInTile(tileGrid, effect, next)) {
                 TimedEntity wall = pf.findAdjacentWall(next, effect.getWorld(), size);
                 if (wall != null) {
-                    effect.setAction(EffectFactory.createEffectTrailProjectile(effect, wall, null, 3));
+                    effect.setAction(EffectFactory.createEffectTrail(effect, wall, null, 3));
                     if (forceAnnounce) {
                         MessageBus.post(MessageFactory.newSingleTargetMessage(wall));
                     }
@@ -358,10 +358,10 @@ public class UnitTargeting implements EntityListener {
                 AttackNearestBehavior.assignAttackPositions(effect, closest, (Effect)target);
             } else if (!Pathfinder.isSmallUnit(size)) {
                 PathNode next = node.next;
-                if (BehaviorRegistry.isBlockedFor(tileGrid, effect, next)) {
+                if (BehaviorRegistry.isInTile(tileGrid, effect, next)) {
                     TimedEntity wall = pf.findAdjacentWall(next, effect.getWorld(), size);
                     if (wall != null) {
-                        effect.setAction(EffectFactory.createEffectTrailProjectile(effect, wall, null, 3));
+                        effect.setAction(EffectFactory.createEffectTrail(effect, wall, null, 3));
                     }
                 } else {
                     SequenceAction<Effect> action = Pathfinder.buildPathTo(effect, node);
@@ -375,7 +375,7 @@ public class UnitTargeting implements EntityListener {
             } else if (BehaviorRegistry.distanceSquaredTo(effect.getPosition(), node) < this.sightRangeSq) {
                 TimedEntity wall = pf.findAdjacentWall(node, effect.getWorld(), size);
                 if (wall != null) {
-                    effect.setAction(EffectFactory.createEffectTrailProjectile(effect, wall, null, 3));
+                    effect.setAction(EffectFactory.createEffectTrail(effect, wall, null, 3));
                 }
             } else {
                 SequenceAction<Effect> action = Pathfinder.buildPathTo(effect, node);

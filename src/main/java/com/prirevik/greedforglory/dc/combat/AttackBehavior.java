@@ -392,10 +392,10 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 		}
 
 		World world = target.getWorld();
-		Mover proj = world.getRules().createProjectile(world);
+		Mover proj = world.getRules().create(world);
 		proj.setCallback(this);
 		proj.setType(type);
-		proj.setOrigin(target.getPosition());
+		proj.setPosition(target.getPosition());
 
 		GameAction launchAction;
 		// Only a stone golem fires the shockwave, so the attacker can be treated as an Effect
@@ -704,13 +704,13 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 
 		// Check for nearby buildings to target
 		for (TimedEntity building : target.getWorld().getBuildings()) {
-			if (BehaviorRegistry.isInTile(grid, diff, building)) {
+			if (BehaviorRegistry.overlapsRect(grid, diff, building)) {
 				objects.add(building);
 			}
 		}
 
 		for (Effect object : target.getWorldState().getUnits()) {
-			if (this.targetFilter.appliesTo(object.getType()) && BehaviorRegistry.isBlockedFor(grid, diff, object)) {
+			if (this.targetFilter.appliesTo(object.getType()) && BehaviorRegistry.overlapsRect(grid, diff, object)) {
 				objects.add(object);
 			}
 		}

@@ -14,7 +14,6 @@ import com.prirevik.greedforglory.dc.game.data.unit.BuildingCategory;
 import com.prirevik.greedforglory.dc.game.data.unit.ProjectileStats;
 import com.prirevik.greedforglory.dc.game.data.unit.UnitStats;
 import com.prirevik.greedforglory.dc.game.effect.EffectType;
-import com.prirevik.greedforglory.dc.game.entity.AreaCaster;
 import com.prirevik.greedforglory.dc.game.entity.BattleState;
 import com.prirevik.greedforglory.dc.game.entity.Board;
 import com.prirevik.greedforglory.dc.game.entity.Building;
@@ -196,7 +195,7 @@ public class AttackTask<T extends GameObject2> extends GameAction<T> implements 
     private void fireProjectile() {
         if (projectileType != ProjectileType.NONE) {
             World world = target.getWorld();
-            Mover projectile = world.getRules().createProjectile(world);
+            Mover projectile = world.getRules().create(world);
             projectile.setCallback(this);
             projectile.setType(projectileType);
             projectile.setPosition(target.getPosition());
@@ -315,12 +314,12 @@ public class AttackTask<T extends GameObject2> extends GameAction<T> implements 
                         }
                     }
                 }
-                else if (target instanceof AreaCaster) {
+                else if (target instanceof Trap) {
                     // Area casters damage only living walls in range. Walls in range that are
                     // already destroyed are collected for restoring.
                     Array<GameObject2> targets = new Array();
                     Array<TimedEntity> claim = new Array();
-                    for (TimedEntity obj : ((AreaCaster)target).getBuildings()) {
+                    for (TimedEntity obj : ((Trap)target).getOccupants()) {
                         if (obj.getType() != BuildingType.WALL)
                             continue;
                         if (BehaviorRegistry.getNormalizedDistanceToBuilding(cellSize, targetLoc, obj) * cellSize <= radius) {

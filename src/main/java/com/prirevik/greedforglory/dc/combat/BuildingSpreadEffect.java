@@ -278,7 +278,7 @@ public class BuildingSpreadEffect<T extends TimedEntity> extends
 	}
 		
 	private void combine(TimedEntity targetEn, float amount, BuildingSpreadEffect<TimedEntity> existing) {
-		this.damage(building, amount, true);
+		this.damage((GameObject) building, amount, true);
 		activeSpreads.remove(targetEn);
 		this.finish(-this.delay);
 		existing.finish(-existing.delay);
@@ -317,7 +317,7 @@ public class BuildingSpreadEffect<T extends TimedEntity> extends
 		for(TimedEntity gu : center.getWorld().getBuildings()) {
 			// The center itself is within distance 1, but it is already dead, so damage skips it.
 			if (BehaviorRegistry.getDistanceBetween(center, gu) < 1) {
-				damage(gu, dmg, false);
+				damage((GameObject) gu, dmg, false);
 			}
 		}
 	}

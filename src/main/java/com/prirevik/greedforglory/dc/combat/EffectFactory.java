@@ -5,6 +5,7 @@ import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
 import com.prirevik.greedforglory.dc.game.data.unit.ProjectileStats;
 import com.prirevik.greedforglory.dc.game.entity.Effect;
+import com.prirevik.greedforglory.dc.game.entity.GameObject;
 import com.prirevik.greedforglory.dc.game.entity.GameObject2;
 import com.prirevik.greedforglory.dc.game.entity.Mover;
 import com.prirevik.greedforglory.dc.game.entity.Pickup;
@@ -252,7 +253,7 @@ public class EffectFactory {
      */
     public static UnitStrikeAbility createAttachedEffect(Effect origin, GameObject2 target) {
         UnitStrikeAbility attached = obtainPooled(UnitStrikeAbility.class);
-        attached.init(origin, target);
+        attached.init(origin, (GameObject) target);
         return attached;
     }
 
@@ -282,7 +283,7 @@ public class EffectFactory {
 
     public static BuildingSpreadEffect<TimedEntity> createChain(TimedEntity exclude, TimedEntity target, float range, int maxBounces, Direction convergingDirection, int widthSpacing) {
         BuildingSpreadEffect<TimedEntity> chain = obtainChain();
-        chain.configure(exclude, target, range, maxBounces, convergingDirection, widthSpacing);
+        chain.configure((GameObject) exclude, (GameObject) target, range, maxBounces, convergingDirection, widthSpacing);
         return chain;
     }
 
@@ -295,7 +296,7 @@ public class EffectFactory {
      */
     public static RotateToTargetAbility createProjectileFromUnit(Effect turnTo, Vector3 targetPos) {
         RotateToTargetAbility abil = obtainPooled(RotateToTargetAbility.class);
-        abil.target = turnTo;
+        abil.target = (GameObject) turnTo;
         abil.setTargetX(targetPos.x);
         abil.setTargetZ(targetPos.z);
         return abil;

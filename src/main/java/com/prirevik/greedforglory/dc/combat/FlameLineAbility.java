@@ -127,13 +127,13 @@ public class FlameLineAbility extends AttackBehavior<TimedEntity> {
 
     private void aimAtTarget() {
         burstFinished = true;
-        target.setAmmo(--ammo);
+        target.setCollectedAmount(--ammo);
     }
 
     private void onAttackComplete() {
         Map<Effect, Float> allInAoE = new HashMap<>();
 
-        for (Effect possibleTarget : target.getOpponent().getUnits()) {
+        for (Effect possibleTarget : target.getWorldState().getUnits()) {
 
             float mul = damageFalloff(currentPoint, possibleTarget.getPosition());
 
