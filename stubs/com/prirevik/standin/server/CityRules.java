@@ -1,0 +1,316 @@
+// Stand-in game server (the real one is not part of this project): the starting city and the result
+// of each city action, worked out from the game's balance tables (BuildingStats, ObstacleStats,
+// UnitStats) the way the client's own rules use them.
+package com.prirevik.standin.server;
+
+import com.prirevik.greedforglory.battlelog.Action2;
+import com.prirevik.greedforglory.battlelog.BuildingData;
+import com.prirevik.greedforglory.battlelog.BuildingType;
+import com.prirevik.greedforglory.battlelog.ObstacleData;
+import com.prirevik.greedforglory.battlelog.ObstacleType;
+import com.prirevik.greedforglory.battlelog.ResourceType;
+import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.client.Pair;
+import com.prirevik.greedforglory.dc.game.data.building.BuildingCategory;
+import com.prirevik.greedforglory.dc.game.data.building.BuildingStats;
+import com.prirevik.greedforglory.dc.game.data.obstacle.ObstacleStats;
+import com.prirevik.greedforglory.dc.game.data.unit.UnitStats;
+
+import java.util.Date;
+
+public class CityRules {
+    // Where the starting city's first building stands, and the gap between buildings, in tiles
+    private static final int START_X = 10;
+    private static final int START_Y = 10;
+    private static final int GAP = 1;
+    // Storage every city has before its hoards and pits
+    private static final int BASE_STORAGE = 1000;
+
+    private CityRules() {
+    }
+
+    /**
+     * A new player's city: the keep, a builder's hut, one of each resource building the first tier
+     * allows, a few obstacles behind them, and the base storage's worth of gold and iron.
+     */
+    static void buildStartingCity(PlayerRecord player) {
+        int x = START_X;
+        x = place(player, BuildingType.TOWN_CENTER, x);
+        x = place(player, BuildingType.BUILDER_SHOP, x);
+        for (BuildingType type : BuildingStats.getTypesInCategory(BuildingCategory.RESOURCES)) {
+            if (BuildingStats.getLimit(type, 1) > 0) {
+                x = place(player, type, x);
+            }
+        }
+        int y = START_Y + 6;
+        for (ObstacleType type : new ObstacleType[] { ObstacleType.ROCK_1, ObstacleType.TREE_1, ObstacleType.STUMP_1 }) {
+            ObstacleData obstacle = new ObstacleData();
+            obstacle.a = player.nextObjectId++;
+            obstacle.b.a = (float) (START_X + 3 * (int) (obstacle.a % 8));
+            obstacle.b.b = (float) y;
+            obstacle.c = type;
+            player.city.obstacles.add(obstacle);
+        }
+        player.profile.level = 1;
+        player.profile.gold = BASE_STORAGE;
+        player.profile.iron = BASE_STORAGE;
+        player.city.playerLevel = 1;
+    }
+
+    private static int place(PlayerRecord player, BuildingType type, int x) {
+        BuildingData building = new BuildingData();
+        building.a = player.nextObjectId++;
+        building.b.a = (float) x;
+        building.b.b = (float) START_Y;
+        building.c = type;
+        building.d = 1;
+        building.h = new Date();
+        player.city.buildings.add(building);
+        return x + BuildingStats.getSize(type).getFirst() + GAP;
+    }
+
+    /**
+     * Carries out one action on the kept city, or leaves the city as it was and returns false when
+     * the rules refuse it.
+     */
+    static boolean apply(PlayerRecord player, Action2 action) {
+        long now = action.time.getTime();
+        BuildingData building = player.findBuilding(action.targetId);
+        try {
+            switch (action.type) {
+                case PLACE_BUILDING:
+                    return placeBuilding(player, action, now);
+                case UPGRADE:
+                case REPAIR:
+                    return startUpgrade(player, building, now);
+                case COMPLETE_BUILD:
+                case COMPLETE_UPGRADE:
+                    return completeUpgrade(building, now);
+                case CANCEL_BUILD:
+                case CANCEL_UPGRADE:
+                    return cancelUpgrade(player, building);
+                case COLLECT_GOLD:
+                    return collect(player, building, ResourceType.GOLD, now);
+                case COLLECT_IRON:
+                    return collect(player, building, ResourceType.IRON, now);
+                case TRAIN_UNIT:
+                    return train(player, building, action.data, 1);
+                case UNTRAIN_UNIT:
+                    return train(player, building, action.data, -1);
+                case REMOVE_OBSTACLE:
+                    return removeObstacle(player, player.findObstacle(action.targetId));
+                default:
+                    // The other actions only need their target to be the player's own
+                    return building != null || player.findObstacle(action.targetId) != null
+                            || action.targetId.longValue() == player.userId || action.targetId.longValue() == 0L;
+            }
+        } catch (RuntimeException e) {
+            // A type, level or unit the tables don't hold
+            return false;
+        }
+    }
+
+    private static boolean placeBuilding(PlayerRecord player, Action2 action, long now) {
+        BuildingType type = BuildingType.valueOf(action.data);
+        if (count(player, type) >= BuildingStats.getLimit(type, townCenterLevel(player)) || overlaps(player, type, action.position.a, action.position.b)
+                || !spend(player, BuildingStats.getCostType(type), BuildingStats.getCost(type, 1))) {
+            return false;
+        }
+        BuildingData building = new BuildingData();
+        building.a = action.targetId.longValue() != 0L ? action.targetId : player.nextObjectId++;
+        building.b = action.position;
+        building.c = type;
+        building.f = new Date(now + Math.max(0L, BuildingStats.getBuildTime(type, 1)));
+        building.i = Math.max(0L, BuildingStats.getBuildTime(type, 1));
+        player.city.buildings.add(building);
+        return true;
+    }
+
+    private static boolean overlaps(PlayerRecord player, BuildingType type, float x, float y) {
+        Pair<Integer, Integer> size = BuildingStats.getSize(type);
+        for (BuildingData other : player.city.buildings) {
+            Pair<Integer, Integer> otherSize = BuildingStats.getSize(other.c);
+            if (x < other.b.a + otherSize.getFirst() && other.b.a < x + size.getFirst()
+                    && y < other.b.b + otherSize.getSecond() && other.b.b < y + size.getSecond()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean startUpgrade(PlayerRecord player, BuildingData building, long now) {
+        if (building == null || busy(building) || busyBuilders(player) >= count(player, BuildingType.BUILDER_SHOP)) {
+            return false;
+        }
+        int next = building.d + 1;
+        int keepLevel = building.c == BuildingType.TOWN_CENTER ? 0 : BuildingStats.getIncome(building.c, next);
+        if (keepLevel > townCenterLevel(player) || !spend(player, BuildingStats.getCostType(building.c), BuildingStats.getCost(building.c, next))) {
+            return false;
+        }
+        long time = Math.max(0L, BuildingStats.getBuildTime(building.c, next));
+        building.e = new Date(now + time);
+        building.i = time;
+        return true;
+    }
+
+    private static boolean completeUpgrade(BuildingData building, long now) {
+        if (building == null || !busy(building)) {
+            return false;
+        }
+        if (building.f.getTime() != 0L) {
+            if (building.f.getTime() > now) {
+                return false;
+            }
+            building.f = new Date(0L);
+            building.d = Math.max(1, building.d);
+        } else {
+            if (building.e.getTime() > now) {
+                return false;
+            }
+            building.e = new Date(0L);
+            building.d = building.d + 1;
+        }
+        building.i = 0L;
+        return true;
+    }
+
+    private static boolean cancelUpgrade(PlayerRecord player, BuildingData building) {
+        if (building == null || building.e.getTime() == 0L) {
+            return false;
+        }
+        // Half the cost comes back, as the client refunds it
+        int refund = (int) (BuildingStats.getCost(building.c, building.d + 1) * 0.5f);
+        add(player, BuildingStats.getCostType(building.c), refund);
+        building.e = new Date(0L);
+        building.i = 0L;
+        return true;
+    }
+
+    private static boolean collect(PlayerRecord player, BuildingData building, ResourceType resource, long now) {
+        if (building == null || busy(building) || BuildingStats.getProducedResource(building.c) != resource) {
+            return false;
+        }
+        long period = BuildingStats.getLongCapacity(building.c, building.d);
+        int produced = (int) Math.min(BuildingStats.getStorage(building.c, building.d), (now - building.h.getTime()) / period);
+        int room = storage(player, resource) - amount(player, resource);
+        if (produced <= 0 || room <= 0) {
+            return false;
+        }
+        add(player, resource, Math.min(produced, room));
+        building.h = new Date(now);
+        return true;
+    }
+
+    /**
+     * Data is "unit type,count,queue index"; training pays iron per unit from the tables, untraining
+     * gives it back.
+     */
+    private static boolean train(PlayerRecord player, BuildingData barracks, String data, int sign) {
+        if (barracks == null || busy(barracks) || !BuildingStats.isArmyProducer(barracks.c)) {
+            return false;
+        }
+        String[] parts = data.split(",");
+        UnitType2 unit = UnitType2.valueOf(parts[0]);
+        int count = Integer.parseInt(parts[1]);
+        Integer queued = player.city.unitCounts.get(unit);
+        int have = queued == null ? 0 : queued;
+        int cost = UnitStats.getArmor(unit, 1) * count;
+        if (sign > 0 ? !spend(player, ResourceType.IRON, cost) : have < count) {
+            return false;
+        }
+        if (sign < 0) {
+            add(player, ResourceType.IRON, cost);
+        }
+        player.city.unitCounts.put(unit, have + sign * count);
+        return true;
+    }
+
+    private static boolean removeObstacle(PlayerRecord player, ObstacleData obstacle) {
+        if (obstacle == null || !spend(player, ObstacleStats.getCostType(obstacle.c), ObstacleStats.getRemovalCost(obstacle.c))) {
+            return false;
+        }
+        player.city.obstacles.remove(obstacle);
+        player.profile.eXP = player.profile.eXP + ObstacleStats.getExp(obstacle.c);
+        return true;
+    }
+
+    private static boolean busy(BuildingData building) {
+        return building.e.getTime() != 0L || building.f.getTime() != 0L;
+    }
+
+    private static int busyBuilders(PlayerRecord player) {
+        int busy = 0;
+        for (BuildingData building : player.city.buildings) {
+            if (busy(building)) {
+                busy++;
+            }
+        }
+        return busy;
+    }
+
+    private static int count(PlayerRecord player, BuildingType type) {
+        int count = 0;
+        for (BuildingData building : player.city.buildings) {
+            if (building.c == type) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private static int townCenterLevel(PlayerRecord player) {
+        for (BuildingData building : player.city.buildings) {
+            if (building.c == BuildingType.TOWN_CENTER) {
+                return building.d;
+            }
+        }
+        return 1;
+    }
+
+    /**
+     * Base storage plus that of every finished hoard (gold) or pit (iron).
+     */
+    static int storage(PlayerRecord player, ResourceType resource) {
+        int capacity = BASE_STORAGE;
+        BuildingType store = resource == ResourceType.GOLD ? BuildingType.GOLD_HOARD : BuildingType.IRON_PIT;
+        for (BuildingData building : player.city.buildings) {
+            if (building.c == store && building.f.getTime() == 0L) {
+                capacity += BuildingStats.getStorage(building.c, building.d);
+            }
+        }
+        return capacity;
+    }
+
+    static int amount(PlayerRecord player, ResourceType resource) {
+        switch (resource) {
+            case GOLD:
+                return player.profile.gold;
+            case IRON:
+                return player.profile.iron;
+            default:
+                return player.profile.diamonds;
+        }
+    }
+
+    static void add(PlayerRecord player, ResourceType resource, int delta) {
+        switch (resource) {
+            case GOLD:
+                player.profile.gold = player.profile.gold + delta;
+                break;
+            case IRON:
+                player.profile.iron = player.profile.iron + delta;
+                break;
+            default:
+                player.profile.diamonds = player.profile.diamonds + delta;
+                break;
+        }
+    }
+
+    static boolean spend(PlayerRecord player, ResourceType resource, int cost) {
+        if (cost < 0 || amount(player, resource) < cost) {
+            return false;
+        }
+        add(player, resource, -cost);
+        return true;
+    }
+}

@@ -1,0 +1,75 @@
+// Stand-in game server (the real one is not part of this project): a kingdom it keeps in memory,
+// made from a player's CreateKingdom1 and the joins and leaves that follow.
+package com.prirevik.standin.server;
+
+import com.prirevik.greedforglory.battlelog.BattleSide;
+import com.prirevik.greedforglory.battlelog.KingdomInfo;
+import com.prirevik.greedforglory.battlelog.KingdomPrivacy;
+import com.prirevik.greedforglory.battlelog.KingdomSummary;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class KingdomRecord {
+    final long id;
+    final long createdAt = System.currentTimeMillis();
+    String name;
+    String description;
+    BattleSide flag;
+    int minGlory;
+    KingdomPrivacy privacy;
+    int maxMembers;
+    // Member user ids, the ruler first
+    final List<Long> members = new ArrayList<Long>();
+
+    KingdomRecord(long id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    int totalGlory(StandInServer server) {
+        int glory = 0;
+        for (Long member : members) {
+            glory += server.players.get(member).profile.glory;
+        }
+        return glory;
+    }
+
+    /**
+     * The kingdom as a row of a list or search result.
+     */
+    KingdomSummary toRow(StandInServer server) {
+        KingdomSummary row = new KingdomSummary();
+        row.id = id;
+        row.kingdomId = id;
+        row.name = name;
+        row.flag = flag;
+        row.emblem = flag;
+        row.memberCount = members.size();
+        row.memberIds = new ArrayList<Long>(members);
+        row.glory = totalGlory(server);
+        row.totalGlory = row.glory;
+        row.requiredGlory = minGlory;
+        return row;
+    }
+
+    KingdomInfo toInfo(StandInServer server) {
+        KingdomInfo info = new KingdomInfo();
+        info.id = id;
+        info.kingdomId = id;
+        info.name = name;
+        info.primarySide = flag;
+        info.flag = flag;
+        info.memberCount = members.size();
+        info.maxMembers = maxMembers;
+        info.description = description;
+        info.privacy = privacy;
+        info.policy = privacy;
+        info.requiredTrophies = minGlory;
+        info.minGlory = minGlory;
+        info.requiredGlory = minGlory;
+        info.trophies = totalGlory(server);
+        info.createdAt = createdAt;
+        return info;
+    }
+}

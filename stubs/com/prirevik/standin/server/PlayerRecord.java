@@ -1,0 +1,90 @@
+// Stand-in game server (the real one is not part of this project): what it keeps of one player in
+// memory, in the project's own message classes, made from what that player's client sends.
+package com.prirevik.standin.server;
+
+import com.prirevik.greedforglory.battlelog.BattleRecord;
+import com.prirevik.greedforglory.battlelog.BuildingData;
+import com.prirevik.greedforglory.battlelog.ChatMessage3;
+import com.prirevik.greedforglory.battlelog.ConfigProto;
+import com.prirevik.greedforglory.battlelog.KingdomInfo3;
+import com.prirevik.greedforglory.battlelog.ObstacleData;
+import com.prirevik.greedforglory.battlelog.PlayerProto;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PlayerRecord {
+    final long userId;
+    final String deviceId;
+    final String accountName;
+
+    // The player's resources, level, glory and kingdom as UserData1, the city as WorldData1
+    final PlayerProto profile = new PlayerProto();
+    final ChatMessage3 city = new ChatMessage3();
+    final ConfigProto extra = new ConfigProto();
+
+    final List<BattleRecord> attacks = new ArrayList<BattleRecord>();
+    final List<BattleRecord> defenses = new ArrayList<BattleRecord>();
+    int newReplays;
+
+    // The id handed to the next building or obstacle of this city
+    long nextObjectId = 1;
+    // The player this one attacks or spars with now, 0 for none
+    long opponentId;
+    // The link the player is logged in on, null when offline
+    ClientLink link;
+
+    PlayerRecord(long userId, String deviceId, String accountName) {
+        this.userId = userId;
+        this.deviceId = deviceId;
+        this.accountName = accountName;
+        city.seed = userId;
+        profile.creationDate = System.currentTimeMillis();
+    }
+
+    BuildingData findBuilding(long id) {
+        for (BuildingData building : city.buildings) {
+            if (building.a.longValue() == id) {
+                return building;
+            }
+        }
+        return null;
+    }
+
+    ObstacleData findObstacle(long id) {
+        for (ObstacleData obstacle : city.obstacles) {
+            if (obstacle.a.longValue() == id) {
+                return obstacle;
+            }
+        }
+        return null;
+    }
+
+    BattleRecord findBattle(long battleId) {
+        for (List<BattleRecord> log : List.of(attacks, defenses)) {
+            for (BattleRecord battle : log) {
+                if (battle.id.longValue() == battleId) {
+                    return battle;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The player as a row of a kingdom's member list.
+     */
+    KingdomInfo3 toRow() {
+        KingdomInfo3 row = new KingdomInfo3();
+        row.playerId = userId;
+        row.name = profile.userName;
+        row.glory = profile.glory;
+        row.kingdomRole = profile.kingdomRole;
+        row.kingdomId = profile.kingdomID;
+        row.kingdomName = profile.kingdomName;
+        row.flag = profile.kingdomFlag;
+        row.display = profile.display;
+        row.userLastActive = System.currentTimeMillis();
+        return row;
+    }
+}

@@ -1,0 +1,589 @@
+// Stand-in game server: the game's real server is not part of this project, so this plain one lets
+// the client run against 127.0.0.1. It speaks the client's own messages (battlelog.*, MessageDecoder)
+// and framing (ZlibCodec, an int length per frame), keeps every player, city, kingdom and battle in
+// memory, made from what the clients send, and answers each request as the client's handler expects.
+// Start: StandInServer [host] [port] [--update-client]; the last asks every client to update.
+package com.prirevik.standin.server;
+
+import com.prirevik.greedforglory.battlelog.Action2;
+import com.prirevik.greedforglory.battlelog.ActionResponse;
+import com.prirevik.greedforglory.battlelog.AllianceMessage;
+import com.prirevik.greedforglory.battlelog.Attack;
+import com.prirevik.greedforglory.battlelog.BattleLog;
+import com.prirevik.greedforglory.battlelog.BattleLogs;
+import com.prirevik.greedforglory.battlelog.BattleRecord;
+import com.prirevik.greedforglory.battlelog.BattleSide;
+import com.prirevik.greedforglory.battlelog.BootData;
+import com.prirevik.greedforglory.battlelog.BuildingType;
+import com.prirevik.greedforglory.battlelog.BuildingUpdateHandlerMessage;
+import com.prirevik.greedforglory.battlelog.ChatChannel;
+import com.prirevik.greedforglory.battlelog.ChatMessage;
+import com.prirevik.greedforglory.battlelog.ChatMessage2;
+import com.prirevik.greedforglory.battlelog.ChatMessage3;
+import com.prirevik.greedforglory.battlelog.ChatShareMessage;
+import com.prirevik.greedforglory.battlelog.CityEventMessage;
+import com.prirevik.greedforglory.battlelog.ClientInfo;
+import com.prirevik.greedforglory.battlelog.CombatMessage;
+import com.prirevik.greedforglory.battlelog.ConnectionStatusType;
+import com.prirevik.greedforglory.battlelog.CostWidget;
+import com.prirevik.greedforglory.battlelog.CreateKingdom;
+import com.prirevik.greedforglory.battlelog.EditKingdom;
+import com.prirevik.greedforglory.battlelog.GameSync;
+import com.prirevik.greedforglory.battlelog.GetWorld;
+import com.prirevik.greedforglory.battlelog.JoinKingdom;
+import com.prirevik.greedforglory.battlelog.KingdomCreateRequest;
+import com.prirevik.greedforglory.battlelog.KingdomPrivacy;
+import com.prirevik.greedforglory.battlelog.ListKingdomMembers;
+import com.prirevik.greedforglory.battlelog.ListKingdomMembersResponse;
+import com.prirevik.greedforglory.battlelog.ListRecKingdomsResponse;
+import com.prirevik.greedforglory.battlelog.ListRecommendedKingdoms;
+import com.prirevik.greedforglory.battlelog.Logout;
+import com.prirevik.greedforglory.battlelog.MemberType;
+import com.prirevik.greedforglory.battlelog.ReconnectionComplete;
+import com.prirevik.greedforglory.battlelog.RequestBattleLogs;
+import com.prirevik.greedforglory.battlelog.Revenge;
+import com.prirevik.greedforglory.battlelog.SearchKingdoms;
+import com.prirevik.greedforglory.battlelog.SearchKingdomsResponse;
+import com.prirevik.greedforglory.battlelog.SendChat;
+import com.prirevik.greedforglory.battlelog.SetPlayerName;
+import com.prirevik.greedforglory.battlelog.StartAttack;
+import com.prirevik.greedforglory.battlelog.StartSkirmish;
+import com.prirevik.greedforglory.battlelog.UpdateClient;
+import com.prirevik.greedforglory.battlelog.UserKingdomUpdateMessage;
+import com.prirevik.greedforglory.battlelog.VisitVillageMessage;
+import com.prirevik.greedforglory.dc.game.data.building.BuildingStats;
+import com.prirevik.grunt.io.GruntMessage;
+import com.prirevik.net.client.Message;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.logging.Logger;
+
+public class StandInServer {
+    private static final Logger logger = Logger.getLogger(StandInServer.class.getName());
+
+    /** Handles one kind of request from a logged-in client (or ClientInfo1 from any). */
+    interface RequestHandler<M extends Message> {
+        void handle(ClientLink link, M request);
+    }
+
+    private final ServerSocket socket;
+    private final boolean askUpdate;
+    private final Map<Class<?>, RequestHandler<?>> handlers = new HashMap<Class<?>, RequestHandler<?>>();
+
+    // Everything kept, by user id / device / kingdom id; guarded by this server
+    final Map<Long, PlayerRecord> players = new LinkedHashMap<Long, PlayerRecord>();
+    private final Map<String, PlayerRecord> playersByDevice = new HashMap<String, PlayerRecord>();
+    private final Map<Long, KingdomRecord> kingdoms = new LinkedHashMap<Long, KingdomRecord>();
+    private long nextId = 1;
+
+    public static void main(String[] args) throws IOException {
+        String host = args.length > 0 ? args[0] : "127.0.0.1";
+        int port = args.length > 1 ? Integer.parseInt(args[1]) : 10100;
+        boolean askUpdate = args.length > 2 && "--update-client".equals(args[2]);
+        StandInServer server = new StandInServer(new ServerSocket(port, 50, InetAddress.getByName(host)), askUpdate);
+        logger.info("Stand-in game server on " + host + ":" + server.getPort());
+        server.run();
+    }
+
+    public StandInServer(ServerSocket socket, boolean askUpdate) {
+        this.socket = socket;
+        this.askUpdate = askUpdate;
+        on(ClientInfo.class, this::login);
+        on(ChatMessage2.class, this::ping);
+        on(GameSync.class, this::sync);
+        on(GetWorld.class, this::getWorld);
+        on(SetPlayerName.class, (link, request) -> link.player.profile.userName = request.name);
+        on(Logout.class, (link, request) -> link.close());
+        on(SendChat.class, this::chat);
+        on(ChatShareMessage.class, this::shareReplay);
+        on(CreateKingdom.class, this::createKingdom);
+        on(EditKingdom.class, this::editKingdom);
+        on(SearchKingdoms.class, this::searchKingdoms);
+        on(ListRecommendedKingdoms.class, this::recommendKingdoms);
+        on(ListKingdomMembers.class, this::listMembers);
+        on(JoinKingdom.class, this::joinKingdom);
+        on(KingdomCreateRequest.class, (link, request) -> leaveKingdom(link.player));
+        on(RequestBattleLogs.class, this::battleLogs);
+        on(VisitVillageMessage.class, this::visit);
+        on(StartAttack.class, this::startAttack);
+        on(Revenge.class, this::revenge);
+        on(Attack.class, this::attackReport);
+        on(StartSkirmish.class, this::skirmish);
+    }
+
+    private <M extends Message> void on(Class<M> type, RequestHandler<M> handler) {
+        handlers.put(type, handler);
+    }
+
+    public int getPort() {
+        return socket.getLocalPort();
+    }
+
+    /**
+     * Accepts clients until the socket is closed, each read on a thread of its own.
+     */
+    public void run() {
+        try {
+            while (true) {
+                Socket client = socket.accept();
+                Thread reader = new Thread(new ClientLink(this, client), "Stand-in client " + client.getRemoteSocketAddress());
+                reader.setDaemon(true);
+                reader.start();
+            }
+        } catch (IOException e) {
+            logger.info("Stand-in game server stopped: " + e);
+        }
+    }
+
+    public void stop() throws IOException {
+        socket.close();
+    }
+
+    /**
+     * Runs the request's handler; requests before login and those no feature answers are dropped.
+     */
+    @SuppressWarnings("unchecked")
+    synchronized void handle(ClientLink link, Message request) {
+        RequestHandler<Message> handler = (RequestHandler<Message>) handlers.get(request.getClass());
+        if (handler != null && (link.player != null || request instanceof ClientInfo)) {
+            handler.handle(link, request);
+        }
+    }
+
+    synchronized void disconnected(ClientLink link) {
+        if (link.player != null && link.player.link == link) {
+            link.player.link = null;
+        }
+    }
+
+    private static void refuse(ClientLink link, String text) {
+        BuildingUpdateHandlerMessage error = new BuildingUpdateHandlerMessage();
+        error.type = ConnectionStatusType.STICKY;
+        error.text = text;
+        link.send(error);
+    }
+
+    private static void sendTo(PlayerRecord player, GruntMessage message) {
+        if (player.link != null) {
+            player.link.send(message);
+        }
+    }
+
+    // --- Login, ping, city ---
+
+    private void login(ClientLink link, ClientInfo info) {
+        String key = info.deviceId.isEmpty() || "null".equals(info.deviceId) ? info.accountName : info.deviceId;
+        PlayerRecord player = playersByDevice.get(key);
+        boolean returning = player != null;
+        if (player == null) {
+            player = new PlayerRecord(nextId++, key, info.accountName);
+            player.profile.userName = "Player " + player.userId;
+            CityRules.buildStartingCity(player);
+            players.put(player.userId, player);
+            if (!key.isEmpty() && !"null".equals(key)) {
+                playersByDevice.put(key, player);
+            }
+        }
+        if (player.link != null && player.link != link) {
+            player.link.close();
+        }
+        player.link = link;
+        link.player = player;
+        if (info.reconnect) {
+            link.send(new ReconnectionComplete());
+        } else {
+            BootData boot = new BootData();
+            boot.userId = player.userId;
+            boot.accountName = player.accountName;
+            boot.serverTime = System.currentTimeMillis();
+            boot.lastSyncTime = player.city.lastUpdateTime;
+            boot.returningPlayer = returning;
+            boot.player = player.profile;
+            boot.guild = player.extra;
+            boot.world = player.city;
+            link.send(boot);
+        }
+        if (askUpdate) {
+            UpdateClient update = new UpdateClient();
+            update.message = "Version " + info.appVersion + " is out of date; please update.";
+            update.updateURL = "market://details?id=" + info.packageName;
+            update.minVersion = info.versionCode + 1;
+            link.send(update);
+        }
+    }
+
+    private void ping(ClientLink link, ChatMessage2 ping) {
+        long started = System.nanoTime();
+        ChatMessage2 echo = new ChatMessage2();
+        echo.timestamp = ping.timestamp;
+        echo.processingTime = (int) ((System.nanoTime() - started) / 1000000L);
+        link.send(echo);
+    }
+
+    private void sync(ClientLink link, GameSync sync) {
+        CityEventMessage response = new CityEventMessage();
+        for (Action2 action : sync.actions) {
+            ActionResponse result = new ActionResponse();
+            result.actionId = action.id;
+            result.success = CityRules.apply(link.player, action);
+            response.responses.add(result);
+        }
+        link.player.city.lastUpdateTime = System.currentTimeMillis();
+        link.send(response);
+    }
+
+    private void getWorld(ClientLink link, GetWorld request) {
+        PlayerRecord owner = players.get(request.worldId);
+        if (owner == null) {
+            refuse(link, "No world " + request.worldId);
+            return;
+        }
+        link.send(owner.city);
+    }
+
+    // --- Chat ---
+
+    private ChatMessage chatLine(PlayerRecord sender, ChatChannel channel, String text, Date date) {
+        ChatMessage line = new ChatMessage();
+        line.channel = channel;
+        line.text = text;
+        line.date = date;
+        line.timestamp = date;
+        line.senderId = sender.userId;
+        line.userId = sender.userId;
+        line.senderName = sender.profile.userName;
+        line.userName = sender.profile.userName;
+        line.level = sender.profile.level;
+        line.score = sender.profile.glory;
+        line.clanId = sender.profile.kingdomID;
+        line.kingdomId = sender.profile.kingdomID;
+        line.clanName = sender.profile.kingdomName;
+        line.side = sender.profile.kingdomFlag;
+        line.appearance = sender.profile.display;
+        return line;
+    }
+
+    /**
+     * Sends the line to the channel's members online, all but the sender, who shows it already.
+     */
+    private void broadcast(PlayerRecord sender, ChatMessage line) {
+        for (PlayerRecord player : players.values()) {
+            boolean member = line.channel == ChatChannel.GLOBAL
+                    || line.channel == ChatChannel.KINGDOM && sender.profile.kingdomID != 0L && player.profile.kingdomID.equals(sender.profile.kingdomID)
+                    || line.channel == ChatChannel.VIP && player.profile.isVIP;
+            if (player != sender && member) {
+                sendTo(player, line);
+            }
+        }
+    }
+
+    private void chat(ClientLink link, SendChat request) {
+        if (request.channel == ChatChannel.KINGDOM && link.player.profile.kingdomID == 0L
+                || request.channel == ChatChannel.VIP && !link.player.profile.isVIP) {
+            refuse(link, "Not a member of the " + request.channel + " channel");
+            return;
+        }
+        broadcast(link.player, chatLine(link.player, request.channel, request.text, request.timestamp));
+    }
+
+    private void shareReplay(ClientLink link, ChatShareMessage request) {
+        if (link.player.findBattle(request.battleId) == null) {
+            refuse(link, "No battle " + request.battleId);
+            return;
+        }
+        ChatMessage line = chatLine(link.player, request.chat.channel, request.chat.text, request.chat.date);
+        line.battleId = request.battleId;
+        line.replayId = request.battleId;
+        broadcast(link.player, line);
+    }
+
+    // --- Kingdoms ---
+
+    private void sendKingdomUpdate(PlayerRecord player) {
+        UserKingdomUpdateMessage update = new UserKingdomUpdateMessage();
+        update.kingdomId = player.profile.kingdomID;
+        update.kingdomRole = player.profile.kingdomRole;
+        update.kingdomName = player.profile.kingdomName;
+        update.kingdomFlag = player.profile.kingdomFlag;
+        sendTo(player, update);
+    }
+
+    private void enter(PlayerRecord player, KingdomRecord kingdom, MemberType role) {
+        kingdom.members.add(player.userId);
+        player.profile.kingdomID = kingdom.id;
+        player.profile.kingdomRole = role;
+        player.profile.kingdomName = kingdom.name;
+        player.profile.kingdomFlag = kingdom.flag;
+        sendKingdomUpdate(player);
+    }
+
+    private KingdomRecord findKingdomNamed(String name) {
+        for (KingdomRecord kingdom : kingdoms.values()) {
+            if (kingdom.name.equalsIgnoreCase(name)) {
+                return kingdom;
+            }
+        }
+        return null;
+    }
+
+    private void createKingdom(ClientLink link, CreateKingdom request) {
+        if (link.player.profile.kingdomID != 0L || request.name.trim().isEmpty() || findKingdomNamed(request.name.trim()) != null) {
+            refuse(link, "Can't create the kingdom " + request.name);
+            return;
+        }
+        KingdomRecord kingdom = new KingdomRecord(nextId++, request.name.trim());
+        kingdom.description = request.description;
+        kingdom.flag = request.flag;
+        kingdom.minGlory = request.minGlory;
+        kingdom.privacy = request.privacy;
+        kingdom.maxMembers = BuildingStats.getStorage(BuildingType.KINGDOM_CASTLE, 1);
+        kingdoms.put(kingdom.id, kingdom);
+        enter(link.player, kingdom, MemberType.RULER);
+    }
+
+    private void editKingdom(ClientLink link, EditKingdom request) {
+        KingdomRecord kingdom = kingdoms.get(link.player.profile.kingdomID);
+        if (kingdom == null || link.player.profile.kingdomRole != MemberType.RULER) {
+            refuse(link, "Only a kingdom's ruler can edit it");
+            return;
+        }
+        kingdom.description = request.description;
+        kingdom.flag = request.flag;
+        kingdom.minGlory = request.minGlory;
+        kingdom.privacy = request.privacy;
+        for (Long member : kingdom.members) {
+            PlayerRecord player = players.get(member);
+            player.profile.kingdomFlag = kingdom.flag;
+            sendKingdomUpdate(player);
+        }
+    }
+
+    private boolean mayJoin(PlayerRecord player, KingdomRecord kingdom) {
+        return player.profile.kingdomID == 0L && kingdom.members.size() < kingdom.maxMembers && player.profile.glory >= kingdom.minGlory;
+    }
+
+    private void searchKingdoms(ClientLink link, SearchKingdoms request) {
+        SearchKingdomsResponse response = new SearchKingdomsResponse();
+        String query = request.query.trim().toLowerCase();
+        for (KingdomRecord kingdom : kingdoms.values()) {
+            if (kingdom.name.toLowerCase().contains(query)) {
+                response.results.add(kingdom.toRow(this));
+            }
+        }
+        link.send(response);
+    }
+
+    private void recommendKingdoms(ClientLink link, ListRecommendedKingdoms request) {
+        ListRecKingdomsResponse response = new ListRecKingdomsResponse();
+        for (KingdomRecord kingdom : kingdoms.values()) {
+            if (kingdom.privacy == KingdomPrivacy.ANYONE && mayJoin(link.player, kingdom)) {
+                response.kingdoms.add(kingdom.toRow(this));
+            }
+        }
+        link.send(response);
+    }
+
+    private void listMembers(ClientLink link, ListKingdomMembers request) {
+        KingdomRecord kingdom = kingdoms.get(request.kingdomId);
+        if (kingdom == null) {
+            refuse(link, "No kingdom " + request.kingdomId);
+            return;
+        }
+        ListKingdomMembersResponse response = new ListKingdomMembersResponse();
+        for (Long member : kingdom.members) {
+            response.members.add(players.get(member).toRow());
+        }
+        response.kingdomInfo = kingdom.toInfo(this);
+        link.send(response);
+    }
+
+    private void joinKingdom(ClientLink link, JoinKingdom request) {
+        KingdomRecord kingdom = kingdoms.get(request.kingdomId);
+        if (kingdom == null || !mayJoin(link.player, kingdom) || kingdom.privacy != KingdomPrivacy.ANYONE && !request.isInviteAccept) {
+            refuse(link, "Can't join the kingdom " + request.kingdomId);
+            return;
+        }
+        enter(link.player, kingdom, MemberType.MEMBER);
+    }
+
+    /**
+     * The player leaves; the next member rules a kingdom its ruler left, and an empty one goes.
+     */
+    private void leaveKingdom(PlayerRecord player) {
+        KingdomRecord kingdom = kingdoms.get(player.profile.kingdomID);
+        if (kingdom == null) {
+            refuse(player.link, "Not in a kingdom");
+            return;
+        }
+        boolean ruled = player.profile.kingdomRole == MemberType.RULER;
+        kingdom.members.remove(player.userId);
+        player.profile.kingdomID = 0L;
+        player.profile.kingdomRole = MemberType.MEMBER;
+        player.profile.kingdomName = "";
+        player.profile.kingdomFlag = new BattleSide();
+        sendKingdomUpdate(player);
+        if (kingdom.members.isEmpty()) {
+            kingdoms.remove(kingdom.id);
+        } else if (ruled) {
+            PlayerRecord ruler = players.get(kingdom.members.get(0));
+            ruler.profile.kingdomRole = MemberType.RULER;
+            sendKingdomUpdate(ruler);
+        }
+    }
+
+    // --- Battles against other kept players ---
+
+    private void battleLogs(ClientLink link, RequestBattleLogs request) {
+        PlayerRecord owner = players.get(request.userId);
+        if (owner == null) {
+            refuse(link, "No player " + request.userId);
+            return;
+        }
+        BattleLogs logs = new BattleLogs();
+        logs.attackLog = new BattleLog();
+        logs.attackLog.battles.addAll(owner.attacks);
+        logs.defenseLog = new BattleLog();
+        logs.defenseLog.battles.addAll(owner.defenses);
+        logs.userID = owner.userId;
+        logs.newReplays = owner == link.player ? owner.newReplays : 0;
+        if (owner == link.player) {
+            owner.newReplays = 0;
+        }
+        link.send(logs);
+    }
+
+    private void visit(ClientLink link, VisitVillageMessage request) {
+        PlayerRecord owner = players.get(request.visitUserId);
+        if (owner == null) {
+            refuse(link, "No player " + request.visitUserId);
+            return;
+        }
+        AllianceMessage response = new AllianceMessage();
+        response.village = owner.city;
+        response.player = owner.profile;
+        response.playerId = owner.userId;
+        link.send(response);
+    }
+
+    private void sendMatch(ClientLink link, PlayerRecord opponent) {
+        link.player.opponentId = opponent.userId;
+        CombatMessage match = new CombatMessage();
+        match.world = opponent.city;
+        match.opponent = opponent.profile;
+        match.playerId = opponent.userId;
+        match.opponentName = opponent.profile.userName;
+        match.opponentLevel = (long) opponent.profile.level;
+        match.startTime = new Date();
+        link.send(match);
+    }
+
+    /**
+     * The named match if it is another player, else the other player closest in glory that is not
+     * excluded, shielded or in the attacker's kingdom.
+     */
+    private void startAttack(ClientLink link, StartAttack request) {
+        PlayerRecord attacker = link.player;
+        PlayerRecord best = players.get(request.matchId);
+        if (best == attacker) {
+            best = null;
+        }
+        for (PlayerRecord player : best == null ? players.values() : List.<PlayerRecord>of()) {
+            boolean eligible = player != attacker && !request.excludedIds.contains(player.userId)
+                    && player.profile.shieldEndTime.getTime() <= System.currentTimeMillis()
+                    && (attacker.profile.kingdomID == 0L || !player.profile.kingdomID.equals(attacker.profile.kingdomID));
+            if (eligible && (best == null || Math.abs(player.profile.glory - attacker.profile.glory) < Math.abs(best.profile.glory - attacker.profile.glory))) {
+                best = player;
+            }
+        }
+        if (best == null) {
+            refuse(link, "No opponent found");
+            return;
+        }
+        sendMatch(link, best);
+    }
+
+    private void revenge(ClientLink link, Revenge request) {
+        BattleRecord battle = link.player.findBattle(request.battleId);
+        PlayerRecord target = players.get(request.toAttackUserId);
+        if (battle == null || target == null || battle.revenged || !battle.attackerId.equals(target.userId)) {
+            refuse(link, "No revenge on " + request.toAttackUserId);
+            return;
+        }
+        battle.revenged = true;
+        sendMatch(link, target);
+    }
+
+    /**
+     * The final report of an attack on the current opponent: the loot moves, glory changes, and
+     * the battle goes in both players' logs.
+     */
+    private void attackReport(ClientLink link, Attack report) {
+        PlayerRecord attacker = link.player;
+        PlayerRecord defender = players.get(attacker.opponentId);
+        if (report.interim || defender == null) {
+            return;
+        }
+        attacker.opponentId = 0L;
+        int gold = Math.max(0, Math.min(report.goldLooted, defender.profile.gold));
+        int iron = Math.max(0, Math.min(report.ironLooted, defender.profile.iron));
+        defender.profile.gold = defender.profile.gold - gold;
+        defender.profile.iron = defender.profile.iron - iron;
+        attacker.profile.gold = attacker.profile.gold + gold;
+        attacker.profile.iron = attacker.profile.iron + iron;
+        int glory = Math.min(report.gloryChange, defender.profile.glory);
+        attacker.profile.glory = Math.max(0, attacker.profile.glory + report.gloryChange);
+        defender.profile.glory = Math.max(0, defender.profile.glory - glory);
+
+        BattleRecord battle = new BattleRecord();
+        battle.id = nextId++;
+        battle.attackerId = attacker.userId;
+        battle.attackerName = attacker.profile.userName;
+        battle.attackerLevel = attacker.profile.level;
+        battle.defenderId = defender.userId;
+        battle.defenderName = defender.profile.userName;
+        battle.defenderLevel = defender.profile.level;
+        battle.goldLooted = gold;
+        battle.foodLooted = iron;
+        battle.stars = report.stars;
+        battle.destructionPercent = (int) (report.destruction * 100f);
+        battle.attackerTrophyChange = report.gloryChange;
+        battle.defenderTrophyChange = -glory;
+        battle.attackerWon = report.stars > 0;
+        battle.time = report.endTime;
+        battle.revengeExpiry = new Date(report.endTime.getTime() + 24L * 60L * 60L * 1000L);
+        battle.attackerGuildId = attacker.profile.kingdomID;
+        battle.attackerGuildName = attacker.profile.kingdomName;
+        battle.attackerSide = attacker.profile.kingdomFlag;
+        battle.defenderGuildId = defender.profile.kingdomID;
+        battle.defenderGuildName = defender.profile.kingdomName;
+        battle.defenderSide = defender.profile.kingdomFlag;
+        battle.attackerAppearance = attacker.profile.display;
+        battle.defenderAppearance = defender.profile.display;
+        attacker.attacks.add(0, battle);
+        defender.defenses.add(0, battle);
+        defender.newReplays++;
+    }
+
+    private void skirmish(ClientLink link, StartSkirmish request) {
+        PlayerRecord opponent = players.get(request.opponentId != 0L ? request.opponentId : request.targetId);
+        if (opponent == null) {
+            refuse(link, "No player to spar with");
+            return;
+        }
+        link.player.opponentId = opponent.userId;
+        CostWidget response = new CostWidget();
+        response.world = opponent.city;
+        response.player = opponent.profile;
+        response.playerId = opponent.userId;
+        response.timestamp = new Date();
+        link.send(response);
+    }
+}
