@@ -8,7 +8,9 @@ import com.prirevik.greedforglory.battlelog.KingdomPrivacy;
 import com.prirevik.greedforglory.battlelog.KingdomSummary;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class KingdomRecord {
     final long id;
@@ -21,6 +23,9 @@ public class KingdomRecord {
     int maxMembers;
     // Member user ids, the ruler first
     final List<Long> members = new ArrayList<Long>();
+    // Players invited by a member, and players who asked the ruler to let them in
+    final Set<Long> invited = new HashSet<Long>();
+    final Set<Long> requests = new HashSet<Long>();
 
     KingdomRecord(long id, String name) {
         this.id = id;

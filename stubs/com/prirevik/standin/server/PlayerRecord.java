@@ -6,6 +6,7 @@ import com.prirevik.greedforglory.battlelog.BattleRecord;
 import com.prirevik.greedforglory.battlelog.BuildingData;
 import com.prirevik.greedforglory.battlelog.ChatMessage3;
 import com.prirevik.greedforglory.battlelog.ConfigProto;
+import com.prirevik.greedforglory.battlelog.InboxMessage;
 import com.prirevik.greedforglory.battlelog.KingdomInfo3;
 import com.prirevik.greedforglory.battlelog.ObstacleData;
 import com.prirevik.greedforglory.battlelog.PlayerProto;
@@ -26,6 +27,8 @@ public class PlayerRecord {
     final List<BattleRecord> attacks = new ArrayList<BattleRecord>();
     final List<BattleRecord> defenses = new ArrayList<BattleRecord>();
     int newReplays;
+    // Invites and join requests not yet closed
+    final List<InboxMessage> inbox = new ArrayList<InboxMessage>();
 
     // The id handed to the next building or obstacle of this city
     long nextObjectId = 1;

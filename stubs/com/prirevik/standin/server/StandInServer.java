@@ -5,10 +5,13 @@
 // Start: StandInServer [host] [port] [--update-client]; the last asks every client to update.
 package com.prirevik.standin.server;
 
+import com.prirevik.greedforglory.battlelog.AcceptKingdomMember;
 import com.prirevik.greedforglory.battlelog.Action2;
 import com.prirevik.greedforglory.battlelog.ActionResponse;
 import com.prirevik.greedforglory.battlelog.AllianceMessage;
+import com.prirevik.greedforglory.battlelog.ArmyMessage;
 import com.prirevik.greedforglory.battlelog.Attack;
+import com.prirevik.greedforglory.battlelog.BattleInfoRequest;
 import com.prirevik.greedforglory.battlelog.BattleLog;
 import com.prirevik.greedforglory.battlelog.BattleLogs;
 import com.prirevik.greedforglory.battlelog.BattleRecord;
@@ -22,25 +25,40 @@ import com.prirevik.greedforglory.battlelog.ChatMessage2;
 import com.prirevik.greedforglory.battlelog.ChatMessage3;
 import com.prirevik.greedforglory.battlelog.ChatShareMessage;
 import com.prirevik.greedforglory.battlelog.CityEventMessage;
+import com.prirevik.greedforglory.battlelog.CityMapMessage;
 import com.prirevik.greedforglory.battlelog.ClientInfo;
+import com.prirevik.greedforglory.battlelog.CloseInboxMessage;
+import com.prirevik.greedforglory.battlelog.ColorValue;
 import com.prirevik.greedforglory.battlelog.CombatMessage;
 import com.prirevik.greedforglory.battlelog.ConnectionStatusType;
 import com.prirevik.greedforglory.battlelog.CostWidget;
 import com.prirevik.greedforglory.battlelog.CreateKingdom;
 import com.prirevik.greedforglory.battlelog.EditKingdom;
+import com.prirevik.greedforglory.battlelog.FindMatches;
+import com.prirevik.greedforglory.battlelog.FriendListMessage;
 import com.prirevik.greedforglory.battlelog.GameSync;
+import com.prirevik.greedforglory.battlelog.GetLevel;
 import com.prirevik.greedforglory.battlelog.GetWorld;
+import com.prirevik.greedforglory.battlelog.InboxMessage;
+import com.prirevik.greedforglory.battlelog.InboxMessageType;
 import com.prirevik.greedforglory.battlelog.JoinKingdom;
+import com.prirevik.greedforglory.battlelog.KickFromKingdom;
 import com.prirevik.greedforglory.battlelog.KingdomCreateRequest;
+import com.prirevik.greedforglory.battlelog.KingdomData;
+import com.prirevik.greedforglory.battlelog.KingdomLeaveRequest;
 import com.prirevik.greedforglory.battlelog.KingdomPrivacy;
+import com.prirevik.greedforglory.battlelog.LeagueMessage;
 import com.prirevik.greedforglory.battlelog.ListKingdomMembers;
 import com.prirevik.greedforglory.battlelog.ListKingdomMembersResponse;
 import com.prirevik.greedforglory.battlelog.ListRecKingdomsResponse;
 import com.prirevik.greedforglory.battlelog.ListRecommendedKingdoms;
+import com.prirevik.greedforglory.battlelog.ListTopPlayers;
 import com.prirevik.greedforglory.battlelog.Logout;
+import com.prirevik.greedforglory.battlelog.MatchSummary;
 import com.prirevik.greedforglory.battlelog.MemberType;
 import com.prirevik.greedforglory.battlelog.ReconnectionComplete;
 import com.prirevik.greedforglory.battlelog.RequestBattleLogs;
+import com.prirevik.greedforglory.battlelog.ResourceUpdate2;
 import com.prirevik.greedforglory.battlelog.Revenge;
 import com.prirevik.greedforglory.battlelog.SearchKingdoms;
 import com.prirevik.greedforglory.battlelog.SearchKingdomsResponse;
@@ -48,8 +66,10 @@ import com.prirevik.greedforglory.battlelog.SendChat;
 import com.prirevik.greedforglory.battlelog.SetPlayerName;
 import com.prirevik.greedforglory.battlelog.StartAttack;
 import com.prirevik.greedforglory.battlelog.StartSkirmish;
+import com.prirevik.greedforglory.battlelog.StartWarAttack;
 import com.prirevik.greedforglory.battlelog.UpdateClient;
 import com.prirevik.greedforglory.battlelog.UserKingdomUpdateMessage;
+import com.prirevik.greedforglory.battlelog.ViewBattleMessage;
 import com.prirevik.greedforglory.battlelog.VisitVillageMessage;
 import com.prirevik.greedforglory.dc.game.data.building.BuildingStats;
 import com.prirevik.grunt.io.GruntMessage;
@@ -59,6 +79,8 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -68,6 +90,8 @@ import java.util.logging.Logger;
 
 public class StandInServer {
     private static final Logger logger = Logger.getLogger(StandInServer.class.getName());
+    // Chat lines kept for the history a player gets at login
+    private static final int CHAT_HISTORY = 50;
 
     /** Handles one kind of request from a logged-in client (or ClientInfo1 from any). */
     interface RequestHandler<M extends Message> {
@@ -82,6 +106,9 @@ public class StandInServer {
     final Map<Long, PlayerRecord> players = new LinkedHashMap<Long, PlayerRecord>();
     private final Map<String, PlayerRecord> playersByDevice = new HashMap<String, PlayerRecord>();
     private final Map<Long, KingdomRecord> kingdoms = new LinkedHashMap<Long, KingdomRecord>();
+    private final Map<Long, BattleRecord> battles = new HashMap<Long, BattleRecord>();
+    private final Map<Long, FriendListMessage> replays = new HashMap<Long, FriendListMessage>();
+    private final List<ChatMessage> chatHistory = new ArrayList<ChatMessage>();
     private long nextId = 1;
 
     public static void main(String[] args) throws IOException {
@@ -111,12 +138,24 @@ public class StandInServer {
         on(ListKingdomMembers.class, this::listMembers);
         on(JoinKingdom.class, this::joinKingdom);
         on(KingdomCreateRequest.class, (link, request) -> leaveKingdom(link.player));
+        on(KickFromKingdom.class, this::kick);
+        on(KingdomLeaveRequest.class, this::invite);
+        on(AcceptKingdomMember.class, this::acceptMember);
+        on(CloseInboxMessage.class, (link, request) -> link.player.inbox.removeIf(notice -> notice.id.equals(request.messageId)));
+        on(ListTopPlayers.class, this::topPlayers);
+        on(ColorValue.class, this::topKingdoms);
         on(RequestBattleLogs.class, this::battleLogs);
         on(VisitVillageMessage.class, this::visit);
         on(StartAttack.class, this::startAttack);
         on(Revenge.class, this::revenge);
         on(Attack.class, this::attackReport);
         on(StartSkirmish.class, this::skirmish);
+        on(FindMatches.class, this::findMatches);
+        on(ViewBattleMessage.class, this::viewBattle);
+        on(BattleInfoRequest.class, this::battleInfo);
+        // Nothing kept answers these: no single-player levels and no kingdom wars
+        on(GetLevel.class, (link, request) -> refuse(link, "No level " + request.stageId));
+        on(StartWarAttack.class, (link, request) -> refuse(link, "No war against kingdom " + request.kingdomId));
     }
 
     private <M extends Message> void on(Class<M> type, RequestHandler<M> handler) {
@@ -210,6 +249,14 @@ public class StandInServer {
             boot.guild = player.extra;
             boot.world = player.city;
             link.send(boot);
+            ResourceUpdate2 history = new ResourceUpdate2();
+            for (ChatMessage line : chatHistory) {
+                if (hears(player, line)) {
+                    history.chatHistory.add(line);
+                }
+            }
+            history.inboxMessages.addAll(player.inbox);
+            link.send(history);
         }
         if (askUpdate) {
             UpdateClient update = new UpdateClient();
@@ -274,12 +321,18 @@ public class StandInServer {
     /**
      * Sends the line to the channel's members online, all but the sender, who shows it already.
      */
+    private boolean hears(PlayerRecord player, ChatMessage line) {
+        return line.channel == ChatChannel.GLOBAL || line.channel == ChatChannel.KINGDOM && player.profile.kingdomID.equals(line.clanId)
+                || line.channel == ChatChannel.VIP && player.profile.isVIP;
+    }
+
     private void broadcast(PlayerRecord sender, ChatMessage line) {
+        chatHistory.add(line);
+        if (chatHistory.size() > CHAT_HISTORY) {
+            chatHistory.remove(0);
+        }
         for (PlayerRecord player : players.values()) {
-            boolean member = line.channel == ChatChannel.GLOBAL
-                    || line.channel == ChatChannel.KINGDOM && sender.profile.kingdomID != 0L && player.profile.kingdomID.equals(sender.profile.kingdomID)
-                    || line.channel == ChatChannel.VIP && player.profile.isVIP;
-            if (player != sender && member) {
+            if (player != sender && hears(player, line)) {
                 sendTo(player, line);
             }
         }
@@ -405,13 +458,78 @@ public class StandInServer {
         link.send(response);
     }
 
+    /**
+     * Anyone may join an open kingdom; the others take those a member invited.
+     */
     private void joinKingdom(ClientLink link, JoinKingdom request) {
         KingdomRecord kingdom = kingdoms.get(request.kingdomId);
-        if (kingdom == null || !mayJoin(link.player, kingdom) || kingdom.privacy != KingdomPrivacy.ANYONE && !request.isInviteAccept) {
+        if (kingdom == null || !mayJoin(link.player, kingdom)
+                || kingdom.privacy != KingdomPrivacy.ANYONE && !(request.isInviteAccept && kingdom.invited.contains(link.player.userId))) {
             refuse(link, "Can't join the kingdom " + request.kingdomId);
             return;
         }
+        kingdom.invited.remove(link.player.userId);
         enter(link.player, kingdom, MemberType.MEMBER);
+    }
+
+    private InboxMessage notice(InboxMessageType type, PlayerRecord sender, PlayerRecord target, KingdomRecord kingdom) {
+        InboxMessage notice = new InboxMessage();
+        notice.id = nextId++;
+        notice.type = type;
+        notice.date = new Date();
+        notice.senderId = sender.userId;
+        notice.senderName = sender.profile.userName;
+        notice.targetId = target.userId;
+        notice.kingdomId = kingdom.id;
+        notice.kingdomName = kingdom.name;
+        notice.flag = kingdom.flag;
+        notice.appearance = sender.profile.display;
+        notice.honor = sender.profile.glory;
+        return notice;
+    }
+
+    /**
+     * With a user id, a member invites that player into the kingdom; with a kingdom id, the player
+     * asks its ruler to be let in. Each goes to the other party's inbox.
+     */
+    private void invite(ClientLink link, KingdomLeaveRequest request) {
+        PlayerRecord sender = link.player;
+        if (request.userId != 0L) {
+            KingdomRecord kingdom = kingdoms.get(sender.profile.kingdomID);
+            PlayerRecord target = players.get(request.userId);
+            if (kingdom == null || target == null || target.profile.kingdomID != 0L) {
+                refuse(link, "Can't invite " + request.userId);
+                return;
+            }
+            kingdom.invited.add(target.userId);
+            InboxMessage notice = notice(InboxMessageType.KINGDOM_INVITE, sender, target, kingdom);
+            notice.inviterId = sender.userId;
+            target.inbox.add(notice);
+            sendTo(target, notice);
+        } else {
+            KingdomRecord kingdom = kingdoms.get(request.kingdomId);
+            if (kingdom == null || !mayJoin(sender, kingdom)) {
+                refuse(link, "Can't ask to join the kingdom " + request.kingdomId);
+                return;
+            }
+            kingdom.requests.add(sender.userId);
+            PlayerRecord ruler = players.get(kingdom.members.get(0));
+            InboxMessage notice = notice(InboxMessageType.JOIN_REQUEST, sender, ruler, kingdom);
+            notice.requesterId = sender.userId;
+            ruler.inbox.add(notice);
+            sendTo(ruler, notice);
+        }
+    }
+
+    private void acceptMember(ClientLink link, AcceptKingdomMember request) {
+        KingdomRecord kingdom = kingdoms.get(link.player.profile.kingdomID);
+        PlayerRecord member = players.get(request.memberId);
+        if (kingdom == null || link.player.profile.kingdomRole != MemberType.RULER || member == null
+                || !kingdom.requests.remove(member.userId) || !mayJoin(member, kingdom)) {
+            refuse(link, "Can't accept " + request.memberId);
+            return;
+        }
+        enter(member, kingdom, MemberType.MEMBER);
     }
 
     /**
@@ -437,6 +555,36 @@ public class StandInServer {
             ruler.profile.kingdomRole = MemberType.RULER;
             sendKingdomUpdate(ruler);
         }
+    }
+
+    private void kick(ClientLink link, KickFromKingdom request) {
+        PlayerRecord member = players.get(request.userToKick);
+        if (link.player.profile.kingdomRole != MemberType.RULER || member == null || member == link.player
+                || !member.profile.kingdomID.equals(link.player.profile.kingdomID)) {
+            refuse(link, "Can't kick " + request.userToKick);
+            return;
+        }
+        leaveKingdom(member);
+    }
+
+    private void topPlayers(ClientLink link, ListTopPlayers request) {
+        List<PlayerRecord> ranked = new ArrayList<PlayerRecord>(players.values());
+        ranked.sort(Comparator.comparingInt((PlayerRecord player) -> player.profile.glory).reversed());
+        LeagueMessage response = new LeagueMessage();
+        for (PlayerRecord player : ranked) {
+            response.players.add(player.toRow());
+        }
+        link.send(response);
+    }
+
+    private void topKingdoms(ClientLink link, ColorValue request) {
+        List<KingdomRecord> ranked = new ArrayList<KingdomRecord>(kingdoms.values());
+        ranked.sort(Comparator.comparingInt((KingdomRecord kingdom) -> kingdom.totalGlory(this)).reversed());
+        KingdomData response = new KingdomData();
+        for (KingdomRecord kingdom : ranked) {
+            response.kingdoms.add(kingdom.toRow(this));
+        }
+        link.send(response);
     }
 
     // --- Battles against other kept players ---
@@ -485,6 +633,41 @@ public class StandInServer {
         link.send(match);
     }
 
+    private boolean mayAttack(PlayerRecord attacker, PlayerRecord player, List<Long> excluded) {
+        return player != attacker && !excluded.contains(player.userId) && player.profile.shieldEndTime.getTime() <= System.currentTimeMillis()
+                && (attacker.profile.kingdomID == 0L || !player.profile.kingdomID.equals(attacker.profile.kingdomID));
+    }
+
+    /**
+     * Up to three players the requester may attack, none of those shown before.
+     */
+    private void findMatches(ClientLink link, FindMatches request) {
+        CityMapMessage response = new CityMapMessage();
+        for (PlayerRecord player : players.values()) {
+            if (response.matches.size() < 3 && mayAttack(link.player, player, request.ids)) {
+                MatchSummary match = new MatchSummary();
+                match.userId = player.userId;
+                match.searchId = Long.toString(player.userId);
+                match.userName = player.profile.userName;
+                match.kingdomId = player.profile.kingdomID;
+                match.kingdomName = player.profile.kingdomName;
+                match.kingdomFlag = player.profile.kingdomFlag;
+                match.availableGold = player.profile.gold;
+                match.availableIron = player.profile.iron;
+                match.availableGlory = player.profile.glory;
+                match.loseableGlory = link.player.profile.glory;
+                match.startTime = new Date();
+                match.display = player.profile.display;
+                response.matches.add(match);
+            }
+        }
+        if (response.matches.isEmpty()) {
+            refuse(link, "No opponent found");
+            return;
+        }
+        link.send(response);
+    }
+
     /**
      * The named match if it is another player, else the other player closest in glory that is not
      * excluded, shielded or in the attacker's kingdom.
@@ -496,10 +679,7 @@ public class StandInServer {
             best = null;
         }
         for (PlayerRecord player : best == null ? players.values() : List.<PlayerRecord>of()) {
-            boolean eligible = player != attacker && !request.excludedIds.contains(player.userId)
-                    && player.profile.shieldEndTime.getTime() <= System.currentTimeMillis()
-                    && (attacker.profile.kingdomID == 0L || !player.profile.kingdomID.equals(attacker.profile.kingdomID));
-            if (eligible && (best == null || Math.abs(player.profile.glory - attacker.profile.glory) < Math.abs(best.profile.glory - attacker.profile.glory))) {
+            if (mayAttack(attacker, player, request.excludedIds) && (best == null || Math.abs(player.profile.glory - attacker.profile.glory) < Math.abs(best.profile.glory - attacker.profile.glory))) {
                 best = player;
             }
         }
@@ -567,9 +747,50 @@ public class StandInServer {
         battle.defenderSide = defender.profile.kingdomFlag;
         battle.attackerAppearance = attacker.profile.display;
         battle.defenderAppearance = defender.profile.display;
+        battle.replayAvailable = true;
+        battle.replayId = battle.id;
         attacker.attacks.add(0, battle);
         defender.defenses.add(0, battle);
         defender.newReplays++;
+
+        FriendListMessage replay = new FriendListMessage();
+        replay.battleId = battle.id;
+        replay.kingdom = defender.city;
+        replay.startTime = report.startTime;
+        replay.endTime = report.endTime;
+        replay.actions = report.actions;
+        replay.attackerName = battle.attackerName;
+        replay.attackerLevel = battle.attackerLevel;
+        replay.attackerScore = attacker.profile.glory;
+        replay.defenderName = battle.defenderName;
+        replay.defenderLevel = battle.defenderLevel;
+        replay.defenderScore = defender.profile.glory;
+        replay.attackWon = battle.attackerWon;
+        replay.gold = gold;
+        replay.iron = iron;
+        battles.put(battle.id, battle);
+        replays.put(battle.id, replay);
+    }
+
+    private void viewBattle(ClientLink link, ViewBattleMessage request) {
+        FriendListMessage replay = replays.get(request.battleId);
+        if (replay == null) {
+            refuse(link, "No replay of battle " + request.battleId);
+            return;
+        }
+        link.send(replay);
+    }
+
+    private void battleInfo(ClientLink link, BattleInfoRequest request) {
+        FriendListMessage replay = replays.get(request.battleId);
+        if (replay == null) {
+            refuse(link, "No battle " + request.battleId);
+            return;
+        }
+        ArmyMessage response = new ArmyMessage();
+        response.replay = replay;
+        response.record = battles.get(request.battleId);
+        link.send(response);
     }
 
     private void skirmish(ClientLink link, StartSkirmish request) {
