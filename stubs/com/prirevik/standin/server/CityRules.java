@@ -6,6 +6,7 @@ package com.prirevik.standin.server;
 import com.prirevik.greedforglory.battlelog.Action2;
 import com.prirevik.greedforglory.battlelog.BuildingData;
 import com.prirevik.greedforglory.battlelog.BuildingType;
+import com.prirevik.greedforglory.battlelog.GridPosition;
 import com.prirevik.greedforglory.battlelog.ObstacleData;
 import com.prirevik.greedforglory.battlelog.ObstacleType;
 import com.prirevik.greedforglory.battlelog.ResourceType;
@@ -42,14 +43,15 @@ public class CityRules {
                 x = place(player, type, x);
             }
         }
-        int y = START_Y + 6;
+        x = START_X;
         for (ObstacleType type : new ObstacleType[] { ObstacleType.ROCK_1, ObstacleType.TREE_1, ObstacleType.STUMP_1 }) {
             ObstacleData obstacle = new ObstacleData();
             obstacle.a = player.nextObjectId++;
-            obstacle.b.a = (float) (START_X + 3 * (int) (obstacle.a % 8));
-            obstacle.b.b = (float) y;
+            obstacle.b.a = (float) x;
+            obstacle.b.b = (float) (START_Y + 6);
             obstacle.c = type;
             player.city.obstacles.add(obstacle);
+            x += ObstacleStats.getSize(type).getFirst() + GAP;
         }
         player.profile.level = 1;
         player.profile.gold = BASE_STORAGE;
@@ -112,7 +114,7 @@ public class CityRules {
 
     private static boolean placeBuilding(PlayerRecord player, Action2 action, long now) {
         BuildingType type = BuildingType.valueOf(action.data);
-        if (count(player, type) >= BuildingStats.getLimit(type, townCenterLevel(player)) || overlaps(player, type, action.position.a, action.position.b)
+        if (player.findBuilding(action.targetId) != null || count(player, type) >= BuildingStats.getLimit(type, townCenterLevel(player)) || overlaps(player, type, action.position.a, action.position.b)
                 || !spend(player, BuildingStats.getCostType(type), BuildingStats.getCost(type, 1))) {
             return false;
         }
@@ -126,16 +128,26 @@ public class CityRules {
         return true;
     }
 
+    /**
+     * True if the type's footprint at x, y meets a building or obstacle of the city.
+     */
     private static boolean overlaps(PlayerRecord player, BuildingType type, float x, float y) {
         Pair<Integer, Integer> size = BuildingStats.getSize(type);
         for (BuildingData other : player.city.buildings) {
-            Pair<Integer, Integer> otherSize = BuildingStats.getSize(other.c);
-            if (x < other.b.a + otherSize.getFirst() && other.b.a < x + size.getFirst()
-                    && y < other.b.b + otherSize.getSecond() && other.b.b < y + size.getSecond()) {
+            if (meets(x, y, size, other.b, BuildingStats.getSize(other.c))) {
+                return true;
+            }
+        }
+        for (ObstacleData other : player.city.obstacles) {
+            if (meets(x, y, size, other.b, ObstacleStats.getSize(other.c))) {
                 return true;
             }
         }
         return false;
+    }
+
+    private static boolean meets(float x, float y, Pair<Integer, Integer> size, GridPosition other, Pair<Integer, Integer> otherSize) {
+        return x < other.a + otherSize.getFirst() && other.a < x + size.getFirst() && y < other.b + otherSize.getSecond() && other.b < y + size.getSecond();
     }
 
     private static boolean startUpgrade(PlayerRecord player, BuildingData building, long now) {

@@ -16,7 +16,6 @@ import java.util.List;
 
 public class PlayerRecord {
     final long userId;
-    final String deviceId;
     final String accountName;
 
     // The player's resources, level, glory and kingdom as UserData1, the city as WorldData1
@@ -37,9 +36,8 @@ public class PlayerRecord {
     // The link the player is logged in on, null when offline
     ClientLink link;
 
-    PlayerRecord(long userId, String deviceId, String accountName) {
+    PlayerRecord(long userId, String accountName) {
         this.userId = userId;
-        this.deviceId = deviceId;
         this.accountName = accountName;
         city.seed = userId;
         profile.creationDate = System.currentTimeMillis();

@@ -223,7 +223,7 @@ public class StandInServer {
         PlayerRecord player = playersByDevice.get(key);
         boolean returning = player != null;
         if (player == null) {
-            player = new PlayerRecord(nextId++, key, info.accountName);
+            player = new PlayerRecord(nextId++, info.accountName);
             player.profile.userName = "Player " + player.userId;
             CityRules.buildStartingCity(player);
             players.put(player.userId, player);
