@@ -8,7 +8,6 @@ import com.prirevik.io.stream.StreamUtils;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.EnumMap;
 import java.util.List;
 
 /**
@@ -54,18 +53,11 @@ public class BattleRecord extends GruntMessage {
     public Date endDate = new Date(0L);
     public Date battleTime = new Date(0L);
     public Date cooldownEnd = new Date(0L);
-    public Long duration = Long.valueOf(0L);
-    public BattleSide attacker = new BattleSide();
-    public BattleSide defender = new BattleSide();
     public String name = "";
-    public String title = "";
-    public String message = "";
-    public String notes = "";
     public String subtitle = "";
     public Long playerId = Long.valueOf(0L);
     public String playerName = "";
     public BattleSide playerFlag = new BattleSide();
-    public Long opponentId = Long.valueOf(0L);
     public String opponentName = "";
     public BattleSide opponentFlag = new BattleSide();
     public Long firstPlayerId = Long.valueOf(0L);
@@ -92,35 +84,22 @@ public class BattleRecord extends GruntMessage {
     public Integer coins = Integer.valueOf(0);
     public Integer diamonds = Integer.valueOf(0);
     public Integer iron = Integer.valueOf(0);
-    public Integer gold = Integer.valueOf(0);
-    public Integer food = Integer.valueOf(0);
-    public Integer wood = Integer.valueOf(0);
     public Long score = Long.valueOf(0L);
-    public Long points = Long.valueOf(0L);
-    public Long reward = Long.valueOf(0L);
     public Integer honor = Integer.valueOf(0);
     public Integer honorChange = Integer.valueOf(0);
     public Integer heartsLost = Integer.valueOf(0);
-    public Integer trophies = Integer.valueOf(0);
     public Integer rank = Integer.valueOf(0);
-    public Integer rating = Integer.valueOf(0);
-    public Integer attacks = Integer.valueOf(0);
-    public Integer defenses = Integer.valueOf(0);
-    public Long seed = Long.valueOf(0L);
     public Integer outcome = Integer.valueOf(0);
     public Integer eventType = Integer.valueOf(0);
     public Integer replayState = Integer.valueOf(0);
     public String replayKey = "";
-    public Boolean replayed = Boolean.FALSE;
-    public Boolean ranked = Boolean.FALSE;
-    public Boolean surrendered = Boolean.FALSE;
-    public Boolean won = Boolean.FALSE;
     public Boolean victory = Boolean.FALSE;
     public Boolean active = Boolean.FALSE;
     public Boolean isNew = Boolean.FALSE;
     public Boolean online = Boolean.FALSE;
     public Boolean blocked = Boolean.FALSE;
     public Boolean campaign = Boolean.FALSE;
+    public Boolean spar = Boolean.FALSE;
     public Boolean closePanel = Boolean.FALSE;
     public Boolean revengeAllowed = Boolean.FALSE;
     public String sparName = "";
@@ -451,17 +430,7 @@ public class BattleRecord extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.attackerSide = new BattleSide();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.attackerSide.name = StreamUtils.readString(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.attackerSide.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -497,17 +466,7 @@ public class BattleRecord extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.defenderSide = new BattleSide();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.defenderSide.name = StreamUtils.readString(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.defenderSide.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -609,41 +568,7 @@ public class BattleRecord extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.attackerAppearance = new Appearance();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.attackerAppearance.gender = readEnum(Gender.values(), StreamUtils.readInt(in), Gender.DEFAULT);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        List<Integer> counts9 = new ArrayList<Integer>();
-                        counts9.add(readCount(in));
-                        List<AvatarSlot> keys10 = new ArrayList<AvatarSlot>();
-                        for (int count : counts9) {
-                            for (int i = 0; i < count; i++) {
-                                keys10.add(readEnum(AvatarSlot.values(), StreamUtils.readInt(in), AvatarSlot.NONE));
-                            }
-                        }
-                        int index11 = 0;
-                        int element12 = 0;
-                        this.attackerAppearance.slotMap = new EnumMap<AvatarSlot,String>(AvatarSlot.class);
-                        for (int i = counts9.get(element12++); i > 0; i--) {
-                            this.attackerAppearance.slotMap.put(keys10.get(index11++), StreamUtils.readString(in));
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.attackerAppearance.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -657,41 +582,7 @@ public class BattleRecord extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.defenderAppearance = new Appearance();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.defenderAppearance.gender = readEnum(Gender.values(), StreamUtils.readInt(in), Gender.DEFAULT);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        List<Integer> counts13 = new ArrayList<Integer>();
-                        counts13.add(readCount(in));
-                        List<AvatarSlot> keys14 = new ArrayList<AvatarSlot>();
-                        for (int count : counts13) {
-                            for (int i = 0; i < count; i++) {
-                                keys14.add(readEnum(AvatarSlot.values(), StreamUtils.readInt(in), AvatarSlot.NONE));
-                            }
-                        }
-                        int index15 = 0;
-                        int element16 = 0;
-                        this.defenderAppearance.slotMap = new EnumMap<AvatarSlot,String>(AvatarSlot.class);
-                        for (int i = counts13.get(element16++); i > 0; i--) {
-                            this.defenderAppearance.slotMap.put(keys14.get(index15++), StreamUtils.readString(in));
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.defenderAppearance.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -791,99 +682,7 @@ public class BattleRecord extends GruntMessage {
         if (in.available() != 0) {
             switch (this.readFieldAction(16, in)) {
             case READ:
-                this.duration = StreamUtils.readLong(in);
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                in.beginBlock();
-                this.attacker = new BattleSide();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.attacker.name = StreamUtils.readString(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                in.endBlock();
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                in.beginBlock();
-                this.defender = new BattleSide();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.defender.name = StreamUtils.readString(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                in.endBlock();
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
                 this.name = StreamUtils.readString(in);
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                this.title = StreamUtils.readString(in);
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                this.message = StreamUtils.readString(in);
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                this.notes = StreamUtils.readString(in);
                 break;
             case RETURN:
                 return;
@@ -929,29 +728,8 @@ public class BattleRecord extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.playerFlag = new BattleSide();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.playerFlag.name = StreamUtils.readString(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.playerFlag.readFields(in);
                 in.endBlock();
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                this.opponentId = StreamUtils.readLong(in);
                 break;
             case RETURN:
                 return;
@@ -975,17 +753,7 @@ public class BattleRecord extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.opponentFlag = new BattleSide();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.opponentFlag.name = StreamUtils.readString(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.opponentFlag.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -1065,17 +833,7 @@ public class BattleRecord extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.flag = new BattleSide();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.flag.name = StreamUtils.readString(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.flag.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -1100,17 +858,7 @@ public class BattleRecord extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.side = new BattleSide();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.side.name = StreamUtils.readString(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.side.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -1124,41 +872,7 @@ public class BattleRecord extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.loadout = new Appearance();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.loadout.gender = readEnum(Gender.values(), StreamUtils.readInt(in), Gender.DEFAULT);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        List<Integer> counts17 = new ArrayList<Integer>();
-                        counts17.add(readCount(in));
-                        List<AvatarSlot> keys18 = new ArrayList<AvatarSlot>();
-                        for (int count : counts17) {
-                            for (int i = 0; i < count; i++) {
-                                keys18.add(readEnum(AvatarSlot.values(), StreamUtils.readInt(in), AvatarSlot.NONE));
-                            }
-                        }
-                        int index19 = 0;
-                        int element20 = 0;
-                        this.loadout.slotMap = new EnumMap<AvatarSlot,String>(AvatarSlot.class);
-                        for (int i = counts17.get(element20++); i > 0; i--) {
-                            this.loadout.slotMap.put(keys18.get(index19++), StreamUtils.readString(in));
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.loadout.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -1172,41 +886,7 @@ public class BattleRecord extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.avatar = new Appearance();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.avatar.gender = readEnum(Gender.values(), StreamUtils.readInt(in), Gender.DEFAULT);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        List<Integer> counts21 = new ArrayList<Integer>();
-                        counts21.add(readCount(in));
-                        List<AvatarSlot> keys22 = new ArrayList<AvatarSlot>();
-                        for (int count : counts21) {
-                            for (int i = 0; i < count; i++) {
-                                keys22.add(readEnum(AvatarSlot.values(), StreamUtils.readInt(in), AvatarSlot.NONE));
-                            }
-                        }
-                        int index23 = 0;
-                        int element24 = 0;
-                        this.avatar.slotMap = new EnumMap<AvatarSlot,String>(AvatarSlot.class);
-                        for (int i = counts21.get(element24++); i > 0; i--) {
-                            this.avatar.slotMap.put(keys22.get(index23++), StreamUtils.readString(in));
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.avatar.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -1220,41 +900,7 @@ public class BattleRecord extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.armyInfo = new Appearance();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.armyInfo.gender = readEnum(Gender.values(), StreamUtils.readInt(in), Gender.DEFAULT);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        List<Integer> counts25 = new ArrayList<Integer>();
-                        counts25.add(readCount(in));
-                        List<AvatarSlot> keys26 = new ArrayList<AvatarSlot>();
-                        for (int count : counts25) {
-                            for (int i = 0; i < count; i++) {
-                                keys26.add(readEnum(AvatarSlot.values(), StreamUtils.readInt(in), AvatarSlot.NONE));
-                            }
-                        }
-                        int index27 = 0;
-                        int element28 = 0;
-                        this.armyInfo.slotMap = new EnumMap<AvatarSlot,String>(AvatarSlot.class);
-                        for (int i = counts25.get(element28++); i > 0; i--) {
-                            this.armyInfo.slotMap.put(keys26.get(index27++), StreamUtils.readString(in));
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.armyInfo.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -1289,16 +935,16 @@ public class BattleRecord extends GruntMessage {
             switch (this.readFieldAction(16, in)) {
             case READ:
                 in.beginBlock();
-                int count29 = readCount(in);
-                this.units = new ArrayList<BattleUnit>(count29);
-                for (int i = 0; i < count29; i++) {
+                int count9 = readCount(in);
+                this.units = new ArrayList<BattleUnit>(count9);
+                for (int i = 0; i < count9; i++) {
                     this.units.add(new BattleUnit());
                 }
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (BattleUnit e30 : this.units) {
-                            e30.unitType = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+                        for (BattleUnit e10 : this.units) {
+                            e10.unitType = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
                         }
                         break;
                     case RETURN:
@@ -1310,8 +956,8 @@ public class BattleRecord extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (BattleUnit e31 : this.units) {
-                            e31.count = StreamUtils.readInt(in);
+                        for (BattleUnit e11 : this.units) {
+                            e11.count = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -1323,8 +969,8 @@ public class BattleRecord extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (BattleUnit e32 : this.units) {
-                            e32.lostCount = StreamUtils.readInt(in);
+                        for (BattleUnit e12 : this.units) {
+                            e12.lostCount = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -1336,8 +982,8 @@ public class BattleRecord extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (BattleUnit e33 : this.units) {
-                            e33.level = StreamUtils.readInt(in);
+                        for (BattleUnit e13 : this.units) {
+                            e13.level = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -1349,8 +995,8 @@ public class BattleRecord extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (BattleUnit e34 : this.units) {
-                            e34.health = StreamUtils.readInt(in);
+                        for (BattleUnit e14 : this.units) {
+                            e14.health = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -1362,8 +1008,8 @@ public class BattleRecord extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (BattleUnit e35 : this.units) {
-                            e35.slot = StreamUtils.readInt(in);
+                        for (BattleUnit e15 : this.units) {
+                            e15.slot = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -1375,8 +1021,8 @@ public class BattleRecord extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (BattleUnit e36 : this.units) {
-                            e36.extra = StreamUtils.readInt(in);
+                        for (BattleUnit e16 : this.units) {
+                            e16.extra = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -1495,62 +1141,7 @@ public class BattleRecord extends GruntMessage {
         if (in.available() != 0) {
             switch (this.readFieldAction(16, in)) {
             case READ:
-                this.gold = StreamUtils.readInt(in);
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                this.food = StreamUtils.readInt(in);
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                this.wood = StreamUtils.readInt(in);
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
                 this.score = StreamUtils.readLong(in);
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                this.points = StreamUtils.readLong(in);
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                this.reward = StreamUtils.readLong(in);
                 break;
             case RETURN:
                 return;
@@ -1594,62 +1185,7 @@ public class BattleRecord extends GruntMessage {
         if (in.available() != 0) {
             switch (this.readFieldAction(16, in)) {
             case READ:
-                this.trophies = StreamUtils.readInt(in);
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
                 this.rank = StreamUtils.readInt(in);
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                this.rating = StreamUtils.readInt(in);
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                this.attacks = StreamUtils.readInt(in);
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                this.defenses = StreamUtils.readInt(in);
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                this.seed = StreamUtils.readLong(in);
                 break;
             case RETURN:
                 return;
@@ -1694,50 +1230,6 @@ public class BattleRecord extends GruntMessage {
             switch (this.readFieldAction(16, in)) {
             case READ:
                 this.replayKey = StreamUtils.readString(in);
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                this.replayed = StreamUtils.readBoolean(in);
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                this.ranked = StreamUtils.readBoolean(in);
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                this.surrendered = StreamUtils.readBoolean(in);
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                this.won = StreamUtils.readBoolean(in);
                 break;
             case RETURN:
                 return;
@@ -1814,6 +1306,17 @@ public class BattleRecord extends GruntMessage {
         if (in.available() != 0) {
             switch (this.readFieldAction(16, in)) {
             case READ:
+                this.spar = StreamUtils.readBoolean(in);
+                break;
+            case RETURN:
+                return;
+            default:
+                break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (this.readFieldAction(16, in)) {
+            case READ:
                 this.closePanel = StreamUtils.readBoolean(in);
                 break;
             case RETURN:
@@ -1871,17 +1374,7 @@ public class BattleRecord extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.sparSide = new BattleSide();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.sparSide.name = StreamUtils.readString(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.sparSide.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -1906,41 +1399,7 @@ public class BattleRecord extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.sparLoadout = new Appearance();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.sparLoadout.gender = readEnum(Gender.values(), StreamUtils.readInt(in), Gender.DEFAULT);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        List<Integer> counts37 = new ArrayList<Integer>();
-                        counts37.add(readCount(in));
-                        List<AvatarSlot> keys38 = new ArrayList<AvatarSlot>();
-                        for (int count : counts37) {
-                            for (int i = 0; i < count; i++) {
-                                keys38.add(readEnum(AvatarSlot.values(), StreamUtils.readInt(in), AvatarSlot.NONE));
-                            }
-                        }
-                        int index39 = 0;
-                        int element40 = 0;
-                        this.sparLoadout.slotMap = new EnumMap<AvatarSlot,String>(AvatarSlot.class);
-                        for (int i = counts37.get(element40++); i > 0; i--) {
-                            this.sparLoadout.slotMap.put(keys38.get(index39++), StreamUtils.readString(in));
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.sparLoadout.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -2033,12 +1492,12 @@ public class BattleRecord extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count41 = readCount(in);
-        this.troops = new ArrayList<BattleUnit>(count41);
-        for (int i = 0; i < count41; i++) {
-            BattleUnit element42 = new BattleUnit();
-            element42.readFields(in, false);
-            this.troops.add(element42);
+        int count17 = readCount(in);
+        this.troops = new ArrayList<BattleUnit>(count17);
+        for (int i = 0; i < count17; i++) {
+            BattleUnit element18 = new BattleUnit();
+            element18.readFields(in, false);
+            this.troops.add(element18);
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
@@ -2147,33 +1606,7 @@ public class BattleRecord extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        this.duration = StreamUtils.readLong(in);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        this.attacker = new BattleSide();
-        this.attacker.readFields(in, false);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        this.defender = new BattleSide();
-        this.defender.readFields(in, false);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
         this.name = StreamUtils.readString(in);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        this.title = StreamUtils.readString(in);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        this.message = StreamUtils.readString(in);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        this.notes = StreamUtils.readString(in);
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
@@ -2191,10 +1624,6 @@ public class BattleRecord extends GruntMessage {
         }
         this.playerFlag = new BattleSide();
         this.playerFlag.readFields(in, false);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        this.opponentId = StreamUtils.readLong(in);
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
@@ -2268,12 +1697,12 @@ public class BattleRecord extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count43 = readCount(in);
-        this.units = new ArrayList<BattleUnit>(count43);
-        for (int i = 0; i < count43; i++) {
-            BattleUnit element44 = new BattleUnit();
-            element44.readFields(in, false);
-            this.units.add(element44);
+        int count19 = readCount(in);
+        this.units = new ArrayList<BattleUnit>(count19);
+        for (int i = 0; i < count19; i++) {
+            BattleUnit element20 = new BattleUnit();
+            element20.readFields(in, false);
+            this.units.add(element20);
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
@@ -2314,27 +1743,7 @@ public class BattleRecord extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        this.gold = StreamUtils.readInt(in);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        this.food = StreamUtils.readInt(in);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        this.wood = StreamUtils.readInt(in);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
         this.score = StreamUtils.readLong(in);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        this.points = StreamUtils.readLong(in);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        this.reward = StreamUtils.readLong(in);
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
@@ -2350,27 +1759,7 @@ public class BattleRecord extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        this.trophies = StreamUtils.readInt(in);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
         this.rank = StreamUtils.readInt(in);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        this.rating = StreamUtils.readInt(in);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        this.attacks = StreamUtils.readInt(in);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        this.defenses = StreamUtils.readInt(in);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        this.seed = StreamUtils.readLong(in);
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
@@ -2387,22 +1776,6 @@ public class BattleRecord extends GruntMessage {
             return;
         }
         this.replayKey = StreamUtils.readString(in);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        this.replayed = StreamUtils.readBoolean(in);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        this.ranked = StreamUtils.readBoolean(in);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        this.surrendered = StreamUtils.readBoolean(in);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
-        this.won = StreamUtils.readBoolean(in);
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
@@ -2427,6 +1800,10 @@ public class BattleRecord extends GruntMessage {
             return;
         }
         this.campaign = StreamUtils.readBoolean(in);
+        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
+            return;
+        }
+        this.spar = StreamUtils.readBoolean(in);
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
@@ -2521,32 +1898,32 @@ public class BattleRecord extends GruntMessage {
         out.beginBlock();
         StreamUtils.writeInt(out, this.troops.size());
         out.write(16);
-        for (BattleUnit e45 : this.troops) {
-            StreamUtils.writeInt(out, e45.unitType.ordinal());
+        for (BattleUnit e21 : this.troops) {
+            StreamUtils.writeInt(out, e21.unitType.ordinal());
         }
         out.write(16);
-        for (BattleUnit e46 : this.troops) {
-            StreamUtils.writeInt(out, e46.count);
+        for (BattleUnit e22 : this.troops) {
+            StreamUtils.writeInt(out, e22.count);
         }
         out.write(16);
-        for (BattleUnit e47 : this.troops) {
-            StreamUtils.writeInt(out, e47.lostCount);
+        for (BattleUnit e23 : this.troops) {
+            StreamUtils.writeInt(out, e23.lostCount);
         }
         out.write(16);
-        for (BattleUnit e48 : this.troops) {
-            StreamUtils.writeInt(out, e48.level);
+        for (BattleUnit e24 : this.troops) {
+            StreamUtils.writeInt(out, e24.level);
         }
         out.write(16);
-        for (BattleUnit e49 : this.troops) {
-            StreamUtils.writeInt(out, e49.health);
+        for (BattleUnit e25 : this.troops) {
+            StreamUtils.writeInt(out, e25.health);
         }
         out.write(16);
-        for (BattleUnit e50 : this.troops) {
-            StreamUtils.writeInt(out, e50.slot);
+        for (BattleUnit e26 : this.troops) {
+            StreamUtils.writeInt(out, e26.slot);
         }
         out.write(16);
-        for (BattleUnit e51 : this.troops) {
-            StreamUtils.writeInt(out, e51.extra);
+        for (BattleUnit e27 : this.troops) {
+            StreamUtils.writeInt(out, e27.extra);
         }
         out.endBlock();
         out.write(16);
@@ -2557,8 +1934,7 @@ public class BattleRecord extends GruntMessage {
         StreamUtils.writeLong(out, this.attackerGuildId);
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeString(out, this.attackerSide.name);
+        this.attackerSide.writeFields(out);
         out.endBlock();
         out.write(16);
         StreamUtils.writeString(out, this.attackerGuildName);
@@ -2566,8 +1942,7 @@ public class BattleRecord extends GruntMessage {
         StreamUtils.writeLong(out, this.defenderGuildId);
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeString(out, this.defenderSide.name);
+        this.defenderSide.writeFields(out);
         out.endBlock();
         out.write(16);
         StreamUtils.writeString(out, this.defenderGuildName);
@@ -2587,29 +1962,11 @@ public class BattleRecord extends GruntMessage {
         StreamUtils.writeLong(out, this.replayId);
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeInt(out, this.attackerAppearance.gender.ordinal());
-        out.write(16);
-        StreamUtils.writeInt(out, this.attackerAppearance.slotMap.size());
-        for (AvatarSlot key52 : this.attackerAppearance.slotMap.keySet()) {
-            StreamUtils.writeInt(out, key52.ordinal());
-        }
-        for (AvatarSlot key52 : this.attackerAppearance.slotMap.keySet()) {
-            StreamUtils.writeString(out, this.attackerAppearance.slotMap.get(key52));
-        }
+        this.attackerAppearance.writeFields(out);
         out.endBlock();
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeInt(out, this.defenderAppearance.gender.ordinal());
-        out.write(16);
-        StreamUtils.writeInt(out, this.defenderAppearance.slotMap.size());
-        for (AvatarSlot key53 : this.defenderAppearance.slotMap.keySet()) {
-            StreamUtils.writeInt(out, key53.ordinal());
-        }
-        for (AvatarSlot key53 : this.defenderAppearance.slotMap.keySet()) {
-            StreamUtils.writeString(out, this.defenderAppearance.slotMap.get(key53));
-        }
+        this.defenderAppearance.writeFields(out);
         out.endBlock();
         out.write(16);
         StreamUtils.writeLong(out, this.attackerHeroId);
@@ -2628,25 +1985,7 @@ public class BattleRecord extends GruntMessage {
         out.write(16);
         StreamUtils.writeLong(out, this.cooldownEnd.getTime());
         out.write(16);
-        StreamUtils.writeLong(out, this.duration);
-        out.write(16);
-        out.beginBlock();
-        out.write(16);
-        StreamUtils.writeString(out, this.attacker.name);
-        out.endBlock();
-        out.write(16);
-        out.beginBlock();
-        out.write(16);
-        StreamUtils.writeString(out, this.defender.name);
-        out.endBlock();
-        out.write(16);
         StreamUtils.writeString(out, this.name);
-        out.write(16);
-        StreamUtils.writeString(out, this.title);
-        out.write(16);
-        StreamUtils.writeString(out, this.message);
-        out.write(16);
-        StreamUtils.writeString(out, this.notes);
         out.write(16);
         StreamUtils.writeString(out, this.subtitle);
         out.write(16);
@@ -2655,17 +1994,13 @@ public class BattleRecord extends GruntMessage {
         StreamUtils.writeString(out, this.playerName);
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeString(out, this.playerFlag.name);
+        this.playerFlag.writeFields(out);
         out.endBlock();
-        out.write(16);
-        StreamUtils.writeLong(out, this.opponentId);
         out.write(16);
         StreamUtils.writeString(out, this.opponentName);
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeString(out, this.opponentFlag.name);
+        this.opponentFlag.writeFields(out);
         out.endBlock();
         out.write(16);
         StreamUtils.writeLong(out, this.firstPlayerId);
@@ -2681,54 +2016,25 @@ public class BattleRecord extends GruntMessage {
         StreamUtils.writeString(out, this.guildName);
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeString(out, this.flag.name);
+        this.flag.writeFields(out);
         out.endBlock();
         out.write(16);
         StreamUtils.writeLong(out, this.flagId);
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeString(out, this.side.name);
+        this.side.writeFields(out);
         out.endBlock();
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeInt(out, this.loadout.gender.ordinal());
-        out.write(16);
-        StreamUtils.writeInt(out, this.loadout.slotMap.size());
-        for (AvatarSlot key54 : this.loadout.slotMap.keySet()) {
-            StreamUtils.writeInt(out, key54.ordinal());
-        }
-        for (AvatarSlot key54 : this.loadout.slotMap.keySet()) {
-            StreamUtils.writeString(out, this.loadout.slotMap.get(key54));
-        }
+        this.loadout.writeFields(out);
         out.endBlock();
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeInt(out, this.avatar.gender.ordinal());
-        out.write(16);
-        StreamUtils.writeInt(out, this.avatar.slotMap.size());
-        for (AvatarSlot key55 : this.avatar.slotMap.keySet()) {
-            StreamUtils.writeInt(out, key55.ordinal());
-        }
-        for (AvatarSlot key55 : this.avatar.slotMap.keySet()) {
-            StreamUtils.writeString(out, this.avatar.slotMap.get(key55));
-        }
+        this.avatar.writeFields(out);
         out.endBlock();
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeInt(out, this.armyInfo.gender.ordinal());
-        out.write(16);
-        StreamUtils.writeInt(out, this.armyInfo.slotMap.size());
-        for (AvatarSlot key56 : this.armyInfo.slotMap.keySet()) {
-            StreamUtils.writeInt(out, key56.ordinal());
-        }
-        for (AvatarSlot key56 : this.armyInfo.slotMap.keySet()) {
-            StreamUtils.writeString(out, this.armyInfo.slotMap.get(key56));
-        }
+        this.armyInfo.writeFields(out);
         out.endBlock();
         out.write(16);
         StreamUtils.writeInt(out, this.armyLevel);
@@ -2738,32 +2044,32 @@ public class BattleRecord extends GruntMessage {
         out.beginBlock();
         StreamUtils.writeInt(out, this.units.size());
         out.write(16);
-        for (BattleUnit e57 : this.units) {
-            StreamUtils.writeInt(out, e57.unitType.ordinal());
+        for (BattleUnit e28 : this.units) {
+            StreamUtils.writeInt(out, e28.unitType.ordinal());
         }
         out.write(16);
-        for (BattleUnit e58 : this.units) {
-            StreamUtils.writeInt(out, e58.count);
+        for (BattleUnit e29 : this.units) {
+            StreamUtils.writeInt(out, e29.count);
         }
         out.write(16);
-        for (BattleUnit e59 : this.units) {
-            StreamUtils.writeInt(out, e59.lostCount);
+        for (BattleUnit e30 : this.units) {
+            StreamUtils.writeInt(out, e30.lostCount);
         }
         out.write(16);
-        for (BattleUnit e60 : this.units) {
-            StreamUtils.writeInt(out, e60.level);
+        for (BattleUnit e31 : this.units) {
+            StreamUtils.writeInt(out, e31.level);
         }
         out.write(16);
-        for (BattleUnit e61 : this.units) {
-            StreamUtils.writeInt(out, e61.health);
+        for (BattleUnit e32 : this.units) {
+            StreamUtils.writeInt(out, e32.health);
         }
         out.write(16);
-        for (BattleUnit e62 : this.units) {
-            StreamUtils.writeInt(out, e62.slot);
+        for (BattleUnit e33 : this.units) {
+            StreamUtils.writeInt(out, e33.slot);
         }
         out.write(16);
-        for (BattleUnit e63 : this.units) {
-            StreamUtils.writeInt(out, e63.extra);
+        for (BattleUnit e34 : this.units) {
+            StreamUtils.writeInt(out, e34.extra);
         }
         out.endBlock();
         out.write(16);
@@ -2785,17 +2091,7 @@ public class BattleRecord extends GruntMessage {
         out.write(16);
         StreamUtils.writeInt(out, this.iron);
         out.write(16);
-        StreamUtils.writeInt(out, this.gold);
-        out.write(16);
-        StreamUtils.writeInt(out, this.food);
-        out.write(16);
-        StreamUtils.writeInt(out, this.wood);
-        out.write(16);
         StreamUtils.writeLong(out, this.score);
-        out.write(16);
-        StreamUtils.writeLong(out, this.points);
-        out.write(16);
-        StreamUtils.writeLong(out, this.reward);
         out.write(16);
         StreamUtils.writeInt(out, this.honor);
         out.write(16);
@@ -2803,17 +2099,7 @@ public class BattleRecord extends GruntMessage {
         out.write(16);
         StreamUtils.writeInt(out, this.heartsLost);
         out.write(16);
-        StreamUtils.writeInt(out, this.trophies);
-        out.write(16);
         StreamUtils.writeInt(out, this.rank);
-        out.write(16);
-        StreamUtils.writeInt(out, this.rating);
-        out.write(16);
-        StreamUtils.writeInt(out, this.attacks);
-        out.write(16);
-        StreamUtils.writeInt(out, this.defenses);
-        out.write(16);
-        StreamUtils.writeLong(out, this.seed);
         out.write(16);
         StreamUtils.writeInt(out, this.outcome);
         out.write(16);
@@ -2822,14 +2108,6 @@ public class BattleRecord extends GruntMessage {
         StreamUtils.writeInt(out, this.replayState);
         out.write(16);
         StreamUtils.writeString(out, this.replayKey);
-        out.write(16);
-        StreamUtils.writeBoolean(out, this.replayed);
-        out.write(16);
-        StreamUtils.writeBoolean(out, this.ranked);
-        out.write(16);
-        StreamUtils.writeBoolean(out, this.surrendered);
-        out.write(16);
-        StreamUtils.writeBoolean(out, this.won);
         out.write(16);
         StreamUtils.writeBoolean(out, this.victory);
         out.write(16);
@@ -2843,6 +2121,8 @@ public class BattleRecord extends GruntMessage {
         out.write(16);
         StreamUtils.writeBoolean(out, this.campaign);
         out.write(16);
+        StreamUtils.writeBoolean(out, this.spar);
+        out.write(16);
         StreamUtils.writeBoolean(out, this.closePanel);
         out.write(16);
         StreamUtils.writeBoolean(out, this.revengeAllowed);
@@ -2854,23 +2134,13 @@ public class BattleRecord extends GruntMessage {
         StreamUtils.writeInt(out, this.sparScore);
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeString(out, this.sparSide.name);
+        this.sparSide.writeFields(out);
         out.endBlock();
         out.write(16);
         StreamUtils.writeLong(out, this.sparFlagId);
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeInt(out, this.sparLoadout.gender.ordinal());
-        out.write(16);
-        StreamUtils.writeInt(out, this.sparLoadout.slotMap.size());
-        for (AvatarSlot key64 : this.sparLoadout.slotMap.keySet()) {
-            StreamUtils.writeInt(out, key64.ordinal());
-        }
-        for (AvatarSlot key64 : this.sparLoadout.slotMap.keySet()) {
-            StreamUtils.writeString(out, this.sparLoadout.slotMap.get(key64));
-        }
+        this.sparLoadout.writeFields(out);
         out.endBlock();
         out.write(16);
         StreamUtils.writeInt(out, this.status);
@@ -2908,8 +2178,8 @@ public class BattleRecord extends GruntMessage {
         StreamUtils.writeBoolean(out, this.revenged);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.troops.size());
-        for (BattleUnit element65 : this.troops) {
-            element65.writeLegacyFields(out);
+        for (BattleUnit element35 : this.troops) {
+            element35.writeLegacyFields(out);
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeBoolean(out, this.attackerWon);
@@ -2962,19 +2232,7 @@ public class BattleRecord extends GruntMessage {
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeLong(out, this.cooldownEnd.getTime());
         StreamUtils.writeInt(out, 42);
-        StreamUtils.writeLong(out, this.duration);
-        StreamUtils.writeInt(out, 42);
-        this.attacker.writeLegacyFields(out);
-        StreamUtils.writeInt(out, 42);
-        this.defender.writeLegacyFields(out);
-        StreamUtils.writeInt(out, 42);
         StreamUtils.writeString(out, this.name);
-        StreamUtils.writeInt(out, 42);
-        StreamUtils.writeString(out, this.title);
-        StreamUtils.writeInt(out, 42);
-        StreamUtils.writeString(out, this.message);
-        StreamUtils.writeInt(out, 42);
-        StreamUtils.writeString(out, this.notes);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeString(out, this.subtitle);
         StreamUtils.writeInt(out, 42);
@@ -2983,8 +2241,6 @@ public class BattleRecord extends GruntMessage {
         StreamUtils.writeString(out, this.playerName);
         StreamUtils.writeInt(out, 42);
         this.playerFlag.writeLegacyFields(out);
-        StreamUtils.writeInt(out, 42);
-        StreamUtils.writeLong(out, this.opponentId);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeString(out, this.opponentName);
         StreamUtils.writeInt(out, 42);
@@ -3019,8 +2275,8 @@ public class BattleRecord extends GruntMessage {
         StreamUtils.writeInt(out, this.level);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.units.size());
-        for (BattleUnit element66 : this.units) {
-            element66.writeLegacyFields(out);
+        for (BattleUnit element36 : this.units) {
+            element36.writeLegacyFields(out);
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.maxStars);
@@ -3041,17 +2297,7 @@ public class BattleRecord extends GruntMessage {
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.iron);
         StreamUtils.writeInt(out, 42);
-        StreamUtils.writeInt(out, this.gold);
-        StreamUtils.writeInt(out, 42);
-        StreamUtils.writeInt(out, this.food);
-        StreamUtils.writeInt(out, 42);
-        StreamUtils.writeInt(out, this.wood);
-        StreamUtils.writeInt(out, 42);
         StreamUtils.writeLong(out, this.score);
-        StreamUtils.writeInt(out, 42);
-        StreamUtils.writeLong(out, this.points);
-        StreamUtils.writeInt(out, 42);
-        StreamUtils.writeLong(out, this.reward);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.honor);
         StreamUtils.writeInt(out, 42);
@@ -3059,17 +2305,7 @@ public class BattleRecord extends GruntMessage {
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.heartsLost);
         StreamUtils.writeInt(out, 42);
-        StreamUtils.writeInt(out, this.trophies);
-        StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.rank);
-        StreamUtils.writeInt(out, 42);
-        StreamUtils.writeInt(out, this.rating);
-        StreamUtils.writeInt(out, 42);
-        StreamUtils.writeInt(out, this.attacks);
-        StreamUtils.writeInt(out, 42);
-        StreamUtils.writeInt(out, this.defenses);
-        StreamUtils.writeInt(out, 42);
-        StreamUtils.writeLong(out, this.seed);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.outcome);
         StreamUtils.writeInt(out, 42);
@@ -3078,14 +2314,6 @@ public class BattleRecord extends GruntMessage {
         StreamUtils.writeInt(out, this.replayState);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeString(out, this.replayKey);
-        StreamUtils.writeInt(out, 42);
-        StreamUtils.writeBoolean(out, this.replayed);
-        StreamUtils.writeInt(out, 42);
-        StreamUtils.writeBoolean(out, this.ranked);
-        StreamUtils.writeInt(out, 42);
-        StreamUtils.writeBoolean(out, this.surrendered);
-        StreamUtils.writeInt(out, 42);
-        StreamUtils.writeBoolean(out, this.won);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeBoolean(out, this.victory);
         StreamUtils.writeInt(out, 42);
@@ -3098,6 +2326,8 @@ public class BattleRecord extends GruntMessage {
         StreamUtils.writeBoolean(out, this.blocked);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeBoolean(out, this.campaign);
+        StreamUtils.writeInt(out, 42);
+        StreamUtils.writeBoolean(out, this.spar);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeBoolean(out, this.closePanel);
         StreamUtils.writeInt(out, 42);
@@ -3122,6 +2352,6 @@ public class BattleRecord extends GruntMessage {
 
     @Override
     public String toString() {
-        return "BattleRecord [id=" + this.id + ", attackerId=" + this.attackerId + ", attackerName=" + this.attackerName + ", attackerLevel=" + this.attackerLevel + ", defenderId=" + this.defenderId + ", goldLooted=" + this.goldLooted + ", foodLooted=" + this.foodLooted + ", stars=" + this.stars + ", destructionPercent=" + this.destructionPercent + ", attackerTrophyChange=" + this.attackerTrophyChange + ", defenderTrophyChange=" + this.defenderTrophyChange + ", time=" + this.time + ", revenged=" + this.revenged + ", troops=" + this.troops + ", attackerWon=" + this.attackerWon + ", defenderName=" + this.defenderName + ", attackerGuildId=" + this.attackerGuildId + ", attackerSide=" + this.attackerSide + ", attackerGuildName=" + this.attackerGuildName + ", defenderGuildId=" + this.defenderGuildId + ", defenderSide=" + this.defenderSide + ", defenderGuildName=" + this.defenderGuildName + ", attackerCastleLevel=" + this.attackerCastleLevel + ", defenderCastleLevel=" + this.defenderCastleLevel + ", revengeExpiry=" + this.revengeExpiry + ", replayAvailable=" + this.replayAvailable + ", shared=" + this.shared + ", defenderLevel=" + this.defenderLevel + ", replayId=" + this.replayId + ", attackerAppearance=" + this.attackerAppearance + ", defenderAppearance=" + this.defenderAppearance + ", attackerHeroId=" + this.attackerHeroId + ", defenderHeroId=" + this.defenderHeroId + ", battleId=" + this.battleId + ", timestamp=" + this.timestamp + ", date=" + this.date + ", endDate=" + this.endDate + ", battleTime=" + this.battleTime + ", cooldownEnd=" + this.cooldownEnd + ", duration=" + this.duration + ", attacker=" + this.attacker + ", defender=" + this.defender + ", name=" + this.name + ", title=" + this.title + ", message=" + this.message + ", notes=" + this.notes + ", subtitle=" + this.subtitle + ", playerId=" + this.playerId + ", playerName=" + this.playerName + ", playerFlag=" + this.playerFlag + ", opponentId=" + this.opponentId + ", opponentName=" + this.opponentName + ", opponentFlag=" + this.opponentFlag + ", firstPlayerId=" + this.firstPlayerId + ", secondPlayerId=" + this.secondPlayerId + ", revengeAttackerId=" + this.revengeAttackerId + ", revengeDefenderId=" + this.revengeDefenderId + ", guildId=" + this.guildId + ", guildName=" + this.guildName + ", flag=" + this.flag + ", flagId=" + this.flagId + ", side=" + this.side + ", loadout=" + this.loadout + ", avatar=" + this.avatar + ", armyInfo=" + this.armyInfo + ", armyLevel=" + this.armyLevel + ", level=" + this.level + ", units=" + this.units + ", maxStars=" + this.maxStars + ", damagePercent=" + this.damagePercent + ", damageDone=" + this.damageDone + ", goldStolen=" + this.goldStolen + ", ironStolen=" + this.ironStolen + ", noLoot=" + this.noLoot + ", coins=" + this.coins + ", diamonds=" + this.diamonds + ", iron=" + this.iron + ", gold=" + this.gold + ", food=" + this.food + ", wood=" + this.wood + ", score=" + this.score + ", points=" + this.points + ", reward=" + this.reward + ", honor=" + this.honor + ", honorChange=" + this.honorChange + ", heartsLost=" + this.heartsLost + ", trophies=" + this.trophies + ", rank=" + this.rank + ", rating=" + this.rating + ", attacks=" + this.attacks + ", defenses=" + this.defenses + ", seed=" + this.seed + ", outcome=" + this.outcome + ", eventType=" + this.eventType + ", replayState=" + this.replayState + ", replayKey=" + this.replayKey + ", replayed=" + this.replayed + ", ranked=" + this.ranked + ", surrendered=" + this.surrendered + ", won=" + this.won + ", victory=" + this.victory + ", active=" + this.active + ", isNew=" + this.isNew + ", online=" + this.online + ", blocked=" + this.blocked + ", campaign=" + this.campaign + ", closePanel=" + this.closePanel + ", revengeAllowed=" + this.revengeAllowed + ", sparName=" + this.sparName + ", sparSubtitle=" + this.sparSubtitle + ", sparScore=" + this.sparScore + ", sparSide=" + this.sparSide + ", sparFlagId=" + this.sparFlagId + ", sparLoadout=" + this.sparLoadout + ", status=" + this.status + ", statusDetail=" + this.statusDetail + "]";
+        return "BattleRecord [id=" + this.id + ", attackerId=" + this.attackerId + ", attackerName=" + this.attackerName + ", attackerLevel=" + this.attackerLevel + ", defenderId=" + this.defenderId + ", goldLooted=" + this.goldLooted + ", foodLooted=" + this.foodLooted + ", stars=" + this.stars + ", destructionPercent=" + this.destructionPercent + ", attackerTrophyChange=" + this.attackerTrophyChange + ", defenderTrophyChange=" + this.defenderTrophyChange + ", time=" + this.time + ", revenged=" + this.revenged + ", troops=" + this.troops + ", attackerWon=" + this.attackerWon + ", defenderName=" + this.defenderName + ", attackerGuildId=" + this.attackerGuildId + ", attackerSide=" + this.attackerSide + ", attackerGuildName=" + this.attackerGuildName + ", defenderGuildId=" + this.defenderGuildId + ", defenderSide=" + this.defenderSide + ", defenderGuildName=" + this.defenderGuildName + ", attackerCastleLevel=" + this.attackerCastleLevel + ", defenderCastleLevel=" + this.defenderCastleLevel + ", revengeExpiry=" + this.revengeExpiry + ", replayAvailable=" + this.replayAvailable + ", shared=" + this.shared + ", defenderLevel=" + this.defenderLevel + ", replayId=" + this.replayId + ", attackerAppearance=" + this.attackerAppearance + ", defenderAppearance=" + this.defenderAppearance + ", attackerHeroId=" + this.attackerHeroId + ", defenderHeroId=" + this.defenderHeroId + ", battleId=" + this.battleId + ", timestamp=" + this.timestamp + ", date=" + this.date + ", endDate=" + this.endDate + ", battleTime=" + this.battleTime + ", cooldownEnd=" + this.cooldownEnd + ", name=" + this.name + ", subtitle=" + this.subtitle + ", playerId=" + this.playerId + ", playerName=" + this.playerName + ", playerFlag=" + this.playerFlag + ", opponentName=" + this.opponentName + ", opponentFlag=" + this.opponentFlag + ", firstPlayerId=" + this.firstPlayerId + ", secondPlayerId=" + this.secondPlayerId + ", revengeAttackerId=" + this.revengeAttackerId + ", revengeDefenderId=" + this.revengeDefenderId + ", guildId=" + this.guildId + ", guildName=" + this.guildName + ", flag=" + this.flag + ", flagId=" + this.flagId + ", side=" + this.side + ", loadout=" + this.loadout + ", avatar=" + this.avatar + ", armyInfo=" + this.armyInfo + ", armyLevel=" + this.armyLevel + ", level=" + this.level + ", units=" + this.units + ", maxStars=" + this.maxStars + ", damagePercent=" + this.damagePercent + ", damageDone=" + this.damageDone + ", goldStolen=" + this.goldStolen + ", ironStolen=" + this.ironStolen + ", noLoot=" + this.noLoot + ", coins=" + this.coins + ", diamonds=" + this.diamonds + ", iron=" + this.iron + ", score=" + this.score + ", honor=" + this.honor + ", honorChange=" + this.honorChange + ", heartsLost=" + this.heartsLost + ", rank=" + this.rank + ", outcome=" + this.outcome + ", eventType=" + this.eventType + ", replayState=" + this.replayState + ", replayKey=" + this.replayKey + ", victory=" + this.victory + ", active=" + this.active + ", isNew=" + this.isNew + ", online=" + this.online + ", blocked=" + this.blocked + ", campaign=" + this.campaign + ", spar=" + this.spar + ", closePanel=" + this.closePanel + ", revengeAllowed=" + this.revengeAllowed + ", sparName=" + this.sparName + ", sparSubtitle=" + this.sparSubtitle + ", sparScore=" + this.sparScore + ", sparSide=" + this.sparSide + ", sparFlagId=" + this.sparFlagId + ", sparLoadout=" + this.sparLoadout + ", status=" + this.status + ", statusDetail=" + this.statusDetail + "]";
     }
 }
