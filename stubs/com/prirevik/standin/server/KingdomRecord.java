@@ -46,10 +46,8 @@ public class KingdomRecord {
     KingdomSummary toRow(StandInServer server) {
         KingdomSummary row = new KingdomSummary();
         row.id = id;
-        row.kingdomId = id;
         row.name = name;
         row.flag = flag;
-        row.emblem = flag;
         row.memberCount = members.size();
         row.memberIds = new ArrayList<Long>(members);
         row.glory = totalGlory(server);
@@ -61,18 +59,13 @@ public class KingdomRecord {
     KingdomInfo toInfo(StandInServer server) {
         KingdomInfo info = new KingdomInfo();
         info.id = id;
-        info.kingdomId = id;
         info.name = name;
         info.primarySide = flag;
-        info.flag = flag;
         info.memberCount = members.size();
         info.maxMembers = maxMembers;
         info.description = description;
         info.privacy = privacy;
-        info.policy = privacy;
         info.requiredTrophies = minGlory;
-        info.minGlory = minGlory;
-        info.requiredGlory = minGlory;
         info.trophies = totalGlory(server);
         info.createdAt = createdAt;
         return info;

@@ -303,15 +303,11 @@ public class StandInServer {
         line.channel = channel;
         line.text = text;
         line.date = date;
-        line.timestamp = date;
         line.senderId = sender.userId;
-        line.userId = sender.userId;
         line.senderName = sender.profile.userName;
-        line.userName = sender.profile.userName;
         line.level = sender.profile.level;
         line.score = sender.profile.glory;
         line.clanId = sender.profile.kingdomID;
-        line.kingdomId = sender.profile.kingdomID;
         line.clanName = sender.profile.kingdomName;
         line.side = sender.profile.kingdomFlag;
         line.appearance = sender.profile.display;

@@ -3,6 +3,8 @@ package com.prirevik.standin.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
 import com.prirevik.greedforglory.battlelog.Action2;
 import com.prirevik.greedforglory.battlelog.ActionType;
 import com.prirevik.greedforglory.battlelog.BootData;
@@ -11,20 +13,18 @@ import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.battlelog.CityEventMessage;
 import com.prirevik.greedforglory.battlelog.ClientInfo;
 import com.prirevik.greedforglory.battlelog.GameSync;
-import com.prirevik.greedforglory.battlelog.MessageDecoder;
 import com.prirevik.greedforglory.client.BuildConfig;
-import com.prirevik.greedforglory.dc.model.ZlibCodec;
-import com.prirevik.net.client.Connection;
-import com.prirevik.net.client.ConnectionBuilder;
-import com.prirevik.net.client.ConnectionStateListener;
+import com.prirevik.greedforglory.dc.model.ServerClient;
 import com.prirevik.net.client.Message;
+import com.prirevik.net.client.NetworkException;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.Date;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -32,20 +32,35 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * The client's Connection, pointed at the stand-in by the server setting, logs in and syncs city
+ * The client's ServerClient, pointed at the stand-in by the server setting, logs in and syncs city
  * actions on 127.0.0.1.
  */
 public class StandInServerTest {
     StandInServer server;
-    ExecutorService executor = Executors.newSingleThreadExecutor();
-    Connection connection;
+    ServerClient client;
     BlockingQueue<Message> replies = new LinkedBlockingQueue<Message>();
+
+    /** What the game does once connected: takes BootData1 and sends ClientInfo1. */
+    class Login implements Runnable {
+        @Override
+        public void run() {
+            try {
+                client.registerHandler(BootData.class, (connection, boot) -> replies.add(boot));
+            } catch (NetworkException e) {
+                throw new IllegalStateException(e);
+            }
+            ClientInfo info = new ClientInfo();
+            info.deviceId = "device-1";
+            client.send(info);
+        }
+    }
 
     @After
     public void close() throws Exception {
-        connection.close();
+        client.close();
+        client.shutdown();
         server.stop();
-        executor.shutdownNow();
+        Gdx.app = null;
     }
 
     static Action2 action(int id, ActionType type, long target, long time) {
@@ -59,24 +74,19 @@ public class StandInServerTest {
 
     @Test(timeout = 20000)
     public void loginGetsBootDataAndEachSyncedActionItsResult() throws Exception {
+        Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class<?>[] { Application.class },
+                new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        return null;
+                    }
+                });
         server = new StandInServer(new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1")), false);
         new Thread(server::run).start();
         System.setProperty("server.address", "127.0.0.1:" + server.getPort());
-        String[] address = BuildConfig.serverAddress.split(":");
-        connection = new ConnectionBuilder(MessageDecoder.getInstance()).setHost(address[0]).setPort(Integer.parseInt(address[1]))
-                .setExecutor(executor).setConnectTimeout(10000).setReadTimeout(0).setTcpNoDelay(true).setWrapper(ZlibCodec.class)
-                .setListener(new ConnectionStateListener() {
-                    public void onOpen(Connection c) {
-                    }
-
-                    public void onClose(Connection c) {
-                    }
-                }).build();
-        connection.registerHandler(BootData.class, (c, boot) -> replies.add(boot));
-        connection.open();
-        ClientInfo info = new ClientInfo();
-        info.deviceId = "device-1";
-        connection.send(info);
+        client = new ServerClient(() -> { }, () -> { });
+        client.setServerAddress(BuildConfig.serverAddress);
+        client.setListeners(new Login(), () -> { });
         BootData boot = (BootData) replies.poll(10, TimeUnit.SECONDS);
         BuildingData mine = null;
         for (BuildingData building : boot.world.buildings) {
@@ -94,7 +104,7 @@ public class StandInServerTest {
         sync.actions.add(action(2, ActionType.UPGRADE, mine.a, later));
         sync.actions.add(action(3, ActionType.UPGRADE, mine.a, later));
         sync.addHandler(CityEventMessage.class, (c, response) -> replies.add(response));
-        connection.send(sync);
+        client.send(sync);
         CityEventMessage results = (CityEventMessage) replies.poll(10, TimeUnit.SECONDS);
         assertEquals(3, results.responses.size());
         assertEquals(Boolean.TRUE, results.responses.get(0).success);
