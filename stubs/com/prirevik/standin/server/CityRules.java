@@ -31,17 +31,16 @@ public class CityRules {
     }
 
     /**
-     * A new player's city: the keep, a builder's hut, one of each resource building the first tier
-     * allows, a few obstacles behind them, and the base storage's worth of gold and iron.
+     * A new player's city: the keep, a builder's hut, a barracks and one of each resource building,
+     * as far as the first tier allows them, a few obstacles behind them, and the base storage's worth of gold and iron.
      */
     static void buildStartingCity(PlayerRecord player) {
         int x = START_X;
         x = place(player, BuildingType.TOWN_CENTER, x);
         x = place(player, BuildingType.BUILDER_SHOP, x);
+        x = place(player, BuildingType.BARRACKS, x);
         for (BuildingType type : BuildingStats.getTypesInCategory(BuildingCategory.RESOURCES)) {
-            if (BuildingStats.getLimit(type, 1) > 0) {
-                x = place(player, type, x);
-            }
+            x = place(player, type, x);
         }
         x = START_X;
         for (ObstacleType type : new ObstacleType[] { ObstacleType.ROCK_1, ObstacleType.TREE_1, ObstacleType.STUMP_1 }) {
@@ -59,7 +58,13 @@ public class CityRules {
         player.city.playerLevel = 1;
     }
 
+    /**
+     * Places one building of the type at level 1 if the first tier allows it and there is none yet.
+     */
     private static int place(PlayerRecord player, BuildingType type, int x) {
+        if (count(player, type) > 0 || BuildingStats.getLimit(type, 1) == 0) {
+            return x;
+        }
         BuildingData building = new BuildingData();
         building.a = player.nextObjectId++;
         building.b.a = (float) x;
@@ -88,6 +93,10 @@ public class CityRules {
                 case COMPLETE_BUILD:
                 case COMPLETE_UPGRADE:
                     return completeUpgrade(building, now);
+                case FINISH_BUILD:
+                case FINISH_UPGRADE:
+                    // Finished early with diamonds; their price is the client's (ConstructionTimer)
+                    return completeUpgrade(building, Long.MAX_VALUE);
                 case CANCEL_BUILD:
                 case CANCEL_UPGRADE:
                     return cancelUpgrade(player, building);
@@ -100,7 +109,11 @@ public class CityRules {
                 case UNTRAIN_UNIT:
                     return train(player, building, action.data, -1);
                 case REMOVE_OBSTACLE:
-                    return removeObstacle(player, player.findObstacle(action.targetId));
+                    return startRemoval(player, player.findObstacle(action.targetId), now);
+                case COMPLETE_OBSTACLE:
+                    return completeRemoval(player, player.findObstacle(action.targetId), now, Integer.parseInt(action.data));
+                case FINISH_OBSTACLE:
+                    return completeRemoval(player, player.findObstacle(action.targetId), Long.MAX_VALUE, -Integer.parseInt(action.data));
                 default:
                     // The other actions only need their target to be the player's own
                     return building != null || player.findObstacle(action.targetId) != null
@@ -186,13 +199,17 @@ public class CityRules {
         return true;
     }
 
+    /**
+     * Half the cost comes back, as the client refunds it; a building not yet built goes.
+     */
     private static boolean cancelUpgrade(PlayerRecord player, BuildingData building) {
-        if (building == null || building.e.getTime() == 0L) {
+        if (building == null || !busy(building)) {
             return false;
         }
-        // Half the cost comes back, as the client refunds it
-        int refund = (int) (BuildingStats.getCost(building.c, building.d + 1) * 0.5f);
-        add(player, BuildingStats.getCostType(building.c), refund);
+        add(player, BuildingStats.getCostType(building.c), (int) (BuildingStats.getCost(building.c, building.d + 1) * 0.5f));
+        if (building.f.getTime() != 0L) {
+            player.city.buildings.remove(building);
+        }
         building.e = new Date(0L);
         building.i = 0L;
         return true;
@@ -218,7 +235,7 @@ public class CityRules {
      * gives it back.
      */
     private static boolean train(PlayerRecord player, BuildingData barracks, String data, int sign) {
-        if (barracks == null || busy(barracks) || !BuildingStats.isArmyProducer(barracks.c)) {
+        if (barracks == null || busy(barracks) || !BuildingStats.isTrainingBuilding(barracks.c)) {
             return false;
         }
         String[] parts = data.split(",");
@@ -237,10 +254,26 @@ public class CityRules {
         return true;
     }
 
-    private static boolean removeObstacle(PlayerRecord player, ObstacleData obstacle) {
-        if (obstacle == null || !spend(player, ObstacleStats.getCostType(obstacle.c), ObstacleStats.getRemovalCost(obstacle.c))) {
+    private static boolean startRemoval(PlayerRecord player, ObstacleData obstacle, long now) {
+        if (obstacle == null || obstacle.e != 0L || busyBuilders(player) >= count(player, BuildingType.BUILDER_SHOP)
+                || !spend(player, ObstacleStats.getCostType(obstacle.c), ObstacleStats.getRemovalCost(obstacle.c))) {
             return false;
         }
+        long time = ObstacleStats.getRemovalTime(obstacle.c);
+        obstacle.d = new Date(time);
+        obstacle.e = now + time;
+        return true;
+    }
+
+    /**
+     * The obstacle goes once its removal has run its time. Diamonds above 0 are those the removal
+     * found, below 0 the price of finishing it early.
+     */
+    private static boolean completeRemoval(PlayerRecord player, ObstacleData obstacle, long now, int diamonds) {
+        if (obstacle == null || obstacle.e == 0L || obstacle.e > now || !spend(player, ResourceType.DIAMONDS, Math.max(0, -diamonds))) {
+            return false;
+        }
+        add(player, ResourceType.DIAMONDS, Math.max(0, diamonds));
         player.city.obstacles.remove(obstacle);
         player.profile.eXP = player.profile.eXP + ObstacleStats.getExp(obstacle.c);
         return true;
@@ -254,6 +287,11 @@ public class CityRules {
         int busy = 0;
         for (BuildingData building : player.city.buildings) {
             if (busy(building)) {
+                busy++;
+            }
+        }
+        for (ObstacleData obstacle : player.city.obstacles) {
+            if (obstacle.e != 0L) {
                 busy++;
             }
         }
