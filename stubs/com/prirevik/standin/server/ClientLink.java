@@ -30,6 +30,8 @@ public class ClientLink implements Runnable {
 
     // The player who logged in on this link, null before ClientInfo1
     PlayerRecord player;
+    // When the last frame arrived, in System.nanoTime
+    long receivedAt;
 
     ClientLink(StandInServer server, Socket socket) {
         this.server = server;
@@ -48,6 +50,7 @@ public class ClientLink implements Runnable {
             while (true) {
                 byte[] frame = new byte[StreamUtils.readInt(in)];
                 in.readFully(frame);
+                receivedAt = System.nanoTime();
                 Message message = MessageDecoder.getInstance().decode(new MarkableInputStream(codec.unwrap(frame)));
                 if (message != null) {
                     server.handle(this, message);

@@ -268,10 +268,9 @@ public class StandInServer {
     }
 
     private void ping(ClientLink link, ChatMessage2 ping) {
-        long started = System.nanoTime();
         ChatMessage2 echo = new ChatMessage2();
         echo.timestamp = ping.timestamp;
-        echo.processingTime = (int) ((System.nanoTime() - started) / 1000000L);
+        echo.processingTime = (int) ((System.nanoTime() - link.receivedAt) / 1000000L);
         link.send(echo);
     }
 
@@ -314,14 +313,15 @@ public class StandInServer {
         return line;
     }
 
-    /**
-     * Sends the line to the channel's members online, all but the sender, who shows it already.
-     */
     private boolean hears(PlayerRecord player, ChatMessage line) {
         return line.channel == ChatChannel.GLOBAL || line.channel == ChatChannel.KINGDOM && player.profile.kingdomID.equals(line.clanId)
                 || line.channel == ChatChannel.VIP && player.profile.isVIP;
     }
 
+    /**
+     * Keeps the line for the history and sends it to the channel's members online, all but the
+     * sender, who shows it already.
+     */
     private void broadcast(PlayerRecord sender, ChatMessage line) {
         chatHistory.add(line);
         if (chatHistory.size() > CHAT_HISTORY) {
