@@ -22,14 +22,14 @@ import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.prirevik.scene.cache.FallbackSkin;
 import com.prirevik.net.client.NetworkException;
 import com.prirevik.net.client.Message;
-import com.prirevik.greedforglory.dc.config.AppConfig;
+import com.prirevik.greedforglory.dc.billing.AppConfig;
 import com.prirevik.greedforglory.dc.game.AchievementRules;
 import com.prirevik.greedforglory.dc.game.ActionQueue;
 import com.prirevik.greedforglory.dc.game.event.MessageBus;
 import com.prirevik.greedforglory.client.AchievementListener;
 import com.prirevik.greedforglory.dc.game.economy.BarracksTraining;
 import com.prirevik.greedforglory.dc.game.economy.PackageResolver;
-import com.prirevik.greedforglory.dc.game.logic.ResourceCalculator;
+import com.prirevik.greedforglory.dc.game.economy.ResourceProduction;
 import com.prirevik.greedforglory.dc.game.entity.GameObject;
 import com.prirevik.greedforglory.dc.game.model.Player;
 import com.prirevik.greedforglory.dc.game.entity.PlayerData;
@@ -308,7 +308,7 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
             boolean googleStore, SocialHost sessionReporter) {
         // Message bus and dialog setup come first, before any other state is built. The full load
         // timer starts last, after a reset.
-        MessageBus.init();
+        MessageBus.clear();
         MessageDialog.init();
         this.cityState = new PlayerData();
         this.appConfig = appConfig;
@@ -1197,7 +1197,7 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
                     mineFullIn = building.getType() != BuildingType.GOLD_MINE
                             && building.getType() != BuildingType.IRON_QUARRY ? mineFullIn
                             : Math.max(mineFullIn,
-                            ResourceCalculator.timeUntilFull(building, this.cityState,
+                            ResourceProduction.getTimeToFull(building, this.cityState,
                             GameClock.toGameTime(System.currentTimeMillis())));
                 }
 

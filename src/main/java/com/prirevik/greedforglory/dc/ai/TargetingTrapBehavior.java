@@ -29,9 +29,9 @@ public class TargetingTrapBehavior implements TrapBehavior {
 	
 	public TargetingTrapBehavior(TrapType type) {
 		
-		stats = TrapStats.getAttackLocation(type);
+		stats = TrapStats.getAttackTarget(type);
 		
-		range = TrapStats.getRange(type);
+		range = TrapStats.getTriggerRadius(type);
 		
 		// Never reassigned, so the idle animation always gets a duration of 0.
 		idleDuration = 0;
@@ -42,9 +42,9 @@ public class TargetingTrapBehavior implements TrapBehavior {
 	public void onStart(Pickup trap) {
 		
 		// Remove the object with this trap's id from the map and remember it (null is remembered too)
-		if (trap.getCharges() > 0) {
+		if (trap.getCount() > 0) {
 			
-			TimedEntity savedTrap = trap.getMap().getBuilding(trap.getId());
+			TimedEntity savedTrap = trap.getMap().getBuilding(trap.getObjectId());
 			
 			// A null result is stored too, so a later get returns null whether nothing was found
 			// or onStart ran with no charges.
@@ -69,7 +69,7 @@ public class TargetingTrapBehavior implements TrapBehavior {
 		if (board.isRunning() == false) { return; }
 			
 		// I'm powered down or off, so I won't do anything but try again in 3 minutes
-		if (trap.isDisabled() || trap.isActive() == false || trap.isTriggered() || trap.getCharges() <= 0) {
+		if (trap.isDisabled() || trap.isActive() == false || trap.isTriggered() || trap.getCount() <= 0) {
 			
 			// 180000 ms is 3 minutes; returning here skips the target search for this tick.
 			trap.addAction(EffectFactory.createCountdown(trap, 180000));
@@ -88,7 +88,7 @@ public class TargetingTrapBehavior implements TrapBehavior {
 		
 		for (Effect entity : entities) {
 			
-			if (stats.appliesTo(entity.getUnitType()) == false) {
+			if (stats.appliesTo(entity.getType()) == false) {
 				
 				continue;
 				
@@ -114,7 +114,7 @@ public class TargetingTrapBehavior implements TrapBehavior {
 		// If I found someone to shoot, then shoot it (Load my gun)
 		if (closestUnit != null) {
 			
-			int powerLevel = TrapStats.getPowerLevel(trap.getType(), trap.getLevel());
+			int powerLevel = TrapStats.getXValue(trap.getType(), trap.getLevel());
 			// An area attack aims at the trap's own position with no unit; otherwise it aims at
 			// the chosen unit.
 			trap.addAction((TrapStats.isAreaAttack(trap.getType())) ? EffectFactory.createEffectTrailUnit(trap, null, trap.getPosition(), powerLevel) : EffectFactory.createEffectTrailUnit(trap, closestUnit, null, powerLevel));
@@ -143,7 +143,7 @@ public class TargetingTrapBehavior implements TrapBehavior {
 	public void onActionComplete(Pickup trap, TimedEntity completed) {
 		
 		// An action started by this trap has finished
-		if (trap.getId() == completed.getOwnerId()) {
+		if (trap.getObjectId() == completed.getOwnerId()) {
 			
 			trap.setBusy(false);
 			trap.finishAction();

@@ -67,12 +67,12 @@ public class WallSiegeBehavior implements EntityListener {
         // curWalls collects corner walls and oddWalls collects the rest.
         List<TimedEntity> oddWalls = new LinkedList<TimedEntity>();
         // Filter out destroyed walls, and sort corners/non-corners
-        TileGrid grid = self.getWorld().getTileGrid();
+        TileGrid grid = self.getWorld().getGrid();
         for (TimedEntity entity : self.getWorld().getBuildings()) {
             // Only check walls
             if (entity.getHealth() <= 0.0f) {
                 continue;
-            } else if (entity.getBuildingType() != BuildingType.WALL) {
+            } else if (entity.getType() != BuildingType.WALL) {
                 continue;
             } else if (isWallCorner(entity, grid)) {
                 curWalls.add(entity);
@@ -126,7 +126,7 @@ public class WallSiegeBehavior implements EntityListener {
                 // posted.
                 TimedEntity e = forTargets.get(targetTile);
                 if (e != null) {
-                    MessageBus.post(MessageFactory.create(e));
+                    MessageBus.post(MessageFactory.newEffectMessage(e));
                 }
             }
             // The order is walk, then trail effect, then removal, so the unit despawns only after
@@ -173,7 +173,7 @@ public class WallSiegeBehavior implements EntityListener {
             return false;
         } else {
             TimedEntity entity = (TimedEntity) node.startTile;
-            return entity.getBuildingType() == BuildingType.WALL;
+            return entity.getType() == BuildingType.WALL;
         }
     }
 

@@ -32,6 +32,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 public abstract class ActionQueue {
 
    public static long nextFlushTime = Long.MAX_VALUE;
+   /**
+    * The queue settings sent with the boot data.
+    */
+   public static String config = "";
    public static final AtomicInteger actionIdCounter = new AtomicInteger(1);
    private static final Map<Integer, PendingAction> pendingActions = new HashMap<>();
    private static int lastSentActionId = 0;
@@ -90,7 +94,7 @@ public abstract class ActionQueue {
     */
    public static void beginAction(ActionType type, long target, GridPosition position, String data) {
       currentBatch = batchPool.obtain();
-      MessageBus.hold();
+      MessageBus.startDeferring();
       currentAction = new Action2();
       currentAction.id = actionIdCounter.getAndIncrement();
       currentAction.type = type;
@@ -112,7 +116,7 @@ public abstract class ActionQueue {
     * If the action was taken or cleared since beginAction, nothing is queued.
     */
    public static void endAction() {
-      MessageBus.release();
+      MessageBus.flushDeferred();
       if(currentAction != null) {
          PendingAction pendingAction = pendingPool.obtain();
          pendingAction.action = currentAction;
@@ -131,7 +135,7 @@ public abstract class ActionQueue {
       currentBatch.undo();
       batchPool.free(currentBatch);
       currentBatch = null;
-      MessageBus.discard();
+      MessageBus.cancelDeferred();
    }
 
    // Collapses runs of matching train/untrain actions into a single action per run.
@@ -246,10 +250,10 @@ public abstract class ActionQueue {
                   ((CityBuilder)Gdx.app.getApplicationListener()).showReloadPopup(Localization.getGenericString("OUT_OF_SYNC"), ErrorStrings.getMessage(Localization.getCurrentLanguage(), ErrorCode.TOO_MANY_ERRORS), "desync");
                } else {
                   // Roll back the local effects of the action the server rejected.
-                  MessageBus.hold();
+                  MessageBus.startDeferring();
                   // Messages posted by the undo are held and released together.
                   pendingAction.batch.undo();
-                  MessageBus.release();
+                  MessageBus.flushDeferred();
                }
             }
 

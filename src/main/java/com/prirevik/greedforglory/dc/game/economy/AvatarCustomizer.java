@@ -31,7 +31,7 @@ public abstract class AvatarCustomizer {
     }
 
     public static int getCustomizationCost(Session2 userSession, Appearance toAppearance) {
-        Appearance fromAppearance = userSession.getAppearance();
+        Appearance fromAppearance = userSession.getArmy();
         int totalCustomizationCost = 0;
 
         // The fee is charged once, however many base slots changed.
@@ -50,7 +50,7 @@ public abstract class AvatarCustomizer {
 
                 ItemDefinition item = ItemStats.findItem(itemID);
                 if (item != null) {
-                    totalCustomizationCost += item.getIntValue("price", 0);
+                    totalCustomizationCost += item.getInt("price", 0);
                 }
 
             }
@@ -92,7 +92,7 @@ public abstract class AvatarCustomizer {
             ResourceSpender.spendResource(userSession, ResourceType.DIAMONDS, costDiamonds, new String[]{"customization"});
         }
 
-        Appearance fromAppearance = userSession.getAppearance();
+        Appearance fromAppearance = userSession.getArmy();
 
         if (fromAppearance.gender != toAppearance.gender) {
             userSession.setGender(toAppearance.gender);
@@ -110,14 +110,14 @@ public abstract class AvatarCustomizer {
 
             String itemId = toAppearance.slotMap.get(slot);
             // A null item clears the slot.
-            userSession.setSlotItem(slot, itemId);
+            userSession.setSlot(slot, itemId);
 
             if (itemId != null) {
 
                 ItemDefinition itemStats = ItemStats.findItem(itemId);
 
                 // Only items with a positive price are recorded as owned.
-                if (itemStats != null && itemStats.getIntValue("price", 0) > 0) {
+                if (itemStats != null && itemStats.getInt("price", 0) > 0) {
 
                     userSession.addOwnedItem(itemId);
                     args = (args == null) ? (new LinkedList<String>()) : args;
@@ -144,7 +144,7 @@ public abstract class AvatarCustomizer {
             }
         }
 
-        MessageBus.post(MessageFactory.createStatMessage(userSession, PlayerStat.DISPLAY));
+        MessageBus.post(MessageFactory.newModifierMessage(userSession, PlayerStat.DISPLAY));
 
         return args;
     }

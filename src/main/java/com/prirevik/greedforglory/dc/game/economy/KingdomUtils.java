@@ -350,13 +350,13 @@ public abstract class KingdomUtils {
             // would match.
             return -1;
         }
-        return timedEntity.getId();
+        return timedEntity.getObjectId();
     }
 
     public static TimedEntity findCastle(World world) {
         for (TimedEntity timedEntity : world.getBuildings()) {
             // The first kingdom castle in building order wins.
-            if (timedEntity.getBuildingType() == BuildingType.KINGDOM_CASTLE) {
+            if (timedEntity.getType() == BuildingType.KINGDOM_CASTLE) {
                 return timedEntity;
             }
         }
@@ -367,11 +367,11 @@ public abstract class KingdomUtils {
         // With no castle the id is -1, so only effects owned by -1 are counted.
         long castleId = getCastleId(world);
         int castlePower = 0;
-        for (Effect troop : world.getEffects()) {
+        for (Effect troop : world.getUnits()) {
             long ownerId = troop.getOwnerId();
             if (ownerId == castleId) {
             	// Power is measured in housing space, not in unit count.
-            	castlePower += UnitStats.getHousingSpace(troop.getUnitType());
+            	castlePower += UnitStats.getHousingSpace(troop.getType());
             }
         }
         return castlePower;

@@ -4,7 +4,7 @@ import com.prirevik.greedforglory.dc.effects.ObstacleView;
 import com.prirevik.greedforglory.dc.game.ActionQueue;
 import com.prirevik.greedforglory.dc.game.data.obstacle.ObstacleStats;
 import com.prirevik.greedforglory.dc.game.data.unit.AttackLocation;
-import com.prirevik.greedforglory.dc.game.event.EventBus;
+import com.prirevik.greedforglory.dc.game.event.MessageBus;
 import com.prirevik.greedforglory.dc.game.event.TargetPair;
 import com.prirevik.greedforglory.battlelog.ObstacleType;
 
@@ -22,38 +22,37 @@ public class ObstacleImpl extends GameObject implements Obstacle {
     }
     
     @Override
-    public int getHealth2() {
-        // Health is read from the stats for the type that is currently set. The cast expects that
-        // stat value to be an Integer.
-        return (Integer)ObstacleStats.getStats(type).getValue();
+    public int getCapacity() {
+        // The footprint is read from the stats for the type that is currently set.
+        return ObstacleStats.getSize(type).getFirst();
     }
     
     /**
-     * Obstacles neither fight nor move, so armor, hit time, speed, range and accuracy are fixed at
-     * zero and there is no attack location.
+     * Obstacles neither fight nor take damage, so hit points, attack speed, damage, healing and
+     * splash are fixed at zero and there is no attack location.
      */
     @Override
-    public int getArmor() {
+    public int getMaxHealth() {
         return 0;
     }
     
     @Override
-    public long getLastHitTime() {
+    public long getAttackSpeed() {
         return 0L;
     }
     
     @Override
-    public float getSpeed() {
+    public float getDamage() {
         return 0.0F;
     }
     
     @Override
-    public float getRange() {
+    public float getHealPower() {
         return 0.0F;
     }
     
     @Override
-    public float getAccuracy() {
+    public float getSplashRadius() {
         return 0.0F;
     }
     
@@ -84,7 +83,7 @@ public class ObstacleImpl extends GameObject implements Obstacle {
         // Only when tracking is on is the change announced and an undo queued. Otherwise the field
         // just changes.
         if (tracking) {
-            EventBus.post(new TargetPair(this, TimerType.CLEAR_END_TIME));
+            MessageBus.post(new TargetPair(this, TimerType.CLEAR_END_TIME));
             // hands over a runnable that sets the previous end time again
             ActionQueue.addRunnable(new EndTimeUpdater(this, oldEndTime));
         }
@@ -96,7 +95,7 @@ public class ObstacleImpl extends GameObject implements Obstacle {
         long oldTotalTime = totalTime;
         totalTime = newTotalTime;
         if (tracking) {
-            EventBus.post(new TargetPair(this, TimerType.TIMER_TOTAL_TIME));
+            MessageBus.post(new TargetPair(this, TimerType.TIMER_TOTAL_TIME));
             ActionQueue.addRunnable(new ExpireRunnable(this, oldTotalTime));
         }
     }
@@ -109,11 +108,11 @@ public class ObstacleImpl extends GameObject implements Obstacle {
     public void setDirty(boolean dirty) {
         super.setDirty(dirty);
         
-        // Only an ObstacleView mirrors the dirty flag and is refreshed. Any other view gets just
-        // the base-class update.
+        // Only an ObstacleView is highlighted with the dirty flag and redrawn. Any other view gets
+        // just the base-class update.
         if (view instanceof ObstacleView) {
-            ((ObstacleView)view).setDirty(dirty);
-            view.refresh();
+            ((ObstacleView)view).setHighlighted(dirty);
+            view.markDirty();
         }
     }
 }
