@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.client;
 
 import com.prirevik.greedforglory.battlelog.AttackInProgress;
-import com.prirevik.greedforglory.dc.popup.AttackInProgressPopup;
+import com.prirevik.greedforglory.ui.popup.AttackInProgressPopup;
 import com.prirevik.greedforglory.dc.support.Localization;
 import com.prirevik.greedforglory.dc.support.RefreshRequest;
 import com.prirevik.greedforglory.dc.support.RefreshType;

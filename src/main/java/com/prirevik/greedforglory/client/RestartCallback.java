@@ -1,6 +1,6 @@
 package com.prirevik.greedforglory.client;
 
-import com.prirevik.greedforglory.dc.ui.ConfirmListener;
+import com.prirevik.greedforglory.ui.popup.ConfirmListener;
 
 class RestartCallback implements ConfirmListener {
     final CityBuilder owner;

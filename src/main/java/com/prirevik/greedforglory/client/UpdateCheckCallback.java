@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.client;
 
 import com.badlogic.gdx.Gdx;
-import com.prirevik.greedforglory.dc.ui.UpdateDialogListener;
+import com.prirevik.greedforglory.ui.popup.UpdateDialogListener;
 
 class UpdateCheckCallback implements UpdateDialogListener {
     final CityBuilder owner;

@@ -13,7 +13,7 @@ import com.prirevik.greedforglory.dc.game.items.ItemStats;
 import com.prirevik.greedforglory.battlelog.AvatarSlot;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.Localization;
-import com.prirevik.greedforglory.dc.ui.ItemPreview;
+import com.prirevik.greedforglory.ui.popup.AvatarView;
 
 /**
  * One slot row: background and highlight images sit under a content table holding the preview,
@@ -32,7 +32,7 @@ class AccessorySlot extends Stack {
 	private Image slotBackground;
 	private Image slotHighlight;
 	private Image diamondIcon;
-	private ItemPreview preview;
+	private AvatarView preview;
 	private Label priceLabel;
 	
 	private Table content;
@@ -57,7 +57,7 @@ class AccessorySlot extends Stack {
 		this.slotBackground = new Image(skin.getDrawable("avatar/avatar_slot"));
 		this.slotHighlight = new Image(skin.getDrawable("avatar/avatar_slot_on"));
 		this.diamondIcon = new Image(skin.getDrawable("common/icon_diamond_small"));
-		this.preview = new ItemPreview(skin);
+		this.preview = new AvatarView(skin);
 
 		if (equipped == null) {
 			// The cast selects the String overload of setItem.

@@ -22,7 +22,7 @@ import com.prirevik.greedforglory.battlelog.AvatarSlot;
 import com.prirevik.greedforglory.battlelog.Gender;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.Localization;
-import com.prirevik.greedforglory.dc.ui.AvatarPortrait;
+import com.prirevik.greedforglory.ui.popup.AvatarView;
 import com.prirevik.greedforglory.ui.popup.AvatarPurchaseButton;
 import com.prirevik.greedforglory.ui.popup.BackgroundScrollPane;
 import com.prirevik.greedforglory.ui.popup.ItemButton;
@@ -123,7 +123,7 @@ public class AvatarCustomizeScreen extends AvatarScreen {
 
         Stack avatar = new Stack();
         avatar.add(new Image(skin.getDrawable("avatar/avatar_slot_on")));
-        dialogHost = new AvatarPortrait(skin);
+        dialogHost = new AvatarView(skin);
         avatar.add(dialogHost);
         leftPanel.add(avatar).colspan(2).padBottom(DisplayScale.scaleDp(5));
         leftPanel.row();

@@ -27,7 +27,7 @@ import com.prirevik.greedforglory.ui.popup.AvatarSaveCallback;
 import com.prirevik.greedforglory.ui.popup.AvatarSavePopup;
 import com.prirevik.greedforglory.ui.popup.ConfirmCallback;
 import com.prirevik.greedforglory.ui.popup.ConfirmDialog;
-import com.prirevik.greedforglory.dc.ui.DialogHost;
+import com.prirevik.greedforglory.ui.popup.AvatarView;
 import com.prirevik.greedforglory.ui.popup.DrawableUtils;
 
 import java.text.DecimalFormat;
@@ -63,7 +63,7 @@ public class AvatarScreen extends BaseScreen
     protected int selectedTab;
     protected Button backButton;
     protected Button closeButton;
-    protected DialogHost dialogHost;
+    protected AvatarView dialogHost;
     protected Image kingdomBackground;
     protected ImageButton purchaseButton;
     private ChangeListener tabChangeListener = new TabChangeListener(this);

@@ -26,7 +26,7 @@ import com.prirevik.greedforglory.dc.game.economy.AvatarCustomizer;
 import com.prirevik.greedforglory.dc.game.items.ItemDefinition;
 import com.prirevik.greedforglory.dc.game.items.ItemStats;
 import com.prirevik.greedforglory.dc.support.Localization;
-import com.prirevik.greedforglory.dc.ui.AvatarDisplay;
+import com.prirevik.greedforglory.ui.popup.AvatarView;
 import com.prirevik.greedforglory.ui.popup.AvatarPurchaseButton;
 import com.prirevik.greedforglory.ui.popup.BackgroundScrollPane;
 import com.prirevik.greedforglory.ui.popup.GroupAdapter;
@@ -132,7 +132,7 @@ public class AvatarScreen2 extends AvatarScreen {
 		Stack avatarSlotStack = new Stack();
 		avatarSlotStack.add(new Image(skin.getDrawable("avatar/avatar_slot_on")));
 
-		dialogHost = new AvatarDisplay(skin);
+		dialogHost = new AvatarView(skin);
 
 		dialogHost.setLoadout(currentAppearance(), true);
 		avatarSlotStack.add(dialogHost);

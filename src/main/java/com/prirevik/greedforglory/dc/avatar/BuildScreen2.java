@@ -21,9 +21,9 @@ import com.prirevik.greedforglory.ui.popup.BarFillMode;
 import com.prirevik.greedforglory.ui.popup.BuildCategoryButton;
 import com.prirevik.greedforglory.ui.popup.BuildCategoryCallback;
 import com.prirevik.greedforglory.ui.popup.DrawableUtils;
-import com.prirevik.greedforglory.dc.ui.IconValueLabel;
+import com.prirevik.greedforglory.ui.popup.IconValueLabel;
 import com.prirevik.greedforglory.ui.popup.ResourceLabel;
-import com.prirevik.greedforglory.dc.ui.ValueBar;
+import com.prirevik.greedforglory.ui.popup.ValueBar;
 import com.prirevik.greedforglory.dc.util.Localization;
 import com.prirevik.greedforglory.dc.support.UiAssetPaths;
 

@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.dc.avatar;
 
 import com.prirevik.greedforglory.battlelog.BuildingType;
-import com.prirevik.greedforglory.dc.ui.BuildingSelectCallback;
+import com.prirevik.greedforglory.ui.popup.BuildingSelectCallback;
 
 class BuildingSelectListener implements BuildingSelectCallback {
     final BuildScreen screen;

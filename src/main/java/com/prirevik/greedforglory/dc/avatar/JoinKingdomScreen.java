@@ -13,7 +13,6 @@ import com.prirevik.greedforglory.battlelog.EventEntry;
 import com.prirevik.greedforglory.battlelog.KingdomSummary;
 import com.prirevik.greedforglory.battlelog.ListRecKingdomsResponse;
 import com.prirevik.greedforglory.battlelog.ListRecommendedKingdoms;
-import com.prirevik.greedforglory.dc.ui.KingdomRowListener;
 import com.prirevik.greedforglory.ui.popup.KingdomRowWidget;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.util.Localization;
@@ -30,7 +29,7 @@ public class JoinKingdomScreen extends KingdomTabScreen {
 	private Table kingdomListTable;
 	private Table loadingTable;
 	
-	private KingdomRowListener kingdomSelectListener = new KingdomSelectListener(this);
+	private com.prirevik.greedforglory.ui.popup.KingdomSelectListener kingdomSelectListener = new KingdomSelectListener(this);
 	
 	public JoinKingdomScreen(CityBuilder game) {
 		super(game, "joinKingdom");

@@ -9,7 +9,7 @@ import com.prirevik.greedforglory.battlelog.ListDivisionKingdoms;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.GameClock;
 import com.prirevik.greedforglory.ui.popup.LeagueInfoWidget;
-import com.prirevik.greedforglory.dc.ui.LeagueKingdomSelectListener;
+import com.prirevik.greedforglory.ui.popup.KingdomSelectListener3;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class KingdomLeagueDetailScreen extends KingdomTabScreen {
     private LeagueInfoWidget  leagueView;
 
     List<KingdomSummary>      entries;
-    LeagueKingdomSelectListener entryListener = new LeagueEntryListener(this);
+    KingdomSelectListener3 entryListener = new LeagueEntryListener(this);
 
     KingdomLeague             league;
 

@@ -15,7 +15,7 @@ import com.prirevik.greedforglory.battlelog.SearchKingdoms;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.Localization;
 import com.prirevik.greedforglory.ui.popup.KingdomMemberRow;
-import com.prirevik.greedforglory.dc.ui.KingdomSelectListener2;
+import com.prirevik.greedforglory.ui.popup.KingdomSelectListener2;
 
 import java.util.List;
 

@@ -1,12 +1,11 @@
 package com.prirevik.greedforglory.dc.avatar;
 
 import com.prirevik.greedforglory.battlelog.KingdomSummary;
-import com.prirevik.greedforglory.dc.ui.KingdomRowListener;
 
 /**
  * Row handler: opens a KingdomViewScreen for the chosen kingdom's id.
  */
-class KingdomSelectListener implements KingdomRowListener {
+class KingdomSelectListener implements com.prirevik.greedforglory.ui.popup.KingdomSelectListener {
 	final JoinKingdomScreen screen;
 	KingdomSelectListener(JoinKingdomScreen screen) {
 		this.screen = screen;

@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.dc.avatar;
 
 import com.prirevik.greedforglory.battlelog.KingdomSummary;
-import com.prirevik.greedforglory.dc.ui.KingdomSelectListener2;
+import com.prirevik.greedforglory.ui.popup.KingdomSelectListener2;
 
 class KingdomSelectListener2Impl implements KingdomSelectListener2 {
     final KingdomSearchScreen screen;

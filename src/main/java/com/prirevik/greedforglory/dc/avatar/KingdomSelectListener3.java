@@ -1,10 +1,9 @@
 package com.prirevik.greedforglory.dc.avatar;
 
 import com.prirevik.greedforglory.battlelog.KingdomSummary;
-import com.prirevik.greedforglory.dc.ui.KingdomSelectListener;
 
 class KingdomSelectListener3
-implements KingdomSelectListener {
+implements com.prirevik.greedforglory.ui.popup.KingdomSelectListener3 {
     final TopKingdomsScreen screen;
 
     KingdomSelectListener3(TopKingdomsScreen topKingdomsScreen) {

@@ -1,13 +1,13 @@
 package com.prirevik.greedforglory.dc.avatar;
 
 import com.prirevik.greedforglory.battlelog.KingdomSummary;
-import com.prirevik.greedforglory.dc.ui.LeagueKingdomSelectListener;
+import com.prirevik.greedforglory.ui.popup.KingdomSelectListener3;
 
 /**
  * Opens the tapped kingdom, found by its kingdomId, on top of the league detail screen, which is
  * passed to selectFirstTab.
  */
-class LeagueEntryListener implements LeagueKingdomSelectListener {
+class LeagueEntryListener implements KingdomSelectListener3 {
     final KingdomLeagueDetailScreen screen;
 
     LeagueEntryListener(KingdomLeagueDetailScreen screen) {

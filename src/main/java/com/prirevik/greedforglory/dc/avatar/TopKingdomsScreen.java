@@ -13,7 +13,6 @@ import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.GameClock;
 import com.prirevik.greedforglory.dc.support.Localization;
 import com.prirevik.greedforglory.ui.popup.KingdomListItem2;
-import com.prirevik.greedforglory.dc.ui.KingdomSelectListener;
 import com.prirevik.greedforglory.ui.popup.TournamentBanner;
 
 import java.util.List;
@@ -28,7 +27,7 @@ extends KingdomTabScreen {
     private long endTime;
     private Array<KingdomListItem2> rowItems = new Array<>();
     List<KingdomSummary> kingdomEntries;
-    KingdomSelectListener rowListener = new KingdomSelectListener3(this);
+    com.prirevik.greedforglory.ui.popup.KingdomSelectListener3 rowListener = new KingdomSelectListener3(this);
 
     public TopKingdomsScreen(CityBuilder cityBuilder) {
         super(cityBuilder, "topKingdoms");

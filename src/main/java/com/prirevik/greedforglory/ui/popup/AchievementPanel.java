@@ -40,7 +40,7 @@ public class AchievementPanel extends Stack {
 	private TextButton blueClaimButton;
 	private Label claimedLabel;
 	private Label diamondLabel;
-	private AvatarSlot rewardBox;
+	private AvatarView rewardBox;
 	private Image newMapImage;
 
 	private Table rewardTable;
@@ -111,7 +111,7 @@ public class AchievementPanel extends Stack {
 		claimButtonStack.add(claimedLabel);
 
 		float rewardScale = DisplayScale.scaleDp(50);
-		rewardBox = new AvatarSlot(skin);
+		rewardBox = new AvatarView(skin);
 		rewardTable.add(rewardBox).expand().width(rewardScale).height(rewardScale);
 		newMapImage = new Image();
 		rewardTable.add(newMapImage);

@@ -32,13 +32,13 @@ public class AchievementPopup extends Stack {
     private Label descriptionLabel;
     private Label diamondLabel;
     private Table completedTable;
-    private AvatarSlot completedSlot;
+    private AvatarView completedSlot;
     private TextButton claimButton;
     private Image starIcon = new Image();
     private AchievementLevel tier;
     private Label titleLabel;
     private Table rewardTable;
-    private AvatarSlot rewardSlot;
+    private AvatarView rewardSlot;
     private AchievementBar starRating;
     private Skin skin;
 
@@ -69,12 +69,12 @@ public class AchievementPopup extends Stack {
         // single-space placeholder. For example, 40 gives -8.
         table3.add(this.diamondLabel).padTop(this.diamondLabel.getPrefHeight() * -0.2f);
         this.rewardTable.add(table3);
-        this.rewardSlot = new AvatarSlot(skin2, false);
+        this.rewardSlot = new AvatarView(skin2, false);
         this.rewardTable.row();
         this.rewardTable.add(this.rewardSlot).expand().width(cellSize).height(cellSize);
         this.completedTable = new Table();
         this.completedTable.add(new Label(Localization.getGenericString("ACHIEVEMENT_COMPLETED"), new Label.LabelStyle(skin2.getFont("myriad-24"), skin2.getColor("info-dark-brown")))).expand();
-        this.completedSlot = new AvatarSlot(skin2, false);
+        this.completedSlot = new AvatarView(skin2, false);
         this.completedTable.row();
         this.completedTable.add(this.completedSlot).expand().width(cellSize).height(cellSize);
         Stack rewardStack = new Stack();

@@ -37,7 +37,7 @@ public class ActionCostButton extends WidgetGroup {
     private static LabelStyle costSmallStyle;
     private static LabelStyle costTinyStyle;
     /** Flag badge drawn over the button for kingdom actions; created lazily when first drawn */
-    private FlagWidget badge;
+    private FlagPanel badge;
     private ChangeListener clickListener;
     private ImageButton button;
     SelectionListener listener;
@@ -265,7 +265,7 @@ public class ActionCostButton extends WidgetGroup {
         // Draw the kingdom flag badge
         if ((state != null) && (state.getAction() == ActionType.KINGDOM) && (resource.getKingdomId() != 0)) {
             if (badge == null) {
-                badge = new FlagWidget(skin, resource.getAvatar(), true);
+                badge = new FlagPanel(skin, resource.getAvatar(), true);
                 badge.setWidth(badge.getPrefWidth());
                 badge.setHeight(badge.getPrefHeight());
             } else {
@@ -273,7 +273,7 @@ public class ActionCostButton extends WidgetGroup {
                 // changed flag shows on the next frame.
                 BattleSide flag = resource.getAvatar();
                 if (flag == null || !badge.getFlag().id.equals(flag.id)) {
-                    badge = new FlagWidget(skin, flag, true);
+                    badge = new FlagPanel(skin, flag, true);
                     badge.setWidth(badge.getPrefWidth());
                     badge.setHeight(badge.getPrefHeight());
                 }

@@ -8,10 +8,10 @@ import com.prirevik.greedforglory.battlelog.Appearance;
 import com.prirevik.greedforglory.battlelog.BattleSide;
 
 /**
- * An {@link AvatarFrame} shows a player's avatar with an optional {@link FlagWidget} overlay on the avatar.
+ * An {@link AvatarFrame} shows a player's avatar with an optional {@link FlagPanel} overlay on the avatar.
  */
 public class AvatarFrame extends WidgetGroup {
-    private FlagWidget overlay;
+    private FlagPanel overlay;
     private Appearance loadout;
     private BattleSide selection;
     private Alignment alignment = Alignment.LEFT;
@@ -54,9 +54,9 @@ public class AvatarFrame extends WidgetGroup {
     /**
      * Sets the overlay, if any, for this Avatar.
      * 
-     * @param overlay The {@link FlagWidget}.
+     * @param overlay The {@link FlagPanel}.
      */
-    public void setOverlay(FlagWidget overlay) {
+    public void setOverlay(FlagPanel overlay) {
         // Rebuilds unless the current selection and the new overlay's flag share an id. A null at
         // any step forces the rebuild.
         if (selection == null || overlay == null || overlay.getFlag() == null || !selection.id.equals(overlay.getFlag().id)) {

@@ -21,7 +21,7 @@ public class AvatarItemButton extends Stack {
     ItemDefinition item;
 
     Button button;
-    private AvatarItemPreview preview;
+    private AvatarView preview;
     private Table priceTable;
     private Label priceLabel;
     private Table saleTable;
@@ -40,7 +40,7 @@ public class AvatarItemButton extends Stack {
                         skin.getDrawable("avatar/avatar_all_button_down")
                 ));
         button.addListener(new AvatarItemClickListener(this));
-        preview = new AvatarItemPreview(skin);
+        preview = new AvatarView(skin);
         Table clothes = new Table();
         // The preview is sized to the button's preferred size so it covers the whole tile.
         clothes.add(preview).width(button.getPrefWidth()).height(button.getPrefHeight());

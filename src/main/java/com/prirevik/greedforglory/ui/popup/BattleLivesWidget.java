@@ -22,7 +22,7 @@ public class BattleLivesWidget extends Stack {
         
         AvatarFrame playerFrame = new AvatarFrame(skin);
         playerFrame.setLoadout(player.getLoadout());
-        playerFrame.setOverlay(new FlagWidget(skin, player.getAvatar(), true));
+        playerFrame.setOverlay(new FlagPanel(skin, player.getAvatar(), true));
         
         LabelStyle labelStyle = new LabelStyle(skin.getFont("pb-shadow-24"), skin.getColor("white"));
         

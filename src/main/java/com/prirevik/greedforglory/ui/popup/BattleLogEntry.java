@@ -60,8 +60,8 @@ public class BattleLogEntry extends CooldownBattleEntry {
 	{
 		subtitleLabel.setText(record.subtitle);
 
-		portrait = new FlagWidget(assets, record.opponentFlag, true);
-		smallPortrait = new FlagWidget(assets, record.playerFlag, true);
+		portrait = new FlagPanel(assets, record.opponentFlag, true);
+		smallPortrait = new FlagPanel(assets, record.playerFlag, true);
 		smallPortrait.setFlagScale(.86f);
 		
 		scoreLabel.setText(numberFormat.format(record.score));

@@ -59,7 +59,7 @@ public abstract class BattleLogEntryBase extends Stack {
     protected boolean isAttacker;
     protected long playerId;
     protected Label nameLabel;
-    protected FlagWidget portrait, smallPortrait;
+    protected FlagPanel portrait, smallPortrait;
     protected Label subtitleLabel, scoreLabel, timeLabel;
     protected BattleLogItem resultWidget;
     protected TextButton replayButton;

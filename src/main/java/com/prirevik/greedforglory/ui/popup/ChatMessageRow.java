@@ -13,7 +13,7 @@ import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.Localization;
 
 public class ChatMessageRow extends ChatRowBase {
-	protected FlagWidget avatar;
+	protected FlagPanel avatar;
 	protected Label nameLabel;
 	protected Label subtitleLabel;
 	protected Label messageLabel;
@@ -56,7 +56,7 @@ public class ChatMessageRow extends ChatRowBase {
 		Table root = new Table().padBottom(DisplayScale.scaleDp(2));
 
 		frame = new AvatarFrame(assets);
-		avatar = new FlagWidget(assets, null, true);
+		avatar = new FlagPanel(assets, null, true);
 		frame.setOverlay(avatar);
 
 		nameLabel = new Label(" ", halfWidth ? compactNameStyle : nameStyle);

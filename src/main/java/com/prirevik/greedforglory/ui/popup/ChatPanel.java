@@ -54,7 +54,7 @@ import java.util.Date;
  */
 public class ChatPanel extends SlideInPanel {
     private static final String youText = Localization.getGenericString("CHAT_YOU");
-    private FlagWidget flag;
+    private FlagPanel flag;
 
     private Label unlockButtonLabel;
     private Label unlockTitleLabel;
@@ -278,7 +278,7 @@ public class ChatPanel extends SlideInPanel {
         inputBar.setBackground(skin.getDrawable("chat/chat_bar_bg"));
 
         avatarFrame = new AvatarFrame(skin);
-        flag = new FlagWidget(skin, game.getCityState().getAvatar(), true);
+        flag = new FlagPanel(skin, game.getCityState().getAvatar(), true);
 
         avatarFrame.setLoadout(game.getCityState().getAppearance());
         avatarFrame.setOverlay(flag);

@@ -36,7 +36,7 @@ public class CrossroadsChoice extends Stack {
 	
 	private Button chooseButton;
 	private Label nameLabel, descriptionLabel;
-	private FlagWidget timerWidget;
+	private FlagPanel timerWidget;
 	private Label coinLabel, ironLabel, honorLabel;
 	private Image iconImage;
 	private AvatarFrame troopsView;
@@ -69,7 +69,7 @@ public class CrossroadsChoice extends Stack {
 
 		nameLabel = new Label(" ", titleStyle);
 		descriptionLabel = new Label(" ", infoStyle);
-		timerWidget = new FlagWidget(assets, null, true);
+		timerWidget = new FlagPanel(assets, null, true);
 		
 		coinLabel = new Label(" ", valueStyle);
 		ironLabel = new Label(" ", valueStyle);

@@ -50,7 +50,7 @@ public class FriendRow extends Stack {
         // the button beneath.
         content.setTouchable(Touchable.disabled);
 
-        FlagWidget flagWidget = new FlagWidget(assets, friend.groupFlag, true);
+        FlagPanel flagWidget = new FlagPanel(assets, friend.groupFlag, true);
         // A groupId of 0 is treated as no group: the flag and group name are hidden, and the name
         // text is blanked.
         flagWidget.setVisible(friend.groupId.longValue() != 0);

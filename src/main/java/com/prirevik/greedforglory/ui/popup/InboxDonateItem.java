@@ -56,7 +56,7 @@ public class InboxDonateItem extends InboxPopup {
 
     void loadStyles() {
 
-        PlayerAvatar avatar = new PlayerAvatar(assets);
+        AvatarFrame avatar = new AvatarFrame(assets);
         avatar.setLoadout(this.message.loadout);
 
         FlagPanel flag = new FlagPanel(assets, null, true);

@@ -60,15 +60,15 @@ public class InfoPopupWidget extends InboxPopup {
      * layoutContent, as the constructor does.
      */
     void loadStyles() {
-        final PlayerAvatar inviterAvatar = new PlayerAvatar(this.assets);
+        final AvatarFrame inviterAvatar = new AvatarFrame(this.assets);
         inviterAvatar.setLoadout(this.message.appearance);
-        final FlagWidget inviterFlag = new FlagWidget(this.assets, null, true);
+        final FlagPanel inviterFlag = new FlagPanel(this.assets, null, true);
         inviterFlag.setFlag(this.message.flag, true);
         inviterAvatar.setOverlay(inviterFlag);
-        final PlayerAvatar targetAvatar = new PlayerAvatar(this.assets);
+        final AvatarFrame targetAvatar = new AvatarFrame(this.assets);
         // The right-hand avatar has no loadout and reuses the message flag.
         targetAvatar.setLoadout((Appearance)null);
-        final FlagWidget targetFlag = new FlagWidget(this.assets, null, true);
+        final FlagPanel targetFlag = new FlagPanel(this.assets, null, true);
         targetFlag.setFlag(this.message.flag, true);
         targetAvatar.setOverlay(targetFlag);
         targetAvatar.setAlignment(Alignment.RIGHT);

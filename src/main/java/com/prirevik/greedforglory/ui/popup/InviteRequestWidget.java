@@ -18,7 +18,7 @@ import com.prirevik.greedforglory.dc.support.Localization;
 public class InviteRequestWidget extends InboxPopup {
     private Table infoRow;
     private Table buttonRow;
-    private PlayerAvatar portrait;
+    private AvatarFrame portrait;
     private Label nameLabel;
     TextButton acceptButton;
     
@@ -54,8 +54,8 @@ public class InviteRequestWidget extends InboxPopup {
      * Builds every actor once, and layoutContent only arranges them, so this must run first.
      */
     void loadStyles() {
-        (this.portrait = new PlayerAvatar(this.assets)).setLoadout(this.message.appearance);
-        final FlagWidget avatarFlag = new FlagWidget(this.assets, null, true);
+        (this.portrait = new AvatarFrame(this.assets)).setLoadout(this.message.appearance);
+        final FlagPanel avatarFlag = new FlagPanel(this.assets, null, true);
         avatarFlag.setFlag(this.message.flag, true);
         this.portrait.setOverlay(avatarFlag);
         this.closeImage = new Image(this.closeIcon, Scaling.none);

@@ -38,7 +38,7 @@ public class KingdomInfoRow extends Stack {
    private FallbackSkin skin;
    private Table rowTable;
    private Table infoTable;
-   private PlayerAvatar avatar;
+   private AvatarFrame avatar;
    private FlagPanel emblem;
    private Label nameLabel;
    private Label detailLabel;
@@ -60,7 +60,7 @@ public class KingdomInfoRow extends Stack {
       }
 
       this.rowTable = new Table();
-      this.avatar = new PlayerAvatar(skin);
+      this.avatar = new AvatarFrame(skin);
       // The glory box's minimum width is measured while the label shows 599999 formatted, which
       // keeps the box the same width on every row. The kingdom's glory replaces it afterwards.
       this.gloryLabel = new Label(numberFormat.format(599999L), gloryStyle);

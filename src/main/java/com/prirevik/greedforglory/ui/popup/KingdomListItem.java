@@ -146,7 +146,7 @@ public class KingdomListItem extends Stack {
       this.infoTable = new Table();
       this.troopSlot = new AvatarFrame(skin);
       // The flag comes from kingdomInfo, while every other value here comes from kingdom.
-      this.troopSlot.setOverlay(new FlagWidget(skin, kingdomInfo.flag, true));
+      this.troopSlot.setOverlay(new FlagPanel(skin, kingdomInfo.flag, true));
       this.troopSlot.setLoadout(kingdom.appearance);
       this.troopSlot.setWidth(DisplayScale.scaleDp(40.0F));
       this.troopSlot.setHeight(DisplayScale.scaleDp(40.0F));
@@ -389,7 +389,7 @@ public class KingdomListItem extends Stack {
     * Each call replaces the overlay with a newly built flag widget.
     */
    public void setTroopSlotData(BattleSide flag) {
-      FlagWidget flagWidget = new FlagWidget(this.skin, flag, true);
+      FlagPanel flagWidget = new FlagPanel(this.skin, flag, true);
       this.troopSlot.setOverlay(flagWidget);
    }
 

@@ -82,7 +82,7 @@ public class KingdomListRow2 extends Stack {
          .fillY();
       float avatarSize = com.prirevik.greedforglory.dc.support.DisplayScale.scaleDp(25.0F);
       Table avatarTable = new Table();
-      FlagWidget flag = new FlagWidget(skin, kingdomSummary.side, true);
+      FlagPanel flag = new FlagPanel(skin, kingdomSummary.side, true);
       this.avatar = new AvatarFrame(skin);
       this.avatar.setLoadout(kingdom.appearance);
       this.avatar.setOverlay(flag);

@@ -83,7 +83,7 @@ public class KingdomMemberRow extends Stack {
          */
         
         // flag
-        info.add(new FlagWidget(skin, kingdom_.flag, true)).padLeft(DisplayScale.scale(7.0f)).padRight(DisplayScale.scale(7.0f));
+        info.add(new FlagPanel(skin, kingdom_.flag, true)).padLeft(DisplayScale.scale(7.0f)).padRight(DisplayScale.scale(7.0f));
         
         // the kingdom name
         Table tmp = new Table();

@@ -56,7 +56,7 @@ public class KingdomPanel extends WidgetGroup {
     private ButtonGroup tabGroup;
 
     // Main window
-    private FlagWidget banner;
+    private FlagPanel banner;
     private Label nameLabel;
     private Label membersLabel;
     private Label typeLabel;
@@ -120,7 +120,7 @@ public class KingdomPanel extends WidgetGroup {
         statsButton.setChecked(true);
 
         // Kingdom Details View
-        banner = new FlagWidget(skin, null, false);
+        banner = new FlagPanel(skin, null, false);
 
         nameLabel = new Label("", headerStyle);
         membersLabel = new Label("", labelStyle);

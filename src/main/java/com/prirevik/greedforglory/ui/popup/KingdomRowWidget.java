@@ -53,7 +53,7 @@ public class KingdomRowWidget extends Stack {
         Table view = new Table();
 
         // Flag
-        FlagWidget flag = new FlagWidget(skin, kingdom.flag, true);
+        FlagPanel flag = new FlagPanel(skin, kingdom.flag, true);
 
         // Name
         Table nameTable = new Table();

@@ -107,7 +107,7 @@ public class KingdomRowWidget2 extends Stack {
         float logoSize = DisplayScale.scaleDp(30);
 
         Table iconTable = new Table();
-        final FlagWidget flagWidget = new FlagWidget(skin, side, true);
+        final FlagPanel flagWidget = new FlagPanel(skin, side, true);
         this.kingdomIconWidget = new AvatarFrame(skin);
         this.kingdomIconWidget.setAlignment(kingdom.d);
         this.kingdomIconWidget.setOverlay(flagWidget);
@@ -344,7 +344,7 @@ public class KingdomRowWidget2 extends Stack {
     }
 
     public void setSide(BattleSide side) {
-        final FlagWidget flagWidget = new FlagWidget(this.skin, side, true);
+        final FlagPanel flagWidget = new FlagPanel(this.skin, side, true);
         this.kingdomIconWidget.setOverlay(flagWidget);
     }
 

@@ -80,12 +80,12 @@ public class NamedResourceWidget extends Stack {
         // Without a reward it shows a plain, untouchable slot; with one it shows an avatar with a
         // flag overlay.
         if (reward == null) {
-            AvatarSlot slot = new AvatarSlot(skin, resource, false);
+            AvatarView slot = new AvatarView(skin, resource, false);
             slot.setTouchable(Touchable.disabled);
             avatarTable.add(slot).width(size).height(size);
         } else {
             FlagPanel flag = new FlagPanel(skin, reward, true);
-            PlayerAvatar avatar = new PlayerAvatar(skin);
+            AvatarFrame avatar = new AvatarFrame(skin);
             avatar.setLoadout(resource);
             avatar.setOverlay(flag);
             avatar.setWidth(size);

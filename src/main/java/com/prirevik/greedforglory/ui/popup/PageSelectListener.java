@@ -8,9 +8,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
  *
  */
 class PageSelectListener extends ChangeListener {
-    final QueueHost panel;
+    final TrainUnitsWindow panel;
     
-    PageSelectListener(QueueHost panel) {
+    PageSelectListener(TrainUnitsWindow panel) {
         this.panel = panel;
     }
 
@@ -19,7 +19,7 @@ class PageSelectListener extends ChangeListener {
         // The button sits four parents below its UnitTrainCard; changing that nesting breaks this
         // cast.
         UnitTrainCard card = (UnitTrainCard)actor.getParent().getParent().getParent().getParent();
-        QueueHost.selectUnit(panel, card.getUnit());
+        TrainUnitsWindow.selectUnit(panel, card.getUnit());
     }
 
 }

@@ -75,11 +75,11 @@ public class PlayEntryWidget extends Stack {
       // Without a side, the icon is a plain untouchable slot. With a side, it is a framed avatar
       // with the side's flag.
       if (this.slotItem == null) {
-         AvatarSlot slot = new AvatarSlot(this.skin, this.item, false);
+         AvatarView slot = new AvatarView(this.skin, this.item, false);
          slot.setTouchable(Touchable.disabled);
          iconTable.add(slot).width(iconSize).height(iconSize);
       } else {
-         FlagWidget flag = new FlagWidget(this.skin, this.slotItem, true);
+         FlagPanel flag = new FlagPanel(this.skin, this.slotItem, true);
          AvatarFrame frame = new AvatarFrame(this.skin);
          frame.setLoadout(this.item);
          frame.setOverlay(flag);

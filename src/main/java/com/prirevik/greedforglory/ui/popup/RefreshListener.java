@@ -4,9 +4,9 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
 class RefreshListener extends ChangeListener {
-    final QueueHost panel;
+    final TrainUnitsWindow panel;
 
-    RefreshListener(QueueHost panel) {
+    RefreshListener(TrainUnitsWindow panel) {
         this.panel = panel;
     }
 

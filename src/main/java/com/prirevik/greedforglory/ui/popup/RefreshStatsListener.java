@@ -9,10 +9,10 @@ import com.prirevik.greedforglory.dc.game.economy.BarracksTraining;
  * Completes finished training when the bound actor changes.
  */
 class RefreshStatsListener extends ChangeListener {
-    final QueueHost panel;
+    final TrainUnitsWindow panel;
     final CityBuilder screen;
 
-    RefreshStatsListener(QueueHost panel, CityBuilder screen) {
+    RefreshStatsListener(TrainUnitsWindow panel, CityBuilder screen) {
         this.panel = panel;
         this.screen = screen;
     }

@@ -51,8 +51,8 @@ extends ChatMessageRow {
     protected void buildUi(boolean highlighted) {
         this.nameLabel = new Label(" ", highlighted ? this.highlightNameStyle : this.nameStyle);
         this.banner = new Button(this.handler.getDrawable("kingdom/kingdom_banner_button"), this.handler.getDrawable("kingdom/kingdom_banner_button_down"));
-        this.playerAvatar = new PlayerAvatar(this.handler);
-        this.avatar = new FlagWidget(this.handler, null, true);
+        this.playerAvatar = new AvatarFrame(this.handler);
+        this.avatar = new FlagPanel(this.handler, null, true);
         this.playerAvatar.setOverlay(this.avatar);
         this.icon = new Image(this.iconDrawable);
         this.timeLabel = new Label(" ", this.timeStyle);
@@ -90,9 +90,9 @@ extends ChatMessageRow {
         // The icon is shown only on rows that are not highlighted.
         this.icon.setVisible(!highlighted);
         this.add(table);
-        // Presses on the banner go through ReplayButtonListener, while the rest of the row goes
+        // Presses on the banner go through ReplayBubbleButtonListener, while the rest of the row goes
         // through OutsideClickListener.
-        this.banner.addListener(new ReplayButtonListener(this));
+        this.banner.addListener(new ReplayBubbleButtonListener(this));
     }
 
     public void setListener(ReplayListener replayListener) {

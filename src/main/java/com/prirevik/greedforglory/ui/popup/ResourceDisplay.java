@@ -74,12 +74,12 @@ public class ResourceDisplay extends Stack {
         // Without a resource kind the left side is a plain avatar slot. With one, the avatar is
         // framed and the kind's flag is overlaid on it.
         if (resourceKind == null) {
-            AvatarSlot avatar = new AvatarSlot(assets, item, false);
+            AvatarView avatar = new AvatarView(assets, item, false);
             avatar.setTouchable(Touchable.disabled);
 
             leftTable.add(avatar).width(iconSize).height(iconSize);
         } else {
-            FlagWidget flag = new FlagWidget(assets, resourceKind, true);
+            FlagPanel flag = new FlagPanel(assets, resourceKind, true);
 
             AvatarFrame frame = new AvatarFrame(assets);
             frame.setLoadout(item);

@@ -133,8 +133,8 @@ public class RevengeLogEntry extends RevengeBattleEntry {
     void layoutContent() {
         nameLabel.setText(record.name);
         subtitleLabel.setText(record.subtitle);
-        portrait = new FlagWidget(assets, record.side, true);
-        smallPortrait = new FlagWidget(assets, record.side, true);
+        portrait = new FlagPanel(assets, record.side, true);
+        smallPortrait = new FlagPanel(assets, record.side, true);
         smallPortrait.setFlagScale(0.86f);
 
         scoreLabel.setText(numberFormat.format(record.score));

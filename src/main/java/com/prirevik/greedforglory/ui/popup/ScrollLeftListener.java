@@ -4,9 +4,9 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
 class ScrollLeftListener extends ChangeListener {
-    final QueueHost panel;
+    final TrainUnitsWindow panel;
 
-    ScrollLeftListener(QueueHost panel) {
+    ScrollLeftListener(TrainUnitsWindow panel) {
         this.panel = panel;
     }
 

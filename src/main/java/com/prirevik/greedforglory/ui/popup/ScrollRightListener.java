@@ -4,9 +4,9 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
 class ScrollRightListener extends ChangeListener {
-    final QueueHost panel;
+    final TrainUnitsWindow panel;
 
-    ScrollRightListener(QueueHost panel) {
+    ScrollRightListener(TrainUnitsWindow panel) {
         this.panel = panel;
     }
 

@@ -39,10 +39,10 @@ public class SparLogEntry extends CooldownBattleEntry {
     void layoutContent() {
         nameLabel.setText(record.sparName);
         subtitleLabel.setText(record.sparSubtitle);
-        portrait = new FlagWidget(assets, record.sparSide, true);
+        portrait = new FlagPanel(assets, record.sparSide, true);
         // The portrait shows the spar side, while the small portrait and unit slots use
         // record.side.
-        smallPortrait = new FlagWidget(assets, record.side, true);
+        smallPortrait = new FlagPanel(assets, record.side, true);
         smallPortrait.setFlagScale(0.86f);
 
         scoreLabel.setText(numberFormat.format(record.sparScore));

@@ -77,8 +77,8 @@ public class SparRecordRow extends RevengeBattleEntry {
     void layoutContent() {
         this.nameLabel.setText(this.record.playerName);
         this.subtitleLabel.setText(this.record.guildName);
-        this.portrait = new FlagWidget(this.assets, this.record.flag, true);
-        this.smallPortrait = new FlagWidget(this.assets, this.record.flag, true);
+        this.portrait = new FlagPanel(this.assets, this.record.flag, true);
+        this.smallPortrait = new FlagPanel(this.assets, this.record.flag, true);
         // The small portrait is drawn at 86% of normal size.
         this.smallPortrait.setFlagScale(0.86f);
         this.scoreLabel.setText(this.numberFormat.format(this.record.score));

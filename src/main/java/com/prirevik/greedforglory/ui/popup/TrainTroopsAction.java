@@ -12,10 +12,10 @@ import com.prirevik.greedforglory.dc.support.Localization;
  *
  */
 class TrainTroopsAction implements TrainValidator {
-    final QueueHost panel;
+    final TrainUnitsWindow panel;
     final CityBuilder screen;
     
-    TrainTroopsAction(QueueHost panel, CityBuilder screen) {
+    TrainTroopsAction(TrainUnitsWindow panel, CityBuilder screen) {
         this.panel = panel;
         this.screen = screen;
     }
@@ -31,16 +31,16 @@ class TrainTroopsAction implements TrainValidator {
             int currentSupply = BarracksTraining.queuedHousingSpace(panel.city);
             // Number of batches in the request, e.g. totalAmount 10 at 2 per click gives 5.
             int unitsCanAdd = totalAmount / perButtonClick;
-            if (currentSupply > QueueHost.unitLimit) {
+            if (currentSupply > TrainUnitsWindow.unitLimit) {
                 // The housing is already beyond the limit
                 return false;
             }
             // Shrinks each batch to fit the room left, e.g. limit 30, supply 24, 5 batches: (30 -
             // 24) / 5 = 1 per click, 29 in total.
-            if (currentSupply + totalAmount > QueueHost.unitLimit) {
+            if (currentSupply + totalAmount > TrainUnitsWindow.unitLimit) {
                 // If we add the requested amount, we'll go over the limit, partially add up to the limit
-                perButtonClick = (QueueHost.unitLimit - currentSupply) / unitsCanAdd;
-                if (currentSupply + (perButtonClick * unitsCanAdd) > QueueHost.unitLimit
+                perButtonClick = (TrainUnitsWindow.unitLimit - currentSupply) / unitsCanAdd;
+                if (currentSupply + (perButtonClick * unitsCanAdd) > TrainUnitsWindow.unitLimit
                         || perButtonClick == 0) {
                     // We'd never fill up to the housing space limit
                     return false;

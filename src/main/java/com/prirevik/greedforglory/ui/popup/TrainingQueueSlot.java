@@ -23,7 +23,7 @@ public class TrainingQueueSlot extends Table {
     
     private Image icon;
     private Label countLabel;
-    private ProgressTimer timer;
+    private CountdownMeter timer;
     /**
      * Passed to cancelTraining on click; it stays 0 until setSlotIndex is called.
      */
@@ -85,7 +85,7 @@ public class TrainingQueueSlot extends Table {
             duration = 0;
         }
         
-        this.timer = new ProgressTimer(skin, "popup/training_progress_bg", "popup/training_progress", duration);
+        this.timer = new CountdownMeter(skin, "popup/training_progress_bg", "popup/training_progress", duration);
         this.timer.setStatusText(Localization.getGenericString("QUEUE_TIMER_FULL"));
         // The timer stays hidden until startTimer shows it.
         this.timer.setVisible(false);

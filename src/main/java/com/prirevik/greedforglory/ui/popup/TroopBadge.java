@@ -24,7 +24,7 @@ public class TroopBadge extends Stack {
     /**
      * flag is used only for KINGDOM_FLAG units and is not added otherwise.
      */
-    public TroopBadge(Skin skin, BattleUnit unit, FlagWidget flag, boolean positive) {
+    public TroopBadge(Skin skin, BattleUnit unit, FlagPanel flag, boolean positive) {
         if (backgroundDrawable == null) {
             backgroundDrawable = skin.getDrawable("popup/battlelog_troop_bg");
         }
@@ -43,7 +43,7 @@ public class TroopBadge extends Stack {
         
         // Image
         if (unit.type == UnitType2.KINGDOM_FLAG) {
-            // The kingdom flag uses the FlagWidget passed in
+            // The kingdom flag uses the FlagPanel passed in
             add(flag);
         } else {
             add(new Image(skin.getDrawable(UiAssetPaths.troopLogIconPath(unit.type))));

@@ -29,11 +29,11 @@ public class TroopLogEntry extends Stack {
     private Image[] levelIcons = new Image[4];
     private Skin skin;
     private Image flagImage;
-    private FlagWidget portrait;
+    private FlagPanel portrait;
     private Image iconImage;
     private Label countLabel;
 
-    public TroopLogEntry(Skin skin2, BattleUnit u, FlagWidget flag) {
+    public TroopLogEntry(Skin skin2, BattleUnit u, FlagPanel flag) {
         this.skin = skin2;
         if (bgDrawable == null) {
             bgDrawable = skin2.getDrawable("popup/battlelog_troop_bg");
@@ -50,7 +50,7 @@ public class TroopLogEntry extends Stack {
             this.portrait = flag;
         } else {
             // With no flag given, an empty side is shown.
-            this.portrait = new FlagWidget(skin2, new BattleSide(), true);
+            this.portrait = new FlagPanel(skin2, new BattleSide(), true);
         }
         this.iconImage = new Image();
         // For example, a count of 5 shows "5x".

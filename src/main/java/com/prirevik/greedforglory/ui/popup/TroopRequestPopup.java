@@ -9,7 +9,7 @@ import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.Localization;
 
 public class TroopRequestPopup
-extends TitledPopup {
+extends PopupDialog2 {
     ConfirmCallback submitListener;
     private TextField input;
     protected TextButton okButton;

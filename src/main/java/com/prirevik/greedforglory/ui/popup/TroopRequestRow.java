@@ -52,7 +52,7 @@ public class TroopRequestRow extends ChatMessageRow {
       this.nameLabel = new Label(" ", selfRow?selfNameStyle:otherNameStyle);
       this.statusBadge = new DonateProgressBar(this.skin);
       this.avatarFrame = new AvatarFrame(this.skin);
-      this.flag = new FlagWidget(this.skin, null, true);
+      this.flag = new FlagPanel(this.skin, null, true);
       this.avatarFrame.setOverlay(this.flag);
       this.checkmark = new Image(checkDrawable);
       this.countLabel = new Label(" ", countStyle);

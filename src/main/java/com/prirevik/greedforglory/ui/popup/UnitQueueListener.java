@@ -11,10 +11,10 @@ import com.prirevik.greedforglory.dc.game.event.MessageListener;
 import com.prirevik.greedforglory.dc.support.Localization;
 
 class UnitQueueListener implements MessageListener<ComponentPairMessage> {
-    final QueueHost panel;
+    final TrainUnitsWindow panel;
     final CityBuilder screen;
 
-    UnitQueueListener(QueueHost panel, CityBuilder screen) {
+    UnitQueueListener(TrainUnitsWindow panel, CityBuilder screen) {
         this.panel = panel;
         this.screen = screen;
     }
@@ -26,7 +26,7 @@ class UnitQueueListener implements MessageListener<ComponentPairMessage> {
             panel.refreshEnabledUnits();
             
             int queued = BarracksTraining.queuedHousingSpace(panel.city);
-            panel.unitLimitLabel.setText(Localization.formatString("TRAIN_UNIT_LIMIT", queued, QueueHost.unitLimit));
+            panel.unitLimitLabel.setText(Localization.formatString("TRAIN_UNIT_LIMIT", queued, TrainUnitsWindow.unitLimit));
 
             if (screen.getGuildSnapshot().tutorialStep == TutorialStep.FINISH_TRAINING) {
 

@@ -81,7 +81,7 @@ public class WarSummaryRow extends Stack {
             // name.
             this.attackerNameLabel.setText(record.defenderName);
             this.leftAvatar.setLoadout(record.defenderAppearance);
-            FlagWidget flag = new FlagWidget(this.skin, record.defenderSide, true);
+            FlagPanel flag = new FlagPanel(this.skin, record.defenderSide, true);
             this.leftAvatar.setOverlay(flag);
             this.leftRoleLabel
                .setText(
@@ -108,7 +108,7 @@ public class WarSummaryRow extends Stack {
                .width(this.leftHeartIcon.getPrefWidth())
                .height(this.leftHeartIcon.getPrefHeight());
             this.rightAvatar.setLoadout(record.attackerAppearance);
-            flag = new FlagWidget(this.skin, record.attackerSide, true);
+            flag = new FlagPanel(this.skin, record.attackerSide, true);
             this.rightAvatar.setOverlay(flag);
             this.rightNameLabel.setText(record.attackerName);
             this.rightRoleLabel
@@ -160,7 +160,7 @@ public class WarSummaryRow extends Stack {
          } else {
             this.attackerNameLabel.setText(record.attackerName);
             this.leftAvatar.setLoadout(record.attackerAppearance);
-            FlagWidget flag = new FlagWidget(this.skin, record.attackerSide, true);
+            FlagPanel flag = new FlagPanel(this.skin, record.attackerSide, true);
             this.leftAvatar.setOverlay(flag);
             this.leftRoleLabel
                .setText(
@@ -192,7 +192,7 @@ public class WarSummaryRow extends Stack {
                   com.prirevik.greedforglory.dc.support.DisplayScale.scaleDp(25.0F)
                );
             this.rightAvatar.setLoadout(record.defenderAppearance);
-            flag = new FlagWidget(this.skin, record.defenderSide, true);
+            flag = new FlagPanel(this.skin, record.defenderSide, true);
             this.rightAvatar.setOverlay(flag);
             this.rightNameLabel.setText(record.defenderName);
             this.rightRoleLabel
@@ -283,11 +283,11 @@ public class WarSummaryRow extends Stack {
       this.leftAvatar = new AvatarFrame(this.skin);
       // The flag starts with no side. The first update replaces the overlay with the record's real
       // side.
-      FlagWidget flag = new FlagWidget(this.skin, null, true);
+      FlagPanel flag = new FlagPanel(this.skin, null, true);
       this.leftAvatar.setOverlay(flag);
       Image replayIcon = new Image(this.skin.getDrawable("war/icon_replay"));
       this.rightAvatar = new AvatarFrame(this.skin);
-      flag = new FlagWidget(this.skin, null, true);
+      flag = new FlagPanel(this.skin, null, true);
       this.rightAvatar.setOverlay(flag);
       Table rightNameTable = new Table();
       this.rightNameLabel = new Label("", nameStyle);

@@ -4,7 +4,7 @@ import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.battlelog.ChatSilence;
 import com.prirevik.greedforglory.ui.popup.ConfirmCallback;
 import com.prirevik.greedforglory.ui.popup.ErrorPopup;
-import com.prirevik.greedforglory.dc.popup.TextInputDialog;
+import com.prirevik.greedforglory.ui.popup.TextInputDialog;
 
 final class SilenceConfirmListener implements ConfirmCallback
 {

@@ -17,7 +17,7 @@ import com.prirevik.greedforglory.battlelog.UnblockUser;
 import com.prirevik.greedforglory.battlelog.VisitVillageMessage;
 import com.prirevik.greedforglory.ui.popup.ConfirmDialog;
 import com.prirevik.greedforglory.ui.popup.ErrorPopup;
-import com.prirevik.greedforglory.dc.popup.TextInputDialog;
+import com.prirevik.greedforglory.ui.popup.TextInputDialog;
 import com.prirevik.greedforglory.dc.support.GameClock;
 import com.prirevik.greedforglory.dc.support.Localization;
 

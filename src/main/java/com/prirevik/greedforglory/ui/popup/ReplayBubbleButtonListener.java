@@ -3,11 +3,11 @@ package com.prirevik.greedforglory.ui.popup;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
-class ReplayButtonListener
+class ReplayBubbleButtonListener
 extends ChangeListener {
     final ReplayBubble bubble;
 
-    ReplayButtonListener(ReplayBubble replayBubble) {
+    ReplayBubbleButtonListener(ReplayBubble replayBubble) {
         this.bubble = replayBubble;
     }
 
