@@ -45,7 +45,7 @@ import com.prirevik.greedforglory.ui.popup.ResourceDisplay;
 import com.prirevik.greedforglory.ui.popup.ResourceLabel;
 import com.prirevik.greedforglory.ui.popup.TroopSelectButton;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
-import com.prirevik.greedforglory.dc.util.Localization;
+import com.prirevik.greedforglory.dc.support.Localization;
 import com.prirevik.greedforglory.dc.support.PrefKey;
 
 import java.util.Iterator;
@@ -340,10 +340,10 @@ public class AttackScreen extends DeployScreen
         for (final BattleUnit battleUnit : this.unitCounts) {
             // DEFAULT entries get no troop button. Each button is named after its unit type so the
             // shared listener can tell them apart.
-            if (battleUnit.type != UnitType2.DEFAULT) {
+            if (battleUnit.unitType != UnitType2.DEFAULT) {
                 final TroopSelectButton troopSelectButton = new TroopSelectButton(this.skin, battleUnit);
                 final Button button = troopSelectButton.getButton();
-                button.setName(battleUnit.type.name());
+                button.setName(battleUnit.unitType.name());
                 button.addListener(buttonClickListener);
                 this.unitButtonGroup.add(button);
                 scrollable.add(troopSelectButton).bottom().expandY().padLeft(5.0f).padRight(5.0f).padBottom(5.0f);

@@ -17,7 +17,7 @@ import com.prirevik.greedforglory.battlelog.BattleSide;
 import com.prirevik.greedforglory.battlelog.BattleUnit;
 import com.prirevik.greedforglory.battlelog.UnitType2;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
-import com.prirevik.greedforglory.ui.util.Localization;
+import com.prirevik.greedforglory.dc.support.Localization;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -193,7 +193,7 @@ public abstract class BattleLogEntryBase extends Stack {
             }
             blank.level = 0;
             blank.count = 1;
-            blank.type = type;
+            blank.unitType = type;
             UnitSlotWidget unit = new UnitSlotWidget(assets, blank, smallPortrait);
 
             unitsTable.add(unit).padLeft(DisplayScale.scaleDp(3)).padRight(DisplayScale.scaleDp(3));

@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.dc.game.data.unit;
 
 import com.badlogic.gdx.math.Vector3;
-import com.prirevik.common.files.ResourcePaths;
+import com.prirevik.common.io.ResourcePaths;
 import com.prirevik.logging.LogUtil;
 import com.prirevik.greedforglory.dc.game.data.ConfigParser;
 import com.prirevik.greedforglory.dc.game.data.Tier;
@@ -54,9 +54,9 @@ public class UnitStats {
     private static final Map<UnitType2, Long> respawnDelays;
 
     static {
-        // Rows are keyed by UnitType and columns by UnitAttributeField. Every cell is read as a
+        // Rows are keyed by UnitType2 and columns by UnitAttributeField. Every cell is read as a
         // String and converted below.
-        Map<UnitType2, Map<UnitAttributeField, String>> map = ResourcePaths.readTable(ResourcePaths.getPackagePath(UnitStats.class) + "unitstats.tab",
+        Map<UnitType2, Map<UnitAttributeField, String>> map = ResourcePaths.loadTable(ResourcePaths.getPath(UnitStats.class) + "unitstats.tab",
                 UnitAttributeField.class, UnitType2.class);
         for (UnitType2 type : UnitType2.values()) {
             Map<UnitAttributeField, String> row = map.get(type);
@@ -192,7 +192,7 @@ public class UnitStats {
             case WIZARD:
                 return HumanWizardStats.damage[level];
             case HEALER:
-                return HealerStats.damage[level];
+                return HealerStats.heal[level];
             case DRAGON:
                 return DragonStats.damage[level];
             case PHANTOM:
@@ -215,7 +215,7 @@ public class UnitStats {
     public static float getHealPower(UnitType2 type, int level) {
         switch (type) {
             case HEALER:
-                return HealerStats.damage[level];
+                return HealerStats.heal[level];
             default:
                 return -1;
         }
