@@ -105,13 +105,13 @@ import com.prirevik.greedforglory.dc.effects.BuildingData;
 import com.prirevik.greedforglory.dc.effects.KanAsset;
 import com.prirevik.greedforglory.dc.effects.LoadMode;
 import com.prirevik.greedforglory.dc.effects.ViewFactory;
-import com.prirevik.greedforglory.dc.screens.AvatarAccessoriesScreen;
-import com.prirevik.greedforglory.dc.screens.AvatarFeaturesScreen;
+import com.prirevik.greedforglory.dc.avatar.AvatarScreen2;
+import com.prirevik.greedforglory.dc.avatar.AvatarCustomizeScreen;
 import com.prirevik.greedforglory.dc.avatar.BaseScreen;
 import com.prirevik.greedforglory.dc.avatar.CameraTransitionScreen;
 import com.prirevik.greedforglory.dc.avatar.Direction;
 import com.prirevik.greedforglory.dc.avatar.GameplayScreen;
-import com.prirevik.greedforglory.dc.screens.GameplayScreenBase;
+import com.prirevik.greedforglory.dc.avatar.BaseGameplayScreen;
 import com.prirevik.greedforglory.dc.avatar.LoadingScreen;
 import com.prirevik.greedforglory.dc.serialization.ArraySerializer;
 import com.prirevik.greedforglory.dc.serialization.ArraySerializerKey;
@@ -409,7 +409,7 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
     @Override
     public void create() {
         PerfStats.start("CityBuilder.create");
-        BaseScreen.initSharedState();
+        BaseScreen.updateScale();
         Gdx.input.setCatchBackKey(true);
         Gdx.input.setInputProcessor(this);
         NotificationScheduler.init();
@@ -674,7 +674,7 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
 
     public void createGameScreen() {
         this.gameScreen = new GameplayScreen(this);
-        this.gameScreen.load();
+        this.gameScreen.loadAssets();
     }
 
     public void flushPendingActions() {
@@ -751,7 +751,7 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
     public void popToCityScreen() {
         // Pops until the top is any gameplay-base screen, so one must be on the stack. With none
         // there, the stack runs empty.
-        for (Screen screen = this.screenStack.peek(); !(screen instanceof GameplayScreenBase); screen = this.screenStack.peek()) {
+        for (Screen screen = this.screenStack.peek(); !(screen instanceof BaseGameplayScreen); screen = this.screenStack.peek()) {
             this.popScreen();
         }
     }
@@ -812,7 +812,7 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
 
                 // Gameplay-base screens stay undisposed when covered, so they can be shown again
                 // without reloading. Their root group is still detached from the stage above.
-                if (!(top instanceof GameplayScreenBase)) {
+                if (!(top instanceof BaseGameplayScreen)) {
                     top.dispose();
                 }
             } else if (this.getScreen() != this.gameScreen) {
@@ -831,7 +831,7 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
                 // it. Plain BaseScreens are cleared and disposed. Gameplay-base screens are only
                 // cleared, because gameplay screens are kept alive.
                 for (Screen stacked = this.screenStack.peek(); stacked != this.getGameScreen(); stacked = this.screenStack.peek()) {
-                    if (stacked instanceof GameplayScreenBase) {
+                    if (stacked instanceof BaseGameplayScreen) {
                         ((BaseScreen) stacked).getRootGroup().clear();
                     } else if (stacked instanceof BaseScreen) {
                         ((BaseScreen) stacked).getRootGroup().clear();
@@ -866,10 +866,10 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
             if (screen instanceof BaseScreen) {
                 BaseScreen baseScreen = (BaseScreen) screen;
                 if (this.analyticsBridge != null) {
-                    this.analyticsBridge.trackScreen(baseScreen.getName());
+                    this.analyticsBridge.trackScreen(baseScreen.getScreenName());
                 }
 
-                if (screen instanceof GameplayScreenBase) {
+                if (screen instanceof BaseGameplayScreen) {
                     // Gameplay screens are inserted directly after uiStack, which sits at index 0
                     // of the stage root. This keeps them under any other screen's root group;
                     // non-gameplay roots are appended on top.
@@ -878,7 +878,7 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
                     this.stage.getRoot().addActor(baseScreen.getRootGroup());
                 }
 
-                baseScreen.attach();
+                baseScreen.registerListeners();
                 // Input order is the global handler, then the stage, then the screen's own
                 // processors, with this class last. Back-key handling in keyUp therefore runs only
                 // if nothing earlier consumed the event.
@@ -890,13 +890,13 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
                 multiplexer.addProcessor(this);
                 Gdx.input.setInputProcessor(multiplexer);
                 // Screens other than the game screen are loaded on first show, and finishLoading
-                // blocks the render thread until their assets are in. onLoaded and buildUi rely on
+                // blocks the render thread until their assets are in. initSkin relies on
                 // that order.
-                if (baseScreen != this.gameScreen && !baseScreen.isLoaded()) {
-                    baseScreen.load();
+                if (baseScreen != this.gameScreen && !baseScreen.isFinished()) {
+                    baseScreen.loadAssets();
                     assets.finishLoading();
-                    baseScreen.onLoaded();
-                    baseScreen.buildUi();
+                    baseScreen.initSkin();
+                    baseScreen.setFinished();
                 }
 
                 baseScreen.onShown();
@@ -922,7 +922,7 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
 
     public void onScreenSwapped(CameraTransitionScreen transition, BaseScreen from, BaseScreen to) {
         from.hide();
-        to.attach();
+        to.registerListeners();
         to.show();
         to.resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
     }
@@ -947,7 +947,7 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
             super.setScreen(screen);
             if (screen instanceof BaseScreen) {
                 BaseScreen baseScreen = (BaseScreen) screen;
-                if (screen instanceof GameplayScreenBase) {
+                if (screen instanceof BaseGameplayScreen) {
                     this.stage.getRoot().addActorAfter(this.uiStack, baseScreen.getRootGroup());
                 } else {
                     this.stage.getRoot().addActor(baseScreen.getRootGroup());
@@ -1118,7 +1118,7 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
             report.sampleIndex = this.sampleCount;
             Screen screen = this.getScreen();
             if (screen instanceof BaseScreen) {
-                report.screenName = ((BaseScreen) screen).getName();
+                report.screenName = ((BaseScreen) screen).getScreenName();
             }
 
             // Read and reset happen under the same lock. Ping counts added between the copy and
@@ -1482,7 +1482,7 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
         if (keycode == 4 || keycode == 67) {
             Screen screen = this.getScreen();
             if (screen != null && screen instanceof BaseScreen) {
-                return ((BaseScreen) screen).onBackPressed();
+                return ((BaseScreen) screen).handleBack();
             }
 
             if (screen == null) {
@@ -1679,7 +1679,7 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
     /**
      * With LOAD_ONLY the callbacks are kept, so a later full pass can still show them.
      */
-    public boolean showPendingPopups(GameplayScreenBase screen, LoadMode mode) {
+    public boolean showPendingPopups(BaseGameplayScreen screen, LoadMode mode) {
         boolean shown = screen.showPendingEvents(this.pendingCallbacks, mode);
         if (mode != LoadMode.LOAD_ONLY) {
             this.pendingCallbacks.clear();
@@ -2149,11 +2149,11 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
                 }
 
                 if (link.equals("gfg://avatar_accessories")) {
-                    this.pushScreen(new AvatarAccessoriesScreen(this, false), true);
+                    this.pushScreen(new AvatarScreen2(this, false), true);
                 }
 
                 if (link.equals("gfg://avatar_features")) {
-                    this.pushScreen(new AvatarFeaturesScreen(this, false), true);
+                    this.pushScreen(new AvatarCustomizeScreen(this, false), true);
                 }
 
                 if (link.equals("gfg://achievements")) {

@@ -208,7 +208,7 @@ public class AttackScreen extends DeployScreen
                     ACRA.getErrorReporter().a(new Throwable(s));
                 }
             }
-            // Cleared whether or not a report was sent, so each onExit produces at most one check.
+            // Cleared whether or not a report was sent, so each onShown produces at most one check.
             this.pendingNotify = false;
         }
         super.render(n);
@@ -231,7 +231,7 @@ public class AttackScreen extends DeployScreen
                 }
                 else {
                     // beginBattle resets remainingTime to BATTLE_DURATION, so the scouting
-                    // countdown set in onExit runs first and the battle countdown follows.
+                    // countdown set in onShown runs first and the battle countdown follows.
                     this.beginBattle();
                 }
             }
@@ -675,8 +675,8 @@ public class AttackScreen extends DeployScreen
     }
     
     @Override
-    public void onExit() {
-        super.onExit();
+    public void onShown() {
+        super.onShown();
         this.remainingTime = BattleResolver.SCOUTING_DURATION;
         // Arms the one-shot load check in render and rewinds the clock to the scouting phase.
         this.pendingNotify = true;

@@ -359,7 +359,7 @@ public abstract class BaseScreen implements Screen {
     }
 
     public void onEnter() {}
-    public void onExit() {}
+    public void onShown() {}
     
     public boolean isClosing() {
         return closing;

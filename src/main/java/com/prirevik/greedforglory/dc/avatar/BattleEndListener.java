@@ -9,14 +9,14 @@ import com.prirevik.greedforglory.dc.game.event.TargetPropMessage;
 import com.prirevik.greedforglory.battlelog.BattleEvent;
 
 /**
- * Records effects for AttackScreen2 in the same way as BattleStartListener2, but sends them to the
+ * Records effects for BattleScreenB in the same way as BattleStartListener2, but sends them to the
  * practice log instead of the skirmish log.
  */
 class BattleEndListener
 implements MessageListener<TargetPropMessage> {
-    final AttackScreen2 screen;
+    final BattleScreenB screen;
 
-    BattleEndListener(AttackScreen2 attackScreen2) {
+    BattleEndListener(BattleScreenB attackScreen2) {
         this.screen = attackScreen2;
     }
 

@@ -123,7 +123,7 @@ public abstract class BattleScene extends BaseGameplayScreen {
         queueAsset("sound/Sprite_Death.ogg", Sound.class);
         queueAsset("sound/Sprite_Heal.ogg", Sound.class);
         queueAsset("sound/Sprite_Place.ogg", Sound.class);
-        // BattleMusic is queued as Music rather than Sound, and onExit plays it through playMusic.
+        // BattleMusic is queued as Music rather than Sound, and onShown plays it through playMusic.
         queueAsset("sound/BattleMusic.ogg", Music.class);
         queueAsset("sound/Phantom_Place.ogg", Sound.class);
         queueAsset("sound/Phantom_Attack.ogg", Sound.class);
@@ -399,7 +399,7 @@ public abstract class BattleScene extends BaseGameplayScreen {
     }
 
 	@Override
-	public void onExit() {
+	public void onShown() {
 		audioSettings.playMusic("sound/BattleMusic.ogg", 1f);
 	}
 

@@ -147,7 +147,7 @@ public class BattleScreenB extends DeployScreen {
 
 	@Override
 	public void render(float delta) {
-		// Set by onExit, so this check runs once, on the first frame after the screen is left.
+		// Set by onShown, so this check runs once, on the first frame after the screen is shown.
 		if (reportPending) {
 			// Reports when there is no opponent, or when the world is active but the battle has no
 			// damage denominator.
@@ -749,8 +749,8 @@ public class BattleScreenB extends DeployScreen {
 	}
 
 	@Override
-	public void onExit() {
-		super.onExit();
+	public void onShown() {
+		super.onShown();
 		// The timer is reset to half a minute, and render reports the battle state once on its
 		// next frame.
 		timeRemaining = BattleResolver.HALF_MINUTE_MS;

@@ -30,7 +30,7 @@ implements Runnable {
         this.resultListener.screen.game.getGameScreen().prepareBattle();
         GameWorld gameWorld = this.resultListener.screen.game.getGameScreen().world;
         this.resultListener.screen.game.getGameScreen().finishSetup();
-        BattleScreen battleScreen = new BattleScreen(this.resultListener.screen.game, gameWorld, this.resultListener.screen.skin, false, false);
+        AttackScreen battleScreen = new AttackScreen(this.resultListener.screen.game, gameWorld, this.resultListener.screen.skin, false, false);
         this.resultListener.screen.game.pushScreen(new CameraTransitionScreen(this.resultListener.screen.game, (BaseScreen)this.resultListener.screen.game.getScreen(), battleScreen, true), true);
     }
 }

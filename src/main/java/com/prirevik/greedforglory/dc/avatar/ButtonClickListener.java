@@ -6,9 +6,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 class ButtonClickListener extends ClickListener {
 
-    final BattleScreen screen;
+    final AttackScreen screen;
 
-    ButtonClickListener(BattleScreen battleScreen) {
+    ButtonClickListener(AttackScreen battleScreen) {
         this.screen = battleScreen;
     }
 

@@ -330,12 +330,12 @@ public class CameraTransitionScreen extends BaseScreen {
                         // NO_LOAD on each frame the asset loader reports done.
                         if (!assetsLoaded) {
                             if (game.hasPendingCallbacks()) {
-                                if (game.loadScreenTasks(((BaseGameplayScreen)toScreen), LoadMode.LOAD_ONLY)) {
+                                if (game.showPendingPopups(((BaseGameplayScreen)toScreen), LoadMode.LOAD_ONLY)) {
                                     assetsLoaded = true;
                                 }
                             }
                         } else if (assetLoader.update()) {
-                            game.loadScreenTasks(((BaseGameplayScreen)toScreen), LoadMode.NO_LOAD);
+                            game.showPendingPopups(((BaseGameplayScreen)toScreen), LoadMode.NO_LOAD);
                         }
                     }
                     if (toScreen instanceof BattleScene) {
@@ -360,12 +360,12 @@ public class CameraTransitionScreen extends BaseScreen {
                     if (ready && toScreen instanceof BaseGameplayScreen) {
                         if (!assetsLoaded) {
                             if (game.hasPendingCallbacks()) {
-                                if (game.loadScreenTasks(((BaseGameplayScreen)toScreen), LoadMode.LOAD_ONLY)) {
+                                if (game.showPendingPopups(((BaseGameplayScreen)toScreen), LoadMode.LOAD_ONLY)) {
                                     assetsLoaded = true;
                                 }
                             }
                         } else if (assetLoader.update()) {
-                            game.loadScreenTasks(((BaseGameplayScreen)toScreen), LoadMode.NO_LOAD);
+                            game.showPendingPopups(((BaseGameplayScreen)toScreen), LoadMode.NO_LOAD);
                         }
                     }
                     // Check if the new screen has popped itself after the screen changed

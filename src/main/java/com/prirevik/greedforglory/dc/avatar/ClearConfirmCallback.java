@@ -5,9 +5,9 @@ import com.prirevik.greedforglory.ui.popup.ConfirmCallback;
 
 class ClearConfirmCallback
 implements ConfirmCallback {
-    final AttackScreen2 screen;
+    final BattleScreenB screen;
 
-    ClearConfirmCallback(AttackScreen2 attackScreen2) {
+    ClearConfirmCallback(BattleScreenB attackScreen2) {
         this.screen = attackScreen2;
     }
 

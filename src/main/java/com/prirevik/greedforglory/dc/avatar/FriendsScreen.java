@@ -26,18 +26,18 @@ public class FriendsScreen extends BaseScreen {
     protected Stack contentStack;
     protected Button closeButton;
     /**
-     * Receives tab clicks. TabChangeListener skips dispatch while this is null.
+     * Receives tab clicks. FriendsTabChangeListener skips dispatch while this is null.
      */
-    protected TabListener l = null;
+    protected FriendsTabListener l = null;
     protected Stack rootStack;
     /**
      * Index into tabTypes of the tab that starts checked. It defaults to 0, the first entry.
      */
     protected int selectedTab;
-    private ChangeListener tabChangeListener = new TabChangeListener(this);
+    private ChangeListener tabChangeListener = new FriendsTabChangeListener(this);
     /**
      * Array order sets the left-to-right tab order. Each button is named after its constant so
-     * TabChangeListener can map it back.
+     * FriendsTabChangeListener can map it back.
      */
     protected TabType[] tabTypes = {TabType.FACEBOOK_FRIENDS, TabType.INVITE_FRIENDS, TabType.FACEBOOK_NEWS, TabType.FORUM};
 
@@ -104,7 +104,7 @@ public class FriendsScreen extends BaseScreen {
                 tabButton.setChecked(true);
             }
             tabButton.addListener(this.tabChangeListener);
-            // TabChangeListener turns this name back into a TabType, so it must stay the exact
+            // FriendsTabChangeListener turns this name back into a TabType, so it must stay the exact
             // constant name.
             tabButton.setName(type.name());
             // 1 is the centre alignment value.

@@ -5,9 +5,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
 class KingdomRefreshListener
 extends ChangeListener {
-    final AttackScreen2 screen;
+    final BattleScreenB screen;
 
-    KingdomRefreshListener(AttackScreen2 attackScreen2) {
+    KingdomRefreshListener(BattleScreenB attackScreen2) {
         this.screen = attackScreen2;
     }
 

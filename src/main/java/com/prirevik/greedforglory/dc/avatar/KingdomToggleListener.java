@@ -6,9 +6,9 @@ import com.prirevik.greedforglory.dc.game.economy.BattleResolver;
 
 class KingdomToggleListener
 extends ChangeListener {
-    final AttackScreen2 screen;
+    final BattleScreenB screen;
 
-    KingdomToggleListener(AttackScreen2 attackScreen2) {
+    KingdomToggleListener(BattleScreenB attackScreen2) {
         this.screen = attackScreen2;
     }
 

@@ -349,7 +349,7 @@ public class LoadingScreen extends BaseScreen {
     }
 
     @Override
-    public void onExit() {
+    public void onShown() {
         if (audioSettings.isMusicEnabled()) {
             // Plays only when music is enabled and the track is actually loaded.
             Music music = assetLoader.getAsset("sound/prirevik.ogg", null);

@@ -7,9 +7,9 @@ import com.badlogic.gdx.utils.Timer;
  */
 class ReloadTimerTask
 extends Timer.Task {
-    final AttackScreen2 screen;
+    final BattleScreenB screen;
 
-    ReloadTimerTask(AttackScreen2 attackScreen2) {
+    ReloadTimerTask(BattleScreenB attackScreen2) {
         this.screen = attackScreen2;
     }
 

@@ -708,8 +708,8 @@ public class ReplayScreen extends BattleScene {
      * Leaves the countdown at the same starting value that restart uses.
      */
     @Override
-    public void onExit() {
-        super.onExit();
+    public void onShown() {
+        super.onShown();
         elapsedTime = duration + 25;
     }
 

@@ -6,9 +6,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 class SelectClickListener
 extends ClickListener {
-    final AttackScreen2 screen;
+    final BattleScreenB screen;
 
-    SelectClickListener(AttackScreen2 attackScreen2) {
+    SelectClickListener(BattleScreenB attackScreen2) {
         this.screen = attackScreen2;
     }
 

@@ -5,9 +5,9 @@ import com.prirevik.greedforglory.ui.popup.ConfirmCallback;
 
 class SpendConfirmCallback
 implements ConfirmCallback {
-    final AttackScreen2 screen;
+    final BattleScreenB screen;
 
-    SpendConfirmCallback(AttackScreen2 attackScreen2) {
+    SpendConfirmCallback(BattleScreenB attackScreen2) {
         this.screen = attackScreen2;
     }
 

@@ -4,7 +4,7 @@ package com.prirevik.greedforglory.dc.avatar;
  * FACEBOOK_FRIENDS and INVITE_FRIENDS push a screen. News and forum go through the session
  * reporter instead.
  */
-class TabSelectionHandler implements TabListener {
+class TabSelectionHandler implements FriendsTabListener {
 
     final FriendsScreen owner;
 

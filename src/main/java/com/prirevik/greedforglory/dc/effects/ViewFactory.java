@@ -26,8 +26,8 @@ import com.prirevik.greedforglory.dc.shared.model.StorageInfo;
 import com.prirevik.greedforglory.battlelog.ObstacleType;
 import com.prirevik.greedforglory.battlelog.UnitType2;
 import com.prirevik.greedforglory.battlelog.ObstacleVariant;
-import com.prirevik.greedforglory.dc.screens.GameScreen;
-import com.prirevik.greedforglory.dc.screens.ScreenMode;
+import com.prirevik.greedforglory.dc.avatar.BaseGameplayScreen;
+import com.prirevik.greedforglory.dc.avatar.ActionMode;
 import com.prirevik.greedforglory.dc.game.logic.ResourceCalculator;
 import com.prirevik.greedforglory.dc.game.entity.Building;
 import com.prirevik.greedforglory.dc.game.objects.GameMap;
@@ -376,8 +376,8 @@ public class ViewFactory {
 		return loadMode == LoadMode.LOAD_ONLY ? null : (KanAsset) this.assets.get(modelName, KanAsset.class);
 	}
 
-	public void loadBuildingModels(Building building, Skin smallSkin, Skin largeSkin, Group container, ScreenMode pvpType,
-			String[] modelNames1, String[] modelNames2, String groundTextureName, GameScreen view, LoadMode loadMode) {
+	public void loadBuildingModels(Building building, Skin smallSkin, Skin largeSkin, Group container, ActionMode pvpType,
+			String[] modelNames1, String[] modelNames2, String groundTextureName, BaseGameplayScreen view, LoadMode loadMode) {
 
 		// Boost end times are compared in server time. addBuildingEffect converts to client time
 		// only when it schedules the glow.
@@ -450,11 +450,11 @@ public class ViewFactory {
 		ModelView buildingView;
 		// Battle screens get a combat view, which takes no large skin. Other screens get a
 		// building view, which is switched into visit mode when visiting.
-		if (pvpType.isBattle()) {
+		if (pvpType.getAttacking()) {
 			buildingView = new CombatBuildingView(models, ground, smallSkin, container);
 		} else {
 			buildingView = new BuildingView(models, ground, smallSkin, largeSkin, container);
-			if (pvpType == ScreenMode.VISIT) {
+			if (pvpType == ActionMode.VISIT) {
 				((BuildingView) buildingView).setVisitMode(true);
 			}
 		}
@@ -513,7 +513,7 @@ public class ViewFactory {
 	}
 
 	public void createBuildingActor(Building building, Skin smallSkin, Skin largeSkin, Group container,
-			ScreenMode pvpType, GameScreen view, LoadMode loadMode) {
+			ActionMode pvpType, BaseGameplayScreen view, LoadMode loadMode) {
 		ObstacleVariant variant = ObstacleVariant.DEFAULT;
 		if (building.getMap() != null) {
 			variant = building.getMap().getTheme();
@@ -530,7 +530,7 @@ public class ViewFactory {
 		// In single-player attacks, the builder shop is drawn as an orc barracks with a flag. On
 		// the charred theme, only the textures change, and the ground texture from stats is kept.
 		case BUILDER_SHOP: {
-			if (pvpType == ScreenMode.SINGLE_PLAYER_ATTACK) {
+			if (pvpType == ActionMode.SINGLE_PLAYER_ATTACK) {
 				modelNames1 = new String[] { "buildings/Barracks_Orc.sm", "buildings/Orc_Hut_Flag.kan" };
 				switch (variant) {
 				case DEFAULT:
@@ -557,7 +557,7 @@ public class ViewFactory {
 		// In attack mode, a building under construction or upgrade gets a fence. The fence is
 		// appended as the last model with its texture as the last texture, which keeps the index
 		// pairing in loadModels intact.
-		if (pvpType == ScreenMode.ATTACK && (building.getConstructionEndTime() > 0 || building.getUpgradeEndTime() > 0)) {
+		if (pvpType == ActionMode.ATTACK && (building.getConstructionEndTime() > 0 || building.getUpgradeEndTime() > 0)) {
 			String[] newModelNames1 = new String[modelNames1.length + 1];
 			String[] newModelNames2 = new String[modelNames2.length + 1];
 
@@ -724,8 +724,8 @@ public class ViewFactory {
 		createObstacleView(obstacle, smallSkin, largeSkin, container, loadMode, variant);
 	}
 
-	public void createBuildingView(Building building, ScreenMode pvpType, Skin smallSkin, Skin largeSkin,
-			Group container, GameScreen view, LoadMode loadMode) {
+	public void createBuildingView(Building building, ActionMode pvpType, Skin smallSkin, Skin largeSkin,
+			Group container, BaseGameplayScreen view, LoadMode loadMode) {
 		createBuildingActor(building, smallSkin, largeSkin, container, pvpType, view, loadMode);
 
 		// Walls are placed at elevation 0 once their view exists.
@@ -972,11 +972,11 @@ public class ViewFactory {
 		}
 	}
 
-	public void addBuildingListener(Building building, GameScreen view) {
+	public void addBuildingListener(Building building, BaseGameplayScreen view) {
 		// In visit mode, every building view gets the visit listener. Otherwise only the five
 		// building types listed get a type-specific listener. Views that are not BuildingView get
 		// none.
-		if (view.getMode() == ScreenMode.VISIT) {
+		if (view.getGameMode() == ActionMode.VISIT) {
 			EntityView buildingImage = building.getView();
 			if (buildingImage instanceof BuildingView) {
 				((BuildingView) buildingImage).setClickListener(new VisitBuildingListener(this, view, building));

@@ -3,11 +3,11 @@ package com.prirevik.greedforglory.dc.avatar;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
-class TabChangeListener extends ChangeListener {
+class FriendsTabChangeListener extends ChangeListener {
 
     final FriendsScreen owner;
 
-    TabChangeListener(FriendsScreen owner) {
+    FriendsTabChangeListener(FriendsScreen owner) {
         this.owner = owner;
     }
 
