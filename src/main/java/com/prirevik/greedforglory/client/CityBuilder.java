@@ -1680,7 +1680,7 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
      * With LOAD_ONLY the callbacks are kept, so a later full pass can still show them.
      */
     public boolean showPendingPopups(BaseGameplayScreen screen, LoadMode mode) {
-        boolean shown = screen.showPendingEvents(this.pendingCallbacks, mode);
+        boolean shown = screen.loadLevel(this.pendingCallbacks, mode);
         if (mode != LoadMode.LOAD_ONLY) {
             this.pendingCallbacks.clear();
         }

@@ -34,7 +34,7 @@ class AttackTargetListener extends ChangeListener {
                 
                 gs.getWorld().select((GameObject) (Building) castle);
                 gs.selectBuilding((Building) castle);
-                gs.focusBuilding((Building) castle);
+                gs.focusOnBuilding((Building) castle);
             } else {
                 screen.game.pushScreen(new JoinKingdomScreen(screen.game), true);
             }

@@ -16,7 +16,7 @@ import com.badlogic.gdx.math.collision.BoundingBox;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.utils.Array;
-import com.prirevik.common.data.DataRecord;
+import com.prirevik.net.client.Message;
 import com.prirevik.greedforglory.battlelog.BuildingData;
 import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.battlelog.KingdomBuilder;
@@ -48,14 +48,12 @@ import com.prirevik.greedforglory.ui.popup.ErrorPopup;
 import com.prirevik.greedforglory.ui.popup.ConfirmDialog;
 import com.prirevik.greedforglory.dc.ai.BehaviorRegistry;
 import com.prirevik.greedforglory.dc.ai.BuilderAssigner;
-import com.prirevik.greedforglory.dc.game.PlacementContext;
 import com.prirevik.greedforglory.dc.game.entity.BaseUnit;
 import com.prirevik.greedforglory.dc.game.entity.Building;
 import com.prirevik.greedforglory.dc.game.entity.GameObject;
 import com.prirevik.greedforglory.dc.game.entity.GameWorld;
 import com.prirevik.greedforglory.dc.game.entity.Obstacle;
 import com.prirevik.greedforglory.dc.game.entity.ObstacleImpl;
-import com.prirevik.greedforglory.dc.game.entity.PlacedObject;
 import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
 import com.prirevik.greedforglory.dc.game.entity.Trap;
 import com.prirevik.greedforglory.dc.game.entity.Unit;
@@ -76,6 +74,7 @@ import com.prirevik.greedforglory.dc.game.economy.RemainingTimeRules;
 import com.prirevik.greedforglory.dc.game.economy.ConstructionTimer;
 import com.prirevik.greedforglory.dc.game.economy.KingdomUtils;
 import com.prirevik.greedforglory.dc.game.ProtoConverter;
+import com.prirevik.greedforglory.dc.game.ActionOption;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -311,12 +310,20 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 		this.initSkin();
 		this.loadAssets2();
 		this.loadParticlePools();
+		this.initUi();
 	}
 	
-	protected void initSkin() {
+	public void initSkin() {
+		super.initSkin();
 		this.actorGroup = new Group();
 		this.rootGroup.addActor(this.actorGroup);
 		this.skin2 = this.game.getUiSkin();
+	}
+
+	/**
+	 * Builds the screen's HUD once the world exists; screens with a HUD add to it.
+	 */
+	protected void initUi() {
 	}
 	
 	/**
@@ -346,7 +353,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 	 * coinsSinglePool alone marks whether that has happened. The low-detail setting in force at
 	 * that first load applies to every later screen.
 	 */
-	private void loadParticlePools() {
+	protected void loadParticlePools() {
 		if (coinsSinglePool == null) {
 			boostPool                = assetLoader.getParticlePool("boost", audioSettings.isLowDetail());
 			bombPool            	 = assetLoader.getParticlePool("bomb", audioSettings.isLowDetail());
@@ -1001,14 +1008,20 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 		effectEndTime = Long.MAX_VALUE;
 	}
 
-	public void onUnitPlaced(final PlacedObject data, final PlacementContext context) {
+	protected void onUnitPlaced(final Unit data, final boolean context) {
+	}
+
+	/**
+	 * An action button was pressed for an object; screens that show action buttons handle it.
+	 */
+	public void onObjectAction(final GameObject object, final ActionOption option) {
 	}
 	
 	public ActionMode getGameMode() {
 		return ActionMode.BUILD;
 	}
 	
-	public abstract boolean loadLevel(final List<DataRecord> p0, final LoadMode p1);
+	public abstract boolean loadLevel(final List<Message> p0, final LoadMode p1);
 	
 	protected void showQuitDialog() {
 		final ConfirmDialog dialog = new ConfirmDialog(this.game, Localization.getGenericString("QUIT_TITLE"), this.skin, "popup_info", Localization.getGenericString("QUIT_INFO"));

@@ -12,7 +12,7 @@ import com.badlogic.gdx.graphics.Texture.TextureWrap;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.prirevik.common.gdx.ui.UiSkin;
+import com.prirevik.scene.cache.FallbackSkin;
 import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.client.Pair;
 import com.prirevik.greedforglory.dc.content.loader.LoaderRegistry;
@@ -67,7 +67,7 @@ public abstract class BaseScreen implements Screen {
     private static final long idleTimeoutMillis = TimeUnit.MINUTES.toMillis(10L);
     
     // These won't be available until initSkin() is called
-    protected UiSkin skin;
+    protected FallbackSkin skin;
 
     // Assets to load up front
     protected final List<Pair<String, Class<?>>> loadedAssets = new ArrayList<Pair<String, Class<?>>>();
@@ -268,6 +268,10 @@ public abstract class BaseScreen implements Screen {
         // of the two keeps a 640 x 360 layout fully on screen.
         uiScale = Math.min(scaleX, scaleY);
         inverseUiScale = 1f / uiScale;
+    }
+
+    public static float getUiScale() {
+        return uiScale;
     }
 
     public static int dpToPixels(float dp) {

@@ -141,7 +141,7 @@ public class BattleScreen2 extends DeployScreen {
         }
         this.game.setAdsEnabled(false);
         if (startNow) {
-            this.game.getGameScreen().showUnits(this.deployedCounts);
+            this.game.getGameScreen().recordDeployedUnits(this.deployedCounts);
             if (this.resultDialog == null && this.game.getScreen() == this) {
                 this.resultDialog = new BattleResultWindow(this.skin, this.game, this.battle, 
                         Localization.getCampaignString(attackInfo.name), this.rootGroup, BattleResolver.lastGoldGained, false, this.deployedCounts, true);

@@ -27,9 +27,9 @@ implements Runnable {
         // The combat result must be stored before prepareBattle. The world is read only after
         // preparation, and finishSetup runs before the battle screen is built on it.
         this.resultListener.screen.game.setCombatResult(this.message);
-        this.resultListener.screen.game.getGameScreen().prepareBattle();
+        this.resultListener.screen.game.getGameScreen().prepareForBattle();
         GameWorld gameWorld = this.resultListener.screen.game.getGameScreen().world;
-        this.resultListener.screen.game.getGameScreen().finishSetup();
+        this.resultListener.screen.game.getGameScreen().unregisterListeners();
         AttackScreen battleScreen = new AttackScreen(this.resultListener.screen.game, gameWorld, this.resultListener.screen.skin, false, false);
         this.resultListener.screen.game.pushScreen(new CameraTransitionScreen(this.resultListener.screen.game, (BaseScreen)this.resultListener.screen.game.getScreen(), battleScreen, true), true);
     }

@@ -164,11 +164,11 @@ public class BuildScreen extends BaseScreen {
         // Create the resource bars
         goldBar = new ResourceLabel(skin, skin3, "play/bar_gold_fill_", CityBuilder.getBottomBarHeight(), BarFillMode.FILL_FROM_RIGHT,
                 "common/icon_coin_large", 5, game.getCityState().getGold(),
-                ResourceProduction.getStorageCapacity(ResourceType.GOLD, game.getGameScreen().getCity()), "resource-current", "resource-max");
+                ResourceProduction.getStorageCapacity(ResourceType.GOLD, game.getGameScreen().getWorld()), "resource-current", "resource-max");
         goldBar.setMaxColor(skin.getColor("resource-max-gold"));
         ironBar = new ResourceLabel(skin, skin3, "play/bar_iron_fill_", CityBuilder.getBottomBarHeight(), BarFillMode.FILL_FROM_RIGHT,
                 "common/icon_iron_large", 5, game.getCityState().getIron(),
-                ResourceProduction.getStorageCapacity(ResourceType.IRON, game.getGameScreen().getCity()), "resource-current", "resource-max");
+                ResourceProduction.getStorageCapacity(ResourceType.IRON, game.getGameScreen().getWorld()), "resource-current", "resource-max");
         ironBar.setMaxColor(skin.getColor("resource-max-iron"));
         diamondBar = new LabeledBar(null, new IconLabelCard(skin, skin3, "common/icon_diamond_large", false,
                 decimalFormat.format(game.getCityState().getDiamonds()), "", getScreenWidth() * 0.2f));
@@ -223,10 +223,10 @@ public class BuildScreen extends BaseScreen {
             header.add(l).expand().top().padTop(-l.getPrefHeight() * 0.8f);
             traps.add(header);
             t.add(new Image(skin.getDrawable("build/icon_supply"))).padRight(DisplayScale.scaleDp(7));
-            int maxSupplies = TrapOps.getTrapShopLevel(game.getGameScreen().getCity());
+            int maxSupplies = TrapOps.getTrapShopLevel(game.getGameScreen().getWorld());
             // The label shows maxSupplies minus getTrapCapacity, over maxSupplies. Example: 10 and
             // 3 give "7/10".
-            l = new Label(Integer.toString(maxSupplies - TrapOps.getTrapCapacity(game.getGameScreen().getCity())) + "/"
+            l = new Label(Integer.toString(maxSupplies - TrapOps.getTrapCapacity(game.getGameScreen().getWorld())) + "/"
                     + Integer.toString(maxSupplies), new LabelStyle(skin.getFont("pb-shadow-30"), skin.getColor("coin-gold")));
             t.add(l).padTop(-l.getPrefHeight() * 0.2f);
             t = new Table();
@@ -332,9 +332,9 @@ public class BuildScreen extends BaseScreen {
             itemTable.add(offer).expandY().fillY().maxHeight(Gdx.graphics.getHeight() - 2 * woodBarBackground.getMinHeight());
 
             int[] goldTreasures = {
-                    TreasureActions.treasureFillAmount(game.getGameScreen().getCity(), game.getCityState(), ActionType.TEN_GOLD),
-                    TreasureActions.treasureFillAmount(game.getGameScreen().getCity(), game.getCityState(), ActionType.HALF_GOLD),
-                    TreasureActions.treasureFillAmount(game.getGameScreen().getCity(), game.getCityState(), ActionType.FILL_GOLD) };
+                    TreasureActions.treasureFillAmount(game.getGameScreen().getWorld(), game.getCityState(), ActionType.TEN_GOLD),
+                    TreasureActions.treasureFillAmount(game.getGameScreen().getWorld(), game.getCityState(), ActionType.HALF_GOLD),
+                    TreasureActions.treasureFillAmount(game.getGameScreen().getWorld(), game.getCityState(), ActionType.FILL_GOLD) };
             // A treasure card is added only when its fill amount is positive. Each of the gold and
             // iron ten, half and fill options is checked on its own.
             if (goldTreasures[0] > 0) {
@@ -357,9 +357,9 @@ public class BuildScreen extends BaseScreen {
             }
 
             int[] ironTreasures = {
-                    TreasureActions.treasureFillAmount(game.getGameScreen().getCity(), game.getCityState(), ActionType.TEN_IRON),
-                    TreasureActions.treasureFillAmount(game.getGameScreen().getCity(), game.getCityState(), ActionType.HALF_IRON),
-                    TreasureActions.treasureFillAmount(game.getGameScreen().getCity(), game.getCityState(), ActionType.FILL_IRON) };
+                    TreasureActions.treasureFillAmount(game.getGameScreen().getWorld(), game.getCityState(), ActionType.TEN_IRON),
+                    TreasureActions.treasureFillAmount(game.getGameScreen().getWorld(), game.getCityState(), ActionType.HALF_IRON),
+                    TreasureActions.treasureFillAmount(game.getGameScreen().getWorld(), game.getCityState(), ActionType.FILL_IRON) };
             if (ironTreasures[0] > 0) {
                 BuyTreasureCard card = new BuyTreasureCard(skin, skin3, ActionType.TEN_IRON, game, ironTreasures[0],
                         TreasureActions.diamondCost(ironTreasures[0]));
@@ -429,7 +429,7 @@ public class BuildScreen extends BaseScreen {
             for (BuildingType bt : BuildingStats.getTypesInCategory(buildingCat)) {
 
                 // A negative cost for the next building means no more of this type may be built.
-                if (BuildingStats.getCost(bt, BuildingActions.buildableCount(bt, game.getGameScreen().getCity())) < 0) {
+                if (BuildingStats.getCost(bt, BuildingActions.buildableCount(bt, game.getGameScreen().getWorld())) < 0) {
                     continue;
                 }
 

@@ -27,7 +27,7 @@ class BuildingCollectListener extends ChangeListener {
 		// Hides the current popup only when it is a diamond purchase dialog. Other popups stay
 		// open.
 		if (this.screen.currentPopup instanceof DiamondBuyDialog) {
-			this.screen.currentPopup.hide();
+			this.screen.currentPopup.close();
 		}
 	}
 

@@ -46,7 +46,7 @@ class BuildingEventHandler implements MessageListener<ComponentPairMessage> {
                     if (msg.getBuilding().getType() == BuildingType.TOWN_CENTER) {
                         final TutorialStep curStep = game.getGuildSnapshot().tutorialStep;
                         if (curStep == TutorialStep.UPGRADE_FINISH) {
-                            cityScreen.tutorialController.advance();
+                            cityScreen.tutorialController.onAttack();
                         }
                         // Compares each type's limit at the previous town-center level with the
                         // new one. A type whose limit grew, say from 1 to 2, is marked owned and
@@ -56,7 +56,7 @@ class BuildingEventHandler implements MessageListener<ComponentPairMessage> {
                         	int bldCap = BuildingStats.getLimit(type, building.getLevel());
                         	if(bldCap > tcCap){
                         		game.getOwnedBuildingTypes().add(type);
-                        		cityScreen.buildButtonWrapper.setActive(true);
+                        		cityScreen.buildButtonWrapper.setNewBadgeVisible(true);
                         	}
                         }
                       
@@ -110,7 +110,7 @@ class BuildingEventHandler implements MessageListener<ComponentPairMessage> {
                     // The tutorial advances only during UPGRADE_INTRO and only for the town
                     // center. The overlay is shown only if one exists.
                     if (game.getGuildSnapshot().tutorialStep == TutorialStep.UPGRADE_INTRO && msg.getBuilding().getType() == BuildingType.TOWN_CENTER) {
-                        cityScreen.tutorialController.advance();
+                        cityScreen.tutorialController.onAttack();
                         if (cityScreen.tutorialOverlay != null) {
                             cityScreen.tutorialOverlay.setVisible(true);
                         }

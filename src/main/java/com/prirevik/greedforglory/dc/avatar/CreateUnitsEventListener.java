@@ -46,7 +46,7 @@ class CreateUnitsEventListener implements MessageListener<GroupMessage> {
 			return;
 		}
 		
-		if (outer.soundEnabled) {
+		if (outer.audioSettings.isSoundEnabled()) {
 			outer.audioSettings.playSound("sound/Troop_Complete.ogg", 0.5F);
 		}
 		
@@ -131,7 +131,7 @@ class CreateUnitsEventListener implements MessageListener<GroupMessage> {
 						}
 					}
 					if (count2 >= 20) {
-						outer.tutorialController.onKnightsReady();
+						outer.tutorialController.onAttack();
 					}
 				}
 			} // end per-type

@@ -16,7 +16,7 @@ class ForwardingEventListener implements MessageListener<TimeMessage> {
 
 	@Override
 	public void onMessage(TimeMessage holder) {
-		target.chatPanel.handleTimeMessage(holder);
+		target.chatPanel.removeMessagesByOwner(holder);
 	}
 
 }

@@ -16,7 +16,7 @@ class ForwardingResultCallback implements SelectionListener {
 
 	@Override
 	public void onSelect(ActionCostButton callback) {
-		target.onActionSelected(callback.getAction(), callback.getState());
+		target.onObjectAction(callback.getAction(), callback.getState());
 	}
 
 }

@@ -29,9 +29,9 @@ class GameLoadedRunnable implements Runnable {
         // Pending messages take priority. The default world is loaded only when the soft update
         // was shown; otherwise neither is loaded.
         if (screen.game.getPendingMessages().size() > 0) {
-            screen.game.getGameScreen().loadLevel(screen.game.getPendingMessages(), LoadMode.FULL);
+            screen.game.getGameScreen().updateBattleLogs(screen.game.getPendingMessages(), LoadMode.FULL);
         } else if (screen.game.isSoftUpdateShown()) {
-            screen.game.getGameScreen().loadDefaultWorld();
+            screen.game.getGameScreen().onBattleLogsEmpty();
         }
         
         PerfStats.stop("Loading.total");

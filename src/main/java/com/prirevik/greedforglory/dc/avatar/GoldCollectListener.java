@@ -27,7 +27,7 @@ class GoldCollectListener extends ChangeListener {
 		// Only a diamond purchase dialog is closed. Any other open popup stays up after the
 		// purchase.
 		if (this.screen.currentPopup instanceof DiamondBuyDialog) {
-			this.screen.currentPopup.hide();
+			this.screen.currentPopup.close();
 		}
 	}
 

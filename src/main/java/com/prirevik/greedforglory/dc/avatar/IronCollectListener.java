@@ -29,7 +29,7 @@ class IronCollectListener extends ChangeListener
 		UpsellActionHandler.applyUpsell(this.screen.game.getCityState(), this.screen.world, this.item, ResourceType.IRON, this.cost);
 		// Only a diamond purchase dialog is closed. Any other popup is left open.
 		if (this.screen.currentPopup instanceof DiamondBuyDialog) {
-			this.screen.currentPopup.hide();
+			this.screen.currentPopup.close();
 		}
 	}
 

@@ -38,7 +38,7 @@ class MapSelectionListener implements StageSelectionCallback {
     public void onNodeSelected(KingdomInfo2 stageInfo) {
         // Without a special unit, a persistent error shows and nothing is sent. A null stage does
         // nothing.
-        if (!screen.hasSpecialUnit(screen.game.getGameScreen().playerUnits)) {
+        if (!screen.hasSpecialUnit(screen.game.getGameScreen().world)) {
             ErrorPopup.showPersistent(ErrorStrings.getMessage(
                 Localization.getCurrentLanguage(), ErrorCode.NO_AVAILABLE_UNITS), false);
         } else if (stageInfo != null) {
@@ -53,7 +53,7 @@ class MapSelectionListener implements StageSelectionCallback {
             
             screen.audioSettings.playSound("sound/OffToAttack.ogg");
             // Prepares the game screen before the attack screen is built from its world.
-            screen.game.getGameScreen().prepareForAttack();
+            screen.game.getGameScreen().prepareForBattle();
             final BattleScreen2 sa = new BattleScreen2(
                 screen.game, screen.game.getGameScreen().getWorld(), screen.skin, stageInfo);
             screen.game.pushScreen(new CameraTransitionScreen(screen.game,

@@ -34,7 +34,7 @@ class NameEntryCallback implements TutorialListener
 			message.name = userName;
 			this.owner.game.getConnection().send(message);
 			this.owner.townNameLabel.setText(userName);
-			this.owner.newItemsBadge.setPlayerName(userName);
+			this.owner.newItemsBadge.setName(userName);
 			this.owner.game.getCityState().setPlayerName(userName);
 			// Only the exact empty string skips the referral message.
 			if (!"".equals(refCode)) 

@@ -23,7 +23,7 @@ class ResearchEndListener implements MessageListener<PairedActionMessage> {
 		case RESEARCH_END_TIME:
 			// An end time of 0 triggers the completion sound, only when sound is enabled.
 			if (target.world.getResearchEndTime() == 0) {
-				if (target.soundEnabled) {
+				if (target.audioSettings.isSoundEnabled()) {
 					target.audioSettings.playSoundOnce("sound/Troop_Complete.ogg", 0.5F);
 				}
 			}

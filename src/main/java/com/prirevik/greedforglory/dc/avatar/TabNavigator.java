@@ -28,7 +28,7 @@ class TabNavigator implements KingdomTabListener {
             break;
         case JOIN_KINGDOM:
             // a castle still at level 0 has to be unlocked before joining
-            TimedEntity pCastle = KingdomUtils.findCastle(screen.game.getGameScreen().getCity());
+            TimedEntity pCastle = KingdomUtils.findCastle(screen.game.getGameScreen().getWorld());
             // When no castle is found, the player goes straight to the join screen.
             if (pCastle != null && pCastle.getLevel() == 0) {
                 screen.game.pushScreen(new UnlockKingdomScreen(screen.game), false);

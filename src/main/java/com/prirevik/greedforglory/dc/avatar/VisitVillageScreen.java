@@ -762,7 +762,7 @@ public class VisitVillageScreen extends BaseGameplayScreen {
         timerWidget.setVisible(true);
         // The timer restarts from the sync time of the game screen's village, and onSimulationStep
         // counts it down from there.
-        remainingTime = game.getGameScreen().getVillage().getLastSyncTime() - GameClock.toGameTime(System.currentTimeMillis());
+        remainingTime = game.getGameScreen().getWorld().getLastSyncTime() - GameClock.toGameTime(System.currentTimeMillis());
     }
 
     public void onBattleLogs(com.prirevik.greedforglory.battlelog.BattleLogs battle) {

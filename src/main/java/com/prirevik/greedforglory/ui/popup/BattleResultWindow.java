@@ -228,7 +228,7 @@ public class BattleResultWindow extends Window {
 
         // Below tier 2 both energy values are replaced by the same loot limit.
         if (battleState.getTier() < 2) { // below tier 2 the loot limit is shown
-            autoIron = OfflineProtection.getLootLimit(gameContext.getCityState(), gameContext.getGameScreen().getMap().getBuildings(), Long.MAX_VALUE);
+            autoIron = OfflineProtection.getLootLimit(gameContext.getCityState(), gameContext.getGameScreen().getWorld().getBuildings(), Long.MAX_VALUE);
             autoGold = autoIron;
         }
         ironCounter = new ResultBonusWidget(skin, autoGold, autoIron, safeMillis, battleState.getTier() > 1);

@@ -45,8 +45,8 @@ public class BuildingCard extends FlippableCard {
 		// locked means the count has reached the limit for the city's level. limitReached means it
 		// has also reached the limit at the top town center level, so upgrading cannot help. With
 		// limits 2 now and 4 at max, 2 built gives locked only, and 4 built gives both.
-		int currentBuildings = BuildingActions.countBuildings(type, game.getGameScreen().getCity());
-		if(currentBuildings >= BuildingStats.getLimit(type, game.getGameScreen().getCity().getLevel())){
+		int currentBuildings = BuildingActions.countBuildings(type, game.getGameScreen().getWorld());
+		if(currentBuildings >= BuildingStats.getLimit(type, game.getGameScreen().getWorld().getLevel())){
 			locked = true;
 			if (currentBuildings >= BuildingStats.getLimit(type, BuildingStats.getMaxCount(BuildingType.TOWN_CENTER))) {
 				limitReached = true;
@@ -68,7 +68,7 @@ public class BuildingCard extends FlippableCard {
 
 		buildingType = type;
 		// The cost is looked up from buildableCount, while the label below shows countBuildings.
-		int buildingCost = BuildingStats.getCost(type, BuildingActions.buildableCount(type, game.getGameScreen().getCity()));
+		int buildingCost = BuildingStats.getCost(type, BuildingActions.buildableCount(type, game.getGameScreen().getWorld()));
 
 		backButton.addListener(new CardSelectListener(this));
 
@@ -123,7 +123,7 @@ public class BuildingCard extends FlippableCard {
 		Table availableTable = new Table();
 		availableTable.add(new Label(Localization.getGenericString("AVAILABLE"), skin, "buy-card-subheader"));
 		availableTable.row();
-		Label availableLabel = new Label(BuildingActions.countBuildings(buildingType, game.getGameScreen().getCity()) + "/" + BuildingStats.getLimit(buildingType, game.getGameScreen().getCity().getLevel()), skin, "buy-card-info");
+		Label availableLabel = new Label(BuildingActions.countBuildings(buildingType, game.getGameScreen().getWorld()) + "/" + BuildingStats.getLimit(buildingType, game.getGameScreen().getWorld().getLevel()), skin, "buy-card-info");
 		if(locked){
 			availableLabel.setColor(atlas.getColor("build-dark-grey"));
 		}

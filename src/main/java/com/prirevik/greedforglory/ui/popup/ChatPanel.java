@@ -487,7 +487,7 @@ public class ChatPanel extends SlideInPanel {
                 // Only the first KINGDOM_CASTLE entity decides the wording: unowned gives the
                 // unlock text, owned gives the join text. If there is no castle, the labels keep
                 // their previous text.
-                for (TimedEntity x : game.getGameScreen().getGameState().getEntities()) {
+                for (TimedEntity x : game.getGameScreen().getWorld().getEntities()) {
                     if (x.getBuildingType() != BuildingType.KINGDOM_CASTLE) {
                         continue;
                     }
@@ -1120,7 +1120,7 @@ public class ChatPanel extends SlideInPanel {
      */
     public boolean tryOpenKingdom() {
         CityBuilder game = (CityBuilder)Gdx.app.getApplicationListener();
-        TimedEntity castleThroneroom = KingdomUtils.findCastle(game.getGameScreen().getGameState());
+        TimedEntity castleThroneroom = KingdomUtils.findCastle(game.getGameScreen().getWorld());
         boolean valid = false;
         if (castleThroneroom == null || castleThroneroom.getOwnerId() == 0) {
             selectTab(kingdomTab);

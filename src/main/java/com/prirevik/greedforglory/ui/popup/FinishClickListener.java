@@ -22,7 +22,7 @@ class FinishClickListener extends ChangeListener {
 	public void changed(ChangeEvent event, Actor actor) {
 		// The price is worked out once, from the time left at the moment of the click. It does not
 		// change while the dialog stays open.
-		long timeDiff = ConstructionTimer.getTimeDifference(game.getGameScreen().getPlayerState().getResearchEndTime(), GameClock.toGameTime(System.currentTimeMillis()));
+		long timeDiff = ConstructionTimer.getTimeDifference(game.getGameScreen().getWorld().getResearchEndTime(), GameClock.toGameTime(System.currentTimeMillis()));
 		DiamondBuyDialog prompt = new DiamondBuyDialog(game, Localization.getGenericString("FINISH_NOW"), window.skin, "popup_info", Localization.getGenericString("PROMPT_FINISH_RESEARCH"), ConstructionTimer.getDiamondCostForTime(timeDiff));
 		prompt.addBuyListener(new FinishPromptListener(this, prompt));
 		prompt.show(game.getStage());

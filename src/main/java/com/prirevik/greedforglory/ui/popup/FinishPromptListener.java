@@ -21,11 +21,11 @@ class FinishPromptListener extends ChangeListener {
 	public void changed(ChangeEvent event, Actor actor) {
 			// A running unit research is finished first; otherwise the trap research is finished.
 			// The refresh afterwards hides the finished research in the top panel.
-			UnitType2 type = finishListener.game.getGameScreen().getPlayerState().getResearchUnitType();
+			UnitType2 type = finishListener.game.getGameScreen().getWorld().getResearchUnitType();
 			if (type != null && type != UnitType2.DEFAULT) {
-				UnitResearch.finishUnitResearch(finishListener.window.player, finishListener.game.getGameScreen().getPlayerState(), finishListener.game.getCityState());
+				UnitResearch.finishUnitResearch(finishListener.window.player, finishListener.game.getGameScreen().getWorld(), finishListener.game.getCityState());
 			} else {
-			TrapOps.finishTrapResearchNow(finishListener.window.player, finishListener.game.getGameScreen().getPlayerState(), finishListener.game.getCityState());
+			TrapOps.finishTrapResearchNow(finishListener.window.player, finishListener.game.getGameScreen().getWorld(), finishListener.game.getCityState());
 			}
 		finishListener.window.refresh();
 		prompt.close();

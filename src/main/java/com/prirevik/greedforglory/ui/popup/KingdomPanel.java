@@ -284,7 +284,7 @@ public class KingdomPanel extends WidgetGroup {
      * the switch is sent at once and the game screen returns.
      */
     final void showSwitchKingdom() {
-        TimedEntity castle = KingdomUtils.findCastle(this.context.getGameScreen().getCity());
+        TimedEntity castle = KingdomUtils.findCastle(this.context.getGameScreen().getWorld());
         if ((castle == null) || (castle.getLevel() == 0)) {
             Screen returnScreen = this.context.getScreen();
             this.context.pushScreen(new UnlockKingdomScreen(this.context, returnScreen), true);

@@ -21,6 +21,6 @@ class RefreshStatsListener extends ChangeListener {
     public void changed(ChangeListener.ChangeEvent event, Actor actor) {
         // Uses the game screen's army and city state rather than the panel's own army and
         // resources.
-        BarracksTraining.finishUnits(panel.city, screen.getGameScreen().getArmy(), screen.getCityState());
+        BarracksTraining.finishUnits(panel.city, screen.getGameScreen().getWorld(), screen.getCityState());
     }
 }

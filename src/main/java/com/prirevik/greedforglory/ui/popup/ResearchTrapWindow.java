@@ -137,8 +137,8 @@ public class ResearchTrapWindow extends PopupDialog {
 		upgradingPanel.row();
 		// Only a unit research fills the icon here. The refresh() at the end of the constructor
 		// also covers trap research. A null type leaves the icon empty.
-		UnitType2 type = game.getGameScreen().getPlayerState().getResearchUnitType();
-		int level = game.getGameScreen().getPlayerState().getResearchLevel();
+		UnitType2 type = game.getGameScreen().getWorld().getResearchUnitType();
+		int level = game.getGameScreen().getWorld().getResearchLevel();
 		upgradingIcon = new Image();
 		if (type != null) {
 			Drawable upgradeDrawable = skin.getDrawable(UiAssetPaths.troopTrainIconPath(type));
@@ -325,7 +325,7 @@ public class ResearchTrapWindow extends PopupDialog {
 	 * the max.
 	 */
 	void showTrapUpgrade(final TrapType selectedTrapType) {
-		int playerTrapLevel = game.getGameScreen().getPlayerState().getTrapLevel(selectedTrapType);
+		int playerTrapLevel = game.getGameScreen().getWorld().getTrapLevel(selectedTrapType);
 		int maxTrapLevel = TrapStats.getMaxLevel(selectedTrapType);
 		if (playerTrapLevel >= maxTrapLevel) {
 			return;
@@ -449,7 +449,7 @@ public class ResearchTrapWindow extends PopupDialog {
 
 	/** Updates the labels and fields based on the current state */
 	final void refresh() {
-		long timeDiff = ConstructionTimer.getTimeDifference(game.getGameScreen().getPlayerState().getResearchEndTime(), GameClock.toGameTime(System.currentTimeMillis()));
+		long timeDiff = ConstructionTimer.getTimeDifference(game.getGameScreen().getWorld().getResearchEndTime(), GameClock.toGameTime(System.currentTimeMillis()));
 		// A positive difference means research is still running; zero or less hides the panel.
 		if (timeDiff > 0) {
 			upgradingPanel.setVisible(true);
@@ -464,8 +464,8 @@ public class ResearchTrapWindow extends PopupDialog {
 			finishNowButton.setDisabled(true);
 		}
 		
-		UnitType2 type = game.getGameScreen().getPlayerState().getResearchUnitType();
-		int level = game.getGameScreen().getPlayerState().getResearchLevel();
+		UnitType2 type = game.getGameScreen().getWorld().getResearchUnitType();
+		int level = game.getGameScreen().getWorld().getResearchLevel();
 		
 		if (type != null && type != UnitType2.DEFAULT) {
 			String iconPath = UiAssetPaths.troopTrainIconPath(type);
@@ -474,7 +474,7 @@ public class ResearchTrapWindow extends PopupDialog {
 			trapNameLabel.setText(Localization.getUnitName(type));
 			levelLabel.setText(Localization.formatString("LEVEL_X", level));
 		}
-		TrapType trapType = game.getGameScreen().getPlayerState().getResearchTrapType();
+		TrapType trapType = game.getGameScreen().getWorld().getResearchTrapType();
 
 		if (trapType !=null && trapType != TrapType.DEFAULT) {
 			String iconPath = UiAssetPaths.trapPopupIconPath(trapType);
@@ -496,7 +496,7 @@ public class ResearchTrapWindow extends PopupDialog {
 		int type = 0;
 		boolean firstRow = true;
 		for (TrapType trapType : TrapType.values()) {
-			int playerTrapLevel = game.getGameScreen().getPlayerState().getTrapLevel(trapType);
+			int playerTrapLevel = game.getGameScreen().getWorld().getTrapLevel(trapType);
 			int maxUpgradeLevel = TrapStats.getMaxLevel(trapType);
 			// The level is clamped to the max, so a trap already at max looks up the max level's
 			// cost and not one past it.
@@ -509,7 +509,7 @@ public class ResearchTrapWindow extends PopupDialog {
 			//CALCULATE IF THE BUTTON SHOULD BE AVAILABLE
 			int buildingLevelNeeded = TrapStats.getRequiredShopLevel(trapType);  // index by trapType Enum the level of building needed.
 			boolean buildingAvailable = false;
-			if (game.getGameScreen().getPlayerState().getShopLevel() >= buildingLevelNeeded) {
+			if (game.getGameScreen().getWorld().getShopLevel() >= buildingLevelNeeded) {
 					buildingAvailable = true;
 			}
 			
@@ -545,7 +545,7 @@ public class ResearchTrapWindow extends PopupDialog {
 			lastCheckedTime = now;
 		}
 		if (trainTimeLabel.isVisible()) {
-			long timeDiff = ConstructionTimer.getTimeDifference(game.getGameScreen().getPlayerState().getResearchEndTime(), GameClock.toGameTime(System.currentTimeMillis()));
+			long timeDiff = ConstructionTimer.getTimeDifference(game.getGameScreen().getWorld().getResearchEndTime(), GameClock.toGameTime(System.currentTimeMillis()));
 			trainTimeLabel.setText(Localization.formatDuration(timeDiff));
 			finishNowButton.setText(format.format(ConstructionTimer.getDiamondCostForTime(timeDiff)));
 		}

@@ -50,14 +50,14 @@ public class TrapCard extends BaseBuyCard {
     	String disabledNote = "";
     	// The town center requirement is checked first, so its message takes precedence over any
     	// supply message.
-    	if (TrapStats.getRequiredTownCenterLevel(this.trapType) > gameContext.getGameScreen().getBase().getTownCenterLevel()) {
+    	if (TrapStats.getRequiredTownCenterLevel(this.trapType) > gameContext.getGameScreen().getWorld().getTownCenterLevel()) {
     		disabled = true;
     		disabledNote = Localization.formatString("TRAP_REQUIRES_MESSAGE", TrapStats.getRequiredTownCenterLevel(this.trapType));
     	}else{
     		// tier is treated as the supply limit and getTrapCapacity as supply already used. For
     		// example, tier 10 with capacity 7 leaves 3, so a trap costing 4 supply is disabled.
-    		int tier = TrapOps.getTrapShopLevel(gameContext.getGameScreen().getBase());
-    		if(TrapStats.getSupplyCost(trap) > tier - TrapOps.getTrapCapacity(gameContext.getGameScreen().getBase())){
+    		int tier = TrapOps.getTrapShopLevel(gameContext.getGameScreen().getWorld());
+    		if(TrapStats.getSupplyCost(trap) > tier - TrapOps.getTrapCapacity(gameContext.getGameScreen().getWorld())){
 	    		disabled = true;
 	    		// There are separate messages for tier 0, for a shop at max level, and for any
 	    		// other tier.
@@ -78,7 +78,7 @@ public class TrapCard extends BaseBuyCard {
     	// The price is the base iron cost times the multiplier for this trap's current level, for
     	// example 500 * 2 = 1000, in int arithmetic.
     	int trapCost = TrapStats.getIronCost(this.trapType);
-    	trapCost = trapCost*TrapStats.getCostMultiplier(this.trapType,gameContext.getGameScreen().getBase().getTrapLevel(this.trapType));
+    	trapCost = trapCost*TrapStats.getCostMultiplier(this.trapType,gameContext.getGameScreen().getWorld().getTrapLevel(this.trapType));
     		
         backButton.setDisabled(disabled);
         // The listener decides between selecting the trap and showing why it cannot be placed.
@@ -121,7 +121,7 @@ public class TrapCard extends BaseBuyCard {
 
         // count how many traps of this type are already placed
         int owned = 0;
-        for (Pickup p : gameContext.getGameScreen().getBase().getTraps()) {
+        for (Pickup p : gameContext.getGameScreen().getWorld().getTraps()) {
             if (p.getTrapType() == trap) {
                 owned++;
             }
@@ -212,6 +212,6 @@ public class TrapCard extends BaseBuyCard {
     {
         // Opens with the trap's current level on the base, the full stage height and 90% of the
         // stage width.
-        new TrapInfoWindow(gameContext, trapType, gameContext.getGameScreen().getBase().getTrapLevel(trapType), "", skin, "popup_info", gameContext.getStage().getHeight(), gameContext.getStage().getWidth()*.9f).show(gameContext.getStage(), gameContext);
+        new TrapInfoWindow(gameContext, trapType, gameContext.getGameScreen().getWorld().getTrapLevel(trapType), "", skin, "popup_info", gameContext.getStage().getHeight(), gameContext.getStage().getWidth()*.9f).show(gameContext.getStage(), gameContext);
     }
 }

@@ -29,7 +29,7 @@ class TrapCardListener extends ChangeListener {
 
     		// The town center level is checked again at click time. Every other disabled case,
     		// including a missing trap shop, is reported as TRAP_LIMIT_REACHED.
-    		if (TrapStats.getRequiredTownCenterLevel(this.card.trapType) > this.card.gameContext.getGameScreen().getBase().getTownCenterLevel()) {
+    		if (TrapStats.getRequiredTownCenterLevel(this.card.trapType) > this.card.gameContext.getGameScreen().getWorld().getTownCenterLevel()) {
                     ErrorPopup.showPersistent(Localization.formatString("UPGRADE_TOWN_CENTER_TO_BUILD", Localization.getTrapName(card.trapType)), false);
             }else{
             	ErrorPopup.showPersistent(ErrorStrings.getMessage(Localization.getCurrentLanguage(), ErrorCode.TRAP_LIMIT_REACHED), false);

@@ -33,7 +33,7 @@ class UnitQueueListener implements MessageListener<ComponentPairMessage> {
                 // Recounted from zero on every event so knights are not counted twice;
                 // TrainTroopsAction adds this count to queued housing.
                 panel.knightCount = 0;
-                for (Effect e : screen.getGameScreen().getArmy().getUnits()) {
+                for (Effect e : screen.getGameScreen().getWorld().getUnits()) {
                     if (e.getUnitType() == UnitType2.KNIGHT) {
                         panel.knightCount++;
                     }

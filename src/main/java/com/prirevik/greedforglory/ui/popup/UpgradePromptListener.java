@@ -17,7 +17,7 @@ class UpgradePromptListener implements ConfirmCallback {
 		// On confirm, starts the research, refreshes the window and returns to the card list. The
 		// prompt closes either way.
 		if (confirmed) {
-			TrapOps.researchTrap(upgradeListener.window.selectedTrap, upgradeListener.window.player, upgradeListener.game.getGameScreen().getPlayerState(), upgradeListener.game.getCityState()); 
+			TrapOps.researchTrap(upgradeListener.window.selectedTrap, upgradeListener.window.player, upgradeListener.game.getGameScreen().getWorld(), upgradeListener.game.getCityState()); 
 		upgradeListener.window.refresh();
 		upgradeListener.window.hideUpgradePanel();
 		prompt.close();

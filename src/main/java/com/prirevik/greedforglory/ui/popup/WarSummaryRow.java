@@ -400,7 +400,7 @@ public class WarSummaryRow extends Stack {
       com.prirevik.greedforglory.battlelog.ViewBattleMessage message = new com.prirevik.greedforglory.battlelog.ViewBattleMessage();
       message.battleId = record.battleId;
       this.cityBuilder.getConnection().send(message);
-      this.cityBuilder.getGameScreen().prepareForScreenChange();
+      this.cityBuilder.getGameScreen().prepareForBattle();
       com.prirevik.greedforglory.dc.avatar.ReplayScreen replayScreen = new com.prirevik.greedforglory.dc.avatar.ReplayScreen(this.cityBuilder);
       com.prirevik.greedforglory.dc.avatar.CameraTransitionScreen transition = new com.prirevik.greedforglory.dc.avatar.CameraTransitionScreen(
          this.cityBuilder, (com.prirevik.greedforglory.dc.avatar.BaseScreen)this.cityBuilder.getScreen(), replayScreen, true

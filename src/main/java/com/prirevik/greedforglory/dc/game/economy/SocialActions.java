@@ -43,8 +43,8 @@ public class SocialActions
 		// The listener is registered before sending so that the building update reply is handled.
 		visitMsg.addHandler(BuildingUpdateHandlerMessage.class, new ReplayResultListener(app, true));
 		app.getConnection().send(visitMsg);
-		app.getGameScreen().suspendUpdates();
-		VisitVillageScreen newScreen = new VisitVillageScreen(app, app.getGameScreen().getCameraState());
+		app.getGameScreen().prepareForBattle();
+		VisitVillageScreen newScreen = new VisitVillageScreen(app, app.getGameScreen().getWorld());
 		boolean instant = app.getScreen() instanceof BaseGameplayScreen;
 		app.pushScreen(new CameraTransitionScreen(app, (BaseScreen)app.getScreen(), newScreen, true, instant), true);
 	}

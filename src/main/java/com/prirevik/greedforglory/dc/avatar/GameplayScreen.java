@@ -1,0 +1,668 @@
+package com.prirevik.greedforglory.dc.avatar;
+
+import static com.badlogic.gdx.scenes.scene2d.actions.Actions.delay;
+import static com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn;
+import static com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut;
+import static com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy;
+import static com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel;
+import static com.badlogic.gdx.scenes.scene2d.actions.Actions.removeActor;
+import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.math.collision.Ray;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+import com.badlogic.gdx.scenes.scene2d.ui.Stack;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.prirevik.greedforglory.battlelog.ActionType;
+import com.prirevik.greedforglory.battlelog.BattleRecord;
+import com.prirevik.greedforglory.battlelog.BattleUnit;
+import com.prirevik.greedforglory.battlelog.BootData;
+import com.prirevik.greedforglory.battlelog.BuildingType;
+import com.prirevik.greedforglory.battlelog.CachedState;
+import com.prirevik.greedforglory.battlelog.ChatMessage;
+import com.prirevik.greedforglory.battlelog.ChatMessage3;
+import com.prirevik.greedforglory.battlelog.ClientStateUpdate;
+import com.prirevik.greedforglory.battlelog.InboxMessage;
+import com.prirevik.greedforglory.battlelog.RemoveChat;
+import com.prirevik.greedforglory.battlelog.ResourceType;
+import com.prirevik.greedforglory.battlelog.ResourceUpdate2;
+import com.prirevik.greedforglory.battlelog.TutorialStep;
+import com.prirevik.greedforglory.battlelog.UpdateChat;
+import com.prirevik.greedforglory.client.CityBuilder;
+import com.prirevik.greedforglory.client.GameException;
+import com.prirevik.greedforglory.dc.effects.LoadMode;
+import com.prirevik.greedforglory.dc.game.ActionOption;
+import com.prirevik.greedforglory.dc.game.BuildingActions;
+import com.prirevik.greedforglory.dc.game.ObstacleActions;
+import com.prirevik.greedforglory.dc.game.economy.BarracksTraining;
+import com.prirevik.greedforglory.dc.game.economy.ResourceProduction;
+import com.prirevik.greedforglory.dc.game.entity.Building;
+import com.prirevik.greedforglory.dc.game.entity.GameObject;
+import com.prirevik.greedforglory.dc.game.entity.GameWorld;
+import com.prirevik.greedforglory.dc.game.entity.ObstacleImpl;
+import com.prirevik.greedforglory.dc.game.entity.PlayerData;
+import com.prirevik.greedforglory.dc.game.entity.Unit;
+import com.prirevik.greedforglory.dc.game.entity.World;
+import com.prirevik.greedforglory.dc.game.event.ActionMessage;
+import com.prirevik.greedforglory.dc.game.event.ComponentPairMessage;
+import com.prirevik.greedforglory.dc.game.event.FullMessage;
+import com.prirevik.greedforglory.dc.game.event.GroupMessage;
+import com.prirevik.greedforglory.dc.game.event.PairedActionMessage;
+import com.prirevik.greedforglory.dc.game.event.TargetAmount;
+import com.prirevik.greedforglory.dc.game.event.TargetPair;
+import com.prirevik.greedforglory.dc.game.event.TimeHolder;
+import com.prirevik.greedforglory.dc.game.event.TimeMessage;
+import com.prirevik.greedforglory.dc.game.event.UnitAbilityMessage;
+import com.prirevik.greedforglory.dc.game.event.VehicleStateMessage;
+import com.prirevik.greedforglory.dc.support.DisplayScale;
+import com.prirevik.greedforglory.dc.support.GameClock;
+import com.prirevik.greedforglory.dc.support.Localization;
+import com.prirevik.greedforglory.ui.popup.ActionCostButton;
+import com.prirevik.greedforglory.ui.popup.BuildingInfoWindow;
+import com.prirevik.greedforglory.ui.popup.ChatPanel;
+import com.prirevik.greedforglory.ui.popup.DiamondBuyDialog;
+import com.prirevik.greedforglory.ui.popup.ErrorPopup;
+import com.prirevik.greedforglory.ui.popup.EventPromptDialog;
+import com.prirevik.greedforglory.ui.popup.PlayEntryWidget;
+import com.prirevik.greedforglory.ui.popup.PopupDialog2;
+import com.prirevik.greedforglory.ui.popup.ResourceLabel;
+import com.prirevik.greedforglory.ui.popup.SelectionListener;
+import com.prirevik.greedforglory.ui.popup.ToolsPanel;
+import com.prirevik.greedforglory.ui.popup.TutorialListener;
+import com.prirevik.greedforglory.ui.popup.TutorialWindow;
+import com.prirevik.greedforglory.dc.support.errors.ErrorStrings;
+import com.prirevik.net.client.Message;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * The home city: the player's own world with its HUD. A tap selects a building or obstacle and
+ * slides in its action buttons; a chosen action goes through BuildingActions or ObstacleActions.
+ * The build menu hands a building type to startPlacement, and the confirm button places it.
+ * Listeners that check isClosing act only while this screen holds the live city, which
+ * loadBootData and loadWorld start and prepareForBattle ends.
+ */
+public class GameplayScreen extends BaseGameplayScreen {
+
+    /** Objects whose action buttons are shown */
+    final List<GameObject> infoBuildings = new ArrayList<GameObject>();
+
+    /** A building waiting for the diamonds upsell before ActiveUnitEventListener places it */
+    Building pendingBuilding;
+
+    /** Barracks queues taken before a battle; the units lost in it are queued again from these */
+    Map<Long, Iterable<com.prirevik.greedforglory.battlelog.BattleUnit>> battleLogs;
+
+    /** Set while battle logs wait to be seen; the battle log window highlights them */
+    boolean pendingBattleLog = false;
+
+    PopupDialog2 currentPopup;
+    ChatPanel chatPanel;
+    ResourceLabel goldBar;
+    ResourceLabel ironBar;
+    ActionCostButton buildButtonWrapper;
+    PlayEntryWidget newItemsBadge;
+    Label townNameLabel;
+    Image arrowImage;
+    ToolsPanel toolsPanel;
+    ImageButton toolsCloseButton;
+    TutorialWindow tutorialOverlay;
+    TutorialListener tutorialController;
+
+    private Table actionTable;
+    private Table confirmTable;
+    private final Map<String, ActionCostButton> actionButtons = new HashMap<String, ActionCostButton>();
+    private final SelectionListener actionListener = new ForwardingResultCallback(this);
+    private Building placingBuilding;
+    private boolean cameraAttached = true;
+
+    public GameplayScreen(CityBuilder game) {
+        super(game, "gameplay");
+        addManagedListener(TimeHolder.class, new ActiveUnitEventListener(this, game));
+        addManagedListener(ComponentPairMessage.class, new BuildingEventHandler(this, game));
+        addManagedListener(TargetAmount.class, new ClearPopupHandler(this));
+        addManagedListener(ActionMessage.class, new CollectEventHandler(this, game));
+        addManagedListener(GroupMessage.class, new CreateUnitsEventListener(this, game));
+        addManagedListener(FullMessage.class, new DonatedTroopsEventListener(this));
+        addManagedListener(TimeMessage.class, new ForwardingEventListener(this));
+        addManagedListener(VehicleStateMessage.class, new LevelUpEventHandler(this));
+        addManagedListener(PairedActionMessage.class, new ResearchEndListener(this));
+        addManagedListener(TargetPair.class, new TimerEventListener(this));
+        addManagedListener(UnitAbilityMessage.class, new UnitLevelUpEventHandler(this));
+        registerListeners();
+    }
+
+    @Override
+    protected void initUi() {
+
+        Table mainTable = new Table();
+        mainTable.setFillParent(true);
+        Stack mainStack = new Stack();
+        mainTable.add(mainStack).fill().expand();
+        rootGroup.addActor(mainTable);
+
+        // Title bar: the town name and the two resource bars
+        townNameLabel = new Label(game.getCityState().getName(), new LabelStyle(skin.getFont("pb-shadow-30"), skin.getColor("white")));
+        newItemsBadge = new PlayEntryWidget(game, skin);
+        newItemsBadge.setName(game.getCityState().getName());
+        newItemsBadge.addListener(new AchievementsListener(this));
+        goldBar = new ResourceLabel(skin, skin, "resource_gold", game.getBottomBarHeight(), BarFillMode.FILL_FROM_RIGHT, null,
+                game.getCityState().getGold(), ResourceProduction.getStorageCapacity(ResourceType.GOLD, world), 0, "resource-current", "resource-max");
+        ironBar = new ResourceLabel(skin, skin, "resource_iron", game.getBottomBarHeight(), BarFillMode.FILL_FROM_RIGHT, null,
+                game.getCityState().getIron(), ResourceProduction.getStorageCapacity(ResourceType.IRON, world), 0, "resource-current", "resource-max");
+        Table titleBar = new Table();
+        titleBar.add(newItemsBadge).left().padLeft(DisplayScale.scaleDp(5));
+        titleBar.add(townNameLabel).left().expandX();
+        titleBar.add(goldBar).right().padRight(DisplayScale.scaleDp(5));
+        titleBar.row();
+        titleBar.add().colspan(2);
+        titleBar.add(ironBar).right().padRight(DisplayScale.scaleDp(5));
+        titleBar.top();
+        mainStack.add(titleBar);
+
+        // Bottom bar: battle, tools, build, and the action buttons between them
+        ActionCostButton battleButton = new ActionCostButton(skin, new ImageButton(skin, "battle"),
+                new Label(Localization.getGenericString("BATTLE"), skin2, "action-small"));
+        battleButton.setListener(new UnitDeployCallback(this));
+        buildButtonWrapper = new ActionCostButton(skin, new ImageButton(skin, "build"),
+                new Label(Localization.getGenericString("BUILD"), skin2, "action-small"));
+        buildButtonWrapper.setListener(new BuildMenuCallback(this));
+        ImageButton battleLogButton = new ImageButton(skin, "battlelog");
+        battleLogButton.addListener(new SettingsPanelListener(this));
+        ImageButton kingdomButton = new ImageButton(skin, "kingdom_button");
+        kingdomButton.addListener(new RewardListener(this));
+        ImageButton optionsButton = new ImageButton(skin, "options");
+        optionsButton.addListener(new ProgressPanelListener(this));
+        ImageButton friendsButton = new ImageButton(skin, "people_button");
+        friendsButton.addListener(new ContinueListener(this));
+        ImageButton topdownButton = new ImageButton(skin, "topdown_button");
+        topdownButton.addListener(new CameraZoomListener(this, topdownButton));
+        ImageButton toolsButton = new ImageButton(skin.getDrawable("play/button_tools"), skin.getDrawable("play/button_tools_down"));
+        toolsButton.addListener(new ShowPanelTwoListener(this));
+
+        actionTable = new Table();
+        confirmTable = new Table();
+        Table hudTable = new Table();
+        hudTable.add().colspan(3).expandY();
+        hudTable.row();
+        hudTable.add(battleLogButton).colspan(3).expandX().right().pad(0, DisplayScale.scaleDp(5), DisplayScale.scaleDp(7), DisplayScale.scaleDp(5));
+        hudTable.row();
+        hudTable.add(battleButton).bottom().left().padBottom(DisplayScale.scaleDp(5)).padLeft(DisplayScale.scaleDp(5));
+        hudTable.add(actionTable).bottom().expandX();
+        hudTable.add(buildButtonWrapper).bottom().right().padBottom(DisplayScale.scaleDp(5)).padRight(DisplayScale.scaleDp(5));
+        mainStack.add(hudTable);
+
+        Table confirmContainer = new Table();
+        confirmContainer.add(confirmTable).expand().bottom().padBottom(DisplayScale.scaleDp(80));
+        mainStack.add(confirmContainer);
+
+        Table toolsContainer = new Table();
+        toolsContainer.add(toolsButton).expand().top().right().padTop(DisplayScale.scaleDp(80)).padRight(DisplayScale.scaleDp(5));
+        mainStack.add(toolsContainer);
+
+        toolsPanel = new ToolsPanel(skin, new ShowPanelOneListener(this), topdownButton, optionsButton, friendsButton, kingdomButton);
+        toolsPanel.setVisible(false);
+        mainStack.add(toolsPanel);
+        toolsCloseButton = toolsButton;
+
+        arrowImage = new Image(skin.getDrawable("tutorial/arrow"));
+        arrowImage.setVisible(false);
+        rootGroup.addActor(arrowImage);
+
+        // One button per action a building or obstacle can offer, keyed by the lower-cased
+        // ActionType name, which is also its skin style.
+        for (ActionType type : ActionType.values()) {
+            String style = type.name().toLowerCase(Locale.ENGLISH);
+            if (!skin.has(style, ImageButton.ImageButtonStyle.class)) {
+                continue;
+            }
+            Label actionText = new Label(Localization.getActionName(type), skin2, "action-small");
+            actionText.setAlignment(1, 1);
+            ActionCostButton actionButton = new ActionCostButton(skin, new ImageButton(skin, style), actionText);
+            actionButton.setListener(actionListener);
+            actionButton.setColor(1, 1, 1, 0);
+            actionButtons.put(type.name(), actionButton);
+        }
+
+        chatPanel = game.getChatPanel();
+        Table chatContainer = new Table();
+        chatContainer.add(chatPanel).left().fillY().expandX().expandY();
+        mainStack.add(chatContainer);
+        chatPanel.closePanel(false);
+
+        if (game.getGuildSnapshot().currentStep != TutorialStep.END) {
+            tutorialController = new NameEntryCallback(this);
+            tutorialOverlay = new TutorialWindow(skin, game);
+            tutorialOverlay.setListener(tutorialController);
+            tutorialOverlay.setWorld(world);
+            tutorialOverlay.setStep(game.getGuildSnapshot().currentStep, game.getStage());
+        }
+    }
+
+    @Override
+    public ActionMode getGameMode() {
+        return ActionMode.BUILD;
+    }
+
+    public GameWorld getWorld() {
+        return world;
+    }
+
+    public long getWorldId() {
+        return worldId;
+    }
+
+    /**
+     * Boot data carries the player's city. LOAD_ONLY queues its assets only; the city goes live
+     * with any other mode.
+     */
+    public void loadBootData(BootData bootData, LoadMode mode) {
+        loadWorld(bootData.world, mode);
+        updateResourceBars();
+    }
+
+    public void loadWorld(ChatMessage3 worldState, LoadMode mode) {
+        infoBuildings.clear();
+        placingBuilding = null;
+        loadWorldForMode(worldState, getGameMode(), AffectedScope.ALL, mode);
+        if (mode != LoadMode.LOAD_ONLY) {
+            setClosing(true);
+        }
+    }
+
+    /**
+     * The pending events queued while another screen was up; none of them changes the city, so
+     * nothing is shown for them here.
+     */
+    @Override
+    public boolean loadLevel(List<Message> messages, LoadMode mode) {
+        return false;
+    }
+
+    public void refresh() {
+        for (Building building : world.getBuildings()) {
+            refreshBuilding(world, building, game.getCityState());
+        }
+        updateResourceBars();
+        updateBuilderCount();
+    }
+
+    /**
+     * Redisplays a building after a change made outside the screen: its view is reloaded, and
+     * the HUD of the game screen, when it shows this building, follows.
+     */
+    public static void refreshBuilding(World world, Building building, PlayerData player) {
+        CityBuilder game = (CityBuilder) com.badlogic.gdx.Gdx.app.getApplicationListener();
+        GameplayScreen screen = game.getGameScreen();
+        if (screen == null || screen.world != world) {
+            return;
+        }
+        screen.gameData.loadBuilding(building, screen.getGameMode(), screen.skin, screen.skin2, screen.actorGroup, screen, LoadMode.FULL);
+        if (screen.infoBuildings.contains(building)) {
+            screen.copyBuilding(building);
+        }
+    }
+
+    final void updateResourceBars() {
+        if (goldBar == null) {
+            return;
+        }
+        goldBar.setCapacity(ResourceProduction.getStorageCapacity(ResourceType.GOLD, world));
+        ironBar.setCapacity(ResourceProduction.getStorageCapacity(ResourceType.IRON, world));
+        goldBar.setValue(game.getCityState().getGold(), false);
+        ironBar.setValue(game.getCityState().getIron(), false);
+    }
+
+    /**
+     * The build button shows how many builders are free.
+     */
+    public void updateBuilderCount() {
+        if (buildButtonWrapper != null) {
+            long now = GameClock.toGameTime(System.currentTimeMillis());
+            buildButtonWrapper.setBottomText(com.prirevik.greedforglory.dc.game.economy.ConstructionTimer.countFreeBuilders(world, now)
+                    + "/" + com.prirevik.greedforglory.dc.game.economy.ConstructionTimer.countBuilders(world));
+        }
+    }
+
+    @Override
+    public boolean tap(float x, float y, int count, int button) {
+        if (count != 1 || placingBuilding != null) {
+            return false;
+        }
+        Ray tapRay = camera.getPickRay(x, y);
+        GameObject picked = world.pickAt(tapRay);
+        if (picked == null || world.getHovered() == picked) {
+            resetSelection();
+        } else if (picked instanceof Building) {
+            selectBuilding((Building) picked);
+        } else if (picked instanceof ObstacleImpl) {
+            world.setHovered(picked);
+            showObstacleInfo((ObstacleImpl) picked);
+            audioSettings.playSound("sound/Bush_Select.ogg");
+        }
+        return true;
+    }
+
+    public void selectBuilding(Building building) {
+        world.setHovered(building);
+        copyBuilding(building);
+        switch (building.getType()) {
+        case GOLD_MINE:
+        case GOLD_HOARD:
+            audioSettings.playSound("sound/Select_Goldmine.ogg");
+            break;
+        case IRON_QUARRY:
+        case IRON_PIT:
+            audioSettings.playSound("sound/Select_Iron.ogg");
+            break;
+        case WALL:
+            audioSettings.playSound("sound/Select_Wall.ogg");
+            break;
+        default:
+            audioSettings.playSound("sound/Select_GeneralBuilding.ogg");
+        }
+    }
+
+    public void deselectBuilding(Building building) {
+        if (world.getHovered() == building) {
+            resetSelection();
+        }
+    }
+
+    public void resetSelection() {
+        world.setHovered(null);
+        clearActionButtons();
+    }
+
+    /**
+     * Shows the action buttons for a building
+     */
+    public void copyBuilding(Building building) {
+        showBuildingInfo(building);
+    }
+
+    public void showBuildingInfo(Building building) {
+        showActions(building, BuildingActions.getBuildingActions(building, world, game.getCityState(), false));
+    }
+
+    public void showObstacleInfo(ObstacleImpl obstacle) {
+        showActions(obstacle, ObstacleActions.buildObstacleActions(obstacle, world, game.getCityState(), false));
+    }
+
+    private void showActions(GameObject object, List<ActionOption> actions) {
+        infoBuildings.clear();
+        infoBuildings.add(object);
+        actionTable.clearChildren();
+        int actionIndex = 0;
+        for (ActionOption action : actions) {
+            ActionCostButton btn = actionButtons.get(action.getAction().name());
+            if (btn == null) {
+                continue;
+            }
+            btn.clearActions();
+            btn.setDisabled(false);
+            btn.setPulsing(false);
+            btn.setState(action, object, world, game.getCityState());
+            btn.showCost(action, action.getResource(), action.getAmount(), game.getCityState());
+            actionTable.add(btn).expandX().padBottom(10).padLeft(5).padRight(5);
+            float delay = (float) actionIndex / actions.size() * .2f;
+            btn.addAction(sequence(fadeOut(0), delay(Math.max(delay, .1f)), moveBy(0, -btn.getMinHeight() - 10),
+                    parallel(moveBy(0, btn.getMinHeight() + 10, .2f), fadeIn(0))));
+            actionIndex++;
+        }
+    }
+
+    /**
+     * Slides the displayed action buttons out of view
+     */
+    public void clearActionButtons() {
+        infoBuildings.clear();
+        int i = 0;
+        int max = actionTable.getChildren().size;
+        for (Actor a : actionTable.getChildren()) {
+            ActionCostButton btn = (ActionCostButton) a;
+            btn.clearActions();
+            btn.setPulsing(false);
+            a.addAction(sequence(delay(.2f - (1f / max) * .2f - (float) i / max * .2f), moveBy(0, -btn.getMinHeight() - 10, .2f)));
+            i++;
+        }
+    }
+
+    /**
+     * An action button was pressed for the object whose actions are shown.
+     */
+    @Override
+    public void onObjectAction(GameObject object, ActionOption option) {
+        ActionType type = option.getAction();
+        if (type == ActionType.INFO && object instanceof Building) {
+            clearActionButtons();
+            BuildingInfoWindow info = new BuildingInfoWindow(game, (Building) object, "", skin, "popup_info",
+                    game.getStage().getHeight(), game.getStage().getWidth() * .9f);
+            info.setListener(new PendingActionHandler(this));
+            info.show(game.getStage(), game);
+            return;
+        }
+        if (object instanceof Building) {
+            BuildingActions.performAction((Building) object, type, world, game.getCityState());
+            if (world.getBuildingById(object.getObjectId()) != null) {
+                copyBuilding((Building) object);
+            } else {
+                resetSelection();
+            }
+        } else if (object instanceof ObstacleImpl) {
+            ObstacleActions.performObstacleAction((ObstacleImpl) object, type, world, game.getCityState());
+            showObstacleInfo((ObstacleImpl) object);
+        }
+        updateResourceBars();
+        updateBuilderCount();
+    }
+
+    /**
+     * A new building of this type follows the camera target until it is confirmed or cancelled.
+     */
+    public void startPlacement(BuildingType type) {
+        resetSelection();
+        Building building = new Building(world);
+        building.setType(type);
+        building.setLevel(1);
+        Vector3 target = camera.getTarget(null);
+        world.setSelected(building);
+        world.placeBuilding(building, target.x, 0f, target.z);
+        gameData.loadBuilding(building, getGameMode(), skin, skin2, actorGroup, this, LoadMode.FULL);
+        placingBuilding = building;
+
+        confirmTable.clearChildren();
+        ImageButton confirm = new ImageButton(skin, "confirm");
+        confirm.addListener(new ScreenResultListener(this));
+        confirmTable.add(confirm);
+    }
+
+    public Building getPlacingBuilding() {
+        return placingBuilding;
+    }
+
+    /**
+     * Charges the building and starts its construction where it stands. When the resources fall
+     * short, the diamonds upsell is offered and ActiveUnitEventListener places the building once
+     * it is paid.
+     */
+    public boolean confirmPlacement() {
+        Building building = placingBuilding;
+        if (building == null) {
+            return false;
+        }
+        long now = GameClock.toGameTime(System.currentTimeMillis());
+        try {
+            BuildingActions.startBuilding(building.getType(), world, game.getCityState(), now);
+            building.setObjectId(world.getNextBuildingId());
+            BuildingActions.placeBuilding(building, world, game.getCityState(), now);
+        } catch (GameException ex) {
+            ErrorPopup.show(ErrorStrings.getMessage(Localization.getCurrentLanguage(), ex.getErrorCode()), false);
+            return false;
+        }
+        world.addBuilding(building);
+        building.startTracking();
+        placingBuilding = null;
+        updateResourceBars();
+        updateBuilderCount();
+        return true;
+    }
+
+    public void removeConfirmButtons() {
+        confirmTable.clearChildren();
+    }
+
+    public void onBuildingChanged(Building building) {
+        gameData.loadView(building, this);
+        onBuildingStarted(building);
+    }
+
+    public void onBuildingStarted(Building building) {
+        pendingBuilding = null;
+        selectBuilding(building);
+    }
+
+    public void onBuildingRemoved(Building building) {
+        infoBuildings.remove(building);
+        updateBuilderCount();
+    }
+
+    public boolean canDeploy(GameWorld world) {
+        for (Unit unit : world.getUnits()) {
+            if (com.prirevik.greedforglory.dc.game.data.unit.UnitStats.isBattleUnit(unit.getUnitType())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The units spent in a battle are queued for retraining in the barracks they came from.
+     */
+    public void recordDeployedUnits(List<BattleUnit> deployed) {
+        if (battleLogs != null) {
+            BarracksTraining.queueLostUnits(deployed, battleLogs, world, game.getCityState(), game);
+            battleLogs = null;
+        }
+    }
+
+    /**
+     * Leaves the live city for another screen: selection, placement and popups are dropped.
+     */
+    public void prepareForBattle() {
+        resetSelection();
+        if (placingBuilding != null) {
+            world.setSelected(null);
+            placingBuilding = null;
+            removeConfirmButtons();
+        }
+        if (currentPopup != null) {
+            currentPopup.close();
+            currentPopup = null;
+        }
+        setClosing(false);
+    }
+
+    /**
+     * A won battle adds a record to the attack log, which the battle log button then highlights.
+     */
+    public void onVictory() {
+        pendingBattleLog = true;
+    }
+
+    public void setCameraAttached(boolean attached) {
+        this.cameraAttached = attached;
+    }
+
+    public void resetZoom() {
+        camera.resetZoom();
+    }
+
+    /**
+     * Tab 0 is the city itself, with the chat panel slid closed; any other tab opens it.
+     */
+    public void setActiveTab(int tab) {
+        if (tab == 0) {
+            chatPanel.closePanel(false);
+        } else {
+            chatPanel.openPanel(false);
+        }
+    }
+
+    public void updateAchievementBadge(int count) {
+        newItemsBadge.setBadgeVisible(count > 0);
+    }
+
+    public void updateBattleLogs(List<BattleRecord> records, LoadMode mode) {
+        pendingBattleLog = !records.isEmpty();
+    }
+
+    public void onBattleLogsEmpty() {
+        pendingBattleLog = false;
+    }
+
+    public void onClientStateUpdate(ClientStateUpdate update) {
+        pendingBattleLog = true;
+    }
+
+    public void applyCachedState(CachedState state) {
+        new EventPromptDialog(game, state.title, skin, state.message, state, null).show(game.getStage());
+    }
+
+    public void onChatMessage(ChatMessage message) {
+        chatPanel.addMessage(message);
+    }
+
+    public void onUpdateChat(UpdateChat message) {
+        chatPanel.updateMessage(message);
+    }
+
+    public void onRemoveChat(RemoveChat message) {
+        chatPanel.removeMessage(message);
+    }
+
+    public void onInboxMessage(InboxMessage message) {
+        chatPanel.updateNotice(message);
+    }
+
+    public void onKingdomChanged(long oldKingdomId) {
+        chatPanel.refreshKingdomTab();
+    }
+
+    public void updateShopState(ResourceUpdate2 shopState) {
+        chatPanel.loadSocialHistory(shopState);
+    }
+
+    /**
+     * A rising label with the amount collected, above the building that gave it.
+     */
+    public void showCollectLabel(Vector3 position, Color color, int amount) {
+        Vector3 screenPos = new Vector3(position);
+        camera.project(screenPos);
+        Label label = new Label((amount > 0 ? "+" : "") + decimalFormat.format(amount),
+                new LabelStyle(skin.getFont("pb-shadow-30"), color));
+        label.setPosition(screenPos.x - label.getPrefWidth() / 2, screenPos.y);
+        label.addAction(sequence(parallel(moveBy(0, DisplayScale.scaleDp(40), 1f), fadeOut(1f)), removeActor()));
+        rootGroup.addActor(label);
+    }
+
+    @Override
+    public boolean handleBack() {
+        if (placingBuilding != null) {
+            prepareForBattle();
+            setClosing(true);
+            return true;
+        }
+        showQuitDialog();
+        return true;
+    }
+}
