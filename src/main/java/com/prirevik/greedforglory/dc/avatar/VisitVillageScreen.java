@@ -765,7 +765,7 @@ public class VisitVillageScreen extends BaseGameplayScreen {
         remainingTime = game.getGameScreen().getWorld().getLastSyncTime() - GameClock.toGameTime(System.currentTimeMillis());
     }
 
-    public void onBattleLogs(com.prirevik.greedforglory.battlelog.BattleLogs battle) {
+    public void onBattleLogsLoaded(com.prirevik.greedforglory.battlelog.BattleLogs battle) {
 
         // Logs for a different player, or logs that arrive before the village model is loaded, are
         // ignored.
