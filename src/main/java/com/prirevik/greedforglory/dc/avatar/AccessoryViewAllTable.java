@@ -12,13 +12,13 @@ import com.prirevik.greedforglory.dc.support.Localization;
  */
 class AccessoryViewAllTable extends Table {
 
-	AccessoryPanel panel;
+	AvatarScreen2 panel;
 		
 	AccessoryTabType type;
 	
 
 	
-	public AccessoryViewAllTable(Skin skin, AccessoryTabType type, AccessoryPanel panel) {
+	public AccessoryViewAllTable(Skin skin, AccessoryTabType type, AvatarScreen2 panel) {
 		this.panel = panel;
 		this.type = type;
 

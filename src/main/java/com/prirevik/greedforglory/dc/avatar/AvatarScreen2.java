@@ -538,7 +538,7 @@ public class AvatarScreen2 extends AvatarScreen {
 		row.add(new AccessoryViewAllTable(skin, tabType, this));
 	}
 
-	private void equipItem(String item, AvatarSlot slot) {
+	void equipItem(String item, AvatarSlot slot) {
 		AvatarScreen.setSlot(slot, item);
 		selectedFeatures.slots.put(slot, item);
 		// One item cannot be worn in both accessory slots. If the other accessory slot holds the
@@ -569,7 +569,7 @@ public class AvatarScreen2 extends AvatarScreen {
 		return pair;
 	}
 
-	private void refreshAvatar(final Appearance appearance) {
+	void refreshAvatar(final Appearance appearance) {
 		// The price is always computed from currentAppearance(). Only the displayed loadout
 		// follows the argument.
 		avatarPreview.setPrice(AvatarCustomizer.getCustomizationCost(game5.getCityState(), currentAppearance()));
@@ -591,7 +591,7 @@ public class AvatarScreen2 extends AvatarScreen {
 	 * Picking the tab that is already open closes it. Without VIP, the VIP tab shows the VIP popup
 	 * and returns before currentSlot or the panel changes.
 	 */
-	private void selectTab(AccessoryTabType tab) {
+	void selectTab(AccessoryTabType tab) {
 		AvatarSlot oldSlot = currentSlot;
 		switch (tab) {
 		case EXTRA:

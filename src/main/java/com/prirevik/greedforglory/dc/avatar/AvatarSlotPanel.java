@@ -19,16 +19,16 @@ import java.util.List;
  * list. Clicks on items go to slotListener; the list reads items, slot and locked from this panel.
  */
 class AvatarSlotPanel extends Table {
-    final AccessoryPanel screen;
+    final AvatarScreen2 screen;
     FallbackSkin skin;
     AvatarSlot slot;
     List<ItemDefinition> items;
-    AccessoryPanel listener;
+    AvatarScreen2 listener;
     private GroupScrollPane itemList;
     AvatarItemListener slotListener;
     boolean locked = false;
     
-    public AvatarSlotPanel(final AccessoryPanel screen, FallbackSkin skin, OwnershipType type, AvatarSlot slot, AccessoryPanel listener, boolean locked) {
+    public AvatarSlotPanel(final AvatarScreen2 screen, FallbackSkin skin, OwnershipType type, AvatarSlot slot, AvatarScreen2 listener, boolean locked) {
         this.screen = screen;
         this.skin = skin;
         this.listener = listener;
@@ -36,14 +36,14 @@ class AvatarSlotPanel extends Table {
         
         this.slotListener = new SlotSelectionListener(this, screen); 
         
-        // The label style is a static on AccessoryPanel, so the first panel builds it from its own
+        // The label style is a static on AvatarScreen2, so the first panel builds it from its own
         // skin and every later panel reuses it.
-        if (AccessoryPanel.labelStyle == null) {
-            AccessoryPanel.labelStyle = new LabelStyle(skin.getFont("pb-shadow-24"), skin.getColor("white"));
+        if (AvatarScreen2.labelStyle == null) {
+            AvatarScreen2.labelStyle = new LabelStyle(skin.getFont("pb-shadow-24"), skin.getColor("white"));
         }
         
         String titleText = Localization.getGenericString("ALL_ACC_HEADER_" + type.name());
-        Label slotTitle = new Label(titleText, AccessoryPanel.labelStyle);
+        Label slotTitle = new Label(titleText, AvatarScreen2.labelStyle);
         
         // Only OWN, EARN and PURCHASE set a background; any other type reaches setTopHeight below
         // with a null background.
@@ -73,7 +73,7 @@ class AvatarSlotPanel extends Table {
         add(itemList).expand().fill();
     }
 
-    public AvatarSlotPanel(final AccessoryPanel screen, FallbackSkin skin, OwnershipType type, AvatarSlot slot, AccessoryPanel listener) {
+    public AvatarSlotPanel(final AvatarScreen2 screen, FallbackSkin skin, OwnershipType type, AvatarSlot slot, AvatarScreen2 listener) {
         this(screen, skin, type, slot, listener, false);
     }
 

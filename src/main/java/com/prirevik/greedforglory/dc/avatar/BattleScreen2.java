@@ -134,7 +134,7 @@ public class BattleScreen2 extends DeployScreen {
      * Otherwise control returns to the game screen, with the flag being the inverse of
      * showingDeploy.
      */
-    private void placeUnits(boolean startNow) {
+    void placeUnits(boolean startNow) {
         this.battleOver = true;
         if (popup != null) {
             popup.close();

@@ -537,7 +537,7 @@ public class BattleScreenB extends DeployScreen {
 		infoPopup.show(game.getStage());
 	}
 
-	private void placeUnits(boolean aborted) {
+	void placeUnits(boolean aborted) {
 		// popBattle is passed to finishBattle as its rotate argument.
 		boolean popBattle = !showingDeploy;
 		finishBattle(aborted, true, popBattle);

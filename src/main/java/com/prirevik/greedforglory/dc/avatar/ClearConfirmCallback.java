@@ -17,7 +17,7 @@ implements ConfirmCallback {
             // The info popup is hidden on both answers, before the practice report is finished and
             // stored and units are re-placed.
             this.screen.infoPopup.hide();
-            this.screen.pendingReport = BattleResolver.finishPracticeReport(this.screen.battle, this.screen.game.getCityState(), this.screen.opponent, true, false);
+            this.screen.showingDeploy = BattleResolver.finishPracticeReport(this.screen.battle, this.screen.game.getCityState(), this.screen.opponent, true, false);
             this.screen.placeUnits(true);
         } else {
             this.screen.infoPopup.hide();

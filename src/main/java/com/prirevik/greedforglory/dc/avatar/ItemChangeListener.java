@@ -14,7 +14,7 @@ class ItemChangeListener implements SlotSelectListener {
     public void onSelect(AvatarSlot slot, String item) {
         if (slot != AvatarSlot.ACCESSORY_2 || this.screen.game5.getCityState().isVip()) {
             if (this.screen.initialized) {
-                AvatarScreen2.selectItem(this.screen, item, slot);
+                this.screen.equipItem(item, slot);
             }
         }
     }

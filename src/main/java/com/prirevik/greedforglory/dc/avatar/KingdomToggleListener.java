@@ -18,7 +18,7 @@ extends ChangeListener {
         // surrender popups. Otherwise the practice report is finished without being stored, and
         // units are re-placed.
         if (this.screen.unitKilled) {
-            if (this.screen.starsEarned > 0) {
+            if (this.screen.stars > 0) {
                 this.screen.showEndBattlePopup();
             } else {
                 this.screen.showSurrenderPopup();

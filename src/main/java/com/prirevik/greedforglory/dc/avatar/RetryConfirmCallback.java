@@ -15,10 +15,10 @@ implements ConfirmCallback {
     public void onChoice(boolean confirmed) {
         if (confirmed) {
             // The popup is hidden before the report is finished, so both answers close it. A
-            // report is kept in pendingReport only for a started battle.
+            // report is kept in showingDeploy only for a started battle.
             this.screen.popup.hide();
             if (this.screen.battle.isStarted()) {
-                this.screen.pendingReport = BattleResolver.finishSkirmishReport(this.screen.battle, this.screen.game.getCityState(), this.screen.attackInfo, this.screen.targetGold, this.screen.targetIron, this.screen.targetElixir, this.screen.goldLimit, this.screen.ironLimit, true, false);
+                this.screen.showingDeploy = BattleResolver.finishSkirmishReport(this.screen.battle, this.screen.game.getCityState(), this.screen.attackInfo, this.screen.targetGold, this.screen.targetIron, this.screen.targetElixir, this.screen.goldLimit, this.screen.ironLimit, true, false);
             }
             this.screen.placeUnits(true);
         } else {

@@ -11,9 +11,9 @@ import com.prirevik.greedforglory.ui.popup.AvatarItemListener;
 class SlotSelectionListener implements AvatarItemListener {
     
     final AvatarSlotPanel panel;
-    final AccessoryPanel screen;
+    final AvatarScreen2 screen;
 
-    SlotSelectionListener(AvatarSlotPanel panel, final AccessoryPanel screen) {
+    SlotSelectionListener(AvatarSlotPanel panel, final AvatarScreen2 screen) {
         this.panel = panel;
         this.screen = screen;
     }
@@ -27,9 +27,9 @@ class SlotSelectionListener implements AvatarItemListener {
             // previewed features. The button is then deselected, so nothing in a locked panel
             // stays highlighted.
             AvatarScreen.clearSlot(panel.slot);
-            panel.listener.selectedFeatures.slotItems.put(panel.slot, item);
+            panel.listener.selectedFeatures.slots.put(panel.slot, item);
             panel.listener.refreshPreview();
-            AccessoryPanel.refreshFeatures(panel.listener, panel.listener.selectedFeatures);
+            panel.listener.refreshAvatar(panel.listener.selectedFeatures);
             panel.listener.showItemInfo(item);
             me.setSelected(false);
         } else {

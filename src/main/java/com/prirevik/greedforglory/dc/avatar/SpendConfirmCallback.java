@@ -13,10 +13,10 @@ implements ConfirmCallback {
 
     @Override
     public void onChoice(boolean confirmed) {
-        // Confirming stores a finished practice report in pendingReport and re-places units.
+        // Confirming stores a finished practice report in showingDeploy and re-places units.
         // infoPopup is hidden only when the choice is declined.
         if (confirmed) {
-            this.screen.pendingReport = BattleResolver.finishPracticeReport(this.screen.battle, this.screen.game.getCityState(), this.screen.opponent, true, false);
+            this.screen.showingDeploy = BattleResolver.finishPracticeReport(this.screen.battle, this.screen.game.getCityState(), this.screen.opponent, true, false);
             this.screen.placeUnits(true);
         } else {
             this.screen.infoPopup.hide();

@@ -13,11 +13,11 @@ implements ConfirmCallback {
 
     @Override
     public void onChoice(boolean confirmed) {
-        // On confirm, a skirmish report is finished and kept in pendingReport only if the battle
+        // On confirm, a skirmish report is finished and kept in showingDeploy only if the battle
         // has started, and units are re-placed either way. Declining hides the popup.
         if (confirmed) {
             if (this.screen.battle.isStarted()) {
-                this.screen.pendingReport = BattleResolver.finishSkirmishReport(this.screen.battle, this.screen.game.getCityState(), this.screen.attackInfo, this.screen.targetGold, this.screen.targetIron, this.screen.targetElixir, this.screen.goldLimit, this.screen.ironLimit, true, false);
+                this.screen.showingDeploy = BattleResolver.finishSkirmishReport(this.screen.battle, this.screen.game.getCityState(), this.screen.attackInfo, this.screen.targetGold, this.screen.targetIron, this.screen.targetElixir, this.screen.goldLimit, this.screen.ironLimit, true, false);
             }
             this.screen.placeUnits(true);
         } else {

@@ -14,17 +14,17 @@ class TabSelectListener implements TabSelectionListener {
         switch (tabType) {
             case VIP_EXTRA:
                 if (this.screen.game5.getCityState().isVip()) {
-                    AvatarScreen2.selectTab(this.screen, tabType);
+                    this.screen.selectTab(tabType);
                     return;
                 } else {
                     new VipPopup(this.screen.game5, this.screen.skin, "avatar").show(this.screen.game5.getStage());
                     return;
                 }
             case EXTRA:
-                AvatarScreen2.selectTab(this.screen, tabType);
+                this.screen.selectTab(tabType);
                 return;
             case HATS:
-                AvatarScreen2.selectTab(this.screen, tabType);
+                this.screen.selectTab(tabType);
                 return;
             default:
                 return;

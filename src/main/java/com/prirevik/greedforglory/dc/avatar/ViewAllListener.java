@@ -15,7 +15,7 @@ class ViewAllListener extends ClickListener {
 	public void clicked(InputEvent event, float x, float y) {
 		// Checking the matching tab button afterwards keeps the tab strip in step with the tab
 		// that is shown.
-		viewAll.panel.showTab(viewAll.type);
+		viewAll.panel.selectTab(viewAll.type);
 				
 		switch (viewAll.type) {
 			case EXTRA:
