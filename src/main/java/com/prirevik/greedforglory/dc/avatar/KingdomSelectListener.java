@@ -12,6 +12,6 @@ class KingdomSelectListener implements com.prirevik.greedforglory.ui.popup.Kingd
 	}
 	@Override
 	public void onKingdomSelected(KingdomSummary kingdom) {
-		screen.game.pushScreen(new KingdomViewScreen(screen.game, kingdom.kingdomId), true);
+		screen.game.pushScreen(new KingdomViewScreen(screen.game, kingdom.id), true);
 	}
 }
