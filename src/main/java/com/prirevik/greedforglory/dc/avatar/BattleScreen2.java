@@ -406,8 +406,8 @@ public class BattleScreen2 extends DeployScreen {
         
         lowerRightStack.add(lowerRightResourceTable);
 
-        this.goldLabel.setCapacity(this.rowSpacing);
-        this.ironLabel.setCapacity(this.columnSpacing);
+        this.goldLabel.setMax(this.rowSpacing);
+        this.ironLabel.setMax(this.columnSpacing);
         
         this.goldLabel.setValue(this.game.getCityState().getGold(), false);
         this.ironLabel.setValue(this.game.getCityState().getIron(), false);
@@ -725,9 +725,9 @@ public class BattleScreen2 extends DeployScreen {
             this.nameLabel.setText(Localization.getCampaignString(data.name));
             this.battleData = data;
             BattleResolver.applyDamageFromStats(this.battle, data, this.attackInfo.damageMultiplier, this.attackInfo.armorMultiplier);
-            this.primaryCounter.setCapacity(this.battle.getGoldCapacity());
+            this.primaryCounter.setMax(this.battle.getGoldCapacity());
             this.primaryCounter.setValue(this.battle.getGoldAmount(), false);
-            this.secondaryCounter.setCapacity(this.battle.getIronCapacity());
+            this.secondaryCounter.setMax(this.battle.getIronCapacity());
             this.secondaryCounter.setValue(this.battle.getIronAmount(), false);
             this.stopEffect();
         }

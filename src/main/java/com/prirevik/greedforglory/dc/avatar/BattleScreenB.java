@@ -224,12 +224,12 @@ public class BattleScreenB extends DeployScreen {
 			primaryCounter = new ResourceLabel(skin, skin, "play/bar_gray_fill_",
 				CityBuilder.getBottomBarHeight(), BarFillMode.FILL_FROM_LEFT, null, 5,
 				0, 0, "resource-current", "resource-max");
-			primaryCounter.setLabel("");
+			primaryCounter.setTitle("");
 
 			secondaryCounter = new ResourceLabel(skin, skin, "play/bar_gray_fill_",
 				CityBuilder.getBottomBarHeight(), BarFillMode.FILL_FROM_LEFT, null, 5,
 				0, 0, "resource-current", "resource-max");
-			secondaryCounter.setLabel("");
+			secondaryCounter.setTitle("");
 
 			Stack goldStack = new Stack();
 			Stack ironStack = new Stack();
@@ -399,7 +399,7 @@ public class BattleScreenB extends DeployScreen {
 				goldLabel = new ResourceLabel(skin, skin, "play/bar_gold_fill_",
 					CityBuilder.getBottomBarHeight(), BarFillMode.FILL_FROM_RIGHT, null, 5,
 					0, 0, "resource-current", "resource-max");
-				goldLabel.setLabel("");
+				goldLabel.setTitle("");
 				final Table goldBarTable = new Table();
 				goldBarTable.add(goldLabel);
 					final Image goldImage = new Image(skin, "battle/gold_noshadow");
@@ -408,7 +408,7 @@ public class BattleScreenB extends DeployScreen {
 				ironLabel = new ResourceLabel(skin, skin, "play/bar_iron_fill_",
 					CityBuilder.getBottomBarHeight(), BarFillMode.FILL_FROM_RIGHT, null, 5,
 					0, 0, "resource-current", "resource-max");
-				ironLabel.setLabel("");
+				ironLabel.setTitle("");
 				final Table ironTable2 = new Table();
 				ironTable2.add(ironLabel);
 					final Image ironImage = new Image(skin, "battle/iron_noshadow");

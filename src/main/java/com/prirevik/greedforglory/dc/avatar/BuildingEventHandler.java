@@ -68,10 +68,10 @@ class BuildingEventHandler implements MessageListener<ComponentPairMessage> {
                     // Capacity comes from the whole world, not only this building, so the bar
                     // shows the total storage.
                     if (msg.getBuilding().getType() == BuildingType.GOLD_HOARD) {
-                        cityScreen.goldBar.setCapacity(ResourceProduction.getStorageCapacity(ResourceType.GOLD, cityScreen.world));
+                        cityScreen.goldBar.setMax(ResourceProduction.getStorageCapacity(ResourceType.GOLD, cityScreen.world));
                     }
                     else if (msg.getBuilding().getType() == BuildingType.IRON_PIT) {
-                        cityScreen.ironBar.setCapacity(ResourceProduction.getStorageCapacity(ResourceType.IRON, cityScreen.world));
+                        cityScreen.ironBar.setMax(ResourceProduction.getStorageCapacity(ResourceType.IRON, cityScreen.world));
                     }
                     
                     if (building.getType() != BuildingType.WALL) {
@@ -94,10 +94,10 @@ class BuildingEventHandler implements MessageListener<ComponentPairMessage> {
                     }
                     // Same capacity refresh as in LEVEL, since a build end can change storage too.
                     if (msg.getBuilding().getType() == BuildingType.GOLD_HOARD) {
-                        cityScreen.goldBar.setCapacity(ResourceProduction.getStorageCapacity(ResourceType.GOLD, cityScreen.world));
+                        cityScreen.goldBar.setMax(ResourceProduction.getStorageCapacity(ResourceType.GOLD, cityScreen.world));
                     }
                     else if (msg.getBuilding().getType() == BuildingType.IRON_PIT) {
-                        cityScreen.ironBar.setCapacity(ResourceProduction.getStorageCapacity(ResourceType.IRON, cityScreen.world));
+                        cityScreen.ironBar.setMax(ResourceProduction.getStorageCapacity(ResourceType.IRON, cityScreen.world));
                     }
                     
                     // An end time of 0 counts as finished. Walls stay silent here as they do in

@@ -114,7 +114,7 @@ public class ReplayScreen extends BattleScene {
 
             float maxBarWidth = DisplayScale.scaleDp(80);
             goldTopBar = new ResourceLabel(skin, skin, "play/bar_gold_fill_", maxBarWidth, BarFillMode.FILL_FROM_RIGHT, null, 5, 0, 0, "resource-current", "resource-max");
-            goldTopBar.setText("");
+            goldTopBar.setTitle("");
             Table goldRow = new Table();
             goldRow.add(goldTopBar);
             Image image = new Image(skin, "battle/gold_noshadow");
@@ -125,7 +125,7 @@ public class ReplayScreen extends BattleScene {
         {
             float maxBarWidth = DisplayScale.scaleDp(80);
             ironTopBar = new ResourceLabel(skin, skin, "play/bar_iron_fill_", maxBarWidth, BarFillMode.FILL_FROM_RIGHT, null, 5, 0, 0, "resource-current", "resource-max");
-            ironTopBar.setText("");
+            ironTopBar.setTitle("");
             Table ironRow = new Table();
             ironRow.add(ironTopBar);
             Image image = new Image(skin, "battle/iron_noshadow");
@@ -188,10 +188,10 @@ public class ReplayScreen extends BattleScene {
 
         goldDamageBar = new ResourceLabel(skin, skin, "play/bar_gold_fill_", DisplayScale.scaleDp(80), BarFillMode.FILL_FROM_LEFT,
                 null, 5, 0, 0, "resource-current", "resource-max");
-        goldDamageBar.setText("");
+        goldDamageBar.setTitle("");
         ironDamageBar = new ResourceLabel(skin, skin, "play/bar_iron_fill_", DisplayScale.scaleDp(80), BarFillMode.FILL_FROM_LEFT,
                 null, 5, 0, 0, "resource-current", "resource-max");
-        ironDamageBar.setText("");
+        ironDamageBar.setTitle("");
 
         Stack goldRowWrapper = new Stack();
         {

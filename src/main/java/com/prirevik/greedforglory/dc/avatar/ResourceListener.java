@@ -20,11 +20,11 @@ class ResourceListener implements MessageListener<ModifierMessage> {
             case GOLD: {
                 // The amount is the current total read from the city state, not a value taken from
                 // the message.
-                this.screen.goldBar.setAmount(this.screen.game4.getCityState().getGold(), true);
+                this.screen.goldBar.setValue(this.screen.game4.getCityState().getGold(), true);
                 break;
             }
             case IRON: {
-                this.screen.ironBar.setAmount(this.screen.game4.getCityState().getIron(), true);
+                this.screen.ironBar.setValue(this.screen.game4.getCityState().getIron(), true);
                 break;
             }
             case DIAMONDS: {

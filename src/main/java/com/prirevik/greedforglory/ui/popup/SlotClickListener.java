@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 /**
  * A click on a queue slot cancels training of its unit type at its slotIndex.
  */
-class SlotClickListener extends InputListenerBase {
+class SlotClickListener extends RepeatClickListener {
     final TrainingQueueSlot slot;
 
     SlotClickListener(TrainingQueueSlot slot) {

@@ -6,7 +6,7 @@ import com.prirevik.greedforglory.battlelog.UnitType2;
 /**
  * Only repeats matter here. Press and release do nothing.
  */
-class TrainClickListener extends InputListenerBase {
+class TrainClickListener extends RepeatClickListener {
 	final UnitTrainCard owner;
    private TrainValidator validator;
    private UnitType2 unit;

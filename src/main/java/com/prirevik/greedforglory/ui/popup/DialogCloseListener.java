@@ -1,0 +1,20 @@
+package com.prirevik.greedforglory.ui.popup;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+
+/**
+ * Closes the popup when its close button changes.
+ */
+class DialogCloseListener extends ChangeListener {
+    final PopupDialog2 popup;
+
+    DialogCloseListener(PopupDialog2 popup) {
+        this.popup = popup;
+    }
+
+    @Override
+    public void changed(ChangeEvent event, Actor actor) {
+        popup.close();
+    }
+}
