@@ -15,8 +15,8 @@ class ChatJoinClickListener extends ClickListener  {
     @Override
     public void clicked(InputEvent event, float x, float y) {
         // A click anywhere on the row triggers a join. Nothing happens when no listener is set.
-        if (this.host.joinListener != null) {
-            this.host.joinListener.onJoin(this.host);
+        if (this.host.rowListener != null) {
+            this.host.rowListener.onRowClicked(this.host);
         }
     }
 }

@@ -21,7 +21,7 @@ public class ChatJoinItem extends ChatMessageRow {
     }
 
     @Override
-    public void setSenderName(ChatMessage message) {
+    public void setMessage(ChatMessage message) {
         // An empty or whitespace-only name shows the localized NO_NAME text instead.
         if (message.senderName.trim().length() == 0) {
             this.nameLabel.setText(Localization.getGenericString("NO_NAME"));
@@ -29,26 +29,26 @@ public class ChatJoinItem extends ChatMessageRow {
             this.nameLabel.setText(message.senderName);
         }
         // The name width changes, so the row is laid out again.
-        this.refreshLayout();
+        this.refresh();
     }
 
     @Override
-    protected void buildContent(boolean isMe) {
-        // Labels start as a single space and are filled in later by setSenderName and the time
+    protected void buildLayout(boolean isMe) {
+        // Labels start as a single space and are filled in later by setMessage and the time
         // update.
-        this.nameLabel = new Label(" ", isMe ? this.selfNameStyle : this.nameStyle);
-        this.iconCorner = new Image(this.iconDrawable);
+        this.nameLabel = new Label(" ", isMe ? this.compactNameStyle : this.nameStyle);
+        this.statusImage = new Image(this.statusDrawable);
         this.timeLabel = new Label(" ", this.timeStyle);
         this.messageLabel = new Label(Localization.getGenericString("CHAT_JOIN_KINGDOM"), this.messageStyle);
         this.messageLabel.setWrap(true);
         // 8 = left alignment for the label and its wrapped lines
         this.messageLabel.setAlignment(8, 8);
 
-        this.bubbleImage = new Image(this.skin.getDrawable("chat/chat_bubble"));
+        this.bubble = new Image(this.assets.getDrawable("chat/chat_bubble"));
         // The bubble is created, but it stays hidden for join rows.
-        this.bubbleImage.setVisible(false);
+        this.bubble.setVisible(false);
 
-        Image msgIcon = new Image(this.skin.getDrawable("chat/chat_icon_joined"));
+        Image msgIcon = new Image(this.assets.getDrawable("chat/chat_icon_joined"));
 
         Table mainContainer = new Table().padBottom(DisplayScale.scaleDp(10)).padTop(DisplayScale.scaleDp(10));
         // The content ignores touches, so hits land on the row itself and reach
@@ -58,10 +58,10 @@ public class ChatJoinItem extends ChatMessageRow {
         mainContainer.add(this.nameLabel).padLeft(DisplayScale.scaleDp(5));
         mainContainer.add(this.messageLabel).expandX().left().padLeft(DisplayScale.scaleDp(5));
         mainContainer.add(this.timeLabel).padRight(DisplayScale.scaleDp(5));
-        mainContainer.add(this.iconCorner);
+        mainContainer.add(this.statusImage);
 
         // For the player's own messages, the corner icon is hidden but still keeps its cell width.
-        this.iconCorner.setVisible(!isMe);
+        this.statusImage.setVisible(!isMe);
 
         this.add(mainContainer);
 
@@ -71,11 +71,11 @@ public class ChatJoinItem extends ChatMessageRow {
     }
 
     @Override
-    public Vector2 getIconCorner() {
+    public Vector2 getAnchorPoint() {
         // Returns the icon's right edge and top, using preferred size, lowered by a scaled 5. For
         // example, an icon at (200, 10) with a 20 by 20 preferred size at scale 1 gives (220, 25).
-        return new Vector2(this.iconCorner.getX() + this.iconCorner.getPrefWidth(),
-                this.iconCorner.getY() + this.iconCorner.getPrefHeight() + DisplayScale.scale(-5f));
+        return new Vector2(this.statusImage.getX() + this.statusImage.getPrefWidth(),
+                this.statusImage.getY() + this.statusImage.getPrefHeight() + DisplayScale.scale(-5f));
     }
 
 }

@@ -13,8 +13,8 @@ class ChatLeaveClickListener extends ClickListener {
     @Override
     public void clicked(InputEvent event, float x, float y) {
         // With no leave listener set, a click does nothing.
-        if (this.owner.leaveListener != null) {
-            this.owner.leaveListener.onClicked(this.owner);
+        if (this.owner.rowListener != null) {
+            this.owner.rowListener.onRowClicked(this.owner);
         }
 
     }

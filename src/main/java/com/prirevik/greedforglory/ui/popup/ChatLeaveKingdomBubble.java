@@ -30,17 +30,17 @@ public class ChatLeaveKingdomBubble extends ChatMessageRow {
 
     @Override
     protected void buildLayout(boolean own) {
-        this.nameLabel = new Label(" ", own ? this.ownNameStyle : this.otherNameStyle);
-        this.avatarImage = new Image(this.avatarIcon);
+        this.nameLabel = new Label(" ", own ? this.compactNameStyle : this.nameStyle);
+        this.statusImage = new Image(this.statusDrawable);
         this.timeLabel = new Label(" ", this.timeStyle);
         this.messageLabel = new Label(Localization.getGenericString("CHAT_LEAVE_KINGDOM"), this.messageStyle);
         this.messageLabel.setWrap(true);
         // In libGDX, 8 is Align.left, used here for both the label and its wrapped lines.
         this.messageLabel.setAlignment(8, 8);
-        this.bubbleImage = new Image(this.skin.getDrawable("chat/chat_bubble"));
+        this.bubble = new Image(this.assets.getDrawable("chat/chat_bubble"));
         // The bubble art is built but kept hidden, so this row draws as a plain line.
-        this.bubbleImage.setVisible(false);
-        Image leaveIcon = new Image(this.skin.getDrawable("chat/chat_icon_left"));
+        this.bubble.setVisible(false);
+        Image leaveIcon = new Image(this.assets.getDrawable("chat/chat_icon_left"));
         Table row = new Table().padBottom(DisplayScale.scaleDp(10.0F)).padTop(DisplayScale.scaleDp(10.0F));
         // The row ignores touch, so hits land on this actor, which holds the click listener.
         row.setTouchable(Touchable.disabled);
@@ -48,21 +48,21 @@ public class ChatLeaveKingdomBubble extends ChatMessageRow {
         row.add(this.nameLabel).padLeft(DisplayScale.scaleDp(5.0F));
         row.add(this.messageLabel).expandX().left().padLeft(DisplayScale.scaleDp(5.0F));
         row.add(this.timeLabel).padRight(DisplayScale.scaleDp(5.0F));
-        row.add(this.avatarImage);
+        row.add(this.statusImage);
         // The avatar shows only for other players' messages.
-        this.avatarImage.setVisible(!own);
+        this.statusImage.setVisible(!own);
         this.add(row);
         this.setTouchable(Touchable.enabled);
         this.addListener(new ChatLeaveClickListener(this));
     }
 
     @Override
-    public Vector2 getAvatarAnchor() {
+    public Vector2 getAnchorPoint() {
         // The anchor is the avatar's top-right corner moved 5 scaled units down, in local
         // coordinates rather than stage coordinates.
         return new Vector2(
-                this.avatarImage.getX() + this.avatarImage.getPrefWidth(),
-                this.avatarImage.getY() + this.avatarImage.getPrefHeight() + DisplayScale.scale(-5.0F)
+                this.statusImage.getX() + this.statusImage.getPrefWidth(),
+                this.statusImage.getY() + this.statusImage.getPrefHeight() + DisplayScale.scale(-5.0F)
         );
     }
 }

@@ -48,7 +48,7 @@ public class ChatMessageRow extends ChatRowBase {
 		avatar.setFlag(message.side, true);
 		frame.setLoadout(message.appearance);
 		
-		updateLayout();
+		refresh();
 	}
 
 	@Override
@@ -108,7 +108,7 @@ public class ChatMessageRow extends ChatRowBase {
 	}
 
 	@Override
-    public Vector2 getStatusPosition() {
+    public Vector2 getAnchorPoint() {
 		// Status image origin in this row's coordinates. Each call returns a new vector.
 		Vector2 out = new Vector2();
 		statusImage.localToAscendantCoordinates(this, out);

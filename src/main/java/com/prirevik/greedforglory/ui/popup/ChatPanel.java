@@ -283,7 +283,7 @@ public class ChatPanel extends SlideInPanel {
         avatarFrame.setLoadout(game.getCityState().getAppearance());
         avatarFrame.setOverlay(flag);
 
-        inputBar.add(avatarFrame).width(ChatRowBase.AVATAR_SIZE).height(ChatRowBase.AVATAR_SIZE).padTop(DisplayScale.scaleDp(5)).padBottom(DisplayScale.scaleDp(5));
+        inputBar.add(avatarFrame).width(ChatRowBase.avatarSize).height(ChatRowBase.avatarSize).padTop(DisplayScale.scaleDp(5)).padBottom(DisplayScale.scaleDp(5));
         inputBar.add(inputField).expandX().fillX().padLeft(3).padTop(DisplayScale.scaleDp(5)).padBottom(DisplayScale.scaleDp(5));
         inputBar.add(sendButton).padLeft(3).padRight(15).padTop(DisplayScale.scaleDp(5)).padBottom(DisplayScale.scaleDp(5));
         // This is the first call, so it also builds the content table layout.
@@ -654,7 +654,7 @@ public class ChatPanel extends SlideInPanel {
     }
     
     private void showRequestPopup(TroopRequestRow requestRow) {
-        ChatMessage request = requestRow.getRequest();
+        ChatMessage request = requestRow.getMessage();
         requestPopup.setRequest(request);
         requestPopup.refreshStats(game);
         requestPopup.setTroopDonations(request.troopDonations);
@@ -926,12 +926,12 @@ public class ChatPanel extends SlideInPanel {
                 // userId 0 is drawn on the same side as the local player for these row types, but
                 // not for troop requests.
                 ReplayBubble replay = new ReplayBubble(skin, message, message.userId == localUserId || message.userId == 0, notifyIfNeeded);
-                replay.setReplayListener(replayListener);
+                replay.setListener(replayListener);
                 result = replay;
                 break;
             case TROOP_REQUEST:
                 TroopRequestRow request = new TroopRequestRow(skin, message, message.userId == localUserId, notifyIfNeeded);
-                request.setRequestListener(requestRowListener);
+                request.setListener(requestRowListener);
                 result = request;
                 break;
             case JOIN_KINGDOM:

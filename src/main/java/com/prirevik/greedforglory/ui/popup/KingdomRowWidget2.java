@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Scaling;
 import com.esotericsoftware.tablelayout.Cell;
-import com.prirevik.common.gdx.ui.GameSkin;
+import com.prirevik.scene.cache.FallbackSkin;
 import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.dc.avatar.ResultCallback;
 import com.prirevik.greedforglory.battlelog.Appearance;
@@ -81,7 +81,7 @@ public class KingdomRowWidget2 extends Stack {
      * layer chooses the alternating orange style at construction. A selected row gets the green
      * style with its button disabled.
      */
-    public KingdomRowWidget2(final CityBuilder player, GameSkin skin, KingdomInfo4 kingdom, int layer, boolean selected, BattleSide side) {
+    public KingdomRowWidget2(final CityBuilder player, FallbackSkin skin, KingdomInfo4 kingdom, int layer, boolean selected, BattleSide side) {
         this.skin = skin;
         this.kingdom = kingdom;
         this.selected = selected;

@@ -17,14 +17,14 @@ extends ClickListener {
      */
     @Override
     public void clicked(InputEvent inputEvent, float x, float y) {
-        if (this.bubble.replayListener != null) {
+        if (this.bubble.listener != null) {
             Vector2 vector2 = new Vector2(this.bubble.banner.getX(), this.bubble.banner.getY());
             // clicks on the replay button are handled by the button itself
             if (x > vector2.x && x < vector2.x + this.bubble.banner.getWidth() && y > vector2.y && y < vector2.y + this.bubble.banner.getHeight()) {
                 return;
             }
             // A click anywhere else on the row also selects the replay.
-            this.bubble.replayListener.onReplaySelected(this.bubble);
+            this.bubble.listener.onReplaySelected(this.bubble);
         }
     }
 }

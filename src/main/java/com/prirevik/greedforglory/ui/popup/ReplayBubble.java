@@ -30,45 +30,45 @@ extends ChatMessageRow {
      * width of 24 gives a width of 64.
      */
     @Override
-    public Vector2 getPrefSize() {
-        return new Vector2(this.icon.getX() + this.icon.getPrefWidth(), this.icon.getY() + this.icon.getPrefHeight());
+    public Vector2 getAnchorPoint() {
+        return new Vector2(this.statusImage.getX() + this.statusImage.getPrefWidth(), this.statusImage.getY() + this.statusImage.getPrefHeight());
     }
 
     /**
-     * Everything here is written into widgets built by buildUi, so buildUi must already have run.
+     * Everything here is written into widgets built by buildLayout, so buildLayout must already have run.
      */
     @Override
-    public void setData(ChatMessage chatMessage) {
+    public void setMessage(ChatMessage chatMessage) {
         this.message = chatMessage;
         this.messageLabel.setText(chatMessage.text);
         this.nameLabel.setText(chatMessage.senderName);
-        this.playerAvatar.setLoadout(chatMessage.loadout);
+        this.frame.setLoadout(chatMessage.loadout);
         this.avatar.setFlag(chatMessage.flag, true);
         this.refresh();
     }
 
     @Override
-    protected void buildUi(boolean highlighted) {
-        this.nameLabel = new Label(" ", highlighted ? this.highlightNameStyle : this.nameStyle);
-        this.banner = new Button(this.handler.getDrawable("kingdom/kingdom_banner_button"), this.handler.getDrawable("kingdom/kingdom_banner_button_down"));
-        this.playerAvatar = new AvatarFrame(this.handler);
-        this.avatar = new FlagPanel(this.handler, null, true);
-        this.playerAvatar.setOverlay(this.avatar);
-        this.icon = new Image(this.iconDrawable);
+    protected void buildLayout(boolean highlighted) {
+        this.nameLabel = new Label(" ", highlighted ? this.compactNameStyle : this.nameStyle);
+        this.banner = new Button(this.assets.getDrawable("kingdom/kingdom_banner_button"), this.assets.getDrawable("kingdom/kingdom_banner_button_down"));
+        this.frame = new AvatarFrame(this.assets);
+        this.avatar = new FlagPanel(this.assets, null, true);
+        this.frame.setOverlay(this.avatar);
+        this.statusImage = new Image(this.statusDrawable);
         this.timeLabel = new Label(" ", this.timeStyle);
         this.messageLabel = new Label(" ", this.messageStyle);
         this.messageLabel.setWrap(true);
         // 8 is libGDX Align.left.
         this.messageLabel.setAlignment(8);
-        this.bubbleImage = new Image(this.handler.getDrawable("chat/chat_bubble"));
-        this.bubbleImage.setVisible(false);
+        this.bubble = new Image(this.assets.getDrawable("chat/chat_bubble"));
+        this.bubble.setVisible(false);
         Table table = new Table().padBottom(DisplayScale.scaleDp(5.0f)).padTop(DisplayScale.scaleDp(5.0f));
-        table.add(this.playerAvatar).width(this.avatarSize).height(this.avatarSize).top();
+        table.add(this.frame).width(this.avatarSize).height(this.avatarSize).top();
         Table table2 = new Table();
         Stack stack = new Stack();
         Table table3 = new Table();
-        table3.add(new Image(this.handler.getDrawable("chat/chat_share")));
-        table3.add(new Label(Localization.getGenericString("WATCH_REPLAY"), new Label.LabelStyle(this.handler.getFont("pb-shadow-24"), this.handler.getColor("white")))).expandX();
+        table3.add(new Image(this.assets.getDrawable("chat/chat_share")));
+        table3.add(new Label(Localization.getGenericString("WATCH_REPLAY"), new Label.LabelStyle(this.assets.getFont("pb-shadow-24"), this.assets.getColor("white")))).expandX();
         // The Stack draws this table over the banner, so disabling touch here lets presses reach
         // the banner underneath.
         table3.setTouchable(Touchable.disabled);
@@ -77,7 +77,7 @@ extends ChatMessageRow {
         table2.add(this.nameLabel).padLeft(DisplayScale.scaleDp(5.0f));
         table2.add(new Label(Localization.getGenericString("CHAT_SHARE_REPLAY"), this.messageStyle)).expandX().left().padLeft(DisplayScale.scaleDp(5.0f));
         table2.add(this.timeLabel).padRight(DisplayScale.scaleDp(5.0f));
-        table2.add(this.icon);
+        table2.add(this.statusImage);
         table2.row();
         table2.add(this.messageLabel).colspan(4).expandX().fillX().left();
         table2.debug();
@@ -88,7 +88,7 @@ extends ChatMessageRow {
         this.addListener(new OutsideClickListener(this));
         table.add(table2).expandX().fillX().left().padLeft(DisplayScale.scaleDp(5.0f));
         // The icon is shown only on rows that are not highlighted.
-        this.icon.setVisible(!highlighted);
+        this.statusImage.setVisible(!highlighted);
         this.add(table);
         // Presses on the banner go through ReplayBubbleButtonListener, while the rest of the row goes
         // through OutsideClickListener.

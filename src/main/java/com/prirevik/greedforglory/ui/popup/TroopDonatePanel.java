@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.prirevik.common.ui.skin.GameSkin;
+import com.prirevik.scene.cache.FallbackSkin;
 import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.dc.game.data.unit.UnitStats;
 import com.prirevik.greedforglory.dc.game.economy.KingdomUtils;
@@ -35,7 +35,7 @@ public class TroopDonatePanel extends com.badlogic.gdx.scenes.scene2d.ui.Stack {
    Table            troopTable;
    private TroopDonateListener listener;
 
-   public TroopDonatePanel(GameSkin skin, TroopDonateListener listener, CityBuilder app) {
+   public TroopDonatePanel(FallbackSkin skin, TroopDonateListener listener, CityBuilder app) {
       this.troopIcons = new TroopIconRow(skin);
       com.badlogic.gdx.scenes.scene2d.utils.Drawable bgDrawable = skin.getDrawable("chat/chat_sendtroops_bg");
       bgDrawable.setTopHeight(DisplayScale.scaleDp(45.0F));

@@ -2,7 +2,7 @@ package com.prirevik.greedforglory.ui.popup;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
-import com.prirevik.common.ui.skin.GameSkin;
+import com.prirevik.scene.cache.FallbackSkin;
 import com.prirevik.greedforglory.battlelog.BattleUnit;
 import com.prirevik.greedforglory.battlelog.UnitType2;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
@@ -17,9 +17,9 @@ import java.util.Map;
 public class TroopIconRow extends WidgetGroup {
    public static float iconSpacing = 0.0F;
    private Map<UnitType2, TroopCountIcon> icons = new HashMap();
-   private GameSkin skin;
+   private FallbackSkin skin;
 
-   public TroopIconRow(GameSkin skin) {
+   public TroopIconRow(FallbackSkin skin) {
       // The spacing is static, so every new row overwrites it for all rows.
       iconSpacing = DisplayScale.scaleDp(3.0F);
       this.skin = skin;

@@ -17,7 +17,7 @@ class TroopRequestClickListener extends ClickListener {
    @Override
    public void clicked(InputEvent event, float x, float y) {
       // Without a message listener, clicks do nothing.
-      if(this.owner.messageListener != null) {
+      if(this.owner.rowListener != null) {
          // Clicks on the status badge are handled by its own toggle button
          if(this.owner.statusBadge.getToggleButton().isVisible()) {
             Vector2 checkboxPosition = new Vector2(this.owner.statusBadge.getX(), this.owner.statusBadge.getY());
@@ -28,7 +28,7 @@ class TroopRequestClickListener extends ClickListener {
             }
          }
 
-         this.owner.messageListener.onMessageClicked(this.owner);
+         this.owner.rowListener.onRowClicked(this.owner);
       }
 
    }

@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.prirevik.common.ui.skin.GameSkin;
+import com.prirevik.scene.cache.FallbackSkin;
 import com.prirevik.greedforglory.dc.game.data.unit.UnitStats;
 import com.prirevik.greedforglory.battlelog.ChatMessage;
 import com.prirevik.greedforglory.battlelog.UnitType2;
@@ -14,13 +14,13 @@ import com.prirevik.greedforglory.dc.support.Localization;
 
 /**
  * Chat row for a troop request. Only rows from other players show the donate status badge and
- * checkmark.
+ * statusImage.
  */
 public class TroopRequestRow extends ChatMessageRow {
    TroopRequestRowListener listener;
    DonateProgressBar       statusBadge;
 
-   public TroopRequestRow(GameSkin skin, ChatMessage message, boolean selfRow, boolean showProfile) {
+   public TroopRequestRow(FallbackSkin skin, ChatMessage message, boolean selfRow, boolean showProfile) {
       super(skin, message, selfRow, showProfile);
    }
 
@@ -29,11 +29,11 @@ public class TroopRequestRow extends ChatMessageRow {
    }
 
    @Override
-   public void setRequest(ChatMessage chatMessage) {
+   public void setMessage(ChatMessage chatMessage) {
       this.nameLabel.setText(chatMessage.senderName);
-      this.avatarFrame.setAlignment(chatMessage.alignment);
+      this.frame.setAlignment(chatMessage.alignment);
       this.messageLabel.setText(chatMessage.text);
-      this.refreshLayout();
+      this.refresh();
       this.statusBadge.setProgress(chatMessage.filledSpace.intValue(), chatMessage.capacity.intValue());
       // A request counts as complete at 5 donations or once filled space reaches capacity.
       if(chatMessage.donationCount.intValue() >= 5 || chatMessage.filledSpace.intValue() >= chatMessage.capacity.intValue()) {
@@ -48,30 +48,30 @@ public class TroopRequestRow extends ChatMessageRow {
    }
 
    @Override
-   protected void buildUi(boolean selfRow) {
-      this.nameLabel = new Label(" ", selfRow?selfNameStyle:otherNameStyle);
-      this.statusBadge = new DonateProgressBar(this.skin);
-      this.avatarFrame = new AvatarFrame(this.skin);
-      this.flag = new FlagPanel(this.skin, null, true);
-      this.avatarFrame.setOverlay(this.flag);
-      this.checkmark = new Image(checkDrawable);
-      this.countLabel = new Label(" ", countStyle);
+   protected void buildLayout(boolean selfRow) {
+      this.nameLabel = new Label(" ", selfRow?compactNameStyle:nameStyle);
+      this.statusBadge = new DonateProgressBar(this.assets);
+      this.frame = new AvatarFrame(this.assets);
+      this.avatar = new FlagPanel(this.assets, null, true);
+      this.frame.setOverlay(this.avatar);
+      this.statusImage = new Image(statusDrawable);
+      this.timeLabel = new Label(" ", timeStyle);
       this.messageLabel = new Label(this.message.text, messageStyle);
       this.messageLabel.setWrap(true);
       // 8 is left alignment in libGDX's Align.
       this.messageLabel.setAlignment(8);
-      this.bubbleImage = new Image(this.skin.getDrawable("chat/chat_bubble"));
-      this.bubbleImage.setVisible(false);
+      this.bubble = new Image(this.assets.getDrawable("chat/chat_bubble"));
+      this.bubble.setVisible(false);
       Table containerTable = new Table().padBottom(DisplayScale.scaleDp(5.0F)).padTop(DisplayScale.scaleDp(5.0F));
       this.add(containerTable);
-      containerTable.add(this.avatarFrame).width(avatarSize).height(avatarSize).top();
+      containerTable.add(this.frame).width(avatarSize).height(avatarSize).top();
       Table textColumn = new Table();
       containerTable.add(textColumn).expandX().fillX().left().padLeft(DisplayScale.scaleDp(5.0F));
       Table headerRow = new Table();
       headerRow.add(this.nameLabel).padLeft(DisplayScale.scaleDp(5.0F));
       headerRow.add(new Label(Localization.getGenericString("REQUEST_TROOPS_MESSAGE"), messageStyle)).expandX().left().padLeft(DisplayScale.scaleDp(5.0F));
-      headerRow.add(this.countLabel).padRight(DisplayScale.scaleDp(5.0F));
-      headerRow.add(this.checkmark);
+      headerRow.add(this.timeLabel).padRight(DisplayScale.scaleDp(5.0F));
+      headerRow.add(this.statusImage);
       textColumn.add(headerRow).expandX().fillX();
       this.layout();
       headerRow.layout();
@@ -79,13 +79,13 @@ public class TroopRequestRow extends ChatMessageRow {
       textColumn.row();
       // Message width is 80% of the bubble drawable's width, e.g. 240 for a 300-wide bubble. The
       // bubble image itself stays hidden.
-      textColumn.add(this.messageLabel).expandX().left().width(this.bubbleImage.getImageWidth() * 0.8F);
+      textColumn.add(this.messageLabel).expandX().left().width(this.bubble.getImageWidth() * 0.8F);
       if(!selfRow) {
          textColumn.row();
          textColumn.add(this.statusBadge).expandX().fillX();
       }
 
-      this.checkmark.setVisible(!selfRow);
+      this.statusImage.setVisible(!selfRow);
       this.setTouchable(Touchable.enabled);
       this.addListener(new TroopRequestClickListener(this));
       // The badge toggle selects or deselects the row, separately from clicking the row.
@@ -94,13 +94,13 @@ public class TroopRequestRow extends ChatMessageRow {
 
    @Override
    public Vector2 getAnchorPoint() {
-      // Top-right corner of the checkmark, from its position and preferred size.
-      return new Vector2(this.checkmark.getX() + this.checkmark.getPrefWidth(), this.checkmark.getY() + this.checkmark.getPrefHeight());
+      // Top-right corner of the statusImage, from its position and preferred size.
+      return new Vector2(this.statusImage.getX() + this.statusImage.getPrefWidth(), this.statusImage.getY() + this.statusImage.getPrefHeight());
    }
 
    /**
     * Changes the shared message by one more donation and the troop's housing space, then redraws.
-    * Returns true once the request is complete by the same rule as setRequest. With capacity 20,
+    * Returns true once the request is complete by the same rule as setMessage. With capacity 20,
     * filled 18 and a troop of space 2, it returns true.
     */
    public boolean addTroop(UnitType2 troop) {
@@ -108,7 +108,7 @@ public class TroopRequestRow extends ChatMessageRow {
       chatMessage.donationCount = Integer.valueOf(chatMessage.donationCount.intValue() + 1);
       ChatMessage chatMessage1 = this.message;
       chatMessage1.filledSpace = Integer.valueOf(chatMessage1.filledSpace.intValue() + UnitStats.getHousingSpace(troop));
-      this.setRequest(this.message);
+      this.setMessage(this.message);
       return this.message.donationCount.intValue() >= 5 || this.message.filledSpace.intValue() >= this.message.capacity.intValue();
    }
 

@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
-import com.prirevik.common.gdx.ui.GameSkin;
+import com.prirevik.scene.cache.FallbackSkin;
 import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.dc.game.data.building.BuildingStats;
 import com.prirevik.greedforglory.dc.game.data.trap.TrapStats;
@@ -52,7 +52,7 @@ public class UpgradeBuildingWindow extends PopupDialog {
      * the upgrade time and the buy button. cost picks which city resource is checked and which
      * button style is used.
      */
-    public UpgradeBuildingWindow(CityBuilder game, Building building, ResourceType cost, GameSkin skin, float width, float height) {
+    public UpgradeBuildingWindow(CityBuilder game, Building building, ResourceType cost, FallbackSkin skin, float width, float height) {
         super(skin, height, width, "upgradeBuildingWindow");
         this.game = game;
         this.player = game.getGameScreen().getWorld();
