@@ -42,7 +42,7 @@ import com.prirevik.greedforglory.dc.support.TutorialSteps;
 import com.prirevik.greedforglory.dc.support.VectorPool;
 import com.prirevik.greedforglory.dc.support.EnvModelLoader;
 import com.prirevik.greedforglory.dc.support.EffectMeshes;
-import com.prirevik.greedforglory.dc.support.ServerClock;
+import com.prirevik.greedforglory.dc.support.GameClock;
 import com.prirevik.greedforglory.dc.support.errors.ErrorStrings;
 import com.prirevik.greedforglory.ui.popup.ErrorPopup;
 import com.prirevik.greedforglory.ui.popup.ConfirmDialog;
@@ -255,7 +255,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 		// In low-detail mode no builder unit is created at all.
 		if (audioSettings.isLowDetail())
 			return;
-		final long n = ServerClock.getTimeNow(System.currentTimeMillis());
+		final long n = GameClock.toGameTime(System.currentTimeMillis());
 		GameObject timedObject = null;
 		for ( Building building : world.getBuildings() ) {
 			// The first building still being built or upgraded at server time n, without a builder
