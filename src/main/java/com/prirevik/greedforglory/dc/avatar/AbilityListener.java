@@ -25,7 +25,7 @@ class AbilityListener implements MessageListener<TargetedMessage> {
     }
 
     @Override
-    public void onEvent(TargetedMessage event) {
+    public void handle(TargetedMessage event) {
         // Hot oil attaches a timed particle effect to the affected unit's view, and druid disable
         // starts the channel sounds.
         switch (event.getTarget3().getEffectType()) {

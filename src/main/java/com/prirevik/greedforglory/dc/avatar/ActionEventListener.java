@@ -1,10 +1,10 @@
 package com.prirevik.greedforglory.dc.avatar;
 
 import com.prirevik.greedforglory.dc.game.entity.Missile;
-import com.prirevik.greedforglory.dc.game.event.EventListener;
+import com.prirevik.greedforglory.dc.game.event.MessageListener;
 import com.prirevik.greedforglory.dc.game.event.MissileEvent;
 
-class ActionEventListener implements EventListener<MissileEvent> {
+class ActionEventListener implements MessageListener<MissileEvent> {
 
     final BaseGameplayScreen screen;
 

@@ -22,7 +22,7 @@ class ActiveUnitEventListener implements MessageListener<TimeHolder> {
 	}
 	
 	@Override
-	public void onMessage(TimeHolder holder) {
+	public void handle(TimeHolder holder) {
 		// Without a pending building the message is ignored.
 		if(outer.pendingBuilding != null) {
 			try {

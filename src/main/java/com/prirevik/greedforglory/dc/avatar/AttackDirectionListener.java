@@ -28,7 +28,7 @@ class AttackDirectionListener implements MessageListener<ResettableTreasureTask>
     }
 
     @Override
-    public void onEvent(ResettableTreasureTask message) {
+    public void handle(ResettableTreasureTask message) {
         // The target must be a GameObject, or this cast throws ClassCastException.
         GameObject attacker = (GameObject) message.getTarget();
         this.origin.set(attacker.getPosition().x, attacker.getPosition().z);

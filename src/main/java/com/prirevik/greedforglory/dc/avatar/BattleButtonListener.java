@@ -29,13 +29,13 @@ class BattleButtonListener extends ChangeListener {
                 kingdomScreen.game,
                 kingdomData.kingdomInfo.warId,
                 kingdomData.kingdomInfo.id,
-                TabType.SUMMARY, TabType.ATTACK, TabType.REPLAYS));
+                TabType2.SUMMARY, TabType2.ATTACK, TabType2.REPLAYS));
         } else {
             kingdomScreen.game.setScreen(new WarSummaryView(
                 kingdomScreen.game,
                 kingdomData.kingdomInfo.warId,
                 kingdomData.kingdomInfo.id,
-                TabType.SUMMARY, TabType.REPLAYS));
+                TabType2.SUMMARY, TabType2.REPLAYS));
         }
     }
 }

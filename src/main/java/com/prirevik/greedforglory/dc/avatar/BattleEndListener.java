@@ -21,7 +21,7 @@ implements MessageListener<TargetPropMessage> {
     }
 
     @Override
-    public void onMessage(TargetPropMessage targetPropMessage) {
+    public void handle(TargetPropMessage targetPropMessage) {
         // Only messages that arrive while the screen is closing are recorded.
         if (!this.screen.isClosing()) {
             return;

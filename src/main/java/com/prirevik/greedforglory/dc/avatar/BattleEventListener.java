@@ -20,7 +20,7 @@ class BattleEventListener implements MessageListener<TargetPropMessage> {
     }
     
     @Override
-    public void onEvent(TargetPropMessage message) {
+    public void handle(TargetPropMessage message) {
         // Messages that arrive before closing, and targets that are not an Effect, are dropped.
         if(screen.isClosing()){
             GameObject2 obj = message.getTargetValue();

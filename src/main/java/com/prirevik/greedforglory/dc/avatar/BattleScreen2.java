@@ -80,6 +80,10 @@ public class BattleScreen2 extends DeployScreen {
     Stack cautionStack;
     ConfirmDialog popup;
     KingdomInfo2 attackInfo;
+    private Image damageStar1;
+    private Image damageStar2;
+    private Image damageStar3;
+    private Skin uiSkin;
 
     /**
      * Reads the player's gold and iron storage capacities before initUi runs. The right-hand

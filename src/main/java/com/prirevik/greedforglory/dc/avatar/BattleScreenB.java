@@ -70,6 +70,9 @@ public class BattleScreenB extends DeployScreen {
 	private GameWorld sparTarget;
 	PlayerData opponent;
 	private long startTime;
+	private long timeRemaining;
+	private Label timeLabel;
+	private Skin uiSkin;
 
 	public BattleScreenB(final CityBuilder _game, final int _gold, final int _iron,
 		final List<Unit> units, final long deployLimit, final Skin uiSkin, GameWorld _sparTarget,
@@ -692,18 +695,18 @@ public class BattleScreenB extends DeployScreen {
 			secondaryCounter.setMax(battle.getSecondaryMax());
 			secondaryCounter.setValue(battle.getSecondaryValue(), false);
 
-			refreshResources();
+			stopEffect();
 
 			timeLabel.setText(Localization.formatDuration(BattleResolver.HALF_MINUTE_MS));
 
-			// Load mode is set to FULL before the world is displayed, then the world is refreshed,
+			// Units are loaded with FULL before the world is displayed, then the world is refreshed,
 			// activated and marked ready, in that order.
-			super.setLoadMode(LoadMode.FULL);
+			super.loadUnits(LoadMode.FULL);
 			super.displayWorld(mode, LoadMode.FULL);
 			super.refreshWorldState(mode.getAttacking());
 
 			world.setActive(true);
-			setBattleReady(true);
+			setClosing(true);
 		}
 	}
 
@@ -719,7 +722,7 @@ public class BattleScreenB extends DeployScreen {
 	}
 
 	protected void restoreBattle(CostWidget widget, LoadMode loadMode) {
-		super.setLoadMode(loadMode);
+		super.loadUnits(loadMode);
 		ActionMode mode = getGameMode();
 		// NO_LOAD keeps the current world, opponent and counters and only redisplays.
 		if (loadMode != LoadMode.NO_LOAD) {
@@ -735,7 +738,7 @@ public class BattleScreenB extends DeployScreen {
 			primaryCounter.setValue(battle.getPrimaryValue(), false);
 			secondaryCounter.setMax(battle.getSecondaryMax());
 			secondaryCounter.setValue(battle.getSecondaryValue(), false);
-			refreshResources();
+			stopEffect();
 			timeLabel.setText(Localization.formatDuration(BattleResolver.HALF_MINUTE_MS));
 		}
 
@@ -744,7 +747,7 @@ public class BattleScreenB extends DeployScreen {
 		if (loadMode != LoadMode.LOAD_ONLY) {
 			super.refreshWorldState(mode.getAttacking());
 			world.setActive(true);
-			setBattleReady(true);
+			setClosing(true);
 		}
 	}
 

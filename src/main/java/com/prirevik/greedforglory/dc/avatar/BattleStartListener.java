@@ -15,7 +15,7 @@ class BattleStartListener implements MessageListener<ModifierMessage> {
 	}
 
 	@Override
-	public void onBattleEvent(final ModifierMessage message) {
+	public void handle(final ModifierMessage message) {
 		switch (message.getType()) {
 			case KINGDOM_WAR:
 				this.game.setScreen(new MultiplayerBattleScreen(this.game));

@@ -20,7 +20,7 @@ implements MessageListener<TargetPropMessage> {
     }
 
     @Override
-    public void onMessage(TargetPropMessage targetPropMessage) {
+    public void handle(TargetPropMessage targetPropMessage) {
         // Events are recorded only while the screen reports isClosing(); at any other time the
         // message is ignored.
         if (!this.screen.isClosing()) {

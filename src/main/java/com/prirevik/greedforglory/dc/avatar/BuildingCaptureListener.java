@@ -15,7 +15,7 @@ class BuildingCaptureListener implements MessageListener<TimedMessage> {
    }
 
    @Override
-   public void onMessage(TimedMessage msg) {
+   public void handle(TimedMessage msg) {
       if(this.screen.isClosing()) {
          // Assumes every TimedMessage target here is a Building; the cast throws otherwise.
          Building b = (Building)msg.getTarget();

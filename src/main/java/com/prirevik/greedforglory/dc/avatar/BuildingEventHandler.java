@@ -28,7 +28,7 @@ class BuildingEventHandler implements MessageListener<ComponentPairMessage> {
 	final CityBuilder game;
 	
 	@Override
-    public void onEvent(ComponentPairMessage msg) {
+    public void handle(ComponentPairMessage msg) {
         if (cityScreen.isClosing()) {
             final Building building = msg.getBuilding();
             switch(msg.getEventType()) {

@@ -13,7 +13,7 @@ class BuildingEventListener implements MessageListener<TimedMessage> {
     }
     
     @Override
-    public void onEvent(TimedMessage event) {
+    public void handle(TimedMessage event) {
         // Every event source is cast to Building, so any other source type throws
         // ClassCastException.
         Building building = (Building) event.getSource();

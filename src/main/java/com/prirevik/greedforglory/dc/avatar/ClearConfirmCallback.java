@@ -16,11 +16,11 @@ implements ConfirmCallback {
         if (confirmed) {
             // The info popup is hidden on both answers, before the practice report is finished and
             // stored and units are re-placed.
-            this.screen.infoPopup.hide();
+            this.screen.infoPopup.close();
             this.screen.showingDeploy = BattleResolver.finishPracticeReport(this.screen.battle, this.screen.game.getCityState(), this.screen.opponent, true, false);
             this.screen.placeUnits(true);
         } else {
-            this.screen.infoPopup.hide();
+            this.screen.infoPopup.close();
         }
     }
 }

@@ -22,7 +22,7 @@ class ClearPopupHandler implements MessageListener<TargetAmount> {
 	}
 
 	@Override
-	public void onMessage(TargetAmount message) {
+	public void handle(TargetAmount message) {
 		if (!this.screen.isClosing()) {
 			return;
 		}

@@ -24,7 +24,7 @@ class CollectEventHandler implements MessageListener<ActionMessage> {
 	}
 
 	@Override
-	public void onMessage(ActionMessage message) {
+	public void handle(ActionMessage message) {
 		int delta = message.getNewValue() - message.getOldValue();
 		// A message with no change in value produces no effects.
 		if (delta != 0 && this.screen.isClosing()) {

@@ -37,7 +37,7 @@ class CreateUnitsEventListener implements MessageListener<GroupMessage> {
 	}
 	
 	@Override
-	public void onMessage(GroupMessage holder) {
+	public void handle(GroupMessage holder) {
 		// With no world loaded, the message is reported together with the current screen and then
 		// dropped.
 		if (outer.world == null) {

@@ -156,7 +156,7 @@ public abstract class DeployScreen extends BattleScene {
             }
          }
 
-         this.gameData.attachView(unit, this.skin, this.worldGroup, loadMode);
+         this.gameData.attachView(unit, this.skin, this.actorGroup, loadMode);
       }
 
       iterator = this.pendingUnits.iterator();
@@ -170,7 +170,7 @@ public abstract class DeployScreen extends BattleScene {
             }
          }
 
-         this.gameData.attachView(unit, this.skin, this.worldGroup, loadMode);
+         this.gameData.attachView(unit, this.skin, this.actorGroup, loadMode);
       }
 
    }
@@ -354,7 +354,7 @@ public abstract class DeployScreen extends BattleScene {
       float camHeight;
       // Tutorial step DEPLOY_WIZARDS gives distance 105 and max 85; otherwise distance 185 and max
       // 165. The max is always 20 below the start distance.
-      if(this.game.getTutorialState().step == TutorialStep.DEPLOY_WIZARDS) {
+      if(this.game.getGuildSnapshot().tutorialStep == TutorialStep.DEPLOY_WIZARDS) {
          camHeight = 120.0F;
       } else {
          camHeight = 40.0F;

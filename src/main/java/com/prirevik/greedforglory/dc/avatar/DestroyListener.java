@@ -31,7 +31,7 @@ class DestroyListener implements MessageListener<TargetPropMessage> {
 	 * display, and the end of the battle.
 	 */
 	@Override
-	public void onEvent(TargetPropMessage event) {
+	public void handle(TargetPropMessage event) {
 		final GameObject2 target = event.getTarget();
 		
         // Messages from another world are ignored, as are messages while the screen is not

@@ -15,7 +15,7 @@ class DisableCommandListener implements MessageListener<TargetedMessage> {
     }
 
     @Override
-    public void onEvent(TargetedMessage message) {
+    public void handle(TargetedMessage message) {
         // Skipped while world is null as well as when isClosing() is false. Only DRUID_DISABLE
         // with a secondary target shows anything.
         if (this.battle.isClosing() && this.battle.world != null) {

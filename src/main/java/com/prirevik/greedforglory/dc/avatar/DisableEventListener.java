@@ -16,7 +16,7 @@ class DisableEventListener implements MessageListener<ActorTargetMessage> {
     }
 
     @Override
-    public void onEvent(ActorTargetMessage message) {
+    public void handle(ActorTargetMessage message) {
         if (this.battle.isClosing() && this.battle.world != null) {
             if (message.getEffect().getType() == EffectType.DRUID_DISABLE) {
                 this.battle.world.cancelEffect(message.getEffect());

@@ -21,7 +21,7 @@ class DonatedTroopsEventListener implements MessageListener<FullMessage> {
 	}
 
 	@Override
-	public void onMessage(FullMessage holder) {
+	public void handle(FullMessage holder) {
 		target.audioSettings.playSound("sound/DonatedTroops.ogg");
 		
 		BattleUnit unitData = holder.getUnit();

@@ -24,7 +24,7 @@ class DruidAimListener implements MessageListener<ResettableTreasureTask> {
     }
 
     @Override
-    public void onEvent(ResettableTreasureTask message) {
+    public void handle(ResettableTreasureTask message) {
         if (this.battle.isClosing()) {
             GameEntity attacker = message.getTarget();
             if (attacker instanceof Effect) {

@@ -13,7 +13,7 @@ class DruidChannelEndListener implements MessageListener<ActorTargetMessage> {
     }
 
 	@Override
-	public void onEvent(ActorTargetMessage event) {
+	public void handle(ActorTargetMessage event) {
         // Only DRUID_DISABLE effects end the channel. The end sound plays even when no loop was
         // started, as happens with audio disabled.
         if (event.getEffect().getEffectType() == EffectType.DRUID_DISABLE) {

@@ -11,7 +11,7 @@ class EventForwardListener implements MessageListener<ValueMessage> {
    }
 
    @Override
-   public void onMessage(ValueMessage valueMessage) {
+   public void handle(ValueMessage valueMessage) {
       // With no camera the value is dropped, not kept for later.
       if (this.owner.camera != null) {
          this.owner.camera.applyValue(valueMessage.getValue());

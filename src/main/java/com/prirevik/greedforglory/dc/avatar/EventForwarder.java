@@ -1,12 +1,12 @@
 package com.prirevik.greedforglory.dc.avatar;
 
-import com.prirevik.greedforglory.dc.game.event.EventListener;
+import com.prirevik.greedforglory.dc.game.event.MessageListener;
 import com.prirevik.greedforglory.dc.game.event.HolderMessage;
 
 /**
  * Hands every holder message to the screen's openStoreItem without inspecting it.
  */
-class EventForwarder implements EventListener<HolderMessage> {
+class EventForwarder implements MessageListener<HolderMessage> {
 
     final BaseGameplayScreen screen;
 

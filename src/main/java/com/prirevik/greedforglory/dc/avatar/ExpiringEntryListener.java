@@ -20,7 +20,7 @@ class ExpiringEntryListener implements MessageListener<SingleTargetMessage> {
    }
 
    @Override
-   public void onMessage(SingleTargetMessage message) {
+   public void handle(SingleTargetMessage message) {
       // a target gets at most one entry at a time
       for (Iterator iterator = this.owner.floatingEffects.iterator(); iterator.hasNext();) {
          Pair entry = (Pair) iterator.next();

@@ -23,7 +23,7 @@ class EyeTowerAttackListener implements MessageListener<PathMessage> {
    }
 
    @Override
-   public void onMessage(PathMessage message) {
+   public void handle(PathMessage message) {
       if(this.owner.isClosing()) {
          GameObject2 source = message.getSource();
          if (source instanceof TimedEntity) {

@@ -15,7 +15,7 @@ class ForwardingEventListener implements MessageListener<TimeMessage> {
 	}
 
 	@Override
-	public void onMessage(TimeMessage holder) {
+	public void handle(TimeMessage holder) {
 		target.chatPanel.removeMessagesByOwner(holder);
 	}
 

@@ -239,12 +239,12 @@ public class GameplayScreen extends BaseGameplayScreen {
         mainStack.add(chatContainer);
         chatPanel.closePanel(false);
 
-        if (game.getGuildSnapshot().currentStep != TutorialStep.END) {
+        if (game.getGuildSnapshot().tutorialStep != TutorialStep.END) {
             tutorialController = new NameEntryCallback(this);
             tutorialOverlay = new TutorialWindow(skin, game);
             tutorialOverlay.setListener(tutorialController);
             tutorialOverlay.setWorld(world);
-            tutorialOverlay.setStep(game.getGuildSnapshot().currentStep, game.getStage());
+            tutorialOverlay.setStep(game.getGuildSnapshot().tutorialStep, game.getStage());
         }
     }
 

@@ -20,7 +20,7 @@ class GoblinAttackListener implements MessageListener<EffectMessage> {
     }
 
     @Override
-    public void onEvent(EffectMessage message) {
+    public void handle(EffectMessage message) {
         // Nothing happens unless isClosing() returns true.
         if (this.scene.isClosing()) {
             GameEntity target = message.getTarget();

@@ -17,7 +17,7 @@ class HealerSoundListener implements MessageListener<LineSegmentMessage> {
    }
 
    @Override
-   public void onMessage(LineSegmentMessage message) {
+   public void handle(LineSegmentMessage message) {
       if (this.owner.isClosing()) {
          GameObject2 source = message.getSource();
          if (source instanceof Effect) {

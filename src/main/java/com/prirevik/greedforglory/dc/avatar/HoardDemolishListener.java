@@ -2,7 +2,7 @@ package com.prirevik.greedforglory.dc.avatar;
 
 import com.prirevik.greedforglory.dc.game.entity.Building;
 import com.prirevik.greedforglory.dc.game.entity.StorageBuilding;
-import com.prirevik.greedforglory.dc.game.event.EventListener;
+import com.prirevik.greedforglory.dc.game.event.MessageListener;
 import com.prirevik.greedforglory.dc.game.event.ModifierMessage;
 import com.prirevik.greedforglory.dc.support.Iterables;
 
@@ -10,7 +10,7 @@ import com.prirevik.greedforglory.dc.support.Iterables;
  * On a resource modifier message, passes every storage building of that resource to
  * gameData.updateStorage.
  */
-class HoardDemolishListener implements EventListener<ModifierMessage> {
+class HoardDemolishListener implements MessageListener<ModifierMessage> {
 
     final BaseGameplayScreen screen;
 

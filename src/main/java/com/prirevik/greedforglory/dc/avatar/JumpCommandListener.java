@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.dc.avatar;
 
 import com.prirevik.greedforglory.dc.game.entity.GameObject;
-import com.prirevik.greedforglory.dc.game.event.EventListener;
+import com.prirevik.greedforglory.dc.game.event.MessageListener;
 import com.prirevik.greedforglory.dc.game.event.StopMessage;
 import com.prirevik.greedforglory.dc.effects.AnimationType;
 import com.prirevik.greedforglory.dc.effects.ParticleLayer;
@@ -9,7 +9,7 @@ import com.prirevik.greedforglory.dc.effects.ParticleLayer;
 /**
  * On a stop message, switches the stopped object's particle layer to the jump animation.
  */
-class JumpCommandListener implements EventListener<StopMessage> {
+class JumpCommandListener implements MessageListener<StopMessage> {
 
     final BaseGameplayScreen screen;
 

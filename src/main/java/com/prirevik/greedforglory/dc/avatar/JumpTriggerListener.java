@@ -2,14 +2,14 @@ package com.prirevik.greedforglory.dc.avatar;
 
 import com.prirevik.greedforglory.dc.game.entity.GameObject;
 import com.prirevik.greedforglory.dc.game.event.DeathMessage;
-import com.prirevik.greedforglory.dc.game.event.EventListener;
+import com.prirevik.greedforglory.dc.game.event.MessageListener;
 import com.prirevik.greedforglory.dc.effects.AnimationType;
 import com.prirevik.greedforglory.dc.effects.ParticleLayer;
 
 /**
  * On a death message, switches the dead object's particle layer to the jump animation.
  */
-class JumpTriggerListener implements EventListener<DeathMessage> {
+class JumpTriggerListener implements MessageListener<DeathMessage> {
 
     final BaseGameplayScreen screen;
 

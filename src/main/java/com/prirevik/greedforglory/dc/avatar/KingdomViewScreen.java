@@ -16,7 +16,7 @@ import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.GameClock;
 import com.prirevik.greedforglory.dc.support.Localization;
 import com.prirevik.greedforglory.ui.popup.ErrorPopup;
-import com.prirevik.greedforglory.ui.popup.FlagWidget;
+import com.prirevik.greedforglory.ui.popup.FlagPanel;
 import com.prirevik.greedforglory.ui.popup.KingdomListItem;
 import com.prirevik.greedforglory.ui.popup.KingdomPanel;
 import com.prirevik.greedforglory.ui.popup.UserActionCallback;
@@ -200,7 +200,7 @@ public class KingdomViewScreen extends KingdomTabScreen {
                 shieldIcon.setScaling(Scaling.fit);
                 shield.add(shieldIcon).width(DisplayScale.scaleDp(80)).height(DisplayScale.scaleDp(80));
                 Table flag = new Table();
-                flag.add(new FlagWidget(skin, task.kingdomInfo.primarySide, false)).width(DisplayScale.scaleDp(50)).height(DisplayScale.scaleDp(50));
+                flag.add(new FlagPanel(skin, task.kingdomInfo.primarySide, false)).width(DisplayScale.scaleDp(50)).height(DisplayScale.scaleDp(50));
                 flagStack.add(shield);
                 flagStack.add(flag);
                 

@@ -20,7 +20,7 @@ class KingdomWarEventListener implements MessageListener<ModifierMessage> {
     }
 
     @Override
-    public void onScreenEvent(ModifierMessage event) {
+    public void handle(ModifierMessage event) {
         switch (event.getType()) {
             case KINGDOM_WAR:
                 // reload the kingdom screen

@@ -18,7 +18,7 @@ class LevelUpEventHandler implements MessageListener<VehicleStateMessage> {
 	final GameplayScreen cityScreen;
 	
 	@Override
-	public void onEvent(VehicleStateMessage event) {
+	public void handle(VehicleStateMessage event) {
 		if (cityScreen.isClosing()) {
 			switch (event.getEventType()) {
 				case LEVEL:

@@ -28,7 +28,7 @@ import com.prirevik.greedforglory.battlelog.TutorialStep;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.GameClock;
 import com.prirevik.greedforglory.dc.support.Localization;
-import com.prirevik.greedforglory.ui.popup.FlagWidget;
+import com.prirevik.greedforglory.ui.popup.FlagPanel;
 import com.prirevik.greedforglory.ui.popup.HeartsBar;
 
 /**
@@ -251,7 +251,7 @@ public class MultiplayerBattleScreen extends BattleTabScreen {
 	 */
 	public void showKingdomWar(ListKingdomMembersResponse warState) {
 
-		FlagWidget flag = new FlagWidget(this.skin, null, false);
+		FlagPanel flag = new FlagPanel(this.skin, null, false);
 		flag.setFlag(warState.kingdomInfo.primarySide, false);
 
 		LabelStyle smallText = new LabelStyle(this.skin.getFont("pb-shadow-20"), this.skin.getColor("silver"));
@@ -341,8 +341,8 @@ public class MultiplayerBattleScreen extends BattleTabScreen {
 			enemyWar = warNotification.summaryA;
 		}
 
-		FlagWidget flag = new FlagWidget(this.skin, null, false);
-		FlagWidget enemyFlag = new FlagWidget(this.skin, null, false);
+		FlagPanel flag = new FlagPanel(this.skin, null, false);
+		FlagPanel enemyFlag = new FlagPanel(this.skin, null, false);
 
 		flag.setFlag(ourWar.flag, false);
 		enemyFlag.setFlag(enemyWar.flag, false);

@@ -4,12 +4,12 @@ import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.badlogic.gdx.math.Vector3;
 import com.prirevik.greedforglory.dc.game.entity.Building;
 import com.prirevik.greedforglory.dc.game.event.ActorMessage;
-import com.prirevik.greedforglory.dc.game.event.EventListener;
+import com.prirevik.greedforglory.dc.game.event.MessageListener;
 
 /**
  * Adds a pooled fire wall effect at the building named in an actor message.
  */
-class ParticleSpawnListener implements EventListener<ActorMessage> {
+class ParticleSpawnListener implements MessageListener<ActorMessage> {
 
     final BaseGameplayScreen screen;
 

@@ -3,13 +3,13 @@ package com.prirevik.greedforglory.dc.avatar;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.badlogic.gdx.math.Vector3;
 import com.prirevik.greedforglory.dc.game.entity.Mover;
-import com.prirevik.greedforglory.dc.game.event.EventListener;
+import com.prirevik.greedforglory.dc.game.event.MessageListener;
 import com.prirevik.greedforglory.dc.game.event.UnitHolder;
 
 /**
  * Shows a pooled impact effect where a projectile lands, with one static pool per projectile type.
  */
-class ProjectileImpactListener implements EventListener<UnitHolder> {
+class ProjectileImpactListener implements MessageListener<UnitHolder> {
 
     final BaseGameplayScreen screen;
 

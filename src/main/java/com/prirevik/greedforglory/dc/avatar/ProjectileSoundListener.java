@@ -16,7 +16,7 @@ class ProjectileSoundListener implements MessageListener<UnitLevel> {
    }
 
    @Override
-   public void onMessage(UnitLevel message) {
+   public void handle(UnitLevel message) {
       if(this.owner.isClosing()) {
          Mover mover = message.getUnit();
 

@@ -20,7 +20,7 @@ class ReplayCollectListener implements MessageListener<TimedMessage> {
     }
 
     @Override
-    public void onMessage(TimedMessage timedMessage) {
+    public void handle(TimedMessage timedMessage) {
         // Messages that arrive while the scene is not closing are ignored.
         if (this.scene.isClosing()) {
             // The cast assumes every timed entity is a Building; any other entity throws
@@ -32,17 +32,17 @@ class ReplayCollectListener implements MessageListener<TimedMessage> {
                 switch (building.getType()) {
                     case GOLD_MINE:
                     case GOLD_HOARD:
-                        this.scene.showGoldCollected(building);
+                        this.scene.onGoldStolen(building);
                         break;
                     case IRON_QUARRY:
                     case IRON_PIT:
-                        this.scene.showIronCollected(building);
+                        this.scene.onIronStolen(building);
                         break;
                     // Town centers and strongholds hold both resources, so both popups show.
                     case TOWN_CENTER:
                     case ORC_STRONGHOLD:
-                        this.scene.showGoldCollected(building);
-                        this.scene.showIronCollected(building);
+                        this.scene.onGoldStolen(building);
+                        this.scene.onIronStolen(building);
                         break;
                     default:
                         break;

@@ -12,7 +12,7 @@ class ResearchEndListener implements MessageListener<PairedActionMessage> {
 	}
 
 	@Override
-	public void onMessage(PairedActionMessage holder) {
+	public void handle(PairedActionMessage holder) {
 		// Ignores messages for another world, and any message while isClosing() is false.
 		if (target.world != holder.getWorld() || !target.isClosing()) {
 			return;

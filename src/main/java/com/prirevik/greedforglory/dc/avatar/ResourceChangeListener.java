@@ -17,7 +17,7 @@ class ResourceChangeListener implements MessageListener<ModifierMessage> {
    }
 
    @Override
-   public void onMessage(ModifierMessage msg) {
+   public void handle(ModifierMessage msg) {
       switch(msg.getStat()) {
       case GOLD:
          if(this.screen.goldLabel != null) {

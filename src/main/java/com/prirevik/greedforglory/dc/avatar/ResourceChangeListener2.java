@@ -14,7 +14,7 @@ class ResourceChangeListener2 implements MessageListener<ModifierMessage> {
     }
 
     @Override
-    public void onResourceChanged(ModifierMessage message) {
+    public void handle(ModifierMessage message) {
         // Keep the displayed resources in sync with the city's resources
         switch (message.getCurrencyType()) {
         // Gold and iron go through their bars; diamonds only get new label text. Any other

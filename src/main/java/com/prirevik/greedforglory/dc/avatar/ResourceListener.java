@@ -15,7 +15,7 @@ class ResourceListener implements MessageListener<ModifierMessage> {
     }
 
     @Override
-    public void onResourceEvent(ModifierMessage mod) {
+    public void handle(ModifierMessage mod) {
         switch (mod.getStat()) {
             case GOLD: {
                 // The amount is the current total read from the city state, not a value taken from

@@ -13,6 +13,6 @@ class ReturnToKingdomTask implements Runnable {
     public void run() {
         CameraTransitionScreen.setCameraBounds(this.listener.owner.camera, true);
         this.listener.owner.camera.setMode(CameraMode.USER);
-        this.listener.owner.game.setScreenIfChanged(this.listener.owner.toScreen);
+        this.listener.owner.game.pushScreen(this.listener.owner.toScreen);
     }
 }

@@ -14,7 +14,7 @@ class ShopOpenListener implements MessageListener<BoolTargetMessage> {
     }
 
     @Override
-    public void onEvent(BoolTargetMessage message) {
+    public void handle(BoolTargetMessage message) {
         // A full reload happens only for a BUILDER_SHOP building with the flag set, and only while
         // isClosing() returns true.
         if (this.battle.isClosing() && message.getFlag() && message.getBuilding().getType() == BuildingType.BUILDER_SHOP) {

@@ -15,7 +15,7 @@ class SnapVinesListener implements MessageListener<TreasureTask> {
     }
 
     @Override
-    public void onEvent(TreasureTask message) {
+    public void handle(TreasureTask message) {
         // Vines are applied only to Building targets. The finish sound still plays for every
         // message, including those with other targets or none.
         GameEntity target = message.getTarget();

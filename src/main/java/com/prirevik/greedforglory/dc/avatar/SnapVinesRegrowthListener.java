@@ -12,7 +12,7 @@ class SnapVinesRegrowthListener implements MessageListener<TargetOnlyMessage> {
     }
 
     @Override
-    public void onEvent(TargetOnlyMessage event) {
+    public void handle(TargetOnlyMessage event) {
         // Plays for every TargetOnlyMessage; the message contents are not read.
         screen.audioSettings.playEffect("sound/SnapVines_Regrowth.ogg");
     }

@@ -19,7 +19,7 @@ implements ConfirmCallback {
             this.screen.showingDeploy = BattleResolver.finishPracticeReport(this.screen.battle, this.screen.game.getCityState(), this.screen.opponent, true, false);
             this.screen.placeUnits(true);
         } else {
-            this.screen.infoPopup.hide();
+            this.screen.infoPopup.close();
         }
     }
 }

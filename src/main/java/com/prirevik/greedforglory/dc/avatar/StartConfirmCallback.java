@@ -17,11 +17,11 @@ implements ConfirmCallback {
         // has started, and units are re-placed either way. Declining hides the popup.
         if (confirmed) {
             if (this.screen.battle.isStarted()) {
-                this.screen.showingDeploy = BattleResolver.finishSkirmishReport(this.screen.battle, this.screen.game.getCityState(), this.screen.attackInfo, this.screen.targetGold, this.screen.targetIron, this.screen.targetElixir, this.screen.goldLimit, this.screen.ironLimit, true, false);
+                this.screen.showingDeploy = BattleResolver.finishSkirmishReport(this.screen.battle, this.screen.game.getCityState(), this.screen.attackInfo, this.screen.targetGold, this.screen.targetIron, this.screen.targetElixir, this.screen.rowSpacing, this.screen.columnSpacing, true, false);
             }
             this.screen.placeUnits(true);
         } else {
-            this.screen.popup.hide();
+            this.screen.popup.close();
         }
     }
 }

@@ -16,7 +16,7 @@ class TimerEventListener implements MessageListener<TargetPair> {
 	}
 
 	@Override
-	public void onMessage(TargetPair holder) {
+	public void handle(TargetPair holder) {
 		if (!target.isClosing()) {
 			return;
 		}

@@ -18,7 +18,7 @@ class TransitionFinishRunnable implements Runnable {
     public void run() {
         CameraTransitionScreen.setCameraBounds(listener.screen.camera, true);
         listener.screen.camera.setMode(CameraMode.USER);
-        listener.screen.game.setScreenIfChanged(listener.screen.toScreen);
+        listener.screen.game.pushScreen(listener.screen.toScreen);
     }
     
 }

@@ -12,7 +12,7 @@ class TrapTriggerListener implements MessageListener<ToggleMessage> {
     }
 
     @Override
-    public void onEvent(ToggleMessage event) {
+    public void handle(ToggleMessage event) {
         // Only a trap switching on plays a sound; switching off, and trap types not listed, stay
         // silent.
         if (event.isOn()) {

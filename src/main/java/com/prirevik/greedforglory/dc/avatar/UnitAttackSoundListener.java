@@ -32,7 +32,7 @@ class UnitAttackSoundListener implements MessageListener<ResettableTreasureTask>
    }
 
    @Override
-   public void onMessage(ResettableTreasureTask message) {
+   public void handle(ResettableTreasureTask message) {
       if(this.owner.isClosing()) {
          GameObject2 source = message.getSource();
          if (source instanceof Effect) {

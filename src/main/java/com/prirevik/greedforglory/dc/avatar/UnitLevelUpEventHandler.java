@@ -18,7 +18,7 @@ class UnitLevelUpEventHandler implements MessageListener<UnitAbilityMessage> {
 	final GameplayScreen cityScreen;
 	
 	@Override
-	public void onEvent(UnitAbilityMessage event) {
+	public void handle(UnitAbilityMessage event) {
 		if (cityScreen.isClosing()) {
 			switch (event.getEventType()) {
 				case LEVEL:

@@ -18,12 +18,12 @@ class VisibilityCallback implements ConfirmCallback {
 	@Override
 	public void onChoice(boolean confirm) {
 		if (confirm) {
-			this.screen.battleReport = BattleResolver.startBattle(this.screen.battle, this.screen.game.getCityState(),
+			this.screen.showingDeploy = BattleResolver.startBattle(this.screen.battle, this.screen.game.getCityState(),
 					this.screen.attackTarget, true, false,
 					this.screen.deployX, this.screen.deployY, this.screen.attackLevel);
 			this.screen.onBattleStarted(true);
 		} else {
-			this.screen.confirmPopup.hide();
+			this.screen.confirmPopup.close();
 		}
 	}
 }

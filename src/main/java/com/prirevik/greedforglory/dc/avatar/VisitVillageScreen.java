@@ -51,7 +51,7 @@ import com.prirevik.greedforglory.ui.popup.BattleLogWindow;
 import com.prirevik.greedforglory.ui.popup.BuildingInfoWindow;
 import com.prirevik.greedforglory.ui.popup.ChatPanel;
 import com.prirevik.greedforglory.ui.popup.ConfirmDialog;
-import com.prirevik.greedforglory.ui.popup.FlagWidget;
+import com.prirevik.greedforglory.ui.popup.FlagPanel;
 import com.prirevik.greedforglory.ui.popup.KingdomButton;
 import com.prirevik.greedforglory.ui.popup.PopupDialog2;
 import com.prirevik.greedforglory.ui.popup.ResourceBarWidget;
@@ -81,7 +81,7 @@ public class VisitVillageScreen extends BaseGameplayScreen {
 
     /** Button for initiating an attack */
     private Stack attackStack;
-    private FlagWidget attackIcon;
+    private FlagPanel attackIcon;
 
     /** The font we use to render shadows */
     private BitmapFont shadowFont;
@@ -238,7 +238,7 @@ public class VisitVillageScreen extends BaseGameplayScreen {
         attackStack.add(buttonAttack);
         attackStack.setVisible(false);
         Table attackTable = new Table();
-        attackIcon = new FlagWidget(skin, null, false);
+        attackIcon = new FlagPanel(skin, null, false);
         attackIcon.setTouchable(Touchable.disabled);
         attackTable.add(attackIcon).width(buttonAttack.getPrefWidth() * .8f).height(buttonAttack.getPrefHeight() * .8f);
         attackStack.add(attackTable);

@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.dc.avatar;
 
 import com.prirevik.greedforglory.dc.game.entity.GameObject;
-import com.prirevik.greedforglory.dc.game.event.EventListener;
+import com.prirevik.greedforglory.dc.game.event.MessageListener;
 import com.prirevik.greedforglory.dc.game.event.SpawnMessage;
 import com.prirevik.greedforglory.dc.effects.AnimationType;
 import com.prirevik.greedforglory.dc.effects.ParticleLayer;
@@ -9,7 +9,7 @@ import com.prirevik.greedforglory.dc.effects.ParticleLayer;
 /**
  * On a spawn message, switches the spawned object's particle layer to the walk animation.
  */
-class WalkActionListener implements EventListener<SpawnMessage> {
+class WalkActionListener implements MessageListener<SpawnMessage> {
 
     final BaseGameplayScreen screen;
 

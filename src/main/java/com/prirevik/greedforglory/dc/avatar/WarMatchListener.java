@@ -23,7 +23,7 @@ class WarMatchListener implements MessageListener<ModifierMessage> {
     }
 
     @Override
-    public void onWarEvent(ModifierMessage message) {
+    public void handle(ModifierMessage message) {
         switch (message.getStat()) {
             case KINGDOM_WAR:
                 // A war id of 0 or less rebuilds the find-war screen from the stored arguments.

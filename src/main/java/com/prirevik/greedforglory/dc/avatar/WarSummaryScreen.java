@@ -23,7 +23,7 @@ import com.prirevik.greedforglory.dc.support.errors.ErrorCode;
 import com.prirevik.greedforglory.dc.support.errors.ErrorStrings;
 import com.prirevik.greedforglory.ui.popup.AvatarFrame;
 import com.prirevik.greedforglory.ui.popup.ErrorPopup;
-import com.prirevik.greedforglory.ui.popup.FlagWidget;
+import com.prirevik.greedforglory.ui.popup.FlagPanel;
 import com.prirevik.greedforglory.ui.popup.HeartsBar;
 import com.prirevik.greedforglory.ui.popup.KingdomRowWidget2;
 import com.prirevik.greedforglory.ui.popup.UserActionCallback;
@@ -148,7 +148,7 @@ extends TabbedScreen {
         Table table3 = new Table();
         AvatarFrame avatarFrame = new AvatarFrame(this.skin);
         avatarFrame.setLoadout(this.game.getCityState().getLoadout());
-        avatarFrame.setOverlay(new FlagWidget(this.skin, this.game.getCityState().getAvatar(), false));
+        avatarFrame.setOverlay(new FlagPanel(this.skin, this.game.getCityState().getAvatar(), false));
         Table table4 = new Table();
         Label label = new Label(Localization.getGenericString("LIVES"), labelStyle);
         this.livesBar = new HeartsBar(this.skin);
@@ -219,7 +219,7 @@ extends TabbedScreen {
         Stack stack5 = new Stack();
         Image image6 = new Image(this.skin.getDrawable("war/war_icon_shield"));
         image6.setScaling(Scaling.fill);
-        FlagWidget flagWidget = new FlagWidget(this.skin, serverTimeMessage.flag, false);
+        FlagPanel flagWidget = new FlagPanel(this.skin, serverTimeMessage.flag, false);
         flagWidget.pad(DisplayScale.scaleDp(20.0f));
         stack5.add(image6);
         stack5.add(flagWidget);
