@@ -3,7 +3,7 @@ package com.prirevik.greedforglory.dc.avatar;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect;
 import com.badlogic.gdx.math.collision.BoundingBox;
 import com.badlogic.gdx.utils.Timer;
-import com.prirevik.greedforglory.client.GameApplicationListener;
+import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.dc.effects.ParticleLayer;
 import com.prirevik.greedforglory.dc.game.entity.GameObject2;
 import com.prirevik.greedforglory.dc.game.entity.Unit;
@@ -17,9 +17,9 @@ import com.prirevik.greedforglory.dc.support.VectorPool;
 class AbilityListener implements MessageListener<TargetedMessage> {
     
     final BattleScene screen;
-    final GameApplicationListener game;
+    final CityBuilder game;
     
-    AbilityListener(BattleScene screen, GameApplicationListener game) {
+    AbilityListener(BattleScene screen, CityBuilder game) {
         this.screen = screen;
         this.game = game;
     }

@@ -2,9 +2,9 @@ package com.prirevik.greedforglory.dc.avatar;
 
 import com.prirevik.greedforglory.dc.game.entity.Missile;
 import com.prirevik.greedforglory.dc.game.event.MessageListener;
-import com.prirevik.greedforglory.dc.game.event.MissileEvent;
+import com.prirevik.greedforglory.dc.game.event.UnitLevel;
 
-class ActionEventListener implements MessageListener<MissileEvent> {
+class ActionEventListener implements MessageListener<UnitLevel> {
 
     final BaseGameplayScreen screen;
 
@@ -13,7 +13,7 @@ class ActionEventListener implements MessageListener<MissileEvent> {
     }
 
     @Override // com.prirevik.greedforglory.dc.game.event.EventListener
-    public void handle(MissileEvent event) {
+    public void handle(UnitLevel event) {
         // The event's unit must be a Missile or this cast throws. The missile and its level go to
         // the game data.
         Missile missile = (Missile) event.getUnit();

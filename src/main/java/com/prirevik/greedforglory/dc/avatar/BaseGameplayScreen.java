@@ -1,5 +1,6 @@
 package com.prirevik.greedforglory.dc.avatar;
 
+import aurelienribon.tweenengine.TweenManager;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.assets.AssetManager;
@@ -142,9 +143,9 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 	
 	protected com.prirevik.greedforglory.common.ui.RenderStats uiRenderer;
 	protected DecalBatch				decalBatch;
-	protected a.a.o			resourceLoader;
+	protected TweenManager			resourceLoader;
 	protected ShaderProgram	shader;
-	protected a.a.o			updater;
+	protected TweenManager			updater;
 	protected GameCamera				camera;
 	
 	public BaseGameplayScreen(CityBuilder game, String screenName) {
@@ -153,7 +154,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 		decalBatch = game.getDecalBatch();
 		resourceLoader = game.getTweenManager();
 		shader = game.getUnshadedShader();
-		updater = new a.a.o();
+		updater = new TweenManager();
 		
 		// The camera uses a different constructor until the tutorial is complete.
 		if ( TutorialSteps.isTutorialComplete(game)) {
@@ -388,7 +389,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 		super.render(delta);
 		PerfStats.start("BaseGameplayScreen.render");
 		
-		this.updater.a(delta);
+		this.updater.update(delta);
 		Gdx.gl.glClearColor(0.45f, 0.63f, 0.12f, 1.0f);
 		Gdx.gl.glClear(16640);
 		this.camera.updateMomentum(delta);
@@ -662,7 +663,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 	
 	@Override
 	public void hide() {
-		this.updater.a();
+		this.updater.killAll();
 	}
 	
 	@Override

@@ -13,7 +13,7 @@ import com.badlogic.gdx.math.collision.BoundingBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
-import com.prirevik.greedforglory.client.GameApplicationListener;
+import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.client.Pair;
 import com.prirevik.greedforglory.dc.combat.Pathfinder;
 import com.prirevik.greedforglory.dc.ai.BehaviorRegistry;
@@ -77,7 +77,7 @@ public abstract class BattleScene extends BaseGameplayScreen {
 	 * Queues every battle sound with the screen's assets and registers one managed listener per
 	 * message type, each holding a reference to this screen.
 	 */
-	public BattleScene(GameApplicationListener game, String prefsName) {
+	public BattleScene(CityBuilder game, String prefsName) {
 		super(game, prefsName);
 		// Turns on logic ticks; shouldTick still stops them once battleOver is set.
 		tickEnabled = true;

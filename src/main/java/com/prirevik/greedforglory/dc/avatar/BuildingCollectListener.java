@@ -3,7 +3,7 @@ package com.prirevik.greedforglory.dc.avatar;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.prirevik.greedforglory.dc.game.economy.UpsellActionHandler;
-import com.prirevik.greedforglory.dc.game.objects.ConstructionSite;
+import com.prirevik.greedforglory.dc.game.entity.GameObject2;
 import com.prirevik.greedforglory.battlelog.Action2;
 import com.prirevik.greedforglory.ui.popup.DiamondBuyDialog;
 
@@ -13,9 +13,9 @@ import com.prirevik.greedforglory.ui.popup.DiamondBuyDialog;
 class BuildingCollectListener extends ChangeListener {
 	final GameplayScreen screen;
 	final Action2 item;
-	final ConstructionSite building;
+	final GameObject2 building;
 
-	BuildingCollectListener(GameplayScreen ownerScreen, Action2 item, ConstructionSite building) {
+	BuildingCollectListener(GameplayScreen ownerScreen, Action2 item, GameObject2 building) {
 		this.screen = ownerScreen;
 		this.item = item;
 		this.building = building;

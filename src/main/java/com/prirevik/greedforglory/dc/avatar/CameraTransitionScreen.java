@@ -1,5 +1,10 @@
 package com.prirevik.greedforglory.dc.avatar;
 
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
+import aurelienribon.tweenengine.TweenPaths;
+import aurelienribon.tweenengine.equations.Quad;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
@@ -27,9 +32,9 @@ public class CameraTransitionScreen extends BaseScreen {
     protected static final String LOG_TAG = CameraTransitionScreen.class.toString();
     
     protected GameCamera camera;
-    protected a.a.d introTimeline, outroTimeline;
+    protected Timeline introTimeline, outroTimeline;
     protected com.prirevik.greedforglory.common.ui.RenderStats renderer;
-    protected a.a.o cleanupAction;
+    protected TweenManager cleanupAction;
 
     /** Draw nothing until camera movement is complete */
     protected boolean ready = false;
@@ -211,29 +216,29 @@ public class CameraTransitionScreen extends BaseScreen {
         if (currentAngle > 180.0F) {
             currentAngle -= 360.0F;
         }
-        introTimeline = a.a.d.o();
+        introTimeline = Timeline.createParallel();
         introTimeline
-                .a(a.a.i.a(camera, 1, 2.5F)
-                    .b(100.0F, 100.0F)
-                    .a(center.x, center.y)
-                    .a(a.a.a.a_2.c)
-                    .a(a.a.q.b));
+                .push(Tween.to(camera, 1, 2.5F)
+                    .waypoint(100.0F, 100.0F)
+                    .target(center.x, center.y)
+                    .ease(Quad.INOUT)
+                    .path(TweenPaths.catmullRom));
         introTimeline
-                .a(a.a.i.a(camera, 4, 1.875F)
-                    .d(targetAngle));
+                .push(Tween.to(camera, 4, 1.875F)
+                    .target(targetAngle));
         introTimeline
-                .a(a.a.i.a(camera, 2, 2.5F)
-                    .d(40.0F));
+                .push(Tween.to(camera, 2, 2.5F)
+                    .target(40.0F));
         introTimeline
-                .a(a.a.i.a(camera, 3, 2.5F)
-                    .d(currentAngle + camera.getRotation()));
+                .push(Tween.to(camera, 3, 2.5F)
+                    .target(currentAngle + camera.getRotation()));
         // These listeners go last. TransitionFlagListener sets ready, which stops drawing of the
         // from screen.
         introTimeline
-                .a(a.a.i.b(new TransitionStartListener(this)));
+                .push(Tween.call(new TransitionStartListener(this)));
         introTimeline
-                .a(new TransitionFlagListener(this));
-        introTimeline.a(cleanupAction);
+                .setCallback(new TransitionFlagListener(this));
+        introTimeline.start(cleanupAction);
     }
 
     /**
@@ -443,26 +448,26 @@ public class CameraTransitionScreen extends BaseScreen {
             if (currentAngle > 180.0F) {
                 currentAngle -= 360.0F;
             }
-            outroTimeline = a.a.d.o();
+            outroTimeline = Timeline.createParallel();
             Vector3 currentTarget = camera.getTarget(null);
             // The pan starts from halfway between the origin and the current target on x and z.
             currentTarget.x /= 2;
             currentTarget.z /= 2;
             outroTimeline
-                    .a(a.a.i.a(camera, 1, 2.5F)
-                            .b(currentTarget.x, currentTarget.z)
-                            .a(target.x, target.z)
-                            .a(a.a.a.a_2.c)
-                            .a(a.a.q.b));
+                    .push(Tween.to(camera, 1, 2.5F)
+                            .waypoint(currentTarget.x, currentTarget.z)
+                            .target(target.x, target.z)
+                            .ease(Quad.INOUT)
+                            .path(TweenPaths.catmullRom));
             outroTimeline
-                    .a(a.a.i.a(camera, 3, 2.5F)
-                            .d(currentAngle + camera.getRotation()));
-            outroTimeline.a(a.a.d.n()
-                    .a(1.25F)
-                    .a(a.a.i.a(camera, 4, 1.25F)
-                            .d(225.0F)));
-            outroTimeline.a(cleanupAction);
-            outroTimeline.a(new TransitionFinishListener(this));
+                    .push(Tween.to(camera, 3, 2.5F)
+                            .target(currentAngle + camera.getRotation()));
+            outroTimeline.push(Timeline.createSequence()
+                    .delay(1.25F)
+                    .push(Tween.to(camera, 4, 1.25F)
+                            .target(225.0F)));
+            outroTimeline.start(cleanupAction);
+            outroTimeline.setCallback(new TransitionFinishListener(this));
         }
         exiting = true;
         // The from screen is disposed unless it is the game screen or the to screen. ready is
@@ -525,7 +530,7 @@ public class CameraTransitionScreen extends BaseScreen {
         pendingExit = false;
         if (!(toScreen instanceof GameplayScreen)) {
             if (outroTimeline != null) {
-                cleanupAction.a();
+                cleanupAction.killAll();
             }
             game.pushScreen(toScreen, true);
             closeScreen = toScreen.handleBack();

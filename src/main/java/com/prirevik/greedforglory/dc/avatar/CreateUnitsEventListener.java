@@ -1,5 +1,7 @@
 package com.prirevik.greedforglory.dc.avatar;
 
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.math.collision.BoundingBox;
@@ -99,10 +101,10 @@ class CreateUnitsEventListener implements MessageListener<GroupMessage> {
 						outer.world.addEffect(dropMe);					
 						
 						// Tween the golem into place, then let the spawn effect finish.
-						a.a.d.n()
-								.a(a.a.i.a(newUnit, 2, 3f).d(0f))
-								.a(a.a.i.b(new ParticleCompletionListener(this, dropMe)))
-								.a(outer.updater);						
+						Timeline.createSequence()
+								.push(Tween.to(newUnit, 2, 3f).target(0f))
+								.push(Tween.call(new ParticleCompletionListener(this, dropMe)))
+								.start(outer.updater);						
 					}
 					
 					// Plays even when the golem has no view and no drop ran, and is not gated by

@@ -1,5 +1,9 @@
 package com.prirevik.greedforglory.dc.avatar;
 
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenPaths;
+import aurelienribon.tweenengine.equations.Quad;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -9,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.prirevik.greedforglory.client.GameApplicationListener;
+import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.client.Log2;
 import com.prirevik.greedforglory.battlelog.BuildingUpdateHandlerMessage;
 import com.prirevik.greedforglory.battlelog.CityMapMessage;
@@ -60,7 +64,7 @@ public class CrossroadsScreen extends CameraTransitionScreen {
     // direction the camera is positioned with when the transition starts
     Direction direction2 = Direction.DOWN;
 
-    public CrossroadsScreen(GameApplicationListener game, BaseScreen from, BaseScreen to, boolean loaded, boolean reusable) {
+    public CrossroadsScreen(CityBuilder game, BaseScreen from, BaseScreen to, boolean loaded, boolean reusable) {
         super(game, from, to, loaded, reusable);
         queueAsset("sound/OffToAttack.ogg", Sound.class);
         // Matches are requested only when nothing is cached. recentIds is cleared after being
@@ -77,7 +81,7 @@ public class CrossroadsScreen extends CameraTransitionScreen {
     /**
      * Defaults reusable to true.
      */
-    public CrossroadsScreen(GameApplicationListener game, BaseScreen from, BaseScreen to, boolean loaded) {
+    public CrossroadsScreen(CityBuilder game, BaseScreen from, BaseScreen to, boolean loaded) {
         this(game, from, to, loaded, true);
     }
     
@@ -254,16 +258,16 @@ public class CrossroadsScreen extends CameraTransitionScreen {
             }
 
             // setup timeline
-            outroTimeline = a.a.d.o();
+            outroTimeline = Timeline.createParallel();
             Vector3 vector1 = camera.getPosition((Vector3)null);
             // Halves x and z of the camera's starting position.
             vector1.x /= 2;
             vector1.z /= 2;
-            outroTimeline.a(a.a.i.a(camera, 1, 2.5F).b(vector1.x, vector1.z).a(deployCenter.x, deployCenter.z).a(a.a.a.a_2.c).a(a.a.q.b));
-            outroTimeline.a(a.a.i.a(camera, 3, 2.5F).d(rotation + camera.getYaw()));
-            outroTimeline.a(a.a.d.n().a(1.25F).a(a.a.i.a(camera, 4, 1.25F).d(225f)));
-            outroTimeline.a(cleanupAction);
-            outroTimeline.a(new EventPostListener(this));
+            outroTimeline.push(Tween.to(camera, 1, 2.5F).waypoint(vector1.x, vector1.z).target(deployCenter.x, deployCenter.z).ease(Quad.INOUT).path(TweenPaths.catmullRom));
+            outroTimeline.push(Tween.to(camera, 3, 2.5F).target(rotation + camera.getYaw()));
+            outroTimeline.push(Timeline.createSequence().delay(1.25F).push(Tween.to(camera, 4, 1.25F).target(225f)));
+            outroTimeline.start(cleanupAction);
+            outroTimeline.setCallback(new EventPostListener(this));
         }
 
         exiting = true;

@@ -1,11 +1,13 @@
 package com.prirevik.greedforglory.dc.avatar;
 
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 import com.prirevik.greedforglory.dc.effects.BuildingData;
 
 /**
  * Removes the eye tower beam model from the world. The type and source arguments are not used.
  */
-class EffectCleanupListener implements a.a.m {
+class EffectCleanupListener implements TweenCallback {
    final EyeTowerAttackListener parent;
    final BuildingData sprite;
 
@@ -15,7 +17,7 @@ class EffectCleanupListener implements a.a.m {
    }
 
    @Override
-   public void a(int type, a.a.a_2<?> source) {
+   public void onEvent(int type, BaseTween<?> source) {
       this.parent.owner.world.remove(this.sprite);
    }
 }

@@ -1,8 +1,10 @@
 package com.prirevik.greedforglory.dc.avatar;
 
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 import com.badlogic.gdx.Gdx;
 
-class EventPostListener implements a.a.m {
+class EventPostListener implements TweenCallback {
     final CrossroadsScreen owner;
 
     EventPostListener(CrossroadsScreen owner) {
@@ -10,7 +12,7 @@ class EventPostListener implements a.a.m {
     }
 
     @Override
-    public void a(int msgType, a.a.a_2<?> source) {
+    public void onEvent(int msgType, BaseTween<?> source) {
         // Only message type 8 does anything; its task is posted to run on the render thread.
         if (msgType == 8) {
             Gdx.app.postRunnable(new ReturnToKingdomTask(this));

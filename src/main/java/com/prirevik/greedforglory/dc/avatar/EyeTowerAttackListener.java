@@ -1,5 +1,7 @@
 package com.prirevik.greedforglory.dc.avatar;
 
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.badlogic.gdx.math.Vector3;
 import com.prirevik.greedforglory.dc.animation.ParticleEffectTarget;
@@ -46,23 +48,23 @@ class EyeTowerAttackListener implements MessageListener<PathMessage> {
                      ParticleEffectTarget effectTarget = new ParticleEffectTarget(effect);
                      effectTarget.setPosition(start);
                      this.owner.battle.addEffect(effect);
-                     a.a.d beamTimeline = a.a.d.n().a(a.a.i.a(tower, 0).a());
-                     a.a.d effectTimeline = a.a.d.n().a(a.a.i.a(tower, 0).a());
-                     beamTimeline.a(a.a.i.a(beam, 9, 0.4F).a(1.0F, 1.0F, scaleZ));
+                     Timeline beamTimeline = Timeline.createSequence().push(Tween.set(tower, 0).build());
+                     Timeline effectTimeline = Timeline.createSequence().push(Tween.set(tower, 0).build());
+                     beamTimeline.push(Tween.to(beam, 9, 0.4F).target(1.0F, 1.0F, scaleZ));
                      // Each point is lifted by 1 unit in y for the particle target, so a point at
                      // y 0 gives y 1.
-                     effectTimeline.a(a.a.i.a(effectTarget, 7, 0.4F).a(points[0].x, points[0].y + 1.0F, points[0].z));
+                     effectTimeline.push(Tween.to(effectTarget, 7, 0.4F).target(points[0].x, points[0].y + 1.0F, points[0].z));
 
                      // the beam turns towards each further point in turn
                      for(int i = 1; i < points.length; ++i) {
                         Vector3 angles = VectorMath.directionAngles(start, points[i]);
                         VectorMath.shortestAngles(beam.getRotation(), angles);
-                        beamTimeline.a(a.a.i.a(beam, 8, 0.2F).a(angles.x, angles.y, angles.z));
-                        effectTimeline.a(a.a.i.a(effectTarget, 7, 0.2F).a(points[i].x, points[i].y + 1.0F, points[i].z));
+                        beamTimeline.push(Tween.to(beam, 8, 0.2F).target(angles.x, angles.y, angles.z));
+                        effectTimeline.push(Tween.to(effectTarget, 7, 0.2F).target(points[i].x, points[i].y + 1.0F, points[i].z));
                      }
 
-                     beamTimeline.a(264).a(new EffectCleanupListener(this, beam)).a(this.owner.updater);
-                     effectTimeline.a(a.a.i.a(effectTarget, 7).a(start.x, start.y, start.z)).d(0.3F).a(264).a(new ParticleReleaseListener(this, effect)).a(this.owner.updater);
+                     beamTimeline.setCallbackTriggers(264).setCallback(new EffectCleanupListener(this, beam)).start(this.owner.updater);
+                     effectTimeline.push(Tween.set(effectTarget, 7).target(start.x, start.y, start.z)).pushPause(0.3F).setCallbackTriggers(264).setCallback(new ParticleReleaseListener(this, effect)).start(this.owner.updater);
                      // The vector goes back to the pool only after every use of start above.
                      VectorPool.free(start);
                      this.owner.audioSettings.playLongSound("sound/Eyetower_attack_extend.ogg");

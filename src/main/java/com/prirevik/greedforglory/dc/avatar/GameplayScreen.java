@@ -18,6 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.prirevik.greedforglory.battlelog.ActionType;
 import com.prirevik.greedforglory.battlelog.BattleRecord;
 import com.prirevik.greedforglory.battlelog.BattleUnit;
@@ -329,7 +330,7 @@ public class GameplayScreen extends BaseGameplayScreen {
         if (buildButtonWrapper != null) {
             long now = GameClock.toGameTime(System.currentTimeMillis());
             buildButtonWrapper.setBottomText(com.prirevik.greedforglory.dc.game.economy.ConstructionTimer.countFreeBuilders(world, now)
-                    + "/" + com.prirevik.greedforglory.dc.game.economy.ConstructionTimer.countBuilders(world));
+                    + "/" + com.prirevik.greedforglory.dc.game.economy.ConstructionTimer.countBuilderShops(world));
         }
     }
 
@@ -614,8 +615,18 @@ public class GameplayScreen extends BaseGameplayScreen {
         pendingBattleLog = true;
     }
 
+    /**
+     * A prompt from the server; its button closes it.
+     */
     public void applyCachedState(CachedState state) {
-        new EventPromptDialog(game, state.title, skin, state.message, state, null).show(game.getStage());
+        final EventPromptDialog[] prompt = new EventPromptDialog[1];
+        prompt[0] = new EventPromptDialog(game, state.title, skin, state.message, state, new ChangeListener() {
+            @Override
+            public void changed(ChangeEvent event, Actor actor) {
+                prompt[0].dismiss();
+            }
+        });
+        prompt[0].show(game.getStage(), game);
     }
 
     public void onChatMessage(ChatMessage message) {

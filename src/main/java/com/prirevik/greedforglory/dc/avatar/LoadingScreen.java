@@ -14,7 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Scaling;
 import com.prirevik.greedforglory.client.BuildConfig;
-import com.prirevik.greedforglory.client.GameApplicationListener;
+import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.client.Market;
 import com.prirevik.greedforglory.client.PerfStats;
 import com.prirevik.greedforglory.battlelog.BootData;
@@ -46,7 +46,7 @@ public class LoadingScreen extends BaseScreen {
      * These assets are queued here so initSkin can fetch them from assetLoader. GameLoadedRunnable
      * unloads the two logo backgrounds at the end.
      */
-    public LoadingScreen(GameApplicationListener game) {
+    public LoadingScreen(CityBuilder game) {
         super(game, "NewLoading");
         queueAsset("ui/prirevik.atlas", TextureAtlas.class);
         queueAsset("ui/logo_wi_bg.cim", Texture.class);

@@ -1,11 +1,13 @@
 package com.prirevik.greedforglory.dc.avatar;
 
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect;
 
 /**
  * Allows the pooled drop effect to finish when called; k and b are not read.
  */
-class ParticleCompletionListener implements a.a.m {
+class ParticleCompletionListener implements TweenCallback {
 
 	final CreateUnitsEventListener listener;
 	final PooledEffect effect;
@@ -16,7 +18,7 @@ class ParticleCompletionListener implements a.a.m {
 	}
 	
 	@Override
-	public void a(int k, a.a.a_2<?> b) {				
+	public void onEvent(int k, BaseTween<?> b) {				
 		effect.allowCompletion();
 	}
 }

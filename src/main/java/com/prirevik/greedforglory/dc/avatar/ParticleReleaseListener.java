@@ -1,11 +1,13 @@
 package com.prirevik.greedforglory.dc.avatar;
 
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 
 /**
  * Takes the pooled laser effect back out of the battle. The arguments passed in are not used.
  */
-class ParticleReleaseListener implements a.a.m {
+class ParticleReleaseListener implements TweenCallback {
    final EyeTowerAttackListener parent;
    final ParticleEffectPool.PooledEffect effect;
 
@@ -15,7 +17,7 @@ class ParticleReleaseListener implements a.a.m {
    }
 
    @Override
-   public void a(int type, a.a.a_2<?> source) {
+   public void onEvent(int type, BaseTween<?> source) {
       this.parent.owner.battle.removeEffect(this.effect);
    }
 }

@@ -1,5 +1,7 @@
 package com.prirevik.greedforglory.dc.avatar;
 
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.badlogic.gdx.math.Vector3;
 import com.prirevik.greedforglory.dc.support.VectorPool;
@@ -9,7 +11,7 @@ import com.prirevik.greedforglory.dc.support.VectorPool;
  * run at most once, because a second run would read and free a vector that is already back in the
  * pool.
  */
-class PoundEffectCallback implements a.a.m {
+class PoundEffectCallback implements TweenCallback {
    final Vector3 position;
    final UnitAttackSoundListener parent;
    
@@ -19,7 +21,7 @@ class PoundEffectCallback implements a.a.m {
    }
 
    @Override
-   public void a(int type, a.a.a_2<?> source) {
+   public void onEvent(int type, BaseTween<?> source) {
       ParticleEffectPool.PooledEffect effect = BaseGameplayScreen.stonegolemAttackPool.obtain();
       effect.setPosition(this.position.x, this.position.y, this.position.z);
       this.parent.owner.battle.addEffect(effect);

@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.Scaling;
 import com.prirevik.net.client.Message;
-import com.prirevik.greedforglory.client.GameApplicationListener;
+import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.client.Log2;
 import com.prirevik.greedforglory.dc.effects.LoadMode;
 import com.prirevik.greedforglory.dc.game.ProtoConverter;
@@ -341,7 +341,7 @@ public class ReplayScreen extends BattleScene {
      * The dialog is shown at once and also returned. When yourNameIsKey is true, yours is looked
      * up as a campaign string rather than shown as given. affectedButton may be null.
      */
-    public static DiamondUpsaleDialog createShareDialog(final GameApplicationListener game, Skin skin, String mine, String yours,
+    public static DiamondUpsaleDialog createShareDialog(final CityBuilder game, Skin skin, String mine, String yours,
             final long replayId, final boolean yourNameIsKey, final ActionCostButton affectedButton) {
         // The name reads as mine + " VS " + the other name.
         String localizedName = mine + " VS " + (yourNameIsKey ? Localization.getCampaignString(yours) : yours);
@@ -352,7 +352,7 @@ public class ReplayScreen extends BattleScene {
         return upsale;
     }
 
-    public static DiamondUpsaleDialog createShareDialog(GameApplicationListener game, Skin skin, String mine, String yours,
+    public static DiamondUpsaleDialog createShareDialog(CityBuilder game, Skin skin, String mine, String yours,
             final long replayId, final boolean yourNameIsKey) {
         return createShareDialog(game, skin, mine, yours, replayId, yourNameIsKey, null);
     }
@@ -360,7 +360,7 @@ public class ReplayScreen extends BattleScene {
     /**
      * Shown at once and returned so the caller can close it later.
      */
-    public static ConfirmPopup2 createShareWaitDialog(GameApplicationListener game, Skin skin) {
+    public static ConfirmPopup2 createShareWaitDialog(CityBuilder game, Skin skin) {
         ConfirmPopup2 waitPopup = new ConfirmPopup2(game, Localization.getGenericString("SHARE_REPLAY_TITLE"), Localization
                 .getGenericString("SHARE_REPLAY_WAIT_MESSAGE"), Localization.getGenericString("OK"), skin, "popup_info");
         waitPopup.show(game.getStage());
@@ -432,7 +432,7 @@ public class ReplayScreen extends BattleScene {
     private static final String TAG = ReplayScreen.class.toString();
     DiamondUpsaleDialog shareDialog;
     /** Convenience constructor that allows sharing after the battle. */
-    public ReplayScreen(GameApplicationListener game) {
+    public ReplayScreen(CityBuilder game) {
         this(game, false);
     }
 
@@ -444,7 +444,7 @@ public class ReplayScreen extends BattleScene {
     private Label activeTimeLabel;
 
     /** If skip is true, sharing is not offered once the battle is completed. */
-    public ReplayScreen(GameApplicationListener game, boolean skip) {
+    public ReplayScreen(CityBuilder game, boolean skip) {
         super(game, "replay");
         battleOver = true;
         this.attackType = ActionMode.ATTACK;

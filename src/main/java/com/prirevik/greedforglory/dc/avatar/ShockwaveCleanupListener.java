@@ -1,11 +1,13 @@
 package com.prirevik.greedforglory.dc.avatar;
 
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 import com.prirevik.greedforglory.dc.effects.BuildingData;
 
 /**
  * Removes the shockwave spike model from the world. The arguments passed in are not used.
  */
-class ShockwaveCleanupListener implements a.a.m {
+class ShockwaveCleanupListener implements TweenCallback {
    final UnitAttackSoundListener parent;
    final BuildingData sprite;
    
@@ -15,7 +17,7 @@ class ShockwaveCleanupListener implements a.a.m {
    }
 
    @Override
-   public void a(int type, a.a.a_2<?> source) {
+   public void onEvent(int type, BaseTween<?> source) {
       this.parent.owner.world.remove(this.sprite);
    }
 }

@@ -1,8 +1,10 @@
 package com.prirevik.greedforglory.dc.avatar;
 
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 import com.badlogic.gdx.Gdx;
 
-class TransitionFinishListener implements a.a.m {
+class TransitionFinishListener implements TweenCallback {
 
     final CameraTransitionScreen screen;
     
@@ -11,7 +13,7 @@ class TransitionFinishListener implements a.a.m {
     }
     
     @Override
-    public void a(int type, a.a.a_2<?> source) {
+    public void onEvent(int type, BaseTween<?> source) {
         if (type == 8) {
             // The finish is posted to run on the render thread before a later frame, not inside
             // this callback.

@@ -1,6 +1,9 @@
 package com.prirevik.greedforglory.dc.avatar;
 
-class TransitionFlagListener implements a.a.m {
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
+
+class TransitionFlagListener implements TweenCallback {
 
     final CameraTransitionScreen screen;
 
@@ -9,7 +12,7 @@ class TransitionFlagListener implements a.a.m {
     }
 
     @Override
-    public void a(int type, a.a.a_2<?> source) {
+    public void onEvent(int type, BaseTween<?> source) {
         // Only type 8 sets ready; other callback types are ignored.
         if (type == 8) {
             screen.ready = true;

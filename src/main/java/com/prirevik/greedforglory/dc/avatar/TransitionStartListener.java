@@ -1,6 +1,9 @@
 package com.prirevik.greedforglory.dc.avatar;
 
-class TransitionStartListener implements a.a.m {
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
+
+class TransitionStartListener implements TweenCallback {
 
     final CameraTransitionScreen screen;
     
@@ -12,7 +15,7 @@ class TransitionStartListener implements a.a.m {
      * Lifts the camera bounds on any callback type, so the animation can leave the zoomed box.
      */
     @Override
-    public void a(int type, a.a.a_2<?> source) {
+    public void onEvent(int type, BaseTween<?> source) {
         CameraTransitionScreen.setCameraBounds(screen.camera, false);
     }
     

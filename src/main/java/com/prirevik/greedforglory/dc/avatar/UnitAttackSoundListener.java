@@ -1,5 +1,7 @@
 package com.prirevik.greedforglory.dc.avatar;
 
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.math.collision.BoundingBox;
@@ -80,7 +82,7 @@ class UnitAttackSoundListener implements MessageListener<ResettableTreasureTask>
                }
 
                // the pound effect appears after the unit's delay, given in milliseconds
-               a.a.d.n().a(UnitStats.getRespawnDelay(unit.getType()) / 1000.0F).a(a.a.i.b(new PoundEffectCallback(this, impact))).a(this.owner.updater);
+               Timeline.createSequence().delay(UnitStats.getRespawnDelay(unit.getType()) / 1000.0F).push(Tween.call(new PoundEffectCallback(this, impact))).start(this.owner.updater);
                // The sound plays at once, while the pound effect waits, so a 1500 ms delay gives
                // 1.5 s.
                this.owner.audioSettings.playSound("sound/StoneGolem_PoundAttack.ogg");
@@ -167,7 +169,7 @@ class UnitAttackSoundListener implements MessageListener<ResettableTreasureTask>
                   // starts sunk below ground, rises and sinks back
                   spike.setPosition(spike.getPosition().x, -height, spike.getPosition().z);
                   VectorPool.free(box);
-                  a.a.d.n().a(a.a.i.a(spike, 2, 0.35F).d(0.0F)).a(a.a.i.a(spike, 2, 0.35F).d(-height)).a(a.a.i.b(new ShockwaveCleanupListener(this, spike))).a(this.owner.updater);
+                  Timeline.createSequence().push(Tween.to(spike, 2, 0.35F).target(0.0F)).push(Tween.to(spike, 2, 0.35F).target(-height)).push(Tween.call(new ShockwaveCleanupListener(this, spike))).start(this.owner.updater);
                   this.owner.audioSettings.playSound("sound/StoneGolem_Spike.ogg");
                }
             }
