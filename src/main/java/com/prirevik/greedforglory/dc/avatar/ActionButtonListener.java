@@ -26,8 +26,8 @@ class ActionButtonListener extends ChangeListener {
             }
         } else {
             // With nothing deployed, the battle report is finished before the screen exits.
-            BattleResolver.finishBattleReport(this.screen.battle, this.screen.game.getCityState(), this.screen.defenderState, true, false, this.screen.goldLooted, this.screen.ironLooted, this.screen.attackLevel);
-            this.screen.exitBattle(false);
+            BattleResolver.finishBattleReport(this.screen.battle, this.screen.game.getCityState(), this.screen.opponent, true, false, this.screen.rowSpacing, this.screen.columnSpacing, this.screen.attackLevel);
+            this.screen.placeUnits(false);
         }
     }
 }

@@ -542,7 +542,7 @@ public class AttackScreen extends DeployScreen
         this.confirmPopup.show(this.game.getStage());
     }
     
-    private void placeUnits(final boolean b) {
+    void placeUnits(final boolean b) {
         // showingDeploy holds the last BattleResolver result from copyBuilding or a finish report,
         // and is passed on inverted.
         this.finishBattle(b, true, !this.showingDeploy);

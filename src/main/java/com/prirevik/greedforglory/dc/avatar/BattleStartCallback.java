@@ -19,9 +19,9 @@ class BattleStartCallback implements ConfirmCallback {
 	public void onChoice(boolean buy) {
 		if (buy) {
 			screen.confirmPopup.close();
-			// The report is stored before confirmMarch(true) is called.
-			screen.showingDeploy = BattleResolver.finishBattleReport(screen.battle, screen.game.getCityState(), screen.attackTimerMs, true, false, screen.pendingRow, screen.pendingColumn, screen.attackLevel);
-			screen.confirmMarch(true);
+			// The report is stored before placeUnits(true) is called.
+			screen.showingDeploy = BattleResolver.finishBattleReport(screen.battle, screen.game.getCityState(), screen.opponent, true, false, screen.rowSpacing, screen.columnSpacing, screen.attackLevel);
+			screen.placeUnits(true);
 		} else {						
 			screen.confirmPopup.close();
 		} 

@@ -16,6 +16,6 @@ class EventForwarder implements MessageListener<HolderMessage> {
 
     @Override // com.prirevik.greedforglory.dc.game.event.EventListener
     public void handle(HolderMessage holderMessage) {
-        this.screen.openStoreItem(holderMessage);
+        this.screen.onUpdateFailed(holderMessage);
     }
 }

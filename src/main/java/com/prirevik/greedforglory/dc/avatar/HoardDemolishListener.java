@@ -25,7 +25,7 @@ class HoardDemolishListener implements MessageListener<ModifierMessage> {
         if (!isClosing) {
             return;
         }
-        if (this.screen.getMode().getAttacking()) {
+        if (this.screen.getGameMode().getAttacking()) {
             return;
         }
         switch (modifierMessage.getResource()) {

@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 
 /**
- * Every change event calls toggleTroops(false); it never passes true.
+ * Every change event calls placeUnits(false); it never passes true.
  */
 class OuterToggleListener extends ChangeListener {
 	
@@ -17,6 +17,6 @@ class OuterToggleListener extends ChangeListener {
 	
 	@Override
 	public void changed(ChangeEvent event, Actor actor) {
-		target.toggleTroops(false);
+		target.placeUnits(false);
 	}
 }

@@ -321,7 +321,7 @@ public class ReplayScreen extends BattleScene {
     }
 
     /** Cycle the replay speed through 1, 2 and 4. */
-    private void cycleSpeed() {
+    void cycleSpeed() {
         switch (speed) {
             case 4:
                 speed = 1;
@@ -621,7 +621,7 @@ public class ReplayScreen extends BattleScene {
             spawnType = UnitType2.VILLAGER;
         }
 
-        super.loadKingdom(render.kingdom, getGameMode(), AffectedScope.CASTLE_ONLY, mode);
+        super.loadWorldForMode(render.kingdom, getGameMode(), AffectedScope.CASTLE_ONLY, mode);
         if (mode != LoadMode.NO_LOAD) {
             replayData = render;
             goldCount = ResourceProduction.countResource(ResourceType.GOLD, world);
@@ -700,7 +700,7 @@ public class ReplayScreen extends BattleScene {
             }
 
             setClosing(true);
-            refreshScene();
+            refreshWorldTexture();
         }
     }
 

@@ -12,7 +12,7 @@ class ReplayTickListener extends ChangeListener {
 
     @Override
     public void changed(ChangeListener.ChangeEvent changeEvent, Actor actor) {
-        // During a battle a tick pauses; afterwards it restarts when finished2 is set, otherwise
+        // During a battle a tick cycles the speed; afterwards it restarts when finished2 is set, otherwise
         // it clears battleOver.
         if (this.owner.battleOver) {
             if (this.owner.finished2) {
@@ -20,15 +20,15 @@ class ReplayTickListener extends ChangeListener {
             } else {
                 this.owner.battleOver = false;
             }
-            // initialized is cleared before startReplay, so each setting of the flag starts the
+            // initialized is cleared before beginBattle, so each setting of the flag starts the
             // replay only once.
             if (this.owner.initialized) {
                 this.owner.initialized = false;
-                this.owner.startReplay();
+                this.owner.beginBattle();
                 return;
             }
             return;
         }
-        this.owner.pauseReplay();
+        this.owner.cycleSpeed();
     }
 }

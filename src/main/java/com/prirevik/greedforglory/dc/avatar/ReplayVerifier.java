@@ -59,13 +59,13 @@ public class ReplayVerifier extends ReplayScreen {
             if (this.currentRecord.attempts < 1) {
                 Gdx.app.postRunnable(new RestartTask(this));
             } else if (!resetReplayButton()) {
-                cycleSpeed();
+                logSummary();
             }
         }
     }
 
     @Override
-    protected void onBattleStart() {
+    protected void beginBattle() {
         // Types present at battle start are captured before the base class starts the battle.
         Iterator<Building> it = this.world.getBuildings().iterator();
         while (it.hasNext()) {
@@ -79,13 +79,13 @@ public class ReplayVerifier extends ReplayScreen {
         while (it3.hasNext()) {
             this.currentRecord.armyUnits.add(it3.next().getType());
         }
-        super.onBattleStart();
+        super.beginBattle();
     }
 
     /**
      * Logs a summary over every record with at least one attempt that was not cancelled.
      */
-    final void cycleSpeed() {
+    final void logSummary() {
         HashMap usedUnitCounts = new HashMap();
         HashMap buildingCounts = new HashMap();
         HashMap itemCounts = new HashMap();

@@ -34,9 +34,9 @@ class StartBattleListener extends ChangeListener {
         CrossroadsScreen.clearRecent(false);
         screen.game.pushScreen(
             new CrossroadsScreen(screen.game, (BaseScreen) screen.game.getScreen(),
-                new AttackScreen(screen.game, screen.attackLevel, screen.gold,
-                    screen.iron, screen.units, screen.seed,
-                    screen.timeLimit, screen.allowNext,
+                new AttackScreen(screen.game, screen.attackLevel, screen.rowSpacing,
+                    screen.columnSpacing, screen.units, screen.seed,
+                    screen.skin2, screen.allowNext,
                     screen.surrendered), false), true);
     }
 }

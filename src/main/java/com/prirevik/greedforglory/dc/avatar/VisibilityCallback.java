@@ -4,7 +4,7 @@ import com.prirevik.greedforglory.dc.game.economy.BattleResolver;
 import com.prirevik.greedforglory.ui.popup.ConfirmCallback;
 
 /**
- * On confirm, starts the battle and stores its report before calling onBattleStarted. On decline,
+ * On confirm, starts the battle and stores its report before calling placeUnits. On decline,
  * it only hides the confirm popup.
  */
 class VisibilityCallback implements ConfirmCallback {
@@ -19,9 +19,9 @@ class VisibilityCallback implements ConfirmCallback {
 	public void onChoice(boolean confirm) {
 		if (confirm) {
 			this.screen.showingDeploy = BattleResolver.startBattle(this.screen.battle, this.screen.game.getCityState(),
-					this.screen.attackTarget, true, false,
-					this.screen.deployX, this.screen.deployY, this.screen.attackLevel);
-			this.screen.onBattleStarted(true);
+					this.screen.opponent, true, false,
+					this.screen.rowSpacing, this.screen.columnSpacing, this.screen.attackLevel);
+			this.screen.placeUnits(true);
 		} else {
 			this.screen.confirmPopup.close();
 		}
