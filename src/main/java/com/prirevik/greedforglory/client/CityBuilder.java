@@ -714,7 +714,7 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
         // is told about the data. Otherwise the data loads fully.
         this.gameScreen.loadBootData(bootData, loading ? LoadMode.LOAD_ONLY : LoadMode.FULL);
         if (loading) {
-            ((LoadingScreen) screen).onBootData(bootData);
+            ((LoadingScreen) screen).setPendingGameAssets(bootData);
         }
 
         // Server time, skew and the last sync time are taken from boot data before the LoadTime
@@ -841,11 +841,11 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
                     this.screenStack.poll();
                 }
 
-                BaseScreen target = ((CameraTransitionScreen) screen).getTarget();
+                BaseScreen target = ((CameraTransitionScreen) screen).getTargetScreen();
                 // The transition screen itself is never stacked, only its target. The game screen
                 // is not re-added, so it is never on the stack twice.
                 if (addToStack && target != this.gameScreen) {
-                    this.screenStack.addFirst(((CameraTransitionScreen) screen).getTarget());
+                    this.screenStack.addFirst(((CameraTransitionScreen) screen).getTargetScreen());
                 }
             } else if (addToStack) {
                 this.screenStack.addFirst(screen);

@@ -33,21 +33,21 @@ public class GestureDelegate implements GestureDetector.GestureListener {
         if (this.owner.panning) {
             return true;
         }
-        UnitType2 unit = this.owner.worldMap.getSelectedUnit();
+        UnitType2 unit = this.owner.worldMap.getSelectedUnitType();
         // With no unit selected the tap is consumed and never reaches the wrapped listener.
         if (unit == null) {
             return true;
         }
-        // owner.worldPoint is passed to the check and then handed to deployUnitAt, so keep the
+        // owner.worldPoint is passed to the check and then handed to deployAt, so keep the
         // check before the deploy.
-        boolean validSpot = this.owner.worldMap.isValidDeploySpot(unit, x, y, this.owner.worldPoint);
+        boolean validSpot = this.owner.worldMap.tryDeployAt(unit, x, y, this.owner.worldPoint);
         if (validSpot) {
-            this.owner.worldMap.deployUnitAt(this.owner.worldPoint);
+            this.owner.worldMap.deployAt(this.owner.worldPoint);
             return true;
         } else {
             // The error popup appears only while deploying, but an invalid tap always falls
             // through to the wrapped listener.
-            if (this.owner.worldMap.isDeploying()) {
+            if (this.owner.worldMap.hasQueuedUnits()) {
                 ErrorPopup.showPersistent(ErrorStrings.getMessage(Localization.getCurrentLanguage(), ErrorCode.INVALID_UNIT_DEPLOY_SPOT), false);
             }
             return this.delegate.tap(x, y, count, button);
@@ -59,11 +59,11 @@ public class GestureDelegate implements GestureDetector.GestureListener {
         if (this.owner.panning) {
             return true;
         }
-        UnitType2 unit = this.owner.worldMap.getSelectedUnit();
+        UnitType2 unit = this.owner.worldMap.getSelectedUnitType();
         if (unit == null) {
             return true;
         }
-        boolean validSpot = this.owner.worldMap.isValidDeploySpot(unit, x, y, this.owner.worldPoint);
+        boolean validSpot = this.owner.worldMap.tryDeployAt(unit, x, y, this.owner.worldPoint);
         if (validSpot) {
             // A long press on a valid spot drops pointer 0 and starts panning with repeatTimer
             // 0.1125, so every later gesture here is consumed until owner.panning is cleared.

@@ -91,7 +91,7 @@ public class AvatarScreen2 extends AvatarScreen {
 
 	public AvatarScreen2(CityBuilder game, boolean fromTutorial) {
 		super(game, "avatarFeatures", fromTutorial);
-		mode = 1;
+		selectedTab = 1;
 		game5 = game;
 		// selectedFeatures starts as a copy of the current appearance's slot entries.
 		for (AvatarSlot a : currentAppearance().slotMap.keySet())

@@ -78,6 +78,13 @@ import com.prirevik.greedforglory.ui.popup.TutorialListener;
 import com.prirevik.greedforglory.ui.popup.TutorialWindow;
 import com.prirevik.greedforglory.dc.support.errors.ErrorStrings;
 import com.prirevik.net.client.Message;
+import com.prirevik.greedforglory.ui.popup.TroopRequestPopup;
+import com.prirevik.greedforglory.ui.popup.ResearchTrapWindow;
+import com.prirevik.greedforglory.ui.popup.ResearchWindow;
+import com.prirevik.greedforglory.ui.popup.TrainUnitsWindow;
+import com.prirevik.greedforglory.ui.popup.UpgradeBuildingWindow;
+import com.prirevik.greedforglory.dc.game.data.building.BuildingCategory;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -444,20 +451,50 @@ public class GameplayScreen extends BaseGameplayScreen {
     @Override
     public void onObjectAction(GameObject object, ActionOption option) {
         ActionType type = option.getAction();
-        if (type == ActionType.INFO && object instanceof Building) {
-            clearActionButtons();
-            BuildingInfoWindow info = new BuildingInfoWindow(game, (Building) object, "", skin, "popup_info",
-                    game.getStage().getHeight(), game.getStage().getWidth() * .9f);
-            info.setListener(new PendingActionHandler(this));
-            info.show(game.getStage(), game);
-            return;
-        }
+        Stage stage = game.getStage();
         if (object instanceof Building) {
-            BuildingActions.performAction((Building) object, type, world, game.getCityState());
-            if (world.getBuildingById(object.getObjectId()) != null) {
-                copyBuilding((Building) object);
-            } else {
-                resetSelection();
+            Building building = (Building) object;
+            switch (type) {
+            case INFO:
+                clearActionButtons();
+                BuildingInfoWindow info = new BuildingInfoWindow(game, building, "", skin, "popup_info",
+                        stage.getHeight(), stage.getWidth() * .9f);
+                info.setListener(new PendingActionHandler(this));
+                info.show(stage, game);
+                return;
+            case UPGRADE:
+            case REPAIR:
+                new UpgradeBuildingWindow(game, building, option.getResource(), skin, stage.getWidth() * .9f, stage.getHeight()).show(stage, game);
+                return;
+            case TRAIN:
+                new TrainUnitsWindow(game, building, skin, stage.getHeight(), stage.getWidth() * .9f).show(stage, game);
+                return;
+            case RESEARCH:
+                new ResearchWindow(game, building, skin, stage.getWidth() * .9f, stage.getHeight()).show(stage, game);
+                return;
+            case RESEARCH_TRAP:
+                new ResearchTrapWindow(game, building, skin, stage.getWidth() * .9f, stage.getHeight()).show(stage, game);
+                return;
+            case ADD_TRAP:
+                game.pushScreen(new BuildScreen(game, BuildingCategory.TRAPS.name(), false, skin, "add trap", building), true);
+                return;
+            case KINGDOM:
+                game.pushScreen(new KingdomViewScreen(game, game.getCityState().getKingdomId()), true);
+                return;
+            case REQUEST_TROOPS:
+                TroopRequestPopup request = new TroopRequestPopup(game, Localization.getGenericString("REQUEST_TROOPS"), skin,
+                        "popup_info", Localization.getGenericString("REQUEST_TROOPS_MESSAGE"));
+                request.setSubmitListener(new TroopRequestCallback(request));
+                request.show(stage);
+                return;
+            default:
+                BuildingActions.performAction(building, type, world, game.getCityState());
+                if (world.getBuildingById(building.getObjectId()) != null) {
+                    copyBuilding(building);
+                } else {
+                    resetSelection();
+                }
+                break;
             }
         } else if (object instanceof ObstacleImpl) {
             ObstacleActions.performObstacleAction((ObstacleImpl) object, type, world, game.getCityState());

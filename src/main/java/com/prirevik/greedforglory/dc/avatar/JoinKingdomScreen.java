@@ -35,7 +35,7 @@ public class JoinKingdomScreen extends KingdomTabScreen {
 		super(game, "joinKingdom");
 		
 		// The tab order fixes the indexes, so selectedTab 0 is JOIN_KINGDOM.
-		tabTypes = new KingdomTab[] {
+		tabs = new KingdomTab[] {
 			KingdomTab.JOIN_KINGDOM,
 			KingdomTab.KINGDOM_LEAGUES,
 			KingdomTab.TOP_PLAYERS,

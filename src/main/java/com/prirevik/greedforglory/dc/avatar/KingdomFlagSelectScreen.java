@@ -16,7 +16,7 @@ public class KingdomFlagSelectScreen extends KingdomTabScreen {
 
 	public KingdomFlagSelectScreen(CityBuilder game, KingdomCreateScreen createKingdomScreen) {
 		super(game, "kingdomFlagSelect");
-		this.tabTypes = new KingdomTab[] {
+		this.tabs = new KingdomTab[] {
 			KingdomTab.CHOOSE_FLAG,
 			KingdomTab.KINGDOM_LEAGUES,
 			KingdomTab.TOP_PLAYERS,

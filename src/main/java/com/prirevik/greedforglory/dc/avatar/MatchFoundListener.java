@@ -29,7 +29,7 @@ class MatchFoundListener implements CrossroadsSelectListener {
             this.screen.audioSettings.playSound("sound/OffToAttack.ogg");
             this.screen.audioSettings.playMusic("sound/BattleMusic.ogg", 1);
             this.screen.rootTable.setVisible(false);
-            this.screen.searchingSpinner.setVisible(true);
+            this.screen.loadingTable.setVisible(true);
             StartAttack message = new StartAttack();
             message.targetKingdom = selected.kingdomInfo;
             message.matchId = selected.matchId;

@@ -27,7 +27,7 @@ class SlotSelectionListener implements AvatarItemListener {
             // previewed features. The button is then deselected, so nothing in a locked panel
             // stays highlighted.
             AvatarScreen.clearSlot(panel.slot);
-            panel.listener.selectedFeatures.slots.put(panel.slot, item);
+            panel.listener.selectedFeatures.slotMap.put(panel.slot, item);
             panel.listener.refreshPreview();
             panel.listener.refreshAvatar(panel.listener.selectedFeatures);
             panel.listener.showItemInfo(item);

@@ -28,7 +28,7 @@ class UnitDeployCallback implements SelectionListener {
 			if (this.screen.game.getGuildSnapshot().tutorialStep != TutorialStep.END) {
 				this.screen.game.pushScreen(new SinglePlayerBattleMenu(this.screen.game), true);
 			} else {
-				BattleTabScreen.open(this.screen.game, true);
+				BattleTabScreen.showSavedTab(this.screen.game, true);
 			}
 		} else {
 			ErrorPopup.showPersistent(

@@ -22,7 +22,7 @@ class CollectDiamondsTask implements Runnable {
     public void run() {
         // Asks the screen to perform COLLECT_VIP_DIAMONDS on this building. The remaining option
         // arguments are -1, null and -1L.
-        this.screen.performAction(this.building, new ActionOption(ActionType.COLLECT_VIP_DIAMONDS, -1, null, -1L));
+        this.screen.onObjectAction(this.building, new ActionOption(ActionType.COLLECT_VIP_DIAMONDS, -1, null, -1L));
     }
 
 }

@@ -22,7 +22,7 @@ class ResearchBuildingTask implements Runnable {
     public void run() {
         // Asks the screen to perform RESEARCH on this building. The remaining option arguments are
         // -1, null and -1L.
-        this.screen.performAction(this.building, new ActionOption(ActionType.RESEARCH, -1, null, -1L));
+        this.screen.onObjectAction(this.building, new ActionOption(ActionType.RESEARCH, -1, null, -1L));
     }
 
 }

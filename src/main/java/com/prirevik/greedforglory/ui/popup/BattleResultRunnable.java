@@ -30,7 +30,7 @@ class BattleResultRunnable implements Runnable {
 		AttackScreen attackScreen = new AttackScreen(listener.window.cityBuilder, world, listener.window.skin, false,
 				true);
 		// The screen is given the log's record, not data from the message.
-		attackScreen.applyCombat(listener.battle);
+		attackScreen.setListener(listener.battle);
 		listener.window.game.pushScreen(new CameraTransitionScreen(listener.window.game, (BaseScreen) listener.window.game.getScreen(),
 				attackScreen, true), true);
 	}

@@ -103,7 +103,7 @@ public class RetrainPopup extends PopupDialog2 {
         costIcon = new Image(skin.getDrawable("common/icon_iron_large"));
         // The initial cost comes from the passed units. Later updates read the player's retrain
         // queue instead.
-        String costString = costFormat.format(BarracksTraining.sumQueueCost(units, gameContext.getGameScreen().getPlayerData()));
+        String costString = costFormat.format(BarracksTraining.sumQueueCost(units, gameContext.getGameScreen().getWorld()));
         costLabel = new Label(
                 costString,
                 new Label.LabelStyle(skin.getFont("pb-shadow-24"), skin.getColor("white")));
@@ -124,7 +124,7 @@ public class RetrainPopup extends PopupDialog2 {
      */
     void retrainUnit(BattleUnit unit) {
         // Runs even for a null unit, before the queue is read below.
-        BarracksTraining.trimQueue(this.app.getGameScreen().getPlayerData(), unit);
+        BarracksTraining.trimQueue(this.app.getGameScreen().getWorld(), unit);
 
         // Old badges are removed and the table cleared, so the rebuild does not append to the
         // previous row.
@@ -133,7 +133,7 @@ public class RetrainPopup extends PopupDialog2 {
         }
         unitWidgets.clear();
         unitTable.clear();
-        for (BattleUnit option : this.app.getGameScreen().getPlayerData().getRetrainQueue()) {
+        for (BattleUnit option : this.app.getGameScreen().getWorld().getRetrainQueue()) {
             UnitLevelBadge widget = new UnitLevelBadge(skin, option.unitType,
                     option.level, option.count);
             unitWidgets.add(widget);
@@ -159,7 +159,7 @@ public class RetrainPopup extends PopupDialog2 {
             costTable.invalidate();
             costTable.validate();
         } else {
-            int cost = BarracksTraining.getQueueDiamondCost(this.app.getGameScreen().getPlayerData());
+            int cost = BarracksTraining.getQueueDiamondCost(this.app.getGameScreen().getWorld());
             actionButton.getStyle().up = skin.getDrawable("buttons/button_diamond_w257");
             actionButton.getStyle().down = skin.getDrawable("buttons/button_diamond_w257_down");
             costLabel.setText(String.valueOf(cost));
