@@ -329,6 +329,16 @@ public abstract class BaseScreen implements Screen {
         listenerKeys.put(listener, listenerKey);
     }
     
+    /**
+     * Adds a managed listener that is on the bus at once when the screen's listeners already are.
+     */
+    protected <E extends PoolableMessage> void subscribe(Class<E> messageType, MessageListener<E> listener) {
+        addManagedListener(messageType, listener);
+        if (listenersRegistered) {
+            MessageBus.register(listenerKeys.get(listener), messageType, listener);
+        }
+    }
+    
     public void registerListeners() {
     	if (!listenersRegistered) {
 	        for (MessageListener listener : managedListeners) {

@@ -602,6 +602,15 @@ public class BuildScreen extends BaseScreen {
     }
 
     /**
+     * Sets the resource bars to the city's current gold, iron and diamonds.
+     */
+    final void updateResourceBars() {
+        goldBar.setValue(game.getCityState().getGold(), false);
+        ironBar.setValue(game.getCityState().getIron(), false);
+        diamondBar.getLabel().setText(decimalFormat.format(game.getCityState().getDiamonds()));
+    }
+
+    /**
      * Rebuilds the shield purchase cards.
      */
     final void refreshShieldOptions() {

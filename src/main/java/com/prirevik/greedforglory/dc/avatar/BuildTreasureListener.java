@@ -18,6 +18,6 @@ class BuildTreasureListener extends ClickListener {
     public void clicked(InputEvent event, float x, float y) {
         owner.game.pushScreen(
             new BuildScreen(owner.game, BuildingCategory.TREASURE.name(),
-                false, owner.screenSkin, "build diamond bar"), true);
+                false, owner.skin3, "build diamond bar"), true);
     }
 }

@@ -64,7 +64,7 @@ class ProjectileImpactListener implements MessageListener<UnitHolder> {
                 this.screen.world.addEffect(healEffect);
                 return;
             case ICE_PROJECTILE:
-                ParticleEffectPool.PooledEffect iceEffect = BaseGameplayScreen.iceImpactPool.obtain();
+                ParticleEffectPool.PooledEffect iceEffect = BaseGameplayScreen.snowballExplosionPool.obtain();
                 Vector3 icePosition = unit.getPosition();
                 iceEffect.setPosition(icePosition.x, icePosition.y, icePosition.z);
                 this.screen.world.addEffect(iceEffect);

@@ -53,7 +53,7 @@ public class TutorialOrcAttackScreen extends BattleScene {
     @Override
     protected void loadAssets2() {
         super.loadAssets2();
-        loadBattleWorld(battle3, ActionMode.ATTACK);
+        loadWorldState(battle3, ActionMode.ATTACK);
         updateScore(battle);
         float unitsPerBlock = world.getGrid().getCellSize();
         Building ballista = null;
@@ -150,7 +150,7 @@ public class TutorialOrcAttackScreen extends BattleScene {
 
     @Override
     public boolean handleBack() {
-        endBattle();
+        loadParticlePools();
         return true;
     }
 
