@@ -71,6 +71,7 @@ import com.prirevik.greedforglory.ui.popup.ErrorPopup;
 import com.prirevik.greedforglory.ui.popup.EventPromptDialog;
 import com.prirevik.greedforglory.ui.popup.PlayEntryWidget;
 import com.prirevik.greedforglory.ui.popup.PopupDialog2;
+import com.prirevik.greedforglory.ui.popup.BarFillMode;
 import com.prirevik.greedforglory.ui.popup.ResourceLabel;
 import com.prirevik.greedforglory.ui.popup.SelectionListener;
 import com.prirevik.greedforglory.ui.popup.ToolsPanel;
@@ -151,7 +152,7 @@ public class GameplayScreen extends BaseGameplayScreen {
 
     @Override
     protected void initUi() {
-
+        super.initUi();
         Table mainTable = new Table();
         mainTable.setFillParent(true);
         Stack mainStack = new Stack();
@@ -163,10 +164,14 @@ public class GameplayScreen extends BaseGameplayScreen {
         newItemsBadge = new PlayEntryWidget(game, skin);
         newItemsBadge.setName(game.getCityState().getName());
         newItemsBadge.addListener(new AchievementsListener(this));
-        goldBar = new ResourceLabel(skin, skin, "resource_gold", game.getBottomBarHeight(), BarFillMode.FILL_FROM_RIGHT, null,
-                game.getCityState().getGold(), ResourceProduction.getStorageCapacity(ResourceType.GOLD, world), 0, "resource-current", "resource-max");
-        ironBar = new ResourceLabel(skin, skin, "resource_iron", game.getBottomBarHeight(), BarFillMode.FILL_FROM_RIGHT, null,
-                game.getCityState().getIron(), ResourceProduction.getStorageCapacity(ResourceType.IRON, world), 0, "resource-current", "resource-max");
+        goldBar = new ResourceLabel(skin, skin2, "play/bar_gold_fill_", CityBuilder.getBottomBarHeight(), BarFillMode.FILL_FROM_RIGHT,
+                "common/icon_coin_large", 5, game.getCityState().getGold(),
+                ResourceProduction.getStorageCapacity(ResourceType.GOLD, world), "resource-current", "resource-max");
+        goldBar.setMaxColor(skin.getColor("resource-max-gold"));
+        ironBar = new ResourceLabel(skin, skin2, "play/bar_iron_fill_", CityBuilder.getBottomBarHeight(), BarFillMode.FILL_FROM_RIGHT,
+                "common/icon_iron_large", 5, game.getCityState().getIron(),
+                ResourceProduction.getStorageCapacity(ResourceType.IRON, world), "resource-current", "resource-max");
+        ironBar.setMaxColor(skin.getColor("resource-max-iron"));
         Table titleBar = new Table();
         titleBar.add(newItemsBadge).left().padLeft(DisplayScale.scaleDp(5));
         titleBar.add(townNameLabel).left().expandX();
@@ -178,15 +183,15 @@ public class GameplayScreen extends BaseGameplayScreen {
         mainStack.add(titleBar);
 
         // Bottom bar: battle, tools, build, and the action buttons between them
-        ActionCostButton battleButton = new ActionCostButton(skin, new ImageButton(skin, "battle"),
-                new Label(Localization.getGenericString("BATTLE"), skin2, "action-small"));
+        ActionCostButton battleButton = new ActionCostButton(skin, new ImageButton(skin.getDrawable("play/button_attack"), skin.getDrawable("play/button_attack_down")),
+                new Label(Localization.getGenericString("ATTACK"), skin2, "action-small"));
         battleButton.setListener(new UnitDeployCallback(this));
-        buildButtonWrapper = new ActionCostButton(skin, new ImageButton(skin, "build"),
+        buildButtonWrapper = new ActionCostButton(skin, new ImageButton(skin.getDrawable("play/button_grey_small"), skin.getDrawable("play/button_grey_small_down")),
                 new Label(Localization.getGenericString("BUILD"), skin2, "action-small"));
         buildButtonWrapper.setListener(new BuildMenuCallback(this));
         ImageButton battleLogButton = new ImageButton(skin, "battlelog");
         battleLogButton.addListener(new SettingsPanelListener(this));
-        ImageButton kingdomButton = new ImageButton(skin, "kingdom_button");
+        ImageButton kingdomButton = new ImageButton(skin, "kingdom");
         kingdomButton.addListener(new RewardListener(this));
         ImageButton optionsButton = new ImageButton(skin, "options");
         optionsButton.addListener(new ProgressPanelListener(this));
@@ -222,7 +227,7 @@ public class GameplayScreen extends BaseGameplayScreen {
         mainStack.add(toolsPanel);
         toolsCloseButton = toolsButton;
 
-        arrowImage = new Image(skin.getDrawable("tutorial/arrow"));
+        arrowImage = new Image(skin.getDrawable("tutorial/tutorial_arrow"));
         arrowImage.setVisible(false);
         rootGroup.addActor(arrowImage);
 
