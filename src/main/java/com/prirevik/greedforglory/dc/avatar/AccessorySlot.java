@@ -7,13 +7,13 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.prirevik.common.scene.ui.GameSkin;
+import com.prirevik.scene.cache.FallbackSkin;
 import com.prirevik.greedforglory.dc.game.items.ItemDefinition;
 import com.prirevik.greedforglory.dc.game.items.ItemStats;
 import com.prirevik.greedforglory.battlelog.AvatarSlot;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.Localization;
-import com.prirevik.greedforglory.dc.ui.ItemPreview;
+import com.prirevik.greedforglory.ui.popup.AvatarView;
 
 /**
  * One slot row: background and highlight images sit under a content table holding the preview,
@@ -32,13 +32,13 @@ class AccessorySlot extends Stack {
 	private Image slotBackground;
 	private Image slotHighlight;
 	private Image diamondIcon;
-	private ItemPreview preview;
+	private AvatarView preview;
 	private Label priceLabel;
 	
 	private Table content;
 	
 	
-	public AccessorySlot(GameSkin skin, AccessoryTabType type, ItemDefinition equipped, AccessoryListener listener) {
+	public AccessorySlot(FallbackSkin skin, AccessoryTabType type, ItemDefinition equipped, AccessoryListener listener) {
 		this(skin, type, equipped, false, listener);
 	}
 	
@@ -46,7 +46,7 @@ class AccessorySlot extends Stack {
 	/**
 	 * A locked slot shows VIP-disabled text in place of a price and ignores later setItem calls.
 	 */
-	public AccessorySlot(GameSkin skin, AccessoryTabType type, ItemDefinition equipped, boolean locked, AccessoryListener listener) {
+	public AccessorySlot(FallbackSkin skin, AccessoryTabType type, ItemDefinition equipped, boolean locked, AccessoryListener listener) {
 		
 		this.skin = skin;
 		this.type = type;
@@ -57,7 +57,7 @@ class AccessorySlot extends Stack {
 		this.slotBackground = new Image(skin.getDrawable("avatar/avatar_slot"));
 		this.slotHighlight = new Image(skin.getDrawable("avatar/avatar_slot_on"));
 		this.diamondIcon = new Image(skin.getDrawable("common/icon_diamond_small"));
-		this.preview = new ItemPreview(skin);
+		this.preview = new AvatarView(skin);
 
 		if (equipped == null) {
 			// The cast selects the String overload of setItem.

@@ -45,7 +45,7 @@ import com.prirevik.greedforglory.ui.popup.ResourceDisplay;
 import com.prirevik.greedforglory.ui.popup.ResourceLabel;
 import com.prirevik.greedforglory.ui.popup.TroopSelectButton;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
-import com.prirevik.greedforglory.dc.util.Localization;
+import com.prirevik.greedforglory.dc.support.Localization;
 import com.prirevik.greedforglory.dc.support.PrefKey;
 
 import java.util.Iterator;
@@ -78,6 +78,16 @@ public class AttackScreen extends DeployScreen
     GameWorld oldWorld;
     int endBattleCount;
     boolean allowNext;
+    private ResourceLabel resourceBarGold;
+    private ResourceLabel resourceBarIron;
+    private ResourceLabel goldGauge;
+    private ResourceLabel ironGauge;
+    private Image damageStar1;
+    private Image damageStar2;
+    private Image damageStar3;
+    private Label damagePercentLabel;
+    private Label timeLabel;
+    long remainingTime;
     boolean surrendered;
     boolean unitDeployed;
     int attackLevel;
@@ -208,7 +218,7 @@ public class AttackScreen extends DeployScreen
                     ACRA.getErrorReporter().a(new Throwable(s));
                 }
             }
-            // Cleared whether or not a report was sent, so each onExit produces at most one check.
+            // Cleared whether or not a report was sent, so each onShown produces at most one check.
             this.pendingNotify = false;
         }
         super.render(n);
@@ -231,7 +241,7 @@ public class AttackScreen extends DeployScreen
                 }
                 else {
                     // beginBattle resets remainingTime to BATTLE_DURATION, so the scouting
-                    // countdown set in onExit runs first and the battle countdown follows.
+                    // countdown set in onShown runs first and the battle countdown follows.
                     this.beginBattle();
                 }
             }
@@ -523,16 +533,16 @@ public class AttackScreen extends DeployScreen
     final void showEndBattleDialog() {
         this.confirmPopup = new ConfirmDialog(this.game, Localization.getGenericString("END_BATTLE_TITLE"), this.skin, "popup_info", Localization.getGenericString("END_BATTLE_INFO"));
         this.confirmPopup.setListener(new VisibilityCallback(this));
-        this.confirmPopup.showOnStage(this.game.getStage());
+        this.confirmPopup.show(this.game.getStage());
     }
     
     final void showSurrenderDialog() {
         this.confirmPopup = new ConfirmDialog(this.game, Localization.getGenericString("SURRENDER_TITLE"), this.skin, "popup_info", Localization.getGenericString("SURRENDER_INFO"));
         this.confirmPopup.setListener(new BattleStartCallback(this));
-        this.confirmPopup.showOnStage(this.game.getStage());
+        this.confirmPopup.show(this.game.getStage());
     }
     
-    private void placeUnits(final boolean b) {
+    void placeUnits(final boolean b) {
         // showingDeploy holds the last BattleResolver result from copyBuilding or a finish report,
         // and is passed on inverted.
         this.finishBattle(b, true, !this.showingDeploy);
@@ -543,7 +553,7 @@ public class AttackScreen extends DeployScreen
         this.game.setAdsEnabled(false);
         // An open confirm dialog is dismissed first so it cannot outlive the battle.
         if (this.confirmPopup != null) {
-            this.confirmPopup.dismiss();
+            this.confirmPopup.close();
         }
         if (b) {
             this.game.getGameScreen().recordDeployedUnits(this.deployedCounts);
@@ -675,8 +685,8 @@ public class AttackScreen extends DeployScreen
     }
     
     @Override
-    public void onExit() {
-        super.onExit();
+    public void onShown() {
+        super.onShown();
         this.remainingTime = BattleResolver.SCOUTING_DURATION;
         // Arms the one-shot load check in render and rewinds the clock to the scouting phase.
         this.pendingNotify = true;

@@ -1,5 +1,6 @@
 package com.prirevik.greedforglory.dc.avatar;
 
+import aurelienribon.tweenengine.TweenManager;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.assets.AssetManager;
@@ -16,7 +17,7 @@ import com.badlogic.gdx.math.collision.BoundingBox;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.utils.Array;
-import com.prirevik.common.data.DataRecord;
+import com.prirevik.net.client.Message;
 import com.prirevik.greedforglory.battlelog.BuildingData;
 import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.battlelog.KingdomBuilder;
@@ -42,20 +43,18 @@ import com.prirevik.greedforglory.dc.support.TutorialSteps;
 import com.prirevik.greedforglory.dc.support.VectorPool;
 import com.prirevik.greedforglory.dc.support.EnvModelLoader;
 import com.prirevik.greedforglory.dc.support.EffectMeshes;
-import com.prirevik.greedforglory.dc.support.ServerClock;
+import com.prirevik.greedforglory.dc.support.GameClock;
 import com.prirevik.greedforglory.dc.support.errors.ErrorStrings;
 import com.prirevik.greedforglory.ui.popup.ErrorPopup;
 import com.prirevik.greedforglory.ui.popup.ConfirmDialog;
 import com.prirevik.greedforglory.dc.ai.BehaviorRegistry;
 import com.prirevik.greedforglory.dc.ai.BuilderAssigner;
-import com.prirevik.greedforglory.dc.game.PlacementContext;
 import com.prirevik.greedforglory.dc.game.entity.BaseUnit;
 import com.prirevik.greedforglory.dc.game.entity.Building;
 import com.prirevik.greedforglory.dc.game.entity.GameObject;
 import com.prirevik.greedforglory.dc.game.entity.GameWorld;
 import com.prirevik.greedforglory.dc.game.entity.Obstacle;
 import com.prirevik.greedforglory.dc.game.entity.ObstacleImpl;
-import com.prirevik.greedforglory.dc.game.entity.PlacedObject;
 import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
 import com.prirevik.greedforglory.dc.game.entity.Trap;
 import com.prirevik.greedforglory.dc.game.entity.Unit;
@@ -76,6 +75,7 @@ import com.prirevik.greedforglory.dc.game.economy.RemainingTimeRules;
 import com.prirevik.greedforglory.dc.game.economy.ConstructionTimer;
 import com.prirevik.greedforglory.dc.game.economy.KingdomUtils;
 import com.prirevik.greedforglory.dc.game.ProtoConverter;
+import com.prirevik.greedforglory.dc.game.ActionOption;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -143,9 +143,9 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 	
 	protected com.prirevik.greedforglory.common.ui.RenderStats uiRenderer;
 	protected DecalBatch				decalBatch;
-	protected a.a.o			resourceLoader;
+	protected TweenManager			resourceLoader;
 	protected ShaderProgram	shader;
-	protected a.a.o			updater;
+	protected TweenManager			updater;
 	protected GameCamera				camera;
 	
 	public BaseGameplayScreen(CityBuilder game, String screenName) {
@@ -154,7 +154,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 		decalBatch = game.getDecalBatch();
 		resourceLoader = game.getTweenManager();
 		shader = game.getUnshadedShader();
-		updater = new a.a.o();
+		updater = new TweenManager();
 		
 		// The camera uses a different constructor until the tutorial is complete.
 		if ( TutorialSteps.isTutorialComplete(game)) {
@@ -245,7 +245,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 
 	protected void onUpdateFailed(HolderMessage updateFailedMessage) {	
 		ErrorPopup.showPersistent(
-				ErrorStrings.getErrorText(
+				ErrorStrings.getMessage(
 						Localization.getCurrentLanguage()
 						, updateFailedMessage.getErrorCode())
 						,
@@ -256,7 +256,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 		// In low-detail mode no builder unit is created at all.
 		if (audioSettings.isLowDetail())
 			return;
-		final long n = ServerClock.getTimeNow(System.currentTimeMillis());
+		final long n = GameClock.toGameTime(System.currentTimeMillis());
 		GameObject timedObject = null;
 		for ( Building building : world.getBuildings() ) {
 			// The first building still being built or upgraded at server time n, without a builder
@@ -311,12 +311,20 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 		this.initSkin();
 		this.loadAssets2();
 		this.loadParticlePools();
+		this.initUi();
 	}
 	
-	protected void initSkin() {
+	public void initSkin() {
+		super.initSkin();
 		this.actorGroup = new Group();
 		this.rootGroup.addActor(this.actorGroup);
 		this.skin2 = this.game.getUiSkin();
+	}
+
+	/**
+	 * Builds the screen's HUD once the world exists; screens with a HUD add to it.
+	 */
+	protected void initUi() {
 	}
 	
 	/**
@@ -346,7 +354,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 	 * coinsSinglePool alone marks whether that has happened. The low-detail setting in force at
 	 * that first load applies to every later screen.
 	 */
-	private void loadParticlePools() {
+	protected void loadParticlePools() {
 		if (coinsSinglePool == null) {
 			boostPool                = assetLoader.getParticlePool("boost", audioSettings.isLowDetail());
 			bombPool            	 = assetLoader.getParticlePool("bomb", audioSettings.isLowDetail());
@@ -381,7 +389,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 		super.render(delta);
 		PerfStats.start("BaseGameplayScreen.render");
 		
-		this.updater.a(delta);
+		this.updater.update(delta);
 		Gdx.gl.glClearColor(0.45f, 0.63f, 0.12f, 1.0f);
 		Gdx.gl.glClear(16640);
 		this.camera.updateMomentum(delta);
@@ -488,7 +496,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 	protected void drawPlayerLabel(final BitmapFont f) {
 		if ( this.world.getHovered() instanceof ObstacleImpl) {
 			final ObstacleImpl score = (ObstacleImpl)this.world.getHovered();
-			final Vector3 position = VectorPool.obtainVector();
+			final Vector3 position = VectorPool.obtainVector3();
 			position.set(score.getPosition());
 			final BoundingBox bounds = VectorPool.obtainBoundingBox();
 			score.applyBounds(bounds);
@@ -509,7 +517,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 	protected void drawBuildingLabel(final BitmapFont f) {
 		if ( this.world.getHovered() instanceof Building) {
 			final Building building = (Building)this.world.getHovered();
-			final Vector3 position = VectorPool.obtainVector();
+			final Vector3 position = VectorPool.obtainVector3();
 			position.set(building.getPosition());
 			final BoundingBox bounds = VectorPool.obtainBoundingBox();
 			building.applyBounds(bounds);
@@ -535,8 +543,8 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 			else {
 				this.drawLabel(f, Localization.getBuildingName(building.getType()), position);
 			}
-			VectorPool.freeBox(bounds);
-			VectorPool.freeVector(position);
+			VectorPool.free(bounds);
+			VectorPool.free(position);
 		}
 	}
 	
@@ -655,7 +663,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 	
 	@Override
 	public void hide() {
-		this.updater.a();
+		this.updater.killAll();
 	}
 	
 	@Override
@@ -758,10 +766,10 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 			for (Unit us : world.getUnits()) {
 				TimedEntity bld = world.getBuildingById(us.getOwnerId());
 				if (bld != null) {
-					Vector3 loc = VectorPool.obtainVector();
+					Vector3 loc = VectorPool.obtainVector3();
 					BehaviorRegistry.placeNearBuilding(world, bld, us, loc);
 					us.setPosition(loc);
-					VectorPool.freeVector(loc);
+					VectorPool.free(loc);
 				}
 			}
 		}
@@ -1001,14 +1009,20 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 		effectEndTime = Long.MAX_VALUE;
 	}
 
-	public void onUnitPlaced(final PlacedObject data, final PlacementContext context) {
+	protected void onUnitPlaced(final Unit data, final boolean context) {
+	}
+
+	/**
+	 * An action button was pressed for an object; screens that show action buttons handle it.
+	 */
+	public void onObjectAction(final GameObject object, final ActionOption option) {
 	}
 	
 	public ActionMode getGameMode() {
 		return ActionMode.BUILD;
 	}
 	
-	public abstract boolean loadLevel(final List<DataRecord> p0, final LoadMode p1);
+	public abstract boolean loadLevel(final List<Message> p0, final LoadMode p1);
 	
 	protected void showQuitDialog() {
 		final ConfirmDialog dialog = new ConfirmDialog(this.game, Localization.getGenericString("QUIT_TITLE"), this.skin, "popup_info", Localization.getGenericString("QUIT_INFO"));

@@ -12,7 +12,7 @@ import com.badlogic.gdx.graphics.Texture.TextureWrap;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.prirevik.common.gdx.ui.UiSkin;
+import com.prirevik.scene.cache.FallbackSkin;
 import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.client.Pair;
 import com.prirevik.greedforglory.dc.content.loader.LoaderRegistry;
@@ -67,7 +67,7 @@ public abstract class BaseScreen implements Screen {
     private static final long idleTimeoutMillis = TimeUnit.MINUTES.toMillis(10L);
     
     // These won't be available until initSkin() is called
-    protected UiSkin skin;
+    protected FallbackSkin skin;
 
     // Assets to load up front
     protected final List<Pair<String, Class<?>>> loadedAssets = new ArrayList<Pair<String, Class<?>>>();
@@ -270,6 +270,10 @@ public abstract class BaseScreen implements Screen {
         inverseUiScale = 1f / uiScale;
     }
 
+    public static float getUiScale() {
+        return uiScale;
+    }
+
     public static int dpToPixels(float dp) {
         // Example: 10 dp at density 1.5 gives 15 pixels.
         return Math.round(dp * Gdx.graphics.getDensity());
@@ -325,10 +329,20 @@ public abstract class BaseScreen implements Screen {
         listenerKeys.put(listener, listenerKey);
     }
     
+    /**
+     * Adds a managed listener that is on the bus at once when the screen's listeners already are.
+     */
+    protected <E extends PoolableMessage> void subscribe(Class<E> messageType, MessageListener<E> listener) {
+        addManagedListener(messageType, listener);
+        if (listenersRegistered) {
+            MessageBus.register(listenerKeys.get(listener), messageType, listener);
+        }
+    }
+    
     public void registerListeners() {
     	if (!listenersRegistered) {
 	        for (MessageListener listener : managedListeners) {
-	            MessageBus.register(listenerKeys.get(listener), listenerTypes.get(listener), listener);
+	            MessageBus.addListener(listenerKeys.get(listener), listenerTypes.get(listener), listener);
 	        }    	
 	        listenersRegistered = true;
     	}
@@ -338,7 +352,7 @@ public abstract class BaseScreen implements Screen {
         // Runs even when nothing is registered, and clears the flag so the listeners can be
         // registered again.
         for (MessageListener listener : managedListeners) {
-            MessageBus.unregister(listenerKeys.get(listener), listenerTypes.get(listener));
+            MessageBus.removeListener(listenerKeys.get(listener), listenerTypes.get(listener));
         }
         listenersRegistered = false;
     }
@@ -359,7 +373,7 @@ public abstract class BaseScreen implements Screen {
     }
 
     public void onEnter() {}
-    public void onExit() {}
+    public void onShown() {}
     
     public boolean isClosing() {
         return closing;

@@ -9,19 +9,19 @@ import com.prirevik.greedforglory.dc.game.event.TargetPropMessage;
 import com.prirevik.greedforglory.battlelog.BattleEvent;
 
 /**
- * Records effects for AttackScreen2 in the same way as BattleStartListener2, but sends them to the
+ * Records effects for BattleScreenB in the same way as BattleStartListener2, but sends them to the
  * practice log instead of the skirmish log.
  */
 class BattleEndListener
 implements MessageListener<TargetPropMessage> {
-    final AttackScreen2 screen;
+    final BattleScreenB screen;
 
-    BattleEndListener(AttackScreen2 attackScreen2) {
+    BattleEndListener(BattleScreenB attackScreen2) {
         this.screen = attackScreen2;
     }
 
     @Override
-    public void onMessage(TargetPropMessage targetPropMessage) {
+    public void handle(TargetPropMessage targetPropMessage) {
         // Only messages that arrive while the screen is closing are recorded.
         if (!this.screen.isClosing()) {
             return;

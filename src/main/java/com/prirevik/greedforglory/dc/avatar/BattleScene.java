@@ -13,7 +13,7 @@ import com.badlogic.gdx.math.collision.BoundingBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
-import com.prirevik.greedforglory.client.GameApplicationListener;
+import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.client.Pair;
 import com.prirevik.greedforglory.dc.combat.Pathfinder;
 import com.prirevik.greedforglory.dc.ai.BehaviorRegistry;
@@ -77,7 +77,7 @@ public abstract class BattleScene extends BaseGameplayScreen {
 	 * Queues every battle sound with the screen's assets and registers one managed listener per
 	 * message type, each holding a reference to this screen.
 	 */
-	public BattleScene(GameApplicationListener game, String prefsName) {
+	public BattleScene(CityBuilder game, String prefsName) {
 		super(game, prefsName);
 		// Turns on logic ticks; shouldTick still stops them once battleOver is set.
 		tickEnabled = true;
@@ -123,7 +123,7 @@ public abstract class BattleScene extends BaseGameplayScreen {
         queueAsset("sound/Sprite_Death.ogg", Sound.class);
         queueAsset("sound/Sprite_Heal.ogg", Sound.class);
         queueAsset("sound/Sprite_Place.ogg", Sound.class);
-        // BattleMusic is queued as Music rather than Sound, and onExit plays it through playMusic.
+        // BattleMusic is queued as Music rather than Sound, and onShown plays it through playMusic.
         queueAsset("sound/BattleMusic.ogg", Music.class);
         queueAsset("sound/Phantom_Place.ogg", Sound.class);
         queueAsset("sound/Phantom_Attack.ogg", Sound.class);
@@ -292,8 +292,8 @@ public abstract class BattleScene extends BaseGameplayScreen {
 		
 		// Both pooled objects are freed at the end; every path after this point reaches the free
 		// calls.
-		BoundingBox bb = VectorPool.obtainBox();
-		Vector3 vec3 = VectorPool.obtainVector();
+		BoundingBox bb = VectorPool.obtainBoundingBox();
+		Vector3 vec3 = VectorPool.obtainVector3();
 
         overlayBatch.begin();
         for (Pair<GameObject, Float> p : floatingEffects) {
@@ -317,8 +317,8 @@ public abstract class BattleScene extends BaseGameplayScreen {
         }
         overlayBatch.end();
 		
-		VectorPool.freeBox(bb);
-		VectorPool.freeVector(vec3);
+		VectorPool.free(bb);
+		VectorPool.free(vec3);
 	}
 
     /**
@@ -399,7 +399,7 @@ public abstract class BattleScene extends BaseGameplayScreen {
     }
 
 	@Override
-	public void onExit() {
+	public void onShown() {
 		audioSettings.playMusic("sound/BattleMusic.ogg", 1f);
 	}
 

@@ -80,6 +80,10 @@ public class BattleScreen2 extends DeployScreen {
     Stack cautionStack;
     ConfirmDialog popup;
     KingdomInfo2 attackInfo;
+    private Image damageStar1;
+    private Image damageStar2;
+    private Image damageStar3;
+    private Skin uiSkin;
 
     /**
      * Reads the player's gold and iron storage capacities before initUi runs. The right-hand
@@ -134,14 +138,14 @@ public class BattleScreen2 extends DeployScreen {
      * Otherwise control returns to the game screen, with the flag being the inverse of
      * showingDeploy.
      */
-    private void placeUnits(boolean startNow) {
+    void placeUnits(boolean startNow) {
         this.battleOver = true;
         if (popup != null) {
             popup.close();
         }
         this.game.setAdsEnabled(false);
         if (startNow) {
-            this.game.getGameScreen().showUnits(this.deployedCounts);
+            this.game.getGameScreen().recordDeployedUnits(this.deployedCounts);
             if (this.resultDialog == null && this.game.getScreen() == this) {
                 this.resultDialog = new BattleResultWindow(this.skin, this.game, this.battle, 
                         Localization.getCampaignString(attackInfo.name), this.rootGroup, BattleResolver.lastGoldGained, false, this.deployedCounts, true);
@@ -406,8 +410,8 @@ public class BattleScreen2 extends DeployScreen {
         
         lowerRightStack.add(lowerRightResourceTable);
 
-        this.goldLabel.setCapacity(this.rowSpacing);
-        this.ironLabel.setCapacity(this.columnSpacing);
+        this.goldLabel.setMax(this.rowSpacing);
+        this.ironLabel.setMax(this.columnSpacing);
         
         this.goldLabel.setValue(this.game.getCityState().getGold(), false);
         this.ironLabel.setValue(this.game.getCityState().getIron(), false);
@@ -725,9 +729,9 @@ public class BattleScreen2 extends DeployScreen {
             this.nameLabel.setText(Localization.getCampaignString(data.name));
             this.battleData = data;
             BattleResolver.applyDamageFromStats(this.battle, data, this.attackInfo.damageMultiplier, this.attackInfo.armorMultiplier);
-            this.primaryCounter.setCapacity(this.battle.getGoldCapacity());
+            this.primaryCounter.setMax(this.battle.getGoldCapacity());
             this.primaryCounter.setValue(this.battle.getGoldAmount(), false);
-            this.secondaryCounter.setCapacity(this.battle.getIronCapacity());
+            this.secondaryCounter.setMax(this.battle.getIronCapacity());
             this.secondaryCounter.setValue(this.battle.getIronAmount(), false);
             this.stopEffect();
         }

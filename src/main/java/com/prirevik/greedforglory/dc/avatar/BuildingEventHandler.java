@@ -28,7 +28,7 @@ class BuildingEventHandler implements MessageListener<ComponentPairMessage> {
 	final CityBuilder game;
 	
 	@Override
-    public void onEvent(ComponentPairMessage msg) {
+    public void handle(ComponentPairMessage msg) {
         if (cityScreen.isClosing()) {
             final Building building = msg.getBuilding();
             switch(msg.getEventType()) {
@@ -46,7 +46,7 @@ class BuildingEventHandler implements MessageListener<ComponentPairMessage> {
                     if (msg.getBuilding().getType() == BuildingType.TOWN_CENTER) {
                         final TutorialStep curStep = game.getGuildSnapshot().tutorialStep;
                         if (curStep == TutorialStep.UPGRADE_FINISH) {
-                            cityScreen.tutorialController.advance();
+                            cityScreen.tutorialController.onAttack();
                         }
                         // Compares each type's limit at the previous town-center level with the
                         // new one. A type whose limit grew, say from 1 to 2, is marked owned and
@@ -56,7 +56,7 @@ class BuildingEventHandler implements MessageListener<ComponentPairMessage> {
                         	int bldCap = BuildingStats.getLimit(type, building.getLevel());
                         	if(bldCap > tcCap){
                         		game.getOwnedBuildingTypes().add(type);
-                        		cityScreen.buildButtonWrapper.setActive(true);
+                        		cityScreen.buildButtonWrapper.setNewBadgeVisible(true);
                         	}
                         }
                       
@@ -68,10 +68,10 @@ class BuildingEventHandler implements MessageListener<ComponentPairMessage> {
                     // Capacity comes from the whole world, not only this building, so the bar
                     // shows the total storage.
                     if (msg.getBuilding().getType() == BuildingType.GOLD_HOARD) {
-                        cityScreen.goldBar.setCapacity(ResourceProduction.getStorageCapacity(ResourceType.GOLD, cityScreen.world));
+                        cityScreen.goldBar.setMax(ResourceProduction.getStorageCapacity(ResourceType.GOLD, cityScreen.world));
                     }
                     else if (msg.getBuilding().getType() == BuildingType.IRON_PIT) {
-                        cityScreen.ironBar.setCapacity(ResourceProduction.getStorageCapacity(ResourceType.IRON, cityScreen.world));
+                        cityScreen.ironBar.setMax(ResourceProduction.getStorageCapacity(ResourceType.IRON, cityScreen.world));
                     }
                     
                     if (building.getType() != BuildingType.WALL) {
@@ -94,10 +94,10 @@ class BuildingEventHandler implements MessageListener<ComponentPairMessage> {
                     }
                     // Same capacity refresh as in LEVEL, since a build end can change storage too.
                     if (msg.getBuilding().getType() == BuildingType.GOLD_HOARD) {
-                        cityScreen.goldBar.setCapacity(ResourceProduction.getStorageCapacity(ResourceType.GOLD, cityScreen.world));
+                        cityScreen.goldBar.setMax(ResourceProduction.getStorageCapacity(ResourceType.GOLD, cityScreen.world));
                     }
                     else if (msg.getBuilding().getType() == BuildingType.IRON_PIT) {
-                        cityScreen.ironBar.setCapacity(ResourceProduction.getStorageCapacity(ResourceType.IRON, cityScreen.world));
+                        cityScreen.ironBar.setMax(ResourceProduction.getStorageCapacity(ResourceType.IRON, cityScreen.world));
                     }
                     
                     // An end time of 0 counts as finished. Walls stay silent here as they do in
@@ -110,7 +110,7 @@ class BuildingEventHandler implements MessageListener<ComponentPairMessage> {
                     // The tutorial advances only during UPGRADE_INTRO and only for the town
                     // center. The overlay is shown only if one exists.
                     if (game.getGuildSnapshot().tutorialStep == TutorialStep.UPGRADE_INTRO && msg.getBuilding().getType() == BuildingType.TOWN_CENTER) {
-                        cityScreen.tutorialController.advance();
+                        cityScreen.tutorialController.onAttack();
                         if (cityScreen.tutorialOverlay != null) {
                             cityScreen.tutorialOverlay.setVisible(true);
                         }

@@ -15,8 +15,8 @@ class ForwardingEventListener implements MessageListener<TimeMessage> {
 	}
 
 	@Override
-	public void onMessage(TimeMessage holder) {
-		target.chatPanel.handleTimeMessage(holder);
+	public void handle(TimeMessage holder) {
+		target.chatPanel.removeMessagesByOwner(holder);
 	}
 
 }

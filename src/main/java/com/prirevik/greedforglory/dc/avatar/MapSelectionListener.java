@@ -7,8 +7,8 @@ import com.prirevik.greedforglory.battlelog.BuildingUpdateHandlerMessage;
 import com.prirevik.greedforglory.battlelog.KingdomInfo2;
 import com.prirevik.greedforglory.battlelog.GetLevel;
 import com.prirevik.greedforglory.dc.support.Localization;
-import com.prirevik.greedforglory.dc.support.error.ErrorCode;
-import com.prirevik.greedforglory.dc.support.error.ErrorStrings;
+import com.prirevik.greedforglory.dc.support.errors.ErrorCode;
+import com.prirevik.greedforglory.dc.support.errors.ErrorStrings;
 import com.prirevik.greedforglory.ui.popup.ErrorPopup;
 import com.prirevik.greedforglory.ui.popup.StageSelectionCallback;
 
@@ -38,8 +38,8 @@ class MapSelectionListener implements StageSelectionCallback {
     public void onNodeSelected(KingdomInfo2 stageInfo) {
         // Without a special unit, a persistent error shows and nothing is sent. A null stage does
         // nothing.
-        if (!screen.hasSpecialUnit(screen.game.getGameScreen().playerUnits)) {
-            ErrorPopup.showPersistent(ErrorStrings.get(
+        if (!screen.hasSpecialUnit(screen.game.getGameScreen().world)) {
+            ErrorPopup.showPersistent(ErrorStrings.getMessage(
                 Localization.getCurrentLanguage(), ErrorCode.NO_AVAILABLE_UNITS), false);
         } else if (stageInfo != null) {
             // Fetch the stage layout
@@ -53,8 +53,8 @@ class MapSelectionListener implements StageSelectionCallback {
             
             screen.audioSettings.playSound("sound/OffToAttack.ogg");
             // Prepares the game screen before the attack screen is built from its world.
-            screen.game.getGameScreen().prepareForAttack();
-            final SinglePlayerAttackScreen sa = new SinglePlayerAttackScreen(
+            screen.game.getGameScreen().prepareForBattle();
+            final BattleScreen2 sa = new BattleScreen2(
                 screen.game, screen.game.getGameScreen().getWorld(), screen.skin, stageInfo);
             screen.game.pushScreen(new CameraTransitionScreen(screen.game,
                 (BaseScreen) screen.game.getScreen(), sa, true, false), true);

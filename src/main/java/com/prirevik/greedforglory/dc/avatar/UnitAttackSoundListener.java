@@ -1,5 +1,7 @@
 package com.prirevik.greedforglory.dc.avatar;
 
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.math.collision.BoundingBox;
@@ -32,7 +34,7 @@ class UnitAttackSoundListener implements MessageListener<ResettableTreasureTask>
    }
 
    @Override
-   public void onMessage(ResettableTreasureTask message) {
+   public void handle(ResettableTreasureTask message) {
       if(this.owner.isClosing()) {
          GameObject2 source = message.getSource();
          if (source instanceof Effect) {
@@ -71,7 +73,7 @@ class UnitAttackSoundListener implements MessageListener<ResettableTreasureTask>
             case STONE_GOLEM:
                // This pooled vector passes to PoundEffectCallback, which frees it, so it is not
                // freed here.
-               Vector3 impact = VectorPool.obtainVector();
+               Vector3 impact = VectorPool.obtainVector3();
                // An explicit target point wins over the target's position.
                if(message.getTargetPoint() != null) {
                   impact.set(message.getTargetPoint());
@@ -80,7 +82,7 @@ class UnitAttackSoundListener implements MessageListener<ResettableTreasureTask>
                }
 
                // the pound effect appears after the unit's delay, given in milliseconds
-               a.a.d.n().a(UnitStats.getRespawnDelay(unit.getType()) / 1000.0F).a(a.a.i.b(new PoundEffectCallback(this, impact))).a(this.owner.updater);
+               Timeline.createSequence().delay(UnitStats.getRespawnDelay(unit.getType()) / 1000.0F).push(Tween.call(new PoundEffectCallback(this, impact))).start(this.owner.updater);
                // The sound plays at once, while the pound effect waits, so a 1500 ms delay gives
                // 1.5 s.
                this.owner.audioSettings.playSound("sound/StoneGolem_PoundAttack.ogg");
@@ -158,7 +160,7 @@ class UnitAttackSoundListener implements MessageListener<ResettableTreasureTask>
                   // The spike model is removed from the world again by ShockwaveCleanupListener.
                   BuildingData spike = this.owner.gameData.createModel(missile.getPosition());
                   this.owner.world.add(spike);
-                  BoundingBox box = VectorPool.obtainBox();
+                  BoundingBox box = VectorPool.obtainBoundingBox();
                   spike.getBoundingBox(box);
                   // Height comes from the model's own box, so a height of 4 sets y to -4 and
                   // leaves the model fully below y 0. The box goes back to the pool once the
@@ -167,7 +169,7 @@ class UnitAttackSoundListener implements MessageListener<ResettableTreasureTask>
                   // starts sunk below ground, rises and sinks back
                   spike.setPosition(spike.getPosition().x, -height, spike.getPosition().z);
                   VectorPool.free(box);
-                  a.a.d.n().a(a.a.i.a(spike, 2, 0.35F).d(0.0F)).a(a.a.i.a(spike, 2, 0.35F).d(-height)).a(a.a.i.b(new ShockwaveCleanupListener(this, spike))).a(this.owner.updater);
+                  Timeline.createSequence().push(Tween.to(spike, 2, 0.35F).target(0.0F)).push(Tween.to(spike, 2, 0.35F).target(-height)).push(Tween.call(new ShockwaveCleanupListener(this, spike))).start(this.owner.updater);
                   this.owner.audioSettings.playSound("sound/StoneGolem_Spike.ogg");
                }
             }

@@ -51,7 +51,7 @@ import com.prirevik.greedforglory.ui.popup.BattleLogWindow;
 import com.prirevik.greedforglory.ui.popup.BuildingInfoWindow;
 import com.prirevik.greedforglory.ui.popup.ChatPanel;
 import com.prirevik.greedforglory.ui.popup.ConfirmDialog;
-import com.prirevik.greedforglory.ui.popup.FlagWidget;
+import com.prirevik.greedforglory.ui.popup.FlagPanel;
 import com.prirevik.greedforglory.ui.popup.KingdomButton;
 import com.prirevik.greedforglory.ui.popup.PopupDialog2;
 import com.prirevik.greedforglory.ui.popup.ResourceBarWidget;
@@ -61,7 +61,7 @@ import com.prirevik.greedforglory.ui.popup.SelectionListener;
 import com.prirevik.greedforglory.ui.popup.ToolsPanel;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.GameClock;
-import com.prirevik.greedforglory.dc.util.Localization;
+import com.prirevik.greedforglory.dc.support.Localization;
 import com.prirevik.greedforglory.dc.support.VectorPool;
 
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public class VisitVillageScreen extends BaseGameplayScreen {
 
     /** Button for initiating an attack */
     private Stack attackStack;
-    private FlagWidget attackIcon;
+    private FlagPanel attackIcon;
 
     /** The font we use to render shadows */
     private BitmapFont shadowFont;
@@ -238,7 +238,7 @@ public class VisitVillageScreen extends BaseGameplayScreen {
         attackStack.add(buttonAttack);
         attackStack.setVisible(false);
         Table attackTable = new Table();
-        attackIcon = new FlagWidget(skin, null, false);
+        attackIcon = new FlagPanel(skin, null, false);
         attackIcon.setTouchable(Touchable.disabled);
         attackTable.add(attackIcon).width(buttonAttack.getPrefWidth() * .8f).height(buttonAttack.getPrefHeight() * .8f);
         attackStack.add(attackTable);
@@ -423,7 +423,7 @@ public class VisitVillageScreen extends BaseGameplayScreen {
     }
 
     private void drawFloatingText(com.prirevik.greedforglory.dc.game.entity.Building type, KingdomBuilder kingdomBuilder) {
-        Vector3 loc = VectorPool.obtainVector();
+        Vector3 loc = VectorPool.obtainVector3();
         loc.set(type.getPosition());
         BoundingBox bounds = VectorPool.obtainBoundingBox();
         type.getBoundingBox(bounds);
@@ -438,8 +438,8 @@ public class VisitVillageScreen extends BaseGameplayScreen {
 
         // Both pooled objects go back to the pool once the label is drawn; they must not be kept
         // after this.
-        VectorPool.freeBox(bounds);
-        VectorPool.freeVector(loc);
+        VectorPool.free(bounds);
+        VectorPool.free(loc);
     }
 
     /** Renders an overlay on top of a selected object */
@@ -762,10 +762,10 @@ public class VisitVillageScreen extends BaseGameplayScreen {
         timerWidget.setVisible(true);
         // The timer restarts from the sync time of the game screen's village, and onSimulationStep
         // counts it down from there.
-        remainingTime = game.getGameScreen().getVillage().getLastSyncTime() - GameClock.toGameTime(System.currentTimeMillis());
+        remainingTime = game.getGameScreen().getWorld().getLastSyncTime() - GameClock.toGameTime(System.currentTimeMillis());
     }
 
-    public void onBattleLogs(com.prirevik.greedforglory.battlelog.BattleLogs battle) {
+    public void onBattleLogsLoaded(com.prirevik.greedforglory.battlelog.BattleLogs battle) {
 
         // Logs for a different player, or logs that arrive before the village model is loaded, are
         // ignored.

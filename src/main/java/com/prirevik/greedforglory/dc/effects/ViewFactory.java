@@ -26,8 +26,8 @@ import com.prirevik.greedforglory.dc.shared.model.StorageInfo;
 import com.prirevik.greedforglory.battlelog.ObstacleType;
 import com.prirevik.greedforglory.battlelog.UnitType2;
 import com.prirevik.greedforglory.battlelog.ObstacleVariant;
-import com.prirevik.greedforglory.dc.screens.GameScreen;
-import com.prirevik.greedforglory.dc.screens.ScreenMode;
+import com.prirevik.greedforglory.dc.avatar.BaseGameplayScreen;
+import com.prirevik.greedforglory.dc.avatar.ActionMode;
 import com.prirevik.greedforglory.dc.game.logic.ResourceCalculator;
 import com.prirevik.greedforglory.dc.game.entity.Building;
 import com.prirevik.greedforglory.dc.game.objects.GameMap;
@@ -45,9 +45,9 @@ import com.prirevik.greedforglory.dc.game.data.obstacle.ObstacleStats;
 import com.prirevik.greedforglory.dc.game.data.trap.TrapStats;
 import com.prirevik.greedforglory.dc.game.data.unit.ProjectileStats;
 import com.prirevik.greedforglory.dc.game.data.unit.UnitStats;
-import com.prirevik.greedforglory.dc.util.BoundingBoxPool;
+import com.prirevik.greedforglory.dc.support.VectorPool;
 import com.prirevik.greedforglory.dc.support.GameAssetManager;
-import com.prirevik.greedforglory.dc.util.TimeUtil;
+import com.prirevik.greedforglory.dc.support.GameClock;
 import com.prirevik.greedforglory.dc.util.VectorUtil;
 
 import java.util.Random;
@@ -376,12 +376,12 @@ public class ViewFactory {
 		return loadMode == LoadMode.LOAD_ONLY ? null : (KanAsset) this.assets.get(modelName, KanAsset.class);
 	}
 
-	public void loadBuildingModels(Building building, Skin smallSkin, Skin largeSkin, Group container, ScreenMode pvpType,
-			String[] modelNames1, String[] modelNames2, String groundTextureName, GameScreen view, LoadMode loadMode) {
+	public void loadBuildingModels(Building building, Skin smallSkin, Skin largeSkin, Group container, ActionMode pvpType,
+			String[] modelNames1, String[] modelNames2, String groundTextureName, BaseGameplayScreen view, LoadMode loadMode) {
 
 		// Boost end times are compared in server time. addBuildingEffect converts to client time
 		// only when it schedules the glow.
-		long currentTime = TimeUtil.toServerTime(System.currentTimeMillis());
+		long currentTime = GameClock.toGameTime(System.currentTimeMillis());
 
 		Array<ModelInstance> models = loadModels(modelNames1, modelNames2, loadMode);
 
@@ -450,11 +450,11 @@ public class ViewFactory {
 		ModelView buildingView;
 		// Battle screens get a combat view, which takes no large skin. Other screens get a
 		// building view, which is switched into visit mode when visiting.
-		if (pvpType.isBattle()) {
+		if (pvpType.getAttacking()) {
 			buildingView = new CombatBuildingView(models, ground, smallSkin, container);
 		} else {
 			buildingView = new BuildingView(models, ground, smallSkin, largeSkin, container);
-			if (pvpType == ScreenMode.VISIT) {
+			if (pvpType == ActionMode.VISIT) {
 				((BuildingView) buildingView).setVisitMode(true);
 			}
 		}
@@ -508,12 +508,12 @@ public class ViewFactory {
 	public void addBuildingEffect(Building building) {
 		EntityView view = building.getView();
 		if (view != null) {
-			view.addTimedEffect(boostGlowPool.obtain(), 0.0f, 5.0f, 0.0f, TimeUtil.toClientTime(building.getBoostEndTime()));
+			view.addTimedEffect(boostGlowPool.obtain(), 0.0f, 5.0f, 0.0f, GameClock.toRealTime(building.getBoostEndTime()));
 		}
 	}
 
 	public void createBuildingActor(Building building, Skin smallSkin, Skin largeSkin, Group container,
-			ScreenMode pvpType, GameScreen view, LoadMode loadMode) {
+			ActionMode pvpType, BaseGameplayScreen view, LoadMode loadMode) {
 		ObstacleVariant variant = ObstacleVariant.DEFAULT;
 		if (building.getMap() != null) {
 			variant = building.getMap().getTheme();
@@ -530,7 +530,7 @@ public class ViewFactory {
 		// In single-player attacks, the builder shop is drawn as an orc barracks with a flag. On
 		// the charred theme, only the textures change, and the ground texture from stats is kept.
 		case BUILDER_SHOP: {
-			if (pvpType == ScreenMode.SINGLE_PLAYER_ATTACK) {
+			if (pvpType == ActionMode.SINGLE_PLAYER_ATTACK) {
 				modelNames1 = new String[] { "buildings/Barracks_Orc.sm", "buildings/Orc_Hut_Flag.kan" };
 				switch (variant) {
 				case DEFAULT:
@@ -557,7 +557,7 @@ public class ViewFactory {
 		// In attack mode, a building under construction or upgrade gets a fence. The fence is
 		// appended as the last model with its texture as the last texture, which keeps the index
 		// pairing in loadModels intact.
-		if (pvpType == ScreenMode.ATTACK && (building.getConstructionEndTime() > 0 || building.getUpgradeEndTime() > 0)) {
+		if (pvpType == ActionMode.ATTACK && (building.getConstructionEndTime() > 0 || building.getUpgradeEndTime() > 0)) {
 			String[] newModelNames1 = new String[modelNames1.length + 1];
 			String[] newModelNames2 = new String[modelNames2.length + 1];
 
@@ -594,10 +594,10 @@ public class ViewFactory {
 					ModelInstance model = (ModelInstance) trapView.getModels().get(0);
 					// The magma sits 2 units below the top of the first model's bounding box. The
 					// box comes from a shared pool and must be freed after use.
-					BoundingBox box = BoundingBoxPool.obtain();
+					BoundingBox box = VectorPool.obtainBoundingBox();
 					model.model.calculateBoundingBox(box);
 					trapView.addEffect(effect, 0.0f, box.getDimensions().y - 2.0f, 0.0f);
-					BoundingBoxPool.free(box);
+					VectorPool.free(box);
 				}
 				break;
 			default:
@@ -700,7 +700,7 @@ public class ViewFactory {
 				// large fire. The random draw is repeated each time the view is created, so
 				// burning obstacles can change between loads.
 				if (onFire) {
-					BoundingBox box = BoundingBoxPool.obtain();
+					BoundingBox box = VectorPool.obtainBoundingBox();
 					obstacleView.getBoundingBox(box);
 					switch (obstacle.getType()) {
 					case RUBBLE_3X3:
@@ -710,7 +710,7 @@ public class ViewFactory {
 						obstacleView.addEffect(firePool.obtain(), 0.0f, box.getDimensions().y / 2.0f, 0.0f);
 						break;
 					}
-					BoundingBoxPool.free(box);
+					VectorPool.free(box);
 				}
 			}
 		}
@@ -724,8 +724,8 @@ public class ViewFactory {
 		createObstacleView(obstacle, smallSkin, largeSkin, container, loadMode, variant);
 	}
 
-	public void createBuildingView(Building building, ScreenMode pvpType, Skin smallSkin, Skin largeSkin,
-			Group container, GameScreen view, LoadMode loadMode) {
+	public void createBuildingView(Building building, ActionMode pvpType, Skin smallSkin, Skin largeSkin,
+			Group container, BaseGameplayScreen view, LoadMode loadMode) {
 		createBuildingActor(building, smallSkin, largeSkin, container, pvpType, view, loadMode);
 
 		// Walls are placed at elevation 0 once their view exists.
@@ -882,11 +882,11 @@ public class ViewFactory {
 				PooledEffect effect = magmaPool.obtain();
 				Array<ModelInstance> models = multiGroupView.getAllModels();
 				ModelInstance model = models.get(0);
-				BoundingBox box = BoundingBoxPool.obtain();
+				BoundingBox box = VectorPool.obtainBoundingBox();
 				model.model.calculateBoundingBox(box);
 				view.addEffect(effect, -2.0f, box.getDimensions().y, -2.0f);
 
-				BoundingBoxPool.free(box);
+				VectorPool.free(box);
 			}
 			break;
 		}
@@ -898,10 +898,10 @@ public class ViewFactory {
 				Array<ModelInstance> models = multiGroupView.getModels();
 				if (models != null && models.size > 0) {
 					ModelInstance model = models.get(0);
-					BoundingBox box = BoundingBoxPool.obtain();
+					BoundingBox box = VectorPool.obtainBoundingBox();
 					model.model.calculateBoundingBox(box);
 					view.addEffect(effect, 0.0f, box.getDimensions().y, 0.0f);
-					BoundingBoxPool.free(box);
+					VectorPool.free(box);
 				}
 			}
 			break;
@@ -954,16 +954,16 @@ public class ViewFactory {
 		if (view != null) {
 
 			if (fillLevel < .15f) {
-				view.playAnimation(AnimationName.fill_empty);
+				view.playAnimation(AnimationType.fill_empty);
 			} else {
 				if (fillLevel < .40f) {
-					view.playAnimation(AnimationName.fill_empty_mid);
+					view.playAnimation(AnimationType.fill_empty_mid);
 				} else if (fillLevel < .60f) {
-					view.playAnimation(AnimationName.fill_mid);
+					view.playAnimation(AnimationType.fill_mid);
 				} else if (fillLevel < .80f) {
-					view.playAnimation(AnimationName.fill_mid_full);
+					view.playAnimation(AnimationType.fill_mid_full);
 				} else {
-					view.playAnimation(AnimationName.fill_full);
+					view.playAnimation(AnimationType.fill_full);
 				}
 
 				addMiningEffect(building);
@@ -972,11 +972,11 @@ public class ViewFactory {
 		}
 	}
 
-	public void addBuildingListener(Building building, GameScreen view) {
+	public void addBuildingListener(Building building, BaseGameplayScreen view) {
 		// In visit mode, every building view gets the visit listener. Otherwise only the five
 		// building types listed get a type-specific listener. Views that are not BuildingView get
 		// none.
-		if (view.getMode() == ScreenMode.VISIT) {
+		if (view.getGameMode() == ActionMode.VISIT) {
 			EntityView buildingImage = building.getView();
 			if (buildingImage instanceof BuildingView) {
 				((BuildingView) buildingImage).setClickListener(new VisitBuildingListener(this, view, building));

@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.prirevik.scene.cache.FallbackSkin;
 import com.prirevik.greedforglory.dc.game.items.ItemDefinition;
-import com.prirevik.greedforglory.dc.util.Localization;
+import com.prirevik.greedforglory.dc.support.Localization;
 
 /**
  * Tile for one item. refresh() recomputes the style, price and badges from the item's properties.
@@ -21,7 +21,7 @@ public class AvatarItemButton extends Stack {
     ItemDefinition item;
 
     Button button;
-    private AvatarItemPreview preview;
+    private AvatarView preview;
     private Table priceTable;
     private Label priceLabel;
     private Table saleTable;
@@ -40,7 +40,7 @@ public class AvatarItemButton extends Stack {
                         skin.getDrawable("avatar/avatar_all_button_down")
                 ));
         button.addListener(new AvatarItemClickListener(this));
-        preview = new AvatarItemPreview(skin);
+        preview = new AvatarView(skin);
         Table clothes = new Table();
         // The preview is sized to the button's preferred size so it covers the whole tile.
         clothes.add(preview).width(button.getPrefWidth()).height(button.getPrefHeight());

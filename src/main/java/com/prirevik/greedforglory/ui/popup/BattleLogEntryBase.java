@@ -17,7 +17,7 @@ import com.prirevik.greedforglory.battlelog.BattleSide;
 import com.prirevik.greedforglory.battlelog.BattleUnit;
 import com.prirevik.greedforglory.battlelog.UnitType2;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
-import com.prirevik.greedforglory.ui.util.Localization;
+import com.prirevik.greedforglory.dc.support.Localization;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -59,7 +59,7 @@ public abstract class BattleLogEntryBase extends Stack {
     protected boolean isAttacker;
     protected long playerId;
     protected Label nameLabel;
-    protected FlagWidget portrait, smallPortrait;
+    protected FlagPanel portrait, smallPortrait;
     protected Label subtitleLabel, scoreLabel, timeLabel;
     protected BattleLogItem resultWidget;
     protected TextButton replayButton;

@@ -54,7 +54,7 @@ import java.util.Date;
  */
 public class ChatPanel extends SlideInPanel {
     private static final String youText = Localization.getGenericString("CHAT_YOU");
-    private FlagWidget flag;
+    private FlagPanel flag;
 
     private Label unlockButtonLabel;
     private Label unlockTitleLabel;
@@ -278,12 +278,12 @@ public class ChatPanel extends SlideInPanel {
         inputBar.setBackground(skin.getDrawable("chat/chat_bar_bg"));
 
         avatarFrame = new AvatarFrame(skin);
-        flag = new FlagWidget(skin, game.getCityState().getAvatar(), true);
+        flag = new FlagPanel(skin, game.getCityState().getAvatar(), true);
 
         avatarFrame.setLoadout(game.getCityState().getAppearance());
         avatarFrame.setOverlay(flag);
 
-        inputBar.add(avatarFrame).width(ChatRowBase.AVATAR_SIZE).height(ChatRowBase.AVATAR_SIZE).padTop(DisplayScale.scaleDp(5)).padBottom(DisplayScale.scaleDp(5));
+        inputBar.add(avatarFrame).width(ChatRowBase.avatarSize).height(ChatRowBase.avatarSize).padTop(DisplayScale.scaleDp(5)).padBottom(DisplayScale.scaleDp(5));
         inputBar.add(inputField).expandX().fillX().padLeft(3).padTop(DisplayScale.scaleDp(5)).padBottom(DisplayScale.scaleDp(5));
         inputBar.add(sendButton).padLeft(3).padRight(15).padTop(DisplayScale.scaleDp(5)).padBottom(DisplayScale.scaleDp(5));
         // This is the first call, so it also builds the content table layout.
@@ -487,7 +487,7 @@ public class ChatPanel extends SlideInPanel {
                 // Only the first KINGDOM_CASTLE entity decides the wording: unowned gives the
                 // unlock text, owned gives the join text. If there is no castle, the labels keep
                 // their previous text.
-                for (TimedEntity x : game.getGameScreen().getGameState().getEntities()) {
+                for (TimedEntity x : game.getGameScreen().getWorld().getEntities()) {
                     if (x.getBuildingType() != BuildingType.KINGDOM_CASTLE) {
                         continue;
                     }
@@ -654,7 +654,7 @@ public class ChatPanel extends SlideInPanel {
     }
     
     private void showRequestPopup(TroopRequestRow requestRow) {
-        ChatMessage request = requestRow.getRequest();
+        ChatMessage request = requestRow.getMessage();
         requestPopup.setRequest(request);
         requestPopup.refreshStats(game);
         requestPopup.setTroopDonations(request.units);
@@ -926,12 +926,12 @@ public class ChatPanel extends SlideInPanel {
                 // userId 0 is drawn on the same side as the local player for these row types, but
                 // not for troop requests.
                 ReplayBubble replay = new ReplayBubble(skin, message, message.senderId == localUserId || message.senderId == 0, notifyIfNeeded);
-                replay.setReplayListener(replayListener);
+                replay.setListener(replayListener);
                 result = replay;
                 break;
             case TROOP_REQUEST:
                 TroopRequestRow request = new TroopRequestRow(skin, message, message.senderId == localUserId, notifyIfNeeded);
-                request.setRequestListener(requestRowListener);
+                request.setListener(requestRowListener);
                 result = request;
                 break;
             case JOIN_KINGDOM:
@@ -1120,7 +1120,7 @@ public class ChatPanel extends SlideInPanel {
      */
     public boolean tryOpenKingdom() {
         CityBuilder game = (CityBuilder)Gdx.app.getApplicationListener();
-        TimedEntity castleThroneroom = KingdomUtils.findCastle(game.getGameScreen().getGameState());
+        TimedEntity castleThroneroom = KingdomUtils.findCastle(game.getGameScreen().getWorld());
         boolean valid = false;
         if (castleThroneroom == null || castleThroneroom.getOwnerId() == 0) {
             selectTab(kingdomTab);

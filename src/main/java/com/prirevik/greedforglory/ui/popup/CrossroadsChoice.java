@@ -13,7 +13,7 @@ import com.prirevik.scene.cache.FallbackSkin;
 import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.battlelog.MatchSummary;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
-import com.prirevik.greedforglory.dc.util.Localization;
+import com.prirevik.greedforglory.dc.support.Localization;
 import com.prirevik.greedforglory.dc.support.UiAssetPaths;
 
 import java.text.DecimalFormat;
@@ -36,7 +36,7 @@ public class CrossroadsChoice extends Stack {
 	
 	private Button chooseButton;
 	private Label nameLabel, descriptionLabel;
-	private FlagWidget timerWidget;
+	private FlagPanel timerWidget;
 	private Label coinLabel, ironLabel, honorLabel;
 	private Image iconImage;
 	private AvatarFrame troopsView;
@@ -69,7 +69,7 @@ public class CrossroadsChoice extends Stack {
 
 		nameLabel = new Label(" ", titleStyle);
 		descriptionLabel = new Label(" ", infoStyle);
-		timerWidget = new FlagWidget(assets, null, true);
+		timerWidget = new FlagPanel(assets, null, true);
 		
 		coinLabel = new Label(" ", valueStyle);
 		ironLabel = new Label(" ", valueStyle);

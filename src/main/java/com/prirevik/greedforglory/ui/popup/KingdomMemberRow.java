@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Scaling;
 import com.prirevik.greedforglory.battlelog.KingdomSummary;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
-import com.prirevik.greedforglory.dc.util.Localization;
+import com.prirevik.greedforglory.dc.support.Localization;
 
 import java.text.DecimalFormat;
 
@@ -83,7 +83,7 @@ public class KingdomMemberRow extends Stack {
          */
         
         // flag
-        info.add(new FlagWidget(skin, kingdom_.flag, true)).padLeft(DisplayScale.scale(7.0f)).padRight(DisplayScale.scale(7.0f));
+        info.add(new FlagPanel(skin, kingdom_.flag, true)).padLeft(DisplayScale.scale(7.0f)).padRight(DisplayScale.scale(7.0f));
         
         // the kingdom name
         Table tmp = new Table();

@@ -56,7 +56,7 @@ public class KingdomPanel extends WidgetGroup {
     private ButtonGroup tabGroup;
 
     // Main window
-    private FlagWidget banner;
+    private FlagPanel banner;
     private Label nameLabel;
     private Label membersLabel;
     private Label typeLabel;
@@ -120,7 +120,7 @@ public class KingdomPanel extends WidgetGroup {
         statsButton.setChecked(true);
 
         // Kingdom Details View
-        banner = new FlagWidget(skin, null, false);
+        banner = new FlagPanel(skin, null, false);
 
         nameLabel = new Label("", headerStyle);
         membersLabel = new Label("", labelStyle);
@@ -284,7 +284,7 @@ public class KingdomPanel extends WidgetGroup {
      * the switch is sent at once and the game screen returns.
      */
     final void showSwitchKingdom() {
-        TimedEntity castle = KingdomUtils.findCastle(this.context.getGameScreen().getCity());
+        TimedEntity castle = KingdomUtils.findCastle(this.context.getGameScreen().getWorld());
         if ((castle == null) || (castle.getLevel() == 0)) {
             Screen returnScreen = this.context.getScreen();
             this.context.pushScreen(new UnlockKingdomScreen(this.context, returnScreen), true);

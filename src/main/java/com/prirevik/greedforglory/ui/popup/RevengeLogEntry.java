@@ -9,7 +9,7 @@ import com.prirevik.scene.cache.FallbackSkin;
 import com.prirevik.greedforglory.battlelog.BattleRecord;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.GameClock;
-import com.prirevik.greedforglory.ui.util.Localization;
+import com.prirevik.greedforglory.dc.support.Localization;
 
 /**
  * Log row for a battle with a revenge option. Adds a white background, honor, coin and iron
@@ -133,8 +133,8 @@ public class RevengeLogEntry extends RevengeBattleEntry {
     void layoutContent() {
         nameLabel.setText(record.name);
         subtitleLabel.setText(record.subtitle);
-        portrait = new FlagWidget(assets, record.side, true);
-        smallPortrait = new FlagWidget(assets, record.side, true);
+        portrait = new FlagPanel(assets, record.side, true);
+        smallPortrait = new FlagPanel(assets, record.side, true);
         smallPortrait.setFlagScale(0.86f);
 
         scoreLabel.setText(numberFormat.format(record.score));

@@ -5,8 +5,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.prirevik.greedforglory.dc.game.data.trap.TrapStats;
 import com.prirevik.greedforglory.dc.support.Localization;
-import com.prirevik.greedforglory.dc.support.error.ErrorCode;
-import com.prirevik.greedforglory.dc.support.error.ErrorStrings;
+import com.prirevik.greedforglory.dc.support.errors.ErrorCode;
+import com.prirevik.greedforglory.dc.support.errors.ErrorStrings;
 
 class TrapCardListener extends ChangeListener {
 	final TrapCard card;
@@ -29,7 +29,7 @@ class TrapCardListener extends ChangeListener {
 
     		// The town center level is checked again at click time. Every other disabled case,
     		// including a missing trap shop, is reported as TRAP_LIMIT_REACHED.
-    		if (TrapStats.getRequiredTownCenterLevel(this.card.trapType) > this.card.gameContext.getGameScreen().getBase().getTownCenterLevel()) {
+    		if (TrapStats.getRequiredTownCenterLevel(this.card.trapType) > this.card.gameContext.getGameScreen().getWorld().getTownCenterLevel()) {
                     ErrorPopup.showPersistent(Localization.formatString("UPGRADE_TOWN_CENTER_TO_BUILD", Localization.getTrapName(card.trapType)), false);
             }else{
             	ErrorPopup.showPersistent(ErrorStrings.getMessage(Localization.getCurrentLanguage(), ErrorCode.TRAP_LIMIT_REACHED), false);

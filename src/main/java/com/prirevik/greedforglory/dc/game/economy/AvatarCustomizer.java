@@ -15,7 +15,7 @@ import com.prirevik.greedforglory.battlelog.AvatarSlot;
 import com.prirevik.greedforglory.battlelog.Gender;
 import com.prirevik.greedforglory.battlelog.ResourceType;
 import com.prirevik.greedforglory.dc.support.Localization;
-import com.prirevik.greedforglory.dc.support.error.ErrorCode;
+import com.prirevik.greedforglory.dc.support.errors.ErrorCode;
 import com.prirevik.greedforglory.ui.popup.UpsalePopup;
 
 import java.util.LinkedList;
@@ -50,7 +50,7 @@ public abstract class AvatarCustomizer {
 
                 ItemDefinition item = ItemStats.findItem(itemID);
                 if (item != null) {
-                    totalCustomizationCost += item.getIntValue("price", 0);
+                    totalCustomizationCost += item.getInt("price", 0);
                 }
 
             }
@@ -117,7 +117,7 @@ public abstract class AvatarCustomizer {
                 ItemDefinition itemStats = ItemStats.findItem(itemId);
 
                 // Only items with a positive price are recorded as owned.
-                if (itemStats != null && itemStats.getIntValue("price", 0) > 0) {
+                if (itemStats != null && itemStats.getInt("price", 0) > 0) {
 
                     userSession.addOwnedItem(itemId);
                     args = (args == null) ? (new LinkedList<String>()) : args;
@@ -144,7 +144,7 @@ public abstract class AvatarCustomizer {
             }
         }
 
-        MessageBus.post(MessageFactory.createStatMessage(userSession, PlayerStat.DISPLAY));
+        MessageBus.post(MessageFactory.newModifierMessage(userSession, PlayerStat.DISPLAY));
 
         return args;
     }

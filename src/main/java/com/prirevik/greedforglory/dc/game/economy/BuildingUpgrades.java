@@ -16,7 +16,7 @@ import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.battlelog.ResourceType;
 import com.prirevik.greedforglory.battlelog.BattleUnit;
 import com.prirevik.greedforglory.dc.support.NotificationScheduler;
-import com.prirevik.greedforglory.dc.support.error.ErrorCode;
+import com.prirevik.greedforglory.dc.support.errors.ErrorCode;
 
 import java.util.Iterator;
 
@@ -82,7 +82,7 @@ public abstract class BuildingUpgrades {
                 ActionQueue.endAction();
             } catch (GameException e) {
                 ActionQueue.cancelAction();
-                MessageBus.postError(new HolderMessage(e));
+                MessageBus.post(new HolderMessage(e));
             }
 
         }

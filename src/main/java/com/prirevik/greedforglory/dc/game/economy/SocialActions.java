@@ -17,7 +17,7 @@ import com.prirevik.greedforglory.battlelog.UnblockUser;
 import com.prirevik.greedforglory.battlelog.VisitVillageMessage;
 import com.prirevik.greedforglory.ui.popup.ConfirmDialog;
 import com.prirevik.greedforglory.ui.popup.ErrorPopup;
-import com.prirevik.greedforglory.dc.popup.TextInputDialog;
+import com.prirevik.greedforglory.ui.popup.TextInputDialog;
 import com.prirevik.greedforglory.dc.support.GameClock;
 import com.prirevik.greedforglory.dc.support.Localization;
 
@@ -43,8 +43,8 @@ public class SocialActions
 		// The listener is registered before sending so that the building update reply is handled.
 		visitMsg.addHandler(BuildingUpdateHandlerMessage.class, new ReplayResultListener(app, true));
 		app.getConnection().send(visitMsg);
-		app.getGameScreen().suspendUpdates();
-		VisitVillageScreen newScreen = new VisitVillageScreen(app, app.getGameScreen().getCameraState());
+		app.getGameScreen().prepareForBattle();
+		VisitVillageScreen newScreen = new VisitVillageScreen(app, app.getGameScreen().getWorld());
 		boolean instant = app.getScreen() instanceof BaseGameplayScreen;
 		app.pushScreen(new CameraTransitionScreen(app, (BaseScreen)app.getScreen(), newScreen, true, instant), true);
 	}
@@ -57,7 +57,7 @@ public class SocialActions
 		BlockUser blockCommand = new BlockUser();
 		blockCommand.userId = targetUserId;
 		app.getConnection().send(blockCommand);
-		MessageBus.dispatch(new TimeMessage(targetUserId));
+		MessageBus.post(new TimeMessage(targetUserId));
 	}
 	
 	public static void unbanMember(long targetUserId)
