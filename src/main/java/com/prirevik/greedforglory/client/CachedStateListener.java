@@ -18,7 +18,7 @@ class CachedStateListener implements MessageListener<CachedState> {
         if (this.game.gameScreen != null) {
             this.game.gameScreen.applyCachedState(message);
         } else {
-            this.game.pendingGameUpdate = message;
+            this.game.pendingCachedState = message;
         }
     }
 }

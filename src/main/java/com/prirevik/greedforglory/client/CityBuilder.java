@@ -26,12 +26,12 @@ import com.prirevik.greedforglory.dc.billing.AppConfig;
 import com.prirevik.greedforglory.dc.game.AchievementRules;
 import com.prirevik.greedforglory.dc.game.ActionQueue;
 import com.prirevik.greedforglory.dc.game.event.MessageBus;
-import com.prirevik.greedforglory.client.AchievementListener;
+import com.prirevik.greedforglory.dc.game.economy.KingdomEventListener;
+import com.prirevik.greedforglory.dc.game.entity.Session2;
 import com.prirevik.greedforglory.dc.game.economy.BarracksTraining;
 import com.prirevik.greedforglory.dc.game.economy.PackageResolver;
 import com.prirevik.greedforglory.dc.game.logic.ResourceCalculator;
 import com.prirevik.greedforglory.dc.game.entity.GameObject;
-import com.prirevik.greedforglory.dc.game.model.Player;
 import com.prirevik.greedforglory.dc.game.entity.PlayerData;
 import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
 import com.prirevik.greedforglory.dc.game.entity.World;
@@ -50,9 +50,9 @@ import com.prirevik.greedforglory.battlelog.BattleLogs;
 import com.prirevik.greedforglory.battlelog.BattleRecord;
 import com.prirevik.greedforglory.battlelog.BootData;
 import com.prirevik.greedforglory.battlelog.BuildingType;
-import com.prirevik.greedforglory.dc.network.messages.BuildingUpdate;
+import com.prirevik.greedforglory.battlelog.BuildingUpdateHandlerMessage;
 import com.prirevik.greedforglory.battlelog.CachedState;
-import com.prirevik.greedforglory.dc.network.messages.ChatHistory;
+import com.prirevik.greedforglory.battlelog.ChatMessage3;
 import com.prirevik.greedforglory.battlelog.ChatMessage;
 import com.prirevik.greedforglory.battlelog.ChatRoomMessage;
 import com.prirevik.greedforglory.battlelog.ChooseAccount;
@@ -72,7 +72,7 @@ import com.prirevik.greedforglory.battlelog.FriendListMessage;
 import com.prirevik.greedforglory.battlelog.GetAccounts;
 import com.prirevik.greedforglory.battlelog.GetAccountsResponse;
 import com.prirevik.greedforglory.battlelog.GetWorld;
-import com.prirevik.greedforglory.dc.network.messages.GuildChatMessage;
+import com.prirevik.greedforglory.battlelog.UpdateChat;
 import com.prirevik.greedforglory.battlelog.IAPVerificationResponse;
 import com.prirevik.greedforglory.battlelog.InboxMessage;
 import com.prirevik.greedforglory.battlelog.KingdomBuilderApplied;
@@ -85,9 +85,9 @@ import com.prirevik.greedforglory.battlelog.ListRecKingdomsResponse;
 import com.prirevik.greedforglory.battlelog.LoadTime;
 import com.prirevik.greedforglory.battlelog.Logout;
 import com.prirevik.greedforglory.battlelog.MailMessage;
-import com.prirevik.greedforglory.dc.network.messages.Notification;
+import com.prirevik.greedforglory.battlelog.Notification2;
 import com.prirevik.greedforglory.battlelog.PerfReport;
-import com.prirevik.greedforglory.dc.network.messages.PrivateChatMessage;
+import com.prirevik.greedforglory.battlelog.ChatMessage2;
 import com.prirevik.greedforglory.battlelog.PushNotificationMessage;
 import com.prirevik.greedforglory.battlelog.ReconnectionComplete;
 import com.prirevik.greedforglory.battlelog.ReferralTracking;
@@ -96,11 +96,11 @@ import com.prirevik.greedforglory.battlelog.ResourceUpdate;
 import com.prirevik.greedforglory.battlelog.SearchKingdomsResponse;
 import com.prirevik.greedforglory.battlelog.ServerTimeMessage;
 import com.prirevik.greedforglory.battlelog.SettingsMessage;
-import com.prirevik.greedforglory.dc.network.messages.ShopState;
+import com.prirevik.greedforglory.battlelog.ResourceUpdate2;
 import com.prirevik.greedforglory.battlelog.StoreType;
 import com.prirevik.greedforglory.battlelog.UpdateClient;
 import com.prirevik.greedforglory.battlelog.UpdateFakeAchievement;
-import com.prirevik.greedforglory.dc.network.messages.UserKingdomUpdate;
+import com.prirevik.greedforglory.battlelog.UserKingdomUpdateMessage;
 import com.prirevik.greedforglory.dc.effects.BuildingData;
 import com.prirevik.greedforglory.dc.effects.KanAsset;
 import com.prirevik.greedforglory.dc.effects.LoadMode;
@@ -114,23 +114,23 @@ import com.prirevik.greedforglory.dc.avatar.GameplayScreen;
 import com.prirevik.greedforglory.dc.avatar.BaseGameplayScreen;
 import com.prirevik.greedforglory.dc.avatar.LoadingScreen;
 import com.prirevik.greedforglory.dc.serialization.ArraySerializer;
-import com.prirevik.greedforglory.dc.serialization.ArraySerializerKey;
+import com.prirevik.greedforglory.dc.animation.ParticleEffectTarget;
 import com.prirevik.greedforglory.dc.serialization.BuildingDataSerializer;
 import com.prirevik.greedforglory.dc.serialization.CityDataSerializer;
 import com.prirevik.greedforglory.dc.serialization.ColorSerializer;
 import com.prirevik.greedforglory.dc.serialization.Vector2Serializer;
 import com.prirevik.greedforglory.dc.serialization.Vector3Serializer;
-import com.prirevik.greedforglory.ui.popup.AccountPickerPopup;
 import com.prirevik.greedforglory.ui.popup.AchievementsPopup;
 import com.prirevik.greedforglory.ui.popup.AttackInProgressPopup;
+import com.prirevik.greedforglory.ui.popup.BattleLogPopup;
 import com.prirevik.greedforglory.ui.popup.ChatPanel;
 import com.prirevik.greedforglory.ui.popup.ConfirmDialog;
 import com.prirevik.greedforglory.ui.popup.ConfirmPopup;
+import com.prirevik.greedforglory.ui.popup.ConfirmPopup2;
 import com.prirevik.greedforglory.ui.popup.DragonBoosterPopup;
-import com.prirevik.greedforglory.client.MessageDialog;
+import com.prirevik.greedforglory.ui.popup.ErrorPopup;
 import com.prirevik.greedforglory.ui.popup.MultiInputProcessor;
 import com.prirevik.greedforglory.ui.popup.OptionsWindow;
-import com.prirevik.greedforglory.ui.popup.ReconnectPopup;
 import com.prirevik.greedforglory.ui.popup.ReloadPopup;
 import com.prirevik.greedforglory.ui.popup.UiAtlasController;
 import com.prirevik.greedforglory.ui.popup.UpdatePopup;
@@ -159,13 +159,16 @@ import java.util.concurrent.TimeUnit;
 
 import org.acra.ACRA;
 
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
+
 /**
  * Root game object. It owns the screen stack, the shared sprite batches and shaders, the UI stage
  * and skin, the server connection, and the achievement and notification bookkeeping. Screen
  * changes go through pushScreen and popScreen so that stage actors, input routing and disposal
  * stay in step.
  */
-public class CityBuilder extends Game implements InputProcessor, AchievementListener {
+public class CityBuilder extends Game implements InputProcessor, KingdomEventListener {
 
     public static GameAssetManager assets;
     static final String logTag = CityBuilder.class.getName();
@@ -188,7 +191,7 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
     volatile CachedState pendingCachedState;
     boolean offlineMode;
     volatile String pendingAccountId;
-    UserKingdomUpdate kingdomUpdate;
+    UserKingdomUpdateMessage kingdomUpdate;
     RefreshRequest pendingPopup;
     volatile AttackInProgressPopup attackPopup;
     private int minRenderables;
@@ -215,7 +218,7 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
     ServerClient connection;
     volatile boolean connected;
     private boolean reconnectEnabled;
-    ShopState shopState;
+    ResourceUpdate2 shopState;
     ConfigProto guildSnapshot;
     String overrideAccountName;
     private long serverTime;
@@ -234,7 +237,7 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
     List<Message> pendingCallbacks = new ArrayList<>();
     private volatile boolean inBackground = false;
     private volatile boolean shuttingDown = false;
-    final PingStats pingStats = new PingStats();
+    final PingStats perfStats = new PingStats();
     /**
      * Starting at 1.0 makes the very first frame take a memory sample.
      */
@@ -248,7 +251,7 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
     private int sampleCount = 0;
     private Set<BuildingType> buildingTypes = new HashSet<>();
     boolean googleStore = true;
-    private InputProcessor inputHandler = new GlobalInputHandler(this);
+    private InputProcessor inputHandler = new ActivityInputAdapter(this);
     private String uiSkinName = null;
     private LinkedList<Screen> screenStack = new LinkedList<>();
     private long startupTime = System.currentTimeMillis();
@@ -257,12 +260,12 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
     private FriendsCallbackHost platformBridge;
     private String buildId;
     private PlatformBridge socialBridge;
-    private AnalyticsHost analyticsBridge;
+    private AnalyticsService analyticsBridge;
     private AdsHost adsBridge;
     PurchaseHost purchaseBridge;
     ShareHost browserBridge;
     SocialHost sessionReporter;
-    private a.a.o tweenManager;
+    private TweenManager tweenManager;
 
     static {
         // The order here is the order of the promo section of buildAchievementList.
@@ -287,7 +290,7 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
         game.showAccountChoices(response);
     }
 
-    static void dispatchKingdomUpdate(CityBuilder game, UserKingdomUpdate update, boolean full) {
+    static void dispatchKingdomUpdate(CityBuilder game, UserKingdomUpdateMessage update, boolean full) {
         game.applyKingdomUpdate(update, full);
     }
 
@@ -304,12 +307,12 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
     }
 
     public CityBuilder(AppConfig appConfig, FriendsCallbackHost platformBridge, String buildId, PlatformBridge socialBridge,
-            ShareHost browserBridge, AnalyticsHost analyticsBridge, AdsHost adsBridge, PurchaseHost purchaseBridge,
+            ShareHost browserBridge, AnalyticsService analyticsBridge, AdsHost adsBridge, PurchaseHost purchaseBridge,
             boolean googleStore, SocialHost sessionReporter) {
         // Message bus and dialog setup come first, before any other state is built. The full load
         // timer starts last, after a reset.
         MessageBus.clear();
-        MessageDialog.init();
+        ErrorPopup.reset();
         this.cityState = new PlayerData();
         this.appConfig = appConfig;
         this.platformBridge = platformBridge;
@@ -321,14 +324,14 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
         this.browserBridge = browserBridge;
         this.googleStore = googleStore;
         this.sessionReporter = sessionReporter;
-        a.a.i.a(Vector2.class, new Vector2Serializer());
-        a.a.i.a(Vector3.class, new Vector3Serializer());
-        a.a.i.a(CameraController.class, new ColorSerializer());
-        a.a.i.a(GameObject.class, new CityDataSerializer());
-        a.a.i.a(BuildingData.class, new BuildingDataSerializer());
-        a.a.i.a(ArraySerializerKey.class, new ArraySerializer());
-        a.a.i.e(1);
-        this.tweenManager = new a.a.o();
+        Tween.registerAccessor(Vector2.class, new Vector2Serializer());
+        Tween.registerAccessor(Vector3.class, new Vector3Serializer());
+        Tween.registerAccessor(CameraController.class, new ColorSerializer());
+        Tween.registerAccessor(GameObject.class, new CityDataSerializer());
+        Tween.registerAccessor(BuildingData.class, new BuildingDataSerializer());
+        Tween.registerAccessor(ParticleEffectTarget.class, new ArraySerializer());
+        Tween.setWaypointsLimit(1);
+        this.tweenManager = new TweenManager();
         PerfStats.reset();
         PerfStats.start("FullLoad");
     }
@@ -371,9 +374,9 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
      */
     public void initConnection(boolean reconnectEnabled) {
         this.reconnectEnabled = reconnectEnabled;
-        this.connection = new ServerClient(new ConnectionStateListener(this), new ConnectionErrorListener(this));
+        this.connection = new ServerClient(new ConnectionLostPoster(this), new ClientInfoTask(this));
         this.connection.setServerAddress(BuildConfig.serverAddress);
-        this.connection.setListeners(new ConnectedListener(this), new DisconnectedListener(this));
+        this.connection.setListeners(new ClientInfoSetupTask(this), new ConnectionFailureTask(this));
     }
 
     public String getUiSkinName() {
@@ -419,7 +422,7 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
         assets.setLoader(com.badlogic.gdx.graphics.g3d.Model.class, "sm", new StillModelLoader(new AssetPathResolver()));
         this.audio = new SoundManager(this);
         if (this.userSession != null) {
-            this.audio.setUserSession(this.userSession);
+            this.audio.setGameSettings(this.userSession);
         }
 
         this.viewFactory = new ViewFactory(assets, this);
@@ -452,7 +455,7 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
         // only trigger. The screen and preference conditions in shouldEnableLowGraphics still
         // apply. A value already saved in preferences always wins over this default.
         boolean lowGraphicsDefault = this.shouldEnableLowGraphics(Integer.MAX_VALUE, this.maxHeapKb);
-        this.audio.setLowGraphics(prefs.getBoolean("lowGraphicsSettingKey", lowGraphicsDefault));
+        this.audio.setHapticsEnabled(prefs.getBoolean("lowGraphicsSettingKey", lowGraphicsDefault));
         this.etc1Shader = new ShaderProgram(etc1VertexShaderSource(), etc1FragmentShaderSource());
         if (!this.etc1Shader.isCompiled()) {
             throw new GdxRuntimeException(this.etc1Shader.getLog());
@@ -577,7 +580,7 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
         if (mode != LoadMode.LOAD_ONLY) {
             assets.finishLoading();
             skin.add(stylePrefix + size, assets.get(fontPath), BitmapFont.class);
-            DebugLog.info(logTag, stylePrefix + size + ": { file: " + fontPath + " },");
+            Log2.info(logTag, stylePrefix + size + ": { file: " + fontPath + " },");
         }
     }
 
@@ -640,7 +643,7 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
 
     public void loadFonts(Skin skin, LoadMode mode) {
         float scale = this.getFontScale();
-        DebugLog.info(logTag, "densityX:" + Gdx.graphics.getPpiX() + ", densityY:" + Gdx.graphics.getPpiY() + ", fontScale:" + scale
+        Log2.info(logTag, "densityX:" + Gdx.graphics.getPpiX() + ", densityY:" + Gdx.graphics.getPpiY() + ", fontScale:" + scale
                 + ", density=" + Gdx.graphics.getDensity());
         this.loadFont(skin, 44, "pb-shadow-", "Builder_Shadow_", "px.fnt", scale, mode);
         this.loadFont(skin, 40, "pb-shadow-", "Builder_Shadow_", "px.fnt", scale, mode);
@@ -734,7 +737,7 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
         loadTime.durationMs = System.currentTimeMillis() - this.startupTime;
         this.connection.send(loadTime);
         if (this.sessionReporter != null && this.sessionReporter.isFacebookConnected()) {
-            this.sessionReporter.fetchFriends(new FacebookFriendsCallback(this));
+            this.sessionReporter.fetchFacebookFriends(new ListCallback(this));
         }
 
         if (this.sessionReporter != null) {
@@ -866,7 +869,7 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
             if (screen instanceof BaseScreen) {
                 BaseScreen baseScreen = (BaseScreen) screen;
                 if (this.analyticsBridge != null) {
-                    this.analyticsBridge.trackScreen(baseScreen.getScreenName());
+                    this.analyticsBridge.trackPageView(baseScreen.getScreenName());
                 }
 
                 if (screen instanceof BaseGameplayScreen) {
@@ -1018,7 +1021,7 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
 
     public void saveLogoutState() {
         // Comeback reminders go out one day and four days after logout.
-        NotificationScheduler.scheduleComebackReminders(System.currentTimeMillis() + oneDayMs, System.currentTimeMillis() + fourDaysMs);
+        NotificationScheduler.schedulePlayerInactive(System.currentTimeMillis() + oneDayMs, System.currentTimeMillis() + fourDaysMs);
         Preferences prefs = Gdx.app.getPreferences("notification_prefs");
         long now = System.currentTimeMillis();
         prefs.putLong("lastLogoutTimeKey", now);
@@ -1067,7 +1070,7 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
         }
 
         this.stage.act(delta);
-        this.tweenManager.a(delta);
+        this.tweenManager.update(delta);
         PerfStats.start("CityBuilder.UIDraw");
         this.stage.draw();
         PerfStats.stop("CityBuilder.UIDraw");
@@ -1123,21 +1126,21 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
 
             // Read and reset happen under the same lock. Ping counts added between the copy and
             // the reset therefore cannot be lost or counted twice.
-            synchronized (this.pingStats) {
-                report.pingCount = this.pingStats.count;
-                report.pingTotal = this.pingStats.total;
-                report.pingMax = this.pingStats.max;
-                report.pingMin = this.pingStats.min;
-                report.pingLost = this.pingStats.lost;
-                report.errors = this.pingStats.errors;
-                report.reconnects = this.pingStats.reconnects;
-                this.pingStats.reset();
+            synchronized (this.perfStats) {
+                report.pingCount = this.perfStats.count;
+                report.pingTotal = this.perfStats.totalLatency;
+                report.pingMax = this.perfStats.maxLatency;
+                report.pingMin = this.perfStats.minLatency;
+                report.pingLost = this.perfStats.lost;
+                report.errors = this.perfStats.errors;
+                report.reconnects = this.perfStats.reconnects;
+                this.perfStats.reset();
             }
 
             report.minRenderables = this.minRenderables;
             report.maxRenderables = this.maxRenderables;
-            report.perfMode = this.audio.isLowGraphics() ? "low_perf" : "none";
-            DebugLog.info("PERF", "minRenderables:" + this.minRenderables + ", maxRenderables:" + this.maxRenderables + ", avgFPS:" + report.avgFps);
+            report.perfMode = this.audio.isHapticsEnabled() ? "low_perf" : "none";
+            Log2.info("PERF", "minRenderables:" + this.minRenderables + ", maxRenderables:" + this.maxRenderables + ", avgFPS:" + report.avgFps);
             this.connection.send(report);
             // Clears the window counters right after sending. The low-graphics check below uses
             // the value already copied into the report.
@@ -1168,14 +1171,14 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
      * a maximum heap below 24576 KB (24 MB).
      */
     private boolean shouldEnableLowGraphics(int avgFps, long maxHeapKb) {
-        return !Gdx.app.getPreferences("notification_prefs").contains("lowGraphicsSettingKey") && !this.audio.isLowGraphics()
+        return !Gdx.app.getPreferences("notification_prefs").contains("lowGraphicsSettingKey") && !this.audio.isHapticsEnabled()
                 && this.getScreen() instanceof GameplayScreen && (avgFps < 8 || maxHeapKb < 24576L);
     }
 
     public void showLowGraphicsPopup() {
         ConfirmDialog dialog = new ConfirmDialog(this, Localization.getGenericString("LOW_GRAPHICS_MODE_TITLE"), this.uiSkin, "popup_info",
                 Localization.getGenericString("LOW_GRAPHICS_MODE_INFO"));
-        dialog.setListener(new LowGraphicsPopupListener(this, dialog));
+        dialog.setListener(new LowGraphicsCallback(this, dialog));
         dialog.show(this.getStage());
     }
 
@@ -1210,7 +1213,7 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
                 }
             }
 
-            Player player = this.getCityState();
+            PlayerData player = this.getCityState();
             if (player != null) {
                 long shieldLeft = player.getShieldEndTime() - GameClock.toGameTime(System.currentTimeMillis());
                 // The warning fires one hour before the shield ends. A shield ending in 5 h is
@@ -1244,9 +1247,9 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
             if (world != null) {
                 long troopsReadyIn = BarracksTraining.timeUntilReady(world, (TimedEntity) null);
                 if (troopsReadyIn > 0L) {
-                    NotificationScheduler.scheduleTroopsReady(troopsReadyIn);
+                    NotificationScheduler.scheduleWarFull(System.currentTimeMillis() + troopsReadyIn);
                 } else {
-                    NotificationScheduler.cancelTroopsReady();
+                    NotificationScheduler.cancelWarFull();
                 }
 
                 for (TimedEntity building : world.getBuildings()) {
@@ -1285,7 +1288,7 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
     public void setUserSession(UserSession userSession) {
         this.userSession = userSession;
         if (this.audio != null) {
-            this.audio.setUserSession(userSession);
+            this.audio.setGameSettings(userSession);
         }
 
         // If already connected, client info and handlers go out now. A failure is logged and does
@@ -1301,8 +1304,8 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
             // session is set.
             if (this.pendingAccountId != null) {
                 ReferralTracking referral = new ReferralTracking();
-                referral.userId = userSession.getUserId();
-                referral.referralCode = this.pendingAccountId;
+                referral.deviceId = userSession.getDeviceId();
+                referral.referralData = this.pendingAccountId;
                 this.connection.send(referral);
             }
         }
@@ -1383,55 +1386,55 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
     }
 
     private void registerCoreHandlers() throws NetworkException {
-        this.connection.registerHandler(BuildingUpdate.class, new BuildingUpdateHandler(this));
-        this.connection.registerHandler(UpdateClient.class, new UpdateClientHandler(this));
-        this.connection.registerHandler(AttackInProgress.class, new AttackInProgressHandler(this));
-        this.connection.registerHandler(BootData.class, new BootDataHandler(this));
-        this.connection.registerHandler(MailMessage.class, new MailMessageHandler(this));
-        this.connection.registerHandler(IAPVerificationResponse.class, new IAPVerificationHandler(this));
-        this.connection.registerHandler(BattleLogs.class, new BattleLogsHandler(this));
-        this.connection.registerHandler(ClientStateUpdate.class, new ClientStateUpdateHandler(this));
-        this.connection.registerHandler(KingdomMessage.class, new KingdomMessageHandler(this));
-        this.connection.registerHandler(ShopState.class, new ShopStateHandler(this));
-        this.connection.registerHandler(Notification.class, new NotificationHandler(this));
-        this.connection.registerHandler(ChatHistory.class, new ChatHistoryHandler(this));
-        this.connection.registerHandler(UserKingdomUpdate.class, new UserKingdomUpdateHandler(this));
-        this.connection.registerHandler(ReconnectionComplete.class, new ReconnectionCompleteHandler(this));
-        this.connection.registerHandler(CachedState.class, new CachedStateHandler(this));
+        this.connection.registerHandler(BuildingUpdateHandlerMessage.class, new ConnectionStatusHandler(this));
+        this.connection.registerHandler(UpdateClient.class, new ReadyHandler(this));
+        this.connection.registerHandler(AttackInProgress.class, new AttackInProgressListener(this));
+        this.connection.registerHandler(BootData.class, new LoginResponseListener(this));
+        this.connection.registerHandler(MailMessage.class, new ScreenTransitionListener(this));
+        this.connection.registerHandler(IAPVerificationResponse.class, new ForwardingListener(this));
+        this.connection.registerHandler(BattleLogs.class, new ItemsListener(this));
+        this.connection.registerHandler(ClientStateUpdate.class, new QueueListener(this));
+        this.connection.registerHandler(KingdomMessage.class, new UnitListener(this));
+        this.connection.registerHandler(ResourceUpdate2.class, new ResourceListener(this));
+        this.connection.registerHandler(Notification2.class, new NotificationListener(this));
+        this.connection.registerHandler(ChatMessage3.class, new ChatListener(this));
+        this.connection.registerHandler(UserKingdomUpdateMessage.class, new KingdomListener(this));
+        this.connection.registerHandler(ReconnectionComplete.class, new ResetListener(this));
+        this.connection.registerHandler(CachedState.class, new CachedStateListener(this));
     }
 
     private void registerExtraHandlers() throws NetworkException {
-        this.connection.registerHandler(CityEventMessage.class, new CityEventHandler(this));
-        this.connection.registerHandler(GuildChatMessage.class, new GuildChatHandler(this));
-        this.connection.registerHandler(CombatMessage.class, new CombatMessageHandler(this));
-        this.connection.registerHandler(ResourceUpdate.class, new ResourceUpdateHandler(this));
-        this.connection.registerHandler(DragonUpdateMessage.class, new DragonUpdateHandler(this));
+        this.connection.registerHandler(CityEventMessage.class, new GameEventListener(this));
+        this.connection.registerHandler(UpdateChat.class, new UpdateChatHandler(this));
+        this.connection.registerHandler(CombatMessage.class, new MailListener(this));
+        this.connection.registerHandler(ResourceUpdate.class, new RewardListener(this));
+        this.connection.registerHandler(DragonUpdateMessage.class, new ServerEventListener(this));
         this.connection.registerHandler(InboxMessage.class, new InboxMessageHandler(this));
-        this.connection.registerHandler(KingdomBuilderApplied.class, new KingdomBuilderAppliedHandler(this));
-        this.connection.registerHandler(FriendListMessage.class, new FriendListHandler(this));
+        this.connection.registerHandler(KingdomBuilderApplied.class, new KingdomBuilderMessageHandler(this));
+        this.connection.registerHandler(FriendListMessage.class, new FriendListMessageHandler(this));
         this.connection.registerHandler(ArmyMessage.class, new ArmyMessageHandler(this));
         this.connection.registerHandler(ExpeditionMessage.class, new ExpeditionMessageHandler(this));
         this.connection.registerHandler(AllianceMessage.class, new AllianceMessageHandler(this));
         this.connection.registerHandler(CostWidget.class, new CostWidgetHandler(this));
         this.connection.registerHandler(ChatMessage.class, new ChatMessageHandler(this));
-        this.connection.registerHandler(ChatRoomMessage.class, new ChatRoomMessageHandler(this));
+        this.connection.registerHandler(ChatRoomMessage.class, new SyncResponseHandler(this));
         this.connection.registerHandler(RemoveChat.class, new RemoveChatHandler(this));
         this.connection.registerHandler(EventRewardMessage.class, new EventRewardHandler(this));
         this.connection.registerHandler(ListKingdomMembersResponse.class, new KingdomMembersHandler(this));
-        this.connection.registerHandler(ListRecKingdomsResponse.class, new RecommendedKingdomsHandler(this));
+        this.connection.registerHandler(ListRecKingdomsResponse.class, new RecKingdomsHandler(this));
         this.connection.registerHandler(KingdomData.class, new KingdomDataHandler(this));
-        this.connection.registerHandler(Achievements.class, new AchievementsHandler(this));
+        this.connection.registerHandler(Achievements.class, new MessageListUpdateHandler(this));
         this.connection.registerHandler(ExpiryMessage.class, new ExpiryMessageHandler(this));
-        this.connection.registerHandler(CityMapMessage.class, new CityMapHandler(this));
+        this.connection.registerHandler(CityMapMessage.class, new CityMapMessageHandler(this));
         this.connection.registerHandler(LeagueMessage.class, new LeagueMessageHandler(this));
         this.connection.registerHandler(SearchKingdomsResponse.class, new SearchKingdomsHandler(this));
-        this.connection.registerHandler(PrivateChatMessage.class, new PrivateChatHandler(this));
-        this.connection.registerHandler(GetAccountsResponse.class, new GetAccountsResponseHandler(this));
-        this.connection.registerHandler(PushNotificationMessage.class, new PushNotificationHandler(this));
-        this.connection.registerHandler(UpdateFakeAchievement.class, new UpdateFakeAchievementHandler(this));
-        this.connection.registerHandler(ServerTimeMessage.class, new ServerTimeHandler(this));
-        this.connection.registerHandler(SettingsMessage.class, new SettingsMessageHandler(this));
-        this.connection.registerHandler(ConfigProto.class, new ConfigProtoHandler(this));
+        this.connection.registerHandler(ChatMessage2.class, new PingListener(this));
+        this.connection.registerHandler(GetAccountsResponse.class, new RequestHandler(this));
+        this.connection.registerHandler(PushNotificationMessage.class, new ScreenMessageHandler(this));
+        this.connection.registerHandler(UpdateFakeAchievement.class, new ReceiveHandler(this));
+        this.connection.registerHandler(ServerTimeMessage.class, new ServerTimeMessageHandler(this));
+        this.connection.registerHandler(SettingsMessage.class, new PlayerStateHandler(this));
+        this.connection.registerHandler(ConfigProto.class, new ItemStatsHandler(this));
     }
 
     public SpriteBatch getUiBatch() {
@@ -1547,7 +1550,7 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
         return this.queuedMessages;
     }
 
-    public ShopState getShopState() {
+    public ResourceUpdate2 getShopState() {
         return this.shopState;
     }
 
@@ -1626,13 +1629,13 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
 
     public void trackScreen(String name) {
         if (this.analyticsBridge != null) {
-            this.analyticsBridge.trackScreen(name);
+            this.analyticsBridge.trackPageView(name);
         }
     }
 
     public void trackEvent(String name) {
         if (this.analyticsBridge != null) {
-            this.analyticsBridge.trackEvent(name);
+            this.analyticsBridge.logEvent(name);
         }
     }
 
@@ -1692,7 +1695,7 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
         this.pendingCallbacks.add(event);
     }
 
-    public a.a.o getTweenManager() {
+    public TweenManager getTweenManager() {
         return this.tweenManager;
     }
 
@@ -1716,8 +1719,8 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
     public void trackReferral(String referralCode) {
         if (this.userSession != null) {
             ReferralTracking referral = new ReferralTracking();
-            referral.userId = this.userSession.getUserId();
-            referral.referralCode = referralCode;
+            referral.deviceId = this.userSession.getDeviceId();
+            referral.referralData = referralCode;
             this.connection.send(referral);
         } else {
             // Without a session the code is held until setUserSession sends it.
@@ -1769,7 +1772,7 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
 
         info = info + "]";
         info = info + ", glErrorCode=" + Gdx.graphics.getGL20().glGetError();
-        ACRA.getErrorReporter().a(new Throwable(info));
+        ACRA.getErrorReporter().handleSilentException(new Throwable(info));
     }
 
     public static long getTimeBase() {
@@ -1891,7 +1894,7 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
     }
 
     @Override
-    public void onAchievementProgress(Player player, Achievement2 type, int progress) {
+    public void onAdded(Session2 player, Achievement2 type, int progress) {
         if (this.achievements != null) {
             for (Achievement achievement : this.achievements) {
                 if (achievement.type != type) {
@@ -1994,7 +1997,7 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
     }
 
     @Override
-    public void onAchievementIncrement(Player player, Achievement2 type, int amount) {
+    public void onRemoved(Session2 player, Achievement2 type, int amount) {
         if (this.achievements != null) {
             Iterator<Achievement> iterator = this.achievements.iterator();
             Achievement achievement;
@@ -2006,7 +2009,7 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
                 achievement = iterator.next();
             } while (achievement.type != type);
 
-            // Unlike onAchievementProgress, this adds to progress and does not recount badges.
+            // Unlike onAdded, this adds to progress and does not recount badges.
             // Nothing happens when the type is absent.
             achievement.progress = achievement.progress.intValue() + amount;
             AchievementLevel previousLevel = achievement.level;
@@ -2056,7 +2059,7 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
                 case UPDATE: {
                     UpdatePopup updatePopup = new UpdatePopup(this, Localization.getGenericString("UPDATE_TITLE"), this.uiSkin, "default",
                             (String) this.pendingPopup.params.get("message"));
-                    updatePopup.setListener(new UpdatePopupListener(this));
+                    updatePopup.setListener(new UpdateCheckCallback(this));
                     updatePopup.show(this.getStage());
                     break;
                 }
@@ -2089,10 +2092,10 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
             ConfirmPopup popup = new ConfirmPopup(this, Localization.getGenericString("RECOVER_ACCOUNT_NO_EMAILS_TITLE"),
                     Localization.getGenericString("RECOVER_ACCOUNT_NO_EMAILS_PROMPT"),
                     Localization.getGenericString("VIEW_ACCOUNTS"), this.uiSkin, "popup_info");
-            popup.setConfirmCallback(new NoRecoveryEmailsListener(this, popup));
+            popup.setConfirmCallback(new ReconnectCallback(this, popup));
             popup.show(this.getStage());
         } else {
-            new AccountPickerPopup(this.uiSkin, this, accounts).show(this.getStage(), this);
+            new BattleLogPopup(this.uiSkin, this, accounts).show(this.getStage(), this);
         }
     }
 
@@ -2104,7 +2107,7 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
         ConfirmPopup popup = new ConfirmPopup(this, Localization.getGenericString("RECOVER_ACCOUNT_SENT_EMAIL_TITLE"),
                 Localization.formatString("RECOVER_ACCOUNT_SENT_EMAIL_PROMPT", new Object[]{email}),
                 Localization.getGenericString("OK"), this.uiSkin, "popup_info");
-        popup.setConfirmCallback(new RecoveryEmailSentListener(this, popup));
+        popup.setConfirmCallback(new SimpleCallback(this, popup));
         popup.show(this.getStage());
     }
 
@@ -2122,19 +2125,19 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
         return BaseScreen.getUiScale() * 0.18F;
     }
 
-    private void applyKingdomUpdate(UserKingdomUpdate update, boolean full) {
-        // Only a full update replaces kingdom id, name, description and flag. Rank, join time and
+    private void applyKingdomUpdate(UserKingdomUpdateMessage update, boolean full) {
+        // Only a full update replaces kingdom id, name, league and flag. Rank, division and
         // war time are always applied and must be non-null.
         if (full) {
             this.cityState.setKingdomId(update.kingdomId.longValue());
-            this.cityState.setKingdomName(update.name);
-            this.cityState.setKingdomDescription(update.description);
-            this.cityState.setKingdomFlag(update.flag);
+            this.cityState.setKingdomName(update.kingdomName);
+            this.cityState.setKingdomLeague(update.kingdomLeague);
+            this.cityState.setKingdomFlag(update.kingdomFlag);
         }
 
-        this.cityState.setKingdomRank(update.rank);
-        this.cityState.setKingdomJoinTime(update.joinTime.longValue());
-        this.cityState.setKingdomWarTime(update.warTime.longValue());
+        this.cityState.setKingdomRank(update.kingdomRole);
+        this.cityState.setKingdomDivision(update.kingdomDivision.longValue());
+        this.cityState.setKingdomWarTime(update.currentWar.longValue());
     }
 
     public void openLink(String link) {
@@ -2213,11 +2216,11 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
         // A status above 0 means started, 0 means ended and -1 means queued. Other negative values
         // show nothing.
         if (this.getCityState().getWarStatus() > 0L) {
-            MessageDialog.show(Localization.getGenericString("INFO_WAR_STARTED"), false);
+            ErrorPopup.show(Localization.getGenericString("INFO_WAR_STARTED"), false);
         } else if (this.getCityState().getWarStatus() == 0L) {
-            MessageDialog.show(Localization.getGenericString("INFO_WAR_ENDED"), false);
+            ErrorPopup.show(Localization.getGenericString("INFO_WAR_ENDED"), false);
         } else if (this.getCityState().getWarStatus() == -1L) {
-            MessageDialog.show(Localization.getGenericString("INFO_WAR_QUEUED"), false);
+            ErrorPopup.show(Localization.getGenericString("INFO_WAR_QUEUED"), false);
         }
     }
 
@@ -2234,7 +2237,7 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
                 Localization.getGenericString("SOFT_UPDATE_PROMPT_BODY"),
                 Localization.getGenericString("SOFT_UPDATE_PROMPT_DOWNLOAD"),
                 Localization.getGenericString("SOFT_UPDATE_PROMPT_LATER"));
-        dialog.setListener(new SoftUpdatePopupListener(this, dialog));
+        dialog.setListener(new MarketUpdateCallback(this, dialog));
         dialog.show(this.getStage());
     }
 
@@ -2253,10 +2256,10 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
                 this.connection.send(logout);
                 this.connection.close();
                 if (showPrompt) {
-                    ReconnectPopup popup = new ReconnectPopup(this, Localization.getGenericString("YOUVE_BEEN_IDLE"),
+                    ConfirmPopup2 popup = new ConfirmPopup2(this, Localization.getGenericString("YOUVE_BEEN_IDLE"),
                             Localization.getGenericString("ARE_YOU_STILL_THERE"),
                             Localization.getGenericString("YES_RECONNECT_ME"), this.uiSkin, "popup_info");
-                    popup.setConfirmCallback(new IdleReconnectListener(this));
+                    popup.setConfirmCallback(new RestartCallback(this));
                     popup.show(this.getStage());
                 }
 

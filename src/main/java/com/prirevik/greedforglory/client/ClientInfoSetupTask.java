@@ -20,7 +20,7 @@ class ClientInfoSetupTask implements Runnable {
 			// send client info and setup listeners
 			try {
 				// A network failure is only logged; execution still goes on to the referral step.
-				client.initConnection(false);
+				CityBuilder.dispatchClientInfo(client, false);
 			} catch (NetworkException ne) {
 				Gdx.app.error(CityBuilder.logTag, "Failed to send client info and setup listeners", ne);
 			}

@@ -15,7 +15,7 @@ class ClientInfoTask implements Runnable {
         // Nothing is sent while idle-disconnected. A failed send is logged, not rethrown.
         if (!this.game.idleDisconnected) {
             try {
-                this.game.sendClientInfo(true);
+                CityBuilder.dispatchClientInfo(this.game, true);
             } catch (NetworkException e) {
                 Gdx.app.error(CityBuilder.logTag, "Failed to send client info and setup listeners", e);
             }

@@ -23,13 +23,13 @@ class ConnectionFailureTask implements Runnable {
 		// Only the direct cause is inspected; a null or unmatched cause gives the generic message.
 		Throwable disconnectReason = client.connection.getLastError().getCause();
 		if (disconnectReason instanceof UnknownHostException) {
-			client.pendingError = ErrorStrings.getMessage(Localization.getCurrentLanguage(), ErrorCode.CANT_FIND_HOST);
+			client.errorMessage = ErrorStrings.getMessage(Localization.getCurrentLanguage(), ErrorCode.CANT_FIND_HOST);
 		} else if (disconnectReason instanceof ConnectException) {
-			client.pendingError = ErrorStrings.getMessage(Localization.getCurrentLanguage(), ErrorCode.CANT_CONNECT);
+			client.errorMessage = ErrorStrings.getMessage(Localization.getCurrentLanguage(), ErrorCode.CANT_CONNECT);
 		} else if (disconnectReason instanceof SocketTimeoutException) {
-			client.pendingError = ErrorStrings.getMessage(Localization.getCurrentLanguage(), ErrorCode.SERVER_TIMEOUT);
+			client.errorMessage = ErrorStrings.getMessage(Localization.getCurrentLanguage(), ErrorCode.SERVER_TIMEOUT);
 		} else {
-			client.pendingError = ErrorStrings.getMessage(Localization.getCurrentLanguage(), ErrorCode.GENERIC_CONNECTION_ERROR);
+			client.errorMessage = ErrorStrings.getMessage(Localization.getCurrentLanguage(), ErrorCode.GENERIC_CONNECTION_ERROR);
 		}
 		// pendingError is set before posting, since the notify task reads it only when it runs.
 		Gdx.app.postRunnable(new ConnectionLostNotifyTask(this));

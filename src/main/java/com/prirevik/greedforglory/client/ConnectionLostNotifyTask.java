@@ -12,7 +12,7 @@ class ConnectionLostNotifyTask implements Runnable {
 	public void run() {
 		// Reads pendingError at run time, so the latest value written before then is what is
 		// shown.
-		outer.client.showReloadPopup(Localization.getGenericString("CONNECTION_LOST"), outer.client.pendingError, "failedToConnect");
+		outer.client.showReloadPopup(Localization.getGenericString("CONNECTION_LOST"), outer.client.errorMessage, "failedToConnect");
 	}
 
 	final ConnectionFailureTask outer;

@@ -19,12 +19,12 @@ class ConnectionStatusHandler implements MessageListener<BuildingUpdateHandlerMe
      */
     public void onMessage(Connection source, BuildingUpdateHandlerMessage status) {
         if (status.type == ConnectionStatusType.STICKY) {
-            this.owner.pendingReconnect = true;
+            this.owner.syncInProgress = true;
         }
         // DISCONNECT also marks the idle disconnect and drops the connection before any popup
         // appears.
         if (status.type == ConnectionStatusType.DISCONNECT) {
-            this.owner.pendingReconnect = true;
+            this.owner.syncInProgress = true;
             this.owner.idleDisconnected = true;
             this.owner.connection.disconnect();
         }

@@ -20,13 +20,13 @@ class ItemsTask implements Runnable {
     public void run() {
         // Logs for the player's own city, or arriving before any city state exists, fill the
         // queues. Logs for another user go to the screen showing them.
-        if (this.listener.game.cityState == null || this.message.userId.longValue() == this.listener.game.cityState.getUserId()) {
+        if (this.listener.game.cityState == null || this.message.userID.longValue() == this.listener.game.cityState.getUserId()) {
             // Records are appended without clearing earlier ones, so a repeated list adds
             // duplicates.
-            for (BattleRecord replay : this.message.queuedLogs.records) {
+            for (BattleRecord replay : this.message.defenseLog.battles) {
                 this.listener.game.queuedMessages.add(replay);
             }
-            for (BattleRecord replay2 : this.message.pendingLogs.records) {
+            for (BattleRecord replay2 : this.message.attackLog.battles) {
                 this.listener.game.pendingMessages.add(replay2);
             }
             // Off the game screen, only a flag is set if there are pending logs or no game screen

@@ -33,7 +33,7 @@ class KingdomBuilderAppliedTask implements Runnable {
 		// A building that is not found gets no popup and no notification.
 		if (entity != null) {
 			String buildingName = Localization.getBuildingNameNormCase(entity.getBuildingType());
-			ErrorPopup.show(Localization.formatString("KINGDOM_BUILDER_APPLIED_POPUP", message.builder.playerName, buildingName), false);
+			ErrorPopup.show(Localization.formatString("KINGDOM_BUILDER_APPLIED_POPUP", message.builder.builderOwnerName, buildingName), false);
 			// Time still left schedules the building notification; zero or less schedules the
 			// upgrade one.
 			if (entity.getRemainingTime() > 0L) {

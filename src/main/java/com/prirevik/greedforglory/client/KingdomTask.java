@@ -19,12 +19,12 @@ class KingdomTask implements Runnable {
         // onKingdomChanged need them.
         String oldName = this.listener.game.cityState.getKingdomName();
         long oldId = this.listener.game.cityState.getKingdomId();
-        this.listener.game.onKingdomUpdated(this.info, true);
+        CityBuilder.dispatchKingdomUpdate(this.listener.game, this.info, true);
         if (this.listener.game.gameScreen != null) {
             this.listener.game.gameScreen.onKingdomChanged(oldId);
         }
         // The first update after start, when pendingUserData is still null, shows no popup.
-        if (this.listener.game.pendingUserData != null) {
+        if (this.listener.game.kingdomUpdate != null) {
             // A positive id counts as membership: a new positive id shows the join popup, and a
             // drop from positive shows the leave popup.
             if (this.info.kingdomId.longValue() > 0) {
@@ -37,6 +37,6 @@ class KingdomTask implements Runnable {
             }
         }
         // Set last, so every later update can show popups.
-        this.listener.game.pendingUserData = this.info;
+        this.listener.game.kingdomUpdate = this.info;
     }
 }

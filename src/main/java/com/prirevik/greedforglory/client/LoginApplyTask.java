@@ -45,9 +45,9 @@ class LoginApplyTask implements Runnable {
         ItemStats.applyShopData(this.message.shopItems, this.listener.owner.guildSnapshot);
         // Without a finished game screen the message is parked in pendingLoginMessage instead.
         if (this.listener.owner.gameScreen != null && this.listener.owner.gameScreen.isFinished()) {
-            this.listener.owner.handleLoginResponse(this.message);
+            CityBuilder.dispatchBootData(this.listener.owner, this.message);
         } else {
-            this.listener.owner.pendingLoginMessage = this.message;
+            this.listener.owner.pendingBootData = this.message;
         }
     }
 }

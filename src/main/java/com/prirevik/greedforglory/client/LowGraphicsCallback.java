@@ -20,7 +20,7 @@ class LowGraphicsCallback implements ConfirmCallback {
         // On confirm, the setting is applied locally and flushed to preferences so it survives a
         // restart. The server is then sent 1 for lowGraphics. The popup closes either way.
         if (confirmed) {
-            this.owner.audio.setLowGraphics(true);
+            this.owner.audio.setHapticsEnabled(true);
             Preferences pref = Gdx.app.getPreferences("notification_prefs");
             pref.putBoolean("lowGraphicsSettingKey", true);
             pref.flush();

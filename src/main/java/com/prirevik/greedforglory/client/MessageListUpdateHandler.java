@@ -38,7 +38,7 @@ class MessageListUpdateHandler implements MessageListener<Achievements> {
 			}
 		}
 		// Badges are recalculated after filtering so that hidden achievements are not counted.
-		client.recalculateAchievementBadges();
+		client.updateAchievementBadges();
 	}
 	
 	final CityBuilder client;

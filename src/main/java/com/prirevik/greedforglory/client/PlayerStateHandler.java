@@ -28,8 +28,8 @@ class PlayerStateHandler implements MessageListener<SettingsMessage> {
         if (this.owner.guildSnapshot != null) {
             this.owner.guildSnapshot.upToDate = false;
         }
-        if (this.owner.pendingUserData != null) {
-            this.owner.pendingUserData.timestamp = settings.timestamp;
+        if (this.owner.kingdomUpdate != null) {
+            this.owner.kingdomUpdate.timestamp = settings.timestamp;
         }
         // The war status is refreshed only when the timestamp actually changed.
         if (settings.timestamp.longValue() != previousTimestamp) {

@@ -14,7 +14,7 @@ class ReadyHandler implements MessageListener<UpdateClient> {
 
     public void onMessage(Connection source, UpdateClient update) {
         // Set before posting, so it is already true when ReadyTask runs on the render thread.
-        this.owner.loadingInProgress = true;
-        Gdx.app.postRunnable(new ReadyTask(this, update));
+        this.owner.loadInProgress = true;
+        Gdx.app.postRunnable(new UpdateTask(this, update));
     }
 }

@@ -16,6 +16,6 @@ class RequestHandler implements MessageListener<GetAccountsResponse> {
     }
 
     public void onMessage(Connection source, GetAccountsResponse response) {
-        CityBuilder.onAccountsReceived(this.owner, response);
+        CityBuilder.dispatchAccountsResponse(this.owner, response);
     }
 }

@@ -33,8 +33,8 @@ class ScreenTransitionTask implements Runnable {
         this.listener.owner.guildSnapshot = this.message.guild;
         // Pending user data is applied before the league is restored, so the restored league is
         // set last.
-        if (this.listener.owner.pendingUserData != null) {
-            this.listener.owner.applyUserState(this.listener.owner.pendingUserData, false);
+        if (this.listener.owner.kingdomUpdate != null) {
+            CityBuilder.dispatchKingdomUpdate(this.listener.owner, this.listener.owner.kingdomUpdate, false);
         }
         if (kingdomLeague != null) {
             this.listener.owner.cityState.setKingdomLeague(kingdomLeague);

@@ -17,11 +17,11 @@ class SyncCallback implements AchievementListener {
     }
 
     @Override // com.prirevik.greedforglory.client.AchievementListener
-    public void onCancel() {
+    public void onSignedOut() {
     }
 
     @Override // com.prirevik.greedforglory.client.AchievementListener
-    public void onResult(boolean result) {
+    public void onSignedIn(boolean result) {
         // Only a true result reports. Only then is this listener removed; a false result or a
         // cancel leaves it registered.
         if (result) {

@@ -26,7 +26,7 @@ implements Runnable {
         ErrorPopup.clear();
         // The combat result must be stored before prepareBattle. The world is read only after
         // preparation, and finishSetup runs before the battle screen is built on it.
-        this.resultListener.screen.game.setCombatResult(this.message);
+        this.resultListener.screen.game.addCallback(this.message);
         this.resultListener.screen.game.getGameScreen().prepareForBattle();
         GameWorld gameWorld = this.resultListener.screen.game.getGameScreen().world;
         this.resultListener.screen.game.getGameScreen().unregisterListeners();

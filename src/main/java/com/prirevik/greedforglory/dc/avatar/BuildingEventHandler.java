@@ -62,7 +62,7 @@ class BuildingEventHandler implements MessageListener<ComponentPairMessage> {
                       
                         // Fires on every LEVEL event that finds the town center at level 2.
                         if (msg.getBuilding().getLevel() == 2) {
-                            game.trackUserEvent("TutorialFinished");
+                            game.trackEvent("TutorialFinished");
                         }
                     }
                     // Capacity comes from the whole world, not only this building, so the bar

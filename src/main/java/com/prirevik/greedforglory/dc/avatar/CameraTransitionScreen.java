@@ -125,7 +125,7 @@ public class CameraTransitionScreen extends BaseScreen {
     protected void loadTransitionActors() {
         startActors = EnvModelLoader.loadTransitions(assetLoader);
         boolean expensive = this instanceof CrossroadsScreen;
-        endActors = EnvModelLoader.loadCrossroads(assetLoader, expensive, game.getPlayerProfile().getStage());
+        endActors = EnvModelLoader.loadCrossroads(assetLoader, expensive, game.getAudio().getLanguage());
     }
 
     protected void setupLoadingView() {

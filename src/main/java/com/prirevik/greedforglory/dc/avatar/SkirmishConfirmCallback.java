@@ -26,9 +26,9 @@ class SkirmishConfirmCallback implements ConfirmCallback {
     public void onChoice(boolean confirmed) {
         if (confirmed) {
             try {
-                int diamonds = UpgradeTimer.getUpgradeSpeedupCost(screen.game.getPlayer());
+                int diamonds = UpgradeTimer.getUpgradeSpeedupCost(screen.game.getCityState());
                 if (diamonds > 0) {
-                    ResourceSpender.spendResource(screen.game.getPlayer(), ResourceType.DIAMONDS, diamonds,
+                    ResourceSpender.spendResource(screen.game.getCityState(), ResourceType.DIAMONDS, diamonds,
                             new String[]{"skirmish skip time"});
                 }
                 screen.startVisit(diamonds);

@@ -22,8 +22,8 @@ class SkirmishConfirmDialog extends ConfirmDialog {
     @Override
     public void act(float delta) {
         super.act(delta);
-        long remaining = UpgradeTimer.getUpgradeRemaining(game.getPlayer());
-        int skipCost = UpgradeTimer.getUpgradeSpeedupCost(game.getPlayer());
+        long remaining = UpgradeTimer.getUpgradeRemaining(game.getCityState());
+        int skipCost = UpgradeTimer.getUpgradeSpeedupCost(game.getCityState());
         this.yesButton.setText(Localization.formatString("SKIRMISH_SKIP_INFO", new Object[]{Integer.valueOf(skipCost)}));
         this.noButton.setText(Localization.formatString("SKIRMISH_WAIT_INFO", new Object[]{Localization.formatDuration(remaining, 3)}));
     }

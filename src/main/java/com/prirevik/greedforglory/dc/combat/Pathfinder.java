@@ -2,7 +2,7 @@ package com.prirevik.greedforglory.dc.combat;
 
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.IdentityMap;
-import com.prirevik.greedforglory.client.Log;
+import com.prirevik.greedforglory.client.Log2;
 import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.battlelog.UnitType2;
 import com.prirevik.greedforglory.dc.game.PathNode;
@@ -646,7 +646,7 @@ public class Pathfinder {
                     return possibleDoor;
                 }
             }
-            Log.error("DEBUG", "The wall tile did not contain a wall");
+            Log2.error("DEBUG", "The wall tile did not contain a wall");
         }
 
         return door;

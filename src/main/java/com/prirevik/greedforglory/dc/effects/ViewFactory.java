@@ -19,8 +19,8 @@ import com.badlogic.gdx.math.collision.BoundingBox;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.utils.Array;
-import com.prirevik.greedforglory.client.GameApplication;
-import com.prirevik.greedforglory.client.Log;
+import com.prirevik.greedforglory.client.CityBuilder;
+import com.prirevik.greedforglory.client.Log2;
 import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.dc.shared.model.StorageInfo;
 import com.prirevik.greedforglory.battlelog.ObstacleType;
@@ -77,13 +77,13 @@ public class ViewFactory {
 	private ParticleEffectPool firePool;
 	private ParticleEffectPool fireLargePool;
 	private Random random = new Random();
-	GameApplication game;
+	CityBuilder game;
 
 	/**
 	 * Constructor for this class.
 	 * @param assets a reference to the asset manager
 	 */
-	public ViewFactory(GameAssetManager assets, GameApplication game) {
+	public ViewFactory(GameAssetManager assets, CityBuilder game) {
 		this.assets = assets;
 		this.game = game;
 	}
@@ -248,7 +248,7 @@ public class ViewFactory {
 					models.add(new AnimatedModelInstance(asset));
 				}
 			} else {
-				Log.error(TAG, "Unsupported extension found for path: " + modelName);
+				Log2.error(TAG, "Unsupported extension found for path: " + modelName);
 			}
 		}
 
@@ -931,7 +931,7 @@ public class ViewFactory {
 
 	public void updateFillLevel(Building building) {
 		float maxLevel = BuildingStats.getCapacity(building.getType(), building.getLevel());
-		float currentLevel = ResourceCalculator.getStoredAmount(building, game.getCurrentTime());
+		float currentLevel = ResourceCalculator.getStoredAmount(building, GameClock.toGameTime(System.currentTimeMillis()));
 		GameMap buildingData = building.getMap();
 		if (buildingData instanceof PlayerMap) {
 			// On a player's map, the stored and capacity figures, including their extra parts,

@@ -51,7 +51,7 @@ public abstract class ObstacleActions {
          switch(action) {
          case REMOVE_OBSTACLE:
             com.prirevik.greedforglory.dc.game.economy.ObstacleActions.startObstacleRemoval(obstacle, world, player, time);
-            ((CityBuilder)Gdx.app.getApplicationListener()).getSoundManager().playSound("sound/Build_Sound.ogg");
+            ((CityBuilder)Gdx.app.getApplicationListener()).getAudio().playSound("sound/Build_Sound.ogg");
             break;
          case CANCEL_OBSTACLE:
             com.prirevik.greedforglory.dc.game.economy.ObstacleActions.cancelObstacle(obstacle, world, player, time);

@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.ui.popup;
 
 import com.badlogic.gdx.utils.Timer;
-import com.prirevik.greedforglory.client.BrowserBridge;
+import com.prirevik.greedforglory.client.ShareHost;
 import com.prirevik.greedforglory.dc.avatar.BuildScreen;
 import com.prirevik.greedforglory.dc.avatar.InviteFriendsScreen;
 import com.prirevik.greedforglory.dc.avatar.JoinKingdomScreen;
@@ -50,7 +50,7 @@ class AchievementClaimListener implements EntityListener {
             case LIKE_FB:
             case RATE_APP:
             case RATE_CITY_OF_DRAGONS:
-                this.host.game.removeAchievementEntry(achievement.type);
+                this.host.game.removeAchievement(achievement.type);
 
                 // find the relevant achievement in this list, copying it to completedAchievements
                 for (Achievement ai : this.host.achievements) {
@@ -130,7 +130,7 @@ class AchievementClaimListener implements EntityListener {
         switch (achievement.type) {
             case RATE_APP:
             {
-                BrowserBridge browserBridge = this.host.game.getBrowserBridge();
+                ShareHost browserBridge = this.host.game.getBrowserBridge();
                 // If there is no browser bridge, nothing is opened, but the update is still sent
                 // and the timer still scheduled.
                 if (browserBridge == null) {
@@ -162,7 +162,7 @@ class AchievementClaimListener implements EntityListener {
                 // This variable is declared outside braces, so it stays in scope for the later
                 // cases. RATE_CITY_OF_DRAGONS assigns it instead of declaring it. If braces are
                 // added here, it must be declared again there.
-                BrowserBridge browserBridge = this.host.game.getBrowserBridge();
+                ShareHost browserBridge = this.host.game.getBrowserBridge();
                 if (browserBridge == null) {
                     break;
                 }

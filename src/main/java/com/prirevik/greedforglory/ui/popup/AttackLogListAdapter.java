@@ -40,10 +40,10 @@ class AttackLogListAdapter extends WidgetGroupPoolSet {
 		if (recycled == null) {
 			if(getPoolIndex(position) == 1)
 				view = new SparRecordRow(window.skin, window.attackBattles.get(position),
-						window.isSelf, window.cityBuilder.getPlayer().getPlayerId());
+						window.isSelf, window.cityBuilder.getCityState().getPlayerId());
 			else
 				view = new RevengeLogEntry(window.skin, window.attackBattles.get(position),
-					window.isSelf, window.cityBuilder.getPlayer().getPlayerId());
+					window.isSelf, window.cityBuilder.getCityState().getPlayerId());
 			
 			((AttackLogRow)view).setListener(listener);
 			view.addListener(window.clickListener);

@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 import com.prirevik.scene.cache.FallbackSkin;
-import com.prirevik.greedforglory.client.GameApplicationListener;
+import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.Localization;
 
@@ -33,7 +33,7 @@ public class AvatarSavePopup extends PopupDialog2 {
      * @param free whether or not this save is free
      * @param callback the callback
      */
-    public AvatarSavePopup(GameApplicationListener gameContext, FallbackSkin skin, String price, boolean free, AvatarSaveCallback callback) {
+    public AvatarSavePopup(CityBuilder gameContext, FallbackSkin skin, String price, boolean free, AvatarSaveCallback callback) {
         // The title text goes to the dialog and is also added as the visible title label.
         super(gameContext, Localization.getGenericString("AVATAR_SAVE_PROMPT_TITLE"), skin, "default");
 

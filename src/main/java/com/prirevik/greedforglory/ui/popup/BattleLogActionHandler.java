@@ -46,7 +46,7 @@ class BattleLogActionHandler implements BattleLogListener {
 
 				// A shielded player at town center level 3 or higher must agree to drop the shield
 				// first. Below that, or without a shield, the request goes out directly.
-				if (window.cityBuilder.getPlayer().getShieldEndTime() > 0 && window.cityBuilder.getGameScreen().getWorld().getTownCenterLevel() >= 3) {
+				if (window.cityBuilder.getCityState().getShieldEndTime() > 0 && window.cityBuilder.getGameScreen().getWorld().getTownCenterLevel() >= 3) {
 					String localizedDialogText = Localization.getGenericString("ATTACK_DISABLE_SHIELD_INFO");
 					ConfirmDialog dialog = new ConfirmDialog(window.cityBuilder, Localization.getGenericString("ATTACK_DISABLE_SHIELD_TITLE"),
 							window.skin, "popup_info", localizedDialogText);

@@ -32,7 +32,7 @@ class BattleLogClickListener extends ClickListener {
 				Vector2 stageCoordinates = listenerActor.getSideIconPosition();
 				// The panel opens only for rows whose attacker is someone other than the current
 				// player.
-				if (listenerActor.getAttackerId() != window.game.getPlayer().getPlayerId()) {
+				if (listenerActor.getAttackerId() != window.game.getCityState().getPlayerId()) {
 					if (listenerActor.isDescendantOf(window.attackPane)) {
 						System.out.println("is defense");
 					} else {
@@ -41,7 +41,7 @@ class BattleLogClickListener extends ClickListener {
 					// The record is passed only for event type 9 while a war cooldown runs; in
 					// every other case the panel gets null.
 					if (listenerActor.getRecord().eventType.intValue() == 9
-							&& window.game.getPlayer().getWarCooldown() > 0) {
+							&& window.game.getCityState().getWarCooldown() > 0) {
 						window.userInfoPanel.showBattle(listenerActor.getAttackerId(),
 								listenerActor.getDefenderId(), listenerActor.getRecord(), listenerActor.isDescendantOf(window.attackPane));
 					} else {

@@ -91,7 +91,7 @@ public class BattleLogWindow extends PopupDialog {
 
 		// Compares ids, not objects, so a separate PlayerData for the current player still counts
 		// as self.
-		this.isSelf = owner.getPlayerId() == game.getPlayer().getPlayerId();
+		this.isSelf = owner.getPlayerId() == game.getCityState().getPlayerId();
 
 		// One handler is shared by both list adapters, so both tabs act the same way on a row.
 		BattleLogActionHandler handler = new BattleLogActionHandler(this);
@@ -197,7 +197,7 @@ public class BattleLogWindow extends PopupDialog {
 	 * Otherwise the battle starts at once with nothing skipped.
 	 */
 	void startAttack(BattleRecord battlerecord) {
-		if(UpgradeTimer.getUpgradeRemaining(game.getPlayer()) > 0)
+		if(UpgradeTimer.getUpgradeRemaining(game.getCityState()) > 0)
 		{
 			showSkirmishPopup(battlerecord);
 		}
@@ -210,7 +210,7 @@ public class BattleLogWindow extends PopupDialog {
 		// The log is closed before the battle screen takes over.
 		dismiss();
 
-		long ourId = game.getPlayer().getPlayerId();
+		long ourId = game.getCityState().getPlayerId();
 
 		// The opponent is whichever side of the record is not the current player.
 		long opponentId = battlerecord.attackerId == ourId ? battlerecord.defenderId : battlerecord.attackerId;
@@ -225,7 +225,7 @@ public class BattleLogWindow extends PopupDialog {
 
 		long timeAsLong = GameClock.toGameTime(System.currentTimeMillis());
 		skirmish.startTime.setTime(timeAsLong);
-		game.getPlayer().setLastSeenTime(timeAsLong);
+		game.getCityState().setLastSeenTime(timeAsLong);
 
 		// The request is sent before the local attack screen is built; the listener handles the
 		// server's result.

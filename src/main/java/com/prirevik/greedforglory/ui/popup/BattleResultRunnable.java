@@ -23,7 +23,7 @@ class BattleResultRunnable implements Runnable {
 		ErrorPopup.clear();
 		// The combat message is applied before the world is read and the attack screen is built
 		// from it.
-		listener.window.game.handleCombatMessage(message);
+		listener.window.game.addCallback(message);
 		listener.window.game.getGameScreen().resetSelection();
 		GameWorld world = listener.window.game.getGameScreen().getWorld();
 		listener.window.game.getGameScreen().prepareForBattle();

@@ -16,7 +16,7 @@ class ConfirmActionCallback implements ConfirmCallback {
       // Leaves before refreshing, so the refreshed context already reflects the change.
       if (confirmed) {
          KingdomUtils.leaveKingdom();
-         this.panel.context.refresh();
+         this.panel.context.refreshGame();
       }
       // The dialog is dismissed whether the player confirmed or cancelled.
       dialog.dismiss();

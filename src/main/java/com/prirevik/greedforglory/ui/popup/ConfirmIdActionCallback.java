@@ -16,7 +16,7 @@ class ConfirmIdActionCallback implements ConfirmCallback {
       if (confirmed) {
          // Uses the panel's kingdom id as read when the player confirms, then refreshes.
          KingdomUtils.switchKingdom(panel.kingdom.id);
-         this.panel.context.refresh();
+         this.panel.context.refreshGame();
       }
       // The dialog is dismissed on both confirm and cancel.
       dialog.dismiss();

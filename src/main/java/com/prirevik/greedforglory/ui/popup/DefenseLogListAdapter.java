@@ -39,10 +39,10 @@ class DefenseLogListAdapter extends WidgetGroupPoolSet {
 		if (recycled == null) {
 			if(getPoolIndex(position) == 1)
 				view = new SparLogEntry(window.skin, window.defenseBattles.get(position),
-						window.isSelf, window.cityBuilder.getPlayer().getPlayerId());
+						window.isSelf, window.cityBuilder.getCityState().getPlayerId());
 			else
 				view = new BattleLogEntry(window.skin, window.defenseBattles.get(position),
-					window.isSelf, window.cityBuilder.getPlayer().getPlayerId());
+					window.isSelf, window.cityBuilder.getCityState().getPlayerId());
 			
 			((DefenseLogRow)view).setListener(listener);
 			view.addListener(window.clickListener);

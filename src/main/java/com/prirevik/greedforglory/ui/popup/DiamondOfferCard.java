@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.prirevik.greedforglory.client.GameApplicationListener;
+import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.dc.support.Localization;
 
 /**
@@ -19,7 +19,7 @@ public class DiamondOfferCard extends BaseBuyCard {
      * Builds the front face: a tinted header, the diamond art, and a cost panel that asks the
      * player to complete offers in place of a price.
      */
-    public DiamondOfferCard(Skin skin, Skin myriadSkin, GameApplicationListener application) {
+    public DiamondOfferCard(Skin skin, Skin myriadSkin, CityBuilder application) {
         super(skin);
         // The back button's change event goes to whatever listener setListener stores, even one
         // set after construction. With none set, a press does nothing.

@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.Scaling;
 import com.prirevik.scene.cache.FallbackSkin;
-import com.prirevik.greedforglory.client.GameApplicationListener;
+import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.battlelog.CachedState;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 
@@ -25,7 +25,7 @@ public class EventPromptDialog extends PopupDialog {
      * The dialog is 80% of screen width and 90% of screen height. cachedState supplies the image,
      * title, message and button text, and listener handles the button.
      */
-    public EventPromptDialog(GameApplicationListener gal, String promptTitle, FallbackSkin skin, String blurb, CachedState cachedState, ChangeListener listener) {
+    public EventPromptDialog(CityBuilder gal, String promptTitle, FallbackSkin skin, String blurb, CachedState cachedState, ChangeListener listener) {
         super(skin, Gdx.graphics.getWidth() * .8f, Gdx.graphics.getHeight() * .9f, "eventprompt");
 
         LabelStyle titleStyle = new LabelStyle(skin.getFont("pb-shadow-30"), skin.getColor("white"));

@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.prirevik.scene.cache.FallbackSkin;
-import com.prirevik.greedforglory.client.ClientSession;
+import com.prirevik.greedforglory.client.SocialHost;
 import com.prirevik.greedforglory.battlelog.EventEntry;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.Localization;
@@ -36,7 +36,7 @@ public class FriendRow extends Stack {
     private static Drawable infoBackground;
     private static ButtonStyle buttonStyle;
 
-    public FriendRow(FallbackSkin assets, EventEntry friend, ClientSession session) {
+    public FriendRow(FallbackSkin assets, EventEntry friend, SocialHost session) {
         this.assets = assets;
         // Must run before the button and info image are built, because both read these static
         // styles.

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.prirevik.greedforglory.client.GoogleSession;
+import com.prirevik.greedforglory.client.SocialHost;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.Localization;
 
@@ -18,9 +18,9 @@ public class GoogleSignInWidget extends Stack {
     private Button googleButton;
     private Label statusLabel;
     private Skin skin;
-    GoogleSession account;
+    SocialHost account;
     
-    public GoogleSignInWidget(Skin skin, GoogleSession account) {
+    public GoogleSignInWidget(Skin skin, SocialHost account) {
         this.skin = skin;
         this.account = account;
         // Session state at construction picks the first look. Later changes go through

@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
-import com.prirevik.greedforglory.client.GoogleSession;
+import com.prirevik.greedforglory.client.SocialHost;
 import com.prirevik.greedforglory.battlelog.KingdomSummary;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.Localization;
@@ -40,7 +40,7 @@ public class KingdomRowWidget extends Stack {
      * rowIndex parity picks the alternating button background. With a null googleSession, no
      * member names are shown.
      */
-    public KingdomRowWidget(Skin skin, KingdomSummary kingdom, int rowIndex, GoogleSession googleSession) {
+    public KingdomRowWidget(Skin skin, KingdomSummary kingdom, int rowIndex, SocialHost googleSession) {
         this.skin = skin;
         this.kingdom = kingdom;
         initStyles();

@@ -14,7 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextField.TextFieldStyle;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.SnapshotArray;
-import com.prirevik.greedforglory.client.GameApplicationListener;
+import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.dc.avatar.BaseScreen;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 
@@ -110,7 +110,7 @@ public class NameInputDialog extends PopupBase {
 		stage.setScrollFocus(this);
 	}
 
-	public void show(Stage stage, GameApplicationListener gal) {
+	public void show(Stage stage, CityBuilder gal) {
 		// The current screen must be a BaseScreen, or this cast throws.
 		showAfter(stage, ((BaseScreen) gal.getScreen()).getRootGroup());
 	}

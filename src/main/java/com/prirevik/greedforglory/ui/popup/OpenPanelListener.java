@@ -15,5 +15,5 @@ class OpenPanelListener extends ChangeListener {
     OpenPanelListener(KingdomPanel panel) { this.panel = panel; }
 
     @Override
-    public void changed(ChangeEvent changeEvent, Actor actor) { this.panel.context.showScreen(new KingdomCreateScreen(this.panel.context, this.panel.kingdom), true); }
+    public void changed(ChangeEvent changeEvent, Actor actor) { this.panel.context.pushScreen(new KingdomCreateScreen(this.panel.context, this.panel.kingdom), true); }
 }

@@ -19,7 +19,7 @@ class RecoverListener extends ChangeListener {
 	@Override
 	public void changed(ChangeEvent event, Actor actor) {
 		// Sends the social friends data, then closes the options window.
-		this.game.sendSocialFriends();
+		this.game.requestAccounts();
 		this.window.dismiss();
 	}
 }

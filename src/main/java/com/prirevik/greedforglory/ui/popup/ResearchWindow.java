@@ -132,8 +132,8 @@ public class ResearchWindow extends PopupDialog {
 
         // Fills the panel before the first refreshState; refreshState repeats this and also
         // handles traps.
-        UnitType2 u = player.getGame().getCity().getResearchingUnit();
-        int level = player.getGame().getCity().getResearchingLevel();
+        UnitType2 u = player.getGameScreen().getWorld().getResearchingUnit();
+        int level = player.getGameScreen().getWorld().getResearchingLevel();
         upgradingIcon = new Image();
 
         if (u != null) {
@@ -349,7 +349,7 @@ public class ResearchWindow extends PopupDialog {
         // The upgrade click and confirm listeners read this field to decide which unit to
         // research.
         selectedUnit = u;
-        int level = this.player.getGame().getCity().getUnitLevel(u);
+        int level = this.player.getGameScreen().getWorld().getUnitLevel(u);
         int maxLevel = UnitStats.getMaxLevel(u);
         currentLevelLabel.setText(Localization.formatString("LEVEL_X", level));
         nextLevelLabel.setText(Localization.formatString("LEVEL_X", level + 1));
@@ -460,7 +460,7 @@ public class ResearchWindow extends PopupDialog {
      */
     final void refreshState() {
         long timeNow = GameClock.toGameTime(System.currentTimeMillis());
-        long dt = ConstructionTimer.getTimeDifference(player.getGame().getCity().getResearchEndTime(), timeNow);
+        long dt = ConstructionTimer.getTimeDifference(player.getGameScreen().getWorld().getResearchEndTime(), timeNow);
 
         // A positive remaining time means research is running. draw keeps the countdown and
         // diamond cost current only while totalTimeLabel is visible.
@@ -479,8 +479,8 @@ public class ResearchWindow extends PopupDialog {
 
         }
 
-        UnitType2 u = player.getGame().getCity().getResearchingUnit();
-        int level = player.getGame().getCity().getResearchingLevel();
+        UnitType2 u = player.getGameScreen().getWorld().getResearchingUnit();
+        int level = player.getGameScreen().getWorld().getResearchingLevel();
 
         // The unit check runs first and the trap check second, so if both are set the trap's icon
         // and name are shown. Both use the same researching level. If neither is set the panel
@@ -492,7 +492,7 @@ public class ResearchWindow extends PopupDialog {
             upgradeLevelLabel.setText(Localization.formatString("LEVEL_X", level));
         }
 
-        TrapType t = player.getGame().getCity().getResearchingTrap();
+        TrapType t = player.getGameScreen().getWorld().getResearchingTrap();
         if (t != null && t != TrapType.DEFAULT) {
             String iconPath = UiAssetPaths.trapPopupIconPath(t);
             upgradingIcon.setDrawable(this.skin.getDrawable(iconPath));
@@ -521,7 +521,7 @@ public class ResearchWindow extends PopupDialog {
         UnitTrainSlot slot = null;
 
         for (UnitType2 u : UnitType2.values()) {
-            int level = this.player.getGame().getCity().getUnitLevel(u);
+            int level = this.player.getGameScreen().getWorld().getUnitLevel(u);
             // The level is capped at the max level, so a fully upgraded unit looks up its
             // max-level cost. For example, with max 5 and level 5 it reads level 5, not 6.
             int iron = UnitStats.getResearchCost(u, Math.min(UnitStats.getMaxLevel(u), level + 1));
@@ -531,12 +531,12 @@ public class ResearchWindow extends PopupDialog {
             if (iron < 0) continue;
 
             // Having enough iron doesn't affect canUpgrade; it is only passed to the slot.
-            boolean hasIron = this.player.getResources().getIron() >= iron;
+            boolean hasIron = this.player.getCityState().getIron() >= iron;
 
             int requiredLevel = UnitStats.getUnlockLevel(u);
             // True when the city level reaches the unit's unlock level, whatever the name
             // suggests.
-            boolean atMaxLevel = this.player.getGame().getCity().getLevel() >= requiredLevel;
+            boolean atMaxLevel = this.player.getGameScreen().getWorld().getLevel() >= requiredLevel;
             int requiredHeroLevel = UnitStats.getRequiredLabLevel(u, Math.min(UnitStats.getMaxLevel(u), level + 1));
             // The profile building must reach the lab level required for the unit's next research
             // level.
@@ -601,7 +601,7 @@ public class ResearchWindow extends PopupDialog {
         // every frame.
         if (totalTimeLabel.isVisible()) {
             long timeNow = GameClock.toGameTime(System.currentTimeMillis());
-            long dt = ConstructionTimer.getTimeDifference(player.getGame().getCity().getResearchEndTime(), timeNow);
+            long dt = ConstructionTimer.getTimeDifference(player.getGameScreen().getWorld().getResearchEndTime(), timeNow);
             totalTimeLabel.setText(Localization.formatDuration(dt));
 
             finishNowButton.setText(numberFormat.format(ConstructionTimer.getDiamondCostForTime(dt)));

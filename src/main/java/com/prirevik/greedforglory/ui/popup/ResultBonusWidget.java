@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.Align;
-import com.prirevik.greedforglory.client.GameApplicationListener;
+import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.Localization;
 
@@ -38,7 +38,7 @@ public class ResultBonusWidget extends Stack {
     private float scale;
     public float delay;
     private Skin skin;
-    private GameApplicationListener game;
+    private CityBuilder game;
     BonusClickHandler clickHandler;
 
     /**
@@ -46,7 +46,7 @@ public class ResultBonusWidget extends Stack {
      * and reports taps to the handler.
      */
     public ResultBonusWidget(Skin skin, int gold, int iron, boolean vip, 
-                             GameApplicationListener game, BonusClickHandler handler) {
+                             CityBuilder game, BonusClickHandler handler) {
         this.game = game;
         this.skin = skin;
         this.clickHandler = handler;

@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
-import com.prirevik.greedforglory.client.GameApplicationListener;
+import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.dc.game.economy.BarracksTraining;
 
 /**
@@ -13,9 +13,9 @@ import com.prirevik.greedforglory.dc.game.economy.BarracksTraining;
 class RetrainButtonListener extends ChangeListener {
 
     final RetrainPopup popup;
-    final GameApplicationListener gameContext;
+    final CityBuilder gameContext;
 
-    RetrainButtonListener(RetrainPopup popup, GameApplicationListener gameContext) {
+    RetrainButtonListener(RetrainPopup popup, CityBuilder gameContext) {
         super();
 
         this.popup = popup;

@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
-import com.prirevik.greedforglory.client.GameApplicationListener;
+import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.battlelog.BattleUnit;
 import com.prirevik.greedforglory.dc.game.economy.BarracksTraining;
 import com.prirevik.greedforglory.dc.game.event.GroupMessage;
@@ -66,7 +66,7 @@ public class RetrainPopup extends PopupDialog2 {
      * Constructs this popup.
      * @param gameContext the Game instance.
      */
-    public RetrainPopup(GameApplicationListener gameContext,
+    public RetrainPopup(CityBuilder gameContext,
             String title, Skin skin, String style,
             List<BattleUnit> units, Map<Long, Iterable<BattleUnit>> unitOptions) {
         super(gameContext, title, skin, style);

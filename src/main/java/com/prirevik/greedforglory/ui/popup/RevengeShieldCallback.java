@@ -20,8 +20,8 @@ class RevengeShieldCallback implements ConfirmCallback {
 	public void onChoice(boolean choice) {
 		if (choice) {
 			// Only the local shield end time is cleared.
-			if (handler.window.cityBuilder.getPlayer().getShieldEndTime() != 0) {
-				handler.window.cityBuilder.getPlayer().setShieldEndTime(0);
+			if (handler.window.cityBuilder.getCityState().getShieldEndTime() != 0) {
+				handler.window.cityBuilder.getCityState().setShieldEndTime(0);
 			}
 			// The request can still be refused after the shield is gone, if one is pending or no
 			// military unit exists.

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
-import com.prirevik.greedforglory.client.GameApplicationListener;
+import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.dc.support.Localization;
 
 /**
@@ -27,7 +27,7 @@ public class SalePopup extends PopupDialog2 {
      * @param offer the kind of offer to show
      * @param skin the skin
      */
-    public SalePopup(GameApplicationListener gameContext, String title, SaleOffer offer, Skin skin) {
+    public SalePopup(CityBuilder gameContext, String title, SaleOffer offer, Skin skin) {
         super(gameContext, title, skin, "popup_info");
 
         titleTable.add(new Label(title, skin, "popup-title"));

@@ -28,10 +28,10 @@ class SkirmishPopupCallback implements ConfirmCallback {
 			try {
 				// The cost is read again at the moment of choice, so it can differ from the price
 				// last shown.
-				int diamonds = UpgradeTimer.getUpgradeSpeedupCost(window.game.getPlayer());
+				int diamonds = UpgradeTimer.getUpgradeSpeedupCost(window.game.getCityState());
 				// At zero cost nothing is spent.
 				if (diamonds > 0) {
-					ResourceSpender.spendResource(window.game.getPlayer(), ResourceType.DIAMONDS,
+					ResourceSpender.spendResource(window.game.getCityState(), ResourceType.DIAMONDS,
 							diamonds, new String[]{"skirmish skip time"});
 				}
 				window.launchBattle(battle, diamonds);

@@ -20,8 +20,8 @@ class SkirmishSkipPopup extends ConfirmDialog {
 		// current while the popup is open.
 		super.act(delta);
 		
-		long remaining = UpgradeTimer.getUpgradeRemaining(game.getPlayer());
-		int skipCost = UpgradeTimer.getUpgradeSpeedupCost(game.getPlayer());
+		long remaining = UpgradeTimer.getUpgradeRemaining(game.getCityState());
+		int skipCost = UpgradeTimer.getUpgradeSpeedupCost(game.getCityState());
 		
 		this.yesButton.setText(Localization.formatString("SKIRMISH_SKIP_INFO", new Object[]{Integer.valueOf(skipCost)}));
 

@@ -466,7 +466,7 @@ public class TutorialWindow extends Window {
             ErrorPopup.show("", false);
             // The removal is deferred to the window's next act rather than done at once.
             addAction(Actions.removeActor());
-            game.trackUserEvent("TutorialFinished");
+            game.trackEvent("TutorialFinished");
         }
     }
 

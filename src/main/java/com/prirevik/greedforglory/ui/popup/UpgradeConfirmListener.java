@@ -18,8 +18,8 @@ class UpgradeConfirmListener implements ConfirmCallback {
     @Override
     public void onChoice(boolean confirmed) {
         if (confirmed) {
-            UnitResearch.researchUnit(this.clickListener.page.selectedUnit, this.clickListener.page.profile, this.clickListener.player.getGame().getCity(),
-                    this.clickListener.player.getResources());
+            UnitResearch.researchUnit(this.clickListener.page.selectedUnit, this.clickListener.page.profile, this.clickListener.player.getGameScreen().getWorld(),
+                    this.clickListener.player.getCityState());
             // Refreshes before going back, so the upgrading panel and the grid already reflect the
             // new research on the browse page.
             this.clickListener.page.refreshState();

@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.utils.Align;
-import com.prirevik.greedforglory.client.GameApplicationListener;
+import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.dc.support.Localization;
 
 /**
@@ -19,7 +19,7 @@ public class VipOfferCard extends BaseBuyCard {
     /**
      * The header key is the option name plus "_TITLE", for example "VIEW_VIP_OPTIONS_TITLE".
      */
-    public VipOfferCard(Skin skin, GameApplicationListener application, VipOption option) {
+    public VipOfferCard(Skin skin, CityBuilder application, VipOption option) {
         super(skin);
         this.skin = skin;
         this.option = option;

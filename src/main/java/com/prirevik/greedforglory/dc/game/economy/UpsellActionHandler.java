@@ -254,7 +254,7 @@ public abstract class UpsellActionHandler {
             trap.setPosition(bld.getPosition());
             trap.setBuildingId(bld.getObjectId());
             trap.setHitPoints(TrapStats.getHitPoints(trapType));
-            ((CityBuilder)Gdx.app.getApplicationListener()).getLoaderRegistry().load(trap, LoadMode.FULL);
+            ((CityBuilder)Gdx.app.getApplicationListener()).getViewFactory().load(trap, LoadMode.FULL);
             world.addTrap(trap);
             trap.startTracking();
           }

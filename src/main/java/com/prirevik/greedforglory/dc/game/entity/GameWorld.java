@@ -18,7 +18,7 @@ import com.badlogic.gdx.math.collision.Ray;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.LongMap;
 import com.badlogic.gdx.utils.ObjectMap;
-import com.prirevik.greedforglory.client.GameApplicationListener;
+import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.client.GameException;
 import com.prirevik.greedforglory.client.Log2;
 import com.prirevik.greedforglory.client.PerfStats;
@@ -419,7 +419,7 @@ public class GameWorld implements World {
         // With audio on and rendering enabled, only the one representative unit per type is
         // updated. That unit was picked in update(), so this relies on update() having run at
         // least once before it. Otherwise every unit is updated.
-        if(nonRendering || !((GameApplicationListener)Gdx.app.getApplicationListener()).getAudio().isEnabled()) {
+        if(nonRendering || !((CityBuilder)Gdx.app.getApplicationListener()).getAudio().isEnabled()) {
             for(int i = 0; i < units.size; i++) {
                 final Unit unit = units.get(i);
                 unit.updateView(tm);
@@ -442,7 +442,7 @@ public class GameWorld implements World {
                 BuildingOverlay overlay = (BuildingOverlay) b.getView();
                 try {
                     // A GameException leaves the overlay showing its previous time.
-                    final long remainingTrainingTime = ConstructionTimer.getRemainingConstructionTime(b, this, ((GameApplicationListener)Gdx.app.getApplicationListener()).getCityState(), false, debugMode);
+                    final long remainingTrainingTime = ConstructionTimer.getRemainingConstructionTime(b, this, ((CityBuilder)Gdx.app.getApplicationListener()).getCityState(), false, debugMode);
                     if (overlay != null) {
                         overlay.setTrainingTime(remainingTrainingTime);
                     }
@@ -470,7 +470,7 @@ public class GameWorld implements World {
             e.updateView(tm);
             
             if (!nonRendering) {
-                final long remainingTrainingTime = RemainingTimeRules.remainingTime(e, this, ((GameApplicationListener)Gdx.app.getApplicationListener()).getCityState(), false, debugMode);
+                final long remainingTrainingTime = RemainingTimeRules.remainingTime(e, this, ((CityBuilder)Gdx.app.getApplicationListener()).getCityState(), false, debugMode);
                 ObstacleView view = (ObstacleView) e.getView();
                 if (view != null) {
                     view.setTrainingTime(remainingTrainingTime);
@@ -525,7 +525,7 @@ public class GameWorld implements World {
             updateTicks++;
         }
         
-        if(nonRendering || !((GameApplicationListener)Gdx.app.getApplicationListener()).getAudio().isEnabled()) {
+        if(nonRendering || !((CityBuilder)Gdx.app.getApplicationListener()).getAudio().isEnabled()) {
             for(int i = 0; i < units.size; i++) {
                 final Unit unit = units.get(i);
                 unit.updateEffects(tm, runEffects);
@@ -604,7 +604,7 @@ public class GameWorld implements World {
         shader.setUniformi("u_diffuse", 0);
         
         // Draw units
-        if(nonRendering || !((GameApplicationListener)Gdx.app.getApplicationListener()).getAudio().isEnabled()) {
+        if(nonRendering || !((CityBuilder)Gdx.app.getApplicationListener()).getAudio().isEnabled()) {
             for(int i = 0; i < units.size; i++) {
                 final Unit unit = units.get(i);
                 if (!unit.isHidden()) {
@@ -1504,7 +1504,7 @@ public class GameWorld implements World {
         }
         Random random = new Random();
             
-        if (!((GameApplicationListener) Gdx.app.getApplicationListener()).getAudio().isEnabled()) {
+        if (!((CityBuilder) Gdx.app.getApplicationListener()).getAudio().isEnabled()) {
             return units.get(random.nextInt(units.size));
         }
 
