@@ -27,7 +27,6 @@ public class InboxMessage extends GruntMessage {
     public Long inviterId = Long.valueOf(0L);
     public Long requesterId = Long.valueOf(0L);
     public Appearance appearance = new Appearance();
-    public Appearance loadout = new Appearance();
     public Integer honor = Integer.valueOf(0);
     public Integer rank = Integer.valueOf(0);
     public KingdomLeague league = KingdomLeague.COPPER;
@@ -179,17 +178,7 @@ public class InboxMessage extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.flag = new BattleSide();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.flag.name = StreamUtils.readString(in);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.flag.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -225,89 +214,7 @@ public class InboxMessage extends GruntMessage {
             case READ:
                 in.beginBlock();
                 this.appearance = new Appearance();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.appearance.gender = readEnum(Gender.values(), StreamUtils.readInt(in), Gender.DEFAULT);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        List<Integer> counts1 = new ArrayList<Integer>();
-                        counts1.add(readCount(in));
-                        List<AvatarSlot> keys2 = new ArrayList<AvatarSlot>();
-                        for (int count : counts1) {
-                            for (int i = 0; i < count; i++) {
-                                keys2.add(readEnum(AvatarSlot.values(), StreamUtils.readInt(in), AvatarSlot.NONE));
-                            }
-                        }
-                        int index3 = 0;
-                        int element4 = 0;
-                        this.appearance.slotMap = new EnumMap<AvatarSlot,String>(AvatarSlot.class);
-                        for (int i = counts1.get(element4++); i > 0; i--) {
-                            this.appearance.slotMap.put(keys2.get(index3++), StreamUtils.readString(in));
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                in.endBlock();
-                break;
-            case RETURN:
-                return;
-            default:
-                break;
-            }
-        }
-        if (in.available() != 0) {
-            switch (this.readFieldAction(16, in)) {
-            case READ:
-                in.beginBlock();
-                this.loadout = new Appearance();
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        this.loadout.gender = readEnum(Gender.values(), StreamUtils.readInt(in), Gender.DEFAULT);
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
-                if (in.available() != 0) {
-                    switch (this.readFieldAction(16, in)) {
-                    case READ:
-                        List<Integer> counts5 = new ArrayList<Integer>();
-                        counts5.add(readCount(in));
-                        List<AvatarSlot> keys6 = new ArrayList<AvatarSlot>();
-                        for (int count : counts5) {
-                            for (int i = 0; i < count; i++) {
-                                keys6.add(readEnum(AvatarSlot.values(), StreamUtils.readInt(in), AvatarSlot.NONE));
-                            }
-                        }
-                        int index7 = 0;
-                        int element8 = 0;
-                        this.loadout.slotMap = new EnumMap<AvatarSlot,String>(AvatarSlot.class);
-                        for (int i = counts5.get(element8++); i > 0; i--) {
-                            this.loadout.slotMap.put(keys6.get(index7++), StreamUtils.readString(in));
-                        }
-                        break;
-                    case RETURN:
-                        return;
-                    default:
-                        break;
-                    }
-                }
+                this.appearance.readFields(in);
                 in.endBlock();
                 break;
             case RETURN:
@@ -352,13 +259,13 @@ public class InboxMessage extends GruntMessage {
         if (in.available() != 0) {
             switch (this.readFieldAction(16, in)) {
             case READ:
-                int count9 = readCount(in);
-                List<ResourceType> keys10 = new ArrayList<ResourceType>(count9);
-                for (int i = 0; i < count9; i++) {
-                    keys10.add(readEnum(ResourceType.values(), StreamUtils.readInt(in), ResourceType.GOLD));
+                int count1 = readCount(in);
+                List<ResourceType> keys2 = new ArrayList<ResourceType>(count1);
+                for (int i = 0; i < count1; i++) {
+                    keys2.add(readEnum(ResourceType.values(), StreamUtils.readInt(in), ResourceType.GOLD));
                 }
                 this.rewards = new EnumMap<ResourceType,Integer>(ResourceType.class);
-                for (ResourceType key : keys10) {
+                for (ResourceType key : keys2) {
                     this.rewards.put(key, StreamUtils.readInt(in));
                 }
                 break;
@@ -372,16 +279,16 @@ public class InboxMessage extends GruntMessage {
             switch (this.readFieldAction(16, in)) {
             case READ:
                 in.beginBlock();
-                int count11 = readCount(in);
-                this.units = new ArrayList<BattleUnit>(count11);
-                for (int i = 0; i < count11; i++) {
+                int count3 = readCount(in);
+                this.units = new ArrayList<BattleUnit>(count3);
+                for (int i = 0; i < count3; i++) {
                     this.units.add(new BattleUnit());
                 }
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (BattleUnit e12 : this.units) {
-                            e12.unitType = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+                        for (BattleUnit e4 : this.units) {
+                            e4.unitType = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
                         }
                         break;
                     case RETURN:
@@ -393,8 +300,8 @@ public class InboxMessage extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (BattleUnit e13 : this.units) {
-                            e13.count = StreamUtils.readInt(in);
+                        for (BattleUnit e5 : this.units) {
+                            e5.count = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -406,8 +313,8 @@ public class InboxMessage extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (BattleUnit e14 : this.units) {
-                            e14.lostCount = StreamUtils.readInt(in);
+                        for (BattleUnit e6 : this.units) {
+                            e6.lostCount = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -419,8 +326,8 @@ public class InboxMessage extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (BattleUnit e15 : this.units) {
-                            e15.level = StreamUtils.readInt(in);
+                        for (BattleUnit e7 : this.units) {
+                            e7.level = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -432,8 +339,8 @@ public class InboxMessage extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (BattleUnit e16 : this.units) {
-                            e16.health = StreamUtils.readInt(in);
+                        for (BattleUnit e8 : this.units) {
+                            e8.health = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -445,8 +352,8 @@ public class InboxMessage extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (BattleUnit e17 : this.units) {
-                            e17.slot = StreamUtils.readInt(in);
+                        for (BattleUnit e9 : this.units) {
+                            e9.slot = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -458,8 +365,8 @@ public class InboxMessage extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (BattleUnit e18 : this.units) {
-                            e18.extra = StreamUtils.readInt(in);
+                        for (BattleUnit e10 : this.units) {
+                            e10.extra = StreamUtils.readInt(in);
                         }
                         break;
                     case RETURN:
@@ -544,11 +451,6 @@ public class InboxMessage extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        this.loadout = new Appearance();
-        this.loadout.readTaggedFields(in, false);
-        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
-            return;
-        }
         this.honor = StreamUtils.readInt(in);
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
@@ -561,21 +463,21 @@ public class InboxMessage extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count19 = readCount(in);
+        int count11 = readCount(in);
         this.rewards = new EnumMap<ResourceType,Integer>(ResourceType.class);
-        for (int i = 0; i < count19; i++) {
-            ResourceType key20 = readEnum(ResourceType.values(), StreamUtils.readInt(in), ResourceType.GOLD);
-            this.rewards.put(key20, StreamUtils.readInt(in));
+        for (int i = 0; i < count11; i++) {
+            ResourceType key12 = readEnum(ResourceType.values(), StreamUtils.readInt(in), ResourceType.GOLD);
+            this.rewards.put(key12, StreamUtils.readInt(in));
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        int count21 = readCount(in);
-        this.units = new ArrayList<BattleUnit>(count21);
-        for (int i = 0; i < count21; i++) {
-            BattleUnit element22 = new BattleUnit();
-            element22.readFields(in, false);
-            this.units.add(element22);
+        int count13 = readCount(in);
+        this.units = new ArrayList<BattleUnit>(count13);
+        for (int i = 0; i < count13; i++) {
+            BattleUnit element14 = new BattleUnit();
+            element14.readFields(in, false);
+            this.units.add(element14);
         }
     }
 
@@ -621,8 +523,7 @@ public class InboxMessage extends GruntMessage {
         StreamUtils.writeString(out, this.kingdomName);
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeString(out, this.flag.name);
+        this.flag.writeFields(out);
         out.endBlock();
         out.write(16);
         StreamUtils.writeLong(out, this.inviterId);
@@ -630,29 +531,7 @@ public class InboxMessage extends GruntMessage {
         StreamUtils.writeLong(out, this.requesterId);
         out.write(16);
         out.beginBlock();
-        out.write(16);
-        StreamUtils.writeInt(out, this.appearance.gender.ordinal());
-        out.write(16);
-        StreamUtils.writeInt(out, this.appearance.slotMap.size());
-        for (AvatarSlot key23 : this.appearance.slotMap.keySet()) {
-            StreamUtils.writeInt(out, key23.ordinal());
-        }
-        for (AvatarSlot key23 : this.appearance.slotMap.keySet()) {
-            StreamUtils.writeString(out, this.appearance.slotMap.get(key23));
-        }
-        out.endBlock();
-        out.write(16);
-        out.beginBlock();
-        out.write(16);
-        StreamUtils.writeInt(out, this.loadout.gender.ordinal());
-        out.write(16);
-        StreamUtils.writeInt(out, this.loadout.slotMap.size());
-        for (AvatarSlot key24 : this.loadout.slotMap.keySet()) {
-            StreamUtils.writeInt(out, key24.ordinal());
-        }
-        for (AvatarSlot key24 : this.loadout.slotMap.keySet()) {
-            StreamUtils.writeString(out, this.loadout.slotMap.get(key24));
-        }
+        this.appearance.writeFields(out);
         out.endBlock();
         out.write(16);
         StreamUtils.writeInt(out, this.honor);
@@ -662,42 +541,42 @@ public class InboxMessage extends GruntMessage {
         StreamUtils.writeInt(out, this.league.ordinal());
         out.write(16);
         StreamUtils.writeInt(out, this.rewards.size());
-        for (ResourceType key25 : this.rewards.keySet()) {
-            StreamUtils.writeInt(out, key25.ordinal());
+        for (ResourceType key15 : this.rewards.keySet()) {
+            StreamUtils.writeInt(out, key15.ordinal());
         }
-        for (ResourceType key25 : this.rewards.keySet()) {
-            StreamUtils.writeInt(out, this.rewards.get(key25));
+        for (ResourceType key15 : this.rewards.keySet()) {
+            StreamUtils.writeInt(out, this.rewards.get(key15));
         }
         out.write(16);
         out.beginBlock();
         StreamUtils.writeInt(out, this.units.size());
         out.write(16);
-        for (BattleUnit e26 : this.units) {
-            StreamUtils.writeInt(out, e26.unitType.ordinal());
+        for (BattleUnit e16 : this.units) {
+            StreamUtils.writeInt(out, e16.unitType.ordinal());
         }
         out.write(16);
-        for (BattleUnit e27 : this.units) {
-            StreamUtils.writeInt(out, e27.count);
+        for (BattleUnit e17 : this.units) {
+            StreamUtils.writeInt(out, e17.count);
         }
         out.write(16);
-        for (BattleUnit e28 : this.units) {
-            StreamUtils.writeInt(out, e28.lostCount);
+        for (BattleUnit e18 : this.units) {
+            StreamUtils.writeInt(out, e18.lostCount);
         }
         out.write(16);
-        for (BattleUnit e29 : this.units) {
-            StreamUtils.writeInt(out, e29.level);
+        for (BattleUnit e19 : this.units) {
+            StreamUtils.writeInt(out, e19.level);
         }
         out.write(16);
-        for (BattleUnit e30 : this.units) {
-            StreamUtils.writeInt(out, e30.health);
+        for (BattleUnit e20 : this.units) {
+            StreamUtils.writeInt(out, e20.health);
         }
         out.write(16);
-        for (BattleUnit e31 : this.units) {
-            StreamUtils.writeInt(out, e31.slot);
+        for (BattleUnit e21 : this.units) {
+            StreamUtils.writeInt(out, e21.slot);
         }
         out.write(16);
-        for (BattleUnit e32 : this.units) {
-            StreamUtils.writeInt(out, e32.extra);
+        for (BattleUnit e22 : this.units) {
+            StreamUtils.writeInt(out, e22.extra);
         }
         out.endBlock();
     }
@@ -733,8 +612,6 @@ public class InboxMessage extends GruntMessage {
         StreamUtils.writeInt(out, 42);
         this.appearance.writeLegacyFields(out);
         StreamUtils.writeInt(out, 42);
-        this.loadout.writeLegacyFields(out);
-        StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.honor);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.rank);
@@ -742,19 +619,19 @@ public class InboxMessage extends GruntMessage {
         StreamUtils.writeInt(out, this.league.ordinal());
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.rewards.size());
-        for (Map.Entry<ResourceType,Integer> entry33 : this.rewards.entrySet()) {
-            StreamUtils.writeInt(out, entry33.getKey().ordinal());
-            StreamUtils.writeInt(out, entry33.getValue());
+        for (Map.Entry<ResourceType,Integer> entry23 : this.rewards.entrySet()) {
+            StreamUtils.writeInt(out, entry23.getKey().ordinal());
+            StreamUtils.writeInt(out, entry23.getValue());
         }
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.units.size());
-        for (BattleUnit element34 : this.units) {
-            element34.writeLegacyFields(out);
+        for (BattleUnit element24 : this.units) {
+            element24.writeLegacyFields(out);
         }
     }
 
     @Override
     public String toString() {
-        return "InboxMessage [id=" + this.id + ", type=" + this.type + ", date=" + this.date + ", read=" + this.read + ", senderId=" + this.senderId + ", senderName=" + this.senderName + ", targetId=" + this.targetId + ", title=" + this.title + ", kingdomId=" + this.kingdomId + ", kingdomName=" + this.kingdomName + ", flag=" + this.flag + ", inviterId=" + this.inviterId + ", requesterId=" + this.requesterId + ", appearance=" + this.appearance + ", loadout=" + this.loadout + ", honor=" + this.honor + ", rank=" + this.rank + ", league=" + this.league + ", rewards=" + this.rewards + ", units=" + this.units + "]";
+        return "InboxMessage [id=" + this.id + ", type=" + this.type + ", date=" + this.date + ", read=" + this.read + ", senderId=" + this.senderId + ", senderName=" + this.senderName + ", targetId=" + this.targetId + ", title=" + this.title + ", kingdomId=" + this.kingdomId + ", kingdomName=" + this.kingdomName + ", flag=" + this.flag + ", inviterId=" + this.inviterId + ", requesterId=" + this.requesterId + ", appearance=" + this.appearance + ", honor=" + this.honor + ", rank=" + this.rank + ", league=" + this.league + ", rewards=" + this.rewards + ", units=" + this.units + "]";
     }
 }

@@ -15,7 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.Timer;
-import com.prirevik.common.net.Message;
+import com.prirevik.net.client.Message;
 import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.client.Log2;
 import com.prirevik.greedforglory.dc.effects.LoadMode;
@@ -45,7 +45,7 @@ import com.prirevik.greedforglory.ui.popup.ResourceDisplay;
 import com.prirevik.greedforglory.ui.popup.ResourceLabel;
 import com.prirevik.greedforglory.ui.popup.TroopSelectButton;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
-import com.prirevik.greedforglory.dc.util.Localization;
+import com.prirevik.greedforglory.dc.support.Localization;
 import com.prirevik.greedforglory.dc.support.PrefKey;
 
 import java.util.Iterator;

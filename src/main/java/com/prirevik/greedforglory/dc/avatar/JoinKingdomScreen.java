@@ -15,7 +15,7 @@ import com.prirevik.greedforglory.battlelog.ListRecKingdomsResponse;
 import com.prirevik.greedforglory.battlelog.ListRecommendedKingdoms;
 import com.prirevik.greedforglory.ui.popup.KingdomRowWidget;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
-import com.prirevik.greedforglory.dc.util.Localization;
+import com.prirevik.greedforglory.dc.support.Localization;
 
 import java.util.List;
 

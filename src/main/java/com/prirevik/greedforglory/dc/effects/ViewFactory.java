@@ -45,9 +45,9 @@ import com.prirevik.greedforglory.dc.game.data.obstacle.ObstacleStats;
 import com.prirevik.greedforglory.dc.game.data.trap.TrapStats;
 import com.prirevik.greedforglory.dc.game.data.unit.ProjectileStats;
 import com.prirevik.greedforglory.dc.game.data.unit.UnitStats;
-import com.prirevik.greedforglory.dc.util.BoundingBoxPool;
+import com.prirevik.greedforglory.dc.support.VectorPool;
 import com.prirevik.greedforglory.dc.support.GameAssetManager;
-import com.prirevik.greedforglory.dc.util.TimeUtil;
+import com.prirevik.greedforglory.dc.support.GameClock;
 import com.prirevik.greedforglory.dc.util.VectorUtil;
 
 import java.util.Random;
@@ -381,7 +381,7 @@ public class ViewFactory {
 
 		// Boost end times are compared in server time. addBuildingEffect converts to client time
 		// only when it schedules the glow.
-		long currentTime = TimeUtil.toServerTime(System.currentTimeMillis());
+		long currentTime = GameClock.toGameTime(System.currentTimeMillis());
 
 		Array<ModelInstance> models = loadModels(modelNames1, modelNames2, loadMode);
 
@@ -508,7 +508,7 @@ public class ViewFactory {
 	public void addBuildingEffect(Building building) {
 		EntityView view = building.getView();
 		if (view != null) {
-			view.addTimedEffect(boostGlowPool.obtain(), 0.0f, 5.0f, 0.0f, TimeUtil.toClientTime(building.getBoostEndTime()));
+			view.addTimedEffect(boostGlowPool.obtain(), 0.0f, 5.0f, 0.0f, GameClock.toRealTime(building.getBoostEndTime()));
 		}
 	}
 
@@ -594,10 +594,10 @@ public class ViewFactory {
 					ModelInstance model = (ModelInstance) trapView.getModels().get(0);
 					// The magma sits 2 units below the top of the first model's bounding box. The
 					// box comes from a shared pool and must be freed after use.
-					BoundingBox box = BoundingBoxPool.obtain();
+					BoundingBox box = VectorPool.obtainBoundingBox();
 					model.model.calculateBoundingBox(box);
 					trapView.addEffect(effect, 0.0f, box.getDimensions().y - 2.0f, 0.0f);
-					BoundingBoxPool.free(box);
+					VectorPool.free(box);
 				}
 				break;
 			default:
@@ -700,7 +700,7 @@ public class ViewFactory {
 				// large fire. The random draw is repeated each time the view is created, so
 				// burning obstacles can change between loads.
 				if (onFire) {
-					BoundingBox box = BoundingBoxPool.obtain();
+					BoundingBox box = VectorPool.obtainBoundingBox();
 					obstacleView.getBoundingBox(box);
 					switch (obstacle.getType()) {
 					case RUBBLE_3X3:
@@ -710,7 +710,7 @@ public class ViewFactory {
 						obstacleView.addEffect(firePool.obtain(), 0.0f, box.getDimensions().y / 2.0f, 0.0f);
 						break;
 					}
-					BoundingBoxPool.free(box);
+					VectorPool.free(box);
 				}
 			}
 		}
@@ -882,11 +882,11 @@ public class ViewFactory {
 				PooledEffect effect = magmaPool.obtain();
 				Array<ModelInstance> models = multiGroupView.getAllModels();
 				ModelInstance model = models.get(0);
-				BoundingBox box = BoundingBoxPool.obtain();
+				BoundingBox box = VectorPool.obtainBoundingBox();
 				model.model.calculateBoundingBox(box);
 				view.addEffect(effect, -2.0f, box.getDimensions().y, -2.0f);
 
-				BoundingBoxPool.free(box);
+				VectorPool.free(box);
 			}
 			break;
 		}
@@ -898,10 +898,10 @@ public class ViewFactory {
 				Array<ModelInstance> models = multiGroupView.getModels();
 				if (models != null && models.size > 0) {
 					ModelInstance model = models.get(0);
-					BoundingBox box = BoundingBoxPool.obtain();
+					BoundingBox box = VectorPool.obtainBoundingBox();
 					model.model.calculateBoundingBox(box);
 					view.addEffect(effect, 0.0f, box.getDimensions().y, 0.0f);
-					BoundingBoxPool.free(box);
+					VectorPool.free(box);
 				}
 			}
 			break;
@@ -954,16 +954,16 @@ public class ViewFactory {
 		if (view != null) {
 
 			if (fillLevel < .15f) {
-				view.playAnimation(AnimationName.fill_empty);
+				view.playAnimation(AnimationType.fill_empty);
 			} else {
 				if (fillLevel < .40f) {
-					view.playAnimation(AnimationName.fill_empty_mid);
+					view.playAnimation(AnimationType.fill_empty_mid);
 				} else if (fillLevel < .60f) {
-					view.playAnimation(AnimationName.fill_mid);
+					view.playAnimation(AnimationType.fill_mid);
 				} else if (fillLevel < .80f) {
-					view.playAnimation(AnimationName.fill_mid_full);
+					view.playAnimation(AnimationType.fill_mid_full);
 				} else {
-					view.playAnimation(AnimationName.fill_full);
+					view.playAnimation(AnimationType.fill_full);
 				}
 
 				addMiningEffect(building);
