@@ -120,17 +120,17 @@ import com.prirevik.greedforglory.dc.serialization.CityDataSerializer;
 import com.prirevik.greedforglory.dc.serialization.ColorSerializer;
 import com.prirevik.greedforglory.dc.serialization.Vector2Serializer;
 import com.prirevik.greedforglory.dc.serialization.Vector3Serializer;
-import com.prirevik.greedforglory.ui.popup.AccountPickerPopup;
 import com.prirevik.greedforglory.ui.popup.AchievementsPopup;
 import com.prirevik.greedforglory.ui.popup.AttackInProgressPopup;
+import com.prirevik.greedforglory.ui.popup.BattleLogPopup;
 import com.prirevik.greedforglory.ui.popup.ChatPanel;
 import com.prirevik.greedforglory.ui.popup.ConfirmDialog;
 import com.prirevik.greedforglory.ui.popup.ConfirmPopup;
+import com.prirevik.greedforglory.ui.popup.ConfirmPopup2;
 import com.prirevik.greedforglory.ui.popup.DragonBoosterPopup;
 import com.prirevik.greedforglory.client.MessageDialog;
 import com.prirevik.greedforglory.ui.popup.MultiInputProcessor;
 import com.prirevik.greedforglory.ui.popup.OptionsWindow;
-import com.prirevik.greedforglory.ui.popup.ReconnectPopup;
 import com.prirevik.greedforglory.ui.popup.ReloadPopup;
 import com.prirevik.greedforglory.ui.popup.UiAtlasController;
 import com.prirevik.greedforglory.ui.popup.UpdatePopup;
@@ -2092,7 +2092,7 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
             popup.setConfirmCallback(new NoRecoveryEmailsListener(this, popup));
             popup.show(this.getStage());
         } else {
-            new AccountPickerPopup(this.uiSkin, this, accounts).show(this.getStage(), this);
+            new BattleLogPopup(this.uiSkin, this, accounts).show(this.getStage(), this);
         }
     }
 
@@ -2253,7 +2253,7 @@ public class CityBuilder extends Game implements InputProcessor, AchievementList
                 this.connection.send(logout);
                 this.connection.close();
                 if (showPrompt) {
-                    ReconnectPopup popup = new ReconnectPopup(this, Localization.getGenericString("YOUVE_BEEN_IDLE"),
+                    ConfirmPopup2 popup = new ConfirmPopup2(this, Localization.getGenericString("YOUVE_BEEN_IDLE"),
                             Localization.getGenericString("ARE_YOU_STILL_THERE"),
                             Localization.getGenericString("YES_RECONNECT_ME"), this.uiSkin, "popup_info");
                     popup.setConfirmCallback(new IdleReconnectListener(this));

@@ -1,16 +1,16 @@
 package com.prirevik.greedforglory.client;
 
 import com.badlogic.gdx.Gdx;
-import com.prirevik.greedforglory.ui.popup.UpdateDialogListener;
+import com.prirevik.greedforglory.ui.popup.UpdateListener;
 
-class UpdateCheckCallback implements UpdateDialogListener {
+class UpdateCheckCallback implements UpdateListener {
     final CityBuilder owner;
 
     UpdateCheckCallback(CityBuilder cityBuilder) {
         this.owner = cityBuilder;
     }
 
-    @Override // com.prirevik.greedforglory.dc.ui.UpdateDialogListener
+    @Override // com.prirevik.greedforglory.ui.popup.UpdateListener
     public void onResult(boolean result) {
         if (result) {
             // The params are read before pendingPopup is cleared.

@@ -1,9 +1,8 @@
 package com.prirevik.greedforglory.dc.avatar;
 
 import com.prirevik.greedforglory.battlelog.BuildingType;
-import com.prirevik.greedforglory.ui.popup.BuildingSelectCallback;
 
-class BuildingSelectListener implements BuildingSelectCallback {
+class BuildingSelectListener implements com.prirevik.greedforglory.ui.popup.BuildingSelectListener {
     final BuildScreen screen;
 	
     BuildingSelectListener(BuildScreen screen) {

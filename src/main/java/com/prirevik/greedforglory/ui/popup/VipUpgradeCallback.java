@@ -7,7 +7,7 @@ import com.prirevik.greedforglory.dc.avatar.BuildScreen;
  * Opens the VIP build screen, dismissing the window first so its background and effects are
  * hidden.
  */
-class VipUpgradeCallback implements ResultCallback {
+class VipUpgradeCallback implements BonusClickHandler {
     final BattleResultWindow screen;
 
     VipUpgradeCallback(BattleResultWindow screen) {
@@ -15,7 +15,7 @@ class VipUpgradeCallback implements ResultCallback {
     }
 
     @Override
-    public void onAction() {
+    public void onActivated() {
         // Uses dismiss rather than close, so there is no switch to the game screen before the
         // push.
         screen.dismiss();
