@@ -244,23 +244,23 @@ public class ChatPanel extends SlideInPanel {
 
         panelStack.add(popupLayer);
 
-        globalList = new FriendsCallback(game.getAudio().getRenderer());
+        globalList = new FriendsCallback();
         Label globalLabel = new Label("", skin);
         globalLabel.setTouchable(Touchable.enabled);
         globalLabel.addListener(new PanelToggleClickListener(this));
 
-        kingdomList = new FriendsCallback(game.getAudio().getRenderer());
+        kingdomList = new FriendsCallback();
         globalEmptyLabel = new Label("", skin);
         globalEmptyLabel.addListener(new PanelTabClickListener(this));
         // The kingdom list starts empty here. loadSocialHistory clears it again before filling it.
         clearKingdomMessages();
 
-        vipList = new FriendsCallback(game.getAudio().getRenderer());
+        vipList = new FriendsCallback();
         Label kingdomLabel = new Label("", skin);
         kingdomLabel.setTouchable(Touchable.enabled);
         kingdomLabel.addListener(new PanelCloseClickListener(this));
 
-        inboxList = new FriendsCallback(game.getAudio().getRenderer());
+        inboxList = new FriendsCallback();
 
         noInboxLabel = new Label(Localization.getGenericString("NO_INBOX_MESSAGES"), new LabelStyle(skin.getFont("myriad-16"), skin.getColor("info-dark-brown")));
         inboxList.addActor(noInboxLabel);
@@ -465,7 +465,7 @@ public class ChatPanel extends SlideInPanel {
     /**
      * Selects the given tab and refreshes the chat panel to match
      */
-    private void selectTab(AchievementHost tab) {
+    void selectTab(AchievementHost tab) {
         // The tooltip is hidden only on a real tab change. Reselecting the same tab keeps it.
         if (currentTab != tab) {
             hideTooltip();
@@ -653,7 +653,7 @@ public class ChatPanel extends SlideInPanel {
         return hidden;
     }
     
-    private void showRequestPopup(TroopRequestRow requestRow) {
+    void showRequestPopup(TroopRequestRow requestRow) {
         ChatMessage request = requestRow.getMessage();
         requestPopup.setRequest(request);
         requestPopup.refreshStats(game);
@@ -1027,7 +1027,7 @@ public class ChatPanel extends SlideInPanel {
         }
     }
     
-    private void updateUnreadBadge() {
+    void updateUnreadBadge() {
         // The badge counts kingdom and inbox unread items only. Global and VIP unread counts are
         // never included.
         unreadBadge.setUnreadCount(kingdomTab.getUnreadCount() + inboxTab.getUnreadCount());
