@@ -88,7 +88,7 @@ public abstract class ChatRowBase extends Table implements Refreshable {
     }
 
     public long getTime() {
-        return message.timestamp.getTime();
+        return message.date.getTime();
     }
 
     public void setListener(ListenerCallback listener) {

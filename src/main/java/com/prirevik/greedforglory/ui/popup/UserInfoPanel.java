@@ -49,10 +49,10 @@ public class UserInfoPanel extends Table {
      * A chat line's sender: visit, view the kingdom (or invite when kingdomless) and block.
      */
     public void showUser(ChatMessage message) {
-        show(message.userId, message.kingdomId, null);
+        show(message.senderId, message.clanId, null);
         setAvatar(message.appearance, message.side);
         addButton(UserAction.VISIT);
-        addButton(message.kingdomId != 0 ? UserAction.VIEW_KINGDOM : UserAction.INVITE_TO_KINGDOM);
+        addButton(message.clanId != 0 ? UserAction.VIEW_KINGDOM : UserAction.INVITE_TO_KINGDOM);
         addButton(UserAction.BLOCK);
     }
 
