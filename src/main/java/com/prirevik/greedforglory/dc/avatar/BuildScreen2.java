@@ -21,9 +21,9 @@ import com.prirevik.greedforglory.ui.popup.BarFillMode;
 import com.prirevik.greedforglory.ui.popup.BuildCategoryButton;
 import com.prirevik.greedforglory.ui.popup.BuildCategoryCallback;
 import com.prirevik.greedforglory.ui.popup.DrawableUtils;
-import com.prirevik.greedforglory.ui.popup.IconValueLabel;
+import com.prirevik.greedforglory.ui.popup.IconLabelCard;
 import com.prirevik.greedforglory.ui.popup.ResourceLabel;
-import com.prirevik.greedforglory.ui.popup.ValueBar;
+import com.prirevik.greedforglory.ui.popup.LabeledBar;
 import com.prirevik.greedforglory.dc.support.Localization;
 import com.prirevik.greedforglory.dc.support.UiAssetPaths;
 
@@ -38,7 +38,7 @@ public class BuildScreen2 extends BaseScreen {
     
     ResourceLabel goldBar;
     ResourceLabel ironBar;
-    ValueBar diamondBar;
+    LabeledBar diamondBar;
     /**
      * A single listener is shared by every category button.
      */
@@ -70,10 +70,10 @@ public class BuildScreen2 extends BaseScreen {
             ResourceProduction.getStorageCapacity(ResourceType.IRON, game4.getGameScreen().getWorld()), "resource-current", "resource-max");
         ironBar.setMaxColor(skin.getColor("resource-max-iron"));
         // The diamond label is 20% of the screen width.
-        diamondBar = new ValueBar(null, new IconValueLabel(skin, skin4, "common/icon_diamond_large", false, decimalFormat.format(game4.getCityState().getDiamonds()),
+        diamondBar = new LabeledBar(null, new IconLabelCard(skin, skin4, "common/icon_diamond_large", false, decimalFormat.format(game4.getCityState().getDiamonds()),
                 "", getScreenWidth() * 0.2f));
         diamondBar.getLabel().setColor(skin.getColor("diamond-blue"));
-        diamondBar.setClickListener(new DiamondBarClickListener(this));
+        diamondBar.setListener(new DiamondBarClickListener(this));
 
         // Add listener for resource changes
         addManagedListener(ModifierMessage.class, new ResourceListener(this));

@@ -45,7 +45,7 @@ class AttackLogListAdapter extends WidgetGroupPoolSet {
 				view = new RevengeLogEntry(window.skin, window.attackBattles.get(position),
 					window.isSelf, window.cityBuilder.getPlayer().getPlayerId());
 			
-			((AttackLogRow)view).setListener(listener);
+			((BattleLogEntryBase)view).setListener(listener);
 			view.addListener(window.clickListener);
 		} else {
 			((BattleLogEntryBase) recycled).bind(window.attackBattles.get(position), window.isSelf);

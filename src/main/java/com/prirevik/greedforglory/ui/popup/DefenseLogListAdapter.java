@@ -44,7 +44,7 @@ class DefenseLogListAdapter extends WidgetGroupPoolSet {
 				view = new BattleLogEntry(window.skin, window.defenseBattles.get(position),
 					window.isSelf, window.cityBuilder.getPlayer().getPlayerId());
 			
-			((DefenseLogRow)view).setListener(listener);
+			((BattleLogEntryBase)view).setListener(listener);
 			view.addListener(window.clickListener);
 		} else {
 			((BattleLogEntryBase) recycled).bind(window.defenseBattles.get(position), window.isSelf);

@@ -4,17 +4,17 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
 /**
- * Forwards any change on the popup's actor to the popup's data handler, with its callback.
+ * Claims the popup's achievement with its listener when the claim button changes.
  */
 class ResultChangeListener extends ChangeListener {
-    final ResultPopup popup;
+    final AchievementPopup popup;
 
-    ResultChangeListener(ResultPopup popup) {
+    ResultChangeListener(AchievementPopup popup) {
         this.popup = popup;
     }
 
     @Override
     public void changed(ChangeEvent event, Actor actor) {
-        popup.data.handle(popup.callback);
+        popup.data.onSelected(popup.callback);
     }
 }
