@@ -19,7 +19,7 @@ class PageSelectListener extends ChangeListener {
         // The button sits four parents below its UnitTrainCard; changing that nesting breaks this
         // cast.
         UnitTrainCard card = (UnitTrainCard)actor.getParent().getParent().getParent().getParent();
-        TrainUnitsWindow.selectUnit(panel, card.getUnit());
+        panel.showUnitInfo(card.getUnit());
     }
 
 }

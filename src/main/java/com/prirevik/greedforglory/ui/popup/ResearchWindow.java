@@ -341,7 +341,7 @@ public class ResearchWindow extends PopupDialog {
      * Fills the detail page for u and switches to it. Each bar's max is the stat at the unit's max
      * level, its current value is the present level, and its secondary value previews level + 1.
      */
-    private void updateSelection(UnitType2 u) {
+    void updateSelection(UnitType2 u) {
         titleLabel.setText(Localization.formatString("RESEARCH_UPGRADE_X", Localization.getUnitName(u)));
         // Research can't be started while the profile building has a construction end time above
         // zero.
@@ -546,7 +546,7 @@ public class ResearchWindow extends PopupDialog {
 
             // Only upgradable slots can be selected, so other cards never open the detail page.
             if (canUpgrade) {
-                slot.setSelectionListener(selectionListener);
+                slot.addTrainListener(selectionListener);
             }
 
             page.add(slot).expand().padTop(DisplayScale.scaleDp(0f));

@@ -507,7 +507,7 @@ public class TrainUnitsWindow extends PopupDialog {
 		return this.city;
 	}
 	
-	private void showUnitInfo(UnitType2 unitType) {
+	void showUnitInfo(UnitType2 unitType) {
 		BuildingCategory favTarget = UnitStats.getPreferredTarget(unitType);
 		int bonus = UnitStats.getPreferredBonus(unitType);
 		String targetStr = Localization.getGenericString("PREFERED_TARGET_" + favTarget.name());

@@ -24,10 +24,10 @@ class UpgradeConfirmListener implements ConfirmCallback {
             // new research on the browse page.
             this.clickListener.page.refreshState();
             this.clickListener.page.showBrowsePage();
-            this.dialog.hide();
+            this.dialog.close();
         }
         else {
-            this.dialog.hide();
+            this.dialog.close();
         }
     }
 }
