@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.prirevik.scene.cache.FallbackSkin;
 import com.prirevik.scene.cache.VirtualScrollPane;
 import com.prirevik.greedforglory.client.CityBuilder;
-import com.prirevik.greedforglory.dc.avatar.AttackScreen2;
+import com.prirevik.greedforglory.dc.avatar.BattleScreenB;
 import com.prirevik.greedforglory.dc.avatar.BaseScreen;
 import com.prirevik.greedforglory.dc.avatar.CameraTransitionScreen;
 import com.prirevik.greedforglory.dc.avatar.ReplayDoneListener;
@@ -251,7 +251,7 @@ public class BattleLogWindow extends PopupDialog {
 
 		game.getGameScreen().prepareForBattle();
 
-		AttackScreen2 attackScreen = new AttackScreen2(game, goldAvailable, ironAvailable, militaryUnits, castleid,
+		BattleScreenB attackScreen = new BattleScreenB(game, goldAvailable, ironAvailable, militaryUnits, castleid,
 				game.getUiSkin(), null, null);
 
 		// The current screen must be a BaseScreen for the camera transition.

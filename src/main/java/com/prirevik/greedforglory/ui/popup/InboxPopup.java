@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.prirevik.scene.cache.FallbackSkin;
-import com.prirevik.greedforglory.dc.game.GameServerClient;
+import com.prirevik.greedforglory.dc.game.economy.KingdomPackets;
 import com.prirevik.greedforglory.battlelog.InboxMessage;
 import com.prirevik.greedforglory.dc.support.Localization;
 
@@ -72,7 +72,7 @@ public abstract class InboxPopup extends Stack implements Refreshable {
         if (!read) {
             read = true;
             if (deleteOnServer) {
-                GameServerClient.sendKingdomAbandon(this.message.id);
+                KingdomPackets.sendKingdomAbandon(this.message.id);
             }
             // Runs after read is set so the collapsed layout is built. The parent must be a
             // FriendsCallback, or the cast throws.

@@ -2,7 +2,7 @@ package com.prirevik.greedforglory.ui.popup;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
-import com.prirevik.greedforglory.dc.game.GameServerClient;
+import com.prirevik.greedforglory.dc.game.economy.KingdomPackets;
 
 /**
  * Handles the invite button of a ReferralPopup.
@@ -18,7 +18,7 @@ class ReferralInviteListener extends ChangeListener {
 
     @Override
     public void changed(ChangeListener.ChangeEvent event, Actor actor) {
-        GameServerClient.sendKingdomLeave(popup.message.id, popup.message.senderId);
+        KingdomPackets.sendKingdomLeave(popup.message.id, popup.message.senderId);
         // false collapses the popup locally without sending the delete request that dismiss(true)
         // makes.
         popup.dismiss(false);
