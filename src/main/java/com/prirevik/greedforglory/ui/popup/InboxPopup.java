@@ -37,7 +37,7 @@ public abstract class InboxPopup extends Stack implements Refreshable {
     protected        FallbackSkin        assets;
     protected        float               width;
     protected        boolean             read;
-    protected        long                messageId;
+    protected        long                noticeId;
     protected        Image               icon;
     protected        Image               closeImage;
     protected        Label               timeLabel;
