@@ -28,9 +28,9 @@ final class TestSkin {
 
     static FallbackSkin create() throws Exception {
         Gdx.graphics = (Graphics) Proxy.newProxyInstance(Graphics.class.getClassLoader(), new Class<?>[]{Graphics.class},
-                (proxy, method, args) -> method.getName().equals("getWidth") ? 800
-                        : method.getName().equals("getHeight") ? 480
-                        : method.getName().equals("getDensity") ? 1f : null);
+                (proxy, method, args) -> method.getName().equals("getWidth") ? (Object) 800
+                        : method.getName().equals("getHeight") ? (Object) 480
+                        : method.getName().equals("getDensity") ? (Object) 1f : null);
         File empty = File.createTempFile("skin", ".json");
         empty.deleteOnExit();
         new FileHandle(empty).writeString("{}", false);
