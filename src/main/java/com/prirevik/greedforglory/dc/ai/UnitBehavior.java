@@ -45,22 +45,22 @@ public class UnitBehavior implements EntityListener {
 
         // A non-zero flying range pins the unit's height to that value on every update. Zero
         // leaves the position untouched.
-        float initialY = Pathfinder.getFlyingRange(entity.getUnitType());
+        float initialY = Pathfinder.getFlyingRange(entity.getType());
         if (initialY != 0) {
             Vector3 position = entity.getPosition();
             position.y = initialY;
         }
 
         // Heavy units never visit the town center
-        if (entity.getUnitType() != UnitType2.BRUTE && entity.getUnitType() != UnitType2.FIRE_DEMON
-                && entity.getUnitType() != UnitType2.STONE_GOLEM
-                && AttackLocation.GROUND.appliesTo(entity.getUnitType())) {
+        if (entity.getType() != UnitType2.BRUTE && entity.getType() != UnitType2.FIRE_DEMON
+                && entity.getType() != UnitType2.STONE_GOLEM
+                && AttackLocation.GROUND.appliesTo(entity.getType())) {
             // The chance falls as the world scale grows and is capped at 10%. For example, scale
             // 20 gives 1/20 = 0.05, while scale 5 gives min(0.1, 0.2) = 0.1.
             if (random.nextFloat() < Math.min(0.1f, 1.0f / world.getScale())) {
                 TimedEntity townCenter = findTownCenter(world);
                 if (townCenter != null) {
-                    if (entity.getUnitType() != UnitType2.PHANTOM) {
+                    if (entity.getType() != UnitType2.PHANTOM) {
                         WanderBehavior.walkToBuilding(entity, townCenter, 1);
                         // Gives a wait of 5000 to 7999, inclusive.
                         int duration = random.nextInt(3000) + 5000;
@@ -85,11 +85,11 @@ public class UnitBehavior implements EntityListener {
         if (random.nextFloat() < scale) {
             TimedEntity tGrounds = findTrainingGrounds(world);
             boolean left = random.nextBoolean();
-            float cellSize = entity.getWorld().getTileGrid().getCellSize();
+            float cellSize = entity.getWorld().getGrid().getCellSize();
             Vector3 pos;
 
             if (tGrounds != null) {
-                switch (entity.getUnitType()) {
+                switch (entity.getType()) {
                 case ELVEN_ARCHER:
                 case WIZARD:
                     queueBuildingAction(entity, tGrounds, left);
@@ -157,7 +157,7 @@ public class UnitBehavior implements EntityListener {
         // The chance is capped at 10% and only drops below that once the scale exceeds 30.
         if (random.nextFloat() < Math.min(0.1f, 3.0f / world.getScale())) {
             BuildingType bType;
-            switch (entity.getUnitType()) {
+            switch (entity.getType()) {
 
             // Move to buildings
             case ELVEN_ARCHER:
@@ -216,7 +216,7 @@ public class UnitBehavior implements EntityListener {
                 // projectile and trail, and if there is none, nothing more is queued here.
                 if (target instanceof Pickup)
                 {
-                    target = world.getBuildingById(((Pickup)target).getId());
+                    target = world.getBuildingById(((Pickup)target).getObjectId());
                 }
                 
                 if (target != null) {
@@ -307,7 +307,7 @@ public class UnitBehavior implements EntityListener {
      */
     private void queueBuildingAction(Effect entity, TimedEntity tGrounds, boolean left) {
         Vector3 pos = tGrounds.getPosition();
-        float cellSize = entity.getWorld().getTileGrid().getCellSize();
+        float cellSize = entity.getWorld().getGrid().getCellSize();
         SequenceAction act = Pathfinder.getInstance().findPathToPosition(entity.getWorld(), entity,
                 pos.x + (left ? -0.5f : 0.5f) * cellSize, pos.z + 2f * cellSize);
         if (act != null) {
@@ -318,11 +318,11 @@ public class UnitBehavior implements EntityListener {
 
     private Vector3 randomAirEdgePoint(World world) {
         Random random = world.getRandom();
-        float cellSize = world.getTileGrid().getCellSize();
+        float cellSize = world.getGrid().getCellSize();
         // The integer division happens before the multiply. For example, 41 columns gives 20 *
         // cellSize + 5.
-        float xBound = world.getTileGrid().getColumns() / 2 * cellSize + 5;
-        float yBound = world.getTileGrid().getRows() / 2 * cellSize + 5;
+        float xBound = world.getGrid().getColumns() / 2 * cellSize + 5;
+        float yBound = world.getGrid().getRows() / 2 * cellSize + 5;
         Vector3 vectY;
 
         // nextInt(4) only returns 0 to 3, so the default case is never reached.
@@ -348,9 +348,9 @@ public class UnitBehavior implements EntityListener {
 
     private Vector3 randomGroundEdgePoint(World world) {
         Random random = world.getRandom();
-        float cellSize = world.getTileGrid().getCellSize();
-        float xBound = world.getTileGrid().getColumns() / 2 * cellSize + 5;
-        float yBound = world.getTileGrid().getRows() / 2 * cellSize + 5;
+        float cellSize = world.getGrid().getCellSize();
+        float xBound = world.getGrid().getColumns() / 2 * cellSize + 5;
+        float yBound = world.getGrid().getRows() / 2 * cellSize + 5;
         Vector3 vectY;
 
         switch (random.nextInt(4)) {
@@ -376,7 +376,7 @@ public class UnitBehavior implements EntityListener {
     private TimedEntity findTownCenter(World world) {
         Iterable<? extends TimedEntity> buildings = world.getBuildings();
         for (TimedEntity b : buildings) {
-            if (b.getBuildingType() == BuildingType.TOWN_CENTER) {
+            if (b.getType() == BuildingType.TOWN_CENTER) {
                 return b;
             }
         }
@@ -386,7 +386,7 @@ public class UnitBehavior implements EntityListener {
     private TimedEntity findTrainingGrounds(World world) {
         Iterable<? extends TimedEntity> buildings = world.getBuildings();
         for (TimedEntity b : buildings) {
-            if (b.getBuildingType() == BuildingType.TRAINING_GROUNDS) {
+            if (b.getType() == BuildingType.TRAINING_GROUNDS) {
                 return b;
             }
         }
@@ -421,14 +421,14 @@ public class UnitBehavior implements EntityListener {
 
             // Make sure there are some suitable buildings
             for (TimedEntity e : world.getBuildings()) {
-                if (e.getBuildingType() == targetType) {
+                if (e.getType() == targetType) {
                     targetCount++;
                 }
             }
             if (targetCount > 0) {
                 location = random.nextInt(targetCount);
                 found: for (TimedEntity e : world.getBuildings()) {
-                    if (e.getBuildingType() == targetType) {
+                    if (e.getType() == targetType) {
                         // This picks the location-th match, counting from zero. For example,
                         // location 2 skips two matches and takes the third.
                         if (location <= 0) {
@@ -485,7 +485,7 @@ public class UnitBehavior implements EntityListener {
             // Choose a random open tile around the target
             if (distance > 0) {
                 Map<PathNode, GameObject2> validTiles = new HashMap<PathNode, GameObject2>();
-                collectTilesAroundFootprint(targetObj, entity.getWorld().getTileGrid(), distance, distance + 1, validTiles);
+                collectTilesAroundFootprint(targetObj, entity.getWorld().getGrid(), distance, distance + 1, validTiles);
                 targetCount = validTiles.size();
                 if (targetCount > 0) {
                     location = random.nextInt(targetCount);
@@ -607,7 +607,7 @@ public class UnitBehavior implements EntityListener {
         World world = entity.getWorld();
         Random random = world.getRandom();
 
-        TimedEntity ownerBuilding = world.getBuildingById(entity.getId());
+        TimedEntity ownerBuilding = world.getBuildingById(entity.getObjectId());
         if (ownerBuilding != null) {
             // The pooled vector must go back to the pool on every path through this block. The
             // pathfinder receives its coordinates by value before the release.
