@@ -58,14 +58,14 @@ public class AchievementPanel extends Stack {
 		if (yellowButtonStyle == null) {
 			yellowButtonStyle = new TextButton.TextButtonStyle(
 				skin.getDrawable("achievements/achievements_button_yellow"),
-				skin.getDrawable("achievements/achievements_button_yellow_down"), null);
+				skin.getDrawable("achievements/achievements_button_yellow_down"), null, null);
 			yellowButtonStyle.font = skin.getFont("pb-shadow-20");
 			yellowButtonStyle.fontColor = skin.getColor("white");}
 
 		blueButtonStyle = new TextButton.TextButtonStyle(
 			skin.getDrawable("achievements/achievements_button_blue"),
 			skin.getDrawable("achievements/achievements_button_blue_down"),
-			null);
+			null, null);
 		blueButtonStyle.font = skin.getFont("pb-shadow-20");
 		blueButtonStyle.fontColor = skin.getColor("white");
 

@@ -46,7 +46,7 @@ public class AchievementPopup extends Stack {
         this.skin = skin2;
         this.data = data2;
         if (claimButtonStyle == null) {
-            claimButtonStyle = new TextButton.TextButtonStyle(skin2.getDrawable("achievements/achievements_button_yellow"), skin2.getDrawable("achievements/achievements_button_yellow_down"), null);
+            claimButtonStyle = new TextButton.TextButtonStyle(skin2.getDrawable("achievements/achievements_button_yellow"), skin2.getDrawable("achievements/achievements_button_yellow_down"), null, null);
             claimButtonStyle.font = skin2.getFont("pb-shadow-20");
             claimButtonStyle.fontColor = skin2.getColor("white");
         }

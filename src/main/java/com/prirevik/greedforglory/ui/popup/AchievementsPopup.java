@@ -46,7 +46,7 @@ public class AchievementsPopup extends PopupDialog {
     
     private void buildUi() {
         this.googleWidget = new GoogleSignInWidget(this.assets, this.game.getSessionReporter());
-        final TextButton.TextButtonStyle textButtonStyle = new TextButton.TextButtonStyle(this.assets.getDrawable("achievements/achievements_google_logout"), this.assets.getDrawable("achievements/achievements_google_logout_down"), null);
+        final TextButton.TextButtonStyle textButtonStyle = new TextButton.TextButtonStyle(this.assets.getDrawable("achievements/achievements_google_logout"), this.assets.getDrawable("achievements/achievements_google_logout_down"), null, null);
         textButtonStyle.font = this.assets.getFont("pb-shadow-24");
         textButtonStyle.fontColor = this.assets.getColor("white");
         final Table table = new Table();

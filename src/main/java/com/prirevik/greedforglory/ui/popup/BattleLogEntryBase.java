@@ -132,7 +132,7 @@ public abstract class BattleLogEntryBase extends Stack {
             replayButtonStyle = new TextButtonStyle(
                     assets.getDrawable("popup/battlelog_button_replay"),
                     assets.getDrawable("popup/battlelog_button_replay_down"),
-                    null);
+                    null, null);
             replayButtonStyle.font = assets.getFont("pb-shadow-24");
             replayButtonStyle.fontColor = assets.getColor("white");
         }

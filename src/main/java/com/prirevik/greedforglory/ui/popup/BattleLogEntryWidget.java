@@ -32,7 +32,7 @@ public class BattleLogEntryWidget extends Stack {
     public BattleLogEntryWidget(Skin skin, RecoverCallback callback) {
         this.callback = callback;
         if (recoverButtonStyle == null) {
-            recoverButtonStyle = new TextButton.TextButtonStyle(skin.getDrawable("popup/battlelog_button_replay"), skin.getDrawable("popup/battlelog_button_replay_down"), null);
+            recoverButtonStyle = new TextButton.TextButtonStyle(skin.getDrawable("popup/battlelog_button_replay"), skin.getDrawable("popup/battlelog_button_replay_down"), null, null);
             recoverButtonStyle.font = skin.getFont("pb-shadow-20");
             recoverButtonStyle.fontColor = skin.getColor("white");
         }

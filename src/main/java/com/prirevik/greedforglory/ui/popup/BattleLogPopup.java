@@ -33,7 +33,7 @@ public class BattleLogPopup extends PopupDialog {
     }
 
     private void buildLayout() {
-        TextButtonStyle signOutButtonStyle = new TextButtonStyle(assets.getDrawable("achievements/achievements_google_logout"), assets.getDrawable("achievements/achievements_google_logout_down"), null);
+        TextButtonStyle signOutButtonStyle = new TextButtonStyle(assets.getDrawable("achievements/achievements_google_logout"), assets.getDrawable("achievements/achievements_google_logout_down"), null, null);
         signOutButtonStyle.font = assets.getFont("pb-shadow-24");
         signOutButtonStyle.fontColor = assets.getColor("white");
         Table statusTable = new Table();

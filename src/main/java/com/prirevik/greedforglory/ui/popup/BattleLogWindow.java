@@ -131,7 +131,7 @@ public class BattleLogWindow extends PopupDialog {
 		TextButtonStyle tabButtonStyle;
 
 		tabButtonStyle = new TextButtonStyle(skin1.getDrawable("chat/chat_tab"),
-				skin1.getDrawable("chat/chat_tab_down"), skin1.getDrawable("chat/chat_tab_down"));
+				skin1.getDrawable("chat/chat_tab_down"), skin1.getDrawable("chat/chat_tab_down"), null);
 
 		tabButtonStyle.font = skin1.getFont("pb-shadow-40");
 		tabButtonStyle.fontColor = skin1.getColor("white");

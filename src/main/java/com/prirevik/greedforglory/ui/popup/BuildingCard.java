@@ -112,7 +112,7 @@ public class BuildingCard extends FlippableCard {
 			buildTimeIconImage.setDrawable(atlas.getDrawable("build/icon_time_disabled"));
 		}
 		buildTimeTableWithIcon.add(buildTimeIconImage).padRight(4);
-		Label buildTimeLabel = new Label(Localization.getPrefix(BuildingStats.getBuildTime(buildingType, 1)),skin, "buy-card-info");
+		Label buildTimeLabel = new Label(Localization.formatDuration(BuildingStats.getBuildTime(buildingType, 1)),skin, "buy-card-info");
 		if(locked){
 			buildTimeLabel.setColor(atlas.getColor("build-dark-white"));
 		}

@@ -236,7 +236,7 @@ public class ChatPanel extends SlideInPanel {
         sendButton = new Button(skin.getDrawable("chat/chat_button_send"), skin.getDrawable("chat/chat_button_send_down"));
         sendButton.addListener(new PanelChangeListener(this));
 
-        TextButtonStyle closeAllStyle = new TextButtonStyle(skin.getDrawable("chat/chat_button_closeall"), skin.getDrawable("chat/chat_button_closeall_down"), null);
+        TextButtonStyle closeAllStyle = new TextButtonStyle(skin.getDrawable("chat/chat_button_closeall"), skin.getDrawable("chat/chat_button_closeall_down"), null, null);
         closeAllStyle.font = skin.getFont("pb-shadow-24");
         closeAllStyle.fontColor = skin.getColor("white");
         closeAllButton = new TextButton(Localization.getGenericString("INBOX_CLOSE_ALL_MESSAGES"), closeAllStyle);
@@ -416,7 +416,7 @@ public class ChatPanel extends SlideInPanel {
      * The close-all button only appears when addCloseAll is set and at least one unread InboxPopup
      * is in the inbox list. Otherwise it is forced off.
      */
-    private void setInputVisible(boolean visible, boolean addCloseAll) {
+    void setInputVisible(boolean visible, boolean addCloseAll) {
         boolean notInbox = true;
         for (Actor a : inboxList.getChildren()) {
             if (a instanceof InboxPopup && !((InboxPopup) a).read) {

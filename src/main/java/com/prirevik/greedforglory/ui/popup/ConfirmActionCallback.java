@@ -12,7 +12,7 @@ class ConfirmActionCallback implements ConfirmCallback {
    }
 
    @Override
-   public void onResult(boolean confirmed) {
+   public void onChoice(boolean confirmed) {
       // Leaves before refreshing, so the refreshed context already reflects the change.
       if (confirmed) {
          KingdomUtils.leaveKingdom();

@@ -12,7 +12,7 @@ class ConfirmIdActionCallback implements ConfirmCallback {
    }
 
    @Override
-   public void onResult(boolean confirmed) {
+   public void onChoice(boolean confirmed) {
       if (confirmed) {
          // Uses the panel's kingdom id as read when the player confirms, then refreshes.
          KingdomUtils.switchKingdom(panel.kingdom.id);

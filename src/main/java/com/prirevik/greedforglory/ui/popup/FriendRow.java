@@ -73,7 +73,7 @@ public class FriendRow extends Stack {
         infoStack.add(statusLabel).colspan(2).expandX().left();
         Label nameLabel = new Label(session.getDisplayName(friend.userId), nameStyle);
         nameLabel.setAlignment(Align.right);
-        Label activeLabel = new Label(Localization.getGenericString("FRIEND_LAST_ACTIVE", new Object[]{Localization.formatTimeAgo(friend.lastActive.getTime())}), timeStyle);
+        Label activeLabel = new Label(Localization.formatString("FRIEND_LAST_ACTIVE", new Object[]{Localization.formatTimeAgo(friend.lastActive.getTime())}), timeStyle);
         activeLabel.setAlignment(Align.right);
 
         Table nameInfo = new Table();

@@ -112,7 +112,7 @@ public abstract class InboxPopup extends Stack implements Refreshable {
 
         if (buttonStyle == null) {
             buttonStyle = new TextButton.TextButtonStyle(assets.getDrawable("kingdom/kingdom_banner_button"),
-                    assets.getDrawable("kingdom/kingdom_banner_button_down"), null);
+                    assets.getDrawable("kingdom/kingdom_banner_button_down"), null, null);
             buttonStyle.font = assets.getFont("pb-shadow-24");
             buttonStyle.fontColor = assets.getColor("white");
         }

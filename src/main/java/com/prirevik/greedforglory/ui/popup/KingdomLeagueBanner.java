@@ -42,7 +42,7 @@ public class KingdomLeagueBanner extends Stack {
         t.add(contentTable).expandX();
 
         // A null checked drawable leaves the button with only its up and down states.
-        TextButtonStyle textButtonStyle = new TextButtonStyle(skin2.getDrawable("kingdom/kingdom_banner_button"), skin2.getDrawable("kingdom/kingdom_banner_button_down"), null);
+        TextButtonStyle textButtonStyle = new TextButtonStyle(skin2.getDrawable("kingdom/kingdom_banner_button"), skin2.getDrawable("kingdom/kingdom_banner_button_down"), null, null);
         textButtonStyle.font = skin2.getFont("pb-shadow-24");
         textButtonStyle.fontColor = skin2.getColor("white");
         TextButton enterButton = new TextButton(Localization.getGenericString("LEAGUE_MY_DIVISION"), textButtonStyle);

@@ -93,12 +93,12 @@ public class KingdomPanel extends WidgetGroup {
         LabelStyle valueStyle = new LabelStyle(skin.getFont("myriad-20"), skin.getColor("beige"));
 
         // Buttons
-        TextButtonStyle buttonStyle = new TextButtonStyle(skin.getDrawable("kingdom/kingdom_banner_button"), skin.getDrawable("kingdom/kingdom_banner_button_down"), null);
+        TextButtonStyle buttonStyle = new TextButtonStyle(skin.getDrawable("kingdom/kingdom_banner_button"), skin.getDrawable("kingdom/kingdom_banner_button_down"), null, null);
         buttonStyle.font = skin.getFont("pb-shadow-30");
         buttonStyle.fontColor = skin.getColor("white");
         buttonStyle.disabled = skin.getDrawable("kingdom/kingdom_banner_button_disabled");
         // The checked drawable matches the down one, so the selected tab stays looking pressed.
-        TextButtonStyle toggleStyle = new TextButtonStyle(skin.getDrawable("kingdom/button_silver"), skin.getDrawable("kingdom/button_silver_down"), skin.getDrawable("kingdom/button_silver_down"));
+        TextButtonStyle toggleStyle = new TextButtonStyle(skin.getDrawable("kingdom/button_silver"), skin.getDrawable("kingdom/button_silver_down"), skin.getDrawable("kingdom/button_silver_down"), null);
         toggleStyle.font = skin.getFont("pb-shadow-30");
         toggleStyle.fontColor = skin.getColor("white");
 

@@ -287,7 +287,7 @@ public class KingdomRowWidget2 extends Stack {
         }
 
         if (bannerButtonStyle == null) {
-            bannerButtonStyle = new TextButtonStyle(skin.getDrawable("kingdom/kingdom_banner_button"), skin.getDrawable("kingdom/kingdom_banner_button_down"), null);
+            bannerButtonStyle = new TextButtonStyle(skin.getDrawable("kingdom/kingdom_banner_button"), skin.getDrawable("kingdom/kingdom_banner_button_down"), null, null);
             bannerButtonStyle.font = skin.getFont("pb-shadow-30");
             bannerButtonStyle.fontColor = skin.getColor("white");
             bannerButtonStyle.disabled = skin.getDrawable("kingdom/kingdom_banner_button_disabled");

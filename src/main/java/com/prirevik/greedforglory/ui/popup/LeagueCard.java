@@ -138,7 +138,7 @@ public class LeagueCard extends Stack {
         divider= new Image(skin2.getDrawable("leagues/leagues_button_divider"));
         t1.add(divider).fillX().expandX().padBottom(DisplayScale.scale(3));
         TextButtonStyle buttonStyle = new TextButtonStyle(
-        skin2.getDrawable("kingdom/kingdom_banner_button"),skin2.getDrawable("kingdom/kingdom_banner_button_down"),null);
+        skin2.getDrawable("kingdom/kingdom_banner_button"),skin2.getDrawable("kingdom/kingdom_banner_button_down"),null, null);
         buttonStyle.font = skin2.getFont("pb-shadow-24");
         buttonStyle.fontColor = skin2.getColor("white");
         viewButton = new TextButton("VIEW", buttonStyle);

@@ -24,7 +24,7 @@ class NameChangeConfirmListener extends ChangeListener {
 		popup.nameField.setText(trimmedText);
 
 		ConfirmDialog dialog = new ConfirmDialog(popup.app, Localization.getGenericString("NAME_CHANGE_CONFIRMATION_TITLE"), skin,
-			"popup_info", Localization.getGenericString("NAME_CHANGE_CONFIRMATION_INFO", popup.nameField.getText()));
+			"popup_info", Localization.formatString("NAME_CHANGE_CONFIRMATION_INFO", popup.nameField.getText()));
 		// Nothing is sent here; sending waits for the confirmation dialog's answer.
 		dialog.setListener(new NameChangeConfirmCallback(this, dialog));
 

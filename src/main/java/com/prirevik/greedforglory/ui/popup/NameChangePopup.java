@@ -1,6 +1,5 @@
 package com.prirevik.greedforglory.ui.popup;
 
-import static com.prirevik.greedforglory.dc.support.DisplayScale.scale;
 import static com.prirevik.greedforglory.dc.support.DisplayScale.scaleDp;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -8,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.prirevik.greedforglory.client.CityBuilder;
+import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.Localization;
 
 public class NameChangePopup extends PopupDialog2 {
@@ -29,8 +29,8 @@ public class NameChangePopup extends PopupDialog2 {
 		TextField.TextFieldStyle style = skin.get("kingdom_descrip", TextField.TextFieldStyle.class);
 		// Skin.get returns the skin's stored style, so this padding applies to every widget using
 		// kingdom_descrip.
-		style.background.setLeftWidth(scale(5f));
-		style.background.setRightWidth(scale(5f));
+		style.background.setLeftWidth(DisplayScale.scale(5f));
+		style.background.setRightWidth(DisplayScale.scale(5f));
 
 		// Starts with the current name. The filter limits characters and the length is capped at
 		// 20.

@@ -51,7 +51,7 @@ public class OptionsWindow extends PopupDialog {
 		// When a key has never been written, low graphics defaults to off and music and sound
 		// default to on.
 		lowGraphicsToggle = new ToggleSwitch(f, p.getBoolean("lowGraphicsSettingKey", false));
-		TextButton.TextButtonStyle gStyle = new TextButton.TextButtonStyle(f.getDrawable("achievements/achievements_google_login"), f.getDrawable("achievements/achievements_google_login_down"), null);
+		TextButton.TextButtonStyle gStyle = new TextButton.TextButtonStyle(f.getDrawable("achievements/achievements_google_login"), f.getDrawable("achievements/achievements_google_login_down"), null, null);
 		gStyle.font = f.getFont("pb-shadow-20");
 		gStyle.fontColor = f.getColor("white");
 		signOutButton = new TextButton(Localization.getGenericString("GOOGLE_SIGN_OUT"), gStyle);

@@ -13,7 +13,7 @@ class ResearchEndListener implements MessageListener<PairedActionMessage> {
 	}
 	
 		@Override
-		public void onMessage(PairedActionMessage message) {
+		public void handle(PairedActionMessage message) {
 			// Only reacts to research end-time changes. Returns to the card list so an old upgrade
 			// panel is not left showing.
 			if (message.getKey() == ResearchTimerKey.RESEARCH_END_TIME) {

@@ -16,7 +16,7 @@ class ResearchUpdateListener implements MessageListener<PairedActionMessage> {
     }
 
     @Override
-    public void onMessage(PairedActionMessage message) {
+    public void handle(PairedActionMessage message) {
         if (message.getKey() == ResearchTimerKey.RESEARCH_END_TIME) {
             window.refreshState();
             window.showBrowsePage();

@@ -17,7 +17,7 @@ class RetrainEventListener implements MessageListener<GroupMessage> {
     }
 
     @Override
-    public void onEvent(GroupMessage message) {
+    public void handle(GroupMessage message) {
         // Only a message carrying exactly one item counts as a unit update, and that item must be
         // a BattleUnit. Everything is ignored once the retrain has been finished with diamonds.
         if (!popup.autoRetrainDone && message.getItems().size() == 1) {

@@ -26,7 +26,7 @@ public abstract class RevengeBattleEntry extends BattleLogEntryBase {
 		// its drawables from the same assets.
 		if (revengeStyle == null) {
 			revengeStyle = new TextButton.TextButtonStyle(assets.getDrawable("popup/battlelog_button_revenge"),
-				assets.getDrawable("popup/battlelog_button_revenge_down"), null);
+				assets.getDrawable("popup/battlelog_button_revenge_down"), null, null);
 			revengeStyle.font = assets.getFont("pb-shadow-24");
 			revengeStyle.fontColor = assets.getColor("white");
 

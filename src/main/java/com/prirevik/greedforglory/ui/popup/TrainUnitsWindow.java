@@ -84,7 +84,7 @@ public class TrainUnitsWindow extends PopupDialog {
 	ImageButton nextButton;
 	private Table mainTable;
 	private Table infoTable;
-	private ScrollPane unitScroll;
+	ScrollPane unitScroll;
 	private Map<UnitType2, UnitTrainCard> unitButtons;
 	Set<UnitType2> unlockedUnits;
 	Drawable pageOnIcon;
@@ -521,8 +521,8 @@ public class TrainUnitsWindow extends PopupDialog {
 		}
 
 		this.favTargetLabel.setText((CharSequence) favTargetText);
-		this.damageTypeLabel.setText(Localization.getActionName(UnitStats.getAttackType(unitType)));
-		this.targetsLabel.setText(Localization.getObstacleName(UnitStats.getAttackLocation(unitType)));
+		this.damageTypeLabel.setText(Localization.getAttackKindText(UnitStats.getAttackType(unitType)));
+		this.targetsLabel.setText(Localization.getAttackLocationText(UnitStats.getAttackLocation(unitType)));
 		this.housingLabel.setText(Integer.toString(UnitStats.getHousingSpace(unitType)));
 		this.trainTimeLabel.setText(Localization.formatDuration(UnitStats.getTrainingTime(unitType)));
 		this.speedLabel.setText(Float.toString(UnitStats.getMoveSpeed(unitType)));

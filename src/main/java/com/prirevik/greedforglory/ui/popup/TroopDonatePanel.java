@@ -146,7 +146,7 @@ public class TroopDonatePanel extends com.badlogic.gdx.scenes.scene2d.ui.Stack {
     */
    private void updateCapacityText(int currentSpace, int maxSpace) {
       int actualSpace = Math.min(currentSpace, maxSpace);
-      this.capacityLabel.setText(Localization.getGenericString("DONATE_TROOP_CAPACITY", new Object[]{Integer.valueOf(actualSpace), Integer.valueOf(maxSpace)}));
+      this.capacityLabel.setText(Localization.formatString("DONATE_TROOP_CAPACITY", new Object[]{Integer.valueOf(actualSpace), Integer.valueOf(maxSpace)}));
    }
 
    void setDonatedCount(int pDonatedCount) {

@@ -20,7 +20,7 @@ class UnitQueueListener implements MessageListener<ComponentPairMessage> {
     }
 
     @Override
-    public void onEvent(ComponentPairMessage event) {
+    public void handle(ComponentPairMessage event) {
         // Only unit queue progress is handled; other fields are ignored.
         if (event.getField() == ProgressField.UNIT_QUEUE) {
             panel.refreshEnabledUnits();
