@@ -523,13 +523,13 @@ public class AttackScreen extends DeployScreen
     final void showEndBattleDialog() {
         this.confirmPopup = new ConfirmDialog(this.game, Localization.getGenericString("END_BATTLE_TITLE"), this.skin, "popup_info", Localization.getGenericString("END_BATTLE_INFO"));
         this.confirmPopup.setListener(new VisibilityCallback(this));
-        this.confirmPopup.showOnStage(this.game.getStage());
+        this.confirmPopup.show(this.game.getStage());
     }
     
     final void showSurrenderDialog() {
         this.confirmPopup = new ConfirmDialog(this.game, Localization.getGenericString("SURRENDER_TITLE"), this.skin, "popup_info", Localization.getGenericString("SURRENDER_INFO"));
         this.confirmPopup.setListener(new BattleStartCallback(this));
-        this.confirmPopup.showOnStage(this.game.getStage());
+        this.confirmPopup.show(this.game.getStage());
     }
     
     private void placeUnits(final boolean b) {
@@ -543,7 +543,7 @@ public class AttackScreen extends DeployScreen
         this.game.setAdsEnabled(false);
         // An open confirm dialog is dismissed first so it cannot outlive the battle.
         if (this.confirmPopup != null) {
-            this.confirmPopup.dismiss();
+            this.confirmPopup.close();
         }
         if (b) {
             this.game.getGameScreen().recordDeployedUnits(this.deployedCounts);

@@ -18,12 +18,12 @@ class BattleStartCallback implements ConfirmCallback {
 	@Override
 	public void onChoice(boolean buy) {
 		if (buy) {
-			screen.confirmPopup.dismiss();
+			screen.confirmPopup.close();
 			// The report is stored before confirmMarch(true) is called.
 			screen.battleReport = BattleResolver.finishBattleReport(screen.battle, screen.game.getCityState(), screen.attackTimerMs, true, false, screen.pendingRow, screen.pendingColumn, screen.attackLevel);
 			screen.confirmMarch(true);
 		} else {						
-			screen.confirmPopup.dismiss();
+			screen.confirmPopup.close();
 		} 
 	}
 }

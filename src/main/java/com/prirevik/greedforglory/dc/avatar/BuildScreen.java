@@ -287,12 +287,12 @@ public class BuildScreen extends BaseScreen {
                             switch (game.getGuildSnapshot().saleFlags.get("sale9310")) {
                             case 1:
                             case 2:
-                                card.showSaleTag();
+                                card.addPlainBody();
                                 break;
 
                             case 3:
                                 if (!killSwitch.endsWith("1"))
-                                    card.showBonusTag();
+                                    card.addAmountBody();
                                 break;
 
                             default:
@@ -302,12 +302,12 @@ public class BuildScreen extends BaseScreen {
                             case 0:
                             case 1:
                                 if (!killSwitch.endsWith("1"))
-                                    card.showBonusTag();
+                                    card.addAmountBody();
                                 // falls through
 
                             case 2:
                                 if (!killSwitch.endsWith("1") && !killSwitch.endsWith("2"))
-                                    card.showBonusTag();
+                                    card.addAmountBody();
                                 break;
                             default:
                             }
@@ -391,7 +391,7 @@ public class BuildScreen extends BaseScreen {
         } else if (buildingCat == BuildingCategory.BUILDERS) {
             BuildingType builderType = BuildingType.BUILDER_SHOP;
             BuildingCard card = new BuildingCard(skin, skin3, game, builderType, false);
-            card.setListener(buildingListener);
+            card.setSelectListener(buildingListener);
             itemTable.add(card).expandY().fillY().maxHeight(Gdx.graphics.getHeight() - 2 * woodBarBackground.getMinHeight());
         } else if (buildingCat == BuildingCategory.VIP_ACCESS) {
             // origin is dereferenced here, so VIP_ACCESS screens need a non-null origin.
@@ -417,7 +417,7 @@ public class BuildScreen extends BaseScreen {
                     continue;
 
                 TrapCard card = new TrapCard(skin, skin, game, trap, false);
-                card.setListener(trapListener);
+                card.setTrapSelectListener(trapListener);
                 itemTable.add(card).expandY().fillY().maxHeight(Gdx.graphics.getHeight() - 2 * woodBarBackground.getMinHeight());
             }
         } else {
@@ -446,7 +446,7 @@ public class BuildScreen extends BaseScreen {
                 }
 
                 BuildingCard card = new BuildingCard(skin, skin3, game, bt, checked);
-                card.setListener(buildingListener);
+                card.setSelectListener(buildingListener);
                 if (autoBuildMode) {
                     switch (game.getGuildSnapshot().tutorialStep) {
                     case BUILD_BALLISTA:

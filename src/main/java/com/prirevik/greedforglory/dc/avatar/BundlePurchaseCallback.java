@@ -24,10 +24,10 @@ class BundlePurchaseCallback implements ConfirmCallback {
         // Buying closes the popup and leaves for the game screen. Declining only closes the popup.
         if (willPurchase) {
             TreasureActions.buyTreasure(outer.screen.game.getGameScreen().getWorld(), outer.screen.game.getCityState(), bundle);
-            popup.dismiss();
+            popup.close();
             outer.screen.game.returnToGameScreen();
         } else {
-            popup.dismiss();
+            popup.close();
         }
     }
 }

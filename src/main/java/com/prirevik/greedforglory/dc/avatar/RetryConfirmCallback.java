@@ -16,13 +16,13 @@ implements ConfirmCallback {
         if (confirmed) {
             // The popup is hidden before the report is finished, so both answers close it. A
             // report is kept in pendingReport only for a started battle.
-            this.screen.popup.hide();
+            this.screen.popup.close();
             if (this.screen.battle.isStarted()) {
                 this.screen.pendingReport = BattleResolver.finishSkirmishReport(this.screen.battle, this.screen.game.getCityState(), this.screen.attackInfo, this.screen.targetGold, this.screen.targetIron, this.screen.targetElixir, this.screen.goldLimit, this.screen.ironLimit, true, false);
             }
             this.screen.placeUnits(true);
         } else {
-            this.screen.popup.hide();
+            this.screen.popup.close();
         }
     }
 }

@@ -26,6 +26,6 @@ class ShieldPurchaseCallback implements ConfirmCallback {
             ShieldShop.purchaseShield(shieldType, outer.screen.game.getCityState());
             outer.screen.refreshShieldOptions();
         }
-        popup.dismiss();
+        popup.close();
     }
 }

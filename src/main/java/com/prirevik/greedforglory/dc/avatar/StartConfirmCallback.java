@@ -21,7 +21,7 @@ implements ConfirmCallback {
             }
             this.screen.placeUnits(true);
         } else {
-            this.screen.popup.hide();
+            this.screen.popup.close();
         }
     }
 }

@@ -23,7 +23,7 @@ class VisibilityCallback implements ConfirmCallback {
 					this.screen.deployX, this.screen.deployY, this.screen.attackLevel);
 			this.screen.onBattleStarted(true);
 		} else {
-			this.screen.confirmPopup.hide();
+			this.screen.confirmPopup.close();
 		}
 	}
 }

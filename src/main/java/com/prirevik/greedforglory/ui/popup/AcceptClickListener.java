@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.prirevik.greedforglory.dc.game.economy.KingdomPackets;
 
 /**
- * Ignored while the chat screen is busy. A kingdom id of 0 means no current kingdom, so the switch
+ * Ignored while the chat panel slides. A kingdom id of 0 means no current kingdom, so the switch
  * is sent at once. Otherwise a confirmation is asked first.
  */
 class AcceptClickListener extends ChangeListener {
@@ -16,7 +16,7 @@ class AcceptClickListener extends ChangeListener {
     
     @Override
     public void changed(ChangeEvent event, Actor actor) {
-        if (!owner.screen.isBusy()) {
+        if (!owner.screen.animating.get()) {
             if (owner.player.getPlayerInfo().getKingdomId() != 0L) {
                 owner.showSwitchKingdomDialog();
             } else {

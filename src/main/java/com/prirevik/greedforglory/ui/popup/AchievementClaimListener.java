@@ -154,7 +154,7 @@ class AchievementClaimListener implements EntityListener {
                 return;
             case MAKE_PURCHASE:
                 this.host.game.pushScreen(new BuildScreen(this.host.game,
-                        BuildingCategory.TREASURE.name(), false, this.host.treasureRequestId,
+                        BuildingCategory.TREASURE.name(), false, this.host.assets,
                         "purchase-achievement", false), true);
                 this.host.dismiss();
                 return;

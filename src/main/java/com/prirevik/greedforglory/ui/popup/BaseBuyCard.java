@@ -5,8 +5,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import java.text.DecimalFormat;
 
 /**
- * A flippable card of the shop. A card on sale takes a sale banner over its face: the plain one
- * or one that shows the card's amount; a card that has no banner keeps these empty.
+ * A flippable card of the shop. While a sale runs the build screen puts a banner over a card: the
+ * plain sale banner or the bonus one that shows the card's amount; cards without banners keep
+ * these empty.
  */
 public abstract class BaseBuyCard extends FlippableCard {
     protected static final DecimalFormat numberFormat = new DecimalFormat();

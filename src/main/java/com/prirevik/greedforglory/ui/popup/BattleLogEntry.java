@@ -78,9 +78,9 @@ public class BattleLogEntry extends CooldownBattleEntry {
 		healthLabel.setText(numberFormat.format(record.iron));
 		powerLabel.setText(numberFormat.format(record.diamonds));
 
-		armyBadge.setArmy(record.armyInfo);
+		armyBadge.setLoadout(record.armyInfo);
 
-		armyBadge.setPortrait(portrait);
+		armyBadge.setOverlay(portrait);
 
 		if(record.campaign)
 		{
@@ -216,7 +216,7 @@ public class BattleLogEntry extends CooldownBattleEntry {
 		contentTable.add(new Image(verticalDivider)).padLeft(DisplayScale.scale(10)).padRight(DisplayScale.scale(10)).height(cHeight);
 		contentTable.add(rightTable);
 
-		setUnitStyles(record.units, record.playerFlag);
+		updateUnitSlots(record.units, record.playerFlag);
 	}
 
 	@Override
@@ -239,7 +239,7 @@ public class BattleLogEntry extends CooldownBattleEntry {
 		}
 	
 		// Set up the main content
-		setUnitStyles(record.units, record.playerFlag);
+		updateUnitSlots(record.units, record.playerFlag);
 		if(record.campaign)
 		{
 			nameLabel.setText(Localization.getCampaignString(record.name));
@@ -261,7 +261,7 @@ public class BattleLogEntry extends CooldownBattleEntry {
 		smallPortrait.setFlag(record.opponentFlag, true);
 		
 		scoreLabel.setText(numberFormat.format(record.score));
-		armyBadge.setArmy(record.armyInfo);
+		armyBadge.setLoadout(record.armyInfo);
 
 		subtitleLabel.setVisible(record.defenderId != 0);
 		portrait.setVisible(record.defenderId != 0);
@@ -288,6 +288,6 @@ public class BattleLogEntry extends CooldownBattleEntry {
 			resultWidget.setOutcome(true, record.honorChange > 0, isAttacker);
 		}
 	
-		armyPreview.update(record.stars, record.armyLevel);
+		armyPreview.setStars(record.stars, record.armyLevel);
 	}
 }

@@ -35,7 +35,7 @@ public class ChatTab extends Stack implements PanelStateListener {
         topTable.add(this.badge).padTop((-this.badge.getPrefHeight() / 2.0F)).padRight(DisplayScale.scale(-10.0F)).expand().top().right();
         add(topTable);
         setTouchable(Touchable.enabled);
-        panel.registerTab(this);
+        panel.setStateListener(this);
         addListener(new ChatTabClickListener(this));
     }
 

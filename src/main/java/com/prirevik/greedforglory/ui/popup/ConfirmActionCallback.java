@@ -19,6 +19,6 @@ class ConfirmActionCallback implements ConfirmCallback {
          this.panel.context.refresh();
       }
       // The dialog is dismissed whether the player confirmed or cancelled.
-      dialog.dismiss();
+      dialog.close();
    }
 }

@@ -19,6 +19,6 @@ class ConfirmIdActionCallback implements ConfirmCallback {
          this.panel.context.refresh();
       }
       // The dialog is dismissed on both confirm and cancel.
-      dialog.dismiss();
+      dialog.close();
    }
 }

@@ -3,7 +3,7 @@ package com.prirevik.greedforglory.ui.popup;
 import com.prirevik.greedforglory.battlelog.AchievementLevel;
 
 /**
- * Holds a popup and a tier so that applyTier can be called when run.
+ * Holds a popup and a tier so that setTier can be called when run.
  */
 class DeferredAction implements Runnable {
     final AchievementPopup owner;
@@ -16,6 +16,6 @@ class DeferredAction implements Runnable {
 
     @Override
     public void run() {
-        this.owner.applyTier(this.action);
+        this.owner.setTier(this.action);
     }
 }

@@ -17,6 +17,6 @@ class ForumFeedbackListener extends ChangeListener {
 
 	@Override
 	public void changed(ChangeEvent event, Actor actor) {
-		this.window.cityBuilder.getSessionReporter().openFeedback();
+		this.window.game.getSessionReporter().openFeedback();
 	}
 }

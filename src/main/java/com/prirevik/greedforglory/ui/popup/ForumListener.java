@@ -17,6 +17,6 @@ class ForumListener extends ChangeListener {
 
 	@Override
 	public void changed(ChangeEvent event, Actor actor) {
-		this.window.cityBuilder.getSessionReporter().openForum();
+		this.window.game.getSessionReporter().openForum();
 	}
 }

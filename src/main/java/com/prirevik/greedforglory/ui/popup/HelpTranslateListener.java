@@ -16,6 +16,6 @@ class HelpTranslateListener extends ChangeListener {
 	public void changed(ChangeEvent event, Actor actor) {
 		// Only reachable when the current language's own name is not English, because
 		// OptionsWindow adds this button only then.
-		this.window.cityBuilder.getSessionReporter().openTranslationHelp();
+		this.window.game.getSessionReporter().openTranslationHelp();
 	}
 }

@@ -106,7 +106,7 @@ public class InfoPopupWidget extends InboxPopup {
      */
     final void showSwitchKingdomDialog() {
         final ConfirmDialog dialog = new ConfirmDialog(this.player, Localization.getGenericString("SWITCH_KINGDOM_TITLE"), this.assets, "popup_info", Localization.getGenericString("SWITCH_KINGDOM_INFO"));
-        dialog.setCallback(new KingdomSwitchCallback(this, dialog));
+        dialog.setListener(new KingdomSwitchCallback(this, dialog));
         dialog.show(this.player.getStage());
     }
     

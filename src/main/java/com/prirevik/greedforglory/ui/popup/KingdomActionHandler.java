@@ -28,7 +28,7 @@ class KingdomActionHandler implements UserActionCallback {
                 SocialActions.enterKingdom(targetId);
                 // Only VISIT closes the whole window, because the player is sent into another
                 // kingdom.
-                panel.close();
+                panel.dismiss();
                 break;
             case INVITE_TO_KINGDOM:
                 SocialActions.inviteMember(targetId);
@@ -57,6 +57,6 @@ class KingdomActionHandler implements UserActionCallback {
                 }
                 break;
         }
-        panel.actionMenu.setVisible(false);
+        panel.userInfoPanel.setVisible(false);
     }
 };

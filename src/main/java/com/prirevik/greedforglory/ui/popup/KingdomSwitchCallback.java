@@ -21,6 +21,6 @@ class KingdomSwitchCallback implements ConfirmCallback {
             KingdomPackets.sendKingdomSwitchOn(owner.message.kingdomId.longValue(), owner.message.inviterId.longValue());
             owner.dismiss(false);
         }
-        dialog.hide();
+        dialog.close();
     }
 }

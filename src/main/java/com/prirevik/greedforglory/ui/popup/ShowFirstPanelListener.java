@@ -17,7 +17,7 @@ class ShowFirstPanelListener extends ChangeListener {
         // A ChangeListener also fires when the tab is unchecked. This guard acts only when the tab
         // becomes checked, so an uncheck leaves the panes as they are.
         if (panel.attackTab.isChecked()) {
-            panel.actionMenu.setVisible(false);
+            panel.userInfoPanel.setVisible(false);
             panel.attackPane.setVisible(false);
             panel.defensePane.setVisible(true);
         }

@@ -17,7 +17,7 @@ class ShowSecondPanelListener extends ChangeListener {
         // This fires on every change to the tab, but panes swap only when the defense tab becomes
         // checked. The action menu is always hidden on a swap.
         if (panel.defenseTab.isChecked()) {
-            panel.actionMenu.setVisible(false);
+            panel.userInfoPanel.setVisible(false);
             panel.defensePane.setVisible(false);
             panel.attackPane.setVisible(true);
         }

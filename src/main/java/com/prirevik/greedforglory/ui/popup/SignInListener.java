@@ -15,7 +15,7 @@ class SignInListener implements AchievementListener {
 
     @Override
     public void onSignedOut() {
-        owner.googleWidget.showSignedOut();
+        owner.googleWidget.showSignIn();
         owner.infoLabel.setText(Localization.getGenericString("GOOGLE_SIGN_IN_INFO"));
     }
 
@@ -23,7 +23,7 @@ class SignInListener implements AchievementListener {
     public void onSignedIn(boolean login) {
         // A false login leaves the current display unchanged.
         if (login) {
-            owner.googleWidget.showSignedIn();
+            owner.googleWidget.showViewAchievements();
             owner.infoLabel.setText(Localization.getGenericString("GOOGLE_SIGN_IN_MORE"));
         }
     }

@@ -43,7 +43,7 @@ public class SparRecordRow extends RevengeBattleEntry {
         this.record = battleRecord;
         this.isAttacker = attacker;
         // The side icon shows only on records that belong to another player.
-        this.sideIcon.setVisible(battleRecord.playerId.longValue() != localPlayerId);
+        this.sideIcon.setVisible(battleRecord.playerId.longValue() != playerId);
         this.nameLabel.setText(battleRecord.playerName);
         this.subtitleLabel.setText(battleRecord.guildName);
         this.portrait.setFlag(battleRecord.flag, true);
@@ -54,7 +54,7 @@ public class SparRecordRow extends RevengeBattleEntry {
         this.portrait.setVisible(battleRecord.guildId.longValue() != 0);
         this.armyPreview.setStars(battleRecord.stars, battleRecord.damagePercent);
         this.resultWidget.setOutcome(false, battleRecord.stars.intValue() == 0, attacker);
-        this.armyBadge.setAvatar(battleRecord.avatar);
+        this.armyBadge.setLoadout(battleRecord.avatar);
         // Only replay state 9 shows the replay button
         if (battleRecord.replayState.intValue() == 9) {
             this.replayButton.setVisible(true);
@@ -65,7 +65,7 @@ public class SparRecordRow extends RevengeBattleEntry {
         }
         TextButton textButton = this.revengeButton;
         // You cannot spar against your own record, so the button is hidden for it.
-        if (battleRecord.playerId.longValue() == localPlayerId) {
+        if (battleRecord.playerId.longValue() == playerId) {
             sparVisible = false;
         }
         textButton.setVisible(sparVisible);
@@ -84,9 +84,9 @@ public class SparRecordRow extends RevengeBattleEntry {
         this.scoreLabel.setText(this.numberFormat.format(this.record.score));
         this.subtitleLabel.setVisible(this.record.guildId.longValue() != 0);
         this.portrait.setVisible(this.record.guildId.longValue() != 0);
-        this.armyBadge.setAvatar(this.record.avatar);
+        this.armyBadge.setLoadout(this.record.avatar);
         // Must follow the portrait's creation above, or the badge would keep the previous widget.
-        this.armyBadge.setFlagWidget(this.portrait);
+        this.armyBadge.setOverlay(this.portrait);
         updateUnitSlots(this.record.units, this.record.flag);
         add(this.backgroundImage);
         this.contentTable = new Table().pad(DisplayScale.scaleDp(10.0f));

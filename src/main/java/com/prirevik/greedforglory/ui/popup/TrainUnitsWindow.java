@@ -425,7 +425,7 @@ public class TrainUnitsWindow extends PopupDialog {
 
 	}
 	
-	public boolean canTrain(UnitType2 u, int quantity) {
+	public boolean cancelTraining(UnitType2 u, int quantity) {
 		return BarracksTraining.untrainUnit(u, this.city, this.context.getGameScreen().getWorld(), this.context.getCityState(), quantity);
 	}
 	
