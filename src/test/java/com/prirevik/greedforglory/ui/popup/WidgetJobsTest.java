@@ -1,0 +1,125 @@
+package com.prirevik.greedforglory.ui.popup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.prirevik.greedforglory.battlelog.KingdomSummary;
+import com.prirevik.scene.cache.FallbackSkin;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The widgets the jobs open, on the game's skin built without GL. */
+public class WidgetJobsTest {
+    private static FallbackSkin skin;
+
+    @BeforeClass
+    public static void loadSkin() throws Exception {
+        skin = TestSkin.create();
+    }
+
+    /** Loading screen: the bar fills by value over max and slides to a new value when animated. */
+    @Test
+    public void loadingBarFillsByValueAndSlides() {
+        ProgressBar bar = new ProgressBar(skin, skin, "splash/bar_bg_", "splash/bar_gold_fill_", 300, 0.5f, 2f);
+        assertEquals(300, bar.getPrefWidth(), 0);
+        assertEquals(0.25f, bar.getFraction(), 1e-6);
+        bar.setValue(3f, true);
+        assertEquals(0.25f, bar.getFraction(), 1e-6);
+        bar.act(1f);
+        assertEquals(1f, bar.getFraction(), 1e-6);
+    }
+
+    /** Build menu: the gold bar shows the amount, and the max above it until a title replaces it. */
+    @Test
+    public void goldBarShowsAmountAndMax() {
+        ResourceLabel gold = new ResourceLabel(skin, skin, "play/bar_gold_fill_", 200, BarFillMode.FILL_FROM_RIGHT,
+                "common/icon_coin_large", 5, 1500, 2000, "resource-current", "resource-max");
+        gold.setValue(1750, true);
+        gold.setMax(5000);
+        gold.setSize(gold.getPrefWidth(), gold.getPrefHeight());
+        gold.validate();
+        DecimalFormat format = new DecimalFormat();
+        assertEquals(format.format(5000), labels(gold).get(0).getText().toString());
+        assertEquals(format.format(1750), labels(gold).get(1).getText().toString());
+        gold.setTitle("");
+        assertEquals("", labels(gold).get(0).getText().toString());
+    }
+
+    /** Kingdom search: pressing a result row reports that row's kingdom. */
+    @Test
+    public void searchRowReportsItsKingdom() {
+        KingdomSummary kingdom = new KingdomSummary();
+        KingdomMemberRow row = new KingdomMemberRow(skin, kingdom, 0);
+        KingdomSummary[] picked = new KingdomSummary[1];
+        row.setListener(k -> picked[0] = k);
+        firstButton(row).toggle();
+        assertSame(kingdom, picked[0]);
+    }
+
+    /** Leagues and top kingdoms: pressing a ranked row reports its kingdom. */
+    @Test
+    public void leagueRowReportsItsKingdom() {
+        KingdomSummary kingdom = new KingdomSummary();
+        KingdomListItem2 item = new KingdomListItem2(skin, kingdom, 3);
+        KingdomSummary[] picked = new KingdomSummary[1];
+        item.setListener(k -> picked[0] = k);
+        firstButton(item).toggle();
+        assertSame(kingdom, picked[0]);
+    }
+
+    /** Troop requests: the donate toggle shows until the request is thanked for. */
+    @Test
+    public void troopRequestStatusHidesDonateWhenDone() {
+        DonateProgressBar status = new DonateProgressBar(skin);
+        status.setStatus(DonateStatus.TROOPS_DONATED, 2, 5);
+        assertTrue(status.getToggleButton().isVisible());
+        status.setStatus(DonateStatus.THANKS, 0, 0);
+        assertFalse(status.getToggleButton().isVisible());
+    }
+
+    /** Settings: a tap on a switch flips it and reports the new state. */
+    @Test
+    public void settingsSwitchFlipsOnTap() {
+        ToggleSwitch toggle = new ToggleSwitch(skin, false);
+        List<Boolean> states = new ArrayList<>();
+        toggle.setListener(states::add);
+        ClickListener tap = (ClickListener) toggle.getListeners().get(0);
+        tap.clicked(new InputEvent(), 1, 1);
+        tap.clicked(new InputEvent(), 1, 1);
+        assertEquals(List.of(true, false), states);
+    }
+
+    /** The labels under a group, depth first. */
+    private static List<Label> labels(Group group) {
+        List<Label> found = new ArrayList<>();
+        for (Actor child : group.getChildren()) {
+            if (child instanceof Label) found.add((Label) child);
+            else if (child instanceof Group) found.addAll(labels((Group) child));
+        }
+        return found;
+    }
+
+    private static Button firstButton(Group group) {
+        for (Actor child : group.getChildren()) {
+            if (child instanceof Button) return (Button) child;
+            if (child instanceof Group) {
+                Button found = firstButton((Group) child);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
