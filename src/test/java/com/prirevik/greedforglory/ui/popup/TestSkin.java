@@ -1,5 +1,6 @@
 package com.prirevik.greedforglory.ui.popup;
 
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.files.FileHandle;
@@ -9,6 +10,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.BitmapFont.BitmapFontData;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.TextureAtlasData;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Clipboard;
 import com.prirevik.scene.cache.FallbackSkin;
 
 import java.io.File;
@@ -18,7 +20,7 @@ import java.lang.reflect.Proxy;
 /**
  * The game's UI skin for tests, built without a GL context: every region of the ui atlases on a
  * texture that holds no image, every font name on one parsed font, the colours and the styles of
- * uiskin-mdpi.json. Gdx.graphics answers an 800 x 480 screen.
+ * uiskin-mdpi.json. Gdx.graphics answers an 800 x 480 screen and Gdx.app an empty clipboard.
  */
 final class TestSkin {
     private static final File UI = new File("src/main/resources/ui");
@@ -30,7 +32,11 @@ final class TestSkin {
         Gdx.graphics = (Graphics) Proxy.newProxyInstance(Graphics.class.getClassLoader(), new Class<?>[]{Graphics.class},
                 (proxy, method, args) -> method.getName().equals("getWidth") ? (Object) 800
                         : method.getName().equals("getHeight") ? (Object) 480
-                        : method.getName().equals("getDensity") ? (Object) 1f : null);
+                        : method.getName().equals("getDensity") ? (Object) 1f : zero(method.getReturnType()));
+        Clipboard clipboard = (Clipboard) Proxy.newProxyInstance(Clipboard.class.getClassLoader(), new Class<?>[]{Clipboard.class},
+                (proxy, method, args) -> method.getName().equals("getContents") ? "" : null);
+        Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class<?>[]{Application.class},
+                (proxy, method, args) -> method.getName().equals("getClipboard") ? clipboard : zero(method.getReturnType()));
         File empty = File.createTempFile("skin", ".json");
         empty.deleteOnExit();
         new FileHandle(empty).writeString("{}", false);
@@ -57,5 +63,14 @@ final class TestSkin {
         skin.load(new FileHandle(new File(UI, "colors.json")));
         skin.load(new FileHandle(new File(UI, "uiskin-mdpi.json")));
         return skin;
+    }
+
+    /** What an unanswered call returns: zero or false for primitives, else null. */
+    private static Object zero(Class<?> type) {
+        if (type == boolean.class) return false;
+        if (type == float.class) return 0f;
+        if (type == int.class) return 0;
+        if (type == long.class) return 0L;
+        return null;
     }
 }
