@@ -416,8 +416,8 @@ public class AttackScreen extends DeployScreen
         // when built from a GameWorld.
         this.goldGauge.setMax(this.rowSpacing);
         this.ironGauge.setMax(this.columnSpacing);
-        this.goldGauge.setCurrent(this.game.getCityState().getGold(), false);
-        this.ironGauge.setCurrent(this.game.getCityState().getIron(), false);
+        this.goldGauge.setValue(this.game.getCityState().getGold(), false);
+        this.ironGauge.setValue(this.game.getCityState().getIron(), false);
         final Table table15 = new Table();
         table15.add(this.ironGauge);
         final Image image7 = new Image(this.skin, "battle/iron_noshadow");
@@ -662,9 +662,9 @@ public class AttackScreen extends DeployScreen
             // they must be set after this distribution.
             BattleResolver.applyResourceDistribution(this.battle, this.opponent, this.game.getCityState(), this.attackLevel, this.startTime, combatMessage.gloryWin.intValue(), combatMessage.gloryLoss.intValue(), combatMessage.initialProgress.floatValue());
             this.resourceBarGold.setMax(this.battle.getWidth());
-            this.resourceBarGold.setCurrent(this.battle.getCeilPosX(), false);
+            this.resourceBarGold.setValue(this.battle.getCeilPosX(), false);
             this.resourceBarIron.setMax(this.battle.getHeight());
-            this.resourceBarIron.setCurrent(this.battle.getCeilPosY(), false);
+            this.resourceBarIron.setValue(this.battle.getCeilPosY(), false);
             this.stopEffect();
             this.timeLabel.setText(Localization.formatDuration(BattleResolver.SCOUTING_DURATION));
         }

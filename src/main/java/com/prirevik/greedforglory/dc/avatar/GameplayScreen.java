@@ -86,6 +86,14 @@ import com.prirevik.greedforglory.ui.popup.TrainUnitsWindow;
 import com.prirevik.greedforglory.ui.popup.UpgradeBuildingWindow;
 import com.prirevik.greedforglory.dc.game.data.building.BuildingCategory;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.prirevik.greedforglory.dc.support.errors.ErrorCode;
+import com.prirevik.greedforglory.dc.game.event.MessageBus;
+import com.prirevik.greedforglory.dc.game.event.HolderMessage;
+import com.prirevik.greedforglory.dc.game.economy.TreasureActions;
+import com.prirevik.greedforglory.dc.game.data.building.BuildingStats;
+import com.prirevik.greedforglory.battlelog.Action2;
+import com.badlogic.gdx.math.Plane;
+import com.badlogic.gdx.math.Intersector;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -329,8 +337,8 @@ public class GameplayScreen extends BaseGameplayScreen {
         if (goldBar == null) {
             return;
         }
-        goldBar.setCapacity(ResourceProduction.getStorageCapacity(ResourceType.GOLD, world));
-        ironBar.setCapacity(ResourceProduction.getStorageCapacity(ResourceType.IRON, world));
+        goldBar.setMax(ResourceProduction.getStorageCapacity(ResourceType.GOLD, world));
+        ironBar.setMax(ResourceProduction.getStorageCapacity(ResourceType.IRON, world));
         goldBar.setValue(game.getCityState().getGold(), false);
         ironBar.setValue(game.getCityState().getIron(), false);
     }
@@ -510,7 +518,8 @@ public class GameplayScreen extends BaseGameplayScreen {
     }
 
     /**
-     * A new building of this type follows the camera target until it is confirmed or cancelled.
+     * A new building of this type stands as the world's preview where the camera looks, and a
+     * pan moves it until it is confirmed.
      */
     public void startPlacement(BuildingType type) {
         resetSelection();
@@ -529,14 +538,26 @@ public class GameplayScreen extends BaseGameplayScreen {
         confirmTable.add(confirm);
     }
 
+    @Override
+    public boolean pan(float x, float y, float deltaX, float deltaY) {
+        if (placingBuilding == null) {
+            return super.pan(x, y, deltaX, deltaY);
+        }
+        Vector3 ground = new Vector3();
+        if (Intersector.intersectRayPlane(camera.getPickRay(x, y), new Plane(Vector3.Y, 0f), ground)) {
+            world.placeBuilding(placingBuilding, ground.x, 0f, ground.z);
+        }
+        return true;
+    }
+
     public Building getPlacingBuilding() {
         return placingBuilding;
     }
 
     /**
-     * Charges the building and starts its construction where it stands. When the resources fall
-     * short, the diamonds upsell is offered and ActiveUnitEventListener places the building once
-     * it is paid.
+     * Charges the building and starts its construction where the preview stands; the preview
+     * becomes the world's building. When gold or iron falls short, the missing amount is offered
+     * for diamonds and ActiveUnitEventListener places the building once it is paid.
      */
     public boolean confirmPlacement() {
         Building building = placingBuilding;
@@ -545,19 +566,49 @@ public class GameplayScreen extends BaseGameplayScreen {
         }
         long now = GameClock.toGameTime(System.currentTimeMillis());
         try {
-            BuildingActions.startBuilding(building.getType(), world, game.getCityState(), now);
-            building.setObjectId(world.getNextBuildingId());
-            BuildingActions.placeBuilding(building, world, game.getCityState(), now);
+            com.prirevik.greedforglory.dc.game.economy.BuildingActions.startBuilding(building.getType(), world, game.getCityState(), now);
         } catch (GameException ex) {
-            ErrorPopup.show(ErrorStrings.getMessage(Localization.getCurrentLanguage(), ex.getErrorCode()), false);
+            if (ex.getErrorCode() == ErrorCode.NOT_ENOUGH_GOLD || ex.getErrorCode() == ErrorCode.NOT_ENOUGH_IRON) {
+                offerPlacementUpsell(building, ex.getErrorCode() == ErrorCode.NOT_ENOUGH_GOLD ? ResourceType.GOLD : ResourceType.IRON);
+            } else {
+                ErrorPopup.show(ErrorStrings.getMessage(Localization.getCurrentLanguage(), ex.getErrorCode()), false);
+            }
             return false;
         }
-        world.addBuilding(building);
-        building.startTracking();
+        world.setSelected(null);
         placingBuilding = null;
+        building.setObjectId(world.getNextBuildingId());
+        world.addBuilding(building);
+        try {
+            com.prirevik.greedforglory.dc.game.economy.BuildingActions.placeBuilding(building, world, game.getCityState(), now);
+        } catch (GameException ex) {
+            MessageBus.post(new HolderMessage(ex));
+        }
+        building.startTracking();
         updateResourceBars();
         updateBuilderCount();
         return true;
+    }
+
+    private void offerPlacementUpsell(Building building, ResourceType resource) {
+        int cost = BuildingStats.getCost(building.getType(),
+                com.prirevik.greedforglory.dc.game.economy.BuildingActions.buildableCount(building.getType(), world));
+        int have = resource == ResourceType.GOLD ? game.getCityState().getGold() : game.getCityState().getIron();
+        int missing = cost - have;
+        world.setSelected(null);
+        placingBuilding = null;
+        removeConfirmButtons();
+        pendingBuilding = building;
+        Action2 action = new Action2();
+        action.type = ActionType.PLACE_BUILDING;
+        action.targetId = world.getNextBuildingId();
+        ChangeListener buy = resource == ResourceType.GOLD ? new GoldCollectListener(this, action, missing)
+                : new IronCollectListener(this, action, missing);
+        currentPopup = new DiamondBuyDialog(game, Localization.getGenericString(resource == ResourceType.GOLD ? "NOT_ENOUGH_GOLD" : "NOT_ENOUGH_IRON"),
+                skin, "popup_info", ErrorStrings.getMessage(Localization.getCurrentLanguage(),
+                        resource == ResourceType.GOLD ? ErrorCode.NOT_ENOUGH_GOLD : ErrorCode.NOT_ENOUGH_IRON),
+                TreasureActions.diamondCost(missing), buy);
+        currentPopup.show(game.getStage());
     }
 
     public void removeConfirmButtons() {
