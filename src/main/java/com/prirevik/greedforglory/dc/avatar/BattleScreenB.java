@@ -110,8 +110,8 @@ public class BattleScreenB extends DeployScreen {
 	}
 
 	@Override
-	protected void scheduleReload() {
-		super.scheduleReload();
+	protected void loadParticlePools() {
+		super.loadParticlePools();
 		// The reload timer is only scheduled while no result window is showing, and fires after 2
 		// seconds.
 		if (attackPopup == null) {
@@ -134,7 +134,7 @@ public class BattleScreenB extends DeployScreen {
 			showingDeploy = BattleResolver.finishPracticeReport(battle, game.getCityState(), opponent,
 				false, true);
 			battleOver = true;
-			scheduleReload();
+			loadParticlePools();
 		}
 	}
 
@@ -189,7 +189,7 @@ public class BattleScreenB extends DeployScreen {
 					showingDeploy = BattleResolver.finishPracticeReport(battle, game.getCityState(),
 						opponent, false, true);
 					battleOver = true;
-					scheduleReload();
+					loadParticlePools();
 				} else {
 					BattleResolver.startPracticeReport(startTime, opponent.getPlayerId(), game.getCityState());
 					battle.setOver(true);
@@ -638,7 +638,7 @@ public class BattleScreenB extends DeployScreen {
 	 * Only a restored battle sets the returned flag.
 	 */
 	@Override
-	public boolean handleMessages(List<Message> messages, LoadMode loadMode) {
+	public boolean loadLevel(List<Message> messages, LoadMode loadMode) {
 		boolean handled = false;
 		for (Message message : messages) {
 

@@ -173,7 +173,7 @@ public class BuildScreen extends BaseScreen {
         diamondBar = new LabeledBar(null, new IconLabelCard(skin, skin3, "common/icon_diamond_large", false,
                 decimalFormat.format(game.getCityState().getDiamonds()), "", getScreenWidth() * 0.2f));
         diamondBar.getContent().setLabelColor(skin.getColor("diamond-blue"));
-        diamondBar.setListener(new ButtonClickListener(this));
+        diamondBar.setListener(new BuildTreasureListener(this));
         // The subscription keeps the bars in step with later resource changes. updateResourceBars
         // then brings them up to date right away.
         subscribe(ModifierMessage.class, new ResourceChangeListener2(this));

@@ -33,8 +33,8 @@ public class InviteFriendsScreen extends FriendsScreen {
 	}
 	
 	@Override
-	protected void buildLayout() {
-		super.buildLayout();
+	protected void buildTabs() {
+		super.buildTabs();
 		
 		// There is no bottom padding, so content reaches the bottom edge. Every other side is
 		// scaled through DisplayScale.
@@ -49,7 +49,7 @@ public class InviteFriendsScreen extends FriendsScreen {
 		codeStyle.background = skin.getDrawable("friends/friends_referralcode_bg");
 		
         // The checked drawable is null, so the buttons have only up and down looks.
-        TextButtonStyle btnStyle = new TextButtonStyle(skin.getDrawable("kingdom/button_brown2"), skin.getDrawable("kingdom/button_brown2_down"), null);
+        TextButtonStyle btnStyle = new TextButtonStyle(skin.getDrawable("kingdom/button_brown2"), skin.getDrawable("kingdom/button_brown2_down"), null, skin.getFont("myriad-30"));
         btnStyle.font = skin.getFont("myriad-30");
         btnStyle.fontColor = skin.getColor("info-dark-brown");
         

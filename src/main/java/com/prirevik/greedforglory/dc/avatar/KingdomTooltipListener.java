@@ -16,7 +16,7 @@ class KingdomTooltipListener implements ResultCallback<KingdomListItem> {
     }
 
     @Override
-    public void onShowPopup(KingdomListItem item, boolean hide) {
+    public void onResult(KingdomListItem item, boolean hide) {
         if (hide) {
             kingdomScreen.playerPopup.setVisible(false);
         } else {

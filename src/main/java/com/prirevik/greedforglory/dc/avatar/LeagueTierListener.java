@@ -15,7 +15,7 @@ class LeagueTierListener implements LeagueCardListener {
     }
 
     @Override
-    public void onLeagueSelected(KingdomLeague league, long tagetScore) {
+    public void onCardClicked(KingdomLeague league, long tagetScore) {
         if (league != null) {
             // TOP_DIAMOND uses the game's last sync time as lastCheck. Every other league uses the
             // player's last active time.

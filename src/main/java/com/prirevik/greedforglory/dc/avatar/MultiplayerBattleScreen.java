@@ -216,7 +216,7 @@ public class MultiplayerBattleScreen extends BattleTabScreen {
 		// the first screen's skin.
 		if (matchButtonStyle == null) {
 			matchButtonStyle = new TextButton.TextButtonStyle(this.skin.getDrawable("buttons/button_red_w559"),
-					this.skin.getDrawable("buttons/button_red_w559_down"), null);
+					this.skin.getDrawable("buttons/button_red_w559_down"), null, this.skin.getFont("pb-shadow-30"));
 			matchButtonStyle.disabled = this.skin.getDrawable("buttons/button_gray_w559");
 			matchButtonStyle.font = this.skin.getFont("pb-shadow-30");
 			matchButtonStyle.fontColor = this.skin.getColor("white");

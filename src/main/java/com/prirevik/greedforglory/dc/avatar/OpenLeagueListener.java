@@ -18,7 +18,7 @@ class OpenLeagueListener implements BannerActionCallback {
     }
 
     @Override
-    public void onBannerClicked() {
+    public void onAction() {
         if (screen.game.getCityState().getSettings() != null) {
             screen.game.pushScreen(new KingdomLeagueDetailScreen(screen.game, screen.game.getCityState().getSettings(), screen.game.getCityState().getLastActiveTime()), true);
         } else {

@@ -481,7 +481,7 @@ public class VisitVillageScreen extends BaseGameplayScreen {
     private void applyVillageData(AllianceMessage msg, LoadMode mode) {
         // The world is loaded for every mode, but the player model and HUD are only refreshed when
         // mode is not NO_LOAD.
-        super.loadWorld(msg.village, getGameMode(), AffectedScope.CASTLE_ONLY, mode);
+        super.loadWorldForMode(msg.village, getGameMode(), AffectedScope.CASTLE_ONLY, mode);
 
         if (mode != LoadMode.NO_LOAD) {
             villageModel = com.prirevik.greedforglory.dc.game.ProtoConverter.createPlayer(msg.player, null, msg.playerId.longValue());
