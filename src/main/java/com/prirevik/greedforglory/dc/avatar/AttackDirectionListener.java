@@ -5,7 +5,7 @@ import com.badlogic.gdx.math.Vector3;
 import com.prirevik.greedforglory.dc.combat.AttackBehavior;
 import com.prirevik.greedforglory.battlelog.UnitType2;
 import com.prirevik.greedforglory.dc.game.entity.Effect;
-import com.prirevik.greedforglory.dc.game.entity.Building;
+import com.prirevik.greedforglory.dc.game.entity.GameObject2;
 import com.prirevik.greedforglory.dc.game.entity.GameObject;
 import com.prirevik.greedforglory.dc.game.event.MessageListener;
 import com.prirevik.greedforglory.dc.game.event.ResettableTreasureTask;
@@ -38,7 +38,7 @@ class AttackDirectionListener implements MessageListener<ResettableTreasureTask>
         if (pt != null) {
             this.target.set(pt.x, pt.z);
         } else {
-            Building secondaryTarget = message.getSecondaryTarget();
+            GameObject2 secondaryTarget = message.getSecondaryTarget();
             if (secondaryTarget != null) {
                 this.target.set(secondaryTarget.getPosition().x, secondaryTarget.getPosition().z);
             }
@@ -48,7 +48,7 @@ class AttackDirectionListener implements MessageListener<ResettableTreasureTask>
         if (attacker instanceof Effect) {
             Effect effect = (Effect) attacker;
             if (effect.getType() == UnitType2.STONE_GOLEM) {
-                Building golemTarget = message.getSecondaryTarget();
+                GameObject2 golemTarget = message.getSecondaryTarget();
                 if (golemTarget != null) {
                     this.target.set(golemTarget.getPosition().x, golemTarget.getPosition().z);
                     this.target.sub(effect.getPosition().x, effect.getPosition().z);

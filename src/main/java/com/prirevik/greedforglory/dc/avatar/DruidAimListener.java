@@ -5,7 +5,7 @@ import aurelienribon.tweenengine.Tween;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.prirevik.greedforglory.dc.game.entity.Effect;
-import com.prirevik.greedforglory.dc.game.entity.Building;
+import com.prirevik.greedforglory.dc.game.entity.GameObject2;
 import com.prirevik.greedforglory.dc.game.event.MessageListener;
 import com.prirevik.greedforglory.dc.game.event.ResettableTreasureTask;
 import com.prirevik.greedforglory.dc.effects.BuildingData;
@@ -26,12 +26,12 @@ class DruidAimListener implements MessageListener<ResettableTreasureTask> {
     @Override
     public void handle(ResettableTreasureTask message) {
         if (this.battle.isClosing()) {
-            Building attacker = message.getTarget();
+            GameObject2 attacker = message.getTarget();
             if (attacker instanceof Effect) {
                 Effect druid = (Effect) attacker;
                 switch (druid.getType()) {
                     case DRUID:
-                        Building building = message.getSecondaryTarget();
+                        GameObject2 building = message.getSecondaryTarget();
                         if (building != null) {
                             BuildingData data = this.battle.gameData.getBuildingData();
                             // Both vectors come from VectorPool and are freed before this branch
