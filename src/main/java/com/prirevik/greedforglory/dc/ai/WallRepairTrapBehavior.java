@@ -42,7 +42,7 @@ public class WallRepairTrapBehavior implements TrapBehavior {
 	private void repairWall(Pickup trap) {
 		
 		// I have no uses left, so just muddle around 
-		if (trap.getCharges() <= 0) {
+		if (trap.getCount() <= 0) {
 			
 	    	trap.addAction(EffectFactory.createCountdown(trap, 180000));
 	    	
@@ -63,7 +63,7 @@ public class WallRepairTrapBehavior implements TrapBehavior {
 			}
 			
 			// Damaged means health is below the capacity for the wall's type and level.
-			if (building.getBuildingType() == BuildingType.WALL && building.getHealth() < BuildingStats.getCapacity(building.getBuildingType(), building.getLevel())) {
+			if (building.getType() == BuildingType.WALL && building.getHealth() < BuildingStats.getCapacity(building.getType(), building.getLevel())) {
 				
 				walls.add(building);
 				
@@ -106,7 +106,7 @@ public class WallRepairTrapBehavior implements TrapBehavior {
 					// nothing here clears it.
 					trap.setTriggered(true);
 					
-					trap.setCharges(trap.getCharges() - 1);
+					trap.setCharges(trap.getCount() - 1);
 					
 				}
 			 
@@ -118,7 +118,7 @@ public class WallRepairTrapBehavior implements TrapBehavior {
 	public void onActionComplete(Pickup trap, TimedEntity completed) {
 		
 		// An action started by this trap has finished
-		if (trap.getId() == completed.getOwnerId()) {
+		if (trap.getObjectId() == completed.getOwnerId()) {
 			
 			trap.setBusy(false);
 			trap.finishAction();

@@ -57,11 +57,11 @@ public abstract class ObstacleActions {
         // An end time above 0 marks the obstacle as being removed; cancelObstacle and
         // remainingTime test for that.
         shell.setEndTime(gameTimeMillis + length);
-        shell.setBuildDuration(length);
+        shell.setTotalTime(length);
     }
 
     private static void spendObstacleCost(ObstacleType obstacleType, Session2 session) throws GameException {
-        ResourceSpender.spendResource(session, ObstacleStats.getCostType(obstacleType), ObstacleStats.getCost(obstacleType), "remove obstacle",
+        ResourceSpender.spendResource(session, ObstacleStats.getCostType(obstacleType), ObstacleStats.getRemovalCost(obstacleType), "remove obstacle",
                 obstacleType.name());
     }
 
@@ -70,7 +70,7 @@ public abstract class ObstacleActions {
      */
     private static void refundObstacleCost(ObstacleType obstacleType, Session2 session) {
         ResourceType type = ObstacleStats.getCostType(obstacleType);
-        int cost = ObstacleStats.getCost(obstacleType);
+        int cost = ObstacleStats.getRemovalCost(obstacleType);
         switch (type) {
             case GOLD:
                 session.setGold(session.getGold() + cost, "refund obstacle", obstacleType.name());
@@ -93,7 +93,7 @@ public abstract class ObstacleActions {
             refundObstacleCost(obstacle.getType(), session);
             BuilderAssigner.assignIdleBuilder(obstacle);
             obstacle.setEndTime(0L);
-            obstacle.setBuildDuration(0L);
+            obstacle.setTotalTime(0L);
         }
     }
 
@@ -117,7 +117,7 @@ public abstract class ObstacleActions {
         } else {
             try {
                 // The amount is recorded with the action as a string, tying the reward to it.
-                ActionQueue.beginAction(ActionType.COMPLETE_OBSTACLE, obstacle.getId(), null, Integer.toString(amount));
+                ActionQueue.beginAction(ActionType.COMPLETE_OBSTACLE, obstacle.getObjectId(), null, Integer.toString(amount));
                 // Stamps the action with updateTime, the moment the removal ended, rather than the
                 // time this runs.
                 ActionQueue.overrideCurrentActionTime(updateTime);
@@ -147,8 +147,8 @@ public abstract class ObstacleActions {
         }
         session.setDiamonds(session.getDiamonds() + amount, "remove obstacle", obstacle.getType().name());
         // This can raise the level by at most one; see ProgressionRules.addExperience.
-        ProgressionRules.addExperience(session, ObstacleStats.getExperience(obstacle.getType()));
-        session.getAchievements().increment(session, Achievement2.LANDSCAPER, 1);
+        ProgressionRules.addExperience(session, ObstacleStats.getExp(obstacle.getType()));
+        session.getEventListener().onRemoved(session, Achievement2.LANDSCAPER, 1);
     }
 
     /**
