@@ -79,8 +79,8 @@ public abstract class BattleScene extends BaseGameplayScreen {
 	 */
 	public BattleScene(CityBuilder game, String prefsName) {
 		super(game, prefsName);
-		// Turns on logic ticks; shouldTick still stops them once battleOver is set.
-		tickEnabled = true;
+		// Runs the simulation in fixed 25 ms logic ticks; shouldTick still stops them once battleOver is set.
+		fastForward = true;
 
         // queue battle sounds
         queueAsset("sound/Steal_Gold.ogg", Sound.class);

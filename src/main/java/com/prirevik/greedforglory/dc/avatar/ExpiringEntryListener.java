@@ -31,11 +31,11 @@ class ExpiringEntryListener implements MessageListener<SingleTargetMessage> {
       }
       // Without a root actor there is nothing to schedule the removal on, so no entry is added at
       // all.
-      if (this.owner.rootActor != null) {
+      if (this.owner.rootGroup != null) {
          Pair entry = new Pair<>((GameObject) message.getTarget(), 0.0F);
          this.owner.floatingEffects.add(entry);
          // the entry is removed again once the animation has run
-         this.owner.rootActor.addAction(Actions.delay(this.owner.config.animationDuration, Actions.run(new RemoveEntryTask(this, entry))));
+         this.owner.rootGroup.addAction(Actions.delay(this.owner.attackAnimation.animationDuration, Actions.run(new RemoveEntryTask(this, entry))));
       }
    }
 
