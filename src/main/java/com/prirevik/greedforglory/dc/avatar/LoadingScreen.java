@@ -268,7 +268,7 @@ public class LoadingScreen extends BaseScreen {
                     }
                     break;
                 case POPUPS:
-                    game.showPendingPopups();
+                    game.showPendingPopupsAndLoad();
                     lastProgress = 0;
                     PerfStats.stop("Loading.errors");
                     PerfStats.start("Loading.UI");
