@@ -83,7 +83,7 @@ class AvatarSlotPanel extends Table {
      */
     public void setItems(List<ItemDefinition> items) {
         this.items = items;
-        itemList.refresh();
+        itemList.relayout();
     }
 
     /**

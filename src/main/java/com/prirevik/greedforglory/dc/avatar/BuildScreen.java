@@ -391,7 +391,7 @@ public class BuildScreen extends BaseScreen {
         } else if (buildingCat == BuildingCategory.BUILDERS) {
             BuildingType builderType = BuildingType.BUILDER_SHOP;
             BuildingCard card = new BuildingCard(skin, skin3, game, builderType, false);
-            card.setListener(buildingListener);
+            card.setSelectListener(buildingListener);
             itemTable.add(card).expandY().fillY().maxHeight(Gdx.graphics.getHeight() - 2 * woodBarBackground.getMinHeight());
         } else if (buildingCat == BuildingCategory.VIP_ACCESS) {
             // origin is dereferenced here, so VIP_ACCESS screens need a non-null origin.
@@ -417,7 +417,7 @@ public class BuildScreen extends BaseScreen {
                     continue;
 
                 TrapCard card = new TrapCard(skin, skin, game, trap, false);
-                card.setListener(trapListener);
+                card.setTrapSelectListener(trapListener);
                 itemTable.add(card).expandY().fillY().maxHeight(Gdx.graphics.getHeight() - 2 * woodBarBackground.getMinHeight());
             }
         } else {
@@ -446,7 +446,7 @@ public class BuildScreen extends BaseScreen {
                 }
 
                 BuildingCard card = new BuildingCard(skin, skin3, game, bt, checked);
-                card.setListener(buildingListener);
+                card.setSelectListener(buildingListener);
                 if (autoBuildMode) {
                     switch (game.getGuildSnapshot().tutorialStep) {
                     case BUILD_BALLISTA:

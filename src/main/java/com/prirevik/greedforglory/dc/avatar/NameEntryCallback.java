@@ -68,7 +68,7 @@ class NameEntryCallback implements TutorialListener
 		if (selected) 
 		{
 			this.owner.game.getGuildSnapshot().tutorialStep = step;
-			this.owner.tutorialOverlay.showStep(step, this.owner.game.getStage());
+			this.owner.tutorialOverlay.setStep(step, this.owner.game.getStage());
 		} 
 		else 
 		{

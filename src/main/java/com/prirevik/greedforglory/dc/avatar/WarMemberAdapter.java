@@ -27,7 +27,7 @@ extends WidgetGroupPoolSet {
         KingdomRowWidget2 kingdomRowWidget2;
         if (widgetGroup == null) {
             kingdomRowWidget2 = new KingdomRowWidget2(this.screen.game, this.screen.skin, kingdomInfo4, n + 1, kingdomInfo4.id == this.screen.game.getCityState().getKingdom(), this.warInfo.flag);
-            kingdomRowWidget2.setAttackListener(this.screen.attackListener);
+            kingdomRowWidget2.setSelectionListener(this.screen.attackListener);
             kingdomRowWidget2.updateCooldown();
             this.screen.memberRows.add(kingdomRowWidget2);
         } else {
@@ -50,7 +50,7 @@ extends WidgetGroupPoolSet {
         kingdomRowWidget2.setFlag(kingdomInfo4.flag);
         // The war flag comes from the data captured when the adapter was created, while item data
         // is read from the screen's current warInfo.
-        kingdomRowWidget2.setWarFlag(this.warInfo.flag);
+        kingdomRowWidget2.setSide(this.warInfo.flag);
         kingdomRowWidget2.setAttackStatus(kingdomInfo4.status);
         kingdomRowWidget2.updateCooldown();
     }
