@@ -86,6 +86,11 @@ import com.prirevik.greedforglory.ui.popup.TrainUnitsWindow;
 import com.prirevik.greedforglory.ui.popup.UpgradeBuildingWindow;
 import com.prirevik.greedforglory.dc.game.data.building.BuildingCategory;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.economy.UpsellActionHandler;
+import com.prirevik.greedforglory.dc.game.economy.ConstructionTimer;
+import com.prirevik.greedforglory.ui.popup.IconLabelCard;
+import com.prirevik.greedforglory.ui.popup.LabeledBar;
 import com.prirevik.greedforglory.dc.support.errors.ErrorCode;
 import com.prirevik.greedforglory.dc.game.event.MessageBus;
 import com.prirevik.greedforglory.dc.game.event.HolderMessage;
@@ -126,6 +131,8 @@ public class GameplayScreen extends BaseGameplayScreen {
     ChatPanel chatPanel;
     ResourceLabel goldBar;
     ResourceLabel ironBar;
+    LabeledBar diamondBar;
+    LabeledBar builderBar;
     ActionCostButton buildButtonWrapper;
     PlayEntryWidget newItemsBadge;
     Label townNameLabel;
@@ -180,13 +187,24 @@ public class GameplayScreen extends BaseGameplayScreen {
                 "common/icon_iron_large", 5, game.getCityState().getIron(),
                 ResourceProduction.getStorageCapacity(ResourceType.IRON, world), "resource-current", "resource-max");
         ironBar.setMaxColor(skin.getColor("resource-max-iron"));
+        diamondBar = new LabeledBar(null, new IconLabelCard(skin, skin2, "common/icon_diamond_large", false,
+                decimalFormat.format(game.getCityState().getDiamonds()), "", getScreenWidth() * 0.2f));
+        diamondBar.getContent().setLabelColor(skin.getColor("diamond-blue"));
+        diamondBar.setListener(new DiamondBarListener(this));
+        builderBar = new LabeledBar(null, new IconLabelCard(skin, skin2, "kingdom/icon_kingdom_builder", false, "", "",
+                getScreenWidth() * 0.2f));
+        builderBar.addListener(new BuilderBarListener(this));
         Table titleBar = new Table();
         titleBar.add(newItemsBadge).left().padLeft(DisplayScale.scaleDp(5));
-        titleBar.add(townNameLabel).left().expandX();
+        titleBar.add(townNameLabel).left();
+        titleBar.add(builderBar).expandX();
         titleBar.add(goldBar).right().padRight(DisplayScale.scaleDp(5));
         titleBar.row();
-        titleBar.add().colspan(2);
+        titleBar.add().colspan(3);
         titleBar.add(ironBar).right().padRight(DisplayScale.scaleDp(5));
+        titleBar.row();
+        titleBar.add().colspan(3);
+        titleBar.add(diamondBar).right().padRight(DisplayScale.scaleDp(5));
         titleBar.top();
         mainStack.add(titleBar);
 
@@ -341,16 +359,16 @@ public class GameplayScreen extends BaseGameplayScreen {
         ironBar.setMax(ResourceProduction.getStorageCapacity(ResourceType.IRON, world));
         goldBar.setValue(game.getCityState().getGold(), false);
         ironBar.setValue(game.getCityState().getIron(), false);
+        diamondBar.getLabel().setText(decimalFormat.format(game.getCityState().getDiamonds()));
     }
 
     /**
-     * The build button shows how many builders are free.
+     * The builder bar shows how many builders are free out of all of them.
      */
     public void updateBuilderCount() {
-        if (buildButtonWrapper != null) {
+        if (builderBar != null) {
             long now = GameClock.toGameTime(System.currentTimeMillis());
-            buildButtonWrapper.setBottomText(com.prirevik.greedforglory.dc.game.economy.ConstructionTimer.countFreeBuilders(world, now)
-                    + "/" + com.prirevik.greedforglory.dc.game.economy.ConstructionTimer.countBuilderShops(world));
+            builderBar.getLabel().setText(ConstructionTimer.countFreeBuilders(world, now) + "/" + ConstructionTimer.countBuilderShops(world));
         }
     }
 
@@ -568,8 +586,9 @@ public class GameplayScreen extends BaseGameplayScreen {
         try {
             com.prirevik.greedforglory.dc.game.economy.BuildingActions.startBuilding(building.getType(), world, game.getCityState(), now);
         } catch (GameException ex) {
-            if (ex.getErrorCode() == ErrorCode.NOT_ENOUGH_GOLD || ex.getErrorCode() == ErrorCode.NOT_ENOUGH_IRON) {
-                offerPlacementUpsell(building, ex.getErrorCode() == ErrorCode.NOT_ENOUGH_GOLD ? ResourceType.GOLD : ResourceType.IRON);
+            ErrorCode code = ex.getErrorCode();
+            if (code == ErrorCode.NOT_ENOUGH_GOLD || code == ErrorCode.NOT_ENOUGH_IRON || code == ErrorCode.NO_FREE_BUILDERS) {
+                offerPlacementUpsell(building, code, now);
             } else {
                 ErrorPopup.show(ErrorStrings.getMessage(Localization.getCurrentLanguage(), ex.getErrorCode()), false);
             }
@@ -590,24 +609,41 @@ public class GameplayScreen extends BaseGameplayScreen {
         return true;
     }
 
-    private void offerPlacementUpsell(Building building, ResourceType resource) {
-        int cost = BuildingStats.getCost(building.getType(),
-                com.prirevik.greedforglory.dc.game.economy.BuildingActions.buildableCount(building.getType(), world));
-        int have = resource == ResourceType.GOLD ? game.getCityState().getGold() : game.getCityState().getIron();
-        int missing = cost - have;
+    /**
+     * Offers for diamonds what the placement lacks: the missing gold or iron, or a builder by
+     * finishing the construction that ends soonest. The preview is dropped, and once paid,
+     * UpsellActionHandler posts the TimeHolder that ActiveUnitEventListener places it on.
+     */
+    private void offerPlacementUpsell(Building building, ErrorCode code, long now) {
+        Action2 action = new Action2();
+        action.type = ActionType.PLACE_BUILDING;
+        action.targetId = world.getNextBuildingId();
+        action.time.setTime(now);
+        int price;
+        ChangeListener buy;
+        if (code == ErrorCode.NO_FREE_BUILDERS) {
+            GameObject2 soonest = UpsellActionHandler.findSoonestFinishing(world);
+            if (soonest == null) {
+                ErrorPopup.show(ErrorStrings.getMessage(Localization.getCurrentLanguage(), code), false);
+                return;
+            }
+            price = ConstructionTimer.getDiamondCostForTime(UpsellActionHandler.getRemainingTime(soonest));
+            buy = new BuildingCollectListener(this, action, soonest);
+        } else {
+            ResourceType resource = code == ErrorCode.NOT_ENOUGH_GOLD ? ResourceType.GOLD : ResourceType.IRON;
+            int cost = BuildingStats.getCost(building.getType(),
+                    com.prirevik.greedforglory.dc.game.economy.BuildingActions.buildableCount(building.getType(), world));
+            int have = resource == ResourceType.GOLD ? game.getCityState().getGold() : game.getCityState().getIron();
+            int missing = cost - have;
+            price = TreasureActions.diamondCost(missing);
+            buy = resource == ResourceType.GOLD ? new GoldCollectListener(this, action, missing) : new IronCollectListener(this, action, missing);
+        }
         world.setSelected(null);
         placingBuilding = null;
         removeConfirmButtons();
         pendingBuilding = building;
-        Action2 action = new Action2();
-        action.type = ActionType.PLACE_BUILDING;
-        action.targetId = world.getNextBuildingId();
-        ChangeListener buy = resource == ResourceType.GOLD ? new GoldCollectListener(this, action, missing)
-                : new IronCollectListener(this, action, missing);
-        currentPopup = new DiamondBuyDialog(game, Localization.getGenericString(resource == ResourceType.GOLD ? "NOT_ENOUGH_GOLD" : "NOT_ENOUGH_IRON"),
-                skin, "popup_info", ErrorStrings.getMessage(Localization.getCurrentLanguage(),
-                        resource == ResourceType.GOLD ? ErrorCode.NOT_ENOUGH_GOLD : ErrorCode.NOT_ENOUGH_IRON),
-                TreasureActions.diamondCost(missing), buy);
+        currentPopup = new DiamondBuyDialog(game, Localization.getGenericString(code.name()), skin, "popup_info",
+                ErrorStrings.getMessage(Localization.getCurrentLanguage(), code), price, buy);
         currentPopup.show(game.getStage());
     }
 
