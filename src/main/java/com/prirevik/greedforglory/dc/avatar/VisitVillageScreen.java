@@ -249,7 +249,7 @@ public class VisitVillageScreen extends BaseGameplayScreen {
         attackTextTable.add(attackText).padBottom(DisplayScale.scaleDp(5)).expand().bottom();
         attackStack.add(attackTextTable);
 
-        buttonAttack.addListener(new AttackClickListener(this));
+        buttonAttack.addListener(new VisitInviteListener(this));
 
         // Create the "topdown" button
         topdownButton = new ImageButton(skin, "topdown_button");
