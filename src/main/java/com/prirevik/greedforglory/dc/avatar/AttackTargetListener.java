@@ -32,7 +32,7 @@ class AttackTargetListener extends ChangeListener {
                 // screen left showing.
                 screen.game.popToGameScreen();
                 
-                gs.getWorld().select((GameObject) (Building) castle);
+                gs.getWorld().setHovered((GameObject) (Building) castle);
                 gs.selectBuilding((Building) castle);
                 gs.focusOnBuilding((Building) castle);
             } else {

@@ -84,12 +84,12 @@ class BuildingEventHandler implements MessageListener<ComponentPairMessage> {
                     }
                     
                     // Re-copies the selected building so the shown copy matches the changed one.
-                    if (building == cityScreen.world.getSelectedBuilding()) {
+                    if (building == cityScreen.world.getHovered()) {
                         cityScreen.copyBuilding(building);
                     }
                     break;
                 case BUILD_END_TIME:
-                    if (building == cityScreen.world.getSelectedBuilding()) {
+                    if (building == cityScreen.world.getHovered()) {
                         cityScreen.copyBuilding(building);
                     }
                     // Same capacity refresh as in LEVEL, since a build end can change storage too.

@@ -57,7 +57,7 @@ class CreateUnitsEventListener implements MessageListener<GroupMessage> {
 			// A count of zero or less creates nothing for that type.
 			for (int count = 0; count < type.count.intValue(); count++) {
 				Unit newUnit = new Unit(outer.world, type.unitType);
-				newUnit.setObjectId(outer.world.nextObjectId());
+				newUnit.setObjectId(outer.world.getNextUnitId());
 								
 				newUnit.setStats(outer.world.getUnitStats(type.unitType));
 				
@@ -121,7 +121,7 @@ class CreateUnitsEventListener implements MessageListener<GroupMessage> {
 				
 				newUnit.setTracking(true);
 				
-				outer.world.addObject(newUnit);
+				outer.world.addUnit(newUnit);
 				
 				// In FINISH_TRAINING, the world's knights are recounted after each unit. At 20 or
 				// more, onKnightsReady can fire again for each further unit.

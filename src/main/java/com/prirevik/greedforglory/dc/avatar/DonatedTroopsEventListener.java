@@ -28,7 +28,7 @@ class DonatedTroopsEventListener implements MessageListener<FullMessage> {
 		
 		// Add a Unit based on this data
 		Unit newUnit = new Unit(target.world, unitData.unitType);
-		newUnit.setObjectId(target.world.nextObjectId());
+		newUnit.setObjectId(target.world.getNextUnitId());
 		
 		// The level comes from the donation data and is set before getMaxHealth is read below.
 		newUnit.setLevel(unitData.level.intValue());
@@ -43,7 +43,7 @@ class DonatedTroopsEventListener implements MessageListener<FullMessage> {
 		
 		newUnit.setTracking(true);
 		
-		target.world.addObject(newUnit);
+		target.world.addUnit(newUnit);
 		// Unlike trained units, behaviours are notified of this unit right after it joins the
 		// world.
 		BehaviorRegistry.notifyEntityAdded((GameObject2) newUnit);

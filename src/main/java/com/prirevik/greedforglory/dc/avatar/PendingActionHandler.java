@@ -18,7 +18,7 @@ class PendingActionHandler implements DismissListener {
 	
 	@Override
 	public void onDismiss() {
-		GameObject shownObject = this.screen.world.getSelectedObject();
+		GameObject shownObject = this.screen.world.getHovered();
 		if (shownObject != null) {
 			if (shownObject instanceof Building) {
 				this.screen.clearActionButtons();

@@ -4,7 +4,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.prirevik.greedforglory.dc.game.entity.Building;
-import com.prirevik.greedforglory.dc.game.entity.GameObject;
 import com.prirevik.greedforglory.dc.game.economy.KingdomUtils;
 import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
 
@@ -29,7 +28,7 @@ class UnlockKingdomListener extends ChangeListener {
             // The game screen is shown first, and then the castle is removed, reported as removed
             // and deselected, in that order.
             screen.game.returnToGameScreen();
-            gameScreen.getWorld().removeObject((GameObject) (Building) castle);
+            gameScreen.getWorld().removeBuilding((Building) castle);
             gameScreen.onBuildingRemoved((Building) castle);
             gameScreen.deselectBuilding((Building) castle);
         }
