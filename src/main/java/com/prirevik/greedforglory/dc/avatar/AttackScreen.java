@@ -78,6 +78,16 @@ public class AttackScreen extends DeployScreen
     GameWorld oldWorld;
     int endBattleCount;
     boolean allowNext;
+    private ResourceLabel resourceBarGold;
+    private ResourceLabel resourceBarIron;
+    private ResourceLabel goldGauge;
+    private ResourceLabel ironGauge;
+    private Image damageStar1;
+    private Image damageStar2;
+    private Image damageStar3;
+    private Label damagePercentLabel;
+    private Label timeLabel;
+    long remainingTime;
     boolean surrendered;
     boolean unitDeployed;
     int attackLevel;
@@ -208,7 +218,7 @@ public class AttackScreen extends DeployScreen
                     ACRA.getErrorReporter().a(new Throwable(s));
                 }
             }
-            // Cleared whether or not a report was sent, so each onExit produces at most one check.
+            // Cleared whether or not a report was sent, so each onShown produces at most one check.
             this.pendingNotify = false;
         }
         super.render(n);
@@ -231,7 +241,7 @@ public class AttackScreen extends DeployScreen
                 }
                 else {
                     // beginBattle resets remainingTime to BATTLE_DURATION, so the scouting
-                    // countdown set in onExit runs first and the battle countdown follows.
+                    // countdown set in onShown runs first and the battle countdown follows.
                     this.beginBattle();
                 }
             }
@@ -406,8 +416,8 @@ public class AttackScreen extends DeployScreen
         // when built from a GameWorld.
         this.goldGauge.setMax(this.rowSpacing);
         this.ironGauge.setMax(this.columnSpacing);
-        this.goldGauge.setCurrent(this.game.getCityState().getGold(), false);
-        this.ironGauge.setCurrent(this.game.getCityState().getIron(), false);
+        this.goldGauge.setValue(this.game.getCityState().getGold(), false);
+        this.ironGauge.setValue(this.game.getCityState().getIron(), false);
         final Table table15 = new Table();
         table15.add(this.ironGauge);
         final Image image7 = new Image(this.skin, "battle/iron_noshadow");
@@ -532,7 +542,7 @@ public class AttackScreen extends DeployScreen
         this.confirmPopup.show(this.game.getStage());
     }
     
-    private void placeUnits(final boolean b) {
+    void placeUnits(final boolean b) {
         // showingDeploy holds the last BattleResolver result from copyBuilding or a finish report,
         // and is passed on inverted.
         this.finishBattle(b, true, !this.showingDeploy);
@@ -652,9 +662,9 @@ public class AttackScreen extends DeployScreen
             // they must be set after this distribution.
             BattleResolver.applyResourceDistribution(this.battle, this.opponent, this.game.getCityState(), this.attackLevel, this.startTime, combatMessage.gloryWin.intValue(), combatMessage.gloryLoss.intValue(), combatMessage.initialProgress.floatValue());
             this.resourceBarGold.setMax(this.battle.getWidth());
-            this.resourceBarGold.setCurrent(this.battle.getCeilPosX(), false);
+            this.resourceBarGold.setValue(this.battle.getCeilPosX(), false);
             this.resourceBarIron.setMax(this.battle.getHeight());
-            this.resourceBarIron.setCurrent(this.battle.getCeilPosY(), false);
+            this.resourceBarIron.setValue(this.battle.getCeilPosY(), false);
             this.stopEffect();
             this.timeLabel.setText(Localization.formatDuration(BattleResolver.SCOUTING_DURATION));
         }
@@ -675,8 +685,8 @@ public class AttackScreen extends DeployScreen
     }
     
     @Override
-    public void onExit() {
-        super.onExit();
+    public void onShown() {
+        super.onShown();
         this.remainingTime = BattleResolver.SCOUTING_DURATION;
         // Arms the one-shot load check in render and rewinds the clock to the scouting phase.
         this.pendingNotify = true;

@@ -32,9 +32,9 @@ class AttackTargetListener extends ChangeListener {
                 // screen left showing.
                 screen.game.popToGameScreen();
                 
-                gs.getWorld().select((GameObject) (Building) castle);
+                gs.getWorld().setHovered((GameObject) (Building) castle);
                 gs.selectBuilding((Building) castle);
-                gs.focusBuilding((Building) castle);
+                gs.focusOnBuilding((Building) castle);
             } else {
                 screen.game.pushScreen(new JoinKingdomScreen(screen.game), true);
             }

@@ -1,5 +1,6 @@
 package com.prirevik.greedforglory.dc.avatar;
 
+import aurelienribon.tweenengine.TweenManager;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.assets.AssetManager;
@@ -48,14 +49,12 @@ import com.prirevik.greedforglory.ui.popup.ErrorPopup;
 import com.prirevik.greedforglory.ui.popup.ConfirmDialog;
 import com.prirevik.greedforglory.dc.ai.BehaviorRegistry;
 import com.prirevik.greedforglory.dc.ai.BuilderAssigner;
-import com.prirevik.greedforglory.dc.game.PlacementContext;
 import com.prirevik.greedforglory.dc.game.entity.BaseUnit;
 import com.prirevik.greedforglory.dc.game.entity.Building;
 import com.prirevik.greedforglory.dc.game.entity.GameObject;
 import com.prirevik.greedforglory.dc.game.entity.GameWorld;
 import com.prirevik.greedforglory.dc.game.entity.Obstacle;
 import com.prirevik.greedforglory.dc.game.entity.ObstacleImpl;
-import com.prirevik.greedforglory.dc.game.entity.PlacedObject;
 import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
 import com.prirevik.greedforglory.dc.game.entity.Trap;
 import com.prirevik.greedforglory.dc.game.entity.Unit;
@@ -76,6 +75,7 @@ import com.prirevik.greedforglory.dc.game.economy.RemainingTimeRules;
 import com.prirevik.greedforglory.dc.game.economy.ConstructionTimer;
 import com.prirevik.greedforglory.dc.game.economy.KingdomUtils;
 import com.prirevik.greedforglory.dc.game.ProtoConverter;
+import com.prirevik.greedforglory.dc.game.ActionOption;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -143,9 +143,9 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 	
 	protected com.prirevik.greedforglory.common.ui.RenderStats uiRenderer;
 	protected DecalBatch				decalBatch;
-	protected a.a.o			resourceLoader;
+	protected TweenManager			resourceLoader;
 	protected ShaderProgram	shader;
-	protected a.a.o			updater;
+	protected TweenManager			updater;
 	protected GameCamera				camera;
 	
 	public BaseGameplayScreen(CityBuilder game, String screenName) {
@@ -154,7 +154,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 		decalBatch = game.getDecalBatch();
 		resourceLoader = game.getTweenManager();
 		shader = game.getUnshadedShader();
-		updater = new a.a.o();
+		updater = new TweenManager();
 		
 		// The camera uses a different constructor until the tutorial is complete.
 		if ( TutorialSteps.isTutorialComplete(game)) {
@@ -311,12 +311,20 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 		this.initSkin();
 		this.loadAssets2();
 		this.loadParticlePools();
+		this.initUi();
 	}
 	
-	protected void initSkin() {
+	public void initSkin() {
+		super.initSkin();
 		this.actorGroup = new Group();
 		this.rootGroup.addActor(this.actorGroup);
 		this.skin2 = this.game.getUiSkin();
+	}
+
+	/**
+	 * Builds the screen's HUD once the world exists; screens with a HUD add to it.
+	 */
+	protected void initUi() {
 	}
 	
 	/**
@@ -346,7 +354,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 	 * coinsSinglePool alone marks whether that has happened. The low-detail setting in force at
 	 * that first load applies to every later screen.
 	 */
-	private void loadParticlePools() {
+	protected void loadParticlePools() {
 		if (coinsSinglePool == null) {
 			boostPool                = assetLoader.getParticlePool("boost", audioSettings.isLowDetail());
 			bombPool            	 = assetLoader.getParticlePool("bomb", audioSettings.isLowDetail());
@@ -381,7 +389,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 		super.render(delta);
 		PerfStats.start("BaseGameplayScreen.render");
 		
-		this.updater.a(delta);
+		this.updater.update(delta);
 		Gdx.gl.glClearColor(0.45f, 0.63f, 0.12f, 1.0f);
 		Gdx.gl.glClear(16640);
 		this.camera.updateMomentum(delta);
@@ -655,7 +663,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 	
 	@Override
 	public void hide() {
-		this.updater.a();
+		this.updater.killAll();
 	}
 	
 	@Override
@@ -1001,7 +1009,13 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 		effectEndTime = Long.MAX_VALUE;
 	}
 
-	public void onUnitPlaced(final PlacedObject data, final PlacementContext context) {
+	protected void onUnitPlaced(final Unit data, final boolean context) {
+	}
+
+	/**
+	 * An action button was pressed for an object; screens that show action buttons handle it.
+	 */
+	public void onObjectAction(final GameObject object, final ActionOption option) {
 	}
 	
 	public ActionMode getGameMode() {

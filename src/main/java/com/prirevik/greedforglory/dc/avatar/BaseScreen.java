@@ -270,6 +270,10 @@ public abstract class BaseScreen implements Screen {
         inverseUiScale = 1f / uiScale;
     }
 
+    public static float getUiScale() {
+        return uiScale;
+    }
+
     public static int dpToPixels(float dp) {
         // Example: 10 dp at density 1.5 gives 15 pixels.
         return Math.round(dp * Gdx.graphics.getDensity());
@@ -325,6 +329,16 @@ public abstract class BaseScreen implements Screen {
         listenerKeys.put(listener, listenerKey);
     }
     
+    /**
+     * Adds a managed listener that is on the bus at once when the screen's listeners already are.
+     */
+    protected <E extends PoolableMessage> void subscribe(Class<E> messageType, MessageListener<E> listener) {
+        addManagedListener(messageType, listener);
+        if (listenersRegistered) {
+            MessageBus.register(listenerKeys.get(listener), messageType, listener);
+        }
+    }
+    
     public void registerListeners() {
     	if (!listenersRegistered) {
 	        for (MessageListener listener : managedListeners) {
@@ -359,7 +373,7 @@ public abstract class BaseScreen implements Screen {
     }
 
     public void onEnter() {}
-    public void onExit() {}
+    public void onShown() {}
     
     public boolean isClosing() {
         return closing;

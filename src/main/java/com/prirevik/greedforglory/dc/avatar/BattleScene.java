@@ -13,7 +13,7 @@ import com.badlogic.gdx.math.collision.BoundingBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
-import com.prirevik.greedforglory.client.GameApplicationListener;
+import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.client.Pair;
 import com.prirevik.greedforglory.dc.combat.Pathfinder;
 import com.prirevik.greedforglory.dc.ai.BehaviorRegistry;
@@ -77,10 +77,10 @@ public abstract class BattleScene extends BaseGameplayScreen {
 	 * Queues every battle sound with the screen's assets and registers one managed listener per
 	 * message type, each holding a reference to this screen.
 	 */
-	public BattleScene(GameApplicationListener game, String prefsName) {
+	public BattleScene(CityBuilder game, String prefsName) {
 		super(game, prefsName);
-		// Turns on logic ticks; shouldTick still stops them once battleOver is set.
-		tickEnabled = true;
+		// Runs the simulation in fixed 25 ms logic ticks; shouldTick still stops them once battleOver is set.
+		fastForward = true;
 
         // queue battle sounds
         queueAsset("sound/Steal_Gold.ogg", Sound.class);
@@ -123,7 +123,7 @@ public abstract class BattleScene extends BaseGameplayScreen {
         queueAsset("sound/Sprite_Death.ogg", Sound.class);
         queueAsset("sound/Sprite_Heal.ogg", Sound.class);
         queueAsset("sound/Sprite_Place.ogg", Sound.class);
-        // BattleMusic is queued as Music rather than Sound, and onExit plays it through playMusic.
+        // BattleMusic is queued as Music rather than Sound, and onShown plays it through playMusic.
         queueAsset("sound/BattleMusic.ogg", Music.class);
         queueAsset("sound/Phantom_Place.ogg", Sound.class);
         queueAsset("sound/Phantom_Attack.ogg", Sound.class);
@@ -399,7 +399,7 @@ public abstract class BattleScene extends BaseGameplayScreen {
     }
 
 	@Override
-	public void onExit() {
+	public void onShown() {
 		audioSettings.playMusic("sound/BattleMusic.ogg", 1f);
 	}
 

@@ -80,6 +80,10 @@ public class BattleScreen2 extends DeployScreen {
     Stack cautionStack;
     ConfirmDialog popup;
     KingdomInfo2 attackInfo;
+    private Image damageStar1;
+    private Image damageStar2;
+    private Image damageStar3;
+    private Skin uiSkin;
 
     /**
      * Reads the player's gold and iron storage capacities before initUi runs. The right-hand
@@ -134,14 +138,14 @@ public class BattleScreen2 extends DeployScreen {
      * Otherwise control returns to the game screen, with the flag being the inverse of
      * showingDeploy.
      */
-    private void placeUnits(boolean startNow) {
+    void placeUnits(boolean startNow) {
         this.battleOver = true;
         if (popup != null) {
             popup.close();
         }
         this.game.setAdsEnabled(false);
         if (startNow) {
-            this.game.getGameScreen().showUnits(this.deployedCounts);
+            this.game.getGameScreen().recordDeployedUnits(this.deployedCounts);
             if (this.resultDialog == null && this.game.getScreen() == this) {
                 this.resultDialog = new BattleResultWindow(this.skin, this.game, this.battle, 
                         Localization.getCampaignString(attackInfo.name), this.rootGroup, BattleResolver.lastGoldGained, false, this.deployedCounts, true);

@@ -1,6 +1,6 @@
 package com.prirevik.greedforglory.dc.avatar;
 
-import com.prirevik.greedforglory.dc.game.entity.GameEntity;
+import com.prirevik.greedforglory.dc.game.entity.GameObject2;
 import com.prirevik.greedforglory.dc.game.event.MessageListener;
 import com.prirevik.greedforglory.dc.game.event.TargetedMessage;
 import com.prirevik.greedforglory.dc.effects.AnimationType;
@@ -15,13 +15,13 @@ class DisableCommandListener implements MessageListener<TargetedMessage> {
     }
 
     @Override
-    public void onEvent(TargetedMessage message) {
+    public void handle(TargetedMessage message) {
         // Skipped while world is null as well as when isClosing() is false. Only DRUID_DISABLE
         // with a secondary target shows anything.
         if (this.battle.isClosing() && this.battle.world != null) {
             switch (message.getEffect().getType()) {
                 case DRUID_DISABLE:
-                    GameEntity unit = message.getSecondaryTarget();
+                    GameObject2 unit = message.getSecondaryTarget();
                     if (unit != null) {
                         // New data is placed at the disabled unit and set to the attack animation.
                         BuildingData data = this.battle.gameData.obtainBuildingData();

@@ -2,7 +2,7 @@ package com.prirevik.greedforglory.dc.avatar;
 
 import com.prirevik.greedforglory.dc.game.entity.Building;
 import com.prirevik.greedforglory.dc.game.entity.StorageBuilding;
-import com.prirevik.greedforglory.dc.game.event.EventListener;
+import com.prirevik.greedforglory.dc.game.event.MessageListener;
 import com.prirevik.greedforglory.dc.game.event.ModifierMessage;
 import com.prirevik.greedforglory.dc.support.Iterables;
 
@@ -10,7 +10,7 @@ import com.prirevik.greedforglory.dc.support.Iterables;
  * On a resource modifier message, passes every storage building of that resource to
  * gameData.updateStorage.
  */
-class HoardDemolishListener implements EventListener<ModifierMessage> {
+class HoardDemolishListener implements MessageListener<ModifierMessage> {
 
     final BaseGameplayScreen screen;
 
@@ -25,7 +25,7 @@ class HoardDemolishListener implements EventListener<ModifierMessage> {
         if (!isClosing) {
             return;
         }
-        if (this.screen.getMode().getAttacking()) {
+        if (this.screen.getGameMode().getAttacking()) {
             return;
         }
         switch (modifierMessage.getResource()) {

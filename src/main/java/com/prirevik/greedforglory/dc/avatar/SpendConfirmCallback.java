@@ -5,21 +5,21 @@ import com.prirevik.greedforglory.ui.popup.ConfirmCallback;
 
 class SpendConfirmCallback
 implements ConfirmCallback {
-    final AttackScreen2 screen;
+    final BattleScreenB screen;
 
-    SpendConfirmCallback(AttackScreen2 attackScreen2) {
+    SpendConfirmCallback(BattleScreenB attackScreen2) {
         this.screen = attackScreen2;
     }
 
     @Override
     public void onChoice(boolean confirmed) {
-        // Confirming stores a finished practice report in pendingReport and re-places units.
+        // Confirming stores a finished practice report in showingDeploy and re-places units.
         // infoPopup is hidden only when the choice is declined.
         if (confirmed) {
-            this.screen.pendingReport = BattleResolver.finishPracticeReport(this.screen.battle, this.screen.game.getCityState(), this.screen.opponent, true, false);
+            this.screen.showingDeploy = BattleResolver.finishPracticeReport(this.screen.battle, this.screen.game.getCityState(), this.screen.opponent, true, false);
             this.screen.placeUnits(true);
         } else {
-            this.screen.infoPopup.hide();
+            this.screen.infoPopup.close();
         }
     }
 }

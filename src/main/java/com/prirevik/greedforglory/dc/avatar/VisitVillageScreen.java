@@ -51,7 +51,7 @@ import com.prirevik.greedforglory.ui.popup.BattleLogWindow;
 import com.prirevik.greedforglory.ui.popup.BuildingInfoWindow;
 import com.prirevik.greedforglory.ui.popup.ChatPanel;
 import com.prirevik.greedforglory.ui.popup.ConfirmDialog;
-import com.prirevik.greedforglory.ui.popup.FlagWidget;
+import com.prirevik.greedforglory.ui.popup.FlagPanel;
 import com.prirevik.greedforglory.ui.popup.KingdomButton;
 import com.prirevik.greedforglory.ui.popup.PopupDialog2;
 import com.prirevik.greedforglory.ui.popup.ResourceBarWidget;
@@ -81,7 +81,7 @@ public class VisitVillageScreen extends BaseGameplayScreen {
 
     /** Button for initiating an attack */
     private Stack attackStack;
-    private FlagWidget attackIcon;
+    private FlagPanel attackIcon;
 
     /** The font we use to render shadows */
     private BitmapFont shadowFont;
@@ -238,7 +238,7 @@ public class VisitVillageScreen extends BaseGameplayScreen {
         attackStack.add(buttonAttack);
         attackStack.setVisible(false);
         Table attackTable = new Table();
-        attackIcon = new FlagWidget(skin, null, false);
+        attackIcon = new FlagPanel(skin, null, false);
         attackIcon.setTouchable(Touchable.disabled);
         attackTable.add(attackIcon).width(buttonAttack.getPrefWidth() * .8f).height(buttonAttack.getPrefHeight() * .8f);
         attackStack.add(attackTable);
@@ -249,7 +249,7 @@ public class VisitVillageScreen extends BaseGameplayScreen {
         attackTextTable.add(attackText).padBottom(DisplayScale.scaleDp(5)).expand().bottom();
         attackStack.add(attackTextTable);
 
-        buttonAttack.addListener(new AttackClickListener(this));
+        buttonAttack.addListener(new VisitInviteListener(this));
 
         // Create the "topdown" button
         topdownButton = new ImageButton(skin, "topdown_button");
@@ -481,7 +481,7 @@ public class VisitVillageScreen extends BaseGameplayScreen {
     private void applyVillageData(AllianceMessage msg, LoadMode mode) {
         // The world is loaded for every mode, but the player model and HUD are only refreshed when
         // mode is not NO_LOAD.
-        super.loadWorld(msg.village, getGameMode(), AffectedScope.CASTLE_ONLY, mode);
+        super.loadWorldForMode(msg.village, getGameMode(), AffectedScope.CASTLE_ONLY, mode);
 
         if (mode != LoadMode.NO_LOAD) {
             villageModel = com.prirevik.greedforglory.dc.game.ProtoConverter.createPlayer(msg.player, null, msg.playerId.longValue());
@@ -762,10 +762,10 @@ public class VisitVillageScreen extends BaseGameplayScreen {
         timerWidget.setVisible(true);
         // The timer restarts from the sync time of the game screen's village, and onSimulationStep
         // counts it down from there.
-        remainingTime = game.getGameScreen().getVillage().getLastSyncTime() - GameClock.toGameTime(System.currentTimeMillis());
+        remainingTime = game.getGameScreen().getWorld().getLastSyncTime() - GameClock.toGameTime(System.currentTimeMillis());
     }
 
-    public void onBattleLogs(com.prirevik.greedforglory.battlelog.BattleLogs battle) {
+    public void onBattleLogsLoaded(com.prirevik.greedforglory.battlelog.BattleLogs battle) {
 
         // Logs for a different player, or logs that arrive before the village model is loaded, are
         // ignored.

@@ -137,8 +137,8 @@ public class ResearchTrapWindow extends PopupDialog {
 		upgradingPanel.row();
 		// Only a unit research fills the icon here. The refresh() at the end of the constructor
 		// also covers trap research. A null type leaves the icon empty.
-		UnitType2 type = game.getGameScreen().getPlayerState().getResearchUnitType();
-		int level = game.getGameScreen().getPlayerState().getResearchLevel();
+		UnitType2 type = game.getGameScreen().getWorld().getResearchUnitType();
+		int level = game.getGameScreen().getWorld().getResearchLevel();
 		upgradingIcon = new Image();
 		if (type != null) {
 			Drawable upgradeDrawable = skin.getDrawable(UiAssetPaths.troopTrainIconPath(type));
@@ -325,7 +325,7 @@ public class ResearchTrapWindow extends PopupDialog {
 	 * the max.
 	 */
 	void showTrapUpgrade(final TrapType selectedTrapType) {
-		int playerTrapLevel = game.getGameScreen().getPlayerState().getTrapLevel(selectedTrapType);
+		int playerTrapLevel = game.getGameScreen().getWorld().getTrapLevel(selectedTrapType);
 		int maxTrapLevel = TrapStats.getLevelCount(selectedTrapType);
 		if (playerTrapLevel >= maxTrapLevel) {
 			return;
@@ -353,9 +353,9 @@ public class ResearchTrapWindow extends PopupDialog {
 		int supplyDelta = toIron - fromIron;
 		ironDeltaLabel.setText("+" + Integer.toString(supplyDelta));
 		
-		int fromSupply = TrapStats.getMainStat(selectedTrapType, playerTrapLevel);
-		int toSupply = TrapStats.getMainStat(selectedTrapType, playerTrapLevel + 1);
-		int maxSupply = TrapStats.getMainStat(selectedTrapType, maxTrapLevel);
+		int fromSupply = TrapStats.getXValue(selectedTrapType, playerTrapLevel);
+		int toSupply = TrapStats.getXValue(selectedTrapType, playerTrapLevel + 1);
+		int maxSupply = TrapStats.getXValue(selectedTrapType, maxTrapLevel);
 		
 		int supplyDeltaAlt = toSupply - fromSupply;
 		supplyBar.setMax(maxSupply);
@@ -420,7 +420,7 @@ public class ResearchTrapWindow extends PopupDialog {
 			statsTable.getCell(timeIcon).ignore(false);
 		}
 		
-		supplyCostLabel.setText(Integer.toString(TrapStats.getSupplyCost(selectedTrapType)));
+		supplyCostLabel.setText(Integer.toString(TrapStats.getSupply(selectedTrapType)));
 		maxAmmoLabel.setText(Integer.toString(TrapStats.getAmmo(selectedTrapType)));
 		triggerRadiusLabel.setText(Localization.formatString("TILES_X", TrapStats.getTriggerRadius(selectedTrapType)));
 		
@@ -449,7 +449,7 @@ public class ResearchTrapWindow extends PopupDialog {
 
 	/** Updates the labels and fields based on the current state */
 	final void refresh() {
-		long timeDiff = ConstructionTimer.getTimeDifference(game.getGameScreen().getPlayerState().getResearchEndTime(), GameClock.toGameTime(System.currentTimeMillis()));
+		long timeDiff = ConstructionTimer.getTimeDifference(game.getGameScreen().getWorld().getResearchEndTime(), GameClock.toGameTime(System.currentTimeMillis()));
 		// A positive difference means research is still running; zero or less hides the panel.
 		if (timeDiff > 0) {
 			upgradingPanel.setVisible(true);
@@ -464,8 +464,8 @@ public class ResearchTrapWindow extends PopupDialog {
 			finishNowButton.setDisabled(true);
 		}
 		
-		UnitType2 type = game.getGameScreen().getPlayerState().getResearchUnitType();
-		int level = game.getGameScreen().getPlayerState().getResearchLevel();
+		UnitType2 type = game.getGameScreen().getWorld().getResearchUnitType();
+		int level = game.getGameScreen().getWorld().getResearchLevel();
 		
 		if (type != null && type != UnitType2.DEFAULT) {
 			String iconPath = UiAssetPaths.troopTrainIconPath(type);
@@ -474,7 +474,7 @@ public class ResearchTrapWindow extends PopupDialog {
 			trapNameLabel.setText(Localization.getUnitName(type));
 			levelLabel.setText(Localization.formatString("LEVEL_X", level));
 		}
-		TrapType trapType = game.getGameScreen().getPlayerState().getResearchTrapType();
+		TrapType trapType = game.getGameScreen().getWorld().getResearchTrapType();
 
 		if (trapType !=null && trapType != TrapType.DEFAULT) {
 			String iconPath = UiAssetPaths.trapPopupIconPath(trapType);
@@ -496,7 +496,7 @@ public class ResearchTrapWindow extends PopupDialog {
 		int type = 0;
 		boolean firstRow = true;
 		for (TrapType trapType : TrapType.values()) {
-			int playerTrapLevel = game.getGameScreen().getPlayerState().getTrapLevel(trapType);
+			int playerTrapLevel = game.getGameScreen().getWorld().getTrapLevel(trapType);
 			int maxUpgradeLevel = TrapStats.getLevelCount(trapType);
 			// The level is clamped to the max, so a trap already at max looks up the max level's
 			// cost and not one past it.
@@ -509,12 +509,12 @@ public class ResearchTrapWindow extends PopupDialog {
 			//CALCULATE IF THE BUTTON SHOULD BE AVAILABLE
 			int buildingLevelNeeded = TrapStats.getRequiredShopLevel(trapType);  // index by trapType Enum the level of building needed.
 			boolean buildingAvailable = false;
-			if (game.getGameScreen().getPlayerState().getShopLevel() >= buildingLevelNeeded) {
+			if (game.getGameScreen().getWorld().getShopLevel() >= buildingLevelNeeded) {
 					buildingAvailable = true;
 			}
 			
 			//NOW CALCULATE IF THE UPDGRADE BUTTON SHOULD BE DISABLED OR NOT!
-			int playerLevelNeeded = TrapStats.getRequiredPlayerLevel(trapType, Math.min(maxUpgradeLevel, playerTrapLevel + 1));
+			int playerLevelNeeded = TrapStats.getLibraryLevel(trapType, Math.min(maxUpgradeLevel, playerTrapLevel + 1));
 			boolean canUpgrade = false;
 			if (player.getLevel() >= playerLevelNeeded && buildingAvailable) {
 				canUpgrade = true;
@@ -545,7 +545,7 @@ public class ResearchTrapWindow extends PopupDialog {
 			lastCheckedTime = now;
 		}
 		if (trainTimeLabel.isVisible()) {
-			long timeDiff = ConstructionTimer.getTimeDifference(game.getGameScreen().getPlayerState().getResearchEndTime(), GameClock.toGameTime(System.currentTimeMillis()));
+			long timeDiff = ConstructionTimer.getTimeDifference(game.getGameScreen().getWorld().getResearchEndTime(), GameClock.toGameTime(System.currentTimeMillis()));
 			trainTimeLabel.setText(Localization.formatDuration(timeDiff));
 			finishNowButton.setText(format.format(ConstructionTimer.getDiamondCostForTime(timeDiff)));
 		}
