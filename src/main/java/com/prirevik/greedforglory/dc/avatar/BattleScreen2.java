@@ -582,7 +582,7 @@ public class BattleScreen2 extends DeployScreen {
         if ((this.game.getGuildSnapshot().tutorialStep == TutorialStep.DEPLOY_WIZARDS)
                 || (this.game.getGuildSnapshot().tutorialStep == TutorialStep.ATTACK_INTRO)) {
             
-            this.helpLabel = new Label(Localization.getGenericString("DEPLOY_HELP", this.game.getCityState()), this.uiSkin, "tutorial-help");
+            this.helpLabel = new Label(Localization.getTutorialText("DEPLOY_HELP", this.game.getCityState()), this.uiSkin, "tutorial-help");
             this.helpLabel.setWrap(true);
             this.helpLabel.setAlignment(1, 1);
             this.gridTable.add(this.helpLabel)

@@ -22,7 +22,7 @@ class AttackClickListener2 extends ClickListener {
     public void clicked(InputEvent event, float x, float y) {
         if (tutorial.step == TutorialStep.ORC_ATTACK) {
             tutorial.game.pushScreen(new TutorialOrcAttackScreen(tutorial.game, tutorial.world), true);
-            ErrorPopup.show(Localization.getGenericString("ORC_ATTACK_POPUP", tutorial.game.getCityState()), false);
+            ErrorPopup.show(Localization.getTutorialText("ORC_ATTACK_POPUP", tutorial.game.getCityState()), false);
         } else if (tutorial.step == TutorialStep.ATTACK_ORCS) {
             tutorial.listener.onAttack();
         }

@@ -31,7 +31,7 @@ public class BuildCategoryButton extends Button {
 			Stack contentStack = new Stack();
 			Image bg = new Image(skin.getDrawable("popup/buildings_bg"));
 			contentStack.add(bg);
-			AvatarView slot = new AvatarView(skin, gameContext.getCityState().getAvatar(), false);
+			AvatarView slot = new AvatarView(skin, gameContext.getCityState().getArmy(), false);
 			Table table = new Table();
 			// The slot expands to take the leftover height. Its -5dp bottom pad pulls the title
 			// row slightly up into it.

@@ -241,7 +241,7 @@ public class BuildingCard extends FlippableCard {
 				game.getStage().getHeight(),
 				(float)(game.getStage().getWidth()*0.9f)); 
 
-		buildingInfoWindow.getOutputAmount(game.getStage(), game);
+		buildingInfoWindow.show(game.getStage(), game);
 
 	}
 }

@@ -280,7 +280,7 @@ public class ChatPanel extends SlideInPanel {
         avatarFrame = new AvatarFrame(skin);
         flag = new FlagPanel(skin, game.getCityState().getAvatar(), true);
 
-        avatarFrame.setLoadout(game.getCityState().getAppearance());
+        avatarFrame.setLoadout(game.getCityState().getArmy());
         avatarFrame.setOverlay(flag);
 
         inputBar.add(avatarFrame).width(ChatRowBase.avatarSize).height(ChatRowBase.avatarSize).padTop(DisplayScale.scaleDp(5)).padBottom(DisplayScale.scaleDp(5));

@@ -19,7 +19,7 @@ class ForwardingChangeListener extends ChangeListener {
 	@Override
 	public void changed(ChangeEvent event, Actor actor) {
 		if (target.listener != null) {
-			target.listener.onClicked(target);
+			target.listener.onSelect(target);
 		}
 	}
 

@@ -21,7 +21,7 @@ class PlayEntryClickListener extends ChangeListener {
     @Override
     public void changed(ChangeEvent event, Actor actor) {
         CityBuilder game = entry.cityBuilder;
-        if (AvatarCustomizer.hasCustomBase(game.getCityState().getAvatar())) {
+        if (AvatarCustomizer.hasCustomBase(game.getCityState().getArmy())) {
             game.pushScreen(new AvatarScreen2(game, true), true);
         } else {
             game.pushScreen(new AvatarCustomizeScreen(game, true), true);

@@ -30,7 +30,7 @@ public class SparRecordRow extends RevengeBattleEntry {
         super.createWidgets();
         // Kept in the revengeButton field so the base class's handling of that field also applies
         // to the spar button. The listener sends the SPAR action instead.
-        this.revengeButton = new TextButton(Localization.getGenericString("SPAR"), this.skin);
+        this.revengeButton = new TextButton(Localization.getGenericString("SPAR"), this.assets);
         this.revengeButton.addListener(new SparClickListener(this));
         // The second flag is true only for a zero-star record. bind passes the same values to
         // setOutcome.

@@ -87,8 +87,8 @@ public class TutorialWindow extends Window {
         if ((game != null) && (game.getGuildSnapshot() != null)) {
             step = game.getGuildSnapshot().tutorialStep;
         }
-        rangerAttackButton = new TextButton(Localization.getGenericString("BUTTON_ATTACK_ORCS", game.getCityState()), skin, "tutorial_ranger_button");
-        orcAttackButton = new TextButton(Localization.getGenericString("BUTTON_ORC_ATTACK", game.getCityState()), skin, "tutorial_orc_button");
+        rangerAttackButton = new TextButton(Localization.getTutorialText("BUTTON_ATTACK_ORCS", game.getCityState()), skin, "tutorial_ranger_button");
+        orcAttackButton = new TextButton(Localization.getTutorialText("BUTTON_ORC_ATTACK", game.getCityState()), skin, "tutorial_orc_button");
 
         rangerAttackButton.addListener(attackListener);
         orcAttackButton.addListener(attackListener);
@@ -329,7 +329,7 @@ public class TutorialWindow extends Window {
             // We'll only show the error popup for the intro steps, and specifically only for the steps we want to give the
             // user a hint on how to progress through the tutorial.
             if (TutorialSteps.isIntroStep(step) && !TutorialSteps.isEnterNameStep(step) && !TutorialSteps.isOrcAttackStep(step)) {
-                ErrorPopup.show(Localization.getGenericString("TAP_TO_CONTINUE", game.getCityState()), true);
+                ErrorPopup.show(Localization.getTutorialText("TAP_TO_CONTINUE", game.getCityState()), true);
             } else {
                 ErrorPopup.show("", false);
             }
