@@ -113,14 +113,14 @@ public class BuilderAssigner implements EntityListener {
      */
     public static void startBuilding(GameObject2 target) {
         World w = target.getWorld();
-        for (Effect e : w.getEntities()) {
+        for (Effect e : w.getUnits()) {
             if (e.getType() != UnitType2.BUILDER) {
                 continue;
             }
             GameObject2 checkTarget = getBuilderTarget(e);
             // A false instanceof check also covers a null target, so unassigned builders are
             // skipped.
-            if (!(checkTarget instanceof TimedEntity) || ((TimedEntity) checkTarget).getBuildingType() != BuildingType.BUILDER_SHOP) {
+            if (!(checkTarget instanceof TimedEntity) || ((TimedEntity) checkTarget).getType() != BuildingType.BUILDER_SHOP) {
                 continue;
             }
             // The old actions are cleared first so the new path is not queued behind them.
@@ -139,7 +139,7 @@ public class BuilderAssigner implements EntityListener {
      */
     public static void assignIdleBuilder(GameObject2 currBuilding) {
         World w = currBuilding.getWorld();
-        for (Effect e : w.getEntities()) {
+        for (Effect e : w.getUnits()) {
             if (e.getType() == UnitType2.BUILDER) {
                 // Only the first builder whose target equals currBuilding is handled. Every path
                 // below returns.
@@ -150,7 +150,7 @@ public class BuilderAssigner implements EntityListener {
                     continue;
                 }
                 for (TimedEntity entity : w.getBuildings()) {
-                    if (entity.getBuildingType() != BuildingType.BUILDER_SHOP) {
+                    if (entity.getType() != BuildingType.BUILDER_SHOP) {
                         continue;
                     }
                     // Check if the shop is clear
@@ -195,7 +195,7 @@ public class BuilderAssigner implements EntityListener {
      * each shop checked.
      */
     private static boolean isShopFree(TimedEntity shop) {
-        for (Effect e : Iterables.toIterable(shop.getWorld().getEntities())) {
+        for (Effect e : Iterables.toIterable(shop.getWorld().getUnits())) {
             // Only builders can occupy a shop
             if (e.getType() != UnitType2.BUILDER) {
                 continue;

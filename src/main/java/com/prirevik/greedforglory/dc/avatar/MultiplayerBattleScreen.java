@@ -216,7 +216,7 @@ public class MultiplayerBattleScreen extends BattleTabScreen {
 		// the first screen's skin.
 		if (matchButtonStyle == null) {
 			matchButtonStyle = new TextButton.TextButtonStyle(this.skin.getDrawable("buttons/button_red_w559"),
-					this.skin.getDrawable("buttons/button_red_w559_down"), null);
+					this.skin.getDrawable("buttons/button_red_w559_down"), null, this.skin.getFont("pb-shadow-30"));
 			matchButtonStyle.disabled = this.skin.getDrawable("buttons/button_gray_w559");
 			matchButtonStyle.font = this.skin.getFont("pb-shadow-30");
 			matchButtonStyle.fontColor = this.skin.getColor("white");
@@ -443,7 +443,7 @@ public class MultiplayerBattleScreen extends BattleTabScreen {
 
 		// The label is null until showKingdomWar creates it.
 		if (this.matchTimerLabel != null) {
-			this.matchTimerLabel.setText(Localization.formatTimer(this.game.getServerSkew() - GameClock.toGameTime(System.currentTimeMillis())));
+			this.matchTimerLabel.setText(Localization.formatDuration(this.game.getServerSkew() - GameClock.toGameTime(System.currentTimeMillis())));
 		}
 	}
 

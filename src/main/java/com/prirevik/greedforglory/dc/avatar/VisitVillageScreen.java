@@ -138,7 +138,7 @@ public class VisitVillageScreen extends BaseGameplayScreen {
 
         // Only battle units are collected; this list is handed to the battle screen.
         for (com.prirevik.greedforglory.dc.game.entity.Unit unit : village.getUnits()){
-            if (UnitStats.isBattleUnit(unit.getType())){
+            if (UnitStats.isMilitary(unit.getType())){
                 unitsList.add(unit);
             }
         }
@@ -249,7 +249,7 @@ public class VisitVillageScreen extends BaseGameplayScreen {
         attackTextTable.add(attackText).padBottom(DisplayScale.scaleDp(5)).expand().bottom();
         attackStack.add(attackTextTable);
 
-        buttonAttack.addListener(new AttackClickListener(this));
+        buttonAttack.addListener(new VisitInviteListener(this));
 
         // Create the "topdown" button
         topdownButton = new ImageButton(skin, "topdown_button");
@@ -481,7 +481,7 @@ public class VisitVillageScreen extends BaseGameplayScreen {
     private void applyVillageData(AllianceMessage msg, LoadMode mode) {
         // The world is loaded for every mode, but the player model and HUD are only refreshed when
         // mode is not NO_LOAD.
-        super.loadWorld(msg.village, getGameMode(), AffectedScope.CASTLE_ONLY, mode);
+        super.loadWorldForMode(msg.village, getGameMode(), AffectedScope.CASTLE_ONLY, mode);
 
         if (mode != LoadMode.NO_LOAD) {
             villageModel = com.prirevik.greedforglory.dc.game.ProtoConverter.createPlayer(msg.player, null, msg.playerId.longValue());

@@ -66,11 +66,11 @@ public class Pathfinder {
         open.clear();
         queue.clear();
 
-        flying = isFlying(effect.getUnitType());
+        flying = isFlying(effect.getType());
 
         Vector3 position = effect.getPosition();
-        int blockSize = UnitStats.getBlockSize(effect.getUnitType());
-        TileGrid tileGrid = world.getTileGrid();
+        int blockSize = UnitStats.getBlockSize(effect.getType());
+        TileGrid tileGrid = world.getGrid();
 
         PathNode start = current = getTileAtWorld(tileGrid, blockSize, position.x, position.z);
 
@@ -151,10 +151,10 @@ public class Pathfinder {
         open.clear();
         queue.clear();
 
-        flying = isFlying(effect.getUnitType());
+        flying = isFlying(effect.getType());
 
-        int blockSize = UnitStats.getBlockSize(effect.getUnitType());
-        TileGrid tileGrid = world.getTileGrid();
+        int blockSize = UnitStats.getBlockSize(effect.getType());
+        TileGrid tileGrid = world.getGrid();
         target = getTileAtWorld(tileGrid, blockSize, dstX, dstZ);
         origin = null;
         extraCosts = null;
@@ -519,7 +519,7 @@ public class Pathfinder {
     private static SequenceAction<Effect> buildPathSteps(Effect effect, PathNode target, boolean steelToe) {
 
         World world = effect.getWorld();
-        TileGrid tileGrid = world.getTileGrid();
+        TileGrid tileGrid = world.getGrid();
         SequenceAction<Effect> path = EffectFactory.createHomingTarget(effect);
 
         do {
@@ -528,7 +528,7 @@ public class Pathfinder {
             int gridRow = steelToe ? target.gridY + 1 : target.gridY;
 
             // Heavy steps become arc moves for mobile units.
-            if (target.walkable && UnitStats.isMobile(effect.getUnitType())) {
+            if (target.walkable && UnitStats.isMobile(effect.getType())) {
                 float wx = tileGrid.columnToWorld(gridCol);
                 float wz = tileGrid.rowToWorld(gridRow);
 
@@ -548,7 +548,7 @@ public class Pathfinder {
     }
 
     public static SequenceAction<Effect> buildPathTo(Effect effect, PathNode target) {
-        if (effect.getUnitType() == UnitType2.STONE_GOLEM) {
+        if (effect.getType() == UnitType2.STONE_GOLEM) {
             return buildPathSteps(effect, target, true);
         }
         return buildPathSteps(effect, target, false);
@@ -557,7 +557,7 @@ public class Pathfinder {
     public static SequenceAction<Effect> buildPathToPoint(Effect effect, PathNode target, float dstX, float dstZ) {
 
         SequenceAction<Effect> path = buildPathTo(effect, target);
-        int blockSize = UnitStats.getBlockSize(effect.getUnitType());
+        int blockSize = UnitStats.getBlockSize(effect.getType());
 
         if (!isSmallUnit(blockSize)) {
             // Centre of a large unit's block at the target: with worldX 10 and blockSize 2, 10 -
@@ -578,7 +578,7 @@ public class Pathfinder {
 
     public static SequenceAction<Effect> findPathToWallSide(World world, Effect currentEffect, GameObject entity) {
 
-        TileGrid tileGrid = world.getTileGrid();
+        TileGrid tileGrid = world.getGrid();
         Random random = world.getRandom();
         float cellSize = tileGrid.getCellSize();
 
@@ -615,7 +615,7 @@ public class Pathfinder {
 
     public TimedEntity findAdjacentWall(PathNode target, World world, int blockSize) {
 
-        TileGrid tileGrid = world.getTileGrid();
+        TileGrid tileGrid = world.getGrid();
 
         TimedEntity door = null;
         float lowestHealth = Float.MAX_VALUE;

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.prirevik.scene.cache.FallbackSkin;
-import com.prirevik.greedforglory.dc.game.GameServerClient;
+import com.prirevik.greedforglory.dc.game.economy.KingdomPackets;
 import com.prirevik.greedforglory.battlelog.InboxMessage;
 import com.prirevik.greedforglory.dc.support.Localization;
 
@@ -37,7 +37,7 @@ public abstract class InboxPopup extends Stack implements Refreshable {
     protected        FallbackSkin        assets;
     protected        float               width;
     protected        boolean             read;
-    protected        long                messageId;
+    protected        long                noticeId;
     protected        Image               icon;
     protected        Image               closeImage;
     protected        Label               timeLabel;
@@ -72,7 +72,7 @@ public abstract class InboxPopup extends Stack implements Refreshable {
         if (!read) {
             read = true;
             if (deleteOnServer) {
-                GameServerClient.sendKingdomAbandon(this.message.id);
+                KingdomPackets.sendKingdomAbandon(this.message.id);
             }
             // Runs after read is set so the collapsed layout is built. The parent must be a
             // FriendsCallback, or the cast throws.
@@ -112,7 +112,7 @@ public abstract class InboxPopup extends Stack implements Refreshable {
 
         if (buttonStyle == null) {
             buttonStyle = new TextButton.TextButtonStyle(assets.getDrawable("kingdom/kingdom_banner_button"),
-                    assets.getDrawable("kingdom/kingdom_banner_button_down"), null);
+                    assets.getDrawable("kingdom/kingdom_banner_button_down"), null, null);
             buttonStyle.font = assets.getFont("pb-shadow-24");
             buttonStyle.fontColor = assets.getColor("white");
         }

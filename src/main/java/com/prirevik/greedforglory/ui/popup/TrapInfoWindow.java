@@ -40,7 +40,7 @@ public class TrapInfoWindow extends PopupDialog {
         buildingImageStack.add(buildingImageTable);
         // Image column is top-aligned next to the stat bars.
         body.add(buildingImageStack).top().expandX().padTop(DisplayScale.scale(15.0f));
-        int maxLevel = TrapStats.getMaxLevel(trap);
+        int maxLevel = TrapStats.getLevelCount(trap);
         final Table statsText = new Table();
         // Each stat row holds an icon cell, then a bar cell.
         statsText.add(new Image(uiSkin.getDrawable("common/icon_iron_large"))).padTop(30).padRight(7);//add image with padding
@@ -72,12 +72,12 @@ public class TrapInfoWindow extends PopupDialog {
 
         // Only SCARECROW's primary stat gets a seconds suffix.
         if (trap == TrapType.SCARECROW) {
-            final ResourceBar dmgMeter = new ResourceBar(uiSkin, "popup/info_bar_bg", "popup/info_bar_fill", BarFillMode.FILL_FROM_LEFT, TrapStats.getPrimaryStat(trap, level), TrapStats.getPrimaryStat(trap, maxLevel), Localization.getTrapXName(trap), false);
+            final ResourceBar dmgMeter = new ResourceBar(uiSkin, "popup/info_bar_bg", "popup/info_bar_fill", BarFillMode.FILL_FROM_LEFT, TrapStats.getXValue(trap, level), TrapStats.getXValue(trap, maxLevel), Localization.getTrapXName(trap), false);
             dmgMeter.setSuffix(Localization.getGenericString("SECONDS"));
             statsText.add(dmgMeter);
         }
         else {
-            final ResourceBar dmgMeter = new ResourceBar(uiSkin, "popup/info_bar_bg", "popup/info_bar_fill", BarFillMode.FILL_FROM_LEFT, TrapStats.getPrimaryStat(trap, level), TrapStats.getPrimaryStat(trap, maxLevel), Localization.getTrapXName(trap), false);
+            final ResourceBar dmgMeter = new ResourceBar(uiSkin, "popup/info_bar_bg", "popup/info_bar_fill", BarFillMode.FILL_FROM_LEFT, TrapStats.getXValue(trap, level), TrapStats.getXValue(trap, maxLevel), Localization.getTrapXName(trap), false);
             statsText.add(dmgMeter);
         }
 
@@ -110,13 +110,13 @@ public class TrapInfoWindow extends PopupDialog {
         final Drawable inlay = uiSkin.getDrawable("popup/stats_bar");
         statTable.add(new Label(Localization.getGenericString("INFO_SUPPLY_COST"), uiSkin, "info-stats-subtitle"));
         // Supply cost, max ammo and trigger radius do not depend on level.
-        statTable.add(new Label(Integer.toString(TrapStats.getSupplyCost(trap)), uiSkin, "info-stats-subheader"));
+        statTable.add(new Label(Integer.toString(TrapStats.getSupply(trap)), uiSkin, "info-stats-subheader"));
         statTable.row();
         // Divider spans both label and value columns.
         statTable.add(new Image(inlay)).colspan(2);
         statTable.row();
         statTable.add(new Label(Localization.getGenericString("INFO_MAX_AMMO"), uiSkin, "info-stats-subtitle"));
-        statTable.add(new Label(Integer.toString(TrapStats.getMaxAmmo(trap)), uiSkin, "info-stats-subheader"));
+        statTable.add(new Label(Integer.toString(TrapStats.getAmmo(trap)), uiSkin, "info-stats-subheader"));
         statTable.row();
         statTable.add(new Image(inlay)).colspan(2);
         statTable.row();

@@ -72,17 +72,17 @@ public class KingdomMoves {
         if (housingNeeded <= housingCapacity) {
             int trainingSlot = -1;
             // look for a queued unit to send
-            for (Effect effect : world.getEffects()) {
+            for (Effect effect : world.getUnits()) {
                 // Effects owned by the castle are never taken; only other queued effects can be
                 // donated.
                 if (effect.getOwnerId() == castleId) continue;
-                if (effect.getUnitType() != unitType) continue;
+                if (effect.getType() != unitType) continue;
 
                 // Training is brought up to the current time before the effect is removed, so the
                 // slot read next matches the advanced state.
                 BarracksTraining.advanceTraining(world, game.getCityState(), time);
                 trainingSlot = effect.getSlot();
-                world.removeEffect(effect);
+                world.removeUnit(effect);
 
                 // Only the first matching effect is taken, so exactly one unit is donated per
                 // call.
@@ -135,15 +135,15 @@ public class KingdomMoves {
             for (TimedEntity timedEntity : world.getBuildings()) {
                 // Only the first kingdom castle found is checked; the break below stops the search
                 // after it.
-                if (timedEntity.getBuildingType() != BuildingType.KINGDOM_CASTLE) {
+                if (timedEntity.getType() != BuildingType.KINGDOM_CASTLE) {
                     continue;
                 }
                 int availableHousing = 0;
-                for (Effect troop : world.getEffects()) {
+                for (Effect troop : world.getUnits()) {
                     long ownerId = troop.getOwnerId();
-                    if (ownerId == timedEntity.getId()) {
+                    if (ownerId == timedEntity.getObjectId()) {
                         // Housing is summed over effects whose owner is this castle.
-                        availableHousing += UnitStats.getHousingSpace(troop.getUnitType());
+                        availableHousing += UnitStats.getHousingSpace(troop.getType());
                     }
                 }
                 int requiredSpace = BuildingStats.getStorage(BuildingType.KINGDOM_CASTLE, timedEntity.getLevel());
@@ -167,14 +167,14 @@ public class KingdomMoves {
         // A call before the shield end time returns false and changes nothing.
         if (world.getShieldEndTime() <= time) {
             for (TimedEntity timedEntity : world.getBuildings()) {
-                if (timedEntity.getBuildingType() != BuildingType.KINGDOM_CASTLE) {
+                if (timedEntity.getType() != BuildingType.KINGDOM_CASTLE) {
                     continue;
                 }
                 int availableHousing = 0;
-                for (Effect troop : world.getEffects()) {
+                for (Effect troop : world.getUnits()) {
                     long ownerId = troop.getOwnerId();
-                    if (ownerId == timedEntity.getId()) {
-                        availableHousing += UnitStats.getHousingSpace(troop.getUnitType());
+                    if (ownerId == timedEntity.getObjectId()) {
+                        availableHousing += UnitStats.getHousingSpace(troop.getType());
                     }
                 }
                 int requiredSpace = BuildingStats.getStorage(BuildingType.KINGDOM_CASTLE, timedEntity.getLevel());

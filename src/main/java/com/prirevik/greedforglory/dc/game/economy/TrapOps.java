@@ -36,7 +36,7 @@ public abstract class TrapOps {
 		}
 
 		// Check for town center level required
-		if (TrapStats.getRequiredTownLevel(trapType) > world.getTownCenterLevel()) {
+		if (TrapStats.getKeepLevel(trapType) > world.getTownCenterLevel()) {
 			throw new GameException(ErrorCode.NEED_TO_UPGRADE_TOWN_CENTER_TO_BUILD);
 		}
 
@@ -46,14 +46,14 @@ public abstract class TrapOps {
 		// trapShopLevel ends up holding the storage (housing capacity) of the first fully built
 		// trap shop, not its level. It stays 0 if no finished shop exists.
 		for (TimedEntity building : world.getBuildings()) {
-			if (building.getType() == BuildingType.TRAP_SHOP && building.getConstructionRemaining() == 0) {
+			if (building.getType() == BuildingType.TRAP_SHOP && building.getBuildEndTime() == 0) {
 				trapShopLevel = BuildingStats.getStorage(BuildingType.TRAP_SHOP, building.getLevel());
 				break;
 			}
 		}
 
 		// Check trap shop building
-		if (getTrapCapacity(world) + TrapStats.getHousingSpace(trapType) > trapShopLevel) {
+		if (getTrapCapacity(world) + TrapStats.getSupply(trapType) > trapShopLevel) {
 			// Probably not built, if trapShopLevel == 0
 			if (trapShopLevel == 0) {
 				throw new GameException(ErrorCode.NEED_TRAP_SHOP_TO_BUILD_TRAPS);
@@ -69,9 +69,9 @@ public abstract class TrapOps {
 		// A bought trap is charged for full ammo at the world's research level for that type. For
 		// example, 10 ammo at 5 iron each costs 50 iron. Nothing in this method adds the trap to
 		// the world.
-		int amount = TrapStats.getMaxAmmo(trapType);
-		int trapLevel = world.getTrapLevel(trapType);
-		int ironCost = amount * TrapStats.getAmmoCost(trapType, trapLevel);
+		int amount = TrapStats.getAmmo(trapType);
+		int trapLevel = world.getBuildingCount(trapType);
+		int ironCost = amount * TrapStats.getRefreshCost(trapType, trapLevel);
 
 		// Spend resources
 		ResourceSpender.spendResource(session, ResourceType.IRON, ironCost, new String[] { "buy trap", trapType.name() });
@@ -84,7 +84,7 @@ public abstract class TrapOps {
 	public static int getTrapShopLevel(World world) {
 		int trapShopLevel = 0;
 		for (TimedEntity building : world.getBuildings()) {
-			if (building.getType() == BuildingType.TRAP_SHOP && building.getConstructionRemaining() == 0) {
+			if (building.getType() == BuildingType.TRAP_SHOP && building.getBuildEndTime() == 0) {
 				trapShopLevel = BuildingStats.getStorage(BuildingType.TRAP_SHOP, building.getLevel());
 				break;
 			}
@@ -102,14 +102,14 @@ public abstract class TrapOps {
 	public static int getTrapCapacity(World world) {
 		// Sums the housing space of every trap; an empty trap list gives 0.
 		int totalCount = 0;
-		for (Pickup trap : world.getTraps()) {
-			totalCount += TrapStats.getHousingSpace(trap.getTrapType());
+		for (Pickup trap : world.getArmies()) {
+			totalCount += TrapStats.getSupply(trap.getType());
 		}
 		return totalCount;
 	}
 
 	public static void setTrapEndTime(long endTime, World world) {
-		world.setTrapEndTime(endTime);
+		world.setResearchEndTime(endTime);
 	}
 
 	/**
@@ -118,7 +118,7 @@ public abstract class TrapOps {
 	public static int getTrapRefillCost(Pickup trap) {
 		// Cost is missing ammo times the per-ammo cost at the trap's own level. Max 10, ammo 4 and
 		// cost 5 gives 30; a full trap gives 0.
-		return (TrapStats.getMaxAmmo(trap.getTrapType()) - trap.getAmmo()) * TrapStats.getAmmoCost(trap.getTrapType(), trap.getLevel());
+		return (TrapStats.getAmmo(trap.getType()) - trap.getCount()) * TrapStats.getRefreshCost(trap.getType(), trap.getLevel());
 	}
 
 	/**
@@ -127,7 +127,7 @@ public abstract class TrapOps {
 	 */
 	public static void refillTrap(TimedEntity trapBuilding, World world, Session2 session) throws GameException {
 
-		Pickup trap = world.getTrapForBuilding(trapBuilding.getId());
+		Pickup trap = world.getArmy(trapBuilding.getObjectId());
 
 		// A building with no trap returns quietly, with no charge and no error.
 		if (trap == null) {
@@ -141,14 +141,14 @@ public abstract class TrapOps {
 		// PREPARE_FOR_WAR.
 		if (diff > 0) {
 			ResourceSpender.spendResource(session, ResourceType.IRON, diff, new String[] { "refill trap" });
-			trap.setAmmo(TrapStats.getMaxAmmo(trap.getTrapType()));
-			session.getAchievementTracker().recordAchievement(session, Achievement2.PREPARE_FOR_WAR, 1);
+			trap.setCount(TrapStats.getAmmo(trap.getType()));
+			session.getEventListener().onRemoved(session, Achievement2.PREPARE_FOR_WAR, 1);
 		}
 	}
 
 	public static int getTotalRefillCost(World world) {
 		int totalCost = 0;
-		for (Pickup trap : world.getTraps()) {
+		for (Pickup trap : world.getArmies()) {
 			totalCost += getTrapRefillCost(trap);
 		}
 		return totalCost;
@@ -161,12 +161,12 @@ public abstract class TrapOps {
 	public static void refillAllTraps(World world, Session2 session) throws GameException {
 		// Each trap is charged on its own. If a later charge throws, earlier traps in this loop
 		// stay charged and refilled.
-		for (Pickup trap : world.getTraps()) {
+		for (Pickup trap : world.getArmies()) {
 			int diff = getTrapRefillCost(trap);
 			if (diff > 0) {
 				ResourceSpender.spendResource(session, ResourceType.IRON, diff, new String[] { "refill all traps" });
-				trap.setAmmo(TrapStats.getMaxAmmo(trap.getTrapType()));
-				session.getAchievementTracker().recordAchievement(session, Achievement2.PREPARE_FOR_WAR, 1);
+				trap.setCount(TrapStats.getAmmo(trap.getType()));
+				session.getEventListener().onRemoved(session, Achievement2.PREPARE_FOR_WAR, 1);
 			}
 		}
 	}
@@ -176,7 +176,7 @@ public abstract class TrapOps {
 	 */
 	public static void researchTrap(TrapType trapType, TimedEntity trapLibrary, World world, Session2 session) {
 		try {
-			ActionQueue.beginAction(ActionType.RESEARCH_TRAP, trapLibrary.getId(), null, trapType.name());
+			ActionQueue.beginAction(ActionType.RESEARCH_TRAP, trapLibrary.getObjectId(), null, trapType.name());
 			startTrapResearch(trapType, trapLibrary, world, session, ActionQueue.getCurrentActionTime());
 			ActionQueue.endAction();
 		} catch (final GameException ge) {
@@ -192,27 +192,27 @@ public abstract class TrapOps {
 			throw new GameException(ErrorCode.ALREADY_RESEARCHING);
 		}
 
-		int nextTrapLevel = world.getTrapLevel(trapType) + 1;
+		int nextTrapLevel = world.getBuildingCount(trapType) + 1;
 
 		// Check for max level
-		if (nextTrapLevel > TrapStats.getMaxLevel(trapType)) {
+		if (nextTrapLevel > TrapStats.getLevelCount(trapType)) {
 			throw new GameException(ErrorCode.RESEARCH_AT_MAX_LEVEL);
 		}
 
 		// Check for town center level required
-		if (world.getTownCenterLevel() < TrapStats.getRequiredTownLevel(trapType)) {
+		if (world.getTownCenterLevel() < TrapStats.getKeepLevel(trapType)) {
 			throw new GameException(ErrorCode.NEED_TO_UPGRADE_TOWN_CENTER_TO_BUILD);
 		}
 
 		// Check for library level required
-		if (city.getLevel() < TrapStats.getRequiredLibraryLevel(trapType, nextTrapLevel)) {
+		if (city.getLevel() < TrapStats.getLibraryLevel(trapType, nextTrapLevel)) {
 			throw new GameException(ErrorCode.NEED_TO_UPGRADE_LIBRARY);
 		}
 
 		// Check trap shop building
 		boolean hasTrapShop = false;
 		for (TimedEntity building : world.getBuildings()) {
-			if (building.getType() == BuildingType.TRAP_SHOP && building.getConstructionRemaining() == 0) {
+			if (building.getType() == BuildingType.TRAP_SHOP && building.getBuildEndTime() == 0) {
 				hasTrapShop = true;
 				break;
 			}
@@ -224,19 +224,19 @@ public abstract class TrapOps {
 
 		// Every check comes before the charge, and the research state is written only after the
 		// charge succeeds.
-		int ironCost = TrapStats.getResearchIronCost(trapType, nextTrapLevel);
+		int ironCost = TrapStats.getResearchCost(trapType, nextTrapLevel);
 
 		// Charge the iron. This could throw an exception
 		ResourceSpender.spendResource(session, ResourceType.IRON, ironCost, new String[] { "research trap", trapType.name(), Integer.toString(nextTrapLevel) });
 
-		world.setResearchingLevel(nextTrapLevel);
-		world.setResearchingTrap(trapType);
+		world.setPlayerLevel(nextTrapLevel);
+		world.setSelectedType(trapType);
 
 		// Update the city researching
 		long endTime = currTime + TrapStats.getResearchTime(trapType, nextTrapLevel);
 		world.setResearchEndTime(endTime);
 		// Busy time is a duration (the research time), not an end timestamp.
-		city.setBusyTime(endTime - currTime);
+		city.setTimerTotalTime(endTime - currTime);
 	}
 
 	public static void completeTrapResearch(TimedEntity trapLibrary, World world, long researchEndTime, boolean alreadyApplied) throws GameException {
@@ -247,7 +247,7 @@ public abstract class TrapOps {
 			applyTrapResearchEnd(trapLibrary, world, researchEndTime, false);
 		} else {
 			try {
-				ActionQueue.beginAction(ActionType.COMPLETE_TRAP_RESEARCH, trapLibrary.getId(), null, null);
+				ActionQueue.beginAction(ActionType.COMPLETE_TRAP_RESEARCH, trapLibrary.getObjectId(), null, null);
 				ActionQueue.overrideCurrentActionTime(researchEndTime);
 				applyTrapResearchEnd(trapLibrary, world, researchEndTime, false);
 				ActionQueue.endAction();
@@ -265,19 +265,19 @@ public abstract class TrapOps {
 			throw new GameException(ErrorCode.NOT_RESEARCHING);
 		}
 
-		TrapType trapType = world.getResearchingTrap();
-		int newLevel = world.getResearchingLevel();
-		world.setTrapLevel(trapType, newLevel);
+		TrapType trapType = world.getSelectedType();
+		int newLevel = world.getPlayerLevel();
+		world.setBuildingCount(trapType, newLevel);
 
-		world.setResearchingLevel(0);
-		world.setResearchingTrap(null);
+		world.setPlayerLevel(0);
+		world.setSelectedType(null);
 		world.setResearchEndTime(0);
 
-		trapLibrary.setBusyTime(0);
+		trapLibrary.setTimerTotalTime(0);
 
 		//Upgrade any existing traps
-		for (Pickup trap : world.getTraps()) {
-			if (trap.getTrapType() == trapType) {
+		for (Pickup trap : world.getArmies()) {
+			if (trap.getType() == trapType) {
 				trap.setLevel(newLevel);
 			}
 		}
@@ -285,7 +285,7 @@ public abstract class TrapOps {
 
 	public static void finishTrapResearchNow(TimedEntity trapLibrary, World world, Session2 session) {
 		try {
-			ActionQueue.beginAction(ActionType.FINISH_TRAP_RESEARCH, trapLibrary.getId(), null, null);
+			ActionQueue.beginAction(ActionType.FINISH_TRAP_RESEARCH, trapLibrary.getObjectId(), null, null);
 			speedUpTrapResearch(trapLibrary, world, session, ActionQueue.getCurrentActionTime());
 			ActionQueue.endAction();
 		} catch (final GameException ge) {
@@ -300,7 +300,7 @@ public abstract class TrapOps {
 		// then runs with ignoreEndTime set, so it completes at actionTime.
 		int diamondCost = ConstructionTimer.getDiamondCostForTime(timeLeft);
 		if (diamondCost > 0) {
-			ResourceSpender.spendResource(session, ResourceType.DIAMONDS, diamondCost, new String[] { "finish research", world.getResearchingTrap().name(), Integer.toString(world.getResearchingLevel()) });
+			ResourceSpender.spendResource(session, ResourceType.DIAMONDS, diamondCost, new String[] { "finish research", world.getSelectedType().name(), Integer.toString(world.getPlayerLevel()) });
 		}
 		applyTrapResearchEnd(trapLibrary, world, actionTime, true);
 	}

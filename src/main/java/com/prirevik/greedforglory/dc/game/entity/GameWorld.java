@@ -31,7 +31,6 @@ import com.prirevik.greedforglory.dc.game.ActionQueue;
 import com.prirevik.greedforglory.dc.game.PathNode;
 import com.prirevik.greedforglory.dc.game.SequentialObjectFactory;
 import com.prirevik.greedforglory.dc.game.TileGrid;
-import com.prirevik.greedforglory.dc.game.attach.Effect;
 import com.prirevik.greedforglory.dc.game.data.building.BuildingStats;
 import com.prirevik.greedforglory.dc.game.data.trap.TrapStats;
 import com.prirevik.greedforglory.dc.game.data.unit.UnitStats;
@@ -49,7 +48,7 @@ import com.prirevik.greedforglory.battlelog.ObstacleVariant;
 import com.prirevik.greedforglory.battlelog.TrapType;
 import com.prirevik.greedforglory.battlelog.UnitType2;
 import com.prirevik.greedforglory.dc.effects.BuildingOverlay;
-import com.prirevik.greedforglory.dc.render.effects.ConnectorView;
+import com.prirevik.greedforglory.dc.effects.CompositeView;
 import com.prirevik.greedforglory.dc.effects.LoadMode;
 import com.prirevik.greedforglory.dc.effects.ObjectView;
 import com.prirevik.greedforglory.dc.effects.ObstacleView;
@@ -125,7 +124,7 @@ public class GameWorld implements World {
     private CameraGroupStrategy decalStrategy;
     private List<PooledEffect> particleEffects;
     private Array<ObjectView> decorations;
-    private ObjectMap<Effect, ObjectView> attachedEffects;
+    private ObjectMap<ParticleLayer, ObjectView> attachedEffects;
     long researchEndTime;
     int playerLevel;
     int warCampPower;
@@ -253,8 +252,8 @@ public class GameWorld implements World {
             if (connector.getSource() == building1 && connector.getTarget() == building2
             	|| connector.getSource() == building2 && connector.getTarget() == building1) {
                 ParticleLayer view = connector.getView();
-                if (view instanceof ConnectorView) {
-                    ((ConnectorView)view).setHighlighted(true);
+                if (view instanceof CompositeView) {
+                    ((CompositeView)view).setHighlighted(true);
                 }
             }
         }
@@ -264,8 +263,8 @@ public class GameWorld implements World {
         for (int i = 0; i < wallConnectors.size; i++) {
             PlaceholderBuilding connector = wallConnectors.get(i);
             ParticleLayer view = connector.getView();
-            if (view instanceof ConnectorView) {
-                ((ConnectorView)view).setHighlighted(false);
+            if (view instanceof CompositeView) {
+                ((CompositeView)view).setHighlighted(false);
             }
         }
     }
@@ -369,7 +368,7 @@ public class GameWorld implements World {
         }
     }
 
-    public void addUnit(UnitEntity entity) {
+    public void addUnit(Effect entity) {
         Unit unit = (Unit)entity;
         if (unit.getObjectId() >= nextUnitId) {
             nextUnitId = unit.getObjectId() + 1L;
@@ -390,7 +389,7 @@ public class GameWorld implements World {
     }
     
     @Override
-    public void removeUnit(UnitEntity entity) {
+    public void removeUnit(Effect entity) {
         Unit unit = (Unit)entity;
         units.removeValue(unit, true);
         int power = unit.getOwnerId() == KingdomUtils.getCastleId(this) ? 0 : UnitStats.getHousingSpace(unit.getType());
@@ -972,7 +971,7 @@ public class GameWorld implements World {
             army.clearWalls();
             for (TimedEntity building : buildings) {
                 if (building.getType() == BuildingType.WALL) {
-                    if (BehaviorRegistry.getDistance(army, building) <= TrapStats.getRange(army.getType())) {
+                    if (BehaviorRegistry.getDistance(army, building) <= TrapStats.getTriggerRadius(army.getType())) {
                         army.addTarget(building);
                         spriteFactory.loadTrapView(army, building, LoadMode.FULL);
                     }
@@ -1003,8 +1002,8 @@ public class GameWorld implements World {
             PlaceholderBuilding connector = wallConnectors.get(i);
             if(walls.contains(connector.getSource()) && walls.contains(connector.getTarget())) {
                 ParticleLayer view = connector.getView();
-                if((view instanceof ConnectorView)) {
-                    ((ConnectorView)view).setHighlighted(true);
+                if((view instanceof CompositeView)) {
+                    ((CompositeView)view).setHighlighted(true);
                 }
             }
         }
@@ -1047,7 +1046,7 @@ public class GameWorld implements World {
         townCenterLevel = level;
 
         if (active) {
-            ActionQueue.addRunnable(new TownCenterLevelTask(this, oldValue));
+            ActionQueue.addRunnable(new SetTownCenterLevelTask(this, oldValue));
         }
     }
 
@@ -1064,7 +1063,7 @@ public class GameWorld implements World {
             barracksLevel = newLevel;
 
             if (active) {
-                ActionQueue.addRunnable(new BarracksLevelTask(this, oldValue));
+                ActionQueue.addRunnable(new SetBarracksLevelTask(this, oldValue));
             }
         }
     }
@@ -1479,14 +1478,14 @@ public class GameWorld implements World {
         decoration.update();
     }
 
-    public void addAttachedEffect(Effect attachTo, ObjectView attached) {
+    public void addAttachedEffect(ParticleLayer attachTo, ObjectView attached) {
         // Any view already attached to this effect is removed first, so each effect holds at most
         // one view.
         removeAttachedEffect(attachTo);
         attachedEffects.put(attachTo, attached);
     }
 
-    public void removeAttachedEffect(Effect attachTo) {
+    public void removeAttachedEffect(ParticleLayer attachTo) {
         ObjectView removed = attachedEffects.remove(attachTo);
         if (removed != null) {
             removed.update();
