@@ -345,7 +345,7 @@ public class VisitVillageScreen extends BaseGameplayScreen {
             startSkirmish.time.setTime(currentTime);
 
             // The update handler is attached before the request is sent.
-            startSkirmish.addHandler(BuildingUpdateHandlerMessage.class, new BuildingUpdateHandler(game));
+            startSkirmish.addHandler(BuildingUpdateHandlerMessage.class, new ReplayResultListener(game, true));
             game.getCityState().setLastAttackTime(currentTime);
 
             // Send the request to the server
