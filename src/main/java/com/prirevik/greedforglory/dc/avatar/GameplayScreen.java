@@ -163,6 +163,19 @@ public class GameplayScreen extends BaseGameplayScreen {
         addManagedListener(TargetPair.class, new TimerEventListener(this));
         addManagedListener(UnitAbilityMessage.class, new UnitLevelUpEventHandler(this));
         registerListeners();
+        // Boot data may arrive while the loading screen is still up, before the screen is entered.
+        createWorld();
+    }
+
+    /**
+     * The city keeps one world for the life of the screen: entering the screen again shows it as
+     * it is, and GetWorld's answer reloads it.
+     */
+    @Override
+    protected void createWorld() {
+        if (world == null) {
+            super.createWorld();
+        }
     }
 
     @Override
@@ -797,9 +810,11 @@ public class GameplayScreen extends BaseGameplayScreen {
 
     @Override
     public boolean handleBack() {
+        // Back drops a building being placed; otherwise it asks whether to quit.
         if (placingBuilding != null) {
-            prepareForBattle();
-            setClosing(true);
+            world.setSelected(null);
+            placingBuilding = null;
+            removeConfirmButtons();
             return true;
         }
         showQuitDialog();
