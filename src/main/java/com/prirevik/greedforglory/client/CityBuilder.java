@@ -30,7 +30,7 @@ import com.prirevik.greedforglory.dc.game.economy.KingdomEventListener;
 import com.prirevik.greedforglory.dc.game.entity.Session2;
 import com.prirevik.greedforglory.dc.game.economy.BarracksTraining;
 import com.prirevik.greedforglory.dc.game.economy.PackageResolver;
-import com.prirevik.greedforglory.dc.game.logic.ResourceCalculator;
+import com.prirevik.greedforglory.dc.game.economy.ResourceProduction;
 import com.prirevik.greedforglory.dc.game.entity.GameObject;
 import com.prirevik.greedforglory.dc.game.entity.PlayerData;
 import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
@@ -1200,7 +1200,7 @@ public class CityBuilder extends Game implements InputProcessor, KingdomEventLis
                     mineFullIn = building.getType() != BuildingType.GOLD_MINE
                             && building.getType() != BuildingType.IRON_QUARRY ? mineFullIn
                             : Math.max(mineFullIn,
-                            ResourceCalculator.timeUntilFull(building, this.cityState,
+                            ResourceProduction.getTimeToFull(building, this.cityState,
                             GameClock.toGameTime(System.currentTimeMillis())));
                 }
 
