@@ -54,7 +54,7 @@ public class CameraInputAdapter extends InputAdapter {
 		activePointers.add(pointer);
 	}
 
-	private void removePointer(int pointer) {
+	void removePointer(int pointer) {
 		activePointers.remove(pointer);
 		// Deploy panning ends only when the last pointer lifts.
 		if (activePointers.isEmpty()) {

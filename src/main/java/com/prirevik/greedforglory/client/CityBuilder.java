@@ -417,7 +417,7 @@ public class CityBuilder extends Game implements InputProcessor, KingdomEventLis
         Gdx.input.setInputProcessor(this);
         NotificationScheduler.init();
         assets = new GameAssetManager();
-        assets.init();
+        assets.loadCoreAssets();
         assets.setLoader(KanAsset.class, "kan", new KeyframeAnimationLoader(new AssetPathResolver()));
         assets.setLoader(com.badlogic.gdx.graphics.g3d.Model.class, "sm", new StillModelLoader(new AssetPathResolver()));
         this.audio = new SoundManager(this);
@@ -531,7 +531,7 @@ public class CityBuilder extends Game implements InputProcessor, KingdomEventLis
     }
 
     private boolean isAtlasListed(String atlasPath) {
-        Iterator<String> iterator = AssetPathResolver.atlasNames();
+        Iterator<String> iterator = AssetPathResolver.uiFileIterator();
         while (iterator.hasNext()) {
             if (iterator.next().equals(atlasPath)) {
                 return true;
@@ -743,7 +743,7 @@ public class CityBuilder extends Game implements InputProcessor, KingdomEventLis
         if (this.sessionReporter != null) {
             String accountName = this.userSession.getAccountName();
             String email = accountName == null ? "" : accountName;
-            this.sessionReporter.setUser(String.valueOf(this.getCityState().getUserId()), this.getCityState().getName(), email);
+            this.sessionReporter.setUser(String.valueOf(this.getCityState().getPlayerId()), this.getCityState().getName(), email);
         }
     }
 
@@ -1227,7 +1227,7 @@ public class CityBuilder extends Game implements InputProcessor, KingdomEventLis
 
                 // War shield warnings apply only once guild data has arrived.
                 if (this.guildSnapshot != null) {
-                    long warShieldLeft = player.getWarShieldEndTime() - GameClock.toGameTime(System.currentTimeMillis());
+                    long warShieldLeft = player.getWarShieldTime() - GameClock.toGameTime(System.currentTimeMillis());
                     if (warShieldLeft > oneHourMs) {
                         NotificationScheduler.scheduleWarShieldWarning(warShieldLeft + System.currentTimeMillis() - oneHourMs);
                     } else if (warShieldLeft <= 0L) {
@@ -1946,7 +1946,7 @@ public class CityBuilder extends Game implements InputProcessor, KingdomEventLis
             for (Achievement achievement : this.buildAchievementList()) {
                 // A player already in a kingdom gets JOIN_KINGDOM raised to BRONZE locally. Unlike
                 // autoCompleteAchievement, nothing is sent to the server here.
-                if (this.getCityState() != null && this.getCityState().getKingdomId() > 0L && achievement.type == Achievement2.JOIN_KINGDOM
+                if (this.getCityState() != null && this.getCityState().getKingdom() > 0L && achievement.type == Achievement2.JOIN_KINGDOM
                         && achievement.level == AchievementLevel.NONE) {
                     achievement.level = AchievementLevel.BRONZE;
                 }
@@ -2129,13 +2129,13 @@ public class CityBuilder extends Game implements InputProcessor, KingdomEventLis
         // Only a full update replaces kingdom id, name, league and flag. Rank, division and
         // war time are always applied and must be non-null.
         if (full) {
-            this.cityState.setKingdomId(update.kingdomId.longValue());
+            this.cityState.setKingdom(update.kingdomId.longValue());
             this.cityState.setKingdomName(update.kingdomName);
-            this.cityState.setKingdomLeague(update.kingdomLeague);
+            this.cityState.setSettings(update.kingdomLeague);
             this.cityState.setKingdomFlag(update.kingdomFlag);
         }
 
-        this.cityState.setKingdomRank(update.kingdomRole);
+        this.cityState.setKingdomType(update.kingdomRole);
         this.cityState.setKingdomDivision(update.kingdomDivision.longValue());
         this.cityState.setKingdomWarTime(update.currentWar.longValue());
     }

@@ -21,7 +21,7 @@ class ItemStatsTask implements Runnable {
      */
     @Override // java.lang.Runnable
     public void run() {
-        this.owner.owner.cityState.applyConfig(this.message);
+        this.owner.owner.cityState.setKingdomData(this.message);
         this.owner.owner.guildSnapshot = this.owner.owner.guildSnapshot;
         ItemStats.applyOwnership(this.message);
         ModifierMessage msg = new ModifierMessage();

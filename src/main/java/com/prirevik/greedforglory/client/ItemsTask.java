@@ -20,7 +20,7 @@ class ItemsTask implements Runnable {
     public void run() {
         // Logs for the player's own city, or arriving before any city state exists, fill the
         // queues. Logs for another user go to the screen showing them.
-        if (this.listener.game.cityState == null || this.message.userID.longValue() == this.listener.game.cityState.getUserId()) {
+        if (this.listener.game.cityState == null || this.message.userID.longValue() == this.listener.game.cityState.getPlayerId()) {
             // Records are appended without clearing earlier ones, so a repeated list adds
             // duplicates.
             for (BattleRecord replay : this.message.defenseLog.battles) {

@@ -32,7 +32,7 @@ class KingdomBuilderAppliedTask implements Runnable {
 		TimedEntity entity = world.getBuildingById(message.builder.buildingId);
 		// A building that is not found gets no popup and no notification.
 		if (entity != null) {
-			String buildingName = Localization.getBuildingNameNormCase(entity.getBuildingType());
+			String buildingName = Localization.getBuildingNameNormCase(entity.getType());
 			ErrorPopup.show(Localization.formatString("KINGDOM_BUILDER_APPLIED_POPUP", message.builder.builderOwnerName, buildingName), false);
 			// Time still left schedules the building notification; zero or less schedules the
 			// upgrade one.

@@ -18,7 +18,7 @@ class KingdomTask implements Runnable {
         // The old name and id are read before onKingdomUpdated replaces them, since the popups and
         // onKingdomChanged need them.
         String oldName = this.listener.game.cityState.getKingdomName();
-        long oldId = this.listener.game.cityState.getKingdomId();
+        long oldId = this.listener.game.cityState.getKingdom();
         CityBuilder.dispatchKingdomUpdate(this.listener.game, this.info, true);
         if (this.listener.game.gameScreen != null) {
             this.listener.game.gameScreen.onKingdomChanged(oldId);

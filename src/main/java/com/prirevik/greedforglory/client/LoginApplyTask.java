@@ -32,13 +32,13 @@ class LoginApplyTask implements Runnable {
         KingdomLeague preservedLeague = null;
         long preservedSeason = -1;
         if (this.listener.owner.cityState != null) {
-            preservedLeague = this.listener.owner.cityState.getKingdomLeague();
+            preservedLeague = this.listener.owner.cityState.getSettings();
             preservedSeason = this.listener.owner.cityState.getLeagueSeason();
         }
         this.listener.owner.cityState = ProtoConverter.createPlayer(this.message.player, this.message.guild, this.message.userId.longValue());
         this.listener.owner.guildSnapshot = this.message.guild;
         if (preservedLeague != null) {
-            this.listener.owner.cityState.setKingdomLeague(preservedLeague);
+            this.listener.owner.cityState.setSettings(preservedLeague);
             this.listener.owner.cityState.setLeagueSeason(preservedSeason);
         }
         // Shop data uses guildSnapshot, so that is set first.

@@ -26,7 +26,7 @@ class ScreenTransitionTask implements Runnable {
         KingdomLeague kingdomLeague = null;
         long kingdomLeagueSeason = -1;
         if (this.listener.owner.cityState != null) {
-            kingdomLeague = this.listener.owner.cityState.getKingdomLeague();
+            kingdomLeague = this.listener.owner.cityState.getSettings();
             kingdomLeagueSeason = this.listener.owner.cityState.getLeagueSeason();
         }
         this.listener.owner.cityState = ProtoConverter.createPlayer(this.message.player, this.message.guild, this.message.time.longValue());
@@ -37,7 +37,7 @@ class ScreenTransitionTask implements Runnable {
             CityBuilder.dispatchKingdomUpdate(this.listener.owner, this.listener.owner.kingdomUpdate, false);
         }
         if (kingdomLeague != null) {
-            this.listener.owner.cityState.setKingdomLeague(kingdomLeague);
+            this.listener.owner.cityState.setSettings(kingdomLeague);
             this.listener.owner.cityState.setLeagueSeason(kingdomLeagueSeason);
         }
         // Finishing is posted again, so it runs only after this task has returned.

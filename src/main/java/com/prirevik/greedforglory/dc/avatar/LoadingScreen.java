@@ -246,7 +246,7 @@ public class LoadingScreen extends BaseScreen {
                     PerfStats.stop("Loading.splash");
                     PerfStats.start("Loading.errors");
                     phase = LoadStage.ASSET_UPDATE;
-                    assetLoader.beginLoading();
+                    assetLoader.loadCityAssets();
                     break;
                 case ASSET_UPDATE:
                     switch (game.getInitializer().getState()) {
@@ -273,7 +273,7 @@ public class LoadingScreen extends BaseScreen {
                     PerfStats.stop("Loading.errors");
                     PerfStats.start("Loading.UI");
                     game.createGameScreen();
-                    assetLoader.beginUiLoading();
+                    assetLoader.loadUiAssets();
                     phase = LoadStage.UI;
                     break;
                 case UI:
