@@ -60,6 +60,8 @@ public class MainActivity extends AndroidApplication implements FriendsCallbackH
                 new NoOffers(), googleStore, new NoSocial());
         this.game.setUserSession(this.settings);
         this.game.initConnection(true);
+        // Crash reports held since start-up go out over the game's connection.
+        ((ErrorReporting) getApplication()).reportSender.setSink(this.game.getConnection());
         AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
         config.useGL20 = true;
         initialize(this.game, config);
