@@ -2119,9 +2119,9 @@ public class CityBuilder extends Game implements InputProcessor, KingdomEventLis
     }
 
     /**
-     * Dialog scale is 0.18 of the UI scale, so a UI scale of 2.0 gives 0.36.
+     * The bottom bar's height is 0.18 of the UI scale, so a UI scale of 2.0 gives 0.36.
      */
-    public static float getDialogScale() {
+    public static float getBottomBarHeight() {
         return BaseScreen.getUiScale() * 0.18F;
     }
 

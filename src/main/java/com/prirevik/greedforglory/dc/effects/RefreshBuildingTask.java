@@ -19,7 +19,7 @@ class RefreshBuildingTask implements Runnable {
 
     @Override
     public void run() {
-        GameplayScreen.refreshBuilding(this.building.getWorld(), this.building, this.viewFactory.game.getPlayer());
+        GameplayScreen.refreshBuilding(this.building.getWorld(), this.building, this.viewFactory.game.getCityState());
     }
 
 }

@@ -18,6 +18,6 @@ class SyncBuildingTask implements Runnable {
 
     @Override
     public void run() {
-        GameplayScreen.refreshBuilding(this.building.getWorld(), this.building, this.viewFactory.game.getPlayer());
+        GameplayScreen.refreshBuilding(this.building.getWorld(), this.building, this.viewFactory.game.getCityState());
     }
 }

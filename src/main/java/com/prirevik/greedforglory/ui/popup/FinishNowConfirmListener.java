@@ -18,7 +18,7 @@ class FinishNowConfirmListener extends ChangeListener {
 
     @Override
     public void changed(ChangeEvent event, Actor actor) {
-        UnitResearch.finishUnitResearch(finishListener.window.profile, finishListener.game.getGame().getCity(), finishListener.game.getResources());
+        UnitResearch.finishUnitResearch(finishListener.window.profile, finishListener.game.getGameScreen().getWorld(), finishListener.game.getCityState());
         finishListener.window.refreshState();
         prompt.close();
     }

@@ -22,7 +22,7 @@ class FinishNowListener extends ChangeListener {
 
     @Override
     public void changed(ChangeEvent event, Actor actor) {
-        long timeDiff = ConstructionTimer.getTimeDifference(game.getGame().getCity().getResearchEndTime(), GameClock.toGameTime(System.currentTimeMillis()));
+        long timeDiff = ConstructionTimer.getTimeDifference(game.getGameScreen().getWorld().getResearchEndTime(), GameClock.toGameTime(System.currentTimeMillis()));
         DiamondBuyDialog prompt = new DiamondBuyDialog(game, Localization.getGenericString("FINISH_NOW"), window.skin, "popup_info",
                 Localization.getGenericString("PROMPT_FINISH_RESEARCH"), ConstructionTimer.getDiamondCostForTime(timeDiff));
         prompt.addBuyListener(new FinishNowConfirmListener(this, prompt));
