@@ -29,7 +29,7 @@ class PlayerStateHandler implements MessageListener<SettingsMessage> {
             this.owner.guildSnapshot.upToDate = false;
         }
         if (this.owner.kingdomUpdate != null) {
-            this.owner.kingdomUpdate.timestamp = settings.timestamp;
+            this.owner.kingdomUpdate.currentWar = settings.timestamp;
         }
         // The war status is refreshed only when the timestamp actually changed.
         if (settings.timestamp.longValue() != previousTimestamp) {
