@@ -306,25 +306,17 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 	}
 
 	@Override
-	public void onEnter() {
-		super.onEnter();
-		this.initSkin();
-		this.loadAssets2();
-		this.loadParticlePools();
-		this.initUi();
-	}
-	
 	public void initSkin() {
 		super.initSkin();
+		this.initUi();
+		this.loadAssets2();
+		this.loadParticlePools();
+	}
+	
+	protected void initUi() {
 		this.actorGroup = new Group();
 		this.rootGroup.addActor(this.actorGroup);
 		this.skin2 = this.game.getUiSkin();
-	}
-
-	/**
-	 * Builds the screen's HUD once the world exists; screens with a HUD add to it.
-	 */
-	protected void initUi() {
 	}
 	
 	/**
@@ -354,7 +346,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 	 * coinsSinglePool alone marks whether that has happened. The low-detail setting in force at
 	 * that first load applies to every later screen.
 	 */
-	protected void loadParticlePools() {
+	private void loadParticlePools() {
 		if (coinsSinglePool == null) {
 			boostPool                = assetLoader.getParticlePool("boost", audioSettings.isLowDetail());
 			bombPool            	 = assetLoader.getParticlePool("bomb", audioSettings.isLowDetail());

@@ -300,6 +300,15 @@ public class GameplayScreen extends BaseGameplayScreen {
         }
     }
 
+    /**
+     * Coming back home: the bars show what changed while another screen was up.
+     */
+    @Override
+    public void onEnter() {
+        updateResourceBars();
+        updateBuilderCount();
+    }
+
     @Override
     public ActionMode getGameMode() {
         return ActionMode.BUILD;

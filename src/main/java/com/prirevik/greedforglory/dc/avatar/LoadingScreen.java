@@ -294,7 +294,7 @@ public class LoadingScreen extends BaseScreen {
                     if (!game.getGameScreen().isFinished()) {
                         PerfStats.start("Loading.createGame");
                         game.initHudController();
-                        game.getGameScreen().onEnter();
+                        game.getGameScreen().initSkin();
                         game.getGameScreen().setFinished();
                         progress += 0.25f;
                         PerfStats.stop("Loading.createGame");
