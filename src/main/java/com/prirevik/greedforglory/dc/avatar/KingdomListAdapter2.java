@@ -47,7 +47,7 @@ class KingdomListAdapter2 extends WidgetGroupPoolSet {
             // still ahead, otherwise 0.
             KingdomListItem item = new KingdomListItem(
                     kingdomScreen.skin, kingdomScreen.kingdomData.kingdomInfo, data, index + 1,
-                    data.userId == kingdomScreen.game.getCityState().getUserId(),
+                    data.playerId == kingdomScreen.game.getCityState().getUserId(),
                     kingdomScreen.game.getGameScreen().getWorld().getBonusEndTime() > GameClock.toGameTime(System.currentTimeMillis())
                             ? kingdomScreen.game.getGameScreen().getWorld().getBonusValue() : 0);
             item.setSelectListener(kingdomScreen.tooltipListener);
@@ -57,11 +57,11 @@ class KingdomListAdapter2 extends WidgetGroupPoolSet {
 
         KingdomListItem item = (KingdomListItem) reuse;
         item.setGloryText(data.glory);
-        item.setStars(data.stars);
+        item.setStars(data.rankDelta);
         item.setKingdom(data);
-        item.setDonated(data.donated, data.received);
-        item.setRole(data.role);
-        item.setTroopData(data.troops);
+        item.setDonated(data.troopsDonated, data.troopsReceived);
+        item.setRole(data.kingdomRole);
+        item.setTroopData(data.display);
 
         item.setTroopSlotData(kingdomScreen.kingdomData.kingdomInfo.troopSlots);
         item.showTab(kingdomScreen.kingdomInfo.getSelectedTab());
@@ -79,14 +79,14 @@ class KingdomListAdapter2 extends WidgetGroupPoolSet {
             data.name = Localization.getGenericString("NO_NAME");
         }
 
-        if (kingdomScreen.kickedPlayerIds.contains(data.userId)) {
+        if (kingdomScreen.kickedPlayerIds.contains(data.playerId)) {
             item.setKingdomName(data.name + " - " + Localization.getGenericString("KICKED"));
             // Kicked rows pass a fixed value instead of their rank and never count as the current
             // player.
             item.update(-2000, false);
         } else {
             item.setKingdomName(data.name);
-            item.update(index, data.userId == kingdomScreen.game.getCityState().getUserId());
+            item.update(index, data.playerId == kingdomScreen.game.getCityState().getUserId());
         }
         return reuse;
     }

@@ -23,12 +23,12 @@ class KingdomTooltipListener implements ResultCallback<KingdomListItem> {
             KingdomInfo3 data = item.getKingdom();
 
             // Tapping the member whose popup is already open closes it.
-            if (kingdomScreen.playerPopup.isVisible() && kingdomScreen.playerPopup.getUserId() == data.userId) {
+            if (kingdomScreen.playerPopup.isVisible() && kingdomScreen.playerPopup.getUserId() == data.playerId) {
                 kingdomScreen.playerPopup.setVisible(false);
             } else {
                 kingdomScreen.playerPopup.setVisible(true);
                 Vector2 v = item.getInfoAnchor();
-                kingdomScreen.playerPopup.showKingdomMember(data.userId, data.profile, item.getTroopData(), item.getTroopSlot(), data.glory);
+                kingdomScreen.playerPopup.showKingdomMember(data.playerId, data.profile, item.getTroopData(), item.getTroopSlot(), data.glory);
                 // Size is set before position because the position uses the height.
                 kingdomScreen.playerPopup.setWidth(kingdomScreen.playerPopup.getPrefWidth());
                 kingdomScreen.playerPopup.setHeight(kingdomScreen.playerPopup.getPrefHeight());

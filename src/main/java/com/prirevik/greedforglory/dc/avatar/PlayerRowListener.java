@@ -21,7 +21,7 @@ implements ResultCallback<KingdomInfoRow> {
         }
         KingdomInfo3 kingdomInfo3 = kingdomInfoRow.getKingdom();
         // Tapping the row of the player already shown closes the popup instead of reopening it.
-        if (this.screen.playerPopup.isVisible() && this.screen.playerPopup.getUserId() == kingdomInfo3.userId) {
+        if (this.screen.playerPopup.isVisible() && this.screen.playerPopup.getUserId() == kingdomInfo3.playerId) {
             this.screen.playerPopup.setVisible(false);
             return;
         }
@@ -33,7 +33,7 @@ implements ResultCallback<KingdomInfoRow> {
             offsetY -= this.screen.playerScroll.getHeight();
         }
         Vector2 vector2 = kingdomInfoRow.getIconPosition();
-        this.screen.playerPopup.showPlayer(kingdomInfo3.userId, kingdomInfo3.kingdomId, kingdomInfo3.kingdomRole, kingdomInfo3.kingdomName, kingdomInfo3.glory);
+        this.screen.playerPopup.showPlayer(kingdomInfo3.playerId, kingdomInfo3.kingdomId, kingdomInfo3.kingdomRole, kingdomInfo3.kingdomName, kingdomInfo3.glory);
         this.screen.playerPopup.setVisible(true);
         this.screen.playerPopup.invalidate();
         this.screen.loadingPanel.invalidate();
