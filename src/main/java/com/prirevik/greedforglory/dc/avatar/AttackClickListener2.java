@@ -24,7 +24,7 @@ implements ResultCallback<KingdomRowWidget2> {
         String message;
         KingdomInfo4 kingdomInfo4 = kingdomRowWidget2.getKingdom();
         // Both conditions use game time so they line up with the shield and regen clocks.
-        if (!kingdomInfo4.online.booleanValue() && !(kingdomInfo4.availableTime.getTime() > GameClock.toGameTime(System.currentTimeMillis()))) {
+        if (!kingdomInfo4.isOnline.booleanValue() && !(kingdomInfo4.warShieldEndTime.getTime() > GameClock.toGameTime(System.currentTimeMillis()))) {
             // Attacking drops the player's own shield, so ask first
             if (this.screen.game.getCityState().getShieldEndTime() > 0L) {
                 message = Localization.getGenericString("ATTACK_DISABLE_SHIELD_INFO");
@@ -37,7 +37,7 @@ implements ResultCallback<KingdomRowWidget2> {
         } else {
             // An online target reports the online message even if it is also still unavailable by
             // time.
-            message = kingdomInfo4.online.booleanValue() ? Localization.getGenericString("WAR_ATTACK_ONLINE") : Localization.getGenericString("WAR_ATTACK_SHIELDED");
+            message = kingdomInfo4.isOnline.booleanValue() ? Localization.getGenericString("WAR_ATTACK_ONLINE") : Localization.getGenericString("WAR_ATTACK_SHIELDED");
             ErrorPopup.showPersistent(message, false);
         }
     }

@@ -204,7 +204,7 @@ public class CrossroadsScreen extends CameraTransitionScreen {
         pendingCards.clear();
         int index = 0;
         for (MatchSummary match : message.matches) {
-            recentIds.add(match.id);
+            recentIds.add(match.userId);
             pendingCards.add(match);
             switch (index) {
                 case 0:

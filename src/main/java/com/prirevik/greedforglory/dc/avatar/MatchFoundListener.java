@@ -31,13 +31,13 @@ class MatchFoundListener implements CrossroadsSelectListener {
             this.screen.rootTable.setVisible(false);
             this.screen.loadingTable.setVisible(true);
             StartAttack message = new StartAttack();
-            message.targetKingdom = selected.kingdomInfo;
-            message.matchId = selected.matchId;
+            message.targetKingdom = selected.kingdomId;
+            message.matchId = selected.userId;
             message.targetLevel = selected.trophies;
             for (Long id : CrossroadsScreen.recentIds) {
                 // Long values are compared with longValue because == on boxed Longs compares
                 // identity. Every recent id except the chosen match is excluded.
-                if (id.longValue() != selected.matchId.longValue()) {
+                if (id.longValue() != selected.userId.longValue()) {
                     message.excludedIds.add(id);
                 }
             }

@@ -26,7 +26,7 @@ class OwnSideMemberListAdapter extends WidgetGroupPoolSet {
             r.setListener(this.screen.ownSideMemberClickListener);
         } else {
             r = (KingdomListRow2) recycled;
-            r.setRange(user.hearts.intValue(), user.maxHearts.intValue());
+            r.setRange(user.lives.intValue(), user.startingLives.intValue());
             r.setKingdom(user);
             r.setName(user.name);
             r.setRankText(index + 1);

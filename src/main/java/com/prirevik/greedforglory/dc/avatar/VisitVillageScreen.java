@@ -769,20 +769,20 @@ public class VisitVillageScreen extends BaseGameplayScreen {
 
         // Logs for a different player, or logs that arrive before the village model is loaded, are
         // ignored.
-        if (villageModel != null && battle.playerId.longValue() == villageModel.getPlayerId()) {
+        if (villageModel != null && battle.userID.longValue() == villageModel.getPlayerId()) {
             if (activeTask != null) {
                 activeTask.close();
                 activeTask = null;
             }
             // Reset the flag on every battle record
-            for (BattleRecord battleRecord : battle.defenses.entries) {
+            for (BattleRecord battleRecord : battle.defenseLog.battles) {
                 battleRecord.isNew = false;
             }
 
             // Save the data
             villageData = battle;
 
-            BattleLogWindow battleLogWindow = new BattleLogWindow(game, skin, skin2, game.getStage().getWidth() * .9f, game.getStage().getHeight(), false, villageModel, villageData.attacks.entries, villageData.defenses.entries);
+            BattleLogWindow battleLogWindow = new BattleLogWindow(game, skin, skin2, game.getStage().getWidth() * .9f, game.getStage().getHeight(), false, villageModel, villageData.attackLog.battles, villageData.defenseLog.battles);
             battleLogWindow.show(game.getStage(), game);
         }
     }

@@ -26,7 +26,7 @@ extends WidgetGroupPoolSet {
         KingdomInfo4 kingdomInfo4 = this.screen.warInfo.kingdoms.get(n);
         KingdomRowWidget2 kingdomRowWidget2;
         if (widgetGroup == null) {
-            kingdomRowWidget2 = new KingdomRowWidget2(this.screen.game, this.screen.skin, kingdomInfo4, n + 1, kingdomInfo4.id == this.screen.game.getCityState().getKingdom(), this.warInfo.flag);
+            kingdomRowWidget2 = new KingdomRowWidget2(this.screen.game, this.screen.skin, kingdomInfo4, n + 1, kingdomInfo4.playerId == this.screen.game.getCityState().getKingdom(), this.warInfo.flag);
             kingdomRowWidget2.setSelectionListener(this.screen.attackListener);
             kingdomRowWidget2.updateCooldown();
             this.screen.memberRows.add(kingdomRowWidget2);
@@ -45,8 +45,8 @@ extends WidgetGroupPoolSet {
         kingdomRowWidget2.setName(kingdomInfo4.name);
         kingdomRowWidget2.setProgress(kingdomInfo4.progressCurrent, kingdomInfo4.progressMax);
         kingdomRowWidget2.setCoins(kingdomInfo4.coins, kingdomInfo4.iron);
-        kingdomRowWidget2.setHorses(kingdomInfo4.horses);
-        kingdomRowWidget2.setLevelAndSelected(n + 1, kingdomInfo4.id == this.screen.game.getCityState().getKingdom());
+        kingdomRowWidget2.setHorses(kingdomInfo4.horseCost);
+        kingdomRowWidget2.setLevelAndSelected(n + 1, kingdomInfo4.playerId == this.screen.game.getCityState().getKingdom());
         kingdomRowWidget2.setFlag(kingdomInfo4.flag);
         // The war flag comes from the data captured when the adapter was created, while item data
         // is read from the screen's current warInfo.

@@ -101,12 +101,12 @@ extends TabbedScreen {
             // Regen is applied first so the horse count includes time passed since the last update
             // before it is compared with the target's cost.
             ResourceRegen.applyRegen(playerData, GameClock.toGameTime(System.currentTimeMillis()));
-            if (kingdomInfo4.horses > playerData.getHorses()) {
+            if (kingdomInfo4.horseCost > playerData.getHorses()) {
                 ErrorPopup.showPersistent(ErrorStrings.getMessage(Localization.getCurrentLanguage(), ErrorCode.NOT_ENOUGH_HORSES), false);
                 return;
             }
             StartWarAttack startWarAttack = new StartWarAttack();
-            startWarAttack.kingdomId = kingdomInfo4.id;
+            startWarAttack.kingdomId = kingdomInfo4.playerId;
             // Both handlers are attached before the message is sent, so no reply can arrive
             // without one.
             startWarAttack.addHandler(BuildingUpdateHandlerMessage.class, new WarAttackUpdateListener(this));
