@@ -335,7 +335,7 @@ public abstract class BaseScreen implements Screen {
     protected <E extends PoolableMessage> void subscribe(Class<E> messageType, MessageListener<E> listener) {
         addManagedListener(messageType, listener);
         if (listenersRegistered) {
-            MessageBus.register(listenerKeys.get(listener), messageType, listener);
+            MessageBus.addListener(listenerKeys.get(listener), messageType, listener);
         }
     }
     

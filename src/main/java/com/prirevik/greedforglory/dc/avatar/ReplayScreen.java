@@ -382,7 +382,7 @@ public class ReplayScreen extends BattleScene {
 
     /** Show the share and replay controls once the battle finishes. */
     private void showEndControls() {
-        if (!skipShare && game.getSession().getPlayerId() > 0L) {
+        if (!skipShare && game.getCityState().getPlayerId() > 0L) {
             shareButton.setVisible(true);
         }
         replayButtonStack.clearChildren();
@@ -728,7 +728,7 @@ public class ReplayScreen extends BattleScene {
      */
     @Override
     public boolean handleBack() {
-        game.returnHome(true);
+        game.showGameScreen(true);
         return true;
     }
 }

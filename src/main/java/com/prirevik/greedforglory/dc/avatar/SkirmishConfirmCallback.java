@@ -33,7 +33,7 @@ class SkirmishConfirmCallback implements ConfirmCallback {
                 }
                 screen.startVisit(diamonds);
             } catch (GameException e) {
-                MessageBus.publish(new HolderMessage(e));
+                MessageBus.post(new HolderMessage(e));
             }
         }
         dialog.close();

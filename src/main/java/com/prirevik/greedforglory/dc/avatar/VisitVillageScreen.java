@@ -157,7 +157,7 @@ public class VisitVillageScreen extends BaseGameplayScreen {
         super.loadAssets2();
         // The shadow font file name depends on the scaled size for 24px, so a matching font must
         // be among the loaded assets.
-        shadowFont = (BitmapFont) assetLoader.get("ui/Builder_Shadow_" + game.getScaledFontSize(24) + "px.fnt");
+        shadowFont = (BitmapFont) assetLoader.get("ui/Builder_Shadow_" + game.scaledFontSize(24) + "px.fnt");
     }
 
     @Override
@@ -316,7 +316,7 @@ public class VisitVillageScreen extends BaseGameplayScreen {
         }
 
         // Display the chat box
-        resourceWidget = game.getHudController();
+        resourceWidget = game.getChatPanel();
         Table resourceContainer = new Table();
         resourceContainer.add(resourceWidget).left().fillY().expandX().expandY();
         mainStack.add(resourceContainer);
