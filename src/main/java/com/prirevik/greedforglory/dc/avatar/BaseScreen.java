@@ -15,7 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.prirevik.scene.cache.FallbackSkin;
 import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.client.Pair;
-import com.prirevik.greedforglory.dc.content.loader.LoaderRegistry;
+import com.prirevik.greedforglory.dc.effects.ViewFactory;
 import com.prirevik.greedforglory.dc.game.event.MessageBus;
 import com.prirevik.greedforglory.dc.game.event.MessageListener;
 import com.prirevik.greedforglory.dc.game.event.PoolableMessage;
@@ -102,7 +102,7 @@ public abstract class BaseScreen implements Screen {
     protected SpriteBatch textBatch;
     protected GameAssetManager assetLoader;
     protected SoundManager audioSettings;
-    protected LoaderRegistry gameData;
+    protected ViewFactory gameData;
 
     /**
      * The shared batches, asset manager, audio settings and loader registry are taken from the
@@ -117,7 +117,7 @@ public abstract class BaseScreen implements Screen {
         this.textBatch = game.getFontBatch();
         this.assetLoader = game.getAssets();
         this.audioSettings = game.getAudio();
-        this.gameData = game.getLoaderRegistry();
+        this.gameData = game.getViewFactory();
         
         // Sized once, to the display size at construction.
         rootGroup = new Group();
