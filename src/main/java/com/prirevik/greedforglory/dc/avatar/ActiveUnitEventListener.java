@@ -2,6 +2,7 @@ package com.prirevik.greedforglory.dc.avatar;
 
 import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.client.GameException;
+import com.prirevik.greedforglory.dc.effects.LoadMode;
 import com.prirevik.greedforglory.dc.game.ActionQueue;
 import com.prirevik.greedforglory.dc.game.economy.BuildingActions;
 import com.prirevik.greedforglory.dc.game.event.HolderMessage;
@@ -33,7 +34,7 @@ class ActiveUnitEventListener implements MessageListener<TimeHolder> {
 				outer.world.addBuilding(outer.pendingBuilding);
 				BuildingActions.placeBuilding(outer.pendingBuilding, outer.world, activity.getCityState(), GameClock.toGameTime(System.currentTimeMillis()));						
 				outer.pendingBuilding.startTracking();
-				outer.gameData.loadView(outer.pendingBuilding, outer);
+				outer.gameData.createBuildingView(outer.pendingBuilding, outer.getGameMode(), outer.skin, outer.skin2, outer.actorGroup, outer, LoadMode.FULL);
 				outer.onBuildingStarted(outer.pendingBuilding);
 			}
 			catch(GameException ex) {

@@ -279,7 +279,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 			}
 		}
 		Unit u = new Unit(this.world, UnitType2.BUILDER);
-		this.gameData.displayUnit(u, mode);
+		this.gameData.loadUnit(u, mode);
 		u.setPosition(timedObject.getPosition());
 		final Vector3 position = u.getPosition();
 		// The builder is moved along x by half the target's radius in grid cells. For example,
@@ -635,7 +635,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 			unit.setObjectId(this.unitOrderCounter--);
 			world.addUnit(unit);
 			if (load) {
-				this.gameData.displayUnit(unit, mode);
+				this.gameData.loadUnit(unit, mode);
 			}
 			++i;
 		}
@@ -860,7 +860,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 	protected void displayWorld(final ActionMode mode, final LoadMode load) {
 		PerfStats.start("BaseGameplay.buildingDisplay");
 		for (final Building obj : Iterables.toIterable(this.world.getBuildings())) {
-			this.gameData.displayBuilding(obj, mode, this.skin, this.skin2, this.actorGroup, this, load);
+			this.gameData.createBuildingView(obj, mode, this.skin, this.skin2, this.actorGroup, this, load);
 		}
 		
 		// The load mode is applied after buildings are displayed and before units, obstacles and
@@ -874,21 +874,21 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 			// Attacking views use the skinned unit display, which adds actors to actorGroup. Other
 			// modes use the plain display.
 			if (mode.getAttacking()) {
-				this.gameData.displayUnitWithSkin(u, this.skin, this.actorGroup, load);
+				this.gameData.createUnit(u, this.skin, this.actorGroup, load);
 			}
 			else {
-				this.gameData.displayUnit(u, load);
+				this.gameData.loadUnit(u, load);
 			}
 		}
 		PerfStats.stop("BaseGameplay.unitDisplay");
 		PerfStats.start("BaseGameplay.obstacleDisplay");
 		for (final ObstacleImpl obstacle : this.world.getObstacles()) {
-			this.gameData.displayObstacle(obstacle, this.skin, this.skin2, this.actorGroup, load);
+			this.gameData.createObstacle(obstacle, this.skin, this.skin2, this.actorGroup, load);
 		}
 		PerfStats.stop("BaseGameplay.obstacleDisplay");
 		PerfStats.start("BaseGameplay.trapDisplay");
 		for (final Trap trap : this.world.getTraps()) {
-			this.gameData.displayTrap(trap, load);
+			this.gameData.createTrap(trap, load);
 		}
 		PerfStats.stop("BaseGameplay.trapDisplay");
 	}
@@ -1162,7 +1162,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 			CityBuilder.unloadTexture(worldTexture);
 			worldTexture = null;
 		}
-		this.worldTexture = gameData.createWorldTexture(this.world.getVisualTheme());
+		this.worldTexture = gameData.loadGroundTexture(this.world.getVisualTheme());
 	}
 	
 }

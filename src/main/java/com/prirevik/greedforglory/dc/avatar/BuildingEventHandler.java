@@ -35,7 +35,7 @@ class BuildingEventHandler implements MessageListener<ComponentPairMessage> {
                 case LEVEL:
                     // The building is reloaded in full first, so every later step in this case
                     // works on the reloaded building.
-                    cityScreen.gameData.loadBuilding(building, cityScreen.getGameMode(), cityScreen.skin, cityScreen.skin2, cityScreen.actorGroup, cityScreen, LoadMode.FULL);
+                    cityScreen.gameData.createBuildingView(building, cityScreen.getGameMode(), cityScreen.skin, cityScreen.skin2, cityScreen.actorGroup, cityScreen, LoadMode.FULL);
                     // Walls also refresh in the world and show the WALLS effect. Further down,
                     // they are the only type that plays no sound.
                     if (building.getType() == BuildingType.WALL) {

@@ -70,7 +70,7 @@ class CreateUnitsEventListener implements MessageListener<GroupMessage> {
 				
 				newUnit.setOwner(parent.getOwner());
 				// Must run before the golem branch, which reads getView().
-				outer.gameData.loadView(newUnit, LoadMode.FULL);				
+				outer.gameData.loadUnit(newUnit, LoadMode.FULL);				
 				
 				// If adding Stone Golem, play timed effect to drop into place.
 				if (newUnit.getUnitType() == UnitType2.STONE_GOLEM) {				
@@ -94,7 +94,7 @@ class CreateUnitsEventListener implements MessageListener<GroupMessage> {
 						
 						// The drop effect is added to the world now. ParticleCompletionListener
 						// lets it complete once the chain reaches it.
-						PooledEffect dropMe = outer.gameData.getParticlePool().obtain();
+						PooledEffect dropMe = outer.gameData.getStoneGolemProjectilePool().obtain();
 						// Offset 3 units toward -x and +z from the spot, at y = 0.
 						dropMe.setPosition(stoneCorner.x - 3f, 0, stoneCorner.z + 3f);
 						dropMe.start();

@@ -156,7 +156,7 @@ public abstract class DeployScreen extends BattleScene {
             }
          }
 
-         this.gameData.attachView(unit, this.skin, this.actorGroup, loadMode);
+         this.gameData.createUnit(unit, this.skin, this.actorGroup, loadMode);
       }
 
       iterator = this.pendingUnits.iterator();
@@ -170,7 +170,7 @@ public abstract class DeployScreen extends BattleScene {
             }
          }
 
-         this.gameData.attachView(unit, this.skin, this.actorGroup, loadMode);
+         this.gameData.createUnit(unit, this.skin, this.actorGroup, loadMode);
       }
 
    }

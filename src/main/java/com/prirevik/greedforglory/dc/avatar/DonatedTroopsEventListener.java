@@ -37,7 +37,7 @@ class DonatedTroopsEventListener implements MessageListener<FullMessage> {
 		newUnit.setOwner(parent.getOwner());
 		newUnit.setPosition(holder.getPosition());
 							
-		target.gameData.loadView(newUnit, LoadMode.FULL);
+		target.gameData.loadUnit(newUnit, LoadMode.FULL);
 					
 		newUnit.setHealth((float) newUnit.getMaxHealth());
 		

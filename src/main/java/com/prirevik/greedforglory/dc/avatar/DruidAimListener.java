@@ -8,7 +8,7 @@ import com.prirevik.greedforglory.dc.game.entity.Effect;
 import com.prirevik.greedforglory.dc.game.entity.GameObject2;
 import com.prirevik.greedforglory.dc.game.event.MessageListener;
 import com.prirevik.greedforglory.dc.game.event.ResettableTreasureTask;
-import com.prirevik.greedforglory.dc.effects.BuildingData;
+import com.prirevik.greedforglory.dc.effects.DecorView;
 import com.prirevik.greedforglory.dc.support.VectorPool;
 
 /**
@@ -33,7 +33,7 @@ class DruidAimListener implements MessageListener<ResettableTreasureTask> {
                     case DRUID:
                         GameObject2 building = message.getSecondaryTarget();
                         if (building != null) {
-                            BuildingData data = this.battle.gameData.getBuildingData();
+                            DecorView data = this.battle.gameData.loadDruidVineEffect();
                             // Both vectors come from VectorPool and are freed before this branch
                             // returns.
                             Vector2 offset = VectorPool.obtainVector2().set(0.0f, 0.0f);

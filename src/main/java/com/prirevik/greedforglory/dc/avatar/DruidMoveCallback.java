@@ -2,7 +2,7 @@ package com.prirevik.greedforglory.dc.avatar;
 
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.TweenCallback;
-import com.prirevik.greedforglory.dc.effects.BuildingData;
+import com.prirevik.greedforglory.dc.effects.DecorView;
 
 /**
  * Runs when the druid timeline's delay ends. It removes the data that DruidAimListener added.
@@ -10,9 +10,9 @@ import com.prirevik.greedforglory.dc.effects.BuildingData;
 class DruidMoveCallback implements TweenCallback {
 
     final DruidAimListener listener;
-    final BuildingData effectData;
+    final DecorView effectData;
 
-    DruidMoveCallback(DruidAimListener listener, BuildingData buildingData) {
+    DruidMoveCallback(DruidAimListener listener, DecorView buildingData) {
         this.listener = listener;
         this.effectData = buildingData;
     }

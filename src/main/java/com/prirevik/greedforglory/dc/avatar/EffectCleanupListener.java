@@ -2,16 +2,16 @@ package com.prirevik.greedforglory.dc.avatar;
 
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.TweenCallback;
-import com.prirevik.greedforglory.dc.effects.BuildingData;
+import com.prirevik.greedforglory.dc.effects.DecorView;
 
 /**
  * Removes the eye tower beam model from the world. The type and source arguments are not used.
  */
 class EffectCleanupListener implements TweenCallback {
    final EyeTowerAttackListener parent;
-   final BuildingData sprite;
+   final DecorView sprite;
 
-   EffectCleanupListener(EyeTowerAttackListener listener, BuildingData buildingData) {
+   EffectCleanupListener(EyeTowerAttackListener listener, DecorView buildingData) {
       this.parent = listener;
       this.sprite = buildingData;
    }

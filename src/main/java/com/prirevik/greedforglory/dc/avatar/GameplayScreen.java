@@ -367,7 +367,7 @@ public class GameplayScreen extends BaseGameplayScreen {
         if (screen == null || screen.world != world) {
             return;
         }
-        screen.gameData.loadBuilding(building, screen.getGameMode(), screen.skin, screen.skin2, screen.actorGroup, screen, LoadMode.FULL);
+        screen.gameData.createBuildingView(building, screen.getGameMode(), screen.skin, screen.skin2, screen.actorGroup, screen, LoadMode.FULL);
         if (screen.infoBuildings.contains(building)) {
             screen.copyBuilding(building);
         }
@@ -569,7 +569,7 @@ public class GameplayScreen extends BaseGameplayScreen {
         Vector3 target = camera.getTarget(null);
         world.setSelected(building);
         world.placeBuilding(building, target.x, 0f, target.z);
-        gameData.loadBuilding(building, getGameMode(), skin, skin2, actorGroup, this, LoadMode.FULL);
+        gameData.createBuildingView(building, getGameMode(), skin, skin2, actorGroup, this, LoadMode.FULL);
         placingBuilding = building;
 
         confirmTable.clearChildren();
@@ -674,7 +674,7 @@ public class GameplayScreen extends BaseGameplayScreen {
     }
 
     public void onBuildingChanged(Building building) {
-        gameData.loadView(building, this);
+        gameData.createBuildingView(building, getGameMode(), skin, skin2, actorGroup, this, LoadMode.FULL);
         onBuildingStarted(building);
     }
 

@@ -1,7 +1,6 @@
 package com.prirevik.greedforglory.dc.avatar;
 
 import com.prirevik.greedforglory.dc.game.entity.Building;
-import com.prirevik.greedforglory.dc.game.entity.StorageBuilding;
 import com.prirevik.greedforglory.dc.game.event.MessageListener;
 import com.prirevik.greedforglory.dc.game.event.ModifierMessage;
 import com.prirevik.greedforglory.dc.support.Iterables;
@@ -31,11 +30,11 @@ class HoardDemolishListener implements MessageListener<ModifierMessage> {
         switch (modifierMessage.getResource()) {
             case GOLD:
                 // Gold refreshes every GOLD_HOARD and iron every IRON_PIT. Those buildings must be
-                // StorageBuilding instances for the casts. Other resources do nothing.
+                // resources do nothing.
                 for (Building building : Iterables.toIterable(this.screen.world.getBuildings())) {
                     switch (building.getType()) {
                         case GOLD_HOARD:
-                            this.screen.gameData.updateStorage((StorageBuilding) building);
+                            this.screen.gameData.updateFillLevel(building);
                             break;
                     }
                 }
@@ -44,7 +43,7 @@ class HoardDemolishListener implements MessageListener<ModifierMessage> {
                 for (Building building : Iterables.toIterable(this.screen.world.getBuildings())) {
                     switch (building.getType()) {
                         case IRON_PIT:
-                            this.screen.gameData.updateStorage((StorageBuilding) building);
+                            this.screen.gameData.updateFillLevel(building);
                             break;
                     }
                 }

@@ -537,7 +537,7 @@ public class ReplayScreen extends BattleScene {
                             placeUnit(unit, event.unit.position.a.floatValue() * 5.0F, event.unit.position.b
                                     .floatValue()
                                     * 5.0F, false);
-                            gameData.addUnitActor(unit, skin, actorGroup, LoadMode.FULL);
+                            gameData.createUnit(unit, skin, actorGroup, LoadMode.FULL);
                         }
                     }
                     event = pendingEvents.peek();
@@ -643,7 +643,7 @@ public class ReplayScreen extends BattleScene {
                 // DEFAULT units get no actor and are not stored by id, so later events that name
                 // them find no unit.
                 if (unit1.getType() != UnitType2.DEFAULT) {
-                    gameData.addUnitActor(unit1, skin, actorGroup, mode);
+                    gameData.createUnit(unit1, skin, actorGroup, mode);
                     unit1.setTracking(true);
                     unitsById.put(unit.a, unit1);
                 }
@@ -685,7 +685,7 @@ public class ReplayScreen extends BattleScene {
         } else {
 
             for (Unit unit : unitsById.values()) {
-                gameData.addUnitActor(unit, skin, actorGroup, mode);
+                gameData.createUnit(unit, skin, actorGroup, mode);
             }
         }
         if (mode != LoadMode.LOAD_ONLY) {

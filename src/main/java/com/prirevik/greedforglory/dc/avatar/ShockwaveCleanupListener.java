@@ -2,16 +2,16 @@ package com.prirevik.greedforglory.dc.avatar;
 
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.TweenCallback;
-import com.prirevik.greedforglory.dc.effects.BuildingData;
+import com.prirevik.greedforglory.dc.effects.DecorView;
 
 /**
  * Removes the shockwave spike model from the world. The arguments passed in are not used.
  */
 class ShockwaveCleanupListener implements TweenCallback {
    final UnitAttackSoundListener parent;
-   final BuildingData sprite;
+   final DecorView sprite;
    
-   ShockwaveCleanupListener(UnitAttackSoundListener unitAttackSoundlistener, BuildingData buildingData) {
+   ShockwaveCleanupListener(UnitAttackSoundListener unitAttackSoundlistener, DecorView buildingData) {
       this.parent = unitAttackSoundlistener;
       this.sprite = buildingData;
    }

@@ -44,7 +44,7 @@ class TrapPlacementHandler implements TrapSelectCallback {
             newTrap.setOrientation(screen.buildingInfo.getOrientation());
             newTrap.setLocation(screen.buildingInfo.getLocation());
             newTrap.setHitPoints(TrapStats.getHitPoints(trap));
-            screen.gameData.load(newTrap, LoadMode.FULL);
+            screen.gameData.createTrap(newTrap, LoadMode.FULL);
             world.addArmy((Army) newTrap);
             newTrap.startTracking();
             

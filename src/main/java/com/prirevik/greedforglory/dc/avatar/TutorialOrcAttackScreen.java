@@ -70,7 +70,7 @@ public class TutorialOrcAttackScreen extends BattleScene {
             // is their starting point.
             knight.setHealth(knight.getMaxHealth() / 2);
             knight.setInitialHealth((int)knight.getHealth());
-            gameData.loadUnitModel(knight, skin, actorGroup, LoadMode.FULL);
+            gameData.createUnit(knight, skin, actorGroup, LoadMode.FULL);
             knight.setTracking(true);
             placeUnit(knight, spawnPoint.x * unitsPerBlock, spawnPoint.y * unitsPerBlock, false);
             if (ballista != null) {

@@ -14,7 +14,7 @@ import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
 import com.prirevik.greedforglory.dc.game.entity.Trap;
 import com.prirevik.greedforglory.dc.game.event.MessageListener;
 import com.prirevik.greedforglory.dc.game.event.ResettableTreasureTask;
-import com.prirevik.greedforglory.dc.effects.BuildingData;
+import com.prirevik.greedforglory.dc.effects.DecorView;
 import com.prirevik.greedforglory.dc.effects.EffectEntry;
 import com.prirevik.greedforglory.dc.effects.ParticleLayer;
 import com.prirevik.greedforglory.dc.support.VectorPool;
@@ -158,7 +158,7 @@ class UnitAttackSoundListener implements MessageListener<ResettableTreasureTask>
                switch(missile.getType()) {
                case SHOCKWAVE:
                   // The spike model is removed from the world again by ShockwaveCleanupListener.
-                  BuildingData spike = this.owner.gameData.createModel(missile.getPosition());
+                  DecorView spike = this.owner.gameData.loadShockwaveEffect(missile.getPosition());
                   this.owner.world.add(spike);
                   BoundingBox box = VectorPool.obtainBoundingBox();
                   spike.getBoundingBox(box);
