@@ -29,8 +29,8 @@ class HoardDemolishListener implements MessageListener<ModifierMessage> {
         }
         switch (modifierMessage.getResource()) {
             case GOLD:
-                // Gold refreshes every GOLD_HOARD and iron every IRON_PIT. Those buildings must be
-                // resources do nothing.
+                // Gold refreshes the fill level of every GOLD_HOARD and iron of every IRON_PIT.
+                // Other resources do nothing.
                 for (Building building : Iterables.toIterable(this.screen.world.getBuildings())) {
                     switch (building.getType()) {
                         case GOLD_HOARD:
