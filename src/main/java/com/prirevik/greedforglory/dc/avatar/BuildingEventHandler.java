@@ -39,7 +39,7 @@ class BuildingEventHandler implements MessageListener<ComponentPairMessage> {
                     // Walls also refresh in the world and show the WALLS effect. Further down,
                     // they are the only type that plays no sound.
                     if (building.getType() == BuildingType.WALL) {
-                        cityScreen.world.refreshBuilding(building);
+                        cityScreen.world.rebuildWall(building);
                         cityScreen.uiRenderer.markDirty(AsyncCallback.WALLS);
                     }
                     
