@@ -17,6 +17,6 @@ class ActionEventListener implements MessageListener<UnitLevel> {
         // The event's unit must be a Missile or this cast throws. The missile and its level go to
         // the game data.
         Missile missile = (Missile) event.getUnit();
-        this.screen.gameData.onMissile(missile, event.getLevel());
+        this.screen.gameData.addProjectile(missile, event.getLevel());
     }
 }

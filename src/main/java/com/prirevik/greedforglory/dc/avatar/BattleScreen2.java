@@ -108,7 +108,7 @@ public class BattleScreen2 extends DeployScreen {
                 Unit wizard = new Unit(world, UnitType2.WIZARD);
                 wizard.setHealth((float) wizard.getMaxHealth());
                 wizard.setLevel(1);
-                this.gameData.addUnit(wizard, LoadMode.FULL);
+                this.gameData.loadUnit(wizard, LoadMode.FULL);
                 wizard.setWorld(world);
                 wizard.setTracking(true);
                 this.availableUnits.add(wizard);
