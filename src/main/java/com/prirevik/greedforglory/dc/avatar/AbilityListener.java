@@ -35,7 +35,7 @@ class AbilityListener implements MessageListener<TargetedMessage> {
                 Unit unit = (Unit)source;
                 ParticleLayer layer = unit.getView();
                 if (layer != null) {
-                    PooledEffect effect = screen.gameData.getHotOilPool().obtain();
+                    PooledEffect effect = BaseGameplayScreen.trapOilPool.obtain();
                     BoundingBox boundingBox = VectorPool.obtainBoundingBox();
                     layer.expandBounds(boundingBox);
 

@@ -279,7 +279,7 @@ public class LoadingScreen extends BaseScreen {
                 case UI:
                     lastProgress = 0;
                     PerfStats.stop("Loading.UI");
-                    gameData.applySettings(audioSettings.getSettings());
+                    gameData.loadParticleEffects(audioSettings.isLowDetail());
                     // The game may only start once the splash fade-in has finished. Otherwise
                     // SplashReadyRunnable moves WAITING_FOR_SPLASH on to GAME.
                     if (splashReady) {

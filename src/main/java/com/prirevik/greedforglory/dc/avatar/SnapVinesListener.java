@@ -20,7 +20,7 @@ class SnapVinesListener implements MessageListener<TreasureTask> {
         // message, including those with other targets or none.
         GameObject2 target = message.getTarget();
         if (target instanceof Building) {
-            this.scene.gameData.applyVines((Building) target, this.scene.getGameMode(), this.scene.skin, this.scene.skin2, this.scene.actorGroup, this.scene, LoadMode.FULL);
+            this.scene.gameData.createBuildingView((Building) target, this.scene.getGameMode(), this.scene.skin, this.scene.skin2, this.scene.actorGroup, this.scene, LoadMode.FULL);
         }
         this.scene.audioSettings.playSound("sound/SnapVines_Finish.ogg");
     }
