@@ -647,8 +647,8 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 		this.game.markActivity();
 		// A locked camera is re-attached to the world with false, and the game screen is told it
 		// is not attached.
-		if (this.camera.isLocked()) {
-			this.camera.attachTo(this.world, false);
+		if (this.camera.isAutoFollowing()) {
+			this.camera.setAutoFollow(this.world, false);
 			this.game.getGameScreen().setCameraAttached(false);
 		}
 	}
@@ -945,7 +945,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 					break;
 				}
 				case 47: {
-					this.camera.attachTo(this.world, true);
+					this.camera.setAutoFollow(this.world, true);
 					this.game.getGameScreen().setCameraAttached(true);
 					break;
 				}

@@ -250,7 +250,7 @@ public class CrossroadsScreen extends CameraTransitionScreen {
             Vector3 deployCenter = destinationScreen.getBuildingCentroid();
 
             // spin to center
-            float rotation = normalizeAngle(135f - camera.getYaw());
+            float rotation = normalizeAngle(135f - camera.getRotation());
             // Turns a long turn into the same turn the other way, so the camera spins the short
             // way: 270 becomes -90.
             if (rotation > 180) {
@@ -259,12 +259,12 @@ public class CrossroadsScreen extends CameraTransitionScreen {
 
             // setup timeline
             outroTimeline = Timeline.createParallel();
-            Vector3 vector1 = camera.getPosition((Vector3)null);
+            Vector3 vector1 = camera.getTarget((Vector3)null);
             // Halves x and z of the camera's starting position.
             vector1.x /= 2;
             vector1.z /= 2;
             outroTimeline.push(Tween.to(camera, 1, 2.5F).waypoint(vector1.x, vector1.z).target(deployCenter.x, deployCenter.z).ease(Quad.INOUT).path(TweenPaths.catmullRom));
-            outroTimeline.push(Tween.to(camera, 3, 2.5F).target(rotation + camera.getYaw()));
+            outroTimeline.push(Tween.to(camera, 3, 2.5F).target(rotation + camera.getRotation()));
             outroTimeline.push(Timeline.createSequence().delay(1.25F).push(Tween.to(camera, 4, 1.25F).target(225f)));
             outroTimeline.start(cleanupAction);
             outroTimeline.setCallback(new EventPostListener(this));
