@@ -645,8 +645,8 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 	@Override
 	public void show() {
 		this.game.markActivity();
-		// A locked camera is re-attached to the world with false, and the game screen is told it
-		// is not attached.
+		// A camera following units on its own is handed back to the user, and the game screen is
+		// told it is not attached.
 		if (this.camera.isAutoFollowing()) {
 			this.camera.setAutoFollow(this.world, false);
 			this.game.getGameScreen().setCameraAttached(false);
