@@ -287,12 +287,12 @@ public class BuildScreen extends BaseScreen {
                             switch (game.getGuildSnapshot().saleFlags.get("sale9310")) {
                             case 1:
                             case 2:
-                                card.showSaleTag();
+                                card.addPlainBody();
                                 break;
 
                             case 3:
                                 if (!killSwitch.endsWith("1"))
-                                    card.showBonusTag();
+                                    card.addAmountBody();
                                 break;
 
                             default:
@@ -302,12 +302,12 @@ public class BuildScreen extends BaseScreen {
                             case 0:
                             case 1:
                                 if (!killSwitch.endsWith("1"))
-                                    card.showBonusTag();
+                                    card.addAmountBody();
                                 // falls through
 
                             case 2:
                                 if (!killSwitch.endsWith("1") && !killSwitch.endsWith("2"))
-                                    card.showBonusTag();
+                                    card.addAmountBody();
                                 break;
                             default:
                             }

@@ -12,13 +12,13 @@ class ConfirmActionCallback implements ConfirmCallback {
    }
 
    @Override
-   public void onResult(boolean confirmed) {
+   public void onChoice(boolean confirmed) {
       // Leaves before refreshing, so the refreshed context already reflects the change.
       if (confirmed) {
          KingdomUtils.leaveKingdom();
          this.panel.context.refresh();
       }
       // The dialog is dismissed whether the player confirmed or cancelled.
-      dialog.dismiss();
+      dialog.close();
    }
 }

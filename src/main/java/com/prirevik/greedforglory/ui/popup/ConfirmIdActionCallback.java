@@ -12,13 +12,13 @@ class ConfirmIdActionCallback implements ConfirmCallback {
    }
 
    @Override
-   public void onResult(boolean confirmed) {
+   public void onChoice(boolean confirmed) {
       if (confirmed) {
          // Uses the panel's kingdom id as read when the player confirms, then refreshes.
          KingdomUtils.switchKingdom(panel.kingdom.id);
          this.panel.context.refresh();
       }
       // The dialog is dismissed on both confirm and cancel.
-      dialog.dismiss();
+      dialog.close();
    }
 }
