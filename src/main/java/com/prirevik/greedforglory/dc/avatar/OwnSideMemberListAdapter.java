@@ -30,7 +30,7 @@ class OwnSideMemberListAdapter extends WidgetGroupPoolSet {
             r.setKingdom(user);
             r.setName(user.name);
             r.setRankText(index + 1);
-            r.setItem(user.item);
+            r.setItem(user.display);
             r.setRank(index + 1, user.playerId.longValue() == this.screen.game.getCityState().getPlayerId());
         }
         return r;

@@ -634,12 +634,12 @@ public class VisitVillageScreen extends BaseGameplayScreen {
     
         int actionIndex = 0;
         for (ActionOption action : actions) {
-            String actionName = action.getActionType().name();
+            String actionName = action.getAction().name();
     
             // Boost actions look up a per-building button key instead of the enum name. When no
             // button is stored under the resulting key, the action is skipped at the null check
             // below.
-            if (action.getActionType() == ActionType.BOOST) {
+            if (action.getAction() == ActionType.BOOST) {
                 if (building.getType() == BuildingType.BARRACKS) {
                     actionName = "boost_4x";
                 }
@@ -658,11 +658,11 @@ public class VisitVillageScreen extends BaseGameplayScreen {
             boolean complete = false;
     
             // Determine the state of the action button
-            if (action.getActionType() == ActionType.BOOST && building.getBoostEndTime() > GameClock.toGameTime(System.currentTimeMillis())) {
+            if (action.getAction() == ActionType.BOOST && building.getBoostEndTime() > GameClock.toGameTime(System.currentTimeMillis())) {
                 complete = true;
                 btn.setDisabled(true);
                 btn.showTime(building.getBoostEndTime() - GameClock.toGameTime(System.currentTimeMillis()));
-            } else if ((action.getActionType() == ActionType.COLLECT_GOLD || action.getActionType() == ActionType.COLLECT_IRON) &&
+            } else if ((action.getAction() == ActionType.COLLECT_GOLD || action.getAction() == ActionType.COLLECT_IRON) &&
                         !ResourceProduction.canCollect(building, world, game.getCityState(), GameClock.toGameTime(System.currentTimeMillis()))) {
                 btn.setDisabled(true);
             } else {
@@ -670,19 +670,19 @@ public class VisitVillageScreen extends BaseGameplayScreen {
             }
     
             // Check the pulsing status
-            if (action.getActionType() == ActionType.FINISH_BUILD) {
+            if (action.getAction() == ActionType.FINISH_BUILD) {
                 btn.setPulsing(false);
-            } else if (action.getActionType() == ActionType.UPGRADE) {
+            } else if (action.getAction() == ActionType.UPGRADE) {
                 btn.setPulsing(false);
-            } else if (action.getActionType() == ActionType.FINISH_UPGRADE) {
+            } else if (action.getAction() == ActionType.FINISH_UPGRADE) {
                 btn.setPulsing(false);
-            } else if (action.getActionType() == ActionType.TRAIN) {
+            } else if (action.getAction() == ActionType.TRAIN) {
                 btn.setPulsing(false);
             }
     
             actionTable.add(btn).expandX().padBottom(10).padLeft(5).padRight(5);
             if (!complete) {
-                btn.showCost(action, action.getCostType(), action.getCost(), game.getCityState());
+                btn.showCost(action, action.getResource(), action.getAmount(), game.getCityState());
             }
             btn.setState(action, building, world, game.getCityState());
             // Entry delays are staggered by index over the full action count, including actions
@@ -728,7 +728,7 @@ public class VisitVillageScreen extends BaseGameplayScreen {
     
         InfoPopupListener infoPopupListener = new InfoPopupListener(this);
     
-        ActionType actionType = actionOption.getActionType();
+        ActionType actionType = actionOption.getAction();
         // Only INFO is handled on this screen; all other actions are ignored.
         switch (actionType) {
         case INFO:

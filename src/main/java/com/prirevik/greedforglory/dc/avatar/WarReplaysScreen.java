@@ -49,12 +49,12 @@ public class WarReplaysScreen extends TabbedScreen {
         this.contentTable.setVisible(false);
         ArrayList replays = new ArrayList();
         // Attack records come first, followed by defense records.
-        replays.addAll(logs.attackLogs.records);
-        replays.addAll(logs.defenseLogs.records);
+        replays.addAll(logs.attackLog.battles);
+        replays.addAll(logs.defenseLog.battles);
         Table replayTable = new Table();
         this.bodyStack.add(replayTable);
-        // The badge shows replayCount as sent, not the size of this list.
-        this.setBadgeCount(logs.replayCount.intValue());
+        // The badge shows newReplays as sent, not the size of this list.
+        this.setBadgeCount(logs.newReplays.intValue());
         if (replays.size() > 0) {
             // The first record alone decides which player counts as "own" for every row.
             BattleRecord firstRecord = (BattleRecord)replays.get(0);
