@@ -30,8 +30,8 @@ class BuildingEventHandler implements MessageListener<ComponentPairMessage> {
 	@Override
     public void handle(ComponentPairMessage msg) {
         if (cityScreen.isClosing()) {
-            final Building building = msg.getBuilding();
-            switch(msg.getEventType()) {
+            final Building building = (Building) msg.getEntity();
+            switch(msg.getProgressField()) {
                 case LEVEL:
                     // The building is reloaded in full first, so every later step in this case
                     // works on the reloaded building.
@@ -43,7 +43,7 @@ class BuildingEventHandler implements MessageListener<ComponentPairMessage> {
                         cityScreen.uiRenderer.markDirty(AsyncCallback.WALLS);
                     }
                     
-                    if (msg.getBuilding().getType() == BuildingType.TOWN_CENTER) {
+                    if (building.getType() == BuildingType.TOWN_CENTER) {
                         final TutorialStep curStep = game.getGuildSnapshot().tutorialStep;
                         if (curStep == TutorialStep.UPGRADE_FINISH) {
                             cityScreen.tutorialController.onAttack();
@@ -61,16 +61,16 @@ class BuildingEventHandler implements MessageListener<ComponentPairMessage> {
                         }
                       
                         // Fires on every LEVEL event that finds the town center at level 2.
-                        if (msg.getBuilding().getLevel() == 2) {
+                        if (building.getLevel() == 2) {
                             game.trackUserEvent("TutorialFinished");
                         }
                     }
                     // Capacity comes from the whole world, not only this building, so the bar
                     // shows the total storage.
-                    if (msg.getBuilding().getType() == BuildingType.GOLD_HOARD) {
+                    if (building.getType() == BuildingType.GOLD_HOARD) {
                         cityScreen.goldBar.setMax(ResourceProduction.getStorageCapacity(ResourceType.GOLD, cityScreen.world));
                     }
-                    else if (msg.getBuilding().getType() == BuildingType.IRON_PIT) {
+                    else if (building.getType() == BuildingType.IRON_PIT) {
                         cityScreen.ironBar.setMax(ResourceProduction.getStorageCapacity(ResourceType.IRON, cityScreen.world));
                     }
                     
@@ -93,10 +93,10 @@ class BuildingEventHandler implements MessageListener<ComponentPairMessage> {
                         cityScreen.copyBuilding(building);
                     }
                     // Same capacity refresh as in LEVEL, since a build end can change storage too.
-                    if (msg.getBuilding().getType() == BuildingType.GOLD_HOARD) {
+                    if (building.getType() == BuildingType.GOLD_HOARD) {
                         cityScreen.goldBar.setMax(ResourceProduction.getStorageCapacity(ResourceType.GOLD, cityScreen.world));
                     }
-                    else if (msg.getBuilding().getType() == BuildingType.IRON_PIT) {
+                    else if (building.getType() == BuildingType.IRON_PIT) {
                         cityScreen.ironBar.setMax(ResourceProduction.getStorageCapacity(ResourceType.IRON, cityScreen.world));
                     }
                     
@@ -109,7 +109,7 @@ class BuildingEventHandler implements MessageListener<ComponentPairMessage> {
                 case UPGRADE_END_TIME:
                     // The tutorial advances only during UPGRADE_INTRO and only for the town
                     // center. The overlay is shown only if one exists.
-                    if (game.getGuildSnapshot().tutorialStep == TutorialStep.UPGRADE_INTRO && msg.getBuilding().getType() == BuildingType.TOWN_CENTER) {
+                    if (game.getGuildSnapshot().tutorialStep == TutorialStep.UPGRADE_INTRO && building.getType() == BuildingType.TOWN_CENTER) {
                         cityScreen.tutorialController.onAttack();
                         if (cityScreen.tutorialOverlay != null) {
                             cityScreen.tutorialOverlay.setVisible(true);
@@ -120,10 +120,10 @@ class BuildingEventHandler implements MessageListener<ComponentPairMessage> {
                     // Tutorial steps are checked only when no build is pending (end time 0 or
                     // less) and the tutorial has not reached END. The builder count is refreshed
                     // either way.
-                    if(msg.getBuilding().getBuildEndTime() <= 0){
+                    if(building.getBuildEndTime() <= 0){
                     	  final TutorialStep curStep = game.getGuildSnapshot().tutorialStep;
                     	  if (curStep != TutorialStep.END) {
-                            	TutorialSteps.updateBuildingStep(msg.getBuilding(), curStep, cityScreen.tutorialController);
+                            	TutorialSteps.updateBuildingStep(building, curStep, cityScreen.tutorialController);
                           }
                     }
                     cityScreen.updateBuilderCount();

@@ -25,14 +25,14 @@ class CollectEventHandler implements MessageListener<ActionMessage> {
 
 	@Override
 	public void handle(ActionMessage message) {
-		int delta = message.getNewValue() - message.getOldValue();
+		int delta = message.getCount() - message.getAmount();
 		// A message with no change in value produces no effects.
 		if (delta != 0 && this.screen.isClosing()) {
 			this.game.scheduleNotifications();
-			Building building = (Building)message.getTarget();
+			Building building = (Building)message.getEntity();
 			int maxStorage = BuildingStats.getStorage(building.getType(), building.getLevel());
 			// Particle count scales with the collected share of the storage, kept between 2 and 18
-			int particleCount = (int)((float)Math.abs(message.getOldValue() - message.getNewValue()) / maxStorage * 18.0F);
+			int particleCount = (int)((float)Math.abs(message.getAmount() - message.getCount()) / maxStorage * 18.0F);
 			// A storage of 0 makes the float division Infinity. The cast turns that into
 			// Integer.MAX_VALUE, which the upper clamp cuts to 18.
 			if (particleCount < 2) {
@@ -41,7 +41,7 @@ class CollectEventHandler implements MessageListener<ActionMessage> {
 			if (particleCount > 18) {
 				particleCount = 18;
 			}
-			switch (message.getResource()) {
+			switch (message.getResourceType()) {
 			case GOLD: {
 				for (int i = 0; i < particleCount; ++i) {
 					ParticleEffectPool.PooledEffect particle = BaseGameplayScreen.coinsSinglePool.obtain();
