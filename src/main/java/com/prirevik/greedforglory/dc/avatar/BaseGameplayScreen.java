@@ -279,7 +279,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 			}
 		}
 		Unit u = new Unit(this.world, UnitType2.BUILDER);
-		this.gameData.displayUnit(u, mode);
+		this.gameData.loadUnit(u, mode);
 		u.setPosition(timedObject.getPosition());
 		final Vector3 position = u.getPosition();
 		// The builder is moved along x by half the target's radius in grid cells. For example,
@@ -306,25 +306,17 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 	}
 
 	@Override
-	public void onEnter() {
-		super.onEnter();
-		this.initSkin();
-		this.loadAssets2();
-		this.loadParticlePools();
-		this.initUi();
-	}
-	
 	public void initSkin() {
 		super.initSkin();
+		this.initUi();
+		this.loadAssets2();
+		this.loadParticlePools();
+	}
+	
+	protected void initUi() {
 		this.actorGroup = new Group();
 		this.rootGroup.addActor(this.actorGroup);
 		this.skin2 = this.game.getUiSkin();
-	}
-
-	/**
-	 * Builds the screen's HUD once the world exists; screens with a HUD add to it.
-	 */
-	protected void initUi() {
 	}
 	
 	/**
@@ -354,7 +346,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 	 * coinsSinglePool alone marks whether that has happened. The low-detail setting in force at
 	 * that first load applies to every later screen.
 	 */
-	protected void loadParticlePools() {
+	private void loadParticlePools() {
 		if (coinsSinglePool == null) {
 			boostPool                = assetLoader.getParticlePool("boost", audioSettings.isLowDetail());
 			bombPool            	 = assetLoader.getParticlePool("bomb", audioSettings.isLowDetail());
@@ -643,7 +635,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 			unit.setObjectId(this.unitOrderCounter--);
 			world.addUnit(unit);
 			if (load) {
-				this.gameData.displayUnit(unit, mode);
+				this.gameData.loadUnit(unit, mode);
 			}
 			++i;
 		}
@@ -653,10 +645,10 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 	@Override
 	public void show() {
 		this.game.markActivity();
-		// A locked camera is re-attached to the world with false, and the game screen is told it
-		// is not attached.
-		if (this.camera.isLocked()) {
-			this.camera.attachTo(this.world, false);
+		// A camera following units on its own is handed back to the user, and the game screen is
+		// told it is not attached.
+		if (this.camera.isAutoFollowing()) {
+			this.camera.setAutoFollow(this.world, false);
 			this.game.getGameScreen().setCameraAttached(false);
 		}
 	}
@@ -868,7 +860,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 	protected void displayWorld(final ActionMode mode, final LoadMode load) {
 		PerfStats.start("BaseGameplay.buildingDisplay");
 		for (final Building obj : Iterables.toIterable(this.world.getBuildings())) {
-			this.gameData.displayBuilding(obj, mode, this.skin, this.skin2, this.actorGroup, this, load);
+			this.gameData.createBuildingView(obj, mode, this.skin, this.skin2, this.actorGroup, this, load);
 		}
 		
 		// The load mode is applied after buildings are displayed and before units, obstacles and
@@ -882,21 +874,21 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 			// Attacking views use the skinned unit display, which adds actors to actorGroup. Other
 			// modes use the plain display.
 			if (mode.getAttacking()) {
-				this.gameData.displayUnitWithSkin(u, this.skin, this.actorGroup, load);
+				this.gameData.createUnit(u, this.skin, this.actorGroup, load);
 			}
 			else {
-				this.gameData.displayUnit(u, load);
+				this.gameData.loadUnit(u, load);
 			}
 		}
 		PerfStats.stop("BaseGameplay.unitDisplay");
 		PerfStats.start("BaseGameplay.obstacleDisplay");
 		for (final ObstacleImpl obstacle : this.world.getObstacles()) {
-			this.gameData.displayObstacle(obstacle, this.skin, this.skin2, this.actorGroup, load);
+			this.gameData.createObstacle(obstacle, this.skin, this.skin2, this.actorGroup, load);
 		}
 		PerfStats.stop("BaseGameplay.obstacleDisplay");
 		PerfStats.start("BaseGameplay.trapDisplay");
 		for (final Trap trap : this.world.getTraps()) {
-			this.gameData.displayTrap(trap, load);
+			this.gameData.createTrap(trap, load);
 		}
 		PerfStats.stop("BaseGameplay.trapDisplay");
 	}
@@ -953,7 +945,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 					break;
 				}
 				case 47: {
-					this.camera.attachTo(this.world, true);
+					this.camera.setAutoFollow(this.world, true);
 					this.game.getGameScreen().setCameraAttached(true);
 					break;
 				}
@@ -1170,7 +1162,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 			CityBuilder.unloadTexture(worldTexture);
 			worldTexture = null;
 		}
-		this.worldTexture = gameData.createWorldTexture(this.world.getVisualTheme());
+		this.worldTexture = gameData.loadGroundTexture(this.world.getVisualTheme());
 	}
 	
 }

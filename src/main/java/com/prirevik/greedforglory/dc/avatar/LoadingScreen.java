@@ -279,7 +279,7 @@ public class LoadingScreen extends BaseScreen {
                 case UI:
                     lastProgress = 0;
                     PerfStats.stop("Loading.UI");
-                    gameData.applySettings(audioSettings.getSettings());
+                    gameData.loadParticleEffects(audioSettings.isLowDetail());
                     // The game may only start once the splash fade-in has finished. Otherwise
                     // SplashReadyRunnable moves WAITING_FOR_SPLASH on to GAME.
                     if (splashReady) {
@@ -294,7 +294,7 @@ public class LoadingScreen extends BaseScreen {
                     if (!game.getGameScreen().isFinished()) {
                         PerfStats.start("Loading.createGame");
                         game.initHudController();
-                        game.getGameScreen().onEnter();
+                        game.getGameScreen().initSkin();
                         game.getGameScreen().setFinished();
                         progress += 0.25f;
                         PerfStats.stop("Loading.createGame");
