@@ -19,12 +19,13 @@ public class DesktopLauncher {
                 new NoAds(), new NoOffers(), false, new NoSocial());
         host.game = game;
         game.setUserSession(session);
-        game.initConnection(true);
         LwjglApplicationConfiguration config = new LwjglApplicationConfiguration();
         config.title = "City Builder";
         config.useGL20 = true;
         config.width = session.getScreenWidth();
         config.height = session.getScreenHeight();
         new LwjglApplication(game, config);
+        // the client info reads the screen, so the connection starts once the window is up
+        game.initConnection(true);
     }
 }

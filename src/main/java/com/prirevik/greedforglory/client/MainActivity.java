@@ -59,12 +59,13 @@ public class MainActivity extends AndroidApplication implements FriendsCallbackH
         this.game = new CityBuilder(this.store, this, this.settings.getAppVersion(), this, this, this.analytics, new NoAds(),
                 new NoOffers(), googleStore, new NoSocial());
         this.game.setUserSession(this.settings);
-        this.game.initConnection(true);
-        // Crash reports held since start-up go out over the game's connection.
-        ((ErrorReporting) getApplication()).reportSender.setSink(this.game.getConnection());
         AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
         config.useGL20 = true;
         initialize(this.game, config);
+        // The connection starts once the graphics are up, as the client info reads the screen.
+        this.game.initConnection(true);
+        // Crash reports held since start-up go out over the game's connection.
+        ((ErrorReporting) getApplication()).reportSender.setSink(this.game.getConnection());
     }
 
     @Override
