@@ -1582,7 +1582,7 @@ public class CityBuilder extends Game implements InputProcessor, KingdomEventLis
 
     public void syncSocial() {
         if (this.socialBridge != null) {
-            this.socialBridge.onPlayerLoaded(this.cityState.getAccountKey());
+            this.socialBridge.onPlayerLoaded(this.cityState.getInviteCode());
         }
     }
 
@@ -1592,13 +1592,13 @@ public class CityBuilder extends Game implements InputProcessor, KingdomEventLis
 
     public void refreshSocialAuth() {
         if (this.socialBridge != null) {
-            this.socialBridge.onPlayerUpdated(this.cityState.getAccountKey());
+            this.socialBridge.onPlayerUpdated(this.cityState.getInviteCode());
         }
     }
 
     public void syncSocialFriendsList() {
         if (this.socialBridge != null) {
-            this.socialBridge.onFriendsRequested(this.cityState.getAccountKey());
+            this.socialBridge.onFriendsRequested(this.cityState.getInviteCode());
         }
     }
 
