@@ -26,18 +26,18 @@ class ScreenTransitionTask implements Runnable {
         KingdomLeague kingdomLeague = null;
         long kingdomLeagueSeason = -1;
         if (this.listener.owner.cityState != null) {
-            kingdomLeague = this.listener.owner.cityState.getKingdomLeague();
+            kingdomLeague = this.listener.owner.cityState.getSettings();
             kingdomLeagueSeason = this.listener.owner.cityState.getLeagueSeason();
         }
         this.listener.owner.cityState = ProtoConverter.createPlayer(this.message.player, this.message.guild, this.message.time.longValue());
         this.listener.owner.guildSnapshot = this.message.guild;
         // Pending user data is applied before the league is restored, so the restored league is
         // set last.
-        if (this.listener.owner.pendingUserData != null) {
-            this.listener.owner.applyUserState(this.listener.owner.pendingUserData, false);
+        if (this.listener.owner.kingdomUpdate != null) {
+            CityBuilder.dispatchKingdomUpdate(this.listener.owner, this.listener.owner.kingdomUpdate, false);
         }
         if (kingdomLeague != null) {
-            this.listener.owner.cityState.setKingdomLeague(kingdomLeague);
+            this.listener.owner.cityState.setSettings(kingdomLeague);
             this.listener.owner.cityState.setLeagueSeason(kingdomLeagueSeason);
         }
         // Finishing is posted again, so it runs only after this task has returned.

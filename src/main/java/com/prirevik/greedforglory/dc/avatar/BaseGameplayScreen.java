@@ -1,5 +1,6 @@
 package com.prirevik.greedforglory.dc.avatar;
 
+import aurelienribon.tweenengine.TweenManager;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.assets.AssetManager;
@@ -48,14 +49,12 @@ import com.prirevik.greedforglory.ui.popup.ErrorPopup;
 import com.prirevik.greedforglory.ui.popup.ConfirmDialog;
 import com.prirevik.greedforglory.dc.ai.BehaviorRegistry;
 import com.prirevik.greedforglory.dc.ai.BuilderAssigner;
-import com.prirevik.greedforglory.dc.game.PlacementContext;
 import com.prirevik.greedforglory.dc.game.entity.BaseUnit;
 import com.prirevik.greedforglory.dc.game.entity.Building;
 import com.prirevik.greedforglory.dc.game.entity.GameObject;
 import com.prirevik.greedforglory.dc.game.entity.GameWorld;
 import com.prirevik.greedforglory.dc.game.entity.Obstacle;
 import com.prirevik.greedforglory.dc.game.entity.ObstacleImpl;
-import com.prirevik.greedforglory.dc.game.entity.PlacedObject;
 import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
 import com.prirevik.greedforglory.dc.game.entity.Trap;
 import com.prirevik.greedforglory.dc.game.entity.Unit;
@@ -76,6 +75,7 @@ import com.prirevik.greedforglory.dc.game.economy.RemainingTimeRules;
 import com.prirevik.greedforglory.dc.game.economy.ConstructionTimer;
 import com.prirevik.greedforglory.dc.game.economy.KingdomUtils;
 import com.prirevik.greedforglory.dc.game.ProtoConverter;
+import com.prirevik.greedforglory.dc.game.ActionOption;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -143,9 +143,9 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 	
 	protected com.prirevik.greedforglory.common.ui.RenderStats uiRenderer;
 	protected DecalBatch				decalBatch;
-	protected a.a.o			resourceLoader;
+	protected TweenManager			resourceLoader;
 	protected ShaderProgram	shader;
-	protected a.a.o			updater;
+	protected TweenManager			updater;
 	protected GameCamera				camera;
 	
 	public BaseGameplayScreen(CityBuilder game, String screenName) {
@@ -154,7 +154,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 		decalBatch = game.getDecalBatch();
 		resourceLoader = game.getTweenManager();
 		shader = game.getUnshadedShader();
-		updater = new a.a.o();
+		updater = new TweenManager();
 		
 		// The camera uses a different constructor until the tutorial is complete.
 		if ( TutorialSteps.isTutorialComplete(game)) {
@@ -279,7 +279,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 			}
 		}
 		Unit u = new Unit(this.world, UnitType2.BUILDER);
-		this.gameData.displayUnit(u, mode);
+		this.gameData.loadUnit(u, mode);
 		u.setPosition(timedObject.getPosition());
 		final Vector3 position = u.getPosition();
 		// The builder is moved along x by half the target's radius in grid cells. For example,
@@ -306,14 +306,14 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 	}
 
 	@Override
-	public void onEnter() {
-		super.onEnter();
-		this.initSkin();
+	public void initSkin() {
+		super.initSkin();
+		this.initUi();
 		this.loadAssets2();
 		this.loadParticlePools();
 	}
 	
-	protected void initSkin() {
+	protected void initUi() {
 		this.actorGroup = new Group();
 		this.rootGroup.addActor(this.actorGroup);
 		this.skin2 = this.game.getUiSkin();
@@ -381,7 +381,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 		super.render(delta);
 		PerfStats.start("BaseGameplayScreen.render");
 		
-		this.updater.a(delta);
+		this.updater.update(delta);
 		Gdx.gl.glClearColor(0.45f, 0.63f, 0.12f, 1.0f);
 		Gdx.gl.glClear(16640);
 		this.camera.updateMomentum(delta);
@@ -635,7 +635,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 			unit.setObjectId(this.unitOrderCounter--);
 			world.addUnit(unit);
 			if (load) {
-				this.gameData.displayUnit(unit, mode);
+				this.gameData.loadUnit(unit, mode);
 			}
 			++i;
 		}
@@ -645,17 +645,17 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 	@Override
 	public void show() {
 		this.game.markActivity();
-		// A locked camera is re-attached to the world with false, and the game screen is told it
-		// is not attached.
-		if (this.camera.isLocked()) {
-			this.camera.attachTo(this.world, false);
+		// A camera following units on its own is handed back to the user, and the game screen is
+		// told it is not attached.
+		if (this.camera.isAutoFollowing()) {
+			this.camera.setAutoFollow(this.world, false);
 			this.game.getGameScreen().setCameraAttached(false);
 		}
 	}
 	
 	@Override
 	public void hide() {
-		this.updater.a();
+		this.updater.killAll();
 	}
 	
 	@Override
@@ -860,7 +860,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 	protected void displayWorld(final ActionMode mode, final LoadMode load) {
 		PerfStats.start("BaseGameplay.buildingDisplay");
 		for (final Building obj : Iterables.toIterable(this.world.getBuildings())) {
-			this.gameData.displayBuilding(obj, mode, this.skin, this.skin2, this.actorGroup, this, load);
+			this.gameData.createBuildingView(obj, mode, this.skin, this.skin2, this.actorGroup, this, load);
 		}
 		
 		// The load mode is applied after buildings are displayed and before units, obstacles and
@@ -874,21 +874,21 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 			// Attacking views use the skinned unit display, which adds actors to actorGroup. Other
 			// modes use the plain display.
 			if (mode.getAttacking()) {
-				this.gameData.displayUnitWithSkin(u, this.skin, this.actorGroup, load);
+				this.gameData.createUnit(u, this.skin, this.actorGroup, load);
 			}
 			else {
-				this.gameData.displayUnit(u, load);
+				this.gameData.loadUnit(u, load);
 			}
 		}
 		PerfStats.stop("BaseGameplay.unitDisplay");
 		PerfStats.start("BaseGameplay.obstacleDisplay");
 		for (final ObstacleImpl obstacle : this.world.getObstacles()) {
-			this.gameData.displayObstacle(obstacle, this.skin, this.skin2, this.actorGroup, load);
+			this.gameData.createObstacle(obstacle, this.skin, this.skin2, this.actorGroup, load);
 		}
 		PerfStats.stop("BaseGameplay.obstacleDisplay");
 		PerfStats.start("BaseGameplay.trapDisplay");
 		for (final Trap trap : this.world.getTraps()) {
-			this.gameData.displayTrap(trap, load);
+			this.gameData.createTrap(trap, load);
 		}
 		PerfStats.stop("BaseGameplay.trapDisplay");
 	}
@@ -945,7 +945,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 					break;
 				}
 				case 47: {
-					this.camera.attachTo(this.world, true);
+					this.camera.setAutoFollow(this.world, true);
 					this.game.getGameScreen().setCameraAttached(true);
 					break;
 				}
@@ -1001,7 +1001,13 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 		effectEndTime = Long.MAX_VALUE;
 	}
 
-	public void onUnitPlaced(final PlacedObject data, final PlacementContext context) {
+	protected void onUnitPlaced(final Unit data, final boolean context) {
+	}
+
+	/**
+	 * An action button was pressed for an object; screens that show action buttons handle it.
+	 */
+	public void onObjectAction(final GameObject object, final ActionOption option) {
 	}
 	
 	public ActionMode getGameMode() {
@@ -1156,7 +1162,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 			CityBuilder.unloadTexture(worldTexture);
 			worldTexture = null;
 		}
-		this.worldTexture = gameData.createWorldTexture(this.world.getVisualTheme());
+		this.worldTexture = gameData.loadGroundTexture(this.world.getVisualTheme());
 	}
 	
 }

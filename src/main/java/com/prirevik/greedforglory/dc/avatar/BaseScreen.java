@@ -15,7 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.prirevik.scene.cache.FallbackSkin;
 import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.client.Pair;
-import com.prirevik.greedforglory.dc.content.loader.LoaderRegistry;
+import com.prirevik.greedforglory.dc.effects.ViewFactory;
 import com.prirevik.greedforglory.dc.game.event.MessageBus;
 import com.prirevik.greedforglory.dc.game.event.MessageListener;
 import com.prirevik.greedforglory.dc.game.event.PoolableMessage;
@@ -102,7 +102,7 @@ public abstract class BaseScreen implements Screen {
     protected SpriteBatch textBatch;
     protected GameAssetManager assetLoader;
     protected SoundManager audioSettings;
-    protected LoaderRegistry gameData;
+    protected ViewFactory gameData;
 
     /**
      * The shared batches, asset manager, audio settings and loader registry are taken from the
@@ -117,7 +117,7 @@ public abstract class BaseScreen implements Screen {
         this.textBatch = game.getFontBatch();
         this.assetLoader = game.getAssets();
         this.audioSettings = game.getAudio();
-        this.gameData = game.getLoaderRegistry();
+        this.gameData = game.getViewFactory();
         
         // Sized once, to the display size at construction.
         rootGroup = new Group();
@@ -270,6 +270,10 @@ public abstract class BaseScreen implements Screen {
         inverseUiScale = 1f / uiScale;
     }
 
+    public static float getUiScale() {
+        return uiScale;
+    }
+
     public static int dpToPixels(float dp) {
         // Example: 10 dp at density 1.5 gives 15 pixels.
         return Math.round(dp * Gdx.graphics.getDensity());
@@ -325,6 +329,16 @@ public abstract class BaseScreen implements Screen {
         listenerKeys.put(listener, listenerKey);
     }
     
+    /**
+     * Adds a managed listener that is on the bus at once when the screen's listeners already are.
+     */
+    protected <E extends PoolableMessage> void subscribe(Class<E> messageType, MessageListener<E> listener) {
+        addManagedListener(messageType, listener);
+        if (listenersRegistered) {
+            MessageBus.addListener(listenerKeys.get(listener), messageType, listener);
+        }
+    }
+    
     public void registerListeners() {
     	if (!listenersRegistered) {
 	        for (MessageListener listener : managedListeners) {
@@ -359,7 +373,7 @@ public abstract class BaseScreen implements Screen {
     }
 
     public void onEnter() {}
-    public void onExit() {}
+    public void onShown() {}
     
     public boolean isClosing() {
         return closing;

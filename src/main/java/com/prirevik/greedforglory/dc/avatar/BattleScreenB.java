@@ -70,6 +70,9 @@ public class BattleScreenB extends DeployScreen {
 	private GameWorld sparTarget;
 	PlayerData opponent;
 	private long startTime;
+	private long timeRemaining;
+	private Label timeLabel;
+	private Skin uiSkin;
 
 	public BattleScreenB(final CityBuilder _game, final int _gold, final int _iron,
 		final List<Unit> units, final long deployLimit, final Skin uiSkin, GameWorld _sparTarget,
@@ -107,8 +110,8 @@ public class BattleScreenB extends DeployScreen {
 	}
 
 	@Override
-	protected void scheduleReload() {
-		super.scheduleReload();
+	protected void loadParticlePools() {
+		super.loadParticlePools();
 		// The reload timer is only scheduled while no result window is showing, and fires after 2
 		// seconds.
 		if (attackPopup == null) {
@@ -131,7 +134,7 @@ public class BattleScreenB extends DeployScreen {
 			showingDeploy = BattleResolver.finishPracticeReport(battle, game.getCityState(), opponent,
 				false, true);
 			battleOver = true;
-			scheduleReload();
+			loadParticlePools();
 		}
 	}
 
@@ -147,7 +150,7 @@ public class BattleScreenB extends DeployScreen {
 
 	@Override
 	public void render(float delta) {
-		// Set by onExit, so this check runs once, on the first frame after the screen is left.
+		// Set by onShown, so this check runs once, on the first frame after the screen is shown.
 		if (reportPending) {
 			// Reports when there is no opponent, or when the world is active but the battle has no
 			// damage denominator.
@@ -186,7 +189,7 @@ public class BattleScreenB extends DeployScreen {
 					showingDeploy = BattleResolver.finishPracticeReport(battle, game.getCityState(),
 						opponent, false, true);
 					battleOver = true;
-					scheduleReload();
+					loadParticlePools();
 				} else {
 					BattleResolver.startPracticeReport(startTime, opponent.getPlayerId(), game.getCityState());
 					battle.setOver(true);
@@ -224,12 +227,12 @@ public class BattleScreenB extends DeployScreen {
 			primaryCounter = new ResourceLabel(skin, skin, "play/bar_gray_fill_",
 				CityBuilder.getBottomBarHeight(), BarFillMode.FILL_FROM_LEFT, null, 5,
 				0, 0, "resource-current", "resource-max");
-			primaryCounter.setLabel("");
+			primaryCounter.setTitle("");
 
 			secondaryCounter = new ResourceLabel(skin, skin, "play/bar_gray_fill_",
 				CityBuilder.getBottomBarHeight(), BarFillMode.FILL_FROM_LEFT, null, 5,
 				0, 0, "resource-current", "resource-max");
-			secondaryCounter.setLabel("");
+			secondaryCounter.setTitle("");
 
 			Stack goldStack = new Stack();
 			Stack ironStack = new Stack();
@@ -399,7 +402,7 @@ public class BattleScreenB extends DeployScreen {
 				goldLabel = new ResourceLabel(skin, skin, "play/bar_gold_fill_",
 					CityBuilder.getBottomBarHeight(), BarFillMode.FILL_FROM_RIGHT, null, 5,
 					0, 0, "resource-current", "resource-max");
-				goldLabel.setLabel("");
+				goldLabel.setTitle("");
 				final Table goldBarTable = new Table();
 				goldBarTable.add(goldLabel);
 					final Image goldImage = new Image(skin, "battle/gold_noshadow");
@@ -408,7 +411,7 @@ public class BattleScreenB extends DeployScreen {
 				ironLabel = new ResourceLabel(skin, skin, "play/bar_iron_fill_",
 					CityBuilder.getBottomBarHeight(), BarFillMode.FILL_FROM_RIGHT, null, 5,
 					0, 0, "resource-current", "resource-max");
-				ironLabel.setLabel("");
+				ironLabel.setTitle("");
 				final Table ironTable2 = new Table();
 				ironTable2.add(ironLabel);
 					final Image ironImage = new Image(skin, "battle/iron_noshadow");
@@ -537,7 +540,7 @@ public class BattleScreenB extends DeployScreen {
 		infoPopup.show(game.getStage());
 	}
 
-	private void placeUnits(boolean aborted) {
+	void placeUnits(boolean aborted) {
 		// popBattle is passed to finishBattle as its rotate argument.
 		boolean popBattle = !showingDeploy;
 		finishBattle(aborted, true, popBattle);
@@ -635,7 +638,7 @@ public class BattleScreenB extends DeployScreen {
 	 * Only a restored battle sets the returned flag.
 	 */
 	@Override
-	public boolean handleMessages(List<Message> messages, LoadMode loadMode) {
+	public boolean loadLevel(List<Message> messages, LoadMode loadMode) {
 		boolean handled = false;
 		for (Message message : messages) {
 
@@ -692,18 +695,18 @@ public class BattleScreenB extends DeployScreen {
 			secondaryCounter.setMax(battle.getSecondaryMax());
 			secondaryCounter.setValue(battle.getSecondaryValue(), false);
 
-			refreshResources();
+			stopEffect();
 
 			timeLabel.setText(Localization.formatDuration(BattleResolver.HALF_MINUTE_MS));
 
-			// Load mode is set to FULL before the world is displayed, then the world is refreshed,
+			// Units are loaded with FULL before the world is displayed, then the world is refreshed,
 			// activated and marked ready, in that order.
-			super.setLoadMode(LoadMode.FULL);
+			super.loadUnits(LoadMode.FULL);
 			super.displayWorld(mode, LoadMode.FULL);
 			super.refreshWorldState(mode.getAttacking());
 
 			world.setActive(true);
-			setBattleReady(true);
+			setClosing(true);
 		}
 	}
 
@@ -719,7 +722,7 @@ public class BattleScreenB extends DeployScreen {
 	}
 
 	protected void restoreBattle(CostWidget widget, LoadMode loadMode) {
-		super.setLoadMode(loadMode);
+		super.loadUnits(loadMode);
 		ActionMode mode = getGameMode();
 		// NO_LOAD keeps the current world, opponent and counters and only redisplays.
 		if (loadMode != LoadMode.NO_LOAD) {
@@ -735,7 +738,7 @@ public class BattleScreenB extends DeployScreen {
 			primaryCounter.setValue(battle.getPrimaryValue(), false);
 			secondaryCounter.setMax(battle.getSecondaryMax());
 			secondaryCounter.setValue(battle.getSecondaryValue(), false);
-			refreshResources();
+			stopEffect();
 			timeLabel.setText(Localization.formatDuration(BattleResolver.HALF_MINUTE_MS));
 		}
 
@@ -744,13 +747,13 @@ public class BattleScreenB extends DeployScreen {
 		if (loadMode != LoadMode.LOAD_ONLY) {
 			super.refreshWorldState(mode.getAttacking());
 			world.setActive(true);
-			setBattleReady(true);
+			setClosing(true);
 		}
 	}
 
 	@Override
-	public void onExit() {
-		super.onExit();
+	public void onShown() {
+		super.onShown();
 		// The timer is reset to half a minute, and render reports the battle state once on its
 		// next frame.
 		timeRemaining = BattleResolver.HALF_MINUTE_MS;

@@ -30,23 +30,23 @@ class BuildingEventHandler implements MessageListener<ComponentPairMessage> {
 	@Override
     public void handle(ComponentPairMessage msg) {
         if (cityScreen.isClosing()) {
-            final Building building = msg.getBuilding();
-            switch(msg.getEventType()) {
+            final Building building = (Building) msg.getEntity();
+            switch(msg.getProgressField()) {
                 case LEVEL:
                     // The building is reloaded in full first, so every later step in this case
                     // works on the reloaded building.
-                    cityScreen.gameData.loadBuilding(building, cityScreen.getGameMode(), cityScreen.skin, cityScreen.skin2, cityScreen.actorGroup, cityScreen, LoadMode.FULL);
+                    cityScreen.gameData.createBuildingView(building, cityScreen.getGameMode(), cityScreen.skin, cityScreen.skin2, cityScreen.actorGroup, cityScreen, LoadMode.FULL);
                     // Walls also refresh in the world and show the WALLS effect. Further down,
                     // they are the only type that plays no sound.
                     if (building.getType() == BuildingType.WALL) {
-                        cityScreen.world.refreshBuilding(building);
+                        cityScreen.world.rebuildWall(building);
                         cityScreen.uiRenderer.markDirty(AsyncCallback.WALLS);
                     }
                     
-                    if (msg.getBuilding().getType() == BuildingType.TOWN_CENTER) {
+                    if (building.getType() == BuildingType.TOWN_CENTER) {
                         final TutorialStep curStep = game.getGuildSnapshot().tutorialStep;
                         if (curStep == TutorialStep.UPGRADE_FINISH) {
-                            cityScreen.tutorialController.advance();
+                            cityScreen.tutorialController.onAttack();
                         }
                         // Compares each type's limit at the previous town-center level with the
                         // new one. A type whose limit grew, say from 1 to 2, is marked owned and
@@ -56,22 +56,22 @@ class BuildingEventHandler implements MessageListener<ComponentPairMessage> {
                         	int bldCap = BuildingStats.getLimit(type, building.getLevel());
                         	if(bldCap > tcCap){
                         		game.getOwnedBuildingTypes().add(type);
-                        		cityScreen.buildButtonWrapper.setActive(true);
+                        		cityScreen.buildButtonWrapper.setNewBadgeVisible(true);
                         	}
                         }
                       
                         // Fires on every LEVEL event that finds the town center at level 2.
-                        if (msg.getBuilding().getLevel() == 2) {
-                            game.trackUserEvent("TutorialFinished");
+                        if (building.getLevel() == 2) {
+                            game.trackEvent("TutorialFinished");
                         }
                     }
                     // Capacity comes from the whole world, not only this building, so the bar
                     // shows the total storage.
-                    if (msg.getBuilding().getType() == BuildingType.GOLD_HOARD) {
-                        cityScreen.goldBar.setCapacity(ResourceProduction.getStorageCapacity(ResourceType.GOLD, cityScreen.world));
+                    if (building.getType() == BuildingType.GOLD_HOARD) {
+                        cityScreen.goldBar.setMax(ResourceProduction.getStorageCapacity(ResourceType.GOLD, cityScreen.world));
                     }
-                    else if (msg.getBuilding().getType() == BuildingType.IRON_PIT) {
-                        cityScreen.ironBar.setCapacity(ResourceProduction.getStorageCapacity(ResourceType.IRON, cityScreen.world));
+                    else if (building.getType() == BuildingType.IRON_PIT) {
+                        cityScreen.ironBar.setMax(ResourceProduction.getStorageCapacity(ResourceType.IRON, cityScreen.world));
                     }
                     
                     if (building.getType() != BuildingType.WALL) {
@@ -84,20 +84,20 @@ class BuildingEventHandler implements MessageListener<ComponentPairMessage> {
                     }
                     
                     // Re-copies the selected building so the shown copy matches the changed one.
-                    if (building == cityScreen.world.getSelectedBuilding()) {
+                    if (building == cityScreen.world.getHovered()) {
                         cityScreen.copyBuilding(building);
                     }
                     break;
                 case BUILD_END_TIME:
-                    if (building == cityScreen.world.getSelectedBuilding()) {
+                    if (building == cityScreen.world.getHovered()) {
                         cityScreen.copyBuilding(building);
                     }
                     // Same capacity refresh as in LEVEL, since a build end can change storage too.
-                    if (msg.getBuilding().getType() == BuildingType.GOLD_HOARD) {
-                        cityScreen.goldBar.setCapacity(ResourceProduction.getStorageCapacity(ResourceType.GOLD, cityScreen.world));
+                    if (building.getType() == BuildingType.GOLD_HOARD) {
+                        cityScreen.goldBar.setMax(ResourceProduction.getStorageCapacity(ResourceType.GOLD, cityScreen.world));
                     }
-                    else if (msg.getBuilding().getType() == BuildingType.IRON_PIT) {
-                        cityScreen.ironBar.setCapacity(ResourceProduction.getStorageCapacity(ResourceType.IRON, cityScreen.world));
+                    else if (building.getType() == BuildingType.IRON_PIT) {
+                        cityScreen.ironBar.setMax(ResourceProduction.getStorageCapacity(ResourceType.IRON, cityScreen.world));
                     }
                     
                     // An end time of 0 counts as finished. Walls stay silent here as they do in
@@ -109,8 +109,8 @@ class BuildingEventHandler implements MessageListener<ComponentPairMessage> {
                 case UPGRADE_END_TIME:
                     // The tutorial advances only during UPGRADE_INTRO and only for the town
                     // center. The overlay is shown only if one exists.
-                    if (game.getGuildSnapshot().tutorialStep == TutorialStep.UPGRADE_INTRO && msg.getBuilding().getType() == BuildingType.TOWN_CENTER) {
-                        cityScreen.tutorialController.advance();
+                    if (game.getGuildSnapshot().tutorialStep == TutorialStep.UPGRADE_INTRO && building.getType() == BuildingType.TOWN_CENTER) {
+                        cityScreen.tutorialController.onAttack();
                         if (cityScreen.tutorialOverlay != null) {
                             cityScreen.tutorialOverlay.setVisible(true);
                         }
@@ -120,10 +120,10 @@ class BuildingEventHandler implements MessageListener<ComponentPairMessage> {
                     // Tutorial steps are checked only when no build is pending (end time 0 or
                     // less) and the tutorial has not reached END. The builder count is refreshed
                     // either way.
-                    if(msg.getBuilding().getBuildEndTime() <= 0){
+                    if(building.getBuildEndTime() <= 0){
                     	  final TutorialStep curStep = game.getGuildSnapshot().tutorialStep;
                     	  if (curStep != TutorialStep.END) {
-                            	TutorialSteps.updateBuildingStep(msg.getBuilding(), curStep, cityScreen.tutorialController);
+                            	TutorialSteps.updateBuildingStep(building, curStep, cityScreen.tutorialController);
                           }
                     }
                     cityScreen.updateBuilderCount();

@@ -5,9 +5,9 @@ import com.prirevik.greedforglory.ui.popup.ConfirmCallback;
 
 class ClearConfirmCallback
 implements ConfirmCallback {
-    final AttackScreen2 screen;
+    final BattleScreenB screen;
 
-    ClearConfirmCallback(AttackScreen2 attackScreen2) {
+    ClearConfirmCallback(BattleScreenB attackScreen2) {
         this.screen = attackScreen2;
     }
 
@@ -16,11 +16,11 @@ implements ConfirmCallback {
         if (confirmed) {
             // The info popup is hidden on both answers, before the practice report is finished and
             // stored and units are re-placed.
-            this.screen.infoPopup.hide();
-            this.screen.pendingReport = BattleResolver.finishPracticeReport(this.screen.battle, this.screen.game.getCityState(), this.screen.opponent, true, false);
+            this.screen.infoPopup.close();
+            this.screen.showingDeploy = BattleResolver.finishPracticeReport(this.screen.battle, this.screen.game.getCityState(), this.screen.opponent, true, false);
             this.screen.placeUnits(true);
         } else {
-            this.screen.infoPopup.hide();
+            this.screen.infoPopup.close();
         }
     }
 }

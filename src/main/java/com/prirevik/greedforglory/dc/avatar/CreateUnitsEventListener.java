@@ -1,5 +1,7 @@
 package com.prirevik.greedforglory.dc.avatar;
 
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.math.collision.BoundingBox;
@@ -46,7 +48,7 @@ class CreateUnitsEventListener implements MessageListener<GroupMessage> {
 			return;
 		}
 		
-		if (outer.soundEnabled) {
+		if (outer.audioSettings.isSoundEnabled()) {
 			outer.audioSettings.playSound("sound/Troop_Complete.ogg", 0.5F);
 		}
 		
@@ -55,7 +57,7 @@ class CreateUnitsEventListener implements MessageListener<GroupMessage> {
 			// A count of zero or less creates nothing for that type.
 			for (int count = 0; count < type.count.intValue(); count++) {
 				Unit newUnit = new Unit(outer.world, type.unitType);
-				newUnit.setObjectId(outer.world.nextObjectId());
+				newUnit.setObjectId(outer.world.getNextUnitId());
 								
 				newUnit.setStats(outer.world.getUnitStats(type.unitType));
 				
@@ -68,7 +70,7 @@ class CreateUnitsEventListener implements MessageListener<GroupMessage> {
 				
 				newUnit.setOwner(parent.getOwner());
 				// Must run before the golem branch, which reads getView().
-				outer.gameData.loadView(newUnit, LoadMode.FULL);				
+				outer.gameData.loadUnit(newUnit, LoadMode.FULL);				
 				
 				// If adding Stone Golem, play timed effect to drop into place.
 				if (newUnit.getUnitType() == UnitType2.STONE_GOLEM) {				
@@ -92,17 +94,17 @@ class CreateUnitsEventListener implements MessageListener<GroupMessage> {
 						
 						// The drop effect is added to the world now. ParticleCompletionListener
 						// lets it complete once the chain reaches it.
-						PooledEffect dropMe = outer.gameData.getParticlePool().obtain();
+						PooledEffect dropMe = outer.gameData.getStoneGolemProjectilePool().obtain();
 						// Offset 3 units toward -x and +z from the spot, at y = 0.
 						dropMe.setPosition(stoneCorner.x - 3f, 0, stoneCorner.z + 3f);
 						dropMe.start();
 						outer.world.addEffect(dropMe);					
 						
 						// Tween the golem into place, then let the spawn effect finish.
-						a.a.d.n()
-								.a(a.a.i.a(newUnit, 2, 3f).d(0f))
-								.a(a.a.i.b(new ParticleCompletionListener(this, dropMe)))
-								.a(outer.updater);						
+						Timeline.createSequence()
+								.push(Tween.to(newUnit, 2, 3f).target(0f))
+								.push(Tween.call(new ParticleCompletionListener(this, dropMe)))
+								.start(outer.updater);						
 					}
 					
 					// Plays even when the golem has no view and no drop ran, and is not gated by
@@ -119,7 +121,7 @@ class CreateUnitsEventListener implements MessageListener<GroupMessage> {
 				
 				newUnit.setTracking(true);
 				
-				outer.world.addObject(newUnit);
+				outer.world.addUnit(newUnit);
 				
 				// In FINISH_TRAINING, the world's knights are recounted after each unit. At 20 or
 				// more, onKnightsReady can fire again for each further unit.
@@ -131,7 +133,7 @@ class CreateUnitsEventListener implements MessageListener<GroupMessage> {
 						}
 					}
 					if (count2 >= 20) {
-						outer.tutorialController.onKnightsReady();
+						outer.tutorialController.onAttack();
 					}
 				}
 			} // end per-type

@@ -5,10 +5,10 @@ import aurelienribon.tweenengine.Tween;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.prirevik.greedforglory.dc.game.entity.Effect;
-import com.prirevik.greedforglory.dc.game.entity.GameEntity;
+import com.prirevik.greedforglory.dc.game.entity.GameObject2;
 import com.prirevik.greedforglory.dc.game.event.MessageListener;
 import com.prirevik.greedforglory.dc.game.event.ResettableTreasureTask;
-import com.prirevik.greedforglory.dc.effects.BuildingData;
+import com.prirevik.greedforglory.dc.effects.DecorView;
 import com.prirevik.greedforglory.dc.support.VectorPool;
 
 /**
@@ -26,14 +26,14 @@ class DruidAimListener implements MessageListener<ResettableTreasureTask> {
     @Override
     public void handle(ResettableTreasureTask message) {
         if (this.battle.isClosing()) {
-            GameEntity attacker = message.getTarget();
+            GameObject2 attacker = message.getTarget();
             if (attacker instanceof Effect) {
                 Effect druid = (Effect) attacker;
                 switch (druid.getType()) {
                     case DRUID:
-                        GameEntity building = message.getSecondaryTarget();
+                        GameObject2 building = message.getSecondaryTarget();
                         if (building != null) {
-                            BuildingData data = this.battle.gameData.getBuildingData();
+                            DecorView data = this.battle.gameData.loadDruidVineEffect();
                             // Both vectors come from VectorPool and are freed before this branch
                             // returns.
                             Vector2 offset = VectorPool.obtainVector2().set(0.0f, 0.0f);

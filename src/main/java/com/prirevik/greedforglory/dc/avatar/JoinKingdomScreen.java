@@ -13,7 +13,6 @@ import com.prirevik.greedforglory.battlelog.EventEntry;
 import com.prirevik.greedforglory.battlelog.KingdomSummary;
 import com.prirevik.greedforglory.battlelog.ListRecKingdomsResponse;
 import com.prirevik.greedforglory.battlelog.ListRecommendedKingdoms;
-import com.prirevik.greedforglory.dc.ui.KingdomRowListener;
 import com.prirevik.greedforglory.ui.popup.KingdomRowWidget;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.Localization;
@@ -30,13 +29,13 @@ public class JoinKingdomScreen extends KingdomTabScreen {
 	private Table kingdomListTable;
 	private Table loadingTable;
 	
-	private KingdomRowListener kingdomSelectListener = new KingdomSelectListener(this);
+	private com.prirevik.greedforglory.ui.popup.KingdomSelectListener kingdomSelectListener = new KingdomSelectListener(this);
 	
 	public JoinKingdomScreen(CityBuilder game) {
 		super(game, "joinKingdom");
 		
 		// The tab order fixes the indexes, so selectedTab 0 is JOIN_KINGDOM.
-		tabTypes = new KingdomTab[] {
+		tabs = new KingdomTab[] {
 			KingdomTab.JOIN_KINGDOM,
 			KingdomTab.KINGDOM_LEAGUES,
 			KingdomTab.TOP_PLAYERS,

@@ -14,7 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Scaling;
 import com.prirevik.greedforglory.client.BuildConfig;
-import com.prirevik.greedforglory.client.GameApplicationListener;
+import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.client.Market;
 import com.prirevik.greedforglory.client.PerfStats;
 import com.prirevik.greedforglory.battlelog.BootData;
@@ -46,7 +46,7 @@ public class LoadingScreen extends BaseScreen {
      * These assets are queued here so initSkin can fetch them from assetLoader. GameLoadedRunnable
      * unloads the two logo backgrounds at the end.
      */
-    public LoadingScreen(GameApplicationListener game) {
+    public LoadingScreen(CityBuilder game) {
         super(game, "NewLoading");
         queueAsset("ui/prirevik.atlas", TextureAtlas.class);
         queueAsset("ui/logo_wi_bg.cim", Texture.class);
@@ -246,7 +246,7 @@ public class LoadingScreen extends BaseScreen {
                     PerfStats.stop("Loading.splash");
                     PerfStats.start("Loading.errors");
                     phase = LoadStage.ASSET_UPDATE;
-                    assetLoader.beginLoading();
+                    assetLoader.loadCityAssets();
                     break;
                 case ASSET_UPDATE:
                     switch (game.getInitializer().getState()) {
@@ -268,18 +268,18 @@ public class LoadingScreen extends BaseScreen {
                     }
                     break;
                 case POPUPS:
-                    game.showPendingPopups();
+                    game.showPendingPopupsAndLoad();
                     lastProgress = 0;
                     PerfStats.stop("Loading.errors");
                     PerfStats.start("Loading.UI");
                     game.createGameScreen();
-                    assetLoader.beginUiLoading();
+                    assetLoader.loadUiAssets();
                     phase = LoadStage.UI;
                     break;
                 case UI:
                     lastProgress = 0;
                     PerfStats.stop("Loading.UI");
-                    gameData.applySettings(audioSettings.getSettings());
+                    gameData.loadParticleEffects(audioSettings.isLowDetail());
                     // The game may only start once the splash fade-in has finished. Otherwise
                     // SplashReadyRunnable moves WAITING_FOR_SPLASH on to GAME.
                     if (splashReady) {
@@ -349,7 +349,7 @@ public class LoadingScreen extends BaseScreen {
     }
 
     @Override
-    public void onExit() {
+    public void onShown() {
         if (audioSettings.isMusicEnabled()) {
             // Plays only when music is enabled and the track is actually loaded.
             Music music = assetLoader.getAsset("sound/prirevik.ogg", null);

@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.Scaling;
 import com.prirevik.net.client.Message;
-import com.prirevik.greedforglory.client.GameApplicationListener;
+import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.client.Log2;
 import com.prirevik.greedforglory.dc.effects.LoadMode;
 import com.prirevik.greedforglory.dc.game.ProtoConverter;
@@ -114,7 +114,7 @@ public class ReplayScreen extends BattleScene {
 
             float maxBarWidth = DisplayScale.scaleDp(80);
             goldTopBar = new ResourceLabel(skin, skin, "play/bar_gold_fill_", maxBarWidth, BarFillMode.FILL_FROM_RIGHT, null, 5, 0, 0, "resource-current", "resource-max");
-            goldTopBar.setText("");
+            goldTopBar.setTitle("");
             Table goldRow = new Table();
             goldRow.add(goldTopBar);
             Image image = new Image(skin, "battle/gold_noshadow");
@@ -125,7 +125,7 @@ public class ReplayScreen extends BattleScene {
         {
             float maxBarWidth = DisplayScale.scaleDp(80);
             ironTopBar = new ResourceLabel(skin, skin, "play/bar_iron_fill_", maxBarWidth, BarFillMode.FILL_FROM_RIGHT, null, 5, 0, 0, "resource-current", "resource-max");
-            ironTopBar.setText("");
+            ironTopBar.setTitle("");
             Table ironRow = new Table();
             ironRow.add(ironTopBar);
             Image image = new Image(skin, "battle/iron_noshadow");
@@ -188,10 +188,10 @@ public class ReplayScreen extends BattleScene {
 
         goldDamageBar = new ResourceLabel(skin, skin, "play/bar_gold_fill_", DisplayScale.scaleDp(80), BarFillMode.FILL_FROM_LEFT,
                 null, 5, 0, 0, "resource-current", "resource-max");
-        goldDamageBar.setText("");
+        goldDamageBar.setTitle("");
         ironDamageBar = new ResourceLabel(skin, skin, "play/bar_iron_fill_", DisplayScale.scaleDp(80), BarFillMode.FILL_FROM_LEFT,
                 null, 5, 0, 0, "resource-current", "resource-max");
-        ironDamageBar.setText("");
+        ironDamageBar.setTitle("");
 
         Stack goldRowWrapper = new Stack();
         {
@@ -321,7 +321,7 @@ public class ReplayScreen extends BattleScene {
     }
 
     /** Cycle the replay speed through 1, 2 and 4. */
-    private void cycleSpeed() {
+    void cycleSpeed() {
         switch (speed) {
             case 4:
                 speed = 1;
@@ -341,7 +341,7 @@ public class ReplayScreen extends BattleScene {
      * The dialog is shown at once and also returned. When yourNameIsKey is true, yours is looked
      * up as a campaign string rather than shown as given. affectedButton may be null.
      */
-    public static DiamondUpsaleDialog createShareDialog(final GameApplicationListener game, Skin skin, String mine, String yours,
+    public static DiamondUpsaleDialog createShareDialog(final CityBuilder game, Skin skin, String mine, String yours,
             final long replayId, final boolean yourNameIsKey, final ActionCostButton affectedButton) {
         // The name reads as mine + " VS " + the other name.
         String localizedName = mine + " VS " + (yourNameIsKey ? Localization.getCampaignString(yours) : yours);
@@ -352,7 +352,7 @@ public class ReplayScreen extends BattleScene {
         return upsale;
     }
 
-    public static DiamondUpsaleDialog createShareDialog(GameApplicationListener game, Skin skin, String mine, String yours,
+    public static DiamondUpsaleDialog createShareDialog(CityBuilder game, Skin skin, String mine, String yours,
             final long replayId, final boolean yourNameIsKey) {
         return createShareDialog(game, skin, mine, yours, replayId, yourNameIsKey, null);
     }
@@ -360,7 +360,7 @@ public class ReplayScreen extends BattleScene {
     /**
      * Shown at once and returned so the caller can close it later.
      */
-    public static ConfirmPopup2 createShareWaitDialog(GameApplicationListener game, Skin skin) {
+    public static ConfirmPopup2 createShareWaitDialog(CityBuilder game, Skin skin) {
         ConfirmPopup2 waitPopup = new ConfirmPopup2(game, Localization.getGenericString("SHARE_REPLAY_TITLE"), Localization
                 .getGenericString("SHARE_REPLAY_WAIT_MESSAGE"), Localization.getGenericString("OK"), skin, "popup_info");
         waitPopup.show(game.getStage());
@@ -382,7 +382,7 @@ public class ReplayScreen extends BattleScene {
 
     /** Show the share and replay controls once the battle finishes. */
     private void showEndControls() {
-        if (!skipShare && game.getSession().getPlayerId() > 0L) {
+        if (!skipShare && game.getCityState().getPlayerId() > 0L) {
             shareButton.setVisible(true);
         }
         replayButtonStack.clearChildren();
@@ -432,7 +432,7 @@ public class ReplayScreen extends BattleScene {
     private static final String TAG = ReplayScreen.class.toString();
     DiamondUpsaleDialog shareDialog;
     /** Convenience constructor that allows sharing after the battle. */
-    public ReplayScreen(GameApplicationListener game) {
+    public ReplayScreen(CityBuilder game) {
         this(game, false);
     }
 
@@ -444,7 +444,7 @@ public class ReplayScreen extends BattleScene {
     private Label activeTimeLabel;
 
     /** If skip is true, sharing is not offered once the battle is completed. */
-    public ReplayScreen(GameApplicationListener game, boolean skip) {
+    public ReplayScreen(CityBuilder game, boolean skip) {
         super(game, "replay");
         battleOver = true;
         this.attackType = ActionMode.ATTACK;
@@ -537,7 +537,7 @@ public class ReplayScreen extends BattleScene {
                             placeUnit(unit, event.unit.position.a.floatValue() * 5.0F, event.unit.position.b
                                     .floatValue()
                                     * 5.0F, false);
-                            gameData.addUnitActor(unit, skin, actorGroup, LoadMode.FULL);
+                            gameData.createUnit(unit, skin, actorGroup, LoadMode.FULL);
                         }
                     }
                     event = pendingEvents.peek();
@@ -621,7 +621,7 @@ public class ReplayScreen extends BattleScene {
             spawnType = UnitType2.VILLAGER;
         }
 
-        super.loadKingdom(render.kingdom, getGameMode(), AffectedScope.CASTLE_ONLY, mode);
+        super.loadWorldForMode(render.kingdom, getGameMode(), AffectedScope.CASTLE_ONLY, mode);
         if (mode != LoadMode.NO_LOAD) {
             replayData = render;
             goldCount = ResourceProduction.countResource(ResourceType.GOLD, world);
@@ -643,7 +643,7 @@ public class ReplayScreen extends BattleScene {
                 // DEFAULT units get no actor and are not stored by id, so later events that name
                 // them find no unit.
                 if (unit1.getType() != UnitType2.DEFAULT) {
-                    gameData.addUnitActor(unit1, skin, actorGroup, mode);
+                    gameData.createUnit(unit1, skin, actorGroup, mode);
                     unit1.setTracking(true);
                     unitsById.put(unit.a, unit1);
                 }
@@ -685,7 +685,7 @@ public class ReplayScreen extends BattleScene {
         } else {
 
             for (Unit unit : unitsById.values()) {
-                gameData.addUnitActor(unit, skin, actorGroup, mode);
+                gameData.createUnit(unit, skin, actorGroup, mode);
             }
         }
         if (mode != LoadMode.LOAD_ONLY) {
@@ -700,7 +700,7 @@ public class ReplayScreen extends BattleScene {
             }
 
             setClosing(true);
-            refreshScene();
+            refreshWorldTexture();
         }
     }
 
@@ -708,8 +708,8 @@ public class ReplayScreen extends BattleScene {
      * Leaves the countdown at the same starting value that restart uses.
      */
     @Override
-    public void onExit() {
-        super.onExit();
+    public void onShown() {
+        super.onShown();
         elapsedTime = duration + 25;
     }
 
@@ -728,7 +728,7 @@ public class ReplayScreen extends BattleScene {
      */
     @Override
     public boolean handleBack() {
-        game.returnHome(true);
+        game.showGameScreen(true);
         return true;
     }
 }

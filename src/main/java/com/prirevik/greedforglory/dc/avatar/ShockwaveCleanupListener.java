@@ -1,21 +1,23 @@
 package com.prirevik.greedforglory.dc.avatar;
 
-import com.prirevik.greedforglory.dc.effects.BuildingData;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
+import com.prirevik.greedforglory.dc.effects.DecorView;
 
 /**
  * Removes the shockwave spike model from the world. The arguments passed in are not used.
  */
-class ShockwaveCleanupListener implements a.a.m {
+class ShockwaveCleanupListener implements TweenCallback {
    final UnitAttackSoundListener parent;
-   final BuildingData sprite;
+   final DecorView sprite;
    
-   ShockwaveCleanupListener(UnitAttackSoundListener unitAttackSoundlistener, BuildingData buildingData) {
+   ShockwaveCleanupListener(UnitAttackSoundListener unitAttackSoundlistener, DecorView buildingData) {
       this.parent = unitAttackSoundlistener;
       this.sprite = buildingData;
    }
 
    @Override
-   public void a(int type, a.a.a_2<?> source) {
+   public void onEvent(int type, BaseTween<?> source) {
       this.parent.owner.world.remove(this.sprite);
    }
 }

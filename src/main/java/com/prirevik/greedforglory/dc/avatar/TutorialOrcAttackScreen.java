@@ -53,7 +53,7 @@ public class TutorialOrcAttackScreen extends BattleScene {
     @Override
     protected void loadAssets2() {
         super.loadAssets2();
-        loadBattleWorld(battle3, ActionMode.ATTACK);
+        loadWorldState(battle3, ActionMode.ATTACK);
         updateScore(battle);
         float unitsPerBlock = world.getGrid().getCellSize();
         Building ballista = null;
@@ -70,7 +70,7 @@ public class TutorialOrcAttackScreen extends BattleScene {
             // is their starting point.
             knight.setHealth(knight.getMaxHealth() / 2);
             knight.setInitialHealth((int)knight.getHealth());
-            gameData.loadUnitModel(knight, skin, actorGroup, LoadMode.FULL);
+            gameData.createUnit(knight, skin, actorGroup, LoadMode.FULL);
             knight.setTracking(true);
             placeUnit(knight, spawnPoint.x * unitsPerBlock, spawnPoint.y * unitsPerBlock, false);
             if (ballista != null) {
@@ -150,7 +150,7 @@ public class TutorialOrcAttackScreen extends BattleScene {
 
     @Override
     public boolean handleBack() {
-        endBattle();
+        loadParticlePools();
         return true;
     }
 

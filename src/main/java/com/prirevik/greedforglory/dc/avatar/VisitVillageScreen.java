@@ -51,7 +51,7 @@ import com.prirevik.greedforglory.ui.popup.BattleLogWindow;
 import com.prirevik.greedforglory.ui.popup.BuildingInfoWindow;
 import com.prirevik.greedforglory.ui.popup.ChatPanel;
 import com.prirevik.greedforglory.ui.popup.ConfirmDialog;
-import com.prirevik.greedforglory.ui.popup.FlagWidget;
+import com.prirevik.greedforglory.ui.popup.FlagPanel;
 import com.prirevik.greedforglory.ui.popup.KingdomButton;
 import com.prirevik.greedforglory.ui.popup.PopupDialog2;
 import com.prirevik.greedforglory.ui.popup.ResourceBarWidget;
@@ -81,7 +81,7 @@ public class VisitVillageScreen extends BaseGameplayScreen {
 
     /** Button for initiating an attack */
     private Stack attackStack;
-    private FlagWidget attackIcon;
+    private FlagPanel attackIcon;
 
     /** The font we use to render shadows */
     private BitmapFont shadowFont;
@@ -157,7 +157,7 @@ public class VisitVillageScreen extends BaseGameplayScreen {
         super.loadAssets2();
         // The shadow font file name depends on the scaled size for 24px, so a matching font must
         // be among the loaded assets.
-        shadowFont = (BitmapFont) assetLoader.get("ui/Builder_Shadow_" + game.getScaledFontSize(24) + "px.fnt");
+        shadowFont = (BitmapFont) assetLoader.get("ui/Builder_Shadow_" + game.scaledFontSize(24) + "px.fnt");
     }
 
     @Override
@@ -238,7 +238,7 @@ public class VisitVillageScreen extends BaseGameplayScreen {
         attackStack.add(buttonAttack);
         attackStack.setVisible(false);
         Table attackTable = new Table();
-        attackIcon = new FlagWidget(skin, null, false);
+        attackIcon = new FlagPanel(skin, null, false);
         attackIcon.setTouchable(Touchable.disabled);
         attackTable.add(attackIcon).width(buttonAttack.getPrefWidth() * .8f).height(buttonAttack.getPrefHeight() * .8f);
         attackStack.add(attackTable);
@@ -249,7 +249,7 @@ public class VisitVillageScreen extends BaseGameplayScreen {
         attackTextTable.add(attackText).padBottom(DisplayScale.scaleDp(5)).expand().bottom();
         attackStack.add(attackTextTable);
 
-        buttonAttack.addListener(new AttackClickListener(this));
+        buttonAttack.addListener(new VisitInviteListener(this));
 
         // Create the "topdown" button
         topdownButton = new ImageButton(skin, "topdown_button");
@@ -316,7 +316,7 @@ public class VisitVillageScreen extends BaseGameplayScreen {
         }
 
         // Display the chat box
-        resourceWidget = game.getHudController();
+        resourceWidget = game.getChatPanel();
         Table resourceContainer = new Table();
         resourceContainer.add(resourceWidget).left().fillY().expandX().expandY();
         mainStack.add(resourceContainer);
@@ -345,7 +345,7 @@ public class VisitVillageScreen extends BaseGameplayScreen {
             startSkirmish.time.setTime(currentTime);
 
             // The update handler is attached before the request is sent.
-            startSkirmish.addHandler(BuildingUpdateHandlerMessage.class, new BuildingUpdateHandler(game));
+            startSkirmish.addHandler(BuildingUpdateHandlerMessage.class, new ReplayResultListener(game, true));
             game.getCityState().setLastAttackTime(currentTime);
 
             // Send the request to the server
@@ -481,7 +481,7 @@ public class VisitVillageScreen extends BaseGameplayScreen {
     private void applyVillageData(AllianceMessage msg, LoadMode mode) {
         // The world is loaded for every mode, but the player model and HUD are only refreshed when
         // mode is not NO_LOAD.
-        super.loadWorld(msg.village, getGameMode(), AffectedScope.CASTLE_ONLY, mode);
+        super.loadWorldForMode(msg.village, getGameMode(), AffectedScope.CASTLE_ONLY, mode);
 
         if (mode != LoadMode.NO_LOAD) {
             villageModel = com.prirevik.greedforglory.dc.game.ProtoConverter.createPlayer(msg.player, null, msg.playerId.longValue());
@@ -634,12 +634,12 @@ public class VisitVillageScreen extends BaseGameplayScreen {
     
         int actionIndex = 0;
         for (ActionOption action : actions) {
-            String actionName = action.getActionType().name();
+            String actionName = action.getAction().name();
     
             // Boost actions look up a per-building button key instead of the enum name. When no
             // button is stored under the resulting key, the action is skipped at the null check
             // below.
-            if (action.getActionType() == ActionType.BOOST) {
+            if (action.getAction() == ActionType.BOOST) {
                 if (building.getType() == BuildingType.BARRACKS) {
                     actionName = "boost_4x";
                 }
@@ -658,11 +658,11 @@ public class VisitVillageScreen extends BaseGameplayScreen {
             boolean complete = false;
     
             // Determine the state of the action button
-            if (action.getActionType() == ActionType.BOOST && building.getBoostEndTime() > GameClock.toGameTime(System.currentTimeMillis())) {
+            if (action.getAction() == ActionType.BOOST && building.getBoostEndTime() > GameClock.toGameTime(System.currentTimeMillis())) {
                 complete = true;
                 btn.setDisabled(true);
                 btn.showTime(building.getBoostEndTime() - GameClock.toGameTime(System.currentTimeMillis()));
-            } else if ((action.getActionType() == ActionType.COLLECT_GOLD || action.getActionType() == ActionType.COLLECT_IRON) &&
+            } else if ((action.getAction() == ActionType.COLLECT_GOLD || action.getAction() == ActionType.COLLECT_IRON) &&
                         !ResourceProduction.canCollect(building, world, game.getCityState(), GameClock.toGameTime(System.currentTimeMillis()))) {
                 btn.setDisabled(true);
             } else {
@@ -670,19 +670,19 @@ public class VisitVillageScreen extends BaseGameplayScreen {
             }
     
             // Check the pulsing status
-            if (action.getActionType() == ActionType.FINISH_BUILD) {
+            if (action.getAction() == ActionType.FINISH_BUILD) {
                 btn.setPulsing(false);
-            } else if (action.getActionType() == ActionType.UPGRADE) {
+            } else if (action.getAction() == ActionType.UPGRADE) {
                 btn.setPulsing(false);
-            } else if (action.getActionType() == ActionType.FINISH_UPGRADE) {
+            } else if (action.getAction() == ActionType.FINISH_UPGRADE) {
                 btn.setPulsing(false);
-            } else if (action.getActionType() == ActionType.TRAIN) {
+            } else if (action.getAction() == ActionType.TRAIN) {
                 btn.setPulsing(false);
             }
     
             actionTable.add(btn).expandX().padBottom(10).padLeft(5).padRight(5);
             if (!complete) {
-                btn.showCost(action, action.getCostType(), action.getCost(), game.getCityState());
+                btn.showCost(action, action.getResource(), action.getAmount(), game.getCityState());
             }
             btn.setState(action, building, world, game.getCityState());
             // Entry delays are staggered by index over the full action count, including actions
@@ -728,7 +728,7 @@ public class VisitVillageScreen extends BaseGameplayScreen {
     
         InfoPopupListener infoPopupListener = new InfoPopupListener(this);
     
-        ActionType actionType = actionOption.getActionType();
+        ActionType actionType = actionOption.getAction();
         // Only INFO is handled on this screen; all other actions are ignored.
         switch (actionType) {
         case INFO:
@@ -762,27 +762,27 @@ public class VisitVillageScreen extends BaseGameplayScreen {
         timerWidget.setVisible(true);
         // The timer restarts from the sync time of the game screen's village, and onSimulationStep
         // counts it down from there.
-        remainingTime = game.getGameScreen().getVillage().getLastSyncTime() - GameClock.toGameTime(System.currentTimeMillis());
+        remainingTime = game.getGameScreen().getWorld().getLastSyncTime() - GameClock.toGameTime(System.currentTimeMillis());
     }
 
-    public void onBattleLogs(com.prirevik.greedforglory.battlelog.BattleLogs battle) {
+    public void onBattleLogsLoaded(com.prirevik.greedforglory.battlelog.BattleLogs battle) {
 
         // Logs for a different player, or logs that arrive before the village model is loaded, are
         // ignored.
-        if (villageModel != null && battle.playerId.longValue() == villageModel.getPlayerId()) {
+        if (villageModel != null && battle.userID.longValue() == villageModel.getPlayerId()) {
             if (activeTask != null) {
                 activeTask.close();
                 activeTask = null;
             }
             // Reset the flag on every battle record
-            for (BattleRecord battleRecord : battle.defenses.entries) {
+            for (BattleRecord battleRecord : battle.defenseLog.battles) {
                 battleRecord.isNew = false;
             }
 
             // Save the data
             villageData = battle;
 
-            BattleLogWindow battleLogWindow = new BattleLogWindow(game, skin, skin2, game.getStage().getWidth() * .9f, game.getStage().getHeight(), false, villageModel, villageData.attacks.entries, villageData.defenses.entries);
+            BattleLogWindow battleLogWindow = new BattleLogWindow(game, skin, skin2, game.getStage().getWidth() * .9f, game.getStage().getHeight(), false, villageModel, villageData.attackLog.battles, villageData.defenseLog.battles);
             battleLogWindow.show(game.getStage(), game);
         }
     }

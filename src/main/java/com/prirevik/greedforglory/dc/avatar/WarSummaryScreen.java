@@ -23,7 +23,7 @@ import com.prirevik.greedforglory.dc.support.errors.ErrorCode;
 import com.prirevik.greedforglory.dc.support.errors.ErrorStrings;
 import com.prirevik.greedforglory.ui.popup.AvatarFrame;
 import com.prirevik.greedforglory.ui.popup.ErrorPopup;
-import com.prirevik.greedforglory.ui.popup.FlagWidget;
+import com.prirevik.greedforglory.ui.popup.FlagPanel;
 import com.prirevik.greedforglory.ui.popup.HeartsBar;
 import com.prirevik.greedforglory.ui.popup.KingdomRowWidget2;
 import com.prirevik.greedforglory.ui.popup.UserActionCallback;
@@ -101,12 +101,12 @@ extends TabbedScreen {
             // Regen is applied first so the horse count includes time passed since the last update
             // before it is compared with the target's cost.
             ResourceRegen.applyRegen(playerData, GameClock.toGameTime(System.currentTimeMillis()));
-            if (kingdomInfo4.horses > playerData.getHorses()) {
+            if (kingdomInfo4.horseCost > playerData.getHorses()) {
                 ErrorPopup.showPersistent(ErrorStrings.getMessage(Localization.getCurrentLanguage(), ErrorCode.NOT_ENOUGH_HORSES), false);
                 return;
             }
             StartWarAttack startWarAttack = new StartWarAttack();
-            startWarAttack.kingdomId = kingdomInfo4.id;
+            startWarAttack.kingdomId = kingdomInfo4.playerId;
             // Both handlers are attached before the message is sent, so no reply can arrive
             // without one.
             startWarAttack.addHandler(BuildingUpdateHandlerMessage.class, new WarAttackUpdateListener(this));
@@ -148,7 +148,7 @@ extends TabbedScreen {
         Table table3 = new Table();
         AvatarFrame avatarFrame = new AvatarFrame(this.skin);
         avatarFrame.setLoadout(this.game.getCityState().getLoadout());
-        avatarFrame.setOverlay(new FlagWidget(this.skin, this.game.getCityState().getAvatar(), false));
+        avatarFrame.setOverlay(new FlagPanel(this.skin, this.game.getCityState().getAvatar(), false));
         Table table4 = new Table();
         Label label = new Label(Localization.getGenericString("LIVES"), labelStyle);
         this.livesBar = new HeartsBar(this.skin);
@@ -219,7 +219,7 @@ extends TabbedScreen {
         Stack stack5 = new Stack();
         Image image6 = new Image(this.skin.getDrawable("war/war_icon_shield"));
         image6.setScaling(Scaling.fill);
-        FlagWidget flagWidget = new FlagWidget(this.skin, serverTimeMessage.flag, false);
+        FlagPanel flagWidget = new FlagPanel(this.skin, serverTimeMessage.flag, false);
         flagWidget.pad(DisplayScale.scaleDp(20.0f));
         stack5.add(image6);
         stack5.add(flagWidget);

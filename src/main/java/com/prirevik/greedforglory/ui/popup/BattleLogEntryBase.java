@@ -59,7 +59,7 @@ public abstract class BattleLogEntryBase extends Stack {
     protected boolean isAttacker;
     protected long playerId;
     protected Label nameLabel;
-    protected FlagWidget portrait, smallPortrait;
+    protected FlagPanel portrait, smallPortrait;
     protected Label subtitleLabel, scoreLabel, timeLabel;
     protected BattleLogItem resultWidget;
     protected TextButton replayButton;
@@ -132,7 +132,7 @@ public abstract class BattleLogEntryBase extends Stack {
             replayButtonStyle = new TextButtonStyle(
                     assets.getDrawable("popup/battlelog_button_replay"),
                     assets.getDrawable("popup/battlelog_button_replay_down"),
-                    null);
+                    null, null);
             replayButtonStyle.font = assets.getFont("pb-shadow-24");
             replayButtonStyle.fontColor = assets.getColor("white");
         }

@@ -23,14 +23,14 @@ class BattleResultRunnable implements Runnable {
 		ErrorPopup.clear();
 		// The combat message is applied before the world is read and the attack screen is built
 		// from it.
-		listener.window.game.handleCombatMessage(message);
+		listener.window.game.addCallback(message);
 		listener.window.game.getGameScreen().resetSelection();
 		GameWorld world = listener.window.game.getGameScreen().getWorld();
 		listener.window.game.getGameScreen().prepareForBattle();
 		AttackScreen attackScreen = new AttackScreen(listener.window.cityBuilder, world, listener.window.skin, false,
 				true);
 		// The screen is given the log's record, not data from the message.
-		attackScreen.applyCombat(listener.battle);
+		attackScreen.setListener(listener.battle);
 		listener.window.game.pushScreen(new CameraTransitionScreen(listener.window.game, (BaseScreen) listener.window.game.getScreen(),
 				attackScreen, true), true);
 	}

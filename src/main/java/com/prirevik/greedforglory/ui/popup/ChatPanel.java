@@ -54,7 +54,7 @@ import java.util.Date;
  */
 public class ChatPanel extends SlideInPanel {
     private static final String youText = Localization.getGenericString("CHAT_YOU");
-    private FlagWidget flag;
+    private FlagPanel flag;
 
     private Label unlockButtonLabel;
     private Label unlockTitleLabel;
@@ -236,7 +236,7 @@ public class ChatPanel extends SlideInPanel {
         sendButton = new Button(skin.getDrawable("chat/chat_button_send"), skin.getDrawable("chat/chat_button_send_down"));
         sendButton.addListener(new PanelChangeListener(this));
 
-        TextButtonStyle closeAllStyle = new TextButtonStyle(skin.getDrawable("chat/chat_button_closeall"), skin.getDrawable("chat/chat_button_closeall_down"), null);
+        TextButtonStyle closeAllStyle = new TextButtonStyle(skin.getDrawable("chat/chat_button_closeall"), skin.getDrawable("chat/chat_button_closeall_down"), null, null);
         closeAllStyle.font = skin.getFont("pb-shadow-24");
         closeAllStyle.fontColor = skin.getColor("white");
         closeAllButton = new TextButton(Localization.getGenericString("INBOX_CLOSE_ALL_MESSAGES"), closeAllStyle);
@@ -244,23 +244,23 @@ public class ChatPanel extends SlideInPanel {
 
         panelStack.add(popupLayer);
 
-        globalList = new FriendsCallback(game.getAudio().getRenderer());
+        globalList = new FriendsCallback();
         Label globalLabel = new Label("", skin);
         globalLabel.setTouchable(Touchable.enabled);
         globalLabel.addListener(new PanelToggleClickListener(this));
 
-        kingdomList = new FriendsCallback(game.getAudio().getRenderer());
+        kingdomList = new FriendsCallback();
         globalEmptyLabel = new Label("", skin);
         globalEmptyLabel.addListener(new PanelTabClickListener(this));
         // The kingdom list starts empty here. loadSocialHistory clears it again before filling it.
         clearKingdomMessages();
 
-        vipList = new FriendsCallback(game.getAudio().getRenderer());
+        vipList = new FriendsCallback();
         Label kingdomLabel = new Label("", skin);
         kingdomLabel.setTouchable(Touchable.enabled);
         kingdomLabel.addListener(new PanelCloseClickListener(this));
 
-        inboxList = new FriendsCallback(game.getAudio().getRenderer());
+        inboxList = new FriendsCallback();
 
         noInboxLabel = new Label(Localization.getGenericString("NO_INBOX_MESSAGES"), new LabelStyle(skin.getFont("myriad-16"), skin.getColor("info-dark-brown")));
         inboxList.addActor(noInboxLabel);
@@ -278,12 +278,12 @@ public class ChatPanel extends SlideInPanel {
         inputBar.setBackground(skin.getDrawable("chat/chat_bar_bg"));
 
         avatarFrame = new AvatarFrame(skin);
-        flag = new FlagWidget(skin, game.getCityState().getAvatar(), true);
+        flag = new FlagPanel(skin, game.getCityState().getAvatar(), true);
 
-        avatarFrame.setLoadout(game.getCityState().getAppearance());
+        avatarFrame.setLoadout(game.getCityState().getArmy());
         avatarFrame.setOverlay(flag);
 
-        inputBar.add(avatarFrame).width(ChatRowBase.AVATAR_SIZE).height(ChatRowBase.AVATAR_SIZE).padTop(DisplayScale.scaleDp(5)).padBottom(DisplayScale.scaleDp(5));
+        inputBar.add(avatarFrame).width(ChatRowBase.avatarSize).height(ChatRowBase.avatarSize).padTop(DisplayScale.scaleDp(5)).padBottom(DisplayScale.scaleDp(5));
         inputBar.add(inputField).expandX().fillX().padLeft(3).padTop(DisplayScale.scaleDp(5)).padBottom(DisplayScale.scaleDp(5));
         inputBar.add(sendButton).padLeft(3).padRight(15).padTop(DisplayScale.scaleDp(5)).padBottom(DisplayScale.scaleDp(5));
         // This is the first call, so it also builds the content table layout.
@@ -416,7 +416,7 @@ public class ChatPanel extends SlideInPanel {
      * The close-all button only appears when addCloseAll is set and at least one unread InboxPopup
      * is in the inbox list. Otherwise it is forced off.
      */
-    private void setInputVisible(boolean visible, boolean addCloseAll) {
+    void setInputVisible(boolean visible, boolean addCloseAll) {
         boolean notInbox = true;
         for (Actor a : inboxList.getChildren()) {
             if (a instanceof InboxPopup && !((InboxPopup) a).read) {
@@ -465,7 +465,7 @@ public class ChatPanel extends SlideInPanel {
     /**
      * Selects the given tab and refreshes the chat panel to match
      */
-    private void selectTab(AchievementHost tab) {
+    void selectTab(AchievementHost tab) {
         // The tooltip is hidden only on a real tab change. Reselecting the same tab keeps it.
         if (currentTab != tab) {
             hideTooltip();
@@ -487,7 +487,7 @@ public class ChatPanel extends SlideInPanel {
                 // Only the first KINGDOM_CASTLE entity decides the wording: unowned gives the
                 // unlock text, owned gives the join text. If there is no castle, the labels keep
                 // their previous text.
-                for (TimedEntity x : game.getGameScreen().getGameState().getEntities()) {
+                for (TimedEntity x : game.getGameScreen().getWorld().getEntities()) {
                     if (x.getBuildingType() != BuildingType.KINGDOM_CASTLE) {
                         continue;
                     }
@@ -653,8 +653,8 @@ public class ChatPanel extends SlideInPanel {
         return hidden;
     }
     
-    private void showRequestPopup(TroopRequestRow requestRow) {
-        ChatMessage request = requestRow.getRequest();
+    void showRequestPopup(TroopRequestRow requestRow) {
+        ChatMessage request = requestRow.getMessage();
         requestPopup.setRequest(request);
         requestPopup.refreshStats(game);
         requestPopup.setTroopDonations(request.units);
@@ -926,12 +926,12 @@ public class ChatPanel extends SlideInPanel {
                 // userId 0 is drawn on the same side as the local player for these row types, but
                 // not for troop requests.
                 ReplayBubble replay = new ReplayBubble(skin, message, message.senderId == localUserId || message.senderId == 0, notifyIfNeeded);
-                replay.setReplayListener(replayListener);
+                replay.setListener(replayListener);
                 result = replay;
                 break;
             case TROOP_REQUEST:
                 TroopRequestRow request = new TroopRequestRow(skin, message, message.senderId == localUserId, notifyIfNeeded);
-                request.setRequestListener(requestRowListener);
+                request.setListener(requestRowListener);
                 result = request;
                 break;
             case JOIN_KINGDOM:
@@ -1027,7 +1027,7 @@ public class ChatPanel extends SlideInPanel {
         }
     }
     
-    private void updateUnreadBadge() {
+    void updateUnreadBadge() {
         // The badge counts kingdom and inbox unread items only. Global and VIP unread counts are
         // never included.
         unreadBadge.setUnreadCount(kingdomTab.getUnreadCount() + inboxTab.getUnreadCount());
@@ -1120,7 +1120,7 @@ public class ChatPanel extends SlideInPanel {
      */
     public boolean tryOpenKingdom() {
         CityBuilder game = (CityBuilder)Gdx.app.getApplicationListener();
-        TimedEntity castleThroneroom = KingdomUtils.findCastle(game.getGameScreen().getGameState());
+        TimedEntity castleThroneroom = KingdomUtils.findCastle(game.getGameScreen().getWorld());
         boolean valid = false;
         if (castleThroneroom == null || castleThroneroom.getOwnerId() == 0) {
             selectTab(kingdomTab);

@@ -39,12 +39,12 @@ class DefenseLogListAdapter extends WidgetGroupPoolSet {
 		if (recycled == null) {
 			if(getPoolIndex(position) == 1)
 				view = new SparLogEntry(window.skin, window.defenseBattles.get(position),
-						window.isSelf, window.cityBuilder.getPlayer().getPlayerId());
+						window.isSelf, window.cityBuilder.getCityState().getPlayerId());
 			else
 				view = new BattleLogEntry(window.skin, window.defenseBattles.get(position),
-					window.isSelf, window.cityBuilder.getPlayer().getPlayerId());
+					window.isSelf, window.cityBuilder.getCityState().getPlayerId());
 			
-			((DefenseLogRow)view).setListener(listener);
+			((BattleLogEntryBase)view).setListener(listener);
 			view.addListener(window.clickListener);
 		} else {
 			((BattleLogEntryBase) recycled).bind(window.defenseBattles.get(position), window.isSelf);

@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.prirevik.scene.cache.FallbackSkin;
-import com.prirevik.greedforglory.client.ClientSession;
+import com.prirevik.greedforglory.client.SocialHost;
 import com.prirevik.greedforglory.battlelog.EventEntry;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.Localization;
@@ -36,7 +36,7 @@ public class FriendRow extends Stack {
     private static Drawable infoBackground;
     private static ButtonStyle buttonStyle;
 
-    public FriendRow(FallbackSkin assets, EventEntry friend, ClientSession session) {
+    public FriendRow(FallbackSkin assets, EventEntry friend, SocialHost session) {
         this.assets = assets;
         // Must run before the button and info image are built, because both read these static
         // styles.
@@ -50,7 +50,7 @@ public class FriendRow extends Stack {
         // the button beneath.
         content.setTouchable(Touchable.disabled);
 
-        FlagWidget flagWidget = new FlagWidget(assets, friend.groupFlag, true);
+        FlagPanel flagWidget = new FlagPanel(assets, friend.groupFlag, true);
         // A groupId of 0 is treated as no group: the flag and group name are hidden, and the name
         // text is blanked.
         flagWidget.setVisible(friend.groupId.longValue() != 0);
@@ -73,7 +73,7 @@ public class FriendRow extends Stack {
         infoStack.add(statusLabel).colspan(2).expandX().left();
         Label nameLabel = new Label(session.getDisplayName(friend.userId), nameStyle);
         nameLabel.setAlignment(Align.right);
-        Label activeLabel = new Label(Localization.getGenericString("FRIEND_LAST_ACTIVE", new Object[]{Localization.formatTimeAgo(friend.lastActive.getTime())}), timeStyle);
+        Label activeLabel = new Label(Localization.formatString("FRIEND_LAST_ACTIVE", new Object[]{Localization.formatTimeAgo(friend.lastActive.getTime())}), timeStyle);
         activeLabel.setAlignment(Align.right);
 
         Table nameInfo = new Table();

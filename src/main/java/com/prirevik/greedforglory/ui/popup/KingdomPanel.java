@@ -56,7 +56,7 @@ public class KingdomPanel extends WidgetGroup {
     private ButtonGroup tabGroup;
 
     // Main window
-    private FlagWidget banner;
+    private FlagPanel banner;
     private Label nameLabel;
     private Label membersLabel;
     private Label typeLabel;
@@ -93,12 +93,12 @@ public class KingdomPanel extends WidgetGroup {
         LabelStyle valueStyle = new LabelStyle(skin.getFont("myriad-20"), skin.getColor("beige"));
 
         // Buttons
-        TextButtonStyle buttonStyle = new TextButtonStyle(skin.getDrawable("kingdom/kingdom_banner_button"), skin.getDrawable("kingdom/kingdom_banner_button_down"), null);
+        TextButtonStyle buttonStyle = new TextButtonStyle(skin.getDrawable("kingdom/kingdom_banner_button"), skin.getDrawable("kingdom/kingdom_banner_button_down"), null, null);
         buttonStyle.font = skin.getFont("pb-shadow-30");
         buttonStyle.fontColor = skin.getColor("white");
         buttonStyle.disabled = skin.getDrawable("kingdom/kingdom_banner_button_disabled");
         // The checked drawable matches the down one, so the selected tab stays looking pressed.
-        TextButtonStyle toggleStyle = new TextButtonStyle(skin.getDrawable("kingdom/button_silver"), skin.getDrawable("kingdom/button_silver_down"), skin.getDrawable("kingdom/button_silver_down"));
+        TextButtonStyle toggleStyle = new TextButtonStyle(skin.getDrawable("kingdom/button_silver"), skin.getDrawable("kingdom/button_silver_down"), skin.getDrawable("kingdom/button_silver_down"), null);
         toggleStyle.font = skin.getFont("pb-shadow-30");
         toggleStyle.fontColor = skin.getColor("white");
 
@@ -120,7 +120,7 @@ public class KingdomPanel extends WidgetGroup {
         statsButton.setChecked(true);
 
         // Kingdom Details View
-        banner = new FlagWidget(skin, null, false);
+        banner = new FlagPanel(skin, null, false);
 
         nameLabel = new Label("", headerStyle);
         membersLabel = new Label("", labelStyle);
@@ -284,7 +284,7 @@ public class KingdomPanel extends WidgetGroup {
      * the switch is sent at once and the game screen returns.
      */
     final void showSwitchKingdom() {
-        TimedEntity castle = KingdomUtils.findCastle(this.context.getGameScreen().getCity());
+        TimedEntity castle = KingdomUtils.findCastle(this.context.getGameScreen().getWorld());
         if ((castle == null) || (castle.getLevel() == 0)) {
             Screen returnScreen = this.context.getScreen();
             this.context.pushScreen(new UnlockKingdomScreen(this.context, returnScreen), true);

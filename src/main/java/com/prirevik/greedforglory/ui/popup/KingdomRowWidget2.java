@@ -107,7 +107,7 @@ public class KingdomRowWidget2 extends Stack {
         float logoSize = DisplayScale.scaleDp(30);
 
         Table iconTable = new Table();
-        final FlagWidget flagWidget = new FlagWidget(skin, side, true);
+        final FlagPanel flagWidget = new FlagPanel(skin, side, true);
         this.kingdomIconWidget = new AvatarFrame(skin);
         this.kingdomIconWidget.setAlignment(kingdom.d);
         this.kingdomIconWidget.setOverlay(flagWidget);
@@ -287,7 +287,7 @@ public class KingdomRowWidget2 extends Stack {
         }
 
         if (bannerButtonStyle == null) {
-            bannerButtonStyle = new TextButtonStyle(skin.getDrawable("kingdom/kingdom_banner_button"), skin.getDrawable("kingdom/kingdom_banner_button_down"), null);
+            bannerButtonStyle = new TextButtonStyle(skin.getDrawable("kingdom/kingdom_banner_button"), skin.getDrawable("kingdom/kingdom_banner_button_down"), null, null);
             bannerButtonStyle.font = skin.getFont("pb-shadow-30");
             bannerButtonStyle.fontColor = skin.getColor("white");
             bannerButtonStyle.disabled = skin.getDrawable("kingdom/kingdom_banner_button_disabled");
@@ -344,7 +344,7 @@ public class KingdomRowWidget2 extends Stack {
     }
 
     public void setSide(BattleSide side) {
-        final FlagWidget flagWidget = new FlagWidget(this.skin, side, true);
+        final FlagPanel flagWidget = new FlagPanel(this.skin, side, true);
         this.kingdomIconWidget.setOverlay(flagWidget);
     }
 

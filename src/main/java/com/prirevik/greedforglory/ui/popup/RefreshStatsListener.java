@@ -9,10 +9,10 @@ import com.prirevik.greedforglory.dc.game.economy.BarracksTraining;
  * Completes finished training when the bound actor changes.
  */
 class RefreshStatsListener extends ChangeListener {
-    final QueueHost panel;
+    final TrainUnitsWindow panel;
     final CityBuilder screen;
 
-    RefreshStatsListener(QueueHost panel, CityBuilder screen) {
+    RefreshStatsListener(TrainUnitsWindow panel, CityBuilder screen) {
         this.panel = panel;
         this.screen = screen;
     }
@@ -21,6 +21,6 @@ class RefreshStatsListener extends ChangeListener {
     public void changed(ChangeListener.ChangeEvent event, Actor actor) {
         // Uses the game screen's army and city state rather than the panel's own army and
         // resources.
-        BarracksTraining.finishUnits(panel.city, screen.getGameScreen().getArmy(), screen.getCityState());
+        BarracksTraining.finishUnits(panel.city, screen.getGameScreen().getWorld(), screen.getCityState());
     }
 }
