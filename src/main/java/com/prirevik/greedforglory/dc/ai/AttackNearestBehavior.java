@@ -52,9 +52,9 @@ public class AttackNearestBehavior implements EntityListener{
         List<Effect> enemies = new LinkedList<Effect>();
         for (Effect enemy : ((BattleState) entity.getWorld()).getUnits2()){
             if (enemy.getHealth() <= 0f) continue;
-            if (!entity.getTargeting().canTarget(enemy.getType())) continue;
+            if (!entity.getAttackLocation().appliesTo(enemy.getType())) continue;
             if (!BehaviorRegistry.canBeTargeted(enemy)) continue;
-            if (!enemy.isTargetable()) continue;
+            if (!BehaviorRegistry.canBeTargeted(enemy)) continue;
             
             enemies.add(enemy);
         }

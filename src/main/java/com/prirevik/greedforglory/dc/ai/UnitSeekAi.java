@@ -150,7 +150,7 @@ public class UnitSeekAi implements EntityListener
                     {
                         continue;
                     }
-                    if (!u.isTargetable())
+                    if (!BehaviorRegistry.canBeTargeted(u))
                     {
                         continue;
                     }
@@ -180,7 +180,7 @@ public class UnitSeekAi implements EntityListener
                         {
                             continue;
                         }
-                        if (!u.isTargetable())
+                        if (!BehaviorRegistry.canBeTargeted(u))
                         {
                             continue;
                         }
@@ -203,7 +203,7 @@ public class UnitSeekAi implements EntityListener
                         {
                             continue;
                         }
-                        if (!u.isTargetable())
+                        if (!BehaviorRegistry.canBeTargeted(u))
                         {
                             continue;
                         }
@@ -229,7 +229,7 @@ public class UnitSeekAi implements EntityListener
                         {
                             continue;
                         }
-                        if (!u.isTargetable())
+                        if (!BehaviorRegistry.canBeTargeted(u))
                         {
                             continue;
                         }

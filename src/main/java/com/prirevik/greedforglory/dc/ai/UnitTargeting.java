@@ -316,11 +316,11 @@ public class UnitTargeting implements EntityListener {
     public void onEntityEvent(Effect effect, GameObject2 target) {
         boolean isAttackingUnit = false;
         // This reacts only to units whose type is one this unit attacks.
-        if (!(target instanceof Effect) || !effect.getAttackTargets().contains(((Effect)target).getType())) {
+        if (!(target instanceof Effect) || !effect.getAttackLocation().appliesTo(((Effect)target).getType())) {
             return;
         }
         // A unit already queued to attack a unit keeps its current plan.
-        for (Object queued : effect.getActionQueue()) {
+        for (Object queued : effect.getActions()) {
             if (!(queued instanceof AttackBehavior) || !(((AttackBehavior)queued).getTarget() instanceof Effect)) continue;
             isAttackingUnit = true;
             break;
@@ -419,7 +419,7 @@ public class UnitTargeting implements EntityListener {
 
     static <T extends GameObject2> void markTilesInRange(T source, TileGrid tileGrid, float range, Map<PathNode, T> targets, int blockSize) {
         PathNode node;
-        int sourceSize = source.getSize();
+        int sourceSize = source.getCapacity();
         if (Pathfinder.isSmallUnit(blockSize)) {
             int x = tileGrid.toColumn(source.getPosition().x - tileGrid.getCellSize() * (float)sourceSize / 2.0f);
             int y = tileGrid.toRow(source.getPosition().z - tileGrid.getCellSize() * (float)sourceSize / 2.0f);

@@ -126,7 +126,7 @@ public class WallSiegeBehavior implements EntityListener {
                 // posted.
                 TimedEntity e = forTargets.get(targetTile);
                 if (e != null) {
-                    MessageBus.post(MessageFactory.newEffectMessage(e));
+                    MessageBus.post(MessageFactory.newSingleTargetMessage(e));
                 }
             }
             // The order is walk, then trail effect, then removal, so the unit despawns only after

@@ -166,7 +166,7 @@ public class KingdomBuilderManager {
         long time = GameClock.toGameTime(System.currentTimeMillis());
         KingdomBuilder kdBuilder = new KingdomBuilder();
         kdBuilder.builderOwnerId = game.getCityState().getPlayerId();
-        kdBuilder.builderOwnerName = game.getCityState().getPlayerName();
+        kdBuilder.builderOwnerName = game.getCityState().getName();
         kdBuilder.buildingId = buildingId;
 
         // do work

@@ -1,5 +1,6 @@
 package com.prirevik.greedforglory.dc.game.entity;
 
+import aurelienribon.tweenengine.TweenManager;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.g3d.decals.DecalBatch;
@@ -50,7 +51,7 @@ public class BattleState extends GameWorld implements Board
     private int speedLevel;
     private PrintStream debugStream;
 
-    public BattleState(ViewFactory viewFactory, AssetManager assetManager, a.a.o tweenManager,
+    public BattleState(ViewFactory viewFactory, AssetManager assetManager, TweenManager tweenManager,
                        Camera camera, com.prirevik.greedforglory.common.ui.RenderStats renderStats, boolean flag)
     {
         super(viewFactory, assetManager, tweenManager, camera, renderStats, flag, false);
