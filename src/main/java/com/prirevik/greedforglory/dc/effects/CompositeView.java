@@ -125,7 +125,7 @@ public class CompositeView extends ParticleLayer {
             sprite.update(delta);
 
         // Pulse the tint brightness between 0.55 and 1.0 while the target is flagged
-        if (target.isDirty()) {
+        if (target != null && target.isDirty()) {
             animTime += delta;
 
             // The pulse repeats every 1.25 s and mirrors at its midpoint. For example, rem 0 gives
@@ -320,19 +320,37 @@ public class CompositeView extends ParticleLayer {
         }
     }
 
-    public void setPosition(Vector3 position) {
-        setTranslation(position.x, position.y, position.z);
+    public Vector3 getPosition() {
+        return position;
     }
 
-    public void setTranslation(float x, float y, float z) {
+    public void setPosition(Vector3 position) {
+        setPosition(position.x, position.y, position.z);
+    }
+
+    public void setPosition(float x, float y, float z) {
         position.set(x, y, z);
         markDirty();
     }
 
     /** Euler angles in degrees: yaw, pitch, roll. */
-    public void setRotation(Vector3 angles) {
-        this.angles.set(angles);
+    public Vector3 getRotation() {
+        return angles;
+    }
+
+    public void setRotation(float yaw, float pitch, float roll) {
+        angles.set(yaw, pitch, roll);
         markDirty();
+    }
+
+    public Vector3 getScale() {
+        return scale;
+    }
+
+    /** Plays the clip of this animation on every animated part. */
+    public void setAnimation(AnimationType type, boolean looping) {
+        for (AnimationClip sprite : sprites)
+            sprite.play(sprite.data.getAnimationName(type), looping);
     }
 
     /** Sets the diffuse colour of the first material of every part. */

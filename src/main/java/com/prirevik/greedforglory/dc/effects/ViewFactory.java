@@ -1061,8 +1061,9 @@ public class ViewFactory {
 	 */
 	public CompositeView loadLightningEffect(Vector3 start, Vector3 end) {
 		CompositeView decor = loadEffectModel(ProjectileStats.getModel(ProjectileType.LIGHTNING_FIRE), ProjectileStats.getTexture(ProjectileType.LIGHTNING_FIRE));
-        decor.setRotation(VectorMath.directionAngles(start, end));
-        decor.setTranslation(start.x, start.y, start.z);
+        Vector3 angles = VectorMath.directionAngles(start, end);
+        decor.setRotation(angles.x, angles.y, angles.z);
+        decor.setPosition(start.x, start.y, start.z);
         // stretch the bolt along its length to reach the end point
         decor.setScale(1.0F, 1.0F, 1.0F + start.dst(end));
         return decor;
