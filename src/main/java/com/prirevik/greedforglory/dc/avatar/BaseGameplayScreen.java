@@ -247,7 +247,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 		ErrorPopup.showPersistent(
 				ErrorStrings.getMessage(
 						Localization.getCurrentLanguage()
-						, updateFailedMessage.getErrorCode())
+						, updateFailedMessage.getException().getErrorCode())
 						,
 				false);	
 	}

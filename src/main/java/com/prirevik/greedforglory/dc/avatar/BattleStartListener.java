@@ -16,7 +16,7 @@ class BattleStartListener implements MessageListener<ModifierMessage> {
 
 	@Override
 	public void handle(final ModifierMessage message) {
-		switch (message.getType()) {
+		switch (message.getStat()) {
 			case KINGDOM_WAR:
 				this.game.setScreen(new MultiplayerBattleScreen(this.game));
 				break;

@@ -18,7 +18,7 @@ class BuildingCaptureListener implements MessageListener<TimedMessage> {
    public void handle(TimedMessage msg) {
       if(this.screen.isClosing()) {
          // Assumes every TimedMessage target here is a Building; the cast throws otherwise.
-         Building b = (Building)msg.getTarget();
+         Building b = (Building)msg.getEntity();
          // Buildings from other worlds, and those with no deploy limit, are skipped.
          if(b.getWorld() == this.screen.battle && this.screen.getBuildingDeployLimit(b, msg.getDuration()) > 0) {
             switch(b.getType()) {

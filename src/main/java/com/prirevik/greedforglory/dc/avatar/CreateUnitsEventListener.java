@@ -65,7 +65,7 @@ class CreateUnitsEventListener implements MessageListener<GroupMessage> {
 				// message.
 				Building parent = (Building) TroopHousing.findHousing(newUnit, outer.world);
 				if (parent == null) {
-					parent = (Building) holder.getValue();
+					parent = (Building) holder.getEntity();
 				}
 				
 				newUnit.setOwner(parent.getOwner());
@@ -114,7 +114,7 @@ class CreateUnitsEventListener implements MessageListener<GroupMessage> {
 				}
 				else {				
 					// Move immediately to barracks position.
-					newUnit.setPosition(((Building) holder.getValue()).getPosition());
+					newUnit.setPosition(((Building) holder.getEntity()).getPosition());
 				}
 				
 				newUnit.setHealth((float)newUnit.getMaxHealth());

@@ -18,8 +18,8 @@ class DisableEventListener implements MessageListener<ActorTargetMessage> {
     @Override
     public void handle(ActorTargetMessage message) {
         if (this.battle.isClosing() && this.battle.world != null) {
-            if (message.getEffect().getType() == EffectType.DRUID_DISABLE) {
-                this.battle.world.cancelEffect(message.getEffect());
+            if (message.getStatusEffect().getType() == EffectType.DRUID_DISABLE) {
+                this.battle.world.cancelEffect(message.getStatusEffect());
             }
         }
     }

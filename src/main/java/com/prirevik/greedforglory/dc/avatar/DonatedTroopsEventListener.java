@@ -33,7 +33,7 @@ class DonatedTroopsEventListener implements MessageListener<FullMessage> {
 		// The level comes from the donation data and is set before getMaxHealth is read below.
 		newUnit.setLevel(unitData.level.intValue());
 		
-		Building parent = (Building) holder.getValue();
+		Building parent = (Building) holder.getEntity();
 		newUnit.setOwner(parent.getOwner());
 		newUnit.setPosition(holder.getPosition());
 							

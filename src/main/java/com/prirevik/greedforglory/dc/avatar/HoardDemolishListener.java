@@ -27,7 +27,7 @@ class HoardDemolishListener implements MessageListener<ModifierMessage> {
         if (this.screen.getGameMode().getAttacking()) {
             return;
         }
-        switch (modifierMessage.getResource()) {
+        switch (modifierMessage.getStat()) {
             case GOLD:
                 // Gold refreshes the fill level of every GOLD_HOARD and iron of every IRON_PIT.
                 // Other resources do nothing.

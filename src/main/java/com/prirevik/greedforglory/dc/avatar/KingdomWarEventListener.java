@@ -21,7 +21,7 @@ class KingdomWarEventListener implements MessageListener<ModifierMessage> {
 
     @Override
     public void handle(ModifierMessage event) {
-        switch (event.getType()) {
+        switch (event.getStat()) {
             case KINGDOM_WAR:
                 // reload the kingdom screen
                 KingdomViewScreen newView = new KingdomViewScreen(game, kingdomId);

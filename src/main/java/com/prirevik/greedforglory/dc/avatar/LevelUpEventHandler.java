@@ -20,9 +20,9 @@ class LevelUpEventHandler implements MessageListener<VehicleStateMessage> {
 	@Override
 	public void handle(VehicleStateMessage event) {
 		if (cityScreen.isClosing()) {
-			switch (event.getEventType()) {
+			switch (event.getProperty()) {
 				case LEVEL:
-					cityScreen.gameData.loadUnit((Unit)event.getPayload(), LoadMode.FULL);
+					cityScreen.gameData.loadUnit((Unit)event.getEffect(), LoadMode.FULL);
 					break;
 				default: break;
 			}

@@ -23,7 +23,7 @@ class ParticleSpawnListener implements MessageListener<ActorMessage> {
         if (this.screen.world == null) {
             return;
         }
-        Building building = actorMessage.getBuilding();
+        Building building = (Building) actorMessage.getEntity();
         ParticleEffectPool.PooledEffect effect = BaseGameplayScreen.fireWall3Pool.obtain();
         Vector3 position = building.getPosition();
         // Offsets y by 7 from the building's position; x and z are used unchanged.

@@ -18,7 +18,7 @@ class ResearchEndListener implements MessageListener<PairedActionMessage> {
 			return;
 		}
 		
-		switch(holder.getEventType()) {
+		switch(holder.getTimerKey()) {
 		
 		case RESEARCH_END_TIME:
 			// An end time of 0 triggers the completion sound, only when sound is enabled.

@@ -16,7 +16,7 @@ class ResourceChangeListener2 implements MessageListener<ModifierMessage> {
     @Override
     public void handle(ModifierMessage message) {
         // Keep the displayed resources in sync with the city's resources
-        switch (message.getCurrencyType()) {
+        switch (message.getStat()) {
         // Gold and iron go through their bars; diamonds only get new label text. Any other
         // currency type in the message changes nothing.
         case GOLD:

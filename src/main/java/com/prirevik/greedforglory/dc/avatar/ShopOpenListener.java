@@ -1,6 +1,7 @@
 package com.prirevik.greedforglory.dc.avatar;
 
 import com.prirevik.greedforglory.battlelog.BuildingType;
+import com.prirevik.greedforglory.dc.game.entity.Building;
 import com.prirevik.greedforglory.dc.game.event.BoolTargetMessage;
 import com.prirevik.greedforglory.dc.game.event.MessageListener;
 import com.prirevik.greedforglory.dc.effects.LoadMode;
@@ -17,8 +18,8 @@ class ShopOpenListener implements MessageListener<BoolTargetMessage> {
     public void handle(BoolTargetMessage message) {
         // A full reload happens only for a BUILDER_SHOP building with the flag set, and only while
         // isClosing() returns true.
-        if (this.battle.isClosing() && message.getFlag() && message.getBuilding().getType() == BuildingType.BUILDER_SHOP) {
-            this.battle.loadBuilding(message.getBuilding(), LoadMode.FULL);
+        if (this.battle.isClosing() && message.isFlag() && message.getTarget().getType() == BuildingType.BUILDER_SHOP) {
+            this.battle.loadBuilding((Building) message.getTarget(), LoadMode.FULL);
         }
     }
 }

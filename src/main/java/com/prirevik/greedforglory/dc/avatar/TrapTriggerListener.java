@@ -15,8 +15,8 @@ class TrapTriggerListener implements MessageListener<ToggleMessage> {
     public void handle(ToggleMessage event) {
         // Only a trap switching on plays a sound; switching off, and trap types not listed, stay
         // silent.
-        if (event.isOn()) {
-            switch (event.getTrap().getTrapType()) {
+        if (event.isEnabled()) {
+            switch (event.getPickup().getType()) {
             case HOT_OIL:
                 screen.audioSettings.playSound("sound/HotOil_Trigger.ogg");
                 break;

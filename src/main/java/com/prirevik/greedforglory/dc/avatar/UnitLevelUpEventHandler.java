@@ -20,9 +20,9 @@ class UnitLevelUpEventHandler implements MessageListener<UnitAbilityMessage> {
 	@Override
 	public void handle(UnitAbilityMessage event) {
 		if (cityScreen.isClosing()) {
-			switch (event.getEventType()) {
+			switch (event.getTrap()) {
 				case LEVEL:
-					cityScreen.gameData.loadTrap((Trap)event.getPayload(), LoadMode.FULL);
+					cityScreen.gameData.createTrap((Trap)event.getPickup(), LoadMode.FULL);
 					break;
 				default: break;
 			}

@@ -19,7 +19,7 @@ class WalkActionListener implements MessageListener<SpawnMessage> {
 
     @Override // com.prirevik.greedforglory.dc.game.event.EventListener
     public void handle(SpawnMessage spawnMessage) {
-        GameObject gameObject = (GameObject) spawnMessage.getObject();
+        GameObject gameObject = (GameObject) spawnMessage.getTarget();
         // A spawn message that carries no object is ignored.
         if (gameObject == null) {
             return;
