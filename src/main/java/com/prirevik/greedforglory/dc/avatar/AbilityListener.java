@@ -30,7 +30,7 @@ class AbilityListener implements MessageListener<TargetedMessage> {
         // starts the channel sounds.
         switch (event.getTarget3().getEffectType()) {
         case HOT_OIL:
-            GameObject2 source = event.getSource();
+            GameObject2 source = event.getTarget();
             if (source instanceof Unit) {
                 Unit unit = (Unit)source;
                 ParticleLayer layer = unit.getView();

@@ -34,11 +34,11 @@ class AttackDirectionListener implements MessageListener<ResettableTreasureTask>
         this.origin.set(attacker.getPosition().x, attacker.getPosition().z);
         // An explicit target position wins over the secondary target. If both are null, target
         // keeps the previous event's value.
-        Vector3 pt = message.getTargetPosition();
+        Vector3 pt = message.getPosition();
         if (pt != null) {
             this.target.set(pt.x, pt.z);
         } else {
-            GameObject2 secondaryTarget = message.getSecondaryTarget();
+            GameObject2 secondaryTarget = message.getTarget2();
             if (secondaryTarget != null) {
                 this.target.set(secondaryTarget.getPosition().x, secondaryTarget.getPosition().z);
             }
@@ -48,7 +48,7 @@ class AttackDirectionListener implements MessageListener<ResettableTreasureTask>
         if (attacker instanceof Effect) {
             Effect effect = (Effect) attacker;
             if (effect.getType() == UnitType2.STONE_GOLEM) {
-                GameObject2 golemTarget = message.getSecondaryTarget();
+                GameObject2 golemTarget = message.getTarget2();
                 if (golemTarget != null) {
                     this.target.set(golemTarget.getPosition().x, golemTarget.getPosition().z);
                     this.target.sub(effect.getPosition().x, effect.getPosition().z);

@@ -16,7 +16,7 @@ class BuildingEventListener implements MessageListener<TimedMessage> {
     public void handle(TimedMessage event) {
         // Every event source is cast to Building, so any other source type throws
         // ClassCastException.
-        Building building = (Building) event.getSource();
+        Building building = (Building) event.getEntity();
         // Iron buildings report iron stolen; the town center and gold buildings report gold
         // stolen. Other types are ignored.
         switch (building.getType()) {

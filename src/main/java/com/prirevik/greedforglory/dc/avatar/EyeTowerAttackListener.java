@@ -27,7 +27,7 @@ class EyeTowerAttackListener implements MessageListener<PathMessage> {
    @Override
    public void handle(PathMessage message) {
       if(this.owner.isClosing()) {
-         GameObject2 source = message.getSource();
+         GameObject2 source = message.getTarget();
          if (source instanceof TimedEntity) {
             TimedEntity tower = (TimedEntity) source;
             switch (tower.getType()) {

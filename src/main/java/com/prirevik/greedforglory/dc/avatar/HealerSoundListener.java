@@ -19,7 +19,7 @@ class HealerSoundListener implements MessageListener<LineSegmentMessage> {
    @Override
    public void handle(LineSegmentMessage message) {
       if (this.owner.isClosing()) {
-         GameObject2 source = message.getSource();
+         GameObject2 source = message.getTarget();
          if (source instanceof Effect) {
             Effect unit = (Effect) source;
             switch (unit.getType()) {

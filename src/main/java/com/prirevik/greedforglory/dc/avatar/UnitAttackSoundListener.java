@@ -36,7 +36,7 @@ class UnitAttackSoundListener implements MessageListener<ResettableTreasureTask>
    @Override
    public void handle(ResettableTreasureTask message) {
       if(this.owner.isClosing()) {
-         GameObject2 source = message.getSource();
+         GameObject2 source = message.getTarget();
          if (source instanceof Effect) {
             Effect unit = (Effect) source;
             switch (unit.getType()) {
@@ -75,10 +75,10 @@ class UnitAttackSoundListener implements MessageListener<ResettableTreasureTask>
                // freed here.
                Vector3 impact = VectorPool.obtainVector3();
                // An explicit target point wins over the target's position.
-               if(message.getTargetPoint() != null) {
-                  impact.set(message.getTargetPoint());
-               } else if(message.getTarget() != null) {
-                  impact.set(message.getTarget().getPosition());
+               if(message.getPosition() != null) {
+                  impact.set(message.getPosition());
+               } else if(message.getTarget2() != null) {
+                  impact.set(message.getTarget2().getPosition());
                }
 
                // the pound effect appears after the unit's delay, given in milliseconds
