@@ -123,7 +123,7 @@ public abstract class BattleScene extends BaseGameplayScreen {
         queueAsset("sound/Sprite_Death.ogg", Sound.class);
         queueAsset("sound/Sprite_Heal.ogg", Sound.class);
         queueAsset("sound/Sprite_Place.ogg", Sound.class);
-        // BattleMusic is queued as Music rather than Sound, and onShown plays it through playMusic.
+        // BattleMusic is queued as Music rather than Sound, and onShown plays it through playBattleMusic.
         queueAsset("sound/BattleMusic.ogg", Music.class);
         queueAsset("sound/Phantom_Place.ogg", Sound.class);
         queueAsset("sound/Phantom_Attack.ogg", Sound.class);
@@ -382,9 +382,9 @@ public abstract class BattleScene extends BaseGameplayScreen {
         case STONE_GOLEM:
         	audioSettings.playSound("sound/StoneGolem_Place.ogg");
             break;
-        // The flag uses playEffect rather than playSound. Unlisted unit types play nothing.
+        // The flag uses playSoundThrottled rather than playSound. Unlisted unit types play nothing.
         case KINGDOM_FLAG:
-            audioSettings.playEffect("sound/FlagDrop.ogg");
+            audioSettings.playSoundThrottled("sound/FlagDrop.ogg");
             break;
         default:
         	break;
@@ -400,7 +400,7 @@ public abstract class BattleScene extends BaseGameplayScreen {
 
 	@Override
 	public void onShown() {
-		audioSettings.playMusic("sound/BattleMusic.ogg", 1f);
+		audioSettings.playBattleMusic("sound/BattleMusic.ogg", 1f);
 	}
 
 	/**

@@ -345,7 +345,7 @@ public class CameraTransitionScreen extends BaseScreen {
                     }
                     if (toScreen instanceof BattleScene) {
                         if (!(fromScreen instanceof BattleScene) && !(this instanceof CrossroadsScreen)) {
-                            audioSettings.playMusic("sound/BattleMusic.ogg", 1.0F);
+                            audioSettings.playBattleMusic("sound/BattleMusic.ogg", 1.0F);
                         }
                     } else {
                         if (fromScreen instanceof BattleScene) {

@@ -58,7 +58,7 @@ class DestroyListener implements MessageListener<TargetPropMessage> {
 			if (building.getType() == BuildingType.WALL) {
 				screen.battle.removeBuilding((TimedEntity)building);
 				screen.battle.setSpeedLevel(building.getWallId());
-				screen.audioSettings.playEffect("sound/Wall_Destroy.ogg");
+				screen.audioSettings.playSoundThrottled("sound/Wall_Destroy.ogg");
 			} else {
 				screen.battle.getBoard().removeBuilding(building);
 
@@ -66,7 +66,7 @@ class DestroyListener implements MessageListener<TargetPropMessage> {
 				building.setView(screen.gameData.createBuildingView(building, screen.skin, screen.skin2, screen.actorGroup, LoadMode.FULL));
 				// nextInt(360) gives an angle from 0 to 359.
 				building.setAngle(screen.world.getRandom().nextInt(360));
-				screen.audioSettings.playEffect("sound/Generic_Building_Destroy.ogg");
+				screen.audioSettings.playSoundThrottled("sound/Generic_Building_Destroy.ogg");
 			}
 
 			// let units and buildings know the building was destroyed

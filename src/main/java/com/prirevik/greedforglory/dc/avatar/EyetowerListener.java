@@ -14,7 +14,7 @@ class EyetowerListener implements MessageListener<ActorOnlyMessage> {
     @Override
     public void handle(ActorOnlyMessage event) {
         // Plays for every ActorOnlyMessage; the message contents are not read.
-        screen.audioSettings.playEffect("sound/Eyetower_attack_OnGround.ogg");
+        screen.audioSettings.playSoundThrottled("sound/Eyetower_attack_OnGround.ogg");
     }
 
 }

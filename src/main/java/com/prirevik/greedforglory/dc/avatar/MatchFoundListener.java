@@ -27,7 +27,7 @@ class MatchFoundListener implements CrossroadsSelectListener {
             ErrorPopup.showPersistent(Localization.getGenericString("MATCH_TIMEOUT"), false);
         } else {
             this.screen.audioSettings.playSound("sound/OffToAttack.ogg");
-            this.screen.audioSettings.playMusic("sound/BattleMusic.ogg", 1);
+            this.screen.audioSettings.playBattleMusic("sound/BattleMusic.ogg", 1);
             this.screen.rootTable.setVisible(false);
             this.screen.loadingTable.setVisible(true);
             StartAttack message = new StartAttack();

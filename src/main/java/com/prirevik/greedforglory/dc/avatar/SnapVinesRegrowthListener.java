@@ -14,7 +14,7 @@ class SnapVinesRegrowthListener implements MessageListener<TargetOnlyMessage> {
     @Override
     public void handle(TargetOnlyMessage event) {
         // Plays for every TargetOnlyMessage; the message contents are not read.
-        screen.audioSettings.playEffect("sound/SnapVines_Regrowth.ogg");
+        screen.audioSettings.playSoundThrottled("sound/SnapVines_Regrowth.ogg");
     }
 
 }

@@ -23,7 +23,7 @@ import java.util.Iterator;
 
 /**
  * Picks attack sounds and effects by source kind: Effect units, TimedEntity towers, Trap and
- * Missile. The knight and archer units and the archer and ballista towers use playFrequentSound,
+ * Missile. The knight and archer units and the archer and ballista towers use playRandomSound,
  * and the rest use playSound.
  */
 class UnitAttackSoundListener implements MessageListener<ResettableTreasureTask> {
@@ -41,10 +41,10 @@ class UnitAttackSoundListener implements MessageListener<ResettableTreasureTask>
             Effect unit = (Effect) source;
             switch (unit.getType()) {
             case KNIGHT:
-               this.owner.audioSettings.playFrequentSound("sound/Ranger_Attack.ogg");
+               this.owner.audioSettings.playRandomSound("sound/Ranger_Attack.ogg");
                return;
             case ELVEN_ARCHER:
-               this.owner.audioSettings.playFrequentSound("sound/Archer_Attack.ogg");
+               this.owner.audioSettings.playRandomSound("sound/Archer_Attack.ogg");
                return;
             case HALFLING:
                this.owner.audioSettings.playSound("sound/Halfling_Attack.ogg");
@@ -94,10 +94,10 @@ class UnitAttackSoundListener implements MessageListener<ResettableTreasureTask>
             if(source instanceof TimedEntity) {
                switch (((TimedEntity) source).getType()) {
                   case ARCHER_TOWER:
-                     this.owner.audioSettings.playFrequentSound("sound/ArcherTower_Attack.ogg");
+                     this.owner.audioSettings.playRandomSound("sound/ArcherTower_Attack.ogg");
                      return;
                   case BALLISTA:
-                     this.owner.audioSettings.playFrequentSound("sound/Balista_Attack.ogg");
+                     this.owner.audioSettings.playRandomSound("sound/Balista_Attack.ogg");
                      return;
                   case WIZARD_SPIRE:
                      this.owner.audioSettings.playSound("sound/WizardTower_Attack.ogg");
