@@ -57,7 +57,7 @@ public class AvatarCustomizeScreen extends AvatarScreen {
     public AvatarCustomizeScreen(CityBuilder app, boolean isMyScreen) {
         super(app, "avatarFeatures", isMyScreen);
         selectedTab = 0;
-        avatarConfig = app.getCityState().getAppearance();
+        avatarConfig = app.getCityState().getArmy();
         gameData2 = app.getCityState();
         this.app = app;
 

@@ -115,7 +115,7 @@ public class AvatarScreen extends BaseScreen
             public void changed( ChangeEvent event, Actor actor ) {
                 // Close leaves with isBuildMode true, which pops to the game screen; handleBack
                 // runs the same checks but pops only this screen.
-                if( AvatarCustomizer.isAppearanceDifferent(game.getCityState().getAppearance(), AvatarScreen.currentAppearance()) ) {
+                if( AvatarCustomizer.isAppearanceDifferent(game.getCityState().getArmy(), AvatarScreen.currentAppearance()) ) {
                     int cost = AvatarCustomizer.getCustomizationCost(game.getCityState(), AvatarScreen.currentAppearance());
                     boolean freeChange = false;
                     // A zero-cost change by a player who has never changed the avatar is shown as
@@ -273,7 +273,7 @@ public class AvatarScreen extends BaseScreen
      */
     @Override
     public boolean handleBack() {
-        if( AvatarCustomizer.isAppearanceDifferent(game.getCityState().getAppearance(), AvatarScreen.currentAppearance()) ) {
+        if( AvatarCustomizer.isAppearanceDifferent(game.getCityState().getArmy(), AvatarScreen.currentAppearance()) ) {
             int cost = AvatarCustomizer.getCustomizationCost(game.getCityState(), AvatarScreen.currentAppearance());
             boolean freeChange = false;
             if(cost == 0 && !game.getCityState().hasChangedAvatar()){
@@ -356,8 +356,8 @@ public class AvatarScreen extends BaseScreen
      * DEFAULT.
      */
     public static void setupAppearances(CityBuilder gameValue) {
-        Appearance appearance = gameValue.getCityState().getAppearance();
-        Gender mAppearance = gameValue.getCityState().getAppearance().gender;
+        Appearance appearance = gameValue.getCityState().getArmy();
+        Gender mAppearance = gameValue.getCityState().getArmy().gender;
         
         if( mAppearance == Gender.MALE || mAppearance == Gender.DEFAULT ) {
             maleAppearance = AvatarCustomizer.copyAppearance(appearance);

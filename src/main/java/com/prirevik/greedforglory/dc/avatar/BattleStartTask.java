@@ -21,7 +21,7 @@ implements Runnable {
     @Override
     public void run() {
         // The target's horse cost is charged only now that combat has actually started.
-        this.resultListener.playerData.setHorses(this.resultListener.playerData.getHorses() - this.resultListener.kingdomInfo.horseCost);
+        this.resultListener.playerData.setWarHorses(this.resultListener.playerData.getWarHorses() - this.resultListener.kingdomInfo.horseCost);
         this.resultListener.screen.attackPending = false;
         ErrorPopup.clear();
         // The combat result must be stored before prepareBattle. The world is read only after

@@ -145,7 +145,7 @@ public class BuildScreen extends BaseScreen {
         ShareHost bridge = game.getBrowserBridge();
 
         if (bridge != null)
-            bridge.openUrl(String.format("http://shop.example/purchase/default.aspx?id=%1$s&dct=%2$d", game.getCityState().getUserId(),
+            bridge.openUrl(String.format("http://shop.example/purchase/default.aspx?id=%1$s&dct=%2$d", game.getCityState().getPlayerId(),
                     game.getCityState().getDiamonds()));
     }
 

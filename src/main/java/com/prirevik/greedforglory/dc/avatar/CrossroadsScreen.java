@@ -101,7 +101,7 @@ public class CrossroadsScreen extends CameraTransitionScreen {
 
         topLeftPanel                           = new CrossroadsChoice(skin, game, CrossroadsPosition.TOP_LEFT);
         // The top-left choice is disabled unless the city is locked.
-        topLeftPanel.setButtonDisabled(!game.getCityState().isLocked());
+        topLeftPanel.setButtonDisabled(!game.getCityState().isKingdomLocked());
 
         topRightPanel                          = new CrossroadsChoice(skin, game, CrossroadsPosition.TOP_RIGHT);
         bottomLeftPanel                        = new CrossroadsChoice(skin, game, CrossroadsPosition.BOTTOM_LEFT);

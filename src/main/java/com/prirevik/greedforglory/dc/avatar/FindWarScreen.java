@@ -47,7 +47,7 @@ public class FindWarScreen extends TabbedScreen {
         // a kingdom id of -1 shows the countdown until the war begins
         if (this.kingdomId == -1) {
             this.buildPreparingPanel();
-        } else if (this.game.getCityState().getMemberType() == MemberType.RULER) {
+        } else if (this.game.getCityState().getKingdomType() == MemberType.RULER) {
             this.buildRulerPanel();
         } else {
             this.buildAtPeacePanel();

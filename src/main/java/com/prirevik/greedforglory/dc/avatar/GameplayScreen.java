@@ -532,7 +532,7 @@ public class GameplayScreen extends BaseGameplayScreen {
                 game.pushScreen(new BuildScreen(game, BuildingCategory.TRAPS.name(), false, skin, "add trap", building), true);
                 return;
             case KINGDOM:
-                game.pushScreen(new KingdomViewScreen(game, game.getCityState().getKingdomId()), true);
+                game.pushScreen(new KingdomViewScreen(game, game.getCityState().getKingdom()), true);
                 return;
             case REQUEST_TROOPS:
                 TroopRequestPopup request = new TroopRequestPopup(game, Localization.getGenericString("REQUEST_TROOPS"), skin,

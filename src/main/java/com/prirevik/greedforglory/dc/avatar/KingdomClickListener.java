@@ -15,8 +15,8 @@ class KingdomClickListener extends ChangeListener {
 
     @Override
     public void changed(ChangeEvent event, Actor actor) {
-        if (screen.villageModel != null && screen.villageModel.getKingdomId() != 0L) {
-            screen.game.pushScreen(new KingdomViewScreen(screen.game, screen.villageModel.getKingdomId()), true);
+        if (screen.villageModel != null && screen.villageModel.getKingdom() != 0L) {
+            screen.game.pushScreen(new KingdomViewScreen(screen.game, screen.villageModel.getKingdom()), true);
         }
     }
 }

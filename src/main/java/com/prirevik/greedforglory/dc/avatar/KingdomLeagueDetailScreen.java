@@ -30,7 +30,7 @@ public class KingdomLeagueDetailScreen extends KingdomTabScreen {
     public KingdomLeagueDetailScreen(CityBuilder game, KingdomLeague l, long lastCheck) {
         super(game, "kingdom-league-" + l.name());
         this.league = l;
-        if (game.getCityState().getKingdomId() == 0) {
+        if (game.getCityState().getKingdom() == 0) {
             this.tabs = new KingdomTab[] { KingdomTab.JOIN_KINGDOM, KingdomTab.KINGDOM_LEAGUES, KingdomTab.TOP_PLAYERS, KingdomTab.SEARCH_KINGDOMS };
         } else {
             this.tabs = new KingdomTab[] { KingdomTab.MY_KINGDOM, KingdomTab.KINGDOM_LEAGUES, KingdomTab.TOP_PLAYERS, KingdomTab.SEARCH_KINGDOMS };

@@ -20,7 +20,7 @@ public class KingdomLeagueScreen extends KingdomTabScreen {
     public KingdomLeagueScreen(CityBuilder player) {
         super(player, "kingdom-league");
 
-        if (player.getCityState().getKingdomId() == 0) {
+        if (player.getCityState().getKingdom() == 0) {
             this.tabs = new KingdomTab[] { KingdomTab.JOIN_KINGDOM, KingdomTab.KINGDOM_LEAGUES, KingdomTab.TOP_PLAYERS, KingdomTab.SEARCH_KINGDOMS };
         } else {
             this.tabs = new KingdomTab[] { KingdomTab.MY_KINGDOM, KingdomTab.KINGDOM_LEAGUES, KingdomTab.TOP_PLAYERS, KingdomTab.SEARCH_KINGDOMS };
@@ -47,7 +47,7 @@ public class KingdomLeagueScreen extends KingdomTabScreen {
 
         Table outer = new Table().pad(DisplayScale.scale(10f), pad, DisplayScale.scale(0f), DisplayScale.scale(10f));
 
-        leagueWidget = new KingdomLeagueBanner(skin, new OpenLeagueListener(this), game.getCityState().getKingdomId() != 0);
+        leagueWidget = new KingdomLeagueBanner(skin, new OpenLeagueListener(this), game.getCityState().getKingdom() != 0);
         // Spanning as many columns as there are leagues keeps the banner across the whole card row
         // below.
         outer.add(leagueWidget).colspan(KingdomLeague.values().length).expandX().fillX();
@@ -59,7 +59,7 @@ public class KingdomLeagueScreen extends KingdomTabScreen {
             LeagueCard card = new LeagueCard(skin, league);
             card.setCardListener(tierListener);
             // without a kingdom only the top league is open; with one, also the player's own league
-            if (playerData.getKingdomId() == 0) {
+            if (playerData.getKingdom() == 0) {
                 if (league != KingdomLeague.TOP_DIAMOND) {
                     card.setLocked(true);
                 }

@@ -47,7 +47,7 @@ class KingdomListAdapter2 extends WidgetGroupPoolSet {
             // still ahead, otherwise 0.
             KingdomListItem item = new KingdomListItem(
                     kingdomScreen.skin, kingdomScreen.kingdomData.kingdomInfo, data, index + 1,
-                    data.playerId == kingdomScreen.game.getCityState().getUserId(),
+                    data.playerId == kingdomScreen.game.getCityState().getPlayerId(),
                     kingdomScreen.game.getGameScreen().getWorld().getBonusEndTime() > GameClock.toGameTime(System.currentTimeMillis())
                             ? kingdomScreen.game.getGameScreen().getWorld().getBonusValue() : 0);
             item.setSelectListener(kingdomScreen.tooltipListener);
@@ -86,7 +86,7 @@ class KingdomListAdapter2 extends WidgetGroupPoolSet {
             item.update(-2000, false);
         } else {
             item.setKingdomName(data.name);
-            item.update(index, data.playerId == kingdomScreen.game.getCityState().getUserId());
+            item.update(index, data.playerId == kingdomScreen.game.getCityState().getPlayerId());
         }
         return reuse;
     }

@@ -36,7 +36,7 @@ public class KingdomSearchScreen extends KingdomTabScreen {
         resultListener = new KingdomSelectListener2Impl(this);
 
         // Players without a kingdom get the "join" tab instead of "my kingdom"
-        if (game.getCityState().getKingdomId() == 0) {
+        if (game.getCityState().getKingdom() == 0) {
             tabs = new KingdomTab[] {
                     KingdomTab.JOIN_KINGDOM,
                     KingdomTab.KINGDOM_LEAGUES,

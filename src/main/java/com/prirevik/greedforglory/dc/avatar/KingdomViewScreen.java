@@ -55,7 +55,7 @@ public class KingdomViewScreen extends KingdomTabScreen {
 
         // A kingdom id of 0 means the player is in no kingdom, so JOIN_KINGDOM takes the place of
         // MY_KINGDOM.
-        if (game.getCityState().getKingdomId() == 0) {
+        if (game.getCityState().getKingdom() == 0) {
             tabs = new KingdomTab[] { KingdomTab.JOIN_KINGDOM, KingdomTab.KINGDOM_LEAGUES, KingdomTab.TOP_PLAYERS, KingdomTab.SEARCH_KINGDOMS };
         } else {
             tabs = new KingdomTab[] { KingdomTab.MY_KINGDOM, KingdomTab.KINGDOM_LEAGUES, KingdomTab.TOP_PLAYERS, KingdomTab.SEARCH_KINGDOMS };
@@ -155,7 +155,7 @@ public class KingdomViewScreen extends KingdomTabScreen {
         if (task.kingdomInfo.id == 0) {
             ErrorPopup.showPersistent(Localization.getGenericString("KINGDOM_NO_LONGER_EXISTS"), false);
         } else {
-            if (game.getCityState().getKingdomId() == 0) {
+            if (game.getCityState().getKingdom() == 0) {
                 tabs = new KingdomTab[] { KingdomTab.JOIN_KINGDOM, KingdomTab.KINGDOM_LEAGUES, KingdomTab.TOP_PLAYERS, KingdomTab.SEARCH_KINGDOMS };
             } else {
                 tabs = new KingdomTab[] { KingdomTab.MY_KINGDOM, KingdomTab.KINGDOM_LEAGUES, KingdomTab.TOP_PLAYERS, KingdomTab.SEARCH_KINGDOMS };
@@ -230,7 +230,7 @@ public class KingdomViewScreen extends KingdomTabScreen {
     }
 
     private void updateTabs() {
-        if (game.getCityState().getKingdomId() == 0) {
+        if (game.getCityState().getKingdom() == 0) {
             tabs = new KingdomTab[] { KingdomTab.JOIN_KINGDOM, KingdomTab.KINGDOM_LEAGUES, KingdomTab.TOP_PLAYERS, KingdomTab.SEARCH_KINGDOMS };
         } else {
             tabs = new KingdomTab[] { KingdomTab.MY_KINGDOM, KingdomTab.KINGDOM_LEAGUES, KingdomTab.TOP_PLAYERS, KingdomTab.SEARCH_KINGDOMS };

@@ -231,7 +231,7 @@ public class MultiplayerBattleScreen extends BattleTabScreen {
 			this.contentPanel.setVisible(true);
 			this.loadingPanel.setVisible(false);
 			this.contentPanel.add(buildUnlockPanel(false)).expand();
-		} else if (this.game.getCityState().getKingdomId() == 0L) {
+		} else if (this.game.getCityState().getKingdom() == 0L) {
 			this.contentPanel.setVisible(true);
 			this.loadingPanel.setVisible(false);
 			this.contentPanel.add(buildUnlockPanel(true)).expand();
@@ -241,7 +241,7 @@ public class MultiplayerBattleScreen extends BattleTabScreen {
 			this.game.getConnection().send(getWarSummary);
 		} else {
 			ListKingdomMembers listKingdomMembers = new ListKingdomMembers();
-			listKingdomMembers.kingdomId = this.game.getCityState().getKingdomId();
+			listKingdomMembers.kingdomId = this.game.getCityState().getKingdom();
 			this.game.getConnection().send(listKingdomMembers);
 		}
 	}
@@ -336,7 +336,7 @@ public class MultiplayerBattleScreen extends BattleTabScreen {
 	public void showPersonalWar(PushNotificationMessage warNotification) {
 		KingdomWarSummary ourWar = warNotification.summaryA;
 		KingdomWarSummary enemyWar = warNotification.summaryB;
-		if (ourWar.kingdomId != this.game.getCityState().getKingdomId()) {
+		if (ourWar.kingdomId != this.game.getCityState().getKingdom()) {
 			ourWar = warNotification.summaryB;
 			enemyWar = warNotification.summaryA;
 		}
@@ -366,7 +366,7 @@ public class MultiplayerBattleScreen extends BattleTabScreen {
 						.getFont("pb-shadow-24"), this.skin.getColor("white"))));
 		HeartsBar warProtectHearts = new HeartsBar(this.skin);
 		ourTotalLivesTable.add(warProtectHearts).padLeft(DisplayScale.scaleDp(3));
-		warProtectHearts.setHearts(this.game.getCityState().getHearts(), this.game.getCityState().getMaxHearts(), false);
+		warProtectHearts.setHearts(this.game.getCityState().getWarLives(), this.game.getCityState().getWarLivesMax(), false);
 
 		Table section = new Table();
 		section.add(flag).expandX().left().padLeft(DisplayScale.scaleDp(-10)).padTop(DisplayScale.scaleDp(-10));
@@ -430,7 +430,7 @@ public class MultiplayerBattleScreen extends BattleTabScreen {
 
 		// Before showPersonalWar has run, the panel has no parent, so the cell lookup is skipped.
 		if (this.warProtectPanel.hasParent()) {
-			currentTime = this.game.getCityState().getWarProtectEndTime() - GameClock.toGameTime(System.currentTimeMillis());
+			currentTime = this.game.getCityState().getWarShieldTime() - GameClock.toGameTime(System.currentTimeMillis());
 			if (currentTime > 0) {
 				this.warProtectPanel.setVisible(true);
 				this.warProtectTimerLabel.setText(Localization.formatDuration(currentTime, 2));

@@ -21,11 +21,11 @@ extends WidgetGroupPoolSet {
         KingdomInfo3 kingdomInfo3 = this.screen.playerData.players.get(index);
         if (widgetGroup == null) {
             // Rank is index + 1, and the row is marked when it holds the current user.
-            kingdomInfoRow = new KingdomInfoRow(this.screen.skin, kingdomInfo3, index + 1, kingdomInfo3.playerId == this.screen.game.getCityState().getUserId());
+            kingdomInfoRow = new KingdomInfoRow(this.screen.skin, kingdomInfo3, index + 1, kingdomInfo3.playerId == this.screen.game.getCityState().getPlayerId());
             kingdomInfoRow.setListener(this.screen.rowListener);
         } else {
             kingdomInfoRow = (KingdomInfoRow)widgetGroup;
-            kingdomInfoRow.setLevelAndState(index + 1, kingdomInfo3.playerId == this.screen.game.getCityState().getUserId());
+            kingdomInfoRow.setLevelAndState(index + 1, kingdomInfo3.playerId == this.screen.game.getCityState().getPlayerId());
             kingdomInfoRow.setEmblemInfo(kingdomInfo3.kingdomName, kingdomInfo3.kingdomEmblem, kingdomInfo3.kingdomId);
             kingdomInfoRow.setGlory(kingdomInfo3.glory.intValue());
             kingdomInfoRow.setWarCount(kingdomInfo3.warCount);

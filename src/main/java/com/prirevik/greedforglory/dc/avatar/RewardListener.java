@@ -23,8 +23,8 @@ class RewardListener extends ChangeListener {
 		// checks decide.
 		if (castle != null && castle.getLevel() == 0) {
 			this.screen.game.pushScreen(new UnlockKingdomScreen(this.screen.game), true);
-		} else if (this.screen.game.getCityState().getKingdomId() != 0L) {
-			this.screen.game.pushScreen(new KingdomViewScreen(this.screen.game, this.screen.game.getCityState().getKingdomId()), true);
+		} else if (this.screen.game.getCityState().getKingdom() != 0L) {
+			this.screen.game.pushScreen(new KingdomViewScreen(this.screen.game, this.screen.game.getCityState().getKingdom()), true);
 		} else {
 			this.screen.game.pushScreen(new JoinKingdomScreen(this.screen.game), true);
 		}

@@ -38,7 +38,7 @@ class TabNavigator implements KingdomTabListener {
             break;
         case MY_KINGDOM:
             // The league screens offer this tab only when the kingdom id is not 0.
-            screen.game.pushScreen(new KingdomViewScreen(screen.game, screen.game.getCityState().getKingdomId()), false);
+            screen.game.pushScreen(new KingdomViewScreen(screen.game, screen.game.getCityState().getKingdom()), false);
             break;
         case SEARCH_KINGDOMS:
             screen.game.pushScreen(new KingdomSearchScreen(screen.game), false);

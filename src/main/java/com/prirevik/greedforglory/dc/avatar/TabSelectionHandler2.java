@@ -20,14 +20,14 @@ class TabSelectionHandler2 implements TabListener3 {
 		}
 		
 		// A positive attackerId selects that kingdom. Otherwise the player's own kingdom is shown.
-		long kingdomId = tabScreen.game.getCityState().getKingdomId();
+		long kingdomId = tabScreen.game.getCityState().getKingdom();
 		if (attackerId > 0) {
 			kingdomId = attackerId;
 		}
 		
 		// The ATTACK tab is offered only for the player's own kingdom, and the attack screen
 		// always opens for that kingdom. FIND_MATCH falls to default and does nothing.
-		boolean isPlayerKingdom = (attackerId <= 0 || attackerId == tabScreen.game.getCityState().getKingdomId());
+		boolean isPlayerKingdom = (attackerId <= 0 || attackerId == tabScreen.game.getCityState().getKingdom());
 		
 		switch (tabType) {
 		case SUMMARY:
@@ -38,7 +38,7 @@ class TabSelectionHandler2 implements TabListener3 {
 			}
 			break;
 		case ATTACK:
-			tabScreen.game.pushScreen(new WarSummaryScreen(tabScreen.game, tabScreen.game.getCityState().getKingdomId(), battleId), false);
+			tabScreen.game.pushScreen(new WarSummaryScreen(tabScreen.game, tabScreen.game.getCityState().getKingdom(), battleId), false);
 			break;
 		case REPLAYS:
 			if (isPlayerKingdom) {

@@ -33,7 +33,7 @@ extends KingdomTabScreen {
         super(cityBuilder, "topKingdoms");
         // A kingdom id of 0 means no kingdom, so the first tab offers joining instead of the
         // player's own kingdom.
-        if (cityBuilder.getCityState().getKingdomId() == 0L) {
+        if (cityBuilder.getCityState().getKingdom() == 0L) {
             this.tabs = new KingdomTab[]{KingdomTab.JOIN_KINGDOM, KingdomTab.TOP_KINGDOMS, KingdomTab.TOP_PLAYERS, KingdomTab.SEARCH_KINGDOMS};
         } else {
             this.tabs = new KingdomTab[]{KingdomTab.MY_KINGDOM, KingdomTab.TOP_KINGDOMS, KingdomTab.TOP_PLAYERS, KingdomTab.SEARCH_KINGDOMS};

@@ -26,7 +26,7 @@ extends KingdomTabScreen {
     public TopPlayersScreen(CityBuilder cityBuilder) {
         super(cityBuilder, "topPlayers");
         // No kingdom (id 0) puts JOIN_KINGDOM first; otherwise MY_KINGDOM comes first.
-        if (cityBuilder.getCityState().getKingdomId() == 0L) {
+        if (cityBuilder.getCityState().getKingdom() == 0L) {
             this.tabs = new KingdomTab[]{KingdomTab.JOIN_KINGDOM, KingdomTab.KINGDOM_LEAGUES, KingdomTab.TOP_PLAYERS, KingdomTab.SEARCH_KINGDOMS};
         } else {
             this.tabs = new KingdomTab[]{KingdomTab.MY_KINGDOM, KingdomTab.KINGDOM_LEAGUES, KingdomTab.TOP_PLAYERS, KingdomTab.SEARCH_KINGDOMS};

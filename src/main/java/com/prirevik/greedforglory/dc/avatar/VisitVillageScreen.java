@@ -391,7 +391,7 @@ public class VisitVillageScreen extends BaseGameplayScreen {
 
         // Builder names are drawn only when the visitor and the village share the same non-zero
         // kingdom.
-        if (villageModel != null && villageModel.getKingdomId() == game.getCityState().getKingdomId() && game.getCityState().getKingdomId() != 0) {
+        if (villageModel != null && villageModel.getKingdom() == game.getCityState().getKingdom() && game.getCityState().getKingdom() != 0) {
             for (com.prirevik.greedforglory.dc.game.entity.Building b : world.getBuildings()) {
                 KingdomBuilder kingdomBuilder = world.getScheduledEvent(b.getObjectId());
                 if (kingdomBuilder != null) {
@@ -488,12 +488,12 @@ public class VisitVillageScreen extends BaseGameplayScreen {
 
             // Set display info
             boolean canSpar =
-                    (villageModel.getKingdomId() != 0 && villageModel.getKingdomId() == game.getCityState().getKingdomId()) || game.hasEvent(villageModel.getPlayerId());
+                    (villageModel.getKingdom() != 0 && villageModel.getKingdom() == game.getCityState().getKingdom()) || game.hasEvent(villageModel.getPlayerId());
             battleLogButton.setVisible(canSpar);
             villageInfo.setName(villageModel.getName());
             villageInfo.setItem(villageModel.getLevel());
             villageInfo.setValue(villageModel.getDescription());
-            attackIcon.setFlag(game.getCityState().getFlag(), false);
+            attackIcon.setFlag(game.getCityState().getAvatar(), false);
             honorWidget.setValueText(decimalFormat2.format(villageModel.getHonor()));
             timerWidget.setCount(Localization.formatDuration(remainingTime, 2));
             if (remainingTime <= 0){
@@ -504,7 +504,7 @@ public class VisitVillageScreen extends BaseGameplayScreen {
             boolean eventSuccess;
             // Same test as canSpar. The builder timer is kept only for a village in the player's
             // own kingdom.
-            if(villageModel.getKingdomId() != 0 && villageModel.getKingdomId() == game.getCityState().getKingdomId()){
+            if(villageModel.getKingdom() != 0 && villageModel.getKingdom() == game.getCityState().getKingdom()){
                 eventSuccess = true;
             } else{
                 eventSuccess = game.hasEvent(villageModel.getPlayerId());
@@ -513,12 +513,12 @@ public class VisitVillageScreen extends BaseGameplayScreen {
             sparStack.setVisible(eventSuccess);
 
             // If the player has not successfully visited this kingdom, display the attack option
-            if (!eventSuccess && game.getCityState().getKingdomId() > 0 && ((game.getCityState().getKingdomId() != villageModel.getKingdomId()))) {
+            if (!eventSuccess && game.getCityState().getKingdom() > 0 && ((game.getCityState().getKingdom() != villageModel.getKingdom()))) {
                 attackStack.setVisible(true);
             }
 
             // Show the kingdom panel if the village is in a kingdom
-            if (villageModel.getKingdomId() > 0) {
+            if (villageModel.getKingdom() > 0) {
                 troopPanel.setKingdom(villageModel);
                 troopPanel.setVisible(true);
                 troopPanel.rebuild();

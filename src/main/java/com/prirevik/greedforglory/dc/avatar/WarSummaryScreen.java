@@ -101,7 +101,7 @@ extends TabbedScreen {
             // Regen is applied first so the horse count includes time passed since the last update
             // before it is compared with the target's cost.
             ResourceRegen.applyRegen(playerData, GameClock.toGameTime(System.currentTimeMillis()));
-            if (kingdomInfo4.horseCost > playerData.getHorses()) {
+            if (kingdomInfo4.horseCost > playerData.getWarHorses()) {
                 ErrorPopup.showPersistent(ErrorStrings.getMessage(Localization.getCurrentLanguage(), ErrorCode.NOT_ENOUGH_HORSES), false);
                 return;
             }
@@ -147,7 +147,7 @@ extends TabbedScreen {
         Image image = new Image(this.skin.getDrawable("war/war_graybg"));
         Table table3 = new Table();
         AvatarFrame avatarFrame = new AvatarFrame(this.skin);
-        avatarFrame.setLoadout(this.game.getCityState().getLoadout());
+        avatarFrame.setLoadout(this.game.getCityState().getArmy());
         avatarFrame.setOverlay(new FlagPanel(this.skin, this.game.getCityState().getAvatar(), false));
         Table table4 = new Table();
         Label label = new Label(Localization.getGenericString("LIVES"), labelStyle);
@@ -166,7 +166,7 @@ extends TabbedScreen {
         Stack stack2 = new Stack();
         Image image2 = new Image(this.skin.getDrawable("war/war_horsesbg"));
         Table table5 = new Table();
-        this.horseCountLabel = new Label(String.valueOf(this.game.getCityState().getHorses()), labelStyle);
+        this.horseCountLabel = new Label(String.valueOf(this.game.getCityState().getWarHorses()), labelStyle);
         table5.add(this.horseCountLabel).expand().padLeft(DisplayScale.scaleDp(15.0f));
         stack2.add(image2);
         stack2.add(table5);
@@ -296,14 +296,14 @@ extends TabbedScreen {
                 // Regen runs every frame so the horse count and the full check stay current.
                 ResourceRegen.applyRegen(this.game.getCityState(), GameClock.toGameTime(System.currentTimeMillis()));
                 // At 16 or more horses the label shows the full text instead of a countdown.
-                if (this.game.getCityState().getHorses() >= 16) {
+                if (this.game.getCityState().getWarHorses() >= 16) {
                     this.nextHorseLabel.setText(Localization.getGenericString("FULL_HORSES"));
                 } else {
                     this.nextHorseLabel.setText(Localization.formatDuration(this.game.getCityState().getWarEndTime() - GameClock.toGameTime(System.currentTimeMillis())));
                 }
             }
             if (this.horseCountLabel != null) {
-                this.horseCountLabel.setText(String.valueOf(this.game.getCityState().getHorses()));
+                this.horseCountLabel.setText(String.valueOf(this.game.getCityState().getWarHorses()));
             }
             if (this.protectionTimeLabel != null) {
                 // Remaining shield time in game time. While it is positive, the banner shows it

@@ -70,10 +70,10 @@ public class WarSummaryView extends TabbedScreen {
         this.ownSide = message.summaryA;
         this.enemySide = message.summaryB;
         // ownerId is a boxed Long, and longValue() throws if it is null.
-        if (message.summaryA.ownerId.longValue() == game.getCityState().getUserId()) {
+        if (message.summaryA.ownerId.longValue() == game.getCityState().getPlayerId()) {
             this.ownSide = message.summaryA;
             this.enemySide = message.summaryB;
-        } else if (message.summaryB.ownerId.longValue() == game.getCityState().getUserId()) {
+        } else if (message.summaryB.ownerId.longValue() == game.getCityState().getPlayerId()) {
             this.ownSide = message.summaryB;
             this.enemySide = message.summaryA;
         } else if (message.summaryB.ownerId.longValue() == this.battleId) {
