@@ -792,7 +792,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 		for (final PlayerState pup : newState.players) {
 			if (drop.appliesTo(pup, castle)) {
 				final Unit unit = ProtoConverter.createUnit(pup, this.world);
-				if (unit.getUnitType() == UnitType2.DEFAULT) {
+				if (unit.getType() == UnitType2.DEFAULT) {
 					continue;
 				}
 				// Units owned by the castle get state true in every mode except BUILD.
@@ -1045,7 +1045,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 		if (kingdom) {
 			final Array<Unit> selling = new Array<Unit>();
 			for (final Unit unit : this.world.getUnits()) {
-				switch (unit.getUnitType()) {
+				switch (unit.getType()) {
 					// VILLAGER falls through to BUILDER on purpose, so both types are collected.
 					// All other types are left in place.
 					case VILLAGER:
@@ -1114,7 +1114,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 	}
 	
 	private Unit copyUnit(final Unit unit) {
-		final Unit u = new Unit(this.world, unit.getUnitType());
+		final Unit u = new Unit(this.world, unit.getType());
 		u.setObjectId(unit.getObjectId());
 		u.setPosition(unit.getPosition());
 		u.setState(unit.getState());
@@ -1143,7 +1143,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 	}
 	
 	private Trap copyTrap(final Trap trap) {
-		final Trap t = new Trap(this.world, trap.getTrapType());
+		final Trap t = new Trap(this.world, trap.getType());
 		t.setObjectId(trap.getObjectId());
 		t.setPosition(trap.getPosition());
 		t.setState(trap.getState());

@@ -325,7 +325,7 @@ public abstract class BattleScene extends BaseGameplayScreen {
      * Height is the unit's flying range, so ground units with range 0 sit at y 0.
      */
     protected void placeUnit(Unit unit, float x, float z, boolean instant) {
-        final float flyingRange = Pathfinder.getFlyingRange(unit.getUnitType());
+        final float flyingRange = Pathfinder.getFlyingRange(unit.getType());
 		unit.setPositionXYZ(x, flyingRange == 0f ? 0f : flyingRange, z);
         unit.setAngle(90);
 
@@ -342,7 +342,7 @@ public abstract class BattleScene extends BaseGameplayScreen {
         BehaviorRegistry.notifyEntityAdded(unit);
 
         // play sounds
-        switch (unit.getUnitType()) {
+        switch (unit.getType()) {
         case KNIGHT:
             audioSettings.playSound("sound/Ranger_Place.ogg");
             break;

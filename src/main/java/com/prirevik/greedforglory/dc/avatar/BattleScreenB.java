@@ -124,7 +124,7 @@ public class BattleScreenB extends DeployScreen {
 		// An empty unit list also counts as having no troops, so the battle ends at once.
 		boolean noTrueTroops = true;
 		for (Unit unit : availableUnits) {
-			if (UnitStats.isNotExtendedCivilian(unit.getUnitType())) {
+			if (UnitStats.isNotExtendedCivilian(unit.getType())) {
 				noTrueTroops = false;
 				break;
 			}

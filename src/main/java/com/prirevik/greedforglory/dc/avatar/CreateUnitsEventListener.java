@@ -73,13 +73,13 @@ class CreateUnitsEventListener implements MessageListener<GroupMessage> {
 				outer.gameData.loadUnit(newUnit, LoadMode.FULL);				
 				
 				// If adding Stone Golem, play timed effect to drop into place.
-				if (newUnit.getUnitType() == UnitType2.STONE_GOLEM) {				
+				if (newUnit.getType() == UnitType2.STONE_GOLEM) {				
 					if (newUnit.getView() != null) {				
 						BoundingBox stoneVox = new BoundingBox();
 						// Starts from the parent building's position; findFreeSpot adjusts it to
 						// fit the golem's block size.
 						Vector3 stoneCorner = new Vector3(parent.getPosition());						
-						BehaviorRegistry.findFreeSpot(outer.world, UnitStats.getBlockSize(newUnit.getUnitType()), stoneCorner);						
+						BehaviorRegistry.findFreeSpot(outer.world, UnitStats.getBlockSize(newUnit.getType()), stoneCorner);						
 						ParticleLayer stoneEffect = newUnit.getView();
 						if (stoneEffect != null) {
 							stoneEffect.expandBounds(stoneVox);
@@ -128,7 +128,7 @@ class CreateUnitsEventListener implements MessageListener<GroupMessage> {
 				if (activity.getGuildSnapshot().tutorialStep == TutorialStep.FINISH_TRAINING) {
 					int count2 = 0;
 					for (Effect unit : outer.world.getUnits()) {
-						if (unit.getUnitType() == UnitType2.KNIGHT) {
+						if (unit.getType() == UnitType2.KNIGHT) {
 							count2++;
 						}
 					}

@@ -100,7 +100,7 @@ public abstract class DeployScreen extends BattleScene {
       Unit flagUnit;
       while(iterator.hasNext()) {
          flagUnit = (Unit)iterator.next();
-         if(UnitStats.isMilitary(flagUnit.getUnitType())) {
+         if(UnitStats.isMilitary(flagUnit.getType())) {
             if(flagUnit.getKingdomId() == playerKingdomId) {
                this.pendingUnits.add(flagUnit);
             } else {
@@ -110,7 +110,7 @@ public abstract class DeployScreen extends BattleScene {
                Iterator countIterator = this.unitCounts.iterator();
                while(countIterator.hasNext()) {
                   BattleUnit count = (BattleUnit)countIterator.next();
-                  if(count.unitType == flagUnit.getUnitType()) {
+                  if(count.unitType == flagUnit.getType()) {
                      existing = true;
                      ++count.count;
                      break;
@@ -119,7 +119,7 @@ public abstract class DeployScreen extends BattleScene {
 
                if(!existing) {
                   BattleUnit newCount = new BattleUnit();
-                  newCount.unitType = flagUnit.getUnitType();
+                  newCount.unitType = flagUnit.getType();
                   newCount.count = 1;
                   this.unitCounts.add(newCount);
                }
@@ -239,7 +239,7 @@ public abstract class DeployScreen extends BattleScene {
 
          while(iterator.hasNext()) {
             Unit candidate = (Unit)iterator.next();
-            if(candidate.getUnitType() == unitType) {
+            if(candidate.getType() == unitType) {
                nextUnit = candidate;
                break;
             }
@@ -296,7 +296,7 @@ public abstract class DeployScreen extends BattleScene {
                this.fadeImage.addAction(Actions.sequence(Actions.fadeOut(0.25F), Actions.run(new ClearSelectionTask(this))));
             }
 
-            if(nextUnit.getUnitType() == UnitType2.KINGDOM_FLAG) {
+            if(nextUnit.getType() == UnitType2.KINGDOM_FLAG) {
                this.beginSpawning(nextUnit);
             }
          }

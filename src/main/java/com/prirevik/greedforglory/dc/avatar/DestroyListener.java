@@ -138,7 +138,7 @@ class DestroyListener implements MessageListener<TargetPropMessage> {
 			screen.battle.addEffect(effect);
 			
             // play the proper sounds
-            switch (attacker.getUnitType()) {
+            switch (attacker.getType()) {
             case KNIGHT:
                 screen.audioSettings.playSound("sound/Ranger_Death.ogg");
                 break;

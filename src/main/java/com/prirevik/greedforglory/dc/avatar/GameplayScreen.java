@@ -690,7 +690,7 @@ public class GameplayScreen extends BaseGameplayScreen {
 
     public boolean canDeploy(GameWorld world) {
         for (Unit unit : world.getUnits()) {
-            if (com.prirevik.greedforglory.dc.game.data.unit.UnitStats.isBattleUnit(unit.getUnitType())) {
+            if (com.prirevik.greedforglory.dc.game.data.unit.UnitStats.isBattleUnit(unit.getType())) {
                 return true;
             }
         }
