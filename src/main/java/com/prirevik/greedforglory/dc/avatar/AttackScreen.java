@@ -215,7 +215,7 @@ public class AttackScreen extends DeployScreen
                 final String s = "User=" + this.opponent + " combatWorld.getDamageDenominator()=" + this.battle.getCapacity() + ", world building count=" + this.world.getTotalBuildings() + ", oldWorld=" + this.oldWorld + ", world initialized=" + this.world.isActive();
                 // Reports go through ACRA on every platform except Desktop.
                 if (Gdx.app.getType() != Application.ApplicationType.Desktop) {
-                    ACRA.getErrorReporter().a(new Throwable(s));
+                    ACRA.getErrorReporter().handleSilentException(new Throwable(s));
                 }
             }
             // Cleared whether or not a report was sent, so each onShown produces at most one check.

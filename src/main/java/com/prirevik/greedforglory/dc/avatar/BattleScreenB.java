@@ -159,7 +159,7 @@ public class BattleScreenB extends DeployScreen {
 					+ " combatWorld.getDamageDenominator()=" + battle.getDamageDenominator()
 					+ ", world building count=" + world.getTotalBuildings()
 					+ ", world initialized=" + world.isActive();
-				ACRA.getErrorReporter().a(new Throwable(error));
+				ACRA.getErrorReporter().handleSilentException(new Throwable(error));
 			}
 			reportPending = false;
 		}

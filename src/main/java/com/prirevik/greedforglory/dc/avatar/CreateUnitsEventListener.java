@@ -44,7 +44,7 @@ class CreateUnitsEventListener implements MessageListener<GroupMessage> {
 		// dropped.
 		if (outer.world == null) {
 			Throwable t = new Throwable("world=null when trying to handle CreateUnitsEvent. currScreen=" + activity.getScreen());
-			ACRA.getErrorReporter().a(t);
+			ACRA.getErrorReporter().handleSilentException(t);
 			return;
 		}
 		

@@ -27,7 +27,7 @@ class LeagueTierListener implements LeagueCardListener {
         } else {
             // A null league pushes nothing. It only shows the error and reports through ACRA.
             ErrorPopup.showPersistent(Localization.getGenericString("ERROR_VIEW_KINGDOM_LEAGUE"), false);
-            ACRA.getErrorReporter().a(new Throwable("Kingdom League was null when opening league screen"));
+            ACRA.getErrorReporter().handleSilentException(new Throwable("Kingdom League was null when opening league screen"));
         }
     }
 }

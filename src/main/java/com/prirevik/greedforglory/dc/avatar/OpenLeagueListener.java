@@ -25,7 +25,7 @@ class OpenLeagueListener implements BannerActionCallback {
             // With no league set, no screen is pushed. A persistent error is shown and a throwable
             // is reported through ACRA.
             ErrorPopup.showPersistent(Localization.getGenericString("ERROR_VIEW_KINGDOM_LEAGUE"), false);
-            ACRA.getErrorReporter().a(new Throwable("Kingdom League was null when opening league screen"));
+            ACRA.getErrorReporter().handleSilentException(new Throwable("Kingdom League was null when opening league screen"));
         }
     }
 
