@@ -398,7 +398,7 @@ public class VisitVillageScreen extends BaseGameplayScreen {
                     long currentTimeMs = GameClock.toGameTime(System.currentTimeMillis());
                     // Only buildings whose build or upgrade is still in progress in game time get
                     // the builder's name.
-                    if (b.getBuildFinishTime() > currentTimeMs || b.getUpgradeFinishTime() > currentTimeMs) {
+                    if (b.getBuildEndTime() > currentTimeMs || b.getUpgradeEndTime() > currentTimeMs) {
                         drawFloatingText(b, kingdomBuilder);
                     }
                 }
@@ -426,7 +426,7 @@ public class VisitVillageScreen extends BaseGameplayScreen {
         Vector3 loc = VectorPool.obtainVector3();
         loc.set(type.getPosition());
         BoundingBox bounds = VectorPool.obtainBoundingBox();
-        type.getBoundingBox(bounds);
+        type.applyBounds(bounds);
         // Lifts the anchor above the building's bounding box by its height plus 3 world units. The
         // point is then projected to screen space, and 12 scaled pixels are added, clamped so the
         // offset is never negative.
