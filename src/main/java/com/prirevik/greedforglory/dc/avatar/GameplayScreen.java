@@ -349,28 +349,21 @@ public class GameplayScreen extends BaseGameplayScreen {
         return false;
     }
 
+    /**
+     * Redisplays the whole city, as after the tutorial's orc attack.
+     */
     public void refresh() {
-        for (Building building : world.getBuildings()) {
-            refreshBuilding(world, building, game.getCityState());
-        }
+        displayWorld(getGameMode(), LoadMode.FULL);
         updateResourceBars();
         updateBuilderCount();
     }
 
     /**
-     * Redisplays a building after a change made outside the screen: its view is reloaded, and
-     * the HUD of the game screen, when it shows this building, follows.
+     * A tap on the bubble over a gold mine or iron quarry collects what it has produced.
      */
     public static void refreshBuilding(World world, Building building, PlayerData player) {
-        CityBuilder game = (CityBuilder) com.badlogic.gdx.Gdx.app.getApplicationListener();
-        GameplayScreen screen = game.getGameScreen();
-        if (screen == null || screen.world != world) {
-            return;
-        }
-        screen.gameData.createBuildingView(building, screen.getGameMode(), screen.skin, screen.skin2, screen.actorGroup, screen, LoadMode.FULL);
-        if (screen.infoBuildings.contains(building)) {
-            screen.copyBuilding(building);
-        }
+        ActionType collect = building.getType() == BuildingType.GOLD_MINE ? ActionType.COLLECT_GOLD : ActionType.COLLECT_IRON;
+        BuildingActions.performAction(building, collect, world, player);
     }
 
     final void updateResourceBars() {
