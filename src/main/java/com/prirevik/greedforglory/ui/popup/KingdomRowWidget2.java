@@ -109,7 +109,7 @@ public class KingdomRowWidget2 extends Stack {
         Table iconTable = new Table();
         final FlagPanel flagWidget = new FlagPanel(skin, side, true);
         this.kingdomIconWidget = new AvatarFrame(skin);
-        this.kingdomIconWidget.setAlignment(kingdom.d);
+        this.kingdomIconWidget.setLoadout(kingdom.display);
         this.kingdomIconWidget.setOverlay(flagWidget);
         this.kingdomIconWidget.setWidth(logoSize);
         this.kingdomIconWidget.setHeight(logoSize);
@@ -118,10 +118,10 @@ public class KingdomRowWidget2 extends Stack {
         row.add(iconTable).padRight(DisplayScale.scaleDp(5));
 
         this.nameBlock = new Table();
-        String kingdomName = kingdom.b;
+        String kingdomName = kingdom.name;
         // Null, empty or a single space in b all show the localized NO_NAME text. Other blank
         // strings are shown as they are.
-        if (this.kingdom.b == null || this.kingdom.b.length() == 0 || this.kingdom.b.equals(" ")) {
+        if (this.kingdom.name == null || this.kingdom.name.length() == 0 || this.kingdom.name.equals(" ")) {
             kingdomName = Localization.getGenericString("NO_NAME");
         }
 
@@ -129,7 +129,7 @@ public class KingdomRowWidget2 extends Stack {
         this.nameBlock.add(this.nameLabel).left();
         this.nameBlock.row();
         this.progressBar = new HeartsBar(skin);
-        this.progressBar.setHearts(this.kingdom.e.intValue(),this.kingdom.i.intValue());
+        this.progressBar.setHearts(this.kingdom.lives.intValue(),this.kingdom.startingLives.intValue());
         this.nameBlock.add(this.progressBar).expandX().left().padRight(DisplayScale.scaleDp(5));
         this.row.add(this.nameBlock).expandY().fillY().left();
 
@@ -142,7 +142,7 @@ public class KingdomRowWidget2 extends Stack {
         // expandX on this divider takes the spare width and pushes the remaining cells to the
         // right edge.
         this.row.add(divider8).expandX().right().padRight(DisplayScale.scale(5));
-        this.gloryLabel = new Label(numberFormat.format(kingdom.c), gloryValueStyle);
+        this.gloryLabel = new Label(numberFormat.format(kingdom.glory), gloryValueStyle);
         Table gloryTable = new Table();
         Stack gloryStack = new Stack();
         Image back = new Image(skin.getDrawable("kingdom/kingdom_list_box_glory"));
@@ -164,8 +164,8 @@ public class KingdomRowWidget2 extends Stack {
         gildrawable.setScaling(Scaling.fit);
         Image irondrawble = new Image(skin.getDrawable("common/icon_iron_small"));
         irondrawble.setScaling(Scaling.fit);
-        this.coinsLabel = new Label(numberFormat.format(kingdom.j), statValueStyle);
-        this.ironLabel = new Label(numberFormat.format(kingdom.k), statValueStyle);
+        this.coinsLabel = new Label(numberFormat.format(kingdom.availableGold), statValueStyle);
+        this.ironLabel = new Label(numberFormat.format(kingdom.availableIron), statValueStyle);
         gilTable.add(gildrawable).expandX().right().padRight(DisplayScale.scaleDp(3));
         gilTable.add(this.coinsLabel);
         gilTable.row();
@@ -175,19 +175,19 @@ public class KingdomRowWidget2 extends Stack {
 
         Image divider5 = new Image(dividerDrawable);
         this.row.add(divider5).padRight(DisplayScale.scale(3));
-        String iconPath = UiAssetPaths.crossroadsChoicePath(kingdom.l);
+        String iconPath = UiAssetPaths.crossroadsChoicePath(kingdom.difficulty);
         this.iconImage = new Image(skin.getDrawable(iconPath));
         this.iconImage.setScaling(Scaling.fit);
-        this.iconType = kingdom.l;
+        this.iconType = kingdom.difficulty;
         this.row.add(this.iconImage).padRight(DisplayScale.scaleDp(3));
         Image divider6 = new Image(dividerDrawable);
         this.row.add(divider6).padRight(DisplayScale.scale(3));
         LabelStyle normalHorsesLabel = new LabelStyle(skin.getFont("pb-shadow-30"), skin.getColor("white"));
         // The count turns soft-red when f exceeds the player's current horses. f is negated for
         // display, so 12 prints as "-12".
-        LabelStyle warningHorsesLabel = kingdom.f.intValue() > player.getCityState().getHorses() ? new LabelStyle(skin.getFont("pb-shadow-30"), skin.getColor("soft-red")) : normalHorsesLabel;
+        LabelStyle warningHorsesLabel = kingdom.horseCost.intValue() > player.getCityState().getHorses() ? new LabelStyle(skin.getFont("pb-shadow-30"), skin.getColor("soft-red")) : normalHorsesLabel;
         // horses are shown as a cost
-        this.horsesLabel = new Label(numberFormat.format(kingdom.f.intValue() * -1), warningHorsesLabel);
+        this.horsesLabel = new Label(numberFormat.format(kingdom.horseCost.intValue() * -1), warningHorsesLabel);
 
         Image horses = new Image(skin.getDrawable("war/war_icon_horses"));
         horses.setScaling(Scaling.fit);
@@ -327,7 +327,7 @@ public class KingdomRowWidget2 extends Stack {
         // Shows the argument negated, e.g. 8 as "-8". A new style object is built on every call.
         this.horsesLabel.setText(numberFormat.format(horses * -1));
         LabelStyle normalHorsesLabel = new LabelStyle(this.skin.getFont("pb-shadow-30"), this.skin.getColor("white"));
-        LabelStyle warningHorsesLabel = kingdom.f.intValue() > this.player.getCityState().getHorses() ? new LabelStyle(this.skin.getFont("pb-shadow-30"), this.skin.getColor("soft-red")) : normalHorsesLabel;
+        LabelStyle warningHorsesLabel = kingdom.horseCost.intValue() > this.player.getCityState().getHorses() ? new LabelStyle(this.skin.getFont("pb-shadow-30"), this.skin.getColor("soft-red")) : normalHorsesLabel;
         this.horsesLabel.setStyle(warningHorsesLabel);
     }
 
@@ -356,7 +356,7 @@ public class KingdomRowWidget2 extends Stack {
         }
 
         // The third flag is true while g's time is still ahead of the current game time.
-        if (kingdom.g.getTime() > GameClock.toGameTime(System.currentTimeMillis())) {
+        if (kingdom.warShieldEndTime.getTime() > GameClock.toGameTime(System.currentTimeMillis())) {
             this.progressBar.setHearts(hearts, maxHearts, true);
         } else {
             this.progressBar.setHearts(hearts, maxHearts, false);
@@ -383,11 +383,11 @@ public class KingdomRowWidget2 extends Stack {
     public void updateCooldown() {
         // Does nothing if any of these fields are unset.
         if (this.timerLabel != null && this.kingdom != null && this.actionButton != null) {
-            if (this.kingdom.g.getTime() > GameClock.toGameTime(System.currentTimeMillis())) {
+            if (this.kingdom.warShieldEndTime.getTime() > GameClock.toGameTime(System.currentTimeMillis())) {
                 this.timerLabel.setVisible(true);
                 this.actionButton.setDisabled(true);
                 this.actionButton.setColor(0.2f, 0.2f, 0.2f, 0.3f);
-                this.timerLabel.setText(Localization.formatDuration(this.kingdom.g.getTime() - GameClock.toGameTime(System.currentTimeMillis())));
+                this.timerLabel.setText(Localization.formatDuration(this.kingdom.warShieldEndTime.getTime() - GameClock.toGameTime(System.currentTimeMillis())));
             } else {
                 this.timerLabel.setText(" ");
                 this.timerLabel.setVisible(false);
