@@ -865,32 +865,32 @@ public class ChatPanel extends SlideInPanel {
     }
     
     public void removeMessage(RemoveChat message) {
-        if (message.channel == ChatChannel.GLOBAL) {
+        if (message.room == ChatChannel.GLOBAL) {
             for (Actor a : globalList.getChildren()) {
                 if (a instanceof ChatRowBase) {
                     ChatRowBase row = (ChatRowBase) a;
                     // Only the first matching row in the message's channel is removed.
-                    if (row.getMessageId() == message.messageId) {
+                    if (row.getMessageId() == message.chatId) {
                         row.remove();
                         return;
                     }
                 }
             }
-        } else if (message.channel == ChatChannel.KINGDOM) {
+        } else if (message.room == ChatChannel.KINGDOM) {
             for (Actor a : kingdomList.getChildren()) {
                 if (a instanceof ChatRowBase) {
                     ChatRowBase row = (ChatRowBase) a;
-                    if (row.getMessageId() == message.messageId) {
+                    if (row.getMessageId() == message.chatId) {
                         row.remove();
                         return;
                     }
                 }
             }
-        } else if (message.channel == ChatChannel.VIP) {
+        } else if (message.room == ChatChannel.VIP) {
             for (Actor a : vipList.getChildren()) {
                 if (a instanceof ChatRowBase) {
                     ChatRowBase row = (ChatRowBase) a;
-                    if (row.getMessageId() == message.messageId) {
+                    if (row.getMessageId() == message.chatId) {
                         row.remove();
                         return;
                     }

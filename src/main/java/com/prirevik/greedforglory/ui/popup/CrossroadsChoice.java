@@ -240,21 +240,21 @@ public class CrossroadsChoice extends Stack {
 	 * The data is stored last. Until the first call, a selection reports null data.
 	 */
 	public void update(MatchSummary data) {
-		nameLabel.setText(data.name);
-		descriptionLabel.setText(data.description);
+		nameLabel.setText(data.userName);
+		descriptionLabel.setText(data.kingdomName);
 		
-		timerWidget.setFlag(data.flag, true);		
-		// The flag is hidden when clanId is 0.
-		timerWidget.setVisible(data.clanId != 0);
+		timerWidget.setFlag(data.kingdomFlag, true);		
+		// The flag is hidden when kingdomId is 0.
+		timerWidget.setVisible(data.kingdomId != 0);
 		
-		coinLabel.setText(numberFormat.format(data.coins));
-		ironLabel.setText(numberFormat.format(data.iron));
+		coinLabel.setText(numberFormat.format(data.availableGold));
+		ironLabel.setText(numberFormat.format(data.availableIron));
 		// Honor is shown with an explicit plus sign and without numberFormat.
-		honorLabel.setText("+" + data.honor);
+		honorLabel.setText("+" + data.availableGlory);
 		
-		troopsView.setLoadout(data.loadout);
+		troopsView.setLoadout(data.display);
 		
-		iconImage.setDrawable(assets.getDrawable(UiAssetPaths.crossroadsChoicePath(data.choiceType)));
+		iconImage.setDrawable(assets.getDrawable(UiAssetPaths.crossroadsChoicePath(data.difficulty)));
 		this.data = data;
 	}
 	

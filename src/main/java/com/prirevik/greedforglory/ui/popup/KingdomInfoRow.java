@@ -78,9 +78,9 @@ public class KingdomInfoRow extends Stack {
       gloryInfoTable.row();
       gloryInfoTable.add(gloryStack);
       this.gloryLabel.setText(numberFormat.format(kingdom.glory));
-      this.badge = new RankTrendWidget(skin, kingdom.rankTrend);
+      this.badge = new RankTrendWidget(skin, kingdom.rankDelta);
       // rankTrend is read with intValue, so it must be set. Zero hides the badge.
-      if(kingdom.rankTrend.intValue() == 0) {
+      if(kingdom.rankDelta.intValue() == 0) {
          this.badge.setVisible(false);
       }
 
@@ -90,11 +90,11 @@ public class KingdomInfoRow extends Stack {
       labelTable.add(this.badge).expandX();
       this.rowTable.add(labelTable).padLeft(DisplayScale.scale(10.0F)).padRight(DisplayScale.scale(10.0F));
       this.rowTable.add(new Image(dividerDrawable)).padRight(DisplayScale.scale(10.0F)).fillY();
-      this.emblem = new FlagPanel(skin, kingdom.kingdomFlag, true);
+      this.emblem = new FlagPanel(skin, kingdom.flag, true);
       // A kingdomId of zero hides both the emblem and, further down, the detail line.
       this.emblem.setVisible(kingdom.kingdomId.longValue() != 0L);
       this.avatar.setOverlay(this.emblem);
-      this.avatar.setLoadout(kingdom.loadout);
+      this.avatar.setLoadout(kingdom.display);
       this.infoTable = new Table();
       this.nameLabel = new Label(kingdom.name, nameStyle);
       this.infoTable.add(this.nameLabel).left();
@@ -196,7 +196,7 @@ public class KingdomInfoRow extends Stack {
     */
    public void setKingdom(KingdomInfo3 kingdom) {
       this.kingdom = kingdom;
-      this.avatar.setLoadout(kingdom.loadout);
+      this.avatar.setLoadout(kingdom.display);
    }
 
    public void setListener(ResultCallback<KingdomInfoRow> listener) {

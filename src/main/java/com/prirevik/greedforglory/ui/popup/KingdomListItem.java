@@ -133,9 +133,9 @@ public class KingdomListItem extends Stack {
       // Shows the row's list position, not a level.
       this.levelLabel = new Label(Integer.toString(position), numberLabelStyle);
       this.mainTable.add(this.levelLabel).padLeft(DisplayScale.scale(10.0F)).padRight(DisplayScale.scale(10.0F));
-      this.rankBadge = new RankTrendWidget(skin, kingdom.rank);
+      this.rankBadge = new RankTrendWidget(skin, kingdom.rankDelta);
       // Rank 0 hides the badge; setStars keeps the same rule.
-      if (kingdom.rank.intValue() == 0) {
+      if (kingdom.rankDelta.intValue() == 0) {
          this.rankBadge.setVisible(false);
       }
 
@@ -147,7 +147,7 @@ public class KingdomListItem extends Stack {
       this.troopSlot = new AvatarFrame(skin);
       // The flag comes from kingdomInfo, while every other value here comes from kingdom.
       this.troopSlot.setOverlay(new FlagPanel(skin, kingdomInfo.primarySide, true));
-      this.troopSlot.setLoadout(kingdom.appearance);
+      this.troopSlot.setLoadout(kingdom.display);
       this.troopSlot.setWidth(DisplayScale.scaleDp(40.0F));
       this.troopSlot.setHeight(DisplayScale.scaleDp(40.0F));
       this.mainTable.add(this.troopSlot);
@@ -159,11 +159,11 @@ public class KingdomListItem extends Stack {
       // The user info icon shows only on rows that are not full.
       this.userInfoImage.setVisible(!this.isFull);
       // The key is built from the enum name, e.g. MEMBER gives KINGDOM_ROLE_MEMBER.
-      this.roleLabel = new Label(Localization.getGenericString("KINGDOM_ROLE_" + kingdom.role.name()), roleLabelStyle);
+      this.roleLabel = new Label(Localization.getGenericString("KINGDOM_ROLE_" + kingdom.kingdomRole.name()), roleLabelStyle);
       this.infoTable.row();
       this.infoTable.add(this.roleLabel).left().colspan(2);
       // Plain members show no role text.
-      this.roleLabel.setVisible(kingdom.role != MemberType.MEMBER);
+      this.roleLabel.setVisible(kingdom.kingdomRole != MemberType.MEMBER);
       this.mainTable.add(this.infoTable).expand().fillY().left();
       Stack builderStack = new Stack();
       this.builderImage = new Image(builderIcon);
@@ -174,10 +174,10 @@ public class KingdomListItem extends Stack {
       builderStack.add(this.builderNeededImage);
       this.mainTable.add(builderStack).right().padRight(DisplayScale.scale(10.0F));
       // The builder icon shows only on the viewer's own kingdom.
-      this.builderImage.setVisible(kingdom.id.longValue() == viewerKingdomId);
+      this.builderImage.setVisible(kingdom.playerId.longValue() == viewerKingdomId);
       // The "builder needed" icon shows only when the viewer id is 0 and the kingdom is builder
       // eligible.
-      this.builderNeededImage.setVisible(kingdom.builderEligible && viewerKingdomId == 0L);
+      this.builderNeededImage.setVisible(kingdom.builderNeeded && viewerKingdomId == 0L);
       Image secondDivider = new Image(dividerIcon);
       secondDivider.setScaling(Scaling.none);
       this.mainTable.add(secondDivider).padRight(DisplayScale.scale(5.0F)).fillY();
@@ -399,8 +399,8 @@ public class KingdomListItem extends Stack {
     */
    public void setKingdom(KingdomInfo3 kingdom) {
       this.kingdom = kingdom;
-      this.builderImage.setVisible(this.kingdom.id.longValue() == this.viewerKingdomId);
-      this.builderNeededImage.setVisible(this.kingdom.builderEligible && this.viewerKingdomId == 0L);
+      this.builderImage.setVisible(this.kingdom.playerId.longValue() == this.viewerKingdomId);
+      this.builderNeededImage.setVisible(this.kingdom.builderNeeded && this.viewerKingdomId == 0L);
    }
 
    public void setDonated(int donated, int received) {

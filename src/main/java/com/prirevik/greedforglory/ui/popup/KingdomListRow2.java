@@ -84,7 +84,7 @@ public class KingdomListRow2 extends Stack {
       Table avatarTable = new Table();
       FlagPanel flag = new FlagPanel(skin, kingdomSummary.flag, true);
       this.avatar = new AvatarFrame(skin);
-      this.avatar.setLoadout(kingdom.appearance);
+      this.avatar.setLoadout(kingdom.display);
       this.avatar.setOverlay(flag);
       this.avatar.setWidth(avatarSize);
       this.avatar.setHeight(avatarSize);
@@ -107,7 +107,7 @@ public class KingdomListRow2 extends Stack {
       this.nameTable.row();
       this.heartsBar = new HeartsBar(skin);
       // Unlike setRange, this passes maxHearts through even when it is below hearts.
-      this.heartsBar.setHearts(kingdom.hearts.intValue(), kingdom.maxHearts.intValue());
+      this.heartsBar.setHearts(kingdom.lives.intValue(), kingdom.startingLives.intValue());
       this.nameTable
          .add(this.heartsBar)
          .expandX()
