@@ -238,7 +238,7 @@ public class BattleLogWindow extends PopupDialog {
 		int ironAvailable = ResourceProduction.getStorageCapacity(ResourceType.IRON, blueprint);
 
 		java.util.LinkedList<Unit> militaryUnits = new java.util.LinkedList<Unit>();
-		Iterator<Effect> iter = blueprint.getUnits().iterator();
+		Iterator<? extends Effect> iter = blueprint.getUnits().iterator();
 		while (iter.hasNext()) {
 			Effect abstractnetworkunit = iter.next();
 			// Any military entry must be a Unit, or the cast throws.

@@ -445,7 +445,7 @@ public class BattleResultWindow extends Window {
         okButton.addListener(new ReturnHomeListener(this));
 
         // One flag panel is shared by every troop badge.
-        FlagPanel flags = new FlagPanel(skin, gameContext.getCityState().getFlags(), true);
+        FlagPanel flags = new FlagPanel(skin, gameContext.getCityState().getAvatar(), true);
         flags.setFlagScale(0.86f);
 
         for (BattleUnit unit : units) {
@@ -581,13 +581,13 @@ public class BattleResultWindow extends Window {
         stage.setScrollFocus(this);
 
         if (victorious) {
-            gameContext.getAudio().play("sound/Victory.ogg");
+            gameContext.getAudio().playSound("sound/Victory.ogg");
             if (victorySound != null) {
                 victorySound.loop();
             }
             // Energy above zero also plays the first-win sound.
             if (battleState.getEnergy() > 0) {
-                gameContext.getAudio().play("sound/FirstWinOfTheDay.ogg");
+                gameContext.getAudio().playSound("sound/FirstWinOfTheDay.ogg");
             }
         }
     }

@@ -25,7 +25,7 @@ class LowGraphicsToggleListener implements SwitchListener {
         reloadPopup.show(this.window.game.getStage());
         reloadPopup.setListener(new ReloadPromptCallback(this, reloadPopup));
 
-		this.window.game.getAudio().setLowGraphics(newState);
+		this.window.game.getAudio().setHapticsEnabled(newState);
 		this.prefs.putBoolean("lowGraphicsSettingKey", newState);
 		this.prefs.flush();
 
