@@ -32,22 +32,22 @@ class LoginApplyTask implements Runnable {
         KingdomLeague preservedLeague = null;
         long preservedSeason = -1;
         if (this.listener.owner.cityState != null) {
-            preservedLeague = this.listener.owner.cityState.getKingdomLeague();
+            preservedLeague = this.listener.owner.cityState.getSettings();
             preservedSeason = this.listener.owner.cityState.getLeagueSeason();
         }
         this.listener.owner.cityState = ProtoConverter.createPlayer(this.message.player, this.message.guild, this.message.userId.longValue());
         this.listener.owner.guildSnapshot = this.message.guild;
         if (preservedLeague != null) {
-            this.listener.owner.cityState.setKingdomLeague(preservedLeague);
+            this.listener.owner.cityState.setSettings(preservedLeague);
             this.listener.owner.cityState.setLeagueSeason(preservedSeason);
         }
         // Shop data uses guildSnapshot, so that is set first.
         ItemStats.applyShopData(this.message.shopItems, this.listener.owner.guildSnapshot);
         // Without a finished game screen the message is parked in pendingLoginMessage instead.
         if (this.listener.owner.gameScreen != null && this.listener.owner.gameScreen.isFinished()) {
-            this.listener.owner.handleLoginResponse(this.message);
+            CityBuilder.dispatchBootData(this.listener.owner, this.message);
         } else {
-            this.listener.owner.pendingLoginMessage = this.message;
+            this.listener.owner.pendingBootData = this.message;
         }
     }
 }

@@ -3,6 +3,7 @@ package com.prirevik.greedforglory.client;
 import com.prirevik.greedforglory.dc.game.economy.PackageResolver;
 import com.prirevik.greedforglory.battlelog.Achievement;
 import com.prirevik.greedforglory.battlelog.Achievements;
+import com.prirevik.greedforglory.dc.billing.AppConfig;
 import com.prirevik.net.client.Connection;
 import com.prirevik.net.client.MessageListener;
 
@@ -37,7 +38,7 @@ class MessageListUpdateHandler implements MessageListener<Achievements> {
 			}
 		}
 		// Badges are recalculated after filtering so that hidden achievements are not counted.
-		client.recalculateAchievementBadges();
+		client.updateAchievementBadges();
 	}
 	
 	final CityBuilder client;
