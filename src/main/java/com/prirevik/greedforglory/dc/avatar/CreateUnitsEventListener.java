@@ -44,7 +44,7 @@ class CreateUnitsEventListener implements MessageListener<GroupMessage> {
 		// dropped.
 		if (outer.world == null) {
 			Throwable t = new Throwable("world=null when trying to handle CreateUnitsEvent. currScreen=" + activity.getScreen());
-			ACRA.getErrorReporter().a(t);
+			ACRA.getErrorReporter().handleSilentException(t);
 			return;
 		}
 		
@@ -65,7 +65,7 @@ class CreateUnitsEventListener implements MessageListener<GroupMessage> {
 				// message.
 				Building parent = (Building) TroopHousing.findHousing(newUnit, outer.world);
 				if (parent == null) {
-					parent = (Building) holder.getValue();
+					parent = (Building) holder.getEntity();
 				}
 				
 				newUnit.setOwner(parent.getOwner());
@@ -73,13 +73,13 @@ class CreateUnitsEventListener implements MessageListener<GroupMessage> {
 				outer.gameData.loadUnit(newUnit, LoadMode.FULL);				
 				
 				// If adding Stone Golem, play timed effect to drop into place.
-				if (newUnit.getUnitType() == UnitType2.STONE_GOLEM) {				
+				if (newUnit.getType() == UnitType2.STONE_GOLEM) {				
 					if (newUnit.getView() != null) {				
 						BoundingBox stoneVox = new BoundingBox();
 						// Starts from the parent building's position; findFreeSpot adjusts it to
 						// fit the golem's block size.
 						Vector3 stoneCorner = new Vector3(parent.getPosition());						
-						BehaviorRegistry.findFreeSpot(outer.world, UnitStats.getBlockSize(newUnit.getUnitType()), stoneCorner);						
+						BehaviorRegistry.findFreeSpot(outer.world, UnitStats.getBlockSize(newUnit.getType()), stoneCorner);						
 						ParticleLayer stoneEffect = newUnit.getView();
 						if (stoneEffect != null) {
 							stoneEffect.expandBounds(stoneVox);
@@ -114,7 +114,7 @@ class CreateUnitsEventListener implements MessageListener<GroupMessage> {
 				}
 				else {				
 					// Move immediately to barracks position.
-					newUnit.setPosition(((Building) holder.getValue()).getPosition());
+					newUnit.setPosition(((Building) holder.getEntity()).getPosition());
 				}
 				
 				newUnit.setHealth((float)newUnit.getMaxHealth());
@@ -128,7 +128,7 @@ class CreateUnitsEventListener implements MessageListener<GroupMessage> {
 				if (activity.getGuildSnapshot().tutorialStep == TutorialStep.FINISH_TRAINING) {
 					int count2 = 0;
 					for (Effect unit : outer.world.getUnits()) {
-						if (unit.getUnitType() == UnitType2.KNIGHT) {
+						if (unit.getType() == UnitType2.KNIGHT) {
 							count2++;
 						}
 					}
