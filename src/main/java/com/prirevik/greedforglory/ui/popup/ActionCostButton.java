@@ -12,13 +12,12 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
-import com.prirevik.greedforglory.dc.game.State;
+import com.prirevik.greedforglory.dc.game.ActionOption;
 import com.prirevik.greedforglory.dc.game.economy.ResourceProduction;
-import com.prirevik.greedforglory.dc.game.model.Action;
 import com.prirevik.greedforglory.dc.game.entity.Building;
-import com.prirevik.greedforglory.dc.game.model.PlayerResources;
-import com.prirevik.greedforglory.dc.game.model.ResourceConsumptionRuleSet;
-import com.prirevik.greedforglory.dc.game.model.Session;
+import com.prirevik.greedforglory.dc.game.entity.GameObject;
+import com.prirevik.greedforglory.dc.game.entity.Session2;
+import com.prirevik.greedforglory.dc.game.entity.World;
 import com.prirevik.greedforglory.battlelog.ActionType;
 import com.prirevik.greedforglory.battlelog.BattleSide;
 import com.prirevik.greedforglory.battlelog.ResourceType;
@@ -41,10 +40,10 @@ public class ActionCostButton extends WidgetGroup {
     private ChangeListener clickListener;
     private ImageButton button;
     SelectionListener listener;
-    private State state;
-    private Action action;
-    private ResourceConsumptionRuleSet rules;
-    private Session resource;
+    private ActionOption state;
+    private GameObject action;
+    private World rules;
+    private Session2 resource;
     private Skin skin;
     private Label topLabel;
     private Label bottomLabel;
@@ -103,19 +102,18 @@ public class ActionCostButton extends WidgetGroup {
         listener = listener_;
     }
 
-    public void setState(State state_, Action action_, ResourceConsumptionRuleSet rules_, PlayerResources resource_) {
+    public void setState(ActionOption state_, GameObject action_, World rules_, Session2 resource_) {
         state = state_;
         action = action_;
         rules = rules_;
-        // The resources passed in must be a Session, or this cast throws.
-        resource = (Session) resource_;
+        resource = resource_;
     }
 
-    public State getState() {
+    public ActionOption getState() {
         return state;
     }
 
-    public Action getAction() {
+    public GameObject getAction() {
         return action;
     }
 
@@ -133,7 +131,7 @@ public class ActionCostButton extends WidgetGroup {
         costLabel.setVisible(true);
     }
 
-    public void showCost(State state_, ResourceType src, int cost, PlayerResources res) {
+    public void showCost(ActionOption state_, ResourceType src, int cost, Session2 res) {
         // A negative cost leaves the label as it was.
         if (cost >= 0) {
 
