@@ -1139,7 +1139,7 @@ public class CityBuilder extends Game implements InputProcessor, KingdomEventLis
 
             report.minRenderables = this.minRenderables;
             report.maxRenderables = this.maxRenderables;
-            report.perfMode = this.audio.isHapticsEnabled() ? "low_perf" : "none";
+            report.perfMode = this.audio.isLowDetail() ? "low_perf" : "none";
             Log2.info("PERF", "minRenderables:" + this.minRenderables + ", maxRenderables:" + this.maxRenderables + ", avgFPS:" + report.avgFps);
             this.connection.send(report);
             // Clears the window counters right after sending. The low-graphics check below uses
@@ -1171,7 +1171,7 @@ public class CityBuilder extends Game implements InputProcessor, KingdomEventLis
      * a maximum heap below 24576 KB (24 MB).
      */
     private boolean shouldEnableLowGraphics(int avgFps, long maxHeapKb) {
-        return !Gdx.app.getPreferences("notification_prefs").contains("lowGraphicsSettingKey") && !this.audio.isHapticsEnabled()
+        return !Gdx.app.getPreferences("notification_prefs").contains("lowGraphicsSettingKey") && !this.audio.isLowDetail()
                 && this.getScreen() instanceof GameplayScreen && (avgFps < 8 || maxHeapKb < 24576L);
     }
 

@@ -410,7 +410,7 @@ public abstract class BattleScene extends BaseGameplayScreen {
         ParticleLayer view = building.getView();
         // An effect is added only if the building has a view and, while effects are limited, that
         // view holds fewer than 10 effects. The sound plays either way.
-        if (view != null && (!audioSettings.isLimitingEffects() || view.getEffectCount() < 10)) {
+        if (view != null && (!audioSettings.isLowDetail() || view.getEffectCount() < 10)) {
             PooledEffect effect = ironSinglePool.obtain();
             effect.setPosition(building.getPosition().x, building.getPosition().y, building.getPosition().z);
             view.addEffect(effect);
@@ -423,7 +423,7 @@ public abstract class BattleScene extends BaseGameplayScreen {
 	 */
 	protected void onGoldStolen(Building building) {
         ParticleLayer view = building.getView();
-        if (view != null && (!audioSettings.isLimitingEffects() || view.getEffectCount() < 10)) {
+        if (view != null && (!audioSettings.isLowDetail() || view.getEffectCount() < 10)) {
             PooledEffect effect = coinsSinglePool.obtain();
             effect.setPosition(building.getPosition().x, building.getPosition().y, building.getPosition().z);
             view.addEffect(effect);

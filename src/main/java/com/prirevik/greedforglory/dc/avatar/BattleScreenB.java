@@ -588,7 +588,7 @@ public class BattleScreenB extends DeployScreen {
 		ParticleLayer effectsLayer = stuff.getView();
 		// An effect needs the building's view. While audio is muted, one is only added when the
 		// view holds fewer than 10 effects. The sound is requested either way.
-		if (effectsLayer != null && (!audioSettings.isLimitingEffects() || effectsLayer.getEffectCount() < 10)) {
+		if (effectsLayer != null && (!audioSettings.isLowDetail() || effectsLayer.getEffectCount() < 10)) {
 			final PooledEffect coinsExplode = ironSingleGrayPool.obtain();
 			coinsExplode.setPosition(stuff.getPosition().x,stuff.getPosition().y,stuff.getPosition().z);
 			effectsLayer.addEffect(coinsExplode);
@@ -603,7 +603,7 @@ public class BattleScreenB extends DeployScreen {
 		ParticleLayer effectsLayer = stuff.getView();
 		// Same rule as onIronStolen: view required, and the 10-effect limit applies only while
 		// muted.
-		if (effectsLayer != null && (!audioSettings.isLimitingEffects() || effectsLayer.getEffectCount() < 10)) {
+		if (effectsLayer != null && (!audioSettings.isLowDetail() || effectsLayer.getEffectCount() < 10)) {
 			final PooledEffect coinsExplode = coinsSingleGrayPool.obtain();
 			coinsExplode.setPosition(stuff.getPosition().x,stuff.getPosition().y,stuff.getPosition().z);
 			effectsLayer.addEffect(coinsExplode);

@@ -251,7 +251,7 @@ public class SoundManager {
         }
     }
 
-    public boolean isHapticsEnabled() {
+    public boolean isLowDetail() {
         return hapticsEnabled;
     }
 

@@ -420,7 +420,7 @@ public class GameWorld implements World {
         // With audio on and rendering enabled, only the one representative unit per type is
         // updated. That unit was picked in update(), so this relies on update() having run at
         // least once before it. Otherwise every unit is updated.
-        if(nonRendering || !((CityBuilder)Gdx.app.getApplicationListener()).getAudio().isHapticsEnabled()) {
+        if(nonRendering || !((CityBuilder)Gdx.app.getApplicationListener()).getAudio().isLowDetail()) {
             for(int i = 0; i < units.size; i++) {
                 final Unit unit = units.get(i);
                 unit.updateView(tm);
@@ -526,7 +526,7 @@ public class GameWorld implements World {
             updateTicks++;
         }
         
-        if(nonRendering || !((CityBuilder)Gdx.app.getApplicationListener()).getAudio().isHapticsEnabled()) {
+        if(nonRendering || !((CityBuilder)Gdx.app.getApplicationListener()).getAudio().isLowDetail()) {
             for(int i = 0; i < units.size; i++) {
                 final Unit unit = units.get(i);
                 unit.updateEffects(tm, runEffects);
@@ -605,7 +605,7 @@ public class GameWorld implements World {
         shader.setUniformi("u_diffuse", 0);
         
         // Draw units
-        if(nonRendering || !((CityBuilder)Gdx.app.getApplicationListener()).getAudio().isHapticsEnabled()) {
+        if(nonRendering || !((CityBuilder)Gdx.app.getApplicationListener()).getAudio().isLowDetail()) {
             for(int i = 0; i < units.size; i++) {
                 final Unit unit = units.get(i);
                 if (!unit.isHidden()) {
@@ -1505,7 +1505,7 @@ public class GameWorld implements World {
         }
         Random random = new Random();
             
-        if (!((CityBuilder) Gdx.app.getApplicationListener()).getAudio().isHapticsEnabled()) {
+        if (!((CityBuilder) Gdx.app.getApplicationListener()).getAudio().isLowDetail()) {
             return units.get(random.nextInt(units.size));
         }
 
