@@ -203,7 +203,7 @@ public class BuildingAlerts {
 		if (Math.max(building.getBuildEndTime(), building.getUpgradeEndTime()) > now) {
 			// The icon is enabled only when the builder cooldown has passed and no builder task
 			// already targets this building. Otherwise it is shown disabled.
-			if (model.getBuilderFreeTime() < now && city.getScheduledEvent(building.getObjectId()) == null) {
+			if (model.getLastSyncTime() < now && city.getScheduledEvent(building.getObjectId()) == null) {
 				result = BuildingIndicator.KINGDOM_BUILDER_NORMAL;
 			} else {
 				result = BuildingIndicator.KINGDOM_BUILDER_DISABLED;

@@ -34,7 +34,7 @@ public class KingdomBuilderManager {
     	long apply = 0;
     	// The sender's builder must be free at the given time; otherwise nothing changes and 0 is
     	// returned.
-    	if (senderWorld.getBuilderFreeTime() <= time) {
+    	if (senderWorld.getLastSyncTime() <= time) {
     		apply = applyBuilderToReceiver(receiverWorld, builder, time);
     		if (apply > 0) {
     			// The sender stays busy exactly as long as the time saved: 60 minutes left gives
@@ -49,7 +49,7 @@ public class KingdomBuilderManager {
     					String string = Localization.formatString("KINGDOM_BUILDER_USED_POPUP", Localization.getBuildingName(timedEntity.getType()));
     					ErrorPopup.show(string, false);
     				}
-    				NotificationScheduler.scheduleKdBuilder(senderWorld.getBuilderFreeTime());
+    				NotificationScheduler.scheduleKdBuilder(senderWorld.getLastSyncTime());
     			}
             	// The listener is called on the session passed in with timer type 1, after the
             	// timers are set.
@@ -65,7 +65,7 @@ public class KingdomBuilderManager {
      * Sets the Sender player's builder timers.
      */
     private static void setBuilderTimers(World senderWorld, KingdomBuilder kdBuilder, long receiverId, long time, long apply) {
-        senderWorld.setBuilderFreeTime(time + apply);
+        senderWorld.setLastSyncTime(time + apply);
         senderWorld.setBuilderTargetId(receiverId);
     }
 

@@ -131,7 +131,7 @@ public class KingdomMoves {
     public static boolean hasEnoughCastleDefense(World world, long time) {
         // With no castle in the world, the result is true as soon as the wait time has passed.
         boolean castleCheck = false;
-        if (world.getShieldEndTime() <= time) {
+        if (world.getLastEventTime() <= time) {
             for (TimedEntity timedEntity : world.getBuildings()) {
                 // Only the first kingdom castle found is checked; the break below stops the search
                 // after it.
@@ -165,7 +165,7 @@ public class KingdomMoves {
     public static boolean activateShield(World world, Session2 cityState, long time) {
         boolean shield = false;
         // A call before the shield end time returns false and changes nothing.
-        if (world.getShieldEndTime() <= time) {
+        if (world.getLastEventTime() <= time) {
             for (TimedEntity timedEntity : world.getBuildings()) {
                 if (timedEntity.getType() != BuildingType.KINGDOM_CASTLE) {
                     continue;
@@ -185,14 +185,14 @@ public class KingdomMoves {
                 }
                 long upgradeEndTime = timedEntity.getUpgradeEndTime();
                 if (upgradeEndTime == 0) {
-                    timedEntity.setShieldEndTime(SHIELD_DURATION);
+                    timedEntity.setTimerTotalTime(SHIELD_DURATION);
                 }
                 break;
             }
             shield = true;
             // Success pushes the end time to now plus 20 minutes; any call in that window returns
             // false.
-            world.setShieldEndTime(SHIELD_DURATION + time);
+            world.setLastEventTime(SHIELD_DURATION + time);
         }
         return shield;
     }

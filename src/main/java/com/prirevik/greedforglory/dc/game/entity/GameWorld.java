@@ -119,7 +119,6 @@ public class GameWorld implements World {
     private RenderStats cacheTracker;
     /** Scheduled events by building id */
     private Map<Long,KingdomBuilder> scheduledEvents = new HashMap<>();
-    private long builderFreeTime;
     private long builderTargetId;
     LongMap<Trap> armies;
     /** Caching for 3D stuff */
@@ -1615,16 +1614,6 @@ public class GameWorld implements World {
     
     public void setVisualTheme(ObstacleVariant theme) {
         this.visualTheme = theme;
-    }
-
-    @Override
-    public long getBuilderFreeTime() {
-        return builderFreeTime;
-    }
-
-    @Override
-    public void setBuilderFreeTime(long time) {
-        builderFreeTime = time;
     }
 
     @Override

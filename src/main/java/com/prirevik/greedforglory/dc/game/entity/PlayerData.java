@@ -52,6 +52,7 @@ public class PlayerData implements Session2 {
     private boolean active;
     private long warCooldown;
     private long protectionStart;
+    private boolean customized;
     private long kingdomWarTime;
     private Appearance army;
     private Map<Integer, Array<KingdomInfo2>> unitsByType;
@@ -675,5 +676,17 @@ public class PlayerData implements Session2 {
     public void setProtectionStart(long time)
     {
         this.protectionStart = time;
+    }
+
+    @Override
+    public boolean isCustomized()
+    {
+        return this.customized;
+    }
+
+    @Override
+    public void setCustomized(boolean customized)
+    {
+        this.customized = customized;
     }
 }

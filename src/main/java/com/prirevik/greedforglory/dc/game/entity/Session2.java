@@ -63,4 +63,7 @@ public interface Session2 {
     /** When the last first-win bonus was granted; the next one waits out the protection span. */
     long getProtectionStart();
     void setProtectionStart(long time);
+    /** Set once the player has changed the avatar's base look; later changes cost a fee. */
+    boolean isCustomized();
+    void setCustomized(boolean customized);
 }

@@ -90,9 +90,6 @@ public interface World {
     void upgradeBarracks(int barracksLevel);
     void setWarCampPower(int lv);
     void setPlayerLevel(int level);
-    /** When the kingdom builder this world lent out is free again. */
-    long getBuilderFreeTime();
-    void setBuilderFreeTime(long time);
     /** The player the kingdom builder was lent to. */
     void setBuilderTargetId(long playerId);
 }
