@@ -195,7 +195,7 @@ public abstract class BehaviorRegistry {
      * In kingdom mode, attackers use the combat table and all other units use the builder table.
      */
     public static EntityListener getUnitBehavior(Effect unit) {
-        return kingdomMode ? (unit.isAttacker() ? unitCombatBehaviors.get(unit.getType()) : unitBuilderBehaviors.get(unit.getType()))
+        return kingdomMode ? (unit.isPlaced() ? unitCombatBehaviors.get(unit.getType()) : unitBuilderBehaviors.get(unit.getType()))
                 : unitIdleBehaviors.get(unit.getType());
     }
 
@@ -271,8 +271,8 @@ public abstract class BehaviorRegistry {
             getUnitBehavior(unit).onEntityEvent(unit, source);
             // Only attackers pass the event to squad mates under 6 cells away, measured centre to
             // centre.
-            if (unit.isAttacker()) {
-                for (Effect adjacent : unit.getSquad().getUnits()) {
+            if (unit.isPlaced()) {
+                for (Effect adjacent : unit.getWorldState().getUnits2()) {
                     if (getDistance(adjacent, unit) < 6.0f) {
                         getUnitBehavior(adjacent).onEntityPairEvent(adjacent, unit, source);
                     }
@@ -491,7 +491,7 @@ public abstract class BehaviorRegistry {
      * canBeTargeted always returns true.
      */
     public static boolean isFreeOfArcherTowers(GameObject2 target) {
-        if (target instanceof Effect && !((Effect) target).isAttacker()) {
+        if (target instanceof Effect && !((Effect) target).isPlaced()) {
             return false;
         }
         for (TimedEntity d : getArcherTowers(target.getWorld())) {

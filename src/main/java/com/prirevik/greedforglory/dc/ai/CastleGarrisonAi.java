@@ -91,11 +91,11 @@ public class CastleGarrisonAi implements BuildingListener
     private int tryUngarrison(TimedEntity castle, UnitType2 unitType)
     {
         boolean healer = false;
-        List<Effect> units = castle.getWorld().getDefendingUnits();
+        Iterable<? extends Effect> units = castle.getWorld().getUnits();
         int foundUnit = -1;
         for (Effect unit : units)
         {
-            if (unit.getGarrisonId() == 0)
+            if (!unit.isGarrisoned())
             {
                 continue;
             }
@@ -116,9 +116,8 @@ public class CastleGarrisonAi implements BuildingListener
             position.y = yHeight;
             position.z += 10;
             unit.setPosition(position);
-            // A garrison id of 0 marks a unit as not garrisoned, the same test used in the loops
-            // here.
-            unit.setGarrisonId(0L);
+            // No longer garrisoned, the same test used in the loops here.
+            unit.setGarrisoned(false);
             unit.clearActions();
             // Requires the application listener to be a CityBuilder; any other listener causes a
             // ClassCastException.
@@ -150,10 +149,10 @@ public class CastleGarrisonAi implements BuildingListener
                 // Collected first, so releaseUnit is never called while iterating the defending
                 // list, in case it changes that list.
                 List<Effect> inGarrison = new ArrayList<Effect>();
-                List<Effect> units = world.getDefendingUnits();
+                Iterable<? extends Effect> units = world.getUnits();
                 for (Effect unit : units)
                 {
-                    if (unit.getGarrisonId() == 0)
+                    if (!unit.isGarrisoned())
                     {
                         continue;
                     }

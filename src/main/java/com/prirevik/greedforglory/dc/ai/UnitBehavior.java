@@ -57,7 +57,7 @@ public class UnitBehavior implements EntityListener {
                 && AttackLocation.GROUND.appliesTo(entity.getType())) {
             // The chance falls as the world scale grows and is capped at 10%. For example, scale
             // 20 gives 1/20 = 0.05, while scale 5 gives min(0.1, 0.2) = 0.1.
-            if (random.nextFloat() < Math.min(0.1f, 1.0f / world.getScale())) {
+            if (random.nextFloat() < Math.min(0.1f, 1.0f / world.getActiveUnitCount())) {
                 TimedEntity townCenter = findTownCenter(world);
                 if (townCenter != null) {
                     if (entity.getType() != UnitType2.PHANTOM) {
@@ -81,7 +81,7 @@ public class UnitBehavior implements EntityListener {
         }
 
         // The chance is capped at 10%. For example, scale 6 gives 0.3/6 = 0.05.
-        float scale = Math.min(0.1f, 0.3f / world.getScale());
+        float scale = Math.min(0.1f, 0.3f / world.getActiveUnitCount());
         if (random.nextFloat() < scale) {
             TimedEntity tGrounds = findTrainingGrounds(world);
             boolean left = random.nextBoolean();
@@ -101,7 +101,7 @@ public class UnitBehavior implements EntityListener {
                     pos.y = pos.y + 2;
                     entity.addAction(EffectFactory.createProjectileFromUnit(entity, pos));
                     entity.addAction(EffectFactory.createTimedEffectCount(entity, AnimationType.idle, 1));
-                    entity.addAction(EffectFactory.createEffectTrail(entity, null, pos, duration).setLooping(false));
+                    entity.addAction(EffectFactory.createEffectTrail(entity, null, pos, duration).setEnabled(false));
                     return;
                 case HALFLING:
                     queueBuildingAction(entity, tGrounds, left);
@@ -155,7 +155,7 @@ public class UnitBehavior implements EntityListener {
         }
 
         // The chance is capped at 10% and only drops below that once the scale exceeds 30.
-        if (random.nextFloat() < Math.min(0.1f, 3.0f / world.getScale())) {
+        if (random.nextFloat() < Math.min(0.1f, 3.0f / world.getActiveUnitCount())) {
             BuildingType bType;
             switch (entity.getType()) {
 
@@ -199,7 +199,7 @@ public class UnitBehavior implements EntityListener {
                     Vector3 pos = new Vector3(target.getPosition());
                     entity.addAction(EffectFactory.createProjectileFromUnit(entity, pos));
                     pos.y += 20;
-                    entity.addAction(EffectFactory.createEffectTrail(entity, null, pos, 7).setLooping(false));
+                    entity.addAction(EffectFactory.createEffectTrail(entity, null, pos, 7).setEnabled(false));
                     return;
                 }
                 // No spire found: fall through to the druid's targets
@@ -222,7 +222,7 @@ public class UnitBehavior implements EntityListener {
                 if (target != null) {
                     Vector3 pos = new Vector3(target.getPosition());
                     entity.addAction(EffectFactory.createProjectileFromUnit(entity, pos));
-                    entity.addAction(EffectFactory.createEffectTrail(entity, target, pos, 7).setLooping(false));
+                    entity.addAction(EffectFactory.createEffectTrail(entity, target, pos, 7).setEnabled(false));
                     return;
                 }
                 break;
@@ -294,7 +294,7 @@ public class UnitBehavior implements EntityListener {
         }
 
         // The chance is capped at 50%. Otherwise the unit idles for 3 to 6 counts.
-        if (random.nextFloat() < Math.min(0.5f, 100f / world.getScale())) {
+        if (random.nextFloat() < Math.min(0.5f, 100f / world.getActiveUnitCount())) {
             returnToTownCenter(entity);
         } else {
             entity.addAction(EffectFactory.createTimedEffectCount(entity, AnimationType.idle, random.nextInt(4) + 3));

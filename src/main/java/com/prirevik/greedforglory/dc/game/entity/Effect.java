@@ -18,4 +18,7 @@ public interface Effect extends GameObject2 {
     void setGrounded(boolean grounded);
     void setTransparent(boolean transparent);
     long getOwnerId();
+    boolean isPlaced();
+    boolean isGarrisoned();
+    void setGarrisoned(boolean garrisoned);
 }

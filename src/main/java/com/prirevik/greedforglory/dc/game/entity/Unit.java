@@ -23,6 +23,8 @@ public class Unit extends GameObject implements Effect {
     private boolean grounded;
     private boolean transparent;
     private long ownerId;
+    private boolean placed;
+    private boolean garrisoned;
     
     public Unit(World game, UnitType2 type) {
         super(game);
@@ -119,6 +121,24 @@ public class Unit extends GameObject implements Effect {
         this.ownerId = ownerId;
     }
     
+    /** Set on the units the attacker places in a battle; the defenders' units are never placed. */
+    public boolean isPlaced() {
+        return this.placed;
+    }
+    
+    public void setPlaced(boolean placed) {
+        this.placed = placed;
+    }
+    
+    /** A castle's unit waiting inside the castle until attackers come near. */
+    public boolean isGarrisoned() {
+        return this.garrisoned;
+    }
+    
+    public void setGarrisoned(boolean garrisoned) {
+        this.garrisoned = garrisoned;
+    }
+    
     /** A unit with no health left is dead. */
     public boolean isDead() {
         return getHealth() <= 0;
@@ -148,7 +168,7 @@ public class Unit extends GameObject implements Effect {
         super.updateEffects(gameTime, doTick);
         // Phantom transparency is recomputed after every effect update, ticking or not.
         if (getType() == UnitType2.PHANTOM) {
-            setTransparent(BehaviorRegistry.shouldBeTransparent(this));
+            setTransparent(BehaviorRegistry.isFreeOfArcherTowers(this));
         }
     }
     
