@@ -611,7 +611,7 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 				Array<GameObject2> objects = new Array<GameObject2>();
 
 				// Check for nearby buildings to target
-				if (unit.targetsBuildings()) {
+				if (unit.isPlaced()) {
 					for (TimedEntity building : target.getWorld().getBuildings()) {
 						float distance = BehaviorRegistry.getNormalizedDistanceToBuilding(size, this.targetLocation, building) * size;
 

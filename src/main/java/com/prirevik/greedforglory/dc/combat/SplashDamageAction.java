@@ -95,7 +95,7 @@ public class SplashDamageAction extends GameAction<Mover>{
         float appRadius = pitchR / 2f;
         Array<GameObject2> targets = new Array<GameObject2>();
 
-        if(attacker.isPlayerOwned()){
+        if(attacker.isPlaced()){
             // check all towers
             for (TimedEntity tower : w.getBuildings()) {
                 float dist = BehaviorRegistry.getNormalizedDistanceToBuilding(pitchR, target.getPosition(), tower);

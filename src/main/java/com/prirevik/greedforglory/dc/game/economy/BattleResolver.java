@@ -1205,7 +1205,7 @@ public abstract class BattleResolver {
   private static String describePlacement(Effect effect, boolean barracksBuffed) {
     // The format is unit name, origin and buff flag, separated by colons; parseUnitType reads the
     // first field.
-    return effect.getType().name() + ":" + effect.getOrigin() + ":" + barracksBuffed;
+    return effect.getType().name() + ":" + effect.getOwnerId() + ":" + barracksBuffed;
   }
 
   /**
