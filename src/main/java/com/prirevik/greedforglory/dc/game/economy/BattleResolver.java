@@ -761,8 +761,8 @@ public abstract class BattleResolver {
     // An attack with offense stun clears the attacker's cooldown; otherwise it clears the
     // attacker's shield.
     if (offenseStun > 0) {
-      if (player.getAttackCooldown() != 0) {
-        player.setAttackCooldown(0);
+      if (player.getLastAttackTime() != 0) {
+        player.setLastAttackTime(0);
       }
     } else if (player.getShieldEndTime() != 0) {
       player.setShieldEndTime(0);

@@ -6,8 +6,8 @@ import com.prirevik.greedforglory.dc.support.GameClock;
 public class RefillTimer {
 
 	public static long getRemainingTime(Session2 session) {
-		// Refill becomes available 30 minutes after the last one
-		return Math.max(0, session.getLastRefillTime() + 1800000L - GameClock.toGameTime(System.currentTimeMillis()));
+		// Sharing becomes available 30 minutes after the last share
+		return Math.max(0, session.getLastShareTime() + 1800000L - GameClock.toGameTime(System.currentTimeMillis()));
 	}
 
 	public static boolean isReady(Session2 session) {

@@ -6,8 +6,8 @@ import com.prirevik.greedforglory.dc.support.GameClock;
 public class UpgradeTimer {
 
 	public static long getUpgradeRemaining(Session2 session) {
-		// 30 minutes after the upgrade start
-		return Math.max(0, session.getUpgradeStartTime() + 1800000L - GameClock.toGameTime(System.currentTimeMillis()));
+		// 30 minutes after the last skirmish started
+		return Math.max(0, session.getLastAttackTime() + 1800000L - GameClock.toGameTime(System.currentTimeMillis()));
 	}
 
 	public static int getUpgradeSpeedupCost(Session2 session) {

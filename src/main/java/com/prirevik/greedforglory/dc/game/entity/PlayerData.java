@@ -53,6 +53,8 @@ public class PlayerData implements Session2 {
     private long warCooldown;
     private long protectionStart;
     private boolean customized;
+    private long lastAttackTime;
+    private long lastShareTime;
     private long kingdomWarTime;
     private Appearance army;
     private Map<Integer, Array<KingdomInfo2>> unitsByType;
@@ -688,5 +690,29 @@ public class PlayerData implements Session2 {
     public void setCustomized(boolean customized)
     {
         this.customized = customized;
+    }
+
+    @Override
+    public long getLastAttackTime()
+    {
+        return this.lastAttackTime;
+    }
+
+    @Override
+    public void setLastAttackTime(long time)
+    {
+        this.lastAttackTime = time;
+    }
+
+    @Override
+    public long getLastShareTime()
+    {
+        return this.lastShareTime;
+    }
+
+    @Override
+    public void setLastShareTime(long time)
+    {
+        this.lastShareTime = time;
     }
 }

@@ -66,4 +66,10 @@ public interface Session2 {
     /** Set once the player has changed the avatar's base look; later changes cost a fee. */
     boolean isCustomized();
     void setCustomized(boolean customized);
+    /** When the player last started a skirmish; the next waits out the cooldown. */
+    long getLastAttackTime();
+    void setLastAttackTime(long time);
+    /** When the player last shared a replay; the next share waits out the cooldown. */
+    long getLastShareTime();
+    void setLastShareTime(long time);
 }
