@@ -28,7 +28,7 @@ class AbilityListener implements MessageListener<TargetedMessage> {
     public void handle(TargetedMessage event) {
         // Hot oil attaches a timed particle effect to the affected unit's view, and druid disable
         // starts the channel sounds.
-        switch (event.getTarget3().getEffectType()) {
+        switch (event.getTarget3().getType()) {
         case HOT_OIL:
             GameObject2 source = event.getTarget();
             if (source instanceof Unit) {

@@ -49,7 +49,7 @@ import com.prirevik.greedforglory.ui.popup.ErrorPopup;
 import com.prirevik.greedforglory.ui.popup.ConfirmDialog;
 import com.prirevik.greedforglory.dc.ai.BehaviorRegistry;
 import com.prirevik.greedforglory.dc.ai.BuilderAssigner;
-import com.prirevik.greedforglory.dc.game.entity.BaseUnit;
+import com.prirevik.greedforglory.dc.game.entity.GameObject2;
 import com.prirevik.greedforglory.dc.game.entity.Building;
 import com.prirevik.greedforglory.dc.game.entity.GameObject;
 import com.prirevik.greedforglory.dc.game.entity.GameWorld;
@@ -257,7 +257,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 		if (audioSettings.isLowDetail())
 			return;
 		final long n = GameClock.toGameTime(System.currentTimeMillis());
-		GameObject timedObject = null;
+		GameObject2 timedObject = null;
 		for ( Building building : world.getBuildings() ) {
 			// The first building still being built or upgraded at server time n, without a builder
 			// already assigned, takes priority over the passed entity. Obstacles are only searched
@@ -295,9 +295,9 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 	 * This scans every unit in the world on each call, so spawnBuilderAt costs one full unit scan
 	 * per candidate building or obstacle.
 	 */
-	private boolean iBuilderTargeted(final GameObject o) {
-		for ( BaseUnit unit : this.world.getUnits() ) {
-			if ((( unit).getUnitType() == UnitType2.BUILDER) 
+	private boolean iBuilderTargeted(final GameObject2 o) {
+		for ( Unit unit : this.world.getUnits() ) {
+			if ((( unit).getType() == UnitType2.BUILDER) 
 					&& o.equals(BuilderAssigner.getAssignedTarget(unit)) ) {
 				return true;
 			}

@@ -651,7 +651,7 @@ public class BattleScreenB extends DeployScreen {
 				handleBuildingUpdate((BuildingUpdateHandlerMessage)message);
 				break;
 			} else {
-				Log2.warn(TAG, "Found unexpected message type: " + message);
+				Log2.error(TAG, "Found unexpected message type: " + message);
 			}
 		}
 		return handled;

@@ -16,7 +16,7 @@ class DruidChannelEndListener implements MessageListener<ActorTargetMessage> {
 	public void handle(ActorTargetMessage event) {
         // Only DRUID_DISABLE effects end the channel. The end sound plays even when no loop was
         // started, as happens with audio disabled.
-        if (event.getStatusEffect().getEffectType() == EffectType.DRUID_DISABLE) {
+        if (event.getStatusEffect().getType() == EffectType.DRUID_DISABLE) {
             if (screen.channelLoop != null) {
 				screen.channelLoop.stop();
 			}

@@ -683,7 +683,7 @@ public class GameplayScreen extends BaseGameplayScreen {
 
     public boolean canDeploy(GameWorld world) {
         for (Unit unit : world.getUnits()) {
-            if (com.prirevik.greedforglory.dc.game.data.unit.UnitStats.isBattleUnit(unit.getType())) {
+            if (com.prirevik.greedforglory.dc.game.data.unit.UnitStats.isMilitary(unit.getType())) {
                 return true;
             }
         }

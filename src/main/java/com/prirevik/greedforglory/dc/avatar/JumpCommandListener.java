@@ -20,7 +20,7 @@ class JumpCommandListener implements MessageListener<StopMessage> {
     @Override // com.prirevik.greedforglory.dc.game.event.EventListener
     public void handle(StopMessage stopMessage) {
         // The message object must be a non-null GameObject; only a missing layer is tolerated.
-        ParticleLayer layer = ((GameObject) stopMessage.getTarget()).getLayer();
+        ParticleLayer layer = ((GameObject) stopMessage.getTarget()).getView();
         if (layer != null && !layer.describe().equals(AnimationType.jump.name())) {
             layer.onEvent(AnimationType.jump);
         }

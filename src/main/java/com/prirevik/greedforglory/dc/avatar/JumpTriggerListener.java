@@ -20,7 +20,7 @@ class JumpTriggerListener implements MessageListener<DeathMessage> {
     @Override // com.prirevik.greedforglory.dc.game.event.EventListener
     public void handle(DeathMessage deathMessage) {
         // The message object must be a non-null GameObject; only a missing layer is tolerated.
-        ParticleLayer layer = ((GameObject) deathMessage.getTarget()).getLayer();
+        ParticleLayer layer = ((GameObject) deathMessage.getTarget()).getView();
         if (layer != null && !layer.describe().equals(AnimationType.jump.name())) {
             layer.onEvent(AnimationType.jump);
         }

@@ -35,7 +35,7 @@ class NameEntryCallback implements TutorialListener
 			this.owner.game.getConnection().send(message);
 			this.owner.townNameLabel.setText(userName);
 			this.owner.newItemsBadge.setName(userName);
-			this.owner.game.getCityState().setPlayerName(userName);
+			this.owner.game.getCityState().setName(userName);
 			// Only the exact empty string skips the referral message.
 			if (!"".equals(refCode)) 
 			{

@@ -19,7 +19,7 @@ class ShopOpenListener implements MessageListener<BoolTargetMessage> {
         // A full reload happens only for a BUILDER_SHOP building with the flag set, and only while
         // isClosing() returns true.
         if (this.battle.isClosing() && message.isFlag() && message.getTarget().getType() == BuildingType.BUILDER_SHOP) {
-            this.battle.loadBuilding((Building) message.getTarget(), LoadMode.FULL);
+            this.battle.gameData.createBuildingView((Building) message.getTarget(), this.battle.getGameMode(), this.battle.skin, this.battle.skin2, this.battle.actorGroup, this.battle, LoadMode.FULL);
         }
     }
 }

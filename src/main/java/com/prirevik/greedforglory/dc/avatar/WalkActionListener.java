@@ -24,7 +24,7 @@ class WalkActionListener implements MessageListener<SpawnMessage> {
         if (gameObject == null) {
             return;
         }
-        ParticleLayer layer = gameObject.getLayer();
+        ParticleLayer layer = gameObject.getView();
         // The name check avoids re-sending walk when the layer already reports it. Objects without
         // a layer are skipped.
         if (layer != null && !AnimationType.walk.name().equals(layer.describe())) {
