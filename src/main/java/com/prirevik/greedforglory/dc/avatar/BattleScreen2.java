@@ -722,7 +722,7 @@ public class BattleScreen2 extends DeployScreen {
         // Targets, name, battleData and loot counters are set only when the load mode is not
         // NO_LOAD.
         if ((force != LoadMode.NO_LOAD)) {
-            super.enterMode(data.mapId, gameMode, AffectedScope.ALL);
+            super.loadWorld(data.mapId, gameMode, AffectedScope.ALL);
             this.targetGold = data.goldAmount;
             this.targetIron = data.ironAmount;
             this.targetElixir = data.elixirAmount;
@@ -736,11 +736,11 @@ public class BattleScreen2 extends DeployScreen {
             this.stopEffect();
         }
 
-        super.enterMode(gameMode, force);
+        super.displayWorld(gameMode, force);
 
         // LOAD_ONLY loads the level without activating the world or starting the attack.
         if (force != LoadMode.LOAD_ONLY) {
-            super.setAttacking(gameMode.getAttacking());
+            super.refreshWorldState(gameMode.getAttacking());
             this.world.setActive(true);
             this.setClosing(true);
         }

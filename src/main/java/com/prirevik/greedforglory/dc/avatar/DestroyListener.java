@@ -63,7 +63,7 @@ class DestroyListener implements MessageListener<TargetPropMessage> {
 				screen.battle.getBoard().removeBuilding(building);
 
 				// instantly convert non-wall buildings
-				building.setView(screen.gameData.createBuildingView(building, screen.skin, screen.skin2, screen.actorGroup, LoadMode.FULL));
+				building.setView(screen.gameData.createDestroyedBuilding(building, screen.skin, screen.skin2, screen.actorGroup, LoadMode.FULL));
 				// nextInt(360) gives an angle from 0 to 359.
 				building.setAngle(screen.world.getRandom().nextInt(360));
 				screen.audioSettings.playSoundThrottled("sound/Generic_Building_Destroy.ogg");

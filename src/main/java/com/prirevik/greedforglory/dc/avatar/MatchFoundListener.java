@@ -33,7 +33,7 @@ class MatchFoundListener implements CrossroadsSelectListener {
             StartAttack message = new StartAttack();
             message.targetKingdom = selected.kingdomId;
             message.matchId = selected.userId;
-            message.targetLevel = selected.trophies;
+            message.targetLevel = selected.availableGlory;
             for (Long id : CrossroadsScreen.recentIds) {
                 // Long values are compared with longValue because == on boxed Longs compares
                 // identity. Every recent id except the chosen match is excluded.

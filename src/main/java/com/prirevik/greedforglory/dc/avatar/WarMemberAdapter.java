@@ -43,8 +43,8 @@ extends WidgetGroupPoolSet {
         kingdomRowWidget2.setGlory(kingdomInfo4.glory);
         kingdomRowWidget2.setKingdom(kingdomInfo4);
         kingdomRowWidget2.setName(kingdomInfo4.name);
-        kingdomRowWidget2.setProgress(kingdomInfo4.progressCurrent, kingdomInfo4.progressMax);
-        kingdomRowWidget2.setCoins(kingdomInfo4.coins, kingdomInfo4.iron);
+        kingdomRowWidget2.setProgress(kingdomInfo4.lives, kingdomInfo4.startingLives);
+        kingdomRowWidget2.setCoins(kingdomInfo4.availableGold, kingdomInfo4.availableIron);
         kingdomRowWidget2.setHorses(kingdomInfo4.horseCost);
         kingdomRowWidget2.setLevelAndSelected(n + 1, kingdomInfo4.playerId == this.screen.game.getCityState().getKingdom());
         kingdomRowWidget2.setFlag(kingdomInfo4.flag);
