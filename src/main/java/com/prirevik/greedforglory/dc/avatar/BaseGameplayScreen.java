@@ -49,7 +49,7 @@ import com.prirevik.greedforglory.ui.popup.ErrorPopup;
 import com.prirevik.greedforglory.ui.popup.ConfirmDialog;
 import com.prirevik.greedforglory.dc.ai.BehaviorRegistry;
 import com.prirevik.greedforglory.dc.ai.BuilderAssigner;
-import com.prirevik.greedforglory.dc.game.entity.BaseUnit;
+import com.prirevik.greedforglory.dc.game.entity.GameObject2;
 import com.prirevik.greedforglory.dc.game.entity.Building;
 import com.prirevik.greedforglory.dc.game.entity.GameObject;
 import com.prirevik.greedforglory.dc.game.entity.GameWorld;
@@ -247,7 +247,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 		ErrorPopup.showPersistent(
 				ErrorStrings.getMessage(
 						Localization.getCurrentLanguage()
-						, updateFailedMessage.getErrorCode())
+						, updateFailedMessage.getException().getErrorCode())
 						,
 				false);	
 	}
@@ -257,7 +257,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 		if (audioSettings.isLowDetail())
 			return;
 		final long n = GameClock.toGameTime(System.currentTimeMillis());
-		GameObject timedObject = null;
+		GameObject2 timedObject = null;
 		for ( Building building : world.getBuildings() ) {
 			// The first building still being built or upgraded at server time n, without a builder
 			// already assigned, takes priority over the passed entity. Obstacles are only searched
@@ -295,9 +295,9 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 	 * This scans every unit in the world on each call, so spawnBuilderAt costs one full unit scan
 	 * per candidate building or obstacle.
 	 */
-	private boolean iBuilderTargeted(final GameObject o) {
-		for ( BaseUnit unit : this.world.getUnits() ) {
-			if ((( unit).getUnitType() == UnitType2.BUILDER) 
+	private boolean iBuilderTargeted(final GameObject2 o) {
+		for ( Unit unit : this.world.getUnits() ) {
+			if ((( unit).getType() == UnitType2.BUILDER) 
 					&& o.equals(BuilderAssigner.getAssignedTarget(unit)) ) {
 				return true;
 			}
@@ -792,7 +792,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 		for (final PlayerState pup : newState.players) {
 			if (drop.appliesTo(pup, castle)) {
 				final Unit unit = ProtoConverter.createUnit(pup, this.world);
-				if (unit.getUnitType() == UnitType2.DEFAULT) {
+				if (unit.getType() == UnitType2.DEFAULT) {
 					continue;
 				}
 				// Units owned by the castle get state true in every mode except BUILD.
@@ -1045,7 +1045,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 		if (kingdom) {
 			final Array<Unit> selling = new Array<Unit>();
 			for (final Unit unit : this.world.getUnits()) {
-				switch (unit.getUnitType()) {
+				switch (unit.getType()) {
 					// VILLAGER falls through to BUILDER on purpose, so both types are collected.
 					// All other types are left in place.
 					case VILLAGER:
@@ -1114,7 +1114,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 	}
 	
 	private Unit copyUnit(final Unit unit) {
-		final Unit u = new Unit(this.world, unit.getUnitType());
+		final Unit u = new Unit(this.world, unit.getType());
 		u.setObjectId(unit.getObjectId());
 		u.setPosition(unit.getPosition());
 		u.setState(unit.getState());
@@ -1143,7 +1143,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 	}
 	
 	private Trap copyTrap(final Trap trap) {
-		final Trap t = new Trap(this.world, trap.getTrapType());
+		final Trap t = new Trap(this.world, trap.getType());
 		t.setObjectId(trap.getObjectId());
 		t.setPosition(trap.getPosition());
 		t.setState(trap.getState());

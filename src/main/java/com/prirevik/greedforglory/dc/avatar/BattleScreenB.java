@@ -124,7 +124,7 @@ public class BattleScreenB extends DeployScreen {
 		// An empty unit list also counts as having no troops, so the battle ends at once.
 		boolean noTrueTroops = true;
 		for (Unit unit : availableUnits) {
-			if (UnitStats.isNotExtendedCivilian(unit.getUnitType())) {
+			if (UnitStats.isNotExtendedCivilian(unit.getType())) {
 				noTrueTroops = false;
 				break;
 			}
@@ -159,7 +159,7 @@ public class BattleScreenB extends DeployScreen {
 					+ " combatWorld.getDamageDenominator()=" + battle.getDamageDenominator()
 					+ ", world building count=" + world.getTotalBuildings()
 					+ ", world initialized=" + world.isActive();
-				ACRA.getErrorReporter().a(new Throwable(error));
+				ACRA.getErrorReporter().handleSilentException(new Throwable(error));
 			}
 			reportPending = false;
 		}
@@ -588,7 +588,7 @@ public class BattleScreenB extends DeployScreen {
 		ParticleLayer effectsLayer = stuff.getView();
 		// An effect needs the building's view. While audio is muted, one is only added when the
 		// view holds fewer than 10 effects. The sound is requested either way.
-		if (effectsLayer != null && (!audioSettings.isMuted() || effectsLayer.getEffectCount() < 10)) {
+		if (effectsLayer != null && (!audioSettings.isLimitingEffects() || effectsLayer.getEffectCount() < 10)) {
 			final PooledEffect coinsExplode = ironSingleGrayPool.obtain();
 			coinsExplode.setPosition(stuff.getPosition().x,stuff.getPosition().y,stuff.getPosition().z);
 			effectsLayer.addEffect(coinsExplode);
@@ -603,7 +603,7 @@ public class BattleScreenB extends DeployScreen {
 		ParticleLayer effectsLayer = stuff.getView();
 		// Same rule as onIronStolen: view required, and the 10-effect limit applies only while
 		// muted.
-		if (effectsLayer != null && (!audioSettings.isMuted() || effectsLayer.getEffectCount() < 10)) {
+		if (effectsLayer != null && (!audioSettings.isLimitingEffects() || effectsLayer.getEffectCount() < 10)) {
 			final PooledEffect coinsExplode = coinsSingleGrayPool.obtain();
 			coinsExplode.setPosition(stuff.getPosition().x,stuff.getPosition().y,stuff.getPosition().z);
 			effectsLayer.addEffect(coinsExplode);
@@ -651,7 +651,7 @@ public class BattleScreenB extends DeployScreen {
 				handleBuildingUpdate((BuildingUpdateHandlerMessage)message);
 				break;
 			} else {
-				Log2.warn(TAG, "Found unexpected message type: " + message);
+				Log2.error(TAG, "Found unexpected message type: " + message);
 			}
 		}
 		return handled;

@@ -27,13 +27,13 @@ class MatchFoundListener implements CrossroadsSelectListener {
             ErrorPopup.showPersistent(Localization.getGenericString("MATCH_TIMEOUT"), false);
         } else {
             this.screen.audioSettings.playSound("sound/OffToAttack.ogg");
-            this.screen.audioSettings.playMusic("sound/BattleMusic.ogg", 1);
+            this.screen.audioSettings.playBattleMusic("sound/BattleMusic.ogg", 1);
             this.screen.rootTable.setVisible(false);
             this.screen.loadingTable.setVisible(true);
             StartAttack message = new StartAttack();
             message.targetKingdom = selected.kingdomId;
             message.matchId = selected.userId;
-            message.targetLevel = selected.trophies;
+            message.targetLevel = selected.availableGlory;
             for (Long id : CrossroadsScreen.recentIds) {
                 // Long values are compared with longValue because == on boxed Longs compares
                 // identity. Every recent id except the chosen match is excluded.

@@ -23,7 +23,7 @@ import java.util.Iterator;
 
 /**
  * Picks attack sounds and effects by source kind: Effect units, TimedEntity towers, Trap and
- * Missile. The knight and archer units and the archer and ballista towers use playFrequentSound,
+ * Missile. The knight and archer units and the archer and ballista towers use playRandomSound,
  * and the rest use playSound.
  */
 class UnitAttackSoundListener implements MessageListener<ResettableTreasureTask> {
@@ -36,15 +36,15 @@ class UnitAttackSoundListener implements MessageListener<ResettableTreasureTask>
    @Override
    public void handle(ResettableTreasureTask message) {
       if(this.owner.isClosing()) {
-         GameObject2 source = message.getSource();
+         GameObject2 source = message.getTarget();
          if (source instanceof Effect) {
             Effect unit = (Effect) source;
             switch (unit.getType()) {
             case KNIGHT:
-               this.owner.audioSettings.playFrequentSound("sound/Ranger_Attack.ogg");
+               this.owner.audioSettings.playRandomSound("sound/Ranger_Attack.ogg");
                return;
             case ELVEN_ARCHER:
-               this.owner.audioSettings.playFrequentSound("sound/Archer_Attack.ogg");
+               this.owner.audioSettings.playRandomSound("sound/Archer_Attack.ogg");
                return;
             case HALFLING:
                this.owner.audioSettings.playSound("sound/Halfling_Attack.ogg");
@@ -75,10 +75,10 @@ class UnitAttackSoundListener implements MessageListener<ResettableTreasureTask>
                // freed here.
                Vector3 impact = VectorPool.obtainVector3();
                // An explicit target point wins over the target's position.
-               if(message.getTargetPoint() != null) {
-                  impact.set(message.getTargetPoint());
-               } else if(message.getTarget() != null) {
-                  impact.set(message.getTarget().getPosition());
+               if(message.getPosition() != null) {
+                  impact.set(message.getPosition());
+               } else if(message.getTarget2() != null) {
+                  impact.set(message.getTarget2().getPosition());
                }
 
                // the pound effect appears after the unit's delay, given in milliseconds
@@ -94,10 +94,10 @@ class UnitAttackSoundListener implements MessageListener<ResettableTreasureTask>
             if(source instanceof TimedEntity) {
                switch (((TimedEntity) source).getType()) {
                   case ARCHER_TOWER:
-                     this.owner.audioSettings.playFrequentSound("sound/ArcherTower_Attack.ogg");
+                     this.owner.audioSettings.playRandomSound("sound/ArcherTower_Attack.ogg");
                      return;
                   case BALLISTA:
-                     this.owner.audioSettings.playFrequentSound("sound/Balista_Attack.ogg");
+                     this.owner.audioSettings.playRandomSound("sound/Balista_Attack.ogg");
                      return;
                   case WIZARD_SPIRE:
                      this.owner.audioSettings.playSound("sound/WizardTower_Attack.ogg");

@@ -19,12 +19,12 @@ class WalkActionListener implements MessageListener<SpawnMessage> {
 
     @Override // com.prirevik.greedforglory.dc.game.event.EventListener
     public void handle(SpawnMessage spawnMessage) {
-        GameObject gameObject = (GameObject) spawnMessage.getObject();
+        GameObject gameObject = (GameObject) spawnMessage.getTarget();
         // A spawn message that carries no object is ignored.
         if (gameObject == null) {
             return;
         }
-        ParticleLayer layer = gameObject.getLayer();
+        ParticleLayer layer = gameObject.getView();
         // The name check avoids re-sending walk when the layer already reports it. Objects without
         // a layer are skipped.
         if (layer != null && !AnimationType.walk.name().equals(layer.describe())) {
