@@ -27,7 +27,7 @@ public class AirDropSpawner implements BuildingListener {
 	@Override
 	public void onUpdate(TimedEntity entity) {
 
-		if (entity.getActionTime() == 0 && entity.getWaitTime() == 0) {
+		if (entity.getBuildEndTime() == 0 && entity.getUpgradeEndTime() == 0) {
 			
 			// Nothing is queued before the spawn delay has elapsed.
 			if (!(entity.getElapsedTime() < entity.getSpawnDelay())) {

@@ -31,8 +31,8 @@ public class BuildingAttackBehavior implements BuildingListener {
         targetFilter = BuildingStats.getAttackTarget(type);
         maxRange = BuildingStats.getRange(type);
         minRange = BuildingStats.getMinRange(type);
-        leashEnabled = BuildingStats.isLeashEnabled(type);
-        leashRange = BuildingStats.getLeashRange(type);
+        leashEnabled = BuildingStats.isArtillery(type);
+        leashRange = BuildingStats.getMaxAngle(type);
         priority = BuildingStats.getPriority(type);
         idleTicks = 0;
     }

@@ -35,9 +35,9 @@ public class WizardRocketSpawner implements BuildingListener {
 	@Override
 	public void onUpdate(TimedEntity entity) {
 
-		// New actions are queued only when nothing is running or waiting; otherwise the entity
+		// New actions are queued only while the building is neither built nor upgraded; otherwise it
 		// idles and waits 60000.
-		if (entity.getActionTime() == 0 && entity.getWaitTime() == 0) {
+		if (entity.getBuildEndTime() == 0 && entity.getUpgradeEndTime() == 0) {
 			
 			if (!(entity.getElapsedTime() < entity.getSpawnDelay())) {
 				Random r = entity.getWorld().getRandom();

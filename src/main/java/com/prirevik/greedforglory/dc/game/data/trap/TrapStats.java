@@ -78,6 +78,11 @@ public class TrapStats {
         return getSplashRadius(type) > 0;
     }
 
+    /** A trap that fires at one unit turns to face it first; an area attack needs no aim. */
+    public static boolean facesTarget(TrapType type) {
+        return !isAreaAttack(type);
+    }
+
     public static AttackLocation getAttackTarget(TrapType type) {
         return attackTargets.get(type);
     }
