@@ -55,8 +55,8 @@ public class UnitBehavior implements EntityListener {
         if (entity.getType() != UnitType2.BRUTE && entity.getType() != UnitType2.FIRE_DEMON
                 && entity.getType() != UnitType2.STONE_GOLEM
                 && AttackLocation.GROUND.appliesTo(entity.getType())) {
-            // The chance falls as the world scale grows and is capped at 10%. For example, scale
-            // 20 gives 1/20 = 0.05, while scale 5 gives min(0.1, 0.2) = 0.1.
+            // The chance falls as the number of units grows and is capped at 10%. For example,
+            // 20 units give 1/20 = 0.05, while 5 units give min(0.1, 0.2) = 0.1.
             if (random.nextFloat() < Math.min(0.1f, 1.0f / world.getActiveUnitCount())) {
                 TimedEntity townCenter = findTownCenter(world);
                 if (townCenter != null) {
@@ -80,7 +80,7 @@ public class UnitBehavior implements EntityListener {
             }
         }
 
-        // The chance is capped at 10%. For example, scale 6 gives 0.3/6 = 0.05.
+        // The chance is capped at 10%. For example, 6 units give 0.3/6 = 0.05.
         float scale = Math.min(0.1f, 0.3f / world.getActiveUnitCount());
         if (random.nextFloat() < scale) {
             TimedEntity tGrounds = findTrainingGrounds(world);
@@ -154,7 +154,7 @@ public class UnitBehavior implements EntityListener {
             }
         }
 
-        // The chance is capped at 10% and only drops below that once the scale exceeds 30.
+        // The chance is capped at 10% and only drops below that with more than 30 units.
         if (random.nextFloat() < Math.min(0.1f, 3.0f / world.getActiveUnitCount())) {
             BuildingType bType;
             switch (entity.getType()) {
