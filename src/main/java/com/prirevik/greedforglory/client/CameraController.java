@@ -340,4 +340,11 @@ public class CameraController extends PerspectiveCamera implements GameScreenLis
 		return maxDistance;
 	}
 
+	public float getDefaultDistance() {
+		return defaultDistance;
+	}
+
+	public void setMaxDistance(float maxDistance) {
+		this.maxDistance = maxDistance;
+	}
 }

@@ -75,4 +75,9 @@ public class CameraSettings {
     public void setTargetZ(float targetZ2) {
         this.targetZ = targetZ2;
     }
+
+    // The easing that closes the gap in about this many seconds at 60 frames a second.
+    public void setDuration(float seconds) {
+        this.smoothing = Math.min(1.0f, (1.0f / 60.0f) / seconds);
+    }
 }

@@ -441,4 +441,31 @@ public class GameCamera extends CameraController implements GameScreenListener {
     public void setPitchGoal(float pitchGoal2) {
         this.pitchGoal = pitchGoal2;
     }
+
+    public void resetZoom() {
+        this.distance = getDefaultDistance();
+    }
+
+    public void resetTilt() {
+        this.pitch = this.pitchGoal;
+    }
+
+    // Zoom, tilt and the starting rotation of 135.
+    public void resetView() {
+        resetZoom();
+        resetTilt();
+        this.rotation = 135.0f;
+    }
+
+    // Switches the followed settings between the default easing and none (a jump each update).
+    public void toggleSmoothing() {
+        if (this.settings != null) {
+            this.settings.setSmoothing(this.settings.getSmoothing() < 1.0f ? 1.0f : 0.07f);
+        }
+    }
+
+    public void clampTarget() {
+        this.target.x = Math.max(this.minBounds.x, Math.min(this.maxBounds.x, this.target.x));
+        this.target.z = Math.max(this.minBounds.z, Math.min(this.maxBounds.z, this.target.z));
+    }
 }

@@ -53,8 +53,8 @@ class AbilityListener implements MessageListener<TargetedMessage> {
             
             // A loop is started only when none is held and audio is enabled, so overlapping
             // channels share one loop.
-            if (screen.channelLoop == null && game.getAudio().isEnabled()) {
-                screen.channelLoop = game.getAssets().getSound("sound/Druid_Channel_Loop.ogg", null);
+            if (screen.channelLoop == null && game.getAudio().isSoundEnabled()) {
+                screen.channelLoop = game.getAssets().loadSound("sound/Druid_Channel_Loop.ogg", null);
                 // The loop starts 1.028 seconds later through LoopTask.
                 Timer.schedule(new LoopTask(this), 1.028f);
 			}

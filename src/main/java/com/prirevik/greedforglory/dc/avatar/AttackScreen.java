@@ -131,12 +131,12 @@ public class AttackScreen extends DeployScreen
     
     @Override
     protected void copyBuilding(final Building building) {
-        this.showingDeploy = BattleResolver.onBuildingDestroyed(this.battle, building, this.game.getCityState(), this.opponent, this.rowSpacing, this.columnSpacing, this.attackLevel);
+        this.showingDeploy = BattleResolver.destroyBuilding(this.battle, building, this.game.getCityState(), this.opponent, this.rowSpacing, this.columnSpacing, this.attackLevel);
     }
     
     @Override
     protected int getBuildingDeployLimit(final Building building, final float n) {
-        return BattleResolver.collectBuildingYield(building, this.battle, n, this.game.getCityState(), this.rowSpacing, this.columnSpacing, true);
+        return BattleResolver.collectResources(building, this.battle, n, this.game.getCityState(), this.rowSpacing, this.columnSpacing, true);
     }
     
     @Override
@@ -647,8 +647,8 @@ public class AttackScreen extends DeployScreen
             this.opponent.setWarLivesMax(combatMessage.warLivesMax.intValue());
             this.playerDisplay.update(this.opponent.getName());
             this.playerDisplay.update(this.opponent.getLevel());
-            this.playerDisplay.update(this.opponent.getGuildName());
-            this.playerDisplay.setValue(this.opponent.getHonor());
+            this.playerDisplay.update(this.opponent.getDescription());
+            this.playerDisplay.setValue(this.opponent.getGlory());
             this.winGloryLabel.setText("+" + combatMessage.gloryWin);
             // The loss value is shown as given, with no sign added, unlike the "+" prefix on the
             // win value.
@@ -660,7 +660,7 @@ public class AttackScreen extends DeployScreen
             this.lootId = combatMessage.lootId;
             // The resource bars below read the battle's width, height and ceiling positions, so
             // they must be set after this distribution.
-            BattleResolver.applyResourceDistribution(this.battle, this.opponent, this.game.getCityState(), this.attackLevel, this.startTime, combatMessage.gloryWin.intValue(), combatMessage.gloryLoss.intValue(), combatMessage.initialProgress.floatValue());
+            BattleResolver.prepareAttack(this.battle, this.opponent, this.game.getCityState(), this.attackLevel, this.startTime, combatMessage.gloryWin.intValue(), combatMessage.gloryLoss.intValue(), combatMessage.initialProgress.floatValue());
             this.resourceBarGold.setMax(this.battle.getWidth());
             this.resourceBarGold.setValue(this.battle.getCeilPosX(), false);
             this.resourceBarIron.setMax(this.battle.getHeight());

@@ -120,7 +120,7 @@ public class AvatarScreen extends BaseScreen
                     boolean freeChange = false;
                     // A zero-cost change by a player who has never changed the avatar is shown as
                     // a one-time offer priced 200 instead of the plain save prompt.
-                    if(cost == 0 && !game.getCityState().hasChangedAvatar()){
+                    if(cost == 0 && !game.getCityState().isCustomized()){
                         cost = 200;
                         freeChange = true;
                     }
@@ -276,7 +276,7 @@ public class AvatarScreen extends BaseScreen
         if( AvatarCustomizer.isAppearanceDifferent(game.getCityState().getArmy(), AvatarScreen.currentAppearance()) ) {
             int cost = AvatarCustomizer.getCustomizationCost(game.getCityState(), AvatarScreen.currentAppearance());
             boolean freeChange = false;
-            if(cost == 0 && !game.getCityState().hasChangedAvatar()){
+            if(cost == 0 && !game.getCityState().isCustomized()){
                 cost = 200;
                 freeChange = true;
             }

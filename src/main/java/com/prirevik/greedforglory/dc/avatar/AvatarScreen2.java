@@ -151,7 +151,7 @@ public class AvatarScreen2 extends AvatarScreen {
 		hatsSlot = new AccessorySlot(skin, AccessoryTabType.HATS, ItemStats.findItem(slotItem), tabListener);
 		extraSlot = new AccessorySlot(skin, AccessoryTabType.EXTRA, ItemStats.findItem(slotItem2), tabListener);
 		// The VIP slot gets the extra flag only when the city has no VIP.
-		vipSlot = new AccessorySlot(skin, AccessoryTabType.VIP_EXTRA, ItemStats.findItem(slotItem3), !game5.getCityState().hasVip(),
+		vipSlot = new AccessorySlot(skin, AccessoryTabType.VIP_EXTRA, ItemStats.findItem(slotItem3), !game5.getCityState().isVip(),
 			tabListener);
 
 		earnOverlay = new Stack();
@@ -200,7 +200,7 @@ public class AvatarScreen2 extends AvatarScreen {
 		TabSelectListener tabSelectListener = new TabSelectListener(this);
 		hatsButton = new AccessoryTab(skin, AccessoryTabType.HATS, false, tabSelectListener, buttonGroup);
 		extraButton = new AccessoryTab(skin, AccessoryTabType.EXTRA, false, tabSelectListener, buttonGroup);
-		vipButton = new AccessoryTab(skin, AccessoryTabType.VIP_EXTRA, game5.getCityState().hasVip(), false, tabSelectListener, buttonGroup);
+		vipButton = new AccessoryTab(skin, AccessoryTabType.VIP_EXTRA, game5.getCityState().isVip(), false, tabSelectListener, buttonGroup);
 
 		// Right padding equal to a tab button's width keeps the rows clear of the tab buttons at
 		// the right edge.
@@ -405,7 +405,7 @@ public class AvatarScreen2 extends AvatarScreen {
 		}
 		final ItemChangeListener listener = new ItemChangeListener(this);
 
-		boolean hasVip = game5.getCityState().hasVip();
+		boolean hasVip = game5.getCityState().isVip();
 
 		List<ItemDefinition> newItems = new ArrayList<ItemDefinition>();
 		List<ItemDefinition> saleItems = new ArrayList<ItemDefinition>();
@@ -601,7 +601,7 @@ public class AvatarScreen2 extends AvatarScreen {
 			currentSlot = AvatarSlot.HAT;
 			break;
 		case VIP_EXTRA:
-			if (!game5.getCityState().hasVip()) {
+			if (!game5.getCityState().isVip()) {
 				new VipPopup(game5, skin, "avatar").show(game5.getStage());
 				return;
 			}

@@ -226,7 +226,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 		targetCamera.setTargetX(centroid.x);
 		targetCamera.setTargetZ(centroid.z);
 		
-		camera.applySettings(targetCamera);	
+		camera.follow(targetCamera);	
 	}
 
 	public void focusOnBuilding(Building building) {
@@ -240,7 +240,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 		targetCamera.setTargetX(building.getPosition().x + getScreenHeight()*0.01f);
 		targetCamera.setTargetZ(building.getPosition().z - getScreenHeight()*0.01f);
 		
-		camera.applySettings(targetCamera);	
+		camera.follow(targetCamera);	
 	}
 
 	protected void onUpdateFailed(HolderMessage updateFailedMessage) {	
@@ -284,7 +284,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 		final Vector3 position = u.getPosition();
 		// The builder is moved along x by half the target's radius in grid cells. For example,
 		// radius 3 with cell size 2 gives an offset of 3.
-		position.x += timedObject.getRadius() / 2.0f * this.world.getGrid().getCellSize();
+		position.x += timedObject.getCapacity() / 2.0f * this.world.getGrid().getCellSize();
 		u.setObjectId(this.unitOrderCounter--);
 		BuilderAssigner.assignBuilder(u, timedObject);
 		this.world.addUnit(u);
@@ -348,31 +348,31 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 	 */
 	private void loadParticlePools() {
 		if (coinsSinglePool == null) {
-			boostPool                = assetLoader.getParticlePool("boost", audioSettings.isLowDetail());
-			bombPool            	 = assetLoader.getParticlePool("bomb", audioSettings.isLowDetail());
-			coinsSinglePool          = assetLoader.getParticlePool("coins_single", audioSettings.isLowDetail());
-			coinsSingleGrayPool      = assetLoader.getParticlePool("coins_single_gray", audioSettings.isLowDetail());
-			debrisPool            	 = assetLoader.getParticlePool("debris", audioSettings.isLowDetail());
-			diamonds1Pool			 = assetLoader.getParticlePool("diamonds_1", audioSettings.isLowDetail());
-			diamonds2Pool   	     = assetLoader.getParticlePool("diamonds_2", audioSettings.isLowDetail());
-			diamonds3Pool            = assetLoader.getParticlePool("diamonds_3", audioSettings.isLowDetail());
-			fearBasePool             = assetLoader.getParticlePool("fear_base", audioSettings.isLowDetail());
-			fearContPool             = assetLoader.getParticlePool("fear_cont", audioSettings.isLowDetail());
-			fear2ContPool            = assetLoader.getParticlePool("fear2_cont", audioSettings.isLowDetail());
-			fireWall3Pool            = assetLoader.getParticlePool("fire_wall3", audioSettings.isLowDetail());
-			fireballExplosionPool    = assetLoader.getParticlePool("fireball_explosion", audioSettings.isLowDetail());
+			boostPool                = assetLoader.getEffectPool("boost", audioSettings.isLowDetail());
+			bombPool            	 = assetLoader.getEffectPool("bomb", audioSettings.isLowDetail());
+			coinsSinglePool          = assetLoader.getEffectPool("coins_single", audioSettings.isLowDetail());
+			coinsSingleGrayPool      = assetLoader.getEffectPool("coins_single_gray", audioSettings.isLowDetail());
+			debrisPool            	 = assetLoader.getEffectPool("debris", audioSettings.isLowDetail());
+			diamonds1Pool			 = assetLoader.getEffectPool("diamonds_1", audioSettings.isLowDetail());
+			diamonds2Pool   	     = assetLoader.getEffectPool("diamonds_2", audioSettings.isLowDetail());
+			diamonds3Pool            = assetLoader.getEffectPool("diamonds_3", audioSettings.isLowDetail());
+			fearBasePool             = assetLoader.getEffectPool("fear_base", audioSettings.isLowDetail());
+			fearContPool             = assetLoader.getEffectPool("fear_cont", audioSettings.isLowDetail());
+			fear2ContPool            = assetLoader.getEffectPool("fear2_cont", audioSettings.isLowDetail());
+			fireWall3Pool            = assetLoader.getEffectPool("fire_wall3", audioSettings.isLowDetail());
+			fireballExplosionPool    = assetLoader.getEffectPool("fireball_explosion", audioSettings.isLowDetail());
 			// Only the firework pool has a size cap, set to 6 in low-detail mode.
-			fireworkExplosionRedPool = assetLoader.getLimitedParticlePool("firework_explosion_red", (audioSettings.isLowDetail()) ? 6 : -1);
-			ghostPool            	 = assetLoader.getParticlePool("ghost", audioSettings.isLowDetail());
-			healPool            	 = assetLoader.getParticlePool("heal", audioSettings.isLowDetail());
-			ironSinglePool           = assetLoader.getParticlePool("iron_single", audioSettings.isLowDetail());
-			ironSingleGrayPool       = assetLoader.getParticlePool("iron_single_gray", audioSettings.isLowDetail());
-			stonegolemAttackPool	 = assetLoader.getParticlePool("stonegolem_attack", audioSettings.isLowDetail());
-			snowballExplosionPool    = assetLoader.getParticlePool("snowball_explosion", audioSettings.isLowDetail());
-			trebuchetPool            	 = assetLoader.getParticlePool("trebuchet", audioSettings.isLowDetail());
-			upgradePool            	 = assetLoader.getParticlePool("upgrade", audioSettings.isLowDetail());
-			towerLightningLaserPool   = assetLoader.getParticlePool("tower_lightning_laser", audioSettings.isLowDetail());
-			trapOilPool               = assetLoader.getParticlePool("trap_oil", audioSettings.isLowDetail());
+			fireworkExplosionRedPool = assetLoader.createParticleEffectPool("firework_explosion_red", (audioSettings.isLowDetail()) ? 6 : -1);
+			ghostPool            	 = assetLoader.getEffectPool("ghost", audioSettings.isLowDetail());
+			healPool            	 = assetLoader.getEffectPool("heal", audioSettings.isLowDetail());
+			ironSinglePool           = assetLoader.getEffectPool("iron_single", audioSettings.isLowDetail());
+			ironSingleGrayPool       = assetLoader.getEffectPool("iron_single_gray", audioSettings.isLowDetail());
+			stonegolemAttackPool	 = assetLoader.getEffectPool("stonegolem_attack", audioSettings.isLowDetail());
+			snowballExplosionPool    = assetLoader.getEffectPool("snowball_explosion", audioSettings.isLowDetail());
+			trebuchetPool            	 = assetLoader.getEffectPool("trebuchet", audioSettings.isLowDetail());
+			upgradePool            	 = assetLoader.getEffectPool("upgrade", audioSettings.isLowDetail());
+			towerLightningLaserPool   = assetLoader.getEffectPool("tower_lightning_laser", audioSettings.isLowDetail());
+			trapOilPool               = assetLoader.getEffectPool("trap_oil", audioSettings.isLowDetail());
 		}		
 	}
 
@@ -714,7 +714,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 		float distance = this.camera.getDistance() + amount * 10;
 		distance = Math.max(50f, Math.min(this.camera.getMaxDistance(), distance));
 		settings.setDistance(distance);
-		this.camera.applySettings(settings);
+		this.camera.follow(settings);
 		// Returning false leaves the scroll event unconsumed.
 		return false;
 	}
@@ -797,7 +797,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 				}
 				// Units owned by the castle get state true in every mode except BUILD.
 				if (unit.getOwnerId() == castle && mode != ActionMode.BUILD) {
-					unit.setState(true);
+					unit.setGarrisoned(true);
 				}
 				unit.setTracking(true);
 				this.world.addUnit(unit);
@@ -852,7 +852,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 		for (Unit o : this.world.getUnits() ) {
 			BehaviorRegistry.notifyEntityAdded(o);
 		}
-		for (Trap o : this.world.getTraps() ) {
+		for (Trap o : this.world.getArmies() ) {
 			BehaviorRegistry.notifyEntityAdded(o);
 		}
 	}
@@ -887,7 +887,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 		}
 		PerfStats.stop("BaseGameplay.obstacleDisplay");
 		PerfStats.start("BaseGameplay.trapDisplay");
-		for (final Trap trap : this.world.getTraps()) {
+		for (final Trap trap : this.world.getArmies()) {
 			this.gameData.createTrap(trap, load);
 		}
 		PerfStats.stop("BaseGameplay.trapDisplay");
@@ -904,32 +904,32 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 			switch (keycode) {
 				case 20: {
 					update.setPitch(this.camera.getPitch() + 5.0f);
-					this.camera.applySettings(update);
+					this.camera.follow(update);
 					break;
 				}
 				case 19: {
 					update.setPitch(this.camera.getPitch() - 5.0f);
-					this.camera.applySettings(update);
+					this.camera.follow(update);
 					break;
 				}
 				case 21: {
 					update.setRotation(this.camera.getRotation() + 5.0f);
-					this.camera.applySettings(update);
+					this.camera.follow(update);
 					break;
 				}
 				case 22: {
 					update.setRotation(this.camera.getRotation() - 5.0f);
-					this.camera.applySettings(update);
+					this.camera.follow(update);
 					break;
 				}
 				case 54: {
 					update.setDistance(this.camera.getDistance() + 15.0f);
-					this.camera.applySettings(update);
+					this.camera.follow(update);
 					break;
 				}
 				case 29: {
 					update.setDistance(this.camera.getDistance() - 15.0f);
-					this.camera.applySettings(update);
+					this.camera.follow(update);
 					break;
 				}
 				case 37: {
@@ -1084,7 +1084,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 
 			
 			if (u.getOwnerId() == castle && mode != ActionMode.BUILD) {
-				u.setState(true);
+				u.setGarrisoned(true);
 			}
 			u.setTracking(true);
 			this.world.addUnit(u);
@@ -1094,7 +1094,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 			o.setTracking(true);
 			this.world.addObstacle(o);
 		}
-		for (final Trap trap : gameWorld.getTraps()) {
+		for (final Trap trap : gameWorld.getArmies()) {
 			final Trap t = copyTrap(trap);
 			t.setTracking(true);
 			this.world.addArmy((Pickup)t);
@@ -1117,7 +1117,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 		final Unit u = new Unit(this.world, unit.getType());
 		u.setObjectId(unit.getObjectId());
 		u.setPosition(unit.getPosition());
-		u.setState(unit.getState());
+		u.setGarrisoned(unit.isGarrisoned());
 		u.setOwnerId(unit.getOwnerId());
 		u.setHealth(unit.getHealth());
 		u.setTracking(true);
@@ -1146,9 +1146,9 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 		final Trap t = new Trap(this.world, trap.getType());
 		t.setObjectId(trap.getObjectId());
 		t.setPosition(trap.getPosition());
-		t.setState(trap.getState());
-		t.setCharges(trap.getCharges());
-		t.setTimeRemaining(trap.getTimeRemaining());
+		t.setTriggered(trap.isTriggered());
+		t.setCount(trap.getCount());
+		t.setTimestamp(trap.getTimestamp());
 		t.setTracking(true);
 		return t;
 	}

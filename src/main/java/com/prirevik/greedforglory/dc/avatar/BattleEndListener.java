@@ -35,7 +35,7 @@ implements MessageListener<TargetPropMessage> {
         BattleEvent battleEvent = new BattleEvent();
         battleEvent.type = effect.getType();
         battleEvent.position = ProtoConverter.toGridPosition(effect.getPosition());
-        battleEvent.info.id = effect.getId();
+        battleEvent.info.id = effect.getObjectId();
         battleEvent.info.level = effect.getLevel();
         BattleResolver.addPracticeEvent(battleEvent);
     }

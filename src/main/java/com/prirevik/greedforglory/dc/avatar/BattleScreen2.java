@@ -160,7 +160,7 @@ public class BattleScreen2 extends DeployScreen {
     protected void copyBuilding(Building building) {
         // The returned flag is kept in showingDeploy and later decides, inverted, the argument to
         // showGameScreen in placeUnits.
-        showingDeploy = BattleResolver.onStrongholdDestroyed(this.battle, building, 
+        showingDeploy = BattleResolver.destroySkirmishBuilding(this.battle, building, 
                 this.game.getCityState(), attackInfo, targetGold, targetIron, targetElixir, this.rowSpacing, this.columnSpacing);
         
         
@@ -168,7 +168,7 @@ public class BattleScreen2 extends DeployScreen {
     
     @Override
     protected int getBuildingDeployLimit(Building building, float timeVisible) {
-        return BattleResolver.collectBuildingYield(building, this.battle, timeVisible, this.game.getCityState(), this.rowSpacing, this.columnSpacing, true);
+        return BattleResolver.collectResources(building, this.battle, timeVisible, this.game.getCityState(), this.rowSpacing, this.columnSpacing, true);
     }
 
     @Override
@@ -728,11 +728,11 @@ public class BattleScreen2 extends DeployScreen {
             this.targetElixir = data.elixirAmount;
             this.nameLabel.setText(Localization.getCampaignString(data.name));
             this.battleData = data;
-            BattleResolver.applyDamageFromStats(this.battle, data, this.attackInfo.damageMultiplier, this.attackInfo.armorMultiplier);
-            this.primaryCounter.setMax(this.battle.getGoldCapacity());
-            this.primaryCounter.setValue(this.battle.getGoldAmount(), false);
-            this.secondaryCounter.setMax(this.battle.getIronCapacity());
-            this.secondaryCounter.setValue(this.battle.getIronAmount(), false);
+            BattleResolver.prepareExpedition(this.battle, data, this.attackInfo.damageMultiplier, this.attackInfo.armorMultiplier);
+            this.primaryCounter.setMax(this.battle.getWidth());
+            this.primaryCounter.setValue(this.battle.getCeilPosX(), false);
+            this.secondaryCounter.setMax(this.battle.getHeight());
+            this.secondaryCounter.setValue(this.battle.getCeilPosY(), false);
             this.stopEffect();
         }
 
@@ -772,7 +772,7 @@ public class BattleScreen2 extends DeployScreen {
                 // Otherwise the screen returns straight to the game screen.
                 if (this.starsEarned > 0) {
                     this.showEndBattlePopup();
-                } else if (this.battle.isFinished()) {
+                } else if (this.battle.isStarted()) {
                     this.showSurrenderPopup();
                 } else {
                     this.placeUnits(false);

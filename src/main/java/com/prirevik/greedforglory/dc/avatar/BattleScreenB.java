@@ -100,12 +100,12 @@ public class BattleScreenB extends DeployScreen {
 
 	@Override
 	protected void copyBuilding(Building building) {
-		showingDeploy = BattleResolver.resolveBuildingDestroyed(battle, building, game.getCityState(), opponent);
+		showingDeploy = BattleResolver.destroyPracticeBuilding(battle, building, game.getCityState(), opponent);
 	}
 
 	@Override
 	protected int getBuildingDeployLimit(Building b, float progress) {
-		return BattleResolver.collectBuildingYield(b, battle, progress, game.getCityState(), rowSpacing,
+		return BattleResolver.collectResources(b, battle, progress, game.getCityState(), rowSpacing,
 			columnSpacing, false);
 	}
 
@@ -154,9 +154,9 @@ public class BattleScreenB extends DeployScreen {
 		if (reportPending) {
 			// Reports when there is no opponent, or when the world is active but the battle has no
 			// damage denominator.
-			if (opponent == null || (world.isActive() && battle.getDamageDenominator() == 0)) {
+			if (opponent == null || (world.isActive() && battle.getCapacity() == 0)) {
 				String error = "User=" + opponent
-					+ " combatWorld.getDamageDenominator()=" + battle.getDamageDenominator()
+					+ " combatWorld.getDamageDenominator()=" + battle.getCapacity()
 					+ ", world building count=" + world.getTotalBuildings()
 					+ ", world initialized=" + world.isActive();
 				ACRA.getErrorReporter().handleSilentException(new Throwable(error));
@@ -166,11 +166,11 @@ public class BattleScreenB extends DeployScreen {
 
 		// While closing, the loot counters are updated with the animated flag set.
 		if (isClosing()) {
-			primaryCounter.setMax(battle.getPrimaryMax());
-			primaryCounter.setValue(battle.getPrimaryValue(), true);
+			primaryCounter.setMax(battle.getWidth());
+			primaryCounter.setValue(battle.getCeilPosX(), true);
 
-			secondaryCounter.setMax(battle.getSecondaryMax());
-			secondaryCounter.setValue(battle.getSecondaryValue(), true);
+			secondaryCounter.setMax(battle.getHeight());
+			secondaryCounter.setValue(battle.getCeilPosY(), true);
 		}
 
 		super.render(delta);
@@ -667,7 +667,7 @@ public class BattleScreenB extends DeployScreen {
 			// keep units housed in the castle (moved onto it), remove the rest
 			List<Unit> units = new LinkedList<>();
 			for (Unit unit : world.getUnits()) {
-				if(castle != null && unit.getBuildingId() == castle.getObjectId()) {
+				if(castle != null && unit.getOwnerId() == castle.getObjectId()) {
 					unit.setPosition(castle.getPosition());
 				} else {
 					units.add(unit);
@@ -685,15 +685,15 @@ public class BattleScreenB extends DeployScreen {
 			armyPanel.setResourceKind(opponent.getAvatar());
 			armyPanel.setValue(opponent.getDescription());
 
-			BattleResolver.applyResourceDistribution(battle, opponent, game.getCityState(),
+			BattleResolver.prepareAttack(battle, opponent, game.getCityState(),
 				0, startTime, 0, 0, 1.0f);
 
-			primaryCounter.setMax(battle.getPrimaryMax());
+			primaryCounter.setMax(battle.getWidth());
 			// Initial counter values are set without animation.
-			primaryCounter.setValue(battle.getPrimaryValue(), false);
+			primaryCounter.setValue(battle.getCeilPosX(), false);
 
-			secondaryCounter.setMax(battle.getSecondaryMax());
-			secondaryCounter.setValue(battle.getSecondaryValue(), false);
+			secondaryCounter.setMax(battle.getHeight());
+			secondaryCounter.setValue(battle.getCeilPosY(), false);
 
 			stopEffect();
 
@@ -716,7 +716,7 @@ public class BattleScreenB extends DeployScreen {
 		// With no buildings the capacity is 0.
 		for (TimedEntity defense : state.getBuildings()) {
 			// add this building's capacity
-			totalCap += BattleResolver.getCapacity(defense);
+			totalCap += BattleResolver.getDamageValue(defense);
 		}
 		state.setCapacity(totalCap);
 	}
@@ -732,12 +732,12 @@ public class BattleScreenB extends DeployScreen {
 			// distribution.
 			startTime = widget.timestamp.getTime();
 			// reapply the battle
-			BattleResolver.applyResourceDistribution(battle, opponent, game.getCityState(), 0,
+			BattleResolver.prepareAttack(battle, opponent, game.getCityState(), 0,
 				startTime, 0, 0, 1.0f);
-			primaryCounter.setMax(battle.getPrimaryMax());
-			primaryCounter.setValue(battle.getPrimaryValue(), false);
-			secondaryCounter.setMax(battle.getSecondaryMax());
-			secondaryCounter.setValue(battle.getSecondaryValue(), false);
+			primaryCounter.setMax(battle.getWidth());
+			primaryCounter.setValue(battle.getCeilPosX(), false);
+			secondaryCounter.setMax(battle.getHeight());
+			secondaryCounter.setValue(battle.getCeilPosY(), false);
 			stopEffect();
 			timeLabel.setText(Localization.formatDuration(BattleResolver.HALF_MINUTE_MS));
 		}

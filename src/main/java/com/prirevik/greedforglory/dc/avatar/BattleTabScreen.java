@@ -183,7 +183,7 @@ public class BattleTabScreen extends BaseScreen {
 				} else {
 					// This is the time elapsed since the first win. The check below passes once
 					// that reaches PROTECTION_MILLIS.
-					long battleProtTimeLeft = System.currentTimeMillis() - GameClock.toRealTime(this.game.getCityState().getFirstWinTime());
+					long battleProtTimeLeft = System.currentTimeMillis() - GameClock.toRealTime(this.game.getCityState().getProtectionStart());
 
 					if (OfflineProtection.PROTECTION_MILLIS - battleProtTimeLeft <= 0L) {
 						Image firstWinImage = new Image(this.skin.getDrawable("play/notification_firstwin"));

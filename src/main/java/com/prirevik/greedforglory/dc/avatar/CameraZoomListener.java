@@ -26,17 +26,17 @@ public class CameraZoomListener extends ChangeListener {
         if (this.button.isChecked()) {
             CameraSettings cameraSettings = new CameraSettings();
             cameraSettings.setDuration(0.1f);
-            cameraSettings.setAngle(180.0f);
+            cameraSettings.setRotation(180.0f);
             cameraSettings.setDistance(10.0f);
             this.screen.camera.setDistance(10.0f);
-            this.screen.camera.applySettings(cameraSettings);
+            this.screen.camera.follow(cameraSettings);
             return;
         }
         CameraSettings cameraSettings = new CameraSettings();
         cameraSettings.setDuration(0.1f);
         cameraSettings.setDistance(40.0f);
-        cameraSettings.setAngle(135.0f);
+        cameraSettings.setRotation(135.0f);
         this.screen.camera.setDistance(40.0f);
-        this.screen.camera.applySettings(cameraSettings);
+        this.screen.camera.follow(cameraSettings);
     }
 }

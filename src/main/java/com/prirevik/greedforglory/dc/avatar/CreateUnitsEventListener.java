@@ -68,7 +68,7 @@ class CreateUnitsEventListener implements MessageListener<GroupMessage> {
 					parent = (Building) holder.getEntity();
 				}
 				
-				newUnit.setOwner(parent.getOwner());
+				newUnit.setOwnerId(parent.getObjectId());
 				// Must run before the golem branch, which reads getView().
 				outer.gameData.loadUnit(newUnit, LoadMode.FULL);				
 				

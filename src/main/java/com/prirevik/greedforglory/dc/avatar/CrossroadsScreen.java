@@ -143,7 +143,7 @@ public class CrossroadsScreen extends CameraTransitionScreen {
         Image coinIcon = new Image(skin.getDrawable("common/icon_coin_large"));
         costTable.add(coinIcon);
 
-        int goldCost = BattleResolver.goldForLevel(game.getGameScreen().getWorld().getLevel());
+        int goldCost = BattleResolver.goldForLevel(game.getGameScreen().getWorld().getTownCenterLevel());
 
         Label coinLabel;
         // Search is disabled and the cost is shown in red when gold is below the cost for the

@@ -247,8 +247,8 @@ public abstract class DeployScreen extends BattleScene {
 
          if(nextUnit != null) {
             // With autoDeploy, the first successful placement starts the battle.
-            if(this.autoDeploy && !this.battle.isBattleStarted()) {
-               this.battle.setBattleStarted(true);
+            if(this.autoDeploy && !this.battle.isStarted()) {
+               this.battle.setStarted(true);
                this.beginBattle();
             }
 
@@ -383,6 +383,6 @@ public abstract class DeployScreen extends BattleScene {
       centerZ /= buildingCount;
       cameraSettings.setTargetX(centerX);
       cameraSettings.setTargetZ(centerZ);
-      this.camera.applySettings(cameraSettings);
+      this.camera.follow(cameraSettings);
    }
 }

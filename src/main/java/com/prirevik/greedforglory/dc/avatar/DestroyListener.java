@@ -60,7 +60,7 @@ class DestroyListener implements MessageListener<TargetPropMessage> {
 				screen.battle.setSpeedLevel(building.getWallId());
 				screen.audioSettings.playSoundThrottled("sound/Wall_Destroy.ogg");
 			} else {
-				screen.battle.getBoard().removeBuilding(building);
+				screen.battle.getGrid().removeEntity(building);
 
 				// instantly convert non-wall buildings
 				building.setView(screen.gameData.createDestroyedBuilding(building, screen.skin, screen.skin2, screen.actorGroup, LoadMode.FULL));
@@ -188,7 +188,7 @@ class DestroyListener implements MessageListener<TargetPropMessage> {
 			}
 
             // let the other units know this unit is gone
-            if (attacker.isDefender()) {
+            if (!attacker.isPlaced()) {
                 for (Unit unit : screen.battle.getUnits2()) {
                     BehaviorRegistry.notifyUnitEngaged(unit, attacker);
                 }

@@ -4,7 +4,7 @@ import com.prirevik.greedforglory.dc.game.entity.GameObject2;
 import com.prirevik.greedforglory.dc.game.event.MessageListener;
 import com.prirevik.greedforglory.dc.game.event.TargetedMessage;
 import com.prirevik.greedforglory.dc.effects.AnimationType;
-import com.prirevik.greedforglory.dc.effects.DecorView;
+import com.prirevik.greedforglory.dc.effects.CompositeView;
 
 class DisableCommandListener implements MessageListener<TargetedMessage> {
 
@@ -24,7 +24,7 @@ class DisableCommandListener implements MessageListener<TargetedMessage> {
                     GameObject2 unit = message.getTarget2();
                     if (unit != null) {
                         // New data is placed at the disabled unit and set to the attack animation.
-                        DecorView data = this.battle.gameData.loadDruidDisableEffect();
+                        CompositeView data = this.battle.gameData.loadDruidDisableEffect();
                         data.setPosition(unit.getPosition());
                         data.setAnimation(AnimationType.attack, false);
                         // Attaching it to the effect lets DisableEventListener later cancel it

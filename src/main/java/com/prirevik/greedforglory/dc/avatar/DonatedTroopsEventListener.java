@@ -34,7 +34,7 @@ class DonatedTroopsEventListener implements MessageListener<FullMessage> {
 		newUnit.setLevel(unitData.level.intValue());
 		
 		Building parent = (Building) holder.getEntity();
-		newUnit.setOwner(parent.getOwner());
+		newUnit.setOwnerId(parent.getObjectId());
 		newUnit.setPosition(holder.getPosition());
 							
 		target.gameData.loadUnit(newUnit, LoadMode.FULL);

@@ -8,7 +8,7 @@ import com.prirevik.greedforglory.dc.game.entity.Effect;
 import com.prirevik.greedforglory.dc.game.entity.GameObject2;
 import com.prirevik.greedforglory.dc.game.event.MessageListener;
 import com.prirevik.greedforglory.dc.game.event.ResettableTreasureTask;
-import com.prirevik.greedforglory.dc.effects.DecorView;
+import com.prirevik.greedforglory.dc.effects.CompositeView;
 import com.prirevik.greedforglory.dc.support.VectorPool;
 
 /**
@@ -33,13 +33,13 @@ class DruidAimListener implements MessageListener<ResettableTreasureTask> {
                     case DRUID:
                         GameObject2 building = message.getTarget2();
                         if (building != null) {
-                            DecorView data = this.battle.gameData.loadDruidVineEffect();
+                            CompositeView data = this.battle.gameData.loadDruidVineEffect();
                             // Both vectors come from VectorPool and are freed before this branch
                             // returns.
                             Vector2 offset = VectorPool.obtainVector2().set(0.0f, 0.0f);
                             // The footprint side is the radius times the world scale. halfSize is
                             // the distance from the centre to an edge.
-                            float size = building.getRadius() * this.battle.world.getWorldConfig().getScale();
+                            float size = building.getCapacity() * this.battle.world.getWorldConfig().getScale();
                             float halfSize = size / 2.0f;
                             Vector2 direction = VectorPool.obtainVector2().set(message.getTarget().getPosition().x, message.getTarget().getPosition().z);
                             direction.sub(building.getPosition().x, building.getPosition().z);

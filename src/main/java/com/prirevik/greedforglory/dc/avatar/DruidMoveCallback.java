@@ -2,7 +2,7 @@ package com.prirevik.greedforglory.dc.avatar;
 
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.TweenCallback;
-import com.prirevik.greedforglory.dc.effects.DecorView;
+import com.prirevik.greedforglory.dc.effects.CompositeView;
 
 /**
  * Runs when the druid timeline's delay ends. It removes the data that DruidAimListener added.
@@ -10,9 +10,9 @@ import com.prirevik.greedforglory.dc.effects.DecorView;
 class DruidMoveCallback implements TweenCallback {
 
     final DruidAimListener listener;
-    final DecorView effectData;
+    final CompositeView effectData;
 
-    DruidMoveCallback(DruidAimListener listener, DecorView buildingData) {
+    DruidMoveCallback(DruidAimListener listener, CompositeView buildingData) {
         this.listener = listener;
         this.effectData = buildingData;
     }

@@ -2,16 +2,16 @@ package com.prirevik.greedforglory.dc.avatar;
 
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.TweenCallback;
-import com.prirevik.greedforglory.dc.effects.DecorView;
+import com.prirevik.greedforglory.dc.effects.CompositeView;
 
 /**
  * Removes the eye tower beam model from the world. The type and source arguments are not used.
  */
 class EffectCleanupListener implements TweenCallback {
    final EyeTowerAttackListener parent;
-   final DecorView sprite;
+   final CompositeView sprite;
 
-   EffectCleanupListener(EyeTowerAttackListener listener, DecorView buildingData) {
+   EffectCleanupListener(EyeTowerAttackListener listener, CompositeView buildingData) {
       this.parent = listener;
       this.sprite = buildingData;
    }

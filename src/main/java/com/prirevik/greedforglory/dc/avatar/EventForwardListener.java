@@ -14,7 +14,7 @@ class EventForwardListener implements MessageListener<ValueMessage> {
    public void handle(ValueMessage valueMessage) {
       // With no camera the value is dropped, not kept for later.
       if (this.owner.camera != null) {
-         this.owner.camera.applyValue(valueMessage.getValue());
+         this.owner.camera.addShake(valueMessage.getValue());
       }
 
    }

@@ -9,7 +9,7 @@ import com.prirevik.greedforglory.dc.game.entity.GameObject2;
 import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
 import com.prirevik.greedforglory.dc.game.event.MessageListener;
 import com.prirevik.greedforglory.dc.game.event.PathMessage;
-import com.prirevik.greedforglory.dc.effects.DecorView;
+import com.prirevik.greedforglory.dc.effects.CompositeView;
 import com.prirevik.greedforglory.dc.support.VectorMath;
 import com.prirevik.greedforglory.dc.support.VectorPool;
 
@@ -38,7 +38,7 @@ class EyeTowerAttackListener implements MessageListener<PathMessage> {
                      // The beam starts 22 units above the tower, so a tower at y 5 gives 27. This
                      // pooled vector is freed below.
                      Vector3 start = VectorPool.obtainVector3().set(source.getPosition().x, source.getPosition().y + 22.0F, source.getPosition().z);
-                     DecorView beam = this.owner.gameData.loadLightningEffect(start, points[0]);
+                     CompositeView beam = this.owner.gameData.loadLightningEffect(start, points[0]);
                      this.owner.world.add(beam);
                      // The model's own z scale is saved before it is zeroed, because it is used
                      // again below.
@@ -67,7 +67,7 @@ class EyeTowerAttackListener implements MessageListener<PathMessage> {
                      effectTimeline.push(Tween.set(effectTarget, 7).target(start.x, start.y, start.z)).pushPause(0.3F).setCallbackTriggers(264).setCallback(new ParticleReleaseListener(this, effect)).start(this.owner.updater);
                      // The vector goes back to the pool only after every use of start above.
                      VectorPool.free(start);
-                     this.owner.audioSettings.playLongSound("sound/Eyetower_attack_extend.ogg");
+                     this.owner.audioSettings.playSound("sound/Eyetower_attack_extend.ogg");
                      break;
                   }
             default:

@@ -34,7 +34,7 @@ class GoblinAttackListener implements MessageListener<EffectMessage> {
                         Vector3 position = unit.getPosition();
                         effect.setPosition(position.x, position.y, position.z);
                         this.scene.world.addEffect(effect);
-                        this.scene.audioSettings.playAttackSound("sound/Goblin_Attack.ogg");
+                        this.scene.audioSettings.playSoundThrottled("sound/Goblin_Attack.ogg");
                         return;
                     default:
                         return;

@@ -73,11 +73,11 @@ public class InviteFriendsScreen extends FriendsScreen {
 		leftTable.add(new Image(inviteBgDrawable));
 		// end left side
 		
-		Label yourCodeLabel = new Label(game.getCityState().getInviteCode().toUpperCase(), codeStyle);
+		Label yourCodeLabel = new Label(game.getCityState().getMotto().toUpperCase(), codeStyle);
 		yourCodeLabel.setAlignment(1);
 		
 		// The copy button's text is the full direct invite link, not a localized label.
-		final TextButton copyButton = new TextButton(InviteLinks.buildLink(InviteType.DIRECT, game.getCityState().getInviteCode()), btnStyle);
+		final TextButton copyButton = new TextButton(InviteLinks.buildLink(InviteType.DIRECT, game.getCityState().getMotto()), btnStyle);
 		final TextButton textMessageButton = new TextButton(Localization.getGenericString("INVITE_SMS_LABEL"), btnStyle);
 		final TextButton emailButton = new TextButton(Localization.getGenericString("INVITE_EMAIL_LABEL"), btnStyle);
 		

@@ -28,7 +28,7 @@ class ReplayCollectListener implements MessageListener<TimedMessage> {
             Building building = (Building) timedMessage.getEntity();
             // The && means yield is collected only for buildings in this scene's battle world, and
             // popups show only for a positive amount.
-            if (building.getWorld() == this.scene.battle && BattleResolver.collectBuildingYield(timedMessage.getEntity(), this.scene.battle, timedMessage.getDuration(), this.game.getCityState(), this.scene.goldCount, this.scene.ironCount, false) > 0) {
+            if (building.getWorld() == this.scene.battle && BattleResolver.collectResources(timedMessage.getEntity(), this.scene.battle, timedMessage.getDuration(), this.game.getCityState(), this.scene.goldCount, this.scene.ironCount, false) > 0) {
                 switch (building.getType()) {
                     case GOLD_MINE:
                     case GOLD_HOARD:
@@ -50,10 +50,10 @@ class ReplayCollectListener implements MessageListener<TimedMessage> {
             }
             // The bars refresh even when nothing was collected, but only while a battle exists.
             if (this.scene.battle != null) {
-                this.scene.goldTopBar.setValue(this.scene.battle.getGoldRemaining(), true);
-                this.scene.ironTopBar.setValue(this.scene.battle.getIronRemaining(), true);
-                this.scene.goldDamageBar.setValue(this.scene.battle.getGoldStolen(), true);
-                this.scene.ironDamageBar.setValue(this.scene.battle.getIronStolen(), true);
+                this.scene.goldTopBar.setValue(this.scene.battle.getCeilPosX(), true);
+                this.scene.ironTopBar.setValue(this.scene.battle.getCeilPosY(), true);
+                this.scene.goldDamageBar.setValue(this.scene.battle.getRemainingWidth(), true);
+                this.scene.ironDamageBar.setValue(this.scene.battle.getRemainingHeight(), true);
             }
         }
     }

@@ -520,7 +520,7 @@ public class ReplayScreen extends BattleScene {
                     // The event is removed before it is applied, so a failing event cannot be
                     // applied twice.
                     pendingEvents.removeFirst();
-                    UnitType2 type = BattleResolver.getUnitType(event.unit.description);
+                    UnitType2 type = BattleResolver.parseUnitType(event.unit.description);
                     Unit unit = unitsById.get(event.unit.targetId);
                     // A known unit is brought back to full health and placed again. An unknown id
                     // creates a unit only for KINGDOM_FLAG. Any other unknown id is dropped.
@@ -648,30 +648,30 @@ public class ReplayScreen extends BattleScene {
                     unitsById.put(unit.a, unit1);
                 }
             }
-            battle.setElapsedTime(0);
+            battle.updateTicks = 0;
 
             if (getGameMode() == ActionMode.SINGLE_PLAYER_ATTACK) {
-                BattleResolver.setupSinglePlayer(battle, render.gold, render.iron, 0, 0);
+                BattleResolver.prepareExpeditionLoot(battle, render.gold, render.iron, 0, 0);
             } else {
                 // A lastUpdate of 0 falls back to the replay start time.
                 long endTime = render.lastUpdate.getTime();
                 if (endTime == 0) {
                     endTime = render.startTime.getTime();
                 }
-                BattleResolver.setupMultiplayer(battle, render.gold, render.iron, endTime, render.shieldActive.booleanValue(),
+                BattleResolver.prepareSkirmish(battle, render.gold, render.iron, endTime, render.shieldActive.booleanValue(),
                         render.shieldFraction, render.goldStorage.intValue(), render.ironStorage.intValue(),
                         render.goldCollectors, render.ironCollectors);
             }
             // The top bars show the defender's current resources against the maximum. The damage
             // bars share that maximum and start empty.
-            goldTopBar.setMax(battle.getMaxGold());
-            goldTopBar.setValue(battle.getGold(), false);
-            ironTopBar.setMax(battle.getMaxIron());
-            ironTopBar.setValue(battle.getIron(), false);
+            goldTopBar.setMax(battle.getWidth());
+            goldTopBar.setValue(battle.getCeilPosX(), false);
+            ironTopBar.setMax(battle.getHeight());
+            ironTopBar.setValue(battle.getCeilPosY(), false);
 
-            goldDamageBar.setMax(battle.getMaxGold());
+            goldDamageBar.setMax(battle.getWidth());
             goldDamageBar.setValue(0, false);
-            ironDamageBar.setMax(battle.getMaxIron());
+            ironDamageBar.setMax(battle.getHeight());
             ironDamageBar.setValue(0, false);
             defenderPanel.setPlayerName(render.defenderName);
             defenderPanel.setLevel(render.defenderLevel);
@@ -694,7 +694,7 @@ public class ReplayScreen extends BattleScene {
             // changes.
             TimedEntity masterEntity = KingdomUtils.findCastle(battle);
             for (Unit unit : battle.getUnits()) {
-                if (masterEntity != null && unit.getOwnerId() == masterEntity.getId()) {
+                if (masterEntity != null && unit.getOwnerId() == masterEntity.getObjectId()) {
                     unit.setHealth(masterEntity.getHealth());
                 }
             }

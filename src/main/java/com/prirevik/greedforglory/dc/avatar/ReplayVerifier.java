@@ -71,7 +71,7 @@ public class ReplayVerifier extends ReplayScreen {
         while (it.hasNext()) {
             this.currentRecord.usedBuildings.add(it.next().getType());
         }
-        Iterator<Trap> it2 = this.world.getTraps().iterator();
+        Iterator<Trap> it2 = this.world.getArmies().iterator();
         while (it2.hasNext()) {
             this.currentRecord.usedItems.add(it2.next().getType());
         }
@@ -191,20 +191,20 @@ public class ReplayVerifier extends ReplayScreen {
 
     private void runVerificationTests(VerificationRecord verificationRecord) {
         boolean fixedStep;
-        int goldStolen = this.battle.getGoldStolen();
-        int ironStolen = this.battle.getIronStolen();
+        int goldStolen = this.battle.getRemainingWidth();
+        int ironStolen = this.battle.getRemainingHeight();
         // With noLoot the simulated loot counts as zero before comparing.
         if (this.battle2.noLoot) {
             goldStolen = 0;
             ironStolen = 0;
         }
         // Damage is compared as a whole percentage, truncated. Example: 0.537 becomes 53.
-        int damage = (int) (this.battle.getDamage() * 100.0f);
+        int damage = (int) (this.battle.getFillRatio() * 100.0f);
         Log2.info(logName, "----- Starting verification tests (battleID=" + this.battle2.battleId + ") -----");
         // The non-short-circuit & runs, logs and stores every check even after one fails; only
         // gold and iron allow an off-by-one.
         boolean goldMatches = true & checkValue("goldStolen", verificationRecord, this.battle2.goldStolen, Integer.valueOf(goldStolen), true);
-        boolean valuesMatch = goldMatches & checkValue("ironStolen", verificationRecord, this.battle2.ironStolen, Integer.valueOf(ironStolen), true) & checkValue("damageDone", verificationRecord, this.battle2.damageDone, Integer.valueOf(damage), false) & checkValue("stars", verificationRecord, this.battle2.stars, Integer.valueOf(this.battle.getStars()), false);
+        boolean valuesMatch = goldMatches & checkValue("ironStolen", verificationRecord, this.battle2.ironStolen, Integer.valueOf(ironStolen), true) & checkValue("damageDone", verificationRecord, this.battle2.damageDone, Integer.valueOf(damage), false) & checkValue("stars", verificationRecord, this.battle2.stars, Integer.valueOf(this.battle.getTier()), false);
         // The simulation is only deterministic when run in steps of 25
         if (this.duration % 25 == 0) {
             fixedStep = true;

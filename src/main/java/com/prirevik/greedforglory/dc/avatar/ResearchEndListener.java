@@ -24,7 +24,7 @@ class ResearchEndListener implements MessageListener<PairedActionMessage> {
 			// An end time of 0 triggers the completion sound, only when sound is enabled.
 			if (target.world.getResearchEndTime() == 0) {
 				if (target.audioSettings.isSoundEnabled()) {
-					target.audioSettings.playSoundOnce("sound/Troop_Complete.ogg", 0.5F);
+					target.audioSettings.playSound("sound/Troop_Complete.ogg", 0.5F);
 				}
 			}
 			break;

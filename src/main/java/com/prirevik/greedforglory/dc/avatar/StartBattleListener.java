@@ -20,7 +20,7 @@ class StartBattleListener extends ChangeListener {
         // An attack that fails validation posts the error on the message bus and returns before
         // any screen state is changed.
         try {
-            BattleResolver.validateAttack(screen.game.getCityState(), screen.attackLevel);
+            BattleResolver.chargeMatchCost(screen.game.getCityState(), screen.attackLevel);
         } catch (GameException exception) {
             MessageBus.post(new HolderMessage(exception));
             return;

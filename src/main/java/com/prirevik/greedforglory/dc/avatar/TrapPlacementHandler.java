@@ -9,7 +9,6 @@ import com.prirevik.greedforglory.dc.game.data.trap.TrapStats;
 import com.prirevik.greedforglory.dc.game.event.HolderMessage;
 import com.prirevik.greedforglory.dc.game.event.MessageBus;
 import com.prirevik.greedforglory.dc.game.economy.TrapOps;
-import com.prirevik.greedforglory.dc.game.world.Army;
 import com.prirevik.greedforglory.dc.game.entity.GameWorld;
 import com.prirevik.greedforglory.dc.game.entity.Trap;
 import com.prirevik.greedforglory.ui.popup.TrapSelectCallback;
@@ -31,7 +30,7 @@ class TrapPlacementHandler implements TrapSelectCallback {
             // The id is taken before the action begins, so the action payload "name:id" and the
             // new trap carry the same id.
             long id = world.getNextArmyId();
-            ActionQueue.beginAction(ActionType.ADD_TRAP, this.screen.buildingInfo.getLocation(), null, trap.name() + ":" + id);
+            ActionQueue.beginAction(ActionType.ADD_TRAP, this.screen.buildingInfo.getPosition(), null, trap.name() + ":" + id);
             // If the buy throws GameException, the action is cancelled and nothing is added
             // locally.
             TrapOps.buyTrap(trap, world, screen.game.getCityState(), ActionQueue.getCurrentActionTime());
@@ -40,12 +39,12 @@ class TrapPlacementHandler implements TrapSelectCallback {
             Trap newTrap = new Trap(world, trap);
             newTrap.setObjectId(id);
             // The index is the count of this trap type before the new trap is added.
-            newTrap.setIndex(world.getBuildingCount(trap));
-            newTrap.setOrientation(screen.buildingInfo.getOrientation());
-            newTrap.setLocation(screen.buildingInfo.getLocation());
+            newTrap.setLevel(world.getBuildingCount(trap));
+            newTrap.setAngle(screen.buildingInfo.getAngle());
+            newTrap.setPosition(screen.buildingInfo.getPosition());
             newTrap.setHitPoints(TrapStats.getHitPoints(trap));
             screen.gameData.createTrap(newTrap, LoadMode.FULL);
-            world.addArmy((Army) newTrap);
+            world.addArmy(newTrap);
             newTrap.startTracking();
             
             // The action ends only after the local trap is fully set up and added.

@@ -82,9 +82,9 @@ public class TutorialOrcAttackScreen extends BattleScene {
             }
             knightMotion = new CameraSettings();
             knightMotion.setDistance(50F);
-            knightMotion.setHeight(60F);
-            knightMotion.setYawOffset(0F);
-            knightMotion.setPitchOffset(-5F);
+            knightMotion.setPitch(60F);
+            knightMotion.setRotation(0F);
+            knightMotion.setPitch(knightMotion.getPitch() - 5F);
             // The camera follows each knight in turn and ends on the last. One timer is scheduled
             // per knight.
             camera.follow(knight, knightMotion);
@@ -96,7 +96,7 @@ public class TutorialOrcAttackScreen extends BattleScene {
     private static void updateScore(BattleState state) {
         int score = 0;
         for (TimedEntity x : state.getBuildings()) {
-            score += BattleResolver.getScore(x);
+            score += BattleResolver.getDamageValue(x);
         }
         state.setCapacity(score);
     }
@@ -122,14 +122,14 @@ public class TutorialOrcAttackScreen extends BattleScene {
 
     @Override
     protected void copyBuilding(Building building) {
-        BattleResolver.applyBuildingDamage(battle, building);
+        BattleResolver.recordDestruction(battle, building);
     }
 
     @Override
     protected void onSimulationStep(long time) {
         super.onSimulationStep(time);
         // With no active units left, the battle ends and the game returns to the game screen.
-        if (!(battle.getActiveUnits().iterator().hasNext())) {
+        if (!(battle.getUnits2().iterator().hasNext())) {
             battleOver = true;
             loadParticlePools();
         }

@@ -14,7 +14,7 @@ import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
 import com.prirevik.greedforglory.dc.game.entity.Trap;
 import com.prirevik.greedforglory.dc.game.event.MessageListener;
 import com.prirevik.greedforglory.dc.game.event.ResettableTreasureTask;
-import com.prirevik.greedforglory.dc.effects.DecorView;
+import com.prirevik.greedforglory.dc.effects.CompositeView;
 import com.prirevik.greedforglory.dc.effects.EffectEntry;
 import com.prirevik.greedforglory.dc.effects.ParticleLayer;
 import com.prirevik.greedforglory.dc.support.VectorPool;
@@ -120,7 +120,7 @@ class UnitAttackSoundListener implements MessageListener<ResettableTreasureTask>
                      // The duration is scaled by 1000 and added to the millisecond clock to give
                      // an end time, so 4 gives now plus 4000.
                      fearView.addEffect(BaseGameplayScreen.fearBasePool.obtain(), 0.0F, 10.0F, 0.0F,
-                           System.currentTimeMillis() + TrapStats.getEffectDuration(trap.getType(), trap.getLevel()) * 1000);
+                           System.currentTimeMillis() + TrapStats.getScarecrowFearDuration(trap.getType(), trap.getLevel()));
                      // Level 1 gets the first continuous fear effect, and every other level gets
                      // the second.
                      switch (trap.getLevel()) {
@@ -158,7 +158,7 @@ class UnitAttackSoundListener implements MessageListener<ResettableTreasureTask>
                switch(missile.getType()) {
                case SHOCKWAVE:
                   // The spike model is removed from the world again by ShockwaveCleanupListener.
-                  DecorView spike = this.owner.gameData.loadShockwaveEffect(missile.getPosition());
+                  CompositeView spike = this.owner.gameData.loadShockwaveEffect(missile.getPosition());
                   this.owner.world.add(spike);
                   BoundingBox box = VectorPool.obtainBoundingBox();
                   spike.getBoundingBox(box);

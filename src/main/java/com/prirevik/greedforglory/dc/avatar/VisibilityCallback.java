@@ -18,7 +18,7 @@ class VisibilityCallback implements ConfirmCallback {
 	@Override
 	public void onChoice(boolean confirm) {
 		if (confirm) {
-			this.screen.showingDeploy = BattleResolver.startBattle(this.screen.battle, this.screen.game.getCityState(),
+			this.screen.showingDeploy = BattleResolver.finishBattleReport(this.screen.battle, this.screen.game.getCityState(),
 					this.screen.opponent, true, false,
 					this.screen.rowSpacing, this.screen.columnSpacing, this.screen.attackLevel);
 			this.screen.placeUnits(true);

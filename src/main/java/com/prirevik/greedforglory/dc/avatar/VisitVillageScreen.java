@@ -494,7 +494,7 @@ public class VisitVillageScreen extends BaseGameplayScreen {
             villageInfo.setItem(villageModel.getLevel());
             villageInfo.setValue(villageModel.getDescription());
             attackIcon.setFlag(game.getCityState().getAvatar(), false);
-            honorWidget.setValueText(decimalFormat2.format(villageModel.getHonor()));
+            honorWidget.setValueText(decimalFormat2.format(villageModel.getGlory()));
             timerWidget.setCount(Localization.formatDuration(remainingTime, 2));
             if (remainingTime <= 0){
                 timerWidget.setVisible(false);
