@@ -717,4 +717,9 @@ public abstract class BehaviorRegistry {
         // The height is copied from the creator, so a flying creator places at its own altitude.
         position.y = creator.getPosition().y;
     }
+
+    // A world being (re)shown: its archer tower list is built afresh on the next call.
+    public static void setWorld(World world) {
+        archerTowerCache.remove(world);
+    }
 }

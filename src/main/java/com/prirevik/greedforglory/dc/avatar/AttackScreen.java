@@ -148,12 +148,12 @@ public class AttackScreen extends DeployScreen
         if (n < 0.9f && n2 >= 0.9f) {
             this.inactiveShieldStack.setVisible(false);
             this.activeShieldStack.setVisible(true);
-            this.activeShieldTimeLabel.setText(Localization.formatDuration(BattleResolver.LONG_SHIELD_DURATION, 1));
+            this.activeShieldTimeLabel.setText(Localization.formatDuration(BattleResolver.SIXTEEN_HOURS_MS, 1));
         }
         else if (!this.cautionShown && ((n < 0.4f && n2 >= 0.4f) || (n3 == 0 && n4 == 1))) {
             this.inactiveShieldStack.setVisible(false);
             this.activeShieldStack.setVisible(true);
-            this.activeShieldTimeLabel.setText(Localization.formatDuration(BattleResolver.SHORT_SHIELD_DURATION, 1));
+            this.activeShieldTimeLabel.setText(Localization.formatDuration(BattleResolver.HALF_DAY_MS, 1));
             this.cautionShown = true;
         }
     }
@@ -588,7 +588,7 @@ public class AttackScreen extends DeployScreen
         // Requires opponent, startTime, opponentName, opponentLevel and lootId to have been filled
         // by a loading applyBattleStart. opponent is dereferenced directly.
         BattleResolver.startBattleReport(this.startTime, this.opponent.getPlayerId(), this.game.getCityState(), this.opponentName, this.opponentLevel, this.surrendered, this.lootId, this.battle);
-        this.remainingTime = BattleResolver.BATTLE_DURATION;
+        this.remainingTime = BattleResolver.SHORT_DELAY_MS;
         // Swaps the pre-battle controls for the surrender button and the glory-before-battle table
         // for the live honor counter.
         this.surrenderButton.setVisible(true);
@@ -666,7 +666,7 @@ public class AttackScreen extends DeployScreen
             this.resourceBarIron.setMax(this.battle.getHeight());
             this.resourceBarIron.setValue(this.battle.getCeilPosY(), false);
             this.stopEffect();
-            this.timeLabel.setText(Localization.formatDuration(BattleResolver.SCOUTING_DURATION));
+            this.timeLabel.setText(Localization.formatDuration(BattleResolver.HALF_MINUTE_MS));
         }
         super.displayWorld(gameMode, loadMode);
         // For LOAD_ONLY the world is prepared but not activated, and oldWorld is kept until a
@@ -687,7 +687,7 @@ public class AttackScreen extends DeployScreen
     @Override
     public void onShown() {
         super.onShown();
-        this.remainingTime = BattleResolver.SCOUTING_DURATION;
+        this.remainingTime = BattleResolver.HALF_MINUTE_MS;
         // Arms the one-shot load check in render and rewinds the clock to the scouting phase.
         this.pendingNotify = true;
     }

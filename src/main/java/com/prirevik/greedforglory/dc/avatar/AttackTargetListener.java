@@ -26,7 +26,7 @@ class AttackTargetListener extends ChangeListener {
         if (castle != null) {
             // A castle with no remaining time leads back to the game screen with it selected and
             // focused; otherwise the join-kingdom screen opens.
-            if (castle.getRemainingTime() == 0) {
+            if (castle.getLevel() == 0) {
                 
                 // Returns to the game screen first, so the selection and focus below apply to the
                 // screen left showing.

@@ -298,7 +298,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 	private boolean iBuilderTargeted(final GameObject2 o) {
 		for ( Unit unit : this.world.getUnits() ) {
 			if ((( unit).getType() == UnitType2.BUILDER) 
-					&& o.equals(BuilderAssigner.getAssignedTarget(unit)) ) {
+					&& o.equals(BuilderAssigner.getBuilderTarget(unit)) ) {
 				return true;
 			}
 		}
@@ -325,7 +325,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 	 */
 	protected void loadAssets2() {
 		this.createWorld();
-		this.renderables = EnvModelLoader.loadModels(assetLoader);
+		this.renderables = EnvModelLoader.loadFieldTiles(assetLoader);
 		this.renderables.addAll(EnvModelLoader.loadRoads((AssetManager) assetLoader));		
 		refreshWorldTexture();
 		mesh = EnvModelLoader.createGroundMesh();
@@ -866,7 +866,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 		// The load mode is applied after buildings are displayed and before units, obstacles and
 		// traps. LOAD_ONLY skips it.
 		if (load != LoadMode.LOAD_ONLY) {
-			this.world.applyLoadMode(load);
+			this.world.reloadConnectors(load);
 		}
 		PerfStats.stop("BaseGameplay.buildingDisplay");
 		PerfStats.start("BaseGameplay.unitDisplay");

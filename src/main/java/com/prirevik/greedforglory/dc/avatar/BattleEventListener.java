@@ -30,8 +30,8 @@ class BattleEventListener implements MessageListener<TargetPropMessage> {
                 be.type = effect.getType();
                 // Each event keeps both the converted grid position and the raw x and y.
                 be.gridPosition = ProtoConverter.toGridPosition(effect.getPosition());
-                be.position.a = effect.getX();
-                be.position.b = effect.getY();
+                be.position.a = effect.getPosition().x;
+                be.position.b = effect.getPosition().z;
                 BattleResolver.addBattleEvent(be);
             }
         }

@@ -211,7 +211,7 @@ public class BattleTabScreen extends BaseScreen {
 		Image honorBg = new Image(this.skin.getDrawable("build/build_supply_bg"));
 		Table honorTable = new Table();
 		Image honorIconImage = new Image(this.skin.getDrawable("common/icon_honor"));
-		Label honorLabel = new Label(new DecimalFormat().format(this.game.getCityState().getHonor()),
+		Label honorLabel = new Label(new DecimalFormat().format(this.game.getCityState().getGlory()),
 				new LabelStyle(this.skin.getFont("pb-shadow-24"), this.skin.getColor("soft-yellow")));
 		this.honorStack.add(honorBg);
 		this.honorStack.add(honorTable);

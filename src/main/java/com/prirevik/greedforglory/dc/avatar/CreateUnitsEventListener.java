@@ -9,7 +9,7 @@ import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.dc.combat.EffectFactory;
 import com.prirevik.greedforglory.dc.ai.BehaviorRegistry;
 import com.prirevik.greedforglory.dc.game.data.unit.UnitStats;
-import com.prirevik.greedforglory.dc.game.economy.TroopHousing;
+import com.prirevik.greedforglory.dc.game.economy.BarracksTraining;
 import com.prirevik.greedforglory.dc.game.entity.Building;
 import com.prirevik.greedforglory.dc.game.entity.Effect;
 import com.prirevik.greedforglory.dc.game.entity.Unit;
@@ -59,11 +59,11 @@ class CreateUnitsEventListener implements MessageListener<GroupMessage> {
 				Unit newUnit = new Unit(outer.world, type.unitType);
 				newUnit.setObjectId(outer.world.getNextUnitId());
 								
-				newUnit.setStats(outer.world.getUnitStats(type.unitType));
+				newUnit.setLevel(outer.world.getUnitCount(type.unitType));
 				
 				// If no housing is found, the unit is owned by the building carried in the
 				// message.
-				Building parent = (Building) TroopHousing.findHousing(newUnit, outer.world);
+				Building parent = (Building) BarracksTraining.findBestBarracks(newUnit, outer.world);
 				if (parent == null) {
 					parent = (Building) holder.getEntity();
 				}
@@ -88,9 +88,9 @@ class CreateUnitsEventListener implements MessageListener<GroupMessage> {
 						}					
 						newUnit.setPosition(stoneCorner);
 						
-						newUnit.setView(EffectFactory.createTimedEffectCount(newUnit, AnimationType.idle, 0));
+						newUnit.addAction(EffectFactory.createTimedEffectCount(newUnit, AnimationType.idle, 0));
 						
-						newUnit.setView(EffectFactory.createCountdown(newUnit, 5000));
+						newUnit.addAction(EffectFactory.createCountdown(newUnit, 5000));
 						
 						// The drop effect is added to the world now. ParticleCompletionListener
 						// lets it complete once the chain reaches it.

@@ -87,7 +87,7 @@ public abstract class DeployScreen extends BattleScene {
    protected abstract int getBuildingDeployLimit(Building building, float duration);
 
    protected void addUnits(GameWorld sourceWorld) {
-      this.queueUnits(sourceWorld.getUnits(), KingdomUtils.getKingdomId(sourceWorld));
+      this.queueUnits(sourceWorld.getUnits(), KingdomUtils.getCastleId(sourceWorld));
    }
 
    /**
@@ -101,7 +101,7 @@ public abstract class DeployScreen extends BattleScene {
       while(iterator.hasNext()) {
          flagUnit = (Unit)iterator.next();
          if(UnitStats.isMilitary(flagUnit.getType())) {
-            if(flagUnit.getKingdomId() == playerKingdomId) {
+            if(flagUnit.getOwnerId() == playerKingdomId) {
                this.pendingUnits.add(flagUnit);
             } else {
                this.availableUnits.add(flagUnit);
@@ -190,13 +190,11 @@ public abstract class DeployScreen extends BattleScene {
          if(Intersector.intersectRayPlane(this.camera.getPickRay(tapScreenX, tapScreenY), new Plane(Vector3.Y, 1.0F), intersection)) {
             int blockSize = UnitStats.getBlockSize(unitType);
             if(blockSize > 0) {
-               // This is integer division cast afterwards, so blockSize 3 gives an offset of -1.0
-               // and blockSize 4 gives -2.0.
-               this.battle.getDeployArea().snapToGrid(intersection, (float)(-blockSize / 2));
-               closeInEnough = this.battle.getDeployArea().canDeployAt(intersection.x, intersection.z, blockSize);
+               this.battle.getGrid().snapToGrid(intersection, blockSize);
+               closeInEnough = this.battle.getGrid().isAreaFree(intersection.x, intersection.z, blockSize);
             } else {
-               this.battle.getDeployArea().snapToGrid(intersection);
-               closeInEnough = this.battle.getDeployArea().canDeployAt(intersection.x, intersection.z);
+               this.battle.getGrid().snapToGrid(intersection, 1);
+               closeInEnough = this.battle.getGrid().isAreaFree(intersection.x, intersection.z, 1);
             }
          } else {
             Log2.error(TAG, "Tap location did not intersect with ground plane");

@@ -57,7 +57,7 @@ class DestroyListener implements MessageListener<TargetPropMessage> {
 			// buildings leave only the board and get a new full view.
 			if (building.getType() == BuildingType.WALL) {
 				screen.battle.removeBuilding((TimedEntity)building);
-				screen.battle.setSpeedLevel(building.getWallId());
+				screen.battle.setSpeedLevel((int) building.getObjectId());
 				screen.audioSettings.playSoundThrottled("sound/Wall_Destroy.ogg");
 			} else {
 				screen.battle.getGrid().removeEntity(building);
@@ -77,7 +77,7 @@ class DestroyListener implements MessageListener<TargetPropMessage> {
 			    BehaviorRegistry.notifyTargeted(unit, building);
 			}
 			for (Building target2 : screen.battle.getBuildings()) {
-				BehaviorRegistry.notifyBuildingTargeted(target2, building);
+				BehaviorRegistry.notifyTargeted(target2, building);
 			}
 
 			// Tier and progress are read before copyBuilding and the updater, which may change
@@ -85,7 +85,7 @@ class DestroyListener implements MessageListener<TargetPropMessage> {
 			int prevTier = screen.battle.getTier();
 			float prevProgress = screen.battle.getFillRatio();
             screen.copyBuilding(building);
-	        screen.updater.onBuildingDestroyed(building);
+	        screen.updater.killTarget(building);
 			// Tier icons are only touched when the percent label exists, and they must not be null
 			// then.
 			if (screen.percentLabel != null) {

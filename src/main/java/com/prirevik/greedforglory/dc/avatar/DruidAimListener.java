@@ -39,7 +39,7 @@ class DruidAimListener implements MessageListener<ResettableTreasureTask> {
                             Vector2 offset = VectorPool.obtainVector2().set(0.0f, 0.0f);
                             // The footprint side is the radius times the world scale. halfSize is
                             // the distance from the centre to an edge.
-                            float size = building.getCapacity() * this.battle.world.getWorldConfig().getScale();
+                            float size = building.getCapacity() * this.battle.world.getGrid().getCellSize();
                             float halfSize = size / 2.0f;
                             Vector2 direction = VectorPool.obtainVector2().set(message.getTarget().getPosition().x, message.getTarget().getPosition().z);
                             direction.sub(building.getPosition().x, building.getPosition().z);
@@ -79,7 +79,7 @@ class DruidAimListener implements MessageListener<ResettableTreasureTask> {
                             data.setRotation(30.0f + (360.0f - offset.angle()), 0.0f, 0.0f);
                             // Height comes from the building. The offset applies on x and z.
                             data.setPosition(building.getPosition().x + offset.x, building.getPosition().y, building.getPosition().z + offset.y);
-                            this.battle.world.addEffectData(data);
+                            this.battle.world.addDecoration(data);
                             // After 2.1 seconds on battle.updater, DruidMoveCallback removes this
                             // same data from the world.
                             Timeline.createSequence().delay(2.1f).push(Tween.call(new DruidMoveCallback(this, data))).start(this.battle.updater);

@@ -19,6 +19,6 @@ class DruidMoveCallback implements TweenCallback {
 
     @Override
     public void onEvent(int type, BaseTween<?> source) {
-        this.listener.battle.world.removeEffectData(this.effectData);
+        this.listener.battle.world.removeDecoration(this.effectData);
     }
 }

@@ -18,6 +18,6 @@ class EffectCleanupListener implements TweenCallback {
 
    @Override
    public void onEvent(int type, BaseTween<?> source) {
-      this.parent.owner.world.remove(this.sprite);
+      this.parent.owner.world.removeDecoration(this.sprite);
    }
 }

@@ -39,7 +39,7 @@ class EyeTowerAttackListener implements MessageListener<PathMessage> {
                      // pooled vector is freed below.
                      Vector3 start = VectorPool.obtainVector3().set(source.getPosition().x, source.getPosition().y + 22.0F, source.getPosition().z);
                      CompositeView beam = this.owner.gameData.loadLightningEffect(start, points[0]);
-                     this.owner.world.add(beam);
+                     this.owner.world.addDecoration(beam);
                      // The model's own z scale is saved before it is zeroed, because it is used
                      // again below.
                      float scaleZ = beam.getScale().z;

@@ -227,7 +227,7 @@ public class MultiplayerBattleScreen extends BattleTabScreen {
 		// case asks for the member list. A null castle falls through to the later checks. In the
 		// two request branches the loading label stays until a reply fills the panel.
 		TimedEntity castle = KingdomUtils.findCastle(this.world);
-		if (castle != null && castle.getRemainingTime() == 0) {
+		if (castle != null && castle.getLevel() == 0) {
 			this.contentPanel.setVisible(true);
 			this.loadingPanel.setVisible(false);
 			this.contentPanel.add(buildUnlockPanel(false)).expand();
@@ -402,7 +402,7 @@ public class MultiplayerBattleScreen extends BattleTabScreen {
 	 */
 	final void startBattle() {
 		try {
-			BattleResolver.awardFindMatchGold(this.game.getCityState(), this.world.getTownCenterLevel());
+			BattleResolver.chargeMatchCost(this.game.getCityState(), this.world.getTownCenterLevel());
 		} catch (GameException ex) {
 			MessageBus.post(new HolderMessage(ex));
 			return;

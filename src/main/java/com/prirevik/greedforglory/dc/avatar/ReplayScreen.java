@@ -405,7 +405,7 @@ public class ReplayScreen extends BattleScene {
 
     @Override
     protected void copyBuilding(Building building) {
-        BattleResolver.addBuilding(battle, building);
+        BattleResolver.recordDestruction(battle, building);
     }
 
     /**
@@ -419,11 +419,11 @@ public class ReplayScreen extends BattleScene {
         if (oldProgress < 0.9f && newProgress >= 0.9f) {
             inactiveStack.setVisible(false);
             activeStack.setVisible(true);
-            activeTimeLabel.setText(Localization.formatDuration(BattleResolver.FULL_SHIELD_DURATION, 1));
+            activeTimeLabel.setText(Localization.formatDuration(BattleResolver.SIXTEEN_HOURS_MS, 1));
         } else if (!activatedShown && (oldProgress < 0.4f && newProgress >= 0.4f || oldStars == 0 && newStars == 1)) {
             inactiveStack.setVisible(false);
             activeStack.setVisible(true);
-            activeTimeLabel.setText(Localization.formatDuration(BattleResolver.PARTIAL_SHIELD_DURATION, 1));
+            activeTimeLabel.setText(Localization.formatDuration(BattleResolver.HALF_DAY_MS, 1));
             activatedShown = true;
         }
 
@@ -624,8 +624,8 @@ public class ReplayScreen extends BattleScene {
         super.loadWorldForMode(render.kingdom, getGameMode(), AffectedScope.CASTLE_ONLY, mode);
         if (mode != LoadMode.NO_LOAD) {
             replayData = render;
-            goldCount = ResourceProduction.countResource(ResourceType.GOLD, world);
-            ironCount = ResourceProduction.countResource(ResourceType.IRON, world);
+            goldCount = ResourceProduction.getStorageCapacity(ResourceType.GOLD, world);
+            ironCount = ResourceProduction.getStorageCapacity(ResourceType.IRON, world);
             // The duration is the end time minus the start time, for example 61000 - 1000 = 60000.
             duration = render.endTime.getTime() - render.startTime.getTime();
             statusLabel.setText(Localization.formatDuration(duration));

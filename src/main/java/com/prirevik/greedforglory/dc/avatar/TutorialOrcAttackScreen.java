@@ -69,7 +69,7 @@ public class TutorialOrcAttackScreen extends BattleScene {
             // Knights start at half health, and initial health is set to match, so the lower value
             // is their starting point.
             knight.setHealth(knight.getMaxHealth() / 2);
-            knight.setInitialHealth((int)knight.getHealth());
+            knight.setMaxHealthOverride((int)knight.getHealth());
             gameData.createUnit(knight, skin, actorGroup, LoadMode.FULL);
             knight.setTracking(true);
             placeUnit(knight, spawnPoint.x * unitsPerBlock, spawnPoint.y * unitsPerBlock, false);

@@ -159,9 +159,9 @@ class UnitAttackSoundListener implements MessageListener<ResettableTreasureTask>
                case SHOCKWAVE:
                   // The spike model is removed from the world again by ShockwaveCleanupListener.
                   CompositeView spike = this.owner.gameData.loadShockwaveEffect(missile.getPosition());
-                  this.owner.world.add(spike);
+                  this.owner.world.addDecoration(spike);
                   BoundingBox box = VectorPool.obtainBoundingBox();
-                  spike.getBoundingBox(box);
+                  spike.calcBounds(box);
                   // Height comes from the model's own box, so a height of 4 sets y to -4 and
                   // leaves the model fully below y 0. The box goes back to the pool once the
                   // height is read.

@@ -133,8 +133,8 @@ public class VisitVillageScreen extends BaseGameplayScreen {
         this.village = village;
 
         // collect the amount of gold and iron in the village
-        this.goldAmount = ResourceProduction.getAvailableResources(ResourceType.GOLD, village);
-        this.ironAmount = ResourceProduction.getAvailableResources(ResourceType.IRON, village);
+        this.goldAmount = ResourceProduction.getStorageCapacity(ResourceType.GOLD, village);
+        this.ironAmount = ResourceProduction.getStorageCapacity(ResourceType.IRON, village);
 
         // Only battle units are collected; this list is handed to the battle screen.
         for (com.prirevik.greedforglory.dc.game.entity.Unit unit : village.getUnits()){

@@ -18,6 +18,7 @@ import com.badlogic.gdx.math.collision.Ray;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.LongMap;
 import com.badlogic.gdx.utils.ObjectMap;
+import com.prirevik.greedforglory.dc.game.effect.StatusEffect;
 import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.client.GameException;
 import com.prirevik.greedforglory.client.Log2;
@@ -1619,5 +1620,21 @@ public class GameWorld implements World {
     @Override
     public void setBuilderTargetId(long playerId) {
         builderTargetId = playerId;
+    }
+
+    private ObjectMap<StatusEffect, ObjectView> effectViews = new ObjectMap<>();
+
+    // A view shown for as long as the status effect lasts: one per effect, drawn as a decoration.
+    public void attachEffect(StatusEffect effect, ObjectView view) {
+        cancelEffect(effect);
+        effectViews.put(effect, view);
+        addDecoration(view);
+    }
+
+    public void cancelEffect(StatusEffect effect) {
+        ObjectView view = effectViews.remove(effect);
+        if (view != null) {
+            removeDecoration(view);
+        }
     }
 }
