@@ -645,10 +645,10 @@ public class AttackScreen extends DeployScreen
             super.loadWorld(combatMessage.world, gameMode, AffectedScope.ALL);
             (this.opponent = ProtoConverter.createPlayer(combatMessage.opponent, null, combatMessage.playerId.longValue())).setWarLives(combatMessage.warLives.intValue());
             this.opponent.setWarLivesMax(combatMessage.warLivesMax.intValue());
-            this.playerDisplay.update(this.opponent.getName());
-            this.playerDisplay.update(this.opponent.getLevel());
-            this.playerDisplay.update(this.opponent.getDescription());
-            this.playerDisplay.setValue(this.opponent.getGlory());
+            this.playerDisplay.setDisplayName(this.opponent.getName());
+            this.playerDisplay.setItem(this.opponent.getArmy());
+            this.playerDisplay.setValue(this.opponent.getDescription());
+            this.playerDisplay.setResourceKind(this.opponent.getAvatar());
             this.winGloryLabel.setText("+" + combatMessage.gloryWin);
             // The loss value is shown as given, with no sign added, unlike the "+" prefix on the
             // win value.

@@ -642,7 +642,7 @@ public class AvatarScreen2 extends AvatarScreen {
 			purchaseTab.setItems(purchaseItems);
 			earnTab.setItems(earnItems);
 			// Move Tab
-			if (reduceMotion.isReducedMotion()) {
+			if (audioSettings.isLowDetail()) {
 				// Open position sits just right of the preview column. Reduced motion jumps there
 				// instead of animating over 0.25 seconds.
 				tabPanel.setPosition(previewTable.getPrefWidth() + scaleDp(15), 0);
@@ -665,7 +665,7 @@ public class AvatarScreen2 extends AvatarScreen {
 		randomizeSlot(currentSlot);
 		ensureDefaultSlots();
 		refreshPreview();
-		if (reduceMotion.isReducedMotion()) {
+		if (audioSettings.isLowDetail()) {
 			// Returns to the closed position set in buildLayout, where only the tab buttons remain
 			// on screen.
 			tabPanel.setPosition(getScreenWidth() - hatsButton.getPrefWidth(), 0);

@@ -21,7 +21,7 @@ class BattleButtonListener extends ChangeListener {
     @Override
     public void changed(ChangeEvent event, Actor actor) {
         // the attack tab is left out only for a war other than the player's own
-        boolean canAttack = !(kingdomData.kingdomInfo.warId > 0 && kingdomData.kingdomInfo.warId != kingdomScreen.game.getCityState().getWarId());
+        boolean canAttack = !(kingdomData.kingdomInfo.warId > 0 && kingdomData.kingdomInfo.warId != kingdomScreen.game.getCityState().getKingdomWarTime());
 
         if (canAttack) {
             // The tab order passed here is the order the war summary view receives its tabs in.

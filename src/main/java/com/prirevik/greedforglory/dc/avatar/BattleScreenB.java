@@ -553,7 +553,7 @@ public class BattleScreenB extends DeployScreen {
 			infoPopup.close();
 		}
 		// An aborted finish shows the result window at most once, and only while this screen is
-		// current. It reads the opponent's army, so opponent must be set.
+		// current. It reads the opponent's name, so opponent must be set.
 		if (aborted) {
 			if (attackPopup != null) {
 				return;
@@ -561,7 +561,7 @@ public class BattleScreenB extends DeployScreen {
 			if (game.getScreen() != this) {
 				return;
 			}
-			attackPopup = new BattleResultWindow(skin, game, battle, opponent.getArmy(), rootGroup, -1, true, deployedCounts);
+			attackPopup = new BattleResultWindow(skin, game, battle, opponent.getName(), rootGroup, -1, true, deployedCounts);
 			attackPopup.showOnStage(game.getStage());
 		} else {
 			// Both tutorial steps refresh the game before leaving.

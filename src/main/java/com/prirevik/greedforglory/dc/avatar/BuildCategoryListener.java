@@ -39,7 +39,7 @@ class BuildCategoryListener implements BuildCategoryCallback {
                 
                 // Players with a custom base get AvatarScreen2. The others get the customize
                 // screen.
-                if (AvatarCustomizer.hasCustomBase(screen.game4.getCityState().getAvatar())) {
+                if (AvatarCustomizer.hasCustomBase(screen.game4.getCityState().getArmy())) {
                     screen.game4.pushScreen(new AvatarScreen2(screen.game4, true), true);
                 }
                 else {

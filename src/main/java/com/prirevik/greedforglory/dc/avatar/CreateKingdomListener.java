@@ -39,7 +39,7 @@ class CreateKingdomListener extends ChangeListener {
                 editMessage.minGlory = KingdomCreateScreen.minGlory;
                 editMessage.privacy = KingdomCreateScreen.privacy;
                 this.screen.game.getConnection().send(editMessage);
-                final KingdomViewScreen view = new KingdomViewScreen(this.screen.game, this.screen.game.getCityState().getKingdomInfo());
+                final KingdomViewScreen view = new KingdomViewScreen(this.screen.game, this.screen.game.getCityState().getKingdom());
                 this.screen.game.pushScreen(view, true);
             } else {
                 try {

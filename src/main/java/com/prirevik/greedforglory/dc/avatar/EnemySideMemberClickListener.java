@@ -28,7 +28,7 @@ class EnemySideMemberClickListener implements ResultCallback<KingdomListRow2> {
             if (!skip) {
                 this.screen.warInfoPopup.setVisible(true);
                 Vector2 screenPositionB = row.getNameScreenPosition();
-                this.screen.warInfoPopup.showKingdomMember(summary.playerId, this.screen.enemySide.ownerId, row.getItem(), row.getItemSlot(), summary.flagId);
+                this.screen.warInfoPopup.showKingdomMember(summary.playerId, this.screen.enemySide.ownerId, row.getItem(), row.getItemSlot(), summary.glory);
                 // Resized after showKingdomMember so that setPosition uses the height of the new
                 // content.
                 this.screen.warInfoPopup.setWidth(this.screen.warInfoPopup.getPrefWidth());

@@ -32,7 +32,7 @@ class FriendCellListener extends ChangeListener {
 		
 			// The row's info corner, in stage coordinates, anchors the popup.
 			Vector2 corner = cell.localToStageCoordinates(cell.getInfoCorner());		
-			screen.popup.showPlayerNoStats(friend.userId, friend.kingdomId, friend.kingdomName, friend.memberRole, friend.blocked);
+			screen.popup.showPlayerNoStats(friend.id, friend.kingdomId, friend.kingdomName, friend.memberRole, friend.blocked);
 			screen.popup.setVisible(true);
 			// The new player's content is set and layout invalidated before the preferred size is
 			// read, so the size matches that content.

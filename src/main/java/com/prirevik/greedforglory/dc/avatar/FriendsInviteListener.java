@@ -14,9 +14,9 @@ class FriendsInviteListener extends ChangeListener {
 
 	@Override
 	public void changed(ChangeEvent event, Actor actor) {
-		// Passes the player's own Facebook id from the city state, not the id of any listed
+		// Passes the player's own invite code (account key) from the city state, not the id of any listed
 		// friend.
-		screen.game.getSessionReporter().inviteFriend(screen.game.getCityState().getFacebookId());
+		screen.game.getSessionReporter().inviteFriend(screen.game.getCityState().getMotto());
 	}
 	
 }

@@ -126,7 +126,7 @@ public class JoinKingdomScreen extends KingdomTabScreen {
 		// A response already held is shown at once. Otherwise the list stays empty until
 		// onKingdomsReceived is called.
 		if (game.getPendingRewards() != null) {
-			onKingdomsReceived(game.getPendingRewards());
+			populateKingdomList(game.getPendingRewards());
 		}
 	}
 	

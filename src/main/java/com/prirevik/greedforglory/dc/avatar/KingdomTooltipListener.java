@@ -28,7 +28,7 @@ class KingdomTooltipListener implements ResultCallback<KingdomListItem> {
             } else {
                 kingdomScreen.playerPopup.setVisible(true);
                 Vector2 v = item.getInfoAnchor();
-                kingdomScreen.playerPopup.showKingdomMember(data.playerId, data.profile, item.getTroopData(), item.getTroopSlot(), data.glory);
+                kingdomScreen.playerPopup.showKingdomMember(data.playerId, data.kingdomId, item.getTroopData(), item.getTroopSlot(), data.glory);
                 // Size is set before position because the position uses the height.
                 kingdomScreen.playerPopup.setWidth(kingdomScreen.playerPopup.getPrefWidth());
                 kingdomScreen.playerPopup.setHeight(kingdomScreen.playerPopup.getPrefHeight());

@@ -352,7 +352,7 @@ public class LoadingScreen extends BaseScreen {
     public void onShown() {
         if (audioSettings.isMusicEnabled()) {
             // Plays only when music is enabled and the track is actually loaded.
-            Music music = assetLoader.getAsset("sound/prirevik.ogg", null);
+            Music music = assetLoader.loadMusic("sound/prirevik.ogg", null);
             if (music != null) {
                 music.play();
             }

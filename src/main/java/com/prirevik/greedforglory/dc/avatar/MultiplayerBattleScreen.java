@@ -235,9 +235,9 @@ public class MultiplayerBattleScreen extends BattleTabScreen {
 			this.contentPanel.setVisible(true);
 			this.loadingPanel.setVisible(false);
 			this.contentPanel.add(buildUnlockPanel(true)).expand();
-		} else if (this.game.getCityState().getWarKingdomId() > 0) {
+		} else if (this.game.getCityState().getKingdomWarTime() > 0) {
 			GetWarSummary getWarSummary = new GetWarSummary();
-			getWarSummary.kingdomId = this.game.getCityState().getWarKingdomId();
+			getWarSummary.kingdomId = this.game.getCityState().getKingdomWarTime();
 			this.game.getConnection().send(getWarSummary);
 		} else {
 			ListKingdomMembers listKingdomMembers = new ListKingdomMembers();
@@ -317,7 +317,7 @@ public class MultiplayerBattleScreen extends BattleTabScreen {
 		this.contentPanel.row();
 		// A war kingdom id of exactly -1 shows the prepare layout with the map button and timer.
 		// Any other value shows the peace layout with the find-match button.
-		if (this.game.getCityState().getWarKingdomId() == -1L) {
+		if (this.game.getCityState().getKingdomWarTime() == -1L) {
 			this.contentPanel.add(prepareStack).expandX().fillX().padTop(DisplayScale.scaleDp(10));
 			background.setDrawable(this.skin.getDrawable("battle_menu/attack_kingdom_prepare"));
 		} else {

@@ -26,9 +26,9 @@ extends WidgetGroupPoolSet {
         } else {
             kingdomInfoRow = (KingdomInfoRow)widgetGroup;
             kingdomInfoRow.setLevelAndState(index + 1, kingdomInfo3.playerId == this.screen.game.getCityState().getPlayerId());
-            kingdomInfoRow.setEmblemInfo(kingdomInfo3.kingdomName, kingdomInfo3.kingdomEmblem, kingdomInfo3.kingdomId);
+            kingdomInfoRow.setEmblemInfo(kingdomInfo3.flag, kingdomInfo3.kingdomName, kingdomInfo3.kingdomId);
             kingdomInfoRow.setGlory(kingdomInfo3.glory.intValue());
-            kingdomInfoRow.setWarCount(kingdomInfo3.warCount);
+            kingdomInfoRow.setWarCount(kingdomInfo3.rankDelta);
             kingdomInfoRow.setName(kingdomInfo3.name);
             kingdomInfoRow.setKingdom(kingdomInfo3);
         }

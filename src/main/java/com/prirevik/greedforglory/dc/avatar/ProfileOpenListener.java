@@ -16,6 +16,6 @@ class ProfileOpenListener extends ChangeListener {
         // Kingdom info is read from the city state at click time, so it reflects the current
         // kingdom rather than construction time.
         screen.game.pushScreen(
-            new WarSummaryScreen(screen.game, screen.game.getCityState().getKingdomInfo(), 0L), true);
+            new WarSummaryScreen(screen.game, screen.game.getCityState().getKingdom(), 0L), true);
     }
 }

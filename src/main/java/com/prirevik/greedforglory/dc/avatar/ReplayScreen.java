@@ -673,15 +673,12 @@ public class ReplayScreen extends BattleScene {
             goldDamageBar.setValue(0, false);
             ironDamageBar.setMax(battle.getHeight());
             ironDamageBar.setValue(0, false);
-            defenderPanel.setPlayerName(render.defenderName);
-            defenderPanel.setLevel(render.defenderLevel);
-            defenderPanel.setScore(render.defenderScore);
-            defenderPanel.setTitle(Localization.getGenericString("DEFENDER"));
+            // The panels hold a name and one line each: the defender's side, the attacker's score.
+            defenderPanel.setHeader(render.defenderName);
+            defenderPanel.setFooter(Localization.getGenericString("DEFENDER"));
 
-            attackerPanel.setPlayerName(render.attackerName);
-            attackerPanel.setLevel(render.attackerLevel);
-            attackerPanel.setScore(render.attackerScore);
-            attackerPanel.setTitle(Localization.getGenericString("ATTACKER"));
+            attackerPanel.setDisplayName(render.attackerName);
+            attackerPanel.setValue(String.valueOf(render.attackerScore));
         } else {
 
             for (Unit unit : unitsById.values()) {

@@ -143,9 +143,9 @@ public class SinglePlayerBattleMenu extends BattleTabScreen {
         final MapSelectionListener callback = new MapSelectionListener(this);
         // Both maps share one stage callback. Progress is looked up by the unit type's ordinal.
         orcMapWidget = new StagePathView(skin,
-            game.getCityState().getCampaignProgress(UnitType2.ORC.ordinal()), callback);
+            game.getCityState().getUnitsOfType(UnitType2.ORC.ordinal()), callback);
         dragonMapWidget = new DragonMap(skin,
-            game.getCityState().getCampaignProgress(UnitType2.DRAGON.ordinal()), callback);
+            game.getCityState().getUnitsOfType(UnitType2.DRAGON.ordinal()), callback);
         // The guidance arrow shows only until the tutorial ends.
         orcMapWidget.setArrowVisible(game.getGuildSnapshot().tutorialStep != TutorialStep.END);
         
@@ -208,7 +208,7 @@ public class SinglePlayerBattleMenu extends BattleTabScreen {
         
         // Without the cityOfDragons unlock, the dragon node shows as locked if the achievement
         // exists. Otherwise it shows as coming soon and the placeholder is hidden.
-        if (game.getCityState().hasUnlocked("cityOfDragons") == false) {
+        if (game.getCityState().hasFlag("cityOfDragons") == false) {
             if (hasDragonApp) {
                 dragonNode.setLocked(true);
             } else {

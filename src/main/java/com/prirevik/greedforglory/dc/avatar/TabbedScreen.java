@@ -93,7 +93,7 @@ public class TabbedScreen extends BaseScreen {
 			if (tabType == TabType2.ATTACK) {
 				// The token count is read once while building, so the attack tab's look does not
 				// change until the layout is rebuilt.
-				if (game.getCityState().getAttackTokens() > 0) {
+				if (game.getCityState().getWarHorses() > 0) {
 					drawableName = "war/war_tab_attack";
 					drawableDownName = "war/war_tab_attack_down";
 				} else {

@@ -30,7 +30,7 @@ class TrapPlacementHandler implements TrapSelectCallback {
             // The id is taken before the action begins, so the action payload "name:id" and the
             // new trap carry the same id.
             long id = world.getNextArmyId();
-            ActionQueue.beginAction(ActionType.ADD_TRAP, this.screen.buildingInfo.getPosition(), null, trap.name() + ":" + id);
+            ActionQueue.beginAction(ActionType.ADD_TRAP, this.screen.buildingInfo.getObjectId(), null, trap.name() + ":" + id);
             // If the buy throws GameException, the action is cancelled and nothing is added
             // locally.
             TrapOps.buyTrap(trap, world, screen.game.getCityState(), ActionQueue.getCurrentActionTime());
@@ -41,8 +41,8 @@ class TrapPlacementHandler implements TrapSelectCallback {
             // The index is the count of this trap type before the new trap is added.
             newTrap.setLevel(world.getBuildingCount(trap));
             newTrap.setAngle(screen.buildingInfo.getAngle());
-            newTrap.setPosition(screen.buildingInfo.getPosition());
-            newTrap.setHitPoints(TrapStats.getHitPoints(trap));
+            newTrap.setBuildingId(screen.buildingInfo.getObjectId());
+            newTrap.setHealth(newTrap.getMaxHealth());
             screen.gameData.createTrap(newTrap, LoadMode.FULL);
             world.addArmy(newTrap);
             newTrap.startTracking();

@@ -490,8 +490,8 @@ public class VisitVillageScreen extends BaseGameplayScreen {
             boolean canSpar =
                     (villageModel.getKingdom() != 0 && villageModel.getKingdom() == game.getCityState().getKingdom()) || game.hasEvent(villageModel.getPlayerId());
             battleLogButton.setVisible(canSpar);
-            villageInfo.setName(villageModel.getName());
-            villageInfo.setItem(villageModel.getLevel());
+            villageInfo.setDisplayName(villageModel.getName());
+            villageInfo.setItem(villageModel.getArmy());
             villageInfo.setValue(villageModel.getDescription());
             attackIcon.setFlag(game.getCityState().getAvatar(), false);
             honorWidget.setValueText(decimalFormat2.format(villageModel.getGlory()));

@@ -28,10 +28,10 @@ class WarMatchListener implements MessageListener<ModifierMessage> {
             case KINGDOM_WAR:
                 // A war id of 0 or less rebuilds the find-war screen from the stored arguments.
                 // Any larger id opens the war summary with summary, attack and replay tabs.
-                if (this.screen.game.getCityState().getWarId() <= 0L) {
+                if (this.screen.game.getCityState().getKingdomWarTime() <= 0L) {
                     this.screen.game.setScreen(new FindWarScreen(this.game, this.war, this.warId));
                 } else {
-                    this.screen.game.setScreen(new WarSummaryView(this.game, this.screen.game.getCityState().getWarId(), 0L, TabType2.SUMMARY, TabType2.ATTACK, TabType2.REPLAYS));
+                    this.screen.game.setScreen(new WarSummaryView(this.game, this.screen.game.getCityState().getKingdomWarTime(), 0L, TabType2.SUMMARY, TabType2.ATTACK, TabType2.REPLAYS));
                 }
                 break;
             // All other stats are ignored.

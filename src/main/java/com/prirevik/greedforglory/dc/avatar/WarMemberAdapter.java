@@ -47,11 +47,11 @@ extends WidgetGroupPoolSet {
         kingdomRowWidget2.setCoins(kingdomInfo4.availableGold, kingdomInfo4.availableIron);
         kingdomRowWidget2.setHorses(kingdomInfo4.horseCost);
         kingdomRowWidget2.setLevelAndSelected(n + 1, kingdomInfo4.playerId == this.screen.game.getCityState().getKingdom());
-        kingdomRowWidget2.setFlag(kingdomInfo4.flag);
+        kingdomRowWidget2.setLoadout(kingdomInfo4.display);
         // The war flag comes from the data captured when the adapter was created, while item data
         // is read from the screen's current warInfo.
         kingdomRowWidget2.setSide(this.warInfo.flag);
-        kingdomRowWidget2.setAttackStatus(kingdomInfo4.status);
+        kingdomRowWidget2.setIconType(kingdomInfo4.difficulty);
         kingdomRowWidget2.updateCooldown();
     }
 
