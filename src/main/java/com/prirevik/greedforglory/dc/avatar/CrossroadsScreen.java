@@ -277,7 +277,7 @@ public class CrossroadsScreen extends CameraTransitionScreen {
             fromScreen.dispose();
         }
         if (restoreHud) {
-            game.getGameScreen().world.setDeploying(toScreen instanceof DeployScreen);
+            game.getGameScreen().world.setHideWalls(toScreen instanceof DeployScreen);
         }
     }
 

@@ -43,13 +43,13 @@ class KingdomListAdapter2 extends WidgetGroupPoolSet {
 
         KingdomInfo3 data = kingdomScreen.kingdomData.members.get(index);
         if (reuse == null) {
-            // Rank is index + 1; a bonus value is passed only while the world's bonus end time is
+            // Rank is index + 1; the kingdom builder's player id is passed only while its free time is
             // still ahead, otherwise 0.
             KingdomListItem item = new KingdomListItem(
                     kingdomScreen.skin, kingdomScreen.kingdomData.kingdomInfo, data, index + 1,
                     data.playerId == kingdomScreen.game.getCityState().getPlayerId(),
-                    kingdomScreen.game.getGameScreen().getWorld().getBonusEndTime() > GameClock.toGameTime(System.currentTimeMillis())
-                            ? kingdomScreen.game.getGameScreen().getWorld().getBonusValue() : 0);
+                    kingdomScreen.game.getGameScreen().getWorld().getLastSyncTime() > GameClock.toGameTime(System.currentTimeMillis())
+                            ? kingdomScreen.game.getGameScreen().getWorld().getBuilderTargetId() : 0);
             item.setSelectListener(kingdomScreen.tooltipListener);
             // a new item is returned as built, only reused items are refreshed below
             return item;

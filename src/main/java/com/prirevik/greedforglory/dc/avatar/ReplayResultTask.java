@@ -4,7 +4,7 @@ import com.prirevik.greedforglory.battlelog.BuildingUpdateHandlerMessage;
 import com.prirevik.greedforglory.ui.popup.ErrorPopup;
 
 /**
- * Runs on the render thread; the popup always appears, and handleError runs only when the listener
+ * Runs on the render thread; the popup always appears, and the return to the game screen happens only when the listener
  * was built with notify set.
  */
 class ReplayResultTask implements Runnable {
@@ -20,7 +20,7 @@ class ReplayResultTask implements Runnable {
     public void run() {
         ErrorPopup.showPersistent(this.message.text, false);
         if (this.parent.notify) {
-            this.parent.game.handleError(this.message);
+            this.parent.game.popToGameScreen();
         }
     }
 }

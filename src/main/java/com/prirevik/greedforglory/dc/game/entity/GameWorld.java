@@ -1622,6 +1622,10 @@ public class GameWorld implements World {
         builderTargetId = playerId;
     }
 
+    public long getBuilderTargetId() {
+        return builderTargetId;
+    }
+
     private ObjectMap<StatusEffect, ObjectView> effectViews = new ObjectMap<>();
 
     // A view shown for as long as the status effect lasts: one per effect, drawn as a decoration.
