@@ -12,12 +12,12 @@ public class AirDropSpawner implements BuildingListener {
 	private int idleTicks = 0;
 
 	@Override
-	public void onPairChange(TimedEntity effect, TimedEntity newPair) {
+	public void onPairChange(TimedEntity effect, GameObject2 newPair) {
 
 	}
 
 	/**
-	 * Nothing is queued at creation; the first wait and climb come from onUpdate.
+	 * Nothing is queued at creation; the first wait and shot come from onUpdate.
 	 */
 	@Override
 	public void onCreated(TimedEntity effect) {
@@ -32,13 +32,13 @@ public class AirDropSpawner implements BuildingListener {
 			// Nothing is queued before the spawn delay has elapsed.
 			if (!(entity.getElapsedTime() < entity.getSpawnDelay())) {
 				Random r = entity.getWorld().getRandom();
-				// Queued before the move, so a 10000 to 59999 pause comes before the climb.
+				// Queued first, so a 10000 to 59999 pause comes before the shot.
 				entity.addAction(EffectFactory.createCountdown(entity, r.nextInt(50000) + 10000));
-				// The copy leaves the entity's own position untouched while the target rises 200
+				// The copy leaves the entity's own position untouched while the shot aims 200
 				// above it.
 				Vector3 v = new Vector3(entity.getPosition());
 				v.y += 200;
-				entity.addAction(EffectFactory.createMove(entity, null, v, 1));
+				entity.addAction(EffectFactory.createEffectTrailProjectile(entity, null, v, 1));
 			}
 			
 		} else {

@@ -140,7 +140,7 @@ public class AttackNearestBehavior implements EntityListener{
     }
     
     @Override
-    public void onEntityActionComplete(Effect entity, TimedEntity removedAction) {
+    public void onEntityActionComplete(Effect entity, GameObject2 removedAction) {
     }
 
     @Override

@@ -246,7 +246,7 @@ public abstract class BehaviorRegistry {
         }
     }
 
-    public static void notifyTargeted(GameObject2 dest, TimedEntity source) {
+    public static void notifyTargeted(GameObject2 dest, GameObject2 source) {
 
         if (dest instanceof Effect) {
             Effect unit = (Effect) dest;
@@ -475,6 +475,28 @@ public abstract class BehaviorRegistry {
         final double rad = Math.atan2(dZ, dX);
         float angle = (float) (rad * 57.2957763671875);
         unit.setAngle(angle);
+    }
+
+    /**
+     * The heading, in degrees as faceTowards gives it, from the unit toward the nearest living
+     * building of its world; the unit's own heading when there is none.
+     */
+    public static float getFacingAngle(GameObject2 unit) {
+        TimedEntity nearest = null;
+        float nearestDistance = Float.MAX_VALUE;
+        for (TimedEntity building : unit.getWorld().getBuildings()) {
+            float distance = getDistance(unit, building);
+            if (building.getHealth() > 0 && distance < nearestDistance) {
+                nearest = building;
+                nearestDistance = distance;
+            }
+        }
+        if (nearest == null) {
+            return unit.getComplementAngle();
+        }
+        final float dX = nearest.getPosition().x - unit.getPosition().x;
+        final float dZ = nearest.getPosition().z - unit.getPosition().z;
+        return (float) (Math.atan2(dZ, dX) * 57.2957763671875);
     }
 
     public static boolean canBeTargeted(GameObject2 target) {

@@ -62,7 +62,7 @@ public class BuilderAssigner implements EntityListener {
      * NOOP
      */
     @Override
-    public void onEntityActionComplete(Effect entity, TimedEntity entityAction) {
+    public void onEntityActionComplete(Effect entity, GameObject2 entityAction) {
         // NOOP
     }
 

@@ -61,7 +61,7 @@ public class BuildingAttackAi implements EntityListener
     }
 
     @Override
-    public void onEntityActionComplete(Effect entity, TimedEntity action)
+    public void onEntityActionComplete(Effect entity, GameObject2 action)
     {
         // Retargets only when the completed entity is the building the current attack is aimed at.
         GameAction last = entity.getCurrentAction();

@@ -105,7 +105,7 @@ public class BuildingAttackBehavior implements BuildingListener {
      * Clears the current action if the blocker is this building.
      */
     @Override
-    public void onPairChange(TimedEntity self, TimedEntity blocker) {
+    public void onPairChange(TimedEntity self, GameObject2 blocker) {
         // This is a reference comparison, so only the same object clears the action.
         if (blocker == self) {
             self.clearActions();

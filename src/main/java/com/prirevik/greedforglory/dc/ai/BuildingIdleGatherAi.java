@@ -41,7 +41,7 @@ public class BuildingIdleGatherAi implements BuildingListener
     }
 
     @Override
-    public void onPairChange(TimedEntity u, TimedEntity attacker)
+    public void onPairChange(TimedEntity u, GameObject2 attacker)
     {
     }
 

@@ -25,7 +25,7 @@ public interface BuildingListener {
      * @param self the building itself
      * @param blocker another building
      */
-    public void onPairChange(TimedEntity self, TimedEntity blocker);
+    public void onPairChange(TimedEntity self, GameObject2 blocker);
 
     /**
      * @param self the building itself

@@ -59,7 +59,7 @@ public class BuildingSpinAi implements BuildingListener
     }
 
     @Override
-    public void onPairChange(TimedEntity u, TimedEntity attacker)
+    public void onPairChange(TimedEntity u, GameObject2 attacker)
     {
     }
 

@@ -135,7 +135,7 @@ public class CastleGarrisonAi implements BuildingListener
     }
 
     @Override
-    public void onPairChange(TimedEntity build, TimedEntity castle)
+    public void onPairChange(TimedEntity build, GameObject2 castle)
     {
         // Only a kingdom castle paired with itself releases its whole garrison.
         if (build == castle)

@@ -19,7 +19,7 @@ final class EmptyGroupListener implements EntityListener {
     }
 
     @Override
-    public void onEntityActionComplete(Effect effect, TimedEntity timedEntity) {
+    public void onEntityActionComplete(Effect effect, GameObject2 timedEntity) {
     }
 
     @Override

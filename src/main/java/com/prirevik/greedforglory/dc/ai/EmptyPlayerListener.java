@@ -21,7 +21,7 @@ final class EmptyPlayerListener implements TrapBehavior {
 	}
 
 	@Override
-	public void onActionComplete(Pickup pickup, TimedEntity effect) {
+	public void onActionComplete(Pickup pickup, GameObject2 effect) {
 		
 	}
 

@@ -10,7 +10,7 @@ import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
 final class EmptyUnitListener implements BuildingListener {
 
 	@Override
-	public void onPairChange(TimedEntity effect, TimedEntity newPair) {
+	public void onPairChange(TimedEntity effect, GameObject2 newPair) {
 
 	}
 

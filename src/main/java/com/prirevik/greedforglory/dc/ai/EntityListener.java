@@ -19,7 +19,7 @@ public interface EntityListener {
 
 	public void onEntityPairUpdate(Effect entity1, Effect entity2);
 		
-	public void onEntityActionComplete(Effect entity1, TimedEntity effect);
+	public void onEntityActionComplete(Effect entity1, GameObject2 effect);
 
 	public void onEntityEvent(Effect entity, GameObject2 event);
 	

@@ -126,13 +126,13 @@ public class HotOilTrapBehavior implements TrapBehavior {
 	}
 
 	@Override
-	public void onActionComplete(Pickup trap, TimedEntity completed) {
+	public void onActionComplete(Pickup trap, GameObject2 completed) {
 		
-		// An action started by this trap has finished
-		if (trap.getObjectId() == completed.getOwnerId()) {
+		// The trap's own building is concerned: the trap stops and is free to fire again
+		if (trap.getBuildingId() == completed.getObjectId()) {
 			
-			trap.setBusy(false);
-			trap.finishAction();
+			trap.setTriggered(false);
+			trap.clearActions();
 			
 		}
 		

@@ -43,7 +43,7 @@ public class SeekBuildingBehavior implements EntityListener{
     }
 
     @Override
-    public void onEntityActionComplete(Effect entity, TimedEntity removedAction) {
+    public void onEntityActionComplete(Effect entity, GameObject2 removedAction) {
         
     }
 

@@ -14,7 +14,7 @@ public interface TrapBehavior {
 	
 	public void update(Pickup trap);
 	
-	public void onActionComplete(Pickup effect, TimedEntity completed);
+	public void onActionComplete(Pickup effect, GameObject2 completed);
 	
 	public void onEvent(Pickup effect, GameObject2 event);
 	

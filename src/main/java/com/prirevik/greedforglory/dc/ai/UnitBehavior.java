@@ -585,7 +585,7 @@ public class UnitBehavior implements EntityListener {
     }
 
     @Override
-    public void onEntityActionComplete(Effect t, TimedEntity ownerBuilding) {
+    public void onEntityActionComplete(Effect t, GameObject2 ownerBuilding) {
 
     }
 

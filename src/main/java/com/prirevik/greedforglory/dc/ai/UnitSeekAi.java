@@ -56,7 +56,7 @@ public class UnitSeekAi implements EntityListener
     }
 
     @Override
-    public void onEntityActionComplete(Effect effect, TimedEntity target)
+    public void onEntityActionComplete(Effect effect, GameObject2 target)
     {
     }
 

@@ -287,7 +287,7 @@ public class UnitTargeting implements EntityListener {
     }
 
     @Override
-    public void onEntityActionComplete(Effect effect, TimedEntity target) {
+    public void onEntityActionComplete(Effect effect, GameObject2 target) {
         GameAction action = effect.getCurrentAction();
         if (action != null) {
             // For a sequence, only its first action decides the reaction.

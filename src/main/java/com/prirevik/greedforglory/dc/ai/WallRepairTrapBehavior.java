@@ -102,8 +102,8 @@ public class WallRepairTrapBehavior implements TrapBehavior {
 				// Only when not already triggered
 				if (trap.isTriggered() == false) {
 					
-					// Setting triggered means later calls keep beaming without spending charges;
-					// nothing here clears it.
+					// Setting triggered means later calls keep beaming without spending charges
+					// until onActionComplete clears it.
 					trap.setTriggered(true);
 					
 					trap.setCount(trap.getCount() - 1);
@@ -115,13 +115,13 @@ public class WallRepairTrapBehavior implements TrapBehavior {
 	}
 	
 	@Override
-	public void onActionComplete(Pickup trap, TimedEntity completed) {
+	public void onActionComplete(Pickup trap, GameObject2 completed) {
 		
-		// An action started by this trap has finished
-		if (trap.getObjectId() == completed.getOwnerId()) {
+		// The trap's own building is concerned: the trap stops and is free to fire again
+		if (trap.getBuildingId() == completed.getObjectId()) {
 			
-			trap.setBusy(false);
-			trap.finishAction();
+			trap.setTriggered(false);
+			trap.clearActions();
 			
 		}
 		

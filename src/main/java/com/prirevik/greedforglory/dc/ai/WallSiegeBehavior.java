@@ -181,7 +181,7 @@ public class WallSiegeBehavior implements EntityListener {
      * Restarts the wall search if the current action is a move
      */
     @Override
-    public void onEntityActionComplete(Effect entity, TimedEntity entityAction) {
+    public void onEntityActionComplete(Effect entity, GameObject2 entityAction) {
         GameAction action = entity.getCurrentAction();
         // Search through the action
         if (action != null) {

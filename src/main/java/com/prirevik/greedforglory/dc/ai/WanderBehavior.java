@@ -144,7 +144,7 @@ public class WanderBehavior implements EntityListener {
     }
 
 	@Override
-	public void onEntityActionComplete(Effect entity, TimedEntity removedAction) { 
+	public void onEntityActionComplete(Effect entity, GameObject2 removedAction) { 
 		
 	}
 

@@ -11,7 +11,7 @@ import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
 import java.util.Random;
 
 /**
- * Schedules idle-flight moves for a rocket entity, queuing waits, rotations and moves once the
+ * Schedules idle rocket shots for the building, queuing waits, rotations and shots once the
  * spawn delay has passed.
  */
 public class WizardRocketSpawner implements BuildingListener {
@@ -19,7 +19,7 @@ public class WizardRocketSpawner implements BuildingListener {
 	private float rocketSpeed = BuildingStats.getMaxAngle(BuildingType.WIZARD_ROCKETS);
 
 	@Override
-	public void onPairChange(TimedEntity effect, TimedEntity newPair) {
+	public void onPairChange(TimedEntity effect, GameObject2 newPair) {
 
 	}
 
@@ -51,7 +51,7 @@ public class WizardRocketSpawner implements BuildingListener {
 				float angle = ((float)Math.PI/180.0f)*(entity.getAngle() - 90.0f);
 				v.x = entity.getPosition().x + (float)(Math.cos(angle) * scale);
 				v.z = entity.getPosition().z + (float)(scale * -Math.sin(angle));
-				entity.addAction(EffectFactory.createMove(entity, null, v, 1));
+				entity.addAction(EffectFactory.createEffectTrailProjectile(entity, null, v, 1));
 				entity.addAction(EffectFactory.createCountdown(entity, r.nextInt(50000) + 10000));
 				entity.addAction(EffectFactory.createRing(entity, r.nextInt(360), rocketSpeed));
 				// A shorter 2000 to 2999 pause closes the cycle.

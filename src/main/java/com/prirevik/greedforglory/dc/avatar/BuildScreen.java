@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.prirevik.greedforglory.dc.support.SoundManager;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
@@ -570,8 +571,8 @@ public class BuildScreen extends BaseScreen {
         }
 
         // At most one click plays per frame, no matter how many cards left the view at once.
-        if (!firstFrame && changed && Button.clickSound != null)
-            Button.clickSound.play();
+        if (!firstFrame && changed && SoundManager.clickSound != null)
+            SoundManager.clickSound.play();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.prirevik.greedforglory.dc.combat;
 
+import com.badlogic.gdx.math.collision.BoundingBox;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
@@ -399,12 +400,14 @@ public class EffectFactory {
     public static FlameLineAbility createOrbitingShot(TimedEntity projectile, Effect cursedPlanet) {
         FlameLineAbility beamRight = obtainPooled(FlameLineAbility.class);
         beamRight.target = projectile;
-        beamRight.target4 = cursedPlanet;
+        beamRight.nextTarget = cursedPlanet;
         // With a null target only the target fields are set; setTarget, startPoint and endPoint
         // are left untouched here.
         if (cursedPlanet != null) {
             beamRight.setTarget(projectile, cursedPlanet, cursedPlanet.getPosition(), 1);
-            float radius = projectile.getDefinition().getBounds().getRadius();
+            BoundingBox bounds = new BoundingBox();
+            ((GameObject) projectile).applyBoundsView(bounds);
+            float radius = bounds.getDimensions().len() / 2;
             Vector3 norm = VectorPool.obtainVector3().set(projectile.getPosition()).sub(cursedPlanet.getPosition()).nor().scl(radius * 2).rotate(90, 0, 1, 0);
             beamRight.startPoint.set(cursedPlanet.getPosition());
             beamRight.startPoint.add(norm);

@@ -238,7 +238,7 @@ public class ProjectileAction extends GameAction<Mover> {
                 // POISON_DART) or within 5 units (25 squared).
                 if(tmpVec3.len() > speed && target.getType() != ProjectileType.POISON_DART || target.getPosition().dst2(this.targetPos) < 25f) {
                     target.getWorld().removeProjectile(target);
-                    target.getEmitter().stop();
+                    target.getCallback().applyAreaDamage();
                     MessageBus.post(MessageFactory.newUnitHolder(target));
                     this.finish(0);
                     return;
@@ -263,7 +263,7 @@ public class ProjectileAction extends GameAction<Mover> {
                 if(distMoved > dist){
                     target.setPosition(targetPos);
                     target.getWorld().removeProjectile(target);
-                    target.getEmitter().stop();
+                    target.getCallback().applyAreaDamage();
                     MessageBus.post(MessageFactory.newUnitHolder(target));
                     this.finish((long)((distMoved - dist) * 1000f / speed));
                 } else {
@@ -324,7 +324,7 @@ public class ProjectileAction extends GameAction<Mover> {
                 }
                 
                 target.getWorld().removeProjectile(target);
-                target.getEmitter().stop();
+                target.getCallback().applyAreaDamage();
                 MessageBus.post(MessageFactory.newUnitHolder(target));
                 // -flightTime is the overrun in ms, handed on as remaining time.
                 finish(-flightTime);
@@ -357,8 +357,8 @@ public class ProjectileAction extends GameAction<Mover> {
     @Override
     public void returnToPool() {
         // Must run before super.returnToPool: freeing calls reset(), which clears target.
-        if (target != null && target.getEmitter() != null){
-            target.getEmitter().release();
+        if (target != null && target.getCallback() != null){
+            target.getCallback().startAttack();
         }
 
         super.returnToPool();

@@ -4,7 +4,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
-import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.dc.avatar.BaseGameplayScreen;
 import com.prirevik.greedforglory.dc.avatar.BaseScreen;
@@ -29,6 +28,9 @@ public class SoundManager {
      * Shared by every instance; only used to pick which numbered variant of a sound to play.
      */
     private static final Random generator = new Random();
+
+    /** The button click sound, played by the controls that click; null while sound is off. */
+    public static Sound clickSound;
 
     private UserSession gameSettings;
     private boolean soundEnabled = true;
@@ -131,10 +133,12 @@ public class SoundManager {
         if (!newValue) {
             // Button clicks are silenced along with everything else, and restored from the asset
             // manager when sound is re-enabled.
-            Button.clickSound = null;
-            Gdx.audio.stopAllSounds();
+            clickSound = null;
+            for (String name : assets.getAssetNames()) {
+                if (assets.getAssetType(name) == Sound.class) assets.get(name, Sound.class).stop();
+            }
         } else {
-            Button.clickSound = assets.get("sound/ButtonClick.ogg", Sound.class);
+            clickSound = assets.get("sound/ButtonClick.ogg", Sound.class);
 
             Screen currentScreen = game.getScreen();
             // Only screens that extend BaseScreen get loadPendingSounds here.

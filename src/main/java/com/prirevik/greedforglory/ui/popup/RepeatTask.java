@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.ui.popup;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.prirevik.greedforglory.dc.support.SoundManager;
 import com.badlogic.gdx.utils.Timer;
 
 /**
@@ -28,8 +28,8 @@ class RepeatTask extends Timer.Task {
         // A false from onRepeat ends the repeat without rescheduling.
         if (this.owner.onRepeat(this.target, this.owner.tickCount, times)) {
             // Tick 0 plays no click sound.
-            if (this.owner.tickCount > 0 && Button.clickSound != null) {
-                Button.clickSound.play();
+            if (this.owner.tickCount > 0 && SoundManager.clickSound != null) {
+                SoundManager.clickSound.play();
             }
             ++this.owner.tickCount;
             if (!this.owner.pressed) {

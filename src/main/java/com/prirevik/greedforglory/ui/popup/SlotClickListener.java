@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.ui.popup;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.prirevik.greedforglory.dc.support.SoundManager;
 
 /**
  * A click on a queue slot cancels training of its unit type at its slotIndex.
@@ -18,7 +18,7 @@ class SlotClickListener extends RepeatClickListener {
         boolean handled = false;
         // Only button 0 plays the click sound.
         if (button == 0) {
-            if (Button.clickSound != null) Button.clickSound.play();
+            if (SoundManager.clickSound != null) SoundManager.clickSound.play();
         }
         if (this.slot.item != null) {
             // a slot holding a single unit never reports the click as handled

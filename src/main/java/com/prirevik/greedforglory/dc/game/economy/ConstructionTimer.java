@@ -112,8 +112,8 @@ public abstract class ConstructionTimer {
 					
 					case KINGDOM_CASTLE: {
 						if (collect) {
-							// Check if we're currently queued up for the kingdom
-							endTime = world.getKingdomQueueEndTime();
+							// Check if the wait before the next troop request is running
+							endTime = world.getLastEventTime();
 							if (endTime > 0) {
 								long rem = endTime - now;
 								if (rem <= 0) {

@@ -81,7 +81,7 @@ public class KingdomMoves {
                 // Training is brought up to the current time before the effect is removed, so the
                 // slot read next matches the advanced state.
                 BarracksTraining.advanceTraining(world, game.getCityState(), time);
-                trainingSlot = effect.getSlot();
+                trainingSlot = (int) effect.getOwnerId();
                 world.removeUnit(effect);
 
                 // Only the first matching effect is taken, so exactly one unit is donated per

@@ -11,8 +11,8 @@ public class RefillTimer {
 	}
 
 	public static boolean isReady(Session2 session) {
-		// Both conditions must hold: the 30-minute wait has passed and at least one refill is
-		// left.
-		return getRemainingTime(session) <= 0 && session.getRefillCount() > 0;
+		// Both conditions must hold: the 30-minute wait has passed and the player is in a kingdom,
+		// whose chat the replay is shared to.
+		return getRemainingTime(session) <= 0 && session.getKingdom() > 0;
 	}
 }

@@ -253,7 +253,7 @@ public abstract class UpsellActionHandler {
             // The trap takes the position and ID of the building named by action.targetId.
             trap.setPosition(bld.getPosition());
             trap.setBuildingId(bld.getObjectId());
-            trap.setHitPoints(TrapStats.getHitPoints(trapType));
+            trap.setCount(TrapStats.getAmmo(trapType));
             ((CityBuilder)Gdx.app.getApplicationListener()).getViewFactory().createTrap(trap, LoadMode.FULL);
             world.addArmy(trap);
             trap.startTracking();

@@ -35,9 +35,26 @@ public class Building extends GameObject implements TimedEntity {
     private int collectedAmount;
     private int pendingCount;
     Array<BattleUnit> unitQueue;
+    private final long createdTime = System.currentTimeMillis();
+    private int viewNumber;
     
     public Building(World game) {
         super(game);
+    }
+
+    @Override
+    public long getElapsedTime() {
+        return System.currentTimeMillis() - createdTime;
+    }
+
+    @Override
+    public long getSpawnDelay() {
+        return BuildingStats.getBuildDelay(type);
+    }
+
+    /** The view number the world data gives the building. */
+    public void setView(int viewNumber) {
+        this.viewNumber = viewNumber;
     }
 
     public void render(float delta, Camera camera) {

@@ -25,6 +25,7 @@ public class Unit extends GameObject implements Effect {
     private long ownerId;
     private boolean placed;
     private boolean garrisoned;
+    private boolean moving;
     
     public Unit(World game, UnitType2 type) {
         super(game);
@@ -137,6 +138,11 @@ public class Unit extends GameObject implements Effect {
     
     public void setGarrisoned(boolean garrisoned) {
         this.garrisoned = garrisoned;
+    }
+    
+    /** Set while the unit runs on a path of its own, as a feared unit flees. */
+    public void setMoving(boolean moving) {
+        this.moving = moving;
     }
     
     /** A unit with no health left is dead. */

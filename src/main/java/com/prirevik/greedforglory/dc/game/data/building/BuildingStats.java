@@ -1254,4 +1254,11 @@ case TRAP_SHOP:
                 return 90;
         }
     }
+
+    /**
+     * A building's rank as a target: defenses 1, every other type 0.
+     */
+    public static int getPriority(BuildingType type) {
+        return isDefense(type) ? 1 : 0;
+    }
 }
