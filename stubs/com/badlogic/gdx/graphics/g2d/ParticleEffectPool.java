@@ -9,6 +9,7 @@ import com.badlogic.gdx.utils.Pool;
 
 public class ParticleEffectPool extends Pool<ParticleEffectPool.PooledEffect> {
     private static SpriteBatch screenBatch;
+    private static final Vector3 screen = new Vector3();
     private final ParticleEffect effect;
 
     public ParticleEffectPool(ParticleEffect effect, int initialCapacity, int max) {
@@ -48,8 +49,7 @@ public class ParticleEffectPool extends Pool<ParticleEffectPool.PooledEffect> {
         /** Draws the effect at its 3-D point as the camera sees it, in screen coordinates. */
         public void draw(DecalBatch decalBatch, Camera camera) {
             if (screenBatch == null) screenBatch = new SpriteBatch();
-            Vector3 screen = new Vector3(point);
-            camera.project(screen);
+            camera.project(screen.set(point));
             setPosition(screen.x, screen.y);
             screenBatch.begin();
             draw(screenBatch);

@@ -32,7 +32,7 @@ public interface TimedEntity extends GameObject2 {
     void setCollectedAmount(int collectedAmount);
     float getAttackRange();
     float getRadius();
-    /** Milliseconds since the building came into being. */
+    /** Milliseconds since this building object was made. */
     long getElapsedTime();
     /** How long the building waits before it launches what it spawns, in milliseconds. */
     long getSpawnDelay();
