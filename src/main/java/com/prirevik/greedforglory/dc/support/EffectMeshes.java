@@ -30,7 +30,9 @@ public class EffectMeshes {
 			// x, y, z, u, v
 			vertices.addAll(x - half, 0.05f, z - half, 0, 0, x - half, 0.05f, z + half, 0, 1,
 				x + half, 0.05f, z + half, 1, 1, x + half, 0.05f, z - half, 1, 0);
-			indices.addAll(first, (short) (first + 1), (short) (first + 2), (short) (first + 2), (short) (first + 3), first);
+			for (int corner : new int[] { 0, 1, 2, 2, 3, 0 }) {
+				indices.add((short) (first + corner));
+			}
 		}
 		if (indices.size == 0) {
 			return null;
