@@ -28,7 +28,7 @@ class RetrainButtonListener extends ChangeListener {
         // reads the updated queue.
         if (!popup.retrainRequested) {
             BarracksTraining.queueLostUnits(popup.units, 
-                    popup.unitOptions, this.gameContext.getGameScreen().getPlayerData(), 
+                    popup.unitOptions, this.gameContext.getGameScreen().getWorld(), 
                     this.gameContext.getCityState(), gameContext);
             popup.retrainRequested = true;
             Gdx.app.postRunnable(new RetrainRefreshTask(this));
@@ -39,7 +39,7 @@ class RetrainButtonListener extends ChangeListener {
                 popup.close();
             } else {
                 popup.autoRetrainDone = true;
-                BarracksTraining.finishRetrain(this.gameContext.getGameScreen().getPlayerData(), this.gameContext.getCityState());
+                BarracksTraining.finishRetrain(this.gameContext.getGameScreen().getWorld(), this.gameContext.getCityState());
                 popup.close();
             }
         }

@@ -21,7 +21,7 @@ class UnlockKingdomClickListener extends ChangeListener {
     @Override
     public void changed(ChangeEvent event, Actor actor) {
         panel.closePanel(true);
-        TimedEntity castle = KingdomUtils.findCastle(panel.game.getGameScreen().getGameState());
+        TimedEntity castle = KingdomUtils.findCastle(panel.game.getGameScreen().getWorld());
         if (castle == null || castle.getOwnerId() == 0) {
             panel.game.pushScreen(new UnlockKingdomScreen(panel.game), true);
         } else {
