@@ -191,10 +191,10 @@ public abstract class DeployScreen extends BattleScene {
             int blockSize = UnitStats.getBlockSize(unitType);
             if(blockSize > 0) {
                this.battle.getGrid().snapToGrid(intersection, blockSize);
-               closeInEnough = this.battle.getGrid().isAreaFree(intersection.x, intersection.z, blockSize);
+               closeInEnough = this.battle.getGrid().canDeployAt(intersection.x, intersection.z, blockSize);
             } else {
                this.battle.getGrid().snapToGrid(intersection, 1);
-               closeInEnough = this.battle.getGrid().isAreaFree(intersection.x, intersection.z, 1);
+               closeInEnough = this.battle.getGrid().canDeployAt(intersection.x, intersection.z, 1);
             }
          } else {
             Log2.error(TAG, "Tap location did not intersect with ground plane");

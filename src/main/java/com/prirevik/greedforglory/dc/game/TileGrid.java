@@ -461,6 +461,20 @@ public class TileGrid implements Serializable {
         return tiles;
     }
 
+    // Units are placed on tiles that hold nothing and lie outside every building's influence ring.
+    public boolean canDeployAt(float center_x, float center_z, int size) {
+        int startcol = toColumn(center_x - size * cellSize / 2);
+        int startrow = toRow(center_z - size * cellSize / 2);
 
+        for(int j = startcol; j < (size + startcol); ++j) {
+            for(int k = startrow; k < (size + startrow); ++k) {
+                PathNode t = getTile(j,k);
+                if(t == null || t.startTile != null || t.depth > 0) {
+                    return false;
+                }
+            }
+        }
 
+        return true;
+    }
 }
