@@ -1,0 +1,33 @@
+package com.prirevik.greedforglory.dc.game;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.math.Vector3;
+import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+
+/** Battle deploy: units go on free tiles, not on a building or the ring around it, and may go on the outer band. */
+public class DeployAreaTest {
+
+    @Test
+    public void unitsDeployOutsideBuildingsAndTheirRings() {
+        TileGrid grid = new TileGrid(40, 40, 5f);
+        Map<String, Object> values = new HashMap<>();
+        values.put("Capacity", 4);
+        values.put("Position", new Vector3(0, 0, 0));
+        grid.placeEntity(Doubles.of(GameObject2.class, values), true);
+
+        assertFalse(grid.canDeployAt(2.5f, 2.5f, 1));
+        // The column just below the footprint is its influence ring.
+        assertFalse(grid.canDeployAt(-12.5f, 2.5f, 1));
+        assertTrue(grid.canDeployAt(50f, 50f, 1));
+        assertFalse(grid.canDeployAt(47.5f, 47.5f, 40));
+        // The band where nothing can be built still takes units.
+        assertTrue(grid.canDeployAt(-97.5f, 0f, 1));
+    }
+}
