@@ -772,7 +772,7 @@ public class BattleScreen2 extends DeployScreen {
                 // Otherwise the screen returns straight to the game screen.
                 if (this.starsEarned > 0) {
                     this.showEndBattlePopup();
-                } else if (this.battle.isStarted()) {
+                } else if (this.battle.isFastForward()) {
                     this.showSurrenderPopup();
                 } else {
                     this.placeUnits(false);

@@ -180,19 +180,19 @@ public class BattleScreenB extends DeployScreen {
 	protected void onSimulationStep(long steps) {
 		super.onSimulationStep(steps);
 		// Two-phase timer. The first expiry starts the battle the same way beginBattle does and
-		// rearms the timer. Because the battle is then marked over, the second expiry finishes the
+		// rearms the timer. Because the battle is then marked started, the second expiry finishes the
 		// report and schedules the reload.
 		if (timeRemaining > 0) {
 			timeRemaining -= steps;
 			if (timeRemaining <= 0) {
-				if (battle.isOver()) {
+				if (battle.isFastForward()) {
 					showingDeploy = BattleResolver.finishPracticeReport(battle, game.getCityState(),
 						opponent, false, true);
 					battleOver = true;
 					loadParticlePools();
 				} else {
 					BattleResolver.startPracticeReport(startTime, opponent.getPlayerId(), game.getCityState());
-					battle.setOver(true);
+					battle.setFastForward(true);
 					timeRemaining = BattleResolver.SHORT_DELAY_MS;
 					surrenderButton.setVisible(true);
 					buttonTable.getCell(surrenderButton).ignore(false).padTop(DisplayScale.scaleDp(5));

@@ -245,8 +245,8 @@ public abstract class DeployScreen extends BattleScene {
 
          if(nextUnit != null) {
             // With autoDeploy, the first successful placement starts the battle.
-            if(this.autoDeploy && !this.battle.isStarted()) {
-               this.battle.setStarted(true);
+            if(this.autoDeploy && !this.battle.isFastForward()) {
+               this.battle.setFastForward(true);
                this.beginBattle();
             }
 

@@ -17,7 +17,7 @@ implements ConfirmCallback {
             // The popup is hidden before the report is finished, so both answers close it. A
             // report is kept in showingDeploy only for a started battle.
             this.screen.popup.close();
-            if (this.screen.battle.isStarted()) {
+            if (this.screen.battle.isFastForward()) {
                 this.screen.showingDeploy = BattleResolver.finishSkirmishReport(this.screen.battle, this.screen.game.getCityState(), this.screen.attackInfo, this.screen.targetGold, this.screen.targetIron, this.screen.targetElixir, this.screen.rowSpacing, this.screen.columnSpacing, true, false);
             }
             this.screen.placeUnits(true);

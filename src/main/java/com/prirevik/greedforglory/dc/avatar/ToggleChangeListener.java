@@ -15,7 +15,7 @@ extends ChangeListener {
     public void changed(ChangeListener.ChangeEvent changeEvent, Actor actor) {
         // Once the battle has started, any earned star offers the end-battle popup and zero stars
         // offers surrender. Before that, units are re-placed.
-        if (this.screen.battle.isStarted()) {
+        if (this.screen.battle.isFastForward()) {
             if (this.screen.starsEarned > 0) {
                 this.screen.showEndBattlePopup();
             } else {

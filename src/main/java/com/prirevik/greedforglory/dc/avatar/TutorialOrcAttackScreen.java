@@ -90,7 +90,7 @@ public class TutorialOrcAttackScreen extends BattleScene {
             camera.follow(knight, knightMotion);
             Timer.schedule(new ReadyTimerTask(this), 5F);
         }
-        battle.setStarted(true);
+        battle.setFastForward(true);
     }
 
     private static void updateScore(BattleState state) {

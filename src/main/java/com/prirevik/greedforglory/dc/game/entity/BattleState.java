@@ -462,27 +462,4 @@ public class BattleState extends GameWorld implements Board
             return units2.get(random.nextInt(units2.size));
         }
     }
-
-    private boolean started;
-    private boolean over;
-
-    public boolean isStarted()
-    {
-        return started;
-    }
-
-    public void setStarted(boolean value)
-    {
-        started = value;
-    }
-
-    public boolean isOver()
-    {
-        return over;
-    }
-
-    public void setOver(boolean value)
-    {
-        over = value;
-    }
 }
