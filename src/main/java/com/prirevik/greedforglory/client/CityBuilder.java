@@ -29,6 +29,7 @@ import com.prirevik.greedforglory.dc.game.event.MessageBus;
 import com.prirevik.greedforglory.dc.game.economy.KingdomEventListener;
 import com.prirevik.greedforglory.dc.game.entity.Session2;
 import com.prirevik.greedforglory.dc.game.economy.BarracksTraining;
+import com.prirevik.greedforglory.dc.game.economy.ConstructionTimer;
 import com.prirevik.greedforglory.dc.game.economy.PackageResolver;
 import com.prirevik.greedforglory.dc.game.economy.ResourceProduction;
 import com.prirevik.greedforglory.dc.game.entity.GameObject;
@@ -101,7 +102,7 @@ import com.prirevik.greedforglory.battlelog.StoreType;
 import com.prirevik.greedforglory.battlelog.UpdateClient;
 import com.prirevik.greedforglory.battlelog.UpdateFakeAchievement;
 import com.prirevik.greedforglory.battlelog.UserKingdomUpdateMessage;
-import com.prirevik.greedforglory.dc.effects.BuildingData;
+import com.prirevik.greedforglory.dc.effects.CompositeView;
 import com.prirevik.greedforglory.dc.effects.KanAsset;
 import com.prirevik.greedforglory.dc.effects.LoadMode;
 import com.prirevik.greedforglory.dc.effects.ViewFactory;
@@ -328,7 +329,7 @@ public class CityBuilder extends Game implements InputProcessor, KingdomEventLis
         Tween.registerAccessor(Vector3.class, new Vector3Serializer());
         Tween.registerAccessor(CameraController.class, new ColorSerializer());
         Tween.registerAccessor(GameObject.class, new CityDataSerializer());
-        Tween.registerAccessor(BuildingData.class, new BuildingDataSerializer());
+        Tween.registerAccessor(CompositeView.class, new BuildingDataSerializer());
         Tween.registerAccessor(ParticleEffectTarget.class, new ArraySerializer());
         Tween.setWaypointsLimit(1);
         this.tweenManager = new TweenManager();
@@ -1255,12 +1256,12 @@ public class CityBuilder extends Game implements InputProcessor, KingdomEventLis
                 for (TimedEntity building : world.getBuildings()) {
                     // A building under construction gets only the build notification; the upgrade
                     // check is skipped for it.
-                    if (building.getBuildTimeRemaining() > 0L) {
+                    if (ConstructionTimer.getTimeDifference(building.getBuildEndTime(), GameClock.toGameTime(System.currentTimeMillis())) > 0L) {
                         NotificationScheduler.scheduleBuilding(building);
                         continue;
                     }
 
-                    if (building.getUpgradeTimeRemaining() > 0L) {
+                    if (ConstructionTimer.getTimeDifference(building.getUpgradeEndTime(), GameClock.toGameTime(System.currentTimeMillis())) > 0L) {
                         NotificationScheduler.scheduleUpgrade(building);
                     }
                 }
@@ -1582,7 +1583,7 @@ public class CityBuilder extends Game implements InputProcessor, KingdomEventLis
 
     public void syncSocial() {
         if (this.socialBridge != null) {
-            this.socialBridge.onPlayerLoaded(this.cityState.getInviteCode());
+            this.socialBridge.onPlayerLoaded(this.cityState.getMotto());
         }
     }
 
@@ -1592,13 +1593,13 @@ public class CityBuilder extends Game implements InputProcessor, KingdomEventLis
 
     public void refreshSocialAuth() {
         if (this.socialBridge != null) {
-            this.socialBridge.onPlayerUpdated(this.cityState.getInviteCode());
+            this.socialBridge.onPlayerUpdated(this.cityState.getMotto());
         }
     }
 
     public void syncSocialFriendsList() {
         if (this.socialBridge != null) {
-            this.socialBridge.onFriendsRequested(this.cityState.getInviteCode());
+            this.socialBridge.onFriendsRequested(this.cityState.getMotto());
         }
     }
 
@@ -2130,9 +2131,9 @@ public class CityBuilder extends Game implements InputProcessor, KingdomEventLis
         // war time are always applied and must be non-null.
         if (full) {
             this.cityState.setKingdom(update.kingdomId.longValue());
-            this.cityState.setKingdomName(update.kingdomName);
+            this.cityState.setDescription(update.kingdomName);
             this.cityState.setSettings(update.kingdomLeague);
-            this.cityState.setKingdomFlag(update.kingdomFlag);
+            this.cityState.setAvatar(update.kingdomFlag);
         }
 
         this.cityState.setKingdomType(update.kingdomRole);

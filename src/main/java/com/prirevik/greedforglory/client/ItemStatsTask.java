@@ -26,7 +26,7 @@ class ItemStatsTask implements Runnable {
         ItemStats.applyOwnership(this.message);
         ModifierMessage msg = new ModifierMessage();
         msg.setStat(PlayerStat.DISPLAY);
-        msg.setCityState(this.owner.owner.cityState);
+        msg.setSession(this.owner.owner.cityState);
         MessageBus.post(msg);
     }
 }

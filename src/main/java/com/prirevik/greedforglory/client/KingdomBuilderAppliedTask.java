@@ -1,6 +1,7 @@
 package com.prirevik.greedforglory.client;
 
 import com.prirevik.greedforglory.dc.game.economy.KingdomBuilderManager;
+import com.prirevik.greedforglory.dc.game.economy.UpsellActionHandler;
 import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
 import com.prirevik.greedforglory.dc.game.entity.World;
 import com.prirevik.greedforglory.battlelog.KingdomBuilderApplied;
@@ -36,7 +37,7 @@ class KingdomBuilderAppliedTask implements Runnable {
 			ErrorPopup.show(Localization.formatString("KINGDOM_BUILDER_APPLIED_POPUP", message.builder.builderOwnerName, buildingName), false);
 			// Time still left schedules the building notification; zero or less schedules the
 			// upgrade one.
-			if (entity.getRemainingTime() > 0L) {
+			if (UpsellActionHandler.getRemainingTime(entity) > 0L) {
 				NotificationScheduler.scheduleBuilding(entity);
 			} else {
 				NotificationScheduler.scheduleUpgrade(entity);

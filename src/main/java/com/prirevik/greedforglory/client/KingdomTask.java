@@ -17,7 +17,7 @@ class KingdomTask implements Runnable {
     public void run() {
         // The old name and id are read before onKingdomUpdated replaces them, since the popups and
         // onKingdomChanged need them.
-        String oldName = this.listener.game.cityState.getKingdomName();
+        String oldName = this.listener.game.cityState.getDescription();
         long oldId = this.listener.game.cityState.getKingdom();
         CityBuilder.dispatchKingdomUpdate(this.listener.game, this.info, true);
         if (this.listener.game.gameScreen != null) {

@@ -16,14 +16,14 @@ class PlayerStateHandler implements MessageListener<SettingsMessage> {
     }
 
     public void onMessage(Connection source, SettingsMessage settings) {
-        // Must be read before setTimestamp, or the change test below could never see a difference.
-        long previousTimestamp = this.owner.cityState.getTimestamp();
-        this.owner.cityState.setTimestamp(settings.timestamp.longValue());
+        // Must be read before setWarStatus, or the change test below could never see a difference.
+        long previousTimestamp = this.owner.cityState.getWarStatus();
+        this.owner.cityState.setWarStatus(settings.timestamp.longValue());
         this.owner.cityState.setLevel(settings.level.intValue());
-        this.owner.cityState.setExperience(settings.experience.longValue());
+        this.owner.cityState.setExp(settings.experience.intValue());
         this.owner.cityState.setRank(settings.rank.intValue());
         this.owner.cityState.setScore(settings.score.intValue());
-        this.owner.cityState.setCooldownEnd(settings.cooldownEnd.longValue());
+        this.owner.cityState.setWarCooldown(settings.cooldownEnd.longValue());
         // Marks any cached guild data stale so that it is fetched again.
         if (this.owner.guildSnapshot != null) {
             this.owner.guildSnapshot.upToDate = false;

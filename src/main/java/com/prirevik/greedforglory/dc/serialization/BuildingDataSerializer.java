@@ -2,14 +2,14 @@ package com.prirevik.greedforglory.dc.serialization;
 
 import aurelienribon.tweenengine.TweenAccessor;
 import com.badlogic.gdx.math.Vector3;
-import com.prirevik.greedforglory.dc.effects.BuildingData;
+import com.prirevik.greedforglory.dc.effects.CompositeView;
 
 /**
  * Tweens a placed model: 8 its rotation and 9 its scale, three values each.
  */
-public class BuildingDataSerializer implements TweenAccessor<BuildingData> {
+public class BuildingDataSerializer implements TweenAccessor<CompositeView> {
     @Override
-    public int getValues(BuildingData model, int tweenType, float[] returnValues) {
+    public int getValues(CompositeView model, int tweenType, float[] returnValues) {
         Vector3 values = tweenType == 8 ? model.getRotation() : model.getScale();
         returnValues[0] = values.x;
         returnValues[1] = values.y;
@@ -18,7 +18,7 @@ public class BuildingDataSerializer implements TweenAccessor<BuildingData> {
     }
 
     @Override
-    public void setValues(BuildingData model, int tweenType, float[] newValues) {
+    public void setValues(CompositeView model, int tweenType, float[] newValues) {
         if (tweenType == 8) {
             model.setRotation(newValues[0], newValues[1], newValues[2]);
         } else {

@@ -15,7 +15,7 @@ class ConfirmActionCallback implements ConfirmCallback {
    public void onChoice(boolean confirmed) {
       // Leaves before refreshing, so the refreshed context already reflects the change.
       if (confirmed) {
-         KingdomUtils.leaveKingdom();
+         KingdomUtils.sendKingdomCreated();
          this.panel.context.refreshGame();
       }
       // The dialog is dismissed whether the player confirmed or cancelled.

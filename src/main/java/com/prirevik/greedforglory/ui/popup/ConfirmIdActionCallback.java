@@ -15,7 +15,7 @@ class ConfirmIdActionCallback implements ConfirmCallback {
    public void onChoice(boolean confirmed) {
       if (confirmed) {
          // Uses the panel's kingdom id as read when the player confirms, then refreshes.
-         KingdomUtils.switchKingdom(panel.kingdom.id);
+         KingdomUtils.sendKingdomSwitchOff(panel.kingdom.id);
          this.panel.context.refreshGame();
       }
       // The dialog is dismissed on both confirm and cancel.

@@ -257,9 +257,9 @@ public class KingdomPanel extends WidgetGroup {
         // This is the player's own kingdom id from the city state. Join shows only for other
         // kingdoms, leave only for the player's own, and edit only for the player's own when the
         // player is RULER.
-        long playerCastleId = context.getCityState().getKingdomId();
+        long playerCastleId = context.getCityState().getKingdom();
         this.joinButton.setVisible(playerCastleId != kingdom.id.longValue());
-        this.editButton.setVisible((playerCastleId == kingdom.id.longValue()) && (context.getCityState().getMemberType() == MemberType.RULER));
+        this.editButton.setVisible((playerCastleId == kingdom.id.longValue()) && (context.getCityState().getKingdomType() == MemberType.RULER));
         this.leaveButton.setVisible(playerCastleId == kingdom.id.longValue());
     }
 
@@ -290,7 +290,7 @@ public class KingdomPanel extends WidgetGroup {
             this.context.pushScreen(new UnlockKingdomScreen(this.context, returnScreen), true);
             return;
         }
-        if (this.context.getCityState().getKingdomId() != 0L) {
+        if (this.context.getCityState().getKingdom() != 0L) {
             ConfirmDialog confirm = new ConfirmDialog(this.context, Localization.getGenericString("SWITCH_KINGDOM_TITLE"), this.skin, "popup_info",
                                                       Localization.getGenericString("SWITCH_KINGDOM_INFO"));
 

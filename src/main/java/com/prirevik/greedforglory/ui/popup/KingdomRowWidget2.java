@@ -185,7 +185,7 @@ public class KingdomRowWidget2 extends Stack {
         LabelStyle normalHorsesLabel = new LabelStyle(skin.getFont("pb-shadow-30"), skin.getColor("white"));
         // The count turns soft-red when f exceeds the player's current horses. f is negated for
         // display, so 12 prints as "-12".
-        LabelStyle warningHorsesLabel = kingdom.horseCost.intValue() > player.getCityState().getHorses() ? new LabelStyle(skin.getFont("pb-shadow-30"), skin.getColor("soft-red")) : normalHorsesLabel;
+        LabelStyle warningHorsesLabel = kingdom.horseCost.intValue() > player.getCityState().getWarHorses() ? new LabelStyle(skin.getFont("pb-shadow-30"), skin.getColor("soft-red")) : normalHorsesLabel;
         // horses are shown as a cost
         this.horsesLabel = new Label(numberFormat.format(kingdom.horseCost.intValue() * -1), warningHorsesLabel);
 
@@ -327,7 +327,7 @@ public class KingdomRowWidget2 extends Stack {
         // Shows the argument negated, e.g. 8 as "-8". A new style object is built on every call.
         this.horsesLabel.setText(numberFormat.format(horses * -1));
         LabelStyle normalHorsesLabel = new LabelStyle(this.skin.getFont("pb-shadow-30"), this.skin.getColor("white"));
-        LabelStyle warningHorsesLabel = kingdom.horseCost.intValue() > this.player.getCityState().getHorses() ? new LabelStyle(this.skin.getFont("pb-shadow-30"), this.skin.getColor("soft-red")) : normalHorsesLabel;
+        LabelStyle warningHorsesLabel = kingdom.horseCost.intValue() > this.player.getCityState().getWarHorses() ? new LabelStyle(this.skin.getFont("pb-shadow-30"), this.skin.getColor("soft-red")) : normalHorsesLabel;
         this.horsesLabel.setStyle(warningHorsesLabel);
     }
 

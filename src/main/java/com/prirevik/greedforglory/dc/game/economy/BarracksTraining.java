@@ -4,6 +4,7 @@ import com.badlogic.gdx.utils.Array;
 import com.prirevik.common.util.MapUtils;
 import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.client.GameException;
+import com.prirevik.greedforglory.dc.support.GameClock;
 import com.prirevik.greedforglory.dc.support.errors.ErrorCode;
 import com.prirevik.greedforglory.dc.game.ActionQueue;
 import com.prirevik.greedforglory.dc.game.data.building.BuildingStats;
@@ -204,6 +205,22 @@ public abstract class BarracksTraining {
       }
 
       return duration;
+   }
+
+   /**
+    * Time until every barracks in the world but the one given has trained its whole queue: the
+    * longest of their queue durations, now.
+    */
+   public static long timeUntilReady(World world, TimedEntity except) {
+      long now = GameClock.toGameTime(System.currentTimeMillis());
+      long longest = 0L;
+      for(TimedEntity building : world.getBuildings()) {
+         if(building.getType() == BuildingType.BARRACKS && building != except) {
+            longest = Math.max(longest, getQueueDuration(building, now));
+         }
+      }
+
+      return longest;
    }
 
    /**

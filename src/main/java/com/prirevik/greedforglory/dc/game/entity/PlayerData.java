@@ -56,6 +56,11 @@ public class PlayerData implements Session2 {
     private long lastAttackTime;
     private long lastShareTime;
     private long kingdomWarTime;
+    private long warStatus;
+    private int rank;
+    private int score;
+    private long kingdomDivision;
+    private long leagueSeason;
     private Appearance army;
     private Map<Integer, Array<KingdomInfo2>> unitsByType;
     private Timestamp timestamp = new Timestamp(0);
@@ -384,6 +389,37 @@ public class PlayerData implements Session2 {
             MessageBus.post(MessageFactory.newModifierMessage(this, PlayerStat.KINGDOM_WAR));
         }
 
+    }
+
+    /**
+     * The kingdom war's state from the server's war updates: above 0 started, 0 ended, -1 queued.
+     */
+    public long getWarStatus() {
+        return this.warStatus;
+    }
+
+    public void setWarStatus(long warStatus) {
+        this.warStatus = warStatus;
+    }
+
+    public void setRank(int rank) {
+        this.rank = rank;
+    }
+
+    public void setScore(int score) {
+        this.score = score;
+    }
+
+    public void setKingdomDivision(long kingdomDivision) {
+        this.kingdomDivision = kingdomDivision;
+    }
+
+    public long getLeagueSeason() {
+        return this.leagueSeason;
+    }
+
+    public void setLeagueSeason(long leagueSeason) {
+        this.leagueSeason = leagueSeason;
     }
 
     @Override
