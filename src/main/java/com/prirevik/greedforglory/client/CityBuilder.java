@@ -1928,7 +1928,7 @@ public class CityBuilder extends Game implements InputProcessor, KingdomEventLis
         }
     }
 
-    final void updateAchievementBadges() {
+    public final void updateAchievementBadges() {
         int count;
         if (this.achievements != null) {
             Preferences prefs = Gdx.app.getPreferences("notification_prefs");

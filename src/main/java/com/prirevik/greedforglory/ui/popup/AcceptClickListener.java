@@ -17,7 +17,7 @@ class AcceptClickListener extends ChangeListener {
     @Override
     public void changed(ChangeEvent event, Actor actor) {
         if (!owner.screen.animating.get()) {
-            if (owner.player.getCityState().getKingdomId() != 0L) {
+            if (owner.player.getCityState().getKingdom() != 0L) {
                 owner.showSwitchKingdomDialog();
             } else {
 

@@ -98,10 +98,10 @@ class AchievementClaimListener implements EntityListener {
         // to the new one.
         final AchievementLevel oldLevel = achievement.level;
 
-        // The local level changes, and settings are saved, before the claim is sent.
+        // The local level changes, and the badges are recounted, before the claim is sent.
         achievement.level = claim.level;
 
-        this.host.settings.save();
+        this.host.game.updateAchievementBadges();
 
         this.host.game.getConnection().send(claim);
 

@@ -261,7 +261,7 @@ public class ActionCostButton extends WidgetGroup {
         button.setY(0);
 
         // Draw the kingdom flag badge
-        if ((state != null) && (state.getAction() == ActionType.KINGDOM) && (resource.getKingdomId() != 0)) {
+        if ((state != null) && (state.getAction() == ActionType.KINGDOM) && (resource.getKingdom() != 0)) {
             if (badge == null) {
                 badge = new FlagPanel(skin, resource.getAvatar(), true);
                 badge.setWidth(badge.getPrefWidth());
@@ -320,7 +320,7 @@ public class ActionCostButton extends WidgetGroup {
                 // BOOST expects the action to be a Building. While its boost end is later than
                 // now, the button is disabled and a countdown is drawn. After that the cost is
                 // drawn if resources are set.
-                if (target.getBoostEnd() > now) {
+                if (target.getBoostEndTime() > now) {
                     button.setDisabled(true);
                     // Draw the counter
                     drawTimer(batch, alpha, now);
@@ -373,7 +373,7 @@ public class ActionCostButton extends WidgetGroup {
             float iconWidth = icon != null ? icon.getMinWidth() : 0f;
             if (action instanceof Building) {
                 Building target = (Building) action;
-                timeLabel.setText(Localization.formatDuration(target.getBoostEnd() - now, 2));
+                timeLabel.setText(Localization.formatDuration(target.getBoostEndTime() - now, 2));
             }
             timeLabel.setColor(this.getColor());
             timeLabel.setX(this.getX() + (this.getPrefWidth() - (timeWidth + iconWidth)) / 2f);

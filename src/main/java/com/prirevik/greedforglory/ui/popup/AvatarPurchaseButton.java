@@ -32,7 +32,7 @@ public class AvatarPurchaseButton extends Stack {
     public void setPrice(int price) {
         boolean needFakeBuyButton = false;
         // While the free change is unused, show the regular price struck out
-        if (price == 0 && !game.getCityState().hasUsedFreeAvatar()) {
+        if (price == 0 && !game.getCityState().isCustomized()) {
             price = 200;
             needFakeBuyButton = true;
         }

@@ -21,7 +21,7 @@ public class BattleLivesWidget extends Stack {
         Table content = new Table();
         
         AvatarFrame playerFrame = new AvatarFrame(skin);
-        playerFrame.setLoadout(player.getLoadout());
+        playerFrame.setLoadout(player.getArmy());
         playerFrame.setOverlay(new FlagPanel(skin, player.getAvatar(), true));
         
         LabelStyle labelStyle = new LabelStyle(skin.getFont("pb-shadow-24"), skin.getColor("white"));

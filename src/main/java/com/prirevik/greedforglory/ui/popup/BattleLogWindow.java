@@ -242,7 +242,7 @@ public class BattleLogWindow extends PopupDialog {
 		while (iter.hasNext()) {
 			Effect abstractnetworkunit = iter.next();
 			// Any military entry must be a Unit, or the cast throws.
-			if (UnitStats.isMilitary(abstractnetworkunit.getUnitType())) {
+			if (UnitStats.isMilitary(abstractnetworkunit.getType())) {
 				militaryUnits.add((Unit) abstractnetworkunit);
 			}
 		}
@@ -279,7 +279,7 @@ public class BattleLogWindow extends PopupDialog {
 
 		while (iter.hasNext()) {
 			Unit unit = iter.next();
-			if (UnitStats.isMilitary(unit.getUnitType())) {
+			if (UnitStats.isMilitary(unit.getType())) {
 				attackingUnitAvailable = true;
 				break;
 			}

@@ -220,7 +220,7 @@ public class BattleResultWindow extends Window {
         if (autoIron > 0) {
             safeMillis = 0;
         } else{
-            safeMillis = System.currentTimeMillis() - GameClock.toRealTime(gameContext.getCityState().getShieldStartTime());
+            safeMillis = System.currentTimeMillis() - GameClock.toRealTime(gameContext.getCityState().getProtectionStart());
             // Remaining shield time is the protection span minus the time elapsed since the shield
             // started. It goes negative once the shield has expired and is passed on unchanged.
             safeMillis = OfflineProtection.PROTECTION_MILLIS - safeMillis;
@@ -228,7 +228,7 @@ public class BattleResultWindow extends Window {
 
         // Below tier 2 both energy values are replaced by the same loot limit.
         if (battleState.getTier() < 2) { // below tier 2 the loot limit is shown
-            autoIron = OfflineProtection.getLootLimit(gameContext.getCityState(), gameContext.getGameScreen().getWorld().getBuildings(), Long.MAX_VALUE);
+            autoIron = OfflineProtection.getLootLimit(gameContext.getCityState(), gameContext.getGameScreen().getWorld().getTownCenterLevel(), Long.MAX_VALUE);
             autoGold = autoIron;
         }
         ironCounter = new ResultBonusWidget(skin, autoGold, autoIron, safeMillis, battleState.getTier() > 1);

@@ -46,7 +46,7 @@ public class BuildingCard extends FlippableCard {
 		// has also reached the limit at the top town center level, so upgrading cannot help. With
 		// limits 2 now and 4 at max, 2 built gives locked only, and 4 built gives both.
 		int currentBuildings = BuildingActions.countBuildings(type, game.getGameScreen().getWorld());
-		if(currentBuildings >= BuildingStats.getLimit(type, game.getGameScreen().getWorld().getLevel())){
+		if(currentBuildings >= BuildingStats.getLimit(type, game.getGameScreen().getWorld().getTownCenterLevel())){
 			locked = true;
 			if (currentBuildings >= BuildingStats.getLimit(type, BuildingStats.getMaxCount(BuildingType.TOWN_CENTER))) {
 				limitReached = true;
@@ -123,7 +123,7 @@ public class BuildingCard extends FlippableCard {
 		Table availableTable = new Table();
 		availableTable.add(new Label(Localization.getGenericString("AVAILABLE"), skin, "buy-card-subheader"));
 		availableTable.row();
-		Label availableLabel = new Label(BuildingActions.countBuildings(buildingType, game.getGameScreen().getWorld()) + "/" + BuildingStats.getLimit(buildingType, game.getGameScreen().getWorld().getLevel()), skin, "buy-card-info");
+		Label availableLabel = new Label(BuildingActions.countBuildings(buildingType, game.getGameScreen().getWorld()) + "/" + BuildingStats.getLimit(buildingType, game.getGameScreen().getWorld().getTownCenterLevel()), skin, "buy-card-info");
 		if(locked){
 			availableLabel.setColor(atlas.getColor("build-dark-grey"));
 		}

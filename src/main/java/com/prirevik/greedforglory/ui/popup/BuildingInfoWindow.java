@@ -180,8 +180,8 @@ public class BuildingInfoWindow extends PopupDialog {
                 used = KingdomUtils.totalUnitPower(world);
                 availible = BuildingStats.getStorage(type, level);
             } else {
-                used = world.getUsedArmySpace();
-                availible = world.getArmyCapacity();
+                used = world.getArmyPower();
+                availible = world.getWarCampPower();
             }
             resTable.add(new ResourceBar(skin, "popup/info_bar_bg", "popup/info_bar_fill",
                     BarFillMode.FILL_FROM_LEFT, used, availible, Localization.getGenericString("ARMY_SIZE")));
@@ -292,7 +292,7 @@ public class BuildingInfoWindow extends PopupDialog {
                 int level1 = 1;
                 int count = 0;
                 for (Effect unit : world.getUnits()) {
-                    if (unit.getUnitType() != unitType) {
+                    if (unit.getType() != unitType) {
                         continue;
                     }
                     else if (unit.getOwnerId() == castleUUID) {

@@ -66,7 +66,7 @@ public class BuyShieldCard extends BaseBuyCard {
             imgName += "_disabled";
             subheaderText = "SHIELD_AVAILABLE";
             // time left until the shield can be bought again
-            cooldown = ShieldShop.getShieldCooldown(this.type) - (GameClock.toGameTime(System.currentTimeMillis()) - player.getCityState().getLastPurchaseTime(this.type));
+            cooldown = ShieldShop.getShieldCooldown(this.type) - (GameClock.toGameTime(System.currentTimeMillis()) - player.getCityState().getActionTime(this.type));
             color = "build-dark-white";
         } else {
             subheaderText = "SHIELD_COOLDOWN";
@@ -184,7 +184,7 @@ public class BuyShieldCard extends BaseBuyCard {
     @Override
     public void draw(SpriteBatch batch, float parentAlpha) {
         if (!affordable) {
-            timeLabel.setText(Localization.formatDuration(ShieldShop.getShieldCooldown(this.type) - (GameClock.toGameTime(System.currentTimeMillis()) - player.getCityState().getLastPurchaseTime(this.type)), 3));
+            timeLabel.setText(Localization.formatDuration(ShieldShop.getShieldCooldown(this.type) - (GameClock.toGameTime(System.currentTimeMillis()) - player.getCityState().getActionTime(this.type)), 3));
         }
 
         super.draw(batch, parentAlpha);

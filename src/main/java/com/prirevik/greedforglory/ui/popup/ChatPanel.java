@@ -483,15 +483,15 @@ public class ChatPanel extends SlideInPanel {
         } else if (tab == kingdomTab) {
             // A kingdom id of 0 means the player has no kingdom, so the lock screen is shown
             // instead of chat.
-            if (game.getCityState().getKingdomId() == 0) {
+            if (game.getCityState().getKingdom() == 0) {
                 // Only the first KINGDOM_CASTLE entity decides the wording: unowned gives the
                 // unlock text, owned gives the join text. If there is no castle, the labels keep
                 // their previous text.
-                for (TimedEntity x : game.getGameScreen().getWorld().getEntities()) {
-                    if (x.getBuildingType() != BuildingType.KINGDOM_CASTLE) {
+                for (TimedEntity x : game.getGameScreen().getWorld().getBuildings()) {
+                    if (x.getType() != BuildingType.KINGDOM_CASTLE) {
                         continue;
                     }
-                    if (x.getOwnerId() == 0) {
+                    if (x.getLevel() == 0) {
                         unlockTitleLabel.setText(Localization.getGenericString("UNLOCK_KINGDOM_MAIN"));
                         unlockButtonLabel.setText(Localization.getGenericString("UNLOCK_KINGDOMS"));
                     } else {
@@ -520,7 +520,7 @@ public class ChatPanel extends SlideInPanel {
             scrollPane.setScrollY(0);
         } else if (tab == vipTab) {
             // Players without VIP access see the benefits table and have no input bar.
-            if (game.getCityState().hasVipAccess()) {
+            if (game.getCityState().isVip()) {
                 setScrollContent(vipList);
                 setInputVisible(true, false);
             } else {
@@ -697,11 +697,11 @@ public class ChatPanel extends SlideInPanel {
         // Any tab other than global or kingdom maps to VIP. sendMessage returns early for the
         // inbox tab, so it never reaches this call.
         msg.channel = (currentTab == globalTab ? ChatChannel.GLOBAL : (currentTab == kingdomTab ? ChatChannel.KINGDOM : ChatChannel.VIP));
-        msg.senderId = game.getCityState().getUserId();
+        msg.senderId = game.getCityState().getPlayerId();
         msg.text = message;
         msg.date = new Date(GameClock.toGameTime(System.currentTimeMillis()));
         
-        msg.clanId = game.getCityState().getKingdomId();
+        msg.clanId = game.getCityState().getKingdom();
         // Kingdom description and avatar are attached only when the player belongs to a kingdom
         // (id > 0).
         if (msg.clanId > 0) {
@@ -780,10 +780,10 @@ public class ChatPanel extends SlideInPanel {
                 result = new InboxWarItem(skin, msg, game, msg.type == InboxMessageType.KINGDOM_WAR_END_WIN, getMaxWidth());
                 break;
             case NEW_REFERRAL:
-                result = new ReferralPopup(skin, msg, game.getCityState().getKingdomId(), getMaxWidth(), true);
+                result = new ReferralPopup(skin, msg, game.getCityState().getKingdom(), getMaxWidth(), true);
                 break;
             case NEW_REFERRAL_NO_REWARD:
-                result = new ReferralPopup(skin, msg, game.getCityState().getKingdomId(), getMaxWidth(), false);
+                result = new ReferralPopup(skin, msg, game.getCityState().getKingdom(), getMaxWidth(), false);
                 break;
             case JOIN_REQUEST:
                 result = new InviteRequestWidget(skin, msg, getMaxWidth());
@@ -912,7 +912,7 @@ public class ChatPanel extends SlideInPanel {
         long localUserId = -1L;
         PlayerData data = game.getCityState();
         if (data != null) {
-            localUserId = data.getUserId();
+            localUserId = data.getPlayerId();
         }
         // This overwrites userName on the passed message itself. When there is no city state the
         // id stays -1, so no message is shown as "you".
@@ -1122,7 +1122,7 @@ public class ChatPanel extends SlideInPanel {
         CityBuilder game = (CityBuilder)Gdx.app.getApplicationListener();
         TimedEntity castleThroneroom = KingdomUtils.findCastle(game.getGameScreen().getWorld());
         boolean valid = false;
-        if (castleThroneroom == null || castleThroneroom.getOwnerId() == 0) {
+        if (castleThroneroom == null || castleThroneroom.getLevel() == 0) {
             selectTab(kingdomTab);
             valid = true;
         }

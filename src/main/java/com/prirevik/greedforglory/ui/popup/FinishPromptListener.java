@@ -21,7 +21,7 @@ class FinishPromptListener extends ChangeListener {
 	public void changed(ChangeEvent event, Actor actor) {
 			// A running unit research is finished first; otherwise the trap research is finished.
 			// The refresh afterwards hides the finished research in the top panel.
-			UnitType2 type = finishListener.game.getGameScreen().getWorld().getResearchUnitType();
+			UnitType2 type = finishListener.game.getGameScreen().getWorld().getFaction();
 			if (type != null && type != UnitType2.DEFAULT) {
 				UnitResearch.finishUnitResearch(finishListener.window.player, finishListener.game.getGameScreen().getWorld(), finishListener.game.getCityState());
 			} else {

@@ -53,7 +53,7 @@ class KingdomActionHandler implements UserActionCallback {
                 if (RefillTimer.isReady(panel.game.getCityState())) {
                     panel.activePopup = ReplayScreen.createShareDialog(panel.game, panel.skin, replay.replayKey, replay.opponentName, replay.battleId.longValue(), replay.victory.booleanValue());
                 } else {
-                    ReplayScreen.loadReplay(panel.game, panel.skin);
+                    ReplayScreen.createShareWaitDialog(panel.game, panel.skin);
                 }
                 break;
         }

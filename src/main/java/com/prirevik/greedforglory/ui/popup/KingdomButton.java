@@ -56,8 +56,8 @@ public class KingdomButton extends Stack {
         boolean needBuilder = this.kingdom.getKingdomWarTime() != 0;
         // Without a builder, the kingdom never counts as the player's own, whatever its id.
         boolean isMine = this.builder != null &&
-                (this.kingdom.getKingdomId() == this.session.getCityState()
-                        .getKingdomId());
+                (this.kingdom.getKingdom() == this.session.getCityState()
+                        .getKingdom());
         // This is true for any positive end time. It is not compared with the clock.
         boolean shieldExpired = this.kingdom.getShieldEndTime() > 0;
         // True when the builder last synced before the current time, converted to game time.

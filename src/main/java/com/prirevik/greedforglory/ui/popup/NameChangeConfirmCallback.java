@@ -39,7 +39,7 @@ class NameChangeConfirmCallback implements ConfirmCallback {
 				// GameException from any step is posted to the message bus, and the name popup
 				// still closes.
 				listener.popup.app.getConnection().send(setPlayerNameMessage);
-				listener.popup.app.getCityState().setPlayerName(setPlayerNameMessage.name);
+				listener.popup.app.getCityState().setName(setPlayerNameMessage.name);
 				// A zero cost skips spending.
 				if (listener.gemCost > 0) {
 					ResourceSpender.spendResource(listener.popup.app.getCityState(),

@@ -34,7 +34,7 @@ public class NameChangePopup extends PopupDialog2 {
 
 		// Starts with the current name. The filter limits characters and the length is capped at
 		// 20.
-		nameField = new TextField(app.getCityState().getPlayerName(), style);
+		nameField = new TextField(app.getCityState().getName(), style);
 		nameField.setTextFieldFilter(TutorialWindow.createNameFilter());
 		nameField.setMaxLength(20);
 		bodyTable.add(nameField).fillX().padLeft(scaleDp(30)).padRight(scaleDp(30)).colspan(2);

@@ -135,7 +135,7 @@ public class OptionsWindow extends PopupDialog {
 		accountTable.row();
 		accountTable.add(new Label(Localization.getGenericString("SETTINGS_EMAIL") + " " + cb.getAccountName(), f)).expandX();
 		accountTable.row();
-		accountTable.add(new Label(Localization.getGenericString("USERID") + " " + Long.toString(cb.getCityState().getUserId()), f)).expandX();
+		accountTable.add(new Label(Localization.getGenericString("USERID") + " " + Long.toString(cb.getCityState().getPlayerId()), f)).expandX();
 		accountTable.row();
 		accountTable.add(new Label(Localization.getGenericString("VERSION") + " " + cb.getUserSession().getVersion(), f)).expandX().padBottom(DisplayScale.scaleDp(10));
 		accountStack.add(new Image(f.getDrawable("options/options_box")));

@@ -16,7 +16,7 @@ class ResearchEndListener implements MessageListener<PairedActionMessage> {
 		public void handle(PairedActionMessage message) {
 			// Only reacts to research end-time changes. Returns to the card list so an old upgrade
 			// panel is not left showing.
-			if (message.getKey() == ResearchTimerKey.RESEARCH_END_TIME) {
+			if (message.getTimerKey() == ResearchTimerKey.RESEARCH_END_TIME) {
 				window.refresh();
 				window.hideUpgradePanel();
 		}

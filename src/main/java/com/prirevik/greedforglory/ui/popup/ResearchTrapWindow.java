@@ -137,8 +137,8 @@ public class ResearchTrapWindow extends PopupDialog {
 		upgradingPanel.row();
 		// Only a unit research fills the icon here. The refresh() at the end of the constructor
 		// also covers trap research. A null type leaves the icon empty.
-		UnitType2 type = game.getGameScreen().getWorld().getResearchUnitType();
-		int level = game.getGameScreen().getWorld().getResearchLevel();
+		UnitType2 type = game.getGameScreen().getWorld().getFaction();
+		int level = game.getGameScreen().getWorld().getPlayerLevel();
 		upgradingIcon = new Image();
 		if (type != null) {
 			Drawable upgradeDrawable = skin.getDrawable(UiAssetPaths.troopTrainIconPath(type));
@@ -325,14 +325,14 @@ public class ResearchTrapWindow extends PopupDialog {
 	 * the max.
 	 */
 	void showTrapUpgrade(final TrapType selectedTrapType) {
-		int playerTrapLevel = game.getGameScreen().getWorld().getTrapLevel(selectedTrapType);
+		int playerTrapLevel = game.getGameScreen().getWorld().getBuildingCount(selectedTrapType);
 		int maxTrapLevel = TrapStats.getLevelCount(selectedTrapType);
 		if (playerTrapLevel >= maxTrapLevel) {
 			return;
 		}
 		
 		titleLabel.setText(Localization.formatString("RESEARCH_UPGRADE_X", Localization.getTrapName(selectedTrapType)));
-		buyButton.setDisabled(player.getWorld().getCurrentTime() > 0);
+		buyButton.setDisabled(player.getWorld().getResearchEndTime() > 0);
 		selectedTrap = selectedTrapType;
 		currentLevelLabel.setText(Localization.formatString("LEVEL_X", playerTrapLevel));
 		nextLevelLabel.setText(Localization.formatString("LEVEL_X", playerTrapLevel + 1));
@@ -389,9 +389,9 @@ public class ResearchTrapWindow extends PopupDialog {
 		
 		// Integer division by 1000 drops the remainder. For example, 2500 becomes 2, and anything
 		// under 1000 becomes 0.
-		fromSeconds = TrapStats.getEffectDuration(selectedTrapType, playerTrapLevel) / 1000;
-		toSeconds = TrapStats.getEffectDuration(selectedTrapType, playerTrapLevel + 1) / 1000;
-		maxSeconds = TrapStats.getEffectDuration(selectedTrapType, maxTrapLevel) / 1000;
+		fromSeconds = TrapStats.getScarecrowFearDuration(selectedTrapType, playerTrapLevel) / 1000;
+		toSeconds = TrapStats.getScarecrowFearDuration(selectedTrapType, playerTrapLevel + 1) / 1000;
+		maxSeconds = TrapStats.getScarecrowFearDuration(selectedTrapType, maxTrapLevel) / 1000;
 		// Only the current level's duration decides whether the row shows. statsTable is kept
 		// between selections, so each branch must set both visibility and ignore.
 		if (fromSeconds == 0) {
@@ -464,8 +464,8 @@ public class ResearchTrapWindow extends PopupDialog {
 			finishNowButton.setDisabled(true);
 		}
 		
-		UnitType2 type = game.getGameScreen().getWorld().getResearchUnitType();
-		int level = game.getGameScreen().getWorld().getResearchLevel();
+		UnitType2 type = game.getGameScreen().getWorld().getFaction();
+		int level = game.getGameScreen().getWorld().getPlayerLevel();
 		
 		if (type != null && type != UnitType2.DEFAULT) {
 			String iconPath = UiAssetPaths.troopTrainIconPath(type);
@@ -474,7 +474,7 @@ public class ResearchTrapWindow extends PopupDialog {
 			trapNameLabel.setText(Localization.getUnitName(type));
 			levelLabel.setText(Localization.formatString("LEVEL_X", level));
 		}
-		TrapType trapType = game.getGameScreen().getWorld().getResearchTrapType();
+		TrapType trapType = game.getGameScreen().getWorld().getSelectedType();
 
 		if (trapType !=null && trapType != TrapType.DEFAULT) {
 			String iconPath = UiAssetPaths.trapPopupIconPath(trapType);
@@ -496,7 +496,7 @@ public class ResearchTrapWindow extends PopupDialog {
 		int type = 0;
 		boolean firstRow = true;
 		for (TrapType trapType : TrapType.values()) {
-			int playerTrapLevel = game.getGameScreen().getWorld().getTrapLevel(trapType);
+			int playerTrapLevel = game.getGameScreen().getWorld().getBuildingCount(trapType);
 			int maxUpgradeLevel = TrapStats.getLevelCount(trapType);
 			// The level is clamped to the max, so a trap already at max looks up the max level's
 			// cost and not one past it.
@@ -507,9 +507,9 @@ public class ResearchTrapWindow extends PopupDialog {
 			boolean canTrain = game.getCityState().getIron() >= ironCost;
 			
 			//CALCULATE IF THE BUTTON SHOULD BE AVAILABLE
-			int buildingLevelNeeded = TrapStats.getRequiredShopLevel(trapType);  // index by trapType Enum the level of building needed.
+			int buildingLevelNeeded = TrapStats.getKeepLevel(trapType);  // index by trapType Enum the level of building needed.
 			boolean buildingAvailable = false;
-			if (game.getGameScreen().getWorld().getShopLevel() >= buildingLevelNeeded) {
+			if (game.getGameScreen().getWorld().getTownCenterLevel() >= buildingLevelNeeded) {
 					buildingAvailable = true;
 			}
 			
@@ -539,7 +539,7 @@ public class ResearchTrapWindow extends PopupDialog {
 	
 	@Override
 	public void draw(SpriteBatch batch, float delta) {
-		long now = player.getWorld().getCurrentTime();
+		long now = player.getWorld().getResearchEndTime();
 		if (lastCheckedTime != now) {
 			refresh();
 			lastCheckedTime = now;

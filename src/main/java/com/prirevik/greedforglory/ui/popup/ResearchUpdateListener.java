@@ -17,7 +17,7 @@ class ResearchUpdateListener implements MessageListener<PairedActionMessage> {
 
     @Override
     public void handle(PairedActionMessage message) {
-        if (message.getKey() == ResearchTimerKey.RESEARCH_END_TIME) {
+        if (message.getTimerKey() == ResearchTimerKey.RESEARCH_END_TIME) {
             window.refreshState();
             window.showBrowsePage();
         }

@@ -132,8 +132,8 @@ public class ResearchWindow extends PopupDialog {
 
         // Fills the panel before the first refreshState; refreshState repeats this and also
         // handles traps.
-        UnitType2 u = player.getGameScreen().getWorld().getResearchingUnit();
-        int level = player.getGameScreen().getWorld().getResearchingLevel();
+        UnitType2 u = player.getGameScreen().getWorld().getFaction();
+        int level = player.getGameScreen().getWorld().getPlayerLevel();
         upgradingIcon = new Image();
 
         if (u != null) {
@@ -345,11 +345,11 @@ public class ResearchWindow extends PopupDialog {
         titleLabel.setText(Localization.formatString("RESEARCH_UPGRADE_X", Localization.getUnitName(u)));
         // Research can't be started while the profile building has a construction end time above
         // zero.
-        ironBuyButton.setDisabled(this.profile.getConstruction().getEndTime() > 0);
+        ironBuyButton.setDisabled(this.profile.getWorld().getResearchEndTime() > 0);
         // The upgrade click and confirm listeners read this field to decide which unit to
         // research.
         selectedUnit = u;
-        int level = this.player.getGameScreen().getWorld().getUnitLevel(u);
+        int level = this.player.getGameScreen().getWorld().getUnitCount(u);
         int maxLevel = UnitStats.getUnitCap(u);
         currentLevelLabel.setText(Localization.formatString("LEVEL_X", level));
         nextLevelLabel.setText(Localization.formatString("LEVEL_X", level + 1));
@@ -426,8 +426,8 @@ public class ResearchWindow extends PopupDialog {
         }
 
         favoriteTargetLabel.setText(incr);
-        damageTypeLabel.setText(Localization.getUnitElementInfo(UnitStats.getDamageType(u)));
-        targetsLabel.setText(Localization.getUnitElementInfo(UnitStats.getTargets(u)));
+        damageTypeLabel.setText(Localization.getAttackKindText(UnitStats.getAttackType(u)));
+        targetsLabel.setText(Localization.getAttackLocationText(UnitStats.getAttackLocation(u)));
         housingLabel.setText(Integer.toString(UnitStats.getHousingSpace(u)));
         trainingTimeLabel.setText(Localization.formatDuration(UnitStats.getTrainingTime(u)));
         movementSpeedLabel.setText(Float.toString(UnitStats.getMoveSpeed(u)));
@@ -479,8 +479,8 @@ public class ResearchWindow extends PopupDialog {
 
         }
 
-        UnitType2 u = player.getGameScreen().getWorld().getResearchingUnit();
-        int level = player.getGameScreen().getWorld().getResearchingLevel();
+        UnitType2 u = player.getGameScreen().getWorld().getFaction();
+        int level = player.getGameScreen().getWorld().getPlayerLevel();
 
         // The unit check runs first and the trap check second, so if both are set the trap's icon
         // and name are shown. Both use the same researching level. If neither is set the panel
@@ -492,7 +492,7 @@ public class ResearchWindow extends PopupDialog {
             upgradeLevelLabel.setText(Localization.formatString("LEVEL_X", level));
         }
 
-        TrapType t = player.getGameScreen().getWorld().getResearchingTrap();
+        TrapType t = player.getGameScreen().getWorld().getSelectedType();
         if (t != null && t != TrapType.DEFAULT) {
             String iconPath = UiAssetPaths.trapPopupIconPath(t);
             upgradingIcon.setDrawable(this.skin.getDrawable(iconPath));
@@ -521,7 +521,7 @@ public class ResearchWindow extends PopupDialog {
         UnitTrainSlot slot = null;
 
         for (UnitType2 u : UnitType2.values()) {
-            int level = this.player.getGameScreen().getWorld().getUnitLevel(u);
+            int level = this.player.getGameScreen().getWorld().getUnitCount(u);
             // The level is capped at the max level, so a fully upgraded unit looks up its
             // max-level cost. For example, with max 5 and level 5 it reads level 5, not 6.
             int iron = UnitStats.getUpgradeCost(u, Math.min(UnitStats.getUnitCap(u), level + 1));
@@ -534,9 +534,9 @@ public class ResearchWindow extends PopupDialog {
             boolean hasIron = this.player.getCityState().getIron() >= iron;
 
             int requiredLevel = UnitStats.getBarracksLevel(u);
-            // True when the city level reaches the unit's unlock level, whatever the name
+            // True when the barracks reach the unit's required level, whatever the name
             // suggests.
-            boolean atMaxLevel = this.player.getGameScreen().getWorld().getLevel() >= requiredLevel;
+            boolean atMaxLevel = this.player.getGameScreen().getWorld().getBarracksLevel() >= requiredLevel;
             int requiredHeroLevel = UnitStats.getLevelValue(u, Math.min(UnitStats.getUnitCap(u), level + 1));
             // The profile building must reach the lab level required for the unit's next research
             // level.
@@ -591,7 +591,7 @@ public class ResearchWindow extends PopupDialog {
     public void draw(SpriteBatch batch, float delta) {
         // A change in the profile building's construction end time triggers a full refresh.
         // lastSeenVersion starts at 0, so the first draw refreshes if an end time is already set.
-        long version = profile.getConstruction().getEndTime();
+        long version = profile.getWorld().getResearchEndTime();
         if (lastSeenVersion != version) {
             refreshState();
             lastSeenVersion = version;

@@ -133,7 +133,7 @@ public class RetrainPopup extends PopupDialog2 {
         }
         unitWidgets.clear();
         unitTable.clear();
-        for (BattleUnit option : this.app.getGameScreen().getWorld().getRetrainQueue()) {
+        for (BattleUnit option : this.app.getGameScreen().getWorld().getResourceSlots()) {
             UnitLevelBadge widget = new UnitLevelBadge(skin, option.unitType,
                     option.level, option.count);
             unitWidgets.add(widget);

@@ -123,7 +123,7 @@ public class TrainUnitsWindow extends PopupDialog {
 
 			while (it.hasNext()) {
 				Effect u = (Effect) it.next();
-				if (u.getUnitType() == UnitType2.KNIGHT) {
+				if (u.getType() == UnitType2.KNIGHT) {
 					++this.knightCount;
 				}
 			}
@@ -223,8 +223,8 @@ public class TrainUnitsWindow extends PopupDialog {
 		this.content.add(this.nameLabel);
 		this.content.row();
 		World world = context.getGameScreen().getWorld();
-		this.capacityLabel = new Label(Localization.formatString("ARMY_CAPACITY",new Object[]{Integer.valueOf(world.getArmyCount()),
-																													 Integer.valueOf(world.getArmyCapacity())}),skin,"popup-subtitle");
+		this.capacityLabel = new Label(Localization.formatString("ARMY_CAPACITY",new Object[]{Integer.valueOf(world.getArmyPower()),
+																													 Integer.valueOf(world.getWarCampPower())}),skin,"popup-subtitle");
 		this.content.add(this.capacityLabel);
 		TrainTroopsAction listener = new TrainTroopsAction(this, context);
 		PageSelectListener infoListener = new PageSelectListener(this);
@@ -345,15 +345,15 @@ public class TrainUnitsWindow extends PopupDialog {
 
 			UnitType2 card = types[typeIndex];
 			// A negative value leaves this type without a card.
-			int levelReq = UnitStats.getArmor(card, context.getGameScreen().getWorld().getUnitLevel(card));
+			int levelReq = UnitStats.getArmor(card, context.getGameScreen().getWorld().getUnitCount(card));
 			if (levelReq >= 0) {
 				// levelOkay compares available space with that value. barracksOkay requires the
 				// building to be at least at the type's barracks level.
-				boolean levelOkay = context.getCityState().getAvailableSpace() >= levelReq;
+				boolean levelOkay = context.getCityState().getIron() >= levelReq;
 				int required = UnitStats.getBarracksLevel(card);
 				boolean barracksOkay = city.getLevel() >= required;
 				UnitTrainCard currentStatsTrainCard = new UnitTrainCard(skin, card, levelOkay, barracksOkay, required, levelReq,
-																																context.getGameScreen().getWorld().getUnitLevel(card),
+																																context.getGameScreen().getWorld().getUnitCount(card),
 																																listener);
 				this.unitButtons.put(card, currentStatsTrainCard);
 				if (context.getGuildSnapshot().tutorialStep == TutorialStep.FINISH_TRAINING && card == UnitType2.KNIGHT) {
@@ -441,7 +441,7 @@ public class TrainUnitsWindow extends PopupDialog {
 			// only while the list is showing.
 			if (!this.infoTable.isVisible()) {
 				this.capacityLabel
-						.setText(Localization.formatString("ARMY_CAPACITY", army.getArmyCount(), army.getArmyCapacity()));
+						.setText(Localization.formatString("ARMY_CAPACITY", army.getArmyPower(), army.getWarCampPower()));
 			}
 
 
@@ -456,7 +456,7 @@ public class TrainUnitsWindow extends PopupDialog {
 				}
 
 				// When the army is at capacity, the queue-full text replaces the duration.
-				if (army.getArmyCount() < army.getArmyCapacity()) {
+				if (army.getArmyPower() < army.getWarCampPower()) {
 					this.timeLabel.setText(Localization.formatDuration(remainingTime));
 				} else {
 					this.timeLabel.setText(this.queueFullText);
@@ -532,7 +532,7 @@ public class TrainUnitsWindow extends PopupDialog {
 		int maxLevel = UnitStats.getUnitCap(unitType);
 		// maxDps holds the world's current level for this type. Each bar shows that level against
 		// maxLevel.
-		int maxDps = this.context.getGameScreen().getWorld().getUnitLevel(unitType);
+		int maxDps = this.context.getGameScreen().getWorld().getUnitCount(unitType);
 		// Units without healing show damage, healers show healing
 		if (UnitStats.getHealPower(unitType, maxLevel) == -1.0F) {
 			this.damageBar.setMax(Math.round(UnitStats.getDamage(unitType, maxLevel) / seconds));
@@ -568,7 +568,7 @@ public class TrainUnitsWindow extends PopupDialog {
 	final void showTrainList() {
 		this.nameLabel.setText(Localization.getGenericString("TRAIN_TROOPS"));
 		World w = this.context.getGameScreen().getWorld();
-		this.capacityLabel.setText(Localization.formatString("ARMY_CAPACITY", w.getArmyCount(), w.getArmyCapacity()));
+		this.capacityLabel.setText(Localization.formatString("ARMY_CAPACITY", w.getArmyPower(), w.getWarCampPower()));
 		this.infoTable.setVisible(false);
 		this.mainTable.setVisible(true);
 		this.backButton.setVisible(false);

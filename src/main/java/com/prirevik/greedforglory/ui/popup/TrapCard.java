@@ -77,8 +77,8 @@ public class TrapCard extends BaseBuyCard {
     	
     	// The price is the base iron cost times the multiplier for this trap's current level, for
     	// example 500 * 2 = 1000, in int arithmetic.
-    	int trapCost = TrapStats.getIronCost(this.trapType);
-    	trapCost = trapCost*TrapStats.getCostMultiplier(this.trapType,gameContext.getGameScreen().getWorld().getTrapLevel(this.trapType));
+    	int trapCost = TrapStats.getAmmo(this.trapType);
+    	trapCost = trapCost*TrapStats.getRefreshCost(this.trapType,gameContext.getGameScreen().getWorld().getBuildingCount(this.trapType));
     		
         backButton.setDisabled(disabled);
         // The listener decides between selecting the trap and showing why it cannot be placed.
@@ -121,8 +121,8 @@ public class TrapCard extends BaseBuyCard {
 
         // count how many traps of this type are already placed
         int owned = 0;
-        for (Pickup p : gameContext.getGameScreen().getWorld().getTraps()) {
-            if (p.getTrapType() == trap) {
+        for (Pickup p : gameContext.getGameScreen().getWorld().getArmies()) {
+            if (p.getType() == trap) {
                 owned++;
             }
         }
@@ -212,6 +212,6 @@ public class TrapCard extends BaseBuyCard {
     {
         // Opens with the trap's current level on the base, the full stage height and 90% of the
         // stage width.
-        new TrapInfoWindow(gameContext, trapType, gameContext.getGameScreen().getWorld().getTrapLevel(trapType), "", skin, "popup_info", gameContext.getStage().getHeight(), gameContext.getStage().getWidth()*.9f).show(gameContext.getStage(), gameContext);
+        new TrapInfoWindow(gameContext, trapType, gameContext.getGameScreen().getWorld().getBuildingCount(trapType), "", skin, "popup_info", gameContext.getStage().getHeight(), gameContext.getStage().getWidth()*.9f).show(gameContext.getStage(), gameContext);
     }
 }

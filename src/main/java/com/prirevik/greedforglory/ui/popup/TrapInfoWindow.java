@@ -86,7 +86,7 @@ public class TrapInfoWindow extends PopupDialog {
             statsText.row();
             statsText.add(new Image(uiSkin.getDrawable("popup/icon_effect"))).padTop(30).padRight(7);//add image with padding
             // Durations are divided by 1000 to show seconds, e.g. 3000 becomes 3.
-            final ResourceBar effMeter = new ResourceBar(uiSkin, "popup/info_bar_bg", "popup/info_bar_fill", BarFillMode.FILL_FROM_LEFT, TrapStats.getEffectDuration(trap, level) / 1000, TrapStats.getEffectDuration(trap, maxLevel)  / 1000, Localization.getTrapYName(trap), false);
+            final ResourceBar effMeter = new ResourceBar(uiSkin, "popup/info_bar_bg", "popup/info_bar_fill", BarFillMode.FILL_FROM_LEFT, TrapStats.getScarecrowFearDuration(trap, level) / 1000, TrapStats.getScarecrowFearDuration(trap, maxLevel)  / 1000, Localization.getTrapYName(trap), false);
             effMeter.setSuffix(Localization.getGenericString("SECONDS"));
             statsText.add(effMeter);
         }

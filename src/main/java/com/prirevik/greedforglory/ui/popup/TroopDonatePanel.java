@@ -78,14 +78,14 @@ public class TroopDonatePanel extends com.badlogic.gdx.scenes.scene2d.ui.Stack {
       EnumMap armyMap = new EnumMap(UnitType2.class);
 
       // Count the player's units that are not stationed in the castle
-      for(Effect effect : world.getEffects()) {
+      for(Effect effect : world.getUnits()) {
          if(effect.getOwnerId() != castleId) {
-            Integer count = (Integer)armyMap.get(effect.getUnitType());
+            Integer count = (Integer)armyMap.get(effect.getType());
             if(count == null) {
                count = Integer.valueOf(0);
             }
 
-            armyMap.put(effect.getUnitType(), Integer.valueOf(count.intValue() + 1));
+            armyMap.put(effect.getType(), Integer.valueOf(count.intValue() + 1));
          }
       }
 

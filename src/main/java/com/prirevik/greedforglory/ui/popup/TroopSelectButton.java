@@ -43,7 +43,7 @@ public class TroopSelectButton extends Stack {
             this.add(flagIcon);
             
             // The running application listener must be a CityBuilder, or this cast throws.
-            this.flagPanel = new FlagPanel(skin, ((CityBuilder)Gdx.app.getApplicationListener()).getCityState().getAssets(), true);
+            this.flagPanel = new FlagPanel(skin, ((CityBuilder)Gdx.app.getApplicationListener()).getCityState().getAvatar(), true);
             this.flagPanel.setTouchable(Touchable.disabled);
             this.add(flagPanel);
         } else {

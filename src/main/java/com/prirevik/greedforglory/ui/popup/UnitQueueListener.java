@@ -22,7 +22,7 @@ class UnitQueueListener implements MessageListener<ComponentPairMessage> {
     @Override
     public void handle(ComponentPairMessage event) {
         // Only unit queue progress is handled; other fields are ignored.
-        if (event.getField() == ProgressField.UNIT_QUEUE) {
+        if (event.getProgressField() == ProgressField.UNIT_QUEUE) {
             panel.refreshEnabledUnits();
             
             int queued = BarracksTraining.queuedHousingSpace(panel.city);
@@ -34,7 +34,7 @@ class UnitQueueListener implements MessageListener<ComponentPairMessage> {
                 // TrainTroopsAction adds this count to queued housing.
                 panel.knightCount = 0;
                 for (Effect e : screen.getGameScreen().getWorld().getUnits()) {
-                    if (e.getUnitType() == UnitType2.KNIGHT) {
+                    if (e.getType() == UnitType2.KNIGHT) {
                         panel.knightCount++;
                     }
                 }

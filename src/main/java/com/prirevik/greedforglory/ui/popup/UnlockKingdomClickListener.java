@@ -22,7 +22,7 @@ class UnlockKingdomClickListener extends ChangeListener {
     public void changed(ChangeEvent event, Actor actor) {
         panel.closePanel(true);
         TimedEntity castle = KingdomUtils.findCastle(panel.game.getGameScreen().getWorld());
-        if (castle == null || castle.getOwnerId() == 0) {
+        if (castle == null || castle.getLevel() == 0) {
             panel.game.pushScreen(new UnlockKingdomScreen(panel.game), true);
         } else {
             panel.game.pushScreen(new JoinKingdomScreen(panel.game), true);

@@ -286,7 +286,7 @@ public class UpgradeBuildingWindow extends PopupDialog {
                 for (TrapType trapType: TrapType.values()) {
                     // Only traps whose unlock level equals the next Town Center level appear;
                     // DEFAULT never does.
-                    if (trapType != TrapType.DEFAULT && building.getLevel() + 1 == TrapStats.getUnlockLevel(trapType)) {
+                    if (trapType != TrapType.DEFAULT && building.getLevel() + 1 == TrapStats.getKeepLevel(trapType)) {
                         Stack newTrainingStack = new Stack();
                         Drawable slotBackground = skin.getDrawable("popup/unlock_bg");
                         newTrainingStack.add(new Image(slotBackground));

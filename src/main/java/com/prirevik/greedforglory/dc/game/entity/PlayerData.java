@@ -61,6 +61,7 @@ public class PlayerData implements Session2 {
     private int score;
     private long kingdomDivision;
     private long leagueSeason;
+    private long targetId;
     private Appearance army;
     private Map<Integer, Array<KingdomInfo2>> unitsByType;
     private Timestamp timestamp = new Timestamp(0);
@@ -750,5 +751,13 @@ public class PlayerData implements Session2 {
     public void setLastShareTime(long time)
     {
         this.lastShareTime = time;
+    }
+
+    /**
+     * The player whose lives the next battle result shows; 0 while no war target is set.
+     */
+    public long getTargetId()
+    {
+        return this.targetId;
     }
 }

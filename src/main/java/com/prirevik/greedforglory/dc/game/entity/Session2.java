@@ -4,6 +4,7 @@ import com.prirevik.greedforglory.dc.game.economy.KingdomEventListener;
 import com.prirevik.greedforglory.battlelog.ActionType;
 import com.prirevik.greedforglory.battlelog.Appearance;
 import com.prirevik.greedforglory.battlelog.AvatarSlot;
+import com.prirevik.greedforglory.battlelog.BattleSide;
 import com.prirevik.greedforglory.battlelog.Gender;
 
 import java.util.Collection;
@@ -58,6 +59,7 @@ public interface Session2 {
     void setWarHorsesTime(long value);
     int getIndexOf(String key);
     boolean isVip();
+    BattleSide getAvatar();
     Collection<String> getOwnedItems();
     void addOwnedItem(String item);
     /** When the last first-win bonus was granted; the next one waits out the protection span. */
