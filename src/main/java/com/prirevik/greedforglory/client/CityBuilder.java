@@ -2120,10 +2120,18 @@ public class CityBuilder extends Game implements InputProcessor, KingdomEventLis
     }
 
     /**
-     * The bottom bar's height is 0.18 of the UI scale, so a UI scale of 2.0 gives 0.36.
+     * Dialog scale is 0.18 of the UI scale, so a UI scale of 2.0 gives 0.36.
+     */
+    public static float getDialogScale() {
+        return BaseScreen.getUiScale() * 0.18F;
+    }
+
+    /**
+     * The width in pixels of the screens' resource bars: 0.18 of the screen width, beside the
+     * diamond bar's 0.2.
      */
     public static float getBottomBarHeight() {
-        return BaseScreen.getUiScale() * 0.18F;
+        return BaseScreen.getScreenWidth() * 0.18F;
     }
 
     private void applyKingdomUpdate(UserKingdomUpdateMessage update, boolean full) {
