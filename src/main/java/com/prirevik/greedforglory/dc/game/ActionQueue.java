@@ -1,5 +1,6 @@
 package com.prirevik.greedforglory.dc.game;
 
+import com.prirevik.greedforglory.client.GameException;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Timer;
@@ -92,7 +93,7 @@ public abstract class ActionQueue {
     * Holds MessageBus until endAction or cancelAction. Ids come from a counter that starts at 1
     * and increases on every call.
     */
-   public static void beginAction(ActionType type, long target, GridPosition position, String data) {
+   public static void beginAction(ActionType type, long target, GridPosition position, String data) throws GameException {
       currentBatch = batchPool.obtain();
       MessageBus.startDeferring();
       currentAction = new Action2();
