@@ -1,0 +1,233 @@
+package com.prirevik.greedforglory.ui.popup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.prirevik.greedforglory.battlelog.BattleUnit;
+import com.prirevik.greedforglory.battlelog.BuildingType;
+import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.dc.avatar.GameplayScreen;
+import com.prirevik.greedforglory.dc.game.data.unit.UnitStats;
+import com.prirevik.greedforglory.dc.game.entity.Building;
+import com.prirevik.greedforglory.dc.game.entity.GameWorld;
+import com.prirevik.greedforglory.battlelog.ConfigProto;
+import com.prirevik.greedforglory.battlelog.SendChat;
+import com.prirevik.greedforglory.battlelog.SetPlayerName;
+import com.prirevik.greedforglory.client.CityBuilder;
+import com.prirevik.greedforglory.dc.game.entity.PlayerData;
+import com.prirevik.greedforglory.dc.game.event.HolderMessage;
+import com.prirevik.greedforglory.dc.game.event.MessageBus;
+import com.prirevik.greedforglory.dc.model.ServerClient;
+import com.prirevik.greedforglory.dc.support.errors.ErrorCode;
+import com.prirevik.scene.cache.FallbackSkin;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Queue;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** The popups' buttons doing what their listeners say, on a game whose stage and connection are built without GL. */
+public class PopupJobsTest {
+    private FallbackSkin skin;
+    private CityBuilder game;
+    private Stage stage;
+    private PlayerData player;
+    private ServerClient connection;
+    private Queue<?> sent;
+
+    @SuppressWarnings("unchecked")
+    @Before
+    public void setUp() throws Exception {
+        skin = TestSkin.create();
+        // The backgrounds that are whole textures, which the game adds to the skin at start-up.
+        for (String name : new String[] {"chat_bg", "popup_bg_full"}) {
+            skin.add(name, skin.getRegion("common/icon_coin_large"), TextureRegion.class);
+        }
+        stage = allocate(Stage.class);
+        Group root = new Group();
+        set(stage, "root", root);
+        set(stage, "width", 800f);
+        set(stage, "height", 480f);
+        Method setStage = Actor.class.getDeclaredMethod("setStage", Stage.class);
+        setStage.setAccessible(true);
+        setStage.invoke(root, stage);
+        player = new PlayerData();
+        player.setName("Oldname");
+        // Sends while a reconnect is pending are held in the queue, which the tests read.
+        connection = new ServerClient(null, null);
+        ((AtomicReference<Runnable>) get(connection, "reconnectTask")).set(() -> { });
+        sent = (Queue<?>) get(connection, "pendingMessages");
+        game = allocate(CityBuilder.class);
+        set(game, "stage", stage);
+        set(game, "cityState", player);
+        set(game, "connection", connection);
+    }
+
+    @After
+    public void tearDown() {
+        connection.shutdown();
+        MessageBus.clear();
+    }
+
+    /** Confirm dialogs: yes and no report their answer. */
+    @Test
+    public void confirmAndCancelReportTheChoice() {
+        ConfirmDialog dialog = new ConfirmDialog(game, "Title", skin, "popup_info", "Sure?");
+        List<Boolean> choices = new ArrayList<>();
+        dialog.setListener(choices::add);
+        dialog.yesButton.toggle();
+        dialog.noButton.toggle();
+        assertEquals(List.of(true, false), choices);
+    }
+
+    /** Name entry: a name under three letters is refused on confirming, and typing stops at 20 letters. */
+    @Test
+    public void nameEntryRefusesShortAndOverlongNames() {
+        NameChangePopup popup = new NameChangePopup(game, skin, "Name", "Pick a name", 0);
+        popup.show(stage);
+        popup.nameField.setText(" ab ");
+        confirm(popup);
+        assertEquals("Oldname", player.getName());
+        assertTrue(sent.isEmpty());
+
+        popup.nameField.setText("");
+        stage.setKeyboardFocus(popup.nameField);
+        for (int i = 0; i < 25; i++) {
+            InputEvent typed = new InputEvent();
+            typed.setType(InputEvent.Type.keyTyped);
+            typed.setCharacter('a');
+            typed.setStage(stage);
+            popup.nameField.fire(typed);
+        }
+        assertEquals(20, popup.nameField.getText().length());
+    }
+
+    /** Paid name change: enough diamonds are spent; too few leave them and report the shortfall. */
+    @Test
+    public void nameChangeBuysWithEnoughDiamondsAndRefusesTooFew() {
+        List<ErrorCode> errors = new ArrayList<>();
+        MessageBus.addListener("test", HolderMessage.class, m -> errors.add(m.getException().getErrorCode()));
+        player.setDiamonds(60);
+        NameChangePopup popup = new NameChangePopup(game, skin, "Name", "Pick a name", 50);
+        popup.show(stage);
+        popup.nameField.setText("Newname");
+        confirm(popup);
+        assertEquals(10, player.getDiamonds());
+        assertEquals("Newname", ((SetPlayerName) sent.poll()).name);
+        assertTrue(errors.isEmpty());
+
+        confirm(popup);
+        assertEquals(10, player.getDiamonds());
+        assertEquals(List.of(ErrorCode.NOT_ENOUGH_DIAMONDS), errors);
+    }
+
+    /** Chat: a line is sent on the open tab, and a blank one is refused. */
+    @Test
+    public void chatSendsALineAndRefusesABlankOne() throws Exception {
+        set(game, "guildSnapshot", new ConfigProto());
+        ChatPanel panel = new ChatPanel(skin, game);
+        TextField input = (TextField) get(panel, "inputField");
+        input.setText("hello");
+        panel.sendMessage();
+        SendChat chat = (SendChat) sent.poll();
+        assertNotNull(chat);
+        assertEquals("hello", chat.text);
+        input.setText("   ");
+        panel.sendMessage();
+        assertTrue(sent.isEmpty());
+    }
+
+    /** Barracks: holding a troop's train button queues it and spends iron; a tap on its queue slot takes it back. */
+    @Test
+    public void trainQueuesATroopAndDequeueRefundsIt() throws Exception {
+        GameWorld world = new GameWorld(null, null, null, null, null, true, false);
+        Building barracks = new Building(world);
+        barracks.setType(BuildingType.BARRACKS);
+        barracks.setLevel(1);
+        GameplayScreen screen = allocate(GameplayScreen.class);
+        set(screen, "world", world);
+        set(game, "gameScreen", screen);
+        set(game, "guildSnapshot", new ConfigProto());
+        player.setIron(1000);
+        TrainUnitsWindow window = new TrainUnitsWindow(game, barracks, skin, 480, 800);
+
+        Button train = (Button) get(((Map<?, ?>) get(window, "unitButtons")).get(UnitType2.KNIGHT), "trainButton");
+        listener(train, TrainClickListener.class).onRepeat(train, 1, 1);
+        assertEquals(1, queued(barracks));
+        assertEquals(1000 - UnitStats.getArmor(UnitType2.KNIGHT, world.getUnitCount(UnitType2.KNIGHT)), player.getIron());
+
+        window.refreshEnabledUnits();
+        Actor slot = ((Group) get(window, "queueWidget")).getChildren().first();
+        listener(slot, SlotClickListener.class).onRepeat(slot, 1, 1);
+        assertEquals(0, queued(barracks));
+        assertEquals(1000, player.getIron());
+    }
+
+    private static int queued(Building barracks) {
+        int count = 0;
+        for (BattleUnit unit : barracks.getQueue()) count += unit.count;
+        return count;
+    }
+
+    private static <L> L listener(Actor actor, Class<L> type) {
+        for (Object l : actor.getListeners()) {
+            if (type.isInstance(l)) return type.cast(l);
+        }
+        return null;
+    }
+
+    /** Presses the popup's confirm button, then yes on the confirmation it opens. */
+    private void confirm(NameChangePopup popup) {
+        popup.confirmButton.toggle();
+        ConfirmDialog dialog = null;
+        for (Actor actor : stage.getRoot().getChildren()) {
+            if (actor instanceof ConfirmDialog) dialog = (ConfirmDialog) actor;
+        }
+        dialog.yesButton.toggle();
+        dialog.remove();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T allocate(Class<T> type) throws Exception {
+        Field unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+        unsafeField.setAccessible(true);
+        Object unsafe = unsafeField.get(null);
+        return (T) unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe, type);
+    }
+
+    private static Field field(Object target, String name) throws Exception {
+        for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f;
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    private static void set(Object target, String name, Object value) throws Exception {
+        field(target, name).set(target, value);
+    }
+
+    private static Object get(Object target, String name) throws Exception {
+        return field(target, name).get(target);
+    }
+}
