@@ -3,11 +3,8 @@ package com.prirevik.greedforglory.dc.game;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.math.Vector3;
-import com.prirevik.greedforglory.dc.game.entity.GameObject2;
-
-import java.util.HashMap;
-import java.util.Map;
+import com.prirevik.greedforglory.battlelog.BuildingType;
+import com.prirevik.greedforglory.dc.game.entity.Building;
 
 import org.junit.Test;
 
@@ -17,10 +14,10 @@ public class DeployAreaTest {
     @Test
     public void unitsDeployOutsideBuildingsAndTheirRings() {
         TileGrid grid = new TileGrid(40, 40, 5f);
-        Map<String, Object> values = new HashMap<>();
-        values.put("Capacity", 4);
-        values.put("Position", new Vector3(0, 0, 0));
-        grid.placeEntity(Doubles.of(GameObject2.class, values), true);
+        // A 4 x 4 town center.
+        Building townCenter = new Building(null);
+        townCenter.setType(BuildingType.TOWN_CENTER);
+        grid.placeEntity(townCenter, true);
 
         assertFalse(grid.canDeployAt(2.5f, 2.5f, 1));
         // The column just below the footprint is its influence ring.

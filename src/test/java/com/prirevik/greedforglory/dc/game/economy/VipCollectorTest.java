@@ -3,11 +3,10 @@ package com.prirevik.greedforglory.dc.game.economy;
 import static org.junit.Assert.assertEquals;
 
 import com.prirevik.greedforglory.battlelog.ActionType;
-import com.prirevik.greedforglory.dc.game.Doubles;
-import com.prirevik.greedforglory.dc.game.entity.Session2;
-
-import java.util.HashMap;
-import java.util.Map;
+import com.prirevik.greedforglory.battlelog.ConfigProto;
+import com.prirevik.greedforglory.battlelog.PlayerProto;
+import com.prirevik.greedforglory.dc.game.ProtoConverter;
+import com.prirevik.greedforglory.dc.game.entity.PlayerData;
 
 import org.junit.Test;
 
@@ -17,23 +16,23 @@ public class VipCollectorTest {
 
     @Test
     public void collectingVipDiamonds() {
-        Map<String, Object> player = new HashMap<>();
-        player.put("Diamonds", 5);
-        player.put("WarCooldown", 100 * HOUR);
-        Session2 vip = Doubles.of(Session2.class, player);
+        PlayerProto proto = new PlayerProto();
+        proto.diamonds = 5;
+        proto.vIPEndDate = 100 * HOUR;
+        PlayerData vip = ProtoConverter.createPlayer(proto, new ConfigProto(), 1L);
 
         VipCollector.collectVip(vip, 10 * HOUR);
-        assertEquals(35, player.get("Diamonds"));
+        assertEquals(35, vip.getDiamonds());
         // 47 hours later one whole day is paid and the odd 23 hours stay counted.
         assertEquals(30, VipCollector.getCollectableVip(vip, 57 * HOUR));
         VipCollector.collectVip(vip, 57 * HOUR);
-        assertEquals(65, player.get("Diamonds"));
-        assertEquals(34 * HOUR, player.get("ActionTime:" + ActionType.COLLECT_VIP_DIAMONDS));
+        assertEquals(65, vip.getDiamonds());
+        assertEquals(34 * HOUR, vip.getActionTime(ActionType.COLLECT_VIP_DIAMONDS));
         // Past the end of the VIP time only the days up to it count, then it starts over.
         VipCollector.collectVip(vip, 500 * HOUR);
-        assertEquals(125, player.get("Diamonds"));
-        assertEquals(0L, player.get("ActionTime:" + ActionType.COLLECT_VIP_DIAMONDS));
-        player.put("WarCooldown", 0L);
+        assertEquals(125, vip.getDiamonds());
+        assertEquals(0L, vip.getActionTime(ActionType.COLLECT_VIP_DIAMONDS));
+        vip.setWarCooldown(0L);
         assertEquals(0, VipCollector.getCollectableVip(vip, 600 * HOUR));
     }
 }
