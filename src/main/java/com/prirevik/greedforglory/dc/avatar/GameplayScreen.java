@@ -588,13 +588,17 @@ public class GameplayScreen extends BaseGameplayScreen {
     }
 
     /**
-     * Charges the building and starts its construction where the preview stands; the preview
+     * Charges the building and starts its construction where the preview stands, if it fits there; the preview
      * becomes the world's building. When gold or iron falls short, the missing amount is offered
      * for diamonds and ActiveUnitEventListener places the building once it is paid.
      */
     public boolean confirmPlacement() {
         Building building = placingBuilding;
         if (building == null) {
+            return false;
+        }
+        if (!world.getGrid().canPlace(building)) {
+            ErrorPopup.show(ErrorStrings.getMessage(Localization.getCurrentLanguage(), ErrorCode.INVALID_BUILDING_POSITION), false);
             return false;
         }
         long now = GameClock.toGameTime(System.currentTimeMillis());
