@@ -1,0 +1,119 @@
+package com.prirevik.greedforglory.dc.avatar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.prirevik.greedforglory.battlelog.KingdomSummary;
+import com.prirevik.greedforglory.battlelog.ListKingdomMembers;
+import com.prirevik.greedforglory.battlelog.ListRecKingdomsResponse;
+import com.prirevik.greedforglory.battlelog.ListRecommendedKingdoms;
+import com.prirevik.greedforglory.client.CityBuilder;
+import com.prirevik.greedforglory.dc.game.entity.PlayerData;
+import com.prirevik.greedforglory.dc.game.event.MessageBus;
+import com.prirevik.greedforglory.dc.model.ServerClient;
+import com.prirevik.greedforglory.ui.popup.KingdomRowWidget;
+import com.prirevik.scene.cache.FallbackSkin;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Queue;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** Kingdom screens on a game built without GL: the join screen asks for kingdoms, lists them, and a pick asks for that kingdom's members. */
+public class KingdomScreensTest {
+    private CityBuilder game;
+    private ServerClient connection;
+    private Queue<?> sent;
+
+    @SuppressWarnings("unchecked")
+    @Before
+    public void setUp() throws Exception {
+        Method create = Class.forName("com.prirevik.greedforglory.ui.popup.TestSkin").getDeclaredMethod("create");
+        create.setAccessible(true);
+        FallbackSkin skin = (FallbackSkin) create.invoke(null);
+        // The backgrounds that are whole textures, which the game adds to the skin at start-up.
+        for (String name : new String[] {"build_woodbar", "kingdom_bg"}) {
+            skin.add(name, new TextureRegion(skin.getRegion("common/icon_coin_large")), TextureRegion.class);
+        }
+        // Sends while a reconnect is pending are held in the queue, which the test reads.
+        connection = new ServerClient(null, null);
+        ((AtomicReference<Runnable>) get(connection, "reconnectTask")).set(() -> { });
+        sent = (Queue<?>) get(connection, "pendingMessages");
+        game = allocate(CityBuilder.class);
+        set(game, "uiSkin", skin);
+        set(game, "cityState", new PlayerData());
+        set(game, "connection", connection);
+        // Screens built here are not shown.
+        set(game, "shuttingDown", true);
+    }
+
+    @After
+    public void tearDown() {
+        connection.shutdown();
+        MessageBus.clear();
+    }
+
+    @Test
+    public void joinScreenListsKingdomsAndAPickAsksForItsMembers() throws Exception {
+        JoinKingdomScreen screen = new JoinKingdomScreen(game);
+        assertTrue(sent.poll() instanceof ListRecommendedKingdoms);
+        screen.initSkin();
+
+        ListRecKingdomsResponse response = new ListRecKingdomsResponse();
+        for (long id : new long[] {7, 9}) {
+            KingdomSummary kingdom = new KingdomSummary();
+            kingdom.id = id;
+            kingdom.name = "K" + id;
+            response.kingdoms.add(kingdom);
+        }
+        screen.onKingdomsReceived(response);
+        assertFalse(((Table) get(screen, "loadingTable")).isVisible());
+        Table list = (Table) get(screen, "kingdomListTable");
+        assertEquals(2, list.getChildren().size);
+
+        KingdomRowWidget second = (KingdomRowWidget) list.getChildren().get(1);
+        for (Actor child : second.getChildren()) {
+            if (child instanceof Button) ((Button) child).toggle();
+        }
+        ListKingdomMembers members = (ListKingdomMembers) sent.poll();
+        assertEquals(9L, members.kingdomId.longValue());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T allocate(Class<T> type) throws Exception {
+        Field unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+        unsafeField.setAccessible(true);
+        Object unsafe = unsafeField.get(null);
+        return (T) unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe, type);
+    }
+
+    private static Field field(Object target, String name) throws Exception {
+        for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f;
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    private static void set(Object target, String name, Object value) throws Exception {
+        field(target, name).set(target, value);
+    }
+
+    private static Object get(Object target, String name) throws Exception {
+        return field(target, name).get(target);
+    }
+}
