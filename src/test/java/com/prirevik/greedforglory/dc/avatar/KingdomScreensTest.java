@@ -4,15 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.prirevik.greedforglory.battlelog.BuildingType;
+import com.prirevik.greedforglory.battlelog.JoinKingdom;
 import com.prirevik.greedforglory.battlelog.KingdomSummary;
 import com.prirevik.greedforglory.battlelog.ListKingdomMembers;
+import com.prirevik.greedforglory.battlelog.ListKingdomMembersResponse;
 import com.prirevik.greedforglory.battlelog.ListRecKingdomsResponse;
 import com.prirevik.greedforglory.battlelog.ListRecommendedKingdoms;
 import com.prirevik.greedforglory.client.CityBuilder;
+import com.prirevik.greedforglory.dc.game.entity.Building;
+import com.prirevik.greedforglory.dc.game.entity.GameWorld;
 import com.prirevik.greedforglory.dc.game.entity.PlayerData;
 import com.prirevik.greedforglory.dc.game.event.MessageBus;
 import com.prirevik.greedforglory.dc.model.ServerClient;
@@ -21,6 +28,7 @@ import com.prirevik.scene.cache.FallbackSkin;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.Queue;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -28,7 +36,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Kingdom screens on a game built without GL: the join screen asks for kingdoms, lists them, and a pick asks for that kingdom's members. */
+/** Kingdom screens on a game built without GL: the join screen asks for kingdoms and lists them, a pick asks for that kingdom's members, and its panel joins it. */
 public class KingdomScreensTest {
     private CityBuilder game;
     private ServerClient connection;
@@ -86,6 +94,33 @@ public class KingdomScreensTest {
         }
         ListKingdomMembers members = (ListKingdomMembers) sent.poll();
         assertEquals(9L, members.kingdomId.longValue());
+    }
+
+    @Test
+    public void viewedKingdomIsJoinedFromItsPanel() throws Exception {
+        // Joining needs the player's castle repaired, found in the game screen's world.
+        GameWorld world = new GameWorld(null, null, null, null, null, true, false);
+        Building castle = new Building(world);
+        castle.setType(BuildingType.KINGDOM_CASTLE);
+        castle.setLevel(1);
+        world.addBuilding(castle);
+        GameplayScreen gameScreen = allocate(GameplayScreen.class);
+        set(gameScreen, "world", world);
+        set(game, "gameScreen", gameScreen);
+        Application app = Gdx.app;
+        Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class<?>[] {Application.class},
+                (proxy, method, args) -> method.getName().equals("getApplicationListener") ? game : method.invoke(app, args));
+
+        KingdomViewScreen view = new KingdomViewScreen(game, 9);
+        assertEquals(9L, ((ListKingdomMembers) sent.poll()).kingdomId.longValue());
+        view.initSkin();
+        ListKingdomMembersResponse members = new ListKingdomMembersResponse();
+        members.kingdomInfo.id = 9L;
+        view.showKingdom(members);
+        ((Button) get(view.kingdomInfo, "joinButton")).toggle();
+        JoinKingdom join = (JoinKingdom) sent.poll();
+        assertEquals(9L, join.kingdomId.longValue());
+        Gdx.app = app;
     }
 
     @SuppressWarnings("unchecked")
