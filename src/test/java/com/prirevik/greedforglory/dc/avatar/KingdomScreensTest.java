@@ -41,10 +41,12 @@ public class KingdomScreensTest {
     private CityBuilder game;
     private ServerClient connection;
     private Queue<?> sent;
+    private Application app;
 
     @SuppressWarnings("unchecked")
     @Before
     public void setUp() throws Exception {
+        app = Gdx.app;
         Method create = Class.forName("com.prirevik.greedforglory.ui.popup.TestSkin").getDeclaredMethod("create");
         create.setAccessible(true);
         FallbackSkin skin = (FallbackSkin) create.invoke(null);
@@ -66,6 +68,7 @@ public class KingdomScreensTest {
 
     @After
     public void tearDown() {
+        Gdx.app = app;
         connection.shutdown();
         MessageBus.clear();
     }
@@ -107,9 +110,9 @@ public class KingdomScreensTest {
         GameplayScreen gameScreen = allocate(GameplayScreen.class);
         set(gameScreen, "world", world);
         set(game, "gameScreen", gameScreen);
-        Application app = Gdx.app;
+        Application current = Gdx.app;
         Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class<?>[] {Application.class},
-                (proxy, method, args) -> method.getName().equals("getApplicationListener") ? game : method.invoke(app, args));
+                (proxy, method, args) -> method.getName().equals("getApplicationListener") ? game : method.invoke(current, args));
 
         KingdomViewScreen view = new KingdomViewScreen(game, 9);
         assertEquals(9L, ((ListKingdomMembers) sent.poll()).kingdomId.longValue());
@@ -120,7 +123,6 @@ public class KingdomScreensTest {
         ((Button) get(view.kingdomInfo, "joinButton")).toggle();
         JoinKingdom join = (JoinKingdom) sent.poll();
         assertEquals(9L, join.kingdomId.longValue());
-        Gdx.app = app;
     }
 
     @SuppressWarnings("unchecked")
