@@ -1,6 +1,8 @@
 package com.prirevik.greedforglory.dc.avatar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
@@ -10,8 +12,10 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.battlelog.ConfigProto;
+import com.prirevik.greedforglory.battlelog.ResourceType;
 import com.prirevik.greedforglory.battlelog.TutorialStep;
 import com.prirevik.greedforglory.client.CityBuilder;
+import com.prirevik.greedforglory.dc.game.data.building.BuildingStats;
 import com.prirevik.greedforglory.dc.game.entity.Building;
 import com.prirevik.greedforglory.dc.game.entity.GameWorld;
 import com.prirevik.greedforglory.dc.game.entity.PlayerData;
@@ -31,12 +35,17 @@ import java.util.Set;
 import java.util.TreeSet;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
-/** The city screen, its HUD built without GL or a camera: selecting a building shows that building's actions. */
+/** The city screen, its HUD built without GL or a camera: a selected building shows its actions, and a placed one is built. */
 public class CityScreenTest {
 
     private Application app;
+    private CityBuilder game;
+    private PlayerData player;
+    private GameWorld world;
+    private GameplayScreen screen;
 
     @After
     public void tearDown() {
@@ -44,9 +53,8 @@ public class CityScreenTest {
         MessageBus.clear();
     }
 
-    @SuppressWarnings("unchecked")
-    @Test
-    public void selectingABuildingShowsItsActions() throws Exception {
+    @Before
+    public void setUp() throws Exception {
         Method create = Class.forName("com.prirevik.greedforglory.ui.popup.TestSkin").getDeclaredMethod("create");
         create.setAccessible(true);
         FallbackSkin skin = (FallbackSkin) create.invoke(null);
@@ -60,21 +68,19 @@ public class CityScreenTest {
         for (String name : new String[] {"tools_bg", "chat_bg"}) {
             skin.add(name, new TextureRegion(skin.getRegion("common/icon_coin_large")), TextureRegion.class);
         }
-        CityBuilder game = allocate(CityBuilder.class);
+        game = allocate(CityBuilder.class);
         set(game, "uiSkin", skin);
-        set(game, "cityState", new PlayerData());
+        player = new PlayerData();
+        set(game, "cityState", player);
         // A player past the tutorial.
         ConfigProto config = new ConfigProto();
         config.tutorialStep = TutorialStep.END;
         set(game, "guildSnapshot", config);
         set(game, "chatPanel", new ChatPanel(skin, game));
-        GameWorld world = new GameWorld(null, null, null, null, null, true, false);
-        Building barracks = new Building(world);
-        barracks.setType(BuildingType.BARRACKS);
-        barracks.setLevel(1);
+        world = new GameWorld(null, null, null, null, null, true, false);
 
         // The screen without its constructor, which builds the 3-D camera.
-        GameplayScreen screen = allocate(GameplayScreen.class);
+        screen = allocate(GameplayScreen.class);
         set(screen, "game", game);
         set(screen, "skin", skin);
         set(screen, "rootGroup", new Group());
@@ -86,6 +92,14 @@ public class CityScreenTest {
         set(screen, "actionListener", new ForwardingResultCallback(screen));
         screen.initUi();
 
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void selectingABuildingShowsItsActions() throws Exception {
+        Building barracks = new Building(world);
+        barracks.setType(BuildingType.BARRACKS);
+        barracks.setLevel(1);
         screen.selectBuilding(barracks);
         Table actions = (Table) get(screen, "actionTable");
         Map<String, ActionCostButton> buttons = (Map<String, ActionCostButton>) get(screen, "actionButtons");
@@ -97,6 +111,28 @@ public class CityScreenTest {
         assertEquals(4, actions.getChildren().size);
         assertEquals(barracks, screen.infoBuildings.get(0));
         assertEquals(barracks, world.getHovered());
+    }
+
+    /** Build menu: the building picked and moved into place is charged and starts its construction in the world. */
+    @Test
+    public void confirmedPlacementBuildsTheBuilding() throws Exception {
+        world.setTownCenterLevel(1);
+        player.setGold(100000);
+        player.setIron(100000);
+        player.setDiamonds(100000);
+        Building shop = new Building(world);
+        shop.setType(BuildingType.BUILDER_SHOP);
+        shop.setLevel(1);
+        shop.setPositionXYZ(20, 0, 20);
+        set(screen, "placingBuilding", shop);
+
+        assertTrue(screen.confirmPlacement());
+        assertEquals(shop, world.getBuildings().iterator().next());
+        ResourceType costType = BuildingStats.getCostType(BuildingType.BUILDER_SHOP);
+        int left = costType == ResourceType.GOLD ? player.getGold() : costType == ResourceType.IRON ? player.getIron() : player.getDiamonds();
+        assertEquals(100000 - BuildingStats.getCost(BuildingType.BUILDER_SHOP, 1), left);
+        assertTrue(shop.getBuildEndTime() > 0);
+        assertNull(screen.getPlacingBuilding());
     }
 
     @SuppressWarnings("unchecked")
