@@ -1,0 +1,166 @@
+package com.prirevik.greedforglory.dc.avatar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.prirevik.greedforglory.battlelog.BuildingType;
+import com.prirevik.greedforglory.battlelog.ConfigProto;
+import com.prirevik.greedforglory.battlelog.ResourceType;
+import com.prirevik.greedforglory.battlelog.TutorialStep;
+import com.prirevik.greedforglory.client.CityBuilder;
+import com.prirevik.greedforglory.dc.game.data.building.BuildingStats;
+import com.prirevik.greedforglory.dc.game.entity.Building;
+import com.prirevik.greedforglory.dc.game.entity.GameWorld;
+import com.prirevik.greedforglory.dc.game.entity.PlayerData;
+import com.prirevik.greedforglory.dc.game.event.MessageBus;
+import com.prirevik.greedforglory.dc.support.SoundManager;
+import com.prirevik.greedforglory.ui.popup.ActionCostButton;
+import com.prirevik.greedforglory.ui.popup.ChatPanel;
+import com.prirevik.scene.cache.FallbackSkin;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** The city screen, its HUD built without GL or a camera: a selected building shows its actions, and a placed one is built. */
+public class CityScreenTest {
+
+    private Application app;
+    private CityBuilder game;
+    private PlayerData player;
+    private GameWorld world;
+    private GameplayScreen screen;
+
+    @After
+    public void tearDown() {
+        Gdx.app = app;
+        MessageBus.clear();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Method create = Class.forName("com.prirevik.greedforglory.ui.popup.TestSkin").getDeclaredMethod("create");
+        create.setAccessible(true);
+        FallbackSkin skin = (FallbackSkin) create.invoke(null);
+        // Stored preferences answer their defaults.
+        Preferences prefs = (Preferences) Proxy.newProxyInstance(Preferences.class.getClassLoader(), new Class<?>[] {Preferences.class},
+                (proxy, method, args) -> args != null && args.length == 2 ? args[1] : null);
+        app = Gdx.app;
+        Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class<?>[] {Application.class},
+                (proxy, method, args) -> method.getName().equals("getPreferences") ? prefs : method.invoke(app, args));
+        // The backgrounds that are whole textures, which the game adds to the skin at start-up.
+        for (String name : new String[] {"tools_bg", "chat_bg"}) {
+            skin.add(name, new TextureRegion(skin.getRegion("common/icon_coin_large")), TextureRegion.class);
+        }
+        game = allocate(CityBuilder.class);
+        set(game, "uiSkin", skin);
+        player = new PlayerData();
+        set(game, "cityState", player);
+        // A player past the tutorial.
+        ConfigProto config = new ConfigProto();
+        config.tutorialStep = TutorialStep.END;
+        set(game, "guildSnapshot", config);
+        set(game, "chatPanel", new ChatPanel(skin, game));
+        world = new GameWorld(null, null, null, null, null, true, false);
+
+        // The screen without its constructor, which builds the 3-D camera.
+        screen = allocate(GameplayScreen.class);
+        set(screen, "game", game);
+        set(screen, "skin", skin);
+        set(screen, "rootGroup", new Group());
+        set(screen, "world", world);
+        // Sound off.
+        set(screen, "audioSettings", allocate(SoundManager.class));
+        set(screen, "infoBuildings", new ArrayList<>());
+        set(screen, "actionButtons", new HashMap<>());
+        set(screen, "actionListener", new ForwardingResultCallback(screen));
+        screen.initUi();
+
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void selectingABuildingShowsItsActions() throws Exception {
+        Building barracks = new Building(world);
+        barracks.setType(BuildingType.BARRACKS);
+        barracks.setLevel(1);
+        screen.selectBuilding(barracks);
+        Table actions = (Table) get(screen, "actionTable");
+        Map<String, ActionCostButton> buttons = (Map<String, ActionCostButton>) get(screen, "actionButtons");
+        Set<String> shown = new TreeSet<>();
+        for (Map.Entry<String, ActionCostButton> entry : buttons.entrySet()) {
+            if (actions.getChildren().contains(entry.getValue(), true)) shown.add(entry.getKey());
+        }
+        assertEquals(Set.of("BOOST", "INFO", "TRAIN", "UPGRADE"), shown);
+        assertEquals(4, actions.getChildren().size);
+        assertEquals(barracks, screen.infoBuildings.get(0));
+        assertEquals(barracks, world.getHovered());
+    }
+
+    /** Build menu: the building picked and moved into place is charged and starts its construction in the world. */
+    @Test
+    public void confirmedPlacementBuildsTheBuilding() throws Exception {
+        world.setTownCenterLevel(1);
+        player.setGold(100000);
+        player.setIron(100000);
+        player.setDiamonds(100000);
+        Building shop = new Building(world);
+        shop.setType(BuildingType.BUILDER_SHOP);
+        shop.setLevel(1);
+        shop.setPositionXYZ(20, 0, 20);
+        set(screen, "placingBuilding", shop);
+
+        assertTrue(screen.confirmPlacement());
+        assertEquals(shop, world.getBuildings().iterator().next());
+        ResourceType costType = BuildingStats.getCostType(BuildingType.BUILDER_SHOP);
+        int left = costType == ResourceType.GOLD ? player.getGold() : costType == ResourceType.IRON ? player.getIron() : player.getDiamonds();
+        assertEquals(100000 - BuildingStats.getCost(BuildingType.BUILDER_SHOP, 1), left);
+        assertTrue(shop.getBuildEndTime() > 0);
+        assertNull(screen.getPlacingBuilding());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T allocate(Class<T> type) throws Exception {
+        Field unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+        unsafeField.setAccessible(true);
+        Object unsafe = unsafeField.get(null);
+        return (T) unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe, type);
+    }
+
+    private static Field field(Object target, String name) throws Exception {
+        for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f;
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    private static void set(Object target, String name, Object value) throws Exception {
+        field(target, name).set(target, value);
+    }
+
+    private static Object get(Object target, String name) throws Exception {
+        return field(target, name).get(target);
+    }
+}

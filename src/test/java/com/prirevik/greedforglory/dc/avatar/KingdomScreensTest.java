@@ -1,0 +1,156 @@
+package com.prirevik.greedforglory.dc.avatar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.prirevik.greedforglory.battlelog.BuildingType;
+import com.prirevik.greedforglory.battlelog.JoinKingdom;
+import com.prirevik.greedforglory.battlelog.KingdomSummary;
+import com.prirevik.greedforglory.battlelog.ListKingdomMembers;
+import com.prirevik.greedforglory.battlelog.ListKingdomMembersResponse;
+import com.prirevik.greedforglory.battlelog.ListRecKingdomsResponse;
+import com.prirevik.greedforglory.battlelog.ListRecommendedKingdoms;
+import com.prirevik.greedforglory.client.CityBuilder;
+import com.prirevik.greedforglory.dc.game.entity.Building;
+import com.prirevik.greedforglory.dc.game.entity.GameWorld;
+import com.prirevik.greedforglory.dc.game.entity.PlayerData;
+import com.prirevik.greedforglory.dc.game.event.MessageBus;
+import com.prirevik.greedforglory.dc.model.ServerClient;
+import com.prirevik.greedforglory.ui.popup.KingdomRowWidget;
+import com.prirevik.scene.cache.FallbackSkin;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.Queue;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** Kingdom screens on a game built without GL: the join screen asks for kingdoms and lists them, a pick asks for that kingdom's members, and its panel joins it. */
+public class KingdomScreensTest {
+    private CityBuilder game;
+    private ServerClient connection;
+    private Queue<?> sent;
+    private Application app;
+
+    @SuppressWarnings("unchecked")
+    @Before
+    public void setUp() throws Exception {
+        app = Gdx.app;
+        Method create = Class.forName("com.prirevik.greedforglory.ui.popup.TestSkin").getDeclaredMethod("create");
+        create.setAccessible(true);
+        FallbackSkin skin = (FallbackSkin) create.invoke(null);
+        // The backgrounds that are whole textures, which the game adds to the skin at start-up.
+        for (String name : new String[] {"build_woodbar", "kingdom_bg"}) {
+            skin.add(name, new TextureRegion(skin.getRegion("common/icon_coin_large")), TextureRegion.class);
+        }
+        // Sends while a reconnect is pending are held in the queue, which the test reads.
+        connection = new ServerClient(null, null);
+        ((AtomicReference<Runnable>) get(connection, "reconnectTask")).set(() -> { });
+        sent = (Queue<?>) get(connection, "pendingMessages");
+        game = allocate(CityBuilder.class);
+        set(game, "uiSkin", skin);
+        set(game, "cityState", new PlayerData());
+        set(game, "connection", connection);
+        // Screens built here are not shown.
+        set(game, "shuttingDown", true);
+    }
+
+    @After
+    public void tearDown() {
+        Gdx.app = app;
+        connection.shutdown();
+        MessageBus.clear();
+    }
+
+    @Test
+    public void joinScreenListsKingdomsAndAPickAsksForItsMembers() throws Exception {
+        JoinKingdomScreen screen = new JoinKingdomScreen(game);
+        assertTrue(sent.poll() instanceof ListRecommendedKingdoms);
+        screen.initSkin();
+
+        ListRecKingdomsResponse response = new ListRecKingdomsResponse();
+        for (long id : new long[] {7, 9}) {
+            KingdomSummary kingdom = new KingdomSummary();
+            kingdom.id = id;
+            kingdom.name = "K" + id;
+            response.kingdoms.add(kingdom);
+        }
+        screen.onKingdomsReceived(response);
+        assertFalse(((Table) get(screen, "loadingTable")).isVisible());
+        Table list = (Table) get(screen, "kingdomListTable");
+        assertEquals(2, list.getChildren().size);
+
+        KingdomRowWidget second = (KingdomRowWidget) list.getChildren().get(1);
+        for (Actor child : second.getChildren()) {
+            if (child instanceof Button) ((Button) child).toggle();
+        }
+        ListKingdomMembers members = (ListKingdomMembers) sent.poll();
+        assertEquals(9L, members.kingdomId.longValue());
+    }
+
+    @Test
+    public void viewedKingdomIsJoinedFromItsPanel() throws Exception {
+        // Joining needs the player's castle repaired, found in the game screen's world.
+        GameWorld world = new GameWorld(null, null, null, null, null, true, false);
+        Building castle = new Building(world);
+        castle.setType(BuildingType.KINGDOM_CASTLE);
+        castle.setLevel(1);
+        world.addBuilding(castle);
+        GameplayScreen gameScreen = allocate(GameplayScreen.class);
+        set(gameScreen, "world", world);
+        set(game, "gameScreen", gameScreen);
+        Application current = Gdx.app;
+        Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class<?>[] {Application.class},
+                (proxy, method, args) -> method.getName().equals("getApplicationListener") ? game : method.invoke(current, args));
+
+        KingdomViewScreen view = new KingdomViewScreen(game, 9);
+        assertEquals(9L, ((ListKingdomMembers) sent.poll()).kingdomId.longValue());
+        view.initSkin();
+        ListKingdomMembersResponse members = new ListKingdomMembersResponse();
+        members.kingdomInfo.id = 9L;
+        view.showKingdom(members);
+        ((Button) get(view.kingdomInfo, "joinButton")).toggle();
+        JoinKingdom join = (JoinKingdom) sent.poll();
+        assertEquals(9L, join.kingdomId.longValue());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T allocate(Class<T> type) throws Exception {
+        Field unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+        unsafeField.setAccessible(true);
+        Object unsafe = unsafeField.get(null);
+        return (T) unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe, type);
+    }
+
+    private static Field field(Object target, String name) throws Exception {
+        for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f;
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    private static void set(Object target, String name, Object value) throws Exception {
+        field(target, name).set(target, value);
+    }
+
+    private static Object get(Object target, String name) throws Exception {
+        return field(target, name).get(target);
+    }
+}
