@@ -317,7 +317,8 @@ win = lambda bg: {'background': bg, 'titleFont': 'pb-shadow-30', 'titleFontColor
 skin[P + 'Window$WindowStyle'] = {
     'default': win(reg('window_bg', (64, 64), (0.22, 0.15, 0.08))),
     'popup_info': win('window_bg'), 'avatar': win('window_bg'),
-    'error_popup': win(reg('error_popup_bg', (64, 64), (0.4, 0.08, 0.06)))}
+    # the error popup fills the screen over the game: its placeholder keeps the game visible
+    'error_popup': {k: v for k, v in win(reg('error_popup_bg', (64, 64), (0.4, 0.08, 0.06))).items() if k != 'background'}}
 field = {'font': 'myriad-24', 'fontColor': 'black', 'messageFont': 'myriad-24', 'messageFontColor': 'build-dark-grey',
          'background': reg('textfield_bg', (64, 32), (0.96, 0.94, 0.86)),
          'focusedBackground': reg('textfield_focused', (64, 32), (1, 1, 0.8)),

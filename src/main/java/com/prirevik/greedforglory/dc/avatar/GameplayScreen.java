@@ -389,6 +389,9 @@ public class GameplayScreen extends BaseGameplayScreen {
 
     @Override
     public boolean tap(float x, float y, int count, int button) {
+        if (tutorialOverlay != null && tutorialOverlay.handleTap()) {
+            return true;
+        }
         if (count != 1 || placingBuilding != null) {
             return false;
         }

@@ -57,6 +57,7 @@ class NameEntryCallback implements TutorialListener
 		// methods.
 		TutorialStep nextStep = TutorialSteps.advanceStep(this.owner.world, this.owner.game.getCityState(), step, this);
 		this.owner.game.getGuildSnapshot().tutorialStep = nextStep;
+		this.owner.tutorialOverlay.setStep(nextStep, this.owner.game.getStage());
 	}
 
 	@Override
