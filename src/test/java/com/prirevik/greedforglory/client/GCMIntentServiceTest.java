@@ -10,6 +10,8 @@ import android.content.Intent;
 
 import com.prirevik.greedforglory.dc.support.GameClock;
 
+import com.badlogic.gdx.utils.GdxNativesLoader;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +20,10 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class GCMIntentServiceTest {
+    static {
+        // MainActivity's AndroidApplication loads gdx natives when first used; there are none here
+        GdxNativesLoader.disableNativesLoading = true;
+    }
 
     @Test
     public void pushPostsItsNotificationAndSchedulesTheAppliedUpgrade() {

@@ -14,6 +14,8 @@ import com.badlogic.gdx.backends.android.AndroidPreferences;
 import com.prirevik.greedforglory.dc.support.Localization;
 import com.prirevik.greedforglory.dc.support.NotificationScheduler;
 
+import com.badlogic.gdx.utils.GdxNativesLoader;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +24,10 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReminderAlarmTest {
+    static {
+        // MainActivity's AndroidApplication loads gdx natives when first used; there are none here
+        GdxNativesLoader.disableNativesLoading = true;
+    }
 
     @Test
     public void scheduledReminderIsPostedWhenItsAlarmFires() throws Exception {
