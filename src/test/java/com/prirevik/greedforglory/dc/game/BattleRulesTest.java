@@ -7,16 +7,21 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
+import com.prirevik.greedforglory.battlelog.Action2;
 import com.prirevik.greedforglory.battlelog.BuildingData;
 import com.prirevik.greedforglory.battlelog.BuildingType;
+import com.prirevik.greedforglory.battlelog.ChatMessage3;
 import com.prirevik.greedforglory.battlelog.ConfigProto;
+import com.prirevik.greedforglory.battlelog.FriendListMessage;
 import com.prirevik.greedforglory.battlelog.PlayerProto;
 import com.prirevik.greedforglory.battlelog.PlayerState;
+import com.prirevik.greedforglory.battlelog.ResourceType;
 import com.prirevik.greedforglory.battlelog.UnitType2;
 import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.common.ui.RenderStats;
 import com.prirevik.greedforglory.dc.ai.BehaviorRegistry;
 import com.prirevik.greedforglory.dc.game.economy.BattleResolver;
+import com.prirevik.greedforglory.dc.game.economy.ResourceProduction;
 import com.prirevik.greedforglory.dc.game.entity.BattleState;
 import com.prirevik.greedforglory.dc.game.entity.Building;
 import com.prirevik.greedforglory.dc.game.entity.PlayerData;
@@ -31,6 +36,9 @@ import com.prirevik.standin.host.NoOffers;
 import com.prirevik.standin.host.NoSocial;
 
 import java.lang.reflect.Proxy;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,16 +69,67 @@ public class BattleRulesTest {
         Gdx.graphics = null;
     }
 
-    private static void building(BattleState battle, long id, BuildingType type, int level, float x, float y) {
-        BuildingData data = new BuildingData();
-        data.a = id;
-        data.c = type;
-        data.d = level;
-        data.b.a = x;
-        data.b.b = y;
-        Building building = ProtoConverter.createBuilding(data, battle);
-        building.setTracking(true);
-        battle.addBuilding(building);
+    /** The defender's city as the server sends it. */
+    private static ChatMessage3 city() {
+        ChatMessage3 city = new ChatMessage3();
+        city.seed = 7L;
+        BuildingType[] types = {BuildingType.TOWN_CENTER, BuildingType.GOLD_MINE, BuildingType.GOLD_HOARD, BuildingType.BUILDER_SHOP};
+        float[][] at = {{0, 0}, {6, 0}, {0, 6}, {-6, 0}};
+        for (int i = 0; i < types.length; i++) {
+            BuildingData data = new BuildingData();
+            data.a = (long) i + 1;
+            data.c = types[i];
+            data.d = 1;
+            data.b.a = at[i][0];
+            data.b.b = at[i][1];
+            city.buildings.add(data);
+        }
+        return city;
+    }
+
+    /** Loads a city into a new battle board the way the battle screens' loadWorld and refreshWorldState do. */
+    private static BattleState load(ChatMessage3 city) {
+        MessageBus.clear();
+        BattleState battle = new BattleState(null, null, null, null, new RenderStats(null), true);
+        battle.setRandomSeed(city.seed);
+        for (BuildingData data : city.buildings) {
+            Building building = ProtoConverter.createBuilding(data, battle);
+            building.setTracking(true);
+            battle.addBuilding(building);
+        }
+        BehaviorRegistry.kingdomMode = true;
+        BehaviorRegistry.setWorld(battle);
+        for (Building b : battle.getBuildings()) {
+            BehaviorRegistry.notifyEntityAdded(b);
+        }
+        battle.setActive(true);
+        return battle;
+    }
+
+    /** The rule part of the screens' DestroyListener; copyBuilding is the screen's own call. */
+    private static void onDestroyed(BattleState battle, Consumer<Building> copyBuilding) {
+        MessageBus.addListener("destroyed", TargetPropMessage.class, m -> {
+            if (m.getTarget() instanceof TimedEntity) {
+                Building b = (Building) m.getTarget();
+                battle.getGrid().removeEntity(b);
+                for (Unit u : battle.getUnits2()) {
+                    BehaviorRegistry.notifyTargeted(u, b);
+                }
+                copyBuilding.accept(b);
+            } else {
+                battle.removeUnit2((Unit) m.getTarget());
+            }
+        });
+    }
+
+    /** BattleScene.placeUnit without its sounds. */
+    private static void placeUnit(BattleState battle, Unit unit, float x, float z) {
+        unit.setPositionXYZ(x, 0f, z);
+        unit.setAngle(90);
+        battle.addUnit2(unit);
+        unit.setPlaced(true);
+        unit.clearActions();
+        BehaviorRegistry.notifyEntityAdded(unit);
     }
 
     private static PlayerData player(int gold, int iron) {
@@ -81,37 +140,20 @@ public class BattleRulesTest {
         return ProtoConverter.createPlayer(proto, new ConfigProto(), 1L);
     }
 
-    /** Runs one attack to its end; returns stars, destroyed, buildings, gold stolen of held, iron stolen of held, the attacker's gold and iron, ticks. */
-    static int[] attack() {
-        MessageBus.clear();
-        BattleState battle = new BattleState(null, null, null, null, new RenderStats(null), true);
-        battle.setRandomSeed(7L);
-        building(battle, 1, BuildingType.TOWN_CENTER, 1, 0, 0);
-        building(battle, 2, BuildingType.GOLD_MINE, 1, 6, 0);
-        building(battle, 3, BuildingType.GOLD_HOARD, 1, 0, 6);
-        building(battle, 4, BuildingType.BUILDER_SHOP, 1, -6, 0);
-        BehaviorRegistry.kingdomMode = true;
-        BehaviorRegistry.setWorld(battle);
-        for (Building b : battle.getBuildings()) {
-            BehaviorRegistry.notifyEntityAdded(b);
-        }
-        battle.setActive(true);
+    private static int[] result(BattleState battle) {
+        return new int[] {battle.getTier(), (int) (battle.getFillRatio() * 100f), battle.getRemainingWidth(), battle.getRemainingHeight()};
+    }
+
+    /**
+     * Runs one attack (AttackScreen's rules) to its end; returns stars, damage percent, gold and iron stolen, gold and iron
+     * held, the attacker's gold and iron, ticks. The log gets the battle as the server keeps it for replays.
+     */
+    static int[] attack(FriendListMessage log) {
+        BattleState battle = load(city());
         PlayerData attacker = player(500, 500);
         PlayerData defender = player(5000, 5000);
         BattleResolver.prepareAttack(battle, defender, attacker, 0, 1000000L, 10000, 100, 1f);
-
-        MessageBus.addListener("destroyed", TargetPropMessage.class, m -> {
-            if (m.getTarget() instanceof TimedEntity) {
-                Building b = (Building) m.getTarget();
-                battle.getGrid().removeEntity(b);
-                for (Unit u : battle.getUnits2()) {
-                    BehaviorRegistry.notifyTargeted(u, b);
-                }
-                BattleResolver.destroyBuilding(battle, b, attacker, defender, 2000, 10000, 1);
-            } else {
-                battle.removeUnit2((Unit) m.getTarget());
-            }
-        });
+        onDestroyed(battle, b -> BattleResolver.destroyBuilding(battle, b, attacker, defender, 2000, 10000, 1));
         MessageBus.addListener("looted", TimedMessage.class, m -> BattleResolver.collectResources(m.getEntity(), battle,
                 m.getDuration(), attacker, 2000, 10000, true));
 
@@ -125,12 +167,13 @@ public class BattleRulesTest {
             float x = 40f;
             float z = 5f * (id - 102);
             assertTrue(battle.getGrid().canDeployAt(x, z, 1));
-            unit.setPositionXYZ(x, 0f, z);
-            unit.setAngle(90);
-            battle.addUnit2(unit);
-            unit.setPlaced(true);
-            unit.clearActions();
-            BehaviorRegistry.notifyEntityAdded(unit);
+            placeUnit(battle, unit, x, z);
+            log.units.add(state);
+            Action2 action = new Action2();
+            action.targetId = state.a;
+            action.position = ProtoConverter.toGridPosition(unit.getPosition());
+            action.description = type.name() + ":0:false";
+            log.actions.add(action);
         }
         battle.setFastForward(true);
 
@@ -139,24 +182,76 @@ public class BattleRulesTest {
             battle.update(25L, true);
             steps++;
         }
-        return new int[] {battle.getTier(), battle.getCurrent(), battle.getCapacity(), battle.getRemainingWidth(), battle.getWidth(),
-            battle.getRemainingHeight(), battle.getHeight(), attacker.getGold(), attacker.getIron(), steps};
+        log.kingdom = city();
+        log.gold = defender.getGold();
+        log.iron = defender.getIron();
+        log.lastUpdate.setTime(1000000L);
+        log.shieldFraction = 1f;
+        // A battle that ends at full destruction is reported 25 ms later.
+        log.endTime.setTime(steps * 25L + 25L);
+        int[] r = result(battle);
+        return new int[] {r[0], r[1], r[2], r[3], battle.getWidth(), battle.getHeight(), attacker.getGold(), attacker.getIron(), steps};
+    }
+
+    /** Plays a battle log back the way ReplayScreen's loadReplay and onSimulationStep do; returns stars, damage percent, loot. */
+    static int[] replay(FriendListMessage log) {
+        BattleState battle = load(log.kingdom);
+        Map<Long, Unit> unitsById = new HashMap<>();
+        for (PlayerState state : log.units) {
+            unitsById.put(state.a, ProtoConverter.createUnit(state, battle));
+        }
+        BattleResolver.prepareSkirmish(battle, log.gold, log.iron, log.lastUpdate.getTime(), log.shieldActive, log.shieldFraction,
+                log.goldStorage, log.ironStorage, log.goldCollectors, log.ironCollectors);
+        onDestroyed(battle, b -> BattleResolver.recordDestruction(battle, b));
+        int goldCount = ResourceProduction.getStorageCapacity(ResourceType.GOLD, battle);
+        int ironCount = ResourceProduction.getStorageCapacity(ResourceType.IRON, battle);
+        PlayerData viewer = player(0, 0);
+        MessageBus.addListener("looted", TimedMessage.class, m -> BattleResolver.collectResources(m.getEntity(), battle,
+                m.getDuration(), viewer, goldCount, ironCount, false));
+
+        long left = log.endTime.getTime() - log.startTime.getTime() + 25L;
+        long elapsed = 0;
+        int next = 0;
+        while (left > 0 && battle.getFillRatio() < 1f) {
+            left -= 25L;
+            while (next < log.actions.size() && elapsed >= log.actions.get(next).time.getTime() - log.startTime.getTime()) {
+                Action2 event = log.actions.get(next++);
+                Unit unit = unitsById.get(event.targetId);
+                unit.setHealth((float) unit.getMaxHealth());
+                placeUnit(battle, unit, event.position.a * 5f, event.position.b * 5f);
+            }
+            elapsed += 25L;
+            battle.update(25L, true);
+        }
+        return result(battle);
     }
 
     /** The units deployed destroy buildings and take loot within what the city holds; the same battle gives the same result again. */
     @Test
     public void battleRunsToItsResult() {
-        int[] result = attack();
+        int[] result = attack(new FriendListMessage());
         // Nothing defends this city, so the four units level it within the three minutes of a battle.
         assertEquals(3, result[0]);
-        assertEquals(result[2], result[1]);
-        assertTrue(result[9] * 25L <= BattleResolver.SHORT_DELAY_MS);
+        assertEquals(100, result[1]);
+        assertTrue(result[8] * 25L <= BattleResolver.SHORT_DELAY_MS);
         // All the loot held is stolen; the attacker's 500 gold grows only to the 2000 its storage holds.
-        assertTrue(result[3] > 1500);
-        assertEquals(result[4], result[3]);
-        assertEquals(result[6], result[5]);
-        assertEquals(2000, result[7]);
-        assertEquals(500 + result[5], result[8]);
-        assertArrayEquals(result, attack());
+        assertTrue(result[2] > 1500);
+        assertEquals(result[4], result[2]);
+        assertEquals(result[5], result[3]);
+        assertEquals(2000, result[6]);
+        assertEquals(500 + result[3], result[7]);
+        assertArrayEquals(result, attack(new FriendListMessage()));
+    }
+
+    /** The log of a battle plays back to the result the battle had: ReplayVerifier's stars, damage and loot (loot within one). */
+    @Test
+    public void replayPlaysBackToTheSameResult() {
+        FriendListMessage log = new FriendListMessage();
+        int[] fought = attack(log);
+        int[] replayed = replay(log);
+        assertEquals(fought[0], replayed[0]);
+        assertEquals(fought[1], replayed[1]);
+        assertEquals(fought[2], replayed[2], 1);
+        assertEquals(fought[3], replayed[3], 1);
     }
 }
