@@ -36,6 +36,8 @@ public class BalanceTablesTest {
         assertTrue(BuildingStats.getCost(BuildingType.BARRACKS, 2) > BuildingStats.getCost(BuildingType.BARRACKS, 1));
         assertEquals(UnitType2.ELVEN_ARCHER, BuildingStats.getTrainingSlot(BuildingType.BARRACKS, 2));
         assertTrue(BuildingStats.getLongCapacity(BuildingType.GOLD_MINE, 1) > 0);
+        // A builder shop's cost is looked up by how many there will be, up to its limit.
+        assertTrue(BuildingStats.getCost(BuildingType.BUILDER_SHOP, BuildingStats.getLimit(BuildingType.BUILDER_SHOP, Tier.TOWN_CENTER.getValue())) > 0);
     }
 
     @Test

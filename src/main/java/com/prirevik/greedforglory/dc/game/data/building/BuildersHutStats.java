@@ -15,7 +15,7 @@ import com.prirevik.common.io.ResourcePaths;
  */
 public class BuildersHutStats {
     private static final Log logger = LogUtil.getCallerLog();
-    private static final Tier maxLevel = Tier.ONE;
+    private static final Tier maxLevel = Tier.FIVE;
     public static final int[] hp = new int[maxLevel.getValue() + 1];
     public static final int[] cost = new int[maxLevel.getValue() + 1];
     public static final String[] texture = new String[maxLevel.getValue() + 1];
