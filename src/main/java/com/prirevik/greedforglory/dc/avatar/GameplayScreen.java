@@ -600,6 +600,10 @@ public class GameplayScreen extends BaseGameplayScreen {
         if (building == null) {
             return false;
         }
+        // The preview leaves the world's buildings before the rules count them; the confirm
+        // buttons go whatever the outcome, so a refused placement ends here too.
+        world.setSelected(null);
+        placingBuilding = null;
         if (!world.getGrid().canPlace(building)) {
             ErrorPopup.show(ErrorStrings.getMessage(Localization.getCurrentLanguage(), ErrorCode.INVALID_BUILDING_POSITION), false);
             return false;
@@ -616,8 +620,6 @@ public class GameplayScreen extends BaseGameplayScreen {
             }
             return false;
         }
-        world.setSelected(null);
-        placingBuilding = null;
         building.setObjectId(world.getNextBuildingId());
         world.addBuilding(building);
         try {

@@ -124,6 +124,7 @@ public class CityScreenTest {
         shop.setType(BuildingType.BUILDER_SHOP);
         shop.setLevel(1);
         shop.setPositionXYZ(20, 0, 20);
+        world.setSelected(shop);
         set(screen, "placingBuilding", shop);
 
         assertTrue(screen.confirmPlacement());
