@@ -40,6 +40,13 @@ public class SlideInPanel extends Table {
 		super.setX(x);
 	}
 
+	@Override
+	public void setBounds(float x, float y, float width, float height) {
+		// Layouts place the panel through here; x takes the same rest position as setX.
+		super.setBounds(x, y, width, height);
+		this.setX(x);
+	}
+
 	public float getSlideDistance() {
 		// Sliding by the full preferred width takes the whole panel out of view to the left.
 		return this.getPrefWidth();

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.utils.Layout;
 import com.prirevik.greedforglory.battlelog.BattleUnit;
 import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.battlelog.UnitType2;
@@ -165,6 +167,15 @@ public class PopupJobsTest {
         set(game, "guildSnapshot", new ConfigProto());
         player.setIron(1000);
         TrainUnitsWindow window = new TrainUnitsWindow(game, barracks, skin, 480, 800);
+        window.setSize(800, 480);
+        validate(window);
+        // Cards of one row sit side by side.
+        for (Object a : ((Map<?, ?>) get(window, "unitButtons")).values()) {
+            for (Object b : ((Map<?, ?>) get(window, "unitButtons")).values()) {
+                Vector2 p = ((Actor) a).localToStageCoordinates(new Vector2()), q = ((Actor) b).localToStageCoordinates(new Vector2());
+                if (a != b && Math.abs(p.y - q.y) < 10 && p.x <= q.x) assertTrue(q.x >= p.x + ((Actor) a).getWidth());
+            }
+        }
 
         Button train = (Button) get(((Map<?, ?>) get(window, "unitButtons")).get(UnitType2.KNIGHT), "trainButton");
         listener(train, TrainClickListener.class).onRepeat(train, 1, 1);
@@ -176,6 +187,11 @@ public class PopupJobsTest {
         listener(slot, SlotClickListener.class).onRepeat(slot, 1, 1);
         assertEquals(0, queued(barracks));
         assertEquals(1000, player.getIron());
+    }
+
+    private static void validate(Actor actor) {
+        if (actor instanceof Layout) ((Layout) actor).validate();
+        if (actor instanceof Group) for (Actor child : ((Group) actor).getChildren()) validate(child);
     }
 
     private static int queued(Building barracks) {

@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.prirevik.greedforglory.battlelog.KingdomSummary;
 import com.prirevik.scene.cache.FallbackSkin;
@@ -31,6 +32,21 @@ public class WidgetJobsTest {
     }
 
     /** Loading screen: the bar fills by value over max and slides to a new value when animated. */
+    @Test
+    public void closedPanelStaysHiddenThroughItsParentsLayout() {
+        SlideInPanel panel = new SlideInPanel();
+        panel.add().width(300);
+        Table container = new Table();
+        container.add(panel).left().fillY().expandX().expandY();
+        container.setSize(800, 480);
+        container.validate();
+        assertEquals(-300, panel.getX(), 0);
+        panel.openPanel(false);
+        container.invalidate();
+        container.validate();
+        assertEquals(0, panel.getX(), 0);
+    }
+
     @Test
     public void loadingBarFillsByValueAndSlides() {
         ProgressBar bar = new ProgressBar(skin, skin, "splash/bar_bg_", "splash/bar_gold_fill_", 300, 0.5f, 2f);
