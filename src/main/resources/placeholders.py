@@ -210,7 +210,7 @@ COLORS = {
     'bronze': (0.8, 0.5, 0.2), 'silver': (0.75, 0.75, 0.75), 'build-dark-grey': (0.3, 0.3, 0.3),
     'build-dark-white': (0.85, 0.85, 0.85), 'campaign-yellow': (1, 0.9, 0.3), 'chat-tan': (0.87, 0.78, 0.6),
     'coin-gold': (1, 0.8, 0.1), 'cost-red': (1, 0.3, 0.25), 'diamond-blue': (0.4, 0.8, 1),
-    'info-dark-brown': (0.35, 0.22, 0.1), 'info-light-brown': (0.7, 0.55, 0.35), 'iron-red': (0.85, 0.45, 0.4),
+    'info-dark-brown': (0.22, 0.13, 0.05), 'info-light-brown': (0.7, 0.55, 0.35), 'iron-red': (0.85, 0.45, 0.4),
     'light-orange': (1, 0.7, 0.35), 'loot-tan': (0.9, 0.8, 0.6), 'popup-yellow': (1, 0.9, 0.45),
     'rank-green': (0.3, 0.85, 0.3), 'rank-red': (0.95, 0.3, 0.3), 'resource-max-gold': (1, 0.9, 0.5),
     'resource-max-iron': (0.95, 0.65, 0.6), 'soft-red': (1, 0.45, 0.45), 'soft-yellow': (1, 0.95, 0.6),
@@ -334,9 +334,9 @@ for a, regs in atlas_regions.items():
     write_atlas(a, regs, 1024 if len(regs) > 100 else 512)
 
 # ---------------------------------------------------------------- single textures
-CIMS = {'build_woodbar': (0.45, 0.28, 0.14), 'chat_bg': (0.12, 0.1, 0.08), 'friends_facebook': (0.23, 0.35, 0.6),
+CIMS = {'build_woodbar': (0.45, 0.28, 0.14), 'chat_bg': (0.6, 0.45, 0.28), 'friends_facebook': (0.23, 0.35, 0.6),
         'friends_facebook_down': (0.13, 0.2, 0.35), 'kingdom_bg': (0.2, 0.14, 0.1), 'map_repeat_bg': (0.2, 0.3, 0.15),
-        'popup_bg': (0.25, 0.17, 0.09), 'results_bg': (0.15, 0.12, 0.2), 'results_victory_sunburst': (0.6, 0.5, 0.1),
+        'popup_bg': (0.6, 0.45, 0.28), 'results_bg': (0.15, 0.12, 0.2), 'results_victory_sunburst': (0.6, 0.5, 0.1),
         'stats_bg': (0.18, 0.13, 0.08), 'upgrade_bg': (0.2, 0.16, 0.1), 'victory_pile': (0.85, 0.65, 0.05),
         'tools_bg': (0.3, 0.22, 0.12), 'singleplayer_bg': (0.15, 0.25, 0.12), 'singleplayer_map_bg': (0.25, 0.35, 0.18),
         'war_summary_top': (0.35, 0.08, 0.06), 'battlemenu_map_dragon_repeat': (0.3, 0.12, 0.1),
