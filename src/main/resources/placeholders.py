@@ -335,7 +335,7 @@ for a, regs in atlas_regions.items():
 
 # ---------------------------------------------------------------- single textures
 CIMS = {'build_woodbar': (0.45, 0.28, 0.14), 'chat_bg': (0.6, 0.45, 0.28), 'friends_facebook': (0.23, 0.35, 0.6),
-        'friends_facebook_down': (0.13, 0.2, 0.35), 'kingdom_bg': (0.2, 0.14, 0.1), 'map_repeat_bg': (0.2, 0.3, 0.15),
+        'friends_facebook_down': (0.13, 0.2, 0.35), 'kingdom_bg': (0.6, 0.45, 0.28), 'map_repeat_bg': (0.2, 0.3, 0.15),
         'popup_bg': (0.6, 0.45, 0.28), 'results_bg': (0.15, 0.12, 0.2), 'results_victory_sunburst': (0.6, 0.5, 0.1),
         'stats_bg': (0.18, 0.13, 0.08), 'upgrade_bg': (0.2, 0.16, 0.1), 'victory_pile': (0.85, 0.65, 0.05),
         'tools_bg': (0.3, 0.22, 0.12), 'singleplayer_bg': (0.15, 0.25, 0.12), 'singleplayer_map_bg': (0.25, 0.35, 0.18),
