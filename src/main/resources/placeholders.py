@@ -116,6 +116,8 @@ def region_size(name):
         return (64, 64)
     if 'icon' in l or 'star' in l or 'flag' in l or 'arrow' in l or 'notification' in l:
         return (32, 32)
+    if 'button_train_back' in l or 'button_train_next' in l:
+        return (40, 48)  # paging arrows: the train window's cards get what they leave
     if 'button' in l or l.startswith('tab') or '_tab' in l:
         return (120, 48)
     if any(k in l for k in ('divider', 'break', 'underline', 'strikethrough')):
@@ -210,7 +212,7 @@ COLORS = {
     'bronze': (0.8, 0.5, 0.2), 'silver': (0.75, 0.75, 0.75), 'build-dark-grey': (0.3, 0.3, 0.3),
     'build-dark-white': (0.85, 0.85, 0.85), 'campaign-yellow': (1, 0.9, 0.3), 'chat-tan': (0.87, 0.78, 0.6),
     'coin-gold': (1, 0.8, 0.1), 'cost-red': (1, 0.3, 0.25), 'diamond-blue': (0.4, 0.8, 1),
-    'info-dark-brown': (0.35, 0.22, 0.1), 'info-light-brown': (0.7, 0.55, 0.35), 'iron-red': (0.85, 0.45, 0.4),
+    'info-dark-brown': (0.22, 0.13, 0.05), 'info-light-brown': (0.7, 0.55, 0.35), 'iron-red': (0.85, 0.45, 0.4),
     'light-orange': (1, 0.7, 0.35), 'loot-tan': (0.9, 0.8, 0.6), 'popup-yellow': (1, 0.9, 0.45),
     'rank-green': (0.3, 0.85, 0.3), 'rank-red': (0.95, 0.3, 0.3), 'resource-max-gold': (1, 0.9, 0.5),
     'resource-max-iron': (0.95, 0.65, 0.6), 'soft-red': (1, 0.45, 0.45), 'soft-yellow': (1, 0.95, 0.6),
@@ -334,15 +336,15 @@ for a, regs in atlas_regions.items():
     write_atlas(a, regs, 1024 if len(regs) > 100 else 512)
 
 # ---------------------------------------------------------------- single textures
-CIMS = {'build_woodbar': (0.45, 0.28, 0.14), 'chat_bg': (0.12, 0.1, 0.08), 'friends_facebook': (0.23, 0.35, 0.6),
-        'friends_facebook_down': (0.13, 0.2, 0.35), 'kingdom_bg': (0.2, 0.14, 0.1), 'map_repeat_bg': (0.2, 0.3, 0.15),
-        'popup_bg': (0.25, 0.17, 0.09), 'results_bg': (0.15, 0.12, 0.2), 'results_victory_sunburst': (0.6, 0.5, 0.1),
+CIMS = {'build_woodbar': (0.45, 0.28, 0.14), 'chat_bg': (0.6, 0.45, 0.28), 'friends_facebook': (0.23, 0.35, 0.6),
+        'friends_facebook_down': (0.13, 0.2, 0.35), 'kingdom_bg': (0.6, 0.45, 0.28), 'map_repeat_bg': (0.2, 0.3, 0.15),
+        'popup_bg': (0.6, 0.45, 0.28), 'results_bg': (0.15, 0.12, 0.2), 'results_victory_sunburst': (0.6, 0.5, 0.1),
         'stats_bg': (0.18, 0.13, 0.08), 'upgrade_bg': (0.2, 0.16, 0.1), 'victory_pile': (0.85, 0.65, 0.05),
         'tools_bg': (0.3, 0.22, 0.12), 'singleplayer_bg': (0.15, 0.25, 0.12), 'singleplayer_map_bg': (0.25, 0.35, 0.18),
         'war_summary_top': (0.35, 0.08, 0.06), 'battlemenu_map_dragon_repeat': (0.3, 0.12, 0.1),
         'logo_wi_bg': (1, 0.95, 0.7)}
 for n, c in CIMS.items():
-    cim(os.path.join(UI, n + '.cim'), 64, 64, rgba(c))
+    cim(os.path.join(UI, n + '.cim'), 500 if n == 'chat_bg' else 64, 64, rgba(c))  # the chat panel is 94% of chat_bg's width
 os.makedirs(os.path.join(OUT, 'textures'), exist_ok=True)
 cim(os.path.join(OUT, 'textures', 'outline.cim'), 16, 16, rgba((1, 1, 1), 0.5))
 for n, c in (('logo_gradient_bg', (0.05, 0.08, 0.2)), ('splash_dragon', (0.3, 0.06, 0.05)),
