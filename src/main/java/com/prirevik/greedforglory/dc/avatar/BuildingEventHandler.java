@@ -124,6 +124,7 @@ class BuildingEventHandler implements MessageListener<ComponentPairMessage> {
                     	  final TutorialStep curStep = game.getGuildSnapshot().tutorialStep;
                     	  if (curStep != TutorialStep.END) {
                             	TutorialSteps.updateBuildingStep(building, curStep, cityScreen.tutorialController);
+                            	cityScreen.resolveTutorialStep();
                           }
                     }
                     cityScreen.updateBuilderCount();

@@ -75,6 +75,7 @@ import com.prirevik.greedforglory.ui.popup.BarFillMode;
 import com.prirevik.greedforglory.ui.popup.ResourceLabel;
 import com.prirevik.greedforglory.ui.popup.SelectionListener;
 import com.prirevik.greedforglory.ui.popup.ToolsPanel;
+import com.prirevik.greedforglory.dc.support.TutorialSteps;
 import com.prirevik.greedforglory.ui.popup.TutorialListener;
 import com.prirevik.greedforglory.ui.popup.TutorialWindow;
 import com.prirevik.greedforglory.dc.support.errors.ErrorStrings;
@@ -337,6 +338,18 @@ public class GameplayScreen extends BaseGameplayScreen {
         loadWorldForMode(worldState, getGameMode(), AffectedScope.ALL, mode);
         if (mode != LoadMode.LOAD_ONLY) {
             setClosing(true);
+            resolveTutorialStep();
+        }
+    }
+
+    /**
+     * The tutorial passes the steps for the buildings the city already has.
+     */
+    void resolveTutorialStep() {
+        if (tutorialOverlay != null) {
+            TutorialStep step = TutorialSteps.resolveStep(tutorialOverlay.getStep(), game, world, game.getCityState(), tutorialController);
+            game.getGuildSnapshot().tutorialStep = step;
+            tutorialOverlay.setStep(step, game.getStage());
         }
     }
 

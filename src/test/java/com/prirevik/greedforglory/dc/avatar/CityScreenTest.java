@@ -136,6 +136,31 @@ public class CityScreenTest {
         assertNull(screen.getPlacingBuilding());
     }
 
+    /** Tutorial: once the ballista stands finished, the tutorial moves past FINISH_BALLISTA. */
+    @Test
+    public void finishedBallistaMovesTheTutorialOn() throws Exception {
+        world.setTownCenterLevel(1);
+        set(game, "connection", new com.prirevik.greedforglory.dc.model.ServerClient(null, null));
+        game.getGuildSnapshot().tutorialStep = TutorialStep.BUILD_BALLISTA;
+        screen.tutorialController = new NameEntryCallback(screen);
+        screen.tutorialOverlay = new com.prirevik.greedforglory.ui.popup.TutorialWindow((com.badlogic.gdx.scenes.scene2d.ui.Skin) get(screen, "skin"), game);
+        // Already shown, so no stage is needed.
+        new Group().addActor(screen.tutorialOverlay);
+        screen.tutorialOverlay.setListener(screen.tutorialController);
+        screen.tutorialOverlay.setWorld(world);
+        screen.tutorialOverlay.setStep(TutorialStep.BUILD_BALLISTA, null);
+        screen.setClosing(true);
+        Building ballista = new Building(world);
+        ballista.setType(BuildingType.BALLISTA);
+        ballista.setLevel(1);
+        world.addBuilding(ballista);
+
+        new BuildingEventHandler(screen, game).handle(new com.prirevik.greedforglory.dc.game.event.ComponentPairMessage(ballista, com.prirevik.greedforglory.dc.game.entity.ProgressField.TIMER_TOTAL_TIME));
+
+        assertTrue(com.prirevik.greedforglory.dc.support.TutorialSteps.isAfter(game.getGuildSnapshot().tutorialStep, TutorialStep.FINISH_BALLISTA));
+        assertEquals(game.getGuildSnapshot().tutorialStep, screen.tutorialOverlay.getStep());
+    }
+
     @SuppressWarnings("unchecked")
     private static <T> T allocate(Class<T> type) throws Exception {
         Field unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
