@@ -363,12 +363,17 @@ public class GameplayScreen extends BaseGameplayScreen {
     }
 
     /**
-     * Redisplays the whole city, as after the tutorial's orc attack.
+     * Redisplays the whole city, as after the tutorial's orc attack; the tutorial battles' steps
+     * (the orc attack, and the two that BattleResultWindow refreshes for) go on to the next step.
      */
     public void refresh() {
         displayWorld(getGameMode(), LoadMode.FULL);
         updateResourceBars();
         updateBuilderCount();
+        TutorialStep step = tutorialOverlay == null ? TutorialStep.END : tutorialOverlay.getStep();
+        if (step == TutorialStep.ORC_ATTACK || step == TutorialStep.DEPLOY_WIZARDS || step == TutorialStep.ATTACK_INTRO) {
+            tutorialController.onAttack();
+        }
     }
 
     /**
@@ -575,6 +580,7 @@ public class GameplayScreen extends BaseGameplayScreen {
         Building building = new Building(world);
         building.setType(type);
         building.setLevel(1);
+        building.setHealth((float) building.getMaxHealth());
         Vector3 target = camera.getTarget(null);
         world.setSelected(building);
         world.placeBuilding(building, target.x, 0f, target.z);

@@ -264,7 +264,7 @@ public class AttackTask<T extends GameObject2> extends GameAction<T> implements 
                     Array<GameObject2> targets = new Array();
                     Board p2Board = target.getWorldState();
                     if (p2Board != null) {
-                        for (Effect effect : p2Board.getUnits()) {
+                        for (Effect effect : p2Board.getUnits2()) {
                             if (BehaviorRegistry.getNormalizedDistanceToBuilding(cellSize, targetLoc, effect) * cellSize <= radius) {
                                 if (targetFilter.appliesTo(effect.getType())) {
                                     targets.add(effect);

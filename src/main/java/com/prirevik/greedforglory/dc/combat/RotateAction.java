@@ -21,7 +21,7 @@ public class RotateAction extends GameAction<GameObject2>{
     @Override
     public void update(long deltaTimeMS) {
         // normalize current angle
-        float angle = normalizeAngle(target.getAngle());
+        float angle = normalizeAngle(target.getComplementAngle());
 
         // Wrapping into [-180, 180] makes it turn the short way. From 170 to -170 the delta is
         // +20, not -340.

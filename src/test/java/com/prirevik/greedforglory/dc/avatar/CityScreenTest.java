@@ -136,7 +136,7 @@ public class CityScreenTest {
         assertNull(screen.getPlacingBuilding());
     }
 
-    /** Tutorial: once the ballista stands finished, the tutorial moves past FINISH_BALLISTA. */
+    /** Tutorial: once the ballista stands finished, the tutorial moves on to the orc attack, and past it when that ends. */
     @Test
     public void finishedBallistaMovesTheTutorialOn() throws Exception {
         world.setTownCenterLevel(1);
@@ -157,8 +157,14 @@ public class CityScreenTest {
 
         new BuildingEventHandler(screen, game).handle(new com.prirevik.greedforglory.dc.game.event.ComponentPairMessage(ballista, com.prirevik.greedforglory.dc.game.entity.ProgressField.TIMER_TOTAL_TIME));
 
-        assertTrue(com.prirevik.greedforglory.dc.support.TutorialSteps.isAfter(game.getGuildSnapshot().tutorialStep, TutorialStep.FINISH_BALLISTA));
+        assertEquals(TutorialStep.ORC_ATTACK, game.getGuildSnapshot().tutorialStep);
         assertEquals(game.getGuildSnapshot().tutorialStep, screen.tutorialOverlay.getStep());
+
+        // The orc attack ends as TutorialOrcAttackScreen ends it (the ballista leaves first: its view needs GL).
+        world.removeBuilding(ballista);
+        set(game, "gameScreen", screen);
+        game.refreshGame();
+        assertEquals(TutorialStep.REPAIR_ORC_ATTACK, screen.tutorialOverlay.getStep());
     }
 
     @SuppressWarnings("unchecked")

@@ -2,6 +2,7 @@ package com.prirevik.greedforglory.dc.game;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Application;
@@ -253,5 +254,31 @@ public class BattleRulesTest {
         assertEquals(fought[1], replayed[1]);
         assertEquals(fought[2], replayed[2], 1);
         assertEquals(fought[3], replayed[3], 1);
+    }
+
+    /** A defence turns to the units deployed in its range and shoots them until they fall. */
+    @Test
+    public void defencesShootTheUnitsDeployed() {
+        ChatMessage3 city = city();
+        BuildingData ballista = new BuildingData();
+        ballista.a = 9L;
+        ballista.c = BuildingType.BALLISTA;
+        ballista.d = 1;
+        ballista.b.a = 0f;
+        ballista.b.b = -6f;
+        city.buildings.add(ballista);
+        BattleState battle = load(city);
+        onDestroyed(battle, b -> { });
+        PlayerState state = new PlayerState();
+        state.a = 100L;
+        state.c = UnitType2.KNIGHT;
+        state.d = 1;
+        Unit knight = ProtoConverter.createUnit(state, battle);
+        knight.setTracking(true);
+        placeUnit(battle, knight, 0f, -60f);
+        for (int i = 0; i < 800 && battle.getUnits2().iterator().hasNext(); i++) {
+            battle.update(25L, true);
+        }
+        assertFalse(battle.getUnits2().iterator().hasNext());
     }
 }
