@@ -310,6 +310,15 @@ public class GameplayScreen extends BaseGameplayScreen {
         updateBuilderCount();
     }
 
+    /**
+     * The city's own behaviours apply again, whichever a battle screen switched on.
+     */
+    @Override
+    public void show() {
+        super.show();
+        com.prirevik.greedforglory.dc.ai.BehaviorRegistry.kingdomMode = false;
+    }
+
     @Override
     public ActionMode getGameMode() {
         return ActionMode.BUILD;

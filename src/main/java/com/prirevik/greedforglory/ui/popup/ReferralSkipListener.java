@@ -22,7 +22,7 @@ class ReferralSkipListener extends ChangeListener {
         if (tutorial.listener != null) {
             tutorial.listener.onNameEntered(tutorial.playerName, "");
         }
-        tutorial.nameStack.getStage()
+        tutorial.game.getStage()
             .setKeyboardFocus(null);
         Gdx.input.setOnscreenKeyboardVisible(false);
     }

@@ -26,7 +26,7 @@ class ReferralSubmitListener extends ChangeListener {
             tutorial.listener.onNameEntered(tutorial.playerName, refCode);
         }
         // Remove focus from the text field to dismiss the on-screen keyboard.
-        tutorial.nameStack.getStage()
+        tutorial.game.getStage()
                 .setKeyboardFocus(null);
         Gdx.input.setOnscreenKeyboardVisible(false);
     }

@@ -167,6 +167,21 @@ public class CityScreenTest {
         assertEquals(TutorialStep.REPAIR_ORC_ATTACK, screen.tutorialOverlay.getStep());
     }
 
+    /** Back home after a battle, a finished defence keeps to the city's behaviours and the city runs on. */
+    @Test
+    public void cityRunsOnAfterABattle() throws Exception {
+        Building ballista = new Building(world);
+        ballista.setType(BuildingType.BALLISTA);
+        ballista.setLevel(1);
+        ballista.setHealth((float) ballista.getMaxHealth());
+        world.addBuilding(ballista);
+        // As a battle screen leaves it.
+        com.prirevik.greedforglory.dc.ai.BehaviorRegistry.kingdomMode = true;
+        set(screen, "camera", allocate(com.prirevik.greedforglory.client.GameCamera.class));
+        screen.show();
+        world.update(25L, true);
+    }
+
     @SuppressWarnings("unchecked")
     private static <T> T allocate(Class<T> type) throws Exception {
         Field unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
