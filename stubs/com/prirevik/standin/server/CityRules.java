@@ -31,14 +31,16 @@ public class CityRules {
     }
 
     /**
-     * A new player's city: the keep, a builder's hut, a barracks and one of each resource building,
-     * as far as the first tier allows them, a few obstacles behind them, and the base storage's worth of gold and iron.
+     * A new player's city: the keep, a builder's hut, a barracks, an army camp and one of each resource building,
+     * as far as the first tier allows them, a few obstacles behind them, the base storage's worth of gold and iron,
+     * and the diamonds for the second builder's hut that the tutorial has built.
      */
     static void buildStartingCity(PlayerRecord player) {
         int x = START_X;
         x = place(player, BuildingType.TOWN_CENTER, x);
         x = place(player, BuildingType.BUILDER_SHOP, x);
         x = place(player, BuildingType.BARRACKS, x);
+        x = place(player, BuildingType.WAR_CAMP, x);
         for (BuildingType type : BuildingStats.getTypesInCategory(BuildingCategory.RESOURCES)) {
             x = place(player, type, x);
         }
@@ -55,6 +57,7 @@ public class CityRules {
         player.profile.level = 1;
         player.profile.gold = BASE_STORAGE;
         player.profile.iron = BASE_STORAGE;
+        player.profile.diamonds = BuildingStats.getCost(BuildingType.BUILDER_SHOP, 2);
         player.city.playerLevel = 1;
     }
 
