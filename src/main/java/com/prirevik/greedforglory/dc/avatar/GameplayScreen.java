@@ -543,6 +543,10 @@ public class GameplayScreen extends BaseGameplayScreen {
                 new UpgradeBuildingWindow(game, building, option.getResource(), skin, stage.getWidth() * .9f, stage.getHeight()).show(stage, game);
                 return;
             case TRAIN:
+                // The tutorial's training intro ends as the window opens, which then counts the knights for FINISH_TRAINING.
+                if (game.getGuildSnapshot().tutorialStep == TutorialStep.TRAIN_TROOPS_INTRO) {
+                    tutorialController.onAttack();
+                }
                 new TrainUnitsWindow(game, building, skin, stage.getHeight(), stage.getWidth() * .9f).show(stage, game);
                 return;
             case RESEARCH:
