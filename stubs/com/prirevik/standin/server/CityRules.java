@@ -6,7 +6,9 @@ package com.prirevik.standin.server;
 import com.prirevik.greedforglory.battlelog.Action2;
 import com.prirevik.greedforglory.battlelog.BuildingData;
 import com.prirevik.greedforglory.battlelog.BuildingType;
+import com.prirevik.greedforglory.battlelog.ChatMessage3;
 import com.prirevik.greedforglory.battlelog.GridPosition;
+import com.prirevik.greedforglory.battlelog.KingdomInfo2;
 import com.prirevik.greedforglory.battlelog.ObstacleData;
 import com.prirevik.greedforglory.battlelog.ObstacleType;
 import com.prirevik.greedforglory.battlelog.ResourceType;
@@ -17,7 +19,9 @@ import com.prirevik.greedforglory.dc.game.data.building.BuildingStats;
 import com.prirevik.greedforglory.dc.game.data.obstacle.ObstacleStats;
 import com.prirevik.greedforglory.dc.game.data.unit.UnitStats;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 public class CityRules {
     // Where the starting city's first building stands, and the gap between buildings, in tiles
@@ -26,6 +30,9 @@ public class CityRules {
     private static final int GAP = 1;
     // Storage every city has before its hoards and pits
     private static final int BASE_STORAGE = 1000;
+    // Stages on each campaign map, and the gold and iron the first one holds
+    private static final int CAMPAIGN_STAGES = 3;
+    private static final int STAGE_LOOT = 500;
 
     private CityRules() {
     }
@@ -33,7 +40,8 @@ public class CityRules {
     /**
      * A new player's city: the keep, a builder's hut, a barracks, an army camp and one of each resource building,
      * as far as the first tier allows them, a few obstacles behind them, the base storage's worth of gold and iron,
-     * and the diamonds for the second builder's hut that the tutorial has built.
+     * the diamonds for the second builder's hut that the tutorial has built, and the campaign
+     * maps' stages, none won yet, each holding more loot than the one before.
      */
     static void buildStartingCity(PlayerRecord player) {
         int x = START_X;
@@ -59,6 +67,44 @@ public class CityRules {
         player.profile.iron = BASE_STORAGE;
         player.profile.diamonds = BuildingStats.getCost(BuildingType.BUILDER_SHOP, 2);
         player.city.playerLevel = 1;
+        for (UnitType2 type : new UnitType2[] { UnitType2.ORC, UnitType2.DRAGON }) {
+            for (int number = 1; number <= CAMPAIGN_STAGES; number++) {
+                KingdomInfo2 stage = new KingdomInfo2();
+                stage.id = type.name() + "-" + number;
+                stage.stageId = stage.id;
+                stage.name = stage.id;
+                stage.type = type;
+                stage.goldRemaining = STAGE_LOOT * number;
+                stage.ironRemaining = STAGE_LOOT * number;
+                player.extra.kingdomInfos.add(stage);
+            }
+        }
+    }
+
+    /**
+     * A campaign stage's camp: a stronghold with a hoard and a pit for its loot, and one ballista
+     * more for each stage after the first.
+     */
+    static ChatMessage3 buildCamp(KingdomInfo2 stage) {
+        ChatMessage3 camp = new ChatMessage3();
+        camp.seed = (long) stage.stageId.hashCode();
+        List<BuildingType> types = new ArrayList<BuildingType>(List.of(BuildingType.ORC_STRONGHOLD, BuildingType.GOLD_HOARD, BuildingType.IRON_PIT));
+        for (int number = Integer.parseInt(stage.stageId.substring(stage.stageId.indexOf('-') + 1)); number > 1; number--) {
+            types.add(BuildingType.BALLISTA);
+        }
+        int x = START_X;
+        for (BuildingType type : types) {
+            BuildingData building = new BuildingData();
+            building.a = (long) camp.buildings.size() + 1;
+            building.b.a = (float) x;
+            building.b.b = (float) START_Y;
+            building.c = type;
+            building.d = 1;
+            building.h = new Date();
+            camp.buildings.add(building);
+            x += BuildingStats.getSize(type).getFirst() + GAP;
+        }
+        return camp;
     }
 
     /**

@@ -7,6 +7,7 @@ import com.prirevik.greedforglory.battlelog.BuildingData;
 import com.prirevik.greedforglory.battlelog.ChatMessage3;
 import com.prirevik.greedforglory.battlelog.ConfigProto;
 import com.prirevik.greedforglory.battlelog.InboxMessage;
+import com.prirevik.greedforglory.battlelog.KingdomInfo2;
 import com.prirevik.greedforglory.battlelog.KingdomInfo3;
 import com.prirevik.greedforglory.battlelog.ObstacleData;
 import com.prirevik.greedforglory.battlelog.PlayerProto;
@@ -33,6 +34,8 @@ public class PlayerRecord {
     long nextObjectId = 1;
     // The player this one attacks or spars with now, 0 for none
     long opponentId;
+    // The campaign stage the player attacks now, null for none
+    KingdomInfo2 stage;
     // The link the player is logged in on, null when offline
     ClientLink link;
 

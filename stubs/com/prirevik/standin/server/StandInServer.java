@@ -37,6 +37,7 @@ import com.prirevik.greedforglory.battlelog.EditKingdom;
 import com.prirevik.greedforglory.battlelog.FindMatches;
 import com.prirevik.greedforglory.battlelog.FriendListMessage;
 import com.prirevik.greedforglory.battlelog.GameSync;
+import com.prirevik.greedforglory.battlelog.ExpeditionMessage;
 import com.prirevik.greedforglory.battlelog.GetLevel;
 import com.prirevik.greedforglory.battlelog.GetWorld;
 import com.prirevik.greedforglory.battlelog.InboxMessage;
@@ -45,6 +46,7 @@ import com.prirevik.greedforglory.battlelog.JoinKingdom;
 import com.prirevik.greedforglory.battlelog.KickFromKingdom;
 import com.prirevik.greedforglory.battlelog.KingdomCreateRequest;
 import com.prirevik.greedforglory.battlelog.KingdomData;
+import com.prirevik.greedforglory.battlelog.KingdomInfo2;
 import com.prirevik.greedforglory.battlelog.KingdomLeaveRequest;
 import com.prirevik.greedforglory.battlelog.KingdomPrivacy;
 import com.prirevik.greedforglory.battlelog.LeagueMessage;
@@ -64,6 +66,7 @@ import com.prirevik.greedforglory.battlelog.SearchKingdoms;
 import com.prirevik.greedforglory.battlelog.SearchKingdomsResponse;
 import com.prirevik.greedforglory.battlelog.SendChat;
 import com.prirevik.greedforglory.battlelog.SetPlayerName;
+import com.prirevik.greedforglory.battlelog.SinglePlayerAttack;
 import com.prirevik.greedforglory.battlelog.StartAttack;
 import com.prirevik.greedforglory.battlelog.StartSkirmish;
 import com.prirevik.greedforglory.battlelog.StartWarAttack;
@@ -154,7 +157,8 @@ public class StandInServer {
         on(ViewBattleMessage.class, this::viewBattle);
         on(BattleInfoRequest.class, this::battleInfo);
         // Nothing kept answers these: no single-player levels and no kingdom wars
-        on(GetLevel.class, (link, request) -> refuse(link, "No level " + request.stageId));
+        on(GetLevel.class, this::level);
+        on(SinglePlayerAttack.class, this::stageReport);
         on(StartWarAttack.class, (link, request) -> refuse(link, "No war against kingdom " + request.kingdomId));
     }
 
@@ -787,6 +791,45 @@ public class StandInServer {
         response.replay = replay;
         response.record = battles.get(request.battleId);
         link.send(response);
+    }
+
+    /**
+     * A campaign stage's camp, with the loot it still holds.
+     */
+    private void level(ClientLink link, GetLevel request) {
+        for (KingdomInfo2 stage : link.player.extra.kingdomInfos) {
+            if (stage.stageId.equals(request.stageId)) {
+                link.player.stage = stage;
+                ExpeditionMessage response = new ExpeditionMessage();
+                response.name = stage.name;
+                response.type = stage.type;
+                response.mapId = CityRules.buildCamp(stage);
+                response.gold = stage.goldRemaining;
+                response.iron = stage.ironRemaining;
+                link.send(response);
+                return;
+            }
+        }
+        refuse(link, "No level " + request.stageId);
+    }
+
+    /**
+     * The end of a campaign battle: the stage keeps its best stars, and the loot taken, as far as
+     * the stage still holds it, goes from the stage to the player.
+     */
+    private void stageReport(ClientLink link, SinglePlayerAttack report) {
+        KingdomInfo2 stage = link.player.stage;
+        if (report.interim || stage == null) {
+            return;
+        }
+        link.player.stage = null;
+        int gold = Math.max(0, Math.min(report.goldLooted, stage.goldRemaining));
+        int iron = Math.max(0, Math.min(report.ironLooted, stage.ironRemaining));
+        stage.goldRemaining = stage.goldRemaining - gold;
+        stage.ironRemaining = stage.ironRemaining - iron;
+        stage.stars = Math.max(stage.stars, report.stars);
+        link.player.profile.gold = link.player.profile.gold + gold;
+        link.player.profile.iron = link.player.profile.iron + iron;
     }
 
     private void skirmish(ClientLink link, StartSkirmish request) {
