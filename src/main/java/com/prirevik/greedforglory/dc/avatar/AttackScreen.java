@@ -285,13 +285,13 @@ public class AttackScreen extends DeployScreen
         stack4.add(table5);
         final Stack stack5 = new Stack();
         stack5.add(new Image(this.skin, "battle/damage_star0"));
-        this.damageStar1 = new Image(this.skin, "battle/damage_star1");
+        this.damageStar1 = this.tierOneIcon = new Image(this.skin, "battle/damage_star1");
         stack5.add(this.damageStar1);
         this.damageStar1.setVisible(false);
-        this.damageStar2 = new Image(this.skin, "battle/damage_star2");
+        this.damageStar2 = this.tierTwoIcon = new Image(this.skin, "battle/damage_star2");
         stack5.add(this.damageStar2);
         this.damageStar2.setVisible(false);
-        this.damageStar3 = new Image(this.skin, "battle/damage_star3");
+        this.damageStar3 = this.tierThreeIcon = new Image(this.skin, "battle/damage_star3");
         stack5.add(this.damageStar3);
         this.damageStar3.setVisible(false);
         table5.add(stack5).minHeight(this.damageStar1.getPrefHeight()).padLeft(10.0f).left().expand();

@@ -427,13 +427,13 @@ public class BattleScreen2 extends DeployScreen {
         // The empty star0 base is always shown. Stars 1 to 3 stay hidden until progress reveals
         // them.
         damageStarStack.add(new Image(this.skin, "battle/damage_star0"));
-        this.damageStar1 = new Image(this.skin, "battle/damage_star1");
+        this.damageStar1 = this.tierOneIcon = new Image(this.skin, "battle/damage_star1");
         damageStarStack.add(this.damageStar1);
         this.damageStar1.setVisible(false);
-        this.damageStar2 = new Image(this.skin, "battle/damage_star2");
+        this.damageStar2 = this.tierTwoIcon = new Image(this.skin, "battle/damage_star2");
         damageStarStack.add(damageStar2);
         this.damageStar2.setVisible(false);
-        this.damageStar3 = new Image(this.skin, "battle/damage_star3");
+        this.damageStar3 = this.tierThreeIcon = new Image(this.skin, "battle/damage_star3");
         damageStarStack.add(damageStar3);
         this.damageStar3.setVisible(false);
         damageTable.add(damageStarStack)
