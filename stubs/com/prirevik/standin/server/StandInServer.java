@@ -284,6 +284,9 @@ public class StandInServer {
             ActionResponse result = new ActionResponse();
             result.actionId = action.id;
             result.success = CityRules.apply(link.player, action);
+            if (!result.success) {
+                logger.info("Refused " + action.type + " on " + action.targetId + " (" + action.data + ") for " + link.player.userId);
+            }
             response.responses.add(result);
         }
         link.player.city.lastUpdateTime = System.currentTimeMillis();

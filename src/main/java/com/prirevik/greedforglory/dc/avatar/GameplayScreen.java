@@ -641,9 +641,14 @@ public class GameplayScreen extends BaseGameplayScreen {
             return false;
         }
         long now = GameClock.toGameTime(System.currentTimeMillis());
+        // The placement goes to the server as one queued action, stamped with its own time.
         try {
+            com.prirevik.greedforglory.dc.game.ActionQueue.beginAction(ActionType.PLACE_BUILDING, world.getNextBuildingId(),
+                    com.prirevik.greedforglory.dc.game.ProtoConverter.toGridPosition(building.getPosition()), building.getType().name());
+            now = com.prirevik.greedforglory.dc.game.ActionQueue.getCurrentActionTime();
             com.prirevik.greedforglory.dc.game.economy.BuildingActions.startBuilding(building.getType(), world, game.getCityState(), now);
         } catch (GameException ex) {
+            com.prirevik.greedforglory.dc.game.ActionQueue.cancelAction();
             ErrorCode code = ex.getErrorCode();
             if (code == ErrorCode.NOT_ENOUGH_GOLD || code == ErrorCode.NOT_ENOUGH_IRON || code == ErrorCode.NO_FREE_BUILDERS) {
                 offerPlacementUpsell(building, code, now);
@@ -659,6 +664,7 @@ public class GameplayScreen extends BaseGameplayScreen {
         } catch (GameException ex) {
             MessageBus.post(new HolderMessage(ex));
         }
+        com.prirevik.greedforglory.dc.game.ActionQueue.endAction();
         building.startTracking();
         updateResourceBars();
         updateBuilderCount();
