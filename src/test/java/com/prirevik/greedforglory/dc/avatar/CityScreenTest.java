@@ -1,5 +1,8 @@
 package com.prirevik.greedforglory.dc.avatar;
 
+import static com.prirevik.greedforglory.ui.popup.TestAccess.allocate;
+import static com.prirevik.greedforglory.ui.popup.TestAccess.get;
+import static com.prirevik.greedforglory.ui.popup.TestAccess.set;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +28,6 @@ import com.prirevik.greedforglory.ui.popup.ActionCostButton;
 import com.prirevik.greedforglory.ui.popup.ChatPanel;
 import com.prirevik.scene.cache.FallbackSkin;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -180,34 +182,5 @@ public class CityScreenTest {
         set(screen, "camera", allocate(com.prirevik.greedforglory.client.GameCamera.class));
         screen.show();
         world.update(25L, true);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T allocate(Class<T> type) throws Exception {
-        Field unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-        unsafeField.setAccessible(true);
-        Object unsafe = unsafeField.get(null);
-        return (T) unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe, type);
-    }
-
-    private static Field field(Object target, String name) throws Exception {
-        for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f;
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            }
-        }
-        throw new NoSuchFieldException(name);
-    }
-
-    private static void set(Object target, String name, Object value) throws Exception {
-        field(target, name).set(target, value);
-    }
-
-    private static Object get(Object target, String name) throws Exception {
-        return field(target, name).get(target);
     }
 }

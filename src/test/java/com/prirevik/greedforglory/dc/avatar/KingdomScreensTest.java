@@ -1,5 +1,8 @@
 package com.prirevik.greedforglory.dc.avatar;
 
+import static com.prirevik.greedforglory.ui.popup.TestAccess.allocate;
+import static com.prirevik.greedforglory.ui.popup.TestAccess.get;
+import static com.prirevik.greedforglory.ui.popup.TestAccess.set;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +29,6 @@ import com.prirevik.greedforglory.dc.model.ServerClient;
 import com.prirevik.greedforglory.ui.popup.KingdomRowWidget;
 import com.prirevik.scene.cache.FallbackSkin;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.Queue;
@@ -123,34 +125,5 @@ public class KingdomScreensTest {
         ((Button) get(view.kingdomInfo, "joinButton")).toggle();
         JoinKingdom join = (JoinKingdom) sent.poll();
         assertEquals(9L, join.kingdomId.longValue());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T allocate(Class<T> type) throws Exception {
-        Field unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-        unsafeField.setAccessible(true);
-        Object unsafe = unsafeField.get(null);
-        return (T) unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe, type);
-    }
-
-    private static Field field(Object target, String name) throws Exception {
-        for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f;
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            }
-        }
-        throw new NoSuchFieldException(name);
-    }
-
-    private static void set(Object target, String name, Object value) throws Exception {
-        field(target, name).set(target, value);
-    }
-
-    private static Object get(Object target, String name) throws Exception {
-        return field(target, name).get(target);
     }
 }

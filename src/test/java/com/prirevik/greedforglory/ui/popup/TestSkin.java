@@ -44,10 +44,7 @@ final class TestSkin {
 
         Field data = Texture.class.getDeclaredField("data");
         data.setAccessible(true);
-        Field unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-        unsafeField.setAccessible(true);
-        Object unsafe = unsafeField.get(null);
-        Texture texture = (Texture) unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe, Texture.class);
+        Texture texture = TestAccess.allocate(Texture.class);
         data.set(texture, Proxy.newProxyInstance(TextureData.class.getClassLoader(), new Class<?>[]{TextureData.class},
                 (proxy, method, args) -> method.getName().startsWith("get") && method.getReturnType() == int.class ? 1024 : null));
 
