@@ -290,7 +290,7 @@ public class CityRules {
         String[] parts = data.split(",");
         UnitType2 unit = UnitType2.valueOf(parts[0]);
         int count = Integer.parseInt(parts[1]);
-        Integer queued = player.city.unitCounts.get(unit);
+        Integer queued = player.queued.get(unit);
         int have = queued == null ? 0 : queued;
         int cost = UnitStats.getArmor(unit, 1) * count;
         if (sign > 0 ? !spend(player, ResourceType.IRON, cost) : have < count) {
@@ -299,7 +299,7 @@ public class CityRules {
         if (sign < 0) {
             add(player, ResourceType.IRON, cost);
         }
-        player.city.unitCounts.put(unit, have + sign * count);
+        player.queued.put(unit, have + sign * count);
         return true;
     }
 

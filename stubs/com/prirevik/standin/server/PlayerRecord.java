@@ -11,9 +11,12 @@ import com.prirevik.greedforglory.battlelog.KingdomInfo2;
 import com.prirevik.greedforglory.battlelog.KingdomInfo3;
 import com.prirevik.greedforglory.battlelog.ObstacleData;
 import com.prirevik.greedforglory.battlelog.PlayerProto;
+import com.prirevik.greedforglory.battlelog.UnitType2;
 
 import java.util.ArrayList;
+import java.util.EnumMap;
 import java.util.List;
+import java.util.Map;
 
 public class PlayerRecord {
     final long userId;
@@ -23,6 +26,9 @@ public class PlayerRecord {
     final PlayerProto profile = new PlayerProto();
     final ChatMessage3 city = new ChatMessage3();
     final ConfigProto extra = new ConfigProto();
+
+    // The units the player has queued in barracks, by type (the city's unitCounts are unit levels)
+    final Map<UnitType2, Integer> queued = new EnumMap<UnitType2, Integer>(UnitType2.class);
 
     final List<BattleRecord> attacks = new ArrayList<BattleRecord>();
     final List<BattleRecord> defenses = new ArrayList<BattleRecord>();

@@ -100,6 +100,7 @@ import com.prirevik.greedforglory.dc.game.data.building.BuildingStats;
 import com.prirevik.greedforglory.battlelog.Action2;
 import com.badlogic.gdx.math.Plane;
 import com.badlogic.gdx.math.Intersector;
+import com.badlogic.gdx.utils.Array;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -738,9 +739,19 @@ public class GameplayScreen extends BaseGameplayScreen {
     }
 
     /**
-     * The units spent in a battle are queued for retraining in the barracks they came from.
+     * The units spent in a battle leave the city (placing one moved it to the battle's world) and
+     * are queued for retraining in the barracks they came from.
      */
     public void recordDeployedUnits(List<BattleUnit> deployed) {
+        Array<Unit> spent = new Array<Unit>();
+        for (Unit unit : world.getUnits()) {
+            if (unit.getWorld() != world) {
+                spent.add(unit);
+            }
+        }
+        for (Unit unit : spent) {
+            world.removeUnit(unit);
+        }
         if (battleLogs != null) {
             BarracksTraining.queueLostUnits(deployed, battleLogs, world, game.getCityState(), game);
             battleLogs = null;

@@ -4,6 +4,7 @@ import static com.prirevik.greedforglory.ui.popup.TestAccess.allocate;
 import static com.prirevik.greedforglory.ui.popup.TestAccess.get;
 import static com.prirevik.greedforglory.ui.popup.TestAccess.set;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,11 +18,15 @@ import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.battlelog.ConfigProto;
 import com.prirevik.greedforglory.battlelog.ResourceType;
 import com.prirevik.greedforglory.battlelog.TutorialStep;
+import com.prirevik.greedforglory.battlelog.UnitType2;
 import com.prirevik.greedforglory.client.CityBuilder;
+import com.prirevik.greedforglory.common.ui.RenderStats;
 import com.prirevik.greedforglory.dc.game.data.building.BuildingStats;
+import com.prirevik.greedforglory.dc.game.entity.BattleState;
 import com.prirevik.greedforglory.dc.game.entity.Building;
 import com.prirevik.greedforglory.dc.game.entity.GameWorld;
 import com.prirevik.greedforglory.dc.game.entity.PlayerData;
+import com.prirevik.greedforglory.dc.game.entity.Unit;
 import com.prirevik.greedforglory.dc.game.event.MessageBus;
 import com.prirevik.greedforglory.dc.support.SoundManager;
 import com.prirevik.greedforglory.ui.popup.ActionCostButton;
@@ -32,6 +37,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
@@ -167,6 +173,21 @@ public class CityScreenTest {
         set(game, "gameScreen", screen);
         game.refreshGame();
         assertEquals(TutorialStep.REPAIR_ORC_ATTACK, screen.tutorialOverlay.getStep());
+    }
+
+    /** The units placed in a battle are spent: the city lets them go when the battle ends, and keeps the rest. */
+    @Test
+    public void deployedUnitsLeaveTheCity() {
+        Unit placed = new Unit(world, UnitType2.KNIGHT);
+        Unit kept = new Unit(world, UnitType2.KNIGHT);
+        world.addUnit(placed);
+        world.addUnit(kept);
+        new BattleState(null, null, null, null, new RenderStats(null), true).addUnit2(placed);
+
+        screen.recordDeployedUnits(new ArrayList<>());
+        Iterator<Unit> left = world.getUnits().iterator();
+        assertEquals(kept, left.next());
+        assertFalse(left.hasNext());
     }
 
     /** Back home after a battle, a finished defence keeps to the city's behaviours and the city runs on. */
