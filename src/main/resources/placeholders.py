@@ -106,6 +106,8 @@ def region_size(name):
         return (24, 16) if 'small' in l else (48, 32)
     if atlas == 'tutorial' and any(k in l for k in ('orc', 'ranger')) and 'button' not in l:
         return (96, 128)
+    if re.match(r'(battlemenu_)?map_(dragon_)?(top|bottom)(_bg)?$', l):
+        return (438 if 'dragon' in l else 389, 160)  # campaign maps: half the width their node offsets are measured on
     if 'logo_prirevik' in l:
         return (256, 96)
     if 'xsmall' in l:
@@ -344,7 +346,8 @@ CIMS = {'build_woodbar': (0.45, 0.28, 0.14), 'chat_bg': (0.6, 0.45, 0.28), 'frie
         'war_summary_top': (0.35, 0.08, 0.06), 'battlemenu_map_dragon_repeat': (0.3, 0.12, 0.1),
         'logo_wi_bg': (1, 0.95, 0.7)}
 for n, c in CIMS.items():
-    cim(os.path.join(UI, n + '.cim'), 500 if n == 'chat_bg' else 64, 64, rgba(c))  # the chat panel is 94% of chat_bg's width
+    w, h = {'chat_bg': (500, 64), 'map_repeat_bg': (389, 432), 'battlemenu_map_dragon_repeat': (438, 432)}.get(n, (64, 64))
+    cim(os.path.join(UI, n + '.cim'), w, h, rgba(c))  # the chat panel is 94% of chat_bg's width; a map tile is half its base
 os.makedirs(os.path.join(OUT, 'textures'), exist_ok=True)
 cim(os.path.join(OUT, 'textures', 'outline.cim'), 16, 16, rgba((1, 1, 1), 0.5))
 for n, c in (('logo_gradient_bg', (0.05, 0.08, 0.2)), ('splash_dragon', (0.3, 0.06, 0.05)),

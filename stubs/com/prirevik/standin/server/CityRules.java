@@ -28,10 +28,13 @@ public class CityRules {
     private static final int START_X = 10;
     private static final int START_Y = 10;
     private static final int GAP = 1;
+    // How far a camp's row of buildings reaches, in tiles
+    private static final int CAMP_WIDTH = 24;
     // Storage every city has before its hoards and pits
     private static final int BASE_STORAGE = 1000;
     // Stages on each campaign map, and the gold and iron the first one holds
-    private static final int CAMPAIGN_STAGES = 3;
+    // (two and a multiple of ten lay out whole on the maps' background tiles)
+    private static final int CAMPAIGN_STAGES = 12;
     private static final int STAGE_LOOT = 500;
 
     private CityRules() {
@@ -83,7 +86,7 @@ public class CityRules {
 
     /**
      * A campaign stage's camp: a stronghold with a hoard and a pit for its loot, and one ballista
-     * more for each stage after the first.
+     * more for each stage after the first, in rows.
      */
     static ChatMessage3 buildCamp(KingdomInfo2 stage) {
         ChatMessage3 camp = new ChatMessage3();
@@ -93,11 +96,17 @@ public class CityRules {
             types.add(BuildingType.BALLISTA);
         }
         int x = START_X;
+        int y = START_Y;
         for (BuildingType type : types) {
+            if (x + BuildingStats.getSize(type).getFirst() > START_X + CAMP_WIDTH) {
+                // The next row starts below the stronghold, the largest of them
+                x = START_X;
+                y += BuildingStats.getSize(BuildingType.ORC_STRONGHOLD).getSecond() + GAP;
+            }
             BuildingData building = new BuildingData();
             building.a = (long) camp.buildings.size() + 1;
             building.b.a = (float) x;
-            building.b.b = (float) START_Y;
+            building.b.b = (float) y;
             building.c = type;
             building.d = 1;
             building.h = new Date();

@@ -303,10 +303,13 @@ public class GameplayScreen extends BaseGameplayScreen {
     }
 
     /**
-     * Coming back home: the bars show what changed while another screen was up.
+     * Coming back home: the city is live again (a battle's prepareForBattle ended it, and a return
+     * without a reload ends the transition only on that), and the bars show what changed while
+     * another screen was up.
      */
     @Override
     public void onEnter() {
+        setClosing(true);
         updateResourceBars();
         updateBuilderCount();
     }

@@ -175,9 +175,10 @@ public class CityScreenTest {
         assertEquals(TutorialStep.REPAIR_ORC_ATTACK, screen.tutorialOverlay.getStep());
     }
 
-    /** The units placed in a battle are spent: the city lets them go when the battle ends, and keeps the rest. */
+    /** The units placed in a battle are spent: the city lets them go when the battle ends, keeps the rest, and is live again back home. */
     @Test
-    public void deployedUnitsLeaveTheCity() {
+    public void aBattleSpendsTheUnitsPlacedAndTheCityComesBack() {
+        screen.prepareForBattle();
         Unit placed = new Unit(world, UnitType2.KNIGHT);
         Unit kept = new Unit(world, UnitType2.KNIGHT);
         world.addUnit(placed);
@@ -188,6 +189,9 @@ public class CityScreenTest {
         Iterator<Unit> left = world.getUnits().iterator();
         assertEquals(kept, left.next());
         assertFalse(left.hasNext());
+        // Home without a reload: the transition ends on it.
+        screen.onEnter();
+        assertTrue(screen.isClosing());
     }
 
     /** Back home after a battle, a finished defence keeps to the city's behaviours and the city runs on. */
