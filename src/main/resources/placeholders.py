@@ -199,6 +199,9 @@ for pre in ('bar_bg_', 'bar_gold_fill_'):
     for part in ('left', 'mid', 'right'):
         names['splash'].add(pre + part)
 names['animation'].discard('attackbuilding')
+# the names the game adds to the skin as whole textures (ui/*.cim below): an atlas region would hide them
+for m in re.finditer(r'uiSkin\.add\("(%s)/(\w+)", assets\.get' % '|'.join(ATLASES), src):
+    names[m.group(1)].discard(m.group(2))
 
 atlas_regions = {}
 for a in ATLASES:

@@ -544,7 +544,7 @@ public class GameplayScreen extends BaseGameplayScreen {
                 return;
             case UPGRADE:
             case REPAIR:
-                new UpgradeBuildingWindow(game, building, option.getResource(), skin, stage.getWidth() * .9f, stage.getHeight()).show(stage, game);
+                new UpgradeBuildingWindow(game, building, option.getResource(), skin, stage.getHeight(), stage.getWidth() * .9f).show(stage, game);
                 return;
             case TRAIN:
                 // The tutorial's training intro ends as the window opens, which then counts the knights for FINISH_TRAINING.
@@ -554,10 +554,10 @@ public class GameplayScreen extends BaseGameplayScreen {
                 new TrainUnitsWindow(game, building, skin, stage.getHeight(), stage.getWidth() * .9f).show(stage, game);
                 return;
             case RESEARCH:
-                new ResearchWindow(game, building, skin, stage.getWidth() * .9f, stage.getHeight()).show(stage, game);
+                new ResearchWindow(game, building, skin, stage.getHeight(), stage.getWidth() * .9f).show(stage, game);
                 return;
             case RESEARCH_TRAP:
-                new ResearchTrapWindow(game, building, skin, stage.getWidth() * .9f, stage.getHeight()).show(stage, game);
+                new ResearchTrapWindow(game, building, skin, stage.getHeight(), stage.getWidth() * .9f).show(stage, game);
                 return;
             case ADD_TRAP:
                 game.pushScreen(new BuildScreen(game, BuildingCategory.TRAPS.name(), false, skin, "add trap", building), true);
