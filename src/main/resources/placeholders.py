@@ -77,6 +77,8 @@ def region_color(name):
     leaf = name.split('/')[-1].lower()
     c = base_color(name)
     words = leaf.split('_')
+    if leaf == 'black_bg':
+        return rgba(c, 0.15)  # a shade over the page: the text on it is dark brown
     if any(w in BG_WORDS for w in words) and 'button' not in words:
         # backgrounds stay dark so that white text on them is readable
         c = tuple(v * 0.45 for v in c)

@@ -642,27 +642,33 @@ public class StandInServer {
     }
 
     /**
-     * Up to three players the requester may attack, none of those shown before.
+     * Three players the requester may attack, none of those shown before; the crossroads has a
+     * path for each, so with fewer players one is offered on more than one path.
      */
     private void findMatches(ClientLink link, FindMatches request) {
         CityMapMessage response = new CityMapMessage();
+        List<PlayerRecord> targets = new ArrayList<PlayerRecord>();
         for (PlayerRecord player : players.values()) {
-            if (response.matches.size() < 3 && mayAttack(link.player, player, request.ids)) {
-                MatchSummary match = new MatchSummary();
-                match.userId = player.userId;
-                match.searchId = Long.toString(player.userId);
-                match.userName = player.profile.userName;
-                match.kingdomId = player.profile.kingdomID;
-                match.kingdomName = player.profile.kingdomName;
-                match.kingdomFlag = player.profile.kingdomFlag;
-                match.availableGold = player.profile.gold;
-                match.availableIron = player.profile.iron;
-                match.availableGlory = player.profile.glory;
-                match.loseableGlory = link.player.profile.glory;
-                match.startTime = new Date();
-                match.display = player.profile.display;
-                response.matches.add(match);
+            if (mayAttack(link.player, player, request.ids)) {
+                targets.add(player);
             }
+        }
+        for (int path = 0; path < 3 && !targets.isEmpty(); path++) {
+            PlayerRecord player = targets.get(path % targets.size());
+            MatchSummary match = new MatchSummary();
+            match.userId = player.userId;
+            match.searchId = Long.toString(player.userId);
+            match.userName = player.profile.userName;
+            match.kingdomId = player.profile.kingdomID;
+            match.kingdomName = player.profile.kingdomName;
+            match.kingdomFlag = player.profile.kingdomFlag;
+            match.availableGold = player.profile.gold;
+            match.availableIron = player.profile.iron;
+            match.availableGlory = player.profile.glory;
+            match.loseableGlory = link.player.profile.glory;
+            match.startTime = new Date();
+            match.display = player.profile.display;
+            response.matches.add(match);
         }
         if (response.matches.isEmpty()) {
             refuse(link, "No opponent found");
