@@ -426,6 +426,9 @@ ANIMS = sorted(set(re.findall(r'Animation(?:Type|Name)\.([a-z_]+)\b', src)))
 lines = []
 for m in sorted(models):
     ind, verts = TILE if any(w in m.split('/')[-1] for w in FLAT_WORDS) else BOX
+    if '/transition/' in m and m.endswith('_Ground.sm'):
+        # the transitions' and crossroads' ground lies around (452, 452), where CameraTransitionScreen looks
+        verts = [(452 + x * 80, y, 452 + z * 80, u, v) for x, y, z, u, v in TILE_V]
     os.makedirs(os.path.dirname(os.path.join(OUT, m)), exist_ok=True)
     lines.append('\t'.join([os.path.join(OUT, m), ','.join(map(str, ind)),
                             ','.join('%g' % f for v in verts for f in v), ','.join(ANIMS)]))

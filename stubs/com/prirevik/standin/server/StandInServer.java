@@ -261,6 +261,7 @@ public class StandInServer {
             }
             history.inboxMessages.addAll(player.inbox);
             link.send(history);
+            link.send(logs(player, player.attacks, player.defenses, true));
         }
         if (askUpdate) {
             UpdateClient update = new UpdateClient();
@@ -598,17 +599,26 @@ public class StandInServer {
             refuse(link, "No player " + request.userId);
             return;
         }
+        link.send(logs(owner, owner.attacks, owner.defenses, owner == link.player));
+    }
+
+    /**
+     * The owner's battles as BattleLogs1. The client adds the battles it gets to those it holds,
+     * so a battle just fought goes out alone. For the owner's own client the new replays are
+     * counted and then seen.
+     */
+    private static BattleLogs logs(PlayerRecord owner, List<BattleRecord> attacks, List<BattleRecord> defenses, boolean own) {
         BattleLogs logs = new BattleLogs();
         logs.attackLog = new BattleLog();
-        logs.attackLog.battles.addAll(owner.attacks);
+        logs.attackLog.battles.addAll(attacks);
         logs.defenseLog = new BattleLog();
-        logs.defenseLog.battles.addAll(owner.defenses);
+        logs.defenseLog.battles.addAll(defenses);
         logs.userID = owner.userId;
-        logs.newReplays = owner == link.player ? owner.newReplays : 0;
-        if (owner == link.player) {
+        logs.newReplays = own ? owner.newReplays : 0;
+        if (own) {
             owner.newReplays = 0;
         }
-        link.send(logs);
+        return logs;
     }
 
     private void visit(ClientLink link, VisitVillageMessage request) {
@@ -779,6 +789,10 @@ public class StandInServer {
         replay.iron = iron;
         battles.put(battle.id, battle);
         replays.put(battle.id, replay);
+        link.send(logs(attacker, List.of(battle), List.of(), true));
+        if (defender.link != null) {
+            defender.link.send(logs(defender, List.of(), List.of(battle), true));
+        }
     }
 
     private void viewBattle(ClientLink link, ViewBattleMessage request) {

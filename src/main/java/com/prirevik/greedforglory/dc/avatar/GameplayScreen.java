@@ -164,6 +164,8 @@ public class GameplayScreen extends BaseGameplayScreen {
         addManagedListener(PairedActionMessage.class, new ResearchEndListener(this));
         addManagedListener(TargetPair.class, new TimerEventListener(this));
         addManagedListener(UnitAbilityMessage.class, new UnitLevelUpEventHandler(this));
+        // The bars follow what a popup (upgrade, training, research) or the server spends or adds.
+        addManagedListener(com.prirevik.greedforglory.dc.game.event.ModifierMessage.class, message -> updateResourceBars());
         registerListeners();
         // Boot data may arrive while the loading screen is still up, before the screen is entered.
         createWorld();
