@@ -13,13 +13,28 @@ UI = os.path.join(OUT, 'ui')
 os.makedirs(UI, exist_ok=True)
 
 # ---------------------------------------------------------------- images
-def png(path, w, h, rects, bg=(0, 0, 0, 0)):
-    """rects: list of (x, y, w, h, (r,g,b,a) 0..255). Writes RGBA PNG, rows filtered 'Up'."""
+def png(path, w, h, rects, bg=(0, 0, 0, 0), words=()):
+    """rects: list of (x, y, w, h, (r,g,b,a) 0..255); words: (x, y, w, h, text) set in the middle of
+    their rectangle with the glyphs of gdx's arial-15. Writes RGBA PNG, rows filtered 'Up'."""
     rows = [bytearray(bytes(bg) * w) for _ in range(h)]
     for (x, y, rw, rh, c) in rects:
         seg = bytes(c) * rw
         for yy in range(y, y + rh):
             rows[yy][x * 4:(x + rw) * 4] = seg
+    for (x, y, rw, rh, text) in words:
+        ink = 0 if sum(rows[y + rh // 2][x * 4:x * 4 + 3]) > 1.5 * 255 else 255   # dark on light, light on dark
+        px = x + (rw - text_width(text)) // 2
+        py = y + (rh - FONT['lineHeight']) // 2
+        for ch in text:
+            gx, gy, gw, gh, xo, yo, xa = FONT[ord(ch)]
+            for yy in range(gh):
+                for xx in range(gw):
+                    a = GLYPHS[gy + yy][(gx + xx) * 4 + 3] / 255.0
+                    tx, ty = px + xo + xx, py + yo + yy
+                    if a and x <= tx < x + rw and y <= ty < y + rh:
+                        for k in range(3):
+                            rows[ty][tx * 4 + k] = int(rows[ty][tx * 4 + k] * (1 - a) + ink * a)
+            px += xa
     raw = bytearray()
     prev = None
     for r in rows:
@@ -37,6 +52,42 @@ def png(path, w, h, rects, bg=(0, 0, 0, 0)):
 def cim(path, w, h, c):
     """libGDX CIM: zlib stream of width, height, format (4 = RGBA8888) and the pixels."""
     open(path, 'wb').write(zlib.compress(struct.pack('>iii', w, h, 4) + bytes(c) * (w * h), 9))
+
+def read_png(data):
+    """The rows of an 8-bit RGBA PNG, unfiltered."""
+    w, h = struct.unpack('>II', data[16:24])
+    idat, i = b'', 8
+    while i < len(data):
+        n, t = struct.unpack('>I4s', data[i:i + 8])
+        idat += data[i + 8:i + 8 + n] if t == b'IDAT' else b''
+        i += 12 + n
+    raw, rows, prev, p = zlib.decompress(idat), [], bytearray(w * 4), 0
+    for _ in range(h):
+        f, line = raw[p], bytearray(raw[p + 1:p + 1 + w * 4])
+        p += 1 + w * 4
+        for x in range(w * 4):
+            a, b, c = line[x - 4] if x >= 4 else 0, prev[x], prev[x - 4] if x >= 4 else 0
+            pa, pb, pc = abs(b - c), abs(a - c), abs(a + b - 2 * c)
+            line[x] = (line[x] + (0, a, b, (a + b) // 2, a if pa <= pb and pa <= pc else b if pb <= pc else c)[f]) & 255
+        rows.append(line)
+        prev = line
+    return rows
+
+import zipfile, glob
+jar = glob.glob(os.path.expanduser('~/.m2/repository/com/badlogicgames/gdx/gdx/0.9.9/gdx-0.9.9.jar'))[0]
+with zipfile.ZipFile(jar) as z:
+    fnt = z.read('com/badlogic/gdx/utils/arial-15.fnt')
+    font_png = z.read('com/badlogic/gdx/utils/arial-15.png')
+GLYPHS = read_png(font_png)
+FONT = {'lineHeight': int(re.search(rb'lineHeight=(\d+)', fnt).group(1))}
+for m in re.finditer(rb'char id=(\d+)\s+x=(\d+)\s+y=(\d+)\s+width=(\d+)\s+height=(\d+)\s+xoffset=(-?\d+)\s+yoffset=(-?\d+)\s+xadvance=(\d+)', fnt):
+    FONT[int(m.group(1))] = tuple(int(g) for g in m.groups()[1:])
+
+def text_width(text):
+    return sum(FONT[ord(ch)][6] for ch in text)
+
+# the word a placeholder button without text of its own carries, by region name
+WORDS = {}
 
 def rgba(f, a=1.0):
     return tuple(int(round(max(0, min(1, v)) * 255)) for v in (f[0], f[1], f[2], a))
@@ -153,7 +204,8 @@ def write_atlas(name, regions, page_w=512):
         ph = 1
         while ph < max(yy + r[1][1] for r, xx, yy in p): ph *= 2
         png(os.path.join(UI if name != 'particles' else os.path.join(OUT, 'particles'), pname), page_w, ph,
-            [(xx, yy, r[1][0], r[1][1], r[2]) for r, xx, yy in p])
+            [(xx, yy, r[1][0], r[1][1], r[2]) for r, xx, yy in p],
+            words=[(xx, yy, r[1][0], r[1][1], WORDS[r[0]]) for r, xx, yy in p if r[0] in WORDS])
         text += '\n%s\nformat: RGBA8888\nfilter: Nearest,Nearest\nrepeat: none\n' % pname
         for r, xx, yy in sorted(p, key=lambda e: (e[0][0], e[0][3])):
             w, h = r[1]
@@ -313,7 +365,10 @@ skin[P + 'Button$ButtonStyle'] = {n: button_states(n, c, checked=n in ('switch',
 ib = {}
 for n in IMAGE_BUTTONS:
     s = button_states('imagebutton', (0.35, 0.25, 0.15), (56, 56))
-    s['imageUp'] = reg('icon_' + n, (32, 32), base_color(n))
+    word = n.split('_')[0]
+    if n.lower() not in [t.lower() for t in action_types]:   # the action buttons have their own labels
+        WORDS['icon_' + n] = word
+    s['imageUp'] = reg('icon_' + n, (max(32, text_width(word) + 4) if 'icon_' + n in WORDS else 32, 32), base_color(n))
     ib[n] = s
 skin[P + 'ImageButton$ImageButtonStyle'] = ib
 s = button_states('button_train', (0.42, 0.3, 0.18), (96, 96))
@@ -339,6 +394,10 @@ for d in ('mdpi', 'hdpi', 'xhdpi', 'xxhdpi'):
     dump(os.path.join(UI, 'uiskin-%s.json' % d), skin)
 atlas_regions['uiskin'] = [(n, sz, c, -1) for n, (sz, c) in sorted(skin_regions.items())]
 
+WORDS['play/button_tools'] = WORDS['play/button_tools_down'] = 'tools'
+for n in BUTTONS:
+    if 'close' in n:
+        WORDS[n] = WORDS[n + '_down'] = 'close'
 for a, regs in atlas_regions.items():
     write_atlas(a, regs, 1024 if len(regs) > 100 else 512)
 
@@ -386,11 +445,7 @@ for n in EFFECTS:
     open(os.path.join(OUT, 'particles', n + '.p'), 'w').write(p)
 
 # ---------------------------------------------------------------- fonts: gdx's arial-15 under every name the code asks for
-import zipfile, glob
-jar = glob.glob(os.path.expanduser('~/.m2/repository/com/badlogicgames/gdx/gdx/0.9.9/gdx-0.9.9.jar'))[0]
-with zipfile.ZipFile(jar) as z:
-    fnt = z.read('com/badlogic/gdx/utils/arial-15.fnt')
-    open(os.path.join(UI, 'arial-15.png'), 'wb').write(z.read('com/badlogic/gdx/utils/arial-15.png'))
+open(os.path.join(UI, 'arial-15.png'), 'wb').write(font_png)
 sizes = re.search(r'availableSizes = new int\[\]\{([\d, ]+)\}', src).group(1).split(', ')
 for pre, suf in set(re.findall(r'loadFont\(skin, \d+, "[\w-]+", "(\w+)", "(\w+\.fnt)"', src)):
     for sz in sizes:
