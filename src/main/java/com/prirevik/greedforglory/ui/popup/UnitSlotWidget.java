@@ -14,8 +14,8 @@ import com.prirevik.scene.cache.FallbackSkin;
 
 /**
  * A battle log entry's troop slot, drawn as TroopBadge draws one, that update fills with another
- * unit: its icon (the kingdom flag shows the given flag), its count and one marker per level above
- * the first.
+ * unit: its icon (the kingdom flag shows the given flag, or one of its own), its count and one
+ * marker per level above the first.
  */
 public class UnitSlotWidget extends Stack {
     private final FallbackSkin skin;
@@ -26,7 +26,9 @@ public class UnitSlotWidget extends Stack {
 
     public UnitSlotWidget(FallbackSkin skin, BattleUnit unit, FlagPanel flag) {
         this.skin = skin;
-        this.flag = flag;
+        // The entries make their slots before their small portrait (createWidgets runs before
+        // layoutContent), so a slot handed none shows a flag of its own.
+        this.flag = flag != null ? flag : new FlagPanel(skin, null, true);
         countLabel = new Label("", new LabelStyle(skin.getFont("pb-shadow-24"), skin.getColor("white")));
         add(new Image(skin.getDrawable("popup/battlelog_troop_bg"), Scaling.none));
         add(icon);

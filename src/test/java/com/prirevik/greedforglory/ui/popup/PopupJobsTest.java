@@ -191,6 +191,22 @@ public class PopupJobsTest {
         assertEquals(1000, player.getIron());
     }
 
+    /** Battle log: an attack fought shows as a row of its log, its troops in their slots. */
+    @Test
+    public void battleLogShowsTheAttacksFought() throws Exception {
+        com.prirevik.greedforglory.battlelog.BattleRecord attack = new com.prirevik.greedforglory.battlelog.BattleRecord();
+        attack.attackerId = player.getPlayerId();
+        attack.defenderName = "Rival";
+        BattleUnit knights = new BattleUnit();
+        knights.unitType = UnitType2.KNIGHT;
+        knights.count = 20;
+        attack.units.add(knights);
+        BattleLogWindow window = new BattleLogWindow(game, skin, skin, 720, 480, false, player, new ArrayList<>(), List.of(attack));
+        AttackLogListAdapter rows = (AttackLogListAdapter) get(get(window, "attackPane"), "adapter");
+        assertEquals(1, rows.getItemCount());
+        assertTrue(rows.getView(0, null) instanceof BattleLogEntryBase);
+    }
+
     private static void validate(Actor actor) {
         if (actor instanceof Layout) ((Layout) actor).validate();
         if (actor instanceof Group) for (Actor child : ((Group) actor).getChildren()) validate(child);
