@@ -24,10 +24,10 @@ class ItemsTask implements Runnable {
             // Records are appended without clearing earlier ones, so a repeated list adds
             // duplicates.
             for (BattleRecord replay : this.message.defenseLog.battles) {
-                this.listener.game.queuedMessages.add(replay);
+                this.listener.game.pendingMessages.add(replay);
             }
             for (BattleRecord replay2 : this.message.attackLog.battles) {
-                this.listener.game.pendingMessages.add(replay2);
+                this.listener.game.queuedMessages.add(replay2);
             }
             // Off the game screen, only a flag is set if there are pending logs or no game screen
             // yet. An empty pending list is reported to the game screen instead.

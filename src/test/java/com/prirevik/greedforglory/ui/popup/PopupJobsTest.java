@@ -33,6 +33,7 @@ import com.prirevik.greedforglory.dc.game.event.MessageBus;
 import com.prirevik.greedforglory.dc.model.ServerClient;
 import com.prirevik.greedforglory.dc.support.errors.ErrorCode;
 import com.prirevik.scene.cache.FallbackSkin;
+import com.prirevik.scene.cache.VirtualScrollPane;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -191,18 +192,30 @@ public class PopupJobsTest {
         assertEquals(1000, player.getIron());
     }
 
-    /** Battle log: an attack fought shows as a row of its log, its troops in their slots. */
+    /** Battle log: an attack the server reports shows under the attack tab, a row with its troops in their slots. */
     @Test
-    public void battleLogShowsTheAttacksFought() throws Exception {
+    public void battleLogShowsTheAttacksFoughtUnderTheAttackTab() throws Exception {
         com.prirevik.greedforglory.battlelog.BattleRecord attack = new com.prirevik.greedforglory.battlelog.BattleRecord();
         attack.attackerId = player.getPlayerId();
-        attack.defenderName = "Rival";
         BattleUnit knights = new BattleUnit();
         knights.unitType = UnitType2.KNIGHT;
         knights.count = 20;
         attack.units.add(knights);
-        BattleLogWindow window = new BattleLogWindow(game, skin, skin, 720, 480, false, player, new ArrayList<>(), List.of(attack));
-        AttackLogListAdapter rows = (AttackLogListAdapter) get(get(window, "attackPane"), "adapter");
+        com.prirevik.greedforglory.battlelog.BattleLogs logs = new com.prirevik.greedforglory.battlelog.BattleLogs();
+        logs.attackLog.battles.add(attack);
+        logs.userID = player.getPlayerId();
+        set(game, "queuedMessages", new ArrayList<>());
+        set(game, "pendingMessages", new ArrayList<>());
+        Object listener = allocate(Class.forName("com.prirevik.greedforglory.client.ItemsListener"));
+        set(listener, "game", game);
+        java.lang.reflect.Constructor<?> task = Class.forName("com.prirevik.greedforglory.client.ItemsTask").getDeclaredConstructors()[0];
+        task.setAccessible(true);
+        ((Runnable) task.newInstance(listener, logs)).run();
+
+        // As the city's battle log button opens it.
+        BattleLogWindow window = new BattleLogWindow(game, skin, skin, 720, 480, true, player, game.getQueuedMessages(), game.getPendingMessages());
+        VirtualScrollPane shown = ((Actor) get(window, "attackPane")).isVisible() ? (VirtualScrollPane) get(window, "attackPane") : (VirtualScrollPane) get(window, "defensePane");
+        com.prirevik.scene.cache.WidgetGroupPoolSet rows = (com.prirevik.scene.cache.WidgetGroupPoolSet) get(shown, "adapter");
         assertEquals(1, rows.getItemCount());
         assertTrue(rows.getView(0, null) instanceof BattleLogEntryBase);
     }
