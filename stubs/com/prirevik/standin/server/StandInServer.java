@@ -741,8 +741,45 @@ public class StandInServer {
         attacker.profile.glory = Math.max(0, attacker.profile.glory + report.gloryChange);
         defender.profile.glory = Math.max(0, defender.profile.glory - glory);
 
+        long battleId = nextId++;
+        // Each side's log names the other player
+        BattleRecord battle = battleRecord(battleId, attacker, defender, report, gold, iron, glory, defender.profile.userName);
+        BattleRecord defense = battleRecord(battleId, attacker, defender, report, gold, iron, glory, attacker.profile.userName);
+        attacker.attacks.add(0, battle);
+        defender.defenses.add(0, defense);
+        defender.newReplays++;
+
+        FriendListMessage replay = new FriendListMessage();
+        replay.battleId = battle.id;
+        replay.kingdom = defender.city;
+        replay.startTime = report.startTime;
+        replay.endTime = report.endTime;
+        replay.actions = report.actions;
+        replay.attackerName = battle.attackerName;
+        replay.attackerLevel = battle.attackerLevel;
+        replay.attackerScore = attacker.profile.glory;
+        replay.defenderName = battle.defenderName;
+        replay.defenderLevel = battle.defenderLevel;
+        replay.defenderScore = defender.profile.glory;
+        replay.attackWon = battle.attackerWon;
+        replay.gold = gold;
+        replay.iron = iron;
+        battles.put(battle.id, battle);
+        replays.put(battle.id, replay);
+        link.send(logs(attacker, List.of(battle), List.of(), true));
+        if (defender.link != null) {
+            defender.link.send(logs(defender, List.of(), List.of(defense), true));
+        }
+    }
+
+    /**
+     * A battle as one side's log shows it: name is the other player, and state 9 offers the replay.
+     */
+    private static BattleRecord battleRecord(long battleId, PlayerRecord attacker, PlayerRecord defender, Attack report, int gold, int iron, int glory, String name) {
         BattleRecord battle = new BattleRecord();
-        battle.id = nextId++;
+        battle.id = battleId;
+        battle.name = name;
+        battle.replayState = 9;
         battle.attackerId = attacker.userId;
         battle.attackerName = attacker.profile.userName;
         battle.attackerLevel = attacker.profile.level;
@@ -768,31 +805,7 @@ public class StandInServer {
         battle.defenderAppearance = defender.profile.display;
         battle.replayAvailable = true;
         battle.replayId = battle.id;
-        attacker.attacks.add(0, battle);
-        defender.defenses.add(0, battle);
-        defender.newReplays++;
-
-        FriendListMessage replay = new FriendListMessage();
-        replay.battleId = battle.id;
-        replay.kingdom = defender.city;
-        replay.startTime = report.startTime;
-        replay.endTime = report.endTime;
-        replay.actions = report.actions;
-        replay.attackerName = battle.attackerName;
-        replay.attackerLevel = battle.attackerLevel;
-        replay.attackerScore = attacker.profile.glory;
-        replay.defenderName = battle.defenderName;
-        replay.defenderLevel = battle.defenderLevel;
-        replay.defenderScore = defender.profile.glory;
-        replay.attackWon = battle.attackerWon;
-        replay.gold = gold;
-        replay.iron = iron;
-        battles.put(battle.id, battle);
-        replays.put(battle.id, replay);
-        link.send(logs(attacker, List.of(battle), List.of(), true));
-        if (defender.link != null) {
-            defender.link.send(logs(defender, List.of(), List.of(battle), true));
-        }
+        return battle;
     }
 
     private void viewBattle(ClientLink link, ViewBattleMessage request) {
