@@ -794,6 +794,7 @@ public class StandInServer {
         battle.defenderTrophyChange = -glory;
         battle.attackerWon = report.stars > 0;
         battle.time = report.endTime;
+        battle.timestamp = report.endTime;
         battle.revengeExpiry = new Date(report.endTime.getTime() + 24L * 60L * 60L * 1000L);
         battle.attackerGuildId = attacker.profile.kingdomID;
         battle.attackerGuildName = attacker.profile.kingdomName;
