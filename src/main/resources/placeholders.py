@@ -365,10 +365,11 @@ skin[P + 'Button$ButtonStyle'] = {n: button_states(n, c, checked=n in ('switch',
 ib = {}
 for n in IMAGE_BUTTONS:
     s = button_states('imagebutton', (0.35, 0.25, 0.15), (56, 56))
-    word = n.split('_')[0]
-    if n.lower() not in [t.lower() for t in action_types]:   # the action buttons have their own labels
-        WORDS['icon_' + n] = word
-    s['imageUp'] = reg('icon_' + n, (max(32, text_width(word) + 4) if 'icon_' + n in WORDS else 32, 32), base_color(n))
+    size = (32, 32)
+    if n.upper() not in action_types:   # the action buttons have their own labels
+        WORDS['icon_' + n] = n.split('_')[0]
+        size = (max(32, text_width(WORDS['icon_' + n]) + 4), 32)
+    s['imageUp'] = reg('icon_' + n, size, base_color(n))
     ib[n] = s
 skin[P + 'ImageButton$ImageButtonStyle'] = ib
 s = button_states('button_train', (0.42, 0.3, 0.18), (96, 96))

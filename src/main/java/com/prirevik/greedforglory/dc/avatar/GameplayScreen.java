@@ -53,6 +53,7 @@ import com.prirevik.greedforglory.dc.game.event.ActionMessage;
 import com.prirevik.greedforglory.dc.game.event.ComponentPairMessage;
 import com.prirevik.greedforglory.dc.game.event.FullMessage;
 import com.prirevik.greedforglory.dc.game.event.GroupMessage;
+import com.prirevik.greedforglory.dc.game.event.ModifierMessage;
 import com.prirevik.greedforglory.dc.game.event.PairedActionMessage;
 import com.prirevik.greedforglory.dc.game.event.TargetAmount;
 import com.prirevik.greedforglory.dc.game.event.TargetPair;
@@ -165,7 +166,7 @@ public class GameplayScreen extends BaseGameplayScreen {
         addManagedListener(TargetPair.class, new TimerEventListener(this));
         addManagedListener(UnitAbilityMessage.class, new UnitLevelUpEventHandler(this));
         // The bars follow what a popup (upgrade, training, research) or the server spends or adds.
-        addManagedListener(com.prirevik.greedforglory.dc.game.event.ModifierMessage.class, message -> updateResourceBars());
+        addManagedListener(ModifierMessage.class, message -> updateResourceBars());
         registerListeners();
         // Boot data may arrive while the loading screen is still up, before the screen is entered.
         createWorld();
