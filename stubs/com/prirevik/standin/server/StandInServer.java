@@ -742,11 +742,9 @@ public class StandInServer {
         defender.profile.glory = Math.max(0, defender.profile.glory - glory);
 
         long battleId = nextId++;
-        // Each side's log names the other player
-        BattleRecord battle = battleRecord(battleId, attacker, defender, report, gold, iron, glory, defender.profile.userName);
-        BattleRecord defense = battleRecord(battleId, attacker, defender, report, gold, iron, glory, attacker.profile.userName);
+        BattleRecord battle = battleRecord(battleId, attacker, defender, report, gold, iron, glory);
         attacker.attacks.add(0, battle);
-        defender.defenses.add(0, defense);
+        defender.defenses.add(0, battle);
         defender.newReplays++;
 
         FriendListMessage replay = new FriendListMessage();
@@ -768,18 +766,13 @@ public class StandInServer {
         replays.put(battle.id, replay);
         link.send(logs(attacker, List.of(battle), List.of(), true));
         if (defender.link != null) {
-            defender.link.send(logs(defender, List.of(), List.of(defense), true));
+            defender.link.send(logs(defender, List.of(), List.of(battle), true));
         }
     }
 
-    /**
-     * A battle as one side's log shows it: name is the other player, and state 9 offers the replay.
-     */
-    private static BattleRecord battleRecord(long battleId, PlayerRecord attacker, PlayerRecord defender, Attack report, int gold, int iron, int glory, String name) {
+    private static BattleRecord battleRecord(long battleId, PlayerRecord attacker, PlayerRecord defender, Attack report, int gold, int iron, int glory) {
         BattleRecord battle = new BattleRecord();
         battle.id = battleId;
-        battle.name = name;
-        battle.replayState = 9;
         battle.attackerId = attacker.userId;
         battle.attackerName = attacker.profile.userName;
         battle.attackerLevel = attacker.profile.level;
@@ -794,7 +787,6 @@ public class StandInServer {
         battle.defenderTrophyChange = -glory;
         battle.attackerWon = report.stars > 0;
         battle.time = report.endTime;
-        battle.timestamp = report.endTime;
         battle.revengeExpiry = new Date(report.endTime.getTime() + 24L * 60L * 60L * 1000L);
         battle.attackerGuildId = attacker.profile.kingdomID;
         battle.attackerGuildName = attacker.profile.kingdomName;

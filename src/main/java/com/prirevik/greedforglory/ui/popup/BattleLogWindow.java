@@ -88,6 +88,13 @@ public class BattleLogWindow extends PopupDialog {
 
 		this.defenseBattles = defenseBattles;
 		this.attackBattles = attackBattles;
+		// Each row shows its battle as the log's owner fought it.
+		for (BattleRecord battle : defenseBattles) {
+			battle.seenBy(owner.getPlayerId());
+		}
+		for (BattleRecord battle : attackBattles) {
+			battle.seenBy(owner.getPlayerId());
+		}
 
 		// Compares ids, not objects, so a separate PlayerData for the current player still counts
 		// as self.

@@ -197,10 +197,12 @@ public class PopupJobsTest {
     public void battleLogShowsTheAttacksFoughtUnderTheAttackTab() throws Exception {
         com.prirevik.greedforglory.battlelog.BattleRecord attack = new com.prirevik.greedforglory.battlelog.BattleRecord();
         attack.attackerId = player.getPlayerId();
+        attack.defenderName = "Rival";
+        attack.replayAvailable = true;
         BattleUnit knights = new BattleUnit();
         knights.unitType = UnitType2.KNIGHT;
         knights.count = 20;
-        attack.units.add(knights);
+        attack.troops.add(knights);
         com.prirevik.greedforglory.battlelog.BattleLogs logs = new com.prirevik.greedforglory.battlelog.BattleLogs();
         logs.attackLog.battles.add(attack);
         logs.userID = player.getPlayerId();
@@ -217,7 +219,10 @@ public class PopupJobsTest {
         VirtualScrollPane shown = ((Actor) get(window, "attackPane")).isVisible() ? (VirtualScrollPane) get(window, "attackPane") : (VirtualScrollPane) get(window, "defensePane");
         com.prirevik.scene.cache.WidgetGroupPoolSet rows = (com.prirevik.scene.cache.WidgetGroupPoolSet) get(shown, "adapter");
         assertEquals(1, rows.getItemCount());
-        assertTrue(rows.getView(0, null) instanceof BattleLogEntryBase);
+        BattleLogEntryBase row = (BattleLogEntryBase) rows.getView(0, null);
+        // The row names the player attacked and offers the replay
+        assertEquals("Rival", ((com.badlogic.gdx.scenes.scene2d.ui.Label) get(row, "nameLabel")).getText().toString());
+        assertTrue(((Actor) get(row, "replayButton")).isVisible());
     }
 
     private static void validate(Actor actor) {
