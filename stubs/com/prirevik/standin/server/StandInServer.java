@@ -8,6 +8,7 @@ package com.prirevik.standin.server;
 import com.prirevik.greedforglory.battlelog.AcceptKingdomMember;
 import com.prirevik.greedforglory.battlelog.Action2;
 import com.prirevik.greedforglory.battlelog.ActionResponse;
+import com.prirevik.greedforglory.battlelog.ActionType;
 import com.prirevik.greedforglory.battlelog.AllianceMessage;
 import com.prirevik.greedforglory.battlelog.ArmyMessage;
 import com.prirevik.greedforglory.battlelog.Attack;
@@ -58,6 +59,7 @@ import com.prirevik.greedforglory.battlelog.ListTopPlayers;
 import com.prirevik.greedforglory.battlelog.Logout;
 import com.prirevik.greedforglory.battlelog.MatchSummary;
 import com.prirevik.greedforglory.battlelog.MemberType;
+import com.prirevik.greedforglory.battlelog.PlayerState;
 import com.prirevik.greedforglory.battlelog.ReconnectionComplete;
 import com.prirevik.greedforglory.battlelog.RequestBattleLogs;
 import com.prirevik.greedforglory.battlelog.ResourceUpdate2;
@@ -70,6 +72,7 @@ import com.prirevik.greedforglory.battlelog.SinglePlayerAttack;
 import com.prirevik.greedforglory.battlelog.StartAttack;
 import com.prirevik.greedforglory.battlelog.StartSkirmish;
 import com.prirevik.greedforglory.battlelog.StartWarAttack;
+import com.prirevik.greedforglory.battlelog.UnitType2;
 import com.prirevik.greedforglory.battlelog.UpdateClient;
 import com.prirevik.greedforglory.battlelog.UserKingdomUpdateMessage;
 import com.prirevik.greedforglory.battlelog.ViewBattleMessage;
@@ -753,6 +756,17 @@ public class StandInServer {
         replay.startTime = report.startTime;
         replay.endTime = report.endTime;
         replay.actions = report.actions;
+        // The replay brings out each unit placed under the id its placement names
+        for (Action2 action : report.actions) {
+            if (action.type == ActionType.PLACE_UNIT) {
+                PlayerState unit = new PlayerState();
+                unit.a = action.targetId = nextId++;
+                unit.b = action.position;
+                unit.c = UnitType2.valueOf(action.description.split(":")[0]);
+                unit.d = attacker.city.unitCounts.getOrDefault(unit.c, 1);
+                replay.units.add(unit);
+            }
+        }
         replay.attackerName = battle.attackerName;
         replay.attackerLevel = battle.attackerLevel;
         replay.attackerScore = attacker.profile.glory;

@@ -370,12 +370,19 @@ public class GameplayScreen extends BaseGameplayScreen {
     }
 
     /**
-     * The pending events queued while another screen was up; none of them changes the city, so
-     * nothing is shown for them here.
+     * The pending events queued while another screen was up: the city the server sends back when
+     * the way home asks for it (CityBuilder.showGameScreen) is loaded again.
      */
     @Override
     public boolean loadLevel(List<Message> messages, LoadMode mode) {
-        return false;
+        boolean read = false;
+        for (Message message : messages) {
+            if (message instanceof ChatMessage3) {
+                loadWorld((ChatMessage3) message, mode);
+                read = true;
+            }
+        }
+        return read;
     }
 
     /**

@@ -194,6 +194,24 @@ public class CityScreenTest {
         assertTrue(screen.isClosing());
     }
 
+    /** Home from a replay or a visit, the city the server sends back replaces the one the screen held. */
+    @Test
+    public void theCitySentBackIsLoadedOnTheWayHome() throws Exception {
+        Building old = new Building(world);
+        old.setType(BuildingType.BALLISTA);
+        world.addBuilding(old);
+        com.prirevik.greedforglory.battlelog.ChatMessage3 city = new com.prirevik.greedforglory.battlelog.ChatMessage3();
+        city.seed = 42L;
+        // Low detail: no villagers walk about, whose views need GL.
+        set(get(screen, "audioSettings"), "hapticsEnabled", true);
+        set(game, "pendingCallbacks", new ArrayList<>());
+        game.addCallback(city);
+
+        assertTrue(game.showPendingPopups(screen, com.prirevik.greedforglory.dc.effects.LoadMode.LOAD_ONLY));
+        assertEquals(42L, screen.getWorldId());
+        assertFalse(world.getBuildings().iterator().hasNext());
+    }
+
     /** Back home after a battle, a finished defence keeps to the city's behaviours and the city runs on. */
     @Test
     public void cityRunsOnAfterABattle() throws Exception {
