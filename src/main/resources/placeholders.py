@@ -130,6 +130,8 @@ def region_color(name):
     words = leaf.split('_')
     if leaf == 'black_bg':
         return rgba(c, 0.15)  # a shade over the page: the text on it is dark brown
+    if 'overlay' in words:
+        return rgba(c, 0.2)  # drawn over a list's items, which show through
     if any(w in BG_WORDS for w in words) and 'button' not in words:
         # backgrounds stay dark so that white text on them is readable
         c = tuple(v * 0.45 for v in c)
@@ -147,6 +149,8 @@ def region_color(name):
         c = tuple(v * 0.6 + 0.4 for v in c)
     return rgba(c)
 
+SWITCH = (48, 32)  # the knob of an on/off switch
+
 def region_size(name):
     atlas, leaf = name.split('/', 1) if '/' in name else ('', name)
     l = leaf.lower()
@@ -161,6 +165,8 @@ def region_size(name):
         return (96, 128)
     if re.match(r'(battlemenu_)?map_(dragon_)?(top|bottom)(_bg)?$', l):
         return (438 if 'dragon' in l else 389, 160)  # campaign maps: half the width their node offsets are measured on
+    if 'switch_bg' in l:
+        return (SWITCH[0] * 2, SWITCH[1])  # an on/off switch: its knob moves across one half to the other
     if 'logo_prirevik' in l:
         return (256, 96)
     if 'xsmall' in l:
@@ -360,7 +366,8 @@ for n, c in sorted(TEXT_BUTTONS.items()):
     s.update({'font': 'pb-shadow-24', 'fontColor': 'white', 'downFontColor': 'beige', 'disabledFontColor': 'silver'})
     tb[n] = s
 skin[P + 'TextButton$TextButtonStyle'] = tb
-skin[P + 'Button$ButtonStyle'] = {n: button_states(n, c, checked=n in ('switch', 'chat_tab_button', 'default'))
+skin[P + 'Button$ButtonStyle'] = {n: button_states(n, c, SWITCH if n == 'switch' else (120, 48),
+                                                    checked=n in ('switch', 'chat_tab_button', 'default'))
                                   for n, c in sorted(BUTTONS.items())}
 ib = {}
 for n in IMAGE_BUTTONS:
@@ -396,23 +403,26 @@ for d in ('mdpi', 'hdpi', 'xhdpi', 'xxhdpi'):
 atlas_regions['uiskin'] = [(n, sz, c, -1) for n, (sz, c) in sorted(skin_regions.items())]
 
 WORDS['play/button_tools'] = WORDS['play/button_tools_down'] = 'tools'
-for n in BUTTONS:
+for n in list(BUTTONS) + ['common/button_close', 'play/button_tools_close', 'kingdom/button_kingdom_options_close',
+                          'chat/chat_button_closeall']:
     if 'close' in n:
         WORDS[n] = WORDS[n + '_down'] = 'close'
 for a, regs in atlas_regions.items():
     write_atlas(a, regs, 1024 if len(regs) > 100 else 512)
 
 # ---------------------------------------------------------------- single textures
-CIMS = {'build_woodbar': (0.45, 0.28, 0.14), 'chat_bg': (0.6, 0.45, 0.28), 'friends_facebook': (0.23, 0.35, 0.6),
-        'friends_facebook_down': (0.13, 0.2, 0.35), 'kingdom_bg': (0.6, 0.45, 0.28), 'map_repeat_bg': (0.2, 0.3, 0.15),
+CIMS = {'build_woodbar': (0.45, 0.28, 0.14), 'chat_bg': (0.6, 0.45, 0.28), 'friends_facebook': (0.6, 0.7, 0.95),
+        'friends_facebook_down': (0.42, 0.5, 0.7), 'kingdom_bg': (0.6, 0.45, 0.28), 'map_repeat_bg': (0.2, 0.3, 0.15),
         'popup_bg': (0.6, 0.45, 0.28), 'results_bg': (0.15, 0.12, 0.2), 'results_victory_sunburst': (0.6, 0.5, 0.1),
         'stats_bg': (0.18, 0.13, 0.08), 'upgrade_bg': (0.2, 0.16, 0.1), 'victory_pile': (0.85, 0.65, 0.05),
         'tools_bg': (0.3, 0.22, 0.12), 'singleplayer_bg': (0.15, 0.25, 0.12), 'singleplayer_map_bg': (0.25, 0.35, 0.18),
         'war_summary_top': (0.35, 0.08, 0.06), 'battlemenu_map_dragon_repeat': (0.3, 0.12, 0.1),
         'logo_wi_bg': (1, 0.95, 0.7)}
 for n, c in CIMS.items():
-    w, h = {'chat_bg': (500, 64), 'map_repeat_bg': (389, 432), 'battlemenu_map_dragon_repeat': (438, 432)}.get(n, (64, 64))
-    cim(os.path.join(UI, n + '.cim'), w, h, rgba(c))  # the chat panel is 94% of chat_bg's width; a map tile is half its base
+    w, h = {'chat_bg': (500, 64), 'map_repeat_bg': (389, 432), 'battlemenu_map_dragon_repeat': (438, 432),
+            'friends_facebook': (320, 200), 'friends_facebook_down': (320, 200)}.get(n, (64, 64))
+    # the chat panel is 94% of chat_bg's width; a map tile is half its base; the connect texts lie on the button
+    cim(os.path.join(UI, n + '.cim'), w, h, rgba(c))
 os.makedirs(os.path.join(OUT, 'textures'), exist_ok=True)
 cim(os.path.join(OUT, 'textures', 'outline.cim'), 16, 16, rgba((1, 1, 1), 0.5))
 for n, c in (('logo_gradient_bg', (0.05, 0.08, 0.2)), ('splash_dragon', (0.3, 0.06, 0.05)),
