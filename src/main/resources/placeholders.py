@@ -407,6 +407,8 @@ for n in list(BUTTONS) + ['common/button_close', 'play/button_tools_close', 'kin
                           'chat/chat_button_closeall']:
     if 'close' in n:
         WORDS[n] = WORDS[n + '_down'] = 'close'
+for n in [b for b in BUTTONS if 'back' in b] + ['common/button_back']:
+    WORDS[n] = WORDS[n + '_down'] = 'back'
 for a, regs in atlas_regions.items():
     write_atlas(a, regs, 1024 if len(regs) > 100 else 512)
 
@@ -421,8 +423,9 @@ CIMS = {'build_woodbar': (0.45, 0.28, 0.14), 'chat_bg': (0.6, 0.45, 0.28), 'frie
 for n, c in CIMS.items():
     w, h = {'chat_bg': (500, 64), 'map_repeat_bg': (389, 432), 'battlemenu_map_dragon_repeat': (438, 432),
             'friends_facebook': (320, 200), 'friends_facebook_down': (320, 200)}.get(n, (64, 64))
-    # the chat panel is 94% of chat_bg's width; a map tile is half its base; the connect texts lie on the button
-    cim(os.path.join(UI, n + '.cim'), w, h, rgba(c))
+    # the chat panel is 94% of chat_bg's width; a map tile is half its base; the connect texts lie on the button,
+    # the first one under it
+    cim(os.path.join(UI, n + '.cim'), w, h, rgba(c, 0.6 if n.startswith('friends_facebook') else 1))
 os.makedirs(os.path.join(OUT, 'textures'), exist_ok=True)
 cim(os.path.join(OUT, 'textures', 'outline.cim'), 16, 16, rgba((1, 1, 1), 0.5))
 for n, c in (('logo_gradient_bg', (0.05, 0.08, 0.2)), ('splash_dragon', (0.3, 0.06, 0.05)),
