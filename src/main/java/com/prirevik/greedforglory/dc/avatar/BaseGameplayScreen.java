@@ -221,7 +221,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 		
 		targetCamera.setSmoothing(0.05f);
 		targetCamera.setDistance(225);
-		targetCamera.setPitch(camera.getDefaultDistance());
+		targetCamera.setPitch(camera.getPitchGoal());
 		Vector3 centroid = getBuildingCentroid();
 		targetCamera.setTargetX(centroid.x);
 		targetCamera.setTargetZ(centroid.z);

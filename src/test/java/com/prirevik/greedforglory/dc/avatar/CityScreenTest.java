@@ -194,6 +194,20 @@ public class CityScreenTest {
         assertTrue(screen.isClosing());
     }
 
+    /** At start-up the camera turns to the city looking down on it, not from under the ground. */
+    @Test
+    public void theCameraLooksDownOnTheCityAtStart() throws Exception {
+        // As its constructor leaves it (whose matrices need GL's natives).
+        com.prirevik.greedforglory.client.GameCamera camera = allocate(com.prirevik.greedforglory.client.GameCamera.class);
+        set(camera, "pitchGoal", 40f);
+        set(camera, "defaultDistance", 225f);
+        set(camera, "minBounds", new com.badlogic.gdx.math.Vector3(-1000, 0, -1000));
+        set(camera, "maxBounds", new com.badlogic.gdx.math.Vector3(1000, 0, 1000));
+        set(screen, "camera", camera);
+        screen.focusCamera();
+        assertTrue(camera.getTargetPitch() > 0 && camera.getTargetPitch() < 90);
+    }
+
     /** Home from a replay or a visit, the city the server sends back replaces the one the screen held. */
     @Test
     public void theCitySentBackIsLoadedOnTheWayHome() throws Exception {
