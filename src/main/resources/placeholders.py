@@ -183,6 +183,8 @@ def region_size(name):
         return (120, 48)
     if any(k in l for k in ('divider', 'break', 'underline', 'strikethrough')):
         return (64, 4)
+    if l.startswith('bar_hp'):
+        return (8, 6)  # a health bar is five or eight times its background's width
     if '_bar' in l or l.startswith('bar_') or 'bar_' in l:
         return (8, 16) if any(l.endswith(s) for s in ('_left', '_mid', '_right')) else (128, 16)
     if 'border_' in l:

@@ -20,6 +20,7 @@ import com.prirevik.greedforglory.battlelog.BattleLog;
 import com.prirevik.greedforglory.battlelog.BattleLogs;
 import com.prirevik.greedforglory.battlelog.BattleRecord;
 import com.prirevik.greedforglory.battlelog.BattleSide;
+import com.prirevik.greedforglory.battlelog.BattleUnit;
 import com.prirevik.greedforglory.battlelog.BootData;
 import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.battlelog.BuildingUpdateHandlerMessage;
@@ -778,6 +779,20 @@ public class StandInServer {
                 unit.c = UnitType2.valueOf(action.description.split(":")[0]);
                 unit.d = attacker.city.unitCounts.getOrDefault(unit.c, 1);
                 replay.units.add(unit);
+                // and the battle's log row counts it among the troops sent
+                BattleUnit troop = null;
+                for (BattleUnit sent : battle.troops) {
+                    if (sent.unitType == unit.c) {
+                        troop = sent;
+                    }
+                }
+                if (troop == null) {
+                    troop = new BattleUnit();
+                    troop.unitType = unit.c;
+                    troop.level = unit.d;
+                    battle.troops.add(troop);
+                }
+                troop.count = troop.count + 1;
             }
         }
         replay.attackerName = battle.attackerName;
