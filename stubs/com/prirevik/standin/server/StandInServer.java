@@ -6,9 +6,6 @@
 package com.prirevik.standin.server;
 
 import com.prirevik.greedforglory.battlelog.AcceptKingdomMember;
-import com.prirevik.greedforglory.battlelog.Achievement;
-import com.prirevik.greedforglory.battlelog.Achievement2;
-import com.prirevik.greedforglory.battlelog.Achievements;
 import com.prirevik.greedforglory.battlelog.Action2;
 import com.prirevik.greedforglory.battlelog.ActionResponse;
 import com.prirevik.greedforglory.battlelog.ActionType;
@@ -269,16 +266,6 @@ public class StandInServer {
             history.inboxMessages.addAll(player.inbox);
             link.send(history);
             link.send(logs(player, player.attacks, player.defenses, true));
-            // Every achievement, none earned: the stand-in keeps no progress
-            Achievements achievements = new Achievements();
-            for (Achievement2 type : Achievement2.values()) {
-                if (type != Achievement2.DEFAULT) {
-                    Achievement entry = new Achievement();
-                    entry.type = type;
-                    achievements.entries.add(entry);
-                }
-            }
-            link.send(achievements);
         }
         if (askUpdate) {
             UpdateClient update = new UpdateClient();

@@ -196,7 +196,6 @@ public class GameplayScreen extends BaseGameplayScreen {
         townNameLabel = new Label(game.getCityState().getName(), new LabelStyle(skin.getFont("pb-shadow-30"), skin.getColor("white")));
         newItemsBadge = new PlayEntryWidget(game, skin);
         newItemsBadge.setName(game.getCityState().getName());
-        newItemsBadge.addListener(new AchievementsListener(this));
         goldBar = new ResourceLabel(skin, skin2, "play/bar_gold_fill_", CityBuilder.getBottomBarHeight(), BarFillMode.FILL_FROM_RIGHT,
                 "common/icon_coin_large", 5, game.getCityState().getGold(),
                 ResourceProduction.getStorageCapacity(ResourceType.GOLD, world), "resource-current", "resource-max");
@@ -235,6 +234,8 @@ public class GameplayScreen extends BaseGameplayScreen {
         buildButtonWrapper.setListener(new BuildMenuCallback(this));
         ImageButton battleLogButton = new ImageButton(skin, "battlelog");
         battleLogButton.addListener(new SettingsPanelListener(this));
+        ImageButton achievementsButton = new ImageButton(skin, "achievements");
+        achievementsButton.addListener(new AchievementsListener(this));
         ImageButton kingdomButton = new ImageButton(skin, "kingdom");
         kingdomButton.addListener(new RewardListener(this));
         ImageButton optionsButton = new ImageButton(skin, "options");
@@ -250,6 +251,8 @@ public class GameplayScreen extends BaseGameplayScreen {
         confirmTable = new Table();
         Table hudTable = new Table();
         hudTable.add().colspan(3).expandY();
+        hudTable.row();
+        hudTable.add(achievementsButton).colspan(3).expandX().right().pad(0, DisplayScale.scaleDp(5), DisplayScale.scaleDp(7), DisplayScale.scaleDp(5));
         hudTable.row();
         hudTable.add(battleLogButton).colspan(3).expandX().right().pad(0, DisplayScale.scaleDp(5), DisplayScale.scaleDp(7), DisplayScale.scaleDp(5));
         hudTable.row();
