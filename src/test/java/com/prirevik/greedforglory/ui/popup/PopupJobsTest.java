@@ -192,7 +192,7 @@ public class PopupJobsTest {
         assertEquals(1000, player.getIron());
     }
 
-    /** Battle log: an attack the server reports shows under the attack tab, a row with its troops in their slots. */
+    /** Battle log: an attack the server reports shows under the attack tab, a row naming the player attacked; a defence names the attacker. */
     @Test
     public void battleLogShowsTheAttacksFoughtUnderTheAttackTab() throws Exception {
         com.prirevik.greedforglory.battlelog.BattleRecord attack = new com.prirevik.greedforglory.battlelog.BattleRecord();
@@ -205,6 +205,11 @@ public class PopupJobsTest {
         attack.troops.add(knights);
         com.prirevik.greedforglory.battlelog.BattleLogs logs = new com.prirevik.greedforglory.battlelog.BattleLogs();
         logs.attackLog.battles.add(attack);
+        com.prirevik.greedforglory.battlelog.BattleRecord defence = new com.prirevik.greedforglory.battlelog.BattleRecord();
+        defence.attackerId = 99L;
+        defence.attackerName = "Raider";
+        defence.defenderId = player.getPlayerId();
+        logs.defenseLog.battles.add(defence);
         logs.userID = player.getPlayerId();
         set(game, "queuedMessages", new ArrayList<>());
         set(game, "pendingMessages", new ArrayList<>());
@@ -223,6 +228,10 @@ public class PopupJobsTest {
         // The row names the player attacked and offers the replay
         assertEquals("Rival", ((com.badlogic.gdx.scenes.scene2d.ui.Label) get(row, "nameLabel")).getText().toString());
         assertTrue(((Actor) get(row, "replayButton")).isVisible());
+        // and the other tab names the player who attacked
+        VirtualScrollPane other = shown == get(window, "attackPane") ? (VirtualScrollPane) get(window, "defensePane") : (VirtualScrollPane) get(window, "attackPane");
+        row = (BattleLogEntryBase) ((com.prirevik.scene.cache.WidgetGroupPoolSet) get(other, "adapter")).getView(0, null);
+        assertEquals("Raider", ((com.badlogic.gdx.scenes.scene2d.ui.Label) get(row, "nameLabel")).getText().toString());
     }
 
     private static void validate(Actor actor) {
