@@ -404,11 +404,12 @@ for d in ('mdpi', 'hdpi', 'xhdpi', 'xxhdpi'):
     dump(os.path.join(UI, 'uiskin-%s.json' % d), skin)
 atlas_regions['uiskin'] = [(n, sz, c, -1) for n, (sz, c) in sorted(skin_regions.items())]
 
-WORDS['play/button_tools'] = WORDS['play/button_tools_down'] = 'tools'
-for n in list(BUTTONS) + ['common/button_close', 'play/button_tools_close', 'kingdom/button_kingdom_options_close',
-                          'chat/chat_button_closeall']:
+for n in list(BUTTONS) + ['common/button_close', 'kingdom/button_kingdom_options_close', 'chat/chat_button_closeall']:
     if 'close' in n:
         WORDS[n] = WORDS[n + '_down'] = 'close'
+# the visit screen's tab that opens the tools panel is play/button_tools_close
+for n in ('play/button_tools', 'play/button_tools_close'):
+    WORDS[n] = WORDS[n + '_down'] = 'tools'
 for n in [b for b in BUTTONS if 'back' in b] + ['common/button_back']:
     WORDS[n] = WORDS[n + '_down'] = 'back'
 for a, regs in atlas_regions.items():
