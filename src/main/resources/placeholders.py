@@ -375,7 +375,8 @@ ib = {}
 for n in IMAGE_BUTTONS:
     s = button_states('imagebutton', (0.35, 0.25, 0.15), (56, 56))
     size = (32, 32)
-    if n.upper() not in action_types:   # the action buttons have their own labels
+    if n.upper() not in action_types or n == 'kingdom':   # the action buttons have their own labels; the
+        # tools panel's kingdom button has none
         WORDS['icon_' + n] = n.split('_')[0]
         size = (max(32, text_width(WORDS['icon_' + n]) + 4), 32)
     s['imageUp'] = reg('icon_' + n, size, base_color(n))
@@ -425,9 +426,9 @@ CIMS = {'build_woodbar': (0.45, 0.28, 0.14), 'chat_bg': (0.6, 0.45, 0.28), 'frie
         'logo_wi_bg': (1, 0.95, 0.7)}
 for n, c in CIMS.items():
     w, h = {'chat_bg': (500, 64), 'map_repeat_bg': (389, 432), 'battlemenu_map_dragon_repeat': (438, 432),
-            'friends_facebook': (320, 200), 'friends_facebook_down': (320, 200)}.get(n, (64, 64))
+            'friends_facebook': (320, 200), 'friends_facebook_down': (320, 200), 'tools_bg': (120, 480)}.get(n, (64, 64))
     # the chat panel is 94% of chat_bg's width; a map tile is half its base; the connect texts lie on the button,
-    # the first one under it
+    # the first one under it; the tools panel is a column scaled to the screen's height
     cim(os.path.join(UI, n + '.cim'), w, h, rgba(c, 0.6 if n.startswith('friends_facebook') else 1))
 os.makedirs(os.path.join(OUT, 'textures'), exist_ok=True)
 cim(os.path.join(OUT, 'textures', 'outline.cim'), 16, 16, rgba((1, 1, 1), 0.5))
