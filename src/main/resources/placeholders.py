@@ -405,9 +405,11 @@ for d in ('mdpi', 'hdpi', 'xhdpi', 'xxhdpi'):
     dump(os.path.join(UI, 'uiskin-%s.json' % d), skin)
 atlas_regions['uiskin'] = [(n, sz, c, -1) for n, (sz, c) in sorted(skin_regions.items())]
 
-for n in list(BUTTONS) + ['common/button_close', 'kingdom/button_kingdom_options_close', 'chat/chat_button_closeall']:
+for n in list(BUTTONS) + ['common/button_close', 'kingdom/button_kingdom_options_close']:
     if 'close' in n:
         WORDS[n] = WORDS[n + '_down'] = 'close'
+WORDS['chat/chat_button_send'] = WORDS['chat/chat_button_send_down'] = 'send'
+WORDS['chat_tab_button'] = WORDS['chat_tab_button_down'] = WORDS['chat_tab_button_checked'] = 'chat'
 # the visit screen's tab that opens the tools panel is play/button_tools_close
 for n in ('play/button_tools', 'play/button_tools_close'):
     WORDS[n] = WORDS[n + '_down'] = 'tools'
