@@ -234,6 +234,30 @@ public class PopupJobsTest {
         assertEquals("Raider", ((com.badlogic.gdx.scenes.scene2d.ui.Label) get(row, "nameLabel")).getText().toString());
     }
 
+    /** Achievements: the popup lists the achievements the server sent, one row each, an earned one first. */
+    @Test
+    public void achievementsPopupListsTheAchievementsSent() throws Exception {
+        set(game, "sessionReporter", new com.prirevik.standin.host.NoSocial());
+        List<com.prirevik.greedforglory.battlelog.Achievement> sent = new ArrayList<>();
+        for (com.prirevik.greedforglory.battlelog.Achievement2 type : List.of(com.prirevik.greedforglory.battlelog.Achievement2.HOARDER,
+                com.prirevik.greedforglory.battlelog.Achievement2.ORC_CRUSHER)) {
+            com.prirevik.greedforglory.battlelog.Achievement achievement = new com.prirevik.greedforglory.battlelog.Achievement();
+            achievement.type = type;
+            for (com.prirevik.greedforglory.battlelog.AchievementLevel level : com.prirevik.greedforglory.battlelog.AchievementLevel.values()) {
+                achievement.rewards.put(level, new com.prirevik.greedforglory.battlelog.AchievementReward());
+            }
+            sent.add(achievement);
+        }
+        sent.get(1).level = com.prirevik.greedforglory.battlelog.AchievementLevel.BRONZE;
+        set(game, "achievements", sent);
+
+        // As the HUD's achievements button opens it.
+        AchievementsPopup popup = new AchievementsPopup(skin, game, game.buildAchievementList());
+        com.prirevik.scene.cache.WidgetGroupPoolSet rows = (com.prirevik.scene.cache.WidgetGroupPoolSet) get(get(popup, "scrollPane"), "adapter");
+        assertEquals(2, rows.getItemCount());
+        assertEquals(sent.get(1), popup.achievements.get(0));
+    }
+
     private static void validate(Actor actor) {
         if (actor instanceof Layout) ((Layout) actor).validate();
         if (actor instanceof Group) for (Actor child : ((Group) actor).getChildren()) validate(child);
