@@ -13,7 +13,6 @@ import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.battlelog.CityEventMessage;
 import com.prirevik.greedforglory.battlelog.ClientInfo;
 import com.prirevik.greedforglory.battlelog.GameSync;
-import com.prirevik.greedforglory.client.BuildConfig;
 import com.prirevik.greedforglory.dc.model.ServerClient;
 import com.prirevik.net.client.Message;
 import com.prirevik.net.client.NetworkException;
@@ -83,9 +82,9 @@ public class StandInServerTest {
                 });
         server = new StandInServer(new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1")), false);
         new Thread(server::run).start();
-        System.setProperty("server.address", "127.0.0.1:" + server.getPort());
         client = new ServerClient(() -> { }, () -> { });
-        client.setServerAddress(BuildConfig.serverAddress);
+        // The stand-in's own port: BuildConfig reads server.address once, when a test first loads it.
+        client.setServerAddress("127.0.0.1:" + server.getPort());
         client.setListeners(new Login(), () -> { });
         BootData boot = (BootData) replies.poll(10, TimeUnit.SECONDS);
         BuildingData mine = null;
