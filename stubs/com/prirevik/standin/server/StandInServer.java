@@ -73,12 +73,12 @@ import com.prirevik.greedforglory.battlelog.SinglePlayerAttack;
 import com.prirevik.greedforglory.battlelog.StartAttack;
 import com.prirevik.greedforglory.battlelog.StartSkirmish;
 import com.prirevik.greedforglory.battlelog.StartWarAttack;
-import com.prirevik.greedforglory.battlelog.UnitType2;
 import com.prirevik.greedforglory.battlelog.UpdateClient;
 import com.prirevik.greedforglory.battlelog.UserKingdomUpdateMessage;
 import com.prirevik.greedforglory.battlelog.ViewBattleMessage;
 import com.prirevik.greedforglory.battlelog.VisitVillageMessage;
 import com.prirevik.greedforglory.dc.game.data.building.BuildingStats;
+import com.prirevik.greedforglory.dc.game.economy.BattleResolver;
 import com.prirevik.grunt.io.GruntMessage;
 import com.prirevik.net.client.Message;
 
@@ -745,8 +745,33 @@ public class StandInServer {
         attacker.profile.glory = Math.max(0, attacker.profile.glory + report.gloryChange);
         defender.profile.glory = Math.max(0, defender.profile.glory - glory);
 
-        long battleId = nextId++;
-        BattleRecord battle = battleRecord(battleId, attacker, defender, report, gold, iron, glory);
+        BattleRecord battle = new BattleRecord();
+        battle.id = nextId++;
+        battle.attackerId = attacker.userId;
+        battle.attackerName = attacker.profile.userName;
+        battle.attackerLevel = attacker.profile.level;
+        battle.defenderId = defender.userId;
+        battle.defenderName = defender.profile.userName;
+        battle.defenderLevel = defender.profile.level;
+        battle.goldLooted = gold;
+        battle.foodLooted = iron;
+        battle.stars = report.stars;
+        battle.destructionPercent = (int) (report.destruction * 100f);
+        battle.attackerTrophyChange = report.gloryChange;
+        battle.defenderTrophyChange = -glory;
+        battle.attackerWon = report.stars > 0;
+        battle.time = report.endTime;
+        battle.revengeExpiry = new Date(report.endTime.getTime() + 24L * 60L * 60L * 1000L);
+        battle.attackerGuildId = attacker.profile.kingdomID;
+        battle.attackerGuildName = attacker.profile.kingdomName;
+        battle.attackerSide = attacker.profile.kingdomFlag;
+        battle.defenderGuildId = defender.profile.kingdomID;
+        battle.defenderGuildName = defender.profile.kingdomName;
+        battle.defenderSide = defender.profile.kingdomFlag;
+        battle.attackerAppearance = attacker.profile.display;
+        battle.defenderAppearance = defender.profile.display;
+        battle.replayAvailable = true;
+        battle.replayId = battle.id;
         attacker.attacks.add(0, battle);
         defender.defenses.add(0, battle);
         defender.newReplays++;
@@ -763,7 +788,7 @@ public class StandInServer {
                 PlayerState unit = new PlayerState();
                 unit.a = action.targetId = nextId++;
                 unit.b = action.position;
-                unit.c = UnitType2.valueOf(action.description.split(":")[0]);
+                unit.c = BattleResolver.parseUnitType(action.description);
                 unit.d = attacker.city.unitCounts.getOrDefault(unit.c, 1);
                 replay.units.add(unit);
                 // and the battle's log row counts it among the troops sent
@@ -797,37 +822,6 @@ public class StandInServer {
         if (defender.link != null) {
             defender.link.send(logs(defender, List.of(), List.of(battle), true));
         }
-    }
-
-    private static BattleRecord battleRecord(long battleId, PlayerRecord attacker, PlayerRecord defender, Attack report, int gold, int iron, int glory) {
-        BattleRecord battle = new BattleRecord();
-        battle.id = battleId;
-        battle.attackerId = attacker.userId;
-        battle.attackerName = attacker.profile.userName;
-        battle.attackerLevel = attacker.profile.level;
-        battle.defenderId = defender.userId;
-        battle.defenderName = defender.profile.userName;
-        battle.defenderLevel = defender.profile.level;
-        battle.goldLooted = gold;
-        battle.foodLooted = iron;
-        battle.stars = report.stars;
-        battle.destructionPercent = (int) (report.destruction * 100f);
-        battle.attackerTrophyChange = report.gloryChange;
-        battle.defenderTrophyChange = -glory;
-        battle.attackerWon = report.stars > 0;
-        battle.time = report.endTime;
-        battle.revengeExpiry = new Date(report.endTime.getTime() + 24L * 60L * 60L * 1000L);
-        battle.attackerGuildId = attacker.profile.kingdomID;
-        battle.attackerGuildName = attacker.profile.kingdomName;
-        battle.attackerSide = attacker.profile.kingdomFlag;
-        battle.defenderGuildId = defender.profile.kingdomID;
-        battle.defenderGuildName = defender.profile.kingdomName;
-        battle.defenderSide = defender.profile.kingdomFlag;
-        battle.attackerAppearance = attacker.profile.display;
-        battle.defenderAppearance = defender.profile.display;
-        battle.replayAvailable = true;
-        battle.replayId = battle.id;
-        return battle;
     }
 
     private void viewBattle(ClientLink link, ViewBattleMessage request) {
