@@ -409,6 +409,9 @@ for n in list(BUTTONS) + ['common/button_close', 'kingdom/button_kingdom_options
     if 'close' in n:
         WORDS[n] = WORDS[n + '_down'] = 'close'
 WORDS['chat/chat_button_send'] = WORDS['chat/chat_button_send_down'] = 'send'
+for n, w in (('kingdom/search_button', 'search'), ('kingdom/button_kingdom_options_open', 'options'),
+             ('popup/button_train_next', 'next'), ('popup/button_train_back', 'back')):
+    WORDS[n] = WORDS[n + '_down'] = w
 WORDS['chat_tab_button'] = WORDS['chat_tab_button_down'] = WORDS['chat_tab_button_checked'] = 'chat'
 # the visit screen's tab that opens the tools panel is play/button_tools_close
 for n in ('play/button_tools', 'play/button_tools_close'):
