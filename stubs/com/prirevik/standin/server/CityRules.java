@@ -25,8 +25,9 @@ import java.util.List;
 
 public class CityRules {
     // Where the starting city's first building stands, and the gap between buildings, in tiles
-    private static final int START_X = 10;
-    private static final int START_Y = 10;
+    // from the map's centre (the client's grid reaches 23 tiles each way)
+    private static final int START_X = -18;
+    private static final int START_Y = -18;
     private static final int GAP = 1;
     // How far a camp's row of buildings reaches, in tiles
     private static final int CAMP_WIDTH = 24;
@@ -41,10 +42,10 @@ public class CityRules {
     }
 
     /**
-     * A new player's city: the keep, a builder's hut, a barracks, an army camp and one of each resource building,
-     * as far as the first tier allows them, a few obstacles behind them, the base storage's worth of gold and iron,
-     * the diamonds for the second builder's hut that the tutorial has built, and the campaign
-     * maps' stages, none won yet, each holding more loot than the one before.
+     * A new player's city: the keep, a builder's hut, a barracks, an army camp, one of each resource building
+     * and the ruined castle, as far as the first tier allows them, a few obstacles behind them, the base storage's
+     * worth of gold and iron, the diamonds for the second builder's hut that the tutorial has built, and the
+     * campaign maps' stages, none won yet, each holding more loot than the one before.
      */
     static void buildStartingCity(PlayerRecord player) {
         int x = START_X;
@@ -55,6 +56,7 @@ public class CityRules {
         for (BuildingType type : BuildingStats.getTypesInCategory(BuildingCategory.RESOURCES)) {
             x = place(player, type, x);
         }
+        place(player, BuildingType.KINGDOM_CASTLE, x);
         x = START_X;
         for (ObstacleType type : new ObstacleType[] { ObstacleType.ROCK_1, ObstacleType.TREE_1, ObstacleType.STUMP_1 }) {
             ObstacleData obstacle = new ObstacleData();
@@ -128,7 +130,8 @@ public class CityRules {
         building.b.a = (float) x;
         building.b.b = (float) START_Y;
         building.c = type;
-        building.d = 1;
+        // the castle stands in ruins (level 0) until the player repairs it, which unlocks kingdoms
+        building.d = type == BuildingType.KINGDOM_CASTLE ? 0 : 1;
         building.h = new Date();
         player.city.buildings.add(building);
         return x + BuildingStats.getSize(type).getFirst() + GAP;

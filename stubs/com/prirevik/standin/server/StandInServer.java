@@ -74,6 +74,7 @@ import com.prirevik.greedforglory.battlelog.StartAttack;
 import com.prirevik.greedforglory.battlelog.StartSkirmish;
 import com.prirevik.greedforglory.battlelog.StartWarAttack;
 import com.prirevik.greedforglory.battlelog.UpdateClient;
+import com.prirevik.greedforglory.battlelog.UpdateTutorialState;
 import com.prirevik.greedforglory.battlelog.UserKingdomUpdateMessage;
 import com.prirevik.greedforglory.battlelog.ViewBattleMessage;
 import com.prirevik.greedforglory.battlelog.VisitVillageMessage;
@@ -135,6 +136,7 @@ public class StandInServer {
         on(GameSync.class, this::sync);
         on(GetWorld.class, this::getWorld);
         on(SetPlayerName.class, (link, request) -> link.player.profile.userName = request.name);
+        on(UpdateTutorialState.class, (link, request) -> link.player.extra.tutorialStep = request.step);
         on(Logout.class, (link, request) -> link.close());
         on(SendChat.class, this::chat);
         on(ChatShareMessage.class, this::shareReplay);
