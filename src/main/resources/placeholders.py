@@ -250,6 +250,7 @@ for m in re.finditer(r'"buildings/([A-Za-z_]+_Level)" \+ level', src):
     for lv in range(1, 14):
         names['buildings'].add(m.group(1) + str(lv))
 names['buildings'].discard('Wall_Level3'); names['buildings'].add('Wall_Level3')
+names['buildings'].add('Castle_Level0')  # the ruined castle
 for i in list(range(1, 62)) + ['orc']:
     names['flags'].add('flag%s' % i)
     names['flags'].add('small_flag%s' % i)
