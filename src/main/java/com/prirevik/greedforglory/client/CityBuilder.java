@@ -1275,6 +1275,8 @@ public class CityBuilder extends Game implements InputProcessor, KingdomEventLis
     @Override
     public void resume() {
         super.resume();
+        // The action queue that pause stopped sends the city's actions again.
+        ActionQueue.start();
         Gdx.input.setOnscreenKeyboardVisible(false);
         this.markActivity();
         // Restarts the performance window so time spent paused is not counted as one long frame.
