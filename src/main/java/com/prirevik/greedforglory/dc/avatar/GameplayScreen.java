@@ -132,6 +132,7 @@ public class GameplayScreen extends BaseGameplayScreen {
 
     PopupDialog2 currentPopup;
     ChatPanel chatPanel;
+    Table chatContainer;
     ResourceLabel goldBar;
     ResourceLabel ironBar;
     LabeledBar diamondBar;
@@ -294,7 +295,7 @@ public class GameplayScreen extends BaseGameplayScreen {
         }
 
         chatPanel = game.getChatPanel();
-        Table chatContainer = new Table();
+        chatContainer = new Table();
         chatContainer.add(chatPanel).left().fillY().expandX().expandY();
         mainStack.add(chatContainer);
         chatPanel.closePanel(false);
@@ -327,6 +328,11 @@ public class GameplayScreen extends BaseGameplayScreen {
     public void show() {
         super.show();
         com.prirevik.greedforglory.dc.ai.BehaviorRegistry.kingdomMode = false;
+        // A visited village's screen borrows the shared chat panel; the city takes it back.
+        if (chatContainer != null && chatPanel.getParent() != chatContainer) {
+            chatContainer.clearChildren();
+            chatContainer.add(chatPanel).left().fillY().expandX().expandY();
+        }
     }
 
     @Override
@@ -576,7 +582,8 @@ public class GameplayScreen extends BaseGameplayScreen {
                 game.pushScreen(new BuildScreen(game, BuildingCategory.TRAPS.name(), false, skin, "add trap", building), true);
                 return;
             case KINGDOM:
-                game.pushScreen(new KingdomViewScreen(game, game.getCityState().getKingdom()), true);
+                // The screens the tools panel's kingdom button routes to: the player's kingdom, or those to join
+                new RewardListener(this).changed(null, null);
                 return;
             case REQUEST_TROOPS:
                 TroopRequestPopup request = new TroopRequestPopup(game, Localization.getGenericString("REQUEST_TROOPS"), skin,

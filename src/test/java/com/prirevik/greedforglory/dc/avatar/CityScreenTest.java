@@ -240,4 +240,33 @@ public class CityScreenTest {
         screen.show();
         world.update(25L, true);
     }
+
+    /** Home from a visit, whose screen borrowed the shared chat panel, the city shows the chat panel again. */
+    @Test
+    public void theChatPanelComesBackFromAVisit() throws Exception {
+        ChatPanel chat = game.getChatPanel();
+        Group city = chat.getParent();
+        new Table().add(chat);
+        set(screen, "camera", allocate(com.prirevik.greedforglory.client.GameCamera.class));
+        screen.show();
+        assertEquals(city, chat.getParent());
+    }
+
+    /** Back from a pause (the window or the app out of sight), the city's actions go to the server again. */
+    @Test
+    public void actionsAreSentAgainAfterAPause() throws Exception {
+        com.badlogic.gdx.Input input = Gdx.input;
+        Gdx.input = (com.badlogic.gdx.Input) Proxy.newProxyInstance(com.badlogic.gdx.Input.class.getClassLoader(),
+                new Class<?>[] {com.badlogic.gdx.Input.class}, (proxy, method, args) -> null);
+        Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class<?>[] {Application.class},
+                (proxy, method, args) -> null);
+        java.lang.reflect.Field flushTask = com.prirevik.greedforglory.dc.game.ActionQueue.class.getDeclaredField("flushTask");
+        flushTask.setAccessible(true);
+        game.pause();
+        assertNull(flushTask.get(null));
+        game.resume();
+        assertTrue(flushTask.get(null) != null);
+        com.prirevik.greedforglory.dc.game.ActionQueue.stop();
+        Gdx.input = input;
+    }
 }
