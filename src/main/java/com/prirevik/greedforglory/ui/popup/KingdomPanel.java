@@ -212,8 +212,10 @@ public class KingdomPanel extends WidgetGroup {
         optionsTable.invalidate();
         optionsTable.validate();
 
-        // Both tables are placed at the origin, so the options sit directly under the main table.
-        mainTable.setPosition(0.0f, 0.0f);
+        // Both tables are placed at the origin, so the options sit directly under the main table;
+        // mainTable keeps the height the options drawer slid it to (the list lays its header out
+        // every frame).
+        mainTable.setX(0.0f);
         optionsTable.setPosition(0.0f, 0.0f);
     }
 

@@ -126,4 +126,19 @@ public class KingdomScreensTest {
         JoinKingdom join = (JoinKingdom) sent.poll();
         assertEquals(9L, join.kingdomId.longValue());
     }
+
+    /** The panel's options drawer (leave, stats) opens under it and stays open when the member list lays the panel out again. */
+    @Test
+    public void kingdomOptionsOpenUnderThePanel() throws Exception {
+        KingdomViewScreen view = new KingdomViewScreen(game, 9);
+        view.initSkin();
+        ListKingdomMembersResponse members = new ListKingdomMembersResponse();
+        members.kingdomInfo.id = 9L;
+        view.showKingdom(members);
+        ((Button) get(view.kingdomInfo, "optionsButton")).toggle();
+        view.kingdomInfo.act(1f);
+        view.kingdomInfo.invalidate();
+        view.kingdomInfo.validate();
+        assertTrue(((Table) get(view.kingdomInfo, "mainTable")).getY() > 0);
+    }
 }
