@@ -52,7 +52,9 @@ public class ResourceLabel extends Table {
         maxLabel = new Label(maxText(), fontSkin, maxStyle);
 
         Table column = new Table();
-        column.add(maxLabel).expandX().align(mode == BarFillMode.FILL_FROM_LEFT ? Align.left : Align.right);
+        // An empty title keeps its line (the battle screens write their loot caption there).
+        column.add(maxLabel).expandX().align(mode == BarFillMode.FILL_FROM_LEFT ? Align.left : Align.right)
+                .minHeight(maxLabel.getStyle().font.getLineHeight());
         column.row();
         bar.add(valueLabel).expand();
         column.add(bar).width(width).height(background[1].getMinHeight());
