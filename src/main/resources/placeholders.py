@@ -177,6 +177,8 @@ def region_size(name):
         return (64, 64)
     if 'icon' in l or 'star' in l or 'flag' in l or 'arrow' in l or 'notification' in l:
         return (32, 32)
+    if l.startswith('button_brown2'):
+        return (40, 40)  # the flags' frames: the flag picker puts ten to a row
     if 'button_train_back' in l or 'button_train_next' in l:
         return (40, 48)  # paging arrows: the train window's cards get what they leave
     if 'button' in l or l.startswith('tab') or '_tab' in l:
@@ -411,7 +413,8 @@ for n in list(BUTTONS) + ['common/button_close', 'kingdom/button_kingdom_options
         WORDS[n] = WORDS[n + '_down'] = 'close'
 WORDS['chat/chat_button_send'] = WORDS['chat/chat_button_send_down'] = 'send'
 for n, w in (('kingdom/search_button', 'search'), ('kingdom/button_kingdom_options_open', 'options'),
-             ('popup/button_train_next', 'next'), ('popup/button_train_back', 'back')):
+             ('popup/button_train_next', 'next'), ('popup/button_train_back', 'back'),
+             ('kingdom/arrow_left', 'prev'), ('kingdom/arrow_right', 'next')):
     WORDS[n] = WORDS[n + '_down'] = w
 WORDS['chat_tab_button'] = WORDS['chat_tab_button_down'] = WORDS['chat_tab_button_checked'] = 'chat'
 # the visit screen's tab that opens the tools panel is play/button_tools_close
