@@ -119,7 +119,8 @@ public class CityRules {
     }
 
     /**
-     * Places one building of the type at level 1 if the first tier allows it and there is none yet.
+     * Places one building of the type at level 1 if the first tier allows it and there is none yet; the castle
+     * stands in ruins (level 0) until the player repairs it, which unlocks kingdoms.
      */
     private static int place(PlayerRecord player, BuildingType type, int x) {
         if (count(player, type) > 0 || BuildingStats.getLimit(type, 1) == 0) {
@@ -130,7 +131,6 @@ public class CityRules {
         building.b.a = (float) x;
         building.b.b = (float) START_Y;
         building.c = type;
-        // the castle stands in ruins (level 0) until the player repairs it, which unlocks kingdoms
         building.d = type == BuildingType.KINGDOM_CASTLE ? 0 : 1;
         building.h = new Date();
         player.city.buildings.add(building);
