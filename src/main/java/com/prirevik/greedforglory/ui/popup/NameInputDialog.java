@@ -49,7 +49,7 @@ public class NameInputDialog extends PopupBase {
 
 		Stack bgStack = new Stack();
 		bgStack.setFillParent(true);
-		this.add(bgStack);
+		this.add(bgStack).width(Gdx.graphics.getWidth()).height(Gdx.graphics.getHeight());
 
 		Image bgImage = new Image(skin.getDrawable("popup/blackbg"));
 		bgImage.setWidth(Gdx.graphics.getWidth());

@@ -141,4 +141,27 @@ public class KingdomScreensTest {
         view.kingdomInfo.validate();
         assertTrue(((Table) get(view.kingdomInfo, "mainTable")).getY() > 0);
     }
+
+    /** The create form's name box opens the name dialog with its field on the screen. */
+    @Test
+    public void createFormOpensTheNameDialogOnScreen() throws Exception {
+        com.badlogic.gdx.Input input = Gdx.input;
+        Gdx.input = (com.badlogic.gdx.Input) Proxy.newProxyInstance(com.badlogic.gdx.Input.class.getClassLoader(),
+                new Class<?>[] {com.badlogic.gdx.Input.class}, (proxy, method, args) -> null);
+        KingdomCreateScreen form = new KingdomCreateScreen(game);
+        form.initSkin();
+        com.badlogic.gdx.scenes.scene2d.Stage stage = new com.badlogic.gdx.scenes.scene2d.Stage(800, 480, false,
+                allocate(com.badlogic.gdx.graphics.g2d.SpriteBatch.class));
+        stage.addActor(form.getRootGroup());
+        set(game, "stage", stage);
+        set(game, "screen", form);
+        for (Object listener : ((Actor) get(form, "nameLabel")).getListeners()) {
+            ((com.badlogic.gdx.scenes.scene2d.utils.ClickListener) listener).clicked(null, 0, 0);
+        }
+        Gdx.input = input;
+        com.prirevik.greedforglory.ui.popup.NameInputDialog dialog = (com.prirevik.greedforglory.ui.popup.NameInputDialog) stage.getRoot().getChildren().peek();
+        dialog.validate();
+        com.badlogic.gdx.math.Vector2 field = dialog.getTextField().localToStageCoordinates(new com.badlogic.gdx.math.Vector2());
+        assertTrue(field.x >= 0 && field.y >= 0 && field.y + dialog.getTextField().getHeight() <= 480);
+    }
 }
