@@ -1,8 +1,12 @@
 // Stand-in game server (the real one is not part of this project): the starting city and the result
 // of each city action, worked out from the game's balance tables (BuildingStats, ObstacleStats,
-// UnitStats) the way the client's own rules use them.
+// UnitStats) the way the client's own rules use them, and the achievements' tiers and rewards.
 package com.prirevik.standin.server;
 
+import com.prirevik.greedforglory.battlelog.Achievement;
+import com.prirevik.greedforglory.battlelog.Achievement2;
+import com.prirevik.greedforglory.battlelog.AchievementLevel;
+import com.prirevik.greedforglory.battlelog.AchievementReward;
 import com.prirevik.greedforglory.battlelog.Action2;
 import com.prirevik.greedforglory.battlelog.BuildingData;
 import com.prirevik.greedforglory.battlelog.BuildingType;
@@ -37,6 +41,9 @@ public class CityRules {
     // (two and a multiple of ten lay out whole on the maps' background tiles)
     private static final int CAMPAIGN_STAGES = 12;
     private static final int STAGE_LOOT = 500;
+    // The progress each achievement tier asks for (bronze, silver, gold) and the diamonds it pays
+    private static final int[] TIER_PROGRESS = {1, 5, 10};
+    private static final int[] TIER_DIAMONDS = {5, 10, 20};
 
     private CityRules() {
     }
@@ -401,6 +408,46 @@ public class CityRules {
             default:
                 return player.profile.diamonds;
         }
+    }
+
+    /**
+     * Every achievement, none of them reached, each with a bronze, silver and gold reward.
+     */
+    static List<Achievement> achievements() {
+        List<Achievement> achievements = new ArrayList<Achievement>();
+        for (Achievement2 type : Achievement2.values()) {
+            if (type == Achievement2.DEFAULT) {
+                continue;
+            }
+            Achievement achievement = new Achievement();
+            achievement.type = type;
+            for (int tier = 0; tier < TIER_PROGRESS.length; tier++) {
+                AchievementReward reward = new AchievementReward();
+                reward.threshold = TIER_PROGRESS[tier];
+                reward.diamonds = TIER_DIAMONDS[tier];
+                achievement.rewards.put(AchievementLevel.values()[tier + 1], reward);
+            }
+            achievements.add(achievement);
+        }
+        return achievements;
+    }
+
+    /**
+     * Claims the next tier of an achievement and pays its diamonds. Returns the diamonds paid, or
+     * -1 when the level asked for is not the next tier.
+     */
+    static int claim(PlayerRecord player, Achievement2 type, AchievementLevel level) {
+        for (Achievement achievement : player.achievements) {
+            if (achievement.type == type && level.ordinal() == achievement.claimedLevel.ordinal() + 1) {
+                achievement.level = level;
+                achievement.achievedLevel = level;
+                achievement.claimedLevel = level;
+                int diamonds = achievement.rewards.get(level).diamonds;
+                add(player, ResourceType.DIAMONDS, diamonds);
+                return diamonds;
+            }
+        }
+        return -1;
     }
 
     static void add(PlayerRecord player, ResourceType resource, int delta) {

@@ -2,6 +2,7 @@
 // memory, in the project's own message classes, made from what that player's client sends.
 package com.prirevik.standin.server;
 
+import com.prirevik.greedforglory.battlelog.Achievement;
 import com.prirevik.greedforglory.battlelog.BattleRecord;
 import com.prirevik.greedforglory.battlelog.BuildingData;
 import com.prirevik.greedforglory.battlelog.ChatMessage3;
@@ -33,6 +34,8 @@ public class PlayerRecord {
     final List<BattleRecord> attacks = new ArrayList<BattleRecord>();
     final List<BattleRecord> defenses = new ArrayList<BattleRecord>();
     int newReplays;
+    // The player's achievements, with the tiers claimed
+    final List<Achievement> achievements = CityRules.achievements();
     // Invites and join requests not yet closed
     final List<InboxMessage> inbox = new ArrayList<InboxMessage>();
 

@@ -6,6 +6,9 @@
 package com.prirevik.standin.server;
 
 import com.prirevik.greedforglory.battlelog.AcceptKingdomMember;
+import com.prirevik.greedforglory.battlelog.Achievement;
+import com.prirevik.greedforglory.battlelog.AchievementLevel;
+import com.prirevik.greedforglory.battlelog.Achievements;
 import com.prirevik.greedforglory.battlelog.Action2;
 import com.prirevik.greedforglory.battlelog.ActionResponse;
 import com.prirevik.greedforglory.battlelog.ActionType;
@@ -28,6 +31,7 @@ import com.prirevik.greedforglory.battlelog.ChatMessage3;
 import com.prirevik.greedforglory.battlelog.ChatShareMessage;
 import com.prirevik.greedforglory.battlelog.CityEventMessage;
 import com.prirevik.greedforglory.battlelog.CityMapMessage;
+import com.prirevik.greedforglory.battlelog.ClaimAchievementReward;
 import com.prirevik.greedforglory.battlelog.ClientInfo;
 import com.prirevik.greedforglory.battlelog.CloseInboxMessage;
 import com.prirevik.greedforglory.battlelog.ColorValue;
@@ -63,6 +67,8 @@ import com.prirevik.greedforglory.battlelog.MemberType;
 import com.prirevik.greedforglory.battlelog.PlayerState;
 import com.prirevik.greedforglory.battlelog.ReconnectionComplete;
 import com.prirevik.greedforglory.battlelog.RequestBattleLogs;
+import com.prirevik.greedforglory.battlelog.ResourceType;
+import com.prirevik.greedforglory.battlelog.ResourceUpdate;
 import com.prirevik.greedforglory.battlelog.ResourceUpdate2;
 import com.prirevik.greedforglory.battlelog.Revenge;
 import com.prirevik.greedforglory.battlelog.SearchKingdoms;
@@ -74,6 +80,7 @@ import com.prirevik.greedforglory.battlelog.StartAttack;
 import com.prirevik.greedforglory.battlelog.StartSkirmish;
 import com.prirevik.greedforglory.battlelog.StartWarAttack;
 import com.prirevik.greedforglory.battlelog.UpdateClient;
+import com.prirevik.greedforglory.battlelog.UpdateFakeAchievement;
 import com.prirevik.greedforglory.battlelog.UpdateTutorialState;
 import com.prirevik.greedforglory.battlelog.UserKingdomUpdateMessage;
 import com.prirevik.greedforglory.battlelog.ViewBattleMessage;
@@ -154,6 +161,8 @@ public class StandInServer {
         on(ListTopPlayers.class, this::topPlayers);
         on(ColorValue.class, this::topKingdoms);
         on(RequestBattleLogs.class, this::battleLogs);
+        on(ClaimAchievementReward.class, this::claimAchievement);
+        on(UpdateFakeAchievement.class, this::achievementActionTaken);
         on(VisitVillageMessage.class, this::visit);
         on(StartAttack.class, this::startAttack);
         on(Revenge.class, this::revenge);
@@ -268,6 +277,7 @@ public class StandInServer {
             history.inboxMessages.addAll(player.inbox);
             link.send(history);
             link.send(logs(player, player.attacks, player.defenses, true));
+            link.send(achievements(player));
         }
         if (askUpdate) {
             UpdateClient update = new UpdateClient();
@@ -276,6 +286,38 @@ public class StandInServer {
             update.minVersion = info.versionCode + 1;
             link.send(update);
         }
+    }
+
+    private static Achievements achievements(PlayerRecord player) {
+        Achievements achievements = new Achievements();
+        achievements.entries.addAll(player.achievements);
+        return achievements;
+    }
+
+    /**
+     * The player took an achievement's action (rated, liked, connected): it is reached, and the
+     * list goes out again so that its reward can be claimed.
+     */
+    private void achievementActionTaken(ClientLink link, UpdateFakeAchievement update) {
+        for (Achievement achievement : link.player.achievements) {
+            if (achievement.type == update.type && achievement.achievedLevel == AchievementLevel.NONE) {
+                achievement.progress = 1;
+                achievement.achievedLevel = AchievementLevel.BRONZE;
+            }
+        }
+        link.send(achievements(link.player));
+    }
+
+    private void claimAchievement(ClientLink link, ClaimAchievementReward claim) {
+        int diamonds = CityRules.claim(link.player, claim.type, claim.level);
+        if (diamonds < 0) {
+            refuse(link, claim.type + " has no " + claim.level + " reward to claim");
+            return;
+        }
+        ResourceUpdate reward = new ResourceUpdate();
+        reward.resourceType = ResourceType.DIAMONDS;
+        reward.delta = diamonds;
+        link.send(reward);
     }
 
     private void ping(ClientLink link, ChatMessage2 ping) {
