@@ -1,6 +1,7 @@
 // Stand-in game server (the real one is not part of this project): the starting city and the result
 // of each city action, worked out from the game's balance tables (BuildingStats, ObstacleStats,
-// UnitStats) the way the client's own rules use them, and the achievements' tiers and rewards.
+// UnitStats) the way the client's own rules use them, a kingdom war's lives and horses, and the
+// achievements' tiers and rewards.
 package com.prirevik.standin.server;
 
 import com.prirevik.greedforglory.battlelog.Achievement;
@@ -11,6 +12,7 @@ import com.prirevik.greedforglory.battlelog.Action2;
 import com.prirevik.greedforglory.battlelog.BuildingData;
 import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.battlelog.ChatMessage3;
+import com.prirevik.greedforglory.battlelog.ConfigProto;
 import com.prirevik.greedforglory.battlelog.GridPosition;
 import com.prirevik.greedforglory.battlelog.KingdomInfo2;
 import com.prirevik.greedforglory.battlelog.ObstacleData;
@@ -41,6 +43,11 @@ public class CityRules {
     // (two and a multiple of ten lay out whole on the maps' background tiles)
     private static final int CAMPAIGN_STAGES = 12;
     private static final int STAGE_LOOT = 500;
+    // The lives each member of a kingdom at war starts with, the horses (as many as regrow), and
+    // the horses a war attack takes
+    static final int WAR_LIVES = 3;
+    private static final int WAR_HORSES = 16;
+    static final int WAR_HORSE_COST = 1;
     // The progress each achievement tier asks for (bronze, silver, gold) and the diamonds it pays
     private static final int[] TIER_PROGRESS = {1, 5, 10};
     private static final int[] TIER_DIAMONDS = {5, 10, 20};
@@ -408,6 +415,16 @@ public class CityRules {
             default:
                 return player.profile.diamonds;
         }
+    }
+
+    /**
+     * A member of a kingdom going to war: full lives and horses, the horses regrowing from now.
+     */
+    static void armForWar(ConfigProto extra) {
+        extra.warLives = WAR_LIVES;
+        extra.warLivesMax = WAR_LIVES;
+        extra.warHorses = WAR_HORSES;
+        extra.warHorsesTime = System.currentTimeMillis();
     }
 
     /**

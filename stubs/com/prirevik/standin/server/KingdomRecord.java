@@ -6,6 +6,7 @@ import com.prirevik.greedforglory.battlelog.BattleSide;
 import com.prirevik.greedforglory.battlelog.KingdomInfo;
 import com.prirevik.greedforglory.battlelog.KingdomPrivacy;
 import com.prirevik.greedforglory.battlelog.KingdomSummary;
+import com.prirevik.greedforglory.battlelog.KingdomWarSummary;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -26,6 +27,12 @@ public class KingdomRecord {
     // Players invited by a member, and players who asked the ruler to let them in
     final Set<Long> invited = new HashSet<Long>();
     final Set<Long> requests = new HashSet<Long>();
+    // Its war id (its own id at war, -1 while waiting for a war, 0 at peace), the kingdom it
+    // fights, and the wars it won and lost
+    long warId;
+    long enemyId;
+    int wins;
+    int losses;
 
     KingdomRecord(long id, String name) {
         this.id = id;
@@ -38,6 +45,36 @@ public class KingdomRecord {
             glory += server.players.get(member).profile.glory;
         }
         return glory;
+    }
+
+    /** The war lives its members have left. */
+    int lives(StandInServer server) {
+        int lives = 0;
+        for (Long member : members) {
+            lives += server.players.get(member).extra.warLives;
+        }
+        return lives;
+    }
+
+    /**
+     * The kingdom as one side of its war: its members with their lives, and the lives it has
+     * left and has taken from the enemy.
+     */
+    KingdomWarSummary toWarSummary(StandInServer server, KingdomRecord enemy) {
+        KingdomWarSummary summary = new KingdomWarSummary();
+        summary.kingdomId = id;
+        summary.ownerId = members.get(0);
+        summary.name = name;
+        summary.flag = flag;
+        summary.memberCount = members.size();
+        summary.maxMembers = maxMembers;
+        for (Long member : members) {
+            summary.members.add(server.players.get(member).toWarRow());
+        }
+        summary.points = lives(server);
+        summary.hearts = summary.points;
+        summary.warPoints = CityRules.WAR_LIVES * enemy.members.size() - enemy.lives(server);
+        return summary;
     }
 
     /**
@@ -68,6 +105,10 @@ public class KingdomRecord {
         info.requiredTrophies = minGlory;
         info.trophies = totalGlory(server);
         info.createdAt = createdAt;
+        info.wins = wins;
+        info.losses = losses;
+        info.lives = lives(server);
+        info.warId = warId;
         return info;
     }
 }

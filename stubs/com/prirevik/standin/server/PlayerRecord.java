@@ -10,8 +10,10 @@ import com.prirevik.greedforglory.battlelog.ConfigProto;
 import com.prirevik.greedforglory.battlelog.InboxMessage;
 import com.prirevik.greedforglory.battlelog.KingdomInfo2;
 import com.prirevik.greedforglory.battlelog.KingdomInfo3;
+import com.prirevik.greedforglory.battlelog.KingdomInfo4;
 import com.prirevik.greedforglory.battlelog.ObstacleData;
 import com.prirevik.greedforglory.battlelog.PlayerProto;
+import com.prirevik.greedforglory.battlelog.PlayerWarSummary;
 import com.prirevik.greedforglory.battlelog.UnitType2;
 
 import java.util.ArrayList;
@@ -41,8 +43,12 @@ public class PlayerRecord {
 
     // The id handed to the next building or obstacle of this city
     long nextObjectId = 1;
-    // The player this one attacks or spars with now, 0 for none
+    // The player this one attacks or spars with now, 0 for none, and whether in a kingdom war
     long opponentId;
+    boolean warAttack;
+    // The troops the player gave to and got from the kingdom
+    int troopsDonated;
+    int troopsReceived;
     // The campaign stage the player attacks now, null for none
     KingdomInfo2 stage;
     // The link the player is logged in on, null when offline
@@ -85,6 +91,42 @@ public class PlayerRecord {
     }
 
     /**
+     * The player as a member row of a war summary.
+     */
+    PlayerWarSummary toWarRow() {
+        PlayerWarSummary row = new PlayerWarSummary();
+        row.playerId = userId;
+        row.name = profile.userName;
+        row.glory = profile.glory;
+        row.display = profile.display;
+        row.lives = extra.warLives;
+        row.startingLives = extra.warLivesMax;
+        row.userLastActive = System.currentTimeMillis();
+        row.warShieldEndTime = extra.warShieldEnd;
+        return row;
+    }
+
+    /**
+     * The player as a target of a war attack, with the loot the city holds.
+     */
+    KingdomInfo4 toWarTarget() {
+        KingdomInfo4 target = new KingdomInfo4();
+        target.playerId = userId;
+        target.name = profile.userName;
+        target.glory = profile.glory;
+        target.display = profile.display;
+        target.lives = extra.warLives;
+        target.startingLives = extra.warLivesMax;
+        target.horseCost = CityRules.WAR_HORSE_COST;
+        target.warShieldEndTime = extra.warShieldEnd;
+        target.isOnline = link != null;
+        target.availableGold = profile.gold;
+        target.availableIron = profile.iron;
+        target.userLastActive = System.currentTimeMillis();
+        return target;
+    }
+
+    /**
      * The player as a row of a kingdom's member list.
      */
     KingdomInfo3 toRow() {
@@ -98,6 +140,8 @@ public class PlayerRecord {
         row.flag = profile.kingdomFlag;
         row.display = profile.display;
         row.userLastActive = System.currentTimeMillis();
+        row.troopsDonated = troopsDonated;
+        row.troopsReceived = troopsReceived;
         return row;
     }
 }

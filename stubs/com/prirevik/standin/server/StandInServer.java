@@ -22,6 +22,7 @@ import com.prirevik.greedforglory.battlelog.BattleRecord;
 import com.prirevik.greedforglory.battlelog.BattleSide;
 import com.prirevik.greedforglory.battlelog.BattleUnit;
 import com.prirevik.greedforglory.battlelog.BootData;
+import com.prirevik.greedforglory.battlelog.BuildingData;
 import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.battlelog.BuildingUpdateHandlerMessage;
 import com.prirevik.greedforglory.battlelog.ChatChannel;
@@ -39,12 +40,16 @@ import com.prirevik.greedforglory.battlelog.CombatMessage;
 import com.prirevik.greedforglory.battlelog.ConnectionStatusType;
 import com.prirevik.greedforglory.battlelog.CostWidget;
 import com.prirevik.greedforglory.battlelog.CreateKingdom;
+import com.prirevik.greedforglory.battlelog.DonateTroop;
+import com.prirevik.greedforglory.battlelog.DragonUpdateMessage;
 import com.prirevik.greedforglory.battlelog.EditKingdom;
 import com.prirevik.greedforglory.battlelog.FindMatches;
 import com.prirevik.greedforglory.battlelog.FriendListMessage;
 import com.prirevik.greedforglory.battlelog.GameSync;
 import com.prirevik.greedforglory.battlelog.ExpeditionMessage;
 import com.prirevik.greedforglory.battlelog.GetLevel;
+import com.prirevik.greedforglory.battlelog.GetWarAttackData;
+import com.prirevik.greedforglory.battlelog.GetWarSummary;
 import com.prirevik.greedforglory.battlelog.GetWorld;
 import com.prirevik.greedforglory.battlelog.InboxMessage;
 import com.prirevik.greedforglory.battlelog.InboxMessageType;
@@ -62,11 +67,16 @@ import com.prirevik.greedforglory.battlelog.ListRecKingdomsResponse;
 import com.prirevik.greedforglory.battlelog.ListRecommendedKingdoms;
 import com.prirevik.greedforglory.battlelog.ListTopPlayers;
 import com.prirevik.greedforglory.battlelog.Logout;
+import com.prirevik.greedforglory.battlelog.MailMessage;
 import com.prirevik.greedforglory.battlelog.MatchSummary;
 import com.prirevik.greedforglory.battlelog.MemberType;
+import com.prirevik.greedforglory.battlelog.MessageType;
 import com.prirevik.greedforglory.battlelog.PlayerState;
+import com.prirevik.greedforglory.battlelog.PushNotificationMessage;
 import com.prirevik.greedforglory.battlelog.ReconnectionComplete;
 import com.prirevik.greedforglory.battlelog.RequestBattleLogs;
+import com.prirevik.greedforglory.battlelog.RequestTroops;
+import com.prirevik.greedforglory.battlelog.RequestWarBattleLogs;
 import com.prirevik.greedforglory.battlelog.ResourceType;
 import com.prirevik.greedforglory.battlelog.ResourceUpdate;
 import com.prirevik.greedforglory.battlelog.ResourceUpdate2;
@@ -74,11 +84,15 @@ import com.prirevik.greedforglory.battlelog.Revenge;
 import com.prirevik.greedforglory.battlelog.SearchKingdoms;
 import com.prirevik.greedforglory.battlelog.SearchKingdomsResponse;
 import com.prirevik.greedforglory.battlelog.SendChat;
+import com.prirevik.greedforglory.battlelog.ServerTimeMessage;
 import com.prirevik.greedforglory.battlelog.SetPlayerName;
+import com.prirevik.greedforglory.battlelog.SettingsMessage;
 import com.prirevik.greedforglory.battlelog.SinglePlayerAttack;
 import com.prirevik.greedforglory.battlelog.StartAttack;
+import com.prirevik.greedforglory.battlelog.StartKingdomWar;
 import com.prirevik.greedforglory.battlelog.StartSkirmish;
 import com.prirevik.greedforglory.battlelog.StartWarAttack;
+import com.prirevik.greedforglory.battlelog.UpdateChat;
 import com.prirevik.greedforglory.battlelog.UpdateClient;
 import com.prirevik.greedforglory.battlelog.UpdateFakeAchievement;
 import com.prirevik.greedforglory.battlelog.UpdateTutorialState;
@@ -86,8 +100,10 @@ import com.prirevik.greedforglory.battlelog.UserKingdomUpdateMessage;
 import com.prirevik.greedforglory.battlelog.ViewBattleMessage;
 import com.prirevik.greedforglory.battlelog.VisitVillageMessage;
 import com.prirevik.greedforglory.dc.game.data.building.BuildingStats;
+import com.prirevik.greedforglory.dc.game.data.unit.UnitStats;
 import com.prirevik.greedforglory.dc.game.economy.BattleResolver;
 import com.prirevik.grunt.io.GruntMessage;
+import com.prirevik.grunt.io.GruntVersion;
 import com.prirevik.net.client.Message;
 
 import java.io.IOException;
@@ -124,6 +140,9 @@ public class StandInServer {
     private final Map<Long, BattleRecord> battles = new HashMap<Long, BattleRecord>();
     private final Map<Long, FriendListMessage> replays = new HashMap<Long, FriendListMessage>();
     private final List<ChatMessage> chatHistory = new ArrayList<ChatMessage>();
+    // The kingdom waiting for a war, and each war's battles by the id of a kingdom fighting it
+    private KingdomRecord warQueue;
+    private final Map<Long, List<BattleRecord>> warBattles = new HashMap<Long, List<BattleRecord>>();
     private long nextId = 1;
 
     public static void main(String[] args) throws IOException {
@@ -171,10 +190,16 @@ public class StandInServer {
         on(FindMatches.class, this::findMatches);
         on(ViewBattleMessage.class, this::viewBattle);
         on(BattleInfoRequest.class, this::battleInfo);
-        // Nothing kept answers these: no single-player levels and no kingdom wars
+        // Campaign stages and kingdom wars
         on(GetLevel.class, this::level);
         on(SinglePlayerAttack.class, this::stageReport);
-        on(StartWarAttack.class, (link, request) -> refuse(link, "No war against kingdom " + request.kingdomId));
+        on(StartKingdomWar.class, this::findWar);
+        on(RequestTroops.class, this::requestTroops);
+        on(DonateTroop.class, this::donateTroop);
+        on(GetWarSummary.class, this::warSummary);
+        on(GetWarAttackData.class, this::warTargets);
+        on(StartWarAttack.class, this::warAttack);
+        on(RequestWarBattleLogs.class, this::warBattleLogs);
     }
 
     private <M extends Message> void on(Class<M> type, RequestHandler<M> handler) {
@@ -278,6 +303,9 @@ public class StandInServer {
             link.send(history);
             link.send(logs(player, player.attacks, player.defenses, true));
             link.send(achievements(player));
+            if (player.profile.kingdomID != 0L) {
+                sendKingdomUpdate(player);
+            }
         }
         if (askUpdate) {
             UpdateClient update = new UpdateClient();
@@ -418,6 +446,8 @@ public class StandInServer {
         update.kingdomRole = player.profile.kingdomRole;
         update.kingdomName = player.profile.kingdomName;
         update.kingdomFlag = player.profile.kingdomFlag;
+        KingdomRecord kingdom = kingdoms.get(player.profile.kingdomID);
+        update.currentWar = kingdom == null ? 0L : kingdom.warId;
         sendTo(player, update);
     }
 
@@ -507,6 +537,9 @@ public class StandInServer {
             response.members.add(players.get(member).toRow());
         }
         response.kingdomInfo = kingdom.toInfo(this);
+        // In the legacy form: the client reads the tagged one's kingdom info only up to its second
+        // flag, without its war, lives and prizes
+        response.setVersion(GruntVersion.V1);
         link.send(response);
     }
 
@@ -639,6 +672,209 @@ public class StandInServer {
         link.send(response);
     }
 
+    // --- Kingdom wars: a ruler's kingdom waits for the next ruler's, and the two fight until one
+    // side has no lives left. A kingdom at war has its own id as its war id (the client compares
+    // the two), -1 while it waits and 0 at peace ---
+
+    private void findWar(ClientLink link, StartKingdomWar request) {
+        KingdomRecord kingdom = kingdoms.get(link.player.profile.kingdomID);
+        if (kingdom == null || link.player.profile.kingdomRole != MemberType.RULER || kingdom.warId != 0L) {
+            refuse(link, "Only the ruler of a kingdom at peace can find a war");
+            return;
+        }
+        if (warQueue == null) {
+            warQueue = kingdom;
+            kingdom.warId = -1L;
+            tellWar(kingdom);
+            return;
+        }
+        List<BattleRecord> battles = new ArrayList<BattleRecord>();
+        for (KingdomRecord side : List.of(warQueue, kingdom)) {
+            side.warId = side.id;
+            warBattles.put(side.id, battles);
+            for (Long member : side.members) {
+                CityRules.armForWar(players.get(member).extra);
+            }
+        }
+        warQueue.enemyId = kingdom.id;
+        kingdom.enemyId = warQueue.id;
+        tellWar(warQueue);
+        tellWar(kingdom);
+        warQueue = null;
+    }
+
+    /**
+     * Tells a kingdom's members online that its war state changed (WarUpdate1: the war id, -1
+     * while queued, 0 at peace), gives them their kingdom update, and resyncs them with their war
+     * lives and horses.
+     */
+    private void tellWar(KingdomRecord kingdom) {
+        for (Long member : kingdom.members) {
+            PlayerRecord player = players.get(member);
+            SettingsMessage status = new SettingsMessage();
+            status.timestamp = kingdom.warId;
+            status.level = player.profile.level;
+            status.experience = (long) player.profile.eXP;
+            status.cooldownEnd = player.profile.vIPEndDate;
+            sendTo(player, status);
+            sendKingdomUpdate(player);
+            MailMessage resync = new MailMessage();
+            resync.time = player.userId;
+            resync.player = player.profile;
+            resync.guild = player.extra;
+            resync.worldState = player.city;
+            sendTo(player, resync);
+        }
+    }
+
+    /**
+     * A member's request for troops goes to the kingdom's chat, with the room the castle has.
+     */
+    private void requestTroops(ClientLink link, RequestTroops request) {
+        BuildingData castle = null;
+        for (BuildingData building : link.player.city.buildings) {
+            if (building.c == BuildingType.KINGDOM_CASTLE) {
+                castle = building;
+            }
+        }
+        if (link.player.profile.kingdomID == 0L || castle == null) {
+            refuse(link, "No castle to send troops to");
+            return;
+        }
+        ChatMessage line = chatLine(link.player, ChatChannel.KINGDOM, request.message, request.time);
+        line.type = MessageType.TROOP_REQUEST;
+        line.messageId = nextId++;
+        line.capacity = BuildingStats.getStorage(BuildingType.KINGDOM_CASTLE, castle.d);
+        line.housingCapacity = line.capacity;
+        broadcast(null, line);
+    }
+
+    /**
+     * A unit given to the recipient's last request, as far as its castle has room: the request's
+     * row fills up for the kingdom, and the recipient gets the unit.
+     */
+    private void donateTroop(ClientLink link, DonateTroop donation) {
+        PlayerRecord recipient = players.get(donation.recipientId);
+        ChatMessage request = null;
+        for (ChatMessage line : chatHistory) {
+            if (line.type == MessageType.TROOP_REQUEST && line.senderId.equals(donation.recipientId)) {
+                request = line;
+            }
+        }
+        int space = UnitStats.getHousingSpace(donation.troop.unitType) * donation.troop.count;
+        if (recipient == null || request == null || recipient == link.player || !request.clanId.equals(link.player.profile.kingdomID)
+                || request.filledSpace + space > request.capacity) {
+            refuse(link, "No room for the troop");
+            return;
+        }
+        request.filledSpace = request.filledSpace + space;
+        request.housingUsed = request.filledSpace;
+        request.donationCount = request.donationCount + donation.troop.count;
+        link.player.troopsDonated += donation.troop.count;
+        recipient.troopsReceived += donation.troop.count;
+        UpdateChat update = new UpdateChat();
+        update.chat = request;
+        // In the legacy form: the client reads the tagged one's line without the request's room
+        update.setVersion(GruntVersion.V1);
+        for (PlayerRecord player : players.values()) {
+            if (hears(player, request)) {
+                sendTo(player, update);
+            }
+        }
+        DragonUpdateMessage received = new DragonUpdateMessage();
+        received.donorName = link.player.profile.userName;
+        received.troops = donation.troop;
+        // at the donor's level of that unit
+        received.troops.level = link.player.city.unitCounts.getOrDefault(donation.troop.unitType, 1);
+        sendTo(recipient, received);
+    }
+
+    /** A kingdom's war, that kingdom first; null when it fights none. */
+    private KingdomRecord[] sidesOf(long kingdomId) {
+        KingdomRecord own = kingdoms.get(kingdomId);
+        KingdomRecord enemy = own == null || own.warId <= 0L ? null : kingdoms.get(own.enemyId);
+        return enemy == null ? null : new KingdomRecord[] {own, enemy};
+    }
+
+    private void warSummary(ClientLink link, GetWarSummary request) {
+        KingdomRecord[] sides = sidesOf(request.warId != 0L ? request.warId : request.kingdomId);
+        if (sides == null) {
+            refuse(link, "Not at war");
+            return;
+        }
+        PushNotificationMessage summary = new PushNotificationMessage();
+        summary.summaryA = sides[0].toWarSummary(this, sides[1]);
+        summary.summaryB = sides[1].toWarSummary(this, sides[0]);
+        link.send(summary);
+    }
+
+    private void warTargets(ClientLink link, GetWarAttackData request) {
+        KingdomRecord[] sides = sidesOf(link.player.profile.kingdomID);
+        if (sides == null) {
+            refuse(link, "Not at war");
+            return;
+        }
+        ServerTimeMessage targets = new ServerTimeMessage();
+        targets.kingdomName = sides[1].name;
+        targets.flag = sides[1].flag;
+        for (Long member : sides[1].members) {
+            targets.kingdoms.add(players.get(member).toWarTarget());
+        }
+        link.send(targets);
+    }
+
+    private void warAttack(ClientLink link, StartWarAttack request) {
+        KingdomRecord[] sides = sidesOf(link.player.profile.kingdomID);
+        PlayerRecord target = players.get(request.kingdomId);
+        if (sides == null || target == null || !sides[1].members.contains(target.userId) || target.extra.warLives <= 0
+                || link.player.extra.warLives <= 0 || link.player.extra.warHorses < CityRules.WAR_HORSE_COST) {
+            refuse(link, "Can't attack " + request.kingdomId + " in this war");
+            return;
+        }
+        link.player.extra.warHorses = link.player.extra.warHorses - CityRules.WAR_HORSE_COST;
+        link.player.warAttack = true;
+        sendMatch(link, target);
+    }
+
+    /**
+     * A war attack's battle: it goes in the war's log, and a won one takes a life of the defender;
+     * the side left without lives loses the war.
+     */
+    private void warBattle(PlayerRecord attacker, PlayerRecord defender, BattleRecord battle) {
+        KingdomRecord[] sides = sidesOf(attacker.profile.kingdomID);
+        if (sides == null) {
+            return;
+        }
+        warBattles.get(sides[0].id).add(0, battle);
+        if (battle.attackerWon) {
+            defender.extra.warLives = Math.max(0, defender.extra.warLives - 1);
+        }
+        if (sides[1].lives(this) == 0) {
+            sides[0].wins++;
+            sides[1].losses++;
+            for (KingdomRecord side : sides) {
+                side.warId = 0L;
+                side.enemyId = 0L;
+                tellWar(side);
+            }
+        }
+    }
+
+    /**
+     * The battles of a kingdom's last war, its attacks apart from its defenses, under the kingdom's
+     * id (logs under the player's own id would be taken for the player's battle log).
+     */
+    private void warBattleLogs(ClientLink link, RequestWarBattleLogs request) {
+        List<BattleRecord> attacks = new ArrayList<BattleRecord>();
+        List<BattleRecord> defenses = new ArrayList<BattleRecord>();
+        for (BattleRecord battle : warBattles.getOrDefault(request.warId, List.of())) {
+            (battle.attackerGuildId.equals(request.warId) ? attacks : defenses).add(battle);
+        }
+        BattleLogs logs = logs(link.player, attacks, defenses, false);
+        logs.userID = request.warId;
+        link.send(logs);
+    }
+
     // --- Battles against other kept players ---
 
     private void battleLogs(ClientLink link, RequestBattleLogs request) {
@@ -657,6 +893,9 @@ public class StandInServer {
      */
     private static BattleLogs logs(PlayerRecord owner, List<BattleRecord> attacks, List<BattleRecord> defenses, boolean own) {
         BattleLogs logs = new BattleLogs();
+        // In the legacy form: the client reads the tagged one's battles without their battle ids,
+        // which its replay and revenge buttons send
+        logs.setVersion(GruntVersion.V1);
         logs.attackLog = new BattleLog();
         logs.attackLog.battles.addAll(attacks);
         logs.defenseLog = new BattleLog();
@@ -690,6 +929,8 @@ public class StandInServer {
         match.playerId = opponent.userId;
         match.opponentName = opponent.profile.userName;
         match.opponentLevel = (long) opponent.profile.level;
+        match.warLives = opponent.extra.warLives;
+        match.warLivesMax = opponent.extra.warLivesMax;
         match.startTime = new Date();
         link.send(match);
     }
@@ -816,6 +1057,7 @@ public class StandInServer {
         battle.defenderAppearance = defender.profile.display;
         battle.replayAvailable = true;
         battle.replayId = battle.id;
+        battle.battleId = battle.id;
         attacker.attacks.add(0, battle);
         defender.defenses.add(0, battle);
         defender.newReplays++;
@@ -862,6 +1104,10 @@ public class StandInServer {
         replay.iron = iron;
         battles.put(battle.id, battle);
         replays.put(battle.id, replay);
+        if (attacker.warAttack) {
+            attacker.warAttack = false;
+            warBattle(attacker, defender, battle);
+        }
         link.send(logs(attacker, List.of(battle), List.of(), true));
         if (defender.link != null) {
             defender.link.send(logs(defender, List.of(), List.of(battle), true));
