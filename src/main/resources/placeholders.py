@@ -130,6 +130,8 @@ def region_color(name):
     words = leaf.split('_')
     if leaf == 'black_bg':
         return rgba(c, 0.15)  # a shade over the page: the text on it is dark brown
+    if leaf.startswith('bar_bg_nobevel_'):
+        return rgba(c)  # the war rows' yellow and red strips: black text on them
     if 'overlay' in words:
         return rgba(c, 0.2)  # drawn over a list's items, which show through
     if any(w in BG_WORDS for w in words) and 'button' not in words:
