@@ -437,9 +437,11 @@ CIMS = {'build_woodbar': (0.45, 0.28, 0.14), 'chat_bg': (0.6, 0.45, 0.28), 'frie
         'logo_wi_bg': (1, 0.95, 0.7)}
 for n, c in CIMS.items():
     w, h = {'chat_bg': (500, 64), 'map_repeat_bg': (389, 432), 'battlemenu_map_dragon_repeat': (438, 432),
-            'friends_facebook': (320, 200), 'friends_facebook_down': (320, 200), 'tools_bg': (120, 480)}.get(n, (64, 64))
+            'friends_facebook': (320, 200), 'friends_facebook_down': (320, 200), 'tools_bg': (120, 480),
+            'results_bg': (700, 300)}.get(n, (64, 64))
     # the chat panel is 94% of chat_bg's width; a map tile is half its base; the connect texts lie on the button,
-    # the first one under it; the tools panel is a column scaled to the screen's height
+    # the first one under it; the tools panel is a column scaled to the screen's height; the battle result's
+    # panel sets the widths and heights its rows are laid out in
     cim(os.path.join(UI, n + '.cim'), w, h, rgba(c, 0.6 if n.startswith('friends_facebook') else 1))
 os.makedirs(os.path.join(OUT, 'textures'), exist_ok=True)
 cim(os.path.join(OUT, 'textures', 'outline.cim'), 16, 16, rgba((1, 1, 1), 0.5))
