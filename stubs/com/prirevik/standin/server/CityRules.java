@@ -183,6 +183,10 @@ public class CityRules {
                     return train(player, building, action.data, 1);
                 case UNTRAIN_UNIT:
                     return train(player, building, action.data, -1);
+                case FINISH_UNITS:
+                case RETRAIN_FINISH:
+                    // Training finished early with diamonds; their price is the client's (BarracksTraining)
+                    return spend(player, ResourceType.DIAMONDS, Integer.parseInt(action.data));
                 case REMOVE_OBSTACLE:
                     return startRemoval(player, player.findObstacle(action.targetId), now);
                 case COMPLETE_OBSTACLE:

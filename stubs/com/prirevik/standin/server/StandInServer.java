@@ -832,8 +832,8 @@ public class StandInServer {
             return;
         }
         link.player.extra.warHorses = link.player.extra.warHorses - CityRules.WAR_HORSE_COST;
-        link.player.warAttack = true;
         sendMatch(link, target);
+        link.player.warAttack = true;
     }
 
     /**
@@ -923,6 +923,7 @@ public class StandInServer {
 
     private void sendMatch(ClientLink link, PlayerRecord opponent) {
         link.player.opponentId = opponent.userId;
+        link.player.warAttack = false;
         CombatMessage match = new CombatMessage();
         match.world = opponent.city;
         match.opponent = opponent.profile;
