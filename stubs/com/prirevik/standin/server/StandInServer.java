@@ -547,7 +547,9 @@ public class StandInServer {
      * Anyone may join an open kingdom; the others take those a member invited.
      */
     private void joinKingdom(ClientLink link, JoinKingdom request) {
-        KingdomRecord kingdom = kingdoms.get(request.kingdomId);
+        // An invite's acceptance names the player who invited (KingdomPackets.sendKingdomSwitchOn)
+        PlayerRecord inviter = request.isInviteAccept ? players.get(request.kingdomId) : null;
+        KingdomRecord kingdom = kingdoms.get(inviter == null ? request.kingdomId : inviter.profile.kingdomID);
         if (kingdom == null || !mayJoin(link.player, kingdom)
                 || kingdom.privacy != KingdomPrivacy.ANYONE && !(request.isInviteAccept && kingdom.invited.contains(link.player.userId))) {
             refuse(link, "Can't join the kingdom " + request.kingdomId);
