@@ -388,12 +388,8 @@ public class CityRules {
     }
 
     private static int townCenterLevel(PlayerRecord player) {
-        for (BuildingData building : player.city.buildings) {
-            if (building.c == BuildingType.TOWN_CENTER) {
-                return building.d;
-            }
-        }
-        return 1;
+        BuildingData keep = player.findBuilding(BuildingType.TOWN_CENTER);
+        return keep == null ? 1 : keep.d;
     }
 
     /**

@@ -5,6 +5,7 @@ package com.prirevik.standin.server;
 import com.prirevik.greedforglory.battlelog.Achievement;
 import com.prirevik.greedforglory.battlelog.BattleRecord;
 import com.prirevik.greedforglory.battlelog.BuildingData;
+import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.battlelog.ChatMessage3;
 import com.prirevik.greedforglory.battlelog.ConfigProto;
 import com.prirevik.greedforglory.battlelog.InboxMessage;
@@ -64,6 +65,16 @@ public class PlayerRecord {
     BuildingData findBuilding(long id) {
         for (BuildingData building : city.buildings) {
             if (building.a.longValue() == id) {
+                return building;
+            }
+        }
+        return null;
+    }
+
+    /** The city's first building of the type, null when it has none. */
+    BuildingData findBuilding(BuildingType type) {
+        for (BuildingData building : city.buildings) {
+            if (building.c == type) {
                 return building;
             }
         }

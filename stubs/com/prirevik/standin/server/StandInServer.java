@@ -733,12 +733,7 @@ public class StandInServer {
      * A member's request for troops goes to the kingdom's chat, with the room the castle has.
      */
     private void requestTroops(ClientLink link, RequestTroops request) {
-        BuildingData castle = null;
-        for (BuildingData building : link.player.city.buildings) {
-            if (building.c == BuildingType.KINGDOM_CASTLE) {
-                castle = building;
-            }
-        }
+        BuildingData castle = link.player.findBuilding(BuildingType.KINGDOM_CASTLE);
         if (link.player.profile.kingdomID == 0L || castle == null) {
             refuse(link, "No castle to send troops to");
             return;
