@@ -92,6 +92,7 @@ import com.prirevik.greedforglory.battlelog.StartAttack;
 import com.prirevik.greedforglory.battlelog.StartKingdomWar;
 import com.prirevik.greedforglory.battlelog.StartSkirmish;
 import com.prirevik.greedforglory.battlelog.StartWarAttack;
+import com.prirevik.greedforglory.battlelog.TutorialStep;
 import com.prirevik.greedforglory.battlelog.UpdateChat;
 import com.prirevik.greedforglory.battlelog.UpdateClient;
 import com.prirevik.greedforglory.battlelog.UpdateFakeAchievement;
@@ -102,6 +103,7 @@ import com.prirevik.greedforglory.battlelog.VisitVillageMessage;
 import com.prirevik.greedforglory.dc.game.data.building.BuildingStats;
 import com.prirevik.greedforglory.dc.game.data.unit.UnitStats;
 import com.prirevik.greedforglory.dc.game.economy.BattleResolver;
+import com.prirevik.greedforglory.dc.game.economy.NameBonusRules;
 import com.prirevik.grunt.io.GruntMessage;
 import com.prirevik.grunt.io.GruntVersion;
 import com.prirevik.net.client.Message;
@@ -123,6 +125,8 @@ public class StandInServer {
     private static final Logger logger = Logger.getLogger(StandInServer.class.getName());
     // Chat lines kept for the history a player gets at login
     private static final int CHAT_HISTORY = 50;
+    // The gold a new kingdom costs, as the client charges it (KingdomUtils.chargeKingdomCreation)
+    private static final int KINGDOM_PRICE = 40000;
 
     /** Handles one kind of request from a logged-in client (or ClientInfo1 from any). */
     interface RequestHandler<M extends Message> {
@@ -161,7 +165,7 @@ public class StandInServer {
         on(ChatMessage2.class, this::ping);
         on(GameSync.class, this::sync);
         on(GetWorld.class, this::getWorld);
-        on(SetPlayerName.class, (link, request) -> link.player.profile.userName = request.name);
+        on(SetPlayerName.class, this::rename);
         on(UpdateTutorialState.class, (link, request) -> link.player.extra.tutorialStep = request.step);
         on(Logout.class, (link, request) -> link.close());
         on(SendChat.class, this::chat);
@@ -370,6 +374,19 @@ public class StandInServer {
         link.send(response);
     }
 
+    /**
+     * The tutorial's name is free; a later rename costs what the client charges (NameBonusRules) and is
+     * refused without the diamonds.
+     */
+    private void rename(ClientLink link, SetPlayerName request) {
+        int price = link.player.extra.tutorialStep == TutorialStep.ENTER_NAME ? 0 : NameBonusRules.nameBonus(CityRules.session(link.player));
+        if (!CityRules.spend(link.player, ResourceType.DIAMONDS, price)) {
+            refuse(link, "Not enough diamonds to rename");
+            return;
+        }
+        link.player.profile.userName = request.name;
+    }
+
     private void getWorld(ClientLink link, GetWorld request) {
         PlayerRecord owner = players.get(request.worldId);
         if (owner == null) {
@@ -470,7 +487,8 @@ public class StandInServer {
     }
 
     private void createKingdom(ClientLink link, CreateKingdom request) {
-        if (link.player.profile.kingdomID != 0L || request.name.trim().isEmpty() || findKingdomNamed(request.name.trim()) != null) {
+        if (link.player.profile.kingdomID != 0L || request.name.trim().isEmpty() || findKingdomNamed(request.name.trim()) != null
+                || !CityRules.spend(link.player, ResourceType.GOLD, KINGDOM_PRICE)) {
             refuse(link, "Can't create the kingdom " + request.name);
             return;
         }

@@ -33,18 +33,17 @@ class NameChangeConfirmCallback implements ConfirmCallback {
 			}
 
 			try {
-				SetPlayerName setPlayerNameMessage = new SetPlayerName();
-				setPlayerNameMessage.name = listener.popup.nameField.getText();
-				// The message is sent before the local name is set and the gems are spent. A
-				// GameException from any step is posted to the message bus, and the name popup
-				// still closes.
-				listener.popup.app.getConnection().send(setPlayerNameMessage);
-				listener.popup.app.getCityState().setName(setPlayerNameMessage.name);
-				// A zero cost skips spending.
+				// The gems are spent before the message is sent and the local name is set, so a
+				// rename without them goes no further. The GameException is posted to the message
+				// bus, and the name popup still closes. A zero cost skips spending.
 				if (listener.gemCost > 0) {
 					ResourceSpender.spendResource(listener.popup.app.getCityState(),
 						ResourceType.DIAMONDS, listener.gemCost, "name change");
 				}
+				SetPlayerName setPlayerNameMessage = new SetPlayerName();
+				setPlayerNameMessage.name = listener.popup.nameField.getText();
+				listener.popup.app.getConnection().send(setPlayerNameMessage);
+				listener.popup.app.getCityState().setName(setPlayerNameMessage.name);
 			} catch (GameException e) {
 				MessageBus.post(new HolderMessage(e));
 			}
