@@ -1,7 +1,7 @@
 // Stand-in game server (the real one is not part of this project): the starting city and the result
 // of each city action, worked out from the game's balance tables (BuildingStats, ObstacleStats,
-// UnitStats) the way the client's own rules use them, a kingdom war's lives and horses, and the
-// achievements' tiers and rewards.
+// UnitStats, TrapStats) the way the client's own rules use them, or by those rules themselves (boosts,
+// shields, VIP diamonds), a kingdom war's lives and horses, and the achievements' tiers and rewards.
 package com.prirevik.standin.server;
 
 import com.prirevik.greedforglory.battlelog.Achievement;
@@ -9,6 +9,7 @@ import com.prirevik.greedforglory.battlelog.Achievement2;
 import com.prirevik.greedforglory.battlelog.AchievementLevel;
 import com.prirevik.greedforglory.battlelog.AchievementReward;
 import com.prirevik.greedforglory.battlelog.Action2;
+import com.prirevik.greedforglory.battlelog.ActionType;
 import com.prirevik.greedforglory.battlelog.BuildingData;
 import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.battlelog.ChatMessage3;
@@ -18,12 +19,24 @@ import com.prirevik.greedforglory.battlelog.KingdomInfo2;
 import com.prirevik.greedforglory.battlelog.ObstacleData;
 import com.prirevik.greedforglory.battlelog.ObstacleType;
 import com.prirevik.greedforglory.battlelog.ResourceType;
+import com.prirevik.greedforglory.battlelog.TrapData;
+import com.prirevik.greedforglory.battlelog.TrapType;
 import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.client.GameException;
 import com.prirevik.greedforglory.client.Pair;
+import com.prirevik.greedforglory.dc.game.ProtoConverter;
 import com.prirevik.greedforglory.dc.game.data.building.BuildingCategory;
 import com.prirevik.greedforglory.dc.game.data.building.BuildingStats;
 import com.prirevik.greedforglory.dc.game.data.obstacle.ObstacleStats;
+import com.prirevik.greedforglory.dc.game.data.trap.TrapStats;
 import com.prirevik.greedforglory.dc.game.data.unit.UnitStats;
+import com.prirevik.greedforglory.dc.game.economy.BuildingBoosts;
+import com.prirevik.greedforglory.dc.game.economy.ConstructionTimer;
+import com.prirevik.greedforglory.dc.game.economy.ShieldShop;
+import com.prirevik.greedforglory.dc.game.economy.TreasureActions;
+import com.prirevik.greedforglory.dc.game.economy.VipCollector;
+import com.prirevik.greedforglory.dc.game.entity.Building;
+import com.prirevik.greedforglory.dc.game.entity.PlayerData;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -51,6 +64,8 @@ public class CityRules {
     // The progress each achievement tier asks for (bronze, silver, gold) and the diamonds it pays
     private static final int[] TIER_PROGRESS = {1, 5, 10};
     private static final int[] TIER_DIAMONDS = {5, 10, 20};
+    // The knights the tutorial's training step has the player train (TrainUnitsWindow) and finish with diamonds
+    private static final int TUTORIAL_KNIGHTS = 20;
 
     private CityRules() {
     }
@@ -58,8 +73,9 @@ public class CityRules {
     /**
      * A new player's city: the keep, a builder's hut, a barracks, an army camp, one of each resource building
      * and the ruined castle, as far as the first tier allows them, a few obstacles behind them, the base storage's
-     * worth of gold and iron, the diamonds for the second builder's hut that the tutorial has built, and the
-     * campaign maps' stages, none won yet, each holding more loot than the one before.
+     * worth of gold and iron, the diamonds for the tutorial's paid steps (the second builder's hut, and finishing
+     * its knights' training now), and the campaign maps' stages, none won yet, each holding more loot than the
+     * one before.
      */
     static void buildStartingCity(PlayerRecord player) {
         int x = START_X;
@@ -84,7 +100,8 @@ public class CityRules {
         player.profile.level = 1;
         player.profile.gold = BASE_STORAGE;
         player.profile.iron = BASE_STORAGE;
-        player.profile.diamonds = BuildingStats.getCost(BuildingType.BUILDER_SHOP, 2);
+        player.profile.diamonds = BuildingStats.getCost(BuildingType.BUILDER_SHOP, 2)
+                + ConstructionTimer.getDiamondCostForTime(UnitStats.getTrainingTime(UnitType2.KNIGHT) * TUTORIAL_KNIGHTS);
         player.city.playerLevel = 1;
         for (UnitType2 type : new UnitType2[] { UnitType2.ORC, UnitType2.DRAGON }) {
             for (int number = 1; number <= CAMPAIGN_STAGES; number++) {
@@ -193,21 +210,251 @@ public class CityRules {
                     return completeRemoval(player, player.findObstacle(action.targetId), now, Integer.parseInt(action.data));
                 case FINISH_OBSTACLE:
                     return completeRemoval(player, player.findObstacle(action.targetId), Long.MAX_VALUE, -Integer.parseInt(action.data));
+                case CANCEL_OBSTACLE:
+                    return cancelRemoval(player, player.findObstacle(action.targetId));
+                case BOOST:
+                    return boost(player, building, now);
+                case BUY_ONE_DAY_SHIELD:
+                case BUY_TWO_DAY_SHIELD:
+                case BUY_ONE_WEEK_SHIELD:
+                case COLLECT_VIP_DIAMONDS:
+                    return bySessionRules(player, action.type, now);
+                case FILL_GOLD:
+                case HALF_GOLD:
+                case TEN_GOLD:
+                    return buyTreasure(player, ResourceType.GOLD, action.type);
+                case FILL_IRON:
+                case HALF_IRON:
+                case TEN_IRON:
+                    return buyTreasure(player, ResourceType.IRON, action.type);
+                case RESOURCE_UPSELL:
+                    // Data is "resource,amount": the shortfall bought with diamonds
+                    return upsell(player, ResourceType.valueOf(action.data.split(",")[0]), Integer.parseInt(action.data.split(",")[1]));
+                case RESEARCH:
+                    return startResearch(player, building, UnitType2.valueOf(action.data), now);
+                case RESEARCH_TRAP:
+                    return startTrapResearch(player, building, TrapType.valueOf(action.data), now);
+                case COMPLETE_RESEARCH:
+                case COMPLETE_TRAP_RESEARCH:
+                    return completeResearch(player, building, now);
+                case FINISH_RESEARCH:
+                case FINISH_TRAP_RESEARCH:
+                    // Finished early with diamonds for the time left (ConstructionTimer)
+                    return building != null && player.city.researchEndTime.getTime() != 0L && spend(player, ResourceType.DIAMONDS, ConstructionTimer.getDiamondCostForTime(player.city.researchEndTime.getTime() - now))
+                            && completeResearch(player, building, Long.MAX_VALUE);
+                case ADD_TRAP:
+                    return addTrap(player, building, action.data, now);
+                case REFILL_TRAP:
+                    return building != null && refill(player, player.city.traps.get(building.a));
+                case REFILL_ALL_TRAPS:
+                    for (TrapData trap : player.city.traps.values()) {
+                        if (!refill(player, trap)) {
+                            return false;
+                        }
+                    }
+                    return true;
                 default:
                     // The other actions only need their target to be the player's own
                     return building != null || player.findObstacle(action.targetId) != null
                             || action.targetId.longValue() == player.userId || action.targetId.longValue() == 0L;
             }
-        } catch (RuntimeException e) {
-            // A type, level or unit the tables don't hold
+        } catch (GameException | RuntimeException e) {
+            // Refused by the client's own rules, or a type, level or unit the tables don't hold
             return false;
         }
     }
 
+    /**
+     * The player as the client's rules take him (Session2): the record's resources, shield and action times.
+     */
+    static PlayerData session(PlayerRecord player) {
+        PlayerData session = ProtoConverter.createPlayer(player.profile, player.extra, player.userId);
+        session.setNotifyEnabled(false);
+        return session;
+    }
+
+    /**
+     * Keeps what the client's rules changed on the session; its action times are the record's own.
+     */
+    private static void keep(PlayerRecord player, PlayerData session) {
+        player.profile.diamonds = session.getDiamonds();
+        player.profile.gold = session.getGold();
+        player.profile.iron = session.getIron();
+        player.profile.shieldEndTime = new Date(session.getShieldEndTime());
+    }
+
+    /**
+     * A shield bought (ShieldShop) or the VIP diamonds collected (VipCollector), as the client's rules do them.
+     */
+    private static boolean bySessionRules(PlayerRecord player, ActionType type, long now) throws GameException {
+        PlayerData session = session(player);
+        if (type == ActionType.COLLECT_VIP_DIAMONDS) {
+            VipCollector.collectVip(session, now);
+        } else {
+            ShieldShop.applyShield(session, type, now);
+        }
+        keep(player, session);
+        return true;
+    }
+
+    /**
+     * A mine's or a barracks' boost, paid and timed by the client's rules (BuildingBoosts).
+     */
+    private static boolean boost(PlayerRecord player, BuildingData building, long now) throws GameException {
+        Building entity = ProtoConverter.createBuilding(building, null);
+        PlayerData session = session(player);
+        BuildingBoosts.boostBuilding(entity, session, now);
+        keep(player, session);
+        building.g = new Date(entity.getBoostEndTime());
+        return true;
+    }
+
+    /**
+     * A treasure pack: FILL tops the storage up, HALF and TEN add that share of it if it fits (else nothing is
+     * bought), for the diamonds the client prices it at (TreasureActions).
+     */
+    private static boolean buyTreasure(PlayerRecord player, ResourceType resource, ActionType type) {
+        int capacity = storage(player, resource);
+        int room = capacity - amount(player, resource);
+        int bought = type == ActionType.FILL_GOLD || type == ActionType.FILL_IRON ? room
+                : (int) (capacity * (type == ActionType.HALF_GOLD || type == ActionType.HALF_IRON ? .5f : .1f));
+        if (bought <= 0 || bought > room) {
+            return true;
+        }
+        return upsell(player, resource, bought);
+    }
+
+    /**
+     * Buys the amount of gold (anything else is iron, as on the client) with diamonds, if the storage holds it.
+     */
+    private static boolean upsell(PlayerRecord player, ResourceType resource, int bought) {
+        resource = resource == ResourceType.GOLD ? ResourceType.GOLD : ResourceType.IRON;
+        if (amount(player, resource) + bought > storage(player, resource) || !spend(player, ResourceType.DIAMONDS, TreasureActions.diamondCost(bought))) {
+            return false;
+        }
+        add(player, resource, bought);
+        return true;
+    }
+
+    /**
+     * The next level of a unit researched in the library, for iron, once the barracks and the library are high
+     * enough (UnitResearch.startUnitResearch).
+     */
+    private static boolean startResearch(PlayerRecord player, BuildingData library, UnitType2 unit, long now) {
+        int next = player.city.unitCounts.getOrDefault(unit, 1) + 1;
+        int barracksLevel = 0;
+        for (BuildingData barracks : player.city.buildings) {
+            barracksLevel = barracks.c == BuildingType.BARRACKS ? Math.max(barracksLevel, barracks.d) : barracksLevel;
+        }
+        if (library == null || player.city.researchEndTime.getTime() != 0L || next > UnitStats.getUnitCap(unit) || barracksLevel < UnitStats.getBarracksLevel(unit)
+                || library.d < UnitStats.getLevelValue(unit, next) || !spend(player, ResourceType.IRON, UnitStats.getUpgradeCost(unit, next))) {
+            return false;
+        }
+        player.city.faction = unit;
+        return research(player, library, next, now, UnitStats.getLevelCost(unit, next));
+    }
+
+    /**
+     * The next level of a trap, as a unit's, once the keep allows the trap and a trap shop stands
+     * (TrapOps.startTrapResearch).
+     */
+    private static boolean startTrapResearch(PlayerRecord player, BuildingData library, TrapType trap, long now) {
+        int next = player.city.buildingCounts.getOrDefault(trap, 1) + 1;
+        if (library == null || player.city.researchEndTime.getTime() != 0L || next > TrapStats.getLevelCount(trap) || townCenterLevel(player) < TrapStats.getKeepLevel(trap)
+                || library.d < TrapStats.getLibraryLevel(trap, next) || trapShopStorage(player) == 0 || !spend(player, ResourceType.IRON, TrapStats.getResearchCost(trap, next))) {
+            return false;
+        }
+        player.researchedTrap = trap;
+        return research(player, library, next, now, TrapStats.getResearchTime(trap, next));
+    }
+
+    private static boolean research(PlayerRecord player, BuildingData library, int next, long now, long time) {
+        player.city.playerLevel = next;
+        player.city.researchEndTime = new Date(now + time);
+        library.i = time;
+        return true;
+    }
+
+    /**
+     * The unit or trap researched reaches its new level once the research has run its time.
+     */
+    private static boolean completeResearch(PlayerRecord player, BuildingData library, long now) {
+        long end = player.city.researchEndTime.getTime();
+        if (library == null || end == 0L || end > now) {
+            return false;
+        }
+        if (player.researchedTrap != null) {
+            player.city.buildingCounts.put(player.researchedTrap, player.city.playerLevel);
+        } else {
+            player.city.unitCounts.put(player.city.faction, player.city.playerLevel);
+        }
+        player.researchedTrap = null;
+        player.city.faction = UnitType2.DEFAULT;
+        player.city.playerLevel = 0;
+        player.city.researchEndTime = new Date(0L);
+        library.i = 0L;
+        return true;
+    }
+
+    /**
+     * Data is "trap type:trap id"; the trap goes on the wall, bought full of ammo at its researched level, while a
+     * builder is free, the keep allows it and the trap shop has room (TrapOps.buyTrap). It is kept under the wall's id.
+     */
+    private static boolean addTrap(PlayerRecord player, BuildingData wall, String data, long now) {
+        TrapType type = TrapType.valueOf(data.split(":")[0]);
+        int supply = TrapStats.getSupply(type);
+        for (TrapData trap : player.city.traps.values()) {
+            supply += TrapStats.getSupply(trap.c);
+        }
+        int level = player.city.buildingCounts.getOrDefault(type, 1);
+        if (wall == null || player.city.traps.containsKey(wall.a) || busyBuilders(player) >= count(player, BuildingType.BUILDER_SHOP) || TrapStats.getKeepLevel(type) > townCenterLevel(player)
+                || supply > trapShopStorage(player) || !spend(player, ResourceType.IRON, TrapStats.getAmmo(type) * TrapStats.getRefreshCost(type, level))) {
+            return false;
+        }
+        TrapData trap = new TrapData();
+        trap.a = Long.parseLong(data.split(":")[1]);
+        trap.b = wall.b;
+        trap.c = type;
+        trap.d = level;
+        trap.f = TrapStats.getAmmo(type);
+        player.city.traps.put(wall.a, trap);
+        return true;
+    }
+
+    /**
+     * A trap's spent ammo bought back with iron at its level (TrapOps.refillTrap); no trap or a full one costs nothing.
+     */
+    private static boolean refill(PlayerRecord player, TrapData trap) {
+        if (trap == null) {
+            return true;
+        }
+        if (!spend(player, ResourceType.IRON, (TrapStats.getAmmo(trap.c) - trap.f) * TrapStats.getRefreshCost(trap.c, trap.d))) {
+            return false;
+        }
+        trap.f = TrapStats.getAmmo(trap.c);
+        return true;
+    }
+
+    /**
+     * The storage of the first finished trap shop, which holds the traps' supply; 0 without one.
+     */
+    private static int trapShopStorage(PlayerRecord player) {
+        for (BuildingData building : player.city.buildings) {
+            if (building.c == BuildingType.TRAP_SHOP && building.f.getTime() == 0L) {
+                return BuildingStats.getStorage(building.c, building.d);
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * A new building pays its first level's cost; a builder's hut pays the price of the hut count it makes, as
+     * the client charges it (BuildingActions.startBuilding), so the second costs the level 2 price.
+     */
     private static boolean placeBuilding(PlayerRecord player, Action2 action, long now) {
         BuildingType type = BuildingType.valueOf(action.data);
         if (player.findBuilding(action.targetId) != null || count(player, type) >= BuildingStats.getLimit(type, townCenterLevel(player)) || overlaps(player, type, action.position.a, action.position.b)
-                || !spend(player, BuildingStats.getCostType(type), BuildingStats.getCost(type, 1))) {
+                || !spend(player, BuildingStats.getCostType(type), BuildingStats.getCost(type, type == BuildingType.BUILDER_SHOP ? count(player, type) + 1 : 1))) {
             return false;
         }
         BuildingData building = new BuildingData();
@@ -285,7 +532,8 @@ public class CityRules {
         if (building == null || !busy(building)) {
             return false;
         }
-        add(player, BuildingStats.getCostType(building.c), (int) (BuildingStats.getCost(building.c, building.d + 1) * 0.5f));
+        int level = building.c == BuildingType.BUILDER_SHOP && building.f.getTime() != 0L ? count(player, building.c) : building.d + 1;
+        add(player, BuildingStats.getCostType(building.c), (int) (BuildingStats.getCost(building.c, level) * 0.5f));
         if (building.f.getTime() != 0L) {
             player.city.buildings.remove(building);
         }
@@ -355,6 +603,21 @@ public class CityRules {
         add(player, ResourceType.DIAMONDS, Math.max(0, diamonds));
         player.city.obstacles.remove(obstacle);
         player.profile.eXP = player.profile.eXP + ObstacleStats.getExp(obstacle.c);
+        return true;
+    }
+
+    /**
+     * A removal cancelled: its whole gold or iron cost comes back, as the client refunds it.
+     */
+    private static boolean cancelRemoval(PlayerRecord player, ObstacleData obstacle) {
+        if (obstacle == null) {
+            return false;
+        }
+        if (obstacle.e > 0L && ObstacleStats.getCostType(obstacle.c) != ResourceType.DIAMONDS) {
+            add(player, ObstacleStats.getCostType(obstacle.c), ObstacleStats.getRemovalCost(obstacle.c));
+        }
+        obstacle.e = 0L;
+        obstacle.d = new Date(0L);
         return true;
     }
 

@@ -15,6 +15,7 @@ import com.prirevik.greedforglory.battlelog.KingdomInfo4;
 import com.prirevik.greedforglory.battlelog.ObstacleData;
 import com.prirevik.greedforglory.battlelog.PlayerProto;
 import com.prirevik.greedforglory.battlelog.PlayerWarSummary;
+import com.prirevik.greedforglory.battlelog.TrapType;
 import com.prirevik.greedforglory.battlelog.UnitType2;
 
 import java.util.ArrayList;
@@ -33,6 +34,8 @@ public class PlayerRecord {
 
     // The units the player has queued in barracks, by type (the city's unitCounts are unit levels)
     final Map<UnitType2, Integer> queued = new EnumMap<UnitType2, Integer>(UnitType2.class);
+    // The trap being researched, null for none or a unit (the city's faction); the city data holds no trap type
+    TrapType researchedTrap;
 
     final List<BattleRecord> attacks = new ArrayList<BattleRecord>();
     final List<BattleRecord> defenses = new ArrayList<BattleRecord>();

@@ -1,6 +1,7 @@
 package com.prirevik.standin.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Application;
@@ -12,7 +13,18 @@ import com.prirevik.greedforglory.battlelog.BuildingData;
 import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.battlelog.CityEventMessage;
 import com.prirevik.greedforglory.battlelog.ClientInfo;
+import com.prirevik.greedforglory.battlelog.CreateKingdom;
 import com.prirevik.greedforglory.battlelog.GameSync;
+import com.prirevik.greedforglory.battlelog.ObstacleData;
+import com.prirevik.greedforglory.battlelog.ResourceType;
+import com.prirevik.greedforglory.battlelog.SetPlayerName;
+import com.prirevik.greedforglory.battlelog.TrapType;
+import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.dc.game.data.building.BuildingStats;
+import com.prirevik.greedforglory.dc.game.data.trap.TrapStats;
+import com.prirevik.greedforglory.dc.game.data.unit.UnitStats;
+import com.prirevik.greedforglory.dc.game.economy.ConstructionTimer;
+import com.prirevik.greedforglory.dc.game.economy.TreasureActions;
 import com.prirevik.greedforglory.dc.model.ServerClient;
 import com.prirevik.net.client.Message;
 import com.prirevik.net.client.NetworkException;
@@ -56,9 +68,11 @@ public class StandInServerTest {
 
     @After
     public void close() throws Exception {
-        client.close();
-        client.shutdown();
-        server.stop();
+        if (client != null) {
+            client.close();
+            client.shutdown();
+            server.stop();
+        }
         Gdx.app = null;
     }
 
@@ -71,8 +85,107 @@ public class StandInServerTest {
         return action;
     }
 
-    @Test(timeout = 20000)
-    public void loginGetsBootDataAndEachSyncedActionItsResult() throws Exception {
+    /** The action as a sync applies it to the player's kept city. */
+    static boolean apply(PlayerRecord player, ActionType type, long target, long time, String data) {
+        Action2 action = action(0, type, target, time);
+        action.data = data;
+        return CityRules.apply(player, action);
+    }
+
+    static PlayerRecord newPlayer() {
+        PlayerRecord player = new PlayerRecord(1L, "player");
+        CityRules.buildStartingCity(player);
+        return player;
+    }
+
+    static BuildingData addBuilding(PlayerRecord player, BuildingType type, int level) {
+        BuildingData building = new BuildingData();
+        building.a = player.nextObjectId++;
+        building.c = type;
+        building.d = level;
+        player.city.buildings.add(building);
+        return building;
+    }
+
+    @Test
+    public void newPlayersDiamondsPayTheSecondBuilderAndTheTutorialsFinishNow() {
+        PlayerRecord player = newPlayer();
+        Action2 place = action(1, ActionType.PLACE_BUILDING, 0L, System.currentTimeMillis());
+        place.data = BuildingType.BUILDER_SHOP.name();
+        place.position.a = 5f;
+        place.position.b = 5f;
+        assertTrue(CityRules.apply(player, place));
+        // The second hut costs the level 2 price; what is left finishes the tutorial's 20 knights now
+        int finish = ConstructionTimer.getDiamondCostForTime(UnitStats.getTrainingTime(UnitType2.KNIGHT) * 20);
+        assertTrue(finish > 0);
+        assertEquals(finish, (int) player.profile.diamonds);
+    }
+
+    @Test
+    public void obstaclesTreasureShieldsAndBoostsChangeTheKeptCity() {
+        PlayerRecord player = newPlayer();
+        long now = System.currentTimeMillis();
+        ObstacleData rock = player.city.obstacles.get(0);
+        int gold = player.profile.gold;
+        // A cancelled removal gives its cost back and frees the builder, so the next one goes ahead
+        assertTrue(apply(player, ActionType.REMOVE_OBSTACLE, rock.a, now, null));
+        assertTrue(apply(player, ActionType.CANCEL_OBSTACLE, rock.a, now, null));
+        assertEquals(gold, (int) player.profile.gold);
+        assertTrue(apply(player, ActionType.REMOVE_OBSTACLE, rock.a, now, null));
+
+        // Two treasure packs add their share of the storage for diamonds; a pack that doesn't fit buys nothing
+        player.profile.gold = 0;
+        int diamonds = player.profile.diamonds;
+        assertTrue(apply(player, ActionType.HALF_GOLD, player.userId, now, null));
+        assertTrue(apply(player, ActionType.TEN_GOLD, player.userId, now, null));
+        assertTrue(apply(player, ActionType.HALF_GOLD, player.userId, now, null));
+        int half = (int) (CityRules.storage(player, ResourceType.GOLD) * .5f);
+        int tenth = (int) (CityRules.storage(player, ResourceType.GOLD) * .1f);
+        assertEquals(half + tenth, (int) player.profile.gold);
+        diamonds -= TreasureActions.diamondCost(half) + TreasureActions.diamondCost(tenth);
+        assertEquals(diamonds, (int) player.profile.diamonds);
+
+        // A shield of a day, whose cooldown refuses the next; the barracks' boost
+        assertTrue(apply(player, ActionType.BUY_ONE_DAY_SHIELD, player.userId, now, null));
+        assertFalse(apply(player, ActionType.BUY_ONE_DAY_SHIELD, player.userId, now, null));
+        assertEquals(now + 86400000L, player.profile.shieldEndTime.getTime());
+        BuildingData barracks = player.findBuilding(BuildingType.BARRACKS);
+        assertTrue(apply(player, ActionType.BOOST, barracks.a, now, null));
+        assertEquals(now + 2700000L, barracks.g.getTime());
+        assertEquals(diamonds - 100 - BuildingStats.getYield(BuildingType.BARRACKS, 1), (int) player.profile.diamonds);
+    }
+
+    @Test
+    public void researchAndTrapsAreKept() {
+        PlayerRecord player = newPlayer();
+        long now = System.currentTimeMillis();
+        player.findBuilding(BuildingType.TOWN_CENTER).d = TrapStats.getKeepLevel(TrapType.HOT_OIL);
+        BuildingData library = addBuilding(player, BuildingType.TRAINING_GROUNDS, 2);
+        addBuilding(player, BuildingType.TRAP_SHOP, 1);
+        BuildingData wall = addBuilding(player, BuildingType.WALL, 1);
+        player.profile.iron = 10000;
+
+        // One research at a time; it reaches its level once its time has run
+        assertTrue(apply(player, ActionType.RESEARCH, library.a, now, UnitType2.KNIGHT.name()));
+        assertFalse(apply(player, ActionType.RESEARCH_TRAP, library.a, now, TrapType.HOT_OIL.name()));
+        assertFalse(apply(player, ActionType.COMPLETE_RESEARCH, library.a, now, null));
+        assertTrue(apply(player, ActionType.COMPLETE_RESEARCH, library.a, now + UnitStats.getLevelCost(UnitType2.KNIGHT, 2), null));
+        assertEquals(2, (int) player.city.unitCounts.get(UnitType2.KNIGHT));
+        assertTrue(apply(player, ActionType.RESEARCH_TRAP, library.a, now, TrapType.HOT_OIL.name()));
+        assertTrue(apply(player, ActionType.FINISH_TRAP_RESEARCH, library.a, now, null));
+        assertEquals(2, (int) player.city.buildingCounts.get(TrapType.HOT_OIL));
+
+        // The trap goes on the wall at the researched level, one a wall
+        assertTrue(apply(player, ActionType.ADD_TRAP, wall.a, now, TrapType.HOT_OIL.name() + ":7"));
+        assertFalse(apply(player, ActionType.ADD_TRAP, wall.a, now, TrapType.HOT_OIL.name() + ":8"));
+        assertEquals(7L, (long) player.city.traps.get(wall.a).a);
+        assertEquals(2, (int) player.city.traps.get(wall.a).d);
+        assertEquals(10000 - 2 * UnitStats.getUpgradeCost(UnitType2.KNIGHT, 2) - TrapStats.getAmmo(TrapType.HOT_OIL) * TrapStats.getRefreshCost(TrapType.HOT_OIL, 2),
+                (int) player.profile.iron);
+    }
+
+    /** Starts the stand-in and logs a new player in, as the game does. */
+    private BootData login() throws Exception {
         Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class<?>[] { Application.class },
                 new InvocationHandler() {
                     @Override
@@ -86,7 +199,45 @@ public class StandInServerTest {
         // The stand-in's own port: BuildConfig reads server.address once, when a test first loads it.
         client.setServerAddress("127.0.0.1:" + server.getPort());
         client.setListeners(new Login(), () -> { });
-        BootData boot = (BootData) replies.poll(10, TimeUnit.SECONDS);
+        return (BootData) replies.poll(10, TimeUnit.SECONDS);
+    }
+
+    /** Sends the request, then a sync whose answer shows the request was handled. */
+    private void sendAndWait(Message request) throws Exception {
+        client.send(request);
+        GameSync sync = new GameSync();
+        sync.addHandler(CityEventMessage.class, (c, response) -> replies.add(response));
+        client.send(sync);
+        replies.poll(10, TimeUnit.SECONDS);
+    }
+
+    @Test(timeout = 20000)
+    public void renameAndNewKingdomArePaidAndRefusedWithoutThePrice() throws Exception {
+        long userId = login().userId;
+        PlayerRecord player = server.players.get(userId);
+        player.profile.diamonds = 199;
+        SetPlayerName rename = new SetPlayerName();
+        rename.name = "Renamed";
+        sendAndWait(rename);
+        assertFalse(rename.name.equals(player.profile.userName));
+        player.profile.diamonds = 200;
+        sendAndWait(rename);
+        assertEquals(rename.name, player.profile.userName);
+        assertEquals(0, (int) player.profile.diamonds);
+
+        CreateKingdom kingdom = new CreateKingdom();
+        kingdom.name = "Kingdom";
+        player.profile.gold = 39999;
+        sendAndWait(kingdom);
+        assertEquals(0L, (long) player.profile.kingdomID);
+        player.profile.gold = 40000;
+        sendAndWait(kingdom);
+        assertTrue(player.profile.kingdomID != 0L && player.profile.gold == 0);
+    }
+
+    @Test(timeout = 20000)
+    public void loginGetsBootDataAndEachSyncedActionItsResult() throws Exception {
+        BootData boot = login();
         BuildingData mine = null;
         for (BuildingData building : boot.world.buildings) {
             if (building.c == BuildingType.GOLD_MINE) {

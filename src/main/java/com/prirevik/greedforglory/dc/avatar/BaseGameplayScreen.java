@@ -808,8 +808,10 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 			obstacle.setTracking(true);
 			this.world.addObstacle(obstacle);
 		}
-		for (final TrapData tup : newState.traps.values()) {
-			final Trap trap = ProtoConverter.createTrap(tup, this.world);
+		// Traps are kept under the id of the wall they sit on, as the world keeps them (addArmy).
+		for (final Map.Entry<Long, TrapData> tup : newState.traps.entrySet()) {
+			final Trap trap = ProtoConverter.createTrap(tup.getValue(), this.world);
+			trap.setBuildingId(tup.getKey());
 			trap.setTracking(true);
 			this.world.addArmy((Pickup)trap);
 		}
