@@ -1,9 +1,13 @@
 // Stand-in for the GCM client library's registrar (the library is not served): keeps the
-// registration id and the "registered on server" flag in the library's own preferences.
+// registration id and the "registered on server" flag in the library's own preferences, and answers
+// a register call as the GCM service does.
 package com.google.android.gcm;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+
+import java.util.UUID;
 
 public final class GCMRegistrar {
 
@@ -12,6 +16,16 @@ public final class GCMRegistrar {
 
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences("com.google.android.gcm", Context.MODE_PRIVATE);
+    }
+
+    /**
+     * Hands the app's GCMIntentService a registration intent carrying an id made on the device.
+     */
+    public static void register(Context context, String... senderIds) {
+        Intent registration = new Intent("com.google.android.c2dm.intent.REGISTRATION");
+        registration.setClassName(context, context.getPackageName() + ".GCMIntentService");
+        registration.putExtra("registration_id", UUID.randomUUID().toString());
+        context.startService(registration);
     }
 
     public static String getRegistrationId(Context context) {

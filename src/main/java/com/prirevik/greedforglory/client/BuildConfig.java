@@ -6,7 +6,8 @@ public class BuildConfig {
     public static final Market market = Market.BOOSTER;
     public static final ServerEnvironment environment = ServerEnvironment.LIVE;
     // -Dserver.address=host:port points the client at another server, such as one on this machine
-    public static final String serverAddress = System.getProperty("server.address", environment.getAddress());
+    // (read once, so a test sets it itself)
+    public static String serverAddress = System.getProperty("server.address", environment.getAddress());
     public static final int serverPort = environment.getPort();
     public static final Integer overrideId = null;
     public static final Integer overrideCode = null;

@@ -18,10 +18,12 @@ import com.prirevik.greedforglory.dc.support.PrefKey;
 
 public class GCMIntentService extends GCMBaseIntentService
 {
+    static final String SENDER_ID = "GCM_SENDER_ID";
+
     public GCMIntentService()
     {
         // The sender ID is handed to the base class.
-        super("GCM_SENDER_ID");
+        super(SENDER_ID);
     }
 
     @Override

@@ -102,10 +102,10 @@ public class GameSettings implements UserSession {
             // From Android 10 on, apps may not read the device id at all.
             typeUnfilteredDeviceId = null;
         }
-        // A null device id stays null.
-        this.deviceId = typeUnfilteredDeviceId == null ? null : typeUnfilteredDeviceId.replace("\\W", "");
         this.sdkVersion = Build.VERSION.SDK_INT;
         this.androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
+        // Where the device id cannot be read, the Android id is handed in its place.
+        this.deviceId = typeUnfilteredDeviceId == null ? this.androidId : typeUnfilteredDeviceId.replace("\\W", "");
         this.phoneNumber = telephonyManager.getLine1Number();
         this.connected = activeNetworkInfo.isConnected();
         boolean z = false;

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+import com.google.android.gcm.GCMRegistrar;
 import com.prirevik.greedforglory.dc.billing.AppConfig;
 import com.prirevik.greedforglory.dc.download.AssetDownloader;
 import com.prirevik.greedforglory.dc.download.DownloadReceiver;
@@ -62,6 +63,12 @@ public class MainActivity extends AndroidApplication implements FriendsCallbackH
         AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
         config.useGL20 = true;
         initialize(this.game, config);
+        // The session reads the saved referrer through Gdx.app, which initialize sets.
+        this.settings.collectConnectivity(this);
+        // With no registration id stored, GCM is asked for one; it answers GCMIntentService.
+        if (GCMRegistrar.getRegistrationId(this).length() == 0) {
+            GCMRegistrar.register(this, GCMIntentService.SENDER_ID);
+        }
         // The connection starts once the graphics are up, as the client info reads the screen.
         this.game.initConnection(true);
         // Crash reports held since start-up go out over the game's connection.
