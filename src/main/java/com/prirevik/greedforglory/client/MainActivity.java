@@ -75,6 +75,16 @@ public class MainActivity extends AndroidApplication implements FriendsCallbackH
         ((ErrorReporting) getApplication()).reportSender.setSink(this.game.getConnection());
     }
 
+    /**
+     * A Google Play purchase screen answers here; the store finishes the purchase.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (!(this.store instanceof GoogleStore) || !((GoogleStore) this.store).handleActivityResult(requestCode, resultCode, data)) {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     @Override
     public void reportEvent(String event) {
         this.analytics.logEvent(event);

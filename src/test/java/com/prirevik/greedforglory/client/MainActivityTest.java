@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.provider.Settings;
@@ -127,5 +128,20 @@ public class MainActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void googlePlayResultReachesTheStore() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).get();
+        final List<Integer> results = new ArrayList<>();
+        activity.store = new GoogleStore(activity, activity) {
+            @Override
+            public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
+                results.add(requestCode);
+                return true;
+            }
+        };
+        activity.onActivityResult(1, Activity.RESULT_OK, new Intent());
+        assertEquals("[1]", results.toString());
     }
 }
