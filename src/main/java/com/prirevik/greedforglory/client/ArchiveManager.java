@@ -36,7 +36,7 @@ public class ArchiveManager {
         }
         // LIVE adds live/, BETA and LOCAL add beta/, and other environments add nothing before the
         // density bucket.
-        String baseUrl = "https://cdn.game.example/";
+        String baseUrl = BuildConfig.downloadSite;
         if (BuildConfig.environment == ServerEnvironment.LIVE) {
             baseUrl = baseUrl + "live/";
         }

@@ -6,8 +6,10 @@ public class BuildConfig {
     public static final Market market = Market.BOOSTER;
     public static final ServerEnvironment environment = ServerEnvironment.LIVE;
     // -Dserver.address=host:port points the client at another server, such as one on this machine
-    // (read once, so a test sets it itself)
+    // (read once, so a test sets these two settings itself)
     public static String serverAddress = System.getProperty("server.address", environment.getAddress());
+    // -Ddownload.site=http://host:port/ points the asset downloads at another site, such as a folder served on this machine
+    public static String downloadSite = System.getProperty("download.site", "https://cdn.game.example/");
     public static final int serverPort = environment.getPort();
     public static final Integer overrideId = null;
     public static final Integer overrideCode = null;

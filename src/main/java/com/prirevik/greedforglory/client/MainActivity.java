@@ -37,6 +37,7 @@ public class MainActivity extends AndroidApplication implements FriendsCallbackH
     AppConfig store;
     AnalyticsEventLogger analytics;
     ClipboardBridge clipboard;
+    DownloadReceiver downloadReceiver;
 
     public static boolean isPackageInstalled(Context context, String packageName) {
         try {
@@ -169,7 +170,12 @@ public class MainActivity extends AndroidApplication implements FriendsCallbackH
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.prirevik.greedforglory.dc.intent.action.PROGRESS");
         filter.addAction("com.prirevik.greedforglory.dc.intent.action.FAILURE");
-        registerReceiver(new DownloadReceiver(callback), filter, Context.RECEIVER_NOT_EXPORTED);
+        // One receiver, for the download under way: the earlier download's callback hears no more.
+        if (this.downloadReceiver != null) {
+            unregisterReceiver(this.downloadReceiver);
+        }
+        this.downloadReceiver = new DownloadReceiver(callback);
+        registerReceiver(this.downloadReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         Intent intent = new Intent(this, AssetDownloader.class);
         intent.putExtra("downloadSite", url.substring(0, cut));
         intent.putExtra("downloadFile", url.substring(cut));

@@ -1,27 +1,41 @@
 package com.prirevik.greedforglory.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidFiles;
-import com.badlogic.gdx.backends.android.AndroidPreferences;
+import com.badlogic.gdx.utils.GdxNativesLoader;
+import com.prirevik.greedforglory.dc.download.AssetDownloader;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArchiveManagerTest {
+    static {
+        // no gdx natives under Robolectric
+        GdxNativesLoader.disableNativesLoading = true;
+    }
 
     @After
     public void noGame() {
@@ -30,36 +44,55 @@ public class ArchiveManagerTest {
         Gdx.graphics = null;
     }
 
+    /** Starts the archive updater and runs each download the activity starts, as the device would. */
+    static void update(CityBuilder city) {
+        Application app = RuntimeEnvironment.getApplication();
+        new ArchiveManager(city).start();
+        for (Intent download; (download = shadowOf(app).getNextStartedService()) != null; ) {
+            Robolectric.buildIntentService(AssetDownloader.class, download).create().handleIntent();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     @Test
-    public void indexedArchivesAreFetchedUnlessAlreadyDone() throws Exception {
+    public void indexedArchivesAreFetchedUnpackedAndMarkedDoneOnce() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
-        Gdx.app = (com.badlogic.gdx.Application) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {com.badlogic.gdx.Application.class},
-                (proxy, method, args) -> new AndroidPreferences(app.getSharedPreferences((String) args[0], 0)));
+        // a local folder served on 127.0.0.1: the index for hdpi and the two archives it lists
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("ui/"));
+            out.putNextEntry(new ZipEntry("ui/avatar_items.txt"));
+            out.write("hat".getBytes("UTF-8"));
+        }
+        final List<String> requested = new ArrayList<>();
+        HttpServer site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        final String root = "http://127.0.0.1:" + site.getAddress().getPort() + "/";
+        site.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            requested.add(path);
+            byte[] body = path.endsWith("index.txt") ? (root + "a.zip\n" + root + "b.zip\n").getBytes("UTF-8") : zip.toByteArray();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        site.start();
+        BuildConfig.downloadSite = root;
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).get();
+        Gdx.app = activity;
         Gdx.files = new AndroidFiles(app.getAssets());
         Gdx.graphics = (com.badlogic.gdx.Graphics) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {com.badlogic.gdx.Graphics.class},
                 (proxy, method, args) -> 1.5f);
-        final File index = new File(app.getFilesDir(), "index.txt");
-        Files.write(index.toPath(), "http://cdn.test/a.zip\nhttp://cdn.test/b.zip\n".getBytes("UTF-8"));
-        app.getSharedPreferences("archive_prefs", 0).edit().putBoolean("http://cdn.test/a.zip", true).commit();
-        final List<String> requested = new ArrayList<>();
-        // the host fetches each address at once and reports it done under its site and file name
-        ShareHost host = new ShareHost() {
-            public void download(String url, DownloadCallback callback) {
-                requested.add(url);
-                int cut = url.lastIndexOf('/') + 1;
-                callback.onProgress(url.substring(0, cut), url.substring(cut), 100, 1, 1);
-                callback.onFileDone(url.substring(0, cut), url.substring(cut), url.endsWith("index.txt") ? index.getPath() : "unused");
-            }
-
-            public void openUrl(String url) {
-            }
-        };
-        CityBuilder city = new CityBuilder(null, null, "test", null, host, null, null, null, true, null);
-        ArchiveManager archives = new ArchiveManager(city);
-        archives.start();
-        assertEquals("http://cdn.test/b.zip", requested.get(1));
-        assertEquals(2, requested.size());
-        assertEquals(DownloadState.FINISHED, archives.getState());
-        assertEquals(true, app.getSharedPreferences("archive_prefs", 0).getBoolean("http://cdn.test/b.zip", false));
+        CityBuilder city = new CityBuilder(null, null, "test", null, activity, null, null, null, true, null);
+        try {
+            update(city);
+            assertEquals("[/live/hdpi/index.txt, /a.zip, /b.zip]", requested.toString());
+            assertEquals("hat", new String(Files.readAllBytes(new File(AssetDownloader.getAssetsDir() + "ui/avatar_items.txt").toPath()), "UTF-8"));
+            assertEquals(true, app.getSharedPreferences("archive_prefs", 0).getBoolean(root + "b.zip", false));
+            // the next start fetches the index alone
+            update(city);
+            assertEquals(4, requested.size());
+        } finally {
+            site.stop(0);
+        }
     }
 }
