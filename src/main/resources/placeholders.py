@@ -243,12 +243,16 @@ for m in re.finditer(r'"(%s)/([A-Za-z0-9_]+)"' % '|'.join(ATLASES), src):
     if not leaf.endswith('_') and not re.search(r'_Level$', leaf):
         names[a].add(leaf)
 # names built from a literal and a computed part
-for a in ('popup', 'build', 'common'):
+for a in ('popup', 'build', 'common', 'buy'):
     for leaf in list(names[a]):
-        if leaf.startswith(('icon_queue_', 'icon_attack_', 'build_', 'icon_iron', 'icon_coin', 'icon_diamond')):
+        if leaf.startswith(('icon_queue_', 'icon_attack_', 'build_', 'icon_iron', 'icon_coin', 'icon_diamond',
+                            'icon_train_', 'icon_trap_', 'shield_')):
             names[a].add(leaf + '_disabled')
-        if leaf.startswith('icon_train_'):
+        if leaf.startswith(('icon_train_', 'icon_trap_')):
             names[a].add(leaf + '_locked')
+# the stores' diamond packs: buy/buy_ and the product id without the store's prefix
+for m in re.finditer(r'consumableSkus = [^{]*\{([^}]*)\}', src):
+    names['buy'] |= {'buy_' + sku for sku in re.findall(r'"[\w.]*\.(\w+)"', m.group(1))}
 for i in range(4):
     names['battle'].add('results_star%d' % i)
     names['battle_menu'].add('map_stars%d' % i)

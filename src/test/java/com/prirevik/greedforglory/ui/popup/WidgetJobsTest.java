@@ -12,7 +12,13 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.prirevik.greedforglory.battlelog.ActionType;
 import com.prirevik.greedforglory.battlelog.KingdomSummary;
+import com.prirevik.greedforglory.battlelog.TrapType;
+import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.client.CityBuilder;
+import com.prirevik.greedforglory.dc.game.entity.PlayerData;
+import com.prirevik.greedforglory.dc.support.GameClock;
 import com.prirevik.scene.cache.FallbackSkin;
 
 import java.text.DecimalFormat;
@@ -116,6 +122,22 @@ public class WidgetJobsTest {
         tap.clicked(new InputEvent(), 1, 1);
         tap.clicked(new InputEvent(), 1, 1);
         assertEquals(List.of(true, false), states);
+    }
+
+    /** Unit and trap research and the shield shop: a locked or disabled card finds its greyed icon (a missing one throws). */
+    @Test
+    public void lockedAndDisabledCardsFindTheirIcons() throws Exception {
+        for (boolean townCenterLevelEnough : new boolean[] {false, true}) {
+            new UnitTrainSlot(skin, UnitType2.KNIGHT, true, false, townCenterLevelEnough, 2, 3, 1000, 1);
+            new TrapTrainSlot(skin, TrapType.SPIKE, true, false, townCenterLevelEnough, 2, 3, 1000, 1);
+        }
+        // A shield bought a moment ago is on its cooldown.
+        PlayerData player = new PlayerData();
+        player.setKingdomData(null);
+        player.setActionTime(ActionType.BUY_ONE_DAY_SHIELD, GameClock.toGameTime(System.currentTimeMillis()));
+        CityBuilder game = TestAccess.allocate(CityBuilder.class);
+        TestAccess.set(game, "cityState", player);
+        assertFalse(new BuyShieldCard(skin, skin, ActionType.BUY_ONE_DAY_SHIELD, game).affordable);
     }
 
     /** The labels under a group, depth first. */
