@@ -118,10 +118,10 @@ public class KingdomCreateScreen extends KingdomTabScreen {
             createKingdomTable.row();
             createKingdomTable.add(new Label(KingdomCreateScreen.decimalFormat.format(40000L), buttonStyle)).right();
             createKingdomTable.add(new Image(this.skin.getDrawable("common/icon_coin_small"))).left();
-            // The label table is stacked over the button. Making it untouchable lets taps reach
-            // the button beneath.
-            createKingdomTable.setTouchable(Touchable.disabled);
         }
+        // The label table is stacked over the button. Making it untouchable lets taps reach
+        // the button beneath.
+        createKingdomTable.setTouchable(Touchable.disabled);
         createOrSaveStack.add(createKingdomTable);
         button.addListener(new CreateKingdomListener(this));
         final LabelStyle labelStyle = new LabelStyle(this.skin.getFont("myriad-30"), this.skin.getColor("info-dark-brown"));

@@ -142,6 +142,35 @@ public class KingdomScreensTest {
         assertTrue(((Table) get(view.kingdomInfo, "mainTable")).getY() > 0);
     }
 
+    /** The edit form's save caption lets a tap through to the save button beneath it. */
+    @Test
+    public void editFormsSaveCaptionPassesTheTapToItsButton() throws Exception {
+        com.prirevik.greedforglory.battlelog.KingdomInfo kingdom = new com.prirevik.greedforglory.battlelog.KingdomInfo();
+        kingdom.primarySide.name = "3";
+        KingdomCreateScreen form = new KingdomCreateScreen(game, kingdom);
+        form.initSkin();
+        com.badlogic.gdx.scenes.scene2d.Stage stage = new com.badlogic.gdx.scenes.scene2d.Stage(800, 480, false,
+                allocate(com.badlogic.gdx.graphics.g2d.SpriteBatch.class));
+        stage.addActor(form.getRootGroup());
+        stage.act(0);
+        Actor caption = caption(form.getRootGroup(), com.prirevik.greedforglory.dc.support.Localization.getGenericString("EDIT_KINGDOM_SAVE"));
+        com.badlogic.gdx.math.Vector2 centre = caption.localToStageCoordinates(
+                new com.badlogic.gdx.math.Vector2(caption.getWidth() / 2, caption.getHeight() / 2));
+        assertTrue(stage.hit(centre.x, centre.y, true) instanceof Button);
+    }
+
+    private static Actor caption(com.badlogic.gdx.scenes.scene2d.Group group, String text) {
+        for (Actor child : group.getChildren()) {
+            if (child instanceof com.badlogic.gdx.scenes.scene2d.ui.Label
+                    && ((com.badlogic.gdx.scenes.scene2d.ui.Label) child).getText().toString().equals(text)) return child;
+            if (child instanceof com.badlogic.gdx.scenes.scene2d.Group) {
+                Actor found = caption((com.badlogic.gdx.scenes.scene2d.Group) child, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** The create form's name box opens the name dialog with its field on the screen. */
     @Test
     public void createFormOpensTheNameDialogOnScreen() throws Exception {
