@@ -1,5 +1,6 @@
 package com.prirevik.greedforglory.ui.popup;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
@@ -7,7 +8,9 @@ import com.prirevik.greedforglory.battlelog.Appearance;
 import com.prirevik.greedforglory.battlelog.BattleRecord;
 import com.prirevik.greedforglory.battlelog.BattleSide;
 import com.prirevik.greedforglory.battlelog.ChatMessage;
+import com.prirevik.greedforglory.battlelog.ConfigProto;
 import com.prirevik.greedforglory.battlelog.MemberType;
+import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.Localization;
 import com.prirevik.scene.cache.FallbackSkin;
@@ -46,14 +49,15 @@ public class UserInfoPanel extends Table {
     }
 
     /**
-     * A chat line's sender: visit, view the kingdom (or invite when kingdomless) and block.
+     * A chat line's sender: visit, view the kingdom (or invite when kingdomless) and block or
+     * unblock.
      */
     public void showUser(ChatMessage message) {
         show(message.senderId, message.clanId, null);
         setAvatar(message.appearance, message.side);
         addButton(UserAction.VISIT);
         addButton(message.clanId != 0 ? UserAction.VIEW_KINGDOM : UserAction.INVITE_TO_KINGDOM);
-        addButton(UserAction.BLOCK);
+        addButton(blockAction(message.senderId));
     }
 
     /**
@@ -78,13 +82,13 @@ public class UserInfoPanel extends Table {
     }
 
     /**
-     * A member of a kingdom's list: the member's avatar, visit, block and kick.
+     * A member of a kingdom's list: the member's avatar, visit, block or unblock, and kick.
      */
     public void showKingdomMember(Long memberId, Long memberKingdomId, Appearance appearance, BattleSide side, Integer glory) {
         show(memberId, memberKingdomId, null);
         setAvatar(appearance, side);
         addButton(UserAction.VISIT);
-        addButton(UserAction.BLOCK);
+        addButton(blockAction(memberId));
         addButton(UserAction.KICK_FROM_KINGDOM);
     }
 
@@ -109,6 +113,14 @@ public class UserInfoPanel extends Table {
             addButton(UserAction.VIEW_KINGDOM);
         }
         addButton(blocked ? UserAction.UNBLOCK : UserAction.BLOCK);
+    }
+
+    /**
+     * UNBLOCK for a player on the local blocked list, else BLOCK.
+     */
+    private static UserAction blockAction(long userId) {
+        ConfigProto guild = ((CityBuilder) Gdx.app.getApplicationListener()).getGuildSnapshot();
+        return guild != null && guild.blockedUsers.containsKey(userId) ? UserAction.UNBLOCK : UserAction.BLOCK;
     }
 
     private void show(long userId, long kingdomId, BattleRecord replay) {

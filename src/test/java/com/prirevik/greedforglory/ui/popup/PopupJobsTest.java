@@ -157,6 +157,23 @@ public class PopupJobsTest {
         assertTrue(sent.isEmpty());
     }
 
+    /** Chat: a blocked sender's line offers unblock, which takes the sender off the blocked list and tells the server. */
+    @Test
+    public void blockedChatSenderIsOfferedUnblock() throws Exception {
+        ConfigProto guild = new ConfigProto();
+        guild.blockedUsers.put(7L, 0);
+        set(game, "guildSnapshot", guild);
+        appIsGame();
+        ChatPanel panel = new ChatPanel(skin, game);
+        UserInfoPanel tooltip = (UserInfoPanel) get(panel, "tooltip");
+        com.prirevik.greedforglory.battlelog.ChatMessage line = new com.prirevik.greedforglory.battlelog.ChatMessage();
+        line.senderId = 7L;
+        tooltip.showUser(line);
+        actionButton(tooltip, UserAction.UNBLOCK).toggle();
+        assertTrue(guild.blockedUsers.isEmpty());
+        assertEquals(7L, ((com.prirevik.greedforglory.battlelog.UnblockUser) sent.poll()).userId.longValue());
+    }
+
     /** Barracks: holding a troop's train button queues it and spends iron; a tap on its queue slot takes it back. */
     @Test
     public void trainQueuesATroopAndDequeueRefundsIt() throws Exception {
@@ -256,6 +273,22 @@ public class PopupJobsTest {
         com.prirevik.scene.cache.WidgetGroupPoolSet rows = (com.prirevik.scene.cache.WidgetGroupPoolSet) get(get(popup, "scrollPane"), "adapter");
         assertEquals(2, rows.getItemCount());
         assertEquals(sent.get(1), popup.achievements.get(0));
+    }
+
+    /** Gdx.app answers the game as its listener, as the panels' static actions expect. */
+    private void appIsGame() {
+        com.badlogic.gdx.Application app = com.badlogic.gdx.Gdx.app;
+        com.badlogic.gdx.Gdx.app = (com.badlogic.gdx.Application) java.lang.reflect.Proxy.newProxyInstance(
+                com.badlogic.gdx.Application.class.getClassLoader(), new Class<?>[] {com.badlogic.gdx.Application.class},
+                (proxy, method, args) -> method.getName().equals("getApplicationListener") ? game : method.invoke(app, args));
+    }
+
+    /** The panel's button for an action, or null when it is not offered. */
+    private static Button actionButton(UserInfoPanel panel, UserAction action) throws Exception {
+        for (Actor button : ((Group) get(panel, "buttons")).getChildren()) {
+            if (listener(button, UserActionButtonListener.class).action == action) return (Button) button;
+        }
+        return null;
     }
 
     private static void validate(Actor actor) {
