@@ -11,6 +11,7 @@ import com.prirevik.greedforglory.battlelog.ChatMessage;
 import com.prirevik.greedforglory.battlelog.ConfigProto;
 import com.prirevik.greedforglory.battlelog.MemberType;
 import com.prirevik.greedforglory.client.CityBuilder;
+import com.prirevik.greedforglory.dc.game.entity.PlayerData;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.Localization;
 import com.prirevik.scene.cache.FallbackSkin;
@@ -82,14 +83,18 @@ public class UserInfoPanel extends Table {
     }
 
     /**
-     * A member of a kingdom's list: the member's avatar, visit, block or unblock, and kick.
+     * A member of a kingdom's list: the member's avatar, visit, block or unblock, and kick when
+     * the player rules the member's kingdom.
      */
     public void showKingdomMember(Long memberId, Long memberKingdomId, Appearance appearance, BattleSide side, Integer glory) {
         show(memberId, memberKingdomId, null);
         setAvatar(appearance, side);
         addButton(UserAction.VISIT);
         addButton(blockAction(memberId));
-        addButton(UserAction.KICK_FROM_KINGDOM);
+        PlayerData player = ((CityBuilder) Gdx.app.getApplicationListener()).getCityState();
+        if (player.getKingdomType() == MemberType.RULER && memberKingdomId == player.getKingdom() && memberId != player.getPlayerId()) {
+            addButton(UserAction.KICK_FROM_KINGDOM);
+        }
     }
 
     /**

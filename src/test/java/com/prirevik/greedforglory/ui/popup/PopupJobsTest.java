@@ -275,6 +275,22 @@ public class PopupJobsTest {
         assertEquals(sent.get(1), popup.achievements.get(0));
     }
 
+    /** Kingdom members: only the kingdom's ruler is offered kick, and not on the ruler's own row. */
+    @Test
+    public void onlyTheRulerIsOfferedKick() throws Exception {
+        set(game, "guildSnapshot", new ConfigProto());
+        appIsGame();
+        player.setKingdom(9L);
+        UserInfoPanel panel = new UserInfoPanel(skin, (action, user, kingdom, replay) -> { });
+        panel.showKingdomMember(7L, 9L, null, null, 0);
+        assertEquals(null, actionButton(panel, UserAction.KICK_FROM_KINGDOM));
+        player.setKingdomType(com.prirevik.greedforglory.battlelog.MemberType.RULER);
+        panel.showKingdomMember(player.getPlayerId(), 9L, null, null, 0);
+        assertEquals(null, actionButton(panel, UserAction.KICK_FROM_KINGDOM));
+        panel.showKingdomMember(7L, 9L, null, null, 0);
+        assertNotNull(actionButton(panel, UserAction.KICK_FROM_KINGDOM));
+    }
+
     /** Gdx.app answers the game as its listener, as the panels' static actions expect. */
     private void appIsGame() {
         com.badlogic.gdx.Application app = com.badlogic.gdx.Gdx.app;
