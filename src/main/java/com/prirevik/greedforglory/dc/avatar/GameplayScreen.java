@@ -704,6 +704,8 @@ public class GameplayScreen extends BaseGameplayScreen {
         Action2 action = new Action2();
         action.type = ActionType.PLACE_BUILDING;
         action.targetId = world.getNextBuildingId();
+        action.position = com.prirevik.greedforglory.dc.game.ProtoConverter.toGridPosition(building.getPosition());
+        action.data = building.getType().name();
         action.time.setTime(now);
         int price;
         ChangeListener buy;

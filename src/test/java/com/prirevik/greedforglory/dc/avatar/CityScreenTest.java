@@ -144,6 +144,42 @@ public class CityScreenTest {
         assertNull(screen.getPlacingBuilding());
     }
 
+    /** Build menu: a placement short of gold, paid for in diamonds, queues the placement with the building's type and position. */
+    @SuppressWarnings("unchecked")
+    @Test
+    public void placementPaidInDiamondsCarriesTypeAndPosition() throws Exception {
+        world.setTownCenterLevel(1);
+        player.setDiamonds(100000);
+        Building shop = new Building(world);
+        shop.setType(BuildingType.BUILDER_SHOP);
+        shop.setLevel(1);
+        shop.setPositionXYZ(40, 0, 40);
+        world.addBuilding(shop);
+        Building barracks = new Building(world);
+        barracks.setType(BuildingType.BARRACKS);
+        barracks.setLevel(1);
+        barracks.setPositionXYZ(20, 0, 20);
+        set(screen, "placingBuilding", barracks);
+        set(game, "stage", new com.badlogic.gdx.scenes.scene2d.Stage(800, 480, false, allocate(com.badlogic.gdx.graphics.g2d.SpriteBatch.class)));
+
+        assertFalse(screen.confirmPlacement());
+        ((com.badlogic.gdx.scenes.scene2d.ui.Button) get(screen.currentPopup, "buyButton")).toggle();
+        java.lang.reflect.Field pendingActions = com.prirevik.greedforglory.dc.game.ActionQueue.class.getDeclaredField("pendingActions");
+        pendingActions.setAccessible(true);
+        Map<Integer, Object> queued = (Map<Integer, Object>) pendingActions.get(null);
+        for (Object pending : queued.values()) {
+            com.prirevik.greedforglory.battlelog.Action2 action = (com.prirevik.greedforglory.battlelog.Action2) get(pending, "action");
+            if (action.type == com.prirevik.greedforglory.battlelog.ActionType.PLACE_BUILDING) {
+                assertEquals("BARRACKS", action.data);
+                com.prirevik.greedforglory.battlelog.GridPosition at = com.prirevik.greedforglory.dc.game.ProtoConverter.toGridPosition(barracks.getPosition());
+                assertEquals(at.a + "," + at.b, action.position.a + "," + action.position.b);
+                queued.clear();
+                return;
+            }
+        }
+        throw new AssertionError("no placement queued");
+    }
+
     /** Tutorial: once the ballista stands finished, the tutorial moves on to the orc attack, and past it when that ends. */
     @Test
     public void finishedBallistaMovesTheTutorialOn() throws Exception {
