@@ -40,7 +40,6 @@ import com.prirevik.greedforglory.dc.effects.LoadMode;
 import com.prirevik.greedforglory.dc.game.ActionOption;
 import com.prirevik.greedforglory.dc.game.BuildingActions;
 import com.prirevik.greedforglory.dc.game.ObstacleActions;
-import com.prirevik.greedforglory.dc.game.economy.BarracksTraining;
 import com.prirevik.greedforglory.dc.game.economy.ResourceProduction;
 import com.prirevik.greedforglory.dc.game.entity.Building;
 import com.prirevik.greedforglory.dc.game.entity.GameObject;
@@ -74,6 +73,7 @@ import com.prirevik.greedforglory.ui.popup.PlayEntryWidget;
 import com.prirevik.greedforglory.ui.popup.PopupDialog2;
 import com.prirevik.greedforglory.ui.popup.BarFillMode;
 import com.prirevik.greedforglory.ui.popup.ResourceLabel;
+import com.prirevik.greedforglory.ui.popup.RetrainPopup;
 import com.prirevik.greedforglory.ui.popup.SelectionListener;
 import com.prirevik.greedforglory.ui.popup.ToolsPanel;
 import com.prirevik.greedforglory.dc.support.TutorialSteps;
@@ -126,6 +126,9 @@ public class GameplayScreen extends BaseGameplayScreen {
 
     /** Barracks queues taken before a battle; the units lost in it are queued again from these */
     Map<Long, Iterable<com.prirevik.greedforglory.battlelog.BattleUnit>> battleLogs;
+
+    /** Units lost in the last battle, which the retrain popup offers back home */
+    List<BattleUnit> lostUnits;
 
     /** Set while battle logs wait to be seen; the battle log window highlights them */
     boolean pendingBattleLog = false;
@@ -319,6 +322,23 @@ public class GameplayScreen extends BaseGameplayScreen {
         setClosing(true);
         updateResourceBars();
         updateBuilderCount();
+        if (lostUnits != null && !lostUnits.isEmpty()) {
+            currentPopup = new RetrainPopup(game, Localization.getGenericString("BATTLE_OUTCOME_UNITS_LOST"), skin, "popup_info", lostUnits, battleLogs);
+            currentPopup.show(game.getStage());
+            lostUnits = null;
+            battleLogs = null;
+        }
+    }
+
+    /**
+     * The retrain popup's button comes back half a second after it changed.
+     */
+    @Override
+    public void render(float delta) {
+        super.render(delta);
+        if (currentPopup instanceof RetrainPopup) {
+            ((RetrainPopup) currentPopup).updateTimer(delta);
+        }
     }
 
     /**
@@ -764,8 +784,8 @@ public class GameplayScreen extends BaseGameplayScreen {
     }
 
     /**
-     * The units spent in a battle leave the city (placing one moved it to the battle's world) and
-     * are queued for retraining in the barracks they came from.
+     * The units spent in a battle leave the city (placing one moved it to the battle's world); back
+     * home the retrain popup offers to queue them in the barracks they came from.
      */
     public void recordDeployedUnits(List<BattleUnit> deployed) {
         Array<Unit> spent = new Array<Unit>();
@@ -778,8 +798,7 @@ public class GameplayScreen extends BaseGameplayScreen {
             world.removeUnit(unit);
         }
         if (battleLogs != null) {
-            BarracksTraining.queueLostUnits(deployed, battleLogs, world, game.getCityState(), game);
-            battleLogs = null;
+            lostUnits = deployed;
         }
     }
 

@@ -209,6 +209,35 @@ public class PopupJobsTest {
         assertEquals(1000, player.getIron());
     }
 
+    /** Back home from a battle with losses the retrain popup lists them; its button queues them for iron, or says not enough iron. */
+    @Test
+    public void retrainPopupBackHomeQueuesTheLostUnitsForIron() throws Exception {
+        List<ErrorCode> errors = new ArrayList<>();
+        MessageBus.addListener("test", HolderMessage.class, m -> errors.add(m.getException().getErrorCode()));
+        GameWorld world = new GameWorld(null, null, null, null, null, true, false);
+        GameplayScreen screen = allocate(GameplayScreen.class);
+        set(screen, "world", world);
+        set(screen, "game", game);
+        set(screen, "skin", skin);
+        set(game, "gameScreen", screen);
+        BattleUnit lost = new BattleUnit();
+        lost.unitType = UnitType2.KNIGHT;
+        lost.count = 4;
+        int cost = 4 * UnitStats.getArmor(UnitType2.KNIGHT, world.getUnitCount(UnitType2.KNIGHT));
+        for (int iron : new int[] {cost - 1, cost}) {
+            player.setIron(iron);
+            set(screen, "battleLogs", new java.util.HashMap<>());
+            screen.recordDeployedUnits(List.of(lost));
+            screen.onEnter();
+            RetrainPopup popup = (RetrainPopup) stage.getRoot().getChildren().peek();
+            assertEquals(1, popup.unitWidgets.size());
+            ((Button) get(popup, "actionButton")).toggle();
+        }
+        assertEquals(List.of(ErrorCode.NOT_ENOUGH_IRON), errors);
+        assertEquals(0, player.getIron());
+        assertTrue(sent.stream().anyMatch(m -> m instanceof com.prirevik.greedforglory.battlelog.AvatarWidget));
+    }
+
     /** Battle log: an attack the server reports shows under the attack tab, a row naming the player attacked; a defence names the attacker. */
     @Test
     public void battleLogShowsTheAttacksFoughtUnderTheAttackTab() throws Exception {
