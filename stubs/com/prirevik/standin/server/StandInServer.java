@@ -947,6 +947,10 @@ public class StandInServer {
         match.opponentLevel = (long) opponent.profile.level;
         match.warLives = opponent.extra.warLives;
         match.warLivesMax = opponent.extra.warLivesMax;
+        // The glory at stake, which the battle's record counts as won or lost: more for a win over
+        // a player with more glory, the rest of 40 for a loss
+        match.gloryWin = Math.max(3, Math.min(37, 20 + (opponent.profile.glory - link.player.profile.glory) / 10));
+        match.gloryLoss = match.gloryWin - 40;
         match.startTime = new Date();
         link.send(match);
     }

@@ -296,7 +296,7 @@ public class AttackScreen extends DeployScreen
         this.damageStar3.setVisible(false);
         table5.add(stack5).minHeight(this.damageStar1.getPrefHeight()).padLeft(10.0f).left().expand();
         final Table table6 = new Table();
-        this.damagePercentLabel = new Label("0%", new Label.LabelStyle(this.skin.getFont("pb-shadow-24"), this.skin.getColor("white")));
+        this.damagePercentLabel = this.percentLabel = new Label("0%", new Label.LabelStyle(this.skin.getFont("pb-shadow-24"), this.skin.getColor("white")));
         table6.add(this.damagePercentLabel);
         table5.add(table6).padLeft(DisplayScale.scaleDp(5.0f)).padRight(DisplayScale.scaleDp(5.0f));
         final ButtonClickListener buttonClickListener = new ButtonClickListener(this);
