@@ -31,6 +31,6 @@ implements Runnable {
         GameWorld gameWorld = this.resultListener.screen.game.getGameScreen().world;
         this.resultListener.screen.game.getGameScreen().unregisterListeners();
         AttackScreen battleScreen = new AttackScreen(this.resultListener.screen.game, gameWorld, this.resultListener.screen.skin, false, false);
-        this.resultListener.screen.game.pushScreen(new CameraTransitionScreen(this.resultListener.screen.game, (BaseScreen)this.resultListener.screen.game.getScreen(), battleScreen, true), true);
+        this.resultListener.screen.game.pushScreen(new CameraTransitionScreen(this.resultListener.screen.game, this.resultListener.screen.game.getGameScreen(), battleScreen, true), true);
     }
 }
