@@ -7,6 +7,12 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.prirevik.greedforglory.battlelog.Action2;
+import com.prirevik.greedforglory.battlelog.Attack;
+import com.prirevik.greedforglory.battlelog.BattleLogs;
+import com.prirevik.greedforglory.battlelog.BattleRecord;
+import com.prirevik.greedforglory.battlelog.CombatMessage;
+import com.prirevik.greedforglory.battlelog.StartAttack;
+import com.prirevik.greedforglory.dc.game.economy.BattleResolver;
 import com.prirevik.greedforglory.battlelog.ActionType;
 import com.prirevik.greedforglory.battlelog.BootData;
 import com.prirevik.greedforglory.battlelog.BuildingData;
@@ -260,5 +266,33 @@ public class StandInServerTest {
         assertEquals(Boolean.TRUE, results.responses.get(0).success);
         assertEquals(Boolean.TRUE, results.responses.get(1).success);
         assertEquals(Boolean.FALSE, results.responses.get(2).success);
+    }
+
+    /** A won attack counts the glory at stake: its record is a win in the attacker's log row and a loss in the defender's. */
+    @Test(timeout = 20000)
+    public void aWonAttackIsWonForTheAttackerAndLostForTheDefender() throws Exception {
+        BootData boot = login();
+        PlayerRecord defender = new PlayerRecord(99L, "defender");
+        CityRules.buildStartingCity(defender);
+        server.players.put(99L, defender);
+        StartAttack start = new StartAttack();
+        start.matchId = 99L;
+        start.addHandler(CombatMessage.class, (c, match) -> replies.add(match));
+        client.send(start);
+        CombatMessage match = (CombatMessage) replies.poll(10, TimeUnit.SECONDS);
+
+        client.registerHandler(BattleLogs.class, (c, logs) -> replies.add(logs));
+        Attack report = new Attack();
+        report.stars = 3;
+        report.destruction = 1f;
+        report.gloryChange = BattleResolver.computeGlory(match.gloryWin, match.gloryLoss, 3);
+        client.send(report);
+        BattleRecord attack = ((BattleLogs) replies.poll(10, TimeUnit.SECONDS)).attackLog.battles.get(0);
+        attack.seenBy(boot.userId);
+        BattleRecord defence = defender.defenses.get(0);
+        defence.seenBy(99L);
+        // BattleLogEntry counts a battle won by the glory it gained, RevengeLogEntry by the stars taken and the glory kept.
+        assertTrue(attack.honorChange > 0);
+        assertTrue(defence.stars > 0 && defence.honor <= 0);
     }
 }
