@@ -50,6 +50,12 @@ public class PlayerRecord {
     // The player this one attacks or spars with now, 0 for none, and whether in a kingdom war
     long opponentId;
     boolean warAttack;
+    // When the attack on the opponent's city ends (0 when sparring), and whether this player logged
+    // in under the lock of an attack on its own city
+    long attackEnd;
+    boolean locked;
+    // Until when the player may not chat
+    long silencedUntil;
     // The troops the player gave to and got from the kingdom
     int troopsDonated;
     int troopsReceived;

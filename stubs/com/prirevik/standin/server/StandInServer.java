@@ -2,7 +2,8 @@
 // the client run against 127.0.0.1. It speaks the client's own messages (battlelog.*, MessageDecoder)
 // and framing (ZlibCodec, an int length per frame), keeps every player, city, kingdom and battle in
 // memory, made from what the clients send, and answers each request as the client's handler expects.
-// Start: StandInServer [host] [port] [--update-client]; the last asks every client to update.
+// Start: StandInServer [host] [port] [--update-client] [--event] [--notice] [--sale]; at each login
+// the options ask the client to update, show an event prompt, show a notice, and offer a sale.
 package com.prirevik.standin.server;
 
 import com.prirevik.greedforglory.battlelog.AcceptKingdomMember;
@@ -13,23 +14,30 @@ import com.prirevik.greedforglory.battlelog.Action2;
 import com.prirevik.greedforglory.battlelog.ActionResponse;
 import com.prirevik.greedforglory.battlelog.ActionType;
 import com.prirevik.greedforglory.battlelog.AllianceMessage;
+import com.prirevik.greedforglory.battlelog.Appearance;
+import com.prirevik.greedforglory.battlelog.ApplyKingdomBuilder;
 import com.prirevik.greedforglory.battlelog.ArmyMessage;
 import com.prirevik.greedforglory.battlelog.Attack;
+import com.prirevik.greedforglory.battlelog.AttackInProgress;
 import com.prirevik.greedforglory.battlelog.BattleInfoRequest;
 import com.prirevik.greedforglory.battlelog.BattleLog;
 import com.prirevik.greedforglory.battlelog.BattleLogs;
 import com.prirevik.greedforglory.battlelog.BattleRecord;
 import com.prirevik.greedforglory.battlelog.BattleSide;
 import com.prirevik.greedforglory.battlelog.BattleUnit;
+import com.prirevik.greedforglory.battlelog.BlockUser;
 import com.prirevik.greedforglory.battlelog.BootData;
 import com.prirevik.greedforglory.battlelog.BuildingData;
 import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.battlelog.BuildingUpdateHandlerMessage;
+import com.prirevik.greedforglory.battlelog.CachedState;
 import com.prirevik.greedforglory.battlelog.ChatChannel;
 import com.prirevik.greedforglory.battlelog.ChatMessage;
 import com.prirevik.greedforglory.battlelog.ChatMessage2;
 import com.prirevik.greedforglory.battlelog.ChatMessage3;
 import com.prirevik.greedforglory.battlelog.ChatShareMessage;
+import com.prirevik.greedforglory.battlelog.ChatSilence;
+import com.prirevik.greedforglory.battlelog.ChooseAccount;
 import com.prirevik.greedforglory.battlelog.CityEventMessage;
 import com.prirevik.greedforglory.battlelog.CityMapMessage;
 import com.prirevik.greedforglory.battlelog.ClaimAchievementReward;
@@ -43,10 +51,15 @@ import com.prirevik.greedforglory.battlelog.CreateKingdom;
 import com.prirevik.greedforglory.battlelog.DonateTroop;
 import com.prirevik.greedforglory.battlelog.DragonUpdateMessage;
 import com.prirevik.greedforglory.battlelog.EditKingdom;
+import com.prirevik.greedforglory.battlelog.EnterReferralCode;
+import com.prirevik.greedforglory.battlelog.ErrorReport;
+import com.prirevik.greedforglory.battlelog.ExpiryMessage;
 import com.prirevik.greedforglory.battlelog.FindMatches;
 import com.prirevik.greedforglory.battlelog.FriendListMessage;
 import com.prirevik.greedforglory.battlelog.GameSync;
 import com.prirevik.greedforglory.battlelog.ExpeditionMessage;
+import com.prirevik.greedforglory.battlelog.GetAccounts;
+import com.prirevik.greedforglory.battlelog.GetAccountsResponse;
 import com.prirevik.greedforglory.battlelog.GetLevel;
 import com.prirevik.greedforglory.battlelog.GetWarAttackData;
 import com.prirevik.greedforglory.battlelog.GetWarSummary;
@@ -55,25 +68,33 @@ import com.prirevik.greedforglory.battlelog.InboxMessage;
 import com.prirevik.greedforglory.battlelog.InboxMessageType;
 import com.prirevik.greedforglory.battlelog.JoinKingdom;
 import com.prirevik.greedforglory.battlelog.KickFromKingdom;
+import com.prirevik.greedforglory.battlelog.KingdomBuilderApplied;
 import com.prirevik.greedforglory.battlelog.KingdomCreateRequest;
 import com.prirevik.greedforglory.battlelog.KingdomData;
 import com.prirevik.greedforglory.battlelog.KingdomInfo2;
 import com.prirevik.greedforglory.battlelog.KingdomLeaveRequest;
 import com.prirevik.greedforglory.battlelog.KingdomPrivacy;
+import com.prirevik.greedforglory.battlelog.KingdomSummary;
 import com.prirevik.greedforglory.battlelog.LeagueMessage;
+import com.prirevik.greedforglory.battlelog.ListDivisionKingdoms;
 import com.prirevik.greedforglory.battlelog.ListKingdomMembers;
 import com.prirevik.greedforglory.battlelog.ListKingdomMembersResponse;
 import com.prirevik.greedforglory.battlelog.ListRecKingdomsResponse;
 import com.prirevik.greedforglory.battlelog.ListRecommendedKingdoms;
 import com.prirevik.greedforglory.battlelog.ListTopPlayers;
+import com.prirevik.greedforglory.battlelog.LoadTime;
 import com.prirevik.greedforglory.battlelog.Logout;
 import com.prirevik.greedforglory.battlelog.MailMessage;
 import com.prirevik.greedforglory.battlelog.MatchSummary;
 import com.prirevik.greedforglory.battlelog.MemberType;
 import com.prirevik.greedforglory.battlelog.MessageType;
+import com.prirevik.greedforglory.battlelog.Notification2;
+import com.prirevik.greedforglory.battlelog.PerfReport;
 import com.prirevik.greedforglory.battlelog.PlayerState;
 import com.prirevik.greedforglory.battlelog.PushNotificationMessage;
 import com.prirevik.greedforglory.battlelog.ReconnectionComplete;
+import com.prirevik.greedforglory.battlelog.RecordTutorialStepComplete;
+import com.prirevik.greedforglory.battlelog.ReferralTracking;
 import com.prirevik.greedforglory.battlelog.RequestBattleLogs;
 import com.prirevik.greedforglory.battlelog.RequestTroops;
 import com.prirevik.greedforglory.battlelog.RequestWarBattleLogs;
@@ -85,14 +106,17 @@ import com.prirevik.greedforglory.battlelog.SearchKingdoms;
 import com.prirevik.greedforglory.battlelog.SearchKingdomsResponse;
 import com.prirevik.greedforglory.battlelog.SendChat;
 import com.prirevik.greedforglory.battlelog.ServerTimeMessage;
+import com.prirevik.greedforglory.battlelog.SetLanguage;
 import com.prirevik.greedforglory.battlelog.SetPlayerName;
 import com.prirevik.greedforglory.battlelog.SettingsMessage;
+import com.prirevik.greedforglory.battlelog.SettingsSync;
 import com.prirevik.greedforglory.battlelog.SinglePlayerAttack;
 import com.prirevik.greedforglory.battlelog.StartAttack;
 import com.prirevik.greedforglory.battlelog.StartKingdomWar;
 import com.prirevik.greedforglory.battlelog.StartSkirmish;
 import com.prirevik.greedforglory.battlelog.StartWarAttack;
 import com.prirevik.greedforglory.battlelog.TutorialStep;
+import com.prirevik.greedforglory.battlelog.UnblockUser;
 import com.prirevik.greedforglory.battlelog.UpdateChat;
 import com.prirevik.greedforglory.battlelog.UpdateClient;
 import com.prirevik.greedforglory.battlelog.UpdateFakeAchievement;
@@ -113,6 +137,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -135,6 +160,10 @@ public class StandInServer {
 
     private final ServerSocket socket;
     private final boolean askUpdate;
+    // What the start's options have every login show besides: an event prompt, a notice, a sale
+    boolean sendEvent;
+    boolean sendNotice;
+    boolean offerSale;
     private final Map<Class<?>, RequestHandler<?>> handlers = new HashMap<Class<?>, RequestHandler<?>>();
 
     // Everything kept, by user id / device / kingdom id; guarded by this server
@@ -152,8 +181,11 @@ public class StandInServer {
     public static void main(String[] args) throws IOException {
         String host = args.length > 0 ? args[0] : "127.0.0.1";
         int port = args.length > 1 ? Integer.parseInt(args[1]) : 10100;
-        boolean askUpdate = args.length > 2 && "--update-client".equals(args[2]);
-        StandInServer server = new StandInServer(new ServerSocket(port, 50, InetAddress.getByName(host)), askUpdate);
+        List<String> options = Arrays.asList(args).subList(Math.min(2, args.length), args.length);
+        StandInServer server = new StandInServer(new ServerSocket(port, 50, InetAddress.getByName(host)), options.contains("--update-client"));
+        server.sendEvent = options.contains("--event");
+        server.sendNotice = options.contains("--notice");
+        server.offerSale = options.contains("--sale");
         logger.info("Stand-in game server on " + host + ":" + server.getPort());
         server.run();
     }
@@ -204,6 +236,26 @@ public class StandInServer {
         on(GetWarAttackData.class, this::warTargets);
         on(StartWarAttack.class, this::warAttack);
         on(RequestWarBattleLogs.class, this::warBattleLogs);
+        // Account recovery, moderation, a kingdom builder, the league detail, what a player sets
+        on(GetAccounts.class, this::accounts);
+        on(ChooseAccount.class, this::chooseAccount);
+        on(BlockUser.class, (link, request) -> link.player.extra.blockedUsers.put(request.userId, 0));
+        on(UnblockUser.class, (link, request) -> link.player.extra.blockedUsers.remove(request.userId));
+        on(ChatSilence.class, this::silence);
+        on(ApplyKingdomBuilder.class, this::applyKingdomBuilder);
+        on(ListDivisionKingdoms.class, (link, request) -> {
+            ExpiryMessage response = new ExpiryMessage();
+            response.entries.addAll(rankedKingdoms());
+            link.send(response);
+        });
+        on(Appearance.class, (link, request) -> link.player.profile.display = request);
+        on(SettingsSync.class, (link, request) -> link.player.extra.indexes.putAll(request.values));
+        on(SetLanguage.class, (link, request) -> link.player.extra.language = request.handler);
+        on(EnterReferralCode.class, this::referred);
+        // Reports a server records
+        for (Class<? extends Message> report : List.of(ErrorReport.class, PerfReport.class, LoadTime.class, ReferralTracking.class, RecordTutorialStepComplete.class)) {
+            on(report, (link, request) -> logger.info("Player " + link.player.userId + ": " + request));
+        }
     }
 
     private <M extends Message> void on(Class<M> type, RequestHandler<M> handler) {
@@ -273,6 +325,7 @@ public class StandInServer {
         if (player == null) {
             player = new PlayerRecord(nextId++, info.accountName);
             player.profile.userName = "Player " + player.userId;
+            player.profile.referralCode = "p" + player.userId;
             CityRules.buildStartingCity(player);
             players.put(player.userId, player);
             if (!key.isEmpty() && !"null".equals(key)) {
@@ -284,19 +337,15 @@ public class StandInServer {
         }
         player.link = link;
         link.player = player;
+        if (offerSale) {
+            // The client's shop reads sale9310 1 and 2 as a free builder's hut
+            player.extra.saleFlags.put("sale9310", 1);
+            player.extra.saleEndTime = System.currentTimeMillis() + 24L * 60L * 60L * 1000L;
+        }
         if (info.reconnect) {
             link.send(new ReconnectionComplete());
         } else {
-            BootData boot = new BootData();
-            boot.userId = player.userId;
-            boot.accountName = player.accountName;
-            boot.serverTime = System.currentTimeMillis();
-            boot.lastSyncTime = player.city.lastUpdateTime;
-            boot.returningPlayer = returning;
-            boot.player = player.profile;
-            boot.guild = player.extra;
-            boot.world = player.city;
-            link.send(boot);
+            link.send(boot(player, returning));
             ResourceUpdate2 history = new ResourceUpdate2();
             for (ChatMessage line : chatHistory) {
                 if (hears(player, line)) {
@@ -310,6 +359,27 @@ public class StandInServer {
             if (player.profile.kingdomID != 0L) {
                 sendKingdomUpdate(player);
             }
+            // Logged in while another player attacks the city: the city is locked until the attack ends
+            PlayerRecord attacker = attackerOf(player);
+            if (attacker != null) {
+                AttackInProgress lock = new AttackInProgress();
+                lock.endTime = attacker.attackEnd;
+                link.send(lock);
+                player.locked = true;
+            }
+        }
+        if (sendEvent) {
+            CachedState prompt = new CachedState();
+            prompt.title = "Stand-in event";
+            prompt.message = "An event the stand-in server's --event option announces at each login.";
+            prompt.imageName = "popup/icon_attack_kingdomflag";
+            prompt.buttonText = "OK";
+            link.send(prompt);
+        }
+        if (sendNotice) {
+            Notification2 notice = new Notification2();
+            notice.text = "A notice the stand-in server's --notice option sends at each login.";
+            link.send(notice);
         }
         if (askUpdate) {
             UpdateClient update = new UpdateClient();
@@ -317,6 +387,40 @@ public class StandInServer {
             update.updateURL = "market://details?id=" + info.packageName;
             update.minVersion = info.versionCode + 1;
             link.send(update);
+        }
+    }
+
+    private static BootData boot(PlayerRecord player, boolean returning) {
+        BootData boot = new BootData();
+        boot.userId = player.userId;
+        boot.accountName = player.accountName;
+        boot.serverTime = System.currentTimeMillis();
+        boot.lastSyncTime = player.city.lastUpdateTime;
+        boot.returningPlayer = returning;
+        boot.player = player.profile;
+        boot.guild = player.extra;
+        boot.world = player.city;
+        return boot;
+    }
+
+    /** The player whose attack on this player's city is under way, null when none is. */
+    private PlayerRecord attackerOf(PlayerRecord player) {
+        for (PlayerRecord attacker : players.values()) {
+            if (attacker.opponentId == player.userId && attacker.attackEnd > System.currentTimeMillis() && attacker.link != null) {
+                return attacker;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A player locked at login by an attack that has since ended gets its boot data again, on
+     * which the client lifts the lock.
+     */
+    private void liftLock(PlayerRecord player) {
+        if (player.locked && attackerOf(player) == null) {
+            player.locked = false;
+            sendTo(player, boot(player, true));
         }
     }
 
@@ -357,6 +461,7 @@ public class StandInServer {
         echo.timestamp = ping.timestamp;
         echo.processingTime = (int) ((System.nanoTime() - link.receivedAt) / 1000000L);
         link.send(echo);
+        liftLock(link.player);
     }
 
     private void sync(ClientLink link, GameSync sync) {
@@ -371,6 +476,11 @@ public class StandInServer {
             response.responses.add(result);
         }
         link.player.city.lastUpdateTime = System.currentTimeMillis();
+        // A kingdom builder leaves a building that is no longer built or upgraded
+        link.player.city.kingdomBuilders.keySet().removeIf(id -> {
+            BuildingData building = link.player.findBuilding(id);
+            return building == null || building.e.getTime() == 0L && building.f.getTime() == 0L;
+        });
         link.send(response);
     }
 
@@ -394,6 +504,30 @@ public class StandInServer {
             return;
         }
         link.send(owner.city);
+    }
+
+    // --- Account recovery ---
+
+    /** The players kept under the e-mails named, each by its e-mail. */
+    private void accounts(ClientLink link, GetAccounts request) {
+        GetAccountsResponse response = new GetAccountsResponse();
+        for (PlayerRecord player : players.values()) {
+            if (request.emails.contains(player.accountName)) {
+                response.accounts.put(player.accountName, player.profile.userName);
+            }
+        }
+        link.send(response);
+    }
+
+    /** The chosen account's player is the one this device logs in as from its next login. */
+    private void chooseAccount(ClientLink link, ChooseAccount request) {
+        for (PlayerRecord player : players.values()) {
+            if (request.email.equals(player.accountName)) {
+                playersByDevice.replaceAll((device, kept) -> kept == link.player ? player : kept);
+                return;
+            }
+        }
+        refuse(link, "No account " + request.email);
     }
 
     // --- Chat ---
@@ -441,7 +575,21 @@ public class StandInServer {
             refuse(link, "Not a member of the " + request.channel + " channel");
             return;
         }
+        if (link.player.silencedUntil > System.currentTimeMillis()) {
+            refuse(link, "Silenced in chat");
+            return;
+        }
         broadcast(link.player, chatLine(link.player, request.channel, request.text, request.timestamp));
+    }
+
+    /** Silences the player's chat for the minutes given; -1 is for good, and 0 lifts it. */
+    private void silence(ClientLink link, ChatSilence request) {
+        PlayerRecord player = players.get(request.userId);
+        if (player == null) {
+            refuse(link, "No player " + request.userId);
+            return;
+        }
+        player.silencedUntil = request.duration < 0 ? Long.MAX_VALUE : System.currentTimeMillis() + request.duration * 60000L;
     }
 
     private void shareReplay(ClientLink link, ChatShareMessage request) {
@@ -682,14 +830,69 @@ public class StandInServer {
         link.send(response);
     }
 
-    private void topKingdoms(ClientLink link, ColorValue request) {
+    /** Every kingdom as a row, the most glorious first (the stand-in keeps no leagues). */
+    private List<KingdomSummary> rankedKingdoms() {
         List<KingdomRecord> ranked = new ArrayList<KingdomRecord>(kingdoms.values());
         ranked.sort(Comparator.comparingInt((KingdomRecord kingdom) -> kingdom.totalGlory(this)).reversed());
-        KingdomData response = new KingdomData();
+        List<KingdomSummary> rows = new ArrayList<KingdomSummary>();
         for (KingdomRecord kingdom : ranked) {
-            response.kingdoms.add(kingdom.toRow(this));
+            rows.add(kingdom.toRow(this));
         }
+        return rows;
+    }
+
+    private void topKingdoms(ClientLink link, ColorValue request) {
+        KingdomData response = new KingdomData();
+        response.kingdoms.addAll(rankedKingdoms());
         link.send(response);
+    }
+
+    /**
+     * A member's kingdom builder on another member's building takes half the time left off its
+     * building or else its upgrade, as the client works it out (KingdomBuilderManager), and keeps
+     * the sender's builder busy as long; the receiver gets KingdomBuilderApplied1.
+     */
+    private void applyKingdomBuilder(ClientLink link, ApplyKingdomBuilder request) {
+        PlayerRecord sender = link.player;
+        PlayerRecord receiver = players.get(request.receiverId);
+        BuildingData building = receiver == null ? null : receiver.findBuilding(request.buildingId);
+        long time = request.time.getTime();
+        Date end = building == null ? null : building.f.getTime() != 0L ? building.f : building.e;
+        long apply = end == null ? 0L : (end.getTime() - time) / 2;
+        if (apply <= 0L || sender.profile.kingdomID == 0L || !sender.profile.kingdomID.equals(receiver.profile.kingdomID)
+                || receiver.city.kingdomBuilders.containsKey(building.a) || sender.city.lastSyncTime.getTime() > time) {
+            refuse(link, "Can't apply a kingdom builder to " + request.buildingId);
+            return;
+        }
+        end.setTime(end.getTime() - apply);
+        sender.city.lastSyncTime = new Date(time + apply);
+        KingdomBuilderApplied applied = new KingdomBuilderApplied();
+        applied.builder.builderOwnerId = sender.userId;
+        applied.builder.builderOwnerName = sender.profile.userName;
+        applied.builder.buildingId = building.a;
+        applied.timestamp = request.time;
+        receiver.city.kingdomBuilders.put(building.a, applied.builder);
+        sendTo(receiver, applied);
+    }
+
+    /** A new player names the code of the player who invited them, whose inbox gets the referral. */
+    private void referred(ClientLink link, EnterReferralCode request) {
+        for (PlayerRecord referrer : players.values()) {
+            if (referrer != link.player && referrer.profile.referralCode.equalsIgnoreCase(request.referralCode.trim())) {
+                InboxMessage notice = new InboxMessage();
+                notice.id = nextId++;
+                notice.type = InboxMessageType.NEW_REFERRAL_NO_REWARD;
+                notice.date = new Date();
+                notice.senderId = link.player.userId;
+                notice.senderName = link.player.profile.userName;
+                notice.targetId = referrer.userId;
+                notice.appearance = link.player.profile.display;
+                referrer.inbox.add(notice);
+                sendTo(referrer, notice);
+                return;
+            }
+        }
+        refuse(link, "No player has the code " + request.referralCode);
     }
 
     // --- Kingdom wars: a ruler's kingdom waits for the next ruler's, and the two fight until one
@@ -938,6 +1141,8 @@ public class StandInServer {
 
     private void sendMatch(ClientLink link, PlayerRecord opponent) {
         link.player.opponentId = opponent.userId;
+        // Scouting, then the battle
+        link.player.attackEnd = System.currentTimeMillis() + BattleResolver.HALF_MINUTE_MS + BattleResolver.SHORT_DELAY_MS;
         link.player.warAttack = false;
         CombatMessage match = new CombatMessage();
         match.world = opponent.city;
@@ -1132,6 +1337,7 @@ public class StandInServer {
         if (defender.link != null) {
             defender.link.send(logs(defender, List.of(), List.of(battle), true));
         }
+        liftLock(defender);
     }
 
     private void viewBattle(ClientLink link, ViewBattleMessage request) {
@@ -1201,6 +1407,7 @@ public class StandInServer {
             return;
         }
         link.player.opponentId = opponent.userId;
+        link.player.attackEnd = 0L;
         CostWidget response = new CostWidget();
         response.world = opponent.city;
         response.player = opponent.profile;

@@ -2,6 +2,7 @@ package com.prirevik.standin.server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Application;
@@ -14,17 +15,42 @@ import com.prirevik.greedforglory.battlelog.CombatMessage;
 import com.prirevik.greedforglory.battlelog.StartAttack;
 import com.prirevik.greedforglory.dc.game.economy.BattleResolver;
 import com.prirevik.greedforglory.battlelog.ActionType;
+import com.prirevik.greedforglory.battlelog.Appearance;
+import com.prirevik.greedforglory.battlelog.ApplyKingdomBuilder;
+import com.prirevik.greedforglory.battlelog.AttackInProgress;
+import com.prirevik.greedforglory.battlelog.BlockUser;
 import com.prirevik.greedforglory.battlelog.BootData;
 import com.prirevik.greedforglory.battlelog.BuildingData;
 import com.prirevik.greedforglory.battlelog.BuildingType;
+import com.prirevik.greedforglory.battlelog.BuildingUpdateHandlerMessage;
+import com.prirevik.greedforglory.battlelog.CachedState;
+import com.prirevik.greedforglory.battlelog.ChatMessage;
+import com.prirevik.greedforglory.battlelog.ChatSilence;
+import com.prirevik.greedforglory.battlelog.ChooseAccount;
 import com.prirevik.greedforglory.battlelog.CityEventMessage;
 import com.prirevik.greedforglory.battlelog.ClientInfo;
+import com.prirevik.greedforglory.battlelog.ConfigProto;
 import com.prirevik.greedforglory.battlelog.CreateKingdom;
+import com.prirevik.greedforglory.battlelog.EnterReferralCode;
+import com.prirevik.greedforglory.battlelog.ExpiryMessage;
 import com.prirevik.greedforglory.battlelog.GameSync;
+import com.prirevik.greedforglory.battlelog.Gender;
+import com.prirevik.greedforglory.battlelog.GetAccounts;
+import com.prirevik.greedforglory.battlelog.GetAccountsResponse;
+import com.prirevik.greedforglory.battlelog.InboxMessage;
+import com.prirevik.greedforglory.battlelog.JoinKingdom;
+import com.prirevik.greedforglory.battlelog.KingdomBuilderApplied;
+import com.prirevik.greedforglory.battlelog.KingdomPrivacy;
+import com.prirevik.greedforglory.battlelog.ListDivisionKingdoms;
+import com.prirevik.greedforglory.battlelog.Notification2;
 import com.prirevik.greedforglory.battlelog.ObstacleData;
 import com.prirevik.greedforglory.battlelog.ResourceType;
+import com.prirevik.greedforglory.battlelog.SendChat;
+import com.prirevik.greedforglory.battlelog.SetLanguage;
 import com.prirevik.greedforglory.battlelog.SetPlayerName;
+import com.prirevik.greedforglory.battlelog.SettingsSync;
 import com.prirevik.greedforglory.battlelog.TrapType;
+import com.prirevik.greedforglory.battlelog.UnblockUser;
 import com.prirevik.greedforglory.battlelog.UnitType2;
 import com.prirevik.greedforglory.dc.game.data.building.BuildingStats;
 import com.prirevik.greedforglory.dc.game.data.trap.TrapStats;
@@ -32,6 +58,7 @@ import com.prirevik.greedforglory.dc.game.data.unit.UnitStats;
 import com.prirevik.greedforglory.dc.game.economy.ConstructionTimer;
 import com.prirevik.greedforglory.dc.game.economy.TreasureActions;
 import com.prirevik.greedforglory.dc.model.ServerClient;
+import com.prirevik.grunt.io.GruntMessage;
 import com.prirevik.net.client.Message;
 import com.prirevik.net.client.NetworkException;
 
@@ -40,7 +67,11 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -72,11 +103,50 @@ public class StandInServerTest {
         }
     }
 
+    /** A client's link that keeps what the stand-in sends it. */
+    static class Recorder extends ClientLink {
+        final List<GruntMessage> sent = new ArrayList<GruntMessage>();
+
+        Recorder(StandInServer server) {
+            super(server, new Socket());
+        }
+
+        @Override
+        public void send(GruntMessage message) {
+            sent.add(message);
+        }
+
+        /** The last message of the type sent, null for none. */
+        <M> M last(Class<M> type) {
+            M last = null;
+            for (GruntMessage message : sent) {
+                last = type.isInstance(message) ? type.cast(message) : last;
+            }
+            return last;
+        }
+    }
+
+    /** A stand-in that the tests' links hand their requests to. */
+    void startServer() throws Exception {
+        server = new StandInServer(new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1")), false);
+    }
+
+    Recorder login(String device) {
+        Recorder link = new Recorder(server);
+        ClientInfo info = new ClientInfo();
+        info.deviceId = device;
+        info.accountName = device + "@example.com";
+        server.handle(link, info);
+        return link;
+    }
+
     @After
     public void close() throws Exception {
         if (client != null) {
             client.close();
             client.shutdown();
+        }
+        if (server != null) {
             server.stop();
         }
         Gdx.app = null;
@@ -294,5 +364,139 @@ public class StandInServerTest {
         // BattleLogEntry counts a battle won by the glory it gained, RevengeLogEntry by the stars taken and the glory kept.
         assertTrue(attack.honorChange > 0);
         assertTrue(defence.stars > 0 && defence.honor <= 0);
+    }
+
+    @Test
+    public void recoveryListsThePlayersOfTheEmailsNamedAndTheChosenOneIsLoggedInAsNextTime() throws Exception {
+        startServer();
+        long alice = login("alice").last(BootData.class).userId;
+        Recorder bob = login("bob");
+        GetAccounts request = new GetAccounts();
+        request.emails.add("alice@example.com");
+        server.handle(bob, request);
+        assertEquals(Map.of("alice@example.com", "Player " + alice), bob.last(GetAccountsResponse.class).accounts);
+        ChooseAccount choice = new ChooseAccount();
+        choice.email = "alice@example.com";
+        server.handle(bob, choice);
+        assertEquals(alice, login("bob").last(BootData.class).userId.longValue());
+    }
+
+    @Test
+    public void blocksAvatarSettingsAndLanguageComeBackAtTheNextLogin() throws Exception {
+        startServer();
+        Recorder link = login("alice");
+        for (long id : new long[] {7L, 8L}) {
+            BlockUser block = new BlockUser();
+            block.userId = id;
+            server.handle(link, block);
+        }
+        UnblockUser unblock = new UnblockUser();
+        unblock.userId = 8L;
+        server.handle(link, unblock);
+        Appearance look = new Appearance();
+        look.gender = Gender.FEMALE;
+        server.handle(link, look);
+        SettingsSync settings = new SettingsSync();
+        settings.values.put("lowGraphics", 1);
+        server.handle(link, settings);
+        SetLanguage language = new SetLanguage();
+        language.handler = "de";
+        server.handle(link, language);
+        BootData boot = login("alice").last(BootData.class);
+        assertEquals(Map.of(7L, 0), boot.guild.blockedUsers);
+        assertEquals(Gender.FEMALE, boot.player.display.gender);
+        assertEquals(Integer.valueOf(1), boot.guild.indexes.get("lowGraphics"));
+        assertEquals("de", boot.guild.language);
+    }
+
+    @Test
+    public void aSilencedPlayerCannotChatUntilTheSilenceIsLifted() throws Exception {
+        startServer();
+        Recorder alice = login("alice");
+        Recorder bob = login("bob");
+        ChatSilence silence = new ChatSilence();
+        silence.userId = bob.last(BootData.class).userId;
+        silence.duration = 5;
+        server.handle(alice, silence);
+        SendChat line = new SendChat();
+        line.text = "hello";
+        server.handle(bob, line);
+        assertNull(alice.last(ChatMessage.class));
+        assertEquals("Silenced in chat", bob.last(BuildingUpdateHandlerMessage.class).text);
+        silence.duration = 0;
+        server.handle(alice, silence);
+        server.handle(bob, line);
+        assertEquals("hello", alice.last(ChatMessage.class).text);
+    }
+
+    @Test
+    public void aKingdomBuilderHalvesAMembersUpgradeOnceAndTheLeagueListsTheKingdom() throws Exception {
+        startServer();
+        Recorder alice = login("alice");
+        Recorder bob = login("bob");
+        CreateKingdom kingdom = new CreateKingdom();
+        kingdom.name = "North";
+        kingdom.privacy = KingdomPrivacy.ANYONE;
+        // A kingdom's price
+        alice.player.profile.gold = 40000;
+        server.handle(alice, kingdom);
+        server.handle(alice, new ListDivisionKingdoms());
+        assertEquals("North", alice.last(ExpiryMessage.class).entries.get(0).name);
+        JoinKingdom join = new JoinKingdom();
+        join.kingdomId = alice.player.profile.kingdomID;
+        server.handle(bob, join);
+
+        long now = System.currentTimeMillis();
+        BuildingData mine = bob.player.findBuilding(BuildingType.GOLD_MINE);
+        mine.e = new Date(now + 600000L);
+        ApplyKingdomBuilder builder = new ApplyKingdomBuilder();
+        builder.receiverId = bob.player.userId;
+        builder.buildingId = mine.a;
+        builder.time = new Date(now);
+        server.handle(alice, builder);
+        assertEquals(mine.a, bob.last(KingdomBuilderApplied.class).builder.buildingId);
+        assertEquals(now + 300000L, mine.e.getTime());
+        // A building takes one kingdom builder
+        server.handle(alice, builder);
+        assertEquals(now + 300000L, mine.e.getTime());
+    }
+
+    @Test
+    public void aPlayersCodeEnteredByANewPlayerReachesItsInbox() throws Exception {
+        startServer();
+        Recorder alice = login("alice");
+        Recorder bob = login("bob");
+        EnterReferralCode code = new EnterReferralCode();
+        code.referralCode = alice.last(BootData.class).player.referralCode.toUpperCase();
+        server.handle(bob, code);
+        assertEquals(bob.player.userId, alice.last(InboxMessage.class).senderId.longValue());
+    }
+
+    @Test
+    public void aPlayerLoggingInDuringAnAttackOnItsCityIsLockedUntilTheAttackEnds() throws Exception {
+        startServer();
+        Recorder alice = login("alice");
+        login("bob");
+        StartAttack attack = new StartAttack();
+        attack.matchId = alice.player.userId + 1;
+        server.handle(alice, attack);
+        Recorder bob = login("bob");
+        assertTrue(bob.last(AttackInProgress.class).endTime > System.currentTimeMillis());
+        server.handle(alice, new Attack());
+        // The boot data again, on which the client lifts the lock
+        assertEquals(2, bob.sent.stream().filter(message -> message instanceof BootData).count());
+    }
+
+    @Test
+    public void theStartOptionsSendAnEventANoticeAndASaleAtLogin() throws Exception {
+        startServer();
+        server.sendEvent = true;
+        server.sendNotice = true;
+        server.offerSale = true;
+        Recorder link = login("alice");
+        ConfigProto extra = link.last(BootData.class).guild;
+        assertEquals(Integer.valueOf(1), extra.saleFlags.get("sale9310"));
+        assertTrue(extra.saleEndTime > System.currentTimeMillis());
+        assertTrue(link.last(CachedState.class) != null && link.last(Notification2.class) != null);
     }
 }
