@@ -74,6 +74,8 @@ import com.prirevik.greedforglory.ui.popup.PopupDialog2;
 import com.prirevik.greedforglory.ui.popup.BarFillMode;
 import com.prirevik.greedforglory.ui.popup.ResourceLabel;
 import com.prirevik.greedforglory.ui.popup.RetrainPopup;
+import com.prirevik.greedforglory.ui.popup.SaleOffer;
+import com.prirevik.greedforglory.ui.popup.SalePopup;
 import com.prirevik.greedforglory.ui.popup.SelectionListener;
 import com.prirevik.greedforglory.ui.popup.ToolsPanel;
 import com.prirevik.greedforglory.dc.support.TutorialSteps;
@@ -370,11 +372,22 @@ public class GameplayScreen extends BaseGameplayScreen {
 
     /**
      * Boot data carries the player's city. LOAD_ONLY queues its assets only; the city goes live
-     * with any other mode.
+     * with any other mode, and a sale running then is offered (sale9310 at 1 or 2 is the shop's
+     * free builder's hut, any other the diamonds).
      */
     public void loadBootData(BootData bootData, LoadMode mode) {
         loadWorld(bootData.world, mode);
         updateResourceBars();
+        long saleLeft = bootData.guild.saleEndTime - GameClock.toGameTime(System.currentTimeMillis());
+        if (mode != LoadMode.LOAD_ONLY && saleLeft > 0L && !bootData.guild.saleFlags.isEmpty()) {
+            Integer builderSale = bootData.guild.saleFlags.get("sale9310");
+            boolean builder = builderSale != null && (builderSale == 1 || builderSale == 2);
+            boolean twoDays = saleLeft > 24L * 60L * 60L * 1000L;
+            SalePopup sale = new SalePopup(game, Localization.getGenericString(builder ? "SALE_BUILDER_SHOP" : "SALE_DIAMONDS"),
+                    builder ? (twoDays ? SaleOffer.BONUS_BUILDER_48 : SaleOffer.BONUS_BUILDER_24) : (twoDays ? SaleOffer.DIAMOND_48 : SaleOffer.DIAMOND_24), skin);
+            sale.setCallback(new SalePromptCallback(this));
+            sale.show(game.getStage());
+        }
     }
 
     public void loadWorld(ChatMessage3 worldState, LoadMode mode) {

@@ -12,8 +12,11 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.prirevik.greedforglory.battlelog.BootData;
 import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.battlelog.ConfigProto;
 import com.prirevik.greedforglory.battlelog.ResourceType;
@@ -21,6 +24,7 @@ import com.prirevik.greedforglory.battlelog.TutorialStep;
 import com.prirevik.greedforglory.battlelog.UnitType2;
 import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.common.ui.RenderStats;
+import com.prirevik.greedforglory.dc.effects.LoadMode;
 import com.prirevik.greedforglory.dc.game.data.building.BuildingStats;
 import com.prirevik.greedforglory.dc.game.entity.BattleState;
 import com.prirevik.greedforglory.dc.game.entity.Building;
@@ -31,6 +35,7 @@ import com.prirevik.greedforglory.dc.game.event.MessageBus;
 import com.prirevik.greedforglory.dc.support.SoundManager;
 import com.prirevik.greedforglory.ui.popup.ActionCostButton;
 import com.prirevik.greedforglory.ui.popup.ChatPanel;
+import com.prirevik.greedforglory.ui.popup.SalePopup;
 import com.prirevik.scene.cache.FallbackSkin;
 
 import java.lang.reflect.Method;
@@ -260,6 +265,26 @@ public class CityScreenTest {
         assertTrue(game.showPendingPopups(screen, com.prirevik.greedforglory.dc.effects.LoadMode.LOAD_ONLY));
         assertEquals(42L, screen.getWorldId());
         assertFalse(world.getBuildings().iterator().hasNext());
+    }
+
+    /** A sale running at login is offered in the city's sale prompt. */
+    @Test
+    public void aSaleAtLoginIsOffered() throws Exception {
+        Stage stage = allocate(Stage.class);
+        set(stage, "root", new Group());
+        set(stage, "width", 800f);
+        set(stage, "height", 480f);
+        set(game, "stage", stage);
+        set(get(screen, "audioSettings"), "hapticsEnabled", true);
+        BootData boot = new BootData();
+        boot.guild.saleFlags.put("sale9310", 1);
+        boot.guild.saleEndTime = System.currentTimeMillis() + 3600000L;
+        screen.loadBootData(boot, LoadMode.NO_LOAD);
+        SalePopup sale = null;
+        for (Actor actor : stage.getRoot().getChildren()) {
+            sale = actor instanceof SalePopup ? (SalePopup) actor : sale;
+        }
+        assertTrue(get(sale, "callback") instanceof SalePromptCallback);
     }
 
     /** Back home after a battle, a finished defence keeps to the city's behaviours and the city runs on. */
