@@ -152,6 +152,8 @@ public class StandInServer {
     private static final int CHAT_HISTORY = 50;
     // The gold a new kingdom costs, as the client charges it (KingdomUtils.chargeKingdomCreation)
     private static final int KINGDOM_PRICE = 40000;
+    // The diamonds a referral pays the player who invited, as the invite screen and its notice say
+    private static final int REFERRAL_DIAMONDS = 50;
 
     /** Handles one kind of request from a logged-in client (or ClientInfo1 from any). */
     interface RequestHandler<M extends Message> {
@@ -875,13 +877,13 @@ public class StandInServer {
         sendTo(receiver, applied);
     }
 
-    /** A new player names the code of the player who invited them, whose inbox gets the referral. */
+    /** A new player names the code of the player who invited them, who gets the referral and its diamonds. */
     private void referred(ClientLink link, EnterReferralCode request) {
         for (PlayerRecord referrer : players.values()) {
             if (referrer != link.player && referrer.profile.referralCode.equalsIgnoreCase(request.referralCode.trim())) {
                 InboxMessage notice = new InboxMessage();
                 notice.id = nextId++;
-                notice.type = InboxMessageType.NEW_REFERRAL_NO_REWARD;
+                notice.type = InboxMessageType.NEW_REFERRAL;
                 notice.date = new Date();
                 notice.senderId = link.player.userId;
                 notice.senderName = link.player.profile.userName;
@@ -889,6 +891,11 @@ public class StandInServer {
                 notice.appearance = link.player.profile.display;
                 referrer.inbox.add(notice);
                 sendTo(referrer, notice);
+                referrer.profile.diamonds = referrer.profile.diamonds + REFERRAL_DIAMONDS;
+                ResourceUpdate reward = new ResourceUpdate();
+                reward.resourceType = ResourceType.DIAMONDS;
+                reward.delta = REFERRAL_DIAMONDS;
+                sendTo(referrer, reward);
                 return;
             }
         }

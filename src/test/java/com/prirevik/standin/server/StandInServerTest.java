@@ -462,14 +462,16 @@ public class StandInServerTest {
     }
 
     @Test
-    public void aPlayersCodeEnteredByANewPlayerReachesItsInbox() throws Exception {
+    public void aPlayersCodeEnteredByANewPlayerReachesItsInboxWithItsDiamonds() throws Exception {
         startServer();
         Recorder alice = login("alice");
         Recorder bob = login("bob");
         EnterReferralCode code = new EnterReferralCode();
         code.referralCode = alice.last(BootData.class).player.referralCode.toUpperCase();
+        int diamonds = alice.player.profile.diamonds;
         server.handle(bob, code);
         assertEquals(bob.player.userId, alice.last(InboxMessage.class).senderId.longValue());
+        assertEquals(diamonds + 50, alice.player.profile.diamonds.intValue());
     }
 
     @Test
