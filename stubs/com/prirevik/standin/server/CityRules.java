@@ -184,11 +184,13 @@ public class CityRules {
                     return startUpgrade(player, building, now);
                 case COMPLETE_BUILD:
                 case COMPLETE_UPGRADE:
-                    return completeUpgrade(building, now);
+                    return completeUpgrade(player, building, now);
                 case FINISH_BUILD:
                 case FINISH_UPGRADE:
-                    // Finished early with diamonds; their price is the client's (ConstructionTimer)
-                    return completeUpgrade(building, Long.MAX_VALUE);
+                    // Finished early with diamonds, priced by the time left as the client prices it (ConstructionTimer)
+                    return building != null && busy(building)
+                            && spend(player, ResourceType.DIAMONDS, ConstructionTimer.getDiamondCostForTime(Math.max(building.e.getTime(), building.f.getTime()) - now))
+                            && completeUpgrade(player, building, Long.MAX_VALUE);
                 case CANCEL_BUILD:
                 case CANCEL_UPGRADE:
                     return cancelUpgrade(player, building);
@@ -504,7 +506,10 @@ public class CityRules {
         return true;
     }
 
-    private static boolean completeUpgrade(BuildingData building, long now) {
+    /**
+     * The keep's level 2 fills gold and iron to the storage, as the client's upgrade does (BuildingUpgrades).
+     */
+    private static boolean completeUpgrade(PlayerRecord player, BuildingData building, long now) {
         if (building == null || !busy(building)) {
             return false;
         }
@@ -520,6 +525,10 @@ public class CityRules {
             }
             building.e = new Date(0L);
             building.d = building.d + 1;
+            if (building.c == BuildingType.TOWN_CENTER && building.d == 2) {
+                player.profile.gold = storage(player, ResourceType.GOLD);
+                player.profile.iron = storage(player, ResourceType.IRON);
+            }
         }
         building.i = 0L;
         return true;
@@ -714,11 +723,12 @@ public class CityRules {
 
     /**
      * Claims the next tier of an achievement and pays its diamonds. Returns the diamonds paid, or
-     * -1 when the level asked for is not the next tier.
+     * -1 when the level asked for is not the next tier or its progress is not reached.
      */
     static int claim(PlayerRecord player, Achievement2 type, AchievementLevel level) {
         for (Achievement achievement : player.achievements) {
-            if (achievement.type == type && level.ordinal() == achievement.claimedLevel.ordinal() + 1) {
+            if (achievement.type == type && level.ordinal() == achievement.claimedLevel.ordinal() + 1
+                    && achievement.progress >= achievement.rewards.get(level).threshold) {
                 achievement.level = level;
                 achievement.achievedLevel = level;
                 achievement.claimedLevel = level;

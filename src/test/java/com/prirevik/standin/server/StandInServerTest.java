@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
+import com.prirevik.greedforglory.battlelog.Achievement;
+import com.prirevik.greedforglory.battlelog.AchievementLevel;
 import com.prirevik.greedforglory.battlelog.Action2;
 import com.prirevik.greedforglory.battlelog.Attack;
 import com.prirevik.greedforglory.battlelog.BattleLogs;
@@ -500,5 +502,30 @@ public class StandInServerTest {
         assertEquals(Integer.valueOf(1), extra.saleFlags.get("sale9310"));
         assertTrue(extra.saleEndTime > System.currentTimeMillis());
         assertTrue(link.last(CachedState.class) != null && link.last(Notification2.class) != null);
+    }
+
+    /** The keep finished early takes the diamonds its time left costs, and at level 2 fills gold and iron to the storage, as the client does. */
+    @Test
+    public void keepFinishedEarlyWithDiamonds() {
+        PlayerRecord player = newPlayer();
+        BuildingData keep = player.findBuilding(BuildingType.TOWN_CENTER);
+        int diamonds = player.profile.diamonds;
+        assertTrue(apply(player, ActionType.UPGRADE, keep.a, 1000L, null));
+        assertEquals(0, (int) player.profile.gold);
+        assertTrue(apply(player, ActionType.FINISH_UPGRADE, keep.a, 1000L, null));
+        assertEquals(diamonds - ConstructionTimer.getDiamondCostForTime(BuildingStats.getBuildTime(BuildingType.TOWN_CENTER, 2)), (int) player.profile.diamonds);
+        assertEquals(CityRules.storage(player, ResourceType.GOLD), (int) player.profile.gold);
+        assertEquals(CityRules.storage(player, ResourceType.IRON), (int) player.profile.iron);
+    }
+
+    /** An achievement's tier is paid once its progress is reached, and not before. */
+    @Test
+    public void aTierIsClaimedOnlyAtItsProgress() {
+        PlayerRecord player = newPlayer();
+        Achievement achievement = player.achievements.get(0);
+        assertEquals(-1, CityRules.claim(player, achievement.type, AchievementLevel.BRONZE));
+        achievement.progress = 1;
+        assertEquals((int) achievement.rewards.get(AchievementLevel.BRONZE).diamonds, CityRules.claim(player, achievement.type, AchievementLevel.BRONZE));
+        assertEquals(-1, CityRules.claim(player, achievement.type, AchievementLevel.SILVER));
     }
 }
