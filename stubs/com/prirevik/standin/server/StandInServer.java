@@ -712,18 +712,30 @@ public class StandInServer {
     }
 
     /**
-     * Anyone may join an open kingdom; the others take those a member invited.
+     * Anyone may join an open kingdom, and the others take those a member invited, whose invite
+     * then goes; asking to join a kingdom that takes members by invite asks its ruler.
      */
     private void joinKingdom(ClientLink link, JoinKingdom request) {
-        // An invite's acceptance names the player who invited (KingdomPackets.sendKingdomSwitchOn)
-        PlayerRecord inviter = request.isInviteAccept ? players.get(request.kingdomId) : null;
-        KingdomRecord kingdom = kingdoms.get(inviter == null ? request.kingdomId : inviter.profile.kingdomID);
+        // An invite's acceptance names the player who invited (KingdomPackets.sendKingdomSwitchOn),
+        // and that player's invite names the kingdom
+        InboxMessage invite = null;
+        for (InboxMessage notice : link.player.inbox) {
+            if (request.isInviteAccept && notice.type == InboxMessageType.KINGDOM_INVITE && notice.inviterId.equals(request.kingdomId)) {
+                invite = notice;
+            }
+        }
+        KingdomRecord kingdom = kingdoms.get(invite == null ? request.kingdomId : invite.kingdomId);
+        if (kingdom != null && !request.isInviteAccept && kingdom.privacy == KingdomPrivacy.INVITE && mayJoin(link.player, kingdom)) {
+            askToJoin(link.player, kingdom);
+            return;
+        }
         if (kingdom == null || !mayJoin(link.player, kingdom)
-                || kingdom.privacy != KingdomPrivacy.ANYONE && !(request.isInviteAccept && kingdom.invited.contains(link.player.userId))) {
-            refuse(link, "Can't join the kingdom " + request.kingdomId);
+                || kingdom.privacy != KingdomPrivacy.ANYONE && !(invite != null && kingdom.invited.contains(link.player.userId))) {
+            refuse(link, "Can't join the kingdom " + (invite == null ? request.kingdomId : invite.kingdomName));
             return;
         }
         kingdom.invited.remove(link.player.userId);
+        link.player.inbox.remove(invite);
         enter(link.player, kingdom, MemberType.MEMBER);
     }
 
@@ -767,13 +779,18 @@ public class StandInServer {
                 refuse(link, "Can't ask to join the kingdom " + request.kingdomId);
                 return;
             }
-            kingdom.requests.add(sender.userId);
-            PlayerRecord ruler = players.get(kingdom.members.get(0));
-            InboxMessage notice = notice(InboxMessageType.JOIN_REQUEST, sender, ruler, kingdom);
-            notice.requesterId = sender.userId;
-            ruler.inbox.add(notice);
-            sendTo(ruler, notice);
+            askToJoin(sender, kingdom);
         }
+    }
+
+    /** The player's request to be let in goes to the ruler's inbox. */
+    private void askToJoin(PlayerRecord sender, KingdomRecord kingdom) {
+        kingdom.requests.add(sender.userId);
+        PlayerRecord ruler = players.get(kingdom.members.get(0));
+        InboxMessage notice = notice(InboxMessageType.JOIN_REQUEST, sender, ruler, kingdom);
+        notice.requesterId = sender.userId;
+        ruler.inbox.add(notice);
+        sendTo(ruler, notice);
     }
 
     private void acceptMember(ClientLink link, AcceptKingdomMember request) {
@@ -784,6 +801,8 @@ public class StandInServer {
             refuse(link, "Can't accept " + request.memberId);
             return;
         }
+        // The client closes no request it accepts (AcceptJoinListener)
+        link.player.inbox.removeIf(notice -> notice.type == InboxMessageType.JOIN_REQUEST && notice.requesterId.equals(member.userId));
         enter(member, kingdom, MemberType.MEMBER);
     }
 

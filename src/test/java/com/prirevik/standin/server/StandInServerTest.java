@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
+import com.prirevik.greedforglory.battlelog.AcceptKingdomMember;
 import com.prirevik.greedforglory.battlelog.Achievement;
 import com.prirevik.greedforglory.battlelog.AchievementLevel;
+import com.prirevik.greedforglory.battlelog.EditKingdom;
+import com.prirevik.greedforglory.battlelog.KingdomCreateRequest;
+import com.prirevik.greedforglory.battlelog.KingdomLeaveRequest;
 import com.prirevik.greedforglory.battlelog.Action2;
 import com.prirevik.greedforglory.battlelog.Attack;
 import com.prirevik.greedforglory.battlelog.BattleLogs;
@@ -527,5 +531,51 @@ public class StandInServerTest {
         achievement.progress = 1;
         assertEquals((int) achievement.rewards.get(AchievementLevel.BRONZE).diamonds, CityRules.claim(player, achievement.type, AchievementLevel.BRONZE));
         assertEquals(-1, CityRules.claim(player, achievement.type, AchievementLevel.SILVER));
+    }
+
+    /**
+     * A player asks to join a kingdom that takes members by invite: its ruler gets the request and
+     * accepts it. An invite refused names the kingdom, and one accepted is gone from the inbox.
+     */
+    @Test
+    public void joinRequestsAndInvites() throws Exception {
+        startServer();
+        Recorder rulerLink = login("ruler");
+        Recorder link = login("player");
+        PlayerRecord ruler = rulerLink.player;
+        PlayerRecord player = link.player;
+        ruler.profile.gold = 40000;
+        CreateKingdom create = new CreateKingdom();
+        create.name = "Keep";
+        create.privacy = KingdomPrivacy.INVITE;
+        server.handle(rulerLink, create);
+
+        JoinKingdom join = new JoinKingdom();
+        join.kingdomId = ruler.profile.kingdomID;
+        server.handle(link, join);
+        AcceptKingdomMember accept = new AcceptKingdomMember();
+        accept.memberId = rulerLink.last(InboxMessage.class).requesterId;
+        server.handle(rulerLink, accept);
+        assertEquals(ruler.profile.kingdomID, player.profile.kingdomID);
+        assertTrue(ruler.inbox.isEmpty());
+
+        server.handle(link, new KingdomCreateRequest());
+        EditKingdom edit = new EditKingdom();
+        edit.privacy = KingdomPrivacy.INVITE;
+        edit.minGlory = 1;
+        server.handle(rulerLink, edit);
+        KingdomLeaveRequest invite = new KingdomLeaveRequest();
+        invite.userId = player.userId;
+        server.handle(rulerLink, invite);
+        JoinKingdom acceptInvite = new JoinKingdom();
+        acceptInvite.kingdomId = ruler.userId;
+        acceptInvite.isInviteAccept = true;
+        server.handle(link, acceptInvite);
+        assertEquals("Can't join the kingdom Keep", link.last(BuildingUpdateHandlerMessage.class).text);
+        edit.minGlory = 0;
+        server.handle(rulerLink, edit);
+        server.handle(link, acceptInvite);
+        assertEquals(ruler.profile.kingdomID, player.profile.kingdomID);
+        assertTrue(player.inbox.isEmpty());
     }
 }
