@@ -91,6 +91,7 @@ import com.prirevik.greedforglory.battlelog.MessageType;
 import com.prirevik.greedforglory.battlelog.Notification2;
 import com.prirevik.greedforglory.battlelog.PerfReport;
 import com.prirevik.greedforglory.battlelog.PlayerState;
+import com.prirevik.greedforglory.battlelog.PracticeReport;
 import com.prirevik.greedforglory.battlelog.PushNotificationMessage;
 import com.prirevik.greedforglory.battlelog.ReconnectionComplete;
 import com.prirevik.greedforglory.battlelog.RecordTutorialStepComplete;
@@ -225,6 +226,7 @@ public class StandInServer {
         on(Revenge.class, this::revenge);
         on(Attack.class, this::attackReport);
         on(StartSkirmish.class, this::skirmish);
+        on(PracticeReport.class, this::sparReport);
         on(FindMatches.class, this::findMatches);
         on(ViewBattleMessage.class, this::viewBattle);
         on(BattleInfoRequest.class, this::battleInfo);
@@ -1440,5 +1442,15 @@ public class StandInServer {
         response.playerId = opponent.userId;
         response.timestamp = new Date();
         link.send(response);
+    }
+
+    /**
+     * The end of a spar with the player it was started against (the report's alert id): nothing is
+     * lost or looted, and the player spars with no one any more.
+     */
+    private void sparReport(ClientLink link, PracticeReport report) {
+        if (report.alertId == link.player.opponentId) {
+            link.player.opponentId = 0L;
+        }
     }
 }

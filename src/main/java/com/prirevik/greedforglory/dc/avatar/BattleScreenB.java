@@ -679,7 +679,7 @@ public class BattleScreenB extends DeployScreen {
 			// Capacity is summed before the resource distribution is applied.
 			sumCapacity(battle);
 
-			armyPanel.setName(opponent.getName());
+			armyPanel.setDisplayName(opponent.getName());
 			armyPanel.setItem(opponent.getArmy());
 
 			armyPanel.setResourceKind(opponent.getAvatar());

@@ -277,6 +277,8 @@ public class Localization {
         int chunkCount = 0;
 
         if (durationMills > 0) {
+            // Whole seconds, rounded up before the units are taken, so 179500 ms reads 3m, not 2m 60s
+            durationMills = TimeUnit.MILLISECONDS.convert((durationMills + 999L) / 1000L, TimeUnit.SECONDS);
             // Days
             long durationInUnit = TimeUnit.DAYS.convert(durationMills, TimeUnit.MILLISECONDS);
             if (durationInUnit > 0) {

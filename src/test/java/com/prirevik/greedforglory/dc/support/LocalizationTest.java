@@ -28,6 +28,8 @@ public class LocalizationTest {
         assertFalse(Localization.getTip(71).isEmpty());
         assertFalse(Localization.getRandomName().trim().isEmpty());
         assertEquals("1d 1h ", Localization.formatDuration(90061000L, 2));
+        // A spar's timer half a second into its 3 minutes
+        assertEquals("3m ", Localization.formatDuration(179500L));
         for (Language language : Language.values()) {
             assertEquals("Not enough gold", ErrorStrings.getMessage(language, ErrorCode.NOT_ENOUGH_GOLD));
         }
