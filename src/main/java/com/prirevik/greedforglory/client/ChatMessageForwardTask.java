@@ -11,10 +11,12 @@ class ChatMessageForwardTask implements Runnable {
 
     @Override
     public void run() {
-        // Checked when the task runs, not when it was posted; chat arriving with no game screen is
-        // lost.
-        if (outer.client.gameScreen != null) {
+        // Checked when the task runs, not when it was posted. Until the city's chat panel is built,
+        // a line joins the chat history that the panel loads then.
+        if (outer.client.getChatPanel() != null) {
             outer.client.gameScreen.onChatMessage(message);
+        } else if (outer.client.getShopState() != null) {
+            outer.client.getShopState().chatHistory.add(message);
         }
     }
 

@@ -893,23 +893,33 @@ public class GameplayScreen extends BaseGameplayScreen {
     }
 
     public void onUpdateChat(UpdateChat message) {
-        chatPanel.updateMessage(message);
+        if (chatPanel != null) {
+            chatPanel.updateMessage(message);
+        }
     }
 
     public void onRemoveChat(RemoveChat message) {
-        chatPanel.removeMessage(message);
+        if (chatPanel != null) {
+            chatPanel.removeMessage(message);
+        }
     }
 
     public void onInboxMessage(InboxMessage message) {
-        chatPanel.updateNotice(message);
+        if (chatPanel != null) {
+            chatPanel.updateNotice(message);
+        }
     }
 
     public void onKingdomChanged(long oldKingdomId) {
-        chatPanel.refreshKingdomTab();
+        if (chatPanel != null) {
+            chatPanel.refreshKingdomTab();
+        }
     }
 
     public void updateShopState(ResourceUpdate2 shopState) {
-        chatPanel.loadSocialHistory(shopState);
+        if (chatPanel != null) {
+            chatPanel.loadSocialHistory(shopState);
+        }
     }
 
     /**

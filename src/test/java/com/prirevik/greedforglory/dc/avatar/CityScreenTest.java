@@ -330,4 +330,36 @@ public class CityScreenTest {
         com.prirevik.greedforglory.dc.game.ActionQueue.stop();
         Gdx.input = input;
     }
+
+    /** A chat line that arrives while the game starts, before the city's HUD is built, shows once it is; chat updates, inbox notices and kingdom changes before it are no crash. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void chatBeforeTheHudShowsOnceItIsBuilt() throws Exception {
+        GameplayScreen starting = allocate(GameplayScreen.class);
+        set(starting, "game", game);
+        set(game, "gameScreen", starting);
+        set(game, "chatPanel", null);
+        set(game, "shopState", new com.prirevik.greedforglory.battlelog.ResourceUpdate2());
+        Application city = Gdx.app;
+        Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class<?>[] {Application.class},
+                (proxy, method, args) -> method.getName().equals("postRunnable") ? runNow((Runnable) args[0]) : method.invoke(city, args));
+        java.lang.reflect.Constructor<?> handler = Class.forName("com.prirevik.greedforglory.client.ChatMessageHandler").getDeclaredConstructor(CityBuilder.class);
+        handler.setAccessible(true);
+        com.prirevik.greedforglory.battlelog.ChatMessage line = new com.prirevik.greedforglory.battlelog.ChatMessage();
+        line.text = "hello";
+        ((com.prirevik.net.client.MessageListener<com.prirevik.greedforglory.battlelog.ChatMessage>) handler.newInstance(game)).onMessage(null, line);
+        starting.onUpdateChat(new com.prirevik.greedforglory.battlelog.UpdateChat());
+        starting.onRemoveChat(new com.prirevik.greedforglory.battlelog.RemoveChat());
+        starting.onInboxMessage(new com.prirevik.greedforglory.battlelog.InboxMessage());
+        starting.onKingdomChanged(0L);
+        starting.updateShopState(game.getShopState());
+        // The HUD's chat panel, as initHudController builds it.
+        ChatPanel chat = new ChatPanel((FallbackSkin) get(game, "uiSkin"), game);
+        assertEquals(1, ((Group) get(chat, "globalList")).getChildren().size);
+    }
+
+    private static Object runNow(Runnable task) {
+        task.run();
+        return null;
+    }
 }
