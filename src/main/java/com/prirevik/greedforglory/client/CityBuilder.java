@@ -2287,13 +2287,14 @@ public class CityBuilder extends Game implements InputProcessor, KingdomEventLis
 
     private void finishIdleResume(boolean fromPrompt) {
         if (this.idleDisconnected) {
-            // From the prompt only the event is reported. Otherwise a fresh connection is built
-            // with the saved reconnect setting.
+            // From the prompt the event is reported too. Either way a fresh connection is built
+            // with the saved reconnect setting, which logs in again, and the action queue that
+            // the idle disconnect stopped sends the city's actions again.
             if (fromPrompt) {
                 this.platformBridge.reportEvent("AreYouStillTherePrompt");
-            } else {
-                this.initConnection(this.reconnectEnabled);
             }
+            this.initConnection(this.reconnectEnabled);
+            ActionQueue.start();
 
             this.idleDisconnected = false;
         }

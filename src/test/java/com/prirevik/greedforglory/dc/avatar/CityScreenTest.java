@@ -362,4 +362,28 @@ public class CityScreenTest {
         task.run();
         return null;
     }
+
+    /** "Yes, reconnect me" after an idle disconnect reports the prompt, logs in again on a fresh connection and sends the city's actions again. */
+    @Test
+    public void idleReconnectLogsInAgain() throws Exception {
+        Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class<?>[] {Application.class},
+                (proxy, method, args) -> null);
+        java.util.List<String> events = new ArrayList<>();
+        set(game, "platformBridge", Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {com.prirevik.greedforglory.client.FriendsCallbackHost.class},
+                (proxy, method, args) -> events.add(method.getName() + " " + args[0])));
+        set(game, "idleDisconnected", true);
+        java.net.ServerSocket server = new java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
+        server.setSoTimeout(10000);
+        com.prirevik.greedforglory.client.BuildConfig.serverAddress = "127.0.0.1:" + server.getLocalPort();
+        game.resumeFromIdle();
+        assertEquals("[reportEvent AreYouStillTherePrompt]", events.toString());
+        server.accept().close();
+        server.close();
+        java.lang.reflect.Field flushTask = com.prirevik.greedforglory.dc.game.ActionQueue.class.getDeclaredField("flushTask");
+        flushTask.setAccessible(true);
+        assertTrue(flushTask.get(null) != null);
+        com.prirevik.greedforglory.dc.game.ActionQueue.stop();
+        game.getConnection().close();
+        game.getConnection().shutdown();
+    }
 }
