@@ -15,6 +15,9 @@ class ReconnectCheckTask implements Runnable {
         task.attempts++;
         if (task.attempts < 3 && !task.client.closing) {
             task.client.scheduler.schedule(task.client.reconnectTask.get(), 5, TimeUnit.SECONDS);
+        } else if (!task.client.closing) {
+            // The last try failed too: the failure callback tells the player the connection is lost.
+            task.client.networkExecutor.execute(task.client.onFailure);
         }
     }
 }

@@ -137,4 +137,20 @@ public class ServerClientTest {
         assertEquals(2L, readRevenge(second, secondCodec));
         second.close();
     }
+
+    /** With the server gone for longer than the three reconnects, the last failed try runs the failure callback (the reload popup). */
+    @Test(timeout = 30000)
+    public void lastFailedReconnectRunsTheFailureCallback() throws Exception {
+        BlockingQueue<String> failures = new LinkedBlockingQueue<String>();
+        Runnable nothing = new Runnable() {
+            @Override
+            public void run() {
+            }
+        };
+        client = new ServerClient(() -> failures.add("lost"), nothing);
+        client.setServerAddress("127.0.0.1:" + server.getLocalPort());
+        server.close();
+        client.send(revenge(1));
+        assertEquals("lost", failures.take());
+    }
 }
