@@ -10,6 +10,8 @@ public class BuildConfig {
     public static String serverAddress = System.getProperty("server.address", environment.getAddress());
     // -Ddownload.site=http://host:port/ points the asset downloads at another site, such as a folder served on this machine
     public static String downloadSite = System.getProperty("download.site", "https://cdn.game.example/");
+    // -Dreplay.verify=id,id names battles that ReplayVerifier plays back once the city is open
+    public static final String replayVerify = System.getProperty("replay.verify");
     public static final int serverPort = environment.getPort();
     public static final Integer overrideId = null;
     public static final Integer overrideCode = null;

@@ -34,6 +34,10 @@ class GameLoadedRunnable implements Runnable {
             screen.game.getGameScreen().onBattleLogsEmpty();
         }
         
+        if (BuildConfig.replayVerify != null) {
+            ReplayVerifier.verify(screen.game, BuildConfig.replayVerify);
+        }
+
         PerfStats.stop("Loading.total");
         PerfStats.stop("FullLoad");
         PerfStats.report();

@@ -166,21 +166,38 @@ public class ReplayVerifier extends ReplayScreen {
         }
     }
 
-    // Starts the next replay that has not been verified yet; returns false when none is left.
+    /**
+     * Verifies the battles whose ids the comma-separated list names, one after another, starting
+     * from the city.
+     */
+    public static void verify(CityBuilder game, String battleIds) {
+        ArrayList<VerificationRecord> records = new ArrayList<>();
+        for (String battleId : battleIds.split(",")) {
+            records.add(new VerificationRecord(Long.parseLong(battleId.trim())));
+        }
+        startNext(game, records, game.getGameScreen());
+    }
+
     final boolean resetReplayButton() {
+        return startNext(this.game, this.records, this);
+    }
+
+    // Starts the next replay that has not been verified yet, in a transition from the given
+    // screen; returns false when none is left.
+    static boolean startNext(CityBuilder game, ArrayList<VerificationRecord> records, BaseScreen from) {
         boolean started = false;
-        for (int i = 0; i < this.records.size(); i++) {
-            VerificationRecord verificationRecord = this.records.get(i);
+        for (int i = 0; i < records.size(); i++) {
+            VerificationRecord verificationRecord = records.get(i);
             if (verificationRecord.attempts < 1) {
                 BattleInfoRequest battleInfoRequest = new BattleInfoRequest();
                 battleInfoRequest.battleId = verificationRecord.battleId;
                 // notify is true, so an error reply also reaches game.handleError.
-                battleInfoRequest.addHandler(BuildingUpdateHandlerMessage.class, new ReplayResultListener(this.game, true));
-                this.game.getConnection().send(battleInfoRequest);
+                battleInfoRequest.addHandler(BuildingUpdateHandlerMessage.class, new ReplayResultListener(game, true));
+                game.getConnection().send(battleInfoRequest);
                 // Each record gets a fresh verifier; the records list is shared, so progress
                 // carries over between screens.
-                ReplayVerifier replayVerifier = new ReplayVerifier(this.game, this.records, verificationRecord);
-                this.game.pushScreen(new CameraTransitionScreen(this.game, this, replayVerifier, false), true);
+                ReplayVerifier replayVerifier = new ReplayVerifier(game, records, verificationRecord);
+                game.pushScreen(new CameraTransitionScreen(game, from, replayVerifier, false), true);
                 started = true;
                 // Only the first unverified record is started per call.
                 break;
