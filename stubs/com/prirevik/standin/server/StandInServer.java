@@ -1259,6 +1259,8 @@ public class StandInServer {
             return;
         }
         battle.revenged = true;
+        // The battle goes out again, revenged, so its row offers no more revenge
+        link.send(logs(link.player, List.of(), List.of(battle), false));
         sendMatch(link, target);
     }
 
@@ -1364,6 +1366,13 @@ public class StandInServer {
         link.send(logs(attacker, List.of(battle), List.of(), true));
         if (defender.link != null) {
             defender.link.send(logs(defender, List.of(), List.of(battle), true));
+            // and the resources the defender has left, as a login would bring them
+            for (ResourceType resource : List.of(ResourceType.GOLD, ResourceType.IRON)) {
+                ResourceUpdate loss = new ResourceUpdate();
+                loss.resourceType = resource;
+                loss.delta = resource == ResourceType.GOLD ? -gold : -iron;
+                defender.link.send(loss);
+            }
         }
         liftLock(defender);
     }

@@ -7,6 +7,8 @@ import com.prirevik.greedforglory.battlelog.BattleRecord;
 import com.prirevik.greedforglory.dc.avatar.VisitVillageScreen;
 import com.prirevik.greedforglory.dc.avatar.WarReplaysScreen;
 
+import java.util.List;
+
 class ItemsTask implements Runnable {
     final ItemsListener listener;
     final BattleLogs message;
@@ -21,13 +23,13 @@ class ItemsTask implements Runnable {
         // Logs for the player's own city, or arriving before any city state exists, fill the
         // queues. Logs for another user go to the screen showing them.
         if (this.listener.game.cityState == null || this.message.userID.longValue() == this.listener.game.cityState.getPlayerId()) {
-            // Records are appended without clearing earlier ones, so a repeated list adds
-            // duplicates.
+            // Records are appended without clearing earlier ones; a battle held already is
+            // replaced by the one sent again (revenged, say).
             for (BattleRecord replay : this.message.defenseLog.battles) {
-                this.listener.game.pendingMessages.add(replay);
+                hold(this.listener.game.pendingMessages, replay);
             }
             for (BattleRecord replay2 : this.message.attackLog.battles) {
-                this.listener.game.queuedMessages.add(replay2);
+                hold(this.listener.game.queuedMessages, replay2);
             }
             // Off the game screen, only a flag is set if there are pending logs or no game screen
             // yet. An empty pending list is reported to the game screen instead.
@@ -51,5 +53,15 @@ class ItemsTask implements Runnable {
         } else if (screen instanceof WarReplaysScreen) {
             ((WarReplaysScreen) screen).onReplaysLoaded(this.message);
         }
+    }
+
+    private static void hold(List<BattleRecord> held, BattleRecord record) {
+        for (int i = 0; i < held.size(); i++) {
+            if (held.get(i).id.equals(record.id)) {
+                held.set(i, record);
+                return;
+            }
+        }
+        held.add(record);
     }
 }

@@ -51,6 +51,8 @@ import com.prirevik.greedforglory.battlelog.ListDivisionKingdoms;
 import com.prirevik.greedforglory.battlelog.Notification2;
 import com.prirevik.greedforglory.battlelog.ObstacleData;
 import com.prirevik.greedforglory.battlelog.ResourceType;
+import com.prirevik.greedforglory.battlelog.ResourceUpdate;
+import com.prirevik.greedforglory.battlelog.Revenge;
 import com.prirevik.greedforglory.battlelog.SendChat;
 import com.prirevik.greedforglory.battlelog.SetLanguage;
 import com.prirevik.greedforglory.battlelog.SetPlayerName;
@@ -577,5 +579,43 @@ public class StandInServerTest {
         server.handle(link, acceptInvite);
         assertEquals(ruler.profile.kingdomID, player.profile.kingdomID);
         assertTrue(player.inbox.isEmpty());
+    }
+
+    /**
+     * An online defender gets the gold and iron lost at once; a revenge sends the battle again, revenged,
+     * before the match.
+     */
+    @Test
+    public void anOnlineDefenderSeesTheLossAndARevengeSendsTheBattleAgain() throws Exception {
+        startServer();
+        Recorder defender = login("defender");
+        Recorder attacker = login("attacker");
+        long attackerId = attacker.last(BootData.class).userId;
+        StartAttack start = new StartAttack();
+        start.matchId = defender.last(BootData.class).userId;
+        server.handle(attacker, start);
+        Attack report = new Attack();
+        report.goldLooted = 100;
+        report.ironLooted = 50;
+        report.stars = 1;
+        report.endTime = new Date();
+        server.handle(attacker, report);
+        List<Integer> losses = new ArrayList<Integer>();
+        for (GruntMessage message : defender.sent) {
+            if (message instanceof ResourceUpdate) {
+                losses.add(((ResourceUpdate) message).delta);
+            }
+        }
+        assertEquals(List.of(-100, -50), losses);
+
+        BattleRecord battle = defender.last(BattleLogs.class).defenseLog.battles.get(0);
+        Revenge revenge = new Revenge();
+        revenge.battleId = battle.id;
+        revenge.toAttackUserId = attackerId;
+        server.handle(defender, revenge);
+        BattleRecord again = defender.last(BattleLogs.class).defenseLog.battles.get(0);
+        assertEquals(battle.id, again.id);
+        assertTrue(again.revenged);
+        assertEquals(Long.valueOf(attackerId), defender.last(CombatMessage.class).playerId);
     }
 }

@@ -238,7 +238,10 @@ public class PopupJobsTest {
         assertTrue(sent.stream().anyMatch(m -> m instanceof com.prirevik.greedforglory.battlelog.AvatarWidget));
     }
 
-    /** Battle log: an attack the server reports shows under the attack tab, a row naming the player attacked; a defence names the attacker. */
+    /**
+     * Battle log: an attack the server reports shows under the attack tab, a row naming the player attacked; a defence names the
+     * attacker, and sent again revenged it stays one row, without the revenge button.
+     */
     @Test
     public void battleLogShowsTheAttacksFoughtUnderTheAttackTab() throws Exception {
         com.prirevik.greedforglory.battlelog.BattleRecord attack = new com.prirevik.greedforglory.battlelog.BattleRecord();
@@ -264,6 +267,14 @@ public class PopupJobsTest {
         java.lang.reflect.Constructor<?> task = Class.forName("com.prirevik.greedforglory.client.ItemsTask").getDeclaredConstructors()[0];
         task.setAccessible(true);
         ((Runnable) task.newInstance(listener, logs)).run();
+        // The defence sent again once revenged takes the place of the one held.
+        com.prirevik.greedforglory.battlelog.BattleLogs again = new com.prirevik.greedforglory.battlelog.BattleLogs();
+        again.defenseLog.battles.add(defence.getClass().getConstructor().newInstance());
+        again.defenseLog.battles.get(0).attackerName = "Raider";
+        again.defenseLog.battles.get(0).attackerId = 99L;
+        again.defenseLog.battles.get(0).revenged = true;
+        again.userID = player.getPlayerId();
+        ((Runnable) task.newInstance(listener, again)).run();
 
         // As the city's battle log button opens it.
         BattleLogWindow window = new BattleLogWindow(game, skin, skin, 720, 480, true, player, game.getQueuedMessages(), game.getPendingMessages());
@@ -276,8 +287,12 @@ public class PopupJobsTest {
         assertTrue(((Actor) get(row, "replayButton")).isVisible());
         // and the other tab names the player who attacked
         VirtualScrollPane other = shown == get(window, "attackPane") ? (VirtualScrollPane) get(window, "defensePane") : (VirtualScrollPane) get(window, "attackPane");
-        row = (BattleLogEntryBase) ((com.prirevik.scene.cache.WidgetGroupPoolSet) get(other, "adapter")).getView(0, null);
+        rows = (com.prirevik.scene.cache.WidgetGroupPoolSet) get(other, "adapter");
+        assertEquals(1, rows.getItemCount());
+        row = (BattleLogEntryBase) rows.getView(0, null);
         assertEquals("Raider", ((com.badlogic.gdx.scenes.scene2d.ui.Label) get(row, "nameLabel")).getText().toString());
+        // and, revenged, offers no revenge
+        assertEquals(null, ((Actor) get(row, "revengeButton")).getParent());
     }
 
     /** Achievements: the popup lists the achievements the server sent, one row each, an earned one first. */
