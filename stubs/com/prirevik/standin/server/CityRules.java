@@ -10,6 +10,7 @@ import com.prirevik.greedforglory.battlelog.AchievementLevel;
 import com.prirevik.greedforglory.battlelog.AchievementReward;
 import com.prirevik.greedforglory.battlelog.Action2;
 import com.prirevik.greedforglory.battlelog.ActionType;
+import com.prirevik.greedforglory.battlelog.BattleUnit;
 import com.prirevik.greedforglory.battlelog.BuildingData;
 import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.battlelog.ChatMessage3;
@@ -18,6 +19,7 @@ import com.prirevik.greedforglory.battlelog.GridPosition;
 import com.prirevik.greedforglory.battlelog.KingdomInfo2;
 import com.prirevik.greedforglory.battlelog.ObstacleData;
 import com.prirevik.greedforglory.battlelog.ObstacleType;
+import com.prirevik.greedforglory.battlelog.PlayerState;
 import com.prirevik.greedforglory.battlelog.ResourceType;
 import com.prirevik.greedforglory.battlelog.TrapData;
 import com.prirevik.greedforglory.battlelog.TrapType;
@@ -30,6 +32,7 @@ import com.prirevik.greedforglory.dc.game.data.building.BuildingStats;
 import com.prirevik.greedforglory.dc.game.data.obstacle.ObstacleStats;
 import com.prirevik.greedforglory.dc.game.data.trap.TrapStats;
 import com.prirevik.greedforglory.dc.game.data.unit.UnitStats;
+import com.prirevik.greedforglory.dc.game.economy.BattleResolver;
 import com.prirevik.greedforglory.dc.game.economy.BuildingBoosts;
 import com.prirevik.greedforglory.dc.game.economy.ConstructionTimer;
 import com.prirevik.greedforglory.dc.game.economy.ShieldShop;
@@ -39,6 +42,7 @@ import com.prirevik.greedforglory.dc.game.entity.Building;
 import com.prirevik.greedforglory.dc.game.entity.PlayerData;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
@@ -199,13 +203,16 @@ public class CityRules {
                 case COLLECT_IRON:
                     return collect(player, building, ResourceType.IRON, now);
                 case TRAIN_UNIT:
-                    return train(player, building, action.data, 1);
+                    return train(player, building, action.data, 1, now);
                 case UNTRAIN_UNIT:
-                    return train(player, building, action.data, -1);
+                    return train(player, building, action.data, -1, now);
+                case COMPLETE_UNITS:
+                    return completeUnit(player, building, now);
                 case FINISH_UNITS:
-                case RETRAIN_FINISH:
                     // Training finished early with diamonds; their price is the client's (BarracksTraining)
-                    return spend(player, ResourceType.DIAMONDS, Integer.parseInt(action.data));
+                    return building != null && spend(player, ResourceType.DIAMONDS, Integer.parseInt(action.data)) && finishUnits(player, building, now);
+                case RETRAIN_FINISH:
+                    return spend(player, ResourceType.DIAMONDS, Integer.parseInt(action.data)) && finishRetrain(player, now);
                 case REMOVE_OBSTACLE:
                     return startRemoval(player, player.findObstacle(action.targetId), now);
                 case COMPLETE_OBSTACLE:
@@ -567,27 +574,298 @@ public class CityRules {
     }
 
     /**
-     * Data is "unit type,count,queue index"; training pays iron per unit from the tables, untraining
-     * gives it back.
+     * Data is "unit type,count,queue index"; training pays iron per unit at the unit's level from the
+     * tables and queues them, untraining gives it back and takes them from the queue, as BarracksTraining
+     * and Building do. The first unit queued starts the barracks' timer.
      */
-    private static boolean train(PlayerRecord player, BuildingData barracks, String data, int sign) {
+    private static boolean train(PlayerRecord player, BuildingData barracks, String data, int sign, long now) {
         if (barracks == null || busy(barracks) || !BuildingStats.isTrainingBuilding(barracks.c)) {
             return false;
         }
         String[] parts = data.split(",");
         UnitType2 unit = UnitType2.valueOf(parts[0]);
         int count = Integer.parseInt(parts[1]);
-        Integer queued = player.queued.get(unit);
-        int have = queued == null ? 0 : queued;
-        int cost = UnitStats.getArmor(unit, 1) * count;
-        if (sign > 0 ? !spend(player, ResourceType.IRON, cost) : have < count) {
+        int position = Integer.parseInt(parts[2]);
+        List<BattleUnit> queue = queue(player, barracks);
+        int cost = UnitStats.getArmor(unit, level(player, unit)) * count;
+        if (sign > 0) {
+            if (!spend(player, ResourceType.IRON, cost)) {
+                return false;
+            }
+            enqueue(barracks, queue, unit, count, position, now);
+            return true;
+        }
+        int removed = removeFromQueue(queue, unit, count, position);
+        if (removed == -2) {
             return false;
         }
-        if (sign < 0) {
-            add(player, ResourceType.IRON, cost);
+        add(player, ResourceType.IRON, cost);
+        if (queue.isEmpty() || removed == 0) {
+            restartTimer(barracks, queue, now);
         }
-        player.queued.put(unit, have + sign * count);
         return true;
+    }
+
+    private static List<BattleUnit> queue(PlayerRecord player, BuildingData barracks) {
+        return player.queues.computeIfAbsent(barracks.a, id -> new ArrayList<BattleUnit>());
+    }
+
+    private static int level(PlayerRecord player, UnitType2 unit) {
+        return player.city.unitCounts.getOrDefault(unit, 1);
+    }
+
+    /**
+     * The unit's training time in the barracks at the time: a quarter while the barracks is boosted.
+     */
+    private static long trainTime(BuildingData barracks, UnitType2 unit, long time) {
+        long trainTime = UnitStats.getTrainingTime(unit);
+        return barracks.g.getTime() > time ? trainTime / 4L : trainTime;
+    }
+
+    /**
+     * Adds to the position-th entry of the type, or to an entry of it that is last, else as a new entry
+     * (Building.addToQueue); the timer starts when none runs.
+     */
+    private static void enqueue(BuildingData barracks, List<BattleUnit> queue, UnitType2 unit, int count, int position, long now) {
+        int same = 0;
+        for (int index = 0; index < queue.size() && count > 0; index++) {
+            BattleUnit entry = queue.get(index);
+            if (entry.unitType == unit && (same++ == position || index == queue.size() - 1)) {
+                entry.count = entry.count + count;
+                count = 0;
+            }
+        }
+        if (count > 0) {
+            BattleUnit entry = new BattleUnit();
+            entry.unitType = unit;
+            entry.count = count;
+            queue.add(entry);
+        }
+        if (barracks.j.getTime() == 0L) {
+            restartTimer(barracks, queue, now);
+        }
+    }
+
+    /**
+     * Takes the count from the position-th entry of the type (Building.removeFromQueue): returns the
+     * entry's index when it goes, -1 when it only shrinks, and -2 when there is no such entry.
+     */
+    private static int removeFromQueue(List<BattleUnit> queue, UnitType2 unit, int count, int position) {
+        int same = 0;
+        for (int index = 0; index < queue.size(); index++) {
+            BattleUnit entry = queue.get(index);
+            if (entry.unitType == unit && same++ == position) {
+                if (entry.count <= count) {
+                    queue.remove(index);
+                    return index;
+                }
+                entry.count = entry.count - count;
+                return -1;
+            }
+        }
+        return -2;
+    }
+
+    /**
+     * The timer runs from the time for the unit at the head of the queue, and stops with the queue empty.
+     */
+    private static void restartTimer(BuildingData barracks, List<BattleUnit> queue, long now) {
+        barracks.j = new Date(queue.isEmpty() ? 0L : now);
+        barracks.i = queue.isEmpty() ? 0L : trainTime(barracks, queue.get(0).unitType, now);
+    }
+
+    /**
+     * The unit at the head of the barracks' queue joins the army once its time has run; the next one's
+     * time runs from then (BarracksTraining.completeUnit).
+     */
+    private static boolean completeUnit(PlayerRecord player, BuildingData barracks, long now) {
+        List<BattleUnit> queue = barracks == null ? List.of() : queue(player, barracks);
+        if (queue.isEmpty() || barracks.j.getTime() + trainTime(barracks, queue.get(0).unitType, barracks.j.getTime()) > now) {
+            return false;
+        }
+        UnitType2 unit = queue.get(0).unitType;
+        barracks.j = new Date(barracks.j.getTime() + trainTime(barracks, unit, barracks.j.getTime()));
+        removeFromQueue(queue, unit, 1, 0);
+        if (queue.isEmpty()) {
+            restartTimer(barracks, queue, now);
+        }
+        join(player, unit, now);
+        return true;
+    }
+
+    /**
+     * The units at the head of the queue, as many as the camps have room for, join the army at once; the
+     * timer starts again for the rest (BarracksTraining.finishUnitsWithDiamonds).
+     */
+    private static boolean finishUnits(PlayerRecord player, BuildingData barracks, long now) {
+        List<BattleUnit> queue = queue(player, barracks);
+        while (!queue.isEmpty() && room(player) >= UnitStats.getHousingSpace(queue.get(0).unitType)) {
+            UnitType2 unit = queue.get(0).unitType;
+            removeFromQueue(queue, unit, 1, 0);
+            join(player, unit, now);
+        }
+        restartTimer(barracks, queue, now);
+        return true;
+    }
+
+    /**
+     * The units lost in a battle (QueueLostUnits1) are paid for in iron, make up the retrain queue and are
+     * queued in the barracks training their type, else in the idle barracks of the level for them with
+     * the shortest queue (BarracksTraining.rebalanceQueues). False when the iron is short.
+     */
+    static boolean queueLostUnits(PlayerRecord player, List<BattleUnit> lost, long now) {
+        int cost = 0;
+        for (BattleUnit unit : lost) {
+            cost += UnitStats.getArmor(unit.unitType, level(player, unit.unitType)) * unit.count;
+        }
+        if (!spend(player, ResourceType.IRON, cost)) {
+            return false;
+        }
+        player.city.resourceSlots.clear();
+        for (BattleUnit unit : lost) {
+            retrainSlot(player, unit.unitType, unit.count);
+            BuildingData best = null;
+            long bestTime = Long.MAX_VALUE;
+            for (BuildingData barracks : player.city.buildings) {
+                if (barracks.c != BuildingType.BARRACKS || busy(barracks) || barracks.d < UnitStats.getBarracksLevel(unit.unitType)) {
+                    continue;
+                }
+                // One training the type already takes it
+                long time = 0L;
+                for (BattleUnit entry : queue(player, barracks)) {
+                    time = time < 0L || entry.unitType == unit.unitType ? -1L : time + entry.count * UnitStats.getTrainingTime(entry.unitType);
+                }
+                if (time < bestTime) {
+                    best = barracks;
+                    bestTime = time;
+                }
+            }
+            if (best != null) {
+                List<BattleUnit> queue = queue(player, best);
+                enqueue(best, queue, unit.unitType, unit.count, (int) queue.stream().filter(entry -> entry.unitType == unit.unitType).count(), now);
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Adds to the retrain queue's entry of the type, or a new entry; a negative count takes from it, and
+     * an emptied entry goes (World.addResource and spendResource).
+     */
+    private static void retrainSlot(PlayerRecord player, UnitType2 unit, int count) {
+        for (BattleUnit slot : player.city.resourceSlots) {
+            if (slot.unitType == unit) {
+                slot.count = slot.count + count;
+                player.city.resourceSlots.removeIf(empty -> empty.count <= 0);
+                return;
+            }
+        }
+        if (count > 0) {
+            BattleUnit slot = new BattleUnit();
+            slot.unitType = unit;
+            slot.count = count;
+            player.city.resourceSlots.add(slot);
+        }
+    }
+
+    /**
+     * The retrain queue's units, as many as the camps have room for, leave the barracks' queues and join
+     * the army at once; the retrain queue empties (BarracksTraining.finishRetrainUnits).
+     */
+    private static boolean finishRetrain(PlayerRecord player, long now) {
+        for (BattleUnit slot : new ArrayList<BattleUnit>(player.city.resourceSlots)) {
+            for (BuildingData barracks : player.city.buildings) {
+                List<BattleUnit> queue = player.queues.getOrDefault(barracks.a, List.of());
+                BattleUnit head = queue.isEmpty() ? null : queue.get(0);
+                // Joining takes the unit from the retrain queue's entry
+                while (slot.count > 0 && room(player) >= UnitStats.getHousingSpace(slot.unitType) && removeFromQueue(queue, slot.unitType, 1, 0) != -2) {
+                    join(player, slot.unitType, now);
+                }
+                if (head != null && (queue.isEmpty() || queue.get(0) != head)) {
+                    restartTimer(barracks, queue, now);
+                }
+            }
+        }
+        player.city.resourceSlots.clear();
+        return true;
+    }
+
+    /**
+     * A unit of the type joins the army at the unit's level, placed at the first army camp; it leaves the
+     * retrain queue.
+     */
+    private static void join(PlayerRecord player, UnitType2 unit, long now) {
+        PlayerState trained = new PlayerState();
+        trained.a = player.nextObjectId++;
+        BuildingData camp = player.findBuilding(BuildingType.WAR_CAMP);
+        if (camp != null) {
+            trained.b.a = camp.b.a;
+            trained.b.b = camp.b.b;
+        }
+        trained.c = unit;
+        trained.d = level(player, unit);
+        trained.e = now;
+        player.city.players.add(trained);
+        retrainSlot(player, unit, -1);
+    }
+
+    /**
+     * The room left in the army camps that are built, in housing space.
+     */
+    private static int room(PlayerRecord player) {
+        int room = 0;
+        for (BuildingData camp : player.city.buildings) {
+            if (camp.c == BuildingType.WAR_CAMP && camp.f.getTime() == 0L) {
+                room += BuildingStats.getStorage(camp.c, camp.d);
+            }
+        }
+        for (PlayerState unit : player.city.players) {
+            room -= UnitStats.getHousingSpace(unit.c);
+        }
+        return room;
+    }
+
+    /**
+     * Before the city goes to its own client, which loads it without the barracks' queues: each queued
+     * unit leaves its queue for training, due when the units before it would have been trained, and
+     * the units in training that are due join the army as far as the camps have room, the earliest first.
+     */
+    static void settleTraining(PlayerRecord player, long now) {
+        for (BuildingData barracks : player.city.buildings) {
+            long time = barracks.j.getTime() == 0L ? now : barracks.j.getTime();
+            for (BattleUnit entry : player.queues.getOrDefault(barracks.a, List.of())) {
+                for (int count = 0; count < entry.count; count++) {
+                    time += trainTime(barracks, entry.unitType, time);
+                    PlayerState unit = new PlayerState();
+                    unit.c = entry.unitType;
+                    unit.e = time;
+                    player.training.add(unit);
+                }
+            }
+            if (!player.queues.getOrDefault(barracks.a, List.of()).isEmpty()) {
+                player.queues.get(barracks.a).clear();
+                restartTimer(barracks, List.of(), now);
+            }
+        }
+        player.training.sort(Comparator.comparingLong(unit -> unit.e));
+        for (PlayerState unit : new ArrayList<PlayerState>(player.training)) {
+            if (unit.e <= now && room(player) >= UnitStats.getHousingSpace(unit.c)) {
+                player.training.remove(unit);
+                join(player, unit.c, unit.e);
+            }
+        }
+    }
+
+    /**
+     * The units placed in a battle are spent: one of the army's units of each placement's type leaves.
+     */
+    static void spendUnits(PlayerRecord player, List<Action2> actions) {
+        for (Action2 action : actions) {
+            if (action.type == ActionType.PLACE_UNIT) {
+                UnitType2 unit = BattleResolver.parseUnitType(action.description);
+                player.city.players.stream().filter(placed -> placed.c == unit).findFirst().ifPresent(player.city.players::remove);
+            }
+        }
     }
 
     private static boolean startRemoval(PlayerRecord player, ObstacleData obstacle, long now) {

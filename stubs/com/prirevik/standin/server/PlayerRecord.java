@@ -4,6 +4,7 @@ package com.prirevik.standin.server;
 
 import com.prirevik.greedforglory.battlelog.Achievement;
 import com.prirevik.greedforglory.battlelog.BattleRecord;
+import com.prirevik.greedforglory.battlelog.BattleUnit;
 import com.prirevik.greedforglory.battlelog.BuildingData;
 import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.battlelog.ChatMessage3;
@@ -14,12 +15,12 @@ import com.prirevik.greedforglory.battlelog.KingdomInfo3;
 import com.prirevik.greedforglory.battlelog.KingdomInfo4;
 import com.prirevik.greedforglory.battlelog.ObstacleData;
 import com.prirevik.greedforglory.battlelog.PlayerProto;
+import com.prirevik.greedforglory.battlelog.PlayerState;
 import com.prirevik.greedforglory.battlelog.PlayerWarSummary;
 import com.prirevik.greedforglory.battlelog.TrapType;
-import com.prirevik.greedforglory.battlelog.UnitType2;
 
 import java.util.ArrayList;
-import java.util.EnumMap;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -32,8 +33,11 @@ public class PlayerRecord {
     final ChatMessage3 city = new ChatMessage3();
     final ConfigProto extra = new ConfigProto();
 
-    // The units the player has queued in barracks, by type (the city's unitCounts are unit levels)
-    final Map<UnitType2, Integer> queued = new EnumMap<UnitType2, Integer>(UnitType2.class);
+    // The units queued in each barracks, by the barracks' id, in the client's order (the city's
+    // unitCounts are unit levels), and the units a reload of the city took out of training, each
+    // joining the army at its spawn time once the camps have room: the client reloads no queue
+    final Map<Long, List<BattleUnit>> queues = new HashMap<Long, List<BattleUnit>>();
+    final List<PlayerState> training = new ArrayList<PlayerState>();
     // The trap being researched, null for none or a unit (the city's faction); the city data holds no trap type
     TrapType researchedTrap;
 

@@ -19,6 +19,7 @@ import com.prirevik.greedforglory.battlelog.ApplyKingdomBuilder;
 import com.prirevik.greedforglory.battlelog.ArmyMessage;
 import com.prirevik.greedforglory.battlelog.Attack;
 import com.prirevik.greedforglory.battlelog.AttackInProgress;
+import com.prirevik.greedforglory.battlelog.AvatarWidget;
 import com.prirevik.greedforglory.battlelog.BattleInfoRequest;
 import com.prirevik.greedforglory.battlelog.BattleLog;
 import com.prirevik.greedforglory.battlelog.BattleLogs;
@@ -202,6 +203,7 @@ public class StandInServer {
         on(GetWorld.class, this::getWorld);
         on(SetPlayerName.class, this::rename);
         on(UpdateTutorialState.class, (link, request) -> link.player.extra.tutorialStep = request.step);
+        on(AvatarWidget.class, this::queueLostUnits);
         on(Logout.class, (link, request) -> link.close());
         on(SendChat.class, this::chat);
         on(ChatShareMessage.class, this::shareReplay);
@@ -395,6 +397,7 @@ public class StandInServer {
     }
 
     private static BootData boot(PlayerRecord player, boolean returning) {
+        CityRules.settleTraining(player, System.currentTimeMillis());
         BootData boot = new BootData();
         boot.userId = player.userId;
         boot.accountName = player.accountName;
@@ -501,11 +504,24 @@ public class StandInServer {
         link.player.profile.userName = request.name;
     }
 
+    /**
+     * Back home from a battle, the units lost go to the retrain queue and the barracks for iron, as the
+     * client queued them.
+     */
+    private void queueLostUnits(ClientLink link, AvatarWidget request) {
+        if (!CityRules.queueLostUnits(link.player, request.units, request.date.getTime())) {
+            logger.info("Refused the lost units " + request.units + " for " + link.player.userId);
+        }
+    }
+
     private void getWorld(ClientLink link, GetWorld request) {
         PlayerRecord owner = players.get(request.worldId);
         if (owner == null) {
             refuse(link, "No world " + request.worldId);
             return;
+        }
+        if (owner == link.player) {
+            CityRules.settleTraining(owner, System.currentTimeMillis());
         }
         link.send(owner.city);
     }
@@ -969,6 +985,7 @@ public class StandInServer {
             status.cooldownEnd = player.profile.vIPEndDate;
             sendTo(player, status);
             sendKingdomUpdate(player);
+            CityRules.settleTraining(player, System.currentTimeMillis());
             MailMessage resync = new MailMessage();
             resync.time = player.userId;
             resync.player = player.profile;
@@ -1275,6 +1292,7 @@ public class StandInServer {
             return;
         }
         attacker.opponentId = 0L;
+        CityRules.spendUnits(attacker, report.actions);
         int gold = Math.max(0, Math.min(report.goldLooted, defender.profile.gold));
         int iron = Math.max(0, Math.min(report.ironLooted, defender.profile.iron));
         defender.profile.gold = defender.profile.gold - gold;
@@ -1424,6 +1442,9 @@ public class StandInServer {
      */
     private void stageReport(ClientLink link, SinglePlayerAttack report) {
         KingdomInfo2 stage = link.player.stage;
+        if (!report.interim) {
+            CityRules.spendUnits(link.player, report.actions);
+        }
         if (report.interim || stage == null) {
             return;
         }

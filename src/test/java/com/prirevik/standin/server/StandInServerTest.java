@@ -21,6 +21,8 @@ import com.prirevik.greedforglory.battlelog.CombatMessage;
 import com.prirevik.greedforglory.battlelog.StartAttack;
 import com.prirevik.greedforglory.dc.game.economy.BattleResolver;
 import com.prirevik.greedforglory.battlelog.ActionType;
+import com.prirevik.greedforglory.battlelog.AvatarWidget;
+import com.prirevik.greedforglory.battlelog.BattleUnit;
 import com.prirevik.greedforglory.battlelog.Appearance;
 import com.prirevik.greedforglory.battlelog.ApplyKingdomBuilder;
 import com.prirevik.greedforglory.battlelog.AttackInProgress;
@@ -40,6 +42,7 @@ import com.prirevik.greedforglory.battlelog.CreateKingdom;
 import com.prirevik.greedforglory.battlelog.EnterReferralCode;
 import com.prirevik.greedforglory.battlelog.ExpiryMessage;
 import com.prirevik.greedforglory.battlelog.GameSync;
+import com.prirevik.greedforglory.battlelog.GetLevel;
 import com.prirevik.greedforglory.battlelog.Gender;
 import com.prirevik.greedforglory.battlelog.GetAccounts;
 import com.prirevik.greedforglory.battlelog.GetAccountsResponse;
@@ -50,12 +53,14 @@ import com.prirevik.greedforglory.battlelog.KingdomPrivacy;
 import com.prirevik.greedforglory.battlelog.ListDivisionKingdoms;
 import com.prirevik.greedforglory.battlelog.Notification2;
 import com.prirevik.greedforglory.battlelog.ObstacleData;
+import com.prirevik.greedforglory.battlelog.PlayerState;
 import com.prirevik.greedforglory.battlelog.ResourceType;
 import com.prirevik.greedforglory.battlelog.ResourceUpdate;
 import com.prirevik.greedforglory.battlelog.Revenge;
 import com.prirevik.greedforglory.battlelog.SendChat;
 import com.prirevik.greedforglory.battlelog.SetLanguage;
 import com.prirevik.greedforglory.battlelog.SetPlayerName;
+import com.prirevik.greedforglory.battlelog.SinglePlayerAttack;
 import com.prirevik.greedforglory.battlelog.SettingsSync;
 import com.prirevik.greedforglory.battlelog.TrapType;
 import com.prirevik.greedforglory.battlelog.UnblockUser;
@@ -617,5 +622,63 @@ public class StandInServerTest {
         assertEquals(battle.id, again.id);
         assertTrue(again.revenged);
         assertEquals(Long.valueOf(attackerId), defender.last(CombatMessage.class).playerId);
+    }
+
+    /**
+     * Troops trained are kept, and those still queued when the city goes to the client again join the
+     * army once due.
+     */
+    @Test
+    public void trainedTroopsAreKept() {
+        PlayerRecord player = newPlayer();
+        BuildingData barracks = player.findBuilding(BuildingType.BARRACKS);
+        long start = System.currentTimeMillis() - 3600000L;
+        assertTrue(apply(player, ActionType.TRAIN_UNIT, barracks.a, start, "KNIGHT,2,0"));
+        assertFalse(apply(player, ActionType.COMPLETE_UNITS, barracks.a, start, null));
+        assertTrue(apply(player, ActionType.COMPLETE_UNITS, barracks.a, start + UnitStats.getTrainingTime(UnitType2.KNIGHT), null));
+        assertEquals(1, player.city.players.size());
+        CityRules.settleTraining(player, System.currentTimeMillis());
+        assertEquals(2, player.city.players.size());
+        assertEquals(UnitType2.KNIGHT, player.city.players.get(1).c);
+        assertEquals(0L, barracks.j.getTime());
+    }
+
+    /** Units lost in a battle (QueueLostUnits1) are paid for in iron and are in the retrain queue at the next login. */
+    @Test
+    public void lostUnitsStayInTheRetrainQueue() throws Exception {
+        startServer();
+        int iron = login("alice").last(BootData.class).player.iron;
+        AvatarWidget lost = new AvatarWidget();
+        BattleUnit knights = new BattleUnit();
+        knights.unitType = UnitType2.KNIGHT;
+        knights.count = 3;
+        lost.units.add(knights);
+        lost.date = new Date();
+        server.handle(login("alice"), lost);
+        BootData boot = login("alice").last(BootData.class);
+        assertEquals(1, boot.world.resourceSlots.size());
+        assertEquals(3, (int) boot.world.resourceSlots.get(0).count);
+        assertEquals(iron - 3 * UnitStats.getArmor(UnitType2.KNIGHT, 1), (int) boot.player.iron);
+    }
+
+    /** A campaign battle's placed units leave the army. */
+    @Test
+    public void aCampaignBattleSpendsThePlacedUnits() throws Exception {
+        startServer();
+        Recorder link = login("alice");
+        PlayerRecord player = server.players.get(link.last(BootData.class).userId);
+        PlayerState knight = new PlayerState();
+        knight.c = UnitType2.KNIGHT;
+        player.city.players.add(knight);
+        GetLevel level = new GetLevel();
+        level.stageId = player.extra.kingdomInfos.get(0).stageId;
+        server.handle(link, level);
+        SinglePlayerAttack report = new SinglePlayerAttack();
+        report.goldLooted = 100;
+        Action2 placed = action(1, ActionType.PLACE_UNIT, 0L, System.currentTimeMillis());
+        placed.description = "KNIGHT:0:false";
+        report.actions.add(placed);
+        server.handle(link, report);
+        assertTrue(player.city.players.isEmpty());
     }
 }
