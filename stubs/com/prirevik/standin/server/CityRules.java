@@ -116,6 +116,9 @@ public class CityRules {
                 stage.type = type;
                 stage.goldRemaining = STAGE_LOOT * number;
                 stage.ironRemaining = STAGE_LOOT * number;
+                // What the campaign menu shows as the stage's loot
+                stage.coins = stage.goldRemaining;
+                stage.iron = stage.ironRemaining;
                 player.extra.kingdomInfos.add(stage);
             }
         }

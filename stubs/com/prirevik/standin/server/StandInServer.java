@@ -1453,6 +1453,8 @@ public class StandInServer {
         int iron = Math.max(0, Math.min(report.ironLooted, stage.ironRemaining));
         stage.goldRemaining = stage.goldRemaining - gold;
         stage.ironRemaining = stage.ironRemaining - iron;
+        stage.coins = stage.goldRemaining;
+        stage.iron = stage.ironRemaining;
         stage.stars = Math.max(stage.stars, report.stars);
         link.player.profile.gold = link.player.profile.gold + gold;
         link.player.profile.iron = link.player.profile.iron + iron;

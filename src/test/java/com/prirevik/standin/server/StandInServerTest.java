@@ -661,7 +661,7 @@ public class StandInServerTest {
         assertEquals(iron - 3 * UnitStats.getArmor(UnitType2.KNIGHT, 1), (int) boot.player.iron);
     }
 
-    /** A campaign battle's placed units leave the army. */
+    /** A campaign battle's placed units leave the army, and the loot taken leaves what the campaign menu shows of the stage. */
     @Test
     public void aCampaignBattleSpendsThePlacedUnits() throws Exception {
         startServer();
@@ -680,5 +680,7 @@ public class StandInServerTest {
         report.actions.add(placed);
         server.handle(link, report);
         assertTrue(player.city.players.isEmpty());
+        assertEquals(400, (int) player.extra.kingdomInfos.get(0).coins);
+        assertEquals(player.extra.kingdomInfos.get(0).ironRemaining, player.extra.kingdomInfos.get(0).iron);
     }
 }
