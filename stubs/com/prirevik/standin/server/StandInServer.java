@@ -1384,12 +1384,15 @@ public class StandInServer {
         link.send(logs(attacker, List.of(battle), List.of(), true));
         if (defender.link != null) {
             defender.link.send(logs(defender, List.of(), List.of(battle), true));
-            // and the resources the defender has left, as a login would bring them
+            // and the resources the defender has left, as a login would bring them; a locked
+            // defender's boot data (liftLock) brings them
             for (ResourceType resource : List.of(ResourceType.GOLD, ResourceType.IRON)) {
                 ResourceUpdate loss = new ResourceUpdate();
                 loss.resourceType = resource;
                 loss.delta = resource == ResourceType.GOLD ? -gold : -iron;
-                defender.link.send(loss);
+                if (!defender.locked) {
+                    defender.link.send(loss);
+                }
             }
         }
         liftLock(defender);
