@@ -1315,6 +1315,9 @@ public class StandInServer {
         battle.foodLooted = iron;
         battle.stars = report.stars;
         battle.destructionPercent = (int) (report.destruction * 100f);
+        battle.damageDone = battle.destructionPercent;
+        battle.goldStolen = gold;
+        battle.ironStolen = iron;
         battle.attackerTrophyChange = report.gloryChange;
         battle.defenderTrophyChange = -glory;
         battle.attackerWon = report.stars > 0;
@@ -1440,8 +1443,9 @@ public class StandInServer {
     }
 
     /**
-     * The end of a campaign battle: the stage keeps its best stars, and the loot taken, as far as
-     * the stage still holds it, goes from the stage to the player.
+     * The end of a campaign battle: the stage keeps its best stars, the player gets the battle's
+     * reward, and the loot taken, as far as the stage still holds it, goes from the stage to the
+     * player.
      */
     private void stageReport(ClientLink link, SinglePlayerAttack report) {
         KingdomInfo2 stage = link.player.stage;
@@ -1459,7 +1463,7 @@ public class StandInServer {
         stage.coins = stage.goldRemaining;
         stage.iron = stage.ironRemaining;
         stage.stars = Math.max(stage.stars, report.stars);
-        link.player.profile.gold = link.player.profile.gold + gold;
+        link.player.profile.gold = link.player.profile.gold + gold + report.reward;
         link.player.profile.iron = link.player.profile.iron + iron;
     }
 

@@ -215,7 +215,7 @@ public class StandInServerTest {
         PlayerRecord player = newPlayer();
         long now = System.currentTimeMillis();
         ObstacleData rock = player.city.obstacles.get(0);
-        int gold = player.profile.gold;
+        int gold = (int) player.profile.gold;
         // A cancelled removal gives its cost back and frees the builder, so the next one goes ahead
         assertTrue(apply(player, ActionType.REMOVE_OBSTACLE, rock.a, now, null));
         assertTrue(apply(player, ActionType.CANCEL_OBSTACLE, rock.a, now, null));
@@ -377,6 +377,8 @@ public class StandInServerTest {
         // BattleLogEntry counts a battle won by the glory it gained, RevengeLogEntry by the stars taken and the glory kept.
         assertTrue(attack.honorChange > 0);
         assertTrue(defence.stars > 0 && defence.honor <= 0);
+        // ReplayVerifier checks a replay against the damage the record keeps.
+        assertEquals(100, (int) attack.damageDone);
     }
 
     @Test
@@ -675,12 +677,15 @@ public class StandInServerTest {
         server.handle(link, level);
         SinglePlayerAttack report = new SinglePlayerAttack();
         report.goldLooted = 100;
+        report.reward = 30;
+        int gold = (int) player.profile.gold;
         Action2 placed = action(1, ActionType.PLACE_UNIT, 0L, System.currentTimeMillis());
         placed.description = "KNIGHT:0:false";
         report.actions.add(placed);
         server.handle(link, report);
         assertTrue(player.city.players.isEmpty());
         assertEquals(400, (int) player.extra.kingdomInfos.get(0).coins);
+        assertEquals(gold + 130, (int) player.profile.gold);
         assertEquals(player.extra.kingdomInfos.get(0).ironRemaining, player.extra.kingdomInfos.get(0).iron);
     }
 }
