@@ -1,7 +1,7 @@
 // Stand-in game server (the real one is not part of this project): the starting city and the result
 // of each city action, worked out from the game's balance tables (BuildingStats, ObstacleStats,
 // UnitStats, TrapStats) the way the client's own rules use them, or by those rules themselves (boosts,
-// shields, VIP diamonds), a kingdom war's lives and horses, and the achievements' tiers and rewards.
+// shields, VIP diamonds), a kingdom war's lives and horses, and the achievements' progress, tiers and rewards.
 package com.prirevik.standin.server;
 
 import com.prirevik.greedforglory.battlelog.Achievement;
@@ -10,9 +10,11 @@ import com.prirevik.greedforglory.battlelog.AchievementLevel;
 import com.prirevik.greedforglory.battlelog.AchievementReward;
 import com.prirevik.greedforglory.battlelog.Action2;
 import com.prirevik.greedforglory.battlelog.ActionType;
+import com.prirevik.greedforglory.battlelog.Attack;
 import com.prirevik.greedforglory.battlelog.BattleUnit;
 import com.prirevik.greedforglory.battlelog.BuildingData;
 import com.prirevik.greedforglory.battlelog.BuildingType;
+import com.prirevik.greedforglory.battlelog.BuildingYield;
 import com.prirevik.greedforglory.battlelog.ChatMessage3;
 import com.prirevik.greedforglory.battlelog.ConfigProto;
 import com.prirevik.greedforglory.battlelog.GridPosition;
@@ -45,6 +47,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 public class CityRules {
     // Where the starting city's first building stands, and the gap between buildings, in tiles
@@ -68,6 +71,16 @@ public class CityRules {
     // The progress each achievement tier asks for (bronze, silver, gold) and the diamonds it pays
     private static final int[] TIER_PROGRESS = {1, 5, 10};
     private static final int[] TIER_DIAMONDS = {5, 10, 20};
+    // The achievement a building's upgrade raises to its level (BuildingUpgrades), and the one its destruction
+    // in an attack counts toward (BattleResolver.destroyBuilding)
+    private static final Map<BuildingType, Achievement2> UPGRADE_ACHIEVEMENTS = Map.of(BuildingType.BARRACKS, Achievement2.ARMS_RACE,
+            BuildingType.TOWN_CENTER, Achievement2.NEW_TOWN_SMELL, BuildingType.GOLD_HOARD, Achievement2.HOARDER,
+            BuildingType.KINGDOM_CASTLE, Achievement2.TIL_KINGDOM_COME, BuildingType.TRAP_SHOP, Achievement2.TRAPPER_KEEPER);
+    private static final Map<BuildingType, Achievement2> DESTROY_ACHIEVEMENTS = Map.of(BuildingType.TOWN_CENTER, Achievement2.SUBJUGATOR,
+            BuildingType.WALL, Achievement2.OFF_THE_WALL, BuildingType.BUILDER_SHOP, Achievement2.CLOSE_UP_SHOP,
+            BuildingType.TREBUCHET, Achievement2.TREBUCHET_TROUNCER, BuildingType.ICE_CATAPULT, Achievement2.KAPUT_CATAPULT);
+    // The loot of an attack that counts toward NEED_FOR_GREED and IRON_FIST (BattleResolver.finishBattleReport)
+    private static final int GREAT_LOOT = 10000;
     // The knights the tutorial's training step has the player train (TrainUnitsWindow) and finish with diamonds
     private static final int TUTORIAL_KNIGHTS = 20;
 
@@ -265,6 +278,15 @@ public class CityRules {
                         }
                     }
                     return true;
+                case REFILL_BUILDING:
+                    return building != null && refill(player, building);
+                case REFILL_ALL_BUILDINGS:
+                    for (BuildingData tower : player.city.buildings) {
+                        if (!refill(player, tower)) {
+                            return false;
+                        }
+                    }
+                    return true;
                 default:
                     // The other actions only need their target to be the player's own
                     return building != null || player.findObstacle(action.targetId) != null
@@ -440,10 +462,29 @@ public class CityRules {
         if (trap == null) {
             return true;
         }
-        if (!spend(player, ResourceType.IRON, (TrapStats.getAmmo(trap.c) - trap.f) * TrapStats.getRefreshCost(trap.c, trap.d))) {
+        int cost = (TrapStats.getAmmo(trap.c) - trap.f) * TrapStats.getRefreshCost(trap.c, trap.d);
+        if (!spend(player, ResourceType.IRON, cost)) {
             return false;
         }
         trap.f = TrapStats.getAmmo(trap.c);
+        progress(player, Achievement2.PREPARE_FOR_WAR, cost > 0 ? 1 : 0, false);
+        return true;
+    }
+
+    /**
+     * A tower's spent ammo bought back with gold at its level (BuildingRefills.refillBuilding); another building or
+     * a full tower costs nothing.
+     */
+    private static boolean refill(PlayerRecord player, BuildingData tower) {
+        int cost = BuildingStats.isSpecialTower(tower.c) ? (BuildingStats.getAmmo(tower.c) - tower.m) * BuildingStats.getAltCount(tower.c, tower.d) : 0;
+        if (cost <= 0) {
+            return true;
+        }
+        if (!spend(player, ResourceType.GOLD, cost)) {
+            return false;
+        }
+        tower.m = BuildingStats.getAmmo(tower.c);
+        progress(player, Achievement2.PREPARE_FOR_WAR, 1, false);
         return true;
     }
 
@@ -535,6 +576,7 @@ public class CityRules {
             }
             building.e = new Date(0L);
             building.d = building.d + 1;
+            progress(player, UPGRADE_ACHIEVEMENTS.get(building.c), building.d, true);
             if (building.c == BuildingType.TOWN_CENTER && building.d == 2) {
                 player.profile.gold = storage(player, ResourceType.GOLD);
                 player.profile.iron = storage(player, ResourceType.IRON);
@@ -893,6 +935,7 @@ public class CityRules {
         add(player, ResourceType.DIAMONDS, Math.max(0, diamonds));
         player.city.obstacles.remove(obstacle);
         player.profile.eXP = player.profile.eXP + ObstacleStats.getExp(obstacle.c);
+        progress(player, Achievement2.LANDSCAPER, 1, false);
         return true;
     }
 
@@ -1000,6 +1043,33 @@ public class CityRules {
             achievements.add(achievement);
         }
         return achievements;
+    }
+
+    /**
+     * Counts toward an achievement as the client does (CityBuilder.onAdded, onRemoved): a level reached raises its
+     * progress to that level, an event adds its amount. No type (null) counts nothing.
+     */
+    static void progress(PlayerRecord player, Achievement2 type, int amount, boolean reached) {
+        for (Achievement achievement : player.achievements) {
+            if (achievement.type == type) {
+                achievement.progress = reached ? Math.max(achievement.progress, amount) : achievement.progress + amount;
+            }
+        }
+    }
+
+    /**
+     * What the attacker's report counts toward his achievements, as the client's rules count it (BattleResolver):
+     * the keep, walls, huts and towers destroyed, great loot, three stars and the glory reached.
+     */
+    static void countAttack(PlayerRecord attacker, PlayerRecord defender, Attack report) {
+        for (BuildingYield yield : report.yields) {
+            BuildingData building = yield.damage >= 1f ? defender.findBuilding(yield.buildingId) : null;
+            progress(attacker, building == null ? null : DESTROY_ACHIEVEMENTS.get(building.c), 1, false);
+        }
+        progress(attacker, Achievement2.NEED_FOR_GREED, report.goldLooted >= GREAT_LOOT ? 1 : 0, false);
+        progress(attacker, Achievement2.IRON_FIST, report.ironLooted >= GREAT_LOOT ? 1 : 0, false);
+        progress(attacker, Achievement2.PERFECTIONIST, report.stars == 3 ? 1 : 0, false);
+        progress(attacker, Achievement2.GLORY_SEEKER, attacker.profile.glory, true);
     }
 
     /**

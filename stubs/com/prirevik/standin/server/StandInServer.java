@@ -8,6 +8,7 @@ package com.prirevik.standin.server;
 
 import com.prirevik.greedforglory.battlelog.AcceptKingdomMember;
 import com.prirevik.greedforglory.battlelog.Achievement;
+import com.prirevik.greedforglory.battlelog.Achievement2;
 import com.prirevik.greedforglory.battlelog.AchievementLevel;
 import com.prirevik.greedforglory.battlelog.Achievements;
 import com.prirevik.greedforglory.battlelog.Action2;
@@ -911,6 +912,7 @@ public class StandInServer {
         applied.builder.buildingId = building.a;
         applied.timestamp = request.time;
         receiver.city.kingdomBuilders.put(building.a, applied.builder);
+        CityRules.progress(sender, Achievement2.SOCIAL_SCIENCE, 1, false);
         sendTo(receiver, applied);
     }
 
@@ -1302,6 +1304,7 @@ public class StandInServer {
         int glory = Math.min(report.gloryChange, defender.profile.glory);
         attacker.profile.glory = Math.max(0, attacker.profile.glory + report.gloryChange);
         defender.profile.glory = Math.max(0, defender.profile.glory - glory);
+        CityRules.countAttack(attacker, defender, report);
 
         BattleRecord battle = new BattleRecord();
         battle.id = nextId++;
@@ -1462,6 +1465,8 @@ public class StandInServer {
         stage.ironRemaining = stage.ironRemaining - iron;
         stage.coins = stage.goldRemaining;
         stage.iron = stage.ironRemaining;
+        // Only the stars newly won count (BattleResolver.finishSkirmishReport)
+        CityRules.progress(link.player, Achievement2.ORC_CRUSHER, Math.max(0, report.stars - stage.stars), false);
         stage.stars = Math.max(stage.stars, report.stars);
         link.player.profile.gold = link.player.profile.gold + gold + report.reward;
         link.player.profile.iron = link.player.profile.iron + iron;
@@ -1485,11 +1490,12 @@ public class StandInServer {
 
     /**
      * The end of a spar with the player it was started against (the report's alert id): nothing is
-     * lost or looted, and the player spars with no one any more.
+     * lost or looted, a spar won counts toward its achievement, and the player spars with no one any more.
      */
     private void sparReport(ClientLink link, PracticeReport report) {
         if (report.alertId == link.player.opponentId) {
             link.player.opponentId = 0L;
+            CityRules.progress(link.player, Achievement2.PRACTICE_MAKES_PERFECT, report.stars > 0 ? 1 : 0, false);
         }
     }
 }

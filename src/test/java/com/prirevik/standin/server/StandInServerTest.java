@@ -9,6 +9,7 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.prirevik.greedforglory.battlelog.AcceptKingdomMember;
 import com.prirevik.greedforglory.battlelog.Achievement;
+import com.prirevik.greedforglory.battlelog.Achievement2;
 import com.prirevik.greedforglory.battlelog.AchievementLevel;
 import com.prirevik.greedforglory.battlelog.EditKingdom;
 import com.prirevik.greedforglory.battlelog.KingdomCreateRequest;
@@ -540,6 +541,22 @@ public class StandInServerTest {
         achievement.progress = 1;
         assertEquals((int) achievement.rewards.get(AchievementLevel.BRONZE).diamonds, CityRules.claim(player, achievement.type, AchievementLevel.BRONZE));
         assertEquals(-1, CityRules.claim(player, achievement.type, AchievementLevel.SILVER));
+    }
+
+    /** An obstacle removed and the keep's upgrade count toward their achievements, whose tiers are then paid. */
+    @Test
+    public void removalsAndUpgradesRaiseProgress() {
+        PlayerRecord player = newPlayer();
+        BuildingData keep = player.findBuilding(BuildingType.TOWN_CENTER);
+        assertTrue(apply(player, ActionType.UPGRADE, keep.a, 0L, null));
+        assertTrue(apply(player, ActionType.COMPLETE_UPGRADE, keep.a, Long.MAX_VALUE, null));
+        assertTrue(CityRules.claim(player, Achievement2.NEW_TOWN_SMELL, AchievementLevel.BRONZE) > 0);
+        ObstacleData rock = player.city.obstacles.get(0);
+        assertEquals(-1, CityRules.claim(player, Achievement2.LANDSCAPER, AchievementLevel.BRONZE));
+        assertTrue(apply(player, ActionType.REMOVE_OBSTACLE, rock.a, 0L, null));
+        assertTrue(apply(player, ActionType.COMPLETE_OBSTACLE, rock.a, Long.MAX_VALUE, "0"));
+        assertTrue(CityRules.claim(player, Achievement2.LANDSCAPER, AchievementLevel.BRONZE) > 0);
+        assertEquals(-1, CityRules.claim(player, Achievement2.LANDSCAPER, AchievementLevel.SILVER));
     }
 
     /**
