@@ -558,7 +558,8 @@ public class CityRules {
     }
 
     /**
-     * The keep's level 2 fills gold and iron to the storage, as the client's upgrade does (BuildingUpgrades).
+     * The keep's level 2 fills gold and iron to the storage, as the client's upgrade does (BuildingUpgrades), and
+     * a special tower's construction leaves it full of ammo, as the client's does (BuildingActions).
      */
     private static boolean completeUpgrade(PlayerRecord player, BuildingData building, long now) {
         if (building == null || !busy(building)) {
@@ -570,6 +571,9 @@ public class CityRules {
             }
             building.f = new Date(0L);
             building.d = Math.max(1, building.d);
+            if (BuildingStats.isSpecialTower(building.c)) {
+                building.m = BuildingStats.getAmmo(building.c);
+            }
         } else {
             if (building.e.getTime() > now) {
                 return false;
