@@ -539,7 +539,16 @@ public class CityRules {
     }
 
     private static boolean meets(float x, float y, Pair<Integer, Integer> size, GridPosition other, Pair<Integer, Integer> otherSize) {
-        return x < other.a + otherSize.getFirst() && other.a < x + size.getFirst() && y < other.b + otherSize.getSecond() && other.b < y + size.getSecond();
+        return tile(x, size.getFirst()) < tile(other.a, otherSize.getFirst()) + otherSize.getFirst() && tile(other.a, otherSize.getFirst()) < tile(x, size.getFirst()) + size.getFirst()
+                && tile(y, size.getSecond()) < tile(other.b, otherSize.getSecond()) + otherSize.getSecond() && tile(other.b, otherSize.getSecond()) < tile(y, size.getSecond()) + size.getSecond();
+    }
+
+    /**
+     * The first tile a footprint covers: a position is the footprint's centre, and the client's grid takes the
+     * tile that its low edge falls in (TileGrid.canPlace).
+     */
+    private static int tile(float centre, int size) {
+        return (int) Math.floor(centre - size / 2f);
     }
 
     private static boolean startUpgrade(PlayerRecord player, BuildingData building, long now) {

@@ -211,6 +211,28 @@ public class StandInServerTest {
         assertEquals(finish, (int) player.profile.diamonds);
     }
 
+    static boolean place(PlayerRecord player, BuildingType type, float x, float y) {
+        Action2 place = action(0, ActionType.PLACE_BUILDING, 0L, System.currentTimeMillis());
+        place.data = type.name();
+        place.position.a = x;
+        place.position.b = y;
+        return CityRules.apply(player, place);
+    }
+
+    @Test
+    public void aBuildingOnTheTilesBesideAnotherIsPlacedAndOneOnItsTilesIsNot() {
+        PlayerRecord player = newPlayer();
+        player.findBuilding(BuildingType.TOWN_CENTER).d = 2;
+        int shop = BuildingStats.getSize(BuildingType.TRAP_SHOP).getFirst();
+        int grounds = BuildingStats.getSize(BuildingType.TRAINING_GROUNDS).getFirst();
+        // Positions are centres, as the client sends them: the grounds' first tile is the one after the shop's
+        // last, though the centres are less than the two half widths apart
+        float next = (float) Math.floor(7.16f - shop / 2f) + shop + grounds / 2f + 0.1f;
+        assertTrue(place(player, BuildingType.TRAP_SHOP, 7.16f, -8f));
+        assertTrue(place(player, BuildingType.TRAINING_GROUNDS, next, -8f));
+        assertFalse(place(player, BuildingType.WALL, next, -8f));
+    }
+
     @Test
     public void obstaclesTreasureShieldsAndBoostsChangeTheKeptCity() {
         PlayerRecord player = newPlayer();
