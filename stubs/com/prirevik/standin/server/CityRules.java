@@ -514,6 +514,8 @@ public class CityRules {
         building.a = action.targetId.longValue() != 0L ? action.targetId : player.nextObjectId++;
         building.b = action.position;
         building.c = type;
+        // Level 1 while it is built, as the client places it (GameplayScreen)
+        building.d = 1;
         building.f = new Date(now + Math.max(0L, BuildingStats.getBuildTime(type, 1)));
         building.i = Math.max(0L, BuildingStats.getBuildTime(type, 1));
         player.city.buildings.add(building);
@@ -606,7 +608,7 @@ public class CityRules {
         if (building == null || !busy(building)) {
             return false;
         }
-        int level = building.c == BuildingType.BUILDER_SHOP && building.f.getTime() != 0L ? count(player, building.c) : building.d + 1;
+        int level = building.f.getTime() == 0L ? building.d + 1 : building.c == BuildingType.BUILDER_SHOP ? count(player, building.c) : 1;
         add(player, BuildingStats.getCostType(building.c), (int) (BuildingStats.getCost(building.c, level) * 0.5f));
         if (building.f.getTime() != 0L) {
             player.city.buildings.remove(building);

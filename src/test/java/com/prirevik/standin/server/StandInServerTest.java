@@ -220,7 +220,7 @@ public class StandInServerTest {
     }
 
     @Test
-    public void aBuildingOnTheTilesBesideAnotherIsPlacedAndOneOnItsTilesIsNot() {
+    public void aBuildingIsPlacedOnTheTilesBesideAnotherAtLevel1AndNotOnItsTiles() {
         PlayerRecord player = newPlayer();
         player.findBuilding(BuildingType.TOWN_CENTER).d = 2;
         int shop = BuildingStats.getSize(BuildingType.TRAP_SHOP).getFirst();
@@ -231,6 +231,14 @@ public class StandInServerTest {
         assertTrue(place(player, BuildingType.TRAP_SHOP, 7.16f, -8f));
         assertTrue(place(player, BuildingType.TRAINING_GROUNDS, next, -8f));
         assertFalse(place(player, BuildingType.WALL, next, -8f));
+
+        // While built it is at level 1, as the client shows it, and a cancelled build gives half its price back
+        BuildingData built = player.city.buildings.get(player.city.buildings.size() - 1);
+        assertEquals(1, (int) built.d);
+        ResourceType price = BuildingStats.getCostType(BuildingType.TRAINING_GROUNDS);
+        int left = CityRules.amount(player, price);
+        assertTrue(apply(player, ActionType.CANCEL_BUILD, built.a, System.currentTimeMillis(), null));
+        assertEquals(left + BuildingStats.getCost(BuildingType.TRAINING_GROUNDS, 1) / 2, CityRules.amount(player, price));
     }
 
     @Test
