@@ -171,6 +171,27 @@ public class KingdomScreensTest {
         return null;
     }
 
+    /** A war update on the battle menu puts a fresh menu in its place, and the old one leaves the stage (left there, it covered the war battle). */
+    @Test
+    public void battleMenuReplacedOnAWarUpdateLeavesTheStage() throws Exception {
+        Application current = Gdx.app;
+        Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class<?>[] {Application.class},
+                (proxy, method, args) -> method.getName().equals("getPreferences") ? Proxy.newProxyInstance(com.badlogic.gdx.Preferences.class.getClassLoader(),
+                        new Class<?>[] {com.badlogic.gdx.Preferences.class}, (p, m, a) -> null) : method.invoke(current, args));
+        GameplayScreen gameScreen = allocate(GameplayScreen.class);
+        set(gameScreen, "world", new GameWorld(null, null, null, null, null, true, false));
+        set(game, "gameScreen", gameScreen);
+        com.badlogic.gdx.scenes.scene2d.Stage stage = new com.badlogic.gdx.scenes.scene2d.Stage(800, 480, false,
+                allocate(com.badlogic.gdx.graphics.g2d.SpriteBatch.class));
+        set(game, "stage", stage);
+        MultiplayerBattleScreen menu = new MultiplayerBattleScreen(game);
+        stage.addActor(menu.getRootGroup());
+        PlayerData player = game.getCityState();
+        player.setNotifyEnabled(true);
+        player.setKingdomWarTime(5L);
+        assertEquals(null, menu.getRootGroup().getParent());
+    }
+
     /** The create form's name box opens the name dialog with its field on the screen. */
     @Test
     public void createFormOpensTheNameDialogOnScreen() throws Exception {
