@@ -23,7 +23,10 @@ class KingdomWarEventListener implements MessageListener<ModifierMessage> {
     public void handle(ModifierMessage event) {
         switch (event.getStat()) {
             case KINGDOM_WAR:
-                // reload the kingdom screen
+                // reload the kingdom screen; the old one leaves the stage, where it covered every
+                // later screen (a war battle among them), and its listener leaves the bus
+                game.getStage().getRoot().removeActor(kingdomScreen.getRootGroup());
+                kingdomScreen.dispose();
                 KingdomViewScreen newView = new KingdomViewScreen(game, kingdomId);
                 game.setScreen(newView);
                 break;

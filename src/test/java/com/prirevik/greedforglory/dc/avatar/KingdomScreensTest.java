@@ -171,7 +171,7 @@ public class KingdomScreensTest {
         return null;
     }
 
-    /** A war update on the battle menu puts a fresh menu in its place, and the old one leaves the stage (left there, it covered the war battle). */
+    /** A war update on the battle menu or the kingdom view puts a fresh one in its place, and the old one leaves the stage (left there, it covered the war battle). */
     @Test
     public void battleMenuReplacedOnAWarUpdateLeavesTheStage() throws Exception {
         Application current = Gdx.app;
@@ -185,11 +185,15 @@ public class KingdomScreensTest {
                 allocate(com.badlogic.gdx.graphics.g2d.SpriteBatch.class));
         set(game, "stage", stage);
         MultiplayerBattleScreen menu = new MultiplayerBattleScreen(game);
+        KingdomViewScreen view = new KingdomViewScreen(game, 9);
+        view.registerListeners();
         stage.addActor(menu.getRootGroup());
+        stage.addActor(view.getRootGroup());
         PlayerData player = game.getCityState();
         player.setNotifyEnabled(true);
         player.setKingdomWarTime(5L);
         assertEquals(null, menu.getRootGroup().getParent());
+        assertEquals(null, view.getRootGroup().getParent());
     }
 
     /** The create form's name box opens the name dialog with its field on the screen. */
