@@ -317,10 +317,14 @@ public class GameplayScreen extends BaseGameplayScreen {
     /**
      * Coming back home: the city is live again (a battle's prepareForBattle ended it, and a return
      * without a reload ends the transition only on that), and the bars show what changed while
-     * another screen was up.
+     * another screen was up. The way into a battle took the city's views away (CameraTransitionScreen
+     * resets its entities), so they are given back (a city fetched on the way home replaces them).
      */
     @Override
     public void onEnter() {
+        if (!isClosing()) {
+            displayWorld(getGameMode(), LoadMode.FULL);
+        }
         setClosing(true);
         updateResourceBars();
         updateBuilderCount();

@@ -216,9 +216,30 @@ public class CityScreenTest {
         assertEquals(TutorialStep.REPAIR_ORC_ATTACK, screen.tutorialOverlay.getStep());
     }
 
-    /** The units placed in a battle are spent: the city lets them go when the battle ends, keeps the rest, and is live again back home. */
+    /** The views the city is given, noted (a real one needs GL). */
+    static class Views extends com.prirevik.greedforglory.dc.effects.ViewFactory {
+        static final java.util.List<Object> shown = new ArrayList<>();
+        Views() {
+            super(null, null);
+        }
+        @Override
+        public void createBuildingView(Building building, ActionMode mode, com.badlogic.gdx.scenes.scene2d.ui.Skin small,
+                com.badlogic.gdx.scenes.scene2d.ui.Skin large, Group container, BaseGameplayScreen view, LoadMode load) {
+            shown.add(building);
+        }
+        @Override
+        public void loadUnit(Unit unit, LoadMode load) {
+            shown.add(unit);
+        }
+    }
+
+    /** The units placed in a battle are spent: the city lets them go when the battle ends, keeps the rest, and is live again, its views given back, back home. */
     @Test
-    public void aBattleSpendsTheUnitsPlacedAndTheCityComesBack() {
+    public void aBattleSpendsTheUnitsPlacedAndTheCityComesBack() throws Exception {
+        Building ballista = new Building(world);
+        ballista.setType(BuildingType.BALLISTA);
+        world.addBuilding(ballista);
+        set(screen, "gameData", allocate(Views.class));
         screen.prepareForBattle();
         Unit placed = new Unit(world, UnitType2.KNIGHT);
         Unit kept = new Unit(world, UnitType2.KNIGHT);
@@ -233,6 +254,7 @@ public class CityScreenTest {
         // Home without a reload: the transition ends on it.
         screen.onEnter();
         assertTrue(screen.isClosing());
+        assertEquals(java.util.Arrays.asList(ballista, kept), Views.shown);
     }
 
     /** At start-up the camera turns to the city looking down on it, not from under the ground. */
