@@ -873,12 +873,7 @@ public class CityRules {
      * The room left in the army camps that are built, in housing space.
      */
     private static int room(PlayerRecord player) {
-        int room = 0;
-        for (BuildingData camp : player.city.buildings) {
-            if (camp.c == BuildingType.WAR_CAMP && camp.f.getTime() == 0L) {
-                room += BuildingStats.getStorage(camp.c, camp.d);
-            }
-        }
+        int room = storage(player, BuildingType.WAR_CAMP);
         for (PlayerState unit : player.city.players) {
             room -= UnitStats.getHousingSpace(unit.c);
         }
@@ -1007,10 +1002,16 @@ public class CityRules {
      * Base storage plus that of every finished hoard (gold) or pit (iron).
      */
     static int storage(PlayerRecord player, ResourceType resource) {
-        int capacity = BASE_STORAGE;
-        BuildingType store = resource == ResourceType.GOLD ? BuildingType.GOLD_HOARD : BuildingType.IRON_PIT;
+        return BASE_STORAGE + storage(player, resource == ResourceType.GOLD ? BuildingType.GOLD_HOARD : BuildingType.IRON_PIT);
+    }
+
+    /**
+     * What the finished buildings of the type hold together.
+     */
+    private static int storage(PlayerRecord player, BuildingType type) {
+        int capacity = 0;
         for (BuildingData building : player.city.buildings) {
-            if (building.c == store && building.f.getTime() == 0L) {
+            if (building.c == type && building.f.getTime() == 0L) {
                 capacity += BuildingStats.getStorage(building.c, building.d);
             }
         }
