@@ -19,6 +19,7 @@ import com.prirevik.greedforglory.battlelog.ChatMessage3;
 import com.prirevik.greedforglory.battlelog.ConfigProto;
 import com.prirevik.greedforglory.battlelog.GridPosition;
 import com.prirevik.greedforglory.battlelog.KingdomInfo2;
+import com.prirevik.greedforglory.battlelog.LostUnitEntry;
 import com.prirevik.greedforglory.battlelog.ObstacleData;
 import com.prirevik.greedforglory.battlelog.ObstacleType;
 import com.prirevik.greedforglory.battlelog.PlayerState;
@@ -44,7 +45,6 @@ import com.prirevik.greedforglory.dc.game.entity.Building;
 import com.prirevik.greedforglory.dc.game.entity.PlayerData;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -881,32 +881,17 @@ public class CityRules {
     }
 
     /**
-     * Before the city goes to its own client, which loads it without the barracks' queues: each queued
-     * unit leaves its queue for training, due when the units before it would have been trained, and
-     * the units in training that are due join the army as far as the camps have room, the earliest first.
+     * Before the city goes to its own client: each barracks' queue goes with it, an entry (UnitQueueEntry1)
+     * per queued unit type under the barracks' id, which the client puts back in the barracks.
      */
-    static void settleTraining(PlayerRecord player, long now) {
+    static void listQueues(PlayerRecord player) {
+        player.city.unitQueues.clear();
         for (BuildingData barracks : player.city.buildings) {
-            long time = barracks.j.getTime() == 0L ? now : barracks.j.getTime();
-            for (BattleUnit entry : player.queues.getOrDefault(barracks.a, List.of())) {
-                for (int count = 0; count < entry.count; count++) {
-                    time += trainTime(barracks, entry.unitType, time);
-                    PlayerState unit = new PlayerState();
-                    unit.c = entry.unitType;
-                    unit.e = time;
-                    player.training.add(unit);
-                }
-            }
-            if (!player.queues.getOrDefault(barracks.a, List.of()).isEmpty()) {
-                player.queues.get(barracks.a).clear();
-                restartTimer(barracks, List.of(), now);
-            }
-        }
-        player.training.sort(Comparator.comparingLong(unit -> unit.e));
-        for (PlayerState unit : new ArrayList<PlayerState>(player.training)) {
-            if (unit.e <= now && room(player) >= UnitStats.getHousingSpace(unit.c)) {
-                player.training.remove(unit);
-                join(player, unit.c, unit.e);
+            for (BattleUnit unit : player.queues.getOrDefault(barracks.a, List.of())) {
+                LostUnitEntry entry = new LostUnitEntry();
+                entry.timestamp = barracks.a;
+                entry.troops = unit;
+                player.city.unitQueues.add(entry);
             }
         }
     }

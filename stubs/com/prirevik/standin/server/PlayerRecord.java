@@ -15,7 +15,6 @@ import com.prirevik.greedforglory.battlelog.KingdomInfo3;
 import com.prirevik.greedforglory.battlelog.KingdomInfo4;
 import com.prirevik.greedforglory.battlelog.ObstacleData;
 import com.prirevik.greedforglory.battlelog.PlayerProto;
-import com.prirevik.greedforglory.battlelog.PlayerState;
 import com.prirevik.greedforglory.battlelog.PlayerWarSummary;
 import com.prirevik.greedforglory.battlelog.TrapType;
 
@@ -34,10 +33,8 @@ public class PlayerRecord {
     final ConfigProto extra = new ConfigProto();
 
     // The units queued in each barracks, by the barracks' id, in the client's order (the city's
-    // unitCounts are unit levels), and the units a reload of the city took out of training, each
-    // joining the army at its spawn time once the camps have room: the client reloads no queue
+    // unitCounts are unit levels)
     final Map<Long, List<BattleUnit>> queues = new HashMap<Long, List<BattleUnit>>();
-    final List<PlayerState> training = new ArrayList<PlayerState>();
     // The trap being researched, null for none or a unit (the city's faction); the city data holds no trap type
     TrapType researchedTrap;
 

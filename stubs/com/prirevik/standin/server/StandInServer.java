@@ -398,7 +398,7 @@ public class StandInServer {
     }
 
     private static BootData boot(PlayerRecord player, boolean returning) {
-        CityRules.settleTraining(player, System.currentTimeMillis());
+        CityRules.listQueues(player);
         BootData boot = new BootData();
         boot.userId = player.userId;
         boot.accountName = player.accountName;
@@ -522,7 +522,7 @@ public class StandInServer {
             return;
         }
         if (owner == link.player) {
-            CityRules.settleTraining(owner, System.currentTimeMillis());
+            CityRules.listQueues(owner);
         }
         link.send(owner.city);
     }
@@ -987,7 +987,7 @@ public class StandInServer {
             status.cooldownEnd = player.profile.vIPEndDate;
             sendTo(player, status);
             sendKingdomUpdate(player);
-            CityRules.settleTraining(player, System.currentTimeMillis());
+            CityRules.listQueues(player);
             MailMessage resync = new MailMessage();
             resync.time = player.userId;
             resync.player = player.profile;

@@ -33,6 +33,8 @@ public class ChatMessage3 extends GruntMessage {
     public Date lastSyncTime = new Date(0L);
     public Long lastUpdateTime = Long.valueOf(0L);
     public Date lastEventTime = new Date(0L);
+    // Each barracks' queue, an entry per queued unit type under the barracks' id
+    public List<LostUnitEntry> unitQueues = new ArrayList<LostUnitEntry>();
 
     public ChatMessage3() {
         super("WorldData1");
@@ -778,6 +780,142 @@ public class ChatMessage3 extends GruntMessage {
                 break;
             }
         }
+        if (in.available() != 0) {
+            switch (this.readFieldAction(16, in)) {
+            case READ:
+                in.beginBlock();
+                int count112 = readCount(in);
+                this.unitQueues = new ArrayList<LostUnitEntry>(count112);
+                for (int i = 0; i < count112; i++) {
+                    this.unitQueues.add(new LostUnitEntry());
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        for (LostUnitEntry e113 : this.unitQueues) {
+                            e113.timestamp = StreamUtils.readLong(in);
+                        }
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                if (in.available() != 0) {
+                    switch (this.readFieldAction(16, in)) {
+                    case READ:
+                        in.beginBlock();
+                        for (LostUnitEntry e114 : this.unitQueues) {
+                            e114.troops = new BattleUnit();
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (LostUnitEntry e115 : this.unitQueues) {
+                                    e115.troops.unitType = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (LostUnitEntry e116 : this.unitQueues) {
+                                    e116.troops.count = StreamUtils.readInt(in);
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (LostUnitEntry e117 : this.unitQueues) {
+                                    e117.troops.lostCount = StreamUtils.readInt(in);
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (LostUnitEntry e118 : this.unitQueues) {
+                                    e118.troops.level = StreamUtils.readInt(in);
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (LostUnitEntry e119 : this.unitQueues) {
+                                    e119.troops.health = StreamUtils.readInt(in);
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (LostUnitEntry e120 : this.unitQueues) {
+                                    e120.troops.slot = StreamUtils.readInt(in);
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        if (in.available() != 0) {
+                            switch (this.readFieldAction(16, in)) {
+                            case READ:
+                                for (LostUnitEntry e121 : this.unitQueues) {
+                                    e121.troops.extra = StreamUtils.readInt(in);
+                                }
+                                break;
+                            case RETURN:
+                                return;
+                            default:
+                                break;
+                            }
+                        }
+                        in.endBlock();
+                        break;
+                    case RETURN:
+                        return;
+                    default:
+                        break;
+                    }
+                }
+                in.endBlock();
+                break;
+            case RETURN:
+                return;
+            default:
+                break;
+            }
+        }
     }
 
     /**
@@ -897,6 +1035,16 @@ public class ChatMessage3 extends GruntMessage {
             return;
         }
         this.lastEventTime = new Date(StreamUtils.readLong(in));
+        if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
+            return;
+        }
+        int count122 = readCount(in);
+        this.unitQueues = new ArrayList<LostUnitEntry>(count122);
+        for (int i = 0; i < count122; i++) {
+            LostUnitEntry element123 = new LostUnitEntry();
+            element123.readFields(in, false);
+            this.unitQueues.add(element123);
+        }
     }
 
     /**
@@ -1128,6 +1276,45 @@ public class ChatMessage3 extends GruntMessage {
         StreamUtils.writeLong(out, this.lastUpdateTime);
         out.write(16);
         StreamUtils.writeLong(out, this.lastEventTime.getTime());
+        out.write(16);
+        out.beginBlock();
+        StreamUtils.writeInt(out, this.unitQueues.size());
+        out.write(16);
+        for (LostUnitEntry e124 : this.unitQueues) {
+            StreamUtils.writeLong(out, e124.timestamp);
+        }
+        out.write(16);
+        out.beginBlock();
+        out.write(16);
+        for (LostUnitEntry e125 : this.unitQueues) {
+            StreamUtils.writeInt(out, e125.troops.unitType.ordinal());
+        }
+        out.write(16);
+        for (LostUnitEntry e126 : this.unitQueues) {
+            StreamUtils.writeInt(out, e126.troops.count);
+        }
+        out.write(16);
+        for (LostUnitEntry e127 : this.unitQueues) {
+            StreamUtils.writeInt(out, e127.troops.lostCount);
+        }
+        out.write(16);
+        for (LostUnitEntry e128 : this.unitQueues) {
+            StreamUtils.writeInt(out, e128.troops.level);
+        }
+        out.write(16);
+        for (LostUnitEntry e129 : this.unitQueues) {
+            StreamUtils.writeInt(out, e129.troops.health);
+        }
+        out.write(16);
+        for (LostUnitEntry e130 : this.unitQueues) {
+            StreamUtils.writeInt(out, e130.troops.slot);
+        }
+        out.write(16);
+        for (LostUnitEntry e131 : this.unitQueues) {
+            StreamUtils.writeInt(out, e131.troops.extra);
+        }
+        out.endBlock();
+        out.endBlock();
     }
 
     @Override
@@ -1192,10 +1379,15 @@ public class ChatMessage3 extends GruntMessage {
         StreamUtils.writeLong(out, this.lastUpdateTime);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeLong(out, this.lastEventTime.getTime());
+        StreamUtils.writeInt(out, 42);
+        StreamUtils.writeInt(out, this.unitQueues.size());
+        for (LostUnitEntry element132 : this.unitQueues) {
+            element132.writeLegacyFields(out);
+        }
     }
 
     @Override
     public String toString() {
-        return "ChatMessage3 [seed=" + this.seed + ", buildings=" + this.buildings + ", kingdomBuilders=" + this.kingdomBuilders + ", players=" + this.players + ", obstacles=" + this.obstacles + ", traps=" + this.traps + ", researchEndTime=" + this.researchEndTime + ", faction=" + this.faction + ", playerLevel=" + this.playerLevel + ", unitCounts=" + this.unitCounts + ", visualTheme=" + this.visualTheme + ", buildingCounts=" + this.buildingCounts + ", resourceSlots=" + this.resourceSlots + ", lastSyncTime=" + this.lastSyncTime + ", lastUpdateTime=" + this.lastUpdateTime + ", lastEventTime=" + this.lastEventTime + "]";
+        return "ChatMessage3 [seed=" + this.seed + ", buildings=" + this.buildings + ", kingdomBuilders=" + this.kingdomBuilders + ", players=" + this.players + ", obstacles=" + this.obstacles + ", traps=" + this.traps + ", researchEndTime=" + this.researchEndTime + ", faction=" + this.faction + ", playerLevel=" + this.playerLevel + ", unitCounts=" + this.unitCounts + ", visualTheme=" + this.visualTheme + ", buildingCounts=" + this.buildingCounts + ", resourceSlots=" + this.resourceSlots + ", lastSyncTime=" + this.lastSyncTime + ", lastUpdateTime=" + this.lastUpdateTime + ", lastEventTime=" + this.lastEventTime + ", unitQueues=" + this.unitQueues + "]";
     }
 }

@@ -674,8 +674,7 @@ public class StandInServerTest {
     }
 
     /**
-     * Troops trained are kept, and those still queued when the city goes to the client again join the
-     * army once due.
+     * Troops trained are kept, and those still queued go with the city to the client, under their barracks.
      */
     @Test
     public void trainedTroopsAreKept() {
@@ -686,10 +685,9 @@ public class StandInServerTest {
         assertFalse(apply(player, ActionType.COMPLETE_UNITS, barracks.a, start, null));
         assertTrue(apply(player, ActionType.COMPLETE_UNITS, barracks.a, start + UnitStats.getTrainingTime(UnitType2.KNIGHT), null));
         assertEquals(1, player.city.players.size());
-        CityRules.settleTraining(player, System.currentTimeMillis());
-        assertEquals(2, player.city.players.size());
-        assertEquals(UnitType2.KNIGHT, player.city.players.get(1).c);
-        assertEquals(0L, barracks.j.getTime());
+        CityRules.listQueues(player);
+        assertEquals(barracks.a, player.city.unitQueues.get(0).timestamp);
+        assertEquals(1, (int) player.city.unitQueues.get(0).troops.count);
     }
 
     /** Units lost in a battle (QueueLostUnits1) are paid for in iron and are in the retrain queue at the next login. */

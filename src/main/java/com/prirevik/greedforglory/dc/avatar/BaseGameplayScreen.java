@@ -21,6 +21,7 @@ import com.prirevik.net.client.Message;
 import com.prirevik.greedforglory.battlelog.BuildingData;
 import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.battlelog.KingdomBuilder;
+import com.prirevik.greedforglory.battlelog.LostUnitEntry;
 import com.prirevik.greedforglory.battlelog.ObstacleData;
 import com.prirevik.greedforglory.battlelog.PlayerState;
 import com.prirevik.greedforglory.battlelog.TrapData;
@@ -78,6 +79,7 @@ import com.prirevik.greedforglory.dc.game.ProtoConverter;
 import com.prirevik.greedforglory.dc.game.ActionOption;
 
 import java.text.DecimalFormat;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -815,8 +817,8 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 			trap.setTracking(true);
 			this.world.addArmy((Pickup)trap);
 		}
-		// Research, faction, level, counts, theme and resource slots are loaded only when not
-		// attacking. An attacking load leaves whatever values the world already holds.
+		// Research, faction, level, counts, theme, resource slots and barracks queues are loaded
+		// only when not attacking. An attacking load leaves whatever values the world already holds.
 		if (!mode.getAttacking()) {
 			this.world.setResearchEndTime(newState.researchEndTime.getTime());
 			this.world.setFaction(newState.faction);
@@ -829,6 +831,9 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 				this.world.setBuildingCount(entry2.getKey(), entry2.getValue());
 			}
 			this.world.setResourceSlots((Iterable)newState.resourceSlots);
+			for (final LostUnitEntry entry : newState.unitQueues) {
+				((Building)this.world.getBuildingById(entry.timestamp)).restoreQueue(Collections.singletonList(entry.troops));
+			}
 		}
 		if (this.getGameMode() != ActionMode.SINGLE_PLAYER_ATTACK) {
 			this.spawnBuilderShops(LoadMode.LOAD_ONLY);

@@ -42,6 +42,7 @@ class TrapPlacementHandler implements TrapSelectCallback {
             newTrap.setLevel(world.getBuildingCount(trap));
             newTrap.setAngle(screen.buildingInfo.getAngle());
             newTrap.setBuildingId(screen.buildingInfo.getObjectId());
+            newTrap.setCount(TrapStats.getAmmo(trap));
             newTrap.setHealth(newTrap.getMaxHealth());
             screen.gameData.createTrap(newTrap, LoadMode.FULL);
             world.addArmy(newTrap);

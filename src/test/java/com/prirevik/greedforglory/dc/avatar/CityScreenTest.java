@@ -231,6 +231,32 @@ public class CityScreenTest {
         public void loadUnit(Unit unit, LoadMode load) {
             shown.add(unit);
         }
+        @Override
+        public void createTrap(com.prirevik.greedforglory.dc.game.entity.Trap trap, LoadMode load) {
+        }
+    }
+
+    /** A trap bought in the trap shop comes with the full ammo its purchase charged. */
+    @Test
+    public void aBoughtTrapIsFull() throws Exception {
+        world.setTownCenterLevel(10);
+        player.setIron(100000);
+        for (BuildingType type : new BuildingType[] {BuildingType.BUILDER_SHOP, BuildingType.TRAP_SHOP}) {
+            Building building = new Building(world);
+            building.setType(type);
+            building.setLevel(1);
+            world.addBuilding(building);
+        }
+        set(game, "gameScreen", screen);
+        // No screen change: there is no stage.
+        set(game, "shuttingDown", true);
+        BuildScreen shop = allocate(BuildScreen.class);
+        set(shop, "game", game);
+        set(shop, "gameData", allocate(Views.class));
+        set(shop, "buildingInfo", new Building(world));
+        new TrapPlacementHandler(shop).onTrapSelected(com.prirevik.greedforglory.battlelog.TrapType.SPIKE);
+        assertEquals(com.prirevik.greedforglory.dc.game.data.trap.TrapStats.getAmmo(com.prirevik.greedforglory.battlelog.TrapType.SPIKE),
+                world.getArmies().iterator().next().getCount());
     }
 
     /** The units placed in a battle are spent: the city lets them go when the battle ends, keeps the rest, and is live again, its views given back, back home. */
@@ -287,6 +313,27 @@ public class CityScreenTest {
         assertTrue(game.showPendingPopups(screen, com.prirevik.greedforglory.dc.effects.LoadMode.LOAD_ONLY));
         assertEquals(42L, screen.getWorldId());
         assertFalse(world.getBuildings().iterator().hasNext());
+    }
+
+    /** At login each barracks' queue comes back as the server kept it. */
+    @Test
+    public void theBarracksQueuesComeBackAtLogin() throws Exception {
+        set(get(screen, "audioSettings"), "hapticsEnabled", true);
+        set(screen, "gameData", allocate(Views.class));
+        BootData boot = new BootData();
+        com.prirevik.greedforglory.battlelog.BuildingData barracks = new com.prirevik.greedforglory.battlelog.BuildingData();
+        barracks.a = 3L;
+        barracks.c = BuildingType.BARRACKS;
+        barracks.d = 1;
+        boot.world.buildings.add(barracks);
+        com.prirevik.greedforglory.battlelog.LostUnitEntry knights = new com.prirevik.greedforglory.battlelog.LostUnitEntry();
+        knights.timestamp = 3L;
+        knights.troops.unitType = UnitType2.KNIGHT;
+        knights.troops.count = 2;
+        boot.world.unitQueues.add(knights);
+        screen.loadBootData(boot, LoadMode.LOAD_ONLY);
+        Views.shown.clear();
+        assertEquals(knights.troops, world.getBuildingById(3L).getQueue().iterator().next());
     }
 
     /** A sale running at login is offered in the city's sale prompt. */

@@ -218,6 +218,21 @@ public class CityRulesTest {
         assertEquals(900 - price, player.getIron());
     }
 
+    /** Retraining after a battle counts the units trained meanwhile in the retrain count, not as their unit level. */
+    @Test
+    public void retrainKeepsTheUnitLevel() throws GameException {
+        BarracksTraining.trainUnits(UnitType2.KNIGHT, barracks, world, player, 2);
+        java.util.Map<Long, Iterable<BattleUnit>> before = BarracksTraining.getQueuesByBarracks(world);
+        // Both trained during the battle.
+        barracks.removeFromQueue(UnitType2.KNIGHT, 2, 0);
+        BattleUnit lost = new BattleUnit();
+        lost.unitType = UnitType2.KNIGHT;
+        lost.count = 1;
+        BarracksTraining.rebalanceQueues(List.of(lost), before, world, player, 1000L, 1);
+        assertEquals(1, world.getUnitCount(UnitType2.KNIGHT));
+        assertEquals(3, (int) world.getResourceSlots().iterator().next().count);
+    }
+
     /** Removing an obstacle charges its table cost and runs its table timer. */
     @Test
     public void removingAnObstacle() {

@@ -993,10 +993,10 @@ public abstract class BarracksTraining {
          }
       }
 
-      // The totals are passed to setUnitCount as they are. They are not added to the count raised
-      // earlier by addUnitCount.
+      // The totals are added to the count raised earlier by addResource; setUnitCount is the unit
+      // level.
       for(Map.Entry<UnitType2, Integer> entry : restoredCounts.entrySet()) {
-         world.setUnitCount(entry.getKey(), entry.getValue().intValue());
+         world.addResource(entry.getKey(), entry.getValue().intValue());
       }
    }
 
