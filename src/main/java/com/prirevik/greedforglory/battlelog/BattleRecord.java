@@ -2357,6 +2357,8 @@ public class BattleRecord extends GruntMessage {
     public void seenBy(long viewerId) {
         boolean attacked = this.attackerId.longValue() == viewerId;
         this.battleId = this.id;
+        this.revengeAttackerId = this.attackerId;
+        this.revengeDefenderId = this.defenderId;
         this.name = attacked ? this.defenderName : this.attackerName;
         this.subtitle = attacked ? this.defenderGuildName : this.attackerGuildName;
         this.flagId = attacked ? this.defenderGuildId : this.attackerGuildId;

@@ -2,6 +2,7 @@ package com.prirevik.greedforglory.client;
 
 import com.prirevik.greedforglory.battlelog.BootData;
 import com.prirevik.greedforglory.battlelog.KingdomLeague;
+import com.prirevik.greedforglory.dc.avatar.AvatarScreen;
 import com.prirevik.greedforglory.dc.game.ProtoConverter;
 import com.prirevik.greedforglory.dc.game.items.ItemStats;
 import com.prirevik.greedforglory.dc.support.RefreshType;
@@ -37,6 +38,7 @@ class LoginApplyTask implements Runnable {
         }
         this.listener.owner.cityState = ProtoConverter.createPlayer(this.message.player, this.message.guild, this.message.userId.longValue());
         this.listener.owner.guildSnapshot = this.message.guild;
+        AvatarScreen.setupAppearances(this.listener.owner);
         if (preservedLeague != null) {
             this.listener.owner.cityState.setSettings(preservedLeague);
             this.listener.owner.cityState.setLeagueSeason(preservedSeason);

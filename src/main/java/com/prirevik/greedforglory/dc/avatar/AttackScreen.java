@@ -259,9 +259,9 @@ public class AttackScreen extends DeployScreen
         stack.add(this.gridTable);
         table.add(stack).fill().expand();
         this.rootGroup.addActor(table);
-        this.resourceBarGold = new ResourceLabel(this.skin, this.skin, "play/bar_gold_fill_", CityBuilder.getBottomBarHeight(), BarFillMode.FILL_FROM_LEFT, null, 5.0f, 0, 0, "resource-current", "resource-max");
+        this.resourceBarGold = this.primaryCounter = new ResourceLabel(this.skin, this.skin, "play/bar_gold_fill_", CityBuilder.getBottomBarHeight(), BarFillMode.FILL_FROM_LEFT, null, 5.0f, 0, 0, "resource-current", "resource-max");
         this.resourceBarGold.setTitle("");
-        this.resourceBarIron = new ResourceLabel(this.skin, this.skin, "play/bar_iron_fill_", CityBuilder.getBottomBarHeight(), BarFillMode.FILL_FROM_LEFT, null, 5.0f, 0, 0, "resource-current", "resource-max");
+        this.resourceBarIron = this.secondaryCounter = new ResourceLabel(this.skin, this.skin, "play/bar_iron_fill_", CityBuilder.getBottomBarHeight(), BarFillMode.FILL_FROM_LEFT, null, 5.0f, 0, 0, "resource-current", "resource-max");
         this.resourceBarIron.setTitle("");
         final Stack stack2 = new Stack();
         final Stack stack3 = new Stack();

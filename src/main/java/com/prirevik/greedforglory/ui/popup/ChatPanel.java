@@ -1034,7 +1034,7 @@ public class ChatPanel extends SlideInPanel {
     }
     
     public void removeMessagesByOwner(TimeMessage removeChat) {
-        for (Actor a : globalList.getChildren()) {
+        for (Actor a : globalList.getChildren().toArray()) {
             if (a instanceof ChatRowBase) {
                 if (((ChatRowBase) a).getTime() == removeChat.getTime()) {
                     a.remove();
@@ -1042,7 +1042,7 @@ public class ChatPanel extends SlideInPanel {
             }
         }
         
-        for (Actor a : vipList.getChildren()) {
+        for (Actor a : vipList.getChildren().toArray()) {
             if (a instanceof ChatRowBase) {
                 if (((ChatRowBase) a).getTime() == removeChat.getTime()) {
                     a.remove();
@@ -1050,7 +1050,7 @@ public class ChatPanel extends SlideInPanel {
             }
         }
     
-        for (Actor a : inboxList.getChildren()) {
+        for (Actor a : inboxList.getChildren().toArray()) {
             if (a instanceof InboxPopup) {
                 if (((InboxPopup) a).getMessage().senderId == removeChat.getTime()) {
                     a.remove();

@@ -88,7 +88,7 @@ public abstract class ChatRowBase extends Table implements Refreshable {
     }
 
     public long getTime() {
-        return message.date.getTime();
+        return message.senderId;
     }
 
     public void setListener(ListenerCallback listener) {
@@ -111,7 +111,7 @@ public abstract class ChatRowBase extends Table implements Refreshable {
      */
     @Override
     public void refresh() {
-        timeLabel.setText(Localization.formatTimeAgo(getTime()));
+        timeLabel.setText(Localization.formatTimeAgo(message.date.getTime()));
         invalidateHierarchy();
     }
 }

@@ -73,8 +73,8 @@ public class UserInfoPanel extends Table {
     /**
      * A battle log entry: visit the opponent, and share the replay when there is one.
      */
-    public void showBattle(long attackerId, long defenderId, BattleRecord record, boolean isAttack) {
-        show(isAttack ? defenderId : attackerId, 0, record);
+    public void showBattle(long attackerId, long defenderId, BattleRecord record, boolean isDefense) {
+        show(isDefense ? attackerId : defenderId, 0, record);
         setAvatar(null, null);
         addButton(UserAction.VISIT);
         if (record != null) {

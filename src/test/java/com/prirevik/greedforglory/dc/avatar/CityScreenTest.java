@@ -283,6 +283,39 @@ public class CityScreenTest {
         assertEquals(java.util.Arrays.asList(ballista, kept), Views.shown);
     }
 
+    /** In a live attack the loot bars fall as the loot left falls. */
+    @Test
+    public void attackLootBarsFollowTheLootLeft() throws Exception {
+        AttackScreen attack = allocate(AttackScreen.class);
+        set(attack, "game", game);
+        set(attack, "skin", get(screen, "skin"));
+        set(attack, "rootGroup", new Group());
+        set(attack, "unitButtonGroup", new com.badlogic.gdx.scenes.scene2d.ui.ButtonGroup());
+        set(attack, "unitCounts", new com.badlogic.gdx.utils.Array<>());
+        attack.initUi();
+        BattleState battle = new BattleState(null, null, null, null, new RenderStats(null), true);
+        battle.setPosX(300);
+        set(attack, "battle", battle);
+        com.prirevik.greedforglory.dc.game.event.ModifierMessage gold = new com.prirevik.greedforglory.dc.game.event.ModifierMessage();
+        gold.setStat(com.prirevik.greedforglory.dc.game.entity.PlayerStat.GOLD);
+        new ResourceChangeListener(attack, game).handle(gold);
+        assertEquals(300, get(get(attack, "resourceBarGold"), "value"));
+    }
+
+    /** Logged in, the avatar's draft keeps the gender picked, so the save makes the avatar of that gender. */
+    @Test
+    public void theAvatarSavedKeepsTheGenderPicked() throws Exception {
+        java.lang.reflect.Constructor<?> listener = Class.forName("com.prirevik.greedforglory.client.LoginResponseListener").getDeclaredConstructor(CityBuilder.class);
+        listener.setAccessible(true);
+        java.lang.reflect.Constructor<?> login = Class.forName("com.prirevik.greedforglory.client.LoginApplyTask").getDeclaredConstructors()[0];
+        login.setAccessible(true);
+        ((Runnable) login.newInstance(listener.newInstance(game), new BootData())).run();
+        // As the female button picks it.
+        AvatarScreen.setGender(com.prirevik.greedforglory.battlelog.Gender.FEMALE);
+        com.prirevik.greedforglory.dc.game.economy.AvatarCustomizer.purchaseCustomization(game.getCityState(), AvatarScreen.currentAppearance());
+        assertEquals(com.prirevik.greedforglory.battlelog.Gender.FEMALE, game.getCityState().getArmy().gender);
+    }
+
     /** At start-up the camera turns to the city looking down on it, not from under the ground. */
     @Test
     public void theCameraLooksDownOnTheCityAtStart() throws Exception {

@@ -174,6 +174,24 @@ public class PopupJobsTest {
         assertEquals(7L, ((com.prirevik.greedforglory.battlelog.UnblockUser) sent.poll()).userId.longValue());
     }
 
+    /** Chat: blocking a line's sender takes the sender's lines off the chat at once. */
+    @Test
+    public void blockingAChatSenderTakesItsLinesOff() throws Exception {
+        set(game, "guildSnapshot", new ConfigProto());
+        appIsGame();
+        ChatPanel panel = new ChatPanel(skin, game);
+        // As the city screen passes a block on to its chat panel.
+        MessageBus.addListener("test", com.prirevik.greedforglory.dc.game.event.TimeMessage.class, panel::removeMessagesByOwner);
+        com.prirevik.greedforglory.battlelog.ChatMessage line = new com.prirevik.greedforglory.battlelog.ChatMessage();
+        line.senderId = 7L;
+        panel.addMessage(line);
+        panel.addMessage(line);
+        UserInfoPanel tooltip = (UserInfoPanel) get(panel, "tooltip");
+        tooltip.showUser(line);
+        actionButton(tooltip, UserAction.BLOCK).toggle();
+        assertEquals(0, ((Group) get(panel, "globalList")).getChildren().size);
+    }
+
     /** Barracks: holding a troop's train button queues it and spends iron; a tap on its queue slot takes it back. */
     @Test
     public void trainQueuesATroopAndDequeueRefundsIt() throws Exception {
@@ -293,6 +311,25 @@ public class PopupJobsTest {
         assertEquals("Raider", ((com.badlogic.gdx.scenes.scene2d.ui.Label) get(row, "nameLabel")).getText().toString());
         // and, revenged, offers no revenge
         assertEquals(null, ((Actor) get(row, "revengeButton")).getParent());
+    }
+
+    /** Battle log: a defence row's player, whom Visit opens, is the attacker. */
+    @Test
+    public void defenceRowOffersTheAttacker() throws Exception {
+        com.prirevik.greedforglory.battlelog.BattleRecord defence = new com.prirevik.greedforglory.battlelog.BattleRecord();
+        defence.attackerId = 99L;
+        defence.defenderId = player.getPlayerId();
+        BattleLogWindow window = new BattleLogWindow(game, skin, skin, 720, 480, false, player, new ArrayList<>(), new ArrayList<>(List.of(defence)));
+        // As show gives it.
+        set(window, "game", game);
+        VirtualScrollPane pane = (VirtualScrollPane) get(window, "attackPane");
+        BattleLogEntryBase row = (BattleLogEntryBase) ((com.prirevik.scene.cache.WidgetGroupPoolSet) get(pane, "adapter")).getView(0, null);
+        // Where the pane's draw places its rows.
+        ((Group) get(pane, "content")).addActor(row);
+        InputEvent click = new InputEvent();
+        click.setListenerActor(row);
+        window.clickListener.clicked(click, 0, 0);
+        assertEquals(99L, window.userInfoPanel.getUserId());
     }
 
     /** Achievements: the popup lists the achievements the server sent, one row each, an earned one first. */
