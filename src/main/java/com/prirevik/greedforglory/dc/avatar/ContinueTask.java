@@ -9,8 +9,9 @@ class ContinueTask implements Runnable {
 
     @Override
     public void run() {
-        // Starts the next record, then logs the summary whether or not one was started.
-        this.verifier.resetReplayButton();
-        this.verifier.cycleSpeed();
+        // Starts the next record, or logs the summary when none is left.
+        if (!this.verifier.resetReplayButton()) {
+            this.verifier.logSummary();
+        }
     }
 }

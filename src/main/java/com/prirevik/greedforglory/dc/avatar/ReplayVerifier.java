@@ -191,8 +191,8 @@ public class ReplayVerifier extends ReplayScreen {
             if (verificationRecord.attempts < 1) {
                 BattleInfoRequest battleInfoRequest = new BattleInfoRequest();
                 battleInfoRequest.battleId = verificationRecord.battleId;
-                // notify is true, so an error reply also reaches game.handleError.
-                battleInfoRequest.addHandler(BuildingUpdateHandlerMessage.class, new ReplayResultListener(game, true));
+                // An error reply (no such battle) is handed to the verifier, whose loadLevel cancels the record.
+                battleInfoRequest.addHandler(BuildingUpdateHandlerMessage.class, (connection, message) -> Gdx.app.postRunnable(() -> game.addCallback(message)));
                 game.getConnection().send(battleInfoRequest);
                 // Each record gets a fresh verifier; the records list is shared, so progress
                 // carries over between screens.
@@ -295,6 +295,7 @@ public class ReplayVerifier extends ReplayScreen {
                 if (this.currentRecord.attempts != 1) {
                     this.currentRecord.attempts = 1;
                     this.currentRecord.cancelled = true;
+                    Log2.info(logName, this.currentRecord.battleId + " cancelled: " + ((BuildingUpdateHandlerMessage) message).text);
                     Gdx.app.postRunnable(new ContinueTask(this));
                 }
                 this.game.clearPendingCallbacks();

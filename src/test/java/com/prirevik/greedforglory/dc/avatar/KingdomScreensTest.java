@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.prirevik.greedforglory.battlelog.BuildingType;
+import com.prirevik.greedforglory.battlelog.BuildingUpdateHandlerMessage;
 import com.prirevik.greedforglory.battlelog.JoinKingdom;
 import com.prirevik.greedforglory.battlelog.KingdomSummary;
 import com.prirevik.greedforglory.battlelog.ListKingdomMembers;
@@ -217,5 +218,31 @@ public class KingdomScreensTest {
         dialog.validate();
         com.badlogic.gdx.math.Vector2 field = dialog.getTextField().localToStageCoordinates(new com.badlogic.gdx.math.Vector2());
         assertTrue(field.x >= 0 && field.y >= 0 && field.y + dialog.getTextField().getHeight() <= 480);
+    }
+
+    /** Replay verification of a battle the server doesn't keep: the verifier cancels the record and, no id left, logs the summary. */
+    @Test
+    public void replayVerificationCancelsABattleTheServerDoesNotKeep() throws Exception {
+        java.util.List<Runnable> posted = new java.util.ArrayList<>();
+        java.util.List<Object> log = new java.util.ArrayList<>();
+        Application current = Gdx.app;
+        Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class<?>[] {Application.class},
+                (proxy, method, args) -> method.getName().equals("postRunnable") ? posted.add((Runnable) args[0])
+                        : method.getName().equals("log") ? log.add(args[1]) : method.invoke(current, args));
+        set(game, "pendingCallbacks", new java.util.ArrayList<>());
+        // The verifier without its constructor, which builds the 3-D camera.
+        ReplayVerifier verifier = allocate(ReplayVerifier.class);
+        java.util.ArrayList<VerificationRecord> records = new java.util.ArrayList<>(java.util.Arrays.asList(new VerificationRecord(7)));
+        set(verifier, "game", game);
+        set(verifier, "records", records);
+        set(verifier, "currentRecord", records.get(0));
+        // The server's answer to the verifier's request for the battle.
+        BuildingUpdateHandlerMessage error = new BuildingUpdateHandlerMessage();
+        error.text = "No battle 7";
+        game.addCallback(error);
+        game.showPendingPopups(verifier, com.prirevik.greedforglory.dc.effects.LoadMode.LOAD_ONLY);
+        posted.remove(0).run();
+        assertTrue(records.get(0).cancelled);
+        assertEquals(java.util.Arrays.asList("7 cancelled: No battle 7", "----- Overall verification results -----", "Passed: 0 / 0 = NaN"), log.subList(0, 3));
     }
 }
