@@ -765,6 +765,8 @@ public class CityBuilder extends Game implements InputProcessor, KingdomEventLis
         while (this.screenStack.peek() != this.gameScreen) {
             this.popScreen();
         }
+        // Home without the way home's transition, which would end on this.
+        this.gameScreen.onEnter();
     }
 
     public void popScreen() {

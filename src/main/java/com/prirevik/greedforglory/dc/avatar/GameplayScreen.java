@@ -34,6 +34,7 @@ import com.prirevik.greedforglory.battlelog.ResourceType;
 import com.prirevik.greedforglory.battlelog.ResourceUpdate2;
 import com.prirevik.greedforglory.battlelog.TutorialStep;
 import com.prirevik.greedforglory.battlelog.UpdateChat;
+import com.prirevik.greedforglory.client.CameraMode;
 import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.client.GameException;
 import com.prirevik.greedforglory.dc.effects.LoadMode;
@@ -319,11 +320,18 @@ public class GameplayScreen extends BaseGameplayScreen {
      * without a reload ends the transition only on that), and the bars show what changed while
      * another screen was up. The way into a battle took the city's views away (CameraTransitionScreen
      * resets its entities), so they are given back (a city fetched on the way home replaces them).
+     * Its intro took the camera off the city, and may still be moving it when an error reply pops
+     * straight home: the camera is put on the city as the way home's outro leaves it.
      */
     @Override
     public void onEnter() {
         if (!isClosing()) {
             displayWorld(getGameMode(), LoadMode.FULL);
+            resourceLoader.killTarget(camera);
+            CameraTransitionScreen.setCameraBounds(camera, true);
+            camera.resetView();
+            camera.moveTo(getBuildingCentroid().x, getBuildingCentroid().z);
+            camera.setMode(CameraMode.USER);
         }
         setClosing(true);
         updateResourceBars();

@@ -59,6 +59,8 @@ public class CityScreenTest {
     private PlayerData player;
     private GameWorld world;
     private GameplayScreen screen;
+    private com.prirevik.greedforglory.client.GameCamera camera;
+    private final aurelienribon.tweenengine.TweenManager tweens = new aurelienribon.tweenengine.TweenManager();
 
     @After
     public void tearDown() {
@@ -104,7 +106,15 @@ public class CityScreenTest {
         set(screen, "actionButtons", new HashMap<>());
         set(screen, "actionListener", new ForwardingResultCallback(screen));
         screen.initUi();
-
+        // Its camera as its constructor leaves it (whose matrices need GL's natives), moved by the game's tweens.
+        camera = allocate(com.prirevik.greedforglory.client.GameCamera.class);
+        for (String field : new String[] {"position", "direction", "up", "tmpVec", "target", "minBounds", "maxBounds"}) {
+            set(camera, field, new com.badlogic.gdx.math.Vector3(0, 0, 1));
+        }
+        set(camera, "defaultDistance", 225f);
+        set(screen, "camera", camera);
+        set(screen, "resourceLoader", tweens);
+        aurelienribon.tweenengine.Tween.registerAccessor(com.prirevik.greedforglory.client.CameraController.class, new com.prirevik.greedforglory.dc.serialization.ColorSerializer());
     }
 
     @SuppressWarnings("unchecked")
@@ -328,6 +338,25 @@ public class CityScreenTest {
         set(screen, "camera", camera);
         screen.focusCamera();
         assertTrue(camera.getTargetPitch() > 0 && camera.getTargetPitch() < 90);
+    }
+
+    /** An error reply pops straight home while a transition's intro still moves the city's camera away: the camera is back on the city. */
+    @Test
+    public void anErrorReplyHomeGivesTheCityItsCamera() throws Exception {
+        Building hall = new Building(world);
+        hall.setType(BuildingType.TOWN_CENTER);
+        hall.setPositionXYZ(20f, 0f, -10f);
+        world.addBuilding(hall);
+        set(screen, "gameData", allocate(Views.class));
+        set(game, "gameScreen", screen);
+        set(game, "screenStack", new java.util.LinkedList<>(java.util.Arrays.asList(screen)));
+        screen.prepareForBattle();
+        aurelienribon.tweenengine.Tween.to(camera, 1, 2.5f).target(452f, 452f).start(tweens);
+        tweens.update(1f);
+        game.popToGameScreen();
+        tweens.update(2f);
+        assertEquals(20f, camera.getTarget(null).x, 0.01f);
+        assertEquals(-10f, camera.getTarget(null).z, 0.01f);
     }
 
     /** Home from a replay or a visit, the city the server sends back replaces the one the screen held. */

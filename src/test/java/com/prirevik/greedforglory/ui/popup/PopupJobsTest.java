@@ -238,6 +238,8 @@ public class PopupJobsTest {
         set(screen, "game", game);
         set(screen, "skin", skin);
         set(game, "gameScreen", screen);
+        // Live: the views and camera given back home are the city screen's tests'.
+        screen.setClosing(true);
         BattleUnit lost = new BattleUnit();
         lost.unitType = UnitType2.KNIGHT;
         lost.count = 4;
