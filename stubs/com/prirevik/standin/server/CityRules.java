@@ -170,6 +170,14 @@ public class CityRules {
     }
 
     /**
+     * The gold the stage's three stars pay together, the reward base that BattleResolver.computeSkirmishReward
+     * shares out by star: as much as the stage holds at first.
+     */
+    static int stageReward(KingdomInfo2 stage) {
+        return STAGE_LOOT * Integer.parseInt(stage.stageId.substring(stage.stageId.indexOf('-') + 1));
+    }
+
+    /**
      * Places one building of the type at level 1 if the first tier allows it and there is none yet; the castle
      * stands in ruins (level 0) until the player repairs it, which unlocks kingdoms.
      */
@@ -875,9 +883,18 @@ public class CityRules {
     private static int room(PlayerRecord player) {
         int room = storage(player, BuildingType.WAR_CAMP);
         for (PlayerState unit : player.city.players) {
-            room -= UnitStats.getHousingSpace(unit.c);
+            room -= inCastle(player, unit.a) ? 0 : UnitStats.getHousingSpace(unit.c);
         }
         return room;
+    }
+
+    /**
+     * Whether the id is the kingdom castle's: the city keeps the castle's troops under it, apart from
+     * the army (AffectedScope.CASTLE_ONLY), and a placement from the castle names it as the unit's owner.
+     */
+    static boolean inCastle(PlayerRecord player, long id) {
+        BuildingData castle = player.findBuilding(BuildingType.KINGDOM_CASTLE);
+        return castle != null && castle.a == id;
     }
 
     /**
@@ -897,13 +914,15 @@ public class CityRules {
     }
 
     /**
-     * The units placed in a battle are spent: one of the army's units of each placement's type leaves.
+     * The units placed in a battle are spent: one unit of each placement's type leaves the army, or the
+     * castle for a castle's troop (BattleResolver.describePlacement names the unit's owner).
      */
     static void spendUnits(PlayerRecord player, List<Action2> actions) {
         for (Action2 action : actions) {
             if (action.type == ActionType.PLACE_UNIT) {
                 UnitType2 unit = BattleResolver.parseUnitType(action.description);
-                player.city.players.stream().filter(placed -> placed.c == unit).findFirst().ifPresent(player.city.players::remove);
+                boolean castle = inCastle(player, Long.parseLong(action.description.split(":")[1]));
+                player.city.players.stream().filter(placed -> placed.c == unit && inCastle(player, placed.a) == castle).findFirst().ifPresent(player.city.players::remove);
             }
         }
     }

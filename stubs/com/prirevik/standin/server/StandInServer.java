@@ -1011,12 +1011,18 @@ public class StandInServer {
         line.messageId = nextId++;
         line.capacity = BuildingStats.getStorage(BuildingType.KINGDOM_CASTLE, castle.d);
         line.housingCapacity = line.capacity;
+        // of which the troops the castle keeps take their space
+        for (PlayerState unit : link.player.city.players) {
+            line.filledSpace = line.filledSpace + (CityRules.inCastle(link.player, unit.a) ? UnitStats.getHousingSpace(unit.c) : 0);
+        }
+        line.housingUsed = line.filledSpace;
         broadcast(null, line);
     }
 
     /**
      * A unit given to the recipient's last request, as far as its castle has room: the request's
-     * row fills up for the kingdom, and the recipient gets the unit.
+     * row fills up for the kingdom, and the unit leaves the giver's army for the recipient's castle,
+     * which keeps it under the castle's id (CityRules.inCastle).
      */
     private void donateTroop(ClientLink link, DonateTroop donation) {
         PlayerRecord recipient = players.get(donation.recipientId);
@@ -1051,6 +1057,19 @@ public class StandInServer {
         received.troops = donation.troop;
         // at the donor's level of that unit
         received.troops.level = link.player.city.unitCounts.getOrDefault(donation.troop.unitType, 1);
+        BuildingData castle = recipient.findBuilding(BuildingType.KINGDOM_CASTLE);
+        for (int count = 0; count < donation.troop.count; count++) {
+            link.player.city.players.stream().filter(unit -> unit.c == donation.troop.unitType && !CityRules.inCastle(link.player, unit.a))
+                    .findFirst().ifPresent(link.player.city.players::remove);
+            PlayerState kept = new PlayerState();
+            kept.a = castle.a;
+            kept.b.a = castle.b.a;
+            kept.b.b = castle.b.b;
+            kept.c = donation.troop.unitType;
+            kept.d = received.troops.level;
+            kept.e = donation.time.getTime();
+            recipient.city.players.add(kept);
+        }
         sendTo(recipient, received);
     }
 
@@ -1111,9 +1130,13 @@ public class StandInServer {
             return;
         }
         warBattles.get(sides[0].id).add(0, battle);
+        int lives = defender.extra.warLives;
         if (battle.attackerWon) {
             defender.extra.warLives = Math.max(0, defender.extra.warLives - 1);
         }
+        // What the war's replay row shows: the defender's lives taken and the attacker's honor
+        battle.heartsLost = lives - defender.extra.warLives;
+        battle.honorChange = battle.attackerTrophyChange;
         if (sides[1].lives(this) == 0) {
             sides[0].wins++;
             sides[1].losses++;
@@ -1438,6 +1461,7 @@ public class StandInServer {
                 response.mapId = CityRules.buildCamp(stage);
                 response.gold = stage.goldRemaining;
                 response.iron = stage.ironRemaining;
+                response.goldAmount = CityRules.stageReward(stage);
                 link.send(response);
                 return;
             }
@@ -1446,9 +1470,9 @@ public class StandInServer {
     }
 
     /**
-     * The end of a campaign battle: the stage keeps its best stars, the player gets the battle's
-     * reward, and the loot taken, as far as the stage still holds it, goes from the stage to the
-     * player.
+     * The end of a campaign battle: the stage keeps its best stars, the player gets the reward of the
+     * stars newly won as the client computes it (BattleResolver.finishSkirmishReport), and the loot
+     * taken, as far as the stage still holds it, goes from the stage to the player.
      */
     private void stageReport(ClientLink link, SinglePlayerAttack report) {
         KingdomInfo2 stage = link.player.stage;
@@ -1467,8 +1491,9 @@ public class StandInServer {
         stage.iron = stage.ironRemaining;
         // Only the stars newly won count (BattleResolver.finishSkirmishReport)
         CityRules.progress(link.player, Achievement2.ORC_CRUSHER, Math.max(0, report.stars - stage.stars), false);
+        int reward = BattleResolver.computeSkirmishReward(report.stars, stage.stars, CityRules.stageReward(stage));
         stage.stars = Math.max(stage.stars, report.stars);
-        link.player.profile.gold = link.player.profile.gold + gold + report.reward;
+        link.player.profile.gold = link.player.profile.gold + gold + reward;
         link.player.profile.iron = link.player.profile.iron + iron;
     }
 

@@ -40,6 +40,12 @@ import com.prirevik.greedforglory.battlelog.CityEventMessage;
 import com.prirevik.greedforglory.battlelog.ClientInfo;
 import com.prirevik.greedforglory.battlelog.ConfigProto;
 import com.prirevik.greedforglory.battlelog.CreateKingdom;
+import com.prirevik.greedforglory.battlelog.StartWarAttack;
+import com.prirevik.greedforglory.battlelog.StartKingdomWar;
+import com.prirevik.greedforglory.battlelog.RequestWarBattleLogs;
+import com.prirevik.greedforglory.battlelog.RequestTroops;
+import com.prirevik.greedforglory.battlelog.ExpeditionMessage;
+import com.prirevik.greedforglory.battlelog.DonateTroop;
 import com.prirevik.greedforglory.battlelog.EnterReferralCode;
 import com.prirevik.greedforglory.battlelog.ExpiryMessage;
 import com.prirevik.greedforglory.battlelog.GameSync;
@@ -708,7 +714,10 @@ public class StandInServerTest {
         assertEquals(iron - 3 * UnitStats.getArmor(UnitType2.KNIGHT, 1), (int) boot.player.iron);
     }
 
-    /** A campaign battle's placed units leave the army, and the loot taken leaves what the campaign menu shows of the stage. */
+    /**
+     * A campaign battle's placed units leave the army, the loot taken leaves what the campaign menu shows of the stage,
+     * and the star won pays the reward the client computes from the stage's answer.
+     */
     @Test
     public void aCampaignBattleSpendsThePlacedUnits() throws Exception {
         startServer();
@@ -722,7 +731,8 @@ public class StandInServerTest {
         server.handle(link, level);
         SinglePlayerAttack report = new SinglePlayerAttack();
         report.goldLooted = 100;
-        report.reward = 30;
+        report.stars = 1;
+        int reward = BattleResolver.computeSkirmishReward(1, 0, link.last(ExpeditionMessage.class).goldAmount);
         int gold = (int) player.profile.gold;
         Action2 placed = action(1, ActionType.PLACE_UNIT, 0L, System.currentTimeMillis());
         placed.description = "KNIGHT:0:false";
@@ -730,7 +740,67 @@ public class StandInServerTest {
         server.handle(link, report);
         assertTrue(player.city.players.isEmpty());
         assertEquals(400, (int) player.extra.kingdomInfos.get(0).coins);
-        assertEquals(gold + 130, (int) player.profile.gold);
+        assertTrue(reward > 0);
+        assertEquals(gold + 100 + reward, (int) player.profile.gold);
         assertEquals(player.extra.kingdomInfos.get(0).ironRemaining, player.extra.kingdomInfos.get(0).iron);
+    }
+
+    /** A troop given leaves the giver's army for the requester's castle, where a battle's placement from the castle spends it. */
+    @Test
+    public void aDonatedTroopStaysInTheCastleUntilPlaced() throws Exception {
+        startServer();
+        Recorder requester = login("requester");
+        Recorder donor = login("donor");
+        requester.player.profile.kingdomID = donor.player.profile.kingdomID = 7L;
+        BuildingData castle = requester.player.findBuilding(BuildingType.KINGDOM_CASTLE);
+        castle.d = 1;
+        for (PlayerRecord player : List.of(requester.player, donor.player)) {
+            PlayerState knight = new PlayerState();
+            knight.c = UnitType2.KNIGHT;
+            player.city.players.add(knight);
+        }
+        server.handle(requester, new RequestTroops());
+        DonateTroop donation = new DonateTroop();
+        donation.recipientId = requester.player.userId;
+        donation.troop.unitType = UnitType2.KNIGHT;
+        donation.troop.count = 1;
+        server.handle(donor, donation);
+        assertTrue(donor.player.city.players.isEmpty());
+        assertEquals(castle.a, login("requester").last(BootData.class).world.players.get(1).a);
+
+        Action2 placed = action(1, ActionType.PLACE_UNIT, 0L, 0L);
+        placed.description = "KNIGHT:" + castle.a + ":true";
+        CityRules.spendUnits(requester.player, List.of(placed));
+        assertEquals(List.of(0L), requester.player.city.players.stream().map(unit -> unit.a).toList());
+    }
+
+    /** A won war attack's row in the war's replays shows the defender's life taken and the attacker's honor. */
+    @Test
+    public void aWonWarAttacksRowShowsTheLifeTakenAndTheHonor() throws Exception {
+        startServer();
+        List<Recorder> rulers = new ArrayList<Recorder>();
+        for (String name : List.of("a", "b")) {
+            Recorder ruler = login(name);
+            ruler.player.profile.gold = 40000;
+            CreateKingdom create = new CreateKingdom();
+            create.name = name;
+            server.handle(ruler, create);
+            server.handle(ruler, new StartKingdomWar());
+            rulers.add(ruler);
+        }
+        StartWarAttack attack = new StartWarAttack();
+        attack.kingdomId = rulers.get(1).player.userId;
+        server.handle(rulers.get(0), attack);
+        Attack report = new Attack();
+        report.stars = 1;
+        report.gloryChange = 12;
+        report.endTime = new Date();
+        server.handle(rulers.get(0), report);
+        RequestWarBattleLogs logs = new RequestWarBattleLogs();
+        logs.warId = rulers.get(0).player.profile.kingdomID;
+        server.handle(rulers.get(0), logs);
+        BattleRecord row = rulers.get(0).last(BattleLogs.class).attackLog.battles.get(0);
+        assertEquals(1, (int) row.heartsLost);
+        assertEquals(12, (int) row.honorChange);
     }
 }

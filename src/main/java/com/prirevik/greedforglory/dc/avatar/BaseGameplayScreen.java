@@ -797,6 +797,10 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 				if (unit.getType() == UnitType2.DEFAULT) {
 					continue;
 				}
+				// A unit kept under the castle's id is the castle's troop (as CASTLE_ONLY takes it).
+				if (pup.a.longValue() == castle) {
+					unit.setOwnerId(castle);
+				}
 				// Units owned by the castle get state true in every mode except BUILD.
 				if (unit.getOwnerId() == castle && mode != ActionMode.BUILD) {
 					unit.setGarrisoned(true);

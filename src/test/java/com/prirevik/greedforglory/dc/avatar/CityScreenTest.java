@@ -398,6 +398,23 @@ public class CityScreenTest {
         assertEquals(knights.troops, world.getBuildingById(3L).getQueue().iterator().next());
     }
 
+    /** A troop the server keeps under the castle's id is the castle's, not the army's, in the city loaded. */
+    @Test
+    public void aTroopKeptUnderTheCastlesIdIsTheCastles() throws Exception {
+        com.prirevik.greedforglory.battlelog.ChatMessage3 city = new com.prirevik.greedforglory.battlelog.ChatMessage3();
+        com.prirevik.greedforglory.battlelog.BuildingData castle = new com.prirevik.greedforglory.battlelog.BuildingData();
+        castle.a = 7L;
+        castle.c = BuildingType.KINGDOM_CASTLE;
+        city.buildings.add(castle);
+        com.prirevik.greedforglory.battlelog.PlayerState troop = new com.prirevik.greedforglory.battlelog.PlayerState();
+        troop.a = 7L;
+        troop.c = UnitType2.KNIGHT;
+        city.players.add(troop);
+        set(get(screen, "audioSettings"), "hapticsEnabled", true);
+        screen.loadWorld(city, ActionMode.BUILD, AffectedScope.ALL);
+        assertEquals(7L, world.getUnits().iterator().next().getOwnerId());
+    }
+
     /** A sale running at login is offered in the city's sale prompt. */
     @Test
     public void aSaleAtLoginIsOffered() throws Exception {
