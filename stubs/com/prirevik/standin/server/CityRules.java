@@ -38,6 +38,7 @@ import com.prirevik.greedforglory.dc.game.data.unit.UnitStats;
 import com.prirevik.greedforglory.dc.game.economy.BattleResolver;
 import com.prirevik.greedforglory.dc.game.economy.BuildingBoosts;
 import com.prirevik.greedforglory.dc.game.economy.ConstructionTimer;
+import com.prirevik.greedforglory.dc.game.economy.OfflineProtection;
 import com.prirevik.greedforglory.dc.game.economy.ShieldShop;
 import com.prirevik.greedforglory.dc.game.economy.TreasureActions;
 import com.prirevik.greedforglory.dc.game.economy.VipCollector;
@@ -215,13 +216,17 @@ public class CityRules {
                     return completeUpgrade(player, building, now);
                 case FINISH_BUILD:
                 case FINISH_UPGRADE:
-                    // Finished early with diamonds, priced by the time left as the client prices it (ConstructionTimer)
-                    return building != null && busy(building)
-                            && spend(player, ResourceType.DIAMONDS, ConstructionTimer.getDiamondCostForTime(Math.max(building.e.getTime(), building.f.getTime()) - now))
-                            && completeUpgrade(player, building, Long.MAX_VALUE);
+                    // Finished early with diamonds, priced by the time left as the client prices it (ConstructionTimer);
+                    // a mine makes its resource from now (BuildingUpgrades.finalizeUpgrade, BuildingActions.completeBuilding)
+                    if (building == null || !busy(building)
+                            || !spend(player, ResourceType.DIAMONDS, ConstructionTimer.getDiamondCostForTime(Math.max(building.e.getTime(), building.f.getTime()) - now))) {
+                        return false;
+                    }
+                    building.h = new Date(now);
+                    return completeUpgrade(player, building, Long.MAX_VALUE);
                 case CANCEL_BUILD:
                 case CANCEL_UPGRADE:
-                    return cancelUpgrade(player, building);
+                    return cancelUpgrade(player, building, now);
                 case COLLECT_GOLD:
                     return collect(player, building, ResourceType.GOLD, now);
                 case COLLECT_IRON:
@@ -570,8 +575,13 @@ public class CityRules {
         if (keepLevel > townCenterLevel(player) || !spend(player, BuildingStats.getCostType(building.c), BuildingStats.getCost(building.c, next))) {
             return false;
         }
+        // A mine's stock is collected first, and it makes nothing until the upgrade ends (BuildingUpgrades.startUpgrade)
+        if (BuildingStats.getProducedResource(building.c) != null) {
+            collect(player, building, BuildingStats.getProducedResource(building.c), now);
+        }
         long time = Math.max(0L, BuildingStats.getBuildTime(building.c, next));
         building.e = new Date(now + time);
+        building.h = building.e;
         building.i = time;
         return true;
     }
@@ -610,9 +620,10 @@ public class CityRules {
     }
 
     /**
-     * Half the cost comes back, as the client refunds it; a building not yet built goes.
+     * Half the cost comes back, as the client refunds it; a building not yet built goes, and a mine makes its
+     * resource from now (BuildingUpgrades.cancelUpgrade).
      */
-    private static boolean cancelUpgrade(PlayerRecord player, BuildingData building) {
+    private static boolean cancelUpgrade(PlayerRecord player, BuildingData building, long now) {
         if (building == null || !busy(building)) {
             return false;
         }
@@ -622,6 +633,7 @@ public class CityRules {
             player.city.buildings.remove(building);
         }
         building.e = new Date(0L);
+        building.h = new Date(now);
         building.i = 0L;
         return true;
     }
@@ -997,7 +1009,7 @@ public class CityRules {
         return count;
     }
 
-    private static int townCenterLevel(PlayerRecord player) {
+    static int townCenterLevel(PlayerRecord player) {
         BuildingData keep = player.findBuilding(BuildingType.TOWN_CENTER);
         return keep == null ? 1 : keep.d;
     }
@@ -1090,6 +1102,24 @@ public class CityRules {
         progress(attacker, Achievement2.IRON_FIST, report.ironLooted >= GREAT_LOOT ? 1 : 0, false);
         progress(attacker, Achievement2.PERFECTIONIST, report.stars == 3 ? 1 : 0, false);
         progress(attacker, Achievement2.GLORY_SEEKER, attacker.profile.glory, true);
+    }
+
+    /**
+     * The attacker gets what his client gives him at the attack's end (BattleResolver.finishBattleReport), up to his
+     * storage: the loot taken, the first win's bonus for two stars or more once the protection since the last one is
+     * over (its start lives in the client's session, new with each boot data or resync), and a VIP's share of both.
+     */
+    static void creditAttack(PlayerRecord attacker, Attack report, int gold, int iron) {
+        PlayerData session = session(attacker);
+        session.setProtectionStart(attacker.protectionStart);
+        int bonus = report.stars >= 2 ? OfflineProtection.getLootLimit(session, townCenterLevel(attacker), report.endTime.getTime()) : 0;
+        if (bonus > 0) {
+            attacker.protectionStart = report.endTime.getTime();
+        }
+        attacker.profile.gold = Math.min(storage(attacker, ResourceType.GOLD),
+                attacker.profile.gold + gold + bonus + OfflineProtection.getPartialRefund(session, report.goldLooted + bonus, false));
+        attacker.profile.iron = Math.min(storage(attacker, ResourceType.IRON),
+                attacker.profile.iron + iron + bonus + OfflineProtection.getPartialRefund(session, report.ironLooted + bonus, false));
     }
 
     /**

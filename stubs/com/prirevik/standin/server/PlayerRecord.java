@@ -60,6 +60,8 @@ public class PlayerRecord {
     // The troops the player gave to and got from the kingdom
     int troopsDonated;
     int troopsReceived;
+    // When the client's session last paid the first win's bonus, 0 for not since its boot data or resync
+    long protectionStart;
     // The campaign stage the player attacks now, null for none
     KingdomInfo2 stage;
     // The link the player is logged in on, null when offline

@@ -260,9 +260,16 @@ public class StandInServer {
         on(SetLanguage.class, (link, request) -> link.player.extra.language = request.handler);
         on(EnterReferralCode.class, this::referred);
         // Reports a server records
-        for (Class<? extends Message> report : List.of(ErrorReport.class, PerfReport.class, LoadTime.class, ReferralTracking.class, RecordTutorialStepComplete.class)) {
+        for (Class<? extends Message> report : List.of(ErrorReport.class, PerfReport.class, LoadTime.class, ReferralTracking.class)) {
             on(report, (link, request) -> logger.info("Player " + link.player.userId + ": " + request));
         }
+        // and the tutorial's end, kept as its other steps are: past the keep's level 1 only this record tells of it (TutorialSteps.resolveStep)
+        on(RecordTutorialStepComplete.class, (link, request) -> {
+            logger.info("Player " + link.player.userId + ": " + request);
+            if (request.step == TutorialStep.END) {
+                link.player.extra.tutorialStep = TutorialStep.END;
+            }
+        });
     }
 
     private <M extends Message> void on(Class<M> type, RequestHandler<M> handler) {
@@ -399,6 +406,8 @@ public class StandInServer {
 
     private static BootData boot(PlayerRecord player, boolean returning) {
         CityRules.listQueues(player);
+        // The client's session made from it has no first win yet
+        player.protectionStart = 0L;
         BootData boot = new BootData();
         boot.userId = player.userId;
         boot.accountName = player.accountName;
@@ -988,6 +997,7 @@ public class StandInServer {
             sendTo(player, status);
             sendKingdomUpdate(player);
             CityRules.listQueues(player);
+            player.protectionStart = 0L;
             MailMessage resync = new MailMessage();
             resync.time = player.userId;
             resync.player = player.profile;
@@ -1277,6 +1287,8 @@ public class StandInServer {
      */
     private void startAttack(ClientLink link, StartAttack request) {
         PlayerRecord attacker = link.player;
+        // The match's price, which the client paid on its way to the crossroads (BattleResolver.chargeMatchCost)
+        CityRules.spend(attacker, ResourceType.GOLD, BattleResolver.goldForLevel(CityRules.townCenterLevel(attacker)));
         PlayerRecord best = players.get(request.matchId);
         if (best == attacker) {
             best = null;
@@ -1322,8 +1334,7 @@ public class StandInServer {
         int iron = Math.max(0, Math.min(report.ironLooted, defender.profile.iron));
         defender.profile.gold = defender.profile.gold - gold;
         defender.profile.iron = defender.profile.iron - iron;
-        attacker.profile.gold = attacker.profile.gold + gold;
-        attacker.profile.iron = attacker.profile.iron + iron;
+        CityRules.creditAttack(attacker, report, gold, iron);
         int glory = Math.min(report.gloryChange, defender.profile.glory);
         attacker.profile.glory = Math.max(0, attacker.profile.glory + report.gloryChange);
         defender.profile.glory = Math.max(0, defender.profile.glory - glory);

@@ -62,6 +62,7 @@ import com.prirevik.greedforglory.battlelog.Notification2;
 import com.prirevik.greedforglory.battlelog.ObstacleData;
 import com.prirevik.greedforglory.battlelog.PlayerState;
 import com.prirevik.greedforglory.battlelog.ResourceType;
+import com.prirevik.greedforglory.battlelog.RecordTutorialStepComplete;
 import com.prirevik.greedforglory.battlelog.ResourceUpdate;
 import com.prirevik.greedforglory.battlelog.Revenge;
 import com.prirevik.greedforglory.battlelog.SendChat;
@@ -70,6 +71,7 @@ import com.prirevik.greedforglory.battlelog.SetPlayerName;
 import com.prirevik.greedforglory.battlelog.SinglePlayerAttack;
 import com.prirevik.greedforglory.battlelog.SettingsSync;
 import com.prirevik.greedforglory.battlelog.TrapType;
+import com.prirevik.greedforglory.battlelog.TutorialStep;
 import com.prirevik.greedforglory.battlelog.UnblockUser;
 import com.prirevik.greedforglory.battlelog.UnitType2;
 import com.prirevik.greedforglory.dc.game.data.building.BuildingStats;
@@ -434,7 +436,7 @@ public class StandInServerTest {
     }
 
     @Test
-    public void blocksAvatarSettingsAndLanguageComeBackAtTheNextLogin() throws Exception {
+    public void blocksAvatarSettingsLanguageAndTheTutorialsEndComeBackAtTheNextLogin() throws Exception {
         startServer();
         Recorder link = login("alice");
         for (long id : new long[] {7L, 8L}) {
@@ -454,11 +456,16 @@ public class StandInServerTest {
         SetLanguage language = new SetLanguage();
         language.handler = "de";
         server.handle(link, language);
+        // Past the keep's level 1 the client tells of the tutorial's end only by its record
+        RecordTutorialStepComplete end = new RecordTutorialStepComplete();
+        end.step = TutorialStep.END;
+        server.handle(link, end);
         BootData boot = login("alice").last(BootData.class);
         assertEquals(Map.of(7L, 0), boot.guild.blockedUsers);
         assertEquals(Gender.FEMALE, boot.player.display.gender);
         assertEquals(Integer.valueOf(1), boot.guild.indexes.get("lowGraphics"));
         assertEquals("de", boot.guild.language);
+        assertEquals(TutorialStep.END, boot.guild.tutorialStep);
     }
 
     @Test
@@ -566,6 +573,19 @@ public class StandInServerTest {
         assertEquals(diamonds - ConstructionTimer.getDiamondCostForTime(BuildingStats.getBuildTime(BuildingType.TOWN_CENTER, 2)), (int) player.profile.diamonds);
         assertEquals(CityRules.storage(player, ResourceType.GOLD), (int) player.profile.gold);
         assertEquals(CityRules.storage(player, ResourceType.IRON), (int) player.profile.iron);
+    }
+
+    /** A mine's upgrade first collects what the mine holds, and the mine makes nothing until the upgrade ends, as the client's. */
+    @Test
+    public void aMinesUpgradeCollectsItFirst() {
+        PlayerRecord player = newPlayer();
+        BuildingData mine = player.findBuilding(BuildingType.GOLD_MINE);
+        player.profile.gold = 0;
+        assertTrue(apply(player, ActionType.UPGRADE, mine.a, mine.h.getTime() + 100 * BuildingStats.getLongCapacity(BuildingType.GOLD_MINE, 1), null));
+        assertEquals(100, (int) player.profile.gold);
+        long end = mine.e.getTime();
+        assertTrue(apply(player, ActionType.COMPLETE_UPGRADE, mine.a, end, null));
+        assertFalse(apply(player, ActionType.COLLECT_GOLD, mine.a, end, null));
     }
 
     /** An achievement's tier is paid once its progress is reached, and not before. */
@@ -677,6 +697,36 @@ public class StandInServerTest {
         assertEquals(battle.id, again.id);
         assertTrue(again.revenged);
         assertEquals(Long.valueOf(attackerId), defender.last(CombatMessage.class).playerId);
+    }
+
+    /**
+     * An attacker pays the match's price and gets what his client gives him: the loot, and for two stars the first win's
+     * bonus, once until his next boot data, up to his storage.
+     */
+    @Test
+    public void anAttackerGetsTheFirstWinsBonusOnceALoginUpToHisStorage() throws Exception {
+        startServer();
+        long defender = login("defender").last(BootData.class).userId;
+        Recorder link = login("attacker");
+        PlayerRecord attacker = link.player;
+        attacker.findBuilding(BuildingType.TOWN_CENTER).d = 2;
+        attacker.profile.gold = BattleResolver.goldForLevel(2);
+        attacker.profile.iron = 0;
+        List<Integer> resources = new ArrayList<Integer>();
+        for (int attack = 0; attack < 3; attack++) {
+            link = attack == 2 ? login("attacker") : link;
+            StartAttack start = new StartAttack();
+            start.matchId = defender;
+            server.handle(link, start);
+            Attack report = new Attack();
+            report.goldLooted = 100;
+            report.stars = 2;
+            report.endTime = new Date();
+            server.handle(link, report);
+            resources.addAll(List.of(attacker.profile.gold, attacker.profile.iron));
+        }
+        int storage = CityRules.storage(attacker, ResourceType.GOLD);
+        assertEquals(List.of(2100, 2000, 2100, 2000, storage, storage), resources);
     }
 
     /**
