@@ -1,7 +1,8 @@
 // Stand-in game server (the real one is not part of this project): the starting city and the result
 // of each city action, worked out from the game's balance tables (BuildingStats, ObstacleStats,
 // UnitStats, TrapStats) the way the client's own rules use them, or by those rules themselves (boosts,
-// shields, VIP diamonds), a kingdom war's lives and horses, and the achievements' progress, tiers and rewards.
+// shields, VIP diamonds, the lost units' retraining), a kingdom war's lives and horses, and the
+// achievements' progress, tiers and rewards.
 package com.prirevik.standin.server;
 
 import com.prirevik.greedforglory.battlelog.Achievement;
@@ -11,6 +12,7 @@ import com.prirevik.greedforglory.battlelog.AchievementReward;
 import com.prirevik.greedforglory.battlelog.Action2;
 import com.prirevik.greedforglory.battlelog.ActionType;
 import com.prirevik.greedforglory.battlelog.Attack;
+import com.prirevik.greedforglory.battlelog.AvatarWidget;
 import com.prirevik.greedforglory.battlelog.BattleUnit;
 import com.prirevik.greedforglory.battlelog.BuildingData;
 import com.prirevik.greedforglory.battlelog.BuildingType;
@@ -35,6 +37,7 @@ import com.prirevik.greedforglory.dc.game.data.building.BuildingStats;
 import com.prirevik.greedforglory.dc.game.data.obstacle.ObstacleStats;
 import com.prirevik.greedforglory.dc.game.data.trap.TrapStats;
 import com.prirevik.greedforglory.dc.game.data.unit.UnitStats;
+import com.prirevik.greedforglory.dc.game.economy.BarracksTraining;
 import com.prirevik.greedforglory.dc.game.economy.BattleResolver;
 import com.prirevik.greedforglory.dc.game.economy.BuildingBoosts;
 import com.prirevik.greedforglory.dc.game.economy.ConstructionTimer;
@@ -44,9 +47,13 @@ import com.prirevik.greedforglory.dc.game.economy.TreasureActions;
 import com.prirevik.greedforglory.dc.game.economy.VipCollector;
 import com.prirevik.greedforglory.dc.game.entity.Building;
 import com.prirevik.greedforglory.dc.game.entity.PlayerData;
+import com.prirevik.greedforglory.dc.game.entity.World;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -790,40 +797,65 @@ public class CityRules {
 
     /**
      * The units lost in a battle (QueueLostUnits1) are paid for in iron, make up the retrain queue and are
-     * queued in the barracks training their type, else in the idle barracks of the level for them with
-     * the shortest queue (BarracksTraining.rebalanceQueues). False when the iron is short.
+     * queued in the idle barracks by the client's rule (BarracksTraining.rebalanceQueues), from the
+     * barracks' queues before the battle the message carries; the units no longer queued since count in
+     * the retrain queue again, which keeps as many as the camps have room for. False when the iron is short.
      */
-    static boolean queueLostUnits(PlayerRecord player, List<BattleUnit> lost, long now) {
-        int cost = 0;
-        for (BattleUnit unit : lost) {
-            cost += UnitStats.getArmor(unit.unitType, level(player, unit.unitType)) * unit.count;
+    static boolean queueLostUnits(PlayerRecord player, AvatarWidget request) {
+        List<Building> barracks = new ArrayList<Building>();
+        for (BuildingData building : player.city.buildings) {
+            if (building.c == BuildingType.BARRACKS) {
+                Building entity = ProtoConverter.createBuilding(building, null);
+                entity.restoreQueue(queue(player, building));
+                barracks.add(entity);
+            }
         }
-        if (!spend(player, ResourceType.IRON, cost)) {
+        // The city as the rule sees it: its barracks, unit levels, camps' room and retrain queue
+        World world = (World) Proxy.newProxyInstance(World.class.getClassLoader(), new Class<?>[] { World.class }, (proxy, method, args) -> {
+            switch (method.getName()) {
+                case "getBuildings":
+                    return barracks;
+                case "getUnitCount":
+                    return level(player, (UnitType2) args[0]);
+                case "getWarCampPower":
+                    return storage(player, BuildingType.WAR_CAMP);
+                case "getArmyPower":
+                    return storage(player, BuildingType.WAR_CAMP) - room(player);
+                case "getResourceSlots":
+                    return player.city.resourceSlots;
+                case "setResourceSlots":
+                    player.city.resourceSlots = new ArrayList<BattleUnit>((Collection<BattleUnit>) args[0]);
+                    return null;
+                case "addResource":
+                    retrainSlot(player, (UnitType2) args[0], (Integer) args[1]);
+                    return null;
+                default:
+                    throw new UnsupportedOperationException(method.getName());
+            }
+        });
+        Map<Long, Iterable<BattleUnit>> before = new HashMap<Long, Iterable<BattleUnit>>();
+        for (LostUnitEntry entry : request.entries) {
+            ((List<BattleUnit>) before.computeIfAbsent(entry.timestamp, id -> new ArrayList<BattleUnit>())).add(entry.troops);
+        }
+        List<BattleUnit> slots = player.city.resourceSlots;
+        PlayerData session = session(player);
+        try {
+            BarracksTraining.rebalanceQueues(request.units, before, world, session, request.date.getTime(), request.mode);
+        } catch (GameException e) {
+            player.city.resourceSlots = slots;
             return false;
         }
-        player.city.resourceSlots.clear();
-        for (BattleUnit unit : lost) {
-            retrainSlot(player, unit.unitType, unit.count);
-            BuildingData best = null;
-            long bestTime = Long.MAX_VALUE;
-            for (BuildingData barracks : player.city.buildings) {
-                if (barracks.c != BuildingType.BARRACKS || busy(barracks) || barracks.d < UnitStats.getBarracksLevel(unit.unitType)) {
-                    continue;
-                }
-                // One training the type already takes it
-                long time = 0L;
-                for (BattleUnit entry : queue(player, barracks)) {
-                    time = time < 0L || entry.unitType == unit.unitType ? -1L : time + entry.count * UnitStats.getTrainingTime(entry.unitType);
-                }
-                if (time < bestTime) {
-                    best = barracks;
-                    bestTime = time;
-                }
+        keep(player, session);
+        // The retrain popup keeps at once only what the camps have room for (RetrainRefreshTask)
+        BarracksTraining.trimQueue(world, null);
+        for (Building entity : barracks) {
+            BuildingData building = player.findBuilding(entity.getObjectId());
+            queue(player, building).clear();
+            for (BattleUnit unit : entity.getQueue()) {
+                queue(player, building).add(unit);
             }
-            if (best != null) {
-                List<BattleUnit> queue = queue(player, best);
-                enqueue(best, queue, unit.unitType, unit.count, (int) queue.stream().filter(entry -> entry.unitType == unit.unitType).count(), now);
-            }
+            building.j = new Date(entity.getTrainStartTime());
+            building.i = entity.getTimerTotalTime();
         }
         return true;
     }

@@ -519,7 +519,7 @@ public class StandInServer {
      * client queued them.
      */
     private void queueLostUnits(ClientLink link, AvatarWidget request) {
-        if (!CityRules.queueLostUnits(link.player, request.units, request.date.getTime())) {
+        if (!CityRules.queueLostUnits(link.player, request)) {
             logger.info("Refused the lost units " + request.units + " for " + link.player.userId);
         }
     }

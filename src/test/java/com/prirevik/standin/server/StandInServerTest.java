@@ -57,6 +57,7 @@ import com.prirevik.greedforglory.battlelog.InboxMessage;
 import com.prirevik.greedforglory.battlelog.JoinKingdom;
 import com.prirevik.greedforglory.battlelog.KingdomBuilderApplied;
 import com.prirevik.greedforglory.battlelog.KingdomPrivacy;
+import com.prirevik.greedforglory.battlelog.LostUnitEntry;
 import com.prirevik.greedforglory.battlelog.ListDivisionKingdoms;
 import com.prirevik.greedforglory.battlelog.Notification2;
 import com.prirevik.greedforglory.battlelog.ObstacleData;
@@ -746,21 +747,33 @@ public class StandInServerTest {
         assertEquals(1, (int) player.city.unitQueues.get(0).troops.count);
     }
 
-    /** Units lost in a battle (QueueLostUnits1) are paid for in iron and are in the retrain queue at the next login. */
+    /**
+     * Units lost in a battle (QueueLostUnits1) are paid for in iron and queued as the client queues them; the
+     * retrain queue at the next login also counts the units queued before the battle and trained meanwhile.
+     */
     @Test
     public void lostUnitsStayInTheRetrainQueue() throws Exception {
         startServer();
-        int iron = login("alice").last(BootData.class).player.iron;
+        BootData first = login("alice").last(BootData.class);
+        int iron = first.player.iron;
         AvatarWidget lost = new AvatarWidget();
         BattleUnit knights = new BattleUnit();
         knights.unitType = UnitType2.KNIGHT;
         knights.count = 3;
         lost.units.add(knights);
         lost.date = new Date();
+        lost.mode = 1;
+        // Two knights were queued in the barracks when the battle began
+        LostUnitEntry queued = new LostUnitEntry();
+        queued.timestamp = server.players.get(first.userId).findBuilding(BuildingType.BARRACKS).a;
+        queued.troops.unitType = UnitType2.KNIGHT;
+        queued.troops.count = 2;
+        lost.entries.add(queued);
         server.handle(login("alice"), lost);
         BootData boot = login("alice").last(BootData.class);
         assertEquals(1, boot.world.resourceSlots.size());
-        assertEquals(3, (int) boot.world.resourceSlots.get(0).count);
+        assertEquals(5, (int) boot.world.resourceSlots.get(0).count);
+        assertEquals(3, (int) boot.world.unitQueues.get(0).troops.count);
         assertEquals(iron - 3 * UnitStats.getArmor(UnitType2.KNIGHT, 1), (int) boot.player.iron);
     }
 

@@ -246,13 +246,14 @@ public class CityScreenTest {
         }
     }
 
-    /** A trap bought in the trap shop comes with the full ammo its purchase charged. */
+    /** A trap bought in the trap shop comes with the full ammo its purchase charged, and the shop shows it no refill. */
     @Test
     public void aBoughtTrapIsFull() throws Exception {
         world.setTownCenterLevel(10);
         player.setIron(100000);
+        Building building = null;
         for (BuildingType type : new BuildingType[] {BuildingType.BUILDER_SHOP, BuildingType.TRAP_SHOP}) {
-            Building building = new Building(world);
+            building = new Building(world);
             building.setType(type);
             building.setLevel(1);
             world.addBuilding(building);
@@ -267,6 +268,12 @@ public class CityScreenTest {
         new TrapPlacementHandler(shop).onTrapSelected(com.prirevik.greedforglory.battlelog.TrapType.SPIKE);
         assertEquals(com.prirevik.greedforglory.dc.game.data.trap.TrapStats.getAmmo(com.prirevik.greedforglory.battlelog.TrapType.SPIKE),
                 world.getArmies().iterator().next().getCount());
+        building.setObjectId(1L);
+        building.setHealth(building.getMaxHealth());
+        Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class<?>[] {Application.class},
+                (proxy, method, args) -> game);
+        assertEquals(com.prirevik.greedforglory.dc.game.data.building.BuildingIndicator.NONE,
+                com.prirevik.greedforglory.dc.game.economy.BuildingAlerts.getBuildingAlert(building, player));
     }
 
     /** The units placed in a battle are spent: the city lets them go when the battle ends, keeps the rest, and is live again, its views given back, back home. */
