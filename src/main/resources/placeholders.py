@@ -216,9 +216,11 @@ def write_atlas(name, regions, page_w=512):
         ph = 1
         while ph < max(yy + r[1][1] for r, xx, yy in p): ph *= 2
         png(os.path.join(UI if name != 'particles' else os.path.join(OUT, 'particles'), pname), page_w, ph,
-            # hearts stand side by side in a row of lives: a clear margin tells one from the next
-            [(xx + m, yy + m, r[1][0] - 2 * m, r[1][1] - 2 * m, r[2]) for r, xx, yy in p
-             for m in [6 if 'war_heart' in r[0] else 0]],
+            # hearts stand side by side in a row of lives: a clear margin tells one from the next; a tutorial
+            # portrait stands in a corner over the HUD's buttons, which the player taps through it: a bust, its
+            # lower half clear
+            [(xx + m, yy + m, r[1][0] - 2 * m, (r[1][1] - 2 * m) // (2 if re.match(r'tutorial/tutorial_(orc|ranger)_(?!talk)', r[0]) else 1), r[2])
+             for r, xx, yy in p for m in [6 if 'war_heart' in r[0] else 0]],
             words=[(xx, yy, r[1][0], r[1][1], WORDS[r[0]]) for r, xx, yy in p if r[0] in WORDS])
         text += '\n%s\nformat: RGBA8888\nfilter: Nearest,Nearest\nrepeat: none\n' % pname
         for r, xx, yy in sorted(p, key=lambda e: (e[0][0], e[0][3])):

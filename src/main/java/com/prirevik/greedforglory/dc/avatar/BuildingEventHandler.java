@@ -105,6 +105,11 @@ class BuildingEventHandler implements MessageListener<ComponentPairMessage> {
                     if (building.getBuildEndTime() == 0 && building.getType() != BuildingType.WALL) {
                         cityScreen.audioSettings.playSound("sound/BuildingUpgrade_Complete.ogg", 0.5f);
                     }
+                    // A construction's end passes the tutorial's steps for the buildings the city has. A
+                    // barracks' training moves only its timer and leaves the step (DEPLOY_WIZARDS) as it is.
+                    if (game.getGuildSnapshot().tutorialStep != TutorialStep.END) {
+                        cityScreen.resolveTutorialStep();
+                    }
                     break;
                 case UPGRADE_END_TIME:
                     // The tutorial advances only during UPGRADE_INTRO and only for the town
@@ -124,7 +129,6 @@ class BuildingEventHandler implements MessageListener<ComponentPairMessage> {
                     	  final TutorialStep curStep = game.getGuildSnapshot().tutorialStep;
                     	  if (curStep != TutorialStep.END) {
                             	TutorialSteps.updateBuildingStep(building, curStep, cityScreen.tutorialController);
-                            	cityScreen.resolveTutorialStep();
                           }
                     }
                     cityScreen.updateBuilderCount();

@@ -195,7 +195,8 @@ public class CityScreenTest {
         throw new AssertionError("no placement queued");
     }
 
-    /** Tutorial: once the ballista stands finished, the tutorial moves on to the orc attack, and past it when that ends. */
+    /** Tutorial: once the ballista stands finished, the tutorial moves on to the orc attack, and past it when that ends; a barracks'
+     *  training leaves the wizard step as it is. */
     @Test
     public void finishedBallistaMovesTheTutorialOn() throws Exception {
         world.setTownCenterLevel(1);
@@ -214,7 +215,8 @@ public class CityScreenTest {
         ballista.setLevel(1);
         world.addBuilding(ballista);
 
-        new BuildingEventHandler(screen, game).handle(new com.prirevik.greedforglory.dc.game.event.ComponentPairMessage(ballista, com.prirevik.greedforglory.dc.game.entity.ProgressField.TIMER_TOTAL_TIME));
+        BuildingEventHandler events = new BuildingEventHandler(screen, game);
+        events.handle(new com.prirevik.greedforglory.dc.game.event.ComponentPairMessage(ballista, com.prirevik.greedforglory.dc.game.entity.ProgressField.BUILD_END_TIME));
 
         assertEquals(TutorialStep.ORC_ATTACK, game.getGuildSnapshot().tutorialStep);
         assertEquals(game.getGuildSnapshot().tutorialStep, screen.tutorialOverlay.getStep());
@@ -224,6 +226,14 @@ public class CityScreenTest {
         set(game, "gameScreen", screen);
         game.refreshGame();
         assertEquals(TutorialStep.REPAIR_ORC_ATTACK, screen.tutorialOverlay.getStep());
+
+        game.getGuildSnapshot().tutorialStep = TutorialStep.DEPLOY_WIZARDS;
+        screen.tutorialOverlay.setStep(TutorialStep.DEPLOY_WIZARDS, null);
+        Building barracks = new Building(world);
+        barracks.setType(BuildingType.BARRACKS);
+        world.addBuilding(barracks);
+        events.handle(new com.prirevik.greedforglory.dc.game.event.ComponentPairMessage(barracks, com.prirevik.greedforglory.dc.game.entity.ProgressField.TIMER_TOTAL_TIME));
+        assertEquals(TutorialStep.DEPLOY_WIZARDS, screen.tutorialOverlay.getStep());
     }
 
     /** The views the city is given, noted (a real one needs GL). */
