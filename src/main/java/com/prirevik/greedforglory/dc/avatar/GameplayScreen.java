@@ -659,6 +659,10 @@ public class GameplayScreen extends BaseGameplayScreen {
      */
     public void startPlacement(BuildingType type) {
         resetSelection();
+        // The tutorial's build step passes to its place step as the card is picked (before the preview counts as built).
+        if (tutorialOverlay != null && TutorialSteps.isBuildStep(tutorialOverlay.getStep())) {
+            tutorialController.onAttack();
+        }
         Building building = new Building(world);
         building.setType(type);
         building.setLevel(1);
@@ -791,6 +795,10 @@ public class GameplayScreen extends BaseGameplayScreen {
 
     public void onBuildingStarted(Building building) {
         pendingBuilding = null;
+        // The tutorial's place step passes to its finish step as the building is placed.
+        if (tutorialOverlay != null && TutorialSteps.isPlaceStep(tutorialOverlay.getStep())) {
+            tutorialController.onAttack();
+        }
         selectBuilding(building);
     }
 
@@ -954,6 +962,10 @@ public class GameplayScreen extends BaseGameplayScreen {
             world.setSelected(null);
             placingBuilding = null;
             removeConfirmButtons();
+            // The tutorial's place step goes back to its build step, so the card can be picked again.
+            if (tutorialOverlay != null && TutorialSteps.isPlaceStep(tutorialOverlay.getStep())) {
+                tutorialController.onVisibilityChanged(true);
+            }
             return true;
         }
         showQuitDialog();

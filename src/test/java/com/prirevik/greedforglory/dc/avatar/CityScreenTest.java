@@ -195,7 +195,7 @@ public class CityScreenTest {
         throw new AssertionError("no placement queued");
     }
 
-    /** Tutorial: once the ballista stands finished, the tutorial moves on to the orc attack, and past it when that ends; a barracks'
+    /** Tutorial: the ballista picked moves the tutorial to its placing, placed to its finishing; once it stands finished, the tutorial moves on to the orc attack, and past it when that ends; a barracks'
      *  training leaves the wizard step as it is. */
     @Test
     public void finishedBallistaMovesTheTutorialOn() throws Exception {
@@ -210,10 +210,19 @@ public class CityScreenTest {
         screen.tutorialOverlay.setWorld(world);
         screen.tutorialOverlay.setStep(TutorialStep.BUILD_BALLISTA, null);
         screen.setClosing(true);
-        Building ballista = new Building(world);
-        ballista.setType(BuildingType.BALLISTA);
-        ballista.setLevel(1);
-        world.addBuilding(ballista);
+        // Picked in the build menu, then placed and built.
+        player.setIron(100000);
+        Building shop = new Building(world);
+        shop.setType(BuildingType.BUILDER_SHOP);
+        world.addBuilding(shop);
+        set(screen, "gameData", allocate(Views.class));
+        screen.startPlacement(BuildingType.BALLISTA);
+        assertEquals(TutorialStep.PLACE_BALLISTA, screen.tutorialOverlay.getStep());
+        Building ballista = screen.getPlacingBuilding();
+        ballista.setPositionXYZ(20, 0, 20);
+        new ScreenResultListener(screen).changed(null, null);
+        assertEquals(TutorialStep.FINISH_BALLISTA, game.getGuildSnapshot().tutorialStep);
+        ballista.setBuildEndTime(0);
 
         BuildingEventHandler events = new BuildingEventHandler(screen, game);
         events.handle(new com.prirevik.greedforglory.dc.game.event.ComponentPairMessage(ballista, com.prirevik.greedforglory.dc.game.entity.ProgressField.BUILD_END_TIME));
