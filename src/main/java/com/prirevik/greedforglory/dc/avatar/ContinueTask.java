@@ -9,9 +9,11 @@ class ContinueTask implements Runnable {
 
     @Override
     public void run() {
-        // Starts the next record, or logs the summary when none is left.
+        // Starts the next record, or logs the summary and goes home as the replay's back does
+        // when none is left (this record was cancelled, so no replay is shown).
         if (!this.verifier.resetReplayButton()) {
             this.verifier.logSummary();
+            this.verifier.handleBack();
         }
     }
 }

@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.battlelog.BuildingUpdateHandlerMessage;
 import com.prirevik.greedforglory.battlelog.JoinKingdom;
+import com.prirevik.greedforglory.battlelog.GetWorld;
 import com.prirevik.greedforglory.battlelog.KingdomSummary;
 import com.prirevik.greedforglory.battlelog.ListKingdomMembers;
 import com.prirevik.greedforglory.battlelog.ListKingdomMembersResponse;
@@ -236,6 +237,7 @@ public class KingdomScreensTest {
         set(verifier, "game", game);
         set(verifier, "records", records);
         set(verifier, "currentRecord", records.get(0));
+        set(game, "gameScreen", allocate(GameplayScreen.class));
         // The server's answer to the verifier's request for the battle.
         BuildingUpdateHandlerMessage error = new BuildingUpdateHandlerMessage();
         error.text = "No battle 7";
@@ -244,5 +246,7 @@ public class KingdomScreensTest {
         posted.remove(0).run();
         assertTrue(records.get(0).cancelled);
         assertEquals(java.util.Arrays.asList("7 cancelled: No battle 7", "----- Overall verification results -----", "Passed: 0 / 0 = NaN"), log.subList(0, 3));
+        // and goes home, asking for the city
+        assertTrue(sent.poll() instanceof GetWorld);
     }
 }
