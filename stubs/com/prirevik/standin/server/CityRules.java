@@ -607,6 +607,8 @@ public class CityRules {
             }
             building.f = new Date(0L);
             building.d = Math.max(1, building.d);
+            // A new mine makes its resource from the build's completion (BuildingActions.completeBuilding); finished early, from the time FINISH_BUILD set
+            building.h = now == Long.MAX_VALUE ? building.h : new Date(now);
             if (BuildingStats.isSpecialTower(building.c)) {
                 building.m = BuildingStats.getAmmo(building.c);
             }

@@ -1483,7 +1483,9 @@ public class StandInServer {
     /**
      * The end of a campaign battle: the stage keeps its best stars, the player gets the reward of the
      * stars newly won as the client computes it (BattleResolver.finishSkirmishReport), and the loot
-     * taken, as far as the stage still holds it, goes from the stage to the player.
+     * taken, as far as the stage still holds it, goes from the stage to the player up to his storage,
+     * as the client credits it while the buildings fall (BattleResolver.collectResources; one over it who took
+     * none keeps what he has, and the reward goes past it).
      */
     private void stageReport(ClientLink link, SinglePlayerAttack report) {
         KingdomInfo2 stage = link.player.stage;
@@ -1504,8 +1506,8 @@ public class StandInServer {
         CityRules.progress(link.player, Achievement2.ORC_CRUSHER, Math.max(0, report.stars - stage.stars), false);
         int reward = BattleResolver.computeSkirmishReward(report.stars, stage.stars, CityRules.stageReward(stage));
         stage.stars = Math.max(stage.stars, report.stars);
-        link.player.profile.gold = link.player.profile.gold + gold + reward;
-        link.player.profile.iron = link.player.profile.iron + iron;
+        link.player.profile.gold = (gold > 0 ? Math.min(CityRules.storage(link.player, ResourceType.GOLD), link.player.profile.gold + gold) : link.player.profile.gold) + reward;
+        link.player.profile.iron = iron > 0 ? Math.min(CityRules.storage(link.player, ResourceType.IRON), link.player.profile.iron + iron) : link.player.profile.iron;
     }
 
     private void skirmish(ClientLink link, StartSkirmish request) {

@@ -589,6 +589,20 @@ public class StandInServerTest {
         assertFalse(apply(player, ActionType.COLLECT_GOLD, mine.a, end, null));
     }
 
+    /** A new mine makes its resource from its build's completion, as the client's. */
+    @Test
+    public void aNewMineMakesItsResourceFromItsBuildsEnd() {
+        PlayerRecord player = newPlayer();
+        player.findBuilding(BuildingType.TOWN_CENTER).d = 2;
+        assertTrue(place(player, BuildingType.GOLD_MINE, 5f, 5f));
+        BuildingData mine = player.city.buildings.get(player.city.buildings.size() - 1);
+        long end = mine.f.getTime();
+        assertTrue(apply(player, ActionType.COMPLETE_BUILD, mine.a, end, null));
+        player.profile.gold = 0;
+        assertTrue(apply(player, ActionType.COLLECT_GOLD, mine.a, end + 10 * BuildingStats.getLongCapacity(BuildingType.GOLD_MINE, 1), null));
+        assertEquals(10, (int) player.profile.gold);
+    }
+
     /** An achievement's tier is paid once its progress is reached, and not before. */
     @Test
     public void aTierIsClaimedOnlyAtItsProgress() {
@@ -778,8 +792,8 @@ public class StandInServerTest {
     }
 
     /**
-     * A campaign battle's placed units leave the army, the loot taken leaves what the campaign menu shows of the stage,
-     * and the star won pays the reward the client computes from the stage's answer.
+     * A campaign battle's placed units leave the army, the loot taken leaves what the campaign menu shows of the stage
+     * and comes in up to the storage, and the star won pays the reward the client computes from the stage's answer.
      */
     @Test
     public void aCampaignBattleSpendsThePlacedUnits() throws Exception {
@@ -796,7 +810,7 @@ public class StandInServerTest {
         report.goldLooted = 100;
         report.stars = 1;
         int reward = BattleResolver.computeSkirmishReward(1, 0, link.last(ExpeditionMessage.class).goldAmount);
-        int gold = (int) player.profile.gold;
+        player.profile.gold = CityRules.storage(player, ResourceType.GOLD);
         Action2 placed = action(1, ActionType.PLACE_UNIT, 0L, System.currentTimeMillis());
         placed.description = "KNIGHT:0:false";
         report.actions.add(placed);
@@ -804,7 +818,8 @@ public class StandInServerTest {
         assertTrue(player.city.players.isEmpty());
         assertEquals(400, (int) player.extra.kingdomInfos.get(0).coins);
         assertTrue(reward > 0);
-        assertEquals(gold + 100 + reward, (int) player.profile.gold);
+        // The loot comes in up to the storage, full here, and the reward past it
+        assertEquals(CityRules.storage(player, ResourceType.GOLD) + reward, (int) player.profile.gold);
         assertEquals(player.extra.kingdomInfos.get(0).ironRemaining, player.extra.kingdomInfos.get(0).iron);
     }
 
