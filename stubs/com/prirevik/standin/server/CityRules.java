@@ -1,8 +1,8 @@
 // Stand-in game server (the real one is not part of this project): the starting city and the result
 // of each city action, worked out from the game's balance tables (BuildingStats, ObstacleStats,
 // UnitStats, TrapStats) the way the client's own rules use them, or by those rules themselves (boosts,
-// shields, VIP diamonds, the lost units' retraining), a kingdom war's lives and horses, and the
-// achievements' progress, tiers and rewards.
+// a mine's collection, shields, VIP diamonds, the lost units' retraining), a kingdom war's lives and horses,
+// and the achievements' progress, tiers and rewards.
 package com.prirevik.standin.server;
 
 import com.prirevik.greedforglory.battlelog.Achievement;
@@ -42,6 +42,7 @@ import com.prirevik.greedforglory.dc.game.economy.BattleResolver;
 import com.prirevik.greedforglory.dc.game.economy.BuildingBoosts;
 import com.prirevik.greedforglory.dc.game.economy.ConstructionTimer;
 import com.prirevik.greedforglory.dc.game.economy.OfflineProtection;
+import com.prirevik.greedforglory.dc.game.economy.ResourceProduction;
 import com.prirevik.greedforglory.dc.game.economy.ShieldShop;
 import com.prirevik.greedforglory.dc.game.economy.TreasureActions;
 import com.prirevik.greedforglory.dc.game.economy.VipCollector;
@@ -647,18 +648,26 @@ public class CityRules {
         return true;
     }
 
+    /**
+     * What the mine made, collected by the client's rule (ResourceProduction.collectResources): a boost's double
+     * rate and a VIP's share, up to the storage, and what does not fit stays in the mine (its pending count).
+     */
     private static boolean collect(PlayerRecord player, BuildingData building, ResourceType resource, long now) {
         if (building == null || busy(building) || BuildingStats.getProducedResource(building.c) != resource) {
             return false;
         }
-        long period = BuildingStats.getLongCapacity(building.c, building.d);
-        int produced = (int) Math.min(BuildingStats.getStorage(building.c, building.d), (now - building.h.getTime()) / period);
-        int room = storage(player, resource) - amount(player, resource);
-        if (produced <= 0 || room <= 0) {
-            return false;
+        List<Building> buildings = new ArrayList<Building>();
+        for (BuildingData each : player.city.buildings) {
+            buildings.add(ProtoConverter.createBuilding(each, null));
         }
-        add(player, resource, Math.min(produced, room));
-        building.h = new Date(now);
+        // The city as the rule sees it: its buildings, whose hoards or pits make the storage
+        World city = (World) Proxy.newProxyInstance(World.class.getClassLoader(), new Class<?>[] { World.class }, (proxy, method, args) -> buildings);
+        Building mine = ProtoConverter.createBuilding(building, null);
+        PlayerData session = session(player);
+        ResourceProduction.collectResources(mine, city, session, now);
+        keep(player, session);
+        building.h = new Date(mine.getLastCollectionTime());
+        building.l = mine.getPendingCount();
         return true;
     }
 
@@ -1136,6 +1145,25 @@ public class CityRules {
         progress(attacker, Achievement2.IRON_FIST, report.ironLooted >= GREAT_LOOT ? 1 : 0, false);
         progress(attacker, Achievement2.PERFECTIONIST, report.stars == 3 ? 1 : 0, false);
         progress(attacker, Achievement2.GLORY_SEEKER, attacker.profile.glory, true);
+    }
+
+    /**
+     * The loot an attack took from the defender's mines (each mine's yield in the report, less what it left) comes off
+     * what each holds at the attack's end, the rest kept in it as a collection keeps what does not fit
+     * (ResourceProduction.collectResources). Returns the gold and the iron taken from them.
+     */
+    static int[] lootMines(PlayerRecord defender, Attack report) {
+        int[] taken = new int[2];
+        for (BuildingYield yield : report.yields) {
+            BuildingData mine = defender.findBuilding(yield.buildingId);
+            int lost = Math.round(yield.gold - yield.goldRemaining + yield.iron - yield.ironRemaining);
+            if (mine != null && BuildingStats.getProducedResource(mine.c) != null && lost > 0) {
+                mine.l = lost - ResourceProduction.getProducedAmount(ProtoConverter.createBuilding(mine, null), session(defender), report.endTime.getTime());
+                mine.h = report.endTime;
+                taken[mine.c == BuildingType.GOLD_MINE ? 0 : 1] += lost;
+            }
+        }
+        return taken;
     }
 
     /**

@@ -1237,6 +1237,9 @@ public class StandInServer {
         match.gloryWin = Math.max(3, Math.min(37, 20 + (opponent.profile.glory - link.player.profile.glory) / 10));
         match.gloryLoss = match.gloryWin - 40;
         match.startTime = new Date();
+        // The share of the defender's hoards, pits and mines the loot takes (BattleResolver.prepareAttack's
+        // prodFactor), all of it as when the client resumes an attack (BattleScreenB); at 0 only the keep's
+        match.initialProgress = 1f;
         link.send(match);
     }
 
@@ -1250,6 +1253,11 @@ public class StandInServer {
      * path for each, so with fewer players one is offered on more than one path.
      */
     private void findMatches(ClientLink link, FindMatches request) {
+        // The match's price, which the client paid for a search from the battle menu or an attack's next
+        // (BattleResolver.chargeMatchCost), a search naming no match shown before; Find more names those and is free
+        if (request.ids.isEmpty()) {
+            CityRules.spend(link.player, ResourceType.GOLD, BattleResolver.goldForLevel(CityRules.townCenterLevel(link.player)));
+        }
         CityMapMessage response = new CityMapMessage();
         List<PlayerRecord> targets = new ArrayList<PlayerRecord>();
         for (PlayerRecord player : players.values()) {
@@ -1287,8 +1295,6 @@ public class StandInServer {
      */
     private void startAttack(ClientLink link, StartAttack request) {
         PlayerRecord attacker = link.player;
-        // The match's price, which the client paid on its way to the crossroads (BattleResolver.chargeMatchCost)
-        CityRules.spend(attacker, ResourceType.GOLD, BattleResolver.goldForLevel(CityRules.townCenterLevel(attacker)));
         PlayerRecord best = players.get(request.matchId);
         if (best == attacker) {
             best = null;
@@ -1330,10 +1336,14 @@ public class StandInServer {
         }
         attacker.opponentId = 0L;
         CityRules.spendUnits(attacker, report.actions);
-        int gold = Math.max(0, Math.min(report.goldLooted, defender.profile.gold));
-        int iron = Math.max(0, Math.min(report.ironLooted, defender.profile.iron));
+        // What the loot took from the defender's mines comes off them, the rest off his storage
+        int[] mined = CityRules.lootMines(defender, report);
+        int gold = Math.max(0, Math.min(report.goldLooted - mined[0], defender.profile.gold));
+        int iron = Math.max(0, Math.min(report.ironLooted - mined[1], defender.profile.iron));
         defender.profile.gold = defender.profile.gold - gold;
         defender.profile.iron = defender.profile.iron - iron;
+        gold = gold + mined[0];
+        iron = iron + mined[1];
         CityRules.creditAttack(attacker, report, gold, iron);
         int glory = Math.min(report.gloryChange, defender.profile.glory);
         attacker.profile.glory = Math.max(0, attacker.profile.glory + report.gloryChange);
@@ -1429,7 +1439,7 @@ public class StandInServer {
             for (ResourceType resource : List.of(ResourceType.GOLD, ResourceType.IRON)) {
                 ResourceUpdate loss = new ResourceUpdate();
                 loss.resourceType = resource;
-                loss.delta = resource == ResourceType.GOLD ? -gold : -iron;
+                loss.delta = resource == ResourceType.GOLD ? mined[0] - gold : mined[1] - iron;
                 if (!defender.locked) {
                     defender.link.send(loss);
                 }

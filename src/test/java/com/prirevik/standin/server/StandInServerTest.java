@@ -20,6 +20,10 @@ import com.prirevik.greedforglory.battlelog.BattleLogs;
 import com.prirevik.greedforglory.battlelog.BattleRecord;
 import com.prirevik.greedforglory.battlelog.CombatMessage;
 import com.prirevik.greedforglory.battlelog.StartAttack;
+import com.prirevik.greedforglory.battlelog.FindMatches;
+import com.prirevik.greedforglory.battlelog.BuildingYield;
+import com.prirevik.greedforglory.dc.game.ProtoConverter;
+import com.prirevik.greedforglory.dc.game.economy.ResourceProduction;
 import com.prirevik.greedforglory.dc.game.economy.BattleResolver;
 import com.prirevik.greedforglory.battlelog.ActionType;
 import com.prirevik.greedforglory.battlelog.AvatarWidget;
@@ -586,7 +590,20 @@ public class StandInServerTest {
         assertEquals(100, (int) player.profile.gold);
         long end = mine.e.getTime();
         assertTrue(apply(player, ActionType.COMPLETE_UPGRADE, mine.a, end, null));
-        assertFalse(apply(player, ActionType.COLLECT_GOLD, mine.a, end, null));
+        assertTrue(apply(player, ActionType.COLLECT_GOLD, mine.a, end, null));
+        assertEquals(100, (int) player.profile.gold);
+    }
+
+    /** A boosted mine makes twice as fast, and what does not fit in the storage stays in the mine, as the client collects. */
+    @Test
+    public void aBoostedMinesCollectionKeepsWhatDoesNotFit() {
+        PlayerRecord player = newPlayer();
+        BuildingData mine = player.findBuilding(BuildingType.GOLD_MINE);
+        mine.g = new Date(Long.MAX_VALUE);
+        player.profile.gold = CityRules.storage(player, ResourceType.GOLD) - 5;
+        assertTrue(apply(player, ActionType.COLLECT_GOLD, mine.a, mine.h.getTime() + 10 * BuildingStats.getLongCapacity(BuildingType.GOLD_MINE, 1), null));
+        assertEquals(CityRules.storage(player, ResourceType.GOLD), (int) player.profile.gold);
+        assertEquals(-15, (int) mine.l);
     }
 
     /** A new mine makes its resource from its build's completion, as the client's. */
@@ -715,8 +732,8 @@ public class StandInServerTest {
     }
 
     /**
-     * An attacker pays the match's price and gets what his client gives him: the loot, and for two stars the first win's
-     * bonus, once until his next boot data, up to his storage.
+     * An attacker gets what his client gives him: the loot, and for two stars the first win's bonus, once until his next
+     * boot data, up to his storage.
      */
     @Test
     public void anAttackerGetsTheFirstWinsBonusOnceALoginUpToHisStorage() throws Exception {
@@ -725,7 +742,7 @@ public class StandInServerTest {
         Recorder link = login("attacker");
         PlayerRecord attacker = link.player;
         attacker.findBuilding(BuildingType.TOWN_CENTER).d = 2;
-        attacker.profile.gold = BattleResolver.goldForLevel(2);
+        attacker.profile.gold = 0;
         attacker.profile.iron = 0;
         List<Integer> resources = new ArrayList<Integer>();
         for (int attack = 0; attack < 3; attack++) {
@@ -741,7 +758,7 @@ public class StandInServerTest {
             resources.addAll(List.of(attacker.profile.gold, attacker.profile.iron));
         }
         int storage = CityRules.storage(attacker, ResourceType.GOLD);
-        assertEquals(List.of(2100, 2000, 2100, 2000, storage, storage), resources);
+        assertEquals(List.of(2100, 2000, 2200, 2000, storage, storage), resources);
     }
 
     /**
@@ -880,5 +897,48 @@ public class StandInServerTest {
         BattleRecord row = rulers.get(0).last(BattleLogs.class).attackLog.battles.get(0);
         assertEquals(1, (int) row.heartsLost);
         assertEquals(12, (int) row.honorChange);
+    }
+
+    /** The match's price is paid for a search, as the client pays it, and neither for Find more nor for the attack. */
+    @Test
+    public void aSearchIsPaidAndFindMoreAndTheAttackAreNot() throws Exception {
+        startServer();
+        long bob = login("bob").last(BootData.class).userId;
+        Recorder alice = login("alice");
+        int gold = alice.player.profile.gold;
+        FindMatches search = new FindMatches();
+        server.handle(alice, search);
+        search.ids.add(bob);
+        server.handle(alice, search);
+        assertEquals(gold - BattleResolver.goldForLevel(1), (int) alice.player.profile.gold);
+        StartAttack start = new StartAttack();
+        start.matchId = bob;
+        server.handle(alice, start);
+        assertEquals(gold - BattleResolver.goldForLevel(1), (int) alice.player.profile.gold);
+    }
+
+    /** A match's loot takes the hoards' and the mines' share, and what it took from a mine comes off the mine, the rest off the storage. */
+    @Test
+    public void theLootOfAMineComesOffTheMine() throws Exception {
+        startServer();
+        Recorder defender = login("defender");
+        Recorder attacker = login("attacker");
+        BuildingData mine = defender.player.findBuilding(BuildingType.GOLD_MINE);
+        StartAttack start = new StartAttack();
+        start.matchId = defender.player.userId;
+        server.handle(attacker, start);
+        assertEquals(1f, attacker.last(CombatMessage.class).initialProgress, 0f);
+        int gold = defender.player.profile.gold;
+        Attack report = new Attack();
+        report.goldLooted = 160;
+        report.endTime = new Date(mine.h.getTime() + 100 * BuildingStats.getLongCapacity(BuildingType.GOLD_MINE, 1));
+        BuildingYield yield = new BuildingYield();
+        yield.buildingId = mine.a;
+        yield.gold = 50f;
+        yield.goldRemaining = 10f;
+        report.yields.add(yield);
+        server.handle(attacker, report);
+        assertEquals(gold - 120, (int) defender.player.profile.gold);
+        assertEquals(60, ResourceProduction.getProducedAmount(ProtoConverter.createBuilding(mine, null), CityRules.session(defender.player), report.endTime.getTime()));
     }
 }
