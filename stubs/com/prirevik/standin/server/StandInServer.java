@@ -155,6 +155,8 @@ public class StandInServer {
     private static final int CHAT_HISTORY = 50;
     // The gold a new kingdom costs, as the client charges it (KingdomUtils.chargeKingdomCreation)
     private static final int KINGDOM_PRICE = 40000;
+    // The donations a troop request takes from all donors, as the client's row counts them (TroopRequestRow)
+    private static final int DONATIONS_PER_REQUEST = 5;
     // The diamonds a referral pays the player who invited, as the invite screen and its notice say
     private static final int REFERRAL_DIAMONDS = 50;
 
@@ -647,6 +649,10 @@ public class StandInServer {
     }
 
     private void enter(PlayerRecord player, KingdomRecord kingdom, MemberType role) {
+        // A member of another kingdom switches (the client's switch dialog): it leaves that one first
+        if (player.profile.kingdomID != 0L) {
+            leaveKingdom(player);
+        }
         kingdom.members.add(player.userId);
         player.profile.kingdomID = kingdom.id;
         player.profile.kingdomRole = role;
@@ -698,7 +704,7 @@ public class StandInServer {
     }
 
     private boolean mayJoin(PlayerRecord player, KingdomRecord kingdom) {
-        return player.profile.kingdomID == 0L && kingdom.members.size() < kingdom.maxMembers && player.profile.glory >= kingdom.minGlory;
+        return !player.profile.kingdomID.equals(kingdom.id) && kingdom.members.size() < kingdom.maxMembers && player.profile.glory >= kingdom.minGlory;
     }
 
     private void searchKingdoms(ClientLink link, SearchKingdoms request) {
@@ -792,7 +798,7 @@ public class StandInServer {
         if (request.userId != 0L) {
             KingdomRecord kingdom = kingdoms.get(sender.profile.kingdomID);
             PlayerRecord target = players.get(request.userId);
-            if (kingdom == null || target == null || target.profile.kingdomID != 0L) {
+            if (kingdom == null || target == null || target.profile.kingdomID.equals(kingdom.id)) {
                 refuse(link, "Can't invite " + request.userId);
                 return;
             }
@@ -1030,9 +1036,9 @@ public class StandInServer {
     }
 
     /**
-     * A unit given to the recipient's last request, as far as its castle has room: the request's
-     * row fills up for the kingdom, and the unit leaves the giver's army for the recipient's castle,
-     * which keeps it under the castle's id (CityRules.inCastle).
+     * A unit given to the recipient's last request, as far as its castle has room and the request
+     * takes donations: the request's row fills up for the kingdom, and the unit leaves the giver's
+     * army for the recipient's castle, which keeps it under the castle's id (CityRules.inCastle).
      */
     private void donateTroop(ClientLink link, DonateTroop donation) {
         PlayerRecord recipient = players.get(donation.recipientId);
@@ -1044,7 +1050,7 @@ public class StandInServer {
         }
         int space = UnitStats.getHousingSpace(donation.troop.unitType) * donation.troop.count;
         if (recipient == null || request == null || recipient == link.player || !request.clanId.equals(link.player.profile.kingdomID)
-                || request.filledSpace + space > request.capacity) {
+                || request.filledSpace + space > request.capacity || request.donationCount >= DONATIONS_PER_REQUEST) {
             refuse(link, "No room for the troop");
             return;
         }

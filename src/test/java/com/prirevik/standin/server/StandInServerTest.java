@@ -14,6 +14,7 @@ import com.prirevik.greedforglory.battlelog.AchievementLevel;
 import com.prirevik.greedforglory.battlelog.EditKingdom;
 import com.prirevik.greedforglory.battlelog.KingdomCreateRequest;
 import com.prirevik.greedforglory.battlelog.KingdomLeaveRequest;
+import com.prirevik.greedforglory.battlelog.MemberType;
 import com.prirevik.greedforglory.battlelog.Action2;
 import com.prirevik.greedforglory.battlelog.Attack;
 import com.prirevik.greedforglory.battlelog.BattleLogs;
@@ -691,6 +692,18 @@ public class StandInServerTest {
         server.handle(link, acceptInvite);
         assertEquals(ruler.profile.kingdomID, player.profile.kingdomID);
         assertTrue(player.inbox.isEmpty());
+
+        // A ruler invited to another kingdom switches to it, and its member rules the one it left
+        Recorder otherLink = login("other");
+        otherLink.player.profile.gold = 40000;
+        create.name = "Other";
+        server.handle(otherLink, create);
+        invite.userId = ruler.userId;
+        server.handle(otherLink, invite);
+        acceptInvite.kingdomId = otherLink.player.userId;
+        server.handle(rulerLink, acceptInvite);
+        assertEquals(otherLink.player.profile.kingdomID, ruler.profile.kingdomID);
+        assertEquals(MemberType.RULER, player.profile.kingdomRole);
     }
 
     /**
@@ -867,6 +880,15 @@ public class StandInServerTest {
         placed.description = "KNIGHT:" + castle.a + ":true";
         CityRules.spendUnits(requester.player, List.of(placed));
         assertEquals(List.of(0L), requester.player.city.players.stream().map(unit -> unit.a).toList());
+
+        // The request takes 5 donations in all (TroopRequestRow): a sixth is refused
+        for (int count = 0; count < 5; count++) {
+            PlayerState knight = new PlayerState();
+            knight.c = UnitType2.KNIGHT;
+            donor.player.city.players.add(knight);
+            server.handle(donor, donation);
+        }
+        assertEquals(1, donor.player.city.players.size());
     }
 
     /** A won war attack's row in the war's replays shows the defender's life taken and the attacker's honor. */
