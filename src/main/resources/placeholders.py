@@ -163,6 +163,10 @@ def region_size(name):
         return (64, 64)
     if atlas == 'flags':
         return (24, 16) if 'small' in l else (48, 32)
+    if atlas == 'tutorial' and 'talk' in l:
+        # a talk bubble: TutorialWindow sets its text at the top and the bubble's attack button (120 x 48) at its
+        # bottom, in shares of the bubble's size; the plain bubbles swapped in take the same text width
+        return (192, 144)
     if atlas == 'tutorial' and any(k in l for k in ('orc', 'ranger')) and 'button' not in l:
         return (96, 128)
     if re.match(r'(battlemenu_)?map_(dragon_)?(top|bottom)(_bg)?$', l):
@@ -430,6 +434,9 @@ WORDS['chat_tab_button'] = WORDS['chat_tab_button_down'] = WORDS['chat_tab_butto
 # the visit screen's tab that opens the tools panel is play/button_tools_close
 for n in ('play/button_tools', 'play/button_tools_close'):
     WORDS[n] = WORDS[n + '_down'] = 'tools'
+# the tutorial's attack buttons: their labels (BUTTON_ORC_ATTACK, BUTTON_ATTACK_ORCS) are empty
+for n in ('tutorial_orc_button', 'tutorial_ranger_button'):
+    WORDS[n] = WORDS[n + '_down'] = 'attack'
 for n in [b for b in BUTTONS if 'back' in b] + ['common/button_back']:
     WORDS[n] = WORDS[n + '_down'] = 'back'
 for a, regs in atlas_regions.items():

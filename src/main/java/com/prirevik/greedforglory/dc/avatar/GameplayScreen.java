@@ -780,8 +780,25 @@ public class GameplayScreen extends BaseGameplayScreen {
         removeConfirmButtons();
         pendingBuilding = building;
         currentPopup = new DiamondBuyDialog(game, Localization.getGenericString(code.name()), skin, "popup_info",
-                ErrorStrings.getMessage(Localization.getCurrentLanguage(), code), price, buy);
+                ErrorStrings.getMessage(Localization.getCurrentLanguage(), code), price, buy) {
+            @Override
+            public void close() {
+                // Closed after a purchase that started the building, the place step is already passed.
+                super.close();
+                endTutorialPlacement();
+            }
+        };
         currentPopup.show(game.getStage());
+    }
+
+    /**
+     * A placement ended with no building started (backed out, refused, or its diamond offer closed unpaid): the
+     * tutorial's place step goes back to its build step, so the card can be picked again.
+     */
+    void endTutorialPlacement() {
+        if (tutorialOverlay != null && TutorialSteps.isPlaceStep(tutorialOverlay.getStep())) {
+            tutorialController.onVisibilityChanged(true);
+        }
     }
 
     public void removeConfirmButtons() {
@@ -962,10 +979,7 @@ public class GameplayScreen extends BaseGameplayScreen {
             world.setSelected(null);
             placingBuilding = null;
             removeConfirmButtons();
-            // The tutorial's place step goes back to its build step, so the card can be picked again.
-            if (tutorialOverlay != null && TutorialSteps.isPlaceStep(tutorialOverlay.getStep())) {
-                tutorialController.onVisibilityChanged(true);
-            }
+            endTutorialPlacement();
             return true;
         }
         showQuitDialog();

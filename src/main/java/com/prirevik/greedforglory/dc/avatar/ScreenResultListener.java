@@ -20,6 +20,9 @@ class ScreenResultListener extends ChangeListener {
 		this.screen.removeConfirmButtons();
 		if (isPlaced) {
 			this.screen.onBuildingChanged(placingBuilding);
+		} else if (this.screen.pendingBuilding != placingBuilding) {
+			// Refused with no diamond offer waiting to place it.
+			this.screen.endTutorialPlacement();
 		}
 	}
 

@@ -195,7 +195,7 @@ public class CityScreenTest {
         throw new AssertionError("no placement queued");
     }
 
-    /** Tutorial: the ballista picked moves the tutorial to its placing, placed to its finishing; once it stands finished, the tutorial moves on to the orc attack, and past it when that ends; a barracks'
+    /** Tutorial: the ballista picked moves the tutorial to its placing, refused back to its building, placed to its finishing; once it stands finished, the tutorial moves on to the orc attack, and past it when that ends; a barracks'
      *  training leaves the wizard step as it is. */
     @Test
     public void finishedBallistaMovesTheTutorialOn() throws Exception {
@@ -218,6 +218,11 @@ public class CityScreenTest {
         set(screen, "gameData", allocate(Views.class));
         screen.startPlacement(BuildingType.BALLISTA);
         assertEquals(TutorialStep.PLACE_BALLISTA, screen.tutorialOverlay.getStep());
+        // Refused off the map: back to the build step, where the card is picked again.
+        screen.getPlacingBuilding().setPositionXYZ(-1000, 0, -1000);
+        new ScreenResultListener(screen).changed(null, null);
+        assertEquals(TutorialStep.BUILD_BALLISTA, screen.tutorialOverlay.getStep());
+        screen.startPlacement(BuildingType.BALLISTA);
         Building ballista = screen.getPlacingBuilding();
         ballista.setPositionXYZ(20, 0, 20);
         new ScreenResultListener(screen).changed(null, null);
