@@ -8,6 +8,7 @@ import com.prirevik.greedforglory.battlelog.BattleUnit;
 import com.prirevik.greedforglory.battlelog.BuildingData;
 import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.battlelog.ChatMessage3;
+import com.prirevik.greedforglory.battlelog.CombatMessage;
 import com.prirevik.greedforglory.battlelog.ConfigProto;
 import com.prirevik.greedforglory.battlelog.InboxMessage;
 import com.prirevik.greedforglory.battlelog.KingdomInfo2;
@@ -51,6 +52,8 @@ public class PlayerRecord {
     // The player this one attacks or spars with now, 0 for none, and whether in a kingdom war
     long opponentId;
     boolean warAttack;
+    // The last match sent to the player, as sent, which the battle's replay plays
+    CombatMessage match;
     // When the attack on the opponent's city ends (0 when sparring), and whether this player logged
     // in under the lock of an attack on its own city
     long attackEnd;

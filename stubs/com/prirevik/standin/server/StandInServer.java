@@ -89,6 +89,7 @@ import com.prirevik.greedforglory.battlelog.Logout;
 import com.prirevik.greedforglory.battlelog.MailMessage;
 import com.prirevik.greedforglory.battlelog.MatchSummary;
 import com.prirevik.greedforglory.battlelog.MemberType;
+import com.prirevik.greedforglory.battlelog.MessageDecoder;
 import com.prirevik.greedforglory.battlelog.MessageType;
 import com.prirevik.greedforglory.battlelog.Notification2;
 import com.prirevik.greedforglory.battlelog.PerfReport;
@@ -133,6 +134,8 @@ import com.prirevik.greedforglory.dc.game.economy.BattleResolver;
 import com.prirevik.greedforglory.dc.game.economy.NameBonusRules;
 import com.prirevik.grunt.io.GruntMessage;
 import com.prirevik.grunt.io.GruntVersion;
+import com.prirevik.io.stream.MarkableInputStream;
+import com.prirevik.io.stream.SizePrefixedOutputStream;
 import com.prirevik.net.client.Message;
 
 import java.io.IOException;
@@ -1247,6 +1250,14 @@ public class StandInServer {
         // prodFactor), all of it as when the client resumes an attack (BattleScreenB); at 0 only the keep's
         match.initialProgress = 1f;
         link.send(match);
+        // and kept as sent (the defender's city and resources then), for the battle's replay
+        SizePrefixedOutputStream sent = new SizePrefixedOutputStream();
+        try {
+            match.write(sent);
+            link.player.match = (CombatMessage) MessageDecoder.getInstance().decode(new MarkableInputStream(sent.toByteArray()));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private boolean mayAttack(PlayerRecord attacker, PlayerRecord player, List<Long> excluded) {
@@ -1391,9 +1402,13 @@ public class StandInServer {
         defender.defenses.add(0, battle);
         defender.newReplays++;
 
+        // The replay loots as the attack did (ReplayScreen.loadReplay, BattleResolver.prepareSkirmish): the defender's
+        // city, gold and iron as the match sent them, its mines valued at the match's time and its loot factor
         FriendListMessage replay = new FriendListMessage();
         replay.battleId = battle.id;
-        replay.kingdom = defender.city;
+        replay.kingdom = attacker.match.world;
+        replay.lastUpdate = attacker.match.startTime;
+        replay.shieldFraction = attacker.match.initialProgress;
         replay.startTime = report.startTime;
         replay.endTime = report.endTime;
         replay.actions = report.actions;
@@ -1429,8 +1444,8 @@ public class StandInServer {
         replay.defenderLevel = battle.defenderLevel;
         replay.defenderScore = defender.profile.glory;
         replay.attackWon = battle.attackerWon;
-        replay.gold = gold;
-        replay.iron = iron;
+        replay.gold = attacker.match.opponent.gold;
+        replay.iron = attacker.match.opponent.iron;
         battles.put(battle.id, battle);
         replays.put(battle.id, replay);
         if (attacker.warAttack) {

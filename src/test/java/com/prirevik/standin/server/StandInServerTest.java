@@ -16,7 +16,9 @@ import com.prirevik.greedforglory.battlelog.KingdomCreateRequest;
 import com.prirevik.greedforglory.battlelog.KingdomLeaveRequest;
 import com.prirevik.greedforglory.battlelog.MemberType;
 import com.prirevik.greedforglory.battlelog.Action2;
+import com.prirevik.greedforglory.battlelog.ArmyMessage;
 import com.prirevik.greedforglory.battlelog.Attack;
+import com.prirevik.greedforglory.battlelog.BattleInfoRequest;
 import com.prirevik.greedforglory.battlelog.BattleLogs;
 import com.prirevik.greedforglory.battlelog.BattleRecord;
 import com.prirevik.greedforglory.battlelog.CombatMessage;
@@ -50,6 +52,7 @@ import com.prirevik.greedforglory.battlelog.StartKingdomWar;
 import com.prirevik.greedforglory.battlelog.RequestWarBattleLogs;
 import com.prirevik.greedforglory.battlelog.RequestTroops;
 import com.prirevik.greedforglory.battlelog.ExpeditionMessage;
+import com.prirevik.greedforglory.battlelog.FriendListMessage;
 import com.prirevik.greedforglory.battlelog.DonateTroop;
 import com.prirevik.greedforglory.battlelog.EnterReferralCode;
 import com.prirevik.greedforglory.battlelog.ExpiryMessage;
@@ -939,7 +942,10 @@ public class StandInServerTest {
         assertEquals(gold - BattleResolver.goldForLevel(1), (int) alice.player.profile.gold);
     }
 
-    /** A match's loot takes the hoards' and the mines' share, and what it took from a mine comes off the mine, the rest off the storage. */
+    /**
+     * A match's loot takes the hoards' and the mines' share, and what it took from a mine comes off the mine, the rest off the storage;
+     * the battle's replay loots as the attack did (ReplayScreen.loadReplay): the defender's gold and city as sent, the loot factor.
+     */
     @Test
     public void theLootOfAMineComesOffTheMine() throws Exception {
         startServer();
@@ -951,6 +957,7 @@ public class StandInServerTest {
         server.handle(attacker, start);
         assertEquals(1f, attacker.last(CombatMessage.class).initialProgress, 0f);
         int gold = defender.player.profile.gold;
+        Date mined = mine.h;
         Attack report = new Attack();
         report.goldLooted = 160;
         report.endTime = new Date(mine.h.getTime() + 100 * BuildingStats.getLongCapacity(BuildingType.GOLD_MINE, 1));
@@ -962,5 +969,13 @@ public class StandInServerTest {
         server.handle(attacker, report);
         assertEquals(gold - 120, (int) defender.player.profile.gold);
         assertEquals(60, ResourceProduction.getProducedAmount(ProtoConverter.createBuilding(mine, null), CityRules.session(defender.player), report.endTime.getTime()));
+        BattleInfoRequest info = new BattleInfoRequest();
+        info.battleId = defender.player.defenses.get(0).id;
+        server.handle(attacker, info);
+        FriendListMessage replay = attacker.last(ArmyMessage.class).replay;
+        assertEquals(gold, (int) replay.gold);
+        assertEquals(1f, replay.shieldFraction, 0f);
+        assertEquals(attacker.last(CombatMessage.class).startTime, replay.lastUpdate);
+        assertEquals(mined, replay.kingdom.buildings.get(defender.player.city.buildings.indexOf(mine)).h);
     }
 }
