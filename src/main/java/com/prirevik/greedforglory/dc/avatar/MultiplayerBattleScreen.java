@@ -250,6 +250,9 @@ public class MultiplayerBattleScreen extends BattleTabScreen {
 	 * Fills the kingdom column from a member-list reply and then hides the loading label.
 	 */
 	public void showKingdomWar(ListKingdomMembersResponse warState) {
+		// The reply swaps in the column's content: a screen put in place by a war update gets the
+		// reply to the old one's request too, and a resync after the update puts it in place twice
+		this.contentPanel.clearChildren();
 
 		FlagPanel flag = new FlagPanel(this.skin, null, false);
 		flag.setFlag(warState.kingdomInfo.primarySide, false);
@@ -340,6 +343,8 @@ public class MultiplayerBattleScreen extends BattleTabScreen {
 			ourWar = warNotification.summaryB;
 			enemyWar = warNotification.summaryA;
 		}
+		// As in showKingdomWar, the content is swapped, not added under a panel already shown
+		this.contentPanel.clearChildren();
 
 		FlagPanel flag = new FlagPanel(this.skin, null, false);
 		FlagPanel enemyFlag = new FlagPanel(this.skin, null, false);

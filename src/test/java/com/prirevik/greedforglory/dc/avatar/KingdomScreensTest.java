@@ -198,6 +198,31 @@ public class KingdomScreensTest {
         assertEquals(null, view.getRootGroup().getParent());
     }
 
+    /** The battle menu put in place by a war update and again by the resync after it gets both its own and the old one's war summary: it shows one war panel. */
+    @Test
+    public void battleMenuShowsOneWarPanelForTwoSummaries() throws Exception {
+        Application current = Gdx.app;
+        Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class<?>[] {Application.class},
+                (proxy, method, args) -> method.getName().equals("getPreferences") ? Proxy.newProxyInstance(com.badlogic.gdx.Preferences.class.getClassLoader(),
+                        new Class<?>[] {com.badlogic.gdx.Preferences.class}, (p, m, a) -> null) : method.invoke(current, args));
+        GameplayScreen gameScreen = allocate(GameplayScreen.class);
+        set(gameScreen, "world", new GameWorld(null, null, null, null, null, true, false));
+        set(game, "gameScreen", gameScreen);
+        set(game, "guildSnapshot", new com.prirevik.greedforglory.battlelog.ConfigProto());
+        game.getCityState().setKingdom(3L);
+        game.getCityState().setKingdomWarTime(3L);
+        MultiplayerBattleScreen menu = new MultiplayerBattleScreen(game);
+        menu.initSkin();
+        assertTrue(sent.poll() instanceof com.prirevik.greedforglory.battlelog.GetWarSummary);
+        for (int reply = 0; reply < 2; reply++) {
+            com.prirevik.greedforglory.battlelog.PushNotificationMessage summary = new com.prirevik.greedforglory.battlelog.PushNotificationMessage();
+            summary.summaryA.kingdomId = 3L;
+            menu.showPersonalWar(summary);
+        }
+        // the war panel and its button
+        assertEquals(2, ((Table) get(menu, "contentPanel")).getChildren().size);
+    }
+
     /** The create form's name box opens the name dialog with its field on the screen. */
     @Test
     public void createFormOpensTheNameDialogOnScreen() throws Exception {
