@@ -173,9 +173,8 @@ public class KingdomScreensTest {
         return null;
     }
 
-    /** A war update on the battle menu or the kingdom view puts a fresh one in its place, and the old one leaves the stage (left there, it covered the war battle). */
-    @Test
-    public void battleMenuReplacedOnAWarUpdateLeavesTheStage() throws Exception {
+    /** The game's city screen, on an app whose preferences are empty. */
+    private void withCityScreen() throws Exception {
         Application current = Gdx.app;
         Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class<?>[] {Application.class},
                 (proxy, method, args) -> method.getName().equals("getPreferences") ? Proxy.newProxyInstance(com.badlogic.gdx.Preferences.class.getClassLoader(),
@@ -183,6 +182,12 @@ public class KingdomScreensTest {
         GameplayScreen gameScreen = allocate(GameplayScreen.class);
         set(gameScreen, "world", new GameWorld(null, null, null, null, null, true, false));
         set(game, "gameScreen", gameScreen);
+    }
+
+    /** A war update on the battle menu or the kingdom view puts a fresh one in its place, and the old one leaves the stage (left there, it covered the war battle). */
+    @Test
+    public void battleMenuReplacedOnAWarUpdateLeavesTheStage() throws Exception {
+        withCityScreen();
         com.badlogic.gdx.scenes.scene2d.Stage stage = new com.badlogic.gdx.scenes.scene2d.Stage(800, 480, false,
                 allocate(com.badlogic.gdx.graphics.g2d.SpriteBatch.class));
         set(game, "stage", stage);
@@ -201,13 +206,7 @@ public class KingdomScreensTest {
     /** The battle menu put in place by a war update and again by the resync after it gets both its own and the old one's war summary: it shows one war panel. */
     @Test
     public void battleMenuShowsOneWarPanelForTwoSummaries() throws Exception {
-        Application current = Gdx.app;
-        Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class<?>[] {Application.class},
-                (proxy, method, args) -> method.getName().equals("getPreferences") ? Proxy.newProxyInstance(com.badlogic.gdx.Preferences.class.getClassLoader(),
-                        new Class<?>[] {com.badlogic.gdx.Preferences.class}, (p, m, a) -> null) : method.invoke(current, args));
-        GameplayScreen gameScreen = allocate(GameplayScreen.class);
-        set(gameScreen, "world", new GameWorld(null, null, null, null, null, true, false));
-        set(game, "gameScreen", gameScreen);
+        withCityScreen();
         set(game, "guildSnapshot", new com.prirevik.greedforglory.battlelog.ConfigProto());
         game.getCityState().setKingdom(3L);
         game.getCityState().setKingdomWarTime(3L);
