@@ -8,7 +8,8 @@ import com.prirevik.greedforglory.dc.game.economy.KingdomUtils;
 import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
 
 /**
- * Unlock button handler: removes the player's castle from the world.
+ * Unlock button handler: back in the city, the player's castle is selected and in focus, so it
+ * can be repaired (as the battle screen's unlock button, AttackTargetListener, does).
  */
 class UnlockKingdomListener extends ChangeListener {
 
@@ -25,12 +26,10 @@ class UnlockKingdomListener extends ChangeListener {
 
         // With no castle in the world, a tap does nothing.
         if (castle != null) {
-            // The game screen is shown first, and then the castle is removed, reported as removed
-            // and deselected, in that order.
+            // The game screen is shown first, so the selection and focus apply to it.
             screen.game.returnToGameScreen();
-            gameScreen.getWorld().removeBuilding((Building) castle);
-            gameScreen.onBuildingRemoved((Building) castle);
-            gameScreen.deselectBuilding((Building) castle);
+            gameScreen.selectBuilding((Building) castle);
+            gameScreen.focusOnBuilding((Building) castle);
         }
     }
 }

@@ -159,6 +159,19 @@ public class CityScreenTest {
         assertNull(screen.getPlacingBuilding());
     }
 
+    /** The kingdom screen's Unlock kingdoms takes the player home to his ruined castle, selected for its repair and kept in the city. */
+    @Test
+    public void unlockKingdomsSelectsTheRuinedCastle() throws Exception {
+        Building castle = new Building(world);
+        castle.setType(BuildingType.KINGDOM_CASTLE);
+        world.addBuilding(castle);
+        set(game, "gameScreen", screen);
+        set(game, "shuttingDown", true);
+        new UnlockKingdomListener(new UnlockKingdomScreen(game)).changed(null, null);
+        assertEquals(castle, world.getBuildings().iterator().next());
+        assertEquals(castle, world.getHovered());
+    }
+
     /** Build menu: a placement short of gold, paid for in diamonds, queues the placement with the building's type and position. */
     @SuppressWarnings("unchecked")
     @Test
