@@ -524,12 +524,6 @@ public class GameplayScreen extends BaseGameplayScreen {
         }
     }
 
-    public void deselectBuilding(Building building) {
-        if (world.getHovered() == building) {
-            resetSelection();
-        }
-    }
-
     public void resetSelection() {
         world.setHovered(null);
         clearActionButtons();
@@ -817,11 +811,6 @@ public class GameplayScreen extends BaseGameplayScreen {
             tutorialController.onAttack();
         }
         selectBuilding(building);
-    }
-
-    public void onBuildingRemoved(Building building) {
-        infoBuildings.remove(building);
-        updateBuilderCount();
     }
 
     public boolean canDeploy(GameWorld world) {
