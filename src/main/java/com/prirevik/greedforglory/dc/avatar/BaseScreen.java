@@ -339,6 +339,15 @@ public abstract class BaseScreen implements Screen {
         }
     }
     
+    /**
+     * Takes the screen off the stage and disposes it (its listeners leave the bus), where a fresh
+     * screen takes its place outside the screen stack: left there, it covered every later screen.
+     */
+    public void removeFromStage() {
+        game.getStage().getRoot().removeActor(rootGroup);
+        dispose();
+    }
+
     public void registerListeners() {
     	if (!listenersRegistered) {
 	        for (MessageListener listener : managedListeners) {

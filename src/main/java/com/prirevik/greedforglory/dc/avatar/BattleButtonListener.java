@@ -23,10 +23,8 @@ class BattleButtonListener extends ChangeListener {
         // the attack tab is left out only for a war other than the player's own
         boolean canAttack = !(kingdomData.kingdomInfo.warId > 0 && kingdomData.kingdomInfo.warId != kingdomScreen.game.getCityState().getKingdomWarTime());
 
-        // The kingdom view leaves the stage and the bus: left there, it covered a war battle, and a
-        // war update replaced the screens with it again
-        kingdomScreen.game.getStage().getRoot().removeActor(kingdomScreen.getRootGroup());
-        kingdomScreen.dispose();
+        // The kingdom view leaves the stage and the bus: a war update replaced the screens with it again
+        kingdomScreen.removeFromStage();
         if (canAttack) {
             // The tab order passed here is the order the war summary view receives its tabs in.
             kingdomScreen.game.setScreen(new WarSummaryView(

@@ -18,10 +18,8 @@ class BattleStartListener implements MessageListener<ModifierMessage> {
 	public void handle(final ModifierMessage message) {
 		switch (message.getStat()) {
 			case KINGDOM_WAR:
-				// The fresh screen takes this one's place: left on the stage, this panel covered every
-				// later screen (a war battle among them) and its listener replaced them again
-				this.game.getStage().getRoot().removeActor(this.screen.getRootGroup());
-				this.screen.dispose();
+				// The fresh screen takes this one's place: left there, its listener replaced them again
+				this.screen.removeFromStage();
 				this.game.setScreen(new MultiplayerBattleScreen(this.game));
 				break;
 			default:

@@ -23,10 +23,8 @@ class KingdomWarEventListener implements MessageListener<ModifierMessage> {
     public void handle(ModifierMessage event) {
         switch (event.getStat()) {
             case KINGDOM_WAR:
-                // reload the kingdom screen; the old one leaves the stage, where it covered every
-                // later screen (a war battle among them), and its listener leaves the bus
-                game.getStage().getRoot().removeActor(kingdomScreen.getRootGroup());
-                kingdomScreen.dispose();
+                // reload the kingdom screen; the old one leaves the stage and the bus
+                kingdomScreen.removeFromStage();
                 KingdomViewScreen newView = new KingdomViewScreen(game, kingdomId);
                 game.setScreen(newView);
                 break;

@@ -21,10 +21,8 @@ class WarButtonListener extends ChangeListener {
 
     @Override
     public void changed(ChangeEvent event, Actor actor) {
-        // The kingdom view leaves the stage and the bus: left there, it covered a war battle, and a
-        // war update replaced the screens with it again
-        kingdomScreen.game.getStage().getRoot().removeActor(kingdomScreen.getRootGroup());
-        kingdomScreen.dispose();
+        // The kingdom view leaves the stage and the bus: a war update replaced the screens with it again
+        kingdomScreen.removeFromStage();
         // Uses the response captured when the panel was built, not whatever kingdomData holds
         // later.
         kingdomScreen.game.setScreen(new FindWarScreen(kingdomScreen.game, kingdomData.kingdomInfo, kingdomData.kingdomInfo.id));

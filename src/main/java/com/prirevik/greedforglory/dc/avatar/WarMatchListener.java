@@ -28,9 +28,8 @@ class WarMatchListener implements MessageListener<ModifierMessage> {
             case KINGDOM_WAR:
                 // A war id of 0 or less rebuilds the find-war screen from the stored arguments.
                 // Any larger id opens the war summary with summary, attack and replay tabs. The old
-                // screen leaves the stage, where it covered every later screen, and the bus.
-                this.game.getStage().getRoot().removeActor(this.screen.getRootGroup());
-                this.screen.dispose();
+                // screen leaves the stage and the bus.
+                this.screen.removeFromStage();
                 if (this.screen.game.getCityState().getKingdomWarTime() <= 0L) {
                     this.screen.game.setScreen(new FindWarScreen(this.game, this.war, this.warId));
                 } else {
