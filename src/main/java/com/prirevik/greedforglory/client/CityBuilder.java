@@ -987,6 +987,9 @@ public class CityBuilder extends Game implements InputProcessor, KingdomEventLis
         if (requestWorld) {
             GetWorld getWorld = new GetWorld();
             getWorld.worldId = this.gameScreen.getWorldId();
+            // The actions not yet sent go first, so the city sent back has them (a knight finished
+            // since the last flush is not queued in it again).
+            ActionQueue.flushActions();
             this.connection.send(getWorld);
         }
 
@@ -997,6 +1000,7 @@ public class CityBuilder extends Game implements InputProcessor, KingdomEventLis
         if (requestWorld) {
             GetWorld getWorld = new GetWorld();
             getWorld.worldId = this.gameScreen.getWorldId();
+            ActionQueue.flushActions();
             this.connection.send(getWorld);
         }
 

@@ -403,14 +403,14 @@ public class AttackScreen extends DeployScreen
         stack7.add(this.activeShieldStack);
         final Stack stack8 = new Stack();
         final Stack stack9 = new Stack();
-        this.goldGauge = new ResourceLabel(this.skin, this.skin, "play/bar_gold_fill_", CityBuilder.getBottomBarHeight(), BarFillMode.FILL_FROM_RIGHT, null, 5.0f, 0, 0, "resource-current", "resource-max");
+        this.goldGauge = this.goldLabel = new ResourceLabel(this.skin, this.skin, "play/bar_gold_fill_", CityBuilder.getBottomBarHeight(), BarFillMode.FILL_FROM_RIGHT, null, 5.0f, 0, 0, "resource-current", "resource-max");
         this.goldGauge.setMaxColor(this.skin.getColor("resource-max-gold"));
         final Table table14 = new Table();
         table14.add(this.goldGauge);
         final Image image6 = new Image(this.skin, "battle/gold_noshadow");
         table14.add(image6).width(image6.getPrefWidth());
         stack8.add(table14);
-        this.ironGauge = new ResourceLabel(this.skin, this.skin, "play/bar_iron_fill_", CityBuilder.getBottomBarHeight(), BarFillMode.FILL_FROM_RIGHT, null, 5.0f, 0, 0, "resource-current", "resource-max");
+        this.ironGauge = this.ironLabel = new ResourceLabel(this.skin, this.skin, "play/bar_iron_fill_", CityBuilder.getBottomBarHeight(), BarFillMode.FILL_FROM_RIGHT, null, 5.0f, 0, 0, "resource-current", "resource-max");
         this.ironGauge.setMaxColor(this.skin.getColor("resource-max-iron"));
         // The gauge maxima come from rowSpacing and columnSpacing, which hold storage capacities
         // when built from a GameWorld.

@@ -814,6 +814,10 @@ public class GameplayScreen extends BaseGameplayScreen {
     }
 
     public boolean canDeploy(GameWorld world) {
+        // The wizards' tutorial battle brings its own five wizards (BattleScreen2).
+        if (game.getGuildSnapshot().tutorialStep == TutorialStep.DEPLOY_WIZARDS) {
+            return true;
+        }
         for (Unit unit : world.getUnits()) {
             if (com.prirevik.greedforglory.dc.game.data.unit.UnitStats.isMilitary(unit.getType())) {
                 return true;

@@ -36,9 +36,9 @@ class MapSelectionListener implements StageSelectionCallback {
     
     @Override
     public void onNodeSelected(KingdomInfo2 stageInfo) {
-        // Without a special unit, a persistent error shows and nothing is sent. A null stage does
-        // nothing.
-        if (!screen.hasSpecialUnit(screen.game.getGameScreen().world)) {
+        // Without a unit to deploy (GameplayScreen.canDeploy, as the city's attack button asks), a
+        // persistent error shows and nothing is sent. A null stage does nothing.
+        if (!screen.game.getGameScreen().canDeploy(screen.game.getGameScreen().world)) {
             ErrorPopup.showPersistent(ErrorStrings.getMessage(
                 Localization.getCurrentLanguage(), ErrorCode.NO_AVAILABLE_UNITS), false);
         } else if (stageInfo != null) {

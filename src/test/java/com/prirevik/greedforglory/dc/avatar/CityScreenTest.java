@@ -337,7 +337,7 @@ public class CityScreenTest {
         assertEquals(java.util.Arrays.asList(ballista, kept), Views.shown);
     }
 
-    /** In a live attack the loot bars fall as the loot left falls. */
+    /** In a live attack the loot bars fall as the loot left falls, and the attacker's own bars rise with his gold. */
     @Test
     public void attackLootBarsFollowTheLootLeft() throws Exception {
         AttackScreen attack = allocate(AttackScreen.class);
@@ -352,8 +352,46 @@ public class CityScreenTest {
         set(attack, "battle", battle);
         com.prirevik.greedforglory.dc.game.event.ModifierMessage gold = new com.prirevik.greedforglory.dc.game.event.ModifierMessage();
         gold.setStat(com.prirevik.greedforglory.dc.game.entity.PlayerStat.GOLD);
+        player.setGold(700);
         new ResourceChangeListener(attack, game).handle(gold);
         assertEquals(300, get(get(attack, "resourceBarGold"), "value"));
+        assertEquals(700, get(get(attack, "goldGauge"), "value"));
+    }
+
+    /** At "Deploy wizards." a player with no troops left picks a stage: its battle brings its own wizards, so no "No available units". */
+    @Test
+    public void theWizardsStepNeedsNoTroops() throws Exception {
+        game.getGuildSnapshot().tutorialStep = TutorialStep.DEPLOY_WIZARDS;
+        set(game, "gameScreen", screen);
+        SinglePlayerBattleMenu menu = allocate(SinglePlayerBattleMenu.class);
+        set(menu, "game", game);
+        com.prirevik.greedforglory.ui.popup.ErrorPopup.reset();
+        new MapSelectionListener(menu).onNodeSelected(null);
+        java.lang.reflect.Field error = com.prirevik.greedforglory.ui.popup.ErrorPopup.class.getDeclaredField("pendingMessage");
+        error.setAccessible(true);
+        assertNull(error.get(null));
+    }
+
+    /** On the way home the actions not yet sent go before the request for the city, so the city sent back holds them. */
+    @Test
+    public void theWayHomeSendsTheActionsBeforeAskingForTheCity() throws Exception {
+        com.prirevik.greedforglory.dc.model.ServerClient connection = new com.prirevik.greedforglory.dc.model.ServerClient(null, null);
+        // Reconnecting, so what is sent waits in order.
+        ((java.util.concurrent.atomic.AtomicReference<Runnable>) get(connection, "reconnectTask")).set(() -> { });
+        set(game, "connection", connection);
+        set(game, "gameScreen", screen);
+        // The screen change is left out: a reload popup's shut-down ignores it.
+        set(game, "shuttingDown", true);
+        Application city = Gdx.app;
+        Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class<?>[] {Application.class},
+                (proxy, method, args) -> method.getName().equals("getApplicationListener") ? game : method.invoke(city, args));
+        com.prirevik.greedforglory.dc.game.ActionQueue.beginAction(com.prirevik.greedforglory.battlelog.ActionType.COMPLETE_UNITS, 3L, null, null);
+        com.prirevik.greedforglory.dc.game.ActionQueue.endAction();
+        game.showGameScreen(true);
+        java.util.Iterator<?> sent = ((java.util.Queue<?>) get(connection, "pendingMessages")).iterator();
+        assertTrue(sent.next() instanceof com.prirevik.greedforglory.battlelog.GameSync);
+        assertTrue(sent.next() instanceof com.prirevik.greedforglory.battlelog.GetWorld);
+        connection.shutdown();
     }
 
     /** Logged in, the avatar's draft keeps the gender picked, so the save makes the avatar of that gender. */
