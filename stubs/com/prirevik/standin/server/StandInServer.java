@@ -1017,7 +1017,9 @@ public class StandInServer {
     }
 
     /**
-     * A member's request for troops goes to the kingdom's chat, with the room the castle has.
+     * A member's request for troops goes to the kingdom's chat, with the room the castle has, and the
+     * city keeps the 20 minutes' wait before the next as the client sets it (KingdomMoves.activateShield:
+     * lastEventTime, the request's time and 20 minutes), so a login or GetWorld brings it back.
      */
     private void requestTroops(ClientLink link, RequestTroops request) {
         BuildingData castle = link.player.findBuilding(BuildingType.KINGDOM_CASTLE);
@@ -1025,6 +1027,7 @@ public class StandInServer {
             refuse(link, "No castle to send troops to");
             return;
         }
+        link.player.city.lastEventTime = new Date(request.time.getTime() + 20L * 60L * 1000L);
         ChatMessage line = chatLine(link.player, ChatChannel.KINGDOM, request.message, request.time);
         line.type = MessageType.TROOP_REQUEST;
         line.messageId = nextId++;
@@ -1515,8 +1518,8 @@ public class StandInServer {
      * The end of a campaign battle: the stage keeps its best stars, the player gets the reward of the
      * stars newly won as the client computes it (BattleResolver.finishSkirmishReport), and the loot
      * taken, as far as the stage still holds it, goes from the stage to the player up to his storage,
-     * as the client credits it while the buildings fall (BattleResolver.collectResources; one over it who took
-     * none keeps what he has, and the reward goes past it).
+     * as the client credits it while the buildings fall (BattleResolver.collectResources, which cuts gold and iron
+     * to the storage at the first hit on a building that holds them, even when none is taken; the reward goes past it).
      */
     private void stageReport(ClientLink link, SinglePlayerAttack report) {
         KingdomInfo2 stage = link.player.stage;
@@ -1537,8 +1540,8 @@ public class StandInServer {
         CityRules.progress(link.player, Achievement2.ORC_CRUSHER, Math.max(0, report.stars - stage.stars), false);
         int reward = BattleResolver.computeSkirmishReward(report.stars, stage.stars, CityRules.stageReward(stage));
         stage.stars = Math.max(stage.stars, report.stars);
-        link.player.profile.gold = (gold > 0 ? Math.min(CityRules.storage(link.player, ResourceType.GOLD), link.player.profile.gold + gold) : link.player.profile.gold) + reward;
-        link.player.profile.iron = iron > 0 ? Math.min(CityRules.storage(link.player, ResourceType.IRON), link.player.profile.iron + iron) : link.player.profile.iron;
+        link.player.profile.gold = Math.min(CityRules.storage(link.player, ResourceType.GOLD), link.player.profile.gold + gold) + reward;
+        link.player.profile.iron = Math.min(CityRules.storage(link.player, ResourceType.IRON), link.player.profile.iron + iron);
     }
 
     private void skirmish(ClientLink link, StartSkirmish request) {
