@@ -253,7 +253,8 @@ public class KingdomScreensTest {
         Application current = Gdx.app;
         Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class<?>[] {Application.class},
                 (proxy, method, args) -> method.getName().equals("postRunnable") ? posted.add((Runnable) args[0])
-                        : method.getName().equals("log") ? log.add(args[1]) : method.invoke(current, args));
+                        : method.getName().equals("log") ? log.add(args[1])
+                        : method.getName().equals("getApplicationListener") ? game : method.invoke(current, args));
         set(game, "pendingCallbacks", new java.util.ArrayList<>());
         // The verifier without its constructor, which builds the 3-D camera.
         ReplayVerifier verifier = allocate(ReplayVerifier.class);
@@ -270,7 +271,11 @@ public class KingdomScreensTest {
         posted.remove(0).run();
         assertTrue(records.get(0).cancelled);
         assertEquals(java.util.Arrays.asList("7 cancelled: No battle 7", "----- Overall verification results -----", "Passed: 0 / 0 = NaN"), log.subList(0, 3));
-        // and goes home, asking for the city
-        assertTrue(sent.poll() instanceof GetWorld);
+        // and goes home, asking for the city once the city's actions not yet sent are
+        Object home = null;
+        for (Object message : sent) {
+            home = message;
+        }
+        assertTrue(home instanceof GetWorld);
     }
 }

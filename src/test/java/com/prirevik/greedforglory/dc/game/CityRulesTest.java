@@ -24,6 +24,7 @@ import com.prirevik.greedforglory.dc.game.data.building.BuildingStats;
 import com.prirevik.greedforglory.dc.game.data.obstacle.ObstacleStats;
 import com.prirevik.greedforglory.dc.game.data.unit.UnitStats;
 import com.prirevik.greedforglory.dc.game.economy.BarracksTraining;
+import com.prirevik.greedforglory.dc.game.economy.BuildingBoosts;
 import com.prirevik.greedforglory.dc.game.economy.BuildingUpgrades;
 import com.prirevik.greedforglory.dc.game.entity.Building;
 import com.prirevik.greedforglory.dc.game.entity.GameWorld;
@@ -231,6 +232,33 @@ public class CityRulesTest {
         BarracksTraining.rebalanceQueues(List.of(lost), before, world, player, 1000L, 1);
         assertEquals(1, world.getUnitCount(UnitType2.KNIGHT));
         assertEquals(3, (int) world.getResourceSlots().iterator().next().count);
+    }
+
+    /** A boost of the barracks is paid in diamonds at its table cost and runs for the barracks' boost time; a second while it runs is refused. */
+    @Test
+    public void boostingTheBarracks() {
+        player.setDiamonds(100);
+        long start = System.currentTimeMillis();
+        BuildingActions.performAction(barracks, ActionType.BOOST, world, player);
+        assertTrue(errors.isEmpty());
+        assertEquals(100 - BuildingStats.getYield(BuildingType.BARRACKS, 1), player.getDiamonds());
+        assertTrue(barracks.getBoostEndTime() >= start + BuildingBoosts.getBoostDuration(barracks));
+        BuildingActions.performAction(barracks, ActionType.BOOST, world, player);
+        assertEquals(List.of(ErrorCode.CANT_BOOST_BUILDING), errors);
+    }
+
+    /** A shield bought is paid in diamonds and shields the city for its time; another of its kind during its cooldown is refused. */
+    @Test
+    public void buyingAShield() {
+        player.setDiamonds(300);
+        com.prirevik.greedforglory.dc.game.economy.ShieldShop.purchaseShield(ActionType.BUY_ONE_DAY_SHIELD, player);
+        assertEquals(200, player.getDiamonds());
+        long end = player.getShieldEndTime();
+        assertTrue(end > System.currentTimeMillis() + 23L * 60L * 60L * 1000L);
+        com.prirevik.greedforglory.dc.game.economy.ShieldShop.purchaseShield(ActionType.BUY_ONE_DAY_SHIELD, player);
+        assertEquals(List.of(ErrorCode.SHIELD_ON_COOLDOWN), errors);
+        assertEquals(200, player.getDiamonds());
+        assertEquals(end, player.getShieldEndTime());
     }
 
     /** Removing an obstacle charges its table cost and runs its table timer. */
