@@ -984,22 +984,15 @@ public class CityBuilder extends Game implements InputProcessor, KingdomEventLis
     }
 
     public void pushGameScreen(boolean animate, boolean requestWorld) {
-        if (requestWorld) {
-            GetWorld getWorld = new GetWorld();
-            getWorld.worldId = this.gameScreen.getWorldId();
-            // The actions not yet sent go first, so the city sent back has them (a knight finished
-            // since the last flush is not queued in it again).
-            ActionQueue.flushActions();
-            this.connection.send(getWorld);
-        }
-
-        this.pushScreen(new CameraTransitionScreen(this, (BaseScreen) this.getScreen(), this.gameScreen, false, animate), true);
+        this.pushGameScreenWithLoader(animate, requestWorld, false, null);
     }
 
     public void pushGameScreenWithLoader(boolean animate, boolean requestWorld, boolean useDirection, Direction direction) {
         if (requestWorld) {
             GetWorld getWorld = new GetWorld();
             getWorld.worldId = this.gameScreen.getWorldId();
+            // The actions not yet sent go first, so the city sent back has them (a knight finished
+            // since the last flush is not queued in it again).
             ActionQueue.flushActions();
             this.connection.send(getWorld);
         }
