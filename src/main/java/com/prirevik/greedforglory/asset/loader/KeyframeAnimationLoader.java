@@ -22,6 +22,7 @@ import com.prirevik.greedforglory.dc.effects.KanAsset;
 import com.prirevik.seri.BatchKeyframeAnimation;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.ObjectInput;
 import java.io.ObjectInputStream;
 import java.util.ArrayList;
@@ -52,12 +53,18 @@ public class KeyframeAnimationLoader extends AsynchronousAssetLoader<KanAsset, K
 
         try {
             // The stream is closed in the finally block even if readObject throws.
-            ObjectInput keyframes = new ObjectInputStream(file.read());
+            InputStream in = file.read();
+            ObjectInput keyframes = null;
 
             try {
+                keyframes = new ObjectInputStream(in);
                 sm = (BatchKeyframeAnimation) keyframes.readObject();
             } finally {
-                keyframes.close();
+                if (keyframes != null) {
+                    keyframes.close();
+                } else {
+                    in.close();
+                }
             }
         } catch (ClassNotFoundException bucd) {
             Log2.error(TAG, "Problem loading .kan", bucd);
