@@ -22,6 +22,7 @@ import com.prirevik.greedforglory.client.Log2;
 import com.prirevik.seri.StillModelData;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.ObjectInput;
 import java.io.ObjectInputStream;
 import java.util.ArrayList;
@@ -52,12 +53,13 @@ public class StillModelLoader extends AsynchronousAssetLoader<Model, StillModelL
         StillModelData sm;
 
         try {
-            ObjectInput keyframes = new ObjectInputStream(file.read());
+            InputStream in = file.read();
 
             try {
+                ObjectInput keyframes = new ObjectInputStream(in);
                 sm = (StillModelData) keyframes.readObject();
             } finally {
-                keyframes.close();
+                in.close();
             }
         } catch (ClassNotFoundException bucd) {
             Log2.error(TAG, "Problem loading .sm", bucd);
