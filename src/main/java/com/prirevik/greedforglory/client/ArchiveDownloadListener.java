@@ -31,5 +31,7 @@ class ArchiveDownloadListener implements DownloadCallback {
     @Override
     public void onFailed(String type, String fileName) {
         this.owner.log("archive download failed");
+        this.owner.pendingArchives.remove(0);
+        this.owner.processNext();
     }
 }
