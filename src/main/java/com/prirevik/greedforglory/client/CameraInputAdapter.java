@@ -56,9 +56,11 @@ public class CameraInputAdapter extends InputAdapter {
 
 	void removePointer(int pointer) {
 		activePointers.remove(pointer);
+		pointerPositions.remove(pointer);
 		// Deploy panning ends only when the last pointer lifts.
 		if (activePointers.isEmpty()) {
 			panning = false;
+			gestureStarted = false;
 		}
 	}
 
