@@ -778,9 +778,11 @@ public class CityBuilder extends Game implements InputProcessor, KingdomEventLis
             baseScreen.getRootGroup().clear();
         }
 
-        // current and popped are both detached, cleared and disposed. The new top of the stack
-        // becomes the screen, or null when the stack is empty.
-        current.dispose();
+        // current and popped are both detached, cleared and disposed, each once. The new top of the
+        // stack becomes the screen, or null when the stack is empty.
+        if (current != popped) {
+            current.dispose();
+        }
         if (popped instanceof BaseScreen) {
             BaseScreen baseScreen = (BaseScreen) popped;
             this.stage.getRoot().removeActor(baseScreen.getRootGroup());
@@ -1158,6 +1160,7 @@ public class CityBuilder extends Game implements InputProcessor, KingdomEventLis
     private void resetFrameStats(long sampleTime) {
         this.lastSampleTime = sampleTime;
         this.avgMemoryKb = 0.0;
+        this.memorySamples = 0;
         this.frameCount = 0;
         this.frameTimeAccum = 0.0F;
         this.sampleTimer = 1.0F;
