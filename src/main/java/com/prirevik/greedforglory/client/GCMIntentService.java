@@ -99,11 +99,11 @@ public class GCMIntentService extends GCMBaseIntentService
                 String buildingId = extras.getString("buildingID");
                 if (buildingId != null)
                 {
-                    // getLong and getInt return 0 for a missing key, so a message without
+                    // A missing key reads as 0, so a message without
                     // buildingLevel takes the level 0 path.
-                    long completeTime = extras.getLong("buildingTime");
+                    long completeTime = readLongExtra(extras, "buildingTime");
                     String buildingType = extras.getString("buildingType");
-                    int level = extras.getInt("buildingLevel");
+                    int level = (int) readLongExtra(extras, "buildingLevel");
                     // Level 0 schedules a building notification; any other level schedules an
                     // upgrade.
                     if (level == 0)
@@ -117,6 +117,12 @@ public class GCMIntentService extends GCMBaseIntentService
                 }
             }
         }
+    }
+
+    private static long readLongExtra(Bundle extras, String key)
+    {
+        Object value = extras.get(key);
+        return value == null ? 0 : Long.parseLong(value.toString().trim());
     }
 
     private static void scheduleUpgradeNotification(Context context, String buildingId,
