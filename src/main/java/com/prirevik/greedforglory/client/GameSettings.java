@@ -150,7 +150,13 @@ public class GameSettings implements UserSession {
         // The pattern must match the whole id for it to be dropped.
         if (appId == null) {
             TelephonyManager telephonyManager = (TelephonyManager) context2.getSystemService("phone");
-            String uniqueId = telephonyManager.getDeviceId();
+            String uniqueId;
+            try {
+                uniqueId = telephonyManager.getDeviceId();
+            } catch (SecurityException e) {
+                // From Android 10 on, apps may not read the device id at all.
+                uniqueId = null;
+            }
             if (uniqueId == null) {
                 return CityBuilder.toStringOrNull((Object) ((WifiManager) context2.getSystemService("wifi")).getConnectionInfo().getMacAddress());
             }
