@@ -87,6 +87,15 @@ public class MainActivity extends AndroidApplication implements FriendsCallbackH
     }
 
     @Override
+    protected void onDestroy() {
+        if (this.downloadReceiver != null) {
+            unregisterReceiver(this.downloadReceiver);
+            this.downloadReceiver = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void reportEvent(String event) {
         this.analytics.logEvent(event);
     }
