@@ -237,7 +237,7 @@ public class NotificationScheduler
         {
             Intent localIntent = new Intent(this.context, MainActivity.class);
             localIntent.putExtra("type", notificationType(paramInt));
-            PendingIntent localPendingIntent = PendingIntent.getActivity(this.context, 0, localIntent, PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent localPendingIntent = PendingIntent.getActivity(this.context, paramInt, localIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             String str = Localization.getGenericString("APP_NAME");
             BitmapDrawable localBitmapDrawable = (BitmapDrawable)this.context.getResources().getDrawable(R.drawable.app_icon_dragon);
             Notification.BigTextStyle localak = new Notification.BigTextStyle().setBigContentTitle(str).bigText(paramString);
@@ -309,7 +309,7 @@ public class NotificationScheduler
                         getBoolean("notifsEnabled", true)))) {
             Intent localIntent = new Intent(paramContext, MainActivity.class);
             localIntent.putExtra("type", paramString1);
-            PendingIntent localPendingIntent = PendingIntent.getActivity(paramContext, 0, localIntent, PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent localPendingIntent = PendingIntent.getActivity(paramContext, 0, localIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             BitmapDrawable localBitmapDrawable = (BitmapDrawable)paramContext.getResources().getDrawable(R.drawable.app_icon_dragon);
             Notification.BigTextStyle localak = new Notification.BigTextStyle().setBigContentTitle(paramString2).bigText(paramString3);
             Notification localNotification = newBuilder(paramContext).setContentTitle(paramString2).setContentText(paramString3).setLargeIcon(localBitmapDrawable.getBitmap()).setSmallIcon(R.drawable.app_icon_dragon_notif).setContentIntent(localPendingIntent).setOnlyAlertOnce(true).setAutoCancel(true).setWhen(System.currentTimeMillis()).setStyle(localak).setSound(RingtoneManager.getDefaultUri(2)).build();
