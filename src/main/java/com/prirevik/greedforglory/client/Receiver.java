@@ -36,6 +36,8 @@ public class Receiver extends BroadcastReceiver {
                 referrer = URLDecoder.decode(referrer, "UTF-8");
             } catch (UnsupportedEncodingException ex) {
                 ex.printStackTrace();
+            } catch (IllegalArgumentException ex) {
+                ex.printStackTrace();
             }
             Log.i(logTag, "decoded referrer string: " + referrer);
             Map<String, String> referrerMap = parseReferrer(referrer);
