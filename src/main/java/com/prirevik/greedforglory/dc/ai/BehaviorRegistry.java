@@ -438,7 +438,8 @@ public abstract class BehaviorRegistry {
         final double rad = Math.atan2(dZ, dX);
         // radians to degrees, using the float-precision factor
         float angle = (float) (rad * 57.2957763671875);
-        if (Math.abs(angle - unit.getComplementAngle()) % 360.0f > 15.0f) {
+        float turn = Math.abs(angle - unit.getComplementAngle()) % 360.0f;
+        if (Math.min(turn, 360.0f - turn) > 15.0f) {
             unit.addAction(EffectFactory.createTimedEffectRange(unit, AnimationType.idle, 0, 0));
             unit.addAction(EffectFactory.createRing(unit, angle, speed));
             wasRotated = true;
@@ -455,7 +456,8 @@ public abstract class BehaviorRegistry {
         final float dZ = targetPos.z - unitPos.z;
         final double rad = Math.atan2(dZ, dX);
         float angle = (float) (rad * 57.2957763671875);
-        if (Math.abs(angle - unit.getComplementAngle()) % 360.0f > 15.0f) {
+        float turn = Math.abs(angle - unit.getComplementAngle()) % 360.0f;
+        if (Math.min(turn, 360.0f - turn) > 15.0f) {
             unit.addAction(EffectFactory.createTimedEffectRange(unit, AnimationType.idle, 0, 0));
             unit.addAction(EffectFactory.createRing(unit, angle, speed));
             wasRotated = true;
