@@ -44,7 +44,7 @@ public class BuilderAssigner implements EntityListener {
         World w = entity.getWorld();
         Random r = w.getRandom();
         // Walk to the target and hammer on it
-        if (target != null) {
+        if (target != null && !(target instanceof TimedEntity && ((TimedEntity) target).getType() == BuildingType.BUILDER_SHOP)) {
             // A null path queues nothing, so the builder stays idle until the next update.
             SequenceAction<Effect> toWall = Pathfinder.findPathToWallSide(w, entity, target);
             if (toWall != null) {
