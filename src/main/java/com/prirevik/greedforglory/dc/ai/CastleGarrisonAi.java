@@ -163,7 +163,8 @@ public class CastleGarrisonAi implements BuildingListener
                 }
                 for (Effect inUnit : inGarrison)
                 {
-                    world.removeUnit(inUnit);
+                    inUnit.setGarrisoned(false);
+                    inUnit.clearActions();
 
                 }
             }
