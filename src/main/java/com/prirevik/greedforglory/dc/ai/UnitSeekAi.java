@@ -146,6 +146,10 @@ public class UnitSeekAi implements EntityListener
                     {
                         continue;
                     }
+                    if (u.getObjectId() == unit.getObjectId())
+                    {
+                        continue;
+                    }
                     if (!unit.getAttackLocation().appliesTo(u.getType()))
                     {
                         continue;
@@ -196,6 +200,10 @@ public class UnitSeekAi implements EntityListener
                     for (Effect u : units)
                     {
                         if (u.getHealth() <= 0)
+                        {
+                            continue;
+                        }
+                        if (u.getObjectId() == unit.getObjectId())
                         {
                             continue;
                         }
