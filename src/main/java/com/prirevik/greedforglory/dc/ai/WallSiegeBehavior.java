@@ -147,10 +147,10 @@ public class WallSiegeBehavior implements EntityListener {
      */
     private boolean isWallCorner(TimedEntity target, TileGrid grid) {
         Vector3 pos = target.getPosition();
-        // The four probes are around (ox, oy), the wall's column and row each minus one. Diagonals
+        // The four probes are around (ox, oy), the wall's own column and row. Diagonals
         // are not checked.
-        int ox = grid.toColumn(pos.x) - 1;
-        int oy = grid.toRow(pos.z) - 1;
+        int ox = grid.toColumn(pos.x);
+        int oy = grid.toRow(pos.z);
         int numAdjacent = 0;
         // Perturb the target tile
         numAdjacent += isWallAt(grid, ox, oy + 1) ? 1 : 0;
