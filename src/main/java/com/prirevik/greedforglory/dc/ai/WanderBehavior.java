@@ -51,7 +51,8 @@ public class WanderBehavior implements EntityListener {
         if ( townCenter != null && random.nextFloat() < 0.25f){
             Vector3 townCenterPos = townCenter.getPosition();
             float distSqr = townCenterPos.dst2(entity.getPosition());
-            if( distSqr > (400)){
+            if( distSqr > (400) && Pathfinder.getInstance().findPathToPositionExact(world, entity,
+            		townCenterPos.x, townCenterPos.z + 2 * grid.getCellSize()) != null){
             	walkToBuilding(entity, townCenter, 1f);
             	entity.addAction(EffectFactory.createCountdown(entity,5000+random.nextInt(3000)));
     			retreatFromBuilding(entity, townCenter, 1f);
