@@ -547,8 +547,8 @@ public class AvatarScreen2 extends AvatarScreen {
 		if (pairedSlot != null) {
 			String s = getSlot(pairedSlot);
 			if (s != null && s.equals(item)) {
-				AvatarScreen.setSlot(pairedSlot, "ACCESSORY_1_BLANK");
-				selectedFeatures.slotMap.put(pairedSlot, "ACCESSORY_1_BLANK");
+				AvatarScreen.setSlot(pairedSlot, pairedSlot.name() + "_BLANK");
+				selectedFeatures.slotMap.put(pairedSlot, pairedSlot.name() + "_BLANK");
 				randomizeSlot(pairedSlot);
 			}
 		}
