@@ -505,6 +505,8 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 				vector4.y += 30.0f;
 			}
 			this.drawLabel(f, Localization.getObstacleName(score.getType()), position);
+			VectorPool.free(bounds);
+			VectorPool.free(position);
 		}
 	}
 	
@@ -556,7 +558,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 	
 	protected void drawBuilderFromLabel(final BitmapFont f, final String line2, final Vector3 v) {
 		final BitmapFont.TextBounds tb = new BitmapFont.TextBounds();
-		f.getBounds(BaseGameplayScreen.builderFromLabel, tb);
+		f.getBounds(Localization.getGenericString("BUILDER_FROM"), tb);
 		final BitmapFont.TextBounds tb2 = new BitmapFont.TextBounds();
 		f.getBounds(line2, tb2);
 		this.spriteBatch.begin();
@@ -1044,6 +1046,14 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 		if (this.worldTexture != null) {
 			CityBuilder.unloadTexture(this.worldTexture);
 			this.worldTexture = null;
+		}
+		if (this.mesh != null) {
+			this.mesh.dispose();
+			this.mesh = null;
+		}
+		if (this.effectMesh != null) {
+			this.effectMesh.dispose();
+			this.effectMesh = null;
 		}
 	}
 
