@@ -681,9 +681,11 @@ public class BattleScreen2 extends DeployScreen {
     protected void onUnitPlaced(Unit unit, boolean firstDeploy) {
         BattleResolver.recordSkirmishPlacement(unit, unit.getPosition(), firstDeploy);
         
-        // Every placement switches the button to the surrender wording. onTierReached restores
-        // END_BATTLE when a star is earned.
-        this.endBattleButton.setText(Localization.getGenericString("SURRENDER"));
+        // Until a star is earned, a placement switches the button to the surrender wording.
+        // onTierReached restores END_BATTLE when a star is earned.
+        if (this.starsEarned == 0) {
+            this.endBattleButton.setText(Localization.getGenericString("SURRENDER"));
+        }
     }
 
     @Override
