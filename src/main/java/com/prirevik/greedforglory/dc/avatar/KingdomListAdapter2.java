@@ -51,8 +51,8 @@ class KingdomListAdapter2 extends WidgetGroupPoolSet {
                     kingdomScreen.game.getGameScreen().getWorld().getLastSyncTime() > GameClock.toGameTime(System.currentTimeMillis())
                             ? kingdomScreen.game.getGameScreen().getWorld().getBuilderTargetId() : 0);
             item.setSelectListener(kingdomScreen.tooltipListener);
-            // a new item is returned as built, only reused items are refreshed below
-            return item;
+            // a new item is refreshed below in the same way as a reused one
+            reuse = item;
         }
 
         KingdomListItem item = (KingdomListItem) reuse;
