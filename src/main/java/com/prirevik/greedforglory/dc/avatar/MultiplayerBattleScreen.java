@@ -287,6 +287,7 @@ public class MultiplayerBattleScreen extends BattleTabScreen {
 
 		// A queue time of 0 swaps the up and down drawables to the grey ones.
 		if (warState.kingdomInfo.queueTime == 0) {
+			buttonContent.setStyle(new TextButton.TextButtonStyle(matchButtonStyle));
 			buttonContent.getStyle().up = this.skin.getDrawable("buttons/button_gray_w559");
 			buttonContent.getStyle().down = this.skin.getDrawable("buttons/button_gray_w559_down");
 		}
