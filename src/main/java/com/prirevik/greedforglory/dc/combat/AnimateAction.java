@@ -40,6 +40,9 @@ public class AnimateAction extends GameAction<GameObject2> {
         super.reset();
 
         timeLeft = 0;
+        duration = 0;
+        animation = null;
+        animationName = null;
     }
 
     /**
