@@ -30,12 +30,11 @@ public class ArcMoveTask extends GameAction<Effect> {
     public void start() {
         super.start();
         velocity.set(targetPos).sub(target.getPosition());
-        float len = velocity.len();
         float tHalf = (float) Math.sqrt(2.0f * height / gravity);
         float tTotal = 2f * tHalf;
-        // `len / tTotal / len` is `1/tTotal`, so the whole offset, including any height
+        // Scaling by `1/tTotal` means the whole offset, including any height
         // difference, is covered in exactly `tTotal`.
-        velocity.scl(len / tTotal / len);
+        velocity.scl(1f / tTotal);
         // Upward speed `g*tHalf` falls to zero at the peak after `tHalf`.
         velocity.y += gravity * tHalf;
         airTime = (long)(tTotal * 1000f);
