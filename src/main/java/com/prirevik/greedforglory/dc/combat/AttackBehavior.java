@@ -563,8 +563,8 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 									this.scratchVector.add(position);
 
 									// Check if the target location is blocked for the unit by a wall
-									PathNode currentNode = grid.getCorner(grid.toColumnRounded(position.x), grid.toColumnRounded(position.z));
-									PathNode destNode = grid.getCorner(grid.toColumnRounded(this.scratchVector.x), grid.toColumnRounded(this.scratchVector.z));
+									PathNode currentNode = grid.getCorner(grid.toColumnRounded(position.x), grid.toRowRounded(position.z));
+									PathNode destNode = grid.getCorner(grid.toColumnRounded(this.scratchVector.x), grid.toRowRounded(this.scratchVector.z));
 									// A missing grid corner counts as blocked. The unit is still
 									// interrupted and stunned, but it does not move.
 									boolean obstructed = destNode == null || currentNode == null ? true : !Pathfinder.canPassBetween(grid, currentNode, destNode);
