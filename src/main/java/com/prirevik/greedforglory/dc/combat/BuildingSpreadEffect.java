@@ -256,8 +256,8 @@ public class BuildingSpreadEffect<T extends TimedEntity> extends
 					d != existing.direction) {
 				float combinedAmount = power * 2.25F + existing.power * 2.25F + 1F;
 				
-				// The burst damages this effect's building, and targetEn's entry is dropped.
-				combine(building, combinedAmount, existing);
+				// The burst damages targetEn, and targetEn's entry is dropped.
+				combine(targetEn, combinedAmount, existing);
 				
 				return false;
 			}
@@ -278,7 +278,7 @@ public class BuildingSpreadEffect<T extends TimedEntity> extends
 	}
 		
 	private void combine(TimedEntity targetEn, float amount, BuildingSpreadEffect<TimedEntity> existing) {
-		this.damage((GameObject) building, amount, true);
+		this.damage((GameObject) targetEn, amount, true);
 		activeSpreads.remove(targetEn);
 		this.finish(-this.delay);
 		existing.finish(-existing.delay);
