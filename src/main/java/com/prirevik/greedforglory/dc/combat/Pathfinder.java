@@ -295,6 +295,10 @@ public class Pathfinder {
             return;
         } else if (!open.containsKey(tile) || tempG < tile.gCost) {
 
+            if (open.containsKey(tile)) {
+                queue.remove(tile);
+            }
+
             tile.previous = current;
             tile.gCost = tempG;
             tile.walkable = heavyWalking;
@@ -316,8 +320,8 @@ public class Pathfinder {
 
             if (!open.containsKey(tile)) {
                 open.put(tile, tile);
-                queue.add(tile);
             }
+            queue.add(tile);
         }
     }
 
