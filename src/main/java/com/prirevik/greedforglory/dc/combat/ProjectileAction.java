@@ -68,6 +68,10 @@ public class ProjectileAction extends GameAction<Mover> {
 
         float angleInRadians = ProjectileStats.getMinLaunchAngle(type);
 
+        if (!(ProjectileStats.getGravity(type) * 98f == 0f)){
+            return result;
+        }
+
         // Flattens the heading, then tilts it up by the minimum launch angle. The scale from len2
         // is thrown away by the final nor(), so only the tilt matters. A 0 rad angle keeps it
         // level.
