@@ -33,7 +33,7 @@ public class RotateAction extends GameAction<GameObject2>{
         if(step > Math.abs(deltaAngle)){
             target.setAngle(targetAngle);
             // Leftover ms is the frame time minus the time the final partial turn needed.
-            this.finish((long)((deltaTimeMS / 1000f - deltaAngle / turnSpeed) * 1000f));
+            this.finish((long)((deltaTimeMS / 1000f - Math.abs(deltaAngle) / turnSpeed) * 1000f));
         }
         // Otherwise we adjust the current angle
         else{
