@@ -23,7 +23,7 @@ public class RotateToTargetAbility extends GameAction<GameObject> {
 		// 57.295776 is 180/π. The angle is measured from +X toward +Z.
 		float degs = 57.295776F * (float)Math.atan2(dy, dx); // yaw, in degrees
 		super.target.setAngle(degs);
-		finish(-dt);
+		finish(dt);
 	}
 
 	
