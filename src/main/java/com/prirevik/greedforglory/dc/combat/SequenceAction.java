@@ -25,7 +25,7 @@ public class SequenceAction<T extends GameObject2> extends GameAction<T> {
             if(!action.getStarted()){
                 action.start();
             }
-            long dt = deltaTimeMS;
+            long dt = delta;
 
             action.update(dt);
             if(action.getFinished()){
