@@ -58,7 +58,9 @@ public class AssetDownloader extends IntentService {
             if (fileSize != -1) {
 
                 InputStream stream = conn.getInputStream();
-                FileOutputStream output = openDownloadStream(downloadFile);
+                FileOutputStream output = null;
+                try {
+                output = openDownloadStream(downloadFile);
                 if (output == null) {
                     logger.severe("No output stream, cancelling download");
                     broadcastFailure(site, downloadFile);
@@ -74,7 +76,7 @@ public class AssetDownloader extends IntentService {
 
                 while ((bufferLength = stream.read(buffer)) >= 0) {
                     totalDownloaded += bufferLength;
-                    int latestPercent = (fileSize != 0) ? totalDownloaded * 100 / fileSize : percent;
+                    int latestPercent = (fileSize != 0) ? (int) (totalDownloaded * 100L / fileSize) : percent;
                     if (latestPercent < 0) {
                         latestPercent = 100;
                     }
@@ -89,8 +91,12 @@ public class AssetDownloader extends IntentService {
                     // write the buffer data to the download file
                     output.write(buffer, 0, bufferLength);
                 }
-
-                output.close();
+                } finally {
+                    stream.close();
+                    if (output != null) {
+                        output.close();
+                    }
+                }
                 logger.info("Done Downloading " + downloadFile);
 
                 if (downloadFile.contains(".zip")) {
@@ -176,6 +182,7 @@ public class AssetDownloader extends IntentService {
                         continue;
                     }
 
+                    entryFile.getParentFile().mkdirs();
                     FileOutputStream fout = new FileOutputStream(entryFile);
 
                     // reading and writing
@@ -186,6 +193,9 @@ public class AssetDownloader extends IntentService {
                         }
                     } catch (IOException e) {
                         android.util.Log.e(tag, "IO exception on unzip", e);
+                        throw e;
+                    } finally {
+                        fout.close();
                     }
 
                     filesExtracted++;
@@ -194,11 +204,19 @@ public class AssetDownloader extends IntentService {
                         zis.closeEntry();
                     } catch (IOException e) {
                         android.util.Log.e(tag, "IO exception on unzip", e);
+                        filesExtracted = 0;
                         break;
                     }
                 }
             } catch (IOException e) {
                 android.util.Log.e(tag, "IO exception on unzip", e);
+                filesExtracted = 0;
+            } finally {
+                try {
+                    zis.close();
+                } catch (IOException e) {
+                    android.util.Log.e(tag, "IO exception on unzip", e);
+                }
             }
         } catch (FileNotFoundException e) {
             android.util.Log.e(tag, "File not found for unzip", e);
@@ -289,16 +307,21 @@ public class AssetDownloader extends IntentService {
         outDir.mkdirs();
 
         FileInputStream fis = new FileInputStream(in);
-        FileOutputStream fos = new FileOutputStream(out);
+        FileOutputStream fos = null;
+        try {
+            fos = new FileOutputStream(out);
 
-        byte[] buf = new byte[1024];
-        int i = 0;
+            byte[] buf = new byte[1024];
+            int i = 0;
 
-        while ((i = fis.read(buf)) > 0) {
-            fos.write(buf, 0, i);
+            while ((i = fis.read(buf)) > 0) {
+                fos.write(buf, 0, i);
+            }
+        } finally {
+            fis.close();
+            if (fos != null) {
+                fos.close();
+            }
         }
-
-        fis.close();
-        fos.close();
     }
 }
