@@ -73,7 +73,7 @@ public abstract class BuildingActions {
                 // reported inside performAction, and the loop goes on.
                 performAction(inspect, ActionType.UPGRADE, world, player);
                 --remainingCount;
-                if (remainingCount == 0) {
+                if (remainingCount <= 0) {
                     break;
                 }
             }
