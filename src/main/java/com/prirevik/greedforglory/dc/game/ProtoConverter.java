@@ -107,8 +107,8 @@ public abstract class ProtoConverter {
         obstacle.setObjectId(proto.a);
         obstacle.setType(proto.c);
         obstacle.setPosition(toVector3(proto.b.a, proto.b.b));
-        obstacle.setEndTime(proto.e);
-        obstacle.setTotalTime(proto.d.getTime());
+        obstacle.setEndTime(proto.d.getTime());
+        obstacle.setTotalTime(proto.e);
         return obstacle;
     }
     
