@@ -1013,7 +1013,7 @@ public abstract class BattleResolver {
           computeSkirmishReward(world.getTier(), targetKingdom.stars,
               maxGold);
       lastGoldGained = pendingSkirmishReport.reward;
-      attacker.setGold(attacker.getGold() + pendingSkirmishReport.reward, new String[0]);
+      attacker.setGold(Math.min(goldLimit, attacker.getGold() + pendingSkirmishReport.reward), new String[0]);
       pendingSkirmishReport.goldLooted = world.getRemainingWidth();
       pendingSkirmishReport.ironLooted = world.getRemainingHeight();
       pendingSkirmishReport.stars = world.getTier();
