@@ -88,12 +88,12 @@ public abstract class ResourceProduction {
 				} else {
 					// Compute the spot from the current time where the buffs
 					// end - that's when the rate will increase
-					int numInBuff = (int) ((producer.getBoostEndTime() - producer.getLastCollectionTime()) / (period / 2));
+					int numInBuff = (int) (Math.max(0L, producer.getBoostEndTime() - currentTime) / (period / 2));
 					if (numInBuff > remaining) {
 						result = remaining * (period / 2);
 					} else {
 						remaining -= numInBuff;
-						result = remaining * period;
+						result = numInBuff * (period / 2) + remaining * period;
 					}
 				}
 			}
