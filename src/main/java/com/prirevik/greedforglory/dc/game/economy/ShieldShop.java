@@ -92,9 +92,9 @@ public abstract class ShieldShop {
 		// shield end and the purchase time untouched.
 		long shieldEnd = session.getShieldEndTime();
 
-		// A shield end of 0 means no shield, so the new one starts at currTime. Otherwise the
+		// A shield end of 0 or one already past means no active shield, so the new one starts at currTime. Otherwise the
 		// duration is added to the stored end: an end at day 3 plus a 2-day shield becomes day 5.
-		if (shieldEnd == 0) {
+		if (shieldEnd <= currTime) {
 			shieldEnd = currTime + shieldDurations.get(whichShield);
 		} else {
 			shieldEnd += shieldDurations.get(whichShield);
