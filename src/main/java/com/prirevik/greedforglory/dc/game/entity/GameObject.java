@@ -182,8 +182,14 @@ public abstract class GameObject implements GameObject2
         // Nothing expires, burns or advances while inactive.
         if (active)
         {
-            for (StatusEffect statuseffect : getStatusEffects())
+            for (StatusEffect statuseffect : statusEffects.values().toArray())
             {
+                // Effects removed earlier in this pass are skipped.
+                if (statusEffects.get(statuseffect.getType()) != statuseffect)
+                {
+                    continue;
+                }
+
                 // An end time of -1 means no expiry check and no hot oil damage.
                 if (statuseffect.getEndTime() != -1L)
                 {
@@ -222,9 +228,9 @@ public abstract class GameObject implements GameObject2
                     gameaction.start();
                 }
 
-                // Each pass hands the action this frame's full elapsed; the carried remainder only
-                // decides whether another action runs.
-                gameaction.update(elapsed);
+                // Each pass hands the action the time still pending, at most this frame's elapsed,
+                // so a finished action's remainder goes to the next one.
+                gameaction.update(Math.min(elapsed, pendingTime));
 
                 if (gameaction.getFinished())
                 {
