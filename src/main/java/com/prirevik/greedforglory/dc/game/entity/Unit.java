@@ -161,7 +161,7 @@ public class Unit extends GameObject implements Effect {
     
     @Override
     public void setHealth(float health) {
-        float maxHealth = UnitStats.getHealth(type, level);
+        float maxHealth = getMaxHealth();
         // Do not allow max health to be surpassed
         if (health > maxHealth) {
             health = maxHealth;
