@@ -60,7 +60,9 @@ public abstract class MessageBus {
 			for ( String name : names ) {
 				@SuppressWarnings( "unchecked" )
 				MessageListener<PoolableMessage> listener = ( MessageListener<PoolableMessage> ) listeners.get( name );
-				listener.handle( message );
+				if ( listener != null ) {
+					listener.handle( message );
+				}
 			}
 			// The message is recycled once every handler returns, so handlers must not keep it;
 			// with no class entry, it is not returned.
