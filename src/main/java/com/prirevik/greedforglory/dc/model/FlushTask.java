@@ -19,9 +19,10 @@ class FlushTask implements Runnable {
 
         // For as long as there are pending messages, send and break if we have an error
         Message pendingMessage;
-        while ((pendingMessage = client.pendingMessages.poll()) != null) {
+        while ((pendingMessage = client.pendingMessages.peek()) != null) {
             try {
                 client.requireConnection().send(pendingMessage);
+                client.pendingMessages.poll();
             } catch (NetworkException e) {
                 Gdx.app.error(ServerClient.TAG, "Problem sending message to game server", e);
                 client.lastError.set(e);
