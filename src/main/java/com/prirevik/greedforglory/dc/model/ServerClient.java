@@ -106,7 +106,11 @@ public class ServerClient {
         boolean toReturn = true;
         String[] connectParts = cmd.split(":");
         if (connectParts.length == 2) {
-            setEndpoint(connectParts[0], Integer.parseInt(connectParts[1]));
+            try {
+                setEndpoint(connectParts[0], Integer.parseInt(connectParts[1]));
+            } catch (NumberFormatException e) {
+                toReturn = false;
+            }
         } else if (connectParts.length == 1) {
             setEndpoint(connectParts[0], 10010);
         } else {
