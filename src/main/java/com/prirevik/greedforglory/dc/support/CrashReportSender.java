@@ -53,6 +53,7 @@ public class CrashReportSender implements ReportSender {
 				Gdx.app.error(tag, "Failed to send pre-network crash reports", e);
 			}
 		}
+		pending.clear();
 	}
 
 	public void setUserId(String userId) {
