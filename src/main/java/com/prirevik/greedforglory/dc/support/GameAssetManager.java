@@ -267,7 +267,7 @@ public class GameAssetManager extends AssetManager implements AssetErrorListener
     public boolean assetExists(Object object) {
         String uri = getAssetFileName(object);
         String resolved = resolver.resolve(uri).path();
-        return AssetPathResolver.isPlaceholder(resolved);
+        return !AssetPathResolver.isPlaceholder(resolved);
     }
 
     /** A texture whose pixel format carries alpha. */
