@@ -188,6 +188,7 @@ public class AchievementPanel extends Stack {
 		setBlueClaimText(Localization.getAchievementButtonName(type));
 
 		rewardBox.setVisible(true);
+		rewardImage.setVisible(true);
 		newMapImage.setVisible(false);
 		newMapImage.setDrawable(null);
 		// Set the achievement icon
