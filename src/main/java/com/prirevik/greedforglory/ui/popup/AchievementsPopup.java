@@ -73,8 +73,9 @@ public class AchievementsPopup extends PopupDialog {
         final Image scrollBackground = new Image(this.assets.getDrawable("achievements/popup_box_bg"));
         scrollStack.add(scrollBackground);
         final Table scrollPadding = new Table().padTop(DisplayScale.scaleDp(20.0f)).padBottom(DisplayScale.scaleDp(20.0f)).padLeft(DisplayScale.scaleDp(5.0f)).padRight(DisplayScale.scaleDp(5.0f));
+        scrollPadding.add(this.scrollPane).expand().fill();
         scrollStack.add(scrollPadding);
-        this.body.add(this.scrollPane).expand().fill().pad(DisplayScale.scale(15.0f), DisplayScale.scale(15.0f), DisplayScale.scale(15.0f), DisplayScale.scale(15.0f));
+        this.body.add(scrollStack).expand().fill().pad(DisplayScale.scale(15.0f), DisplayScale.scale(15.0f), DisplayScale.scale(15.0f), DisplayScale.scale(15.0f));
         this.scrollPane.validate();
         this.achievementListener = new SignInListener(this);
         // Keeps the session listener until dismiss. Without that removal the session would keep
