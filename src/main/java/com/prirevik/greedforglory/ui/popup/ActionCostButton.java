@@ -318,13 +318,14 @@ public class ActionCostButton extends WidgetGroup {
                 }
             } else if (ty == ActionType.BOOST) {
                 // BOOST expects the action to be a Building. While its boost end is later than
-                // now, the button is disabled and a countdown is drawn. After that the cost is
-                // drawn if resources are set.
+                // now, the button is disabled and a countdown is drawn. After that the button is
+                // enabled again and the cost is drawn if resources are set.
                 if (target.getBoostEndTime() > now) {
                     button.setDisabled(true);
                     // Draw the counter
                     drawTimer(batch, alpha, now);
                 } else {
+                    button.setDisabled(false);
                     if (resource != null) drawCost(batch, alpha);
                 }
             } else {
@@ -369,12 +370,12 @@ public class ActionCostButton extends WidgetGroup {
         // Nothing is drawn unless the state's amount is positive.
         if (state.getAmount() > 0) {
 
-            float timeWidth = timeLabel.getPrefWidth();
             float iconWidth = icon != null ? icon.getMinWidth() : 0f;
             if (action instanceof Building) {
                 Building target = (Building) action;
                 timeLabel.setText(Localization.formatDuration(target.getBoostEndTime() - now, 2));
             }
+            float timeWidth = timeLabel.getPrefWidth();
             timeLabel.setColor(this.getColor());
             timeLabel.setX(this.getX() + (this.getPrefWidth() - (timeWidth + iconWidth)) / 2f);
             timeLabel.setY(this.getY() + this.getPrefHeight() - timeLabel.getHeight() - this.getPrefHeight() * .1f);
