@@ -112,6 +112,7 @@ public class AvatarView extends Stack {
         if (AvatarCustomizer.isAppearanceDifferent(currentLoadout, loadout)) {
             this.useFallback = useFallback;
             this.clearChildren();
+            this.currentLoadout = null;
             if (loadout != null) {
                 // Stays true unless an equipped item hides the hair.
                 boolean helmetVisible = true;
@@ -153,8 +154,8 @@ public class AvatarView extends Stack {
                         this.add(backgroundWidget);
                     }
                 }
-                // Stored only for non-null loadouts, and this is what the next call compares
-                // against.
+                // A copy is stored for non-null loadouts (null otherwise), and this is what the
+                // next call compares against.
                 this.currentLoadout = AvatarCustomizer.copyAppearance(loadout);
             }
 
