@@ -187,8 +187,6 @@ public class BattleLogEntry extends CooldownBattleEntry {
 			unavailableLabel.setVisible(true);
 		}
 
-		// The tallest of the three column tables, used as the height of both dividers.
-		float cHeight = Math.max(headerTable.getPrefHeight(), Math.max(leftTable.getPrefHeight(), rightTable.getPrefHeight()));
 		// Width and height both equal the score table's height, so the badge is a square matching
 		// the title and subtitle rows.
 		headerTable.add(armyBadge).width(scoreTable.getPrefHeight()).height(scoreTable.getPrefHeight());
@@ -209,6 +207,8 @@ public class BattleLogEntry extends CooldownBattleEntry {
 			armyBadge.setVisible(true);
 			((Table) armyBadge.getParent()).getCell(armyBadge).ignore(false);
 		}
+		// The tallest of the three column tables, used as the height of both dividers.
+		float cHeight = Math.max(headerTable.getPrefHeight(), Math.max(leftTable.getPrefHeight(), rightTable.getPrefHeight()));
 		// Fill out the primary content
 		contentTable.add(headerTable).expandX().fillX();
 		contentTable.add(new Image(verticalDivider)).padLeft(DisplayScale.scale(10)).padRight(DisplayScale.scale(10)).height(cHeight);
@@ -258,7 +258,7 @@ public class BattleLogEntry extends CooldownBattleEntry {
 		}
 		subtitleLabel.setText(record.subtitle);
 		portrait.setFlag(record.opponentFlag ,true); 
-		smallPortrait.setFlag(record.opponentFlag, true);
+		smallPortrait.setFlag(record.playerFlag, true);
 		
 		scoreLabel.setText(numberFormat.format(record.score));
 		armyBadge.setLoadout(record.armyInfo);
