@@ -554,6 +554,9 @@ public class BattleResultWindow extends Window {
         if (backgroundImage != null) {
             backgroundImage.setVisible(false);
         }
+        if (coinGroup != null) {
+            coinGroup.setVisible(false);
+        }
     }
 
     public void close() {
