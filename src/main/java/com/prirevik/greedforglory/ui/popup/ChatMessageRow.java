@@ -84,7 +84,7 @@ public class ChatMessageRow extends ChatRowBase {
 		bubbleContent.add(subtitleLabel).expandX().left();
 		bubbleContent.row();
 		// The message spans two columns at 80% of the bubble image width.
-		bubbleContent.add(messageLabel).colspan(2).width(bubble.getImageWidth() * .8f).top().expandX().fillX().left();
+		bubbleContent.add(messageLabel).colspan(2).width(bubble.getPrefWidth() * .8f).top().expandX().fillX().left();
 		bubbleContent.row();
 		// An empty expanding row takes the leftover bubble height, keeping the content at the top.
 		bubbleContent.add().expandY();
