@@ -24,6 +24,7 @@ public class ErrorPopup {
     public static Label errorInfoText;
     private static String pendingMessage;
     private static boolean pendingPersistent;
+    private static boolean pendingDownloadError;
     private static float popupWidth;
     private static final String LOG_TAG = ErrorPopup.class.getName();
 
@@ -40,7 +41,7 @@ public class ErrorPopup {
         // A message sent before init is shown now. Only the last such message is kept, because
         // displayMessage overwrites it.
         if (pendingMessage != null) {
-            showPersistent(pendingMessage, pendingPersistent);
+            displayMessage(pendingMessage, pendingPersistent, pendingDownloadError);
             pendingMessage = null;
         }
     }
@@ -68,6 +69,7 @@ public class ErrorPopup {
             Log2.error(LOG_TAG, "ErrorPopup.initError not yet called called. The errorText is '" + message + "'");
             pendingMessage = message;
             pendingPersistent = appendToLast;
+            pendingDownloadError = downloadError;
             return;
         }
         // downloadError selects the "error-text" label. Otherwise the "error-info-text" label is
