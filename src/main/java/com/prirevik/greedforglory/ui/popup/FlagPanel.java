@@ -32,8 +32,10 @@ public class FlagPanel extends Table {
         // A null or empty name clears the image but leaves the stored flag and size unchanged.
         if (newFlag == null) {
             this.clearChildren();
+            this.dirty = true;
         } else if (newFlag.name.length() == 0) {
             this.clearChildren();
+            this.dirty = true;
         } else if (this.dirty || this.flag == null || !this.flag.name.equals(newFlag.name) ||
                 this.small != small) {
             this.clearChildren();
