@@ -113,9 +113,9 @@ public class InfoPopupWidget extends InboxPopup {
     @Override
     public Vector2 getTapPoint() {
         // Point derived from the icon's position, with x set to the icon's right edge.
-        final Vector2 point = new Vector2(this.icon.getX(), this.icon.getY());
+        final Vector2 point = new Vector2(0.0f, 0.0f);
         final Vector2 localPoint = this.icon.localToAscendantCoordinates(this, point);
-        localPoint.x = this.icon.getX() + this.icon.getWidth();
+        localPoint.x += this.icon.getWidth();
         return localPoint;
     }
 }
