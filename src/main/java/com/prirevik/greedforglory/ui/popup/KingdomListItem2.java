@@ -199,7 +199,7 @@ public class KingdomListItem2 extends Stack {
       float width = Gdx.graphics.getWidth() - this.rankLabel.getPrefWidth() - this.badge.getPrefWidth() - dividerDrawable.getMinWidth() * 3.0F - this.emblem.getPrefWidth() - memberInfoTable.getPrefWidth() - gloryInfoTable.getPrefWidth() - DisplayScale.scale(100.0F);
 
       // Shorten the name one character at a time until it fits the remaining row width
-      for(int x = 0; this.nameLabel.getPrefWidth() > width; ++x) {
+      for(int x = 0; x <= kingdom.name.length() && this.nameLabel.getPrefWidth() > width; ++x) {
          // Each pass cuts the original name, not the current text. A 12-character name is tried at
          // 12, 11, 10 ... characters until it fits.
          this.nameLabel.setText(this.nameLabel.getText().subSequence(0, kingdom.name.length() - x));
