@@ -177,7 +177,7 @@ public class ResourceBar extends Widget {
 			if(this.secondaryFill != null && secondaryValue > 0) {
 				// Only the part beyond the primary fill is drawn: width 204, ratios 0.25 and 0.75
 				// give 50 and 150, so 100 is drawn starting at x+2+50.
-				float secondaryWidth = ((this.getWidth() - 4) * this.getSecondaryRatio()) - primaryWidth;
+				float secondaryWidth = Math.max(0f, ((this.getWidth() - 4) * this.getSecondaryRatio()) - primaryWidth);
 				this.secondaryFill.draw(batch, x + 2 + primaryWidth, y + (this.background.getMinHeight() - this.secondaryFill.getMinHeight()) / 2f, secondaryWidth, this.secondaryFill.getMinHeight());
 			}
 
