@@ -16,7 +16,7 @@ import com.prirevik.greedforglory.dc.support.Localization;
  * rewards, and a revenge button to the shared row layout.
  */
 public class RevengeLogEntry extends RevengeBattleEntry {
-    private Table statsRow;
+    private Table statsRow, resultTable;
     protected Label honorLabel, coinLabel, ironLabel;
 
     public RevengeLogEntry(FallbackSkin skin, BattleRecord record, boolean isAttacker, long playerId) {
@@ -35,12 +35,10 @@ public class RevengeLogEntry extends RevengeBattleEntry {
     protected void createWidgets() {
         super.createWidgets();
 
-        // The button is always created so bind can show or enable it later. The click listener is
-        // attached only when the record given at construction allows revenge, and bind never adds
-        // one.
+        // The button is always created with its click listener so bind can show or enable it later.
         revengeButton = new TextButton(Localization.getGenericString("BATTLELOG_REVENGE"), revengeStyle);
+        revengeButton.addListener(new RevengeClickListener(this));
         if (record.revengeAllowed) {
-            revengeButton.addListener(new RevengeClickListener(this));
             // Disabled while the record is blocked or its cooldown end is still ahead. Wall-clock
             // time is converted with GameClock.toGameTime before the comparison, since cooldownEnd
             // is compared in game time.
@@ -53,8 +51,8 @@ public class RevengeLogEntry extends RevengeBattleEntry {
         coinLabel = new Label("", valueStyle);
         ironLabel = new Label("", valueStyle);
 
-        // At construction the outcome uses honor > 0. bind resets it with setOutcome using stars
-        // == 0 instead.
+        // At construction the outcome uses honor > 0. bind resets it with setOutcome using the same
+        // test.
         resultWidget = new BattleLogItem(assets, false, record.honor > 0, isAttacker);
     }
 
@@ -91,7 +89,7 @@ public class RevengeLogEntry extends RevengeBattleEntry {
         portrait.setVisible(record.flagId != 0);
         armyBadge.setLoadout(record.loadout);
         armyPreview.setStars(record.stars, record.maxStars);
-        resultWidget.setOutcome(false, record.stars == 0, isAttacker);
+        resultWidget.setOutcome(false, record.honor > 0, isAttacker);
 
         // The replay button and the "not available" label share one stack cell, so exactly one of
         // them is visible.
@@ -113,9 +111,12 @@ public class RevengeLogEntry extends RevengeBattleEntry {
         } else {
             revengeButton.setDisabled(false);
         }
-        // This overrides the visibility set from revengeAllowed above. The final state depends
-        // only on whether the viewing player was the attacker.
-        revengeButton.setVisible(record.attackerId == playerId ? false : true);
+        // Visible only when revenge is allowed and the viewing player was not the attacker.
+        revengeButton.setVisible(record.revengeAllowed && record.attackerId != playerId);
+        // A row built for a record without revenge has no button in its layout until now.
+        if (record.revengeAllowed && revengeButton.getParent() == null) {
+            resultTable.add(revengeButton);
+        }
 
         updateUnitSlots(record.units, record.side);
 
@@ -206,7 +207,7 @@ public class RevengeLogEntry extends RevengeBattleEntry {
 
 
         // Victory, replay button, and revenge
-        Table resultTable = new Table();
+        resultTable = new Table();
         resultTable.add(resultWidget);
         resultTable.row();
 
@@ -228,8 +229,8 @@ public class RevengeLogEntry extends RevengeBattleEntry {
 
         // Only show revenge button if allowed
         if (record.revengeAllowed) {
-            // Added only when revenge is allowed at construction. Otherwise bind's visibility and
-            // enable changes act on a button that is not in the layout.
+            // Added only when revenge is allowed at construction. bind adds it once a later
+            // record allows revenge.
             resultTable.add(revengeButton);
         }
 
