@@ -47,9 +47,10 @@ public class ScaledDrawableWidget extends Widget {
         float scaleX = getScaleX();
         float scaleY = getScaleY();
 
-        if (drawable != null) {
+        if (drawable != null && tileHeight > 0) {
             // tile the drawable downwards from the top of the widget
-            for (int iy = 0; iy < getHeight(); iy += 1 * tileHeight) {
+            for (int i = 0; i * tileHeight < getHeight(); i++) {
+                float iy = i * tileHeight;
                 // The drawable must be a TextureRegionDrawable or this cast throws. Tiles start at
                 // the top: with height 120 and 50-high tiles they land at offsets 70, 20 and -30,
                 // so the last one overhangs the bottom.
