@@ -103,7 +103,7 @@ public class TimedProgressBar extends Widget {
             // The fill is centred vertically and inset by padding on both sides. With width 200,
             // widthScale 2 and padding 2, it spans (200 - 8) times the fraction.
             if (fill != null)
-			    fill.draw(batch, x + padding * widthScale, y + (background.getMinHeight() - fill.getMinHeight()) / 2 * heightScale, (width - padding * 2 * widthScale) * getRemainingFraction(), fill.getMinHeight());
+			    fill.draw(batch, x + padding * widthScale, y + (background.getMinHeight() - fill.getMinHeight()) / 2, (width - padding * 2 * widthScale) * Math.min(1, Math.max(0, getRemainingFraction())), fill.getMinHeight());
             // Centred horizontally above the bar, overlapping it by 30% of the label height.
             time.setPosition((getWidth() - time.getWidth()) / 2 + x, background.getMinHeight() - time.getPrefHeight() * 0.3f + y);
             time.draw(batch, parentAlpha);
