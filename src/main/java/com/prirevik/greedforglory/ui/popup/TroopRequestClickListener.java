@@ -20,7 +20,7 @@ class TroopRequestClickListener extends ClickListener {
       if(this.owner.rowListener != null) {
          // Clicks on the status badge are handled by its own toggle button
          if(this.owner.statusBadge.getToggleButton().isVisible()) {
-            Vector2 checkboxPosition = new Vector2(this.owner.statusBadge.getX(), this.owner.statusBadge.getY());
+            Vector2 checkboxPosition = this.owner.statusBadge.localToAscendantCoordinates(event.getListenerActor(), new Vector2(0, 0));
             // The bounds are strict, so a click exactly on the badge edge still counts as a row
             // click.
             if(x > checkboxPosition.x && x < checkboxPosition.x + this.owner.statusBadge.getWidth() && y > checkboxPosition.y && y < checkboxPosition.y + this.owner.statusBadge.getHeight()) {
