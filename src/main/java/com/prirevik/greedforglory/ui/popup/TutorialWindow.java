@@ -315,6 +315,7 @@ public class TutorialWindow extends Window {
      */
     public void setStep(TutorialStep step, Stage stage) {
         boolean touchEnabled;
+        TutorialStep previousStep = this.step;
         this.step = step;
         if (!isVisible()) {
             setVisible(true);
@@ -322,7 +323,7 @@ public class TutorialWindow extends Window {
 
         // Initialize the new step
         if (this.step != TutorialStep.END && step != TutorialStep.END) {
-            if (this.step != step) {
+            if (previousStep != step && activeLabel != null) {
                 activeLabel.clearActions();
             }
 
