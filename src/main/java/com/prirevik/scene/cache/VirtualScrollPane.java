@@ -120,9 +120,9 @@ public class VirtualScrollPane extends ScrollPane {
     	WidgetGroup[] fakeViews = new WidgetGroup[adapter.getPoolCount()]; // Used to keep the heights consistant even if some pools aren't used in a particular scroll configuration
 		
 		content.setWidth(getWidth());
-		// Each += converts the sum back to int, truncating. For example, 0 + 20.7 gives 20, and
-		// another + 20.7 gives 40.
-		int i = 0;
+		// Heights are summed as floats, so fractional parts are kept. For example, 0 + 20.7 gives
+		// 20.7, and another + 20.7 gives 41.4.
+		float i = 0;
 		if (header != null) {
 			header.setWidth(getWidth());
 			i += header.getPrefHeight();
