@@ -95,4 +95,46 @@ public class ArchiveManagerTest {
             site.stop(0);
         }
     }
+
+    @Test
+    public void aFailedArchiveIsLeftForTheNextStartAndTheRestAreFetched() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("ui/avatar_items.txt"));
+            out.write("hat".getBytes("UTF-8"));
+        }
+        final List<String> requested = new ArrayList<>();
+        HttpServer site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        final String root = "http://127.0.0.1:" + site.getAddress().getPort() + "/";
+        site.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            requested.add(path);
+            byte[] body = path.endsWith("index.txt") ? (root + "a.zip\n" + root + "b.zip\n").getBytes("UTF-8") : zip.toByteArray();
+            // a.zip is missing on the site
+            if (path.equals("/a.zip")) {
+                exchange.sendResponseHeaders(404, -1);
+            } else {
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+            }
+            exchange.close();
+        });
+        site.start();
+        BuildConfig.downloadSite = root;
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).get();
+        Gdx.app = activity;
+        Gdx.files = new AndroidFiles(app.getAssets());
+        Gdx.graphics = (com.badlogic.gdx.Graphics) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {com.badlogic.gdx.Graphics.class},
+                (proxy, method, args) -> 1.5f);
+        CityBuilder city = new CityBuilder(null, null, "test", null, activity, null, null, null, true, null);
+        try {
+            update(city);
+            assertEquals("[/live/hdpi/index.txt, /a.zip, /b.zip]", requested.toString());
+            assertEquals(false, app.getSharedPreferences("archive_prefs", 0).getBoolean(root + "a.zip", false));
+            assertEquals(true, app.getSharedPreferences("archive_prefs", 0).getBoolean(root + "b.zip", false));
+        } finally {
+            site.stop(0);
+        }
+    }
 }
