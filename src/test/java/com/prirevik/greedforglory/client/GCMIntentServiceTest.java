@@ -47,6 +47,22 @@ public class GCMIntentServiceTest {
     }
 
     @Test
+    public void pushNumbersSentAsTextScheduleTheAppliedUpgrade() {
+        Application app = RuntimeEnvironment.getApplication();
+        // a push's payload arrives as text extras
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE");
+        push.putExtra("message", "Your kingdom builder arrived");
+        push.putExtra("messageType", "kb-applied");
+        push.putExtra("buildingID", "42");
+        push.putExtra("buildingType", "BARRACKS");
+        push.putExtra("buildingLevel", "2");
+        push.putExtra("buildingTime", "5000");
+        Robolectric.buildIntentService(GCMIntentService.class, push).create().get().onHandleIntent(push);
+        String reminder = app.getSharedPreferences("notification_prefs", 0).getString("upgrBld42", null);
+        assertEquals(":3:" + GameClock.toRealTime(5000L), reminder.substring(reminder.indexOf(':')));
+    }
+
+    @Test
     public void registrationIdIsKeptForTheServer() {
         Application app = RuntimeEnvironment.getApplication();
         Intent registration = new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "APA91-reg");
