@@ -59,7 +59,8 @@ public class UnitBehavior implements EntityListener {
             // 20 units give 1/20 = 0.05, while 5 units give min(0.1, 0.2) = 0.1.
             if (random.nextFloat() < Math.min(0.1f, 1.0f / world.getActiveUnitCount())) {
                 TimedEntity townCenter = findTownCenter(world);
-                if (townCenter != null) {
+                if (townCenter != null && (entity.getType() == UnitType2.PHANTOM || Pathfinder.getInstance().findPathToPositionExact(world,
+                        entity, townCenter.getPosition().x, townCenter.getPosition().z + 2 * world.getGrid().getCellSize()) != null)) {
                     if (entity.getType() != UnitType2.PHANTOM) {
                         WanderBehavior.walkToBuilding(entity, townCenter, 1);
                         // Gives a wait of 5000 to 7999, inclusive.
