@@ -42,7 +42,7 @@ class SlotSelectionListener implements AvatarItemListener {
                 String pairedSlotItem = AvatarScreen.getSlot(pairedSlot);
                 if (pairedSlotItem != null && pairedSlotItem.equals(item)) {
                     System.out.println("~~~~~ Switching slot " + pairedSlot);
-                    AvatarScreen.setSlot(pairedSlot, "ACCESSORY_1_BLANK");
+                    AvatarScreen.setSlot(pairedSlot, pairedSlot.name() + "_BLANK");
                 }
             }
             
