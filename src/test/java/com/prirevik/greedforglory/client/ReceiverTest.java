@@ -24,4 +24,14 @@ public class ReceiverTest {
         assertEquals("AB\\pC|referral|none|none", prefs.getString("INSTALL_REFERRER", null));
         assertEquals("AB\\pC", prefs.getString("REFERRAL_CODE", null));
     }
+
+    @Test
+    public void referrerWithABadPercentEscapeIsSavedUndecoded() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent install = new Intent("com.android.vending.INSTALL_REFERRER")
+                .putExtra("referrer", "utm_source=google&utm_campaign=50%off");
+        new Receiver().onReceive(app, install);
+        SharedPreferences prefs = app.getSharedPreferences("cbPrefs", 0);
+        assertEquals("50%off|google|none|none", prefs.getString("INSTALL_REFERRER", null));
+    }
 }
