@@ -129,6 +129,21 @@ public class KingdomScreensTest {
         assertEquals(9L, join.kingdomId.longValue());
     }
 
+    /** A member's row, new at the list's first showing, shows what a reused row shows: a member without a name yet as such. */
+    @Test
+    public void newMemberRowShowsANamelessMember() throws Exception {
+        withCityScreen();
+        KingdomViewScreen view = new KingdomViewScreen(game, 9);
+        view.initSkin();
+        ListKingdomMembersResponse members = new ListKingdomMembersResponse();
+        members.kingdomInfo.id = 9L;
+        members.members.add(new com.prirevik.greedforglory.battlelog.KingdomInfo3());
+        view.showKingdom(members);
+        Actor row = new KingdomListAdapter2(view).getView(0, null);
+        assertEquals(com.prirevik.greedforglory.dc.support.Localization.getGenericString("NO_NAME"),
+                ((com.badlogic.gdx.scenes.scene2d.ui.Label) get(row, "nameLabel")).getText().toString());
+    }
+
     /** The panel's options drawer (leave, stats) opens under it and stays open when the member list lays the panel out again. */
     @Test
     public void kingdomOptionsOpenUnderThePanel() throws Exception {
@@ -220,6 +235,22 @@ public class KingdomScreensTest {
         }
         // the war panel and its button
         assertEquals(2, ((Table) get(menu, "contentPanel")).getChildren().size);
+    }
+
+    /** A kingdom out of the war queue gets a grey find-match button; the menu's other buttons, on the same style, stay red. */
+    @Test
+    public void greyFindMatchButtonLeavesTheOtherButtonsRed() throws Exception {
+        withCityScreen();
+        set(game, "guildSnapshot", new com.prirevik.greedforglory.battlelog.ConfigProto());
+        game.getCityState().setKingdom(3L);
+        MultiplayerBattleScreen menu = new MultiplayerBattleScreen(game);
+        menu.initSkin();
+        assertTrue(sent.poll() instanceof ListKingdomMembers);
+        java.lang.reflect.Field shared = MultiplayerBattleScreen.class.getDeclaredField("matchButtonStyle");
+        shared.setAccessible(true);
+        Object red = ((Button.ButtonStyle) shared.get(null)).up;
+        menu.showKingdomWar(new ListKingdomMembersResponse());
+        assertTrue(((Button.ButtonStyle) shared.get(null)).up == red);
     }
 
     /** The create form's name box opens the name dialog with its field on the screen. */
