@@ -368,6 +368,10 @@ public class Pathfinder {
             return;
         } else if (!open.containsKey(node) || tempG < node.gCost) {
 
+            if (open.containsKey(node)) {
+                queue.remove(node);
+            }
+
             node.previous = current;
             node.gCost = tempG;
             node.walkable = heavyWalking;
@@ -382,8 +386,8 @@ public class Pathfinder {
 
             if (!open.containsKey(node)) {
                 open.put(node, node);
-                queue.add(node);
             }
+            queue.add(node);
         }
     }
 
