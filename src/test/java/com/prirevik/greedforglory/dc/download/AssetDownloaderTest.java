@@ -44,11 +44,18 @@ public class AssetDownloaderTest {
             out.write("x".getBytes("UTF-8"));
         }
         byte[] body = zip.toByteArray();
+        ByteArrayOutputStream nested = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(nested)) {
+            // a file in a folder that has no entry of its own
+            out.putNextEntry(new ZipEntry("sound/horn.txt"));
+            out.write("toot".getBytes("UTF-8"));
+        }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/live/", exchange -> {
-            boolean found = exchange.getRequestURI().getPath().endsWith("/extra.zip");
-            exchange.sendResponseHeaders(found ? 200 : 404, found ? body.length : -1);
-            exchange.getResponseBody().write(found ? body : new byte[0]);
+            String path = exchange.getRequestURI().getPath();
+            byte[] file = path.endsWith("/extra.zip") ? body : path.endsWith("/nested.zip") ? nested.toByteArray() : null;
+            exchange.sendResponseHeaders(file != null ? 200 : 404, file != null ? file.length : -1);
+            exchange.getResponseBody().write(file != null ? file : new byte[0]);
             exchange.close();
         });
         server.start();
@@ -95,6 +102,14 @@ public class AssetDownloaderTest {
         // the entry that points outside the assets directory is not written
         assertEquals(false, new File(AssetDownloader.getAssetsDir() + "../outside.txt").exists());
         assertEquals("[done " + AssetDownloader.getAssetsDir() + "extra.zip]", events.toString());
+    }
+
+    @Test
+    public void archiveWithoutFolderEntriesIsUnpacked() throws Exception {
+        download("nested.zip");
+        File unpacked = new File(AssetDownloader.getAssetsDir() + "sound/horn.txt");
+        assertEquals("toot", new String(Files.readAllBytes(unpacked.toPath()), "UTF-8"));
+        assertEquals("[done " + AssetDownloader.getAssetsDir() + "nested.zip]", events.toString());
     }
 
     @Test
