@@ -191,6 +191,17 @@ public class CityRulesTest {
         assertEquals(2, townCenter.getLevel());
     }
 
+    /** A wall row whose first piece alone is past the gold: refused once with NOT_ENOUGH_GOLD, every piece as it was. */
+    @Test
+    public void anUnaffordableWallRowIsRefusedOnce() {
+        List<Building> row = List.of(building(7, BuildingType.WALL, 1, 20, 20), building(8, BuildingType.WALL, 1, 21, 20),
+                building(9, BuildingType.WALL, 1, 22, 20));
+        player.setGold(BuildingStats.getCost(BuildingType.WALL, 2) - 1);
+        BuildingActions.upgradeLowestRow(row, world, player);
+        assertEquals(List.of(ErrorCode.NOT_ENOUGH_GOLD), errors);
+        assertEquals(BuildingStats.getCost(BuildingType.WALL, 2) - 1, player.getGold());
+    }
+
     /** A mine yields at its table rate, and collecting moves that into the player's gold. */
     @Test
     public void collectingFromAMine() {
