@@ -128,7 +128,7 @@ public class UnitSeekAi implements EntityListener
             Effect target = targetById.get(unit.getObjectId());
             // A locked target is kept only while it is alive and damaged. A missing, dead or fully
             // healed target forces a new search.
-            boolean needTarget = target == null || target.getHealth() <= 0 || target.getHealth() >= UnitStats.getHealth(target.getType(), target.getLevel());
+            boolean needTarget = target == null || target.getHealth() <= 0 || target.getHealth() >= target.getMaxHealth();
 
             List<Effect> targets = new LinkedList<Effect>();
             if (needTarget)
@@ -163,7 +163,7 @@ public class UnitSeekAi implements EntityListener
                     {
                         continue;
                     }
-                    if (u.getHealth() < UnitStats.getHealth(u.getType(), u.getLevel()))
+                    if (u.getHealth() < u.getMaxHealth())
                     {
                         targets.add(u);
                     }
@@ -215,7 +215,7 @@ public class UnitSeekAi implements EntityListener
                         {
                             continue;
                         }
-                        if (u.getHealth() < UnitStats.getHealth(u.getType(), u.getLevel()))
+                        if (u.getHealth() < u.getMaxHealth())
                         {
                             targets.add(u);
                         }
