@@ -26,6 +26,7 @@ import com.prirevik.greedforglory.dc.game.data.unit.UnitStats;
 import com.prirevik.greedforglory.dc.game.economy.BarracksTraining;
 import com.prirevik.greedforglory.dc.game.economy.BuildingBoosts;
 import com.prirevik.greedforglory.dc.game.economy.BuildingUpgrades;
+import com.prirevik.greedforglory.dc.game.economy.ResourceProduction;
 import com.prirevik.greedforglory.dc.game.entity.Building;
 import com.prirevik.greedforglory.dc.game.entity.GameWorld;
 import com.prirevik.greedforglory.dc.game.entity.ObstacleImpl;
@@ -213,6 +214,17 @@ public class CityRulesTest {
         assertEquals(3003, player.getGold());
     }
 
+    /** A boosted mine collected a period ago is full after its two boosted units left and the rest at the plain rate. */
+    @Test
+    public void aBoostedMineTellsItsTimeToFull() {
+        long period = BuildingStats.getLongCapacity(BuildingType.GOLD_MINE, 1);
+        long now = System.currentTimeMillis();
+        mine.setLastCollectionTime(now - period);
+        mine.setBoostEndTime(now + period);
+        int capacity = BuildingStats.getStorage(BuildingType.GOLD_MINE, 1);
+        assertEquals((capacity - 3) * period, ResourceProduction.getTimeToFull(mine, player, now));
+    }
+
     /** Training queues troops and charges them; dequeuing takes one back and refunds it. */
     @Test
     public void trainingAndDequeuingTroops() {
@@ -270,6 +282,15 @@ public class CityRulesTest {
         assertEquals(List.of(ErrorCode.SHIELD_ON_COOLDOWN), errors);
         assertEquals(200, player.getDiamonds());
         assertEquals(end, player.getShieldEndTime());
+    }
+
+    /** A shield bought long after the last one ran out shields the city from now on. */
+    @Test
+    public void aShieldAfterAnExpiredOneRunsFromNow() {
+        player.setDiamonds(100);
+        player.setShieldEndTime(System.currentTimeMillis() - 30L * 24L * 60L * 60L * 1000L);
+        com.prirevik.greedforglory.dc.game.economy.ShieldShop.purchaseShield(ActionType.BUY_ONE_DAY_SHIELD, player);
+        assertTrue(player.getShieldEndTime() > System.currentTimeMillis() + 23L * 60L * 60L * 1000L);
     }
 
     /** Removing an obstacle charges its table cost and runs its table timer. */
