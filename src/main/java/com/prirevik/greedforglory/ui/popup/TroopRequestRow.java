@@ -79,7 +79,7 @@ public class TroopRequestRow extends ChatMessageRow {
       textColumn.row();
       // Message width is 80% of the bubble drawable's width, e.g. 240 for a 300-wide bubble. The
       // bubble image itself stays hidden.
-      textColumn.add(this.messageLabel).expandX().left().width(this.bubble.getImageWidth() * 0.8F);
+      textColumn.add(this.messageLabel).expandX().left().width(this.bubble.getPrefWidth() * 0.8F);
       if(!selfRow) {
          textColumn.row();
          textColumn.add(this.statusBadge).expandX().fillX();
