@@ -91,12 +91,11 @@ public class InboxDonateItem extends InboxPopup {
 
     @Override
     public Vector2 getTapPoint() {
-        // The y value comes from converting the icon's position into this item's coordinates. The
-        // x value is then replaced by the icon's right edge from its own getX. For example, an
-        // icon at x 300 with width 40 gives 340.
-        Vector2 retVal = new Vector2(this.icon.getX(), this.icon.getY());
+        // The icon's origin converted into this item's coordinates, with x moved to the icon's
+        // right edge. For example, an icon at x 300 in the item with width 40 gives 340.
+        Vector2 retVal = new Vector2(0, 0);
         retVal = this.icon.localToAscendantCoordinates(this, retVal);
-        retVal.x = this.icon.getX() + this.icon.getWidth();
+        retVal.x += this.icon.getWidth();
         return retVal;
     }
 
