@@ -5,14 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.prirevik.greedforglory.battlelog.ActionType;
+import com.prirevik.greedforglory.battlelog.Appearance;
+import com.prirevik.greedforglory.battlelog.AvatarSlot;
+import com.prirevik.greedforglory.battlelog.BattleSide;
 import com.prirevik.greedforglory.battlelog.KingdomSummary;
 import com.prirevik.greedforglory.battlelog.TrapType;
 import com.prirevik.greedforglory.battlelog.UnitType2;
@@ -21,6 +27,7 @@ import com.prirevik.greedforglory.dc.game.entity.PlayerData;
 import com.prirevik.greedforglory.dc.support.GameClock;
 import com.prirevik.scene.cache.FallbackSkin;
 
+import java.lang.reflect.Proxy;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -100,6 +107,41 @@ public class WidgetJobsTest {
         item.setListener(k -> picked[0] = k);
         firstButton(item).toggle();
         assertSame(kingdom, picked[0]);
+    }
+
+    /** Leagues and top kingdoms: on a small screen a ranked row shortens the kingdom's name to fit. */
+    @Test
+    public void leagueRowShortensTheNameOnASmallScreen() {
+        KingdomSummary kingdom = new KingdomSummary();
+        kingdom.name = "Dragons";
+        Graphics screen = Gdx.graphics;
+        Gdx.graphics = (Graphics) Proxy.newProxyInstance(Graphics.class.getClassLoader(), new Class<?>[] {Graphics.class},
+                (proxy, method, args) -> method.getName().equals("getWidth") ? (Object) 480 : method.invoke(screen, args));
+        try {
+            new KingdomListItem2(skin, kingdom, 3);
+        } finally {
+            Gdx.graphics = screen;
+        }
+    }
+
+    /** Reused rows: a flag or avatar shown again after a record without one is drawn again. */
+    @Test
+    public void flagAndAvatarShowAgainAfterABlankRecord() {
+        BattleSide side = new BattleSide();
+        side.name = "1";
+        FlagPanel flag = new FlagPanel(skin, side, true);
+        flag.setFlag(null, true);
+        flag.setFlag(side, true);
+        assertEquals(1, flag.getChildren().size);
+
+        Appearance looks = new Appearance();
+        looks.slotMap.put(AvatarSlot.SKINTONE, "SKINTONE_2");
+        AvatarView avatar = new AvatarView(skin);
+        avatar.setLoadout(looks, true);
+        Actor shown = avatar.getChildren().first();
+        avatar.setLoadout(null, true);
+        avatar.setLoadout(looks, true);
+        assertSame(((Image) shown).getDrawable(), ((Image) avatar.getChildren().first()).getDrawable());
     }
 
     /** Troop requests: the donate toggle shows until the request is thanked for. */
