@@ -18,7 +18,7 @@ extends ClickListener {
     @Override
     public void clicked(InputEvent inputEvent, float x, float y) {
         if (this.bubble.listener != null) {
-            Vector2 vector2 = new Vector2(this.bubble.banner.getX(), this.bubble.banner.getY());
+            Vector2 vector2 = this.bubble.banner.localToAscendantCoordinates(inputEvent.getListenerActor(), new Vector2(0, 0));
             // clicks on the replay button are handled by the button itself
             if (x > vector2.x && x < vector2.x + this.bubble.banner.getWidth() && y > vector2.y && y < vector2.y + this.bubble.banner.getHeight()) {
                 return;
