@@ -315,6 +315,29 @@ public class PopupJobsTest {
         assertEquals(null, ((Actor) get(row, "revengeButton")).getParent());
     }
 
+    /** Battle log: a row reused from a revenged defence for one not yet revenged offers revenge, and its button sends it. */
+    @Test
+    public void reusedBattleLogRowOffersRevenge() throws Exception {
+        com.prirevik.greedforglory.battlelog.BattleRecord revenged = new com.prirevik.greedforglory.battlelog.BattleRecord();
+        revenged.attackerId = 99L;
+        revenged.defenderId = player.getPlayerId();
+        revenged.revenged = true;
+        com.prirevik.greedforglory.battlelog.BattleRecord open = new com.prirevik.greedforglory.battlelog.BattleRecord();
+        open.attackerId = 98L;
+        open.defenderId = player.getPlayerId();
+        BattleLogWindow window = new BattleLogWindow(game, skin, skin, 720, 480, false, player, new ArrayList<>(), new ArrayList<>(List.of(revenged, open)));
+        com.prirevik.scene.cache.WidgetGroupPoolSet rows = (com.prirevik.scene.cache.WidgetGroupPoolSet) get(get(window, "attackPane"), "adapter");
+        // As the pane hands a row scrolled away to the next record.
+        BattleLogEntryBase row = (BattleLogEntryBase) rows.getView(1, rows.getView(0, null));
+        List<BattleLogAction> actions = new ArrayList<>();
+        row.setListener((action, record) -> actions.add(action));
+        Button revenge = (Button) get(row, "revengeButton");
+        assertNotNull(revenge.getParent());
+        assertTrue(revenge.isVisible());
+        revenge.toggle();
+        assertEquals(List.of(BattleLogAction.REVENGE), actions);
+    }
+
     /** Battle log: a defence row's player, whom Visit opens, is the attacker. */
     @Test
     public void defenceRowOffersTheAttacker() throws Exception {
