@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.prirevik.greedforglory.battlelog.ActionType;
 import com.prirevik.greedforglory.battlelog.Appearance;
@@ -26,6 +27,8 @@ import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.dc.game.entity.PlayerData;
 import com.prirevik.greedforglory.dc.support.GameClock;
 import com.prirevik.scene.cache.FallbackSkin;
+import com.prirevik.scene.cache.VirtualScrollPane;
+import com.prirevik.scene.cache.WidgetGroupPoolSet;
 
 import java.lang.reflect.Proxy;
 import java.text.DecimalFormat;
@@ -85,6 +88,31 @@ public class WidgetJobsTest {
         assertEquals(format.format(1750), labels(gold).get(1).getText().toString());
         gold.setTitle("");
         assertEquals("", labels(gold).get(0).getText().toString());
+    }
+
+    /** Lists: the scrolled content is as tall as all its rows, so the last of many rows of fractional height can be reached. */
+    @Test
+    public void listContentHoldsEveryRow() {
+        VirtualScrollPane list = new VirtualScrollPane(new WidgetGroupPoolSet() {
+            @Override
+            public int getSpacing(int position) {
+                return 0;
+            }
+
+            @Override
+            public WidgetGroup getView(int position, WidgetGroup recycled) {
+                Table row = new Table();
+                row.add().height(20.5f);
+                return row;
+            }
+
+            @Override
+            public int getItemCount() {
+                return 100;
+            }
+        });
+        // The hundred rows and the one row the pane adds below them.
+        assertEquals(101 * 20.5f, list.getPrefHeight(), 0.01f);
     }
 
     /** Kingdom search: pressing a result row reports that row's kingdom. */
