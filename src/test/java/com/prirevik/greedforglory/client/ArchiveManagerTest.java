@@ -54,10 +54,37 @@ public class ArchiveManagerTest {
         }
     }
 
+    /**
+     * Serves the hdpi index of a.zip and b.zip from 127.0.0.1, each archive holding zip (a missing path answers 404),
+     * and makes the game that the updater works for, pointed at that site.
+     */
+    static CityBuilder cityServedBy(HttpServer site, final byte[] zip, final String missing, final List<String> requested) {
+        final String root = "http://127.0.0.1:" + site.getAddress().getPort() + "/";
+        site.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            requested.add(path);
+            byte[] body = path.endsWith("index.txt") ? (root + "a.zip\n" + root + "b.zip\n").getBytes("UTF-8") : zip;
+            if (path.equals(missing)) {
+                exchange.sendResponseHeaders(404, -1);
+            } else {
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+            }
+            exchange.close();
+        });
+        site.start();
+        BuildConfig.downloadSite = root;
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).get();
+        Gdx.app = activity;
+        Gdx.files = new AndroidFiles(RuntimeEnvironment.getApplication().getAssets());
+        Gdx.graphics = (com.badlogic.gdx.Graphics) Proxy.newProxyInstance(ArchiveManagerTest.class.getClassLoader(), new Class[] {com.badlogic.gdx.Graphics.class},
+                (proxy, method, args) -> 1.5f);
+        return new CityBuilder(null, null, "test", null, activity, null, null, null, true, null);
+    }
+
     @Test
     public void indexedArchivesAreFetchedUnpackedAndMarkedDoneOnce() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
-        // a local folder served on 127.0.0.1: the index for hdpi and the two archives it lists
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(zip)) {
             out.putNextEntry(new ZipEntry("ui/"));
@@ -66,23 +93,8 @@ public class ArchiveManagerTest {
         }
         final List<String> requested = new ArrayList<>();
         HttpServer site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        final String root = "http://127.0.0.1:" + site.getAddress().getPort() + "/";
-        site.createContext("/", exchange -> {
-            String path = exchange.getRequestURI().getPath();
-            requested.add(path);
-            byte[] body = path.endsWith("index.txt") ? (root + "a.zip\n" + root + "b.zip\n").getBytes("UTF-8") : zip.toByteArray();
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        site.start();
-        BuildConfig.downloadSite = root;
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).get();
-        Gdx.app = activity;
-        Gdx.files = new AndroidFiles(app.getAssets());
-        Gdx.graphics = (com.badlogic.gdx.Graphics) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {com.badlogic.gdx.Graphics.class},
-                (proxy, method, args) -> 1.5f);
-        CityBuilder city = new CityBuilder(null, null, "test", null, activity, null, null, null, true, null);
+        CityBuilder city = cityServedBy(site, zip.toByteArray(), null, requested);
+        String root = BuildConfig.downloadSite;
         try {
             update(city);
             assertEquals("[/live/hdpi/index.txt, /a.zip, /b.zip]", requested.toString());
@@ -106,28 +118,8 @@ public class ArchiveManagerTest {
         }
         final List<String> requested = new ArrayList<>();
         HttpServer site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        final String root = "http://127.0.0.1:" + site.getAddress().getPort() + "/";
-        site.createContext("/", exchange -> {
-            String path = exchange.getRequestURI().getPath();
-            requested.add(path);
-            byte[] body = path.endsWith("index.txt") ? (root + "a.zip\n" + root + "b.zip\n").getBytes("UTF-8") : zip.toByteArray();
-            // a.zip is missing on the site
-            if (path.equals("/a.zip")) {
-                exchange.sendResponseHeaders(404, -1);
-            } else {
-                exchange.sendResponseHeaders(200, body.length);
-                exchange.getResponseBody().write(body);
-            }
-            exchange.close();
-        });
-        site.start();
-        BuildConfig.downloadSite = root;
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).get();
-        Gdx.app = activity;
-        Gdx.files = new AndroidFiles(app.getAssets());
-        Gdx.graphics = (com.badlogic.gdx.Graphics) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {com.badlogic.gdx.Graphics.class},
-                (proxy, method, args) -> 1.5f);
-        CityBuilder city = new CityBuilder(null, null, "test", null, activity, null, null, null, true, null);
+        CityBuilder city = cityServedBy(site, zip.toByteArray(), "/a.zip", requested);
+        String root = BuildConfig.downloadSite;
         try {
             update(city);
             assertEquals("[/live/hdpi/index.txt, /a.zip, /b.zip]", requested.toString());
