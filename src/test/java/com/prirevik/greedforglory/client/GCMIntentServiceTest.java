@@ -28,27 +28,6 @@ public class GCMIntentServiceTest {
     @Test
     public void pushPostsItsNotificationAndSchedulesTheAppliedUpgrade() {
         Application app = RuntimeEnvironment.getApplication();
-        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE");
-        push.putExtra("message", "Your kingdom builder arrived");
-        push.putExtra("messageType", "kb-applied");
-        push.putExtra("buildingID", "42");
-        push.putExtra("buildingType", "BARRACKS");
-        push.putExtra("buildingLevel", 2);
-        push.putExtra("buildingTime", 5000L);
-        Robolectric.buildIntentService(GCMIntentService.class, push).create().get().onHandleIntent(push);
-
-        Notification posted = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(7);
-        // a push without a title carries the app's name
-        assertEquals(app.getString(R.string.app_name), posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-        assertEquals("Your kingdom builder arrived", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        assertEquals("kb-applied", shadowOf(posted.contentIntent).getSavedIntent().getStringExtra("type"));
-        String reminder = app.getSharedPreferences("notification_prefs", 0).getString("upgrBld42", null);
-        assertEquals(":3:" + GameClock.toRealTime(5000L), reminder.substring(reminder.indexOf(':')));
-    }
-
-    @Test
-    public void pushNumbersSentAsTextScheduleTheAppliedUpgrade() {
-        Application app = RuntimeEnvironment.getApplication();
         // a push's payload arrives as text extras
         Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE");
         push.putExtra("message", "Your kingdom builder arrived");
@@ -58,6 +37,12 @@ public class GCMIntentServiceTest {
         push.putExtra("buildingLevel", "2");
         push.putExtra("buildingTime", "5000");
         Robolectric.buildIntentService(GCMIntentService.class, push).create().get().onHandleIntent(push);
+
+        Notification posted = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(7);
+        // a push without a title carries the app's name
+        assertEquals(app.getString(R.string.app_name), posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Your kingdom builder arrived", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("kb-applied", shadowOf(posted.contentIntent).getSavedIntent().getStringExtra("type"));
         String reminder = app.getSharedPreferences("notification_prefs", 0).getString("upgrBld42", null);
         assertEquals(":3:" + GameClock.toRealTime(5000L), reminder.substring(reminder.indexOf(':')));
     }
