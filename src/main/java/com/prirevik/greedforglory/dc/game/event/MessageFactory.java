@@ -47,64 +47,64 @@ public class MessageFactory {
 	 * duration is always set here because TimedMessage.reset does not clear it.
 	 */
 	public static TimedMessage newTimedMessage( TimedEntity entity, float duration ) {
-		TimedMessage newPositionedMessage = obtain( TimedMessage.class );
-		newPositionedMessage.setEntity( entity );
-		newPositionedMessage.setDuration( duration );
-		return newPositionedMessage;
+		TimedMessage message = obtain( TimedMessage.class );
+		message.setEntity( entity );
+		message.setDuration( duration );
+		return message;
 	}
 
 	public static SingleTargetMessage newSingleTargetMessage( TimedEntity target ) {
-		SingleTargetMessage newBossThemeMessage = obtain( SingleTargetMessage.class );
-		newBossThemeMessage.setTarget( target );
-		return newBossThemeMessage;
+		SingleTargetMessage message = obtain( SingleTargetMessage.class );
+		message.setTarget( target );
+		return message;
 	}
 
 	public static ValueMessage newValueMessage( float value ) {
-		ValueMessage newStatusEffectMessage = obtain( ValueMessage.class );
-		newStatusEffectMessage.setValue( value );
-		return newStatusEffectMessage;
+		ValueMessage message = obtain( ValueMessage.class );
+		message.setValue( value );
+		return message;
 	}
 
 	public static UnitHolder newUnitHolder( Mover unit ) {
-		UnitHolder newTrapMessage = obtain( UnitHolder.class );
-		newTrapMessage.setUnit( unit );
-		return newTrapMessage;
+		UnitHolder message = obtain( UnitHolder.class );
+		message.setUnit( unit );
+		return message;
 	}
 
 	public static ActorMessage newActorMessage( TimedEntity entity ) {
-		ActorMessage newWeaponMessage = obtain( ActorMessage.class );
-		newWeaponMessage.setEntity( entity );
-		return newWeaponMessage;
+		ActorMessage message = obtain( ActorMessage.class );
+		message.setEntity( entity );
+		return message;
 	}
 
 	/**
 	 * Each overload sets one of to and toPosition and explicitly nulls the other.
 	 */
 	public static ResettableTreasureTask newResettableTreasureTask( GameObject2 from, GameObject2 to ) {
-		ResettableTreasureTask newUnitToLevel = obtain( ResettableTreasureTask.class );
-		newUnitToLevel.setTargetObject( from );
-		newUnitToLevel.setTarget( to );
-		newUnitToLevel.setPosition( ( Vector3 ) null );
-		return newUnitToLevel;
+		ResettableTreasureTask message = obtain( ResettableTreasureTask.class );
+		message.setTargetObject( from );
+		message.setTarget( to );
+		message.setPosition( null );
+		return message;
 	}
 
 	public static ResettableTreasureTask newResettableTreasureTask( GameObject2 from, Vector3 toPosition ) {
-		ResettableTreasureTask newUnitToLevel = obtain( ResettableTreasureTask.class );
-		newUnitToLevel.setTargetObject( from );
-		newUnitToLevel.setPosition( toPosition );
-		newUnitToLevel.setTarget( ( GameObject2 ) null );
-		return newUnitToLevel;
+		ResettableTreasureTask message = obtain( ResettableTreasureTask.class );
+		message.setTargetObject( from );
+		message.setPosition( toPosition );
+		message.setTarget( null );
+		return message;
 	}
 
 	/**
 	 * Points are stored by reference, so the caller should not change the array after sending.
 	 */
 	public static PathMessage newPathMessage( GameObject2 target, Vector3[] points ) {
-		PathMessage newForge = obtain( PathMessage.class );
-		newForge.setTargetObject( target );
-		newForge.setPoints( points );
-		newForge.setPathTargets( ( GameObject2[] ) null );
-		return newForge;
+		PathMessage message = obtain( PathMessage.class );
+		message.setTargetObject( target );
+		message.setPoints( points );
+		message.setPathTargets( null );
+		return message;
 	}
 
 	/**
@@ -112,19 +112,19 @@ public class MessageFactory {
 	 * is set.
 	 */
 	public static LineSegmentMessage newLineSegmentMessage( GameObject2 from, GameObject2 to ) {
-		LineSegmentMessage newForgeMessage = obtain( LineSegmentMessage.class );
-		newForgeMessage.setTargetObject( from );
-		newForgeMessage.setTarget( to );
-		newForgeMessage.setPosition( ( Vector3 ) null );
-		return newForgeMessage;
+		LineSegmentMessage message = obtain( LineSegmentMessage.class );
+		message.setTargetObject( from );
+		message.setTarget( to );
+		message.setPosition( null );
+		return message;
 	}
 
 	public static LineSegmentMessage newLineSegmentMessage( GameObject2 from, Vector3 position ) {
-		LineSegmentMessage newForgeMessage = obtain( LineSegmentMessage.class );
-		newForgeMessage.setTargetObject( from );
-		newForgeMessage.setPosition( position );
-		newForgeMessage.setTarget( null );
-		return newForgeMessage;
+		LineSegmentMessage message = obtain( LineSegmentMessage.class );
+		message.setTargetObject( from );
+		message.setPosition( position );
+		message.setTarget( null );
+		return message;
 	}
 
 	/**
@@ -132,50 +132,50 @@ public class MessageFactory {
 	 * returns.
 	 */
 	public static TargetOnlyMessage newTargetOnlyMessage( GameObject2 target ) {
-		TargetOnlyMessage newUnitToLevel = obtain( TargetOnlyMessage.class );
-		newUnitToLevel.setTarget( target );
-		return newUnitToLevel;
+		TargetOnlyMessage message = obtain( TargetOnlyMessage.class );
+		message.setTarget( target );
+		return message;
 	}
 
 	public static TreasureTask newTreasureTask( GameObject2 target ) {
-		TreasureTask newUnitEquipped = obtain( TreasureTask.class );
-		newUnitEquipped.setTarget( target );
-		return newUnitEquipped;
+		TreasureTask message = obtain( TreasureTask.class );
+		message.setTarget( target );
+		return message;
 	}
 
 	public static UnitLevel newUnitLevel( Mover unit, int equipmentLevel ) {
-		UnitLevel newUnitEquipped = obtain( UnitLevel.class );
-		newUnitEquipped.setUnit( unit );
-		newUnitEquipped.setLevel( equipmentLevel );
-		return newUnitEquipped;
+		UnitLevel message = obtain( UnitLevel.class );
+		message.setUnit( unit );
+		message.setLevel( equipmentLevel );
+		return message;
 	}
 
 	/**
 	 * The Effect is stored as the base target, so it must be usable as a GameObject2.
 	 */
 	public static EffectMessage newEffectMessage( Effect effect ) {
-		EffectMessage newUnitEquipped = obtain( EffectMessage.class );
-		newUnitEquipped.setTargetObject( effect );
-		return newUnitEquipped;
+		EffectMessage message = obtain( EffectMessage.class );
+		message.setTargetObject( effect );
+		return message;
 	}
 
 	public static DeathMessage newDeathMessage(GameObject2 target) {
-		DeathMessage newUnitEquipped = obtain( DeathMessage.class );
-		newUnitEquipped.setTargetObject( target );
-		return newUnitEquipped;
+		DeathMessage message = obtain( DeathMessage.class );
+		message.setTargetObject( target );
+		return message;
 	}
 	
 	public static SpawnMessage newSpawnMessage(GameObject2 target) {
-		SpawnMessage newUnitEquipped = obtain( SpawnMessage.class );
-		newUnitEquipped.setTargetObject( target );
-		return newUnitEquipped;
+		SpawnMessage message = obtain( SpawnMessage.class );
+		message.setTargetObject( target );
+		return message;
 	}
 
 	public static ModifierMessage newModifierMessage( Session2 session, PlayerStat stat ) {
-		ModifierMessage newUnitTrained = obtain( ModifierMessage.class );
-		newUnitTrained.setSession( session );
-		newUnitTrained.setStat( stat );
-		return newUnitTrained;
+		ModifierMessage message = obtain( ModifierMessage.class );
+		message.setSession( session );
+		message.setStat( stat );
+		return message;
 	}
 
 	/**
@@ -183,10 +183,10 @@ public class MessageFactory {
 	 * listeners.
 	 */
 	public static ToggleMessage newToggleMessage( Pickup pickup, boolean enabled ) {
-		ToggleMessage newUnitTrained = obtain( ToggleMessage.class );
-		newUnitTrained.setPickup( pickup );
-		newUnitTrained.setEnabled( enabled );
-		return newUnitTrained;
+		ToggleMessage message = obtain( ToggleMessage.class );
+		message.setPickup( pickup );
+		message.setEnabled( enabled );
+		return message;
 	}
 
 	/**
@@ -195,19 +195,19 @@ public class MessageFactory {
 	 */
 	public static TargetedMessage newTargetedMessage( GameObject2 source, GameObject2 target,
 			StatusEffect effect ) {
-		TargetedMessage newUnitStarted = obtain( TargetedMessage.class );
-		newUnitStarted.setTargetObject( source );
-		newUnitStarted.setTarget( target );
-		newUnitStarted.setTarget( effect );
-		return newUnitStarted;
+		TargetedMessage message = obtain( TargetedMessage.class );
+		message.setTargetObject( source );
+		message.setTarget( target );
+		message.setTarget( effect );
+		return message;
 	}
 
 	public static ActorTargetMessage newActorTargetMessage( GameObject actor,
 			StatusEffect statusEffect ) {
-		ActorTargetMessage newUnitUpgraded = obtain( ActorTargetMessage.class );
-		newUnitUpgraded.setTargetObject( actor );
-		newUnitUpgraded.setStatusEffect( statusEffect );
-		return newUnitUpgraded;
+		ActorTargetMessage message = obtain( ActorTargetMessage.class );
+		message.setTargetObject( actor );
+		message.setStatusEffect( statusEffect );
+		return message;
 	}
 
 	/**
@@ -250,9 +250,9 @@ public class MessageFactory {
 	}
 
 	public static ActorOnlyMessage newActorOnlyMessage( GameObject2 target ) {
-		ActorOnlyMessage newUnitEquipped = obtain( ActorOnlyMessage.class );
-		newUnitEquipped.setTargetObject( target );
-		return newUnitEquipped;
+		ActorOnlyMessage message = obtain( ActorOnlyMessage.class );
+		message.setTargetObject( target );
+		return message;
 	}
 
 }
