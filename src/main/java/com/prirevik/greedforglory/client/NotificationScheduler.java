@@ -29,34 +29,34 @@ public class NotificationScheduler
     private boolean notificationsEnabled;
 
     @SuppressLint({"WorldWriteableFiles"})
-    public NotificationScheduler(Context paramContext)
+    public NotificationScheduler(Context context)
     {
-        this.context = paramContext;
-        this.prefs = paramContext.getSharedPreferences("notification_prefs", Context.MODE_PRIVATE);
+        this.context = context;
+        this.prefs = context.getSharedPreferences("notification_prefs", Context.MODE_PRIVATE);
     }
 
     public void scheduleNotifications()
     {
         // Due entries are still removed below even when this flag stops them being shown.
         this.notificationsEnabled = ((!ErrorReporting.isEnabled()) && (this.prefs.getBoolean("notifsEnabled", true)));
-        Set<String> localSet = this.prefs.getAll().keySet();
-        Set<String> localHashSet = new HashSet<String>();
+        Set<String> keys = this.prefs.getAll().keySet();
+        Set<String> dueKeys = new HashSet<String>();
         // Long.MAX_VALUE stays as the stored next time when nothing is pending.
         long l1 = 9223372036854775807L;
         long l2 = System.currentTimeMillis();
-        Iterator<String> localIterator = localSet.iterator();
-        while (localIterator.hasNext())
+        Iterator<String> keyIterator = keys.iterator();
+        while (keyIterator.hasNext())
         {
-            String str = localIterator.next();
-            String localObject;
+            String str = keyIterator.next();
+            String value;
             long l3;
             // Empty values or values with the wrong field count are skipped and left in place. A
             // non-numeric time throws NumberFormatException, which ends the pass before anything
             // is committed.
             if (str.startsWith("upgrBld")) {
-                localObject = this.prefs.getString(str, "");
-                if (localObject.length() > 0) {
-                    String[] arrayOfString2 = localObject.split(":");
+                value = this.prefs.getString(str, "");
+                if (value.length() > 0) {
+                    String[] arrayOfString2 = value.split(":");
                     if (arrayOfString2.length == 3) {
                         l3 = Long.parseLong(arrayOfString2[2]);
                         // A time strictly before now is due: it is notified and queued for
@@ -64,7 +64,7 @@ public class NotificationScheduler
                         if (l3 < l2) {
                             String str2 = Localization.formatString("PUSH_NOTIF_UPGRADE_FINISH", new Object[] { arrayOfString2[0], arrayOfString2[1] });
                             postNotification(str2, 1);
-                            localHashSet.add(str);
+                            dueKeys.add(str);
                             continue;
                         }
                         l1 = Math.min(l1, l3);
@@ -72,15 +72,15 @@ public class NotificationScheduler
                 }
             }
             else if (str.startsWith("bldBld")) {
-                localObject = this.prefs.getString(str, "");
-                if (localObject.length() > 0) {
-                    String[] arrayOfString1 = localObject.split(":");
+                value = this.prefs.getString(str, "");
+                if (value.length() > 0) {
+                    String[] arrayOfString1 = value.split(":");
                     if (arrayOfString1.length == 2) {
                         l3 = Long.parseLong(arrayOfString1[1]);
                         if (l3 < l2) {
                             String str3 = Localization.formatString("PUSH_NOTIF_BUILDING_FINISH", new Object[] { arrayOfString1[0] });
                             postNotification(str3, 2);
-                            localHashSet.add(str);
+                            dueKeys.add(str);
                             continue;
                         }
                         l1 = Math.min(l1, l3);
@@ -88,15 +88,15 @@ public class NotificationScheduler
                 }
             }
             else if (str.equals("mineFull")) {
-                localObject = this.prefs.getString(str, "");
-                if (localObject.length() > 0) {
-                    String[] arrayOfString5 = localObject.split(":");
+                value = this.prefs.getString(str, "");
+                if (value.length() > 0) {
+                    String[] arrayOfString5 = value.split(":");
                     if (arrayOfString5.length == 1) {
                         l3 = Long.parseLong(arrayOfString5[0]);
                         if (l3 < l2) {
                             String str4 = Localization.getGenericString("PUSH_NOTIF_MINES_FULL");
                             postNotification(str4, 3);
-                            localHashSet.add(str);
+                            dueKeys.add(str);
                             continue;
                         }
                         l1 = Math.min(l1, l3);
@@ -104,15 +104,15 @@ public class NotificationScheduler
                 }
             }
             else if (str.equals("warFull")) {
-                localObject = this.prefs.getString(str, "");
-                if (localObject.length() > 0) {
-                    String[] arrayOfString4 = localObject.split(":");
+                value = this.prefs.getString(str, "");
+                if (value.length() > 0) {
+                    String[] arrayOfString4 = value.split(":");
                     if (arrayOfString4.length == 1) {
                         l3 = Long.parseLong(arrayOfString4[0]);
                         if (l3 < l2) {
                             String str5 = Localization.getGenericString("PUSH_NOTIF_WARCAMP_FULL");
                             postNotification(str5, 4);
-                            localHashSet.add(str);
+                            dueKeys.add(str);
                             continue;
                         }
                         l1 = Math.min(l1, l3);
@@ -120,15 +120,15 @@ public class NotificationScheduler
                 }
             }
             else if (str.equals("shieldWarning")) {
-                localObject = this.prefs.getString(str, "");
-                if (localObject.length() > 0) {
-                    String[] arrayOfString6 = localObject.split(":");
+                value = this.prefs.getString(str, "");
+                if (value.length() > 0) {
+                    String[] arrayOfString6 = value.split(":");
                     if (arrayOfString6.length == 1) {
                         l3 = Long.parseLong(arrayOfString6[0]);
                         if (l3 < l2) {
                             String str6 = Localization.getGenericString("PUSH_NOTIF_SHIELD_HOUR");
                             postNotification(str6, 5);
-                            localHashSet.add(str);
+                            dueKeys.add(str);
                             continue;
                         }
                         l1 = Math.min(l1, l3);
@@ -136,15 +136,15 @@ public class NotificationScheduler
                 }
             }
             else if (str.equals("warShieldWarning")) {
-                localObject = this.prefs.getString(str, "");
-                if (localObject.length() > 0) {
-                    String[] arrayOfString6 = localObject.split(":");
+                value = this.prefs.getString(str, "");
+                if (value.length() > 0) {
+                    String[] arrayOfString6 = value.split(":");
                     if (arrayOfString6.length == 1) {
                         l3 = Long.parseLong(arrayOfString6[0]);
                         if (l3 < l2) {
                             String str6 = Localization.getGenericString("PUSH_NOTIF_SHIELD_HOUR");
                             postNotification(str6, 11);
-                            localHashSet.add(str);
+                            dueKeys.add(str);
                             continue;
                         }
                         l1 = Math.min(l1, l3);
@@ -152,60 +152,60 @@ public class NotificationScheduler
                 }
             }
             else if (str.equals("playerInactive")) {
-                localObject = this.prefs.getString(str, "");
-                if (localObject.length() > 0) {
-                    String[] arrayOfString7 = localObject.split(":");
+                value = this.prefs.getString(str, "");
+                if (value.length() > 0) {
+                    String[] arrayOfString7 = value.split(":");
                     if (arrayOfString7.length == 1) {
                         l3 = Long.parseLong(arrayOfString7[0]);
                         if (l3 < l2) {
                             String str7 = Localization.getGenericString("PUSH_NOTIF_INACTIVITY");
                             postNotification(str7, 6);
-                            localHashSet.add(str);
+                            dueKeys.add(str);
                             continue;
                         }
                         l1 = Math.min(l1, l3);
                     }
                 }
             } else if (str.equals("playerExtendedInactive")) {
-                localObject = this.prefs.getString(str, "");
-                if (localObject.length() > 0) {
-                    String[] arrayOfString7 = localObject.split(":");
+                value = this.prefs.getString(str, "");
+                if (value.length() > 0) {
+                    String[] arrayOfString7 = value.split(":");
                     if (arrayOfString7.length == 1) {
                         l3 = Long.parseLong(arrayOfString7[0]);
                         if (l3 < l2) {
                             String str7 = Localization.getGenericString("PUSH_NOTIF_INACTIVITY");
                             postNotification(str7, 8);
-                            localHashSet.add(str);
+                            dueKeys.add(str);
                             continue;
                         }
                         l1 = Math.min(l1, l3);
                     }
                 }
             } else if (str.equals("kdBldr")) {
-                localObject = this.prefs.getString(str, "");
-                if (localObject.length() > 0) {
-                    String[] arrayOfString7 = localObject.split(":");
+                value = this.prefs.getString(str, "");
+                if (value.length() > 0) {
+                    String[] arrayOfString7 = value.split(":");
                     if (arrayOfString7.length == 1) {
                         l3 = Long.parseLong(arrayOfString7[0]);
                         if (l3 < l2) {
                             String str7 = Localization.getGenericString("PUSH_NOTIF_KINGDOM_BUILDER");
                             postNotification(str7, 9);
-                            localHashSet.add(str);
+                            dueKeys.add(str);
                             continue;
                         }
                         l1 = Math.min(l1, l3);
                     }
                 }
             } else if (str.equals("saleEndTime")) {
-                localObject = this.prefs.getString(str, "");
-                if (localObject.length() > 0) {
-                    String[] arrayOfString7 = localObject.split(":");
+                value = this.prefs.getString(str, "");
+                if (value.length() > 0) {
+                    String[] arrayOfString7 = value.split(":");
                     if (arrayOfString7.length == 1) {
                         l3 = Long.parseLong(arrayOfString7[0]);
                         if (l3 < l2) {
                             String str7 = Localization.getGenericString("PUSH_NOTIF_SALE_END");
                             postNotification(str7, 10);
-                            localHashSet.add(str);
+                            dueKeys.add(str);
                             continue;
                         }
                         l1 = Math.min(l1, l3);
@@ -214,20 +214,20 @@ public class NotificationScheduler
             }
         }
         // Removals are applied after the loop, in a single editor.
-        SharedPreferences.Editor localEditor = prefs.edit();
-        Iterator<String> localIterator2 = localHashSet.iterator();
-        while (localIterator2.hasNext()) {
-            String str = localIterator2.next();
-            localEditor.remove(str);
+        SharedPreferences.Editor editor = prefs.edit();
+        Iterator<String> dueIterator = dueKeys.iterator();
+        while (dueIterator.hasNext()) {
+            String str = dueIterator.next();
+            editor.remove(str);
         }
         // Holds the earliest time still in the future; whatever reads it must use the same key
         // spelling.
-        localEditor.putLong("nofisNextTime", l1);
+        editor.putLong("nofisNextTime", l1);
         // commit() writes synchronously.
-        localEditor.commit();
+        editor.commit();
     }
 
-    public void postNotification(String paramString, int paramInt)
+    public void postNotification(String message, int id)
     {
         // Skipped when this package name starts with "com.prirevik.greedforglory." and the package
         // "com.prirevik.greedforglory" is installed, or when notifications are disabled.
@@ -235,37 +235,37 @@ public class NotificationScheduler
                 (!MainActivity.isPackageInstalled(this.context, "com.prirevik.greedforglory"))) &&
                 (this.notificationsEnabled))
         {
-            Intent localIntent = new Intent(this.context, MainActivity.class);
-            localIntent.putExtra("type", notificationType(paramInt));
-            PendingIntent localPendingIntent = PendingIntent.getActivity(this.context, paramInt, localIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            Intent intent = new Intent(this.context, MainActivity.class);
+            intent.putExtra("type", notificationType(id));
+            PendingIntent pendingIntent = PendingIntent.getActivity(this.context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             String str = Localization.getGenericString("APP_NAME");
-            BitmapDrawable localBitmapDrawable = (BitmapDrawable)this.context.getResources().getDrawable(R.drawable.app_icon_dragon);
-            Notification.BigTextStyle localak = new Notification.BigTextStyle().setBigContentTitle(str).bigText(paramString);
-            Notification localNotification = newBuilder(this.context).setContentTitle(str).setContentText(paramString).setLargeIcon(localBitmapDrawable.getBitmap()).setSmallIcon(R.drawable.app_icon_dragon_notif).setContentIntent(localPendingIntent).setOnlyAlertOnce(true).setAutoCancel(true).setWhen(System.currentTimeMillis()).setStyle(localak).setSound(RingtoneManager.getDefaultUri(2)).build();
-            ((NotificationManager)this.context.getSystemService("notification")).notify(paramInt, localNotification);
+            BitmapDrawable icon = (BitmapDrawable)this.context.getResources().getDrawable(R.drawable.app_icon_dragon);
+            Notification.BigTextStyle bigTextStyle = new Notification.BigTextStyle().setBigContentTitle(str).bigText(message);
+            Notification notification = newBuilder(this.context).setContentTitle(str).setContentText(message).setLargeIcon(icon.getBitmap()).setSmallIcon(R.drawable.app_icon_dragon_notif).setContentIntent(pendingIntent).setOnlyAlertOnce(true).setAutoCancel(true).setWhen(System.currentTimeMillis()).setStyle(bigTextStyle).setSound(RingtoneManager.getDefaultUri(2)).build();
+            ((NotificationManager)this.context.getSystemService("notification")).notify(id, notification);
         }
     }
 
     /**
      * From Android 8 on, a notification is shown only in a channel, so one is made first.
      */
-    private static Notification.Builder newBuilder(Context paramContext)
+    private static Notification.Builder newBuilder(Context context)
     {
         if (Build.VERSION.SDK_INT < 26) {
-            return new Notification.Builder(paramContext);
+            return new Notification.Builder(context);
         }
-        ((NotificationManager)paramContext.getSystemService("notification")).createNotificationChannel(
-                new NotificationChannel("reminders", paramContext.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
-        return new Notification.Builder(paramContext, "reminders");
+        ((NotificationManager)context.getSystemService("notification")).createNotificationChannel(
+                new NotificationChannel("reminders", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        return new Notification.Builder(context, "reminders");
     }
 
     /**
      * Ids 8, 9 and 10 have no case and map to "other".
      */
-    private static String notificationType(int paramInt)
+    private static String notificationType(int id)
     {
         String str;
-        switch (paramInt) {
+        switch (id) {
             default:
                 str = "other";
                 break;
@@ -301,19 +301,19 @@ public class NotificationScheduler
      * prefs itself and always posts under id 7, so each call replaces the previous one.
      */
     @SuppressLint({"WorldWriteableFiles"})
-    public static void postNotification(Context paramContext, String paramString1, String paramString2, String paramString3, String paramString4)
+    public static void postNotification(Context paramContext, String type, String title, String text, String messageId)
     {
         if (((!paramContext.getPackageName().startsWith("com.prirevik.greedforglory.")) ||
                 (!MainActivity.isPackageInstalled(paramContext, "com.prirevik.greedforglory"))) && (
                 !ErrorReporting.isEnabled() && (paramContext.getSharedPreferences("notification_prefs", Context.MODE_PRIVATE).
                         getBoolean("notifsEnabled", true)))) {
-            Intent localIntent = new Intent(paramContext, MainActivity.class);
-            localIntent.putExtra("type", paramString1);
-            PendingIntent localPendingIntent = PendingIntent.getActivity(paramContext, 0, localIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-            BitmapDrawable localBitmapDrawable = (BitmapDrawable)paramContext.getResources().getDrawable(R.drawable.app_icon_dragon);
-            Notification.BigTextStyle localak = new Notification.BigTextStyle().setBigContentTitle(paramString2).bigText(paramString3);
-            Notification localNotification = newBuilder(paramContext).setContentTitle(paramString2).setContentText(paramString3).setLargeIcon(localBitmapDrawable.getBitmap()).setSmallIcon(R.drawable.app_icon_dragon_notif).setContentIntent(localPendingIntent).setOnlyAlertOnce(true).setAutoCancel(true).setWhen(System.currentTimeMillis()).setStyle(localak).setSound(RingtoneManager.getDefaultUri(2)).build();
-            ((NotificationManager)paramContext.getSystemService("notification")).notify(7, localNotification);
+            Intent intent = new Intent(paramContext, MainActivity.class);
+            intent.putExtra("type", type);
+            PendingIntent pendingIntent = PendingIntent.getActivity(paramContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            BitmapDrawable icon = (BitmapDrawable)paramContext.getResources().getDrawable(R.drawable.app_icon_dragon);
+            Notification.BigTextStyle bigTextStyle = new Notification.BigTextStyle().setBigContentTitle(title).bigText(text);
+            Notification notification = newBuilder(paramContext).setContentTitle(title).setContentText(text).setLargeIcon(icon.getBitmap()).setSmallIcon(R.drawable.app_icon_dragon_notif).setContentIntent(pendingIntent).setOnlyAlertOnce(true).setAutoCancel(true).setWhen(System.currentTimeMillis()).setStyle(bigTextStyle).setSound(RingtoneManager.getDefaultUri(2)).build();
+            ((NotificationManager)paramContext.getSystemService("notification")).notify(7, notification);
         }
     }
 }
