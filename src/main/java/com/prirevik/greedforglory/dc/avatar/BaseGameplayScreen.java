@@ -3,7 +3,6 @@ package com.prirevik.greedforglory.dc.avatar;
 import aurelienribon.tweenengine.TweenManager;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
-import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.Texture;
@@ -112,12 +111,12 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 	
 	protected static final DecimalFormat decimalFormat2 = new DecimalFormat();
 	
+	
 	/**
 	 * This is resolved once, when the class is initialized, so it keeps the language current at
 	 * that time.
 	 */
 	private static final String builderFromLabel = Localization.getGenericString("BUILDER_FROM"); 
-	
 	protected Mesh mesh;
 	protected Group actorGroup;
 	protected Texture	outlineTexture;
@@ -264,7 +263,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 			// The first building still being built or upgraded at server time n, without a builder
 			// already assigned, takes priority over the passed entity. Obstacles are only searched
 			// when the passed entity is null.
-			if ( Math.max(building.getBuildEndTime(), building.getUpgradeEndTime()) > n && !iBuilderTargeted(building) ) {
+			if ( Math.max(building.getBuildEndTime(), building.getUpgradeEndTime()) > n && !isBuilderTargeted(building) ) {
 				timedObject = building;
 				break;
 			}
@@ -274,7 +273,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 		}
 		if ( timedObject == null ) {
 			for ( Obstacle obstacle : world.getObstacles() ) {
-				if ( obstacle.getEndTime() > n && !iBuilderTargeted(obstacle) ) {
+				if ( obstacle.getEndTime() > n && !isBuilderTargeted(obstacle) ) {
 					timedObject = obstacle;
 					break;
 				}
@@ -297,9 +296,9 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 	 * This scans every unit in the world on each call, so spawnBuilderAt costs one full unit scan
 	 * per candidate building or obstacle.
 	 */
-	private boolean iBuilderTargeted(final GameObject2 o) {
+	private boolean isBuilderTargeted(final GameObject2 o) {
 		for ( Unit unit : this.world.getUnits() ) {
-			if ((( unit).getType() == UnitType2.BUILDER) 
+			if ((unit.getType() == UnitType2.BUILDER) 
 					&& o.equals(BuilderAssigner.getBuilderTarget(unit)) ) {
 				return true;
 			}
@@ -328,10 +327,10 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 	protected void loadAssets2() {
 		this.createWorld();
 		this.renderables = EnvModelLoader.loadFieldTiles(assetLoader);
-		this.renderables.addAll(EnvModelLoader.loadRoads((AssetManager) assetLoader));		
+		this.renderables.addAll(EnvModelLoader.loadRoads(assetLoader));		
 		refreshWorldTexture();
 		mesh = EnvModelLoader.createGroundMesh();
-		this.outlineTexture = (Texture) assetLoader.get("textures/outline.cim");
+		this.outlineTexture = assetLoader.get("textures/outline.cim");
 	}
 	
 	/**
@@ -494,15 +493,13 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 			position.set(score.getPosition());
 			final BoundingBox bounds = VectorPool.obtainBoundingBox();
 			score.applyBounds(bounds);
-			final Vector3 vector3 = position;
 			// The label anchor sits 3 units above the top of the bounds and is then projected to
 			// screen space. An obstacle still on a timer is lifted 30 more pixels.
-			vector3.y += bounds.getDimensions().y + 3.0f;
+			position.y += bounds.getDimensions().y + 3.0f;
 			this.camera.project(position);
 			if (RemainingTimeRules.remainingTime(score, this.world, ((CityBuilder) Gdx.app.getApplicationListener()).getCityState(), 
 					false, (this instanceof GameplayScreen)) > 0L) {
-				final Vector3 vector4 = position;
-				vector4.y += 30.0f;
+				position.y += 30.0f;
 			}
 			this.drawLabel(f, Localization.getObstacleName(score.getType()), position);
 			VectorPool.free(bounds);
@@ -517,15 +514,13 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 			position.set(building.getPosition());
 			final BoundingBox bounds = VectorPool.obtainBoundingBox();
 			building.applyBounds(bounds);
-			final Vector3 vector3 = position;
-			vector3.y += bounds.getDimensions().y + 3.0f;
+			position.y += bounds.getDimensions().y + 3.0f;
 			this.camera.project(position);
 			try {
 				if (ConstructionTimer.getRemainingConstructionTime(building, this.world, ((CityBuilder) Gdx.app.getApplicationListener()).getCityState(), 
 						false, (this instanceof GameplayScreen)) > 0L) {
-					final Vector3 vector4 = position;
 					// The lift is at least 25 pixels even when the display scale would shrink it.
-					vector4.y += Math.max(25.0f, DisplayScale.scale(25.0f));
+					position.y += Math.max(25.0f, DisplayScale.scale(25.0f));
 				}
 			}
 			catch (GameException ex) {}

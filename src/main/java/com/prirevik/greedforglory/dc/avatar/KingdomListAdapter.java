@@ -26,11 +26,11 @@ extends WidgetGroupPoolSet {
         // New rows get the listener once. Recycled rows keep theirs but have every field
         // rewritten, because they may have shown a different index.
         if (widgetGroup == null) {
-            kingdomListItem2 = new KingdomListItem2(this.screen.skin, (KingdomSummary)this.screen.kingdomEntries.get(index), index);
+            kingdomListItem2 = new KingdomListItem2(this.screen.skin, this.screen.kingdomEntries.get(index), index);
             kingdomListItem2.setListener(this.screen.rowListener);
         } else {
             kingdomListItem2 = (KingdomListItem2)widgetGroup;
-            KingdomSummary kingdomSummary = (KingdomSummary)this.screen.kingdomEntries.get(index);
+            KingdomSummary kingdomSummary = this.screen.kingdomEntries.get(index);
             // Rank is 1-based, so index 0 shows rank 1.
             kingdomListItem2.setRank(index + 1);
             kingdomListItem2.setName(kingdomSummary.name);
