@@ -111,12 +111,6 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 	
 	protected static final DecimalFormat decimalFormat2 = new DecimalFormat();
 	
-	
-	/**
-	 * This is resolved once, when the class is initialized, so it keeps the language current at
-	 * that time.
-	 */
-	private static final String builderFromLabel = Localization.getGenericString("BUILDER_FROM"); 
 	protected Mesh mesh;
 	protected Group actorGroup;
 	protected Texture	outlineTexture;

@@ -92,11 +92,9 @@ public class TimedProgressBar extends Widget {
 			float x = getX();
 			float y = getY();
 			float width = getWidth();
-			float height = getHeight();
-			// Ratios of the actual size to the background's natural size. Width 200 against a min
+			// Ratio of the actual width to the background's natural width. Width 200 against a min
 			// width of 100 gives 2.
 			float widthScale = width / background.getMinWidth();
-			float heightScale = height / background.getMinHeight();
             
             // Only the width stretches. The bar always keeps the background's natural height.
             background.draw(batch, x, y, width, background.getMinHeight());
