@@ -197,11 +197,11 @@ public class AttackScreen extends DeployScreen
         if (endBattleCount > 0) {
             this.surrenderButton.setText(Localization.getGenericString("END_BATTLE"));
         }
-        // honorLabel is null until initUi has run. The coins/food text is only shown for a
+        // honorLabel is null until initUi has run. The glory change/max reward text is only shown for a
         // BattleState world.
         if (this.world != null && this.honorLabel != null && this.world instanceof BattleState) {
             final BattleState battleState = (BattleState)this.world;
-            this.honorLabel.setText(battleState.getCoins() + "/" + battleState.getFood());
+            this.honorLabel.setText(battleState.getGloryChange() + "/" + battleState.getMaxReward());
         }
     }
     
@@ -211,8 +211,8 @@ public class AttackScreen extends DeployScreen
         if (this.pendingNotify) {
             // opponent is assigned only by applyBattleStart when loading. An active world whose
             // battle capacity is still 0 is treated as incompletely loaded.
-            if (this.opponent == null || (this.world.isActive() && this.battle.getCapacity() == 0)) {
-                final String s = "User=" + this.opponent + " combatWorld.getDamageDenominator()=" + this.battle.getCapacity() + ", world building count=" + this.world.getTotalBuildings() + ", oldWorld=" + this.oldWorld + ", world initialized=" + this.world.isActive();
+            if (this.opponent == null || (this.world.isActive() && this.battle.getDamageDenominator() == 0)) {
+                final String s = "User=" + this.opponent + " combatWorld.getDamageDenominator()=" + this.battle.getDamageDenominator() + ", world building count=" + this.world.getTotalBuildings() + ", oldWorld=" + this.oldWorld + ", world initialized=" + this.world.isActive();
                 // Reports go through ACRA on every platform except Desktop.
                 if (Gdx.app.getType() != Application.ApplicationType.Desktop) {
                     ACRA.getErrorReporter().handleSilentException(new Throwable(s));
@@ -661,10 +661,10 @@ public class AttackScreen extends DeployScreen
             // The resource bars below read the battle's width, height and ceiling positions, so
             // they must be set after this distribution.
             BattleResolver.prepareAttack(this.battle, this.opponent, this.game.getCityState(), this.attackLevel, this.startTime, combatMessage.gloryWin.intValue(), combatMessage.gloryLoss.intValue(), combatMessage.initialProgress.floatValue());
-            this.resourceBarGold.setMax(this.battle.getWidth());
-            this.resourceBarGold.setValue(this.battle.getCeilPosX(), false);
-            this.resourceBarIron.setMax(this.battle.getHeight());
-            this.resourceBarIron.setValue(this.battle.getCeilPosY(), false);
+            this.resourceBarGold.setMax(this.battle.getTotalGold());
+            this.resourceBarGold.setValue(this.battle.getCeilAvailableGold(), false);
+            this.resourceBarIron.setMax(this.battle.getTotalIron());
+            this.resourceBarIron.setValue(this.battle.getCeilAvailableIron(), false);
             this.stopEffect();
             this.timeLabel.setText(Localization.formatDuration(BattleResolver.HALF_MINUTE_MS));
         }

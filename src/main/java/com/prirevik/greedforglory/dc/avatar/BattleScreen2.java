@@ -731,10 +731,10 @@ public class BattleScreen2 extends DeployScreen {
             this.nameLabel.setText(Localization.getCampaignString(data.name));
             this.battleData = data;
             BattleResolver.prepareExpedition(this.battle, data, this.attackInfo.damageMultiplier, this.attackInfo.armorMultiplier);
-            this.primaryCounter.setMax(this.battle.getWidth());
-            this.primaryCounter.setValue(this.battle.getCeilPosX(), false);
-            this.secondaryCounter.setMax(this.battle.getHeight());
-            this.secondaryCounter.setValue(this.battle.getCeilPosY(), false);
+            this.primaryCounter.setMax(this.battle.getTotalGold());
+            this.primaryCounter.setValue(this.battle.getCeilAvailableGold(), false);
+            this.secondaryCounter.setMax(this.battle.getTotalIron());
+            this.secondaryCounter.setValue(this.battle.getCeilAvailableIron(), false);
             this.stopEffect();
         }
 

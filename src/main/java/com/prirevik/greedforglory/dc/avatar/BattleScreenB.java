@@ -154,9 +154,9 @@ public class BattleScreenB extends DeployScreen {
 		if (reportPending) {
 			// Reports when there is no opponent, or when the world is active but the battle has no
 			// damage denominator.
-			if (opponent == null || (world.isActive() && battle.getCapacity() == 0)) {
+			if (opponent == null || (world.isActive() && battle.getDamageDenominator() == 0)) {
 				String error = "User=" + opponent
-					+ " combatWorld.getDamageDenominator()=" + battle.getCapacity()
+					+ " combatWorld.getDamageDenominator()=" + battle.getDamageDenominator()
 					+ ", world building count=" + world.getTotalBuildings()
 					+ ", world initialized=" + world.isActive();
 				ACRA.getErrorReporter().handleSilentException(new Throwable(error));
@@ -166,11 +166,11 @@ public class BattleScreenB extends DeployScreen {
 
 		// While closing, the loot counters are updated with the animated flag set.
 		if (isClosing()) {
-			primaryCounter.setMax(battle.getWidth());
-			primaryCounter.setValue(battle.getCeilPosX(), true);
+			primaryCounter.setMax(battle.getTotalGold());
+			primaryCounter.setValue(battle.getCeilAvailableGold(), true);
 
-			secondaryCounter.setMax(battle.getHeight());
-			secondaryCounter.setValue(battle.getCeilPosY(), true);
+			secondaryCounter.setMax(battle.getTotalIron());
+			secondaryCounter.setValue(battle.getCeilAvailableIron(), true);
 		}
 
 		super.render(delta);
@@ -688,12 +688,12 @@ public class BattleScreenB extends DeployScreen {
 			BattleResolver.prepareAttack(battle, opponent, game.getCityState(),
 				0, startTime, 0, 0, 1.0f);
 
-			primaryCounter.setMax(battle.getWidth());
+			primaryCounter.setMax(battle.getTotalGold());
 			// Initial counter values are set without animation.
-			primaryCounter.setValue(battle.getCeilPosX(), false);
+			primaryCounter.setValue(battle.getCeilAvailableGold(), false);
 
-			secondaryCounter.setMax(battle.getHeight());
-			secondaryCounter.setValue(battle.getCeilPosY(), false);
+			secondaryCounter.setMax(battle.getTotalIron());
+			secondaryCounter.setValue(battle.getCeilAvailableIron(), false);
 
 			stopEffect();
 
@@ -718,7 +718,7 @@ public class BattleScreenB extends DeployScreen {
 			// add this building's capacity
 			totalCap += BattleResolver.getDamageValue(defense);
 		}
-		state.setCapacity(totalCap);
+		state.setDamageDenominator(totalCap);
 	}
 
 	protected void restoreBattle(CostWidget widget, LoadMode loadMode) {
@@ -734,10 +734,10 @@ public class BattleScreenB extends DeployScreen {
 			// reapply the battle
 			BattleResolver.prepareAttack(battle, opponent, game.getCityState(), 0,
 				startTime, 0, 0, 1.0f);
-			primaryCounter.setMax(battle.getWidth());
-			primaryCounter.setValue(battle.getCeilPosX(), false);
-			secondaryCounter.setMax(battle.getHeight());
-			secondaryCounter.setValue(battle.getCeilPosY(), false);
+			primaryCounter.setMax(battle.getTotalGold());
+			primaryCounter.setValue(battle.getCeilAvailableGold(), false);
+			secondaryCounter.setMax(battle.getTotalIron());
+			secondaryCounter.setValue(battle.getCeilAvailableIron(), false);
 			stopEffect();
 			timeLabel.setText(Localization.formatDuration(BattleResolver.HALF_MINUTE_MS));
 		}

@@ -53,11 +53,11 @@ class DestroyListener implements MessageListener<TargetPropMessage> {
 			
 			VectorPool.free(box);
 						
-			// Walls are removed from the battle and set the speed level from their wall id. Other
+			// Walls are removed from the battle and set the glory penalty from their wall id. Other
 			// buildings leave only the board and get a new full view.
 			if (building.getType() == BuildingType.WALL) {
 				screen.battle.removeBuilding((TimedEntity)building);
-				screen.battle.setSpeedLevel((int) building.getObjectId());
+				screen.battle.setGloryPenalty((int) building.getObjectId());
 				screen.audioSettings.playSoundThrottled("sound/Wall_Destroy.ogg");
 			} else {
 				screen.battle.getGrid().removeEntity(building);
@@ -82,16 +82,16 @@ class DestroyListener implements MessageListener<TargetPropMessage> {
 
 			// Tier and progress are read before copyBuilding and the updater, which may change
 			// them.
-			int prevTier = screen.battle.getTier();
-			float prevProgress = screen.battle.getFillRatio();
+			int prevTier = screen.battle.getStars();
+			float prevProgress = screen.battle.getDestroyedFraction();
             screen.copyBuilding(building);
 	        screen.updater.killTarget(building);
 			// Tier icons are only touched when the percent label exists, and they must not be null
 			// then.
 			if (screen.percentLabel != null) {
-				float ratio = screen.battle.getFillRatio();
+				float ratio = screen.battle.getDestroyedFraction();
 				screen.percentLabel.setText((int)(ratio * 100) + "%");
-				int newTier = screen.battle.getTier();
+				int newTier = screen.battle.getStars();
 				if (prevTier != newTier) {
 					// Only the tier 1 and 2 icons are hidden, so the tier 3 icon stays visible
 					// once shown. A tier outside 1 to 3 changes no icon but still calls
@@ -123,9 +123,9 @@ class DestroyListener implements MessageListener<TargetPropMessage> {
 					screen.onProgressChanged(prevProgress, ratio, prevTier, newTier);
 				}
 			}
-			// A fill ratio of 1 or more ends the battle even without a percent label, which stops
+			// A destroyed fraction of 1 or more ends the battle even without a percent label, which stops
 			// ticks through shouldTick.
-			if (screen.battle.getFillRatio() >= 1) {
+			if (screen.battle.getDestroyedFraction() >= 1) {
 				screen.battleOver = true;
 				screen.loadParticlePools();
 			}

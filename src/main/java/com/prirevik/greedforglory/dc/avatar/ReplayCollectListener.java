@@ -50,10 +50,10 @@ class ReplayCollectListener implements MessageListener<TimedMessage> {
             }
             // The bars refresh even when nothing was collected, but only while a battle exists.
             if (this.scene.battle != null) {
-                this.scene.goldTopBar.setValue(this.scene.battle.getCeilPosX(), true);
-                this.scene.ironTopBar.setValue(this.scene.battle.getCeilPosY(), true);
-                this.scene.goldDamageBar.setValue(this.scene.battle.getRemainingWidth(), true);
-                this.scene.ironDamageBar.setValue(this.scene.battle.getRemainingHeight(), true);
+                this.scene.goldTopBar.setValue(this.scene.battle.getCeilAvailableGold(), true);
+                this.scene.ironTopBar.setValue(this.scene.battle.getCeilAvailableIron(), true);
+                this.scene.goldDamageBar.setValue(this.scene.battle.getLootedGold(), true);
+                this.scene.ironDamageBar.setValue(this.scene.battle.getLootedIron(), true);
             }
         }
     }

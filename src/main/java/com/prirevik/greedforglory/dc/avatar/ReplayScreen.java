@@ -664,14 +664,14 @@ public class ReplayScreen extends BattleScene {
             }
             // The top bars show the defender's current resources against the maximum. The damage
             // bars share that maximum and start empty.
-            goldTopBar.setMax(battle.getWidth());
-            goldTopBar.setValue(battle.getCeilPosX(), false);
-            ironTopBar.setMax(battle.getHeight());
-            ironTopBar.setValue(battle.getCeilPosY(), false);
+            goldTopBar.setMax(battle.getTotalGold());
+            goldTopBar.setValue(battle.getCeilAvailableGold(), false);
+            ironTopBar.setMax(battle.getTotalIron());
+            ironTopBar.setValue(battle.getCeilAvailableIron(), false);
 
-            goldDamageBar.setMax(battle.getWidth());
+            goldDamageBar.setMax(battle.getTotalGold());
             goldDamageBar.setValue(0, false);
-            ironDamageBar.setMax(battle.getHeight());
+            ironDamageBar.setMax(battle.getTotalIron());
             ironDamageBar.setValue(0, false);
             // The panels hold a name and one line each: the defender's side, the attacker's score.
             defenderPanel.setHeader(render.defenderName);

@@ -208,20 +208,20 @@ public class ReplayVerifier extends ReplayScreen {
 
     private void runVerificationTests(VerificationRecord verificationRecord) {
         boolean fixedStep;
-        int goldStolen = this.battle.getRemainingWidth();
-        int ironStolen = this.battle.getRemainingHeight();
+        int goldStolen = this.battle.getLootedGold();
+        int ironStolen = this.battle.getLootedIron();
         // With noLoot the simulated loot counts as zero before comparing.
         if (this.battle2.noLoot) {
             goldStolen = 0;
             ironStolen = 0;
         }
         // Damage is compared as a whole percentage, truncated. Example: 0.537 becomes 53.
-        int damage = (int) (this.battle.getFillRatio() * 100.0f);
+        int damage = (int) (this.battle.getDestroyedFraction() * 100.0f);
         Log2.info(logName, "----- Starting verification tests (battleID=" + this.battle2.battleId + ") -----");
         // The non-short-circuit & runs, logs and stores every check even after one fails; only
         // gold and iron allow an off-by-one.
         boolean goldMatches = true & checkValue("goldStolen", verificationRecord, this.battle2.goldStolen, Integer.valueOf(goldStolen), true);
-        boolean valuesMatch = goldMatches & checkValue("ironStolen", verificationRecord, this.battle2.ironStolen, Integer.valueOf(ironStolen), true) & checkValue("damageDone", verificationRecord, this.battle2.damageDone, Integer.valueOf(damage), false) & checkValue("stars", verificationRecord, this.battle2.stars, Integer.valueOf(this.battle.getTier()), false);
+        boolean valuesMatch = goldMatches & checkValue("ironStolen", verificationRecord, this.battle2.ironStolen, Integer.valueOf(ironStolen), true) & checkValue("damageDone", verificationRecord, this.battle2.damageDone, Integer.valueOf(damage), false) & checkValue("stars", verificationRecord, this.battle2.stars, Integer.valueOf(this.battle.getStars()), false);
         // The simulation is only deterministic when run in steps of 25
         if (this.duration % 25 == 0) {
             fixedStep = true;

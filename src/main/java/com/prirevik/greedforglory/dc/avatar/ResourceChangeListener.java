@@ -38,8 +38,8 @@ class ResourceChangeListener implements MessageListener<ModifierMessage> {
       // The counters update on every message, whatever stat it carries. Labels are null until the
       // UI is built.
       if(this.screen.battle != null && this.screen.primaryCounter != null) {
-         this.screen.primaryCounter.setValue(this.screen.battle.getCeilPosX(), true);
-         this.screen.secondaryCounter.setValue(this.screen.battle.getCeilPosY(), true);
+         this.screen.primaryCounter.setValue(this.screen.battle.getCeilAvailableGold(), true);
+         this.screen.secondaryCounter.setValue(this.screen.battle.getCeilAvailableIron(), true);
       }
 
    }

@@ -98,7 +98,7 @@ public class TutorialOrcAttackScreen extends BattleScene {
         for (TimedEntity x : state.getBuildings()) {
             score += BattleResolver.getDamageValue(x);
         }
-        state.setCapacity(score);
+        state.setDamageDenominator(score);
     }
 
     @Override

@@ -93,13 +93,13 @@ public class BattleResultWindow extends Window {
 
     /**
      * The lives widget is created only when encounterId is positive, matches the city's target id,
-     * and the tier is above zero. It must exist before initFields, because buildLayout reads
+     * and the star count is above zero. It must exist before initFields, because buildLayout reads
      * bonusWidget to choose which groups slide in.
      */
     public BattleResultWindow(FallbackSkin skin, CityBuilder city, BattleState battleState, PlayerData enemy, long encounterId, Group rootGroup, int trophies, boolean skirmish, List<BattleUnit> units) {
         super("", skin);
-        if (encounterId == city.getCityState().getTargetId() && encounterId > 0 && battleState.getTier() > 0) {
-            bonusWidget = new BattleLivesWidget(skin, enemy, battleState.getTier());
+        if (encounterId == city.getCityState().getTargetId() && encounterId > 0 && battleState.getStars() > 0) {
+            bonusWidget = new BattleLivesWidget(skin, enemy, battleState.getStars());
         }
         initFields(skin, city, battleState, enemy.getName(), rootGroup, trophies, skirmish, units, false);
     }
@@ -122,8 +122,8 @@ public class BattleResultWindow extends Window {
         this.trophies = trophies;
         this.skirmish = skirmish;
         this.units = units;
-        goldAmount = battleState.getRemainingWidth();
-        ironAmount = battleState.getRemainingHeight();
+        goldAmount = battleState.getLootedGold();
+        ironAmount = battleState.getLootedIron();
 
         buildLayout(skin);
     }
@@ -145,11 +145,11 @@ public class BattleResultWindow extends Window {
         // now, those on top of the art, starting with the top
         Table topContainer = new Table();
         Image star;
-        // Victory is decided by tier alone: any tier above zero counts as a win.
+        // Victory is decided by stars alone: any star count above zero counts as a win.
         victorious = false;
-        int starCount = battleState.getTier();
+        int starCount = battleState.getStars();
         if (starCount > 0) {
-            // The drawable name is built from the tier, so every tier needs a matching
+            // The drawable name is built from the star count, so every count needs a matching
             // "battle/results_star<N>" region. The bottom pad lifts the star so its top lines up
             // with the top of the results background.
             Drawable draw = skin.getDrawable("battle/results_star" + starCount);
@@ -203,19 +203,19 @@ public class BattleResultWindow extends Window {
         Table ironBonus = new Table();
         Table liveBonus = new Table();
 
-        goldCounter = new ResultBonusWidget(skin, battleState.getPower(), battleState.getMorale(),
+        goldCounter = new ResultBonusWidget(skin, battleState.getVipGoldBonus(), battleState.getVipIronBonus(),
                 gameContext.getCityState().isVip(), gameContext, new VipUpgradeCallback(this));
         // Targets the gold counter counts toward. draw compares them with shownGold and shownIron.
-        goldStart = battleState.getPower();
-        ironStart = battleState.getMorale();
+        goldStart = battleState.getVipGoldBonus();
+        ironStart = battleState.getVipIronBonus();
 
         // The negative pad pushes the widget 80% of its own width past the right edge.
         goldBonus.add(goldCounter).expand().right().padRight(-goldCounter.getPrefWidth() * 0.8f);
         goldBonus.setVisible(false);
 
         // determine values for how much protection time is left
-        int autoIron = battleState.getEnergy();
-        int autoGold = battleState.getEnergy();
+        int autoIron = battleState.getFirstWinBonus();
+        int autoGold = battleState.getFirstWinBonus();
         long safeMillis;
         if (autoIron > 0) {
             safeMillis = 0;
@@ -226,12 +226,12 @@ public class BattleResultWindow extends Window {
             safeMillis = OfflineProtection.PROTECTION_MILLIS - safeMillis;
         }
 
-        // Below tier 2 both energy values are replaced by the same loot limit.
-        if (battleState.getTier() < 2) { // below tier 2 the loot limit is shown
+        // Below 2 stars both first-win bonus values are replaced by the same loot limit.
+        if (battleState.getStars() < 2) { // below 2 stars the loot limit is shown
             autoIron = OfflineProtection.getLootLimit(gameContext.getCityState(), gameContext.getGameScreen().getWorld().getTownCenterLevel(), Long.MAX_VALUE);
             autoGold = autoIron;
         }
-        ironCounter = new ResultBonusWidget(skin, autoGold, autoIron, safeMillis, battleState.getTier() > 1);
+        ironCounter = new ResultBonusWidget(skin, autoGold, autoIron, safeMillis, battleState.getStars() > 1);
         // Targets for ironCounter, used by draw for the label count.
         goldEnd = autoGold;
         ironEnd = autoIron;
@@ -255,7 +255,7 @@ public class BattleResultWindow extends Window {
                 }
             } else {
                 // normal attack
-                int goldBonusTotal = battleState.getPower() + battleState.getMorale();
+                int goldBonusTotal = battleState.getVipGoldBonus() + battleState.getVipIronBonus();
                 if (gameContext.getCityState().isVip()) {
                     if (goldBonusTotal > 0) {
                         if (bonusWidget == null) {
@@ -319,8 +319,8 @@ public class BattleResultWindow extends Window {
         bottomContainer.add(unitScroll).width(results_bg.getMinWidth() * .835f).padBottom(DisplayScale.scaleDp(5));
         bottomContainer.row();
         Table percentageTable = new Table();
-        // The percentage is truncated, not rounded: a fill ratio of 0.876 shows "87%".
-        Label percentDamaged = new Label(Localization.getGenericString("BATTLE_OUTCOME_DAMAGE") + "\n" + (int)(battleState.getFillRatio() * 100) + "%",
+        // The percentage is truncated, not rounded: a destroyed fraction of 0.876 shows "87%".
+        Label percentDamaged = new Label(Localization.getGenericString("BATTLE_OUTCOME_DAMAGE") + "\n" + (int)(battleState.getDestroyedFraction() * 100) + "%",
                 new Label.LabelStyle(skin.getFont("pb-shadow-20"), skin.getColor("white")));
         percentDamaged.setAlignment(Align.center, Align.center);
         percentageTable.add(percentDamaged).expand().bottom().padBottom(results_bg.getMinHeight() - (percentDamaged.getPrefHeight() / 2f) - (skull.getPrefHeight()/2f));
@@ -378,7 +378,7 @@ public class BattleResultWindow extends Window {
                 sparTable.add(sparLabels).expandX();
                 medals.add(sparTable);
             } else {
-                int honorAmount = battleState.getCoins();
+                int honorAmount = battleState.getGloryChange();
                 String honorPrefix = honorAmount > 0 ? "+" : "";
                 mLay.add(new Label(honorPrefix + honorAmount, skin, "battle-outcome-medals"));
                 mLay.row();
@@ -438,7 +438,7 @@ public class BattleResultWindow extends Window {
             lostTitle = Localization.getGenericString("BATTLE_OUTCOME_UNITS_LOST");
         }
         subtitle.add(new Label(lostTitle, new Label.LabelStyle(skin.getFont("pb-shadow-30"), skin.getColor("soft-red"))));
-        subtitle.add(new Label(numberFormat.format(battleState.getGems()),
+        subtitle.add(new Label(numberFormat.format(battleState.getUnitsPlaced()),
                                    new Label.LabelStyle(skin.getFont("pb-shadow-30"), skin.getColor("soft-red")))).padLeft(10f);
 
         TextButton okButton = new TextButton(Localization.getGenericString("BATTLE_RETURN_HOME"), skin, "orange_button");
@@ -588,8 +588,8 @@ public class BattleResultWindow extends Window {
             if (victorySound != null) {
                 victorySound.loop();
             }
-            // Energy above zero also plays the first-win sound.
-            if (battleState.getEnergy() > 0) {
+            // A first-win bonus above zero also plays the first-win sound.
+            if (battleState.getFirstWinBonus() > 0) {
                 gameContext.getAudio().playSound("sound/FirstWinOfTheDay.ogg");
             }
         }

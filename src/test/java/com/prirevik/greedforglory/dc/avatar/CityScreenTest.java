@@ -348,7 +348,7 @@ public class CityScreenTest {
         set(attack, "unitCounts", new com.badlogic.gdx.utils.Array<>());
         attack.initUi();
         BattleState battle = new BattleState(null, null, null, null, new RenderStats(null), true);
-        battle.setPosX(300);
+        battle.setAvailableGold(300);
         set(attack, "battle", battle);
         com.prirevik.greedforglory.dc.game.event.ModifierMessage gold = new com.prirevik.greedforglory.dc.game.event.ModifierMessage();
         gold.setStat(com.prirevik.greedforglory.dc.game.entity.PlayerStat.GOLD);

@@ -142,7 +142,7 @@ public class BattleRulesTest {
     }
 
     private static int[] result(BattleState battle) {
-        return new int[] {battle.getTier(), (int) (battle.getFillRatio() * 100f), battle.getRemainingWidth(), battle.getRemainingHeight()};
+        return new int[] {battle.getStars(), (int) (battle.getDestroyedFraction() * 100f), battle.getLootedGold(), battle.getLootedIron()};
     }
 
     /**
@@ -179,7 +179,7 @@ public class BattleRulesTest {
         battle.setFastForward(true);
 
         int steps = 0;
-        while (steps < 7200 && battle.getFillRatio() < 1f && battle.hasSiegeUnit()) {
+        while (steps < 7200 && battle.getDestroyedFraction() < 1f && battle.hasSiegeUnit()) {
             battle.update(25L, true);
             steps++;
         }
@@ -191,7 +191,7 @@ public class BattleRulesTest {
         // A battle that ends at full destruction is reported 25 ms later.
         log.endTime.setTime(steps * 25L + 25L);
         int[] r = result(battle);
-        return new int[] {r[0], r[1], r[2], r[3], battle.getWidth(), battle.getHeight(), attacker.getGold(), attacker.getIron(), steps};
+        return new int[] {r[0], r[1], r[2], r[3], battle.getTotalGold(), battle.getTotalIron(), attacker.getGold(), attacker.getIron(), steps};
     }
 
     /** Plays a battle log back the way ReplayScreen's loadReplay and onSimulationStep do; returns stars, damage percent, loot. */
@@ -213,7 +213,7 @@ public class BattleRulesTest {
         long left = log.endTime.getTime() - log.startTime.getTime() + 25L;
         long elapsed = 0;
         int next = 0;
-        while (left > 0 && battle.getFillRatio() < 1f) {
+        while (left > 0 && battle.getDestroyedFraction() < 1f) {
             left -= 25L;
             while (next < log.actions.size() && elapsed >= log.actions.get(next).time.getTime() - log.startTime.getTime()) {
                 Action2 event = log.actions.get(next++);

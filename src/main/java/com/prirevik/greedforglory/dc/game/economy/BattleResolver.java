@@ -118,7 +118,7 @@ public abstract class BattleResolver {
     }
     // Walls and level 0 kingdom castles add nothing, so the denominator counts only buildings that
     // move the destruction fraction.
-    board.setCapacity(totalValue);
+    board.setDamageDenominator(totalValue);
 
     float incGold = 0;
     float incIron = 0;
@@ -177,12 +177,12 @@ public abstract class BattleResolver {
     }
 
     // The totals are truncated to whole units, and available starts equal to the truncated total.
-    board.setWidth((int) incGold);
-    board.setHeight((int) incIron);
-    board.setPosX((float) (int) incGold);
-    board.setPosY((float) (int) incIron);
-    board.setFood(maxGold);
-    board.setCoins(0);
+    board.setTotalGold((int) incGold);
+    board.setTotalIron((int) incIron);
+    board.setAvailableGold((float) (int) incGold);
+    board.setAvailableIron((float) (int) incIron);
+    board.setMaxReward(maxGold);
+    board.setGloryChange(0);
   }
 
   /**
@@ -199,10 +199,10 @@ public abstract class BattleResolver {
     // leaves 7500.
     int incomingGold = (int) (availGold * (1.0f - prevGoldDmgPercent));
     int incomingIron = (int) (availIron * (1.0f - prevIronDmgPercent));
-    board.setWidth(incomingGold);
-    board.setHeight(incomingIron);
-    board.setPosX((float) incomingGold);
-    board.setPosY((float) incomingIron);
+    board.setTotalGold(incomingGold);
+    board.setTotalIron(incomingIron);
+    board.setAvailableGold((float) incomingGold);
+    board.setAvailableIron((float) incomingIron);
 
     // Up to 1000 of each resource goes to the stronghold; the rest is spread over the hoards or
     // pits.
@@ -224,7 +224,7 @@ public abstract class BattleResolver {
       }
       totalValue += getDamageValue(be);
     }
-    board.setCapacity(totalValue);
+    board.setDamageDenominator(totalValue);
 
     // Gold beyond the hoards' combined capacity moves into the stronghold, so hoards never hold
     // more than they can store. Example: 10000 incoming gives 1000 stored and 9000 unstored; with
@@ -346,7 +346,7 @@ public abstract class BattleResolver {
       }
       totalValue += getDamageValue(be);
     }
-    board.setCapacity(totalValue);
+    board.setDamageDenominator(totalValue);
 
     float incGold = 0;
     float incIron = 0;
@@ -421,12 +421,12 @@ public abstract class BattleResolver {
       p.setLocked(true);
     }
 
-    board.setWidth((int) incGold);
-    board.setHeight((int) incIron);
-    board.setPosX((float) (int) incGold);
-    board.setPosY((float) (int) incIron);
-    board.setFood(maxGold);
-    board.setCoins(0);
+    board.setTotalGold((int) incGold);
+    board.setTotalIron((int) incIron);
+    board.setAvailableGold((float) (int) incGold);
+    board.setAvailableIron((float) (int) incIron);
+    board.setMaxReward(maxGold);
+    board.setGloryChange(0);
   }
 
   /**
@@ -442,7 +442,7 @@ public abstract class BattleResolver {
       int lootLevel) {
     boolean reportGenerated = false;
     // A zero denominator is only reported; the building is still counted.
-    if (board.getCapacity() == 0) {
+    if (board.getDamageDenominator() == 0) {
       String message = "World had damageDenominator of 0, but building destroyed: " + destroyed.getType();
       ACRA.getErrorReporter().handleSilentException(new Throwable(message));
     }
@@ -481,24 +481,24 @@ public abstract class BattleResolver {
     // Stars come from three sources: one for the town center, one when destruction first crosses
     // 50 percent, and three outright at 100 percent. Example: destroying the town center just as
     // destruction crosses 50 percent gives two stars.
-    float oldDown = board.getFillRatio();
+    float oldDown = board.getDestroyedFraction();
     int value = getDamageValue(destroyed);
-    board.setCurrent(board.getCurrent() + value);
-    float nowDown = board.getFillRatio();
+    board.setDestroyedValue(board.getDestroyedValue() + value);
+    float nowDown = board.getDestroyedFraction();
     if (destroyed.getType() == BuildingType.TOWN_CENTER) {
-      board.setTier(board.getTier() + 1);
+      board.setStars(board.getStars() + 1);
       ProgressionRules.addExperience(attacker, destroyed.getLevel());
       // Glory uses the limits stored by prepareAttack or prepareSkirmish, not the maxGold passed
       // in.
-      board.setCoins(computeGlory(maxGoldReward, defaultGoldReward, board.getTier()));
+      board.setGloryChange(computeGlory(maxGoldReward, defaultGoldReward, board.getStars()));
     }
     if (oldDown < 0.5f && nowDown >= 0.5f) {
-      board.setTier(board.getTier() + 1);
-      board.setCoins(computeGlory(maxGoldReward, defaultGoldReward, board.getTier()));
+      board.setStars(board.getStars() + 1);
+      board.setGloryChange(computeGlory(maxGoldReward, defaultGoldReward, board.getStars()));
     }
     if (nowDown >= 1.0f) {
-      board.setTier(3);
-      board.setCoins(computeGlory(maxGoldReward, defaultGoldReward, board.getTier()));
+      board.setStars(3);
+      board.setGloryChange(computeGlory(maxGoldReward, defaultGoldReward, board.getStars()));
     }
     // Full destruction ends the battle at once with a forced report, which adds 25 to the end
     // time.
@@ -526,26 +526,26 @@ public abstract class BattleResolver {
    */
   public static void recordDestruction(Board board, TimedEntity destroyed) {
     int maxGold = maxGoldReward;
-    float oldDown = board.getFillRatio();
+    float oldDown = board.getDestroyedFraction();
     int value = getDamageValue(destroyed);
-    board.setCurrent(board.getCurrent() + value);
-    float nowDown = board.getFillRatio();
+    board.setDestroyedValue(board.getDestroyedValue() + value);
+    float nowDown = board.getDestroyedFraction();
 
     if (destroyed.getType() == BuildingType.TOWN_CENTER
         || destroyed.getType() == BuildingType.ORC_STRONGHOLD) {
-      board.setTier(board.getTier() + 1);
-      board.setCoins(computeGlory(maxGold, defaultGoldReward, board.getTier()));
-      board.setSpeedLevel(computeGloryPenalty(maxIronReward, defaultIronReward, board.getTier()));
+      board.setStars(board.getStars() + 1);
+      board.setGloryChange(computeGlory(maxGold, defaultGoldReward, board.getStars()));
+      board.setGloryPenalty(computeGloryPenalty(maxIronReward, defaultIronReward, board.getStars()));
     }
     if (oldDown < 0.5f && nowDown >= 0.5f) {
-      board.setTier(board.getTier() + 1);
-      board.setCoins(computeGlory(maxGold, defaultGoldReward, board.getTier()));
-      board.setSpeedLevel(computeGloryPenalty(maxIronReward, defaultIronReward, board.getTier()));
+      board.setStars(board.getStars() + 1);
+      board.setGloryChange(computeGlory(maxGold, defaultGoldReward, board.getStars()));
+      board.setGloryPenalty(computeGloryPenalty(maxIronReward, defaultIronReward, board.getStars()));
     }
     if (nowDown >= 1.0f) {
-      board.setTier(3);
-      board.setCoins(computeGlory(maxGold, defaultGoldReward, board.getTier()));
-      board.setSpeedLevel(computeGloryPenalty(maxIronReward, defaultIronReward, board.getTier()));
+      board.setStars(3);
+      board.setGloryChange(computeGlory(maxGold, defaultGoldReward, board.getStars()));
+      board.setGloryPenalty(computeGloryPenalty(maxIronReward, defaultIronReward, board.getStars()));
     }
   }
 
@@ -563,24 +563,24 @@ public abstract class BattleResolver {
       int goldLimit,
       int ironLimit) {
     boolean reportGenerated = false;
-    if (board.getCapacity() == 0) {
+    if (board.getDamageDenominator() == 0) {
       String message = "World had damageDenominator of 0, but building destroyed: " + destroyed.getType();
       ACRA.getErrorReporter().handleSilentException(new Throwable(message));
     }
 
-    float oldDown = board.getFillRatio();
+    float oldDown = board.getDestroyedFraction();
     int value = getDamageValue(destroyed);
-    board.setCurrent(board.getCurrent() + value);
-    float nowDown = board.getFillRatio();
+    board.setDestroyedValue(board.getDestroyedValue() + value);
+    float nowDown = board.getDestroyedFraction();
     // In a skirmish, only the stronghold earns a destruction star, and no glory is computed.
     if (destroyed.getType() == BuildingType.ORC_STRONGHOLD) {
-      board.setTier(board.getTier() + 1);
+      board.setStars(board.getStars() + 1);
     }
     if (oldDown < 0.5f && nowDown >= 0.5f) {
-      board.setTier(board.getTier() + 1);
+      board.setStars(board.getStars() + 1);
     }
     if (nowDown >= 1.0f) {
-      board.setTier(3);
+      board.setStars(3);
     }
     if (nowDown >= 1.0f) {
       reportGenerated =
@@ -609,17 +609,17 @@ public abstract class BattleResolver {
       Session2 attacker,
       Session2 defender) {
     boolean reportGenerated = false;
-    float oldDown = board.getFillRatio();
-    board.setCurrent(board.getCurrent() + getDamageValue(destroyed));
-    float nowDown = board.getFillRatio();
+    float oldDown = board.getDestroyedFraction();
+    board.setDestroyedValue(board.getDestroyedValue() + getDamageValue(destroyed));
+    float nowDown = board.getDestroyedFraction();
     if (destroyed.getType() == BuildingType.TOWN_CENTER) {
-      board.setTier(board.getTier() + 1);
+      board.setStars(board.getStars() + 1);
     }
     if (oldDown < 0.5f && nowDown >= 0.5f) {
-      board.setTier(board.getTier() + 1);
+      board.setStars(board.getStars() + 1);
     }
     if (nowDown >= 1.0f) {
-      board.setTier(3);
+      board.setStars(3);
     }
     if (nowDown >= 1.0f) {
       reportGenerated = finishPracticeReport(board, attacker, defender, false, true);
@@ -696,19 +696,19 @@ public abstract class BattleResolver {
       boolean animate) {
     // The full float amount leaves the board's available gold, even though only whole units are
     // granted.
-    w.setPosX(w.getPosX() - change);
+    w.setAvailableGold(w.getAvailableGold() - change);
     if (by != null) {
       by.goldRemaining = by.goldRemaining - change;
     }
     // Fractions of a unit carry over between calls in the board's gold remainder. Example: a
     // change of 2.7 with a remainder of 0.5 grants 3 and leaves 0.2.
     int incChange = (int) Math.floor(change);
-    float fracChange = change - incChange + w.getSpeed();
+    float fracChange = change - incChange + w.getGoldRemainder();
     if (fracChange >= 1.0f) {
       fracChange -= 1.0f;
       incChange++;
     }
-    w.setSpeed(fracChange);
+    w.setGoldRemainder(fracChange);
     int updatedTotal = s.getGold() + incChange;
     // The granted amount is returned even when animate is false and the session is left unchanged;
     // with animate, gold above maxGold is lost from the session but still counted in the return
@@ -729,16 +729,16 @@ public abstract class BattleResolver {
       float change,
       int maxIron,
       boolean animate) {
-    w.setPosY(w.getPosY() - change);
+    w.setAvailableIron(w.getAvailableIron() - change);
     by.ironRemaining = by.ironRemaining - change;
     // Iron carries its fractional remainder the same way gold does.
     int incChange = (int) Math.floor(change);
-    float fracChange = change - incChange + w.getRotation();
+    float fracChange = change - incChange + w.getIronRemainder();
     if (fracChange >= 1.0f) {
       fracChange -= 1.0f;
       incChange++;
     }
-    w.setRotation(fracChange);
+    w.setIronRemainder(fracChange);
     int updatedTotal = s.getIron() + incChange;
     if (animate) {
       s.setIron(Math.min(updatedTotal, maxIron));
@@ -842,8 +842,8 @@ public abstract class BattleResolver {
       // Times are held in the client time base until here and converted once; the report is
       // cleared afterwards, so the conversion cannot repeat.
       pendingBattleReport.startTime.setTime(GameClock.toGameTime(pendingBattleReport.startTime.getTime()));
-      pendingBattleReport.destruction = world.getFillRatio();
-      if (world.getCapacity() == 0) {
+      pendingBattleReport.destruction = world.getDestroyedFraction();
+      if (world.getDamageDenominator() == 0) {
         int totalBuildings = 0;
         for (TimedEntity be : world.getBuildings()) {
           totalBuildings += getDamageValue(be);
@@ -852,16 +852,16 @@ public abstract class BattleResolver {
         ACRA.getErrorReporter().handleSilentException(new Throwable(message));
       }
       pendingBattleReport.pending = pendingWin;
-      pendingBattleReport.goldLooted = world.getRemainingWidth();
-      pendingBattleReport.ironLooted = world.getRemainingHeight();
-      if (world.getRemainingWidth() >= 10000) {
+      pendingBattleReport.goldLooted = world.getLootedGold();
+      pendingBattleReport.ironLooted = world.getLootedIron();
+      if (world.getLootedGold() >= 10000) {
         attacker.getEventListener().onRemoved(attacker, Achievement2.NEED_FOR_GREED, 1);
       }
-      if (world.getRemainingHeight() >= 10000) {
+      if (world.getLootedIron() >= 10000) {
         attacker.getEventListener().onRemoved(attacker, Achievement2.IRON_FIST, 1);
       }
-      pendingBattleReport.stars = world.getTier();
-      if (world.getTier() == 3) {
+      pendingBattleReport.stars = world.getStars();
+      if (world.getStars() == 3) {
         attacker.getEventListener().onRemoved(attacker, Achievement2.PERFECTIONIST, 1);
       }
 
@@ -892,7 +892,7 @@ public abstract class BattleResolver {
             computeGlory(
                 maxGoldReward,
                 defaultGoldReward,
-                world.getTier());
+                world.getStars());
         attacker.setGlory(Math.max(0, attacker.getGlory() + pendingBattleReport.gloryChange));
         attacker.getEventListener().onAdded(attacker, Achievement2.GLORY_SEEKER, attacker.getGlory());
 
@@ -900,19 +900,19 @@ public abstract class BattleResolver {
           action.time.setTime(GameClock.toGameTime(action.time.getTime()));
         }
       }
-      world.setStartTime(pendingBattleReport.endTime.getTime() - pendingBattleReport.startTime.getTime());
+      world.setBattleDuration(pendingBattleReport.endTime.getTime() - pendingBattleReport.startTime.getTime());
       // The kingdom flag is recorded as a placement but not counted as a unit.
-      world.setGems(kingdomFlagPlaced ? pendingBattleReport.actions.size() - 1 : pendingBattleReport.actions.size());
-      world.setCoins(
+      world.setUnitsPlaced(kingdomFlagPlaced ? pendingBattleReport.actions.size() - 1 : pendingBattleReport.actions.size());
+      world.setGloryChange(
           pendingBattleReport.gloryChange);
 
       int firstTimeLootGain = 0;
       // The first-win bonus needs at least two stars and adds the same amount to both gold and
       // iron, each capped.
-      if (world.getTier() >= 2) {
+      if (world.getStars() >= 2) {
         firstTimeLootGain = OfflineProtection.getLootLimit(attacker, lootLevel, pendingBattleReport.endTime.getTime());
         if (firstTimeLootGain > 0) {
-          world.setEnergy(firstTimeLootGain);
+          world.setFirstWinBonus(firstTimeLootGain);
           attacker.setGold(Math.min(maxGold, attacker.getGold() + firstTimeLootGain), "first win bonus");
           attacker.setIron(Math.min(maxIron, attacker.getIron() + firstTimeLootGain), "first win bonus");
           attacker.setProtectionStart(pendingBattleReport.endTime.getTime());
@@ -921,17 +921,17 @@ public abstract class BattleResolver {
 
       // Each partial refund is computed twice: with false for the amount granted now, and with
       // true for the bonus shown on the board. Both include the first-win bonus.
-      int outFlowGold = OfflineProtection.getPartialRefund(attacker, world.getRemainingWidth() + firstTimeLootGain, false);
+      int outFlowGold = OfflineProtection.getPartialRefund(attacker, world.getLootedGold() + firstTimeLootGain, false);
       if (outFlowGold > 0) {
         attacker.setGold(Math.min(maxGold, outFlowGold + attacker.getGold()), "multi-player vip");
       }
-      world.setPower(OfflineProtection.getPartialRefund(attacker, world.getRemainingWidth() + firstTimeLootGain, true));
+      world.setVipGoldBonus(OfflineProtection.getPartialRefund(attacker, world.getLootedGold() + firstTimeLootGain, true));
 
-      int outFlowIron = OfflineProtection.getPartialRefund(attacker, world.getRemainingHeight() + firstTimeLootGain, false);
+      int outFlowIron = OfflineProtection.getPartialRefund(attacker, world.getLootedIron() + firstTimeLootGain, false);
       if (outFlowIron > 0) {
         attacker.setIron(Math.min(maxIron, outFlowIron + attacker.getIron()), "multi-player vip");
       }
-      world.setMorale(OfflineProtection.getPartialRefund(attacker, firstTimeLootGain + world.getRemainingHeight(), true));
+      world.setVipIronBonus(OfflineProtection.getPartialRefund(attacker, firstTimeLootGain + world.getLootedIron(), true));
 
       ((CityBuilder) Gdx.app.getApplicationListener()).getConnection().send(pendingBattleReport);
       // Clearing the pending report makes later finish calls return false. reportTask is never
@@ -958,13 +958,13 @@ public abstract class BattleResolver {
   private static void applyResourceOffByOne(Board world, Session2 session, final int maxGold, final int maxIron) {
     // When the loot is exactly one short of the total, that last unit is granted. Example: a total
     // of 5000 with 4999 looted adds 1 gold and leaves none available.
-    if (world.getRemainingWidth() == world.getWidth() - 1) {
-      world.setPosX(0f);
+    if (world.getLootedGold() == world.getTotalGold() - 1) {
+      world.setAvailableGold(0f);
       session.setGold(Math.min(session.getGold() + 1, maxGold), "resourceOffByOne");
       System.out.println("setting available gold == 0");
     }
-    if (world.getRemainingHeight() == world.getHeight() - 1) {
-      world.setPosY(0f);
+    if (world.getLootedIron() == world.getTotalIron() - 1) {
+      world.setAvailableIron(0f);
       session.setIron(
           Math.min(session.getIron() + 1, maxIron),
           "resourceOffByOne");
@@ -999,8 +999,8 @@ public abstract class BattleResolver {
       }
       pendingSkirmishReport.endTime.setTime(reportEndTime);
       pendingSkirmishReport.startTime.setTime(GameClock.toGameTime(pendingSkirmishReport.startTime.getTime()));
-      pendingSkirmishReport.destruction = world.getFillRatio();
-      if (world.getCapacity() == 0) {
+      pendingSkirmishReport.destruction = world.getDestroyedFraction();
+      if (world.getDamageDenominator() == 0) {
         int totalBuildings = 0;
         for (TimedEntity be : world.getBuildings()) {
           totalBuildings += getDamageValue(be);
@@ -1010,13 +1010,13 @@ public abstract class BattleResolver {
       }
       pendingSkirmishReport.pending = pendingWin;
       pendingSkirmishReport.reward =
-          computeSkirmishReward(world.getTier(), targetKingdom.stars,
+          computeSkirmishReward(world.getStars(), targetKingdom.stars,
               maxGold);
       lastGoldGained = pendingSkirmishReport.reward;
       attacker.setGold(Math.min(goldLimit, attacker.getGold() + pendingSkirmishReport.reward), new String[0]);
-      pendingSkirmishReport.goldLooted = world.getRemainingWidth();
-      pendingSkirmishReport.ironLooted = world.getRemainingHeight();
-      pendingSkirmishReport.stars = world.getTier();
+      pendingSkirmishReport.goldLooted = world.getLootedGold();
+      pendingSkirmishReport.ironLooted = world.getLootedIron();
+      pendingSkirmishReport.stars = world.getStars();
 
       for (BuildingYield by : world.getBuildings2()) {
         pendingSkirmishReport.yields.add(by);
@@ -1025,11 +1025,11 @@ public abstract class BattleResolver {
       for (Action2 action : pendingSkirmishReport.actions) {
         action.time.setTime(GameClock.toGameTime(action.time.getTime()));
       }
-      world.setStartTime(pendingSkirmishReport.endTime.getTime() - pendingSkirmishReport.startTime.getTime());
-      world.setGems(kingdomFlagPlaced ? pendingSkirmishReport.actions.size() - 1 : pendingSkirmishReport.actions.size());
+      world.setBattleDuration(pendingSkirmishReport.endTime.getTime() - pendingSkirmishReport.startTime.getTime());
+      world.setUnitsPlaced(kingdomFlagPlaced ? pendingSkirmishReport.actions.size() - 1 : pendingSkirmishReport.actions.size());
 
       int oldStars = targetKingdom.stars;
-      targetKingdom.stars = Math.max(targetKingdom.stars, world.getTier());
+      targetKingdom.stars = Math.max(targetKingdom.stars, world.getStars());
       // Damage builds up as a fraction of the kingdom's mine totals. Example: 5000 looted from
       // mineGold 20000 adds 0.25, and with no earlier damage 15000 remains.
       targetKingdom.goldDamage = targetKingdom.goldDamage + pendingSkirmishReport.goldLooted / (float) mineGold;
@@ -1043,22 +1043,22 @@ public abstract class BattleResolver {
               targetKingdom.stars,
               maxGold);
 
-      if (world.getTier() > oldStars) {
+      if (world.getStars() > oldStars) {
         // The achievement counts only the stars newly owned.
-        attacker.getEventListener().onRemoved(attacker, Achievement2.ORC_CRUSHER, world.getTier() - oldStars);
+        attacker.getEventListener().onRemoved(attacker, Achievement2.ORC_CRUSHER, world.getStars() - oldStars);
       }
 
-      int outFlowGold = OfflineProtection.getPartialRefund(attacker, world.getRemainingWidth(), false);
+      int outFlowGold = OfflineProtection.getPartialRefund(attacker, world.getLootedGold(), false);
       if (outFlowGold > 0) {
         attacker.setGold(Math.min(goldLimit, outFlowGold + attacker.getGold()), "single player vip", targetKingdom.id);
       }
-      world.setPower(OfflineProtection.getPartialRefund(attacker, world.getRemainingWidth(), true));
+      world.setVipGoldBonus(OfflineProtection.getPartialRefund(attacker, world.getLootedGold(), true));
 
-      int outFlowIron = OfflineProtection.getPartialRefund(attacker, world.getRemainingHeight(), false);
+      int outFlowIron = OfflineProtection.getPartialRefund(attacker, world.getLootedIron(), false);
       if (outFlowIron > 0) {
         attacker.setIron(Math.min(ironLimit, outFlowIron + attacker.getIron()), "single player vip", targetKingdom.id);
       }
-      world.setMorale(OfflineProtection.getPartialRefund(attacker, world.getRemainingHeight(), true));
+      world.setVipIronBonus(OfflineProtection.getPartialRefund(attacker, world.getLootedIron(), true));
 
       // Posted after the kingdom is updated, carrying the previous star count.
       MessageBus.post(new OwnedCount(targetKingdom, oldStars));
@@ -1094,10 +1094,10 @@ public abstract class BattleResolver {
       }
       pendingPracticeReport.endTime.setTime(reportEndTime);
       pendingPracticeReport.startTime.setTime(GameClock.toGameTime(pendingPracticeReport.startTime.getTime()));
-      pendingPracticeReport.destruction = world.getFillRatio();
+      pendingPracticeReport.destruction = world.getDestroyedFraction();
       pendingPracticeReport.pending = pendingWin;
-      pendingPracticeReport.stars = world.getTier();
-      if (world.getTier() > 0) {
+      pendingPracticeReport.stars = world.getStars();
+      if (world.getStars() > 0) {
         attacker.getEventListener().onRemoved(attacker, Achievement2.PRACTICE_MAKES_PERFECT, 1);
       }
       for (BuildingYield by : world.getBuildings2()) {
@@ -1107,8 +1107,8 @@ public abstract class BattleResolver {
       for (Action2 action : pendingPracticeReport.actions) {
         action.time.setTime(GameClock.toGameTime(action.time.getTime()));
       }
-      world.setStartTime(pendingPracticeReport.endTime.getTime() - pendingPracticeReport.startTime.getTime());
-      world.setGems(kingdomFlagPlaced ? pendingPracticeReport.actions.size() - 1 : pendingPracticeReport.actions.size());
+      world.setBattleDuration(pendingPracticeReport.endTime.getTime() - pendingPracticeReport.startTime.getTime());
+      world.setUnitsPlaced(kingdomFlagPlaced ? pendingPracticeReport.actions.size() - 1 : pendingPracticeReport.actions.size());
 
       ((CityBuilder) Gdx.app.getApplicationListener()).getConnection().send(pendingPracticeReport);
       pendingPracticeReport = null;
@@ -1337,7 +1337,7 @@ public abstract class BattleResolver {
       copy.availGold = pendingBattleReport.availGold;
       copy.endTime.setTime(GameClock.toGameTime(CityBuilder.getTimeBase()));
       copy.startTime.setTime(GameClock.toGameTime(pendingBattleReport.startTime.getTime()));
-      copy.destruction = currentWorld.getFillRatio();
+      copy.destruction = currentWorld.getDestroyedFraction();
       copy.pending = true;
       // The same glory rule as the final report: none until a unit is placed.
       if (pendingBattleReport.actions.size() != 0) {
@@ -1345,10 +1345,10 @@ public abstract class BattleResolver {
             computeGlory(
                 maxGoldReward,
                 defaultGoldReward,
-                currentWorld.getTier());
+                currentWorld.getStars());
       }
-      copy.goldLooted = currentWorld.getRemainingWidth();
-      copy.ironLooted = currentWorld.getRemainingHeight();
+      copy.goldLooted = currentWorld.getLootedGold();
+      copy.ironLooted = currentWorld.getLootedIron();
       copy.flag = pendingBattleReport.flag;
       // Actions are duplicated rather than shared because their times are converted to game time
       // here; converting the originals would convert them a second time when the report is
@@ -1363,7 +1363,7 @@ public abstract class BattleResolver {
         copy.actions.add(duplicate);
       }
       copy.defenderName = pendingBattleReport.defenderName;
-      copy.stars = currentWorld.getTier();
+      copy.stars = currentWorld.getStars();
       copy.events.addAll(pendingBattleReport.events);
       copy.alertId = pendingBattleReport.alertId;
       copy.alertTime = pendingBattleReport.alertTime;
@@ -1405,10 +1405,10 @@ public abstract class BattleResolver {
       copy.interim = true;
       copy.endTime.setTime(GameClock.toGameTime(CityBuilder.getTimeBase()));
       copy.startTime.setTime(GameClock.toGameTime(pendingSkirmishReport.startTime.getTime()));
-      copy.destruction = currentWorld.getFillRatio();
+      copy.destruction = currentWorld.getDestroyedFraction();
       copy.pending = true;
-      copy.goldLooted = currentWorld.getRemainingWidth();
-      copy.ironLooted = currentWorld.getRemainingHeight();
+      copy.goldLooted = currentWorld.getLootedGold();
+      copy.ironLooted = currentWorld.getLootedIron();
       for (Action2 action : pendingSkirmishReport.actions) {
         Action2 duplicate = new Action2();
         duplicate.id = action.id;
@@ -1418,7 +1418,7 @@ public abstract class BattleResolver {
         duplicate.description = action.description;
         copy.actions.add(duplicate);
       }
-      copy.stars = currentWorld.getTier();
+      copy.stars = currentWorld.getStars();
       copy.events.addAll(pendingSkirmishReport.events);
       copy.reward = 0;
       copy.defenderName = pendingSkirmishReport.defenderName;

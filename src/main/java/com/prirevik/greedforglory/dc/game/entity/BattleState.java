@@ -24,31 +24,31 @@ import java.util.Random;
  */
 public class BattleState extends GameWorld implements Board
 {
-    private int tier;
-    private int capacity;
-    private int current;
+    private int stars;
+    private int damageDenominator;
+    private int destroyedValue;
     private Map<Long, BuildingYield> buildingMap = new HashMap<>();
 
-    private int coins;
-    private int gems;
-    private int food;
-    private int energy;
-    private float posX;
-    private float posY;
-    private int height;
-    private int width;
-    private long startTime;
-    private float speed;
-    private float rotation;
-    private int power;
-    private int morale;
+    private int gloryChange;
+    private int unitsPlaced;
+    private int maxReward;
+    private int firstWinBonus;
+    private float availableGold;
+    private float availableIron;
+    private int totalIron;
+    private int totalGold;
+    private long battleDuration;
+    private float goldRemainder;
+    private float ironRemainder;
+    private int vipGoldBonus;
+    private int vipIronBonus;
     private Array<Unit> units2 = new Array<>();
     /**
      * Fixed seed: every BattleState gets the same getRandom sequence.
      */
     private Random random = new Random(42);
     private boolean fastForward;
-    private int speedLevel;
+    private int gloryPenalty;
     private PrintStream debugStream;
 
     public BattleState(ViewFactory viewFactory, AssetManager assetManager, TweenManager tweenManager,
@@ -126,110 +126,110 @@ public class BattleState extends GameWorld implements Board
     }
 
     @Override
-    public int getRemainingWidth()
+    public int getLootedGold()
     {
-        // Truncates toward zero: width 20, posX 7.6 gives 12; a posX past the width gives a
+        // Truncates toward zero: totalGold 20, availableGold 7.6 gives 12; an availableGold past the totalGold gives a
         // negative result.
-        return (int) (getWidth() - getPosX());
+        return (int) (getTotalGold() - getAvailableGold());
     }
 
     @Override
-    public int getRemainingHeight()
+    public int getLootedIron()
     {
-        // Same as getRemainingWidth, using height and posY.
-        return (int) (getHeight() - getPosY());
+        // Same as getLootedGold, using totalIron and availableIron.
+        return (int) (getTotalIron() - getAvailableIron());
     }
 
     @Override
-    public float getPosX()
+    public float getAvailableGold()
     {
-        return posX;
+        return availableGold;
     }
 
     @Override
-    public void setPosX(float value)
+    public void setAvailableGold(float value)
     {
-        posX = value;
+        availableGold = value;
     }
 
     @Override
-    public float getPosY()
+    public float getAvailableIron()
     {
-        return posY;
+        return availableIron;
     }
 
     @Override
-    public void setPosY(float value)
+    public void setAvailableIron(float value)
     {
-        posY = value;
+        availableIron = value;
     }
 
     @Override
-    public float getFillRatio()
+    public float getDestroyedFraction()
     {
-        // Float division: current 3 of capacity 4 gives 0.75; capacity 0 gives Infinity, or NaN
-        // when current is 0 too.
-        return (float)current / capacity;
+        // Float division: destroyedValue 3 of damageDenominator 4 gives 0.75; damageDenominator 0 gives Infinity, or NaN
+        // when destroyedValue is 0 too.
+        return (float)destroyedValue / damageDenominator;
     }
 
     @Override
-    public void setCurrent(int value)
+    public void setDestroyedValue(int value)
     {
-        current = value;
+        destroyedValue = value;
     }
 
     @Override
-    public int getCurrent()
+    public int getDestroyedValue()
     {
-        return current;
+        return destroyedValue;
     }
 
     @Override
-    public void setHeight(int value)
+    public void setTotalIron(int value)
     {
-        height = value;
+        totalIron = value;
     }
 
     @Override
-    public int getHeight()
+    public int getTotalIron()
     {
-        return height;
+        return totalIron;
     }
 
     @Override
-    public void setWidth(int value)
+    public void setTotalGold(int value)
     {
-        width = value;
+        totalGold = value;
     }
 
     @Override
-    public int getWidth()
+    public int getTotalGold()
     {
-        return width;
+        return totalGold;
     }
 
     @Override
-    public int getCapacity()
+    public int getDamageDenominator()
     {
-        return capacity;
+        return damageDenominator;
     }
 
     @Override
-    public void setCapacity(int value)
+    public void setDamageDenominator(int value)
     {
-        capacity = value;
+        damageDenominator = value;
     }
 
     @Override
-    public void setTier(int value)
+    public void setStars(int value)
     {
-        tier = value;
+        stars = value;
     }
 
     @Override
-    public int getTier()
+    public int getStars()
     {
-        return tier;
+        return stars;
     }
 
     public void addUnit2(Effect effect)
@@ -265,27 +265,27 @@ public class BattleState extends GameWorld implements Board
     }
 
     @Override
-    public float getSpeed()
+    public float getGoldRemainder()
     {
-        return speed;
+        return goldRemainder;
     }
 
     @Override
-    public void setSpeed(float value)
+    public void setGoldRemainder(float value)
     {
-        speed = value;
+        goldRemainder = value;
     }
 
     @Override
-    public float getRotation()
+    public float getIronRemainder()
     {
-        return rotation;
+        return ironRemainder;
     }
 
     @Override
-    public void setRotation(float value)
+    public void setIronRemainder(float value)
     {
-        rotation = value;
+        ironRemainder = value;
     }
 
     @Override
@@ -322,31 +322,31 @@ public class BattleState extends GameWorld implements Board
     }
 
     @Override
-    public void setStartTime(long time)
+    public void setBattleDuration(long time)
     {
-        startTime = time;
+        battleDuration = time;
     }
 
-    public int getCoins()
+    public int getGloryChange()
     {
-        return coins;
-    }
-
-    @Override
-    public void setCoins(int value)
-    {
-        coins = value;
-    }
-
-    public int getGems()
-    {
-        return gems;
+        return gloryChange;
     }
 
     @Override
-    public void setGems(int value)
+    public void setGloryChange(int value)
     {
-        gems = value;
+        gloryChange = value;
+    }
+
+    public int getUnitsPlaced()
+    {
+        return unitsPlaced;
+    }
+
+    @Override
+    public void setUnitsPlaced(int value)
+    {
+        unitsPlaced = value;
     }
 
     public boolean hasSiegeUnit()
@@ -364,59 +364,59 @@ public class BattleState extends GameWorld implements Board
         return false;
     }
 
-    public int getFood()
+    public int getMaxReward()
     {
-        return food;
+        return maxReward;
     }
 
     @Override
-    public void setFood(int value)
+    public void setMaxReward(int value)
     {
-        food = value;
+        maxReward = value;
     }
 
-    public int getCeilPosX()
+    public int getCeilAvailableGold()
     {
-        // Rounds up: posX 3.2 gives 4, 3.0 stays 3.
-        return MathUtils.ceil(getPosX());
+        // Rounds up: availableGold 3.2 gives 4, 3.0 stays 3.
+        return MathUtils.ceil(getAvailableGold());
     }
 
-    public int getCeilPosY()
+    public int getCeilAvailableIron()
     {
-        return MathUtils.ceil(getPosY());
+        return MathUtils.ceil(getAvailableIron());
     }
 
-    public int getEnergy()
+    public int getFirstWinBonus()
     {
-        return energy;
-    }
-
-    @Override
-    public void setEnergy(int value)
-    {
-        energy = value;
-    }
-
-    public int getPower()
-    {
-        return power;
+        return firstWinBonus;
     }
 
     @Override
-    public void setPower(int value)
+    public void setFirstWinBonus(int value)
     {
-        power = value;
+        firstWinBonus = value;
     }
 
-    public int getMorale()
+    public int getVipGoldBonus()
     {
-        return morale;
+        return vipGoldBonus;
     }
 
     @Override
-    public void setMorale(int value)
+    public void setVipGoldBonus(int value)
     {
-        morale = value;
+        vipGoldBonus = value;
+    }
+
+    public int getVipIronBonus()
+    {
+        return vipIronBonus;
+    }
+
+    @Override
+    public void setVipIronBonus(int value)
+    {
+        vipIronBonus = value;
     }
 
     @Override
@@ -442,9 +442,9 @@ public class BattleState extends GameWorld implements Board
     }
 
     @Override
-    public void setSpeedLevel(int value)
+    public void setGloryPenalty(int value)
     {
-        speedLevel = value;
+        gloryPenalty = value;
     }
 
     @Override

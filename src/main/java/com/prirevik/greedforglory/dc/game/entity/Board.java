@@ -8,60 +8,60 @@ import com.prirevik.greedforglory.battlelog.BuildingYield;
  */
 public interface Board extends World {
     /** Looted gold: the total less what is still available. */
-    int getRemainingWidth();
+    int getLootedGold();
     /** Looted iron: the total less what is still available. */
-    int getRemainingHeight();
+    int getLootedIron();
     /** Gold still available. */
-    float getPosX();
-    void setPosX(float availableGold);
+    float getAvailableGold();
+    void setAvailableGold(float availableGold);
     /** Iron still available. */
-    float getPosY();
-    void setPosY(float availableIron);
+    float getAvailableIron();
+    void setAvailableIron(float availableIron);
     /** Destroyed fraction: destroyed value over the damage denominator. */
-    float getFillRatio();
-    void setCurrent(int destroyedValue);
-    int getCurrent();
+    float getDestroyedFraction();
+    void setDestroyedValue(int destroyedValue);
+    int getDestroyedValue();
     /** Total iron. */
-    void setHeight(int totalIron);
-    int getHeight();
+    void setTotalIron(int totalIron);
+    int getTotalIron();
     /** Total gold. */
-    void setWidth(int totalGold);
-    int getWidth();
+    void setTotalGold(int totalGold);
+    int getTotalGold();
     /** Damage denominator. */
-    int getCapacity();
-    void setCapacity(int damageDenominator);
+    int getDamageDenominator();
+    void setDamageDenominator(int damageDenominator);
     /** Stars won. */
-    void setTier(int stars);
-    int getTier();
+    void setStars(int stars);
+    int getStars();
     Iterable<? extends Effect> getUnits2();
     /** Gold remainder. */
-    float getSpeed();
-    void setSpeed(float goldRemainder);
+    float getGoldRemainder();
+    void setGoldRemainder(float goldRemainder);
     /** Iron remainder. */
-    float getRotation();
-    void setRotation(float ironRemainder);
+    float getIronRemainder();
+    void setIronRemainder(float ironRemainder);
     BuildingYield findBuildingById(long yieldId);
     /** Stores the yield under this entity; findBuilding with the same entity is the matching lookup. */
     BuildingYield findBuilding(TimedEntity entity);
     void putBuilding(TimedEntity entity, BuildingYield yield);
     Iterable<BuildingYield> getBuildings2();
     /** Battle duration. */
-    void setStartTime(long battleDuration);
+    void setBattleDuration(long battleDuration);
     /** Glory change. */
-    void setCoins(int gloryChange);
+    void setGloryChange(int gloryChange);
     /** Units placed. */
-    void setGems(int unitsPlaced);
+    void setUnitsPlaced(int unitsPlaced);
     /** Max reward. */
-    void setFood(int maxReward);
+    void setMaxReward(int maxReward);
     /** First-win bonus. */
-    void setEnergy(int firstWinBonus);
+    void setFirstWinBonus(int firstWinBonus);
     /** VIP gold bonus. */
-    void setPower(int vipGoldBonus);
+    void setVipGoldBonus(int vipGoldBonus);
     /** VIP iron bonus. */
-    void setMorale(int vipIronBonus);
+    void setVipIronBonus(int vipIronBonus);
     boolean isFastForward();
     /** Glory penalty. */
-    void setSpeedLevel(int gloryPenalty);
+    void setGloryPenalty(int gloryPenalty);
     Effect getRandomUnit();
     boolean isActive();
 }
