@@ -179,8 +179,8 @@ public abstract class BattleResolver {
     // The totals are truncated to whole units, and available starts equal to the truncated total.
     board.setTotalGold((int) incGold);
     board.setTotalIron((int) incIron);
-    board.setAvailableGold((float) (int) incGold);
-    board.setAvailableIron((float) (int) incIron);
+    board.setAvailableGold((int) incGold);
+    board.setAvailableIron((int) incIron);
     board.setMaxReward(maxGold);
     board.setGloryChange(0);
   }
@@ -201,8 +201,8 @@ public abstract class BattleResolver {
     int incomingIron = (int) (availIron * (1.0f - prevIronDmgPercent));
     board.setTotalGold(incomingGold);
     board.setTotalIron(incomingIron);
-    board.setAvailableGold((float) incomingGold);
-    board.setAvailableIron((float) incomingIron);
+    board.setAvailableGold(incomingGold);
+    board.setAvailableIron(incomingIron);
 
     // Up to 1000 of each resource goes to the stronghold; the rest is spread over the hoards or
     // pits.
@@ -423,8 +423,8 @@ public abstract class BattleResolver {
 
     board.setTotalGold((int) incGold);
     board.setTotalIron((int) incIron);
-    board.setAvailableGold((float) (int) incGold);
-    board.setAvailableIron((float) (int) incIron);
+    board.setAvailableGold((int) incGold);
+    board.setAvailableIron((int) incIron);
     board.setMaxReward(maxGold);
     board.setGloryChange(0);
   }
