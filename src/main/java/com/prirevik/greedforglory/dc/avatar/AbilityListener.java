@@ -28,7 +28,7 @@ class AbilityListener implements MessageListener<TargetedMessage> {
     public void handle(TargetedMessage event) {
         // Hot oil attaches a timed particle effect to the affected unit's view, and druid disable
         // starts the channel sounds.
-        switch (event.getTarget3().getType()) {
+        switch (event.getStatusEffect().getType()) {
         case HOT_OIL:
             GameObject2 source = event.getTarget();
             if (source instanceof Unit) {
@@ -42,7 +42,7 @@ class AbilityListener implements MessageListener<TargetedMessage> {
                     // The effect sits a quarter of the view's height up and expires after the
                     // effect's duration. A start of 1000 and an end of 4000 gives now plus 3000
                     // ms.
-                    layer.addEffect(effect, 0, boundingBox.getDimensions().y / 4, 0, System.currentTimeMillis() + (event.getTarget3().getEndTime() - event.getTarget3().getStartTime()));
+                    layer.addEffect(effect, 0, boundingBox.getDimensions().y / 4, 0, System.currentTimeMillis() + (event.getStatusEffect().getEndTime() - event.getStatusEffect().getStartTime()));
 
                     VectorPool.free(boundingBox);
                 }

@@ -38,7 +38,7 @@ class AttackDirectionListener implements MessageListener<ResettableTreasureTask>
         if (pt != null) {
             this.target.set(pt.x, pt.z);
         } else {
-            GameObject2 secondaryTarget = message.getTarget2();
+            GameObject2 secondaryTarget = message.getOtherTarget();
             if (secondaryTarget != null) {
                 this.target.set(secondaryTarget.getPosition().x, secondaryTarget.getPosition().z);
             }
@@ -48,7 +48,7 @@ class AttackDirectionListener implements MessageListener<ResettableTreasureTask>
         if (attacker instanceof Effect) {
             Effect effect = (Effect) attacker;
             if (effect.getType() == UnitType2.STONE_GOLEM) {
-                GameObject2 golemTarget = message.getTarget2();
+                GameObject2 golemTarget = message.getOtherTarget();
                 if (golemTarget != null) {
                     this.target.set(golemTarget.getPosition().x, golemTarget.getPosition().z);
                     this.target.sub(effect.getPosition().x, effect.getPosition().z);

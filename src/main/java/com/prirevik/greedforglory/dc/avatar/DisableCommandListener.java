@@ -19,9 +19,9 @@ class DisableCommandListener implements MessageListener<TargetedMessage> {
         // Skipped while world is null as well as when isClosing() is false. Only DRUID_DISABLE
         // with a secondary target shows anything.
         if (this.battle.isClosing() && this.battle.world != null) {
-            switch (message.getTarget3().getType()) {
+            switch (message.getStatusEffect().getType()) {
                 case DRUID_DISABLE:
-                    GameObject2 unit = message.getTarget2();
+                    GameObject2 unit = message.getOtherTarget();
                     if (unit != null) {
                         // New data is placed at the disabled unit and set to the attack animation.
                         CompositeView data = this.battle.gameData.loadDruidDisableEffect();
@@ -29,7 +29,7 @@ class DisableCommandListener implements MessageListener<TargetedMessage> {
                         data.setAnimation(AnimationType.attack, false);
                         // Attaching it to the effect lets DisableEventListener later cancel it
                         // through that same effect.
-                        this.battle.world.attachEffect(message.getTarget3(), data);
+                        this.battle.world.attachEffect(message.getStatusEffect(), data);
                         return;
                     }
                     return;

@@ -31,7 +31,7 @@ class DruidAimListener implements MessageListener<ResettableTreasureTask> {
                 Effect druid = (Effect) attacker;
                 switch (druid.getType()) {
                     case DRUID:
-                        GameObject2 building = message.getTarget2();
+                        GameObject2 building = message.getOtherTarget();
                         if (building != null) {
                             CompositeView data = this.battle.gameData.loadDruidVineEffect();
                             // Both vectors come from VectorPool and are freed before this branch

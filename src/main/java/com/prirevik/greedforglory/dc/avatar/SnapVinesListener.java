@@ -18,7 +18,7 @@ class SnapVinesListener implements MessageListener<TreasureTask> {
     public void handle(TreasureTask message) {
         // Vines are applied only to Building targets. The finish sound still plays for every
         // message, including those with other targets or none.
-        GameObject2 target = message.getTarget2();
+        GameObject2 target = message.getOtherTarget();
         if (target instanceof Building) {
             this.scene.gameData.createBuildingView((Building) target, this.scene.getGameMode(), this.scene.skin, this.scene.skin2, this.scene.actorGroup, this.scene, LoadMode.FULL);
         }

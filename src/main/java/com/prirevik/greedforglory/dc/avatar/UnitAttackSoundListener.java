@@ -77,8 +77,8 @@ class UnitAttackSoundListener implements MessageListener<ResettableTreasureTask>
                // An explicit target point wins over the target's position.
                if(message.getPosition() != null) {
                   impact.set(message.getPosition());
-               } else if(message.getTarget2() != null) {
-                  impact.set(message.getTarget2().getPosition());
+               } else if(message.getOtherTarget() != null) {
+                  impact.set(message.getOtherTarget().getPosition());
                }
 
                // the pound effect appears after the unit's delay, given in milliseconds

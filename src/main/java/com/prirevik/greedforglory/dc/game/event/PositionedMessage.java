@@ -13,7 +13,7 @@ public class PositionedMessage extends TargetMessage {
 		return position;
 	}
 
-	public GameObject2 getTarget2() {
+	public GameObject2 getOtherTarget() {
 		return otherTarget;
 	}
 
@@ -22,7 +22,7 @@ public class PositionedMessage extends TargetMessage {
 	}
 
 	/**
-	 * Sets otherTarget, which getTarget2 reads back; getTarget returns the base target set by
+	 * Sets otherTarget, which getOtherTarget reads back; getTarget returns the base target set by
 	 * setTargetObject.
 	 */
 	public void setTarget( GameObject2 target ) {

@@ -4,23 +4,23 @@ import com.prirevik.greedforglory.dc.game.effect.StatusEffect;
 
 public class TargetedMessage extends PositionedMessage {
 
-	private StatusEffect	target;
+	private StatusEffect	statusEffect;
 
 	@Override
 	public void reset() {
 		super.reset();
-		target = null;
+		statusEffect = null;
 	}
 
 	/**
 	 * Overloads PositionedMessage.setTarget; the argument's static type picks which field is set.
 	 */
 	public void setTarget( StatusEffect statusEffect ) {
-		this.target = statusEffect;
+		this.statusEffect = statusEffect;
 	}
 
-	public StatusEffect getTarget3() {
-		return target;
+	public StatusEffect getStatusEffect() {
+		return statusEffect;
 	}
 
 }
