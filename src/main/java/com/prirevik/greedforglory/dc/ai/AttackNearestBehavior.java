@@ -50,7 +50,7 @@ public class AttackNearestBehavior implements EntityListener{
         
         // Get a list of all possible targets
         List<Effect> enemies = new LinkedList<Effect>();
-        for (Effect enemy : ((BattleState) entity.getWorld()).getUnits2()){
+        for (Effect enemy : ((BattleState) entity.getWorld()).getPlacedUnits()){
             if (enemy.getHealth() <= 0f) continue;
             if (!entity.getAttackLocation().appliesTo(enemy.getType())) continue;
             if (!BehaviorRegistry.canBeTargeted(enemy)) continue;

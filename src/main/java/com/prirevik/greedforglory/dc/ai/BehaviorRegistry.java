@@ -272,7 +272,7 @@ public abstract class BehaviorRegistry {
             // Only attackers pass the event to squad mates under 6 cells away, measured centre to
             // centre.
             if (unit.isPlaced()) {
-                for (Effect adjacent : unit.getWorldState().getUnits2()) {
+                for (Effect adjacent : unit.getWorldState().getPlacedUnits()) {
                     if (getDistance(adjacent, unit) < 6.0f) {
                         getUnitBehavior(adjacent).onEntityPairEvent(adjacent, unit, source);
                     }

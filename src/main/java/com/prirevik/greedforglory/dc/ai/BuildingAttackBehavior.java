@@ -61,7 +61,7 @@ public class BuildingAttackBehavior implements BuildingListener {
         } else if (self.getHealth() <= 0) {
             // A destroyed building queues nothing.
             return;
-        } else if (!board.getUnits2().iterator().hasNext()) {
+        } else if (!board.getPlacedUnits().iterator().hasNext()) {
             // With no units on the board, it idles without a countdown.
             self.addAction(EffectFactory.createTimedEffectRange(self, AnimationType.idle, 0, idleTicks));
             return;
@@ -71,7 +71,7 @@ public class BuildingAttackBehavior implements BuildingListener {
         // Starting at maxRange and using strict comparisons keeps both range bounds exclusive. A
         // unit at exactly maxRange or minRange is never picked.
         float foundRange = maxRange;
-        for (Effect e : board.getUnits2()) {
+        for (Effect e : board.getPlacedUnits()) {
             if (e.getHealth() <= 0) {
                 continue;
             } else if (!targetFilter.appliesTo(e.getType())) {

@@ -50,7 +50,7 @@ public class CastleGarrisonAi implements BuildingListener
                 return;
             }
             // Check if we need to ungarrison units
-            Iterable<? extends Effect> units = world.getUnits2();
+            Iterable<? extends Effect> units = world.getPlacedUnits();
             boolean tryAgain = false;
             for (Effect unit : units)
             {

@@ -31,7 +31,7 @@ public class NearestAttackBehavior extends BuildingAttackBehavior {
             return;
         } else if (self.getHealth() <= 0) {
             return;
-        } else if (!board.getUnits2().iterator().hasNext()) {
+        } else if (!board.getPlacedUnits().iterator().hasNext()) {
             self.addAction(EffectFactory.createTimedEffectRange(self, AnimationType.idle, 0, idleTicks));
             return;
         }
@@ -41,7 +41,7 @@ public class NearestAttackBehavior extends BuildingAttackBehavior {
         float originY = self.getPosition().z;
         float nearestDifference = Float.MAX_VALUE;
         Effect foundAttack = null;
-        for (Effect e : board.getUnits2()) {
+        for (Effect e : board.getPlacedUnits()) {
             if (!targetFilter.appliesTo(e.getType())) {
                 continue;
             } else if (!BehaviorRegistry.canBeTargeted(e)) {

@@ -79,7 +79,7 @@ public class TargetingTrapBehavior implements TrapBehavior {
 		}		
 		
 		// Searching for targets
-		Iterable<? extends Effect> entities = board.getUnits2();
+		Iterable<? extends Effect> entities = board.getPlacedUnits();
 		
 		// Starting at range means only units strictly closer than range count, and on equal
 		// distance the first unit in the list wins.

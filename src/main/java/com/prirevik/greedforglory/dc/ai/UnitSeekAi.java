@@ -136,7 +136,7 @@ public class UnitSeekAi implements EntityListener
                 // Reset to null so the pick below gets stored at the end; a non-null entry would
                 // never be overwritten.
                 targetById.put(unit.getObjectId(), null);
-                Iterable<? extends Effect> units = match.getUnits2();
+                Iterable<? extends Effect> units = match.getPlacedUnits();
                 // Four passes in falling order of preference: damaged units within 10, any other
                 // unit within 10, damaged units at any distance, any other unit. Each pass runs
                 // only if the ones before found nothing.

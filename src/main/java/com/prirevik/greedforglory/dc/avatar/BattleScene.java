@@ -331,7 +331,7 @@ public abstract class BattleScene extends BaseGameplayScreen {
 
         // The unit is in the battle before onUnitPlaced runs, and is only marked placed after that
         // hook.
-        battle.addUnit2(unit);
+        battle.addPlacedUnit(unit);
 
         onUnitPlaced(unit, instant);
 

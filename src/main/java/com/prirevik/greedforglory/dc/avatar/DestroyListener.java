@@ -73,7 +73,7 @@ class DestroyListener implements MessageListener<TargetPropMessage> {
 			for (Unit unit : screen.battle.getUnits()) {
 				BehaviorRegistry.notifyTargeted(unit, building);
 			}
-			for (Unit unit : screen.battle.getUnits2()) {
+			for (Unit unit : screen.battle.getPlacedUnits()) {
 			    BehaviorRegistry.notifyTargeted(unit, building);
 			}
 			for (Building target2 : screen.battle.getBuildings()) {
@@ -131,7 +131,7 @@ class DestroyListener implements MessageListener<TargetPropMessage> {
 			}
 		} else if (target instanceof Unit) {
 			Unit attacker = (Unit)target;
-			screen.battle.removeUnit2(attacker);
+			screen.battle.removePlacedUnit(attacker);
 			
 			PooledEffect effect = BaseGameplayScreen.ghostPool.obtain();
 			effect.setPosition(target.getPosition().x, target.getPosition().y, target.getPosition().z);
@@ -189,7 +189,7 @@ class DestroyListener implements MessageListener<TargetPropMessage> {
 
             // let the other units know this unit is gone
             if (!attacker.isPlaced()) {
-                for (Unit unit : screen.battle.getUnits2()) {
+                for (Unit unit : screen.battle.getPlacedUnits()) {
                     BehaviorRegistry.notifyUnitEngaged(unit, attacker);
                 }
                 for (Unit unit : screen.battle.getUnits()) {

@@ -129,7 +129,7 @@ public class TutorialOrcAttackScreen extends BattleScene {
     protected void onSimulationStep(long time) {
         super.onSimulationStep(time);
         // With no active units left, the battle ends and the game returns to the game screen.
-        if (!(battle.getUnits2().iterator().hasNext())) {
+        if (!(battle.getPlacedUnits().iterator().hasNext())) {
             battleOver = true;
             loadParticlePools();
         }

@@ -528,7 +528,7 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 
 				Board board = target.getWorldState();
 				if (board != null) {
-					for (Effect object : board.getUnits2()) {
+					for (Effect object : board.getPlacedUnits()) {
 						// The normalized distance is in cells. Multiplying by the cell size
 						// compares it with the radius in the same units.
 						float distance = BehaviorRegistry.getNormalizedDistanceToBuilding(size, this.targetLocation, object) * size;
@@ -634,7 +634,7 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 					// The unit might not be on the board at this time
 					Board board = target.getWorldState();
 					if (board != null) {
-						for (Effect object : board.getUnits2()) {
+						for (Effect object : board.getPlacedUnits()) {
 							float distance = BehaviorRegistry.getNormalizedDistanceToBuilding(size, this.targetLocation, object) * size;
 
 							if (distance <= radius && this.targetFilter.appliesTo(object.getType())) {
@@ -661,7 +661,7 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 				// The unit might not be on the board at this time
 				Board board = target.getWorldState();
 				if (board != null) {
-					for (Effect object : board.getUnits2()) {
+					for (Effect object : board.getPlacedUnits()) {
 						float distance = BehaviorRegistry.getNormalizedDistanceToBuilding(size, this.targetLocation, object) * size;
 
 						if (distance <= radius && this.targetFilter.appliesTo(object.getType())) {
@@ -818,7 +818,7 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 
 					// Spike traps set all units to attack it
 					TimedEntity spikes = trap.getWorld().getBuildingById(trap.getBuildingId());
-					for (Unit unit : ((BattleState) trap.getWorld()).getUnits2()) {
+					for (Unit unit : ((BattleState) trap.getWorld()).getPlacedUnits()) {
 						BehaviorRegistry.notifyTargeted(unit, spikes);
 					}
 					break;

@@ -264,7 +264,7 @@ public class AttackTask<T extends GameObject2> extends GameAction<T> implements 
                     Array<GameObject2> targets = new Array();
                     Board p2Board = target.getWorldState();
                     if (p2Board != null) {
-                        for (Effect effect : p2Board.getUnits2()) {
+                        for (Effect effect : p2Board.getPlacedUnits()) {
                             if (BehaviorRegistry.getNormalizedDistanceToBuilding(cellSize, targetLoc, effect) * cellSize <= radius) {
                                 if (targetFilter.appliesTo(effect.getType())) {
                                     targets.add(effect);
@@ -280,7 +280,7 @@ public class AttackTask<T extends GameObject2> extends GameAction<T> implements 
                     // Flying units hit only flying units.
                     if (Pathfinder.isFlying(((Effect)target).getType())) {
                         Array<GameObject2> targets = new Array();
-                        for (Effect effect : ((BattleState)target.getWorld()).getUnits2()) {
+                        for (Effect effect : ((BattleState)target.getWorld()).getPlacedUnits()) {
                             if (Pathfinder.isFlying(effect.getType())) {
                                 if (BehaviorRegistry.getNormalizedDistanceToBuilding(cellSize, targetLoc, effect) * cellSize <= radius) {
                                     if (targetFilter.appliesTo(effect.getType())) {

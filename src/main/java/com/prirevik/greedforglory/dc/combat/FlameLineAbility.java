@@ -133,7 +133,7 @@ public class FlameLineAbility extends AttackBehavior<TimedEntity> {
     private void onAttackComplete() {
         Map<Effect, Float> allInAoE = new HashMap<>();
 
-        for (Effect possibleTarget : target.getWorldState().getUnits2()) {
+        for (Effect possibleTarget : target.getWorldState().getPlacedUnits()) {
 
             float mul = damageFalloff(currentPoint, possibleTarget.getPosition());
 

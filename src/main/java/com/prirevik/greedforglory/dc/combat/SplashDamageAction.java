@@ -122,7 +122,7 @@ public class SplashDamageAction extends GameAction<Mover>{
             Board b = target.getWorldState();
             if (b != null) {
                 // check all units
-                for (Effect unit : b.getUnits2()) {
+                for (Effect unit : b.getPlacedUnits()) {
                     float dist = BehaviorRegistry.getNormalizedDistanceToBuilding(pitchR, target.getPosition(), unit);
 
                     if(dist * pitchR <= appRadius){

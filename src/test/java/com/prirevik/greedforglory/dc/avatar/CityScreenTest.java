@@ -325,7 +325,7 @@ public class CityScreenTest {
         Unit kept = new Unit(world, UnitType2.KNIGHT);
         world.addUnit(placed);
         world.addUnit(kept);
-        new BattleState(null, null, null, null, new RenderStats(null), true).addUnit2(placed);
+        new BattleState(null, null, null, null, new RenderStats(null), true).addPlacedUnit(placed);
 
         screen.recordDeployedUnits(new ArrayList<>());
         Iterator<Unit> left = world.getUnits().iterator();

@@ -113,12 +113,12 @@ public class BattleRulesTest {
             if (m.getTarget() instanceof TimedEntity) {
                 Building b = (Building) m.getTarget();
                 battle.getGrid().removeEntity(b);
-                for (Unit u : battle.getUnits2()) {
+                for (Unit u : battle.getPlacedUnits()) {
                     BehaviorRegistry.notifyTargeted(u, b);
                 }
                 copyBuilding.accept(b);
             } else {
-                battle.removeUnit2((Unit) m.getTarget());
+                battle.removePlacedUnit((Unit) m.getTarget());
             }
         });
     }
@@ -127,7 +127,7 @@ public class BattleRulesTest {
     private static void placeUnit(BattleState battle, Unit unit, float x, float z) {
         unit.setPositionXYZ(x, 0f, z);
         unit.setAngle(90);
-        battle.addUnit2(unit);
+        battle.addPlacedUnit(unit);
         unit.setPlaced(true);
         unit.clearActions();
         BehaviorRegistry.notifyEntityAdded(unit);
@@ -276,9 +276,9 @@ public class BattleRulesTest {
         Unit knight = ProtoConverter.createUnit(state, battle);
         knight.setTracking(true);
         placeUnit(battle, knight, 0f, -60f);
-        for (int i = 0; i < 800 && battle.getUnits2().iterator().hasNext(); i++) {
+        for (int i = 0; i < 800 && battle.getPlacedUnits().iterator().hasNext(); i++) {
             battle.update(25L, true);
         }
-        assertFalse(battle.getUnits2().iterator().hasNext());
+        assertFalse(battle.getPlacedUnits().iterator().hasNext());
     }
 }

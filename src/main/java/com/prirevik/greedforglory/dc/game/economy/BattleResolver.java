@@ -881,7 +881,7 @@ public abstract class BattleResolver {
         }
       }
 
-      for (BuildingYield by : world.getBuildings2()) {
+      for (BuildingYield by : world.getBuildingYields()) {
         pendingBattleReport.yields.add(by);
       }
 
@@ -1018,7 +1018,7 @@ public abstract class BattleResolver {
       pendingSkirmishReport.ironLooted = world.getLootedIron();
       pendingSkirmishReport.stars = world.getStars();
 
-      for (BuildingYield by : world.getBuildings2()) {
+      for (BuildingYield by : world.getBuildingYields()) {
         pendingSkirmishReport.yields.add(by);
       }
 
@@ -1100,7 +1100,7 @@ public abstract class BattleResolver {
       if (world.getStars() > 0) {
         attacker.getEventListener().onRemoved(attacker, Achievement2.PRACTICE_MAKES_PERFECT, 1);
       }
-      for (BuildingYield by : world.getBuildings2()) {
+      for (BuildingYield by : world.getBuildingYields()) {
         pendingPracticeReport.yields.add(by);
       }
 
@@ -1371,7 +1371,7 @@ public abstract class BattleResolver {
       // Yields are copied so that the damage and size written below leave the live yields on the
       // board unchanged.
       Map<Long, BuildingYield> allYields = new HashMap<Long, BuildingYield>();
-      for (BuildingYield by : currentWorld.getBuildings2()) {
+      for (BuildingYield by : currentWorld.getBuildingYields()) {
         BuildingYield byCopy = new BuildingYield();
         byCopy.size = by.size;
         byCopy.goldRemaining = by.goldRemaining;
@@ -1425,7 +1425,7 @@ public abstract class BattleResolver {
 
       // The skirmish snapshot copies yields as they are, without refreshing damage or size.
       Map<Long, BuildingYield> allYields = new HashMap<Long, BuildingYield>();
-      for (BuildingYield by : currentWorld.getBuildings2()) {
+      for (BuildingYield by : currentWorld.getBuildingYields()) {
         BuildingYield byCopy = new BuildingYield();
         byCopy.size = by.size;
         byCopy.goldRemaining = by.goldRemaining;

@@ -42,7 +42,7 @@ public class BattleState extends GameWorld implements Board
     private float ironRemainder;
     private int vipGoldBonus;
     private int vipIronBonus;
-    private Array<Unit> units2 = new Array<>();
+    private Array<Unit> placedUnits = new Array<>();
     /**
      * Fixed seed: every BattleState gets the same getRandom sequence.
      */
@@ -58,15 +58,15 @@ public class BattleState extends GameWorld implements Board
     }
 
     /**
-     * Units in units2 have views advanced and overlays drawn; base units only get overlays drawn,
+     * Units in placedUnits have views advanced and overlays drawn; base units only get overlays drawn,
      * dead ones skipped, before the base pass.
      */
     @Override
     public void updateVisuals(float delta)
     {
-        for (int i = 0; i < units2.size; ++i)
+        for (int i = 0; i < placedUnits.size; ++i)
         {
-            Unit unit = units2.get(i);
+            Unit unit = placedUnits.get(i);
             unit.updateView(delta);
             UnitOverlay uo = (UnitOverlay) unit.getView();
 
@@ -96,10 +96,10 @@ public class BattleState extends GameWorld implements Board
     @Override
     public void update(long elapsed, boolean active)
     {
-        // Effects and actions of units2 advance before the base world's update.
-        for (int i = 0; i < units2.size; ++i)
+        // Effects and actions of placedUnits advance before the base world's update.
+        for (int i = 0; i < placedUnits.size; ++i)
         {
-            units2.get(i).updateEffects(elapsed, active);
+            placedUnits.get(i).updateEffects(elapsed, active);
         }
 
         super.update(elapsed, active);
@@ -111,9 +111,9 @@ public class BattleState extends GameWorld implements Board
         // Binds the u_diffuse sampler to texture unit 0 before the effect layers draw.
         shader.setUniformi("u_diffuse", 0);
 
-        for (int i = 0; i < units2.size; ++i)
+        for (int i = 0; i < placedUnits.size; ++i)
         {
-            ParticleLayer pl = units2.get(i).getView();
+            ParticleLayer pl = placedUnits.get(i).getView();
 
             if (pl != null)
             {
@@ -232,36 +232,36 @@ public class BattleState extends GameWorld implements Board
         return stars;
     }
 
-    public void addUnit2(Effect effect)
+    public void addPlacedUnit(Effect effect)
     {
         // The effect must be a Unit or the cast throws; its world becomes this state, so
         // getWorldState returns this Board.
-        units2.add((Unit) effect);
+        placedUnits.add((Unit) effect);
         ((Unit) effect).setWorld(this);
     }
 
-    public void removeUnit2(Effect effect)
+    public void removePlacedUnit(Effect effect)
     {
         // Disposes the unit's view and actions before dropping it by identity; the base world's
         // units are left alone.
         Unit unit = (Unit) effect;
         unit.dispose();
-        units2.removeValue(unit, true);
+        placedUnits.removeValue(unit, true);
     }
 
     @Override
     public void removeUnit(Effect effect)
     {
-        // Drops the unit from units2 as well, without disposing it, then runs the base removal.
-        units2.removeValue((Unit) effect, true);
+        // Drops the unit from placedUnits as well, without disposing it, then runs the base removal.
+        placedUnits.removeValue((Unit) effect, true);
         super.removeUnit(effect);
     }
 
     @Override
-    public Iterable<Unit> getUnits2()
+    public Iterable<Unit> getPlacedUnits()
     {
         // Returns the live array, not a copy.
-        return units2;
+        return placedUnits;
     }
 
     @Override
@@ -315,7 +315,7 @@ public class BattleState extends GameWorld implements Board
     }
 
     @Override
-    public Iterable<BuildingYield> getBuildings2()
+    public Iterable<BuildingYield> getBuildingYields()
     {
         // Live view of the map's values; later puts show through.
         return buildingMap.values();
@@ -351,9 +351,9 @@ public class BattleState extends GameWorld implements Board
 
     public boolean hasSiegeUnit()
     {
-        // True on the first units2 member passing isNotExtendedCivilian; false when units2 is
+        // True on the first placedUnits member passing isNotExtendedCivilian; false when placedUnits is
         // empty.
-        for (Unit unit : units2)
+        for (Unit unit : placedUnits)
         {
             if (UnitStats.isNotExtendedCivilian(unit.getType()))
             {
@@ -451,7 +451,7 @@ public class BattleState extends GameWorld implements Board
     public Unit getRandomUnit()
     {
         // Null on an empty list, since nextInt(0) would throw.
-        if (units2.size == 0)
+        if (placedUnits.size == 0)
         {
             return null;
         }
@@ -459,7 +459,7 @@ public class BattleState extends GameWorld implements Board
         {
             // A fresh unseeded Random, not the seeded field, so these picks differ between runs.
             Random random = new Random();
-            return units2.get(random.nextInt(units2.size));
+            return placedUnits.get(random.nextInt(placedUnits.size));
         }
     }
 }

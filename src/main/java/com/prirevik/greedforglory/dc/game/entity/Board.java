@@ -33,7 +33,7 @@ public interface Board extends World {
     /** Stars won. */
     void setStars(int stars);
     int getStars();
-    Iterable<? extends Effect> getUnits2();
+    Iterable<? extends Effect> getPlacedUnits();
     /** Gold remainder. */
     float getGoldRemainder();
     void setGoldRemainder(float goldRemainder);
@@ -44,7 +44,7 @@ public interface Board extends World {
     /** Stores the yield under this entity; findBuilding with the same entity is the matching lookup. */
     BuildingYield findBuilding(TimedEntity entity);
     void putBuilding(TimedEntity entity, BuildingYield yield);
-    Iterable<BuildingYield> getBuildings2();
+    Iterable<BuildingYield> getBuildingYields();
     /** Battle duration. */
     void setBattleDuration(long battleDuration);
     /** Glory change. */
