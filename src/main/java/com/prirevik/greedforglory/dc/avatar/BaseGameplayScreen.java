@@ -304,7 +304,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 	public void initSkin() {
 		super.initSkin();
 		this.initUi();
-		this.loadAssets2();
+		this.loadSceneAssets();
 		this.loadParticlePools();
 	}
 	
@@ -318,7 +318,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 	 * The world must exist before refreshWorldTexture, which reads its visual theme. The outline
 	 * texture can be fetched here because the constructor queued it.
 	 */
-	protected void loadAssets2() {
+	protected void loadSceneAssets() {
 		this.createWorld();
 		this.renderables = EnvModelLoader.loadFieldTiles(assetLoader);
 		this.renderables.addAll(EnvModelLoader.loadRoads(assetLoader));		

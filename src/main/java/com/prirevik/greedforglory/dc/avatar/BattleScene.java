@@ -228,8 +228,8 @@ public abstract class BattleScene extends BaseGameplayScreen {
 	}
 
 	@Override
-	protected void loadAssets2() {
-		super.loadAssets2();
+	protected void loadSceneAssets() {
+		super.loadSceneAssets();
 
         // load the attack animation for buildings
         TextureAtlas uiAtlas = assetLoader.get("ui/animation.atlas");

@@ -658,8 +658,8 @@ public class BattleScreenB extends DeployScreen {
 	}
 
 	@Override
-	protected void loadAssets2() {
-		super.loadAssets2();
+	protected void loadSceneAssets() {
+		super.loadSceneAssets();
 		if (sparTarget != null) {
 			ActionMode mode = getGameMode();
 			loadWorldState(sparTarget, mode);

@@ -11,7 +11,7 @@ class ReadyTimerTask extends Task {
     }
     
     /**
-     * Runs five seconds after loadAssets2 schedules it, and starts the camera pull-back in render.
+     * Runs five seconds after loadSceneAssets schedules it, and starts the camera pull-back in render.
      */
     @Override
     public void run() {

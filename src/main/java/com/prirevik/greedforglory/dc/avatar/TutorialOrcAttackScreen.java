@@ -36,7 +36,7 @@ public class TutorialOrcAttackScreen extends BattleScene {
         this.battle3 = battle3;
         this.addManagedListener(TimedMessage.class, new BuildingEventListener(this));
         registerListeners();
-        // Spawn points are in grid cells; loadAssets2 scales them by the cell size.
+        // Spawn points are in grid cells; loadSceneAssets scales them by the cell size.
         spawnPoints.add(new Vector2(-2F, 20F));
         spawnPoints.add(new Vector2(2F, 17F));
         spawnPoints.add(new Vector2(-10F, 13F));
@@ -51,8 +51,8 @@ public class TutorialOrcAttackScreen extends BattleScene {
     }
 
     @Override
-    protected void loadAssets2() {
-        super.loadAssets2();
+    protected void loadSceneAssets() {
+        super.loadSceneAssets();
         loadWorldState(battle3, ActionMode.ATTACK);
         updateScore(battle);
         float unitsPerBlock = world.getGrid().getCellSize();

@@ -153,8 +153,8 @@ public class VisitVillageScreen extends BaseGameplayScreen {
     }
 
     @Override
-    protected void loadAssets2() {
-        super.loadAssets2();
+    protected void loadSceneAssets() {
+        super.loadSceneAssets();
         // The shadow font file name depends on the scaled size for 24px, so a matching font must
         // be among the loaded assets.
         shadowFont = (BitmapFont) assetLoader.get("ui/Builder_Shadow_" + game.scaledFontSize(24) + "px.fnt");
