@@ -47,7 +47,7 @@ public class BuildingOverlay extends CompositeView {
      * Applied to the bubble on every frame in draw, so calling setVisible on the actor directly is
      * overwritten. Building a new bubble resets it to true.
      */
-    private boolean visible2 = true;
+    private boolean bubbleVisible = true;
     /**
      * While true, draw stops polling BuildingAlerts, so a state given through setBubble is kept
      * instead of being replaced on the next frame.
@@ -185,8 +185,8 @@ public class BuildingOverlay extends CompositeView {
             setBubbleState(BuildingAlerts.getBuildingAlert(building, ((CityBuilder) Gdx.app.getApplicationListener()).getCityState()), "");
         }
         if (bubble != null) {
-            bubble.setVisible(visible2);
-            if (visible2) {
+            bubble.setVisible(bubbleVisible);
+            if (bubbleVisible) {
                 Vector3 screenCoord = com.prirevik.greedforglory.dc.support.VectorPool.obtainVector3();
                 BoundingBox bounds = com.prirevik.greedforglory.dc.support.VectorPool.obtainBoundingBox();
                 screenCoord.set(target.getPosition());
@@ -251,8 +251,8 @@ public class BuildingOverlay extends CompositeView {
             this.bubbleState = newState;
 
             bubble = createBubble(building);
-            // A rebuilt bubble is always shown, which undoes any earlier setVisible2(false).
-            visible2 = true;
+            // A rebuilt bubble is always shown, which undoes any earlier setBubbleVisible(false).
+            bubbleVisible = true;
 
             if (bubble != null) {
                 parentGroup.addActor(bubble);
@@ -533,12 +533,12 @@ public class BuildingOverlay extends CompositeView {
         this.callback = callback;
     }
 
-    public boolean isVisible2() {
-        return visible2;
+    public boolean isBubbleVisible() {
+        return bubbleVisible;
     }
 
-    public void setVisible2(boolean visible2) {
-        this.visible2 = visible2;
+    public void setBubbleVisible(boolean bubbleVisible) {
+        this.bubbleVisible = bubbleVisible;
     }
 
     public void setSuppressed(boolean suppressed) {
