@@ -89,7 +89,7 @@ public class SalePopup extends PopupDialog2 {
      * Removes the popup via an action and notifies closeListener, but never calls
      * callback.onClose. A confirmed sale therefore reports only onConfirm.
      */
-    public void close2() {
+    public void closeAfterConfirm() {
         this.addAction(Actions.removeActor());
         if (this.closeListener != null) {
             this.closeListener.onClose();

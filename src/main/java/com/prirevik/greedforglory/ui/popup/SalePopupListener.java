@@ -19,6 +19,6 @@ class SalePopupListener extends ChangeListener {
         if (popup.callback != null) {
             popup.callback.onConfirm();
         }
-        popup.close2();
+        popup.closeAfterConfirm();
     }
 }
