@@ -65,7 +65,7 @@ public class GameAssetManager extends AssetManager implements AssetErrorListener
         this(new AssetPathResolver());
     }
 
-    public void setMipSkipLevel2(int mipSkipVal) {
+    public void setMipSkipLevel(int mipSkipVal) {
         // gdx 0.9.9's TextureLoader has no mip skip level, so textures always load at full size.
     }
 

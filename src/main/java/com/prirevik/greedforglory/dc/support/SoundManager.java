@@ -247,9 +247,9 @@ public class SoundManager {
             // The static asset holder may still be null; the flag is passed as 1 or 0.
             if (CityBuilder.assets != null) {
                 if (enabled) {
-                    CityBuilder.assets.setMipSkipLevel2(1);
+                    CityBuilder.assets.setMipSkipLevel(1);
                 } else {
-                    CityBuilder.assets.setMipSkipLevel2(0);
+                    CityBuilder.assets.setMipSkipLevel(0);
                 }
             }
         }
