@@ -359,7 +359,7 @@ public class EffectFactory {
 
         // This is the horizontal speed only. For example, a velocity of (3,5,4) gives 5.
         launch.homingFactor = (float)Math.sqrt(velocityX * velocityX + velocityZ * velocityZ);
-        launch.target2 = null;
+        launch.homingTarget = null;
         // Seconds become milliseconds, truncated: 1.5 gives 1500.
         launch.flightTime = (long)(flightTime * 1000.0f);
         launch.gravity = gravityScale;

@@ -17,7 +17,7 @@ import com.prirevik.greedforglory.dc.support.VectorPool;
 public class ProjectileAction extends GameAction<Mover> {
 
     /**
-     * Point the straight-line flight heads for. When target2 is set, update re-reads it each
+     * Point the straight-line flight heads for. When homingTarget is set, update re-reads it each
      * frame, raised by heightOffset.
      */
     protected Vector3 targetPos = new Vector3();
@@ -33,7 +33,7 @@ public class ProjectileAction extends GameAction<Mover> {
     protected float gravity;
     protected float homingFactor;
     protected float speed;
-    protected GameObject2 target2;
+    protected GameObject2 homingTarget;
     /**
      * Milliseconds of arc flight left. Impact fires once it reaches zero or below.
      */
@@ -61,7 +61,7 @@ public class ProjectileAction extends GameAction<Mover> {
         Vector3 shotTarget = new Vector3(target);
         shotTarget.y += heightOffset;
         ProjectileAction result = createProjectile(projectile, shotTarget);
-        result.target2 = null;
+        result.homingTarget = null;
         result.homing = true;
         result.acceleration = gravityFor(projectile.getType());
         result.heightOffset = heightOffset;
@@ -121,7 +121,7 @@ public class ProjectileAction extends GameAction<Mover> {
         VectorPool.free(shotTarget);
 
         result.spinRate = ProjectileStats.getAngleBonus(type);
-        result.target2 = target;
+        result.homingTarget = target;
         result.homing = true;
         result.acceleration = gravityFor(projectile.getType());
         result.heightOffset = heightOffset;
@@ -225,8 +225,8 @@ public class ProjectileAction extends GameAction<Mover> {
     @Override
     public void update(long deltaTimeMS) {
         if(gravity == 0f) {
-            if(this.target2 != null) {
-                this.targetPos.set(target2.getPosition());
+            if(this.homingTarget != null) {
+                this.targetPos.set(homingTarget.getPosition());
                 this.targetPos.y += heightOffset;
             }
 
@@ -280,11 +280,11 @@ public class ProjectileAction extends GameAction<Mover> {
                 }
             }
         } else {
-            // With target2 set, the ground velocity is reset toward it each frame at homingFactor.
+            // With homingTarget set, the ground velocity is reset toward it each frame at homingFactor.
             // Vertical motion is left to gravity.
-            if (target2 != null) {
-                tmpVec2.x = target2.getPosition().x - target.getPosition().x;
-                tmpVec2.y = target2.getPosition().z - target.getPosition().z;
+            if (homingTarget != null) {
+                tmpVec2.x = homingTarget.getPosition().x - target.getPosition().x;
+                tmpVec2.y = homingTarget.getPosition().z - target.getPosition().z;
                 tmpVec2.nor();
                 tmpVec2.scl(homingFactor);
 
@@ -347,7 +347,7 @@ public class ProjectileAction extends GameAction<Mover> {
         }
         targetPos.set(0, 0, 0);
 
-        target2 = null;
+        homingTarget = null;
         gravity = 0;
         heightOffset = 0f;
         homingFactor = 0;
