@@ -70,7 +70,7 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 	/**
 	 * The object to target, if any.
 	 */
-	private GameObject2 target3;
+	private GameObject2 targetObject;
 	/**
 	 * The location being targeted by the attack.
 	 */
@@ -149,30 +149,30 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 		attackTimer = 0;
 		windupTimer = 0;
 		level = 1;
-		target3 = null;
+		targetObject = null;
 		enabled = true;
 	}
 
 	/**
 	 * Sets the attacker and its target and copies the attacker's attack stats.
 	 */
-	protected void setTarget(T target2, GameObject2 target3, Vector3 targetSpace, int numAttacks) {
-		this.target = target2;
+	protected void setTarget(T attacker, GameObject2 targetObject, Vector3 targetSpace, int numAttacks) {
+		this.target = attacker;
 		// An attack needs an object, a location or both.
-		if (target3 == null && targetSpace == null) {
+		if (targetObject == null && targetSpace == null) {
 			throw new IllegalArgumentException("either targetObj or targetLoc needs to be not null");
 		}
 
 		// The first attack completes only after one full attack interval.
-		this.attackTimer = target2.getAttackSpeed();
-		this.target3 = target3;
+		this.attackTimer = attacker.getAttackSpeed();
+		this.targetObject = targetObject;
 		// After this, targetLocation is never null, even when only an object is targeted.
 		// aimAtTarget overwrites it for non-homing projectiles.
 		this.targetLocation = targetSpace != null ? targetSpace : new Vector3();
 		this.remainingRepeats = numAttacks;
 
-		if (target2 instanceof Effect) {
-			UnitType2 unitType = ((Effect) target2).getType();
+		if (attacker instanceof Effect) {
+			UnitType2 unitType = ((Effect) attacker).getType();
 			this.attackType = UnitStats.getPreferredTarget(unitType);
 			this.damageMultiplier = UnitStats.getPreferredBonus(unitType);
 			this.specialType = UnitStats.getProjectile(unitType);
@@ -182,17 +182,17 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 			maxRange = UnitStats.getRange(unitType);
 			ammo = -1;
 			minRange = 0.0f;
-			this.level = ((Effect) target2).getLevel();
+			this.level = ((Effect) attacker).getLevel();
 			directFire = false;
 			range = 9999;
 		}
 
-		else if (target2 instanceof TimedEntity) {
+		else if (attacker instanceof TimedEntity) {
 			attackType = noUnitType;
 			damageMultiplier = 1;
 
-			BuildingType building = ((TimedEntity) target2).getType();
-			level = ((TimedEntity) target2).getLevel();
+			BuildingType building = ((TimedEntity) attacker).getType();
+			level = ((TimedEntity) attacker).getLevel();
 			specialType = BuildingStats.getProjectile(building);
 			spawnOffset = BuildingStats.getOffset(building, level);
 			cooldown = BuildingStats.getBuildDelay(building);
@@ -201,16 +201,16 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 			maxRange = BuildingStats.getRange(building);
 			// Only special towers draw from stored ammo, and the count is written back to the
 			// building after each attack.
-			ammo = BuildingStats.isSpecialTower(building) ? ((TimedEntity) target2).getCollectedAmount() : -1; // -1 means ammo never runs out
+			ammo = BuildingStats.isSpecialTower(building) ? ((TimedEntity) attacker).getCollectedAmount() : -1; // -1 means ammo never runs out
 			directFire = BuildingStats.isArtillery(building);
 			range = BuildingStats.getMaxAngle(building);
 		}
 
-		else if (target2 instanceof Pickup) {
+		else if (attacker instanceof Pickup) {
 			attackType = noUnitType;
 			damageMultiplier = 1;
 
-			TrapType trap = ((Pickup) target2).getType();
+			TrapType trap = ((Pickup) attacker).getType();
 			specialType = noAbility;
 			spawnOffset = Vector3.Zero;
 			cooldown = 0;
@@ -219,8 +219,8 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 			maxRange = TrapStats.getTriggerRadius(trap);
 			// Charges are read once here. The trap's own charge counter is decremented separately
 			// when it fires.
-			ammo = ((Pickup) target2).getCount(); // Traps use their own number of charges
-			this.level = ((Pickup) target2).getLevel();
+			ammo = ((Pickup) attacker).getCount(); // Traps use their own number of charges
+			this.level = ((Pickup) attacker).getLevel();
 			directFire = false;
 			range = 90;
 		}
@@ -256,8 +256,8 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 
 			// Special case: Direct fire homing missiles have to lock onto a target first
 			if (directFire && ProjectileStats.isHoming(specialType)) {
-				if (target3 != null) {
-					targeted = BehaviorRegistry.faceAndMoveToEntity(target, target3, range);
+				if (targetObject != null) {
+					targeted = BehaviorRegistry.faceAndMoveToEntity(target, targetObject, range);
 				}
 				else if (targetLocation != null) {
 					targeted = BehaviorRegistry.faceAndMoveTo(target, targetLocation, range);
@@ -268,19 +268,19 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 
 					if (target instanceof TimedEntity) {
 						TimedEntity timed = (TimedEntity) target;
-						timed.addAction(EffectFactory.createEffectTrailProjectile(timed, target3, targetLocation, remainingRepeats));
+						timed.addAction(EffectFactory.createEffectTrailProjectile(timed, targetObject, targetLocation, remainingRepeats));
 					}
 					return;
 				}
 			}
 
 			// Check range and whether the target can be targeted
-			if (target3 != null) {
-				float distToObject = BehaviorRegistry.getNormalizedDistanceToBuilding(target.getWorld().getGrid().getCellSize(), target.getPosition(), target3);
+			if (targetObject != null) {
+				float distToObject = BehaviorRegistry.getNormalizedDistanceToBuilding(target.getWorld().getGrid().getCellSize(), target.getPosition(), targetObject);
 				// An attacker standing inside a large target's footprint still counts as in range
 				// even beyond maxRange. minRange applies in both cases.
-				targeted = (distToObject <= maxRange || distToObject <= BehaviorRegistry.getFootprintSize(target3)) && distToObject >= minRange;
-				targeted &= BehaviorRegistry.canBeTargeted(target3);
+				targeted = (distToObject <= maxRange || distToObject <= BehaviorRegistry.getFootprintSize(targetObject)) && distToObject >= minRange;
+				targeted &= BehaviorRegistry.canBeTargeted(targetObject);
 			}
 			else {
 				targeted = true;
@@ -297,8 +297,8 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 
 		// Check if target has died; a unit attacker then gets a countdown
 		boolean targetDied = false;
-		if (target3 != null) {
-			if (target3.getHealth() <= 0) {
+		if (targetObject != null) {
+			if (targetObject.getHealth() <= 0) {
 				targetDied = true;
 			}
 		}
@@ -354,7 +354,7 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 				}
 			}
 
-			if (remainingRepeats != 0 && (target3 == null || target3.getHealth() > 0)) {
+			if (remainingRepeats != 0 && (targetObject == null || targetObject.getHealth() > 0)) {
 				long reload = target.getAttackSpeed();
 				// Adding the interval to the overshoot, instead of setting it, keeps the attack
 				// cadence from drifting: with a 1000 ms interval and the timer at -20, the next
@@ -380,7 +380,7 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 	 * Returns the object being targeted, if any.
 	 */
 	public GameObject2 getTarget() {
-		return target3;
+		return targetObject;
 	}
 
 	/**
@@ -411,8 +411,8 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 			scratchVector.rotate(Vector3.Y, target.getAngle());
 			projectilePos.add(scratchVector);
 
-			if (target3 != null) {
-				launchAction = ProjectileStats.isHoming(type) ? ProjectileAction.launchAtTarget(proj, target3, arcHeight) : ProjectileAction.createProjectile(proj, targetLocation);
+			if (targetObject != null) {
+				launchAction = ProjectileStats.isHoming(type) ? ProjectileAction.launchAtTarget(proj, targetObject, arcHeight) : ProjectileAction.createProjectile(proj, targetLocation);
 			}
 			else {
 				launchAction = ProjectileStats.isHoming(type) ? ProjectileAction.launchTowardPoint(proj, targetLocation, arcHeight) : ProjectileAction.createProjectile(proj, targetLocation);
@@ -438,13 +438,13 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 	private void aimAtTarget() {
 		// Non-homing projectiles are aimed at the spot the target occupies when the attack
 		// engages, raised by arcHeight. Homing ones follow the object instead.
-		if (specialType != ProjectileType.NONE && target3 != null && !ProjectileStats.isHoming(specialType)) {
-			targetLocation.set(target3.getPosition());
+		if (specialType != ProjectileType.NONE && targetObject != null && !ProjectileStats.isHoming(specialType)) {
+			targetLocation.set(targetObject.getPosition());
 			targetLocation.y += arcHeight;
 		}
 
-		if (target3 != null) {
-			MessageBus.post(MessageFactory.newResettableTreasureTask(target, target3));
+		if (targetObject != null) {
+			MessageBus.post(MessageFactory.newResettableTreasureTask(target, targetObject));
 		}
 		else if (targetLocation != null) {
 			MessageBus.post(MessageFactory.newResettableTreasureTask(target, targetLocation));
@@ -465,12 +465,12 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 	@Override
 	public void applyAreaDamage() {
 		float globalMultiplier = target.getDamage();
-		if (this.target3 != null) {
+		if (this.targetObject != null) {
 			// Direct hits and homing projectiles land on the target's current position. A
 			// non-homing projectile keeps the location fixed at aim time, so a target that moved
 			// away can fall outside the blast.
 			if (this.specialType == ProjectileType.NONE || ProjectileStats.isHoming(specialType)) {
-				this.targetLocation.set(target3.getPosition());
+				this.targetLocation.set(targetObject.getPosition());
 			}
 		}
 
@@ -478,33 +478,33 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 			TileGrid grid = target.getWorld().getGrid();
 			float size = grid.getCellSize();
 			// Range is in cells and the radius in world units: a range of 1.5 with a cell size of
-			// 2 gives a radius of 3. A radius of zero or less means a single-target hit on target3
+			// 2 gives a radius of 3. A radius of zero or less means a single-target hit on targetObject
 			// only.
 			float radius = target.getSplashRadius() * size;
 			if (radius <= 0) {
-				if (target3 != null) {
+				if (targetObject != null) {
 					if (target instanceof Effect) {
 						Effect unit = (Effect) target;
 						switch (unit.getType()) {
 							case DRUID:
 								// If it's a defensive building other than a wall, disable it.
-								if (target3 instanceof TimedEntity) {
-									TimedEntity tower = (TimedEntity) target3;
+								if (targetObject instanceof TimedEntity) {
+									TimedEntity tower = (TimedEntity) targetObject;
 									if (BuildingStats.getCategory(tower.getType()) == com.prirevik.greedforglory.dc.game.data.building.BuildingCategory.DEFENSES && tower.getType() != BuildingType.WALL) {
 										// Besides the disable effect, the tower loses its queued
 										// actions and is held idle for the same default duration.
-										EffectApplier.apply(unit, target3, EffectType.DRUID_DISABLE, 0, CityBuilder.getTimeBase(), EffectApplier.defaultDuration);
-										target3.clearActions();
-										target3.addAction(EffectFactory.createTimedEffectCount(tower, AnimationType.idle, 0));
-										target3.addAction(EffectFactory.createCountdown(target3, (int) EffectApplier.defaultDuration));
+										EffectApplier.apply(unit, targetObject, EffectType.DRUID_DISABLE, 0, CityBuilder.getTimeBase(), EffectApplier.defaultDuration);
+										targetObject.clearActions();
+										targetObject.addAction(EffectFactory.createTimedEffectCount(tower, AnimationType.idle, 0));
+										targetObject.addAction(EffectFactory.createCountdown(targetObject, (int) EffectApplier.defaultDuration));
 									}
 								}
 								break;
 
 							case FIRE_DEMON:
 								// If the fire demon runs into a wall, the wall shoots out splash fire damage, triggering only at 4-second intervals.
-								if (unit.getStatusEffect(EffectType.FIREBALL_COOLDOWN) == null && target3 instanceof TimedEntity) {
-									TimedEntity wall = (TimedEntity) target3;
+								if (unit.getStatusEffect(EffectType.FIREBALL_COOLDOWN) == null && targetObject instanceof TimedEntity) {
+									TimedEntity wall = (TimedEntity) targetObject;
 									if (wall.getType() == BuildingType.WALL) {
 										wall.addAction(EffectFactory.createChain(wall, null, UnitStats.getDamage(unit.getType(), unit.getLevel()), 300, Direction.ORIGIN, unit.getLevel()));
 										// The 4000 ms cooldown sits on the demon, not the wall, so
@@ -519,7 +519,7 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 								break;
 						}
 					}
-					applyEffects(target, target3, globalMultiplier);
+					applyEffects(target, targetObject, globalMultiplier);
 				}
 			}
 			else if (target instanceof TimedEntity) {
@@ -594,10 +594,10 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 					MessageBus.post(MessageFactory.newValueMessage(0.15f));
 
 					// If there's a target object to absorb the blow, check if a shockwave should trigger
-					if (this.target3 != null) {
+					if (this.targetObject != null) {
 						// Unit trigger shockwave on the target
 						if (unit.getStatusEffect(EffectType.SHOCKWAVE_COOLDOWN) == null) {
-							triggerShockwave(unit, this.target3);
+							triggerShockwave(unit, this.targetObject);
 						}
 
 						// Splash damage in addition to the shockwave
@@ -687,7 +687,7 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 	 * Damages the objects in the tile next to the source, in the direction of the target.
 	 */
 	private void splashDamage(Effect source) {
-		Vector2 diff = VectorPool.obtainVector2().set(target3.getPosition().x, target3.getPosition().z);
+		Vector2 diff = VectorPool.obtainVector2().set(targetObject.getPosition().x, targetObject.getPosition().z);
 		diff.sub(source.getPosition().x, source.getPosition().z);
 		snapToCardinal(diff);
 
@@ -718,7 +718,7 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 		boolean hitTarget = false;
 		for (GameObject2 object : objects) {
 			applyEffects(target, object, source.getDamage());
-			hitTarget = this.target3 == object || hitTarget;
+			hitTarget = this.targetObject == object || hitTarget;
 		}
 
 		// Do not repeat attack for a miss
@@ -741,7 +741,7 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 			float size = world.getGrid().getCellSize();
 
 			// Get direction difference between unit and target in cardinal direction
-			Vector2 diff = VectorPool.obtainVector2().set(target3.getPosition().x, target3.getPosition().z);
+			Vector2 diff = VectorPool.obtainVector2().set(targetObject.getPosition().x, targetObject.getPosition().z);
 			diff.sub(source.getPosition().x, source.getPosition().z);
 			snapToCardinal(diff);
 
