@@ -28,7 +28,7 @@ public class AnimateAction extends GameAction<GameObject2> {
      * Length of one pass in ms, from clip data in seconds.
      */
     private int duration;
-    private boolean started2;
+    private boolean animationStarted;
     private AnimationClip animation;
 
     public AnimateAction() {
@@ -52,7 +52,7 @@ public class AnimateAction extends GameAction<GameObject2> {
         target = obj;
         this.animationState = animationState;
         this.loopsLeft = loopCount;
-        started2 = false;
+        animationStarted = false;
 
         if (target instanceof GameObject) {
             ParticleLayer layer = ((GameObject)target).getView();
@@ -88,7 +88,7 @@ public class AnimateAction extends GameAction<GameObject2> {
         target = target2;
         animationState = stateArrave;
         this.loopsLeft = numberTimes;
-        this.started2 = false;
+        this.animationStarted = false;
 
         if (target instanceof GameObject) {
             ParticleLayer layer = ((GameObject)target).getView();
@@ -110,10 +110,10 @@ public class AnimateAction extends GameAction<GameObject2> {
     public void update(long deltaTimeMS) {
         timeLeft -= deltaTimeMS;
 
-        if (animation != null && !started2) {
+        if (animation != null && !animationStarted) {
             // Played once, on the first update. It loops unless exactly one loop is requested.
             animation.play(animationName, loopsLeft != 1);
-            started2 = true;
+            animationStarted = true;
         }
 
         // loopsLeft counts extra passes. Example: 2 loops of 500 ms finish after about 1000 ms,
