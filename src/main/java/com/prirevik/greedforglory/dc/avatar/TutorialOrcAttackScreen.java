@@ -28,12 +28,12 @@ public class TutorialOrcAttackScreen extends BattleScene {
 
     private CameraSettings knightMotion;
     private LinkedList<Vector2> spawnPoints = new LinkedList<Vector2>();
-    private GameWorld battle3;
+    private GameWorld tutorialWorld;
     boolean spawnReady;
 
-    public TutorialOrcAttackScreen(CityBuilder game, GameWorld battle3) {
+    public TutorialOrcAttackScreen(CityBuilder game, GameWorld tutorialWorld) {
         super(game, "tutorialOrcAttack");
-        this.battle3 = battle3;
+        this.tutorialWorld = tutorialWorld;
         this.addManagedListener(TimedMessage.class, new BuildingEventListener(this));
         registerListeners();
         // Spawn points are in grid cells; loadSceneAssets scales them by the cell size.
@@ -53,7 +53,7 @@ public class TutorialOrcAttackScreen extends BattleScene {
     @Override
     protected void loadSceneAssets() {
         super.loadSceneAssets();
-        loadWorldState(battle3, ActionMode.ATTACK);
+        loadWorldState(tutorialWorld, ActionMode.ATTACK);
         updateScore(battle);
         float unitsPerBlock = world.getGrid().getCellSize();
         Building ballista = null;
