@@ -31,7 +31,7 @@ public class ReplayVerifier extends ReplayScreen {
     private static final String logTag = ReplayVerifier.class.toString();
     private static boolean verbose = false;
     private static String logName = "UNIT_TEST";
-    private BattleRecord battle2;
+    private BattleRecord serverRecord;
     private ArrayList<VerificationRecord> records;
     private VerificationRecord currentRecord;
 
@@ -52,9 +52,9 @@ public class ReplayVerifier extends ReplayScreen {
     @Override
     protected void loadParticlePools() {
         super.loadParticlePools();
-        // battle2 is set only after an ArmyMessage was loaded; without that server record nothing
+        // serverRecord is set only after an ArmyMessage was loaded; without that server record nothing
         // is checked.
-        if (this.battle2 != null) {
+        if (this.serverRecord != null) {
             runVerificationTests(this.currentRecord);
             if (this.currentRecord.attempts < 1) {
                 Gdx.app.postRunnable(new RestartTask(this));
@@ -211,17 +211,17 @@ public class ReplayVerifier extends ReplayScreen {
         int goldStolen = this.battle.getLootedGold();
         int ironStolen = this.battle.getLootedIron();
         // With noLoot the simulated loot counts as zero before comparing.
-        if (this.battle2.noLoot) {
+        if (this.serverRecord.noLoot) {
             goldStolen = 0;
             ironStolen = 0;
         }
         // Damage is compared as a whole percentage, truncated. Example: 0.537 becomes 53.
         int damage = (int) (this.battle.getDestroyedFraction() * 100.0f);
-        Log2.info(logName, "----- Starting verification tests (battleID=" + this.battle2.battleId + ") -----");
+        Log2.info(logName, "----- Starting verification tests (battleID=" + this.serverRecord.battleId + ") -----");
         // The non-short-circuit & runs, logs and stores every check even after one fails; only
         // gold and iron allow an off-by-one.
-        boolean goldMatches = true & checkValue("goldStolen", verificationRecord, this.battle2.goldStolen, Integer.valueOf(goldStolen), true);
-        boolean valuesMatch = goldMatches & checkValue("ironStolen", verificationRecord, this.battle2.ironStolen, Integer.valueOf(ironStolen), true) & checkValue("damageDone", verificationRecord, this.battle2.damageDone, Integer.valueOf(damage), false) & checkValue("stars", verificationRecord, this.battle2.stars, Integer.valueOf(this.battle.getStars()), false);
+        boolean goldMatches = true & checkValue("goldStolen", verificationRecord, this.serverRecord.goldStolen, Integer.valueOf(goldStolen), true);
+        boolean valuesMatch = goldMatches & checkValue("ironStolen", verificationRecord, this.serverRecord.ironStolen, Integer.valueOf(ironStolen), true) & checkValue("damageDone", verificationRecord, this.serverRecord.damageDone, Integer.valueOf(damage), false) & checkValue("stars", verificationRecord, this.serverRecord.stars, Integer.valueOf(this.battle.getStars()), false);
         // The simulation is only deterministic when run in steps of 25
         if (this.duration % 25 == 0) {
             fixedStep = true;
@@ -243,7 +243,7 @@ public class ReplayVerifier extends ReplayScreen {
             verificationRecord.passes++;
         }
         // Unit types come from the server record, not from the simulated world.
-        for (BattleUnit battleUnit : this.battle2.units) {
+        for (BattleUnit battleUnit : this.serverRecord.units) {
             verificationRecord.usedUnits.add(battleUnit.unitType);
         }
     }
@@ -283,8 +283,8 @@ public class ReplayVerifier extends ReplayScreen {
             } else if (message instanceof ArmyMessage) {
                 ArmyMessage armyMessage = (ArmyMessage) message;
                 loadReplay(armyMessage.replay, loadMode);
-                // Setting battle2 is what makes loadParticlePools run the checks.
-                this.battle2 = armyMessage.record;
+                // Setting serverRecord is what makes loadParticlePools run the checks.
+                this.serverRecord = armyMessage.record;
                 // Sitting time is the recorded replay's end time minus its start time, in
                 // milliseconds.
                 this.currentRecord.elapsedMillis = armyMessage.replay.endTime.getTime() - armyMessage.replay.startTime.getTime();
