@@ -51,14 +51,14 @@ public class AvatarCustomizeScreen extends AvatarScreen {
     private Table scrollContainer;
     private Table leftPanel;
     private Appearance avatarConfig;
-    private PlayerData gameData2;
+    private PlayerData player;
     CityBuilder app;
 
     public AvatarCustomizeScreen(CityBuilder app, boolean isMyScreen) {
         super(app, "avatarFeatures", isMyScreen);
         selectedTab = 0;
         avatarConfig = app.getCityState().getArmy();
-        gameData2 = app.getCityState();
+        player = app.getCityState();
         this.app = app;
 
         // clear the new items notification when the player looks at what's in their avatar customize tab
@@ -267,7 +267,7 @@ public class AvatarCustomizeScreen extends AvatarScreen {
      * Recomputes the customization cost and redraws the portrait from the current appearance.
      */
     private void ensureDefaultSlots() {
-        avatarPreview.setPrice(AvatarCustomizer.getCustomizationCost(gameData2, currentAppearance()));
+        avatarPreview.setPrice(AvatarCustomizer.getCustomizationCost(player, currentAppearance()));
         dialogHost.setLoadout(currentAppearance(), true);
     }
 
