@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class JoinKingdomScreen extends KingdomTabScreen {
 	private Table headerTable;
-	private Stack contentStack2;
+	private Stack listStack;
 	private Table kingdomListTable;
 	private Table loadingTable;
 	
@@ -71,7 +71,7 @@ public class JoinKingdomScreen extends KingdomTabScreen {
 		headerTable = new Table().pad(DisplayScale.scale(10f), DisplayScale.scale(20f), DisplayScale.scale(0f), DisplayScale.scale(20f));
 		
 		kingdomListTable = new Table();
-		contentStack2 = new Stack();
+		listStack = new Stack();
 		final Stack createKStack = new Stack();
 		
 		Table labelTable = new Table();
@@ -115,10 +115,10 @@ public class JoinKingdomScreen extends KingdomTabScreen {
 		loadingTable.add(l);
 		
 		// Loading table goes in first, so the header draws above it in the stack.
-		contentStack2.add(loadingTable);
-		contentStack2.add(headerTable);
+		listStack.add(loadingTable);
+		listStack.add(headerTable);
 		
-		ScrollPane scrollPane = new ScrollPane(contentStack2);
+		ScrollPane scrollPane = new ScrollPane(listStack);
 		// Scrolls vertically only.
 		scrollPane.setScrollingDisabled(true, false);
 		contentStack.add(scrollPane);
