@@ -9,7 +9,7 @@ import com.prirevik.greedforglory.battlelog.Achievement;
 import com.prirevik.greedforglory.battlelog.Achievement2;
 import com.prirevik.greedforglory.battlelog.AchievementLevel;
 import com.prirevik.greedforglory.battlelog.AchievementReward;
-import com.prirevik.greedforglory.battlelog.Action2;
+import com.prirevik.greedforglory.battlelog.Action;
 import com.prirevik.greedforglory.battlelog.ActionType;
 import com.prirevik.greedforglory.battlelog.Attack;
 import com.prirevik.greedforglory.battlelog.AvatarWidget;
@@ -17,10 +17,10 @@ import com.prirevik.greedforglory.battlelog.BattleUnit;
 import com.prirevik.greedforglory.battlelog.BuildingData;
 import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.battlelog.BuildingYield;
-import com.prirevik.greedforglory.battlelog.ChatMessage3;
+import com.prirevik.greedforglory.battlelog.WorldData;
 import com.prirevik.greedforglory.battlelog.ConfigProto;
 import com.prirevik.greedforglory.battlelog.GridPosition;
-import com.prirevik.greedforglory.battlelog.KingdomInfo2;
+import com.prirevik.greedforglory.battlelog.LevelStatus;
 import com.prirevik.greedforglory.battlelog.LostUnitEntry;
 import com.prirevik.greedforglory.battlelog.ObstacleData;
 import com.prirevik.greedforglory.battlelog.ObstacleType;
@@ -131,7 +131,7 @@ public class CityRules {
         player.city.playerLevel = 1;
         for (UnitType2 type : new UnitType2[] { UnitType2.ORC, UnitType2.DRAGON }) {
             for (int number = 1; number <= CAMPAIGN_STAGES; number++) {
-                KingdomInfo2 stage = new KingdomInfo2();
+                LevelStatus stage = new LevelStatus();
                 stage.id = type.name() + "-" + number;
                 stage.stageId = stage.id;
                 stage.name = stage.id;
@@ -150,8 +150,8 @@ public class CityRules {
      * A campaign stage's camp: a stronghold with a hoard and a pit for its loot, and one ballista
      * more for each stage after the first, in rows.
      */
-    static ChatMessage3 buildCamp(KingdomInfo2 stage) {
-        ChatMessage3 camp = new ChatMessage3();
+    static WorldData buildCamp(LevelStatus stage) {
+        WorldData camp = new WorldData();
         camp.seed = (long) stage.stageId.hashCode();
         List<BuildingType> types = new ArrayList<BuildingType>(List.of(BuildingType.ORC_STRONGHOLD, BuildingType.GOLD_HOARD, BuildingType.IRON_PIT));
         for (int number = Integer.parseInt(stage.stageId.substring(stage.stageId.indexOf('-') + 1)); number > 1; number--) {
@@ -182,7 +182,7 @@ public class CityRules {
      * The gold the stage's three stars pay together, the reward base that BattleResolver.computeSkirmishReward
      * shares out by star: as much as the stage holds at first.
      */
-    static int stageReward(KingdomInfo2 stage) {
+    static int stageReward(LevelStatus stage) {
         return STAGE_LOOT * Integer.parseInt(stage.stageId.substring(stage.stageId.indexOf('-') + 1));
     }
 
@@ -209,7 +209,7 @@ public class CityRules {
      * Carries out one action on the kept city, or leaves the city as it was and returns false when
      * the rules refuse it.
      */
-    static boolean apply(PlayerRecord player, Action2 action) {
+    static boolean apply(PlayerRecord player, Action action) {
         long now = action.time.getTime();
         BuildingData building = player.findBuilding(action.targetId);
         try {
@@ -525,7 +525,7 @@ public class CityRules {
      * A new building pays its first level's cost; a builder's hut pays the price of the hut count it makes, as
      * the client charges it (BuildingActions.startBuilding), so the second costs the level 2 price.
      */
-    private static boolean placeBuilding(PlayerRecord player, Action2 action, long now) {
+    private static boolean placeBuilding(PlayerRecord player, Action action, long now) {
         BuildingType type = BuildingType.valueOf(action.data);
         if (player.findBuilding(action.targetId) != null || count(player, type) >= BuildingStats.getLimit(type, townCenterLevel(player)) || overlaps(player, type, action.position.a, action.position.b)
                 || !spend(player, BuildingStats.getCostType(type), BuildingStats.getCost(type, type == BuildingType.BUILDER_SHOP ? count(player, type) + 1 : 1))) {
@@ -972,8 +972,8 @@ public class CityRules {
      * The units placed in a battle are spent: one unit of each placement's type leaves the army, or the
      * castle for a castle's troop (BattleResolver.describePlacement names the unit's owner).
      */
-    static void spendUnits(PlayerRecord player, List<Action2> actions) {
-        for (Action2 action : actions) {
+    static void spendUnits(PlayerRecord player, List<Action> actions) {
+        for (Action action : actions) {
             if (action.type == ActionType.PLACE_UNIT) {
                 UnitType2 unit = BattleResolver.parseUnitType(action.description);
                 boolean castle = inCastle(player, Long.parseLong(action.description.split(":")[1]));

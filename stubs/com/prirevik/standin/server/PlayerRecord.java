@@ -7,13 +7,13 @@ import com.prirevik.greedforglory.battlelog.BattleRecord;
 import com.prirevik.greedforglory.battlelog.BattleUnit;
 import com.prirevik.greedforglory.battlelog.BuildingData;
 import com.prirevik.greedforglory.battlelog.BuildingType;
-import com.prirevik.greedforglory.battlelog.ChatMessage3;
+import com.prirevik.greedforglory.battlelog.WorldData;
 import com.prirevik.greedforglory.battlelog.CombatMessage;
 import com.prirevik.greedforglory.battlelog.ConfigProto;
 import com.prirevik.greedforglory.battlelog.InboxMessage;
-import com.prirevik.greedforglory.battlelog.KingdomInfo2;
-import com.prirevik.greedforglory.battlelog.KingdomInfo3;
-import com.prirevik.greedforglory.battlelog.KingdomInfo4;
+import com.prirevik.greedforglory.battlelog.LevelStatus;
+import com.prirevik.greedforglory.battlelog.PlayerRow;
+import com.prirevik.greedforglory.battlelog.PlayerWarRow;
 import com.prirevik.greedforglory.battlelog.ObstacleData;
 import com.prirevik.greedforglory.battlelog.PlayerProto;
 import com.prirevik.greedforglory.battlelog.PlayerWarSummary;
@@ -30,7 +30,7 @@ public class PlayerRecord {
 
     // The player's resources, level, glory and kingdom as UserData1, the city as WorldData1
     final PlayerProto profile = new PlayerProto();
-    final ChatMessage3 city = new ChatMessage3();
+    final WorldData city = new WorldData();
     final ConfigProto extra = new ConfigProto();
 
     // The units queued in each barracks, by the barracks' id, in the client's order (the city's
@@ -66,7 +66,7 @@ public class PlayerRecord {
     // When the client's session last paid the first win's bonus, 0 for not since its boot data or resync
     long protectionStart;
     // The campaign stage the player attacks now, null for none
-    KingdomInfo2 stage;
+    LevelStatus stage;
     // The link the player is logged in on, null when offline
     ClientLink link;
 
@@ -135,8 +135,8 @@ public class PlayerRecord {
     /**
      * The player as a target of a war attack, with the loot the city holds.
      */
-    KingdomInfo4 toWarTarget() {
-        KingdomInfo4 target = new KingdomInfo4();
+    PlayerWarRow toWarTarget() {
+        PlayerWarRow target = new PlayerWarRow();
         target.playerId = userId;
         target.name = profile.userName;
         target.glory = profile.glory;
@@ -155,8 +155,8 @@ public class PlayerRecord {
     /**
      * The player as a row of a kingdom's member list.
      */
-    KingdomInfo3 toRow() {
-        KingdomInfo3 row = new KingdomInfo3();
+    PlayerRow toRow() {
+        PlayerRow row = new PlayerRow();
         row.playerId = userId;
         row.name = profile.userName;
         row.glory = profile.glory;

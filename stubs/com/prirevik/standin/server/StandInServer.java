@@ -11,7 +11,7 @@ import com.prirevik.greedforglory.battlelog.Achievement;
 import com.prirevik.greedforglory.battlelog.Achievement2;
 import com.prirevik.greedforglory.battlelog.AchievementLevel;
 import com.prirevik.greedforglory.battlelog.Achievements;
-import com.prirevik.greedforglory.battlelog.Action2;
+import com.prirevik.greedforglory.battlelog.Action;
 import com.prirevik.greedforglory.battlelog.ActionResponse;
 import com.prirevik.greedforglory.battlelog.ActionType;
 import com.prirevik.greedforglory.battlelog.AllianceMessage;
@@ -35,8 +35,8 @@ import com.prirevik.greedforglory.battlelog.BuildingUpdateHandlerMessage;
 import com.prirevik.greedforglory.battlelog.CachedState;
 import com.prirevik.greedforglory.battlelog.ChatChannel;
 import com.prirevik.greedforglory.battlelog.ChatMessage;
-import com.prirevik.greedforglory.battlelog.ChatMessage2;
-import com.prirevik.greedforglory.battlelog.ChatMessage3;
+import com.prirevik.greedforglory.battlelog.Ping;
+import com.prirevik.greedforglory.battlelog.WorldData;
 import com.prirevik.greedforglory.battlelog.ChatShareMessage;
 import com.prirevik.greedforglory.battlelog.ChatSilence;
 import com.prirevik.greedforglory.battlelog.ChooseAccount;
@@ -73,7 +73,7 @@ import com.prirevik.greedforglory.battlelog.KickFromKingdom;
 import com.prirevik.greedforglory.battlelog.KingdomBuilderApplied;
 import com.prirevik.greedforglory.battlelog.KingdomCreateRequest;
 import com.prirevik.greedforglory.battlelog.KingdomData;
-import com.prirevik.greedforglory.battlelog.KingdomInfo2;
+import com.prirevik.greedforglory.battlelog.LevelStatus;
 import com.prirevik.greedforglory.battlelog.KingdomLeaveRequest;
 import com.prirevik.greedforglory.battlelog.KingdomPrivacy;
 import com.prirevik.greedforglory.battlelog.KingdomSummary;
@@ -91,7 +91,7 @@ import com.prirevik.greedforglory.battlelog.MatchSummary;
 import com.prirevik.greedforglory.battlelog.MemberType;
 import com.prirevik.greedforglory.battlelog.MessageDecoder;
 import com.prirevik.greedforglory.battlelog.MessageType;
-import com.prirevik.greedforglory.battlelog.Notification2;
+import com.prirevik.greedforglory.battlelog.Notification;
 import com.prirevik.greedforglory.battlelog.PerfReport;
 import com.prirevik.greedforglory.battlelog.PlayerState;
 import com.prirevik.greedforglory.battlelog.PracticeReport;
@@ -104,7 +104,7 @@ import com.prirevik.greedforglory.battlelog.RequestTroops;
 import com.prirevik.greedforglory.battlelog.RequestWarBattleLogs;
 import com.prirevik.greedforglory.battlelog.ResourceType;
 import com.prirevik.greedforglory.battlelog.ResourceUpdate;
-import com.prirevik.greedforglory.battlelog.ResourceUpdate2;
+import com.prirevik.greedforglory.battlelog.SocialHistory;
 import com.prirevik.greedforglory.battlelog.Revenge;
 import com.prirevik.greedforglory.battlelog.SearchKingdoms;
 import com.prirevik.greedforglory.battlelog.SearchKingdomsResponse;
@@ -204,7 +204,7 @@ public class StandInServer {
         this.socket = socket;
         this.askUpdate = askUpdate;
         on(ClientInfo.class, this::login);
-        on(ChatMessage2.class, this::ping);
+        on(Ping.class, this::ping);
         on(GameSync.class, this::sync);
         on(GetWorld.class, this::getWorld);
         on(SetPlayerName.class, this::rename);
@@ -365,7 +365,7 @@ public class StandInServer {
             link.send(new ReconnectionComplete());
         } else {
             link.send(boot(player, returning));
-            ResourceUpdate2 history = new ResourceUpdate2();
+            SocialHistory history = new SocialHistory();
             for (ChatMessage line : chatHistory) {
                 if (hears(player, line)) {
                     history.chatHistory.add(line);
@@ -396,7 +396,7 @@ public class StandInServer {
             link.send(prompt);
         }
         if (sendNotice) {
-            Notification2 notice = new Notification2();
+            Notification notice = new Notification();
             notice.text = "A notice the stand-in server's --notice option sends at each login.";
             link.send(notice);
         }
@@ -478,8 +478,8 @@ public class StandInServer {
         link.send(reward);
     }
 
-    private void ping(ClientLink link, ChatMessage2 ping) {
-        ChatMessage2 echo = new ChatMessage2();
+    private void ping(ClientLink link, Ping ping) {
+        Ping echo = new Ping();
         echo.timestamp = ping.timestamp;
         echo.processingTime = (int) ((System.nanoTime() - link.receivedAt) / 1000000L);
         link.send(echo);
@@ -488,7 +488,7 @@ public class StandInServer {
 
     private void sync(ClientLink link, GameSync sync) {
         CityEventMessage response = new CityEventMessage();
-        for (Action2 action : sync.actions) {
+        for (Action action : sync.actions) {
             ActionResponse result = new ActionResponse();
             result.actionId = action.id;
             result.success = CityRules.apply(link.player, action);
@@ -1416,7 +1416,7 @@ public class StandInServer {
         replay.endTime = report.endTime;
         replay.actions = report.actions;
         // The replay brings out each unit placed under the id its placement names
-        for (Action2 action : report.actions) {
+        for (Action action : report.actions) {
             if (action.type == ActionType.PLACE_UNIT) {
                 PlayerState unit = new PlayerState();
                 unit.a = action.targetId = nextId++;
@@ -1497,7 +1497,7 @@ public class StandInServer {
      * A campaign stage's camp, with the loot it still holds.
      */
     private void level(ClientLink link, GetLevel request) {
-        for (KingdomInfo2 stage : link.player.extra.kingdomInfos) {
+        for (LevelStatus stage : link.player.extra.kingdomInfos) {
             if (stage.stageId.equals(request.stageId)) {
                 link.player.stage = stage;
                 ExpeditionMessage response = new ExpeditionMessage();
@@ -1522,7 +1522,7 @@ public class StandInServer {
      * to the storage at the first hit on a building that holds them, even when none is taken; the reward goes past it).
      */
     private void stageReport(ClientLink link, SinglePlayerAttack report) {
-        KingdomInfo2 stage = link.player.stage;
+        LevelStatus stage = link.player.stage;
         if (!report.interim) {
             CityRules.spendUnits(link.player, report.actions);
         }

@@ -11,7 +11,7 @@ import java.io.IOException;
  * The village of the player visited: world, player and id.
  */
 public class AllianceMessage extends GruntMessage {
-    public ChatMessage3 village = new ChatMessage3();
+    public WorldData village = new WorldData();
     public PlayerProto player = new PlayerProto();
     public Long playerId = Long.valueOf(0L);
 
@@ -49,7 +49,7 @@ public class AllianceMessage extends GruntMessage {
             switch (this.readFieldAction(16, in)) {
             case READ:
                 in.beginBlock();
-                this.village = new ChatMessage3();
+                this.village = new WorldData();
                 this.village.readFields(in);
                 in.endBlock();
                 break;
@@ -94,7 +94,7 @@ public class AllianceMessage extends GruntMessage {
         if (!markerConsumed && (in.available() == 0 || StreamUtils.readInt(in) != 42)) {
             return;
         }
-        this.village = new ChatMessage3();
+        this.village = new WorldData();
         this.village.readFields(in, false);
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;

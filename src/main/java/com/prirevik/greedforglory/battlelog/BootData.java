@@ -19,7 +19,7 @@ public class BootData extends GruntMessage {
     public Boolean returningPlayer = Boolean.FALSE;
     public PlayerProto player = new PlayerProto();
     public ConfigProto guild = new ConfigProto();
-    public ChatMessage3 world = new ChatMessage3();
+    public WorldData world = new WorldData();
     public List<ShopItemEntry> shopItems = new ArrayList<ShopItemEntry>();
     public ABTestGroups settings = new ABTestGroups();
     public String actionQueueConfig = "";
@@ -163,7 +163,7 @@ public class BootData extends GruntMessage {
             switch (this.readFieldAction(16, in)) {
             case READ:
                 in.beginBlock();
-                this.world = new ChatMessage3();
+                this.world = new WorldData();
                 this.world.readFields(in);
                 in.endBlock();
                 break;
@@ -328,7 +328,7 @@ public class BootData extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        this.world = new ChatMessage3();
+        this.world = new WorldData();
         this.world.readFields(in, false);
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;

@@ -12,7 +12,7 @@ import java.util.Date;
  * A match found: the opponent's world and player, and what the battle is worth.
  */
 public class CombatMessage extends GruntMessage {
-    public ChatMessage3 world = new ChatMessage3();
+    public WorldData world = new WorldData();
     public PlayerProto opponent = new PlayerProto();
     public Long playerId = Long.valueOf(0L);
     public String opponentName = "";
@@ -59,7 +59,7 @@ public class CombatMessage extends GruntMessage {
             switch (this.readFieldAction(16, in)) {
             case READ:
                 in.beginBlock();
-                this.world = new ChatMessage3();
+                this.world = new WorldData();
                 this.world.readFields(in);
                 in.endBlock();
                 break;
@@ -203,7 +203,7 @@ public class CombatMessage extends GruntMessage {
         if (!markerConsumed && (in.available() == 0 || StreamUtils.readInt(in) != 42)) {
             return;
         }
-        this.world = new ChatMessage3();
+        this.world = new WorldData();
         this.world.readFields(in, false);
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;

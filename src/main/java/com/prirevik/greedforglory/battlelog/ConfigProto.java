@@ -40,7 +40,7 @@ public class ConfigProto extends GruntMessage {
     public Long kingdomEndTime = Long.valueOf(0L);
     public Long kingdomLockTime = Long.valueOf(0L);
     public Boolean kingdomLocked = Boolean.FALSE;
-    public List<KingdomInfo2> kingdomInfos = new ArrayList<KingdomInfo2>();
+    public List<LevelStatus> kingdomInfos = new ArrayList<LevelStatus>();
     public Integer warHorses = Integer.valueOf(0);
     public Long warHorsesTime = Long.valueOf(0L);
     public Integer warLives = Integer.valueOf(0);
@@ -383,14 +383,14 @@ public class ConfigProto extends GruntMessage {
             case READ:
                 in.beginBlock();
                 int count13 = readCount(in);
-                this.kingdomInfos = new ArrayList<KingdomInfo2>(count13);
+                this.kingdomInfos = new ArrayList<LevelStatus>(count13);
                 for (int i = 0; i < count13; i++) {
-                    this.kingdomInfos.add(new KingdomInfo2());
+                    this.kingdomInfos.add(new LevelStatus());
                 }
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (KingdomInfo2 e14 : this.kingdomInfos) {
+                        for (LevelStatus e14 : this.kingdomInfos) {
                             e14.id = StreamUtils.readString(in);
                         }
                         break;
@@ -403,7 +403,7 @@ public class ConfigProto extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (KingdomInfo2 e15 : this.kingdomInfos) {
+                        for (LevelStatus e15 : this.kingdomInfos) {
                             e15.stageId = StreamUtils.readString(in);
                         }
                         break;
@@ -416,7 +416,7 @@ public class ConfigProto extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (KingdomInfo2 e16 : this.kingdomInfos) {
+                        for (LevelStatus e16 : this.kingdomInfos) {
                             e16.name = StreamUtils.readString(in);
                         }
                         break;
@@ -429,7 +429,7 @@ public class ConfigProto extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (KingdomInfo2 e17 : this.kingdomInfos) {
+                        for (LevelStatus e17 : this.kingdomInfos) {
                             e17.type = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
                         }
                         break;
@@ -442,7 +442,7 @@ public class ConfigProto extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (KingdomInfo2 e18 : this.kingdomInfos) {
+                        for (LevelStatus e18 : this.kingdomInfos) {
                             e18.stars = StreamUtils.readInt(in);
                         }
                         break;
@@ -455,7 +455,7 @@ public class ConfigProto extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (KingdomInfo2 e19 : this.kingdomInfos) {
+                        for (LevelStatus e19 : this.kingdomInfos) {
                             e19.goldRemaining = StreamUtils.readInt(in);
                         }
                         break;
@@ -468,7 +468,7 @@ public class ConfigProto extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (KingdomInfo2 e20 : this.kingdomInfos) {
+                        for (LevelStatus e20 : this.kingdomInfos) {
                             e20.ironRemaining = StreamUtils.readInt(in);
                         }
                         break;
@@ -481,7 +481,7 @@ public class ConfigProto extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (KingdomInfo2 e21 : this.kingdomInfos) {
+                        for (LevelStatus e21 : this.kingdomInfos) {
                             e21.goldDamage = StreamUtils.readFloat(in);
                         }
                         break;
@@ -494,7 +494,7 @@ public class ConfigProto extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (KingdomInfo2 e22 : this.kingdomInfos) {
+                        for (LevelStatus e22 : this.kingdomInfos) {
                             e22.ironDamage = StreamUtils.readFloat(in);
                         }
                         break;
@@ -507,7 +507,7 @@ public class ConfigProto extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (KingdomInfo2 e23 : this.kingdomInfos) {
+                        for (LevelStatus e23 : this.kingdomInfos) {
                             e23.rewardRemaining = StreamUtils.readInt(in);
                         }
                         break;
@@ -520,7 +520,7 @@ public class ConfigProto extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (KingdomInfo2 e24 : this.kingdomInfos) {
+                        for (LevelStatus e24 : this.kingdomInfos) {
                             e24.damageMultiplier = StreamUtils.readFloat(in);
                         }
                         break;
@@ -533,7 +533,7 @@ public class ConfigProto extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (KingdomInfo2 e25 : this.kingdomInfos) {
+                        for (LevelStatus e25 : this.kingdomInfos) {
                             e25.armorMultiplier = StreamUtils.readFloat(in);
                         }
                         break;
@@ -546,7 +546,7 @@ public class ConfigProto extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (KingdomInfo2 e26 : this.kingdomInfos) {
+                        for (LevelStatus e26 : this.kingdomInfos) {
                             e26.coins = StreamUtils.readInt(in);
                         }
                         break;
@@ -559,7 +559,7 @@ public class ConfigProto extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (KingdomInfo2 e27 : this.kingdomInfos) {
+                        for (LevelStatus e27 : this.kingdomInfos) {
                             e27.iron = StreamUtils.readInt(in);
                         }
                         break;
@@ -572,7 +572,7 @@ public class ConfigProto extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (KingdomInfo2 e28 : this.kingdomInfos) {
+                        for (LevelStatus e28 : this.kingdomInfos) {
                             e28.diamonds = StreamUtils.readInt(in);
                         }
                         break;
@@ -784,9 +784,9 @@ public class ConfigProto extends GruntMessage {
             return;
         }
         int count41 = readCount(in);
-        this.kingdomInfos = new ArrayList<KingdomInfo2>(count41);
+        this.kingdomInfos = new ArrayList<LevelStatus>(count41);
         for (int i = 0; i < count41; i++) {
-            KingdomInfo2 element42 = new KingdomInfo2();
+            LevelStatus element42 = new LevelStatus();
             element42.readFields(in, false);
             this.kingdomInfos.add(element42);
         }
@@ -918,63 +918,63 @@ public class ConfigProto extends GruntMessage {
         out.beginBlock();
         StreamUtils.writeInt(out, this.kingdomInfos.size());
         out.write(16);
-        for (KingdomInfo2 e51 : this.kingdomInfos) {
+        for (LevelStatus e51 : this.kingdomInfos) {
             StreamUtils.writeString(out, e51.id);
         }
         out.write(16);
-        for (KingdomInfo2 e52 : this.kingdomInfos) {
+        for (LevelStatus e52 : this.kingdomInfos) {
             StreamUtils.writeString(out, e52.stageId);
         }
         out.write(16);
-        for (KingdomInfo2 e53 : this.kingdomInfos) {
+        for (LevelStatus e53 : this.kingdomInfos) {
             StreamUtils.writeString(out, e53.name);
         }
         out.write(16);
-        for (KingdomInfo2 e54 : this.kingdomInfos) {
+        for (LevelStatus e54 : this.kingdomInfos) {
             StreamUtils.writeInt(out, e54.type.ordinal());
         }
         out.write(16);
-        for (KingdomInfo2 e55 : this.kingdomInfos) {
+        for (LevelStatus e55 : this.kingdomInfos) {
             StreamUtils.writeInt(out, e55.stars);
         }
         out.write(16);
-        for (KingdomInfo2 e56 : this.kingdomInfos) {
+        for (LevelStatus e56 : this.kingdomInfos) {
             StreamUtils.writeInt(out, e56.goldRemaining);
         }
         out.write(16);
-        for (KingdomInfo2 e57 : this.kingdomInfos) {
+        for (LevelStatus e57 : this.kingdomInfos) {
             StreamUtils.writeInt(out, e57.ironRemaining);
         }
         out.write(16);
-        for (KingdomInfo2 e58 : this.kingdomInfos) {
+        for (LevelStatus e58 : this.kingdomInfos) {
             StreamUtils.writeFloat(out, e58.goldDamage);
         }
         out.write(16);
-        for (KingdomInfo2 e59 : this.kingdomInfos) {
+        for (LevelStatus e59 : this.kingdomInfos) {
             StreamUtils.writeFloat(out, e59.ironDamage);
         }
         out.write(16);
-        for (KingdomInfo2 e60 : this.kingdomInfos) {
+        for (LevelStatus e60 : this.kingdomInfos) {
             StreamUtils.writeInt(out, e60.rewardRemaining);
         }
         out.write(16);
-        for (KingdomInfo2 e61 : this.kingdomInfos) {
+        for (LevelStatus e61 : this.kingdomInfos) {
             StreamUtils.writeFloat(out, e61.damageMultiplier);
         }
         out.write(16);
-        for (KingdomInfo2 e62 : this.kingdomInfos) {
+        for (LevelStatus e62 : this.kingdomInfos) {
             StreamUtils.writeFloat(out, e62.armorMultiplier);
         }
         out.write(16);
-        for (KingdomInfo2 e63 : this.kingdomInfos) {
+        for (LevelStatus e63 : this.kingdomInfos) {
             StreamUtils.writeInt(out, e63.coins);
         }
         out.write(16);
-        for (KingdomInfo2 e64 : this.kingdomInfos) {
+        for (LevelStatus e64 : this.kingdomInfos) {
             StreamUtils.writeInt(out, e64.iron);
         }
         out.write(16);
-        for (KingdomInfo2 e65 : this.kingdomInfos) {
+        for (LevelStatus e65 : this.kingdomInfos) {
             StreamUtils.writeInt(out, e65.diamonds);
         }
         out.endBlock();
@@ -1068,7 +1068,7 @@ public class ConfigProto extends GruntMessage {
         StreamUtils.writeBoolean(out, this.kingdomLocked);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.kingdomInfos.size());
-        for (KingdomInfo2 element74 : this.kingdomInfos) {
+        for (LevelStatus element74 : this.kingdomInfos) {
             element74.writeLegacyFields(out);
         }
         StreamUtils.writeInt(out, 42);

@@ -12,7 +12,7 @@ import java.util.Date;
  * A practice battle: the opponent's world and player, and when it starts.
  */
 public class CostWidget extends GruntMessage {
-    public ChatMessage3 world = new ChatMessage3();
+    public WorldData world = new WorldData();
     public PlayerProto player = new PlayerProto();
     public Long playerId = Long.valueOf(0L);
     public Date timestamp = new Date(0L);
@@ -51,7 +51,7 @@ public class CostWidget extends GruntMessage {
             switch (this.readFieldAction(16, in)) {
             case READ:
                 in.beginBlock();
-                this.world = new ChatMessage3();
+                this.world = new WorldData();
                 this.world.readFields(in);
                 in.endBlock();
                 break;
@@ -107,7 +107,7 @@ public class CostWidget extends GruntMessage {
         if (!markerConsumed && (in.available() == 0 || StreamUtils.readInt(in) != 42)) {
             return;
         }
-        this.world = new ChatMessage3();
+        this.world = new WorldData();
         this.world.readFields(in, false);
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;

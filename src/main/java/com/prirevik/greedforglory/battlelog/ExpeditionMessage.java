@@ -13,7 +13,7 @@ import java.io.IOException;
 public class ExpeditionMessage extends GruntMessage {
     public String name = "";
     public UnitType2 type = UnitType2.DEFAULT;
-    public ChatMessage3 mapId = new ChatMessage3();
+    public WorldData mapId = new WorldData();
     public Integer goldAmount = Integer.valueOf(0);
     public Integer ironAmount = Integer.valueOf(0);
     public Integer elixirAmount = Integer.valueOf(0);
@@ -76,7 +76,7 @@ public class ExpeditionMessage extends GruntMessage {
             switch (this.readFieldAction(16, in)) {
             case READ:
                 in.beginBlock();
-                this.mapId = new ChatMessage3();
+                this.mapId = new WorldData();
                 this.mapId.readFields(in);
                 in.endBlock();
                 break;
@@ -159,7 +159,7 @@ public class ExpeditionMessage extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        this.mapId = new ChatMessage3();
+        this.mapId = new WorldData();
         this.mapId.readFields(in, false);
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;

@@ -16,11 +16,11 @@ import java.util.List;
 public class FriendListMessage extends GruntMessage {
     public Long battleId = Long.valueOf(0L);
     public Boolean singlePlayer = Boolean.FALSE;
-    public ChatMessage3 kingdom = new ChatMessage3();
+    public WorldData kingdom = new WorldData();
     public Date startTime = new Date(0L);
     public Date endTime = new Date(0L);
     public Date lastUpdate = new Date(0L);
-    public List<Action2> actions = new ArrayList<Action2>();
+    public List<Action> actions = new ArrayList<Action>();
     public List<PlayerState> units = new ArrayList<PlayerState>();
     public String attackerName = "";
     public Integer attackerLevel = Integer.valueOf(0);
@@ -94,7 +94,7 @@ public class FriendListMessage extends GruntMessage {
             switch (this.readFieldAction(16, in)) {
             case READ:
                 in.beginBlock();
-                this.kingdom = new ChatMessage3();
+                this.kingdom = new WorldData();
                 this.kingdom.readFields(in);
                 in.endBlock();
                 break;
@@ -142,14 +142,14 @@ public class FriendListMessage extends GruntMessage {
             case READ:
                 in.beginBlock();
                 int count1 = readCount(in);
-                this.actions = new ArrayList<Action2>(count1);
+                this.actions = new ArrayList<Action>(count1);
                 for (int i = 0; i < count1; i++) {
-                    this.actions.add(new Action2());
+                    this.actions.add(new Action());
                 }
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (Action2 e2 : this.actions) {
+                        for (Action e2 : this.actions) {
                             e2.id = StreamUtils.readInt(in);
                         }
                         break;
@@ -162,7 +162,7 @@ public class FriendListMessage extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (Action2 e3 : this.actions) {
+                        for (Action e3 : this.actions) {
                             e3.type = readEnum(ActionType.values(), StreamUtils.readInt(in), ActionType.DEFAULT);
                         }
                         break;
@@ -175,7 +175,7 @@ public class FriendListMessage extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (Action2 e4 : this.actions) {
+                        for (Action e4 : this.actions) {
                             e4.targetId = StreamUtils.readLong(in);
                         }
                         break;
@@ -189,13 +189,13 @@ public class FriendListMessage extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         in.beginBlock();
-                        for (Action2 e5 : this.actions) {
+                        for (Action e5 : this.actions) {
                             e5.position = new GridPosition();
                         }
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (Action2 e6 : this.actions) {
+                                for (Action e6 : this.actions) {
                                     e6.position.a = StreamUtils.readFloat(in);
                                 }
                                 break;
@@ -208,7 +208,7 @@ public class FriendListMessage extends GruntMessage {
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (Action2 e7 : this.actions) {
+                                for (Action e7 : this.actions) {
                                     e7.position.b = StreamUtils.readFloat(in);
                                 }
                                 break;
@@ -229,7 +229,7 @@ public class FriendListMessage extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (Action2 e8 : this.actions) {
+                        for (Action e8 : this.actions) {
                             e8.data = StreamUtils.readString(in);
                         }
                         break;
@@ -242,7 +242,7 @@ public class FriendListMessage extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (Action2 e9 : this.actions) {
+                        for (Action e9 : this.actions) {
                             e9.time = new Date(StreamUtils.readLong(in));
                         }
                         break;
@@ -255,7 +255,7 @@ public class FriendListMessage extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (Action2 e10 : this.actions) {
+                        for (Action e10 : this.actions) {
                             e10.description = StreamUtils.readString(in);
                         }
                         break;
@@ -566,7 +566,7 @@ public class FriendListMessage extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        this.kingdom = new ChatMessage3();
+        this.kingdom = new WorldData();
         this.kingdom.readFields(in, false);
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
@@ -584,9 +584,9 @@ public class FriendListMessage extends GruntMessage {
             return;
         }
         int count19 = readCount(in);
-        this.actions = new ArrayList<Action2>(count19);
+        this.actions = new ArrayList<Action>(count19);
         for (int i = 0; i < count19; i++) {
-            Action2 element20 = new Action2();
+            Action element20 = new Action();
             element20.readFields(in, false);
             this.actions.add(element20);
         }
@@ -700,38 +700,38 @@ public class FriendListMessage extends GruntMessage {
         out.beginBlock();
         StreamUtils.writeInt(out, this.actions.size());
         out.write(16);
-        for (Action2 e23 : this.actions) {
+        for (Action e23 : this.actions) {
             StreamUtils.writeInt(out, e23.id);
         }
         out.write(16);
-        for (Action2 e24 : this.actions) {
+        for (Action e24 : this.actions) {
             StreamUtils.writeInt(out, e24.type.ordinal());
         }
         out.write(16);
-        for (Action2 e25 : this.actions) {
+        for (Action e25 : this.actions) {
             StreamUtils.writeLong(out, e25.targetId);
         }
         out.write(16);
         out.beginBlock();
         out.write(16);
-        for (Action2 e26 : this.actions) {
+        for (Action e26 : this.actions) {
             StreamUtils.writeFloat(out, e26.position.a);
         }
         out.write(16);
-        for (Action2 e27 : this.actions) {
+        for (Action e27 : this.actions) {
             StreamUtils.writeFloat(out, e27.position.b);
         }
         out.endBlock();
         out.write(16);
-        for (Action2 e28 : this.actions) {
+        for (Action e28 : this.actions) {
             StreamUtils.writeString(out, e28.data);
         }
         out.write(16);
-        for (Action2 e29 : this.actions) {
+        for (Action e29 : this.actions) {
             StreamUtils.writeLong(out, e29.time.getTime());
         }
         out.write(16);
-        for (Action2 e30 : this.actions) {
+        for (Action e30 : this.actions) {
             StreamUtils.writeString(out, e30.description);
         }
         out.endBlock();
@@ -814,7 +814,7 @@ public class FriendListMessage extends GruntMessage {
         StreamUtils.writeLong(out, this.lastUpdate.getTime());
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.actions.size());
-        for (Action2 element37 : this.actions) {
+        for (Action element37 : this.actions) {
             element37.writeLegacyFields(out);
         }
         StreamUtils.writeInt(out, 42);

@@ -11,7 +11,7 @@ import java.util.Date;
 import java.util.List;
 
 public class GameSync extends GruntMessage {
-    public List<Action2> actions = new ArrayList<Action2>();
+    public List<Action> actions = new ArrayList<Action>();
 
     public GameSync() {
         super("GameSync1");
@@ -48,14 +48,14 @@ public class GameSync extends GruntMessage {
             case READ:
                 in.beginBlock();
                 int count1 = readCount(in);
-                this.actions = new ArrayList<Action2>(count1);
+                this.actions = new ArrayList<Action>(count1);
                 for (int i = 0; i < count1; i++) {
-                    this.actions.add(new Action2());
+                    this.actions.add(new Action());
                 }
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (Action2 e2 : this.actions) {
+                        for (Action e2 : this.actions) {
                             e2.id = StreamUtils.readInt(in);
                         }
                         break;
@@ -68,7 +68,7 @@ public class GameSync extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (Action2 e3 : this.actions) {
+                        for (Action e3 : this.actions) {
                             e3.type = readEnum(ActionType.values(), StreamUtils.readInt(in), ActionType.DEFAULT);
                         }
                         break;
@@ -81,7 +81,7 @@ public class GameSync extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (Action2 e4 : this.actions) {
+                        for (Action e4 : this.actions) {
                             e4.targetId = StreamUtils.readLong(in);
                         }
                         break;
@@ -95,13 +95,13 @@ public class GameSync extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         in.beginBlock();
-                        for (Action2 e5 : this.actions) {
+                        for (Action e5 : this.actions) {
                             e5.position = new GridPosition();
                         }
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (Action2 e6 : this.actions) {
+                                for (Action e6 : this.actions) {
                                     e6.position.a = StreamUtils.readFloat(in);
                                 }
                                 break;
@@ -114,7 +114,7 @@ public class GameSync extends GruntMessage {
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (Action2 e7 : this.actions) {
+                                for (Action e7 : this.actions) {
                                     e7.position.b = StreamUtils.readFloat(in);
                                 }
                                 break;
@@ -135,7 +135,7 @@ public class GameSync extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (Action2 e8 : this.actions) {
+                        for (Action e8 : this.actions) {
                             e8.data = StreamUtils.readString(in);
                         }
                         break;
@@ -148,7 +148,7 @@ public class GameSync extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (Action2 e9 : this.actions) {
+                        for (Action e9 : this.actions) {
                             e9.time = new Date(StreamUtils.readLong(in));
                         }
                         break;
@@ -161,7 +161,7 @@ public class GameSync extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (Action2 e10 : this.actions) {
+                        for (Action e10 : this.actions) {
                             e10.description = StreamUtils.readString(in);
                         }
                         break;
@@ -190,9 +190,9 @@ public class GameSync extends GruntMessage {
             return;
         }
         int count11 = readCount(in);
-        this.actions = new ArrayList<Action2>(count11);
+        this.actions = new ArrayList<Action>(count11);
         for (int i = 0; i < count11; i++) {
-            Action2 element12 = new Action2();
+            Action element12 = new Action();
             element12.readFields(in, false);
             this.actions.add(element12);
         }
@@ -222,38 +222,38 @@ public class GameSync extends GruntMessage {
         out.beginBlock();
         StreamUtils.writeInt(out, this.actions.size());
         out.write(16);
-        for (Action2 e13 : this.actions) {
+        for (Action e13 : this.actions) {
             StreamUtils.writeInt(out, e13.id);
         }
         out.write(16);
-        for (Action2 e14 : this.actions) {
+        for (Action e14 : this.actions) {
             StreamUtils.writeInt(out, e14.type.ordinal());
         }
         out.write(16);
-        for (Action2 e15 : this.actions) {
+        for (Action e15 : this.actions) {
             StreamUtils.writeLong(out, e15.targetId);
         }
         out.write(16);
         out.beginBlock();
         out.write(16);
-        for (Action2 e16 : this.actions) {
+        for (Action e16 : this.actions) {
             StreamUtils.writeFloat(out, e16.position.a);
         }
         out.write(16);
-        for (Action2 e17 : this.actions) {
+        for (Action e17 : this.actions) {
             StreamUtils.writeFloat(out, e17.position.b);
         }
         out.endBlock();
         out.write(16);
-        for (Action2 e18 : this.actions) {
+        for (Action e18 : this.actions) {
             StreamUtils.writeString(out, e18.data);
         }
         out.write(16);
-        for (Action2 e19 : this.actions) {
+        for (Action e19 : this.actions) {
             StreamUtils.writeLong(out, e19.time.getTime());
         }
         out.write(16);
-        for (Action2 e20 : this.actions) {
+        for (Action e20 : this.actions) {
             StreamUtils.writeString(out, e20.description);
         }
         out.endBlock();
@@ -263,7 +263,7 @@ public class GameSync extends GruntMessage {
     public void writeLegacyFields(SizePrefixedOutputStream out) throws IOException {
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.actions.size());
-        for (Action2 element21 : this.actions) {
+        for (Action element21 : this.actions) {
             element21.writeLegacyFields(out);
         }
     }

@@ -11,7 +11,7 @@ import java.util.EnumMap;
 import java.util.List;
 
 public class LeagueMessage extends GruntMessage {
-    public List<KingdomInfo3> players = new ArrayList<KingdomInfo3>();
+    public List<PlayerRow> players = new ArrayList<PlayerRow>();
 
     public LeagueMessage() {
         super("ListTopPlayersResponse1");
@@ -48,14 +48,14 @@ public class LeagueMessage extends GruntMessage {
             case READ:
                 in.beginBlock();
                 int count1 = readCount(in);
-                this.players = new ArrayList<KingdomInfo3>(count1);
+                this.players = new ArrayList<PlayerRow>(count1);
                 for (int i = 0; i < count1; i++) {
-                    this.players.add(new KingdomInfo3());
+                    this.players.add(new PlayerRow());
                 }
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (KingdomInfo3 e2 : this.players) {
+                        for (PlayerRow e2 : this.players) {
                             e2.playerId = StreamUtils.readLong(in);
                         }
                         break;
@@ -68,7 +68,7 @@ public class LeagueMessage extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (KingdomInfo3 e3 : this.players) {
+                        for (PlayerRow e3 : this.players) {
                             e3.name = StreamUtils.readString(in);
                         }
                         break;
@@ -81,7 +81,7 @@ public class LeagueMessage extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (KingdomInfo3 e4 : this.players) {
+                        for (PlayerRow e4 : this.players) {
                             e4.rankDelta = StreamUtils.readInt(in);
                         }
                         break;
@@ -94,7 +94,7 @@ public class LeagueMessage extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (KingdomInfo3 e5 : this.players) {
+                        for (PlayerRow e5 : this.players) {
                             e5.troopsDonated = StreamUtils.readInt(in);
                         }
                         break;
@@ -107,7 +107,7 @@ public class LeagueMessage extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (KingdomInfo3 e6 : this.players) {
+                        for (PlayerRow e6 : this.players) {
                             e6.glory = StreamUtils.readInt(in);
                         }
                         break;
@@ -120,7 +120,7 @@ public class LeagueMessage extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (KingdomInfo3 e7 : this.players) {
+                        for (PlayerRow e7 : this.players) {
                             e7.kingdomRole = readEnum(MemberType.values(), StreamUtils.readInt(in), MemberType.MEMBER);
                         }
                         break;
@@ -133,7 +133,7 @@ public class LeagueMessage extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (KingdomInfo3 e8 : this.players) {
+                        for (PlayerRow e8 : this.players) {
                             e8.troopsReceived = StreamUtils.readInt(in);
                         }
                         break;
@@ -146,7 +146,7 @@ public class LeagueMessage extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (KingdomInfo3 e9 : this.players) {
+                        for (PlayerRow e9 : this.players) {
                             e9.kingdomId = StreamUtils.readLong(in);
                         }
                         break;
@@ -159,7 +159,7 @@ public class LeagueMessage extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (KingdomInfo3 e10 : this.players) {
+                        for (PlayerRow e10 : this.players) {
                             e10.kingdomName = StreamUtils.readString(in);
                         }
                         break;
@@ -173,13 +173,13 @@ public class LeagueMessage extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         in.beginBlock();
-                        for (KingdomInfo3 e11 : this.players) {
+                        for (PlayerRow e11 : this.players) {
                             e11.flag = new BattleSide();
                         }
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (KingdomInfo3 e12 : this.players) {
+                                for (PlayerRow e12 : this.players) {
                                     e12.flag.name = StreamUtils.readString(in);
                                 }
                                 break;
@@ -200,7 +200,7 @@ public class LeagueMessage extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (KingdomInfo3 e13 : this.players) {
+                        for (PlayerRow e13 : this.players) {
                             e13.builderNeeded = StreamUtils.readBoolean(in);
                         }
                         break;
@@ -214,13 +214,13 @@ public class LeagueMessage extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         in.beginBlock();
-                        for (KingdomInfo3 e14 : this.players) {
+                        for (PlayerRow e14 : this.players) {
                             e14.display = new Appearance();
                         }
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (KingdomInfo3 e15 : this.players) {
+                                for (PlayerRow e15 : this.players) {
                                     e15.display.gender = readEnum(Gender.values(), StreamUtils.readInt(in), Gender.DEFAULT);
                                 }
                                 break;
@@ -234,7 +234,7 @@ public class LeagueMessage extends GruntMessage {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
                                 List<Integer> counts16 = new ArrayList<Integer>();
-                                for (KingdomInfo3 e18 : this.players) {
+                                for (PlayerRow e18 : this.players) {
                                     counts16.add(readCount(in));
                                 }
                                 List<AvatarSlot> keys17 = new ArrayList<AvatarSlot>();
@@ -245,7 +245,7 @@ public class LeagueMessage extends GruntMessage {
                                 }
                                 int index19 = 0;
                                 int element20 = 0;
-                                for (KingdomInfo3 e21 : this.players) {
+                                for (PlayerRow e21 : this.players) {
                                     e21.display.slotMap = new EnumMap<AvatarSlot,String>(AvatarSlot.class);
                                     for (int i = counts16.get(element20++); i > 0; i--) {
                                         e21.display.slotMap.put(keys17.get(index19++), StreamUtils.readString(in));
@@ -269,7 +269,7 @@ public class LeagueMessage extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (KingdomInfo3 e22 : this.players) {
+                        for (PlayerRow e22 : this.players) {
                             e22.userLastActive = StreamUtils.readLong(in);
                         }
                         break;
@@ -298,9 +298,9 @@ public class LeagueMessage extends GruntMessage {
             return;
         }
         int count23 = readCount(in);
-        this.players = new ArrayList<KingdomInfo3>(count23);
+        this.players = new ArrayList<PlayerRow>(count23);
         for (int i = 0; i < count23; i++) {
-            KingdomInfo3 element24 = new KingdomInfo3();
+            PlayerRow element24 = new PlayerRow();
             element24.readFields(in, false);
             this.players.add(element24);
         }
@@ -330,75 +330,75 @@ public class LeagueMessage extends GruntMessage {
         out.beginBlock();
         StreamUtils.writeInt(out, this.players.size());
         out.write(16);
-        for (KingdomInfo3 e25 : this.players) {
+        for (PlayerRow e25 : this.players) {
             StreamUtils.writeLong(out, e25.playerId);
         }
         out.write(16);
-        for (KingdomInfo3 e26 : this.players) {
+        for (PlayerRow e26 : this.players) {
             StreamUtils.writeString(out, e26.name);
         }
         out.write(16);
-        for (KingdomInfo3 e27 : this.players) {
+        for (PlayerRow e27 : this.players) {
             StreamUtils.writeInt(out, e27.rankDelta);
         }
         out.write(16);
-        for (KingdomInfo3 e28 : this.players) {
+        for (PlayerRow e28 : this.players) {
             StreamUtils.writeInt(out, e28.troopsDonated);
         }
         out.write(16);
-        for (KingdomInfo3 e29 : this.players) {
+        for (PlayerRow e29 : this.players) {
             StreamUtils.writeInt(out, e29.glory);
         }
         out.write(16);
-        for (KingdomInfo3 e30 : this.players) {
+        for (PlayerRow e30 : this.players) {
             StreamUtils.writeInt(out, e30.kingdomRole.ordinal());
         }
         out.write(16);
-        for (KingdomInfo3 e31 : this.players) {
+        for (PlayerRow e31 : this.players) {
             StreamUtils.writeInt(out, e31.troopsReceived);
         }
         out.write(16);
-        for (KingdomInfo3 e32 : this.players) {
+        for (PlayerRow e32 : this.players) {
             StreamUtils.writeLong(out, e32.kingdomId);
         }
         out.write(16);
-        for (KingdomInfo3 e33 : this.players) {
+        for (PlayerRow e33 : this.players) {
             StreamUtils.writeString(out, e33.kingdomName);
         }
         out.write(16);
         out.beginBlock();
         out.write(16);
-        for (KingdomInfo3 e34 : this.players) {
+        for (PlayerRow e34 : this.players) {
             StreamUtils.writeString(out, e34.flag.name);
         }
         out.endBlock();
         out.write(16);
-        for (KingdomInfo3 e35 : this.players) {
+        for (PlayerRow e35 : this.players) {
             StreamUtils.writeBoolean(out, e35.builderNeeded);
         }
         out.write(16);
         out.beginBlock();
         out.write(16);
-        for (KingdomInfo3 e36 : this.players) {
+        for (PlayerRow e36 : this.players) {
             StreamUtils.writeInt(out, e36.display.gender.ordinal());
         }
         out.write(16);
-        for (KingdomInfo3 e37 : this.players) {
+        for (PlayerRow e37 : this.players) {
             StreamUtils.writeInt(out, e37.display.slotMap.size());
         }
-        for (KingdomInfo3 e39 : this.players) {
+        for (PlayerRow e39 : this.players) {
             for (AvatarSlot key38 : e39.display.slotMap.keySet()) {
                 StreamUtils.writeInt(out, key38.ordinal());
             }
         }
-        for (KingdomInfo3 e40 : this.players) {
+        for (PlayerRow e40 : this.players) {
             for (AvatarSlot key38 : e40.display.slotMap.keySet()) {
                 StreamUtils.writeString(out, e40.display.slotMap.get(key38));
             }
         }
         out.endBlock();
         out.write(16);
-        for (KingdomInfo3 e41 : this.players) {
+        for (PlayerRow e41 : this.players) {
             StreamUtils.writeLong(out, e41.userLastActive);
         }
         out.endBlock();
@@ -408,7 +408,7 @@ public class LeagueMessage extends GruntMessage {
     public void writeLegacyFields(SizePrefixedOutputStream out) throws IOException {
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.players.size());
-        for (KingdomInfo3 element42 : this.players) {
+        for (PlayerRow element42 : this.players) {
             element42.writeLegacyFields(out);
         }
     }

@@ -22,7 +22,7 @@ public class ListKingdomMembersResponse extends GruntMessage {
     /**
      * This stays an empty list when the stream carries no member data.
      */
-    public List<KingdomInfo3> members = new ArrayList<>(0);
+    public List<PlayerRow> members = new ArrayList<>(0);
     /**
      * This stays a default KingdomInfo when the stream carries no kingdomInfo block.
      */
@@ -70,7 +70,7 @@ public class ListKingdomMembersResponse extends GruntMessage {
                     // All members are created up front so that each column loop can fill the same
                     // instances in list order.
                     for(int iter=0;iter<count;iter++){
-                        KingdomInfo3 val = new KingdomInfo3();
+                        PlayerRow val = new PlayerRow();
                         members.add(val);
                     }
                     // Member data arrives by column, not by member. Each field holds one value for
@@ -80,9 +80,9 @@ public class ListKingdomMembersResponse extends GruntMessage {
                         switch(readFieldAction(16, stream)) {
                             case READ: {
                                 // Set member field - playerId
-                                Iterator<KingdomInfo3> iterator = members.iterator();
+                                Iterator<PlayerRow> iterator = members.iterator();
                                 while(iterator.hasNext()) {
-                                    KingdomInfo3 val = iterator.next();
+                                    PlayerRow val = iterator.next();
                                     val.playerId = StreamUtils.readLong(stream);
                                 }
                                 break;
@@ -97,9 +97,9 @@ public class ListKingdomMembersResponse extends GruntMessage {
                         switch(readFieldAction(16, stream)) {
                             case READ: {
                                 // Set member field - name
-                                Iterator<KingdomInfo3> iterator = members.iterator();
+                                Iterator<PlayerRow> iterator = members.iterator();
                                 while(iterator.hasNext()) {
-                                    KingdomInfo3 val = iterator.next();
+                                    PlayerRow val = iterator.next();
                                     val.name = StreamUtils.readString(stream);
                                 }
                                 break;
@@ -114,9 +114,9 @@ public class ListKingdomMembersResponse extends GruntMessage {
                         switch(readFieldAction(16, stream)) {
                             case READ: {
                                 // Set member field - rankDelta
-                                Iterator<KingdomInfo3> iterator = members.iterator();
+                                Iterator<PlayerRow> iterator = members.iterator();
                                 while(iterator.hasNext()) {
-                                    KingdomInfo3 val = iterator.next();
+                                    PlayerRow val = iterator.next();
                                     val.rankDelta = StreamUtils.readInt(stream);
                                 }
                                 break;
@@ -131,9 +131,9 @@ public class ListKingdomMembersResponse extends GruntMessage {
                         switch(readFieldAction(16, stream)) {
                             case READ: {
                                 // Set member field - troopsDonated
-                                Iterator<KingdomInfo3> iterator = members.iterator();
+                                Iterator<PlayerRow> iterator = members.iterator();
                                 while(iterator.hasNext()) {
-                                    KingdomInfo3 val = iterator.next();
+                                    PlayerRow val = iterator.next();
                                     val.troopsDonated = StreamUtils.readInt(stream);
                                 }
                                 break;
@@ -148,9 +148,9 @@ public class ListKingdomMembersResponse extends GruntMessage {
                         switch(readFieldAction(16, stream)) {
                             case READ: {
                                 // Set member field - glory
-                                Iterator<KingdomInfo3> iterator = members.iterator();
+                                Iterator<PlayerRow> iterator = members.iterator();
                                 while(iterator.hasNext()) {
-                                    KingdomInfo3 val = iterator.next();
+                                    PlayerRow val = iterator.next();
                                     val.glory = StreamUtils.readInt(stream);
                                 }
                                 break;
@@ -165,9 +165,9 @@ public class ListKingdomMembersResponse extends GruntMessage {
                         switch(readFieldAction(16, stream)) {
                             case READ: {
                                 // Set member field - kingdomRole
-                                Iterator<KingdomInfo3> iterator = members.iterator();
+                                Iterator<PlayerRow> iterator = members.iterator();
                                 while(iterator.hasNext()) {
-                                    KingdomInfo3 val = iterator.next();
+                                    PlayerRow val = iterator.next();
                                     int ordinal = StreamUtils.readInt(stream);
                                     // Unknown or negative ordinals map to MemberType.MEMBER
                                     // instead of throwing. For example, an ordinal of -1 reads as
@@ -186,9 +186,9 @@ public class ListKingdomMembersResponse extends GruntMessage {
                         switch(readFieldAction(16, stream)) {
                             case READ: {
                                 // Set member field - troopsReceived
-                                Iterator<KingdomInfo3> iterator = members.iterator();
+                                Iterator<PlayerRow> iterator = members.iterator();
                                 while(iterator.hasNext()) {
-                                    KingdomInfo3 val = iterator.next();
+                                    PlayerRow val = iterator.next();
                                     val.troopsReceived = StreamUtils.readInt(stream);
                                 }
                                 break;
@@ -203,9 +203,9 @@ public class ListKingdomMembersResponse extends GruntMessage {
                         switch(readFieldAction(16, stream)) {
                             case READ: {
                                 // Set member field - kingdomId
-                                Iterator<KingdomInfo3> iterator = members.iterator();
+                                Iterator<PlayerRow> iterator = members.iterator();
                                 while(iterator.hasNext()) {
-                                    KingdomInfo3 val = iterator.next();
+                                    PlayerRow val = iterator.next();
                                     val.kingdomId = StreamUtils.readLong(stream);
                                 }
                                 break;
@@ -220,9 +220,9 @@ public class ListKingdomMembersResponse extends GruntMessage {
                         switch(readFieldAction(16, stream)) {
                             case READ: {
                                 // Set member field - kingdomName
-                                Iterator<KingdomInfo3> iterator = members.iterator();
+                                Iterator<PlayerRow> iterator = members.iterator();
                                 while(iterator.hasNext()) {
-                                    KingdomInfo3 val = iterator.next();
+                                    PlayerRow val = iterator.next();
                                     val.kingdomName = StreamUtils.readString(stream);
                                 }
                                 break;
@@ -240,9 +240,9 @@ public class ListKingdomMembersResponse extends GruntMessage {
                                 // after its name field.
                                 stream.beginBlock();
                                 // Set member field - flag
-                                Iterator<KingdomInfo3> iterator = members.iterator();
+                                Iterator<PlayerRow> iterator = members.iterator();
                                 while(iterator.hasNext()) {
-                                    KingdomInfo3 val = iterator.next();
+                                    PlayerRow val = iterator.next();
                                     // Every member gets a fresh BattleSide before its name column
                                     // is read. battleSide is therefore non-null for all members
                                     // even if the name field is skipped or the stream ends.
@@ -252,9 +252,9 @@ public class ListKingdomMembersResponse extends GruntMessage {
                                     switch(readFieldAction(16, stream)) {
                                         case READ: {
                                             // Set member field - name
-                                            Iterator<KingdomInfo3> nestedIterator = members.iterator();
+                                            Iterator<PlayerRow> nestedIterator = members.iterator();
                                             while(nestedIterator.hasNext()) {
-                                                KingdomInfo3 val = nestedIterator.next();
+                                                PlayerRow val = nestedIterator.next();
                                                 val.flag.name = StreamUtils.readString(stream);
                                             }
                                             break;
@@ -278,9 +278,9 @@ public class ListKingdomMembersResponse extends GruntMessage {
                         switch(readFieldAction(16, stream)) {
                             case READ: {
                                 // Set member field - builderNeeded
-                                Iterator<KingdomInfo3> iterator = members.iterator();
+                                Iterator<PlayerRow> iterator = members.iterator();
                                 while(iterator.hasNext()) {
-                                    KingdomInfo3 val = iterator.next();
+                                    PlayerRow val = iterator.next();
                                     val.builderNeeded = StreamUtils.readBoolean(stream);
                                 }
                                 break;
@@ -298,9 +298,9 @@ public class ListKingdomMembersResponse extends GruntMessage {
                                 // slots.
                                 stream.beginBlock();
                                 // Set member field - display
-                                Iterator<KingdomInfo3> iterator = members.iterator();
+                                Iterator<PlayerRow> iterator = members.iterator();
                                 while(iterator.hasNext()) {
-                                    KingdomInfo3 val = iterator.next();
+                                    PlayerRow val = iterator.next();
                                     // Every member gets a fresh Appearance before gender or slots
                                     // are read. appearance is therefore non-null even when both
                                     // sub-fields are absent.
@@ -310,7 +310,7 @@ public class ListKingdomMembersResponse extends GruntMessage {
                                     switch(readFieldAction(16, stream)) {
                                         case READ: {
                                             // Set member field - gender
-                                            for(KingdomInfo3 val : members) {
+                                            for(PlayerRow val : members) {
                                                 int ordinal = StreamUtils.readInt(stream);
                                                 // Out-of-range gender ordinals fall back to
                                                 // Gender.DEFAULT instead of throwing.
@@ -333,7 +333,7 @@ public class ListKingdomMembersResponse extends GruntMessage {
                                         case READ: {
                                             // Set field of map member slots: all sizes, then all keys, then all values
                                             List<Integer> mapMemberSizeList = new ArrayList<>();
-                                            for(KingdomInfo3 val : members) {
+                                            for(PlayerRow val : members) {
                                                 // Any earlier slots map is replaced, so entries
                                                 // never carry over between reads.
                                                 val.display.slotMap = new EnumMap<>(AvatarSlot.class);
@@ -345,7 +345,7 @@ public class ListKingdomMembersResponse extends GruntMessage {
                                             }
                                             List<List<AvatarSlot>> keyLists = new ArrayList<>();
                                             int memberIndex = 0;
-                                            for(KingdomInfo3 val : members) {
+                                            for(PlayerRow val : members) {
                                                 keyLists.add(new ArrayList<AvatarSlot>());
                                                 int iterCount = mapMemberSizeList.get(memberIndex).intValue();
                                                 for(int i=0;i<iterCount;i++) {
@@ -358,7 +358,7 @@ public class ListKingdomMembersResponse extends GruntMessage {
                                             }
                                             List<List<String>> valLists = new ArrayList<>();
                                             memberIndex = 0;
-                                            for(KingdomInfo3 val : members) {
+                                            for(PlayerRow val : members) {
                                                 valLists.add(new ArrayList<String>());
                                                 int iterCount = mapMemberSizeList.get(memberIndex).intValue();
                                                 for(int i=0;i<iterCount;i++) {
@@ -368,7 +368,7 @@ public class ListKingdomMembersResponse extends GruntMessage {
                                                 memberIndex++;
                                             }
                                             memberIndex = 0;
-                                            for(KingdomInfo3 val : members) {
+                                            for(PlayerRow val : members) {
                                                 List<AvatarSlot> keys = keyLists.get(memberIndex);
                                                 List<String> vals = valLists.get(memberIndex);
                                                 int iterCount = mapMemberSizeList.get(memberIndex).intValue();
@@ -404,9 +404,9 @@ public class ListKingdomMembersResponse extends GruntMessage {
                         switch(readFieldAction(16, stream)) {
                             case READ: {
                                 // Set member field - userLastActive
-                                Iterator<KingdomInfo3> iterator = members.iterator();
+                                Iterator<PlayerRow> iterator = members.iterator();
                                 while(iterator.hasNext()) {
-                                    KingdomInfo3 val = iterator.next();
+                                    PlayerRow val = iterator.next();
                                     val.userLastActive = StreamUtils.readLong(stream);
                                 }
                                 break;
@@ -666,7 +666,7 @@ public class ListKingdomMembersResponse extends GruntMessage {
             // The capacity is taken from a count that readCount has already bounded.
             members = new ArrayList<>(count);
             for(int iter=0;iter<count;iter++){
-                KingdomInfo3 val = new KingdomInfo3();
+                PlayerRow val = new PlayerRow();
                 // Each member is read with false, so it does not take the V1 path.
                 val.readFields(stream, false);
                 members.add(val);
@@ -700,41 +700,41 @@ public class ListKingdomMembersResponse extends GruntMessage {
         // Field - Start writing List field members
         StreamUtils.writeInt(stream, members.size());
         stream.write(16); // Field - Write list field playerId
-        for(KingdomInfo3 val : members) {
+        for(PlayerRow val : members) {
             // Unboxing requires every member's boxed fields to be non-null. A null id, level or
             // similar throws NullPointerException partway through the write.
             StreamUtils.writeLong(stream, val.playerId.longValue());
         }
         stream.write(16); // Field - Write list field name
-        for(KingdomInfo3 val : members) {
+        for(PlayerRow val : members) {
             StreamUtils.writeString(stream, val.name);
         }
         stream.write(16); // Field - Write list field rankDelta
-        for(KingdomInfo3 val : members) {
+        for(PlayerRow val : members) {
             StreamUtils.writeInt(stream, val.rankDelta.intValue());
         }
         stream.write(16); // Field - Write list field troopsDonated
-        for(KingdomInfo3 val : members) {
+        for(PlayerRow val : members) {
             StreamUtils.writeInt(stream, val.troopsDonated.intValue());
         }
         stream.write(16); // Field - Write list field glory
-        for(KingdomInfo3 val : members) {
+        for(PlayerRow val : members) {
             StreamUtils.writeInt(stream, val.glory.intValue());
         }
         stream.write(16); // Field - Write list field kingdomRole
-        for(KingdomInfo3 val : members) {
+        for(PlayerRow val : members) {
             StreamUtils.writeInt(stream, val.kingdomRole.ordinal());
         }
         stream.write(16); // Field - Write list field troopsReceived
-        for(KingdomInfo3 val : members) {
+        for(PlayerRow val : members) {
             StreamUtils.writeInt(stream, val.troopsReceived.intValue());
         }
         stream.write(16); // Field - Write list field kingdomId
-        for(KingdomInfo3 val : members) {
+        for(PlayerRow val : members) {
             StreamUtils.writeLong(stream, val.kingdomId.longValue());
         }
         stream.write(16); // Field - Write list field kingdomName
-        for(KingdomInfo3 val : members) {
+        for(PlayerRow val : members) {
             StreamUtils.writeString(stream, val.kingdomName);
         }
         stream.write(16); // Field - Write list field flag
@@ -742,38 +742,38 @@ public class ListKingdomMembersResponse extends GruntMessage {
         // boundaries go out of step.
         stream.beginBlock();
         stream.write(16); // Field - Write list field name
-        for(KingdomInfo3 val : members) {
+        for(PlayerRow val : members) {
             // battleSide must be non-null for every member before writing.
             StreamUtils.writeString(stream, val.flag.name);
         }
         stream.endBlock();
         stream.write(16); // Field - Write list field builderNeeded
-        for(KingdomInfo3 val : members) {
+        for(PlayerRow val : members) {
             StreamUtils.writeBoolean(stream, val.builderNeeded.booleanValue());
         }
         stream.write(16); // Field - Write list field display
         stream.beginBlock();
         stream.write(16); // Field - Write list field gender
-        for(KingdomInfo3 val : members) {
+        for(PlayerRow val : members) {
             // appearance, its gender and its slots map must be non-null for every member.
             StreamUtils.writeInt(stream, val.display.gender.ordinal());
         }
         stream.write(16); // Field - Write list field slotMap
-        for(KingdomInfo3 val : members) {
+        for(PlayerRow val : members) {
             // All sizes are written before any key, matching the three-run layout readFields
             // expects.
             StreamUtils.writeInt(stream, val.display.slotMap.size());
         }
         // All keys of every member first, then all values in the same key order
         Map<Object, List<AvatarSlot>> keyListMap = new HashMap<>();
-        for(KingdomInfo3 out : members) {
+        for(PlayerRow out : members) {
             keyListMap.put(out.display.slotMap, new ArrayList<AvatarSlot>());
             for(AvatarSlot key : out.display.slotMap.keySet()) {
                 StreamUtils.writeInt(stream, key.ordinal());
                 keyListMap.get(out.display.slotMap).add(key);
             }
         }
-        for(KingdomInfo3 out : members) {
+        for(PlayerRow out : members) {
             // Each member's values are looked up in the same key order the keys were written
             // above. This keeps key i and value i paired when readFields rebuilds the map.
             for(AvatarSlot key : keyListMap.get(out.display.slotMap)) {
@@ -782,7 +782,7 @@ public class ListKingdomMembersResponse extends GruntMessage {
         }
         stream.endBlock();
         stream.write(16); // Field - Write list field userLastActive
-        for(KingdomInfo3 val : members) {
+        for(PlayerRow val : members) {
             StreamUtils.writeLong(stream, val.userLastActive.longValue());
         }
         // This closes the members block opened at the start. kingdomInfo follows as its own block.
@@ -837,7 +837,7 @@ public class ListKingdomMembersResponse extends GruntMessage {
         StreamUtils.writeInt(stream, 42);
         // Field - Start writing List field members
         StreamUtils.writeInt(stream, members.size());
-        for(KingdomInfo3 out : members) {
+        for(PlayerRow out : members) {
             // Each member writes its own nested form in list order. readFieldsWithTag reads them
             // back in the same order.
             out.writeLegacyFields(stream);
@@ -848,7 +848,7 @@ public class ListKingdomMembersResponse extends GruntMessage {
     }
 
     /**
-     * Members are printed through the list's toString, which calls each KingdomInfo3's toString.
+     * Members are printed through the list's toString, which calls each PlayerRow's toString.
      */
     public String toString(){ String str = "";
         str += "members=" + members;

@@ -16,7 +16,7 @@ public class MailMessage extends GruntMessage {
     public Long time = Long.valueOf(0L);
     public PlayerProto player = new PlayerProto();
     public ConfigProto guild = new ConfigProto();
-    public ChatMessage3 worldState = new ChatMessage3();
+    public WorldData worldState = new WorldData();
     public List<ShopItemEntry> shopItems = new ArrayList<ShopItemEntry>();
     public Boolean animate = Boolean.FALSE;
 
@@ -93,7 +93,7 @@ public class MailMessage extends GruntMessage {
             switch (this.readFieldAction(16, in)) {
             case READ:
                 in.beginBlock();
-                this.worldState = new ChatMessage3();
+                this.worldState = new WorldData();
                 this.worldState.readFields(in);
                 in.endBlock();
                 break;
@@ -220,7 +220,7 @@ public class MailMessage extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        this.worldState = new ChatMessage3();
+        this.worldState = new WorldData();
         this.worldState.readFields(in, false);
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;

@@ -243,7 +243,7 @@ public class MessageDecoder implements MessageFactory {
 		case 12:
 			return new GridPosition(stream);
 		case 13:
-			return new Action2(stream);
+			return new Action(stream);
 		case 14:
 			return new ActionResponse(stream);
 		case 15:
@@ -275,7 +275,7 @@ public class MessageDecoder implements MessageFactory {
 		case 28:
 			return new ExpeditionMessage(stream);
 		case 29:
-			return new KingdomInfo2(stream);
+			return new LevelStatus(stream);
 		case 30:
 			return new SettingsSync(stream);
 		case 31:
@@ -299,9 +299,9 @@ public class MessageDecoder implements MessageFactory {
 		case 40:
 			return new GetLevel(stream);
 		case 41:
-			return new Notification2(stream);
+			return new Notification(stream);
 		case 42:
-			return new ChatMessage2(stream);
+			return new Ping(stream);
 		case 43:
 			return new RecordTutorialStepComplete(stream);
 		case 44:
@@ -417,7 +417,7 @@ public class MessageDecoder implements MessageFactory {
 		case 99:
 			return new SetLanguage(stream);
 		case 100:
-			return new KingdomInfo3(stream);
+			return new PlayerRow(stream);
 		case 101:
 			return new KingdomSummary(stream);
 		case 102:
@@ -437,7 +437,7 @@ public class MessageDecoder implements MessageFactory {
 		case 109:
 			return new PlayerWarSummary(stream);
 		case 110:
-			return new KingdomInfo4(stream);
+			return new PlayerWarRow(stream);
 		case 111:
 			return new LostUnitEntry(stream);
 		case 112:
@@ -449,7 +449,7 @@ public class MessageDecoder implements MessageFactory {
 		case 115:
 			return new MailMessage(stream);
 		case 116:
-			return new ChatMessage3(stream);
+			return new WorldData(stream);
 		case 117:
 			return new BuildingData(stream);
 		case 118:
@@ -483,7 +483,7 @@ public class MessageDecoder implements MessageFactory {
 		case 132:
 			return new InboxMessage(stream);
 		case 133:
-			return new ResourceUpdate2(stream);
+			return new SocialHistory(stream);
 		case 134:
 			return new PracticeReport(stream);
 		case 135:

@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Summary message registered as "PlayerWarSummary1". It carries fewer fields than KingdomInfo4,
+ * Summary message registered as "PlayerWarSummary1". It carries fewer fields than PlayerWarRow,
  * with userLastActive before warShieldEndTime, and all four read/write methods must keep that same
  * order.
  */

@@ -18,7 +18,7 @@ public class PracticeReport extends GruntMessage {
     public Date alertTime = new Date(0L);
     public Integer stars = Integer.valueOf(0);
     public Float destruction = Float.valueOf(0f);
-    public List<Action2> actions = new ArrayList<Action2>();
+    public List<Action> actions = new ArrayList<Action>();
     public List<BattleEvent> events = new ArrayList<BattleEvent>();
     public List<BuildingYield> yields = new ArrayList<BuildingYield>();
 
@@ -134,14 +134,14 @@ public class PracticeReport extends GruntMessage {
             case READ:
                 in.beginBlock();
                 int count1 = readCount(in);
-                this.actions = new ArrayList<Action2>(count1);
+                this.actions = new ArrayList<Action>(count1);
                 for (int i = 0; i < count1; i++) {
-                    this.actions.add(new Action2());
+                    this.actions.add(new Action());
                 }
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (Action2 e2 : this.actions) {
+                        for (Action e2 : this.actions) {
                             e2.id = StreamUtils.readInt(in);
                         }
                         break;
@@ -154,7 +154,7 @@ public class PracticeReport extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (Action2 e3 : this.actions) {
+                        for (Action e3 : this.actions) {
                             e3.type = readEnum(ActionType.values(), StreamUtils.readInt(in), ActionType.DEFAULT);
                         }
                         break;
@@ -167,7 +167,7 @@ public class PracticeReport extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (Action2 e4 : this.actions) {
+                        for (Action e4 : this.actions) {
                             e4.targetId = StreamUtils.readLong(in);
                         }
                         break;
@@ -181,13 +181,13 @@ public class PracticeReport extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         in.beginBlock();
-                        for (Action2 e5 : this.actions) {
+                        for (Action e5 : this.actions) {
                             e5.position = new GridPosition();
                         }
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (Action2 e6 : this.actions) {
+                                for (Action e6 : this.actions) {
                                     e6.position.a = StreamUtils.readFloat(in);
                                 }
                                 break;
@@ -200,7 +200,7 @@ public class PracticeReport extends GruntMessage {
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (Action2 e7 : this.actions) {
+                                for (Action e7 : this.actions) {
                                     e7.position.b = StreamUtils.readFloat(in);
                                 }
                                 break;
@@ -221,7 +221,7 @@ public class PracticeReport extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (Action2 e8 : this.actions) {
+                        for (Action e8 : this.actions) {
                             e8.data = StreamUtils.readString(in);
                         }
                         break;
@@ -234,7 +234,7 @@ public class PracticeReport extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (Action2 e9 : this.actions) {
+                        for (Action e9 : this.actions) {
                             e9.time = new Date(StreamUtils.readLong(in));
                         }
                         break;
@@ -247,7 +247,7 @@ public class PracticeReport extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (Action2 e10 : this.actions) {
+                        for (Action e10 : this.actions) {
                             e10.description = StreamUtils.readString(in);
                         }
                         break;
@@ -565,9 +565,9 @@ public class PracticeReport extends GruntMessage {
             return;
         }
         int count30 = readCount(in);
-        this.actions = new ArrayList<Action2>(count30);
+        this.actions = new ArrayList<Action>(count30);
         for (int i = 0; i < count30; i++) {
-            Action2 element31 = new Action2();
+            Action element31 = new Action();
             element31.readFields(in, false);
             this.actions.add(element31);
         }
@@ -631,38 +631,38 @@ public class PracticeReport extends GruntMessage {
         out.beginBlock();
         StreamUtils.writeInt(out, this.actions.size());
         out.write(16);
-        for (Action2 e36 : this.actions) {
+        for (Action e36 : this.actions) {
             StreamUtils.writeInt(out, e36.id);
         }
         out.write(16);
-        for (Action2 e37 : this.actions) {
+        for (Action e37 : this.actions) {
             StreamUtils.writeInt(out, e37.type.ordinal());
         }
         out.write(16);
-        for (Action2 e38 : this.actions) {
+        for (Action e38 : this.actions) {
             StreamUtils.writeLong(out, e38.targetId);
         }
         out.write(16);
         out.beginBlock();
         out.write(16);
-        for (Action2 e39 : this.actions) {
+        for (Action e39 : this.actions) {
             StreamUtils.writeFloat(out, e39.position.a);
         }
         out.write(16);
-        for (Action2 e40 : this.actions) {
+        for (Action e40 : this.actions) {
             StreamUtils.writeFloat(out, e40.position.b);
         }
         out.endBlock();
         out.write(16);
-        for (Action2 e41 : this.actions) {
+        for (Action e41 : this.actions) {
             StreamUtils.writeString(out, e41.data);
         }
         out.write(16);
-        for (Action2 e42 : this.actions) {
+        for (Action e42 : this.actions) {
             StreamUtils.writeLong(out, e42.time.getTime());
         }
         out.write(16);
-        for (Action2 e43 : this.actions) {
+        for (Action e43 : this.actions) {
             StreamUtils.writeString(out, e43.description);
         }
         out.endBlock();
@@ -759,7 +759,7 @@ public class PracticeReport extends GruntMessage {
         StreamUtils.writeFloat(out, this.destruction);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.actions.size());
-        for (Action2 element58 : this.actions) {
+        for (Action element58 : this.actions) {
             element58.writeLegacyFields(out);
         }
         StreamUtils.writeInt(out, 42);

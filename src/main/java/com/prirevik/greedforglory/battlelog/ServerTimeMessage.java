@@ -14,7 +14,7 @@ import java.util.List;
 public class ServerTimeMessage extends GruntMessage {
     public String kingdomName = "";
     public BattleSide flag = new BattleSide();
-    public List<KingdomInfo4> kingdoms = new ArrayList<KingdomInfo4>();
+    public List<PlayerWarRow> kingdoms = new ArrayList<PlayerWarRow>();
     public Integer badgeCount = Integer.valueOf(0);
 
     public ServerTimeMessage() {
@@ -77,14 +77,14 @@ public class ServerTimeMessage extends GruntMessage {
             case READ:
                 in.beginBlock();
                 int count1 = readCount(in);
-                this.kingdoms = new ArrayList<KingdomInfo4>(count1);
+                this.kingdoms = new ArrayList<PlayerWarRow>(count1);
                 for (int i = 0; i < count1; i++) {
-                    this.kingdoms.add(new KingdomInfo4());
+                    this.kingdoms.add(new PlayerWarRow());
                 }
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (KingdomInfo4 e2 : this.kingdoms) {
+                        for (PlayerWarRow e2 : this.kingdoms) {
                             e2.playerId = StreamUtils.readLong(in);
                         }
                         break;
@@ -97,7 +97,7 @@ public class ServerTimeMessage extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (KingdomInfo4 e3 : this.kingdoms) {
+                        for (PlayerWarRow e3 : this.kingdoms) {
                             e3.name = StreamUtils.readString(in);
                         }
                         break;
@@ -110,7 +110,7 @@ public class ServerTimeMessage extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (KingdomInfo4 e4 : this.kingdoms) {
+                        for (PlayerWarRow e4 : this.kingdoms) {
                             e4.glory = StreamUtils.readInt(in);
                         }
                         break;
@@ -124,13 +124,13 @@ public class ServerTimeMessage extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         in.beginBlock();
-                        for (KingdomInfo4 e5 : this.kingdoms) {
+                        for (PlayerWarRow e5 : this.kingdoms) {
                             e5.display = new Appearance();
                         }
                         if (in.available() != 0) {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
-                                for (KingdomInfo4 e6 : this.kingdoms) {
+                                for (PlayerWarRow e6 : this.kingdoms) {
                                     e6.display.gender = readEnum(Gender.values(), StreamUtils.readInt(in), Gender.DEFAULT);
                                 }
                                 break;
@@ -144,7 +144,7 @@ public class ServerTimeMessage extends GruntMessage {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
                                 List<Integer> counts7 = new ArrayList<Integer>();
-                                for (KingdomInfo4 e9 : this.kingdoms) {
+                                for (PlayerWarRow e9 : this.kingdoms) {
                                     counts7.add(readCount(in));
                                 }
                                 List<AvatarSlot> keys8 = new ArrayList<AvatarSlot>();
@@ -155,7 +155,7 @@ public class ServerTimeMessage extends GruntMessage {
                                 }
                                 int index10 = 0;
                                 int element11 = 0;
-                                for (KingdomInfo4 e12 : this.kingdoms) {
+                                for (PlayerWarRow e12 : this.kingdoms) {
                                     e12.display.slotMap = new EnumMap<AvatarSlot,String>(AvatarSlot.class);
                                     for (int i = counts7.get(element11++); i > 0; i--) {
                                         e12.display.slotMap.put(keys8.get(index10++), StreamUtils.readString(in));
@@ -179,7 +179,7 @@ public class ServerTimeMessage extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (KingdomInfo4 e13 : this.kingdoms) {
+                        for (PlayerWarRow e13 : this.kingdoms) {
                             e13.lives = StreamUtils.readInt(in);
                         }
                         break;
@@ -192,7 +192,7 @@ public class ServerTimeMessage extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (KingdomInfo4 e14 : this.kingdoms) {
+                        for (PlayerWarRow e14 : this.kingdoms) {
                             e14.horseCost = StreamUtils.readInt(in);
                         }
                         break;
@@ -205,7 +205,7 @@ public class ServerTimeMessage extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (KingdomInfo4 e15 : this.kingdoms) {
+                        for (PlayerWarRow e15 : this.kingdoms) {
                             e15.warShieldEndTime = new Date(StreamUtils.readLong(in));
                         }
                         break;
@@ -218,7 +218,7 @@ public class ServerTimeMessage extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (KingdomInfo4 e16 : this.kingdoms) {
+                        for (PlayerWarRow e16 : this.kingdoms) {
                             e16.isOnline = StreamUtils.readBoolean(in);
                         }
                         break;
@@ -231,7 +231,7 @@ public class ServerTimeMessage extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (KingdomInfo4 e17 : this.kingdoms) {
+                        for (PlayerWarRow e17 : this.kingdoms) {
                             e17.startingLives = StreamUtils.readInt(in);
                         }
                         break;
@@ -244,7 +244,7 @@ public class ServerTimeMessage extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (KingdomInfo4 e18 : this.kingdoms) {
+                        for (PlayerWarRow e18 : this.kingdoms) {
                             e18.availableGold = StreamUtils.readInt(in);
                         }
                         break;
@@ -257,7 +257,7 @@ public class ServerTimeMessage extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (KingdomInfo4 e19 : this.kingdoms) {
+                        for (PlayerWarRow e19 : this.kingdoms) {
                             e19.availableIron = StreamUtils.readInt(in);
                         }
                         break;
@@ -270,7 +270,7 @@ public class ServerTimeMessage extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (KingdomInfo4 e20 : this.kingdoms) {
+                        for (PlayerWarRow e20 : this.kingdoms) {
                             e20.difficulty = readEnum(CrossroadsChoice.values(), StreamUtils.readInt(in), CrossroadsChoice.ONE);
                         }
                         break;
@@ -283,7 +283,7 @@ public class ServerTimeMessage extends GruntMessage {
                 if (in.available() != 0) {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
-                        for (KingdomInfo4 e21 : this.kingdoms) {
+                        for (PlayerWarRow e21 : this.kingdoms) {
                             e21.userLastActive = StreamUtils.readLong(in);
                         }
                         break;
@@ -332,9 +332,9 @@ public class ServerTimeMessage extends GruntMessage {
             return;
         }
         int count22 = readCount(in);
-        this.kingdoms = new ArrayList<KingdomInfo4>(count22);
+        this.kingdoms = new ArrayList<PlayerWarRow>(count22);
         for (int i = 0; i < count22; i++) {
-            KingdomInfo4 element23 = new KingdomInfo4();
+            PlayerWarRow element23 = new PlayerWarRow();
             element23.readFieldsLegacy(in, false);
             this.kingdoms.add(element23);
         }
@@ -374,72 +374,72 @@ public class ServerTimeMessage extends GruntMessage {
         out.beginBlock();
         StreamUtils.writeInt(out, this.kingdoms.size());
         out.write(16);
-        for (KingdomInfo4 e24 : this.kingdoms) {
+        for (PlayerWarRow e24 : this.kingdoms) {
             StreamUtils.writeLong(out, e24.playerId);
         }
         out.write(16);
-        for (KingdomInfo4 e25 : this.kingdoms) {
+        for (PlayerWarRow e25 : this.kingdoms) {
             StreamUtils.writeString(out, e25.name);
         }
         out.write(16);
-        for (KingdomInfo4 e26 : this.kingdoms) {
+        for (PlayerWarRow e26 : this.kingdoms) {
             StreamUtils.writeInt(out, e26.glory);
         }
         out.write(16);
         out.beginBlock();
         out.write(16);
-        for (KingdomInfo4 e27 : this.kingdoms) {
+        for (PlayerWarRow e27 : this.kingdoms) {
             StreamUtils.writeInt(out, e27.display.gender.ordinal());
         }
         out.write(16);
-        for (KingdomInfo4 e28 : this.kingdoms) {
+        for (PlayerWarRow e28 : this.kingdoms) {
             StreamUtils.writeInt(out, e28.display.slotMap.size());
         }
-        for (KingdomInfo4 e30 : this.kingdoms) {
+        for (PlayerWarRow e30 : this.kingdoms) {
             for (AvatarSlot key29 : e30.display.slotMap.keySet()) {
                 StreamUtils.writeInt(out, key29.ordinal());
             }
         }
-        for (KingdomInfo4 e31 : this.kingdoms) {
+        for (PlayerWarRow e31 : this.kingdoms) {
             for (AvatarSlot key29 : e31.display.slotMap.keySet()) {
                 StreamUtils.writeString(out, e31.display.slotMap.get(key29));
             }
         }
         out.endBlock();
         out.write(16);
-        for (KingdomInfo4 e32 : this.kingdoms) {
+        for (PlayerWarRow e32 : this.kingdoms) {
             StreamUtils.writeInt(out, e32.lives);
         }
         out.write(16);
-        for (KingdomInfo4 e33 : this.kingdoms) {
+        for (PlayerWarRow e33 : this.kingdoms) {
             StreamUtils.writeInt(out, e33.horseCost);
         }
         out.write(16);
-        for (KingdomInfo4 e34 : this.kingdoms) {
+        for (PlayerWarRow e34 : this.kingdoms) {
             StreamUtils.writeLong(out, e34.warShieldEndTime.getTime());
         }
         out.write(16);
-        for (KingdomInfo4 e35 : this.kingdoms) {
+        for (PlayerWarRow e35 : this.kingdoms) {
             StreamUtils.writeBoolean(out, e35.isOnline);
         }
         out.write(16);
-        for (KingdomInfo4 e36 : this.kingdoms) {
+        for (PlayerWarRow e36 : this.kingdoms) {
             StreamUtils.writeInt(out, e36.startingLives);
         }
         out.write(16);
-        for (KingdomInfo4 e37 : this.kingdoms) {
+        for (PlayerWarRow e37 : this.kingdoms) {
             StreamUtils.writeInt(out, e37.availableGold);
         }
         out.write(16);
-        for (KingdomInfo4 e38 : this.kingdoms) {
+        for (PlayerWarRow e38 : this.kingdoms) {
             StreamUtils.writeInt(out, e38.availableIron);
         }
         out.write(16);
-        for (KingdomInfo4 e39 : this.kingdoms) {
+        for (PlayerWarRow e39 : this.kingdoms) {
             StreamUtils.writeInt(out, e39.difficulty.ordinal());
         }
         out.write(16);
-        for (KingdomInfo4 e40 : this.kingdoms) {
+        for (PlayerWarRow e40 : this.kingdoms) {
             StreamUtils.writeLong(out, e40.userLastActive);
         }
         out.endBlock();
@@ -455,7 +455,7 @@ public class ServerTimeMessage extends GruntMessage {
         this.flag.writeLegacyFields(out);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.kingdoms.size());
-        for (KingdomInfo4 element41 : this.kingdoms) {
+        for (PlayerWarRow element41 : this.kingdoms) {
             element41.writeLegacyFields(out);
         }
         StreamUtils.writeInt(out, 42);

@@ -1,14 +1,14 @@
 package com.prirevik.greedforglory.client;
 
-import com.prirevik.greedforglory.battlelog.ChatMessage3;
+import com.prirevik.greedforglory.battlelog.WorldData;
 
 class ChatTask implements Runnable {
     final ChatListener listener;
-    final ChatMessage3 message;
+    final WorldData message;
 
-    ChatTask(ChatListener chatListener, ChatMessage3 chatMessage3) {
+    ChatTask(ChatListener chatListener, WorldData worldData) {
         this.listener = chatListener;
-        this.message = chatMessage3;
+        this.message = worldData;
     }
 
     @Override

@@ -53,7 +53,7 @@ import com.prirevik.greedforglory.battlelog.BootData;
 import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.battlelog.BuildingUpdateHandlerMessage;
 import com.prirevik.greedforglory.battlelog.CachedState;
-import com.prirevik.greedforglory.battlelog.ChatMessage3;
+import com.prirevik.greedforglory.battlelog.WorldData;
 import com.prirevik.greedforglory.battlelog.ChatMessage;
 import com.prirevik.greedforglory.battlelog.ChatRoomMessage;
 import com.prirevik.greedforglory.battlelog.ChooseAccount;
@@ -86,9 +86,9 @@ import com.prirevik.greedforglory.battlelog.ListRecKingdomsResponse;
 import com.prirevik.greedforglory.battlelog.LoadTime;
 import com.prirevik.greedforglory.battlelog.Logout;
 import com.prirevik.greedforglory.battlelog.MailMessage;
-import com.prirevik.greedforglory.battlelog.Notification2;
+import com.prirevik.greedforglory.battlelog.Notification;
 import com.prirevik.greedforglory.battlelog.PerfReport;
-import com.prirevik.greedforglory.battlelog.ChatMessage2;
+import com.prirevik.greedforglory.battlelog.Ping;
 import com.prirevik.greedforglory.battlelog.PushNotificationMessage;
 import com.prirevik.greedforglory.battlelog.ReconnectionComplete;
 import com.prirevik.greedforglory.battlelog.ReferralTracking;
@@ -97,7 +97,7 @@ import com.prirevik.greedforglory.battlelog.ResourceUpdate;
 import com.prirevik.greedforglory.battlelog.SearchKingdomsResponse;
 import com.prirevik.greedforglory.battlelog.ServerTimeMessage;
 import com.prirevik.greedforglory.battlelog.SettingsMessage;
-import com.prirevik.greedforglory.battlelog.ResourceUpdate2;
+import com.prirevik.greedforglory.battlelog.SocialHistory;
 import com.prirevik.greedforglory.battlelog.StoreType;
 import com.prirevik.greedforglory.battlelog.UpdateClient;
 import com.prirevik.greedforglory.battlelog.UpdateFakeAchievement;
@@ -219,7 +219,7 @@ public class CityBuilder extends Game implements InputProcessor, KingdomEventLis
     ServerClient connection;
     volatile boolean connected;
     private boolean reconnectEnabled;
-    ResourceUpdate2 shopState;
+    SocialHistory shopState;
     ConfigProto guildSnapshot;
     String overrideAccountName;
     private long serverTime;
@@ -1400,9 +1400,9 @@ public class CityBuilder extends Game implements InputProcessor, KingdomEventLis
         this.connection.registerHandler(BattleLogs.class, new ItemsListener(this));
         this.connection.registerHandler(ClientStateUpdate.class, new QueueListener(this));
         this.connection.registerHandler(KingdomMessage.class, new UnitListener(this));
-        this.connection.registerHandler(ResourceUpdate2.class, new ResourceListener(this));
-        this.connection.registerHandler(Notification2.class, new NotificationListener(this));
-        this.connection.registerHandler(ChatMessage3.class, new ChatListener(this));
+        this.connection.registerHandler(SocialHistory.class, new ResourceListener(this));
+        this.connection.registerHandler(Notification.class, new NotificationListener(this));
+        this.connection.registerHandler(WorldData.class, new ChatListener(this));
         this.connection.registerHandler(UserKingdomUpdateMessage.class, new KingdomListener(this));
         this.connection.registerHandler(ReconnectionComplete.class, new ResetListener(this));
         this.connection.registerHandler(CachedState.class, new CachedStateListener(this));
@@ -1433,7 +1433,7 @@ public class CityBuilder extends Game implements InputProcessor, KingdomEventLis
         this.connection.registerHandler(CityMapMessage.class, new CityMapMessageHandler(this));
         this.connection.registerHandler(LeagueMessage.class, new LeagueMessageHandler(this));
         this.connection.registerHandler(SearchKingdomsResponse.class, new SearchKingdomsHandler(this));
-        this.connection.registerHandler(ChatMessage2.class, new PingListener(this));
+        this.connection.registerHandler(Ping.class, new PingListener(this));
         this.connection.registerHandler(GetAccountsResponse.class, new RequestHandler(this));
         this.connection.registerHandler(PushNotificationMessage.class, new ScreenMessageHandler(this));
         this.connection.registerHandler(UpdateFakeAchievement.class, new ReceiveHandler(this));
@@ -1555,7 +1555,7 @@ public class CityBuilder extends Game implements InputProcessor, KingdomEventLis
         return this.queuedMessages;
     }
 
-    public ResourceUpdate2 getShopState() {
+    public SocialHistory getShopState() {
         return this.shopState;
     }
 

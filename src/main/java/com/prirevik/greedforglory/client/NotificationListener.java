@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.client;
 
 import com.badlogic.gdx.Gdx;
-import com.prirevik.greedforglory.battlelog.Notification2;
+import com.prirevik.greedforglory.battlelog.Notification;
 import com.prirevik.net.client.Connection;
 import com.prirevik.net.client.MessageListener;
 
@@ -9,7 +9,7 @@ import com.prirevik.net.client.MessageListener;
  * Defers server notifications to the libGDX application thread, because showing them opens a
  * popup.
  */
-class NotificationListener implements MessageListener<Notification2> {
+class NotificationListener implements MessageListener<Notification> {
     final CityBuilder game;
 
     NotificationListener(CityBuilder cityBuilder) {
@@ -17,7 +17,7 @@ class NotificationListener implements MessageListener<Notification2> {
     }
 
     @Override
-    public void onMessage(Connection connection, Notification2 message) {
+    public void onMessage(Connection connection, Notification message) {
         Gdx.app.postRunnable(new NotificationTask(this, message));
     }
 }

@@ -1,13 +1,13 @@
 package com.prirevik.greedforglory.client;
 
-import com.prirevik.greedforglory.battlelog.Notification2;
+import com.prirevik.greedforglory.battlelog.Notification;
 import com.prirevik.greedforglory.ui.popup.ErrorPopup;
 
 class NotificationTask implements Runnable {
     final NotificationListener listener;
-    final Notification2 notification;
+    final Notification notification;
 
-    NotificationTask(NotificationListener notificationListener, Notification2 notification2) {
+    NotificationTask(NotificationListener notificationListener, Notification notification2) {
         this.listener = notificationListener;
         this.notification = notification2;
     }

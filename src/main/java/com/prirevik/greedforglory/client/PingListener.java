@@ -1,6 +1,6 @@
 package com.prirevik.greedforglory.client;
 
-import com.prirevik.greedforglory.battlelog.ChatMessage2;
+import com.prirevik.greedforglory.battlelog.Ping;
 import com.prirevik.net.client.Connection;
 import com.prirevik.net.client.MessageListener;
 
@@ -8,7 +8,7 @@ import com.prirevik.net.client.MessageListener;
  * Not posted to the application thread, so all reads and writes of the shared perfStats are done
  * inside one synchronized block.
  */
-class PingListener implements MessageListener<ChatMessage2> {
+class PingListener implements MessageListener<Ping> {
     final CityBuilder game;
 
     PingListener(CityBuilder cityBuilder) {
@@ -16,7 +16,7 @@ class PingListener implements MessageListener<ChatMessage2> {
     }
 
     @Override
-    public void onMessage(Connection connection, ChatMessage2 message) {
+    public void onMessage(Connection connection, Ping message) {
         // Latency is local receive time minus the message timestamp, so any clock difference is
         // included. Sent at 1000 and received at 1150 gives 150.
         long timeStampServer = System.currentTimeMillis();

@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.client;
 
 import com.badlogic.gdx.utils.Timer;
-import com.prirevik.greedforglory.battlelog.ChatMessage2;
+import com.prirevik.greedforglory.battlelog.Ping;
 
 class PingTask extends Timer.Task {
     final LoginResponseListener listener;
@@ -12,8 +12,8 @@ class PingTask extends Timer.Task {
 
     @Override
     public void run() {
-        // A ChatMessage2 stamped with local wall-clock time serves as the ping.
-        ChatMessage2 ping = new ChatMessage2();
+        // A Ping stamped with local wall-clock time serves as the ping.
+        Ping ping = new Ping();
         ping.timestamp = System.currentTimeMillis();
         this.listener.owner.connection.send(ping);
     }

@@ -1,14 +1,14 @@
 package com.prirevik.greedforglory.client;
 
 import com.badlogic.gdx.Gdx;
-import com.prirevik.greedforglory.battlelog.ResourceUpdate2;
+import com.prirevik.greedforglory.battlelog.SocialHistory;
 import com.prirevik.net.client.Connection;
 import com.prirevik.net.client.MessageListener;
 
 /**
  * Defers shop state updates to the libGDX application thread with postRunnable.
  */
-class ResourceListener implements MessageListener<ResourceUpdate2> {
+class ResourceListener implements MessageListener<SocialHistory> {
     final CityBuilder game;
 
     ResourceListener(CityBuilder cityBuilder) {
@@ -16,7 +16,7 @@ class ResourceListener implements MessageListener<ResourceUpdate2> {
     }
 
     @Override
-    public void onMessage(Connection connection, ResourceUpdate2 message) {
+    public void onMessage(Connection connection, SocialHistory message) {
         Gdx.app.postRunnable(new ResourceTask(this, message));
     }
 }

@@ -1,14 +1,14 @@
 package com.prirevik.greedforglory.client;
 
-import com.prirevik.greedforglory.battlelog.ResourceUpdate2;
+import com.prirevik.greedforglory.battlelog.SocialHistory;
 
 class ResourceTask implements Runnable {
     final ResourceListener listener;
-    final ResourceUpdate2 update;
+    final SocialHistory update;
 
-    ResourceTask(ResourceListener resourceListener, ResourceUpdate2 resourceUpdate2) {
+    ResourceTask(ResourceListener resourceListener, SocialHistory socialHistory) {
         this.listener = resourceListener;
-        this.update = resourceUpdate2;
+        this.update = socialHistory;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.prirevik.greedforglory.dc.avatar;
 
-import com.prirevik.greedforglory.battlelog.KingdomInfo4;
+import com.prirevik.greedforglory.battlelog.PlayerWarRow;
 import com.prirevik.greedforglory.dc.support.GameClock;
 import com.prirevik.greedforglory.dc.support.Localization;
 import com.prirevik.greedforglory.ui.popup.ConfirmDialog;
@@ -22,22 +22,22 @@ implements ResultCallback<KingdomRowWidget2> {
     @Override
     public void onResult(KingdomRowWidget2 kingdomRowWidget2, boolean bl) {
         String message;
-        KingdomInfo4 kingdomInfo4 = kingdomRowWidget2.getKingdom();
+        PlayerWarRow playerWarRow = kingdomRowWidget2.getKingdom();
         // Both conditions use game time so they line up with the shield and regen clocks.
-        if (!kingdomInfo4.isOnline.booleanValue() && !(kingdomInfo4.warShieldEndTime.getTime() > GameClock.toGameTime(System.currentTimeMillis()))) {
+        if (!playerWarRow.isOnline.booleanValue() && !(playerWarRow.warShieldEndTime.getTime() > GameClock.toGameTime(System.currentTimeMillis()))) {
             // Attacking drops the player's own shield, so ask first
             if (this.screen.game.getCityState().getShieldEndTime() > 0L) {
                 message = Localization.getGenericString("ATTACK_DISABLE_SHIELD_INFO");
                 ConfirmDialog confirmDialog = new ConfirmDialog(this.screen.game, Localization.getGenericString("ATTACK_DISABLE_SHIELD_TITLE"), this.screen.skin, "popup_info", message);
-                confirmDialog.setListener(new ShieldConfirmListener(this, kingdomInfo4, confirmDialog));
+                confirmDialog.setListener(new ShieldConfirmListener(this, playerWarRow, confirmDialog));
                 confirmDialog.show(this.screen.game.getStage());
             } else {
-                this.screen.startAttack(kingdomInfo4);
+                this.screen.startAttack(playerWarRow);
             }
         } else {
             // An online target reports the online message even if it is also still unavailable by
             // time.
-            message = kingdomInfo4.isOnline.booleanValue() ? Localization.getGenericString("WAR_ATTACK_ONLINE") : Localization.getGenericString("WAR_ATTACK_SHIELDED");
+            message = playerWarRow.isOnline.booleanValue() ? Localization.getGenericString("WAR_ATTACK_ONLINE") : Localization.getGenericString("WAR_ATTACK_SHIELDED");
             ErrorPopup.showPersistent(message, false);
         }
     }

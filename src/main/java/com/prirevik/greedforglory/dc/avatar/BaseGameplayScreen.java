@@ -26,7 +26,7 @@ import com.prirevik.greedforglory.battlelog.PlayerState;
 import com.prirevik.greedforglory.battlelog.TrapData;
 import com.prirevik.greedforglory.battlelog.TrapType;
 import com.prirevik.greedforglory.battlelog.UnitType2;
-import com.prirevik.greedforglory.battlelog.ChatMessage3;
+import com.prirevik.greedforglory.battlelog.WorldData;
 import com.prirevik.greedforglory.client.CameraMode;
 import com.prirevik.greedforglory.client.CameraSettings;
 import com.prirevik.greedforglory.client.CityBuilder;
@@ -717,7 +717,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 	 * display, with no unit placement, AI registration or activation. The world is activated only
 	 * after units are placed and registered.
 	 */
-	public void loadWorldForMode(final ChatMessage3 newState, final ActionMode mode, final AffectedScope wantUnits, final LoadMode loadMode) {
+	public void loadWorldForMode(final WorldData newState, final ActionMode mode, final AffectedScope wantUnits, final LoadMode loadMode) {
 		if (loadMode != LoadMode.NO_LOAD) {
 			PerfStats.start("BaseGameplay.clearWorld");
 			this.world.reset();
@@ -760,7 +760,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 		}
 	}
 	
-	protected void loadWorld(final ChatMessage3 newState, final ActionMode mode, final AffectedScope drop) {
+	protected void loadWorld(final WorldData newState, final ActionMode mode, final AffectedScope drop) {
 		this.world.setRandomSeed(newState.seed.longValue());
 		this.worldId = newState.seed;
 		// A building of type DEFAULT is skipped before its scheduled builder event is looked up,

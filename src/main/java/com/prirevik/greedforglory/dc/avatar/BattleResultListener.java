@@ -3,7 +3,7 @@ package com.prirevik.greedforglory.dc.avatar;
 import com.badlogic.gdx.Gdx;
 import com.prirevik.greedforglory.dc.game.entity.PlayerData;
 import com.prirevik.greedforglory.battlelog.CombatMessage;
-import com.prirevik.greedforglory.battlelog.KingdomInfo4;
+import com.prirevik.greedforglory.battlelog.PlayerWarRow;
 import com.prirevik.net.client.Connection;
 import com.prirevik.net.client.MessageListener;
 
@@ -15,12 +15,12 @@ class BattleResultListener
 implements MessageListener<CombatMessage> {
     final WarSummaryScreen screen;
     final PlayerData playerData;
-    final KingdomInfo4 kingdomInfo;
+    final PlayerWarRow kingdomInfo;
 
-    BattleResultListener(WarSummaryScreen warSummaryScreen, PlayerData playerData, KingdomInfo4 kingdomInfo4) {
+    BattleResultListener(WarSummaryScreen warSummaryScreen, PlayerData playerData, PlayerWarRow playerWarRow) {
         this.screen = warSummaryScreen;
         this.playerData = playerData;
-        this.kingdomInfo = kingdomInfo4;
+        this.kingdomInfo = playerWarRow;
     }
 
     @Override

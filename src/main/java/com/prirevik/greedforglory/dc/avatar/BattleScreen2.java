@@ -20,7 +20,7 @@ import com.badlogic.gdx.utils.Timer;
 import com.prirevik.net.client.Message;
 import com.prirevik.greedforglory.battlelog.BuildingUpdateHandlerMessage;
 import com.prirevik.greedforglory.battlelog.ExpeditionMessage;
-import com.prirevik.greedforglory.battlelog.KingdomInfo2;
+import com.prirevik.greedforglory.battlelog.LevelStatus;
 import com.prirevik.greedforglory.battlelog.ObstacleVariant;
 import com.prirevik.greedforglory.battlelog.ResourceType;
 import com.prirevik.greedforglory.battlelog.TutorialStep;
@@ -79,7 +79,7 @@ public class BattleScreen2 extends DeployScreen {
     private Label nameLabel;
     Stack cautionStack;
     ConfirmDialog popup;
-    KingdomInfo2 attackInfo;
+    LevelStatus attackInfo;
     private Image damageStar1;
     private Image damageStar2;
     private Image damageStar3;
@@ -89,7 +89,7 @@ public class BattleScreen2 extends DeployScreen {
      * Reads the player's gold and iron storage capacities before initUi runs. The right-hand
      * resource bars and BattleResolver take them as maximums.
      */
-    public BattleScreen2(CityBuilder game, GameWorld world, Skin skin, KingdomInfo2 attackInfo) {
+    public BattleScreen2(CityBuilder game, GameWorld world, Skin skin, LevelStatus attackInfo) {
         super(game, "single player attack");
         this.uiSkin = skin;
         this.attackInfo = attackInfo;

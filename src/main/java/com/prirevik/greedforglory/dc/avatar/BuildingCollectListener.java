@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.prirevik.greedforglory.dc.game.economy.UpsellActionHandler;
 import com.prirevik.greedforglory.dc.game.entity.GameObject2;
-import com.prirevik.greedforglory.battlelog.Action2;
+import com.prirevik.greedforglory.battlelog.Action;
 import com.prirevik.greedforglory.ui.popup.DiamondBuyDialog;
 
 /**
@@ -12,10 +12,10 @@ import com.prirevik.greedforglory.ui.popup.DiamondBuyDialog;
  */
 class BuildingCollectListener extends ChangeListener {
 	final GameplayScreen screen;
-	final Action2 item;
+	final Action item;
 	final GameObject2 building;
 
-	BuildingCollectListener(GameplayScreen ownerScreen, Action2 item, GameObject2 building) {
+	BuildingCollectListener(GameplayScreen ownerScreen, Action item, GameObject2 building) {
 		this.screen = ownerScreen;
 		this.item = item;
 		this.building = building;

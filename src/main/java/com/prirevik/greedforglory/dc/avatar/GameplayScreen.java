@@ -26,12 +26,12 @@ import com.prirevik.greedforglory.battlelog.BootData;
 import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.battlelog.CachedState;
 import com.prirevik.greedforglory.battlelog.ChatMessage;
-import com.prirevik.greedforglory.battlelog.ChatMessage3;
+import com.prirevik.greedforglory.battlelog.WorldData;
 import com.prirevik.greedforglory.battlelog.ClientStateUpdate;
 import com.prirevik.greedforglory.battlelog.InboxMessage;
 import com.prirevik.greedforglory.battlelog.RemoveChat;
 import com.prirevik.greedforglory.battlelog.ResourceType;
-import com.prirevik.greedforglory.battlelog.ResourceUpdate2;
+import com.prirevik.greedforglory.battlelog.SocialHistory;
 import com.prirevik.greedforglory.battlelog.TutorialStep;
 import com.prirevik.greedforglory.battlelog.UpdateChat;
 import com.prirevik.greedforglory.client.CameraMode;
@@ -101,7 +101,7 @@ import com.prirevik.greedforglory.dc.game.event.MessageBus;
 import com.prirevik.greedforglory.dc.game.event.HolderMessage;
 import com.prirevik.greedforglory.dc.game.economy.TreasureActions;
 import com.prirevik.greedforglory.dc.game.data.building.BuildingStats;
-import com.prirevik.greedforglory.battlelog.Action2;
+import com.prirevik.greedforglory.battlelog.Action;
 import com.badlogic.gdx.math.Plane;
 import com.badlogic.gdx.math.Intersector;
 import com.badlogic.gdx.utils.Array;
@@ -402,7 +402,7 @@ public class GameplayScreen extends BaseGameplayScreen {
         }
     }
 
-    public void loadWorld(ChatMessage3 worldState, LoadMode mode) {
+    public void loadWorld(WorldData worldState, LoadMode mode) {
         infoBuildings.clear();
         placingBuilding = null;
         loadWorldForMode(worldState, getGameMode(), AffectedScope.ALL, mode);
@@ -431,8 +431,8 @@ public class GameplayScreen extends BaseGameplayScreen {
     public boolean loadLevel(List<Message> messages, LoadMode mode) {
         boolean read = false;
         for (Message message : messages) {
-            if (message instanceof ChatMessage3) {
-                loadWorld((ChatMessage3) message, mode);
+            if (message instanceof WorldData) {
+                loadWorld((WorldData) message, mode);
                 read = true;
             }
         }
@@ -744,7 +744,7 @@ public class GameplayScreen extends BaseGameplayScreen {
      * UpsellActionHandler posts the TimeHolder that ActiveUnitEventListener places it on.
      */
     private void offerPlacementUpsell(Building building, ErrorCode code, long now) {
-        Action2 action = new Action2();
+        Action action = new Action();
         action.type = ActionType.PLACE_BUILDING;
         action.targetId = world.getNextBuildingId();
         action.position = com.prirevik.greedforglory.dc.game.ProtoConverter.toGridPosition(building.getPosition());
@@ -946,7 +946,7 @@ public class GameplayScreen extends BaseGameplayScreen {
         }
     }
 
-    public void updateShopState(ResourceUpdate2 shopState) {
+    public void updateShopState(SocialHistory shopState) {
         if (chatPanel != null) {
             chatPanel.loadSocialHistory(shopState);
         }

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.prirevik.greedforglory.dc.game.economy.UpsellActionHandler;
 import com.prirevik.greedforglory.battlelog.ResourceType;
-import com.prirevik.greedforglory.battlelog.Action2;
+import com.prirevik.greedforglory.battlelog.Action;
 import com.prirevik.greedforglory.ui.popup.DiamondBuyDialog;
 
 /**
@@ -12,10 +12,10 @@ import com.prirevik.greedforglory.ui.popup.DiamondBuyDialog;
  */
 class GoldCollectListener extends ChangeListener {
 	final GameplayScreen screen;
-	final Action2 item;
+	final Action item;
 	final int cost;
 
-	GoldCollectListener(GameplayScreen ownerScreen, Action2 item, int cost) {
+	GoldCollectListener(GameplayScreen ownerScreen, Action item, int cost) {
 		this.screen = ownerScreen;
 		this.item = item;
 		this.cost = cost;

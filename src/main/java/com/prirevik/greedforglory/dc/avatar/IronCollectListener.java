@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.prirevik.greedforglory.dc.game.economy.UpsellActionHandler;
 import com.prirevik.greedforglory.battlelog.ResourceType;
-import com.prirevik.greedforglory.battlelog.Action2;
+import com.prirevik.greedforglory.battlelog.Action;
 import com.prirevik.greedforglory.ui.popup.DiamondBuyDialog;
 
 /**
@@ -13,10 +13,10 @@ import com.prirevik.greedforglory.ui.popup.DiamondBuyDialog;
 class IronCollectListener extends ChangeListener 
 {
 	final GameplayScreen screen;
-	final Action2 item;
+	final Action item;
 	final int cost;
 
-	IronCollectListener(GameplayScreen ownerScreen, Action2 item, int cost)
+	IronCollectListener(GameplayScreen ownerScreen, Action item, int cost)
 	{
 		this.screen = ownerScreen;
 		this.item = item;

@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.dc.avatar;
 
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
-import com.prirevik.greedforglory.battlelog.KingdomInfo3;
+import com.prirevik.greedforglory.battlelog.PlayerRow;
 import com.prirevik.greedforglory.battlelog.ResourceType;
 import com.prirevik.greedforglory.dc.game.economy.KingdomUtils;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
@@ -41,7 +41,7 @@ class KingdomListAdapter2 extends WidgetGroupPoolSet {
         }
         index = toMemberIndex(index);
 
-        KingdomInfo3 data = kingdomScreen.kingdomData.members.get(index);
+        PlayerRow data = kingdomScreen.kingdomData.members.get(index);
         if (reuse == null) {
             // Rank is index + 1; the kingdom builder's player id is passed only while its free time is
             // still ahead, otherwise 0.

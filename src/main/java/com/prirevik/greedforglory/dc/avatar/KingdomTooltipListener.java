@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.dc.avatar;
 
 import com.badlogic.gdx.math.Vector2;
-import com.prirevik.greedforglory.battlelog.KingdomInfo3;
+import com.prirevik.greedforglory.battlelog.PlayerRow;
 import com.prirevik.greedforglory.ui.popup.KingdomListItem;
 
 /**
@@ -20,7 +20,7 @@ class KingdomTooltipListener implements ResultCallback<KingdomListItem> {
         if (hide) {
             kingdomScreen.playerPopup.setVisible(false);
         } else {
-            KingdomInfo3 data = item.getKingdom();
+            PlayerRow data = item.getKingdom();
 
             // Tapping the member whose popup is already open closes it.
             if (kingdomScreen.playerPopup.isVisible() && kingdomScreen.playerPopup.getUserId() == data.playerId) {

@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.battlelog.BuildingUpdateHandlerMessage;
-import com.prirevik.greedforglory.battlelog.KingdomInfo2;
+import com.prirevik.greedforglory.battlelog.LevelStatus;
 import com.prirevik.greedforglory.battlelog.GetLevel;
 import com.prirevik.greedforglory.dc.support.Localization;
 import com.prirevik.greedforglory.dc.support.errors.ErrorCode;
@@ -24,7 +24,7 @@ class MapSelectionListener implements StageSelectionCallback {
     }
     
     @Override
-    public void onNodeSelectedAt(KingdomInfo2 info, Vector2 position) {
+    public void onNodeSelectedAt(LevelStatus info, Vector2 position) {
         // Centers the tapped stage in the scroll pane, skipped when the pane has not been created
         // yet, then shows its loot.
         if (screen.mapScroll != null) {
@@ -35,7 +35,7 @@ class MapSelectionListener implements StageSelectionCallback {
     }
     
     @Override
-    public void onNodeSelected(KingdomInfo2 stageInfo) {
+    public void onNodeSelected(LevelStatus stageInfo) {
         // Without a unit to deploy (GameplayScreen.canDeploy, as the city's attack button asks), a
         // persistent error shows and nothing is sent. A null stage does nothing.
         if (!screen.game.getGameScreen().canDeploy(screen.game.getGameScreen().world)) {

@@ -2,7 +2,7 @@ package com.prirevik.greedforglory.dc.avatar;
 
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.prirevik.scene.cache.WidgetGroupPoolSet;
-import com.prirevik.greedforglory.battlelog.KingdomInfo3;
+import com.prirevik.greedforglory.battlelog.PlayerRow;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.ui.popup.KingdomInfoRow;
 
@@ -18,19 +18,19 @@ extends WidgetGroupPoolSet {
     public WidgetGroup getView(int index, WidgetGroup widgetGroup) {
         KingdomInfoRow kingdomInfoRow;
         // Rows are created or recycled by index, and recycled rows get every field rewritten.
-        KingdomInfo3 kingdomInfo3 = this.screen.playerData.players.get(index);
+        PlayerRow playerRow = this.screen.playerData.players.get(index);
         if (widgetGroup == null) {
             // Rank is index + 1, and the row is marked when it holds the current user.
-            kingdomInfoRow = new KingdomInfoRow(this.screen.skin, kingdomInfo3, index + 1, kingdomInfo3.playerId == this.screen.game.getCityState().getPlayerId());
+            kingdomInfoRow = new KingdomInfoRow(this.screen.skin, playerRow, index + 1, playerRow.playerId == this.screen.game.getCityState().getPlayerId());
             kingdomInfoRow.setListener(this.screen.rowListener);
         } else {
             kingdomInfoRow = (KingdomInfoRow)widgetGroup;
-            kingdomInfoRow.setLevelAndState(index + 1, kingdomInfo3.playerId == this.screen.game.getCityState().getPlayerId());
-            kingdomInfoRow.setEmblemInfo(kingdomInfo3.flag, kingdomInfo3.kingdomName, kingdomInfo3.kingdomId);
-            kingdomInfoRow.setGlory(kingdomInfo3.glory.intValue());
-            kingdomInfoRow.setWarCount(kingdomInfo3.rankDelta);
-            kingdomInfoRow.setName(kingdomInfo3.name);
-            kingdomInfoRow.setKingdom(kingdomInfo3);
+            kingdomInfoRow.setLevelAndState(index + 1, playerRow.playerId == this.screen.game.getCityState().getPlayerId());
+            kingdomInfoRow.setEmblemInfo(playerRow.flag, playerRow.kingdomName, playerRow.kingdomId);
+            kingdomInfoRow.setGlory(playerRow.glory.intValue());
+            kingdomInfoRow.setWarCount(playerRow.rankDelta);
+            kingdomInfoRow.setName(playerRow.name);
+            kingdomInfoRow.setKingdom(playerRow);
         }
         return kingdomInfoRow;
     }

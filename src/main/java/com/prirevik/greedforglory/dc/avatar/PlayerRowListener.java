@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.dc.avatar;
 
 import com.badlogic.gdx.math.Vector2;
-import com.prirevik.greedforglory.battlelog.KingdomInfo3;
+import com.prirevik.greedforglory.battlelog.PlayerRow;
 import com.prirevik.greedforglory.ui.popup.KingdomInfoRow;
 
 class PlayerRowListener
@@ -19,9 +19,9 @@ implements ResultCallback<KingdomInfoRow> {
             this.screen.playerPopup.setVisible(false);
             return;
         }
-        KingdomInfo3 kingdomInfo3 = kingdomInfoRow.getKingdom();
+        PlayerRow playerRow = kingdomInfoRow.getKingdom();
         // Tapping the row of the player already shown closes the popup instead of reopening it.
-        if (this.screen.playerPopup.isVisible() && this.screen.playerPopup.getUserId() == kingdomInfo3.playerId) {
+        if (this.screen.playerPopup.isVisible() && this.screen.playerPopup.getUserId() == playerRow.playerId) {
             this.screen.playerPopup.setVisible(false);
             return;
         }
@@ -33,7 +33,7 @@ implements ResultCallback<KingdomInfoRow> {
             offsetY -= this.screen.playerScroll.getHeight();
         }
         Vector2 vector2 = kingdomInfoRow.getIconPosition();
-        this.screen.playerPopup.showPlayer(kingdomInfo3.playerId, kingdomInfo3.kingdomId, kingdomInfo3.kingdomRole, kingdomInfo3.kingdomName, kingdomInfo3.glory);
+        this.screen.playerPopup.showPlayer(playerRow.playerId, playerRow.kingdomId, playerRow.kingdomRole, playerRow.kingdomName, playerRow.glory);
         this.screen.playerPopup.setVisible(true);
         this.screen.playerPopup.invalidate();
         this.screen.loadingPanel.invalidate();

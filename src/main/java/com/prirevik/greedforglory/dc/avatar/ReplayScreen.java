@@ -30,7 +30,7 @@ import com.prirevik.greedforglory.ui.popup.DiamondUpsaleDialog;
 import com.prirevik.greedforglory.ui.popup.NamedResourceWidget;
 import com.prirevik.greedforglory.ui.popup.ResourceDisplay;
 import com.prirevik.greedforglory.ui.popup.ResourceLabel;
-import com.prirevik.greedforglory.battlelog.Action2;
+import com.prirevik.greedforglory.battlelog.Action;
 import com.prirevik.greedforglory.battlelog.FriendListMessage;
 import com.prirevik.greedforglory.battlelog.PlayerState;
 import com.prirevik.greedforglory.battlelog.ResourceType;
@@ -630,7 +630,7 @@ public class ReplayScreen extends BattleScene {
             duration = render.endTime.getTime() - render.startTime.getTime();
             statusLabel.setText(Localization.formatDuration(duration));
             pendingEvents = new LinkedList<ScreenArgs>();
-            for (Action2 action : render.actions) {
+            for (Action action : render.actions) {
                 // Each event stores its offset from the replay start, on the same scale as
                 // elapsed.
                 pendingEvents.add(new ScreenArgs(this, action, action.time.getTime() - render.startTime.getTime()));

@@ -1,6 +1,6 @@
 package com.prirevik.greedforglory.dc.avatar;
 
-import com.prirevik.greedforglory.battlelog.KingdomInfo4;
+import com.prirevik.greedforglory.battlelog.PlayerWarRow;
 import com.prirevik.greedforglory.ui.popup.ConfirmCallback;
 import com.prirevik.greedforglory.ui.popup.ConfirmDialog;
 
@@ -11,12 +11,12 @@ import com.prirevik.greedforglory.ui.popup.ConfirmDialog;
 class ShieldConfirmListener
 implements ConfirmCallback {
     final ConfirmDialog popup;
-    final KingdomInfo4 kingdomInfo;
+    final PlayerWarRow kingdomInfo;
     final AttackClickListener2 attackListener;
 
-    ShieldConfirmListener(AttackClickListener2 attackClickListener2, KingdomInfo4 kingdomInfo4, ConfirmDialog confirmDialog) {
+    ShieldConfirmListener(AttackClickListener2 attackClickListener2, PlayerWarRow playerWarRow, ConfirmDialog confirmDialog) {
         this.attackListener = attackClickListener2;
-        this.kingdomInfo = kingdomInfo4;
+        this.kingdomInfo = playerWarRow;
         this.popup = confirmDialog;
     }
 

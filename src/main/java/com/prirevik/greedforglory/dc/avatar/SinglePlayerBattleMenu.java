@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.battlelog.Achievement;
 import com.prirevik.greedforglory.battlelog.Achievement2;
-import com.prirevik.greedforglory.battlelog.KingdomInfo2;
+import com.prirevik.greedforglory.battlelog.LevelStatus;
 import com.prirevik.greedforglory.battlelog.TutorialStep;
 import com.prirevik.greedforglory.battlelog.UnitType2;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
@@ -256,7 +256,7 @@ public class SinglePlayerBattleMenu extends BattleTabScreen {
      * Fills the loot panel for one stage. A zero-length fade-out hides the panel at once, then it
      * fades in over half a second after the texts change.
      */
-    void showBattleResult(KingdomInfo2 result) {
+    void showBattleResult(LevelStatus result) {
         if (lootPanel != null) {
             lootPanel.addAction(Actions.fadeOut(0));
         }

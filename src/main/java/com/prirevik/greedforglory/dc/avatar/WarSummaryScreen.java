@@ -13,7 +13,7 @@ import com.prirevik.greedforglory.dc.game.entity.Unit;
 import com.prirevik.greedforglory.battlelog.BuildingUpdateHandlerMessage;
 import com.prirevik.greedforglory.battlelog.CombatMessage;
 import com.prirevik.greedforglory.battlelog.GetWarAttackData;
-import com.prirevik.greedforglory.battlelog.KingdomInfo4;
+import com.prirevik.greedforglory.battlelog.PlayerWarRow;
 import com.prirevik.greedforglory.battlelog.ServerTimeMessage;
 import com.prirevik.greedforglory.battlelog.StartWarAttack;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
@@ -84,7 +84,7 @@ extends TabbedScreen {
      * the flag. The checks run in order (military unit, then horses), and a failure shows a popup
      * without sending.
      */
-    void startAttack(KingdomInfo4 kingdomInfo4) {
+    void startAttack(PlayerWarRow playerWarRow) {
         if (!this.attackPending) {
             // An attack needs at least one military unit
             boolean bl = false;
@@ -101,16 +101,16 @@ extends TabbedScreen {
             // Regen is applied first so the horse count includes time passed since the last update
             // before it is compared with the target's cost.
             ResourceRegen.applyRegen(playerData, GameClock.toGameTime(System.currentTimeMillis()));
-            if (kingdomInfo4.horseCost > playerData.getWarHorses()) {
+            if (playerWarRow.horseCost > playerData.getWarHorses()) {
                 ErrorPopup.showPersistent(ErrorStrings.getMessage(Localization.getCurrentLanguage(), ErrorCode.NOT_ENOUGH_HORSES), false);
                 return;
             }
             StartWarAttack startWarAttack = new StartWarAttack();
-            startWarAttack.kingdomId = kingdomInfo4.playerId;
+            startWarAttack.kingdomId = playerWarRow.playerId;
             // Both handlers are attached before the message is sent, so no reply can arrive
             // without one.
             startWarAttack.addHandler(BuildingUpdateHandlerMessage.class, new WarAttackUpdateListener(this));
-            startWarAttack.addHandler(CombatMessage.class, new BattleResultListener(this, playerData, kingdomInfo4));
+            startWarAttack.addHandler(CombatMessage.class, new BattleResultListener(this, playerData, playerWarRow));
             // Set before sending so a second click cannot send a duplicate request.
             this.attackPending = true;
             this.game.getConnection().send(startWarAttack);

@@ -8,7 +8,7 @@ import com.prirevik.common.util.undo.UndoBatch;
 import com.prirevik.greedforglory.client.BuildConfig;
 import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.dc.game.event.MessageBus;
-import com.prirevik.greedforglory.battlelog.Action2;
+import com.prirevik.greedforglory.battlelog.Action;
 import com.prirevik.greedforglory.battlelog.ActionResponse;
 import com.prirevik.greedforglory.battlelog.ActionType;
 import com.prirevik.greedforglory.battlelog.CityEventMessage;
@@ -44,7 +44,7 @@ public abstract class ActionQueue {
    private static UndoBatch currentBatch;
    static final Pool<UndoBatch> batchPool = new BatchPool();
    private static final Pool<PendingAction> pendingPool = new PendingActionPool();
-   private static Action2 currentAction;
+   private static Action currentAction;
    private static FlushTask flushTask;
 
    public static void start() {
@@ -96,7 +96,7 @@ public abstract class ActionQueue {
    public static void beginAction(ActionType type, long target, GridPosition position, String data) throws GameException {
       currentBatch = batchPool.obtain();
       MessageBus.startDeferring();
-      currentAction = new Action2();
+      currentAction = new Action();
       currentAction.id = actionIdCounter.getAndIncrement();
       currentAction.type = type;
       currentAction.targetId = target;
@@ -140,7 +140,7 @@ public abstract class ActionQueue {
    }
 
    // Collapses runs of matching train/untrain actions into a single action per run.
-   private static void mergeAdjacentActions(List<Action2> actions) {
+   private static void mergeAdjacentActions(List<Action> actions) {
       if(actions.size() > 1) {
          LinkedList adjacentActions = new LinkedList();
          List removedActions = new LinkedList();
@@ -149,7 +149,7 @@ public abstract class ActionQueue {
          String from = null;
          long lastTarget = 0L;
 
-         for(Action2 action : actions) {
+         for(Action action : actions) {
             if(action.type == ActionType.TRAIN_UNIT || action.type == ActionType.UNTRAIN_UNIT) {
                // Data is read as "building,count,from"; fewer than three fields throws.
                String[] bits = action.data.split(",");
@@ -189,18 +189,18 @@ public abstract class ActionQueue {
    }
 
    // Folds the counts of a run into its first action and returns the other actions of the run.
-   private static List<Action2> mergeActions(LinkedList<Action2> adjacentActions) {
+   private static List<Action> mergeActions(LinkedList<Action> adjacentActions) {
       List removedActions;
       // Example: "B,2,X" then "B,3,X" leaves one action "B,5,X" and returns the second.
       if(adjacentActions.size() > 1) {
          removedActions = new LinkedList();
-         Action2 replacementAction = adjacentActions.getFirst();
+         Action replacementAction = adjacentActions.getFirst();
          PendingAction replacementPendingAction = pendingActions.get(replacementAction.id);
          int total = 0;
          String building = "";
          String from = "";
 
-         for(Action2 action : adjacentActions) {
+         for(Action action : adjacentActions) {
             String[] bits = action.data.split(",");
             building = bits[0];
             from = bits[2];
@@ -285,8 +285,8 @@ public abstract class ActionQueue {
    /**
     * After this call endAction queues nothing for this action.
     */
-   public static Action2 takeCurrentAction() {
-      Action2 current = currentAction;
+   public static Action takeCurrentAction() {
+      Action current = currentAction;
       currentAction = null;
       return current;
    }

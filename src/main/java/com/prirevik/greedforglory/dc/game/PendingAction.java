@@ -2,10 +2,10 @@ package com.prirevik.greedforglory.dc.game;
 
 import com.badlogic.gdx.utils.Pool.Poolable;
 import com.prirevik.common.util.undo.UndoBatch;
-import com.prirevik.greedforglory.battlelog.Action2;
+import com.prirevik.greedforglory.battlelog.Action;
 
 class PendingAction implements Poolable {
-   Action2 action;
+   Action action;
    UndoBatch batch;
 
    /**

@@ -3,7 +3,7 @@ package com.prirevik.greedforglory.ui.popup;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
-import com.prirevik.greedforglory.battlelog.KingdomInfo2;
+import com.prirevik.greedforglory.battlelog.LevelStatus;
 
 class AttackClickListener extends ChangeListener {
 	final StagePathView owner;
@@ -18,7 +18,7 @@ class AttackClickListener extends ChangeListener {
 			Button b = this.owner.nodeButtonGroup.getChecked();
 			// Assumes the checked button's parent is a KingdomListRow, since the cast fails
 			// otherwise. Without a callback, the press does nothing.
-			KingdomInfo2 data = ((KingdomListRow) b.getParent()).getKingdom();
+			LevelStatus data = ((KingdomListRow) b.getParent()).getKingdom();
 			this.owner.selectionCallback.onNodeSelected(data);
 		}
 	}

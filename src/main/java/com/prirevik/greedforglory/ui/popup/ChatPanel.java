@@ -39,7 +39,7 @@ import com.prirevik.greedforglory.battlelog.ConfigProto;
 import com.prirevik.greedforglory.battlelog.InboxMessage;
 import com.prirevik.greedforglory.battlelog.InboxMessageType;
 import com.prirevik.greedforglory.battlelog.RemoveChat;
-import com.prirevik.greedforglory.battlelog.ResourceUpdate2;
+import com.prirevik.greedforglory.battlelog.SocialHistory;
 import com.prirevik.greedforglory.battlelog.SendChat;
 import com.prirevik.greedforglory.battlelog.UpdateChat;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
@@ -290,7 +290,7 @@ public class ChatPanel extends SlideInPanel {
         setInputVisible(true, false);
 
         // History is loaded only when a snapshot already exists at construction time.
-        ResourceUpdate2 resourceSnapshot = game.getShopState();
+        SocialHistory resourceSnapshot = game.getShopState();
         if (resourceSnapshot != null) {
             loadSocialHistory(resourceSnapshot);
         }
@@ -718,7 +718,7 @@ public class ChatPanel extends SlideInPanel {
      * Loads the chat history and the inbox from a snapshot
      * @param snapshot
      */
-    public void loadSocialHistory(ResourceUpdate2 snapshot) {
+    public void loadSocialHistory(SocialHistory snapshot) {
         clearKingdomMessages();
     
         int unreadChatMessages = 0;

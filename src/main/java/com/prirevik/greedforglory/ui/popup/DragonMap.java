@@ -3,7 +3,7 @@ package com.prirevik.greedforglory.ui.popup;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Array;
 import com.prirevik.scene.cache.FallbackSkin;
-import com.prirevik.greedforglory.battlelog.KingdomInfo2;
+import com.prirevik.greedforglory.battlelog.LevelStatus;
 
 public class DragonMap extends StagePathView{
 
@@ -15,7 +15,7 @@ public class DragonMap extends StagePathView{
 	private static final float[] xOffsets = { 429, 362, 228, 503, 685, 653, 412, 202, 439, 685, 475, 284};
 	private static final float[] yOffsets = { 188, 129, 291, 276, 334, 507, 448, 525, 673, 707, 821, 93};
 	
-	public DragonMap(FallbackSkin skin, Array<KingdomInfo2> info, StageSelectionCallback listener) {
+	public DragonMap(FallbackSkin skin, Array<LevelStatus> info, StageSelectionCallback listener) {
 		super(skin, info, listener);
 	}
 

@@ -12,7 +12,7 @@ import com.badlogic.gdx.utils.Scaling;
 import com.prirevik.scene.cache.FallbackSkin;
 import com.prirevik.greedforglory.dc.avatar.ResultCallback;
 import com.prirevik.greedforglory.battlelog.BattleSide;
-import com.prirevik.greedforglory.battlelog.KingdomInfo3;
+import com.prirevik.greedforglory.battlelog.PlayerRow;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.Localization;
 
@@ -47,11 +47,11 @@ public class KingdomInfoRow extends Stack {
    private Label gloryLabel;
    private Label levelLabel;
    private RankTrendWidget badge;
-   private KingdomInfo3 kingdom;
+   private PlayerRow kingdom;
    ResultCallback<KingdomInfoRow> listener;
    private static final DecimalFormat numberFormat = new DecimalFormat();
 
-   public KingdomInfoRow(FallbackSkin skin, KingdomInfo3 kingdom, int rank, boolean yourKingdom) {
+   public KingdomInfoRow(FallbackSkin skin, PlayerRow kingdom, int rank, boolean yourKingdom) {
       this.skin = skin;
       this.kingdom = kingdom;
       this.initStyles();
@@ -194,7 +194,7 @@ public class KingdomInfoRow extends Stack {
    /**
     * Only the loadout follows the new kingdom. Name, glory and emblem need their own setters.
     */
-   public void setKingdom(KingdomInfo3 kingdom) {
+   public void setKingdom(PlayerRow kingdom) {
       this.kingdom = kingdom;
       this.avatar.setLoadout(kingdom.display);
    }
@@ -253,7 +253,7 @@ public class KingdomInfoRow extends Stack {
 
    }
 
-   public KingdomInfo3 getKingdom() {
+   public PlayerRow getKingdom() {
       return this.kingdom;
    }
 

@@ -16,7 +16,7 @@ import java.text.DecimalFormat;
 import com.prirevik.greedforglory.battlelog.Appearance;
 import com.prirevik.greedforglory.battlelog.BattleSide;
 import com.prirevik.greedforglory.battlelog.KingdomInfo;
-import com.prirevik.greedforglory.battlelog.KingdomInfo3;
+import com.prirevik.greedforglory.battlelog.PlayerRow;
 import com.prirevik.greedforglory.battlelog.MemberType;
 import com.prirevik.greedforglory.dc.avatar.ResultCallback;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
@@ -74,11 +74,11 @@ public class KingdomListItem extends Stack {
     */
    private static final DecimalFormat numberFormat = new DecimalFormat();
    private Label goldLabel;
-   private KingdomInfo3 kingdom;
+   private PlayerRow kingdom;
    private long viewerKingdomId;
    ResultCallback<KingdomListItem> selectListener;
 
-   public KingdomListItem(FallbackSkin skin, KingdomInfo kingdomInfo, KingdomInfo3 kingdom, int position, boolean isFull, long viewerKingdomId) {
+   public KingdomListItem(FallbackSkin skin, KingdomInfo kingdomInfo, PlayerRow kingdom, int position, boolean isFull, long viewerKingdomId) {
       this.isFull = false;
       this.skin = skin;
       this.kingdom = kingdom;
@@ -325,7 +325,7 @@ public class KingdomListItem extends Stack {
 
    }
 
-   public KingdomInfo3 getKingdom() {
+   public PlayerRow getKingdom() {
       return this.kingdom;
    }
 
@@ -397,7 +397,7 @@ public class KingdomListItem extends Stack {
     * Only the builder icons are recomputed here. Name, glory, role and the other labels need their
     * own setters.
     */
-   public void setKingdom(KingdomInfo3 kingdom) {
+   public void setKingdom(PlayerRow kingdom) {
       this.kingdom = kingdom;
       this.builderImage.setVisible(this.kingdom.playerId.longValue() == this.viewerKingdomId);
       this.builderNeededImage.setVisible(this.kingdom.builderNeeded && this.viewerKingdomId == 0L);

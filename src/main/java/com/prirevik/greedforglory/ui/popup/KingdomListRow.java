@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.prirevik.scene.cache.FallbackSkin;
-import com.prirevik.greedforglory.battlelog.KingdomInfo2;
+import com.prirevik.greedforglory.battlelog.LevelStatus;
 import com.prirevik.greedforglory.dc.support.Localization;
 
 /**
@@ -19,11 +19,11 @@ public class KingdomListRow extends Table {
 
     private static LabelStyle labelStyle;
     private Label label;
-    KingdomInfo2 kingdom;
+    LevelStatus kingdom;
     RowCloseHandler closeListener;
     private Button closeButton;
     
-    public KingdomListRow(FallbackSkin skin, KingdomInfo2 kingdom, RowCloseHandler handler) {
+    public KingdomListRow(FallbackSkin skin, LevelStatus kingdom, RowCloseHandler handler) {
         // The label style is static and built once from the first skin passed in. Later rows reuse
         // it whatever skin they get.
         if (labelStyle == null) {
@@ -60,7 +60,7 @@ public class KingdomListRow extends Table {
         return label;
     }
     
-    public KingdomInfo2 getKingdom() {
+    public LevelStatus getKingdom() {
         return kingdom;
     }
     

@@ -19,7 +19,7 @@ import com.prirevik.greedforglory.dc.avatar.ResultCallback;
 import com.prirevik.greedforglory.battlelog.Appearance;
 import com.prirevik.greedforglory.battlelog.BattleSide;
 import com.prirevik.greedforglory.battlelog.CrossroadsChoice;
-import com.prirevik.greedforglory.battlelog.KingdomInfo4;
+import com.prirevik.greedforglory.battlelog.PlayerWarRow;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.GameClock;
 import com.prirevik.greedforglory.dc.support.Localization;
@@ -60,7 +60,7 @@ public class KingdomRowWidget2 extends Stack {
     private boolean selected = false;
 
     private Skin skin;
-    private KingdomInfo4 kingdom;
+    private PlayerWarRow kingdom;
     private CityBuilder player;
     private Table row;
     private Label levelLabel;
@@ -81,7 +81,7 @@ public class KingdomRowWidget2 extends Stack {
      * layer chooses the alternating orange style at construction. A selected row gets the green
      * style with its button disabled.
      */
-    public KingdomRowWidget2(final CityBuilder player, FallbackSkin skin, KingdomInfo4 kingdom, int layer, boolean selected, BattleSide side) {
+    public KingdomRowWidget2(final CityBuilder player, FallbackSkin skin, PlayerWarRow kingdom, int layer, boolean selected, BattleSide side) {
         this.skin = skin;
         this.kingdom = kingdom;
         this.selected = selected;
@@ -295,7 +295,7 @@ public class KingdomRowWidget2 extends Stack {
 
     }
 
-    public KingdomInfo4 getKingdom() {
+    public PlayerWarRow getKingdom() {
         return kingdom;
     }
 
@@ -335,7 +335,7 @@ public class KingdomRowWidget2 extends Stack {
         this.nameLabel.setText(name);
     }
 
-    public void setKingdom(KingdomInfo4 kingdom) {
+    public void setKingdom(PlayerWarRow kingdom) {
         this.kingdom = kingdom;
     }
 

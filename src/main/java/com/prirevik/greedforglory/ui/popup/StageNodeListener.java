@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.ui.popup;
 
 import com.badlogic.gdx.math.Vector2;
-import com.prirevik.greedforglory.battlelog.KingdomInfo2;
+import com.prirevik.greedforglory.battlelog.LevelStatus;
 
 /**
  * A checked row turns its label white, reports its position and takes the attack button. An
@@ -15,7 +15,7 @@ class StageNodeListener implements RowCloseHandler {
 	}
 
 	@Override
-	public void onRowClose(KingdomListRow row, KingdomInfo2 data) {
+	public void onRowClose(KingdomListRow row, LevelStatus data) {
 		if (row.getCloseButton().isChecked()) {
 			row.getLabel().setColor(this.owner.atlas.getColor("white"));
 			if (this.owner.selectionCallback != null) {

@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Array;
 import com.prirevik.scene.cache.FallbackSkin;
-import com.prirevik.greedforglory.battlelog.KingdomInfo2;
+import com.prirevik.greedforglory.battlelog.LevelStatus;
 import com.prirevik.greedforglory.dc.avatar.BaseScreen;
 import com.prirevik.greedforglory.dc.support.Localization;
 
@@ -47,13 +47,13 @@ public class StagePathView extends WidgetGroup {
 	protected int maxStars, earnedStars;
 
 	protected Image arrowImage;
-	protected Array<KingdomInfo2> stageData;
+	protected Array<LevelStatus> stageData;
 	protected FallbackSkin atlas;
 	protected StageSelectionCallback selectionCallback;
 	protected Array<KingdomListRow> nodeWidgets;
 	protected RowCloseHandler nodeListener;
 
-	public StagePathView(FallbackSkin skin, Array<KingdomInfo2> data, StageSelectionCallback callback) {
+	public StagePathView(FallbackSkin skin, Array<LevelStatus> data, StageSelectionCallback callback) {
 		stageData = data;
 		atlas = skin;
 		selectionCallback = callback;
@@ -122,7 +122,7 @@ public class StagePathView extends WidgetGroup {
 		maxStars = 0;
 		earnedStars = 0;
 		// Inside the loop, stageData is the single entry and hides the field of the same name.
-		for (KingdomInfo2 stageData : stageData) {
+		for (LevelStatus stageData : stageData) {
 			// Each stage can earn at most three stars.
 			maxStars += 3;
 			earnedStars += stageData.stars;

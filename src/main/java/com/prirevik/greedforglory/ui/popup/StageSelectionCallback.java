@@ -1,13 +1,13 @@
 package com.prirevik.greedforglory.ui.popup;
 
 import com.badlogic.gdx.math.Vector2;
-import com.prirevik.greedforglory.battlelog.KingdomInfo2;
+import com.prirevik.greedforglory.battlelog.LevelStatus;
 
 /**
  * onNodeSelected fires from the attack button. onNodeSelectedAt fires on selection, with the row's
  * position in its parent.
  */
 public interface StageSelectionCallback {
-	void onNodeSelected(KingdomInfo2 stageData);
-	void onNodeSelectedAt(KingdomInfo2 stageData, Vector2 position);
+	void onNodeSelected(LevelStatus stageData);
+	void onNodeSelectedAt(LevelStatus stageData, Vector2 position);
 }

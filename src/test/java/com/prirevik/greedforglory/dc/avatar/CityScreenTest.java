@@ -196,7 +196,7 @@ public class CityScreenTest {
         pendingActions.setAccessible(true);
         Map<Integer, Object> queued = (Map<Integer, Object>) pendingActions.get(null);
         for (Object pending : queued.values()) {
-            com.prirevik.greedforglory.battlelog.Action2 action = (com.prirevik.greedforglory.battlelog.Action2) get(pending, "action");
+            com.prirevik.greedforglory.battlelog.Action action = (com.prirevik.greedforglory.battlelog.Action) get(pending, "action");
             if (action.type == com.prirevik.greedforglory.battlelog.ActionType.PLACE_BUILDING) {
                 assertEquals("BARRACKS", action.data);
                 com.prirevik.greedforglory.battlelog.GridPosition at = com.prirevik.greedforglory.dc.game.ProtoConverter.toGridPosition(barracks.getPosition());
@@ -447,7 +447,7 @@ public class CityScreenTest {
         Building old = new Building(world);
         old.setType(BuildingType.BALLISTA);
         world.addBuilding(old);
-        com.prirevik.greedforglory.battlelog.ChatMessage3 city = new com.prirevik.greedforglory.battlelog.ChatMessage3();
+        com.prirevik.greedforglory.battlelog.WorldData city = new com.prirevik.greedforglory.battlelog.WorldData();
         city.seed = 42L;
         // Low detail: no villagers walk about, whose views need GL.
         set(get(screen, "audioSettings"), "hapticsEnabled", true);
@@ -483,7 +483,7 @@ public class CityScreenTest {
     /** A troop the server keeps under the castle's id is the castle's, not the army's, in the city loaded. */
     @Test
     public void aTroopKeptUnderTheCastlesIdIsTheCastles() throws Exception {
-        com.prirevik.greedforglory.battlelog.ChatMessage3 city = new com.prirevik.greedforglory.battlelog.ChatMessage3();
+        com.prirevik.greedforglory.battlelog.WorldData city = new com.prirevik.greedforglory.battlelog.WorldData();
         com.prirevik.greedforglory.battlelog.BuildingData castle = new com.prirevik.greedforglory.battlelog.BuildingData();
         castle.a = 7L;
         castle.c = BuildingType.KINGDOM_CASTLE;
@@ -569,7 +569,7 @@ public class CityScreenTest {
         set(starting, "game", game);
         set(game, "gameScreen", starting);
         set(game, "chatPanel", null);
-        set(game, "shopState", new com.prirevik.greedforglory.battlelog.ResourceUpdate2());
+        set(game, "shopState", new com.prirevik.greedforglory.battlelog.SocialHistory());
         Application city = Gdx.app;
         Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class<?>[] {Application.class},
                 (proxy, method, args) -> method.getName().equals("postRunnable") ? runNow((Runnable) args[0]) : method.invoke(city, args));

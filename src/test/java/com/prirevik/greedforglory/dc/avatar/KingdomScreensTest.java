@@ -137,7 +137,7 @@ public class KingdomScreensTest {
         view.initSkin();
         ListKingdomMembersResponse members = new ListKingdomMembersResponse();
         members.kingdomInfo.id = 9L;
-        members.members.add(new com.prirevik.greedforglory.battlelog.KingdomInfo3());
+        members.members.add(new com.prirevik.greedforglory.battlelog.PlayerRow());
         view.showKingdom(members);
         Actor row = new KingdomListAdapter2(view).getView(0, null);
         assertEquals(com.prirevik.greedforglory.dc.support.Localization.getGenericString("NO_NAME"),

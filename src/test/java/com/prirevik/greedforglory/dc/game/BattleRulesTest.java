@@ -8,10 +8,10 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
-import com.prirevik.greedforglory.battlelog.Action2;
+import com.prirevik.greedforglory.battlelog.Action;
 import com.prirevik.greedforglory.battlelog.BuildingData;
 import com.prirevik.greedforglory.battlelog.BuildingType;
-import com.prirevik.greedforglory.battlelog.ChatMessage3;
+import com.prirevik.greedforglory.battlelog.WorldData;
 import com.prirevik.greedforglory.battlelog.ConfigProto;
 import com.prirevik.greedforglory.battlelog.FriendListMessage;
 import com.prirevik.greedforglory.battlelog.PlayerProto;
@@ -71,8 +71,8 @@ public class BattleRulesTest {
     }
 
     /** The defender's city as the server sends it. */
-    private static ChatMessage3 city() {
-        ChatMessage3 city = new ChatMessage3();
+    private static WorldData city() {
+        WorldData city = new WorldData();
         city.seed = 7L;
         BuildingType[] types = {BuildingType.TOWN_CENTER, BuildingType.GOLD_MINE, BuildingType.GOLD_HOARD, BuildingType.BUILDER_SHOP};
         float[][] at = {{0, 0}, {6, 0}, {0, 6}, {-6, 0}};
@@ -89,7 +89,7 @@ public class BattleRulesTest {
     }
 
     /** Loads a city into a new battle board the way the battle screens' loadWorld and refreshWorldState do. */
-    private static BattleState load(ChatMessage3 city) {
+    private static BattleState load(WorldData city) {
         MessageBus.clear();
         BattleState battle = new BattleState(null, null, null, null, new RenderStats(null), true);
         battle.setRandomSeed(city.seed);
@@ -170,7 +170,7 @@ public class BattleRulesTest {
             assertTrue(battle.getGrid().canDeployAt(x, z, 1));
             placeUnit(battle, unit, x, z);
             log.units.add(state);
-            Action2 action = new Action2();
+            Action action = new Action();
             action.targetId = state.a;
             action.position = ProtoConverter.toGridPosition(unit.getPosition());
             action.description = type.name() + ":0:false";
@@ -216,7 +216,7 @@ public class BattleRulesTest {
         while (left > 0 && battle.getDestroyedFraction() < 1f) {
             left -= 25L;
             while (next < log.actions.size() && elapsed >= log.actions.get(next).time.getTime() - log.startTime.getTime()) {
-                Action2 event = log.actions.get(next++);
+                Action event = log.actions.get(next++);
                 Unit unit = unitsById.get(event.targetId);
                 unit.setHealth((float) unit.getMaxHealth());
                 placeUnit(battle, unit, event.position.a * 5f, event.position.b * 5f);
@@ -259,7 +259,7 @@ public class BattleRulesTest {
     /** A defence turns to the units deployed in its range and shoots them until they fall. */
     @Test
     public void defencesShootTheUnitsDeployed() {
-        ChatMessage3 city = city();
+        WorldData city = city();
         BuildingData ballista = new BuildingData();
         ballista.a = 9L;
         ballista.c = BuildingType.BALLISTA;

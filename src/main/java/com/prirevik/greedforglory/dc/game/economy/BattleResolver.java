@@ -9,14 +9,14 @@ import com.prirevik.net.client.Message;
 import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.client.GameException;
 import com.prirevik.greedforglory.battlelog.ActionType;
-import com.prirevik.greedforglory.battlelog.Action2;
+import com.prirevik.greedforglory.battlelog.Action;
 import com.prirevik.greedforglory.battlelog.Attack;
 import com.prirevik.greedforglory.battlelog.Achievement2;
 import com.prirevik.greedforglory.battlelog.BattleEvent;
 import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.battlelog.BuildingYield;
 import com.prirevik.greedforglory.battlelog.ExpeditionMessage;
-import com.prirevik.greedforglory.battlelog.KingdomInfo2;
+import com.prirevik.greedforglory.battlelog.LevelStatus;
 import com.prirevik.greedforglory.battlelog.ResourceType;
 import com.prirevik.greedforglory.battlelog.SinglePlayerAttack;
 import com.prirevik.greedforglory.battlelog.PracticeReport;
@@ -556,7 +556,7 @@ public abstract class BattleResolver {
       Board board,
       TimedEntity destroyed,
       Session2 attacker,
-      KingdomInfo2 kingdom,
+      LevelStatus kingdom,
       int maxGold,
       int mineGold,
       int mineIron,
@@ -896,7 +896,7 @@ public abstract class BattleResolver {
         attacker.setGlory(Math.max(0, attacker.getGlory() + pendingBattleReport.gloryChange));
         attacker.getEventListener().onAdded(attacker, Achievement2.GLORY_SEEKER, attacker.getGlory());
 
-        for (Action2 action : pendingBattleReport.actions) {
+        for (Action action : pendingBattleReport.actions) {
           action.time.setTime(GameClock.toGameTime(action.time.getTime()));
         }
       }
@@ -980,7 +980,7 @@ public abstract class BattleResolver {
   public static boolean finishSkirmishReport(
       Board world,
       Session2 attacker,
-      KingdomInfo2 targetKingdom,
+      LevelStatus targetKingdom,
       int maxGold,
       int mineGold,
       int mineIron,
@@ -1022,7 +1022,7 @@ public abstract class BattleResolver {
         pendingSkirmishReport.yields.add(by);
       }
 
-      for (Action2 action : pendingSkirmishReport.actions) {
+      for (Action action : pendingSkirmishReport.actions) {
         action.time.setTime(GameClock.toGameTime(action.time.getTime()));
       }
       world.setBattleDuration(pendingSkirmishReport.endTime.getTime() - pendingSkirmishReport.startTime.getTime());
@@ -1104,7 +1104,7 @@ public abstract class BattleResolver {
         pendingPracticeReport.yields.add(by);
       }
 
-      for (Action2 action : pendingPracticeReport.actions) {
+      for (Action action : pendingPracticeReport.actions) {
         action.time.setTime(GameClock.toGameTime(action.time.getTime()));
       }
       world.setBattleDuration(pendingPracticeReport.endTime.getTime() - pendingPracticeReport.startTime.getTime());
@@ -1146,7 +1146,7 @@ public abstract class BattleResolver {
 
   public static void recordBattlePlacement(Effect effect, Vector3 world, boolean barracksBuffed) {
     if (pendingBattleReport != null) {
-      Action2 action = new Action2();
+      Action action = new Action();
       // Ids are drawn from the shared action counter in ActionQueue, the same one all three report
       // kinds use.
       action.id = ActionQueue.actionIdCounter.getAndIncrement();
@@ -1166,7 +1166,7 @@ public abstract class BattleResolver {
 
   public static void recordSkirmishPlacement(Effect effect, Vector3 world, boolean barracksBuffed) {
     if (pendingSkirmishReport != null) {
-      Action2 action = new Action2();
+      Action action = new Action();
       action.id = ActionQueue.actionIdCounter.getAndIncrement();
       action.type = ActionType.PLACE_UNIT;
       action.position = ProtoConverter.toGridPosition(world);
@@ -1181,7 +1181,7 @@ public abstract class BattleResolver {
 
   public static void recordPracticePlacement(Effect effect, Vector3 world, boolean barracksBuffed) {
     if (pendingPracticeReport != null) {
-      Action2 action = new Action2();
+      Action action = new Action();
       action.id = ActionQueue.actionIdCounter.getAndIncrement();
       action.type = ActionType.PLACE_UNIT;
       action.position = ProtoConverter.toGridPosition(world);
@@ -1353,8 +1353,8 @@ public abstract class BattleResolver {
       // Actions are duplicated rather than shared because their times are converted to game time
       // here; converting the originals would convert them a second time when the report is
       // finished.
-      for (Action2 action : pendingBattleReport.actions) {
-        Action2 duplicate = new Action2();
+      for (Action action : pendingBattleReport.actions) {
+        Action duplicate = new Action();
         duplicate.id = action.id;
         duplicate.type = action.type;
         duplicate.position = action.position;
@@ -1409,8 +1409,8 @@ public abstract class BattleResolver {
       copy.pending = true;
       copy.goldLooted = currentWorld.getLootedGold();
       copy.ironLooted = currentWorld.getLootedIron();
-      for (Action2 action : pendingSkirmishReport.actions) {
-        Action2 duplicate = new Action2();
+      for (Action action : pendingSkirmishReport.actions) {
+        Action duplicate = new Action();
         duplicate.id = action.id;
         duplicate.type = action.type;
         duplicate.position = action.position;

@@ -15,7 +15,7 @@ import com.prirevik.greedforglory.dc.game.entity.World;
 import com.prirevik.greedforglory.dc.game.event.HolderMessage;
 import com.prirevik.greedforglory.dc.game.event.MessageBus;
 import com.prirevik.greedforglory.dc.game.event.TimeHolder;
-import com.prirevik.greedforglory.battlelog.Action2;
+import com.prirevik.greedforglory.battlelog.Action;
 import com.prirevik.greedforglory.battlelog.ActionType;
 import com.prirevik.greedforglory.battlelog.ResourceType;
 import com.prirevik.greedforglory.battlelog.TrapType;
@@ -31,7 +31,7 @@ public abstract class UpsellActionHandler {
    * Buys the missing resource with diamonds as one queued action, then runs the original action as
    * a second one. If the purchase fails, it is cancelled and the second action is skipped.
    */
-  public static void applyUpsell(Session2 session, World world, Action2 action, ResourceType resource, int amount) {
+  public static void applyUpsell(Session2 session, World world, Action action, ResourceType resource, int amount) {
     boolean performAction = true;
     try {
       // The action data records the purchase as "resource,amount".
@@ -142,7 +142,7 @@ public abstract class UpsellActionHandler {
 
   }
 
-  public static void finishConstruction(Session2 session, World world, Action2 action, GameObject2 finishObject) {
+  public static void finishConstruction(Session2 session, World world, Action action, GameObject2 finishObject) {
     boolean performAction = true;
     try {
       // A structure is finished with diamonds only when no builder is free. With a free builder,
@@ -186,7 +186,7 @@ public abstract class UpsellActionHandler {
    * and is posted to the message bus instead of being thrown. A missing building or obstacle skips
    * the step but still ends the action.
    */
-  private static void runUpsellAction(Session2 session, World world, Action2 action) {
+  private static void runUpsellAction(Session2 session, World world, Action action) {
     try {
       ActionQueue.beginAction(action.type, action.targetId, action.position, action.data);
       TimedEntity bld;

@@ -8,7 +8,7 @@ import com.prirevik.greedforglory.battlelog.AvatarSlot;
 import com.prirevik.greedforglory.battlelog.BattleSide;
 import com.prirevik.greedforglory.battlelog.ConfigProto;
 import com.prirevik.greedforglory.battlelog.Gender;
-import com.prirevik.greedforglory.battlelog.KingdomInfo2;
+import com.prirevik.greedforglory.battlelog.LevelStatus;
 import com.prirevik.greedforglory.battlelog.KingdomLeague;
 import com.prirevik.greedforglory.battlelog.MemberType;
 import com.prirevik.greedforglory.dc.game.ActionQueue;
@@ -63,7 +63,7 @@ public class PlayerData implements Session2 {
     private long leagueSeason;
     private long targetId;
     private Appearance army;
-    private Map<Integer, Array<KingdomInfo2>> unitsByType;
+    private Map<Integer, Array<LevelStatus>> unitsByType;
     private Timestamp timestamp = new Timestamp(0);
 
 
@@ -655,15 +655,15 @@ public class PlayerData implements Session2 {
      * info's type. Later changes to kingdomInfos are not seen. Returns null, not an empty Array,
      * for a type with no units.
      */
-    public Array<KingdomInfo2> getUnitsOfType(int typeId)
+    public Array<LevelStatus> getUnitsOfType(int typeId)
     {
         if(this.unitsByType == null)
         {
             this.unitsByType = new HashMap<>();
 
-            for(KingdomInfo2 info : kingdomData.kingdomInfos)
+            for(LevelStatus info : kingdomData.kingdomInfos)
             {
-                Array<KingdomInfo2> unitList = unitsByType.get(info.type.ordinal());
+                Array<LevelStatus> unitList = unitsByType.get(info.type.ordinal());
                 if(unitList == null)
                 {
                     unitList = new Array<>();

@@ -1,15 +1,15 @@
 package com.prirevik.greedforglory.dc.game.event;
 
-import com.prirevik.greedforglory.battlelog.KingdomInfo2;
+import com.prirevik.greedforglory.battlelog.LevelStatus;
 
 /**
- * A poolable message that holds a KingdomInfo2 together with a count.
+ * A poolable message that holds a LevelStatus together with a count.
  */
 public class OwnedCount extends PoolableMessage {
-    private KingdomInfo2 owner;
+    private LevelStatus owner;
     private int count;
 
-    public OwnedCount(KingdomInfo2 owner, int count) {
+    public OwnedCount(LevelStatus owner, int count) {
         this.owner = owner;
         this.count = count;
     }

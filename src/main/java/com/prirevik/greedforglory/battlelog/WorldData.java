@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * A player's world; seed is also the world id.
  */
-public class ChatMessage3 extends GruntMessage {
+public class WorldData extends GruntMessage {
     public Long seed = Long.valueOf(0L);
     public List<BuildingData> buildings = new ArrayList<BuildingData>();
     public Map<Long,KingdomBuilder> kingdomBuilders = new HashMap<Long,KingdomBuilder>();
@@ -36,11 +36,11 @@ public class ChatMessage3 extends GruntMessage {
     // Each barracks' queue, an entry per queued unit type under the barracks' id
     public List<LostUnitEntry> unitQueues = new ArrayList<LostUnitEntry>();
 
-    public ChatMessage3() {
+    public WorldData() {
         super("WorldData1");
     }
 
-    public ChatMessage3(MarkableInputStream in) throws IOException {
+    public WorldData(MarkableInputStream in) throws IOException {
         super("WorldData1", in);
         // An empty body is a V1 message with every field at its default.
         if (in.available() == 0) {
@@ -1388,6 +1388,6 @@ public class ChatMessage3 extends GruntMessage {
 
     @Override
     public String toString() {
-        return "ChatMessage3 [seed=" + this.seed + ", buildings=" + this.buildings + ", kingdomBuilders=" + this.kingdomBuilders + ", players=" + this.players + ", obstacles=" + this.obstacles + ", traps=" + this.traps + ", researchEndTime=" + this.researchEndTime + ", faction=" + this.faction + ", playerLevel=" + this.playerLevel + ", unitCounts=" + this.unitCounts + ", visualTheme=" + this.visualTheme + ", buildingCounts=" + this.buildingCounts + ", resourceSlots=" + this.resourceSlots + ", lastSyncTime=" + this.lastSyncTime + ", lastUpdateTime=" + this.lastUpdateTime + ", lastEventTime=" + this.lastEventTime + ", unitQueues=" + this.unitQueues + "]";
+        return "WorldData [seed=" + this.seed + ", buildings=" + this.buildings + ", kingdomBuilders=" + this.kingdomBuilders + ", players=" + this.players + ", obstacles=" + this.obstacles + ", traps=" + this.traps + ", researchEndTime=" + this.researchEndTime + ", faction=" + this.faction + ", playerLevel=" + this.playerLevel + ", unitCounts=" + this.unitCounts + ", visualTheme=" + this.visualTheme + ", buildingCounts=" + this.buildingCounts + ", resourceSlots=" + this.resourceSlots + ", lastSyncTime=" + this.lastSyncTime + ", lastUpdateTime=" + this.lastUpdateTime + ", lastEventTime=" + this.lastEventTime + ", unitQueues=" + this.unitQueues + "]";
     }
 }

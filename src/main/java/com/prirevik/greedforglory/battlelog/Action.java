@@ -11,7 +11,7 @@ import java.util.Date;
 /**
  * One player action: its id, type, the object it acts on, where, its data and when.
  */
-public class Action2 extends GruntMessage {
+public class Action extends GruntMessage {
     public Integer id = Integer.valueOf(0);
     public ActionType type = ActionType.DEFAULT;
     public Long targetId = Long.valueOf(0L);
@@ -20,11 +20,11 @@ public class Action2 extends GruntMessage {
     public Date time = new Date(0L);
     public String description = "";
 
-    public Action2() {
+    public Action() {
         super("Action1");
     }
 
-    public Action2(MarkableInputStream in) throws IOException {
+    public Action(MarkableInputStream in) throws IOException {
         super("Action1", in);
         // An empty body is a V1 message with every field at its default.
         if (in.available() == 0) {
@@ -215,6 +215,6 @@ public class Action2 extends GruntMessage {
 
     @Override
     public String toString() {
-        return "Action2 [id=" + this.id + ", type=" + this.type + ", targetId=" + this.targetId + ", position=" + this.position + ", data=" + this.data + ", time=" + this.time + ", description=" + this.description + "]";
+        return "Action [id=" + this.id + ", type=" + this.type + ", targetId=" + this.targetId + ", position=" + this.position + ", data=" + this.data + ", time=" + this.time + ", description=" + this.description + "]";
     }
 }

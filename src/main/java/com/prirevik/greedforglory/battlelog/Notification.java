@@ -10,14 +10,14 @@ import java.io.IOException;
 /**
  * A text to show the player.
  */
-public class Notification2 extends GruntMessage {
+public class Notification extends GruntMessage {
     public String text = "";
 
-    public Notification2() {
+    public Notification() {
         super("Notification1");
     }
 
-    public Notification2(MarkableInputStream in) throws IOException {
+    public Notification(MarkableInputStream in) throws IOException {
         super("Notification1", in);
         // An empty body is a V1 message with every field at its default.
         if (in.available() == 0) {
@@ -81,6 +81,6 @@ public class Notification2 extends GruntMessage {
 
     @Override
     public String toString() {
-        return "Notification2 [text=" + this.text + "]";
+        return "Notification [text=" + this.text + "]";
     }
 }

@@ -15,15 +15,15 @@ import java.util.List;
 /**
  * Chat and inbox history.
  */
-public class ResourceUpdate2 extends GruntMessage {
+public class SocialHistory extends GruntMessage {
     public List<ChatMessage> chatHistory = new ArrayList<ChatMessage>();
     public List<InboxMessage> inboxMessages = new ArrayList<InboxMessage>();
 
-    public ResourceUpdate2() {
+    public SocialHistory() {
         super("SocialHistory1");
     }
 
-    public ResourceUpdate2(MarkableInputStream in) throws IOException {
+    public SocialHistory(MarkableInputStream in) throws IOException {
         super("SocialHistory1", in);
         // An empty body is a V1 message with every field at its default.
         if (in.available() == 0) {
@@ -1448,6 +1448,6 @@ public class ResourceUpdate2 extends GruntMessage {
 
     @Override
     public String toString() {
-        return "ResourceUpdate2 [chatHistory=" + this.chatHistory + ", inboxMessages=" + this.inboxMessages + "]";
+        return "SocialHistory [chatHistory=" + this.chatHistory + ", inboxMessages=" + this.inboxMessages + "]";
     }
 }

@@ -20,7 +20,7 @@ import java.util.Map;
  * (writeLegacyFields/readFieldsLegacy), so adding, removing or reordering a field means changing
  * all four methods together.
  */
-public class KingdomInfo4 extends GruntMessage {
+public class PlayerWarRow extends GruntMessage {
    public Long playerId = 0L;
    public String name = "";
    public Integer glory = 0;
@@ -35,7 +35,7 @@ public class KingdomInfo4 extends GruntMessage {
    public CrossroadsChoice difficulty;
    public Long userLastActive;
 
-   public KingdomInfo4() {
+   public PlayerWarRow() {
       super("PlayerWarRow1");
       // difficulty and userLastActive have no field initializers, so each constructor sets their
       // defaults itself.
@@ -43,7 +43,7 @@ public class KingdomInfo4 extends GruntMessage {
       this.userLastActive = 0L;
    }
 
-   public KingdomInfo4(MarkableInputStream stream) throws IOException {
+   public PlayerWarRow(MarkableInputStream stream) throws IOException {
       super("PlayerWarRow1", stream);
       // These defaults must be set before any reading starts, so that a stream ending early leaves
       // them in place instead of null.

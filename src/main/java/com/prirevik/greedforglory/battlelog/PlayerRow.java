@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class KingdomInfo3 extends GruntMessage {
+public class PlayerRow extends GruntMessage {
 
   public Long playerId = 0L;
   public String name = "";
@@ -29,11 +29,11 @@ public class KingdomInfo3 extends GruntMessage {
   public Appearance display = new Appearance();
   public Long userLastActive = 0L;
 
-  public KingdomInfo3() {
+  public PlayerRow() {
     super("PlayerRow1");
   }
 
-  public KingdomInfo3(MarkableInputStream in) throws IOException {
+  public PlayerRow(MarkableInputStream in) throws IOException {
     super("PlayerRow1", in);
     // An empty stream gives a V1 message with every field at its default.
     if (in.available() == 0) {

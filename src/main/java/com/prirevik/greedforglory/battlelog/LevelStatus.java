@@ -10,7 +10,7 @@ import java.io.IOException;
 /**
  * A single player stage and the player's progress on it.
  */
-public class KingdomInfo2 extends GruntMessage {
+public class LevelStatus extends GruntMessage {
     public String id = "";
     public String stageId = "";
     public String name = "";
@@ -27,11 +27,11 @@ public class KingdomInfo2 extends GruntMessage {
     public Integer iron = Integer.valueOf(0);
     public Integer diamonds = Integer.valueOf(0);
 
-    public KingdomInfo2() {
+    public LevelStatus() {
         super("LevelStatus1");
     }
 
-    public KingdomInfo2(MarkableInputStream in) throws IOException {
+    public LevelStatus(MarkableInputStream in) throws IOException {
         super("LevelStatus1", in);
         // An empty body is a V1 message with every field at its default.
         if (in.available() == 0) {
@@ -368,6 +368,6 @@ public class KingdomInfo2 extends GruntMessage {
 
     @Override
     public String toString() {
-        return "KingdomInfo2 [id=" + this.id + ", stageId=" + this.stageId + ", name=" + this.name + ", type=" + this.type + ", stars=" + this.stars + ", goldRemaining=" + this.goldRemaining + ", ironRemaining=" + this.ironRemaining + ", goldDamage=" + this.goldDamage + ", ironDamage=" + this.ironDamage + ", rewardRemaining=" + this.rewardRemaining + ", damageMultiplier=" + this.damageMultiplier + ", armorMultiplier=" + this.armorMultiplier + ", coins=" + this.coins + ", iron=" + this.iron + ", diamonds=" + this.diamonds + "]";
+        return "LevelStatus [id=" + this.id + ", stageId=" + this.stageId + ", name=" + this.name + ", type=" + this.type + ", stars=" + this.stars + ", goldRemaining=" + this.goldRemaining + ", ironRemaining=" + this.ironRemaining + ", goldDamage=" + this.goldDamage + ", ironDamage=" + this.ironDamage + ", rewardRemaining=" + this.rewardRemaining + ", damageMultiplier=" + this.damageMultiplier + ", armorMultiplier=" + this.armorMultiplier + ", coins=" + this.coins + ", iron=" + this.iron + ", diamonds=" + this.diamonds + "]";
     }
 }

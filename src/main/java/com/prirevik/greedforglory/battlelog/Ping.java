@@ -10,15 +10,15 @@ import java.io.IOException;
 /**
  * A ping: the client's send time, and the server's processing time in the echo.
  */
-public class ChatMessage2 extends GruntMessage {
+public class Ping extends GruntMessage {
     public Long timestamp = Long.valueOf(0L);
     public Integer processingTime = Integer.valueOf(0);
 
-    public ChatMessage2() {
+    public Ping() {
         super("Ping1");
     }
 
-    public ChatMessage2(MarkableInputStream in) throws IOException {
+    public Ping(MarkableInputStream in) throws IOException {
         super("Ping1", in);
         // An empty body is a V1 message with every field at its default.
         if (in.available() == 0) {
@@ -101,6 +101,6 @@ public class ChatMessage2 extends GruntMessage {
 
     @Override
     public String toString() {
-        return "ChatMessage2 [timestamp=" + this.timestamp + ", processingTime=" + this.processingTime + "]";
+        return "Ping [timestamp=" + this.timestamp + ", processingTime=" + this.processingTime + "]";
     }
 }
