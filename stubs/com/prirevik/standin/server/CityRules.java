@@ -6,7 +6,7 @@
 package com.prirevik.standin.server;
 
 import com.prirevik.greedforglory.battlelog.Achievement;
-import com.prirevik.greedforglory.battlelog.Achievement2;
+import com.prirevik.greedforglory.battlelog.AchievementType;
 import com.prirevik.greedforglory.battlelog.AchievementLevel;
 import com.prirevik.greedforglory.battlelog.AchievementReward;
 import com.prirevik.greedforglory.battlelog.Action;
@@ -28,7 +28,7 @@ import com.prirevik.greedforglory.battlelog.PlayerState;
 import com.prirevik.greedforglory.battlelog.ResourceType;
 import com.prirevik.greedforglory.battlelog.TrapData;
 import com.prirevik.greedforglory.battlelog.TrapType;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.client.GameException;
 import com.prirevik.greedforglory.client.Pair;
 import com.prirevik.greedforglory.dc.game.ProtoConverter;
@@ -82,12 +82,12 @@ public class CityRules {
     private static final int[] TIER_DIAMONDS = {5, 10, 20};
     // The achievement a building's upgrade raises to its level (BuildingUpgrades), and the one its destruction
     // in an attack counts toward (BattleResolver.destroyBuilding)
-    private static final Map<BuildingType, Achievement2> UPGRADE_ACHIEVEMENTS = Map.of(BuildingType.BARRACKS, Achievement2.ARMS_RACE,
-            BuildingType.TOWN_CENTER, Achievement2.NEW_TOWN_SMELL, BuildingType.GOLD_HOARD, Achievement2.HOARDER,
-            BuildingType.KINGDOM_CASTLE, Achievement2.TIL_KINGDOM_COME, BuildingType.TRAP_SHOP, Achievement2.TRAPPER_KEEPER);
-    private static final Map<BuildingType, Achievement2> DESTROY_ACHIEVEMENTS = Map.of(BuildingType.TOWN_CENTER, Achievement2.SUBJUGATOR,
-            BuildingType.WALL, Achievement2.OFF_THE_WALL, BuildingType.BUILDER_SHOP, Achievement2.CLOSE_UP_SHOP,
-            BuildingType.TREBUCHET, Achievement2.TREBUCHET_TROUNCER, BuildingType.ICE_CATAPULT, Achievement2.KAPUT_CATAPULT);
+    private static final Map<BuildingType, AchievementType> UPGRADE_ACHIEVEMENTS = Map.of(BuildingType.BARRACKS, AchievementType.ARMS_RACE,
+            BuildingType.TOWN_CENTER, AchievementType.NEW_TOWN_SMELL, BuildingType.GOLD_HOARD, AchievementType.HOARDER,
+            BuildingType.KINGDOM_CASTLE, AchievementType.TIL_KINGDOM_COME, BuildingType.TRAP_SHOP, AchievementType.TRAPPER_KEEPER);
+    private static final Map<BuildingType, AchievementType> DESTROY_ACHIEVEMENTS = Map.of(BuildingType.TOWN_CENTER, AchievementType.SUBJUGATOR,
+            BuildingType.WALL, AchievementType.OFF_THE_WALL, BuildingType.BUILDER_SHOP, AchievementType.CLOSE_UP_SHOP,
+            BuildingType.TREBUCHET, AchievementType.TREBUCHET_TROUNCER, BuildingType.ICE_CATAPULT, AchievementType.KAPUT_CATAPULT);
     // The loot of an attack that counts toward NEED_FOR_GREED and IRON_FIST (BattleResolver.finishBattleReport)
     private static final int GREAT_LOOT = 10000;
     // The knights the tutorial's training step has the player train (TrainUnitsWindow) and finish with diamonds
@@ -127,9 +127,9 @@ public class CityRules {
         player.profile.gold = BASE_STORAGE;
         player.profile.iron = BASE_STORAGE;
         player.profile.diamonds = BuildingStats.getCost(BuildingType.BUILDER_SHOP, 2)
-                + ConstructionTimer.getDiamondCostForTime(UnitStats.getTrainingTime(UnitType2.KNIGHT) * TUTORIAL_KNIGHTS);
+                + ConstructionTimer.getDiamondCostForTime(UnitStats.getTrainingTime(UnitType.KNIGHT) * TUTORIAL_KNIGHTS);
         player.city.playerLevel = 1;
-        for (UnitType2 type : new UnitType2[] { UnitType2.ORC, UnitType2.DRAGON }) {
+        for (UnitType type : new UnitType[] { UnitType.ORC, UnitType.DRAGON }) {
             for (int number = 1; number <= CAMPAIGN_STAGES; number++) {
                 LevelStatus stage = new LevelStatus();
                 stage.id = type.name() + "-" + number;
@@ -277,7 +277,7 @@ public class CityRules {
                     // Data is "resource,amount": the shortfall bought with diamonds
                     return upsell(player, ResourceType.valueOf(action.data.split(",")[0]), Integer.parseInt(action.data.split(",")[1]));
                 case RESEARCH:
-                    return startResearch(player, building, UnitType2.valueOf(action.data), now);
+                    return startResearch(player, building, UnitType.valueOf(action.data), now);
                 case RESEARCH_TRAP:
                     return startTrapResearch(player, building, TrapType.valueOf(action.data), now);
                 case COMPLETE_RESEARCH:
@@ -320,7 +320,7 @@ public class CityRules {
     }
 
     /**
-     * The player as the client's rules take him (Session2): the record's resources, shield and action times.
+     * The player as the client's rules take him (Session): the record's resources, shield and action times.
      */
     static PlayerData session(PlayerRecord player) {
         PlayerData session = ProtoConverter.createPlayer(player.profile, player.extra, player.userId);
@@ -395,7 +395,7 @@ public class CityRules {
      * The next level of a unit researched in the library, for iron, once the barracks and the library are high
      * enough (UnitResearch.startUnitResearch).
      */
-    private static boolean startResearch(PlayerRecord player, BuildingData library, UnitType2 unit, long now) {
+    private static boolean startResearch(PlayerRecord player, BuildingData library, UnitType unit, long now) {
         int next = player.city.unitCounts.getOrDefault(unit, 1) + 1;
         int barracksLevel = 0;
         for (BuildingData barracks : player.city.buildings) {
@@ -444,7 +444,7 @@ public class CityRules {
             player.city.unitCounts.put(player.city.faction, player.city.playerLevel);
         }
         player.researchedTrap = null;
-        player.city.faction = UnitType2.DEFAULT;
+        player.city.faction = UnitType.DEFAULT;
         player.city.playerLevel = 0;
         player.city.researchEndTime = new Date(0L);
         library.i = 0L;
@@ -488,7 +488,7 @@ public class CityRules {
             return false;
         }
         trap.f = TrapStats.getAmmo(trap.c);
-        progress(player, Achievement2.PREPARE_FOR_WAR, cost > 0 ? 1 : 0, false);
+        progress(player, AchievementType.PREPARE_FOR_WAR, cost > 0 ? 1 : 0, false);
         return true;
     }
 
@@ -505,7 +505,7 @@ public class CityRules {
             return false;
         }
         tower.m = BuildingStats.getAmmo(tower.c);
-        progress(player, Achievement2.PREPARE_FOR_WAR, 1, false);
+        progress(player, AchievementType.PREPARE_FOR_WAR, 1, false);
         return true;
     }
 
@@ -681,7 +681,7 @@ public class CityRules {
             return false;
         }
         String[] parts = data.split(",");
-        UnitType2 unit = UnitType2.valueOf(parts[0]);
+        UnitType unit = UnitType.valueOf(parts[0]);
         int count = Integer.parseInt(parts[1]);
         int position = Integer.parseInt(parts[2]);
         List<BattleUnit> queue = queue(player, barracks);
@@ -708,14 +708,14 @@ public class CityRules {
         return player.queues.computeIfAbsent(barracks.a, id -> new ArrayList<BattleUnit>());
     }
 
-    private static int level(PlayerRecord player, UnitType2 unit) {
+    private static int level(PlayerRecord player, UnitType unit) {
         return player.city.unitCounts.getOrDefault(unit, 1);
     }
 
     /**
      * The unit's training time in the barracks at the time: a quarter while the barracks is boosted.
      */
-    private static long trainTime(BuildingData barracks, UnitType2 unit, long time) {
+    private static long trainTime(BuildingData barracks, UnitType unit, long time) {
         long trainTime = UnitStats.getTrainingTime(unit);
         return barracks.g.getTime() > time ? trainTime / 4L : trainTime;
     }
@@ -724,7 +724,7 @@ public class CityRules {
      * Adds to the position-th entry of the type, or to an entry of it that is last, else as a new entry
      * (Building.addToQueue); the timer starts when none runs.
      */
-    private static void enqueue(BuildingData barracks, List<BattleUnit> queue, UnitType2 unit, int count, int position, long now) {
+    private static void enqueue(BuildingData barracks, List<BattleUnit> queue, UnitType unit, int count, int position, long now) {
         int same = 0;
         for (int index = 0; index < queue.size() && count > 0; index++) {
             BattleUnit entry = queue.get(index);
@@ -748,7 +748,7 @@ public class CityRules {
      * Takes the count from the position-th entry of the type (Building.removeFromQueue): returns the
      * entry's index when it goes, -1 when it only shrinks, and -2 when there is no such entry.
      */
-    private static int removeFromQueue(List<BattleUnit> queue, UnitType2 unit, int count, int position) {
+    private static int removeFromQueue(List<BattleUnit> queue, UnitType unit, int count, int position) {
         int same = 0;
         for (int index = 0; index < queue.size(); index++) {
             BattleUnit entry = queue.get(index);
@@ -781,7 +781,7 @@ public class CityRules {
         if (queue.isEmpty() || barracks.j.getTime() + trainTime(barracks, queue.get(0).unitType, barracks.j.getTime()) > now) {
             return false;
         }
-        UnitType2 unit = queue.get(0).unitType;
+        UnitType unit = queue.get(0).unitType;
         barracks.j = new Date(barracks.j.getTime() + trainTime(barracks, unit, barracks.j.getTime()));
         removeFromQueue(queue, unit, 1, 0);
         if (queue.isEmpty()) {
@@ -798,7 +798,7 @@ public class CityRules {
     private static boolean finishUnits(PlayerRecord player, BuildingData barracks, long now) {
         List<BattleUnit> queue = queue(player, barracks);
         while (!queue.isEmpty() && room(player) >= UnitStats.getHousingSpace(queue.get(0).unitType)) {
-            UnitType2 unit = queue.get(0).unitType;
+            UnitType unit = queue.get(0).unitType;
             removeFromQueue(queue, unit, 1, 0);
             join(player, unit, now);
         }
@@ -827,7 +827,7 @@ public class CityRules {
                 case "getBuildings":
                     return barracks;
                 case "getUnitCount":
-                    return level(player, (UnitType2) args[0]);
+                    return level(player, (UnitType) args[0]);
                 case "getWarCampPower":
                     return storage(player, BuildingType.WAR_CAMP);
                 case "getArmyPower":
@@ -838,7 +838,7 @@ public class CityRules {
                     player.city.resourceSlots = new ArrayList<BattleUnit>((Collection<BattleUnit>) args[0]);
                     return null;
                 case "addResource":
-                    retrainSlot(player, (UnitType2) args[0], (Integer) args[1]);
+                    retrainSlot(player, (UnitType) args[0], (Integer) args[1]);
                     return null;
                 default:
                     throw new UnsupportedOperationException(method.getName());
@@ -875,7 +875,7 @@ public class CityRules {
      * Adds to the retrain queue's entry of the type, or a new entry; a negative count takes from it, and
      * an emptied entry goes (World.addResource and spendResource).
      */
-    private static void retrainSlot(PlayerRecord player, UnitType2 unit, int count) {
+    private static void retrainSlot(PlayerRecord player, UnitType unit, int count) {
         for (BattleUnit slot : player.city.resourceSlots) {
             if (slot.unitType == unit) {
                 slot.count = slot.count + count;
@@ -917,7 +917,7 @@ public class CityRules {
      * A unit of the type joins the army at the unit's level, placed at the first army camp; it leaves the
      * retrain queue.
      */
-    private static void join(PlayerRecord player, UnitType2 unit, long now) {
+    private static void join(PlayerRecord player, UnitType unit, long now) {
         PlayerState trained = new PlayerState();
         trained.a = player.nextObjectId++;
         BuildingData camp = player.findBuilding(BuildingType.WAR_CAMP);
@@ -975,7 +975,7 @@ public class CityRules {
     static void spendUnits(PlayerRecord player, List<Action> actions) {
         for (Action action : actions) {
             if (action.type == ActionType.PLACE_UNIT) {
-                UnitType2 unit = BattleResolver.parseUnitType(action.description);
+                UnitType unit = BattleResolver.parseUnitType(action.description);
                 boolean castle = inCastle(player, Long.parseLong(action.description.split(":")[1]));
                 player.city.players.stream().filter(placed -> placed.c == unit && inCastle(player, placed.a) == castle).findFirst().ifPresent(player.city.players::remove);
             }
@@ -1004,7 +1004,7 @@ public class CityRules {
         add(player, ResourceType.DIAMONDS, Math.max(0, diamonds));
         player.city.obstacles.remove(obstacle);
         player.profile.eXP = player.profile.eXP + ObstacleStats.getExp(obstacle.c);
-        progress(player, Achievement2.LANDSCAPER, 1, false);
+        progress(player, AchievementType.LANDSCAPER, 1, false);
         return true;
     }
 
@@ -1103,8 +1103,8 @@ public class CityRules {
      */
     static List<Achievement> achievements() {
         List<Achievement> achievements = new ArrayList<Achievement>();
-        for (Achievement2 type : Achievement2.values()) {
-            if (type == Achievement2.DEFAULT) {
+        for (AchievementType type : AchievementType.values()) {
+            if (type == AchievementType.DEFAULT) {
                 continue;
             }
             Achievement achievement = new Achievement();
@@ -1124,7 +1124,7 @@ public class CityRules {
      * Counts toward an achievement as the client does (CityBuilder.onAdded, onRemoved): a level reached raises its
      * progress to that level, an event adds its amount. No type (null) counts nothing.
      */
-    static void progress(PlayerRecord player, Achievement2 type, int amount, boolean reached) {
+    static void progress(PlayerRecord player, AchievementType type, int amount, boolean reached) {
         for (Achievement achievement : player.achievements) {
             if (achievement.type == type) {
                 achievement.progress = reached ? Math.max(achievement.progress, amount) : achievement.progress + amount;
@@ -1141,10 +1141,10 @@ public class CityRules {
             BuildingData building = yield.damage >= 1f ? defender.findBuilding(yield.buildingId) : null;
             progress(attacker, building == null ? null : DESTROY_ACHIEVEMENTS.get(building.c), 1, false);
         }
-        progress(attacker, Achievement2.NEED_FOR_GREED, report.goldLooted >= GREAT_LOOT ? 1 : 0, false);
-        progress(attacker, Achievement2.IRON_FIST, report.ironLooted >= GREAT_LOOT ? 1 : 0, false);
-        progress(attacker, Achievement2.PERFECTIONIST, report.stars == 3 ? 1 : 0, false);
-        progress(attacker, Achievement2.GLORY_SEEKER, attacker.profile.glory, true);
+        progress(attacker, AchievementType.NEED_FOR_GREED, report.goldLooted >= GREAT_LOOT ? 1 : 0, false);
+        progress(attacker, AchievementType.IRON_FIST, report.ironLooted >= GREAT_LOOT ? 1 : 0, false);
+        progress(attacker, AchievementType.PERFECTIONIST, report.stars == 3 ? 1 : 0, false);
+        progress(attacker, AchievementType.GLORY_SEEKER, attacker.profile.glory, true);
     }
 
     /**
@@ -1188,7 +1188,7 @@ public class CityRules {
      * Claims the next tier of an achievement and pays its diamonds. Returns the diamonds paid, or
      * -1 when the level asked for is not the next tier or its progress is not reached.
      */
-    static int claim(PlayerRecord player, Achievement2 type, AchievementLevel level) {
+    static int claim(PlayerRecord player, AchievementType type, AchievementLevel level) {
         for (Achievement achievement : player.achievements) {
             if (achievement.type == type && level.ordinal() == achievement.claimedLevel.ordinal() + 1
                     && achievement.progress >= achievement.rewards.get(level).threshold) {

@@ -8,7 +8,7 @@ package com.prirevik.standin.server;
 
 import com.prirevik.greedforglory.battlelog.AcceptKingdomMember;
 import com.prirevik.greedforglory.battlelog.Achievement;
-import com.prirevik.greedforglory.battlelog.Achievement2;
+import com.prirevik.greedforglory.battlelog.AchievementType;
 import com.prirevik.greedforglory.battlelog.AchievementLevel;
 import com.prirevik.greedforglory.battlelog.Achievements;
 import com.prirevik.greedforglory.battlelog.Action;
@@ -930,7 +930,7 @@ public class StandInServer {
         applied.builder.buildingId = building.a;
         applied.timestamp = request.time;
         receiver.city.kingdomBuilders.put(building.a, applied.builder);
-        CityRules.progress(sender, Achievement2.SOCIAL_SCIENCE, 1, false);
+        CityRules.progress(sender, AchievementType.SOCIAL_SCIENCE, 1, false);
         sendTo(receiver, applied);
     }
 
@@ -1537,7 +1537,7 @@ public class StandInServer {
         stage.coins = stage.goldRemaining;
         stage.iron = stage.ironRemaining;
         // Only the stars newly won count (BattleResolver.finishSkirmishReport)
-        CityRules.progress(link.player, Achievement2.ORC_CRUSHER, Math.max(0, report.stars - stage.stars), false);
+        CityRules.progress(link.player, AchievementType.ORC_CRUSHER, Math.max(0, report.stars - stage.stars), false);
         int reward = BattleResolver.computeSkirmishReward(report.stars, stage.stars, CityRules.stageReward(stage));
         stage.stars = Math.max(stage.stars, report.stars);
         link.player.profile.gold = Math.min(CityRules.storage(link.player, ResourceType.GOLD), link.player.profile.gold + gold) + reward;
@@ -1567,7 +1567,7 @@ public class StandInServer {
     private void sparReport(ClientLink link, PracticeReport report) {
         if (report.alertId == link.player.opponentId) {
             link.player.opponentId = 0L;
-            CityRules.progress(link.player, Achievement2.PRACTICE_MAKES_PERFECT, report.stars > 0 ? 1 : 0, false);
+            CityRules.progress(link.player, AchievementType.PRACTICE_MAKES_PERFECT, report.stars > 0 ? 1 : 0, false);
         }
     }
 }

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 public class Achievement extends GruntMessage {
-    public Achievement2 type = Achievement2.DEFAULT;
+    public AchievementType type = AchievementType.DEFAULT;
     public AchievementLevel level = AchievementLevel.NONE;
     public AchievementLevel achievedLevel = AchievementLevel.NONE;
     public AchievementLevel claimedLevel = AchievementLevel.NONE;
@@ -53,7 +53,7 @@ public class Achievement extends GruntMessage {
         if (in.available() != 0) {
             switch (this.readFieldAction(16, in)) {
             case READ:
-                this.type = readEnum(Achievement2.values(), StreamUtils.readInt(in), Achievement2.DEFAULT);
+                this.type = readEnum(AchievementType.values(), StreamUtils.readInt(in), AchievementType.DEFAULT);
                 break;
             case RETURN:
                 return;
@@ -149,7 +149,7 @@ public class Achievement extends GruntMessage {
         if (!markerConsumed && (in.available() == 0 || StreamUtils.readInt(in) != 42)) {
             return;
         }
-        this.type = readEnum(Achievement2.values(), StreamUtils.readInt(in), Achievement2.DEFAULT);
+        this.type = readEnum(AchievementType.values(), StreamUtils.readInt(in), AchievementType.DEFAULT);
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }

@@ -56,7 +56,7 @@ public class Achievements extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         for (Achievement e2 : this.entries) {
-                            e2.type = readEnum(Achievement2.values(), StreamUtils.readInt(in), Achievement2.DEFAULT);
+                            e2.type = readEnum(AchievementType.values(), StreamUtils.readInt(in), AchievementType.DEFAULT);
                         }
                         break;
                     case RETURN:

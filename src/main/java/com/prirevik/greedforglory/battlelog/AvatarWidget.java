@@ -116,7 +116,7 @@ public class AvatarWidget extends GruntMessage {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
                                 for (LostUnitEntry e4 : this.entries) {
-                                    e4.troops.unitType = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+                                    e4.troops.unitType = readEnum(UnitType.values(), StreamUtils.readInt(in), UnitType.DEFAULT);
                                 }
                                 break;
                             case RETURN:
@@ -232,7 +232,7 @@ public class AvatarWidget extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         for (BattleUnit e12 : this.units) {
-                            e12.unitType = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+                            e12.unitType = readEnum(UnitType.values(), StreamUtils.readInt(in), UnitType.DEFAULT);
                         }
                         break;
                     case RETURN:

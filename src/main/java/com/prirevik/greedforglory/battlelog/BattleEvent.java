@@ -8,7 +8,7 @@ import com.prirevik.io.stream.StreamUtils;
 import java.io.IOException;
 
 public class BattleEvent extends GruntMessage {
-    public UnitType2 type = UnitType2.DEFAULT;
+    public UnitType type = UnitType.DEFAULT;
     public GridPosition position = new GridPosition();
     public GridPosition gridPosition = new GridPosition();
     public UnitDeathInfo info = new UnitDeathInfo();
@@ -46,7 +46,7 @@ public class BattleEvent extends GruntMessage {
         if (in.available() != 0) {
             switch (this.readFieldAction(16, in)) {
             case READ:
-                this.type = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+                this.type = readEnum(UnitType.values(), StreamUtils.readInt(in), UnitType.DEFAULT);
                 break;
             case RETURN:
                 return;
@@ -127,7 +127,7 @@ public class BattleEvent extends GruntMessage {
         if (!markerConsumed && (in.available() == 0 || StreamUtils.readInt(in) != 42)) {
             return;
         }
-        this.type = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+        this.type = readEnum(UnitType.values(), StreamUtils.readInt(in), UnitType.DEFAULT);
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }

@@ -244,8 +244,8 @@ public class BattleLog extends GruntMessage {
                                             for (BattleUnit t2 : t.troops) {
                                                 int ordinal = StreamUtils.readInt(is);
                                                 // An out-of-range or negative ordinal maps to
-                                                // UnitType2.DEFAULT instead of throwing.
-                                                t2.unitType = ordinal >= 0 && ordinal < UnitType2.values().length ? UnitType2.values()[ordinal] : UnitType2.DEFAULT;
+                                                // UnitType.DEFAULT instead of throwing.
+                                                t2.unitType = ordinal >= 0 && ordinal < UnitType.values().length ? UnitType.values()[ordinal] : UnitType.DEFAULT;
                                             }
                                         }
                                         break;
@@ -777,7 +777,7 @@ public class BattleLog extends GruntMessage {
         os.write(0x0010);
         for (BattleRecord t : battles) {
             for (BattleUnit t2 : t.troops) {
-                // Enums are stored by ordinal. Reordering or inserting constants in UnitType2,
+                // Enums are stored by ordinal. Reordering or inserting constants in UnitType,
                 // Gender or AvatarSlot changes how existing data reads.
                 StreamUtils.writeInt(os, t2.unitType.ordinal());
             }

@@ -315,11 +315,11 @@ public class BattleLogs extends GruntMessage {
 													for (BattleRecord entry : this.attackLog.battles) {
 														for (BattleUnit entry2 : entry.troops) {
 															int ordinal = StreamUtils.readInt(in);
-															// An ordinal outside the constants of UnitType2
-															// becomes UnitType2.DEFAULT instead of throwing.
-															// Ordinals are positional, so reordering UnitType2
+															// An ordinal outside the constants of UnitType
+															// becomes UnitType.DEFAULT instead of throwing.
+															// Ordinals are positional, so reordering UnitType
 															// constants changes what stored logs decode to.
-															entry2.unitType = (ordinal >= 0) && (ordinal < UnitType2.values().length) ? UnitType2.values()[ordinal] : UnitType2.DEFAULT;
+															entry2.unitType = (ordinal >= 0) && (ordinal < UnitType.values().length) ? UnitType.values()[ordinal] : UnitType.DEFAULT;
 														}
 													}
 													break;
@@ -1010,7 +1010,7 @@ public class BattleLogs extends GruntMessage {
 													for (BattleRecord entry : this.defenseLog.battles) {
 														for (BattleUnit entry2 : entry.troops) {
 															int ordinal = StreamUtils.readInt(in);
-															entry2.unitType = (ordinal >= 0) && (ordinal < UnitType2.values().length) ? UnitType2.values()[ordinal] : UnitType2.DEFAULT;
+															entry2.unitType = (ordinal >= 0) && (ordinal < UnitType.values().length) ? UnitType.values()[ordinal] : UnitType.DEFAULT;
 														}
 													}
 													break;

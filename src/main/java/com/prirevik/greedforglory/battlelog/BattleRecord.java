@@ -297,7 +297,7 @@ public class BattleRecord extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         for (BattleUnit e2 : this.troops) {
-                            e2.unitType = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+                            e2.unitType = readEnum(UnitType.values(), StreamUtils.readInt(in), UnitType.DEFAULT);
                         }
                         break;
                     case RETURN:
@@ -944,7 +944,7 @@ public class BattleRecord extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         for (BattleUnit e10 : this.units) {
-                            e10.unitType = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+                            e10.unitType = readEnum(UnitType.values(), StreamUtils.readInt(in), UnitType.DEFAULT);
                         }
                         break;
                     case RETURN:

@@ -11,7 +11,7 @@ import java.io.IOException;
  * A number of units of one type.
  */
 public class BattleUnit extends GruntMessage {
-    public UnitType2 unitType = UnitType2.DEFAULT;
+    public UnitType unitType = UnitType.DEFAULT;
     public Integer count = Integer.valueOf(0);
     public Integer lostCount = Integer.valueOf(0);
     public Integer level = Integer.valueOf(0);
@@ -52,7 +52,7 @@ public class BattleUnit extends GruntMessage {
         if (in.available() != 0) {
             switch (this.readFieldAction(16, in)) {
             case READ:
-                this.unitType = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+                this.unitType = readEnum(UnitType.values(), StreamUtils.readInt(in), UnitType.DEFAULT);
                 break;
             case RETURN:
                 return;
@@ -136,7 +136,7 @@ public class BattleUnit extends GruntMessage {
         if (!markerConsumed && (in.available() == 0 || StreamUtils.readInt(in) != 42)) {
             return;
         }
-        this.unitType = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+        this.unitType = readEnum(UnitType.values(), StreamUtils.readInt(in), UnitType.DEFAULT);
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }

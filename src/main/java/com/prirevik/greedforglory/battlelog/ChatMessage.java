@@ -268,7 +268,7 @@ public class ChatMessage extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         for (BattleUnit e2 : this.units) {
-                            e2.unitType = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+                            e2.unitType = readEnum(UnitType.values(), StreamUtils.readInt(in), UnitType.DEFAULT);
                         }
                         break;
                     case RETURN:

@@ -8,7 +8,7 @@ import com.prirevik.io.stream.StreamUtils;
 import java.io.IOException;
 
 public class ClaimAchievementReward extends GruntMessage {
-    public Achievement2 type = Achievement2.DEFAULT;
+    public AchievementType type = AchievementType.DEFAULT;
     public AchievementLevel level = AchievementLevel.NONE;
 
     public ClaimAchievementReward() {
@@ -44,7 +44,7 @@ public class ClaimAchievementReward extends GruntMessage {
         if (in.available() != 0) {
             switch (this.readFieldAction(16, in)) {
             case READ:
-                this.type = readEnum(Achievement2.values(), StreamUtils.readInt(in), Achievement2.DEFAULT);
+                this.type = readEnum(AchievementType.values(), StreamUtils.readInt(in), AchievementType.DEFAULT);
                 break;
             case RETURN:
                 return;
@@ -73,7 +73,7 @@ public class ClaimAchievementReward extends GruntMessage {
         if (!markerConsumed && (in.available() == 0 || StreamUtils.readInt(in) != 42)) {
             return;
         }
-        this.type = readEnum(Achievement2.values(), StreamUtils.readInt(in), Achievement2.DEFAULT);
+        this.type = readEnum(AchievementType.values(), StreamUtils.readInt(in), AchievementType.DEFAULT);
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }

@@ -430,7 +430,7 @@ public class ConfigProto extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         for (LevelStatus e17 : this.kingdomInfos) {
-                            e17.type = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+                            e17.type = readEnum(UnitType.values(), StreamUtils.readInt(in), UnitType.DEFAULT);
                         }
                         break;
                     case RETURN:

@@ -12,7 +12,7 @@ import java.io.IOException;
  */
 public class ExpeditionMessage extends GruntMessage {
     public String name = "";
-    public UnitType2 type = UnitType2.DEFAULT;
+    public UnitType type = UnitType.DEFAULT;
     public WorldData mapId = new WorldData();
     public Integer goldAmount = Integer.valueOf(0);
     public Integer ironAmount = Integer.valueOf(0);
@@ -64,7 +64,7 @@ public class ExpeditionMessage extends GruntMessage {
         if (in.available() != 0) {
             switch (this.readFieldAction(16, in)) {
             case READ:
-                this.type = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+                this.type = readEnum(UnitType.values(), StreamUtils.readInt(in), UnitType.DEFAULT);
                 break;
             case RETURN:
                 return;
@@ -155,7 +155,7 @@ public class ExpeditionMessage extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        this.type = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+        this.type = readEnum(UnitType.values(), StreamUtils.readInt(in), UnitType.DEFAULT);
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }

@@ -340,7 +340,7 @@ public class FriendListMessage extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         for (PlayerState e16 : this.units) {
-                            e16.c = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+                            e16.c = readEnum(UnitType.values(), StreamUtils.readInt(in), UnitType.DEFAULT);
                         }
                         break;
                     case RETURN:

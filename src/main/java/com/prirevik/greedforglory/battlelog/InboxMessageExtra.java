@@ -234,10 +234,10 @@ public class InboxMessageExtra extends GruntMessage {
                case READ:
                   for(BattleUnit unit : this.units) {
                      int ordinal = StreamUtils.readInt(in);
-                     UnitType2 unitType = UnitType2.DEFAULT;
-                     // Unknown unit type ordinals become UnitType2.DEFAULT.
-                     if(ordinal >= 0 && ordinal < UnitType2.values().length) {
-                        unitType = UnitType2.values()[ordinal];
+                     UnitType unitType = UnitType.DEFAULT;
+                     // Unknown unit type ordinals become UnitType.DEFAULT.
+                     if(ordinal >= 0 && ordinal < UnitType.values().length) {
+                        unitType = UnitType.values()[ordinal];
                      }
 
                      unit.unitType = unitType;

@@ -14,7 +14,7 @@ public class LevelStatus extends GruntMessage {
     public String id = "";
     public String stageId = "";
     public String name = "";
-    public UnitType2 type = UnitType2.DEFAULT;
+    public UnitType type = UnitType.DEFAULT;
     public Integer stars = Integer.valueOf(0);
     public Integer goldRemaining = Integer.valueOf(0);
     public Integer ironRemaining = Integer.valueOf(0);
@@ -93,7 +93,7 @@ public class LevelStatus extends GruntMessage {
         if (in.available() != 0) {
             switch (this.readFieldAction(16, in)) {
             case READ:
-                this.type = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+                this.type = readEnum(UnitType.values(), StreamUtils.readInt(in), UnitType.DEFAULT);
                 break;
             case RETURN:
                 return;
@@ -244,7 +244,7 @@ public class LevelStatus extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        this.type = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+        this.type = readEnum(UnitType.values(), StreamUtils.readInt(in), UnitType.DEFAULT);
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }

@@ -13,7 +13,7 @@ import java.io.IOException;
 public class PlayerState extends GruntMessage {
     public Long a = Long.valueOf(0L);
     public GridPosition b = new GridPosition();
-    public UnitType2 c = UnitType2.DEFAULT;
+    public UnitType c = UnitType.DEFAULT;
     public Integer d = Integer.valueOf(0);
     public Long e = Long.valueOf(0L);
 
@@ -75,7 +75,7 @@ public class PlayerState extends GruntMessage {
         if (in.available() != 0) {
             switch (this.readFieldAction(16, in)) {
             case READ:
-                this.c = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+                this.c = readEnum(UnitType.values(), StreamUtils.readInt(in), UnitType.DEFAULT);
                 break;
             case RETURN:
                 return;
@@ -124,7 +124,7 @@ public class PlayerState extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        this.c = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+        this.c = readEnum(UnitType.values(), StreamUtils.readInt(in), UnitType.DEFAULT);
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }

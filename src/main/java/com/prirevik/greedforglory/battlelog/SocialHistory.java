@@ -340,7 +340,7 @@ public class SocialHistory extends GruntMessage {
                             case READ:
                                 for (ChatMessage e28 : this.chatHistory) {
                                     for (BattleUnit e29 : e28.units) {
-                                        e29.unitType = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+                                        e29.unitType = readEnum(UnitType.values(), StreamUtils.readInt(in), UnitType.DEFAULT);
                                     }
                                 }
                                 break;
@@ -931,7 +931,7 @@ public class SocialHistory extends GruntMessage {
                             case READ:
                                 for (InboxMessage e87 : this.inboxMessages) {
                                     for (BattleUnit e88 : e87.units) {
-                                        e88.unitType = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+                                        e88.unitType = readEnum(UnitType.values(), StreamUtils.readInt(in), UnitType.DEFAULT);
                                     }
                                 }
                                 break;

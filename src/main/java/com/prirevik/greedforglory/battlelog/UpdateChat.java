@@ -370,9 +370,9 @@ public class UpdateChat extends GruntMessage {
                             case READ:
                                 for (final BattleUnit unit : chat.units) {
                                     final int unitTypeIndex = StreamUtils.readInt(in);
-                                    unit.unitType = ((unitTypeIndex >= 0 && unitTypeIndex < UnitType2.values().length)
-                                                   ? UnitType2.values()[unitTypeIndex]
-                                                   : UnitType2.DEFAULT);
+                                    unit.unitType = ((unitTypeIndex >= 0 && unitTypeIndex < UnitType.values().length)
+                                                   ? UnitType.values()[unitTypeIndex]
+                                                   : UnitType.DEFAULT);
                                 }
                                 break;
                             case RETURN:

@@ -9,19 +9,19 @@ import java.io.IOException;
 
 public class UpdateFakeAchievement extends GruntMessage {
     
-    public Achievement2 type;
+    public AchievementType type;
     public Boolean markClaimed;
     
     public UpdateFakeAchievement() {
         super("UpdateFakeAchievement1");
-        type = Achievement2.DEFAULT;
+        type = AchievementType.DEFAULT;
         markClaimed = false;
     }
     
     public UpdateFakeAchievement(final MarkableInputStream in)
             throws IOException {
         super("UpdateFakeAchievement1", in);
-        type = Achievement2.DEFAULT;
+        type = AchievementType.DEFAULT;
         markClaimed = false;
         if (in.available() == 0) {
             setVersion(GruntVersion.V1);
@@ -51,9 +51,9 @@ public class UpdateFakeAchievement extends GruntMessage {
             case READ:
                 final int typeIndex = StreamUtils.readInt(in);
                 type = ((typeIndex >= 0
-                        && typeIndex < Achievement2.values().length)
-                        ? Achievement2.values()[typeIndex]
-                        : Achievement2.DEFAULT);
+                        && typeIndex < AchievementType.values().length)
+                        ? AchievementType.values()[typeIndex]
+                        : AchievementType.DEFAULT);
                 break;
             case RETURN:
                 return;
@@ -78,9 +78,9 @@ public class UpdateFakeAchievement extends GruntMessage {
             if (bNoVer || StreamUtils.readInt(in) == 42) {
                 final int typeIndex = StreamUtils.readInt(in);
                 type = ((typeIndex >= 0
-                        && typeIndex < Achievement2.values().length)
-                        ? Achievement2.values()[typeIndex]
-                        : Achievement2.DEFAULT);
+                        && typeIndex < AchievementType.values().length)
+                        ? AchievementType.values()[typeIndex]
+                        : AchievementType.DEFAULT);
                 if (in.available() != 0) {
                     if (StreamUtils.readInt(in) == 42) {
                         markClaimed = StreamUtils.readBoolean(in);

@@ -24,9 +24,9 @@ public class WorldData extends GruntMessage {
     public List<ObstacleData> obstacles = new ArrayList<ObstacleData>();
     public Map<Long,TrapData> traps = new HashMap<Long,TrapData>();
     public Date researchEndTime = new Date(0L);
-    public UnitType2 faction = UnitType2.DEFAULT;
+    public UnitType faction = UnitType.DEFAULT;
     public Integer playerLevel = Integer.valueOf(0);
-    public Map<UnitType2,Integer> unitCounts = new EnumMap<UnitType2,Integer>(UnitType2.class);
+    public Map<UnitType,Integer> unitCounts = new EnumMap<UnitType,Integer>(UnitType.class);
     public ObstacleVariant visualTheme = ObstacleVariant.DEFAULT;
     public Map<TrapType,Integer> buildingCounts = new EnumMap<TrapType,Integer>(TrapType.class);
     public List<BattleUnit> resourceSlots = new ArrayList<BattleUnit>();
@@ -381,7 +381,7 @@ public class WorldData extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         for (PlayerState e24 : this.players) {
-                            e24.c = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+                            e24.c = readEnum(UnitType.values(), StreamUtils.readInt(in), UnitType.DEFAULT);
                         }
                         break;
                     case RETURN:
@@ -571,7 +571,7 @@ public class WorldData extends GruntMessage {
         if (in.available() != 0) {
             switch (this.readFieldAction(16, in)) {
             case READ:
-                this.faction = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+                this.faction = readEnum(UnitType.values(), StreamUtils.readInt(in), UnitType.DEFAULT);
                 break;
             case RETURN:
                 return;
@@ -594,12 +594,12 @@ public class WorldData extends GruntMessage {
             switch (this.readFieldAction(16, in)) {
             case READ:
                 int count37 = readCount(in);
-                List<UnitType2> keys38 = new ArrayList<UnitType2>(count37);
+                List<UnitType> keys38 = new ArrayList<UnitType>(count37);
                 for (int i = 0; i < count37; i++) {
-                    keys38.add(readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT));
+                    keys38.add(readEnum(UnitType.values(), StreamUtils.readInt(in), UnitType.DEFAULT));
                 }
-                this.unitCounts = new EnumMap<UnitType2,Integer>(UnitType2.class);
-                for (UnitType2 key : keys38) {
+                this.unitCounts = new EnumMap<UnitType,Integer>(UnitType.class);
+                for (UnitType key : keys38) {
                     this.unitCounts.put(key, StreamUtils.readInt(in));
                 }
                 break;
@@ -652,7 +652,7 @@ public class WorldData extends GruntMessage {
                     switch (this.readFieldAction(16, in)) {
                     case READ:
                         for (BattleUnit e42 : this.resourceSlots) {
-                            e42.unitType = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+                            e42.unitType = readEnum(UnitType.values(), StreamUtils.readInt(in), UnitType.DEFAULT);
                         }
                         break;
                     case RETURN:
@@ -813,7 +813,7 @@ public class WorldData extends GruntMessage {
                             switch (this.readFieldAction(16, in)) {
                             case READ:
                                 for (LostUnitEntry e115 : this.unitQueues) {
-                                    e115.troops.unitType = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+                                    e115.troops.unitType = readEnum(UnitType.values(), StreamUtils.readInt(in), UnitType.DEFAULT);
                                 }
                                 break;
                             case RETURN:
@@ -986,7 +986,7 @@ public class WorldData extends GruntMessage {
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
-        this.faction = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+        this.faction = readEnum(UnitType.values(), StreamUtils.readInt(in), UnitType.DEFAULT);
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
             return;
         }
@@ -995,9 +995,9 @@ public class WorldData extends GruntMessage {
             return;
         }
         int count61 = readCount(in);
-        this.unitCounts = new EnumMap<UnitType2,Integer>(UnitType2.class);
+        this.unitCounts = new EnumMap<UnitType,Integer>(UnitType.class);
         for (int i = 0; i < count61; i++) {
-            UnitType2 key62 = readEnum(UnitType2.values(), StreamUtils.readInt(in), UnitType2.DEFAULT);
+            UnitType key62 = readEnum(UnitType.values(), StreamUtils.readInt(in), UnitType.DEFAULT);
             this.unitCounts.put(key62, StreamUtils.readInt(in));
         }
         if (in.available() == 0 || StreamUtils.readInt(in) != 42) {
@@ -1222,10 +1222,10 @@ public class WorldData extends GruntMessage {
         StreamUtils.writeInt(out, this.playerLevel);
         out.write(16);
         StreamUtils.writeInt(out, this.unitCounts.size());
-        for (UnitType2 key95 : this.unitCounts.keySet()) {
+        for (UnitType key95 : this.unitCounts.keySet()) {
             StreamUtils.writeInt(out, key95.ordinal());
         }
-        for (UnitType2 key95 : this.unitCounts.keySet()) {
+        for (UnitType key95 : this.unitCounts.keySet()) {
             StreamUtils.writeInt(out, this.unitCounts.get(key95));
         }
         out.write(16);
@@ -1356,7 +1356,7 @@ public class WorldData extends GruntMessage {
         StreamUtils.writeInt(out, this.playerLevel);
         StreamUtils.writeInt(out, 42);
         StreamUtils.writeInt(out, this.unitCounts.size());
-        for (Map.Entry<UnitType2,Integer> entry109 : this.unitCounts.entrySet()) {
+        for (Map.Entry<UnitType,Integer> entry109 : this.unitCounts.entrySet()) {
             StreamUtils.writeInt(out, entry109.getKey().ordinal());
             StreamUtils.writeInt(out, entry109.getValue());
         }

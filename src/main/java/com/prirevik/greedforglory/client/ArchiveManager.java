@@ -79,7 +79,7 @@ public class ArchiveManager {
     }
 
     void log(String message) {
-        Log2.info("AssetUpdater", message);
+        GdxLog.info("AssetUpdater", message);
     }
 
     void setState(DownloadState state2) {

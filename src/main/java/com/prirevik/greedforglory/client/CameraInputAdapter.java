@@ -4,7 +4,7 @@ import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.input.GestureDetector.GestureListener;
 import com.badlogic.gdx.math.Vector3;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.dc.avatar.BaseScreen;
 import com.prirevik.greedforglory.dc.avatar.DeployScreen;
 
@@ -177,7 +177,7 @@ public class CameraInputAdapter extends InputAdapter {
 
 	private void recordPointer(int pointer, float screenX, float screenY) {
 		Vector3 pointerPos = pointerPositions.get(pointer);
-		UnitType2 ut = worldMap.getSelectedUnitType();
+		UnitType ut = worldMap.getSelectedUnitType();
 		// A pointer's world point is stored only where the selected unit can deploy; otherwise its
 		// earlier point is kept.
 		if (ut != null && worldMap.tryDeployAt(ut, screenX, screenY, worldPoint)) {
@@ -212,7 +212,7 @@ public class CameraInputAdapter extends InputAdapter {
 			if (primaryDown && !gestureStarted && !detector.isPanning()) {
 				long dTime = System.currentTimeMillis() - primaryDownTime;
 				if (dTime > HOLD_TIME_REQUIRED) {
-					UnitType2 unitType = worldMap.getSelectedUnitType();
+					UnitType unitType = worldMap.getSelectedUnitType();
 					if (unitType != null && worldMap.tryDeployAt(unitType, primaryX, primaryY, worldPoint)) {
 						addPointer(0);
 						panning = true;

@@ -27,7 +27,7 @@ import com.prirevik.greedforglory.dc.game.AchievementRules;
 import com.prirevik.greedforglory.dc.game.ActionQueue;
 import com.prirevik.greedforglory.dc.game.event.MessageBus;
 import com.prirevik.greedforglory.dc.game.economy.KingdomEventListener;
-import com.prirevik.greedforglory.dc.game.entity.Session2;
+import com.prirevik.greedforglory.dc.game.entity.Session;
 import com.prirevik.greedforglory.dc.game.economy.BarracksTraining;
 import com.prirevik.greedforglory.dc.game.economy.ConstructionTimer;
 import com.prirevik.greedforglory.dc.game.economy.PackageResolver;
@@ -42,7 +42,7 @@ import com.prirevik.greedforglory.dc.model.ServerClient;
 import com.prirevik.greedforglory.battlelog.Achievement;
 import com.prirevik.greedforglory.battlelog.AchievementLevel;
 import com.prirevik.greedforglory.battlelog.AchievementReward;
-import com.prirevik.greedforglory.battlelog.Achievement2;
+import com.prirevik.greedforglory.battlelog.AchievementType;
 import com.prirevik.greedforglory.battlelog.Achievements;
 import com.prirevik.greedforglory.battlelog.AllianceMessage;
 import com.prirevik.greedforglory.battlelog.ArmyMessage;
@@ -183,7 +183,7 @@ public class CityBuilder extends Game implements InputProcessor, KingdomEventLis
     private static String etc1FragmentSource = null;
     private static String unshadedVertexSource = null;
     private static String unshadedFragmentSource = null;
-    private static List<Achievement2> promoAchievements = new ArrayList<>();
+    private static List<AchievementType> promoAchievements = new ArrayList<>();
     /**
      * volatile makes a write on one thread visible to reads on another for these fields.
      */
@@ -270,16 +270,16 @@ public class CityBuilder extends Game implements InputProcessor, KingdomEventLis
 
     static {
         // The order here is the order of the promo section of buildAchievementList.
-        promoAchievements.add(Achievement2.RATE_APP);
-        promoAchievements.add(Achievement2.RATE_CITY_OF_DRAGONS);
-        promoAchievements.add(Achievement2.CITY_OF_DRAGONS_APP);
-        promoAchievements.add(Achievement2.LIKE_FB);
-        promoAchievements.add(Achievement2.GOOGLE_PLUS_RECOMMEND);
-        promoAchievements.add(Achievement2.CONNECT_ACHIEVEMENTS);
-        promoAchievements.add(Achievement2.CONNECT_FB);
-        promoAchievements.add(Achievement2.JOIN_KINGDOM);
-        promoAchievements.add(Achievement2.REFER_FRIEND);
-        promoAchievements.add(Achievement2.MAKE_PURCHASE);
+        promoAchievements.add(AchievementType.RATE_APP);
+        promoAchievements.add(AchievementType.RATE_CITY_OF_DRAGONS);
+        promoAchievements.add(AchievementType.CITY_OF_DRAGONS_APP);
+        promoAchievements.add(AchievementType.LIKE_FB);
+        promoAchievements.add(AchievementType.GOOGLE_PLUS_RECOMMEND);
+        promoAchievements.add(AchievementType.CONNECT_ACHIEVEMENTS);
+        promoAchievements.add(AchievementType.CONNECT_FB);
+        promoAchievements.add(AchievementType.JOIN_KINGDOM);
+        promoAchievements.add(AchievementType.REFER_FRIEND);
+        promoAchievements.add(AchievementType.MAKE_PURCHASE);
     }
 
     // Entry points used by the message handlers in this package.
@@ -581,7 +581,7 @@ public class CityBuilder extends Game implements InputProcessor, KingdomEventLis
         if (mode != LoadMode.LOAD_ONLY) {
             assets.finishLoading();
             skin.add(stylePrefix + size, assets.get(fontPath), BitmapFont.class);
-            Log2.info(logTag, stylePrefix + size + ": { file: " + fontPath + " },");
+            GdxLog.info(logTag, stylePrefix + size + ": { file: " + fontPath + " },");
         }
     }
 
@@ -644,7 +644,7 @@ public class CityBuilder extends Game implements InputProcessor, KingdomEventLis
 
     public void loadFonts(Skin skin, LoadMode mode) {
         float scale = this.getFontScale();
-        Log2.info(logTag, "densityX:" + Gdx.graphics.getPpiX() + ", densityY:" + Gdx.graphics.getPpiY() + ", fontScale:" + scale
+        GdxLog.info(logTag, "densityX:" + Gdx.graphics.getPpiX() + ", densityY:" + Gdx.graphics.getPpiY() + ", fontScale:" + scale
                 + ", density=" + Gdx.graphics.getDensity());
         this.loadFont(skin, 44, "pb-shadow-", "Builder_Shadow_", "px.fnt", scale, mode);
         this.loadFont(skin, 40, "pb-shadow-", "Builder_Shadow_", "px.fnt", scale, mode);
@@ -1142,7 +1142,7 @@ public class CityBuilder extends Game implements InputProcessor, KingdomEventLis
             report.minRenderables = this.minRenderables;
             report.maxRenderables = this.maxRenderables;
             report.perfMode = this.audio.isLowDetail() ? "low_perf" : "none";
-            Log2.info("PERF", "minRenderables:" + this.minRenderables + ", maxRenderables:" + this.maxRenderables + ", avgFPS:" + report.avgFps);
+            GdxLog.info("PERF", "minRenderables:" + this.minRenderables + ", maxRenderables:" + this.maxRenderables + ", avgFPS:" + report.avgFps);
             this.connection.send(report);
             // Clears the window counters right after sending. The low-graphics check below uses
             // the value already copied into the report.
@@ -1807,7 +1807,7 @@ public class CityBuilder extends Game implements InputProcessor, KingdomEventLis
     /**
      * Removes only the first achievement of that type. achievements must be non-null.
      */
-    public void removeAchievement(Achievement2 type) {
+    public void removeAchievement(AchievementType type) {
         Iterator<Achievement> iterator = this.achievements.iterator();
         Achievement found;
         do {
@@ -1839,7 +1839,7 @@ public class CityBuilder extends Game implements InputProcessor, KingdomEventLis
                 }
             }
 
-            for (Achievement2 type : promoAchievements) {
+            for (AchievementType type : promoAchievements) {
                 for (Achievement achievement : this.achievements) {
                     if (achievement.type == type && !list.contains(achievement)) {
                         // autoCompleteAchievement can raise the level in place and send an update
@@ -1855,7 +1855,7 @@ public class CityBuilder extends Game implements InputProcessor, KingdomEventLis
             for (Achievement achievement : this.achievements) {
                 if (!list.contains(achievement)) {
                     Achievement checked = this.autoCompleteAchievement(achievement);
-                    if (checked.type != Achievement2.REFER_FRIEND
+                    if (checked.type != AchievementType.REFER_FRIEND
                             && AchievementRules.isOneTimeAchievement(checked.type)
                             && checked.claimedLevel == AchievementLevel.NONE) {
                         list.add(checked);
@@ -1879,7 +1879,7 @@ public class CityBuilder extends Game implements InputProcessor, KingdomEventLis
      * once per level change. getSessionReporter() must be non-null when either type is present.
      */
     private Achievement autoCompleteAchievement(Achievement achievement) {
-        if (achievement.type == Achievement2.CONNECT_FB && achievement.level == AchievementLevel.NONE
+        if (achievement.type == AchievementType.CONNECT_FB && achievement.level == AchievementLevel.NONE
                 && this.getSessionReporter().isFacebookConnected()) {
             achievement.level = AchievementLevel.BRONZE;
             UpdateFakeAchievement update = new UpdateFakeAchievement();
@@ -1887,7 +1887,7 @@ public class CityBuilder extends Game implements InputProcessor, KingdomEventLis
             this.getConnection().send(update);
         }
 
-        if (achievement.type == Achievement2.CONNECT_ACHIEVEMENTS
+        if (achievement.type == AchievementType.CONNECT_ACHIEVEMENTS
                 && achievement.level == AchievementLevel.NONE && this.getSessionReporter().isGamesConnected()) {
             achievement.level = AchievementLevel.BRONZE;
             UpdateFakeAchievement update = new UpdateFakeAchievement();
@@ -1899,7 +1899,7 @@ public class CityBuilder extends Game implements InputProcessor, KingdomEventLis
     }
 
     @Override
-    public void onAdded(Session2 player, Achievement2 type, int progress) {
+    public void onAdded(Session player, AchievementType type, int progress) {
         if (this.achievements != null) {
             for (Achievement achievement : this.achievements) {
                 if (achievement.type != type) {
@@ -1951,7 +1951,7 @@ public class CityBuilder extends Game implements InputProcessor, KingdomEventLis
             for (Achievement achievement : this.buildAchievementList()) {
                 // A player already in a kingdom gets JOIN_KINGDOM raised to BRONZE locally. Unlike
                 // autoCompleteAchievement, nothing is sent to the server here.
-                if (this.getCityState() != null && this.getCityState().getKingdom() > 0L && achievement.type == Achievement2.JOIN_KINGDOM
+                if (this.getCityState() != null && this.getCityState().getKingdom() > 0L && achievement.type == AchievementType.JOIN_KINGDOM
                         && achievement.level == AchievementLevel.NONE) {
                     achievement.level = AchievementLevel.BRONZE;
                 }
@@ -2002,7 +2002,7 @@ public class CityBuilder extends Game implements InputProcessor, KingdomEventLis
     }
 
     @Override
-    public void onRemoved(Session2 player, Achievement2 type, int amount) {
+    public void onRemoved(Session player, AchievementType type, int amount) {
         if (this.achievements != null) {
             Iterator<Achievement> iterator = this.achievements.iterator();
             Achievement achievement;

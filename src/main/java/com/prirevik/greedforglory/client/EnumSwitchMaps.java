@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.client;
 
 import com.prirevik.greedforglory.battlelog.AchievementLevel;
-import com.prirevik.greedforglory.battlelog.Achievement2;
+import com.prirevik.greedforglory.battlelog.AchievementType;
 import com.prirevik.greedforglory.battlelog.ResourceType;
 import com.prirevik.greedforglory.dc.support.RefreshType;
 
@@ -48,17 +48,17 @@ class EnumSwitchMaps {
             $SwitchMap$com$prirevik$greedforglory$dc$net$messages$MedalTier[AchievementLevel.GOLD.ordinal()] = 4;
         } catch (NoSuchFieldError e) {
         }
-        $SwitchMap$com$prirevik$greedforglory$dc$net$messages$RatingPromptType = new int[Achievement2.values().length];
+        $SwitchMap$com$prirevik$greedforglory$dc$net$messages$RatingPromptType = new int[AchievementType.values().length];
         try {
-            $SwitchMap$com$prirevik$greedforglory$dc$net$messages$RatingPromptType[Achievement2.RATE_APP.ordinal()] = 1;
+            $SwitchMap$com$prirevik$greedforglory$dc$net$messages$RatingPromptType[AchievementType.RATE_APP.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$prirevik$greedforglory$dc$net$messages$RatingPromptType[Achievement2.GOOGLE_PLUS_RECOMMEND.ordinal()] = 2;
+            $SwitchMap$com$prirevik$greedforglory$dc$net$messages$RatingPromptType[AchievementType.GOOGLE_PLUS_RECOMMEND.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$prirevik$greedforglory$dc$net$messages$RatingPromptType[Achievement2.RATE_CITY_OF_DRAGONS.ordinal()] = 3;
+            $SwitchMap$com$prirevik$greedforglory$dc$net$messages$RatingPromptType[AchievementType.RATE_CITY_OF_DRAGONS.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
         $SwitchMap$com$prirevik$greedforglory$dc$net$messages$ResourceType = new int[ResourceType.values().length];

@@ -2,7 +2,7 @@ package com.prirevik.greedforglory.client;
 
 import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.math.Vector2;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.ui.popup.ErrorPopup;
 import com.prirevik.greedforglory.dc.support.Localization;
 import com.prirevik.greedforglory.dc.support.errors.ErrorCode;
@@ -33,7 +33,7 @@ public class GestureDelegate implements GestureDetector.GestureListener {
         if (this.owner.panning) {
             return true;
         }
-        UnitType2 unit = this.owner.worldMap.getSelectedUnitType();
+        UnitType unit = this.owner.worldMap.getSelectedUnitType();
         // With no unit selected the tap is consumed and never reaches the wrapped listener.
         if (unit == null) {
             return true;
@@ -59,7 +59,7 @@ public class GestureDelegate implements GestureDetector.GestureListener {
         if (this.owner.panning) {
             return true;
         }
-        UnitType2 unit = this.owner.worldMap.getSelectedUnitType();
+        UnitType unit = this.owner.worldMap.getSelectedUnitType();
         if (unit == null) {
             return true;
         }

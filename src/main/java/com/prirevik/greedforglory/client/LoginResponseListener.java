@@ -22,7 +22,7 @@ class LoginResponseListener implements MessageListener<BootData> {
         // Refreshes the clock offset every 60 seconds, first after 60 seconds.
         Timer.schedule(new KeepAliveTask(this), 60.0f, 60.0f);
         Gdx.app.log(CityBuilder.logTag, "UserID: " + message.userId);
-        Log2.debug(CityBuilder.logTag, "UserID: " + message.userId);
+        GdxLog.debug(CityBuilder.logTag, "UserID: " + message.userId);
         this.owner.overrideAccountName = message.accountName;
         if (this.owner.appConfig != null) {
             this.owner.appConfig.initialize(this.owner.connection);

@@ -33,7 +33,7 @@ public class PerfStats {
     public static void stop(String name) {
         TouchTracker tracker = stats.get(name);
         if (tracker == null) {
-            Log2.info("PERF", "can't find stat: " + name);
+            GdxLog.info("PERF", "can't find stat: " + name);
             return;
         }
         // Integer division truncates each interval, so 1.9 ms adds 1. A second stop with no new
@@ -55,7 +55,7 @@ public class PerfStats {
             // Timers that were started but never stopped are skipped, which also avoids dividing
             // by zero.
             if (record.count != 0) {
-                Log2.info("PERF", key + "- avg:" + (((double) record.elapsed) / ((double) record.count)) + ", total:" + record.elapsed + ", count:" + record.count);
+                GdxLog.info("PERF", key + "- avg:" + (((double) record.elapsed) / ((double) record.count)) + ", total:" + record.elapsed + ", count:" + record.count);
             }
         }
     }

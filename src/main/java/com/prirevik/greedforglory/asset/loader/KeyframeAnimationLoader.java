@@ -17,7 +17,7 @@ import com.badlogic.gdx.graphics.g3d.model.data.ModelNodePart;
 import com.badlogic.gdx.math.Quaternion;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
-import com.prirevik.greedforglory.client.Log2;
+import com.prirevik.greedforglory.client.GdxLog;
 import com.prirevik.greedforglory.dc.effects.KanAsset;
 import com.prirevik.seri.BatchKeyframeAnimation;
 
@@ -67,10 +67,10 @@ public class KeyframeAnimationLoader extends AsynchronousAssetLoader<KanAsset, K
                 }
             }
         } catch (ClassNotFoundException bucd) {
-            Log2.error(TAG, "Problem loading .kan", bucd);
+            GdxLog.error(TAG, "Problem loading .kan", bucd);
             return null;
         } catch (IOException ex) {
-            Log2.error(TAG, "Problem loading .kan", ex);
+            GdxLog.error(TAG, "Problem loading .kan", ex);
             return null;
         }
 

@@ -18,7 +18,7 @@ import com.badlogic.gdx.graphics.g3d.model.data.ModelNodePart;
 import com.badlogic.gdx.math.Quaternion;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
-import com.prirevik.greedforglory.client.Log2;
+import com.prirevik.greedforglory.client.GdxLog;
 import com.prirevik.seri.StillModelData;
 
 import java.io.IOException;
@@ -62,10 +62,10 @@ public class StillModelLoader extends AsynchronousAssetLoader<Model, StillModelL
                 in.close();
             }
         } catch (ClassNotFoundException bucd) {
-            Log2.error(TAG, "Problem loading .sm", bucd);
+            GdxLog.error(TAG, "Problem loading .sm", bucd);
             return null;
         } catch (IOException ex) {
-            Log2.error(TAG, "Problem loading .sm", ex);
+            GdxLog.error(TAG, "Problem loading .sm", ex);
             return null;
         }
 

@@ -3,7 +3,7 @@ package com.prirevik.greedforglory.dc.ai;
 import com.badlogic.gdx.math.Vector3;
 import com.prirevik.greedforglory.dc.combat.EffectFactory;
 import com.prirevik.greedforglory.dc.effects.AnimationType;
-import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Entity;
 import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
 
 import java.util.Random;
@@ -12,7 +12,7 @@ public class AirDropSpawner implements BuildingListener {
 	private int idleTicks = 0;
 
 	@Override
-	public void onPairChange(TimedEntity effect, GameObject2 newPair) {
+	public void onPairChange(TimedEntity effect, Entity newPair) {
 
 	}
 
@@ -48,7 +48,7 @@ public class AirDropSpawner implements BuildingListener {
 	}
 
 	@Override
-	public void onRouteChange(TimedEntity effect, GameObject2 route) {
+	public void onRouteChange(TimedEntity effect, Entity route) {
 		
 	}
 	

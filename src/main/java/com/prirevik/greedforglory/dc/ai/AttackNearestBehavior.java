@@ -9,12 +9,12 @@ import com.prirevik.greedforglory.dc.combat.EffectFactory;
 import com.prirevik.greedforglory.dc.combat.MoveTask;
 import com.prirevik.greedforglory.dc.combat.Pathfinder;
 import com.prirevik.greedforglory.dc.combat.SequenceAction;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.dc.game.PathNode;
 import com.prirevik.greedforglory.dc.game.TileGrid;
 import com.prirevik.greedforglory.dc.game.data.unit.UnitStats;
 import com.prirevik.greedforglory.dc.game.entity.Effect;
-import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Entity;
 import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
 import com.prirevik.greedforglory.dc.game.entity.BattleState;
 import com.prirevik.greedforglory.dc.support.VectorPool;
@@ -31,7 +31,7 @@ import java.util.Map;
 public class AttackNearestBehavior implements EntityListener{
 
     private float attackRange;
-    public AttackNearestBehavior(UnitType2 type){
+    public AttackNearestBehavior(UnitType type){
         attackRange = UnitStats.getRange(type);
     }
     
@@ -140,14 +140,14 @@ public class AttackNearestBehavior implements EntityListener{
     }
     
     @Override
-    public void onEntityActionComplete(Effect entity, GameObject2 removedAction) {
+    public void onEntityActionComplete(Effect entity, Entity removedAction) {
     }
 
     @Override
-    public void onEntityEvent(Effect entity, GameObject2 event) {}
+    public void onEntityEvent(Effect entity, Entity event) {}
 
     @Override
-    public void onEntityPairEvent(Effect entity, Effect other, GameObject2 event) {}
+    public void onEntityPairEvent(Effect entity, Effect other, Entity event) {}
 
     @Override
     public void onEntityPair(Effect entity, Effect other) {

@@ -12,13 +12,13 @@ import com.prirevik.greedforglory.dc.game.data.building.BuildingStats;
 import com.prirevik.greedforglory.dc.game.data.unit.UnitStats;
 import com.prirevik.greedforglory.dc.game.effect.EffectType;
 import com.prirevik.greedforglory.dc.game.entity.Effect;
-import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Entity;
 import com.prirevik.greedforglory.dc.game.entity.Pickup;
 import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
 import com.prirevik.greedforglory.dc.game.entity.World;
 import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.battlelog.TrapType;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.dc.support.VectorPool;
 
 import java.util.ArrayList;
@@ -50,50 +50,50 @@ public abstract class BehaviorRegistry {
     private final static BuildingListener DEFAULT_BUILDING_BEHAVIOR = new EmptyUnitListener();
     private final static TrapBehavior DEFAULT_TRAP_BEHAVIOR = new EmptyPlayerListener();
 
-    private static final Map<UnitType2, EntityListener> unitCombatBehaviors = new EnumMap<>(UnitType2.class);
+    private static final Map<UnitType, EntityListener> unitCombatBehaviors = new EnumMap<>(UnitType.class);
     static { 
-        unitCombatBehaviors.put(UnitType2.KNIGHT, new UnitTargeting(UnitType2.KNIGHT));
-        unitCombatBehaviors.put(UnitType2.ELVEN_ARCHER, new UnitTargeting(UnitType2.ELVEN_ARCHER));
-        unitCombatBehaviors.put(UnitType2.HALFLING, new UnitTargeting(UnitType2.HALFLING));
-        unitCombatBehaviors.put(UnitType2.BRUTE, new UnitTargeting(UnitType2.BRUTE));
-        unitCombatBehaviors.put(UnitType2.GRIFFIN, new UnitTargeting(UnitType2.GRIFFIN));
-        unitCombatBehaviors.put(UnitType2.WIZARD, new UnitTargeting(UnitType2.WIZARD));
-        unitCombatBehaviors.put(UnitType2.HEALER, new UnitSeekAi(UnitType2.HEALER));
-        unitCombatBehaviors.put(UnitType2.DRAGON, new UnitTargeting(UnitType2.DRAGON));
-        unitCombatBehaviors.put(UnitType2.PHANTOM, new UnitTargeting(UnitType2.PHANTOM));
-        unitCombatBehaviors.put(UnitType2.FIRE_DEMON, new UnitTargeting(UnitType2.FIRE_DEMON));
-        unitCombatBehaviors.put(UnitType2.STONE_GOLEM, new UnitTargeting(UnitType2.STONE_GOLEM));
-        unitCombatBehaviors.put(UnitType2.DRUID, new UnitTargeting(UnitType2.DRUID));
-        unitCombatBehaviors.put(UnitType2.GOBLIN_MANIAC, new WallSiegeBehavior());
+        unitCombatBehaviors.put(UnitType.KNIGHT, new UnitTargeting(UnitType.KNIGHT));
+        unitCombatBehaviors.put(UnitType.ELVEN_ARCHER, new UnitTargeting(UnitType.ELVEN_ARCHER));
+        unitCombatBehaviors.put(UnitType.HALFLING, new UnitTargeting(UnitType.HALFLING));
+        unitCombatBehaviors.put(UnitType.BRUTE, new UnitTargeting(UnitType.BRUTE));
+        unitCombatBehaviors.put(UnitType.GRIFFIN, new UnitTargeting(UnitType.GRIFFIN));
+        unitCombatBehaviors.put(UnitType.WIZARD, new UnitTargeting(UnitType.WIZARD));
+        unitCombatBehaviors.put(UnitType.HEALER, new UnitSeekAi(UnitType.HEALER));
+        unitCombatBehaviors.put(UnitType.DRAGON, new UnitTargeting(UnitType.DRAGON));
+        unitCombatBehaviors.put(UnitType.PHANTOM, new UnitTargeting(UnitType.PHANTOM));
+        unitCombatBehaviors.put(UnitType.FIRE_DEMON, new UnitTargeting(UnitType.FIRE_DEMON));
+        unitCombatBehaviors.put(UnitType.STONE_GOLEM, new UnitTargeting(UnitType.STONE_GOLEM));
+        unitCombatBehaviors.put(UnitType.DRUID, new UnitTargeting(UnitType.DRUID));
+        unitCombatBehaviors.put(UnitType.GOBLIN_MANIAC, new WallSiegeBehavior());
         
         // The backfill ensures every enum constant maps to a non-null behavior, so lookups never
         // return null. Unlisted types share one default instance.
-        for (UnitType2 s : UnitType2.values()) {
+        for (UnitType s : UnitType.values()) {
             if (unitCombatBehaviors.get(s) == null) {
                 unitCombatBehaviors.put(s, DEFAULT_UNIT_BEHAVIOR);
             }
         }
     }
   
-    private static final Map<UnitType2, EntityListener> unitBuilderBehaviors = new EnumMap<>(UnitType2.class);
+    private static final Map<UnitType, EntityListener> unitBuilderBehaviors = new EnumMap<>(UnitType.class);
     static { 
-        unitBuilderBehaviors.put(UnitType2.BUILDER, new SeekBuildingBehavior(UnitType2.BUILDER));
-        unitBuilderBehaviors.put(UnitType2.KINGDOM_BUILDER, new SeekBuildingBehavior(UnitType2.KINGDOM_BUILDER));
-        unitBuilderBehaviors.put(UnitType2.VILLAGER, new SeekBuildingBehavior(UnitType2.VILLAGER));
-        unitBuilderBehaviors.put(UnitType2.ORC, new SeekBuildingBehavior(UnitType2.ORC));
-        unitBuilderBehaviors.put(UnitType2.KNIGHT, new AttackNearestBehavior(UnitType2.KNIGHT));
-        unitBuilderBehaviors.put(UnitType2.ELVEN_ARCHER, new AttackNearestBehavior(UnitType2.ELVEN_ARCHER));
-        unitBuilderBehaviors.put(UnitType2.HALFLING, new AttackNearestBehavior(UnitType2.HALFLING));
-        unitBuilderBehaviors.put(UnitType2.BRUTE, new AttackNearestBehavior(UnitType2.BRUTE));
-        unitBuilderBehaviors.put(UnitType2.GRIFFIN, new AttackNearestBehavior(UnitType2.GRIFFIN));
-        unitBuilderBehaviors.put(UnitType2.WIZARD, new AttackNearestBehavior(UnitType2.WIZARD));
-        unitBuilderBehaviors.put(UnitType2.HEALER, new BuildingAttackAi(UnitType2.HEALER));
-        unitBuilderBehaviors.put(UnitType2.DRAGON, new AttackNearestBehavior(UnitType2.DRAGON));
-        unitBuilderBehaviors.put(UnitType2.PHANTOM, new AttackNearestBehavior(UnitType2.PHANTOM));
-        unitBuilderBehaviors.put(UnitType2.FIRE_DEMON, new AttackNearestBehavior(UnitType2.FIRE_DEMON));
-        unitBuilderBehaviors.put(UnitType2.DRUID, new AttackNearestBehavior(UnitType2.DRUID));
+        unitBuilderBehaviors.put(UnitType.BUILDER, new SeekBuildingBehavior(UnitType.BUILDER));
+        unitBuilderBehaviors.put(UnitType.KINGDOM_BUILDER, new SeekBuildingBehavior(UnitType.KINGDOM_BUILDER));
+        unitBuilderBehaviors.put(UnitType.VILLAGER, new SeekBuildingBehavior(UnitType.VILLAGER));
+        unitBuilderBehaviors.put(UnitType.ORC, new SeekBuildingBehavior(UnitType.ORC));
+        unitBuilderBehaviors.put(UnitType.KNIGHT, new AttackNearestBehavior(UnitType.KNIGHT));
+        unitBuilderBehaviors.put(UnitType.ELVEN_ARCHER, new AttackNearestBehavior(UnitType.ELVEN_ARCHER));
+        unitBuilderBehaviors.put(UnitType.HALFLING, new AttackNearestBehavior(UnitType.HALFLING));
+        unitBuilderBehaviors.put(UnitType.BRUTE, new AttackNearestBehavior(UnitType.BRUTE));
+        unitBuilderBehaviors.put(UnitType.GRIFFIN, new AttackNearestBehavior(UnitType.GRIFFIN));
+        unitBuilderBehaviors.put(UnitType.WIZARD, new AttackNearestBehavior(UnitType.WIZARD));
+        unitBuilderBehaviors.put(UnitType.HEALER, new BuildingAttackAi(UnitType.HEALER));
+        unitBuilderBehaviors.put(UnitType.DRAGON, new AttackNearestBehavior(UnitType.DRAGON));
+        unitBuilderBehaviors.put(UnitType.PHANTOM, new AttackNearestBehavior(UnitType.PHANTOM));
+        unitBuilderBehaviors.put(UnitType.FIRE_DEMON, new AttackNearestBehavior(UnitType.FIRE_DEMON));
+        unitBuilderBehaviors.put(UnitType.DRUID, new AttackNearestBehavior(UnitType.DRUID));
 
-        for (UnitType2 s : UnitType2.values()) {
+        for (UnitType s : UnitType.values()) {
             if (unitBuilderBehaviors.get(s) == null) {
                 unitBuilderBehaviors.put(s, DEFAULT_UNIT_BEHAVIOR);
             }
@@ -119,27 +119,27 @@ public abstract class BehaviorRegistry {
         }
     }
     
-    private static final Map<UnitType2, EntityListener> unitIdleBehaviors = new EnumMap<>(UnitType2.class);
+    private static final Map<UnitType, EntityListener> unitIdleBehaviors = new EnumMap<>(UnitType.class);
     static {
-        unitIdleBehaviors.put(UnitType2.VILLAGER, new WanderBehavior());
-        unitIdleBehaviors.put(UnitType2.BUILDER, new BuilderAssigner());
-        unitIdleBehaviors.put(UnitType2.KINGDOM_BUILDER, new BuilderAssigner());
-        unitIdleBehaviors.put(UnitType2.KNIGHT, new UnitBehavior());
-        unitIdleBehaviors.put(UnitType2.ELVEN_ARCHER, new UnitBehavior());
-        unitIdleBehaviors.put(UnitType2.HALFLING, new UnitBehavior());
-        unitIdleBehaviors.put(UnitType2.BRUTE, new UnitBehavior());
-        unitIdleBehaviors.put(UnitType2.GRIFFIN, new UnitBehavior());
-        unitIdleBehaviors.put(UnitType2.WIZARD, new UnitBehavior());
-        unitIdleBehaviors.put(UnitType2.HEALER, new UnitBehavior());
-        unitIdleBehaviors.put(UnitType2.DRAGON, new UnitBehavior());
-        unitIdleBehaviors.put(UnitType2.PHANTOM, new UnitBehavior());
-        unitIdleBehaviors.put(UnitType2.FIRE_DEMON, new UnitBehavior());
-        unitIdleBehaviors.put(UnitType2.STONE_GOLEM, new UnitBehavior());
-        unitIdleBehaviors.put(UnitType2.DRUID, new UnitBehavior());
-        unitIdleBehaviors.put(UnitType2.GOBLIN_MANIAC, new UnitBehavior());
+        unitIdleBehaviors.put(UnitType.VILLAGER, new WanderBehavior());
+        unitIdleBehaviors.put(UnitType.BUILDER, new BuilderAssigner());
+        unitIdleBehaviors.put(UnitType.KINGDOM_BUILDER, new BuilderAssigner());
+        unitIdleBehaviors.put(UnitType.KNIGHT, new UnitBehavior());
+        unitIdleBehaviors.put(UnitType.ELVEN_ARCHER, new UnitBehavior());
+        unitIdleBehaviors.put(UnitType.HALFLING, new UnitBehavior());
+        unitIdleBehaviors.put(UnitType.BRUTE, new UnitBehavior());
+        unitIdleBehaviors.put(UnitType.GRIFFIN, new UnitBehavior());
+        unitIdleBehaviors.put(UnitType.WIZARD, new UnitBehavior());
+        unitIdleBehaviors.put(UnitType.HEALER, new UnitBehavior());
+        unitIdleBehaviors.put(UnitType.DRAGON, new UnitBehavior());
+        unitIdleBehaviors.put(UnitType.PHANTOM, new UnitBehavior());
+        unitIdleBehaviors.put(UnitType.FIRE_DEMON, new UnitBehavior());
+        unitIdleBehaviors.put(UnitType.STONE_GOLEM, new UnitBehavior());
+        unitIdleBehaviors.put(UnitType.DRUID, new UnitBehavior());
+        unitIdleBehaviors.put(UnitType.GOBLIN_MANIAC, new UnitBehavior());
 
 
-        for (UnitType2 s : UnitType2.values()) {
+        for (UnitType s : UnitType.values()) {
             if (unitIdleBehaviors.get(s) == null) {
                 unitIdleBehaviors.put(s, DEFAULT_UNIT_BEHAVIOR);
             }
@@ -199,7 +199,7 @@ public abstract class BehaviorRegistry {
                 : unitIdleBehaviors.get(unit.getType());
     }
 
-    public static void notifyEntityAdded(GameObject2 entity) {
+    public static void notifyEntityAdded(Entity entity) {
         
 
         if (entity instanceof Effect) {
@@ -228,7 +228,7 @@ public abstract class BehaviorRegistry {
         }
     }
 
-    public static void notifyEntityRemoved(GameObject2 weDied) {
+    public static void notifyEntityRemoved(Entity weDied) {
 
         if(weDied instanceof Effect) {
             Effect unit = (Effect) weDied;
@@ -246,7 +246,7 @@ public abstract class BehaviorRegistry {
         }
     }
 
-    public static void notifyTargeted(GameObject2 dest, GameObject2 source) {
+    public static void notifyTargeted(Entity dest, Entity source) {
 
         if (dest instanceof Effect) {
             Effect unit = (Effect) dest;
@@ -264,7 +264,7 @@ public abstract class BehaviorRegistry {
         }
     }
 
-    public static void notifyNearby(GameObject2 entity, GameObject2 source) {
+    public static void notifyNearby(Entity entity, Entity source) {
 
         if (entity instanceof Effect) {
             Effect unit = (Effect) entity;
@@ -291,14 +291,14 @@ public abstract class BehaviorRegistry {
         }
     }
 
-    public static void notifyUnitEngaged(GameObject2 entity, Effect engagedUnit) {
+    public static void notifyUnitEngaged(Entity entity, Effect engagedUnit) {
         if (entity instanceof Effect) {
             Effect unit = (Effect) entity;
             getUnitBehavior(unit).onEntityPair(unit, engagedUnit);
         }
     }
 
-    public static void notifyUnitDisengaged(GameObject2 entity, Effect disengagedUnit) {
+    public static void notifyUnitDisengaged(Entity entity, Effect disengagedUnit) {
         if (entity instanceof Effect) {
             Effect unit = (Effect) entity;
             getUnitBehavior(unit).onEntityPairUpdate(unit, disengagedUnit);
@@ -308,7 +308,7 @@ public abstract class BehaviorRegistry {
     /**
      * Not symmetric: it measures from u's centre to v's footprint, using u's grid cell size.
      */
-    public static float getDistanceBetween(GameObject2 u, GameObject2 v) {
+    public static float getDistanceBetween(Entity u, Entity v) {
         return getNormalizedDistanceToBuilding(u.getWorld().getGrid().getCellSize(), u.getPosition(), v);
     }
 
@@ -317,7 +317,7 @@ public abstract class BehaviorRegistry {
      * measured on x/z only. It is zero anywhere inside the footprint. Example: cellSize 2, size 3
      * at x = 10 spans 7..13, so a source at x = 16 with z inside the span gives 3 / 2 = 1.5.
      */
-    public static float getNormalizedDistanceToBuilding(float cellSize, Vector3 source, GameObject2 target) {
+    public static float getNormalizedDistanceToBuilding(float cellSize, Vector3 source, Entity target) {
         final Vector3 targetPosition = target.getPosition();
         float targetDim = getFootprintSize(target);
 
@@ -345,7 +345,7 @@ public abstract class BehaviorRegistry {
         return absoluteDistance / cellSize;
     }
 
-    public static Vector3 pickEdgePoint(Effect disengagedUnit, GameObject2 buildingEngagedTo, Random rand) {
+    public static Vector3 pickEdgePoint(Effect disengagedUnit, Entity buildingEngagedTo, Random rand) {
         return pickEdgePointNear(disengagedUnit, buildingEngagedTo, disengagedUnit.getPosition(), rand);
     }
 
@@ -355,7 +355,7 @@ public abstract class BehaviorRegistry {
      * the other axis. If near is past a corner, a random axis is chosen and the vector points back
      * toward the box along it.
      */
-    public static Vector3 pickEdgePointNear(Effect disengagedUnit, GameObject2 buildingEngagedTo, Vector3 near, Random rand) {
+    public static Vector3 pickEdgePointNear(Effect disengagedUnit, Entity buildingEngagedTo, Vector3 near, Random rand) {
         final Vector3 buildingPosition = buildingEngagedTo.getPosition();
         float scale = disengagedUnit.getWorld().getGrid().getCellSize();
         float buildingDim = getFootprintSize(buildingEngagedTo);
@@ -398,7 +398,7 @@ public abstract class BehaviorRegistry {
      * Footprint size is in cells. Units count as 1.25 and any other object as 0, so the distance
      * helpers treat it as a point.
      */
-    public static float getFootprintSize(GameObject2 target) {
+    public static float getFootprintSize(Entity target) {
         float dim = 0.0f;
         if (target instanceof TimedEntity) {
             final TimedEntity b = (TimedEntity) target;
@@ -414,7 +414,7 @@ public abstract class BehaviorRegistry {
      * Centre-to-centre distance on the x/z plane, in u's grid cells. Example: offsets (3, 4) with
      * cell size 2 give 5 / 2 = 2.5.
      */
-    public static float getDistance(GameObject2 u, GameObject2 v) {
+    public static float getDistance(Entity u, Entity v) {
         final Vector3 p1 = u.getPosition();
         final Vector3 p2 = v.getPosition();
         final float scale = u.getWorld().getGrid().getCellSize();
@@ -430,7 +430,7 @@ public abstract class BehaviorRegistry {
      * queued, and true is returned, only when the heading differs by more than 15 degrees.
      * Otherwise nothing is queued.
      */
-    public static boolean faceAndMoveTo(GameObject2 unit, Vector3 targetPos, float speed) {
+    public static boolean faceAndMoveTo(Entity unit, Vector3 targetPos, float speed) {
         boolean wasRotated = false;
         Vector3 unitPos = unit.getPosition();
         final float dX = targetPos.x - unitPos.x;
@@ -448,7 +448,7 @@ public abstract class BehaviorRegistry {
         return wasRotated;
     }
 
-    public static boolean faceAndMoveToEntity(GameObject2 unit, GameObject2 target, float speed) {
+    public static boolean faceAndMoveToEntity(Entity unit, Entity target, float speed) {
         boolean wasRotated = false;
         Vector3 targetPos = target.getPosition();
         Vector3 unitPos = unit.getPosition();
@@ -469,7 +469,7 @@ public abstract class BehaviorRegistry {
     /**
      * Sets the angle at once, with no animation or queued action.
      */
-    public static void faceTowards(GameObject2 unit, GameObject2 target) {
+    public static void faceTowards(Entity unit, Entity target) {
         Vector3 targetPos = target.getPosition();
         Vector3 unitPos = unit.getPosition();
         final float dX = targetPos.x - unitPos.x;
@@ -483,7 +483,7 @@ public abstract class BehaviorRegistry {
      * The heading, in degrees as faceTowards gives it, from the unit toward the nearest living
      * building of its world; the unit's own heading when there is none.
      */
-    public static float getFacingAngle(GameObject2 unit) {
+    public static float getFacingAngle(Entity unit) {
         TimedEntity nearest = null;
         float nearestDistance = Float.MAX_VALUE;
         for (TimedEntity building : unit.getWorld().getBuildings()) {
@@ -501,9 +501,9 @@ public abstract class BehaviorRegistry {
         return (float) (Math.atan2(dZ, dX) * 57.2957763671875);
     }
 
-    public static boolean canBeTargeted(GameObject2 target) {
+    public static boolean canBeTargeted(Entity target) {
         // A phantom can only be targeted while it is not free of archer towers.
-        if (target instanceof Effect && ((Effect)target).getType() == UnitType2.PHANTOM){
+        if (target instanceof Effect && ((Effect)target).getType() == UnitType.PHANTOM){
             return !isFreeOfArcherTowers(target);
         }
 
@@ -514,7 +514,7 @@ public abstract class BehaviorRegistry {
      * Non-attacking units are never reported as free. For a defending phantom this means
      * canBeTargeted always returns true.
      */
-    public static boolean isFreeOfArcherTowers(GameObject2 target) {
+    public static boolean isFreeOfArcherTowers(Entity target) {
         if (target instanceof Effect && !((Effect) target).isPlaced()) {
             return false;
         }
@@ -561,7 +561,7 @@ public abstract class BehaviorRegistry {
     /**
      * Only buildings and units can block. Any other object returns false.
      */
-    public static boolean isBlockedFor(TileGrid grid, Effect player, GameObject2 wallOrObj) {
+    public static boolean isBlockedFor(TileGrid grid, Effect player, Entity wallOrObj) {
         if (wallOrObj instanceof TimedEntity) {
             TimedEntity wall = (TimedEntity) wallOrObj;
             int startCol = grid.toColumn(wall.getPosition().x - (wall.getCapacity() / 2.0f) * grid.getCellSize());
@@ -616,7 +616,7 @@ public abstract class BehaviorRegistry {
     /**
      * point.y is read as the world z coordinate, matching how building positions are compared.
      */
-    public static boolean overlapsRect(TileGrid grid, Vector2 point, GameObject2 building) {
+    public static boolean overlapsRect(TileGrid grid, Vector2 point, Entity building) {
         //generate rect around the point, one cell in each direction
         float displaySize = grid.getCellSize();
         final Rectangle fromRect = VectorPool.obtainRectangle();

@@ -2,14 +2,14 @@ package com.prirevik.greedforglory.dc.ai;
 
 import com.badlogic.gdx.math.Vector3;
 import com.prirevik.greedforglory.battlelog.BuildingType;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.dc.combat.EffectFactory;
 import com.prirevik.greedforglory.dc.combat.MoveTask;
 import com.prirevik.greedforglory.dc.combat.Pathfinder;
 import com.prirevik.greedforglory.dc.combat.SequenceAction;
 import com.prirevik.greedforglory.dc.effects.AnimationType;
 import com.prirevik.greedforglory.dc.game.entity.Effect;
-import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Entity;
 import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
 import com.prirevik.greedforglory.dc.game.entity.World;
 import com.prirevik.greedforglory.dc.support.Iterables;
@@ -28,7 +28,7 @@ public class BuilderAssigner implements EntityListener {
      * goes away once its builder Effect is no longer strongly reachable. Each builder has at most
      * one target.
      */
-    private static final WeakHashMap<Effect, GameObject2> builderTargets = new WeakHashMap<Effect, GameObject2>();
+    private static final WeakHashMap<Effect, Entity> builderTargets = new WeakHashMap<Effect, Entity>();
 
     /**
      * Just calls {@link #onEntityUpdate(Effect)}.
@@ -40,7 +40,7 @@ public class BuilderAssigner implements EntityListener {
 
     @Override
     public void onEntityUpdate(Effect entity) {
-        GameObject2 target = getBuilderTarget(entity);
+        Entity target = getBuilderTarget(entity);
         World w = entity.getWorld();
         Random r = w.getRandom();
         // Walk to the target and hammer on it
@@ -62,7 +62,7 @@ public class BuilderAssigner implements EntityListener {
      * NOOP
      */
     @Override
-    public void onEntityActionComplete(Effect entity, GameObject2 entityAction) {
+    public void onEntityActionComplete(Effect entity, Entity entityAction) {
         // NOOP
     }
 
@@ -70,7 +70,7 @@ public class BuilderAssigner implements EntityListener {
      * NOOP
      */
     @Override
-    public void onEntityEvent(Effect self, GameObject2 entityAction) {
+    public void onEntityEvent(Effect self, Entity entityAction) {
         // NOOP
     }
 
@@ -78,7 +78,7 @@ public class BuilderAssigner implements EntityListener {
      * NOOP
      */
     @Override
-    public void onEntityPairEvent(Effect self, Effect other, GameObject2 action) {
+    public void onEntityPairEvent(Effect self, Effect other, Entity action) {
         // NOOP
     }
 
@@ -98,12 +98,12 @@ public class BuilderAssigner implements EntityListener {
         // NOOP
     }
 
-    public static void assignBuilder(Effect e, GameObject2 target) {
+    public static void assignBuilder(Effect e, Entity target) {
         // Replaces any earlier target, so a builder is only ever tied to one object.
         builderTargets.put(e, target);
     }
 
-    public static GameObject2 getBuilderTarget(Effect e) {
+    public static Entity getBuilderTarget(Effect e) {
         return builderTargets.get(e);
     }
 
@@ -111,13 +111,13 @@ public class BuilderAssigner implements EntityListener {
      * Sends only the first builder, in entity order, that is parked at a builder shop. If no
      * builder is parked, nothing happens.
      */
-    public static void startBuilding(GameObject2 target) {
+    public static void startBuilding(Entity target) {
         World w = target.getWorld();
         for (Effect e : w.getUnits()) {
-            if (e.getType() != UnitType2.BUILDER) {
+            if (e.getType() != UnitType.BUILDER) {
                 continue;
             }
-            GameObject2 checkTarget = getBuilderTarget(e);
+            Entity checkTarget = getBuilderTarget(e);
             // A false instanceof check also covers a null target, so unassigned builders are
             // skipped.
             if (!(checkTarget instanceof TimedEntity) || ((TimedEntity) checkTarget).getType() != BuildingType.BUILDER_SHOP) {
@@ -137,13 +137,13 @@ public class BuilderAssigner implements EntityListener {
      *
      * @param currBuilding the building the builder was working on
      */
-    public static void assignIdleBuilder(GameObject2 currBuilding) {
+    public static void assignIdleBuilder(Entity currBuilding) {
         World w = currBuilding.getWorld();
         for (Effect e : w.getUnits()) {
-            if (e.getType() == UnitType2.BUILDER) {
+            if (e.getType() == UnitType.BUILDER) {
                 // Only the first builder whose target equals currBuilding is handled. Every path
                 // below returns.
-                GameObject2 checkTarget = getBuilderTarget(e);
+                Entity checkTarget = getBuilderTarget(e);
                 if (checkTarget == null) {
                     continue;
                 } else if (!checkTarget.equals(currBuilding)) {
@@ -179,7 +179,7 @@ public class BuilderAssigner implements EntityListener {
      * @param target the object to walk to
      * @param mult the factor applied to the move speeds
      */
-    private static void moveBuilder(Effect e, GameObject2 target, float mult) {
+    private static void moveBuilder(Effect e, Entity target, float mult) {
         World w = e.getWorld();
         Vector3 pos = target.getPosition();
         // If no path is found, the builder does not move, but callers still reassign its target.
@@ -197,10 +197,10 @@ public class BuilderAssigner implements EntityListener {
     private static boolean isShopFree(TimedEntity shop) {
         for (Effect e : Iterables.toIterable(shop.getWorld().getUnits())) {
             // Only builders can occupy a shop
-            if (e.getType() != UnitType2.BUILDER) {
+            if (e.getType() != UnitType.BUILDER) {
                 continue;
             }
-            GameObject2 checkTarget = getBuilderTarget(e);
+            Entity checkTarget = getBuilderTarget(e);
             if (checkTarget != null && checkTarget.equals(shop)) {
                 return false;
             }

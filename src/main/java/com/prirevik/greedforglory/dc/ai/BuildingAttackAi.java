@@ -9,13 +9,13 @@ import com.prirevik.greedforglory.dc.combat.MoveTask;
 import com.prirevik.greedforglory.dc.combat.Pathfinder;
 import com.prirevik.greedforglory.dc.combat.SequenceAction;
 import com.prirevik.greedforglory.battlelog.BuildingType;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.dc.game.PathNode;
 import com.prirevik.greedforglory.dc.game.TileGrid;
 import com.prirevik.greedforglory.dc.game.data.building.BuildingStats;
 import com.prirevik.greedforglory.dc.game.data.unit.UnitStats;
 import com.prirevik.greedforglory.dc.game.entity.Effect;
-import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Entity;
 import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
 
 import java.util.HashMap;
@@ -31,7 +31,7 @@ public class BuildingAttackAi implements EntityListener
 {
     private float range;
 
-    public BuildingAttackAi(UnitType2 type)
+    public BuildingAttackAi(UnitType type)
     {
         this.range = UnitStats.getRange(type);
     }
@@ -61,7 +61,7 @@ public class BuildingAttackAi implements EntityListener
     }
 
     @Override
-    public void onEntityActionComplete(Effect entity, GameObject2 action)
+    public void onEntityActionComplete(Effect entity, Entity action)
     {
         // Retargets only when the completed entity is the building the current attack is aimed at.
         GameAction last = entity.getCurrentAction();
@@ -80,12 +80,12 @@ public class BuildingAttackAi implements EntityListener
     }
 
     @Override
-    public void onEntityEvent(Effect source, GameObject2 player)
+    public void onEntityEvent(Effect source, Entity player)
     {
     }
 
     @Override
-    public void onEntityPairEvent(Effect effect, Effect target, GameObject2 btn)
+    public void onEntityPairEvent(Effect effect, Effect target, Entity btn)
     {
     }
 

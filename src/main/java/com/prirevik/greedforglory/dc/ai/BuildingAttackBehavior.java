@@ -7,7 +7,7 @@ import com.prirevik.greedforglory.dc.game.data.building.BuildingStats;
 import com.prirevik.greedforglory.dc.game.data.unit.AttackLocation;
 import com.prirevik.greedforglory.dc.game.entity.Board;
 import com.prirevik.greedforglory.dc.game.entity.Effect;
-import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Entity;
 import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
 
 /**
@@ -105,7 +105,7 @@ public class BuildingAttackBehavior implements BuildingListener {
      * Clears the current action if the blocker is this building.
      */
     @Override
-    public void onPairChange(TimedEntity self, GameObject2 blocker) {
+    public void onPairChange(TimedEntity self, Entity blocker) {
         // This is a reference comparison, so only the same object clears the action.
         if (blocker == self) {
             self.clearActions();
@@ -116,7 +116,7 @@ public class BuildingAttackBehavior implements BuildingListener {
      * NOOP
      */
     @Override
-    public void onRouteChange(TimedEntity self, GameObject2 routeTo) {
+    public void onRouteChange(TimedEntity self, Entity routeTo) {
         // NOOP
     }
 }

@@ -3,7 +3,7 @@ package com.prirevik.greedforglory.dc.ai;
 import com.prirevik.greedforglory.dc.combat.EffectFactory;
 import com.prirevik.greedforglory.dc.effects.AnimationType;
 import com.prirevik.greedforglory.battlelog.BuildingType;
-import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Entity;
 import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
 
 import java.util.Random;
@@ -36,12 +36,12 @@ public class BuildingIdleGatherAi implements BuildingListener
     }
 
     @Override
-    public void onRouteChange(TimedEntity u, GameObject2 unit)
+    public void onRouteChange(TimedEntity u, Entity unit)
     {
     }
 
     @Override
-    public void onPairChange(TimedEntity u, GameObject2 attacker)
+    public void onPairChange(TimedEntity u, Entity attacker)
     {
     }
 

@@ -1,6 +1,6 @@
 package com.prirevik.greedforglory.dc.ai;
 
-import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Entity;
 import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
 
 /**
@@ -25,11 +25,11 @@ public interface BuildingListener {
      * @param self the building itself
      * @param blocker another building
      */
-    public void onPairChange(TimedEntity self, GameObject2 blocker);
+    public void onPairChange(TimedEntity self, Entity blocker);
 
     /**
      * @param self the building itself
      * @param routeTo the object the route leads to
      */
-    public void onRouteChange(TimedEntity self, GameObject2 routeTo);
+    public void onRouteChange(TimedEntity self, Entity routeTo);
 }

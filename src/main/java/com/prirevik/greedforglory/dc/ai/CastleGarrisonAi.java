@@ -6,12 +6,12 @@ import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.dc.combat.EffectFactory;
 import com.prirevik.greedforglory.dc.combat.Pathfinder;
 import com.prirevik.greedforglory.battlelog.BuildingType;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.dc.game.data.building.BuildingStats;
 import com.prirevik.greedforglory.dc.game.data.unit.UnitStats;
 import com.prirevik.greedforglory.dc.game.entity.BattleState;
 import com.prirevik.greedforglory.dc.game.entity.Effect;
-import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Entity;
 import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
 import com.prirevik.greedforglory.dc.game.entity.World;
 
@@ -88,7 +88,7 @@ public class CastleGarrisonAi implements BuildingListener
     }
 
     // Returns 1 if a unit left the garrison, 0 if garrisoned units exist but none can attack the type, -1 if none are garrisoned
-    private int tryUngarrison(TimedEntity castle, UnitType2 unitType)
+    private int tryUngarrison(TimedEntity castle, UnitType unitType)
     {
         boolean healer = false;
         Iterable<? extends Effect> units = castle.getWorld().getUnits();
@@ -100,7 +100,7 @@ public class CastleGarrisonAi implements BuildingListener
                 continue;
             }
             // Healers leave regardless of what they can target.
-            healer = unit.getType() == UnitType2.HEALER;
+            healer = unit.getType() == UnitType.HEALER;
             if (!UnitStats.getAttackLocation(unit.getType()).appliesTo(unitType) && !healer)
             {
                 // Records that the garrison is not empty even though this unit cannot fight that
@@ -130,12 +130,12 @@ public class CastleGarrisonAi implements BuildingListener
     }
 
     @Override
-    public void onRouteChange(TimedEntity building, GameObject2 unit)
+    public void onRouteChange(TimedEntity building, Entity unit)
     {
     }
 
     @Override
-    public void onPairChange(TimedEntity build, GameObject2 castle)
+    public void onPairChange(TimedEntity build, Entity castle)
     {
         // Only a kingdom castle paired with itself releases its whole garrison.
         if (build == castle)

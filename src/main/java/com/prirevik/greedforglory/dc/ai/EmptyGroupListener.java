@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.dc.ai;
 
 import com.prirevik.greedforglory.dc.game.entity.Effect;
-import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Entity;
 import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
 
 /**
@@ -19,11 +19,11 @@ final class EmptyGroupListener implements EntityListener {
     }
 
     @Override
-    public void onEntityActionComplete(Effect effect, GameObject2 timedEntity) {
+    public void onEntityActionComplete(Effect effect, Entity timedEntity) {
     }
 
     @Override
-    public void onEntityEvent(Effect effect, GameObject2 gameObject) {
+    public void onEntityEvent(Effect effect, Entity gameObject) {
     }
 
     @Override
@@ -31,7 +31,7 @@ final class EmptyGroupListener implements EntityListener {
     }
 
     @Override
-    public void onEntityPairEvent(Effect effect, Effect effect1, GameObject2 gameObject) {
+    public void onEntityPairEvent(Effect effect, Effect effect1, Entity gameObject) {
     }
 
     @Override

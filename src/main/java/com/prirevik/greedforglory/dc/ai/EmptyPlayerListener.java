@@ -1,6 +1,6 @@
 package com.prirevik.greedforglory.dc.ai;
 
-import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Entity;
 import com.prirevik.greedforglory.dc.game.entity.Pickup;
 import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
 
@@ -21,12 +21,12 @@ final class EmptyPlayerListener implements TrapBehavior {
 	}
 
 	@Override
-	public void onActionComplete(Pickup pickup, GameObject2 effect) {
+	public void onActionComplete(Pickup pickup, Entity effect) {
 		
 	}
 
 	@Override
-	public void onEvent(Pickup pickup, GameObject2 gameObject) {
+	public void onEvent(Pickup pickup, Entity gameObject) {
 		
 	}
 

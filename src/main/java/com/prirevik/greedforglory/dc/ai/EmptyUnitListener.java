@@ -1,6 +1,6 @@
 package com.prirevik.greedforglory.dc.ai;
 
-import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Entity;
 import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
 
 /**
@@ -10,7 +10,7 @@ import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
 final class EmptyUnitListener implements BuildingListener {
 
 	@Override
-	public void onPairChange(TimedEntity effect, GameObject2 newPair) {
+	public void onPairChange(TimedEntity effect, Entity newPair) {
 
 	}
 
@@ -25,7 +25,7 @@ final class EmptyUnitListener implements BuildingListener {
 	}
 
 	@Override
-	public void onRouteChange(TimedEntity effect, GameObject2 route) {
+	public void onRouteChange(TimedEntity effect, Entity route) {
 		
 	}
 

@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.dc.ai;
 
 import com.prirevik.greedforglory.dc.game.entity.Effect;
-import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Entity;
 import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
 
 /**
@@ -11,7 +11,7 @@ public interface EntityListener {
 
 	/**
 	 * Callbacks an Effect receives. The pair variants pass two entities, and the event variants
-	 * also carry a GameObject2.
+	 * also carry a Entity.
 	 */
 	public void onEntityStart(Effect entity);
 	
@@ -19,12 +19,12 @@ public interface EntityListener {
 
 	public void onEntityPairUpdate(Effect entity1, Effect entity2);
 		
-	public void onEntityActionComplete(Effect entity1, GameObject2 effect);
+	public void onEntityActionComplete(Effect entity1, Entity effect);
 
-	public void onEntityEvent(Effect entity, GameObject2 event);
+	public void onEntityEvent(Effect entity, Entity event);
 	
 	public void onEntityPair(Effect entity1, Effect entity2);
 	
-	public void onEntityPairEvent(Effect entity1, Effect entity2, GameObject2 event);
+	public void onEntityPairEvent(Effect entity1, Effect entity2, Entity event);
 	
 }

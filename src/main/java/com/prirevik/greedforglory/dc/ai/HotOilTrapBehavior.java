@@ -7,7 +7,7 @@ import com.prirevik.greedforglory.dc.game.data.trap.TrapStats;
 import com.prirevik.greedforglory.dc.game.data.unit.AttackLocation;
 import com.prirevik.greedforglory.dc.game.entity.Board;
 import com.prirevik.greedforglory.dc.game.entity.Effect;
-import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Entity;
 import com.prirevik.greedforglory.dc.game.entity.Pickup;
 import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
 
@@ -126,7 +126,7 @@ public class HotOilTrapBehavior implements TrapBehavior {
 	}
 
 	@Override
-	public void onActionComplete(Pickup trap, GameObject2 completed) {
+	public void onActionComplete(Pickup trap, Entity completed) {
 		
 		// The trap's own building is concerned: the trap stops and is free to fire again
 		if (trap.getBuildingId() == completed.getObjectId()) {
@@ -139,7 +139,7 @@ public class HotOilTrapBehavior implements TrapBehavior {
 	}
 
 	@Override
-	public void onEvent(Pickup trap, GameObject2 event) {
+	public void onEvent(Pickup trap, Entity event) {
 		// This trap does not assign behavior to events
 	}
 

@@ -1,14 +1,14 @@
 package com.prirevik.greedforglory.dc.ai;
 
 import com.prirevik.greedforglory.battlelog.BuildingType;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.dc.game.entity.Effect;
-import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Entity;
 import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
 
 public class SeekBuildingBehavior implements EntityListener{
 
-    public SeekBuildingBehavior(UnitType2 unitType) {}
+    public SeekBuildingBehavior(UnitType unitType) {}
     
     @Override
     public void onEntityStart(Effect entity) {
@@ -43,15 +43,15 @@ public class SeekBuildingBehavior implements EntityListener{
     }
 
     @Override
-    public void onEntityActionComplete(Effect entity, GameObject2 removedAction) {
+    public void onEntityActionComplete(Effect entity, Entity removedAction) {
         
     }
 
     @Override
-    public void onEntityEvent(Effect entity, GameObject2 event) {}
+    public void onEntityEvent(Effect entity, Entity event) {}
 
     @Override
-    public void onEntityPairEvent(Effect entity, Effect other, GameObject2 event) {}
+    public void onEntityPairEvent(Effect entity, Effect other, Entity event) {}
 
     @Override
     public void onEntityPair(Effect entity, Effect other) {}

@@ -1,6 +1,6 @@
 package com.prirevik.greedforglory.dc.ai;
 
-import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Entity;
 import com.prirevik.greedforglory.dc.game.entity.Pickup;
 import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
 
@@ -14,8 +14,8 @@ public interface TrapBehavior {
 	
 	public void update(Pickup trap);
 	
-	public void onActionComplete(Pickup effect, GameObject2 completed);
+	public void onActionComplete(Pickup effect, Entity completed);
 	
-	public void onEvent(Pickup effect, GameObject2 event);
+	public void onEvent(Pickup effect, Entity event);
 	
 }

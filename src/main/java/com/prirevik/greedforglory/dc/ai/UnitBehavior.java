@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.Vector3;
 import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.battlelog.ObstacleType;
 import com.prirevik.greedforglory.battlelog.TrapType;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.dc.combat.EffectFactory;
 import com.prirevik.greedforglory.dc.combat.Pathfinder;
 import com.prirevik.greedforglory.dc.combat.RotateToTargetAbility;
@@ -14,7 +14,7 @@ import com.prirevik.greedforglory.dc.game.PathNode;
 import com.prirevik.greedforglory.dc.game.TileGrid;
 import com.prirevik.greedforglory.dc.game.data.unit.AttackLocation;
 import com.prirevik.greedforglory.dc.game.entity.Effect;
-import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Entity;
 import com.prirevik.greedforglory.dc.game.entity.Obstacle;
 import com.prirevik.greedforglory.dc.game.entity.Pickup;
 import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
@@ -52,16 +52,16 @@ public class UnitBehavior implements EntityListener {
         }
 
         // Heavy units never visit the town center
-        if (entity.getType() != UnitType2.BRUTE && entity.getType() != UnitType2.FIRE_DEMON
-                && entity.getType() != UnitType2.STONE_GOLEM
+        if (entity.getType() != UnitType.BRUTE && entity.getType() != UnitType.FIRE_DEMON
+                && entity.getType() != UnitType.STONE_GOLEM
                 && AttackLocation.GROUND.appliesTo(entity.getType())) {
             // The chance falls as the number of units grows and is capped at 10%. For example,
             // 20 units give 1/20 = 0.05, while 5 units give min(0.1, 0.2) = 0.1.
             if (random.nextFloat() < Math.min(0.1f, 1.0f / world.getActiveUnitCount())) {
                 TimedEntity townCenter = findTownCenter(world);
-                if (townCenter != null && (entity.getType() == UnitType2.PHANTOM || Pathfinder.getInstance().findPathToPositionExact(world,
+                if (townCenter != null && (entity.getType() == UnitType.PHANTOM || Pathfinder.getInstance().findPathToPositionExact(world,
                         entity, townCenter.getPosition().x, townCenter.getPosition().z + 2 * world.getGrid().getCellSize()) != null)) {
-                    if (entity.getType() != UnitType2.PHANTOM) {
+                    if (entity.getType() != UnitType.PHANTOM) {
                         WanderBehavior.walkToBuilding(entity, townCenter, 1);
                         // Gives a wait of 5000 to 7999, inclusive.
                         int duration = random.nextInt(3000) + 5000;
@@ -195,7 +195,7 @@ public class UnitBehavior implements EntityListener {
             case WIZARD:
                 // Distance 1 picks an open tile in the ring around the spire instead of pathing to
                 // the spire itself.
-                GameObject2 target = moveToTarget(entity, BuildingType.WIZARD_SPIRE, 1);
+                Entity target = moveToTarget(entity, BuildingType.WIZARD_SPIRE, 1);
                 if (target != null) {
                     Vector3 pos = new Vector3(target.getPosition());
                     entity.addAction(EffectFactory.createProjectileFromUnit(entity, pos));
@@ -408,10 +408,10 @@ public class UnitBehavior implements EntityListener {
      * above 0, the unit paths to a random open tile in the ring from distance to distance + 1.
      * Otherwise it paths to the object's side.
      */
-    private GameObject2 moveToTarget(Effect entity, Object targetType, float distance) {
+    private Entity moveToTarget(Effect entity, Object targetType, float distance) {
 
         SequenceAction act = null;
-        GameObject2 targetObj = null;
+        Entity targetObj = null;
         int targetCount = 0;
         World world = entity.getWorld();
         Random random = world.getRandom();
@@ -485,7 +485,7 @@ public class UnitBehavior implements EntityListener {
         if (targetObj != null) {
             // Choose a random open tile around the target
             if (distance > 0) {
-                Map<PathNode, GameObject2> validTiles = new HashMap<PathNode, GameObject2>();
+                Map<PathNode, Entity> validTiles = new HashMap<PathNode, Entity>();
                 collectTilesAroundFootprint(targetObj, entity.getWorld().getGrid(), distance, distance + 1, validTiles);
                 targetCount = validTiles.size();
                 if (targetCount > 0) {
@@ -532,7 +532,7 @@ public class UnitBehavior implements EntityListener {
      * value. tx and ty are the column and row of the footprint's lower-left corner. A tile reached
      * from more than one direction is stored once.
      */
-    static void collectTilesAroundFootprint(GameObject2 object, TileGrid grid, float distance, float outerDistance, Map<PathNode, GameObject2> validTiles) {
+    static void collectTilesAroundFootprint(Entity object, TileGrid grid, float distance, float outerDistance, Map<PathNode, Entity> validTiles) {
 
         // Squared bounds of the ring searched around the footprint
         float minimum = distance * distance;
@@ -578,7 +578,7 @@ public class UnitBehavior implements EntityListener {
 
     }
 
-    private static void addOpenTile(Map<PathNode, GameObject2> validTiles, PathNode n, GameObject2 o) {
+    private static void addOpenTile(Map<PathNode, Entity> validTiles, PathNode n, Entity o) {
         // Null tiles and tiles whose startTile is set are skipped.
         if (n != null && n.startTile == null) {
             validTiles.put(n, o);
@@ -586,7 +586,7 @@ public class UnitBehavior implements EntityListener {
     }
 
     @Override
-    public void onEntityActionComplete(Effect t, GameObject2 ownerBuilding) {
+    public void onEntityActionComplete(Effect t, Entity ownerBuilding) {
 
     }
 
@@ -632,12 +632,12 @@ public class UnitBehavior implements EntityListener {
     }
 
     @Override
-    public void onEntityEvent(Effect t, GameObject2 obj) {
+    public void onEntityEvent(Effect t, Entity obj) {
 
     }
 
     @Override
-    public void onEntityPairEvent(Effect t1, Effect t2, GameObject2 obj) {
+    public void onEntityPairEvent(Effect t1, Effect t2, Entity obj) {
 
     }
 

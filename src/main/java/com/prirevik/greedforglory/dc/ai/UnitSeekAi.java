@@ -8,7 +8,7 @@ import com.prirevik.greedforglory.dc.combat.GameAction;
 import com.prirevik.greedforglory.dc.combat.MoveTask;
 import com.prirevik.greedforglory.dc.combat.Pathfinder;
 import com.prirevik.greedforglory.dc.combat.SequenceAction;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.dc.game.PathNode;
 import com.prirevik.greedforglory.dc.game.TileGrid;
 import com.prirevik.greedforglory.dc.game.data.unit.UnitStats;
@@ -17,7 +17,7 @@ import com.prirevik.greedforglory.dc.game.effect.FearEffect;
 import com.prirevik.greedforglory.dc.game.effect.StatusEffect;
 import com.prirevik.greedforglory.dc.game.entity.BattleState;
 import com.prirevik.greedforglory.dc.game.entity.Effect;
-import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Entity;
 import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
 
 import java.util.HashMap;
@@ -39,7 +39,7 @@ public class UnitSeekAi implements EntityListener
      */
     public static Map<Long, Effect> targetById = new HashMap<Long, Effect>();
 
-    public UnitSeekAi(UnitType2 type)
+    public UnitSeekAi(UnitType type)
     {
         this.range = UnitStats.getRange(type);
     }
@@ -56,7 +56,7 @@ public class UnitSeekAi implements EntityListener
     }
 
     @Override
-    public void onEntityActionComplete(Effect effect, GameObject2 target)
+    public void onEntityActionComplete(Effect effect, Entity target)
     {
     }
 
@@ -107,12 +107,12 @@ public class UnitSeekAi implements EntityListener
     }
 
     @Override
-    public void onEntityPairEvent(Effect unit, Effect other, GameObject2 event)
+    public void onEntityPairEvent(Effect unit, Effect other, Entity event)
     {
     }
 
     @Override
-    public void onEntityEvent(Effect unit, GameObject2 event)
+    public void onEntityEvent(Effect unit, Entity event)
     {
     }
 

@@ -15,7 +15,7 @@ import com.prirevik.greedforglory.dc.game.data.unit.AttackLocation;
 import com.prirevik.greedforglory.dc.game.data.unit.BuildingCategory;
 import com.prirevik.greedforglory.dc.game.data.unit.UnitStats;
 import com.prirevik.greedforglory.dc.game.entity.Effect;
-import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Entity;
 import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
 import com.prirevik.greedforglory.dc.game.entity.World;
 import com.prirevik.greedforglory.dc.game.event.MessageBus;
@@ -25,7 +25,7 @@ import com.prirevik.greedforglory.dc.game.effect.EffectType;
 import com.prirevik.greedforglory.dc.game.effect.FearEffect;
 import com.prirevik.greedforglory.dc.game.effect.StatusEffect;
 import com.prirevik.greedforglory.battlelog.BuildingType;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -40,7 +40,7 @@ public class UnitTargeting implements EntityListener {
     private BuildingCategory targetType;
     private AttackLocation targetFilter;
 
-    public UnitTargeting(UnitType2 type) {
+    public UnitTargeting(UnitType type) {
         this.targetType = UnitStats.getPreferredTarget(type);
         this.attackRange = UnitStats.getRange(type);
         // The sight range is five times the attack range, stored squared so it can be compared
@@ -68,7 +68,7 @@ public class UnitTargeting implements EntityListener {
     }
 
     private void selectAndAttack(Effect effect, boolean forceAnnounce) {
-        List<GameObject2> possibleTargets = new LinkedList<>();
+        List<Entity> possibleTargets = new LinkedList<>();
         for (TimedEntity building : effect.getWorld().getBuildings()) {
             // Written as !(health <= 0), so a NaN health still counts as alive.
             if (!(building.getHealth() <= 0.0f) && this.targetType.includesBuilding(building.getType())) {
@@ -104,11 +104,11 @@ public class UnitTargeting implements EntityListener {
         // without pathing. With <=, the last of several equally close candidates wins.
         float bestDistance = this.attackRange;
         TileGrid tileGrid = effect.getWorld().getGrid();
-        GameObject2 target = null;
-        for (GameObject2 candidate : possibleTargets) {
+        Entity target = null;
+        for (Entity candidate : possibleTargets) {
             // Stone golems take the first candidate, in list order, for which isBlockedForTarget
             // holds, with no distance check.
-            if (effect.getType() == UnitType2.STONE_GOLEM) {
+            if (effect.getType() == UnitType.STONE_GOLEM) {
                 if (BehaviorRegistry.isBlockedFor(tileGrid, effect, candidate)) {
                     target = candidate;
                     break;
@@ -132,8 +132,8 @@ public class UnitTargeting implements EntityListener {
         }
         // Tiles reached from several candidates keep whichever candidate was marked last, because
         // put overwrites.
-        Map<PathNode, GameObject2> targets = new HashMap<>();
-        for (GameObject2 candidate : possibleTargets) {
+        Map<PathNode, Entity> targets = new HashMap<>();
+        for (Entity candidate : possibleTargets) {
             UnitTargeting.markTilesInRange(candidate, tileGrid, this.attackRange, targets, size);
         }
         Pathfinder pf = Pathfinder.getInstance();
@@ -200,7 +200,7 @@ public class UnitTargeting implements EntityListener {
             }
             return;
         }
-        GameObject2 closestTarget = targets.get(closest);
+        Entity closestTarget = targets.get(closest);
         if (closestTarget instanceof TimedEntity) {
             SequenceAction<Effect> action = Pathfinder.buildPathTo(effect, closest);
             Array actions = action.getActions();
@@ -287,7 +287,7 @@ public class UnitTargeting implements EntityListener {
     }
 
     @Override
-    public void onEntityActionComplete(Effect effect, GameObject2 target) {
+    public void onEntityActionComplete(Effect effect, Entity target) {
         GameAction action = effect.getCurrentAction();
         if (action != null) {
             // For a sequence, only its first action decides the reaction.
@@ -303,7 +303,7 @@ public class UnitTargeting implements EntityListener {
                 this.selectAndAttack(effect, false);
             } else if (action instanceof AttackBehavior) {
                 AttackBehavior ab = (AttackBehavior)action;
-                GameObject2 targetObject = ab.getTarget();
+                Entity targetObject = ab.getTarget();
                 // A wall attack is capped at one remaining repeat.
                 if (targetObject != null && targetObject instanceof TimedEntity && ((TimedEntity)targetObject).getType() == BuildingType.WALL) {
                     ab.setRemainingRepeats(1);
@@ -313,7 +313,7 @@ public class UnitTargeting implements EntityListener {
     }
 
     @Override
-    public void onEntityEvent(Effect effect, GameObject2 target) {
+    public void onEntityEvent(Effect effect, Entity target) {
         boolean isAttackingUnit = false;
         // This reacts only to units whose type is one this unit attacks.
         if (!(target instanceof Effect) || !effect.getAttackLocation().appliesTo(((Effect)target).getType())) {
@@ -347,7 +347,7 @@ public class UnitTargeting implements EntityListener {
         // tile is reachable.
         effect.clearActions();
         Pathfinder pf = Pathfinder.getInstance();
-        Map<PathNode, GameObject2> targets = new HashMap<>();
+        Map<PathNode, Entity> targets = new HashMap<>();
         TileGrid tileGrid = effect.getWorld().getGrid();
         int size = UnitStats.getBlockSize(effect.getType());
         UnitTargeting.markTilesInRange(target, tileGrid, this.attackRange, targets, size);
@@ -392,7 +392,7 @@ public class UnitTargeting implements EntityListener {
     }
 
     @Override
-    public void onEntityPairEvent(Effect first, Effect second, GameObject2 target) {
+    public void onEntityPairEvent(Effect first, Effect second, Entity target) {
         this.onEntityEvent(first, target);
     }
 
@@ -413,11 +413,11 @@ public class UnitTargeting implements EntityListener {
         }
     }
 
-    static <T extends GameObject2> void markTilesInRange(T source, TileGrid tileGrid, float range, Map<PathNode, T> targets) {
+    static <T extends Entity> void markTilesInRange(T source, TileGrid tileGrid, float range, Map<PathNode, T> targets) {
         UnitTargeting.markTilesInRange(source, tileGrid, range, targets, 0);
     }
 
-    static <T extends GameObject2> void markTilesInRange(T source, TileGrid tileGrid, float range, Map<PathNode, T> targets, int blockSize) {
+    static <T extends Entity> void markTilesInRange(T source, TileGrid tileGrid, float range, Map<PathNode, T> targets, int blockSize) {
         PathNode node;
         int sourceSize = source.getCapacity();
         if (Pathfinder.isSmallUnit(blockSize)) {

@@ -3,7 +3,7 @@ package com.prirevik.greedforglory.dc.ai;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
 import com.prirevik.greedforglory.battlelog.BuildingType;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.dc.combat.EffectFactory;
 import com.prirevik.greedforglory.dc.combat.GameAction;
 import com.prirevik.greedforglory.dc.combat.MoveTask;
@@ -17,7 +17,7 @@ import com.prirevik.greedforglory.dc.game.effect.EffectType;
 import com.prirevik.greedforglory.dc.game.effect.FearEffect;
 import com.prirevik.greedforglory.dc.game.effect.StatusEffect;
 import com.prirevik.greedforglory.dc.game.entity.Effect;
-import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Entity;
 import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
 import com.prirevik.greedforglory.dc.game.event.MessageBus;
 import com.prirevik.greedforglory.dc.game.event.MessageFactory;
@@ -117,7 +117,7 @@ public class WallSiegeBehavior implements EntityListener {
         PathNode targetTile = finder.findPathToAnyWithCosts(self.getWorld(), self, forTargets.keySet(), bonusMultipliers);
         if (targetTile != null) {
             // The step node uses the GOBLIN_MANIAC block size whatever the entity's own type.
-            PathNode originNode = finder.getStepNode(targetTile, UnitStats.getBlockSize(UnitType2.GOBLIN_MANIAC));
+            PathNode originNode = finder.getStepNode(targetTile, UnitStats.getBlockSize(UnitType.GOBLIN_MANIAC));
             if (originNode != null) {
                 targetTile = originNode;
             }
@@ -181,7 +181,7 @@ public class WallSiegeBehavior implements EntityListener {
      * Restarts the wall search if the current action is a move
      */
     @Override
-    public void onEntityActionComplete(Effect entity, GameObject2 entityAction) {
+    public void onEntityActionComplete(Effect entity, Entity entityAction) {
         GameAction action = entity.getCurrentAction();
         // Search through the action
         if (action != null) {
@@ -205,7 +205,7 @@ public class WallSiegeBehavior implements EntityListener {
      * NOOP
      */
     @Override
-    public void onEntityEvent(Effect self, GameObject2 entityAction) {
+    public void onEntityEvent(Effect self, Entity entityAction) {
         // NOOP
     }
 
@@ -213,7 +213,7 @@ public class WallSiegeBehavior implements EntityListener {
      * NOOP
      */
     @Override
-    public void onEntityPairEvent(Effect self, Effect other, GameObject2 action) {
+    public void onEntityPairEvent(Effect self, Effect other, Entity action) {
         // NOOP
     }
 

@@ -9,7 +9,7 @@ import com.prirevik.greedforglory.dc.combat.SequenceAction;
 import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.dc.game.TileGrid;
 import com.prirevik.greedforglory.dc.game.entity.Effect;
-import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Entity;
 import com.prirevik.greedforglory.dc.game.entity.Obstacle;
 import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
 import com.prirevik.greedforglory.dc.game.entity.World;
@@ -27,7 +27,7 @@ public class WanderBehavior implements EntityListener {
 
 	@Override
 	public void onEntityUpdate(Effect entity) {
-		GameObject2 goal = null;
+		Entity goal = null;
         World world = entity.getWorld();
         TileGrid grid = world.getGrid();
         
@@ -145,7 +145,7 @@ public class WanderBehavior implements EntityListener {
     }
 
 	@Override
-	public void onEntityActionComplete(Effect entity, GameObject2 removedAction) { 
+	public void onEntityActionComplete(Effect entity, Entity removedAction) { 
 		
 	}
 
@@ -188,11 +188,11 @@ public class WanderBehavior implements EntityListener {
 	}
 	
 	@Override
-	public void onEntityEvent(Effect entity, GameObject2 event) { }
+	public void onEntityEvent(Effect entity, Entity event) { }
 
 	@Override
 	public void onEntityPairEvent(Effect entity, Effect other,
-			GameObject2 event) {  }
+			Entity event) {  }
 
 	@Override
 	public void onEntityPair(Effect entity, Effect other) {

@@ -5,7 +5,7 @@ import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.dc.combat.EffectFactory;
 import com.prirevik.greedforglory.dc.effects.AnimationType;
 import com.prirevik.greedforglory.dc.game.data.building.BuildingStats;
-import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Entity;
 import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
 
 import java.util.Random;
@@ -19,7 +19,7 @@ public class WizardRocketSpawner implements BuildingListener {
 	private float rocketSpeed = BuildingStats.getMaxAngle(BuildingType.WIZARD_ROCKETS);
 
 	@Override
-	public void onPairChange(TimedEntity effect, GameObject2 newPair) {
+	public void onPairChange(TimedEntity effect, Entity newPair) {
 
 	}
 
@@ -65,7 +65,7 @@ public class WizardRocketSpawner implements BuildingListener {
 	}
 
 	@Override
-	public void onRouteChange(TimedEntity effect, GameObject2 route) {
+	public void onRouteChange(TimedEntity effect, Entity route) {
 		
 	}
 	

@@ -5,7 +5,7 @@ import com.badlogic.gdx.math.collision.BoundingBox;
 import com.badlogic.gdx.utils.Timer;
 import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.dc.effects.ParticleLayer;
-import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Entity;
 import com.prirevik.greedforglory.dc.game.entity.Unit;
 import com.prirevik.greedforglory.dc.game.event.MessageListener;
 import com.prirevik.greedforglory.dc.game.event.TargetedMessage;
@@ -30,7 +30,7 @@ class AbilityListener implements MessageListener<TargetedMessage> {
         // starts the channel sounds.
         switch (event.getStatusEffect().getType()) {
         case HOT_OIL:
-            GameObject2 source = event.getTarget();
+            Entity source = event.getTarget();
             if (source instanceof Unit) {
                 Unit unit = (Unit)source;
                 ParticleLayer layer = unit.getView();

@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.dc.avatar;
 
 import com.prirevik.greedforglory.dc.game.items.ItemDefinition;
-import com.prirevik.greedforglory.battlelog.Achievement2;
+import com.prirevik.greedforglory.battlelog.AchievementType;
 import java.util.Comparator;
 
 class AchievementComparator implements Comparator {
@@ -21,8 +21,8 @@ class AchievementComparator implements Comparator {
      * fallback value.
      */
     public int compareAchievementType(ItemDefinition defA, ItemDefinition defB) {
-        Achievement2 achievementA = defA.getEnum("achievementType", Achievement2.DEFAULT, Achievement2.class);
-        Achievement2 achievementB = defB.getEnum("achievementType", Achievement2.DEFAULT, Achievement2.class);
+        AchievementType achievementA = defA.getEnum("achievementType", AchievementType.DEFAULT, AchievementType.class);
+        AchievementType achievementB = defB.getEnum("achievementType", AchievementType.DEFAULT, AchievementType.class);
         return achievementA.compareTo(achievementB);
     }
 }

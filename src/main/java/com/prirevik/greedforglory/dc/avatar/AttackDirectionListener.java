@@ -3,9 +3,9 @@ package com.prirevik.greedforglory.dc.avatar;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.prirevik.greedforglory.dc.combat.AttackBehavior;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.dc.game.entity.Effect;
-import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Entity;
 import com.prirevik.greedforglory.dc.game.entity.GameObject;
 import com.prirevik.greedforglory.dc.game.event.MessageListener;
 import com.prirevik.greedforglory.dc.game.event.ResettableTreasureTask;
@@ -38,7 +38,7 @@ class AttackDirectionListener implements MessageListener<ResettableTreasureTask>
         if (pt != null) {
             this.target.set(pt.x, pt.z);
         } else {
-            GameObject2 secondaryTarget = message.getOtherTarget();
+            Entity secondaryTarget = message.getOtherTarget();
             if (secondaryTarget != null) {
                 this.target.set(secondaryTarget.getPosition().x, secondaryTarget.getPosition().z);
             }
@@ -47,8 +47,8 @@ class AttackDirectionListener implements MessageListener<ResettableTreasureTask>
         this.target.sub(this.origin);
         if (attacker instanceof Effect) {
             Effect effect = (Effect) attacker;
-            if (effect.getType() == UnitType2.STONE_GOLEM) {
-                GameObject2 golemTarget = message.getOtherTarget();
+            if (effect.getType() == UnitType.STONE_GOLEM) {
+                Entity golemTarget = message.getOtherTarget();
                 if (golemTarget != null) {
                     this.target.set(golemTarget.getPosition().x, golemTarget.getPosition().z);
                     this.target.sub(effect.getPosition().x, effect.getPosition().z);

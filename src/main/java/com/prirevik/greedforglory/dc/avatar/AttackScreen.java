@@ -17,7 +17,7 @@ import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.Timer;
 import com.prirevik.net.client.Message;
 import com.prirevik.greedforglory.client.CityBuilder;
-import com.prirevik.greedforglory.client.Log2;
+import com.prirevik.greedforglory.client.GdxLog;
 import com.prirevik.greedforglory.dc.effects.LoadMode;
 import com.prirevik.greedforglory.dc.game.ProtoConverter;
 import com.prirevik.greedforglory.dc.game.data.unit.UnitStats;
@@ -36,7 +36,7 @@ import com.prirevik.greedforglory.battlelog.BuildingUpdateHandlerMessage;
 import com.prirevik.greedforglory.battlelog.CombatMessage;
 import com.prirevik.greedforglory.battlelog.ResourceType;
 import com.prirevik.greedforglory.battlelog.TutorialStep;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.ui.popup.BarFillMode;
 import com.prirevik.greedforglory.ui.popup.BattleResultWindow;
 import com.prirevik.greedforglory.ui.popup.ConfirmDialog;
@@ -350,7 +350,7 @@ public class AttackScreen extends DeployScreen
         for (final BattleUnit battleUnit : this.unitCounts) {
             // DEFAULT entries get no troop button. Each button is named after its unit type so the
             // shared listener can tell them apart.
-            if (battleUnit.unitType != UnitType2.DEFAULT) {
+            if (battleUnit.unitType != UnitType.DEFAULT) {
                 final TroopSelectButton troopSelectButton = new TroopSelectButton(this.skin, battleUnit);
                 final Button button = troopSelectButton.getButton();
                 button.setName(battleUnit.unitType.name());
@@ -625,7 +625,7 @@ public class AttackScreen extends DeployScreen
                     this.onBuildingUpdate((BuildingUpdateHandlerMessage)message);
                     break;
                 }
-                Log2.error(AttackScreen.TAG, "Found unexpected message type: " + message);
+                GdxLog.error(AttackScreen.TAG, "Found unexpected message type: " + message);
             }
         }
         return b;

@@ -17,7 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.prirevik.greedforglory.client.CityBuilder;
-import com.prirevik.greedforglory.battlelog.Achievement2;
+import com.prirevik.greedforglory.battlelog.AchievementType;
 import com.prirevik.greedforglory.battlelog.AchievementLevel;
 import com.prirevik.greedforglory.battlelog.Appearance;
 import com.prirevik.greedforglory.battlelog.AvatarSlot;
@@ -370,9 +370,9 @@ public class AvatarScreen2 extends AvatarScreen {
 		achievementLabel.setText("");
 		ItemDefinition itemDef = ItemStats.findItem(item);
 		if (itemDef != null) {
-			Achievement2 achievement = itemDef.getEnum("achievementType", Achievement2.DEFAULT, Achievement2.class);
+			AchievementType achievement = itemDef.getEnum("achievementType", AchievementType.DEFAULT, AchievementType.class);
 
-			if (achievement != Achievement2.DEFAULT) {
+			if (achievement != AchievementType.DEFAULT) {
 				AchievementLevel achievementLevel = itemDef.getEnum("achievementLevel", AchievementLevel.BRONZE,
 					AchievementLevel.class);
 				if (achievementLevel == AchievementLevel.BRONZE) {
@@ -498,12 +498,12 @@ public class AvatarScreen2 extends AvatarScreen {
 		// Remove lower achievement items
 		List<ItemDefinition> toRemove = new ArrayList<ItemDefinition>();
 		for (ItemDefinition itemDef1 : newItems) {
-			Achievement2 aType = itemDef1.getEnum("achievementType", null, Achievement2.class);
+			AchievementType aType = itemDef1.getEnum("achievementType", null, AchievementType.class);
 			AchievementLevel aLevel = itemDef1.getEnum("achievementLevel", null, AchievementLevel.class);
 
 			if (aType != null && aLevel != null) {
 				for (ItemDefinition itemDef2 : newItems) {
-					Achievement2 aType2 = itemDef2.getEnum("achievementType", null, Achievement2.class);
+					AchievementType aType2 = itemDef2.getEnum("achievementType", null, AchievementType.class);
 					AchievementLevel aLevel2 = itemDef2.getEnum("achievementLevel", null, AchievementLevel.class);
 					if (aType2 != null && aLevel2 != null) {
 						if (aType == aType2) {
@@ -727,12 +727,12 @@ public class AvatarScreen2 extends AvatarScreen {
 		// Keep only the lowest unearned level of each achievement, and drop silver when gold is owned
 		List<ItemDefinition> toRemove = new ArrayList<ItemDefinition>();
 		for (ItemDefinition outerItem : earnItems) {
-			Achievement2 aType = outerItem.getEnum("achievementType", null, Achievement2.class);
+			AchievementType aType = outerItem.getEnum("achievementType", null, AchievementType.class);
 			AchievementLevel aLevel = outerItem.getEnum("achievementLevel", null, AchievementLevel.class);
 
 			if (aType != null && aLevel != null) {
 				for (ItemDefinition innerItem : earnItems) {
-					Achievement2 aType2 = innerItem.getEnum("achievementType", null, Achievement2.class);
+					AchievementType aType2 = innerItem.getEnum("achievementType", null, AchievementType.class);
 					AchievementLevel aLevel2 = innerItem.getEnum("achievementLevel", null, AchievementLevel.class);
 					if (aType2 != null && aLevel2 != null) {
 						if (aType == aType2) {
@@ -744,7 +744,7 @@ public class AvatarScreen2 extends AvatarScreen {
 				}
 
 				for (ItemDefinition innerItem : ownedItems) {
-					Achievement2 aType2 = innerItem.getEnum("achievementType", null, Achievement2.class);
+					AchievementType aType2 = innerItem.getEnum("achievementType", null, AchievementType.class);
 					AchievementLevel aLevel2 = innerItem.getEnum("achievementLevel", null, AchievementLevel.class);
 					if (aType2 != null && aLevel2 != null) {
 						if (aType == aType2) {
@@ -764,12 +764,12 @@ public class AvatarScreen2 extends AvatarScreen {
 
 		// Of owned items sharing an achievement type, only the highest level is kept.
 		for (ItemDefinition outerItem : ownedItems) {
-			Achievement2 aType = outerItem.getEnum("achievementType", null, Achievement2.class);
+			AchievementType aType = outerItem.getEnum("achievementType", null, AchievementType.class);
 			AchievementLevel aLevel = outerItem.getEnum("achievementLevel", null, AchievementLevel.class);
 
 			if (aType != null && aLevel != null) {
 				for (ItemDefinition innerItem : ownedItems) {
-					Achievement2 aType2 = innerItem.getEnum("achievementType", null, Achievement2.class);
+					AchievementType aType2 = innerItem.getEnum("achievementType", null, AchievementType.class);
 					AchievementLevel aLevel2 = innerItem.getEnum("achievementLevel", null, AchievementLevel.class);
 					if (aType2 != null && aLevel2 != null) {
 						if (aType == aType2) {

@@ -25,7 +25,7 @@ import com.prirevik.greedforglory.battlelog.ObstacleData;
 import com.prirevik.greedforglory.battlelog.PlayerState;
 import com.prirevik.greedforglory.battlelog.TrapData;
 import com.prirevik.greedforglory.battlelog.TrapType;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.battlelog.WorldData;
 import com.prirevik.greedforglory.client.CameraMode;
 import com.prirevik.greedforglory.client.CameraSettings;
@@ -49,7 +49,7 @@ import com.prirevik.greedforglory.ui.popup.ErrorPopup;
 import com.prirevik.greedforglory.ui.popup.ConfirmDialog;
 import com.prirevik.greedforglory.dc.ai.BehaviorRegistry;
 import com.prirevik.greedforglory.dc.ai.BuilderAssigner;
-import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Entity;
 import com.prirevik.greedforglory.dc.game.entity.Building;
 import com.prirevik.greedforglory.dc.game.entity.GameObject;
 import com.prirevik.greedforglory.dc.game.entity.GameWorld;
@@ -129,7 +129,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 	 */
 	private int										unitOrderCounter	= -1;
 	
-	protected UnitType2					spawnType			= UnitType2.VILLAGER;
+	protected UnitType					spawnType			= UnitType.VILLAGER;
 	protected boolean						fastForward         = false;
 
 	protected boolean		firstFrame		= true;	// Don't update game logic on the first frame
@@ -252,7 +252,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 		if (audioSettings.isLowDetail())
 			return;
 		final long n = GameClock.toGameTime(System.currentTimeMillis());
-		GameObject2 timedObject = null;
+		Entity timedObject = null;
 		for ( Building building : world.getBuildings() ) {
 			// The first building still being built or upgraded at server time n, without a builder
 			// already assigned, takes priority over the passed entity. Obstacles are only searched
@@ -273,7 +273,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 				}
 			}
 		}
-		Unit u = new Unit(this.world, UnitType2.BUILDER);
+		Unit u = new Unit(this.world, UnitType.BUILDER);
 		this.gameData.loadUnit(u, mode);
 		u.setPosition(timedObject.getPosition());
 		final Vector3 position = u.getPosition();
@@ -290,9 +290,9 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 	 * This scans every unit in the world on each call, so spawnBuilderAt costs one full unit scan
 	 * per candidate building or obstacle.
 	 */
-	private boolean isBuilderTargeted(final GameObject2 o) {
+	private boolean isBuilderTargeted(final Entity o) {
 		for ( Unit unit : this.world.getUnits() ) {
-			if ((unit.getType() == UnitType2.BUILDER) 
+			if ((unit.getType() == UnitType.BUILDER) 
 					&& o.equals(BuilderAssigner.getBuilderTarget(unit)) ) {
 				return true;
 			}
@@ -785,7 +785,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 		for (final PlayerState pup : newState.players) {
 			if (drop.appliesTo(pup, castle)) {
 				final Unit unit = ProtoConverter.createUnit(pup, this.world);
-				if (unit.getType() == UnitType2.DEFAULT) {
+				if (unit.getType() == UnitType.DEFAULT) {
 					continue;
 				}
 				// A unit kept under the castle's id is the castle's troop (as CASTLE_ONLY takes it).
@@ -818,7 +818,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 			this.world.setResearchEndTime(newState.researchEndTime.getTime());
 			this.world.setFaction(newState.faction);
 			this.world.setPlayerLevel(newState.playerLevel);
-			for (final Map.Entry<UnitType2, Integer> entry : newState.unitCounts.entrySet()) {
+			for (final Map.Entry<UnitType, Integer> entry : newState.unitCounts.entrySet()) {
 				this.world.setUnitCount(entry.getKey(), entry.getValue());
 			}
 			this.world.setVisualTheme(newState.visualTheme);

@@ -3,7 +3,7 @@ package com.prirevik.greedforglory.dc.avatar;
 import com.prirevik.greedforglory.dc.game.ProtoConverter;
 import com.prirevik.greedforglory.dc.game.economy.BattleResolver;
 import com.prirevik.greedforglory.dc.game.entity.Effect;
-import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Entity;
 import com.prirevik.greedforglory.dc.game.event.MessageListener;
 import com.prirevik.greedforglory.dc.game.event.TargetPropMessage;
 import com.prirevik.greedforglory.battlelog.BattleEvent;
@@ -26,7 +26,7 @@ implements MessageListener<TargetPropMessage> {
         if (!this.screen.isClosing()) {
             return;
         }
-        GameObject2 gameObject2 = targetPropMessage.getTargetValue();
+        Entity gameObject2 = targetPropMessage.getTargetValue();
         // Targets that aren't an Effect are skipped.
         if (!(gameObject2 instanceof Effect)) {
             return;

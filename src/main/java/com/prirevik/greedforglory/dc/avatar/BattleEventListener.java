@@ -4,7 +4,7 @@ import com.prirevik.greedforglory.battlelog.BattleEvent;
 import com.prirevik.greedforglory.dc.game.ProtoConverter;
 import com.prirevik.greedforglory.dc.game.economy.BattleResolver;
 import com.prirevik.greedforglory.dc.game.entity.Effect;
-import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Entity;
 import com.prirevik.greedforglory.dc.game.event.MessageListener;
 import com.prirevik.greedforglory.dc.game.event.TargetPropMessage;
 
@@ -23,7 +23,7 @@ class BattleEventListener implements MessageListener<TargetPropMessage> {
     public void handle(TargetPropMessage message) {
         // Messages that arrive before closing, and targets that are not an Effect, are dropped.
         if(screen.isClosing()){
-            GameObject2 obj = message.getTargetValue();
+            Entity obj = message.getTargetValue();
             if( obj instanceof Effect ) {
                 Effect effect = (Effect)obj;
                 BattleEvent be = new BattleEvent();

@@ -25,9 +25,9 @@ import com.prirevik.greedforglory.battlelog.ObstacleVariant;
 import com.prirevik.greedforglory.battlelog.ResourceType;
 import com.prirevik.greedforglory.battlelog.TutorialStep;
 import com.prirevik.greedforglory.battlelog.BattleUnit;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.client.CityBuilder;
-import com.prirevik.greedforglory.client.Log2;
+import com.prirevik.greedforglory.client.GdxLog;
 import com.prirevik.greedforglory.dc.effects.LoadMode;
 import com.prirevik.greedforglory.dc.game.economy.BattleResolver;
 import com.prirevik.greedforglory.dc.game.economy.ResourceProduction;
@@ -99,13 +99,13 @@ public class BattleScreen2 extends DeployScreen {
         this.rowSpacing = ResourceProduction.getStorageCapacity(ResourceType.GOLD, world);
         this.columnSpacing = ResourceProduction.getStorageCapacity(ResourceType.IRON, world);
         
-        this.spawnType = UnitType2.ORC;
+        this.spawnType = UnitType.ORC;
         // In the wizard tutorial, five full-health level-1 wizards are granted. A single
         // BattleUnit entry records their count of 5, and render watches that count to decide when
         // the hand can stop.
         if (game.getGuildSnapshot().tutorialStep == TutorialStep.DEPLOY_WIZARDS) {
             for (int i = 0; i < 5; ++i) {
-                Unit wizard = new Unit(world, UnitType2.WIZARD);
+                Unit wizard = new Unit(world, UnitType.WIZARD);
                 wizard.setHealth((float) wizard.getMaxHealth());
                 wizard.setLevel(1);
                 this.gameData.loadUnit(wizard, LoadMode.FULL);
@@ -115,7 +115,7 @@ public class BattleScreen2 extends DeployScreen {
             }
             BattleUnit unit = new BattleUnit();
             unit.count = 5;
-            unit.unitType = UnitType2.WIZARD;
+            unit.unitType = UnitType.WIZARD;
             this.unitCounts.add(unit);
         }
         addUnits(world);
@@ -459,7 +459,7 @@ public class BattleScreen2 extends DeployScreen {
         Table troopButtonTable = new Table();
         for (BattleUnit attackCount : this.unitCounts) {
             // DEFAULT entries get no button.
-            if (attackCount.unitType == UnitType2.DEFAULT) continue;
+            if (attackCount.unitType == UnitType.DEFAULT) continue;
             TroopSelectButton troopButton = new TroopSelectButton(this.skin, attackCount);
             Button button = troopButton.getButton();
             button.setName(attackCount.unitType.name());
@@ -699,7 +699,7 @@ public class BattleScreen2 extends DeployScreen {
                 onBattleEnd((BuildingUpdateHandlerMessage) message);
                 break;
             } else {
-                Log2.error(logTag, "Found unexpected message type: " + message);
+                GdxLog.error(logTag, "Found unexpected message type: " + message);
             }
         }
         return foundBattle;

@@ -17,12 +17,12 @@ import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.Timer;
 import com.prirevik.net.client.Message;
 import com.prirevik.greedforglory.client.CityBuilder;
-import com.prirevik.greedforglory.client.Log2;
+import com.prirevik.greedforglory.client.GdxLog;
 import com.prirevik.greedforglory.battlelog.BattleUnit;
 import com.prirevik.greedforglory.battlelog.BuildingUpdateHandlerMessage;
 import com.prirevik.greedforglory.battlelog.CostWidget;
 import com.prirevik.greedforglory.battlelog.TutorialStep;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.dc.effects.LoadMode;
 import com.prirevik.greedforglory.dc.effects.ParticleLayer;
 import com.prirevik.greedforglory.dc.game.ProtoConverter;
@@ -376,7 +376,7 @@ public class BattleScreenB extends DeployScreen {
 				unitButtonGroup.setMinCheckCount(0);
 				for (BattleUnit u : unitCounts) {
 					// hide defaults
-					if (u.unitType == UnitType2.DEFAULT) {
+					if (u.unitType == UnitType.DEFAULT) {
 						continue;
 					}
 
@@ -651,7 +651,7 @@ public class BattleScreenB extends DeployScreen {
 				handleBuildingUpdate((BuildingUpdateHandlerMessage)message);
 				break;
 			} else {
-				Log2.error(TAG, "Found unexpected message type: " + message);
+				GdxLog.error(TAG, "Found unexpected message type: " + message);
 			}
 		}
 		return handled;

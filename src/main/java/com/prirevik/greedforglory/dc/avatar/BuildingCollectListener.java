@@ -3,7 +3,7 @@ package com.prirevik.greedforglory.dc.avatar;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.prirevik.greedforglory.dc.game.economy.UpsellActionHandler;
-import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Entity;
 import com.prirevik.greedforglory.battlelog.Action;
 import com.prirevik.greedforglory.ui.popup.DiamondBuyDialog;
 
@@ -13,9 +13,9 @@ import com.prirevik.greedforglory.ui.popup.DiamondBuyDialog;
 class BuildingCollectListener extends ChangeListener {
 	final GameplayScreen screen;
 	final Action item;
-	final GameObject2 building;
+	final Entity building;
 
-	BuildingCollectListener(GameplayScreen ownerScreen, Action item, GameObject2 building) {
+	BuildingCollectListener(GameplayScreen ownerScreen, Action item, Entity building) {
 		this.screen = ownerScreen;
 		this.item = item;
 		this.building = building;

@@ -17,7 +17,7 @@ import com.prirevik.greedforglory.client.CameraController;
 import com.prirevik.greedforglory.client.CameraMode;
 import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.client.GameCamera;
-import com.prirevik.greedforglory.client.Log2;
+import com.prirevik.greedforglory.client.GdxLog;
 import com.prirevik.greedforglory.dc.effects.AnimationClip;
 import com.prirevik.greedforglory.dc.effects.LoadMode;
 import com.prirevik.greedforglory.dc.support.EnvModelLoader;
@@ -161,7 +161,7 @@ public class CameraTransitionScreen extends BaseScreen {
                     startCameraMove();
                 }
             } else {
-                Log2.error(LOG_TAG, "Tried to do a camera transition from a non-gameplay screen");
+                GdxLog.error(LOG_TAG, "Tried to do a camera transition from a non-gameplay screen");
                 cameraMove = false;
             }
         }
@@ -170,7 +170,7 @@ public class CameraTransitionScreen extends BaseScreen {
                 camera = ((BaseGameplayScreen)toScreen).getCamera();
                 positionCamera(camera, randomDirection());
             } else {
-                Log2.error(LOG_TAG, "Tried to do a camera transition to a non-gameplay screen");
+                GdxLog.error(LOG_TAG, "Tried to do a camera transition to a non-gameplay screen");
             }
             this.ready = true;
         }
@@ -434,7 +434,7 @@ public class CameraTransitionScreen extends BaseScreen {
      */
     protected void startExitTransition() {
         if (!(toScreen instanceof BaseGameplayScreen)) {
-            Log2.error(LOG_TAG, "Tried to do a camera transition to a non-gameplay screen");
+            GdxLog.error(LOG_TAG, "Tried to do a camera transition to a non-gameplay screen");
         } else {
             BaseGameplayScreen toGameplay = (BaseGameplayScreen)toScreen;
             camera = toGameplay.getCamera();

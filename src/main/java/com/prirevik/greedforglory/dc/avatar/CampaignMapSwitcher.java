@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.dc.avatar;
 
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.ui.popup.CampaignNodeCallback;
 import com.prirevik.greedforglory.ui.popup.CampaignNodeView;
 import com.prirevik.greedforglory.ui.popup.DragonBoosterPopup;
@@ -27,7 +27,7 @@ class CampaignMapSwitcher implements CampaignNodeCallback {
     }
     
     @Override
-    public void onTypeNodeSelected(UnitType2 type, CampaignNodeView node) {
+    public void onTypeNodeSelected(UnitType type, CampaignNodeView node) {
         // Reselecting the current node does nothing, and no preference is written.
         if (currentMap != node) {
             if (currentMap != null) {
@@ -71,7 +71,7 @@ class CampaignMapSwitcher implements CampaignNodeCallback {
     }
     
     @Override
-    public void onTypeSelected(UnitType2 type) {
+    public void onTypeSelected(UnitType type) {
         // Every type opens the dragon booster popup; the type itself is not used.
         new DragonBoosterPopup(screen.game, screen.skin, true).show(screen.game.getStage());
     }

@@ -17,7 +17,7 @@ import com.prirevik.greedforglory.dc.game.event.GroupMessage;
 import com.prirevik.greedforglory.dc.game.event.MessageListener;
 import com.prirevik.greedforglory.battlelog.BattleUnit;
 import com.prirevik.greedforglory.battlelog.TutorialStep;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.dc.effects.AnimationType;
 import com.prirevik.greedforglory.dc.effects.LoadMode;
 import com.prirevik.greedforglory.dc.effects.ParticleLayer;
@@ -73,7 +73,7 @@ class CreateUnitsEventListener implements MessageListener<GroupMessage> {
 				outer.gameData.loadUnit(newUnit, LoadMode.FULL);				
 				
 				// If adding Stone Golem, play timed effect to drop into place.
-				if (newUnit.getType() == UnitType2.STONE_GOLEM) {				
+				if (newUnit.getType() == UnitType.STONE_GOLEM) {				
 					if (newUnit.getView() != null) {				
 						BoundingBox stoneVox = new BoundingBox();
 						// Starts from the parent building's position; findFreeSpot adjusts it to
@@ -128,7 +128,7 @@ class CreateUnitsEventListener implements MessageListener<GroupMessage> {
 				if (activity.getGuildSnapshot().tutorialStep == TutorialStep.FINISH_TRAINING) {
 					int count2 = 0;
 					for (Effect unit : outer.world.getUnits()) {
-						if (unit.getType() == UnitType2.KNIGHT) {
+						if (unit.getType() == UnitType.KNIGHT) {
 							count2++;
 						}
 					}

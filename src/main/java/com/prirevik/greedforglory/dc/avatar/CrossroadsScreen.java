@@ -14,7 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.prirevik.greedforglory.client.CityBuilder;
-import com.prirevik.greedforglory.client.Log2;
+import com.prirevik.greedforglory.client.GdxLog;
 import com.prirevik.greedforglory.battlelog.BuildingUpdateHandlerMessage;
 import com.prirevik.greedforglory.battlelog.CityMapMessage;
 import com.prirevik.greedforglory.battlelog.FindMatches;
@@ -239,7 +239,7 @@ public class CrossroadsScreen extends CameraTransitionScreen {
         if (! (toScreen instanceof BaseGameplayScreen)) {
             // The camera timeline is skipped here, but exiting, disposal and the hud update below
             // still happen.
-            Log2.error(TAG, "Tried to do a camera transition to a non-gameplay screen");
+            GdxLog.error(TAG, "Tried to do a camera transition to a non-gameplay screen");
         } else {
             // move the camera toward the destination
             BaseGameplayScreen destinationScreen = (BaseGameplayScreen)toScreen;

@@ -17,11 +17,11 @@ import com.badlogic.gdx.utils.Array;
 import com.prirevik.greedforglory.client.CameraInputAdapter;
 import com.prirevik.greedforglory.client.CameraSettings;
 import com.prirevik.greedforglory.client.CityBuilder;
-import com.prirevik.greedforglory.client.Log2;
+import com.prirevik.greedforglory.client.GdxLog;
 import com.prirevik.greedforglory.battlelog.BattleUnit;
 import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.battlelog.TutorialStep;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.dc.effects.LoadMode;
 import com.prirevik.greedforglory.dc.effects.ParticleLayer;
 import com.prirevik.greedforglory.dc.game.data.unit.UnitStats;
@@ -129,10 +129,10 @@ public abstract class DeployScreen extends BattleScene {
 
       // Own units are spawned later from a single kingdom flag
       if(this.pendingUnits.size > 0) {
-         flagUnit = new Unit(null, UnitType2.KINGDOM_FLAG);
+         flagUnit = new Unit(null, UnitType.KINGDOM_FLAG);
          this.availableUnits.add(flagUnit);
          BattleUnit flagCount = new BattleUnit();
-         flagCount.unitType = UnitType2.KINGDOM_FLAG;
+         flagCount.unitType = UnitType.KINGDOM_FLAG;
          flagCount.count = 1;
          this.unitCounts.add(flagCount);
       }
@@ -184,7 +184,7 @@ public abstract class DeployScreen extends BattleScene {
     * Writes the snapped ground point into intersection. Returns false for a null type, a ray that
     * misses the plane, or a cell outside the deploy area.
     */
-   public boolean tryDeployAt(UnitType2 unitType, float tapScreenX, float tapScreenY, Vector3 intersection) {
+   public boolean tryDeployAt(UnitType unitType, float tapScreenX, float tapScreenY, Vector3 intersection) {
       boolean closeInEnough = false;
       if(unitType != null) {
          if(Intersector.intersectRayPlane(this.camera.getPickRay(tapScreenX, tapScreenY), new Plane(Vector3.Y, 1.0F), intersection)) {
@@ -197,7 +197,7 @@ public abstract class DeployScreen extends BattleScene {
                closeInEnough = this.battle.getGrid().canDeployAt(intersection.x, intersection.z, 1);
             }
          } else {
-            Log2.error(TAG, "Tap location did not intersect with ground plane");
+            GdxLog.error(TAG, "Tap location did not intersect with ground plane");
          }
       }
       return closeInEnough;
@@ -214,7 +214,7 @@ public abstract class DeployScreen extends BattleScene {
     * Shows a persistent error popup and returns null when no troop button is checked. Callers must
     * treat null as "nothing to deploy".
     */
-   public UnitType2 getSelectedUnitType() {
+   public UnitType getSelectedUnitType() {
       Button selectedTroopButton = this.unitButtonGroup.getChecked();
       if(selectedTroopButton == null) {
          ErrorPopup.showPersistent(ErrorStrings.getMessage(Localization.getCurrentLanguage(), ErrorCode.SELECT_UNIT_TO_DEPLOY), false);
@@ -227,7 +227,7 @@ public abstract class DeployScreen extends BattleScene {
    }
 
    public void deployAt(Vector3 intersection) {
-      UnitType2 unitType = this.getSelectedUnitType();
+      UnitType unitType = this.getSelectedUnitType();
       if(unitType != null) {
          TroopSelectButton selectedTroopButton = (TroopSelectButton)this.unitButtonGroup.getChecked().getParent();
          Unit nextUnit = null;
@@ -279,7 +279,7 @@ public abstract class DeployScreen extends BattleScene {
                deployedCount.unitType = unitType;
                // The flag entry starts at 0 because onSimulationStep adds one per own unit
                // spawned, not for the flag itself.
-               deployedCount.count = Integer.valueOf(unitType == UnitType2.KINGDOM_FLAG?0:1);
+               deployedCount.count = Integer.valueOf(unitType == UnitType.KINGDOM_FLAG?0:1);
                this.deployedCounts.add(deployedCount);
             }
 
@@ -294,7 +294,7 @@ public abstract class DeployScreen extends BattleScene {
                this.fadeImage.addAction(Actions.sequence(Actions.fadeOut(0.25F), Actions.run(new ClearSelectionTask(this))));
             }
 
-            if(nextUnit.getType() == UnitType2.KINGDOM_FLAG) {
+            if(nextUnit.getType() == UnitType.KINGDOM_FLAG) {
                this.beginSpawning(nextUnit);
             }
          }
@@ -329,7 +329,7 @@ public abstract class DeployScreen extends BattleScene {
 
                while(iterator.hasNext()) {
                   BattleUnit updateCount = (BattleUnit)iterator.next();
-                  if(updateCount.unitType == UnitType2.KINGDOM_FLAG) {
+                  if(updateCount.unitType == UnitType.KINGDOM_FLAG) {
                      ++updateCount.count;
                      break;
                   }

@@ -6,7 +6,7 @@ import com.prirevik.greedforglory.dc.ai.BehaviorRegistry;
 import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.dc.effects.LoadMode;
 import com.prirevik.greedforglory.dc.game.entity.Building;
-import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Entity;
 import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
 import com.prirevik.greedforglory.dc.game.entity.Unit;
 import com.prirevik.greedforglory.dc.game.event.MessageListener;
@@ -32,7 +32,7 @@ class DestroyListener implements MessageListener<TargetPropMessage> {
 	 */
 	@Override
 	public void handle(TargetPropMessage event) {
-		final GameObject2 target = event.getTarget();
+		final Entity target = event.getTarget();
 		
         // Messages from another world are ignored, as are messages while the screen is not
         // closing.

@@ -1,6 +1,6 @@
 package com.prirevik.greedforglory.dc.avatar;
 
-import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Entity;
 import com.prirevik.greedforglory.dc.game.event.MessageListener;
 import com.prirevik.greedforglory.dc.game.event.TargetedMessage;
 import com.prirevik.greedforglory.dc.effects.AnimationType;
@@ -21,7 +21,7 @@ class DisableCommandListener implements MessageListener<TargetedMessage> {
         if (this.battle.isClosing() && this.battle.world != null) {
             switch (message.getStatusEffect().getType()) {
                 case DRUID_DISABLE:
-                    GameObject2 unit = message.getOtherTarget();
+                    Entity unit = message.getOtherTarget();
                     if (unit != null) {
                         // New data is placed at the disabled unit and set to the attack animation.
                         CompositeView data = this.battle.gameData.loadDruidDisableEffect();

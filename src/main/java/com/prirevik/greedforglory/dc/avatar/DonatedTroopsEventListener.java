@@ -2,7 +2,7 @@ package com.prirevik.greedforglory.dc.avatar;
 
 import com.prirevik.greedforglory.dc.ai.BehaviorRegistry;
 import com.prirevik.greedforglory.dc.game.entity.Building;
-import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Entity;
 import com.prirevik.greedforglory.dc.game.entity.Unit;
 import com.prirevik.greedforglory.dc.game.event.FullMessage;
 import com.prirevik.greedforglory.dc.game.event.MessageListener;
@@ -46,7 +46,7 @@ class DonatedTroopsEventListener implements MessageListener<FullMessage> {
 		target.world.addUnit(newUnit);
 		// Unlike trained units, behaviours are notified of this unit right after it joins the
 		// world.
-		BehaviorRegistry.notifyEntityAdded((GameObject2) newUnit);
+		BehaviorRegistry.notifyEntityAdded((Entity) newUnit);
 	}
 
 }

@@ -5,7 +5,7 @@ import aurelienribon.tweenengine.Tween;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.prirevik.greedforglory.dc.game.entity.Effect;
-import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Entity;
 import com.prirevik.greedforglory.dc.game.event.MessageListener;
 import com.prirevik.greedforglory.dc.game.event.ResettableTreasureTask;
 import com.prirevik.greedforglory.dc.effects.CompositeView;
@@ -26,12 +26,12 @@ class DruidAimListener implements MessageListener<ResettableTreasureTask> {
     @Override
     public void handle(ResettableTreasureTask message) {
         if (this.battle.isClosing()) {
-            GameObject2 attacker = message.getTarget();
+            Entity attacker = message.getTarget();
             if (attacker instanceof Effect) {
                 Effect druid = (Effect) attacker;
                 switch (druid.getType()) {
                     case DRUID:
-                        GameObject2 building = message.getOtherTarget();
+                        Entity building = message.getOtherTarget();
                         if (building != null) {
                             CompositeView data = this.battle.gameData.loadDruidVineEffect();
                             // Both vectors come from VectorPool and are freed before this branch

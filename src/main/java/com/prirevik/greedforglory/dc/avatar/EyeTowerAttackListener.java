@@ -5,7 +5,7 @@ import aurelienribon.tweenengine.Tween;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.badlogic.gdx.math.Vector3;
 import com.prirevik.greedforglory.dc.animation.ParticleEffectTarget;
-import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Entity;
 import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
 import com.prirevik.greedforglory.dc.game.event.MessageListener;
 import com.prirevik.greedforglory.dc.game.event.PathMessage;
@@ -27,7 +27,7 @@ class EyeTowerAttackListener implements MessageListener<PathMessage> {
    @Override
    public void handle(PathMessage message) {
       if(this.owner.isClosing()) {
-         GameObject2 source = message.getTarget();
+         Entity source = message.getTarget();
          if (source instanceof TimedEntity) {
             TimedEntity tower = (TimedEntity) source;
             switch (tower.getType()) {

@@ -91,7 +91,7 @@ import com.prirevik.greedforglory.ui.popup.TrainUnitsWindow;
 import com.prirevik.greedforglory.ui.popup.UpgradeBuildingWindow;
 import com.prirevik.greedforglory.dc.game.data.building.BuildingCategory;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Entity;
 import com.prirevik.greedforglory.dc.game.economy.UpsellActionHandler;
 import com.prirevik.greedforglory.dc.game.economy.ConstructionTimer;
 import com.prirevik.greedforglory.ui.popup.IconLabelCard;
@@ -753,7 +753,7 @@ public class GameplayScreen extends BaseGameplayScreen {
         int price;
         ChangeListener buy;
         if (code == ErrorCode.NO_FREE_BUILDERS) {
-            GameObject2 soonest = UpsellActionHandler.findSoonestFinishing(world);
+            Entity soonest = UpsellActionHandler.findSoonestFinishing(world);
             if (soonest == null) {
                 ErrorPopup.show(ErrorStrings.getMessage(Localization.getCurrentLanguage(), code), false);
                 return;

@@ -3,7 +3,7 @@ package com.prirevik.greedforglory.dc.avatar;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect;
 import com.badlogic.gdx.math.Vector3;
 import com.prirevik.greedforglory.dc.game.entity.Effect;
-import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Entity;
 import com.prirevik.greedforglory.dc.game.event.EffectMessage;
 import com.prirevik.greedforglory.dc.game.event.MessageListener;
 
@@ -23,7 +23,7 @@ class GoblinAttackListener implements MessageListener<EffectMessage> {
     public void handle(EffectMessage message) {
         // Nothing happens unless isClosing() returns true.
         if (this.scene.isClosing()) {
-            GameObject2 target = message.getTarget();
+            Entity target = message.getTarget();
             if (target instanceof Effect) {
                 Effect unit = (Effect) target;
                 switch (unit.getType()) {

@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.dc.avatar;
 
 import com.prirevik.greedforglory.dc.game.entity.Effect;
-import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Entity;
 import com.prirevik.greedforglory.dc.game.event.LineSegmentMessage;
 import com.prirevik.greedforglory.dc.game.event.MessageListener;
 
@@ -19,7 +19,7 @@ class HealerSoundListener implements MessageListener<LineSegmentMessage> {
    @Override
    public void handle(LineSegmentMessage message) {
       if (this.owner.isClosing()) {
-         GameObject2 source = message.getTarget();
+         Entity source = message.getTarget();
          if (source instanceof Effect) {
             Effect unit = (Effect) source;
             switch (unit.getType()) {

@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.Scaling;
 import com.prirevik.net.client.Message;
 import com.prirevik.greedforglory.client.CityBuilder;
-import com.prirevik.greedforglory.client.Log2;
+import com.prirevik.greedforglory.client.GdxLog;
 import com.prirevik.greedforglory.dc.effects.LoadMode;
 import com.prirevik.greedforglory.dc.game.ProtoConverter;
 import com.prirevik.greedforglory.dc.game.economy.BattleResolver;
@@ -34,7 +34,7 @@ import com.prirevik.greedforglory.battlelog.Action;
 import com.prirevik.greedforglory.battlelog.FriendListMessage;
 import com.prirevik.greedforglory.battlelog.PlayerState;
 import com.prirevik.greedforglory.battlelog.ResourceType;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.Localization;
 
@@ -520,7 +520,7 @@ public class ReplayScreen extends BattleScene {
                     // The event is removed before it is applied, so a failing event cannot be
                     // applied twice.
                     pendingEvents.removeFirst();
-                    UnitType2 type = BattleResolver.parseUnitType(event.unit.description);
+                    UnitType type = BattleResolver.parseUnitType(event.unit.description);
                     Unit unit = unitsById.get(event.unit.targetId);
                     // A known unit is brought back to full health and placed again. An unknown id
                     // creates a unit only for KINGDOM_FLAG. Any other unknown id is dropped.
@@ -532,7 +532,7 @@ public class ReplayScreen extends BattleScene {
                                 .floatValue()
                                 * 5.0F, false);
                     } else {
-                        if (type == UnitType2.KINGDOM_FLAG) {
+                        if (type == UnitType.KINGDOM_FLAG) {
                             unit = new Unit(null, type);
                             placeUnit(unit, event.unit.position.a.floatValue() * 5.0F, event.unit.position.b
                                     .floatValue()
@@ -605,7 +605,7 @@ public class ReplayScreen extends BattleScene {
                 loadReplay((FriendListMessage) message, mode);
                 read = true;
             } else {
-                Log2.error(TAG, "Found unexpected message type: " + message);
+                GdxLog.error(TAG, "Found unexpected message type: " + message);
             }
         }
         return read;
@@ -615,10 +615,10 @@ public class ReplayScreen extends BattleScene {
     protected void loadReplay(FriendListMessage render, LoadMode mode) {
         if (render.singlePlayer) {
             attackType = ActionMode.SINGLE_PLAYER_ATTACK;
-            spawnType = UnitType2.ORC;
+            spawnType = UnitType.ORC;
         } else {
             attackType = ActionMode.ATTACK;
-            spawnType = UnitType2.VILLAGER;
+            spawnType = UnitType.VILLAGER;
         }
 
         super.loadWorldForMode(render.kingdom, getGameMode(), AffectedScope.CASTLE_ONLY, mode);
@@ -642,7 +642,7 @@ public class ReplayScreen extends BattleScene {
 
                 // DEFAULT units get no actor and are not stored by id, so later events that name
                 // them find no unit.
-                if (unit1.getType() != UnitType2.DEFAULT) {
+                if (unit1.getType() != UnitType.DEFAULT) {
                     gameData.createUnit(unit1, skin, actorGroup, mode);
                     unit1.setTracking(true);
                     unitsById.put(unit.a, unit1);

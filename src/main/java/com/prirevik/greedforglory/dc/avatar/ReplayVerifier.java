@@ -3,7 +3,7 @@ package com.prirevik.greedforglory.dc.avatar;
 import com.badlogic.gdx.Gdx;
 import com.prirevik.net.client.Message;
 import com.prirevik.greedforglory.client.CityBuilder;
-import com.prirevik.greedforglory.client.Log2;
+import com.prirevik.greedforglory.client.GdxLog;
 import com.prirevik.greedforglory.dc.effects.LoadMode;
 import com.prirevik.greedforglory.dc.game.entity.Building;
 import com.prirevik.greedforglory.dc.game.entity.Trap;
@@ -16,7 +16,7 @@ import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.battlelog.BuildingUpdateHandlerMessage;
 import com.prirevik.greedforglory.battlelog.FriendListMessage;
 import com.prirevik.greedforglory.battlelog.TrapType;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -105,7 +105,7 @@ public class ReplayVerifier extends ReplayScreen {
                     // Type counts come from failed records only, and since the sets hold no
                     // duplicates each type counts at most once per record.
                     failTime += verificationRecord.elapsedMillis;
-                    for (UnitType2 unitType : verificationRecord.usedUnits) {
+                    for (UnitType unitType : verificationRecord.usedUnits) {
                         Integer count = (Integer) usedUnitCounts.get(unitType);
                         if (count == null) {
                             count = 0;
@@ -126,7 +126,7 @@ public class ReplayVerifier extends ReplayScreen {
                         }
                         itemCounts.put(trapType, Integer.valueOf(count.intValue() + 1));
                     }
-                    for (UnitType2 unitType : verificationRecord.armyUnits) {
+                    for (UnitType unitType : verificationRecord.armyUnits) {
                         Integer count = (Integer) armyUnitCounts.get(unitType);
                         if (count == null) {
                             count = 0;
@@ -139,30 +139,30 @@ public class ReplayVerifier extends ReplayScreen {
                 if (verificationRecord.allPassed()) {
                     consistent++;
                 } else {
-                    Log2.info(logName, verificationRecord.battleId + " had inconsistent results");
+                    GdxLog.info(logName, verificationRecord.battleId + " had inconsistent results");
                 }
                 total++;
             }
         }
-        Log2.info(logName, "----- Overall verification results -----");
+        GdxLog.info(logName, "----- Overall verification results -----");
         // Float division, so a zero count gives NaN or Infinity instead of throwing. Example: 3
         // passed of 4 logs 0.75.
-        Log2.info(logName, "Passed: " + passed + " / " + total + " = " + (((float) passed) / total));
-        Log2.info(logName, "Replay consistency: " + consistent + " / " + total + " = " + (((float) consistent) / total));
-        Log2.info(logName, "Average Sitting Time Success: " + (((float) successTime) / passed));
-        Log2.info(logName, "Average Sitting Time Fail: " + (((float) failTime) / (total - passed)));
+        GdxLog.info(logName, "Passed: " + passed + " / " + total + " = " + (((float) passed) / total));
+        GdxLog.info(logName, "Replay consistency: " + consistent + " / " + total + " = " + (((float) consistent) / total));
+        GdxLog.info(logName, "Average Sitting Time Success: " + (((float) successTime) / passed));
+        GdxLog.info(logName, "Average Sitting Time Fail: " + (((float) failTime) / (total - passed)));
         for (Map.Entry entry : (java.util.Set<Map.Entry>) usedUnitCounts.entrySet()) {
             // Share of failed records using this type. Example: 2 of 5 failed records logs 40.0.
-            Log2.info(logName, entry.getKey() + " used in " + ((((Integer) entry.getValue()).floatValue() * 100.0f) / (total - passed)) + "% of failed replays");
+            GdxLog.info(logName, entry.getKey() + " used in " + ((((Integer) entry.getValue()).floatValue() * 100.0f) / (total - passed)) + "% of failed replays");
         }
         for (Map.Entry entry2 : (java.util.Set<Map.Entry>) buildingCounts.entrySet()) {
-            Log2.info(logName, entry2.getKey() + " used in " + ((((Integer) entry2.getValue()).floatValue() * 100.0f) / (total - passed)) + "% of failed replays");
+            GdxLog.info(logName, entry2.getKey() + " used in " + ((((Integer) entry2.getValue()).floatValue() * 100.0f) / (total - passed)) + "% of failed replays");
         }
         for (Map.Entry entry3 : (java.util.Set<Map.Entry>) itemCounts.entrySet()) {
-            Log2.info(logName, entry3.getKey() + " used in " + ((((Integer) entry3.getValue()).floatValue() * 100.0f) / (total - passed)) + "% of failed replays");
+            GdxLog.info(logName, entry3.getKey() + " used in " + ((((Integer) entry3.getValue()).floatValue() * 100.0f) / (total - passed)) + "% of failed replays");
         }
         for (Map.Entry entry4 : (java.util.Set<Map.Entry>) armyUnitCounts.entrySet()) {
-            Log2.info(logName, entry4.getKey() + " used in " + ((((Integer) entry4.getValue()).floatValue() * 100.0f) / (total - passed)) + "% of failed replays");
+            GdxLog.info(logName, entry4.getKey() + " used in " + ((((Integer) entry4.getValue()).floatValue() * 100.0f) / (total - passed)) + "% of failed replays");
         }
     }
 
@@ -217,7 +217,7 @@ public class ReplayVerifier extends ReplayScreen {
         }
         // Damage is compared as a whole percentage, truncated. Example: 0.537 becomes 53.
         int damage = (int) (this.battle.getDestroyedFraction() * 100.0f);
-        Log2.info(logName, "----- Starting verification tests (battleID=" + this.serverRecord.battleId + ") -----");
+        GdxLog.info(logName, "----- Starting verification tests (battleID=" + this.serverRecord.battleId + ") -----");
         // The non-short-circuit & runs, logs and stores every check even after one fails; only
         // gold and iron allow an off-by-one.
         boolean goldMatches = true & checkValue("goldStolen", verificationRecord, this.serverRecord.goldStolen, Integer.valueOf(goldStolen), true);
@@ -226,16 +226,16 @@ public class ReplayVerifier extends ReplayScreen {
         if (this.duration % 25 == 0) {
             fixedStep = true;
         } else {
-            Log2.info(logName, "Not using a fixed timestep, duration=" + this.duration + ", duration % TIME_STEP=" + (this.duration % 25));
+            GdxLog.info(logName, "Not using a fixed timestep, duration=" + this.duration + ", duration % TIME_STEP=" + (this.duration % 25));
             fixedStep = false;
         }
         // A duration that is not a multiple of 25 fails the run even when every value matched.
         boolean allPassed = valuesMatch & fixedStep;
-        Log2.info(logName, "----- Verification tests complete -----");
+        GdxLog.info(logName, "----- Verification tests complete -----");
         if (allPassed) {
-            Log2.info(logName, "All tests passed");
+            GdxLog.info(logName, "All tests passed");
         } else {
-            Log2.info(logName, "One or more tests failed verifying the replay results");
+            GdxLog.info(logName, "One or more tests failed verifying the replay results");
         }
         // attempts counts every run, passes only the fully passing ones.
         verificationRecord.attempts++;
@@ -266,7 +266,7 @@ public class ReplayVerifier extends ReplayScreen {
             comparison = "==";
         }
         if (verbose || !matches) {
-            Log2.info(logName, name + "\trecorded: " + recorded + "\t" + comparison + "\tsim: " + simulated);
+            GdxLog.info(logName, name + "\trecorded: " + recorded + "\t" + comparison + "\tsim: " + simulated);
         }
         // Every check is stored, pass or fail, so consistency covers all keys.
         verificationRecord.addValue(name, recorded, simulated);
@@ -295,7 +295,7 @@ public class ReplayVerifier extends ReplayScreen {
                 if (this.currentRecord.attempts != 1) {
                     this.currentRecord.attempts = 1;
                     this.currentRecord.cancelled = true;
-                    Log2.info(logName, this.currentRecord.battleId + " cancelled: " + ((BuildingUpdateHandlerMessage) message).text);
+                    GdxLog.info(logName, this.currentRecord.battleId + " cancelled: " + ((BuildingUpdateHandlerMessage) message).text);
                     Gdx.app.postRunnable(new ContinueTask(this));
                 }
                 this.game.clearPendingCallbacks();
@@ -303,7 +303,7 @@ public class ReplayVerifier extends ReplayScreen {
                 return true;
             } else {
                 // Unexpected types are logged but do not count as loaded.
-                Log2.error(logTag, "Found unexpected message type: " + message);
+                GdxLog.error(logTag, "Found unexpected message type: " + message);
             }
         }
         return loaded;

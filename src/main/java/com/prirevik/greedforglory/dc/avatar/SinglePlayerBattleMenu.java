@@ -11,10 +11,10 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.battlelog.Achievement;
-import com.prirevik.greedforglory.battlelog.Achievement2;
+import com.prirevik.greedforglory.battlelog.AchievementType;
 import com.prirevik.greedforglory.battlelog.LevelStatus;
 import com.prirevik.greedforglory.battlelog.TutorialStep;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.Localization;
 import com.prirevik.greedforglory.ui.popup.CampaignNodeCallback;
@@ -143,9 +143,9 @@ public class SinglePlayerBattleMenu extends BattleTabScreen {
         final MapSelectionListener callback = new MapSelectionListener(this);
         // Both maps share one stage callback. Progress is looked up by the unit type's ordinal.
         orcMapWidget = new StagePathView(skin,
-            game.getCityState().getUnitsOfType(UnitType2.ORC.ordinal()), callback);
+            game.getCityState().getUnitsOfType(UnitType.ORC.ordinal()), callback);
         dragonMapWidget = new DragonMap(skin,
-            game.getCityState().getUnitsOfType(UnitType2.DRAGON.ordinal()), callback);
+            game.getCityState().getUnitsOfType(UnitType.DRAGON.ordinal()), callback);
         // The guidance arrow shows only until the tutorial ends.
         orcMapWidget.setArrowVisible(game.getGuildSnapshot().tutorialStep != TutorialStep.END);
         
@@ -172,17 +172,17 @@ public class SinglePlayerBattleMenu extends BattleTabScreen {
         
         // Build the column of maps to choose from.
         final CampaignNodeCallback mapCallback = new CampaignMapSwitcher(this);
-        final CampaignNodeView orcNode = new CampaignNodeView(skin, UnitType2.ORC, mapCallback);
+        final CampaignNodeView orcNode = new CampaignNodeView(skin, UnitType.ORC, mapCallback);
         orcNode.setBadgeVisible(orcMapWidget.isComplete());
         orcNode.setSelected(true);
         // Records the orc node as current without switching maps, so a later orc selection is a
         // no-op and a switch away deselects it.
         mapCallback.onNodeSelected(orcNode);
-        final CampaignNodeView dragonNode = new CampaignNodeView(skin, UnitType2.DRAGON, mapCallback);
+        final CampaignNodeView dragonNode = new CampaignNodeView(skin, UnitType.DRAGON, mapCallback);
         dragonNode.setBadgeVisible(dragonMapWidget.isComplete());
         
         // A third, coming-soon placeholder node.
-        final CampaignNodeView orcNode2 = new CampaignNodeView(skin, UnitType2.ORC, mapCallback);
+        final CampaignNodeView orcNode2 = new CampaignNodeView(skin, UnitType.ORC, mapCallback);
         orcNode2.setComingSoon(true);
         
         final Table left = new Table();
@@ -200,7 +200,7 @@ public class SinglePlayerBattleMenu extends BattleTabScreen {
         // Check whether the City of Dragons achievement is present.
         boolean hasDragonApp = false;
         for (Achievement achieve : game.buildAchievementList()) {
-            if (achieve.type == Achievement2.CITY_OF_DRAGONS_APP) {
+            if (achieve.type == AchievementType.CITY_OF_DRAGONS_APP) {
                 hasDragonApp = true;
                 break;
             }
@@ -231,12 +231,12 @@ public class SinglePlayerBattleMenu extends BattleTabScreen {
         final String lastViewedMap = preferences.getString("lastCampaignMapViewed");
         // Names are compared with toString, matching what CampaignMapSwitcher stores. With no
         // stored or matching name, the orc map stays shown.
-        for (UnitType2 type : UnitType2.values()) {
+        for (UnitType type : UnitType.values()) {
             if (type.toString().equals(lastViewedMap)) {
-                if (type == UnitType2.DRAGON) {
+                if (type == UnitType.DRAGON) {
                     mapCallback.onTypeNodeSelected(type, dragonNode);
                 }
-                if (type == UnitType2.ORC) {
+                if (type == UnitType.ORC) {
                     mapCallback.onTypeNodeSelected(type, orcNode);
                 }
             }

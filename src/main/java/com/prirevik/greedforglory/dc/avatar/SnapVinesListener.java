@@ -1,6 +1,6 @@
 package com.prirevik.greedforglory.dc.avatar;
 
-import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Entity;
 import com.prirevik.greedforglory.dc.game.entity.Building;
 import com.prirevik.greedforglory.dc.game.event.MessageListener;
 import com.prirevik.greedforglory.dc.game.event.TreasureTask;
@@ -18,7 +18,7 @@ class SnapVinesListener implements MessageListener<TreasureTask> {
     public void handle(TreasureTask message) {
         // Vines are applied only to Building targets. The finish sound still plays for every
         // message, including those with other targets or none.
-        GameObject2 target = message.getOtherTarget();
+        Entity target = message.getOtherTarget();
         if (target instanceof Building) {
             this.scene.gameData.createBuildingView((Building) target, this.scene.getGameMode(), this.scene.skin, this.scene.skin2, this.scene.actorGroup, this.scene, LoadMode.FULL);
         }

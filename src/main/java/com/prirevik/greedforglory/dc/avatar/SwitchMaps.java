@@ -4,7 +4,7 @@ import com.prirevik.greedforglory.dc.game.effect.EffectType;
 import com.prirevik.greedforglory.dc.game.entity.ProjectileType;
 import com.prirevik.greedforglory.battlelog.ResourceType;
 import com.prirevik.greedforglory.battlelog.BuildingType;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 
 // Ordinal lookup tables for the enum switches in this package.
 class SwitchMaps {
@@ -33,17 +33,17 @@ class SwitchMaps {
             effectTypeMap[EffectType.DRUID_DISABLE.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {
         }
-        unitTypeMap = new int[UnitType2.values().length];
+        unitTypeMap = new int[UnitType.values().length];
         try {
-            unitTypeMap[UnitType2.DRUID.ordinal()] = 1;
+            unitTypeMap[UnitType.DRUID.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            unitTypeMap[UnitType2.VILLAGER.ordinal()] = 2;
+            unitTypeMap[UnitType.VILLAGER.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            unitTypeMap[UnitType2.BUILDER.ordinal()] = 3;
+            unitTypeMap[UnitType.BUILDER.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {
         }
         projectileTypeMap = new int[ProjectileType.values().length];

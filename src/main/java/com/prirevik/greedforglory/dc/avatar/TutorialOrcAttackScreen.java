@@ -10,7 +10,7 @@ import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.dc.combat.Pathfinder;
 import com.prirevik.greedforglory.dc.combat.SequenceAction;
 import com.prirevik.greedforglory.battlelog.BuildingType;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.dc.game.economy.BattleResolver;
 import com.prirevik.greedforglory.dc.game.entity.BattleState;
 import com.prirevik.greedforglory.dc.game.entity.Building;
@@ -65,7 +65,7 @@ public class TutorialOrcAttackScreen extends BattleScene {
             }
         }
         for (Vector2 spawnPoint : spawnPoints) {
-            Unit knight = new Unit(world, UnitType2.KNIGHT);
+            Unit knight = new Unit(world, UnitType.KNIGHT);
             // Knights start at half health, and initial health is set to match, so the lower value
             // is their starting point.
             knight.setHealth(knight.getMaxHealth() / 2);

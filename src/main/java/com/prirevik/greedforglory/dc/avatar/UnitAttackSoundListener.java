@@ -8,7 +8,7 @@ import com.badlogic.gdx.math.collision.BoundingBox;
 import com.prirevik.greedforglory.dc.game.data.trap.TrapStats;
 import com.prirevik.greedforglory.dc.game.data.unit.UnitStats;
 import com.prirevik.greedforglory.dc.game.entity.Effect;
-import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Entity;
 import com.prirevik.greedforglory.dc.game.entity.Missile;
 import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
 import com.prirevik.greedforglory.dc.game.entity.Trap;
@@ -36,7 +36,7 @@ class UnitAttackSoundListener implements MessageListener<ResettableTreasureTask>
    @Override
    public void handle(ResettableTreasureTask message) {
       if(this.owner.isClosing()) {
-         GameObject2 source = message.getTarget();
+         Entity source = message.getTarget();
          if (source instanceof Effect) {
             Effect unit = (Effect) source;
             switch (unit.getType()) {

@@ -2,7 +2,7 @@ package com.prirevik.greedforglory.dc.avatar;
 
 import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.battlelog.TrapType;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -17,10 +17,10 @@ public class VerificationRecord {
     public int attempts = 0;
     public int passes = 0;
     private Map<String, VerificationEntry> entries = new HashMap<>();
-    public Set<UnitType2> usedUnits = new HashSet<>();
+    public Set<UnitType> usedUnits = new HashSet<>();
     public Set<BuildingType> usedBuildings = new HashSet<>();
     public Set<TrapType> usedItems = new HashSet<>();
-    public Set<UnitType2> armyUnits = new HashSet<>();
+    public Set<UnitType> armyUnits = new HashSet<>();
     public long elapsedMillis;
     public boolean cancelled;
 

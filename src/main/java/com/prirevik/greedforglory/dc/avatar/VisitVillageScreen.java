@@ -22,7 +22,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.prirevik.net.client.Message;
 import com.prirevik.greedforglory.client.CityBuilder;
-import com.prirevik.greedforglory.client.Log2;
+import com.prirevik.greedforglory.client.GdxLog;
 import com.prirevik.greedforglory.dc.effects.BuildingOverlay;
 import com.prirevik.greedforglory.dc.effects.LoadMode;
 import com.prirevik.greedforglory.dc.game.ActionOption;
@@ -469,7 +469,7 @@ public class VisitVillageScreen extends BaseGameplayScreen {
                 leaveVillage((BuildingUpdateHandlerMessage)msg);
                 break;
             }
-            Log2.error(logTag, "Found unexpected message type: " + msg);
+            GdxLog.error(logTag, "Found unexpected message type: " + msg);
         }
 
         return handledFirstMessage;

@@ -1,19 +1,19 @@
 package com.prirevik.greedforglory.dc.combat;
 
 import com.badlogic.gdx.utils.Array;
-import com.prirevik.greedforglory.client.Log2;
+import com.prirevik.greedforglory.client.GdxLog;
 import com.prirevik.greedforglory.dc.effects.AnimationClip;
 import com.prirevik.greedforglory.dc.effects.AnimationType;
 import com.prirevik.greedforglory.dc.effects.CompositeView;
 import com.prirevik.greedforglory.dc.effects.ParticleLayer;
 import com.prirevik.greedforglory.dc.effects.SingleAnimation;
 import com.prirevik.greedforglory.dc.game.entity.GameObject;
-import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Entity;
 
 /**
  * Plays an animation on a game object's view for a given number of loops.
  */
-public class AnimateAction extends GameAction<GameObject2> {
+public class AnimateAction extends GameAction<Entity> {
     private static final String LOG_TAG = AnimateAction.class.toString();
     /**
      * Milliseconds left in the current pass. It is 0 after reset, so the first update starts a
@@ -48,7 +48,7 @@ public class AnimateAction extends GameAction<GameObject2> {
     /**
      * Uses the lone clip or the first sprite of a composite view. Other targets only log an error.
      */
-    protected void setupAnimation(GameObject2 obj, AnimationType animationState, int loopCount) {
+    protected void setupAnimation(Entity obj, AnimationType animationState, int loopCount) {
         target = obj;
         this.animationState = animationState;
         this.loopsLeft = loopCount;
@@ -75,7 +75,7 @@ public class AnimateAction extends GameAction<GameObject2> {
         }
 
         else {
-            Log2.error(LOG_TAG, "Using AnimateAction on an IGameObject that is not a GameObject. This action will run instantly");
+            GdxLog.error(LOG_TAG, "Using AnimateAction on an IGameObject that is not a GameObject. This action will run instantly");
         }
 
     }
@@ -84,7 +84,7 @@ public class AnimateAction extends GameAction<GameObject2> {
      * Picks the sprite at index in a composite view. An index out of range leaves the previous
      * clip in place.
      */
-    protected void setupAnimationAt(GameObject2 target2, AnimationType stateArrave, int numberTimes, int index) {
+    protected void setupAnimationAt(Entity target2, AnimationType stateArrave, int numberTimes, int index) {
         target = target2;
         animationState = stateArrave;
         this.loopsLeft = numberTimes;
@@ -102,7 +102,7 @@ public class AnimateAction extends GameAction<GameObject2> {
                 }
             }
         } else {
-            Log2.error(LOG_TAG, "Using AnimateAction on an IGameObject that is not a GameObject. This action will run instantly");
+            GdxLog.error(LOG_TAG, "Using AnimateAction on an IGameObject that is not a GameObject. This action will run instantly");
         }
     }
 

@@ -6,7 +6,7 @@ import com.badlogic.gdx.utils.Array;
 import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.battlelog.TrapType;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.dc.ai.BehaviorRegistry;
 import com.prirevik.greedforglory.dc.effects.AnimationType;
 import com.prirevik.greedforglory.dc.game.PathNode;
@@ -25,7 +25,7 @@ import com.prirevik.greedforglory.dc.game.entity.Board;
 import com.prirevik.greedforglory.dc.game.entity.BattleState;
 import com.prirevik.greedforglory.dc.game.entity.Building;
 import com.prirevik.greedforglory.dc.game.entity.Effect;
-import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Entity;
 import com.prirevik.greedforglory.dc.game.entity.Mover;
 import com.prirevik.greedforglory.dc.game.entity.Pickup;
 import com.prirevik.greedforglory.dc.game.entity.ProjectileType;
@@ -40,7 +40,7 @@ import com.prirevik.greedforglory.dc.support.VectorPool;
 /**
  * An action that attacks a target.
  */
-public class AttackBehavior<T extends GameObject2> extends GameAction<T> implements AttackCallback {
+public class AttackBehavior<T extends Entity> extends GameAction<T> implements AttackCallback {
 	private static final BuildingCategory noUnitType = BuildingCategory.NONE;
 	private static final ProjectileType noAbility = ProjectileType.NONE;
 	/**
@@ -70,7 +70,7 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 	/**
 	 * The object to target, if any.
 	 */
-	private GameObject2 targetObject;
+	private Entity targetObject;
 	/**
 	 * The location being targeted by the attack.
 	 */
@@ -156,7 +156,7 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 	/**
 	 * Sets the attacker and its target and copies the attacker's attack stats.
 	 */
-	protected void setTarget(T attacker, GameObject2 targetObject, Vector3 targetSpace, int numAttacks) {
+	protected void setTarget(T attacker, Entity targetObject, Vector3 targetSpace, int numAttacks) {
 		this.target = attacker;
 		// An attack needs an object, a location or both.
 		if (targetObject == null && targetSpace == null) {
@@ -172,7 +172,7 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 		this.remainingRepeats = numAttacks;
 
 		if (attacker instanceof Effect) {
-			UnitType2 unitType = ((Effect) attacker).getType();
+			UnitType unitType = ((Effect) attacker).getType();
 			this.attackType = UnitStats.getPreferredTarget(unitType);
 			this.damageMultiplier = UnitStats.getPreferredBonus(unitType);
 			this.specialType = UnitStats.getProjectile(unitType);
@@ -379,7 +379,7 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 	/**
 	 * Returns the object being targeted, if any.
 	 */
-	public GameObject2 getTarget() {
+	public Entity getTarget() {
 		return targetObject;
 	}
 
@@ -590,7 +590,7 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 				Effect unit = (Effect) target;
 
 				// Check stone golem shockwave
-				if (unit.getType() == UnitType2.STONE_GOLEM) {
+				if (unit.getType() == UnitType.STONE_GOLEM) {
 					MessageBus.post(MessageFactory.newValueMessage(0.15f));
 
 					// If there's a target object to absorb the blow, check if a shockwave should trigger
@@ -608,7 +608,7 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 					}
 				}
 
-				Array<GameObject2> objects = new Array<GameObject2>();
+				Array<Entity> objects = new Array<Entity>();
 
 				// Check for nearby buildings to target
 				if (unit.isPlaced()) {
@@ -644,7 +644,7 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 					}
 				}
 
-				for (GameObject2 object : objects) {
+				for (Entity object : objects) {
 					applyEffects(target, object, globalMultiplier);
 				}
 			}
@@ -656,7 +656,7 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 					return;
 				}
 
-				Array<GameObject2> objects = new Array<GameObject2>();
+				Array<Entity> objects = new Array<Entity>();
 
 				// The unit might not be on the board at this time
 				Board board = target.getWorldState();
@@ -670,7 +670,7 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 					}
 				}
 
-				for (GameObject2 object : objects) {
+				for (Entity object : objects) {
 					applyEffects(target, object, globalMultiplier);
 				}
 
@@ -700,7 +700,7 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 			diff.add(node.worldX, node.worldY);
 		}
 
-		Array<GameObject2> objects = new Array<GameObject2>();
+		Array<Entity> objects = new Array<Entity>();
 
 		// Check for nearby buildings to target
 		for (TimedEntity building : target.getWorld().getBuildings()) {
@@ -716,7 +716,7 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 		}
 
 		boolean hitTarget = false;
-		for (GameObject2 object : objects) {
+		for (Entity object : objects) {
 			applyEffects(target, object, source.getDamage());
 			hitTarget = this.targetObject == object || hitTarget;
 		}
@@ -734,7 +734,7 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 	/**
 	 * Private function to trigger stone golem shockwave. The shockwave has a cooldown.
 	 */
-	private void triggerShockwave(Effect source, GameObject2 obstacle) {
+	private void triggerShockwave(Effect source, Entity obstacle) {
 		World world = obstacle.getWorld();
 
 		if (world != null) {
@@ -764,7 +764,7 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 	/**
 	 * Applies the dealer's special effects to the recipient, then deals the damage.
 	 */
-	public void applyEffects(GameObject2 dealer, GameObject2 recipient, float baseAttack) {
+	public void applyEffects(Entity dealer, Entity recipient, float baseAttack) {
 		if (!this.enabled) {
 			return;
 		}
@@ -834,14 +834,14 @@ public class AttackBehavior<T extends GameObject2> extends GameAction<T> impleme
 	/**
 	 * Deals this attack's damage to the given target.
 	 */
-	public void dealDamage(GameObject2 target, float baseAttack) {
+	public void dealDamage(Entity target, float baseAttack) {
 		applyDamage(this.target, target, baseAttack, this.attackType, this.damageMultiplier);
 	}
 
 	/**
 	 * Deals damage from source to the given target.
 	 */
-	public static void applyDamage(GameObject2 source, GameObject2 target, float baseAttack, BuildingCategory attackType, int damageMultiplier) {
+	public static void applyDamage(Entity source, Entity target, float baseAttack, BuildingCategory attackType, int damageMultiplier) {
 		// A target already at zero health takes no damage and is not told who attacked it.
 		if (target.getHealth() <= 0) {
 			return;

@@ -5,7 +5,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.SnapshotArray;
 import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.battlelog.TrapType;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.dc.ai.BehaviorRegistry;
 import com.prirevik.greedforglory.dc.game.data.building.BuildingStats;
 import com.prirevik.greedforglory.dc.game.data.trap.TrapStats;
@@ -18,7 +18,7 @@ import com.prirevik.greedforglory.dc.game.entity.BattleState;
 import com.prirevik.greedforglory.dc.game.entity.Board;
 import com.prirevik.greedforglory.dc.game.entity.Building;
 import com.prirevik.greedforglory.dc.game.entity.Effect;
-import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Entity;
 import com.prirevik.greedforglory.dc.game.entity.GameWorld;
 import com.prirevik.greedforglory.dc.game.entity.Mover;
 import com.prirevik.greedforglory.dc.game.entity.ProjectileType;
@@ -33,12 +33,12 @@ import com.prirevik.greedforglory.dc.game.event.MessageFactory;
  * It repeats every cooldown until `repeatCount` runs out or `targetObj` dies. It hands itself to
  * each projectile it fires as the callback.
  */
-public class AttackTask<T extends GameObject2> extends GameAction<T> implements AttackCallback {
+public class AttackTask<T extends Entity> extends GameAction<T> implements AttackCallback {
 
     private int                                       repeatCount;
     private boolean                                   fired;
     private long                                      cooldownRemaining, delayRemaining;
-    private GameObject2                               targetObj;
+    private Entity                               targetObj;
     private Vector3                                   targetLoc;
     private Vector3                                   tmpVec  = new Vector3();
     private BuildingCategory                          targetCategory;
@@ -82,7 +82,7 @@ public class AttackTask<T extends GameObject2> extends GameAction<T> implements 
      * `targetObj` and `targetLoc` must be non-null. Stats come from UnitStats, BuildingStats or
      * TrapStats by the attacker's type; any other type gets no projectile and a `level` of 1.
      */
-    protected void setup(T target, GameObject2 targetObj, Vector3 targetLoc, int repeats) {
+    protected void setup(T target, Entity targetObj, Vector3 targetLoc, int repeats) {
         this.target = target;
         if (targetObj == null && targetLoc == null) {
             throw new IllegalArgumentException("either targetObj or targetLoc needs to be not null");
@@ -96,7 +96,7 @@ public class AttackTask<T extends GameObject2> extends GameAction<T> implements 
         this.repeatCount = repeats;
 
         if (target instanceof Effect) {
-            UnitType2 unitType = ((Effect)target).getType();
+            UnitType unitType = ((Effect)target).getType();
             this.targetCategory = UnitStats.getPreferredTarget(unitType);
             this.attackPower = UnitStats.getPreferredBonus(unitType);
             this.projectileType = UnitStats.getProjectile(unitType);
@@ -188,7 +188,7 @@ public class AttackTask<T extends GameObject2> extends GameAction<T> implements 
         }
     }
 
-    public GameObject2 getTarget() {
+    public Entity getTarget() {
         return targetObj;
     }
 
@@ -261,7 +261,7 @@ public class AttackTask<T extends GameObject2> extends GameAction<T> implements 
             else {
                 // Buildings hit units on their own board that pass `targetFilter`.
                 if (target instanceof TimedEntity) {
-                    Array<GameObject2> targets = new Array();
+                    Array<Entity> targets = new Array();
                     Board p2Board = target.getWorldState();
                     if (p2Board != null) {
                         for (Effect effect : p2Board.getPlacedUnits()) {
@@ -271,7 +271,7 @@ public class AttackTask<T extends GameObject2> extends GameAction<T> implements 
                                 }
                             }
                         }
-                        for (GameObject2 obj : targets) {
+                        for (Entity obj : targets) {
                             damageTarget(obj, attack);
                         }
                     }
@@ -279,7 +279,7 @@ public class AttackTask<T extends GameObject2> extends GameAction<T> implements 
                 else if (target instanceof Effect) {
                     // Flying units hit only flying units.
                     if (Pathfinder.isFlying(((Effect)target).getType())) {
-                        Array<GameObject2> targets = new Array();
+                        Array<Entity> targets = new Array();
                         for (Effect effect : ((BattleState)target.getWorld()).getPlacedUnits()) {
                             if (Pathfinder.isFlying(effect.getType())) {
                                 if (BehaviorRegistry.getNormalizedDistanceToBuilding(cellSize, targetLoc, effect) * cellSize <= radius) {
@@ -289,14 +289,14 @@ public class AttackTask<T extends GameObject2> extends GameAction<T> implements 
                                 }
                             }
                         }
-                        for (GameObject2 obj : targets) {
+                        for (Entity obj : targets) {
                             damageTarget(obj, attack);
                         }
                     }
                     else {
                         // Ground units hit every building in range without applying
                         // `targetFilter`, plus active board units that pass it.
-                        Array<GameObject2> targets = new Array();
+                        Array<Entity> targets = new Array();
                         for (TimedEntity building : target.getWorld().getBuildings()) {
                             if (BehaviorRegistry.getNormalizedDistanceToBuilding(cellSize, targetLoc, building) * cellSize <= radius) {
                                 targets.add(building);
@@ -309,7 +309,7 @@ public class AttackTask<T extends GameObject2> extends GameAction<T> implements 
                                 }
                             }
                         }
-                        for (GameObject2 obj : targets) {
+                        for (Entity obj : targets) {
                             damageTarget(obj, attack);
                         }
                     }
@@ -317,7 +317,7 @@ public class AttackTask<T extends GameObject2> extends GameAction<T> implements 
                 else if (target instanceof Trap) {
                     // Area casters damage only living walls in range. Walls in range that are
                     // already destroyed are collected for restoring.
-                    Array<GameObject2> targets = new Array();
+                    Array<Entity> targets = new Array();
                     Array<TimedEntity> claim = new Array();
                     for (TimedEntity obj : ((Trap)target).getOccupants()) {
                         if (obj.getType() != BuildingType.WALL)
@@ -331,7 +331,7 @@ public class AttackTask<T extends GameObject2> extends GameAction<T> implements 
                             }
                         }
                     }
-                    for (GameObject2 obj : targets) {
+                    for (Entity obj : targets) {
                         damageTarget(obj, attack);
                     }
                     // destroyed walls in range are restored after a delay
@@ -354,7 +354,7 @@ public class AttackTask<T extends GameObject2> extends GameAction<T> implements 
      * negative value lowers health. With health 100 and attack -20 the result is 80, or 90 under
      * hot oil.
      */
-    public void damageTarget(GameObject2 target, float attack) {
+    public void damageTarget(Entity target, float attack) {
         if (target.getHealth() <= 0) {
             return;
         }
@@ -374,7 +374,7 @@ public class AttackTask<T extends GameObject2> extends GameAction<T> implements 
      * Acts only if the wall is still destroyed, is a Building and lives in a GameWorld. It
      * restores full health, registers the wall with the world again and posts a restored message.
      */
-    public void captureWall(GameObject2 target) {
+    public void captureWall(Entity target) {
         if (target.getHealth() <= 0 && target.getWorld() instanceof GameWorld && target instanceof Building) {
             Building wall = (Building)target;
             GameWorld world = (GameWorld)target.getWorld();

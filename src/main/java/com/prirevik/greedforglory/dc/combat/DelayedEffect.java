@@ -1,11 +1,11 @@
 package com.prirevik.greedforglory.dc.combat;
 
-import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Entity;
 
 /**
  * A {@link GameAction} that finishes once its timer has run out.
  */
-public class DelayedEffect extends GameAction<GameObject2> {
+public class DelayedEffect extends GameAction<Entity> {
 
     private int timer;
 

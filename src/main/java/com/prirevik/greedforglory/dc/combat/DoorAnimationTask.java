@@ -1,14 +1,14 @@
 package com.prirevik.greedforglory.dc.combat;
 
 import com.prirevik.greedforglory.dc.effects.AnimationType;
-import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Entity;
 import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
 
 /**
  * Drives the building's door cycle through its own `building`, not the null `target`. While open
  * or close plays, it waits; once opened is reached, it sets 10 loops and finishes.
  */
-public class DoorAnimationTask extends GameAction<GameObject2> {
+public class DoorAnimationTask extends GameAction<Entity> {
     
     private TimedEntity building;
 

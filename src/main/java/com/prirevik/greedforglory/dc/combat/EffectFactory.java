@@ -7,7 +7,7 @@ import com.badlogic.gdx.utils.Pools;
 import com.prirevik.greedforglory.dc.game.data.unit.ProjectileStats;
 import com.prirevik.greedforglory.dc.game.entity.Effect;
 import com.prirevik.greedforglory.dc.game.entity.GameObject;
-import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Entity;
 import com.prirevik.greedforglory.dc.game.entity.Mover;
 import com.prirevik.greedforglory.dc.game.entity.Pickup;
 import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
@@ -187,11 +187,11 @@ public class EffectFactory {
      * Create an action that will display the given animation type on the
      * given object once.
      * 
-     * @param target The {@link GameObject2} on which to display the animation.
+     * @param target The {@link Entity} on which to display the animation.
      * @param animation The animation to display
      * @return The pooled action
      */
-    public static AnimateAction createTimedEffect(GameObject2 target, AnimationType animation) {
+    public static AnimateAction createTimedEffect(Entity target, AnimationType animation) {
         AnimateAction animateUnit = obtainPooled(AnimateAction.class);
         // A count of 1 plays the animation once.
         animateUnit.setupAnimation(target, animation, 1);
@@ -202,12 +202,12 @@ public class EffectFactory {
      * Create an action that will display the given animation type on the
      * given object {@code count} times.
      * 
-     * @param target The {@link GameObject2} on which to display the animation.
+     * @param target The {@link Entity} on which to display the animation.
      * @param animation The animation to display
      * @param count The number of times we should continue animating
      * @return The pooled action
      */
-    public static AnimateAction createTimedEffectCount(GameObject2 target, AnimationType animation, int count) {
+    public static AnimateAction createTimedEffectCount(Entity target, AnimationType animation, int count) {
         AnimateAction animateUnit = obtainPooled(AnimateAction.class);
         animateUnit.setupAnimation(target, animation, count);
         return animateUnit;
@@ -217,13 +217,13 @@ public class EffectFactory {
      * Create an action that will display the given animation type on the
      * given object.
      * 
-     * @param target The {@link GameObject2} on which to display the animation.
+     * @param target The {@link Entity} on which to display the animation.
      * @param animation The animation to display
      * @param startIndex The first value passed on to the animation set-up
      * @param frames The second value passed on to the animation set-up
      * @return The pooled action
      */
-    public static AnimateAction createTimedEffectRange(GameObject2 target, AnimationType animation, int startIndex, int frames) {
+    public static AnimateAction createTimedEffectRange(Entity target, AnimationType animation, int startIndex, int frames) {
         AnimateAction animateUnit = obtainPooled(AnimateAction.class);
         animateUnit.setupAnimationAt(target, animation, startIndex, frames);
         return animateUnit;
@@ -234,12 +234,12 @@ public class EffectFactory {
      * {@code target}.
      * 
      * @param origin The effect payload being discharged
-     * @param target The {@link GameObject2} the effect is aimed at
+     * @param target The {@link Entity} the effect is aimed at
      * @param targetPos The world position of the attack
      * @param damageInstances The number of damage instances
      * @return The pooled {@link AttackBehavior}
      */
-    public static AttackBehavior<Effect> createEffectTrail(Effect origin, GameObject2 target, Vector3 targetPos, int damageInstances) {
+    public static AttackBehavior<Effect> createEffectTrail(Effect origin, Entity target, Vector3 targetPos, int damageInstances) {
         AttackBehavior<Effect> projectCombat = obtainEffect();
         projectCombat.setTarget(origin, target, targetPos, damageInstances);
         return projectCombat;
@@ -252,31 +252,31 @@ public class EffectFactory {
      * @param target The target object
      * @return The pooled ability
      */
-    public static UnitStrikeAbility createAttachedEffect(Effect origin, GameObject2 target) {
+    public static UnitStrikeAbility createAttachedEffect(Effect origin, Entity target) {
         UnitStrikeAbility attached = obtainPooled(UnitStrikeAbility.class);
         attached.init(origin, (GameObject) target);
         return attached;
     }
 
-    public static AttackBehavior<Pickup> createEffectTrailUnit(Pickup origin, GameObject2 target, Vector3 targetPos, int damageInstances) {
+    public static AttackBehavior<Pickup> createEffectTrailUnit(Pickup origin, Entity target, Vector3 targetPos, int damageInstances) {
         AttackBehavior<Pickup> e = obtainRicochet();
         e.setTarget(origin, target, targetPos, damageInstances);
         return e;
     }
 
-    public static AttackBehavior<TimedEntity> createEffectTrailProjectile(TimedEntity before, GameObject2 target, Vector3 targetPos, int damageInstances) {
+    public static AttackBehavior<TimedEntity> createEffectTrailProjectile(TimedEntity before, Entity target, Vector3 targetPos, int damageInstances) {
         AttackBehavior<TimedEntity> trail = obtainTrail();
         trail.setTarget(before, target, targetPos, damageInstances);
         return trail;
     }
 
-    public static AttackTask<Pickup> createBeamUnit(Pickup owner, GameObject2 target, Vector3 start, int beamCount) {
+    public static AttackTask<Pickup> createBeamUnit(Pickup owner, Entity target, Vector3 start, int beamCount) {
         AttackTask<Pickup> task = obtainBurst();
         task.setup(owner, target, start, beamCount);
         return task;
     }
 
-    public static AttackTask<Effect> createBeam(Effect owner, GameObject2 target, Vector3 start, int beamCount) {
+    public static AttackTask<Effect> createBeam(Effect owner, Entity target, Vector3 start, int beamCount) {
         AttackTask<Effect> task = obtainBeam();
         task.setup(owner, target, start, beamCount);
         return task;
@@ -303,7 +303,7 @@ public class EffectFactory {
         return abil;
     }
 
-    public static DelayedEffect createCountdown(GameObject2 applyTo, int millis) {
+    public static DelayedEffect createCountdown(Entity applyTo, int millis) {
         DelayedEffect particle = obtainPooled(DelayedEffect.class);
         particle.target = applyTo;
         particle.setTimer(millis);
@@ -420,7 +420,7 @@ public class EffectFactory {
         return beamRight;
     }
 
-    public static RotateAction createRing(GameObject2 owner, float amount, float degMin) {
+    public static RotateAction createRing(Entity owner, float amount, float degMin) {
         RotateAction ring = obtainPooled(RotateAction.class);
         ring.target = owner;
         ring.setTarget(amount, degMin);

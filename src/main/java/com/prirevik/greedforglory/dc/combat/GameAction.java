@@ -2,12 +2,12 @@ package com.prirevik.greedforglory.dc.combat;
 
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pool.Poolable;
-import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Entity;
 
 /**
  * Base class for pooled actions that are stepped over time on a game object.
  */
-public abstract class GameAction<T extends GameObject2> implements Poolable {
+public abstract class GameAction<T extends Entity> implements Poolable {
     /**
      * started is cleared again by finish, so an action is never both started and finished.
      */

@@ -2,7 +2,7 @@ package com.prirevik.greedforglory.dc.combat;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.dc.ai.BehaviorRegistry;
 import com.prirevik.greedforglory.dc.effects.EffectEntry;
 import com.prirevik.greedforglory.dc.effects.ParticleLayer;
@@ -97,7 +97,7 @@ public class MoveTask extends GameAction<Effect> {
         
         // PHANTOM facing is set after the movement facing and overrides it even when rotation is
         // locked.
-        if (target.getType() == UnitType2.PHANTOM) {
+        if (target.getType() == UnitType.PHANTOM) {
             target.setAngle(BehaviorRegistry.getFacingAngle(target));
         }
     }

@@ -2,16 +2,16 @@ package com.prirevik.greedforglory.dc.combat;
 
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.IdentityMap;
-import com.prirevik.greedforglory.client.Log2;
+import com.prirevik.greedforglory.client.GdxLog;
 import com.prirevik.greedforglory.battlelog.BuildingType;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.dc.game.PathNode;
 import com.prirevik.greedforglory.dc.game.TileGrid;
 import com.prirevik.greedforglory.dc.game.data.unit.UnitStats;
 import com.prirevik.greedforglory.dc.game.entity.Building;
 import com.prirevik.greedforglory.dc.game.entity.Effect;
 import com.prirevik.greedforglory.dc.game.entity.GameObject;
-import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Entity;
 import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
 import com.prirevik.greedforglory.dc.game.entity.World;
 
@@ -219,7 +219,7 @@ public class Pathfinder {
         return null;
     }
 
-    public static boolean isFlying(UnitType2 type) {
+    public static boolean isFlying(UnitType type) {
         switch (type) {
             case PHANTOM:
             case DRAGON:
@@ -234,7 +234,7 @@ public class Pathfinder {
     /**
      * PHANTOM counts as flying but gets range 0 here.
      */
-    public static float getFlyingRange(UnitType2 type) {
+    public static float getFlyingRange(UnitType type) {
         switch (type) {
             case DRAGON:
             case GRIFFIN:
@@ -391,7 +391,7 @@ public class Pathfinder {
         }
     }
 
-    private static boolean isClearTile(GameObject2 startTile) {
+    private static boolean isClearTile(Entity startTile) {
         // Empty cells and destroyed buildings are clear; any other object, wall or not, is not.
         if (startTile == null || startTile instanceof Building && startTile.getHealth() <= 0) {
             return true;
@@ -557,7 +557,7 @@ public class Pathfinder {
     }
 
     public static SequenceAction<Effect> buildPathTo(Effect effect, PathNode target) {
-        if (effect.getType() == UnitType2.STONE_GOLEM) {
+        if (effect.getType() == UnitType.STONE_GOLEM) {
             return buildPathSteps(effect, target, true);
         }
         return buildPathSteps(effect, target, false);
@@ -585,7 +585,7 @@ public class Pathfinder {
         return path;
     }
 
-    public static SequenceAction<Effect> findPathToWallSide(World world, Effect currentEffect, GameObject2 entity) {
+    public static SequenceAction<Effect> findPathToWallSide(World world, Effect currentEffect, Entity entity) {
 
         TileGrid tileGrid = world.getGrid();
         Random random = world.getRandom();
@@ -655,7 +655,7 @@ public class Pathfinder {
                     return possibleDoor;
                 }
             }
-            Log2.error("DEBUG", "The wall tile did not contain a wall");
+            GdxLog.error("DEBUG", "The wall tile did not contain a wall");
         }
 
         return door;

@@ -3,7 +3,7 @@ package com.prirevik.greedforglory.dc.combat;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.prirevik.greedforglory.dc.game.data.unit.ProjectileStats;
-import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Entity;
 import com.prirevik.greedforglory.dc.game.entity.Mover;
 import com.prirevik.greedforglory.dc.game.entity.ProjectileType;
 import com.prirevik.greedforglory.dc.game.event.MessageBus;
@@ -33,7 +33,7 @@ public class ProjectileAction extends GameAction<Mover> {
     protected float gravity;
     protected float homingFactor;
     protected float speed;
-    protected GameObject2 homingTarget;
+    protected Entity homingTarget;
     /**
      * Milliseconds of arc flight left. Impact fires once it reaches zero or below.
      */
@@ -110,7 +110,7 @@ public class ProjectileAction extends GameAction<Mover> {
         return g;
     }
 
-    public static ProjectileAction launchAtTarget(Mover projectile, GameObject2 target, float heightOffset) {
+    public static ProjectileAction launchAtTarget(Mover projectile, Entity target, float heightOffset) {
         ProjectileType type = projectile.getType();
 
         // shotTarget goes back to the pool right after createProjectile, so nothing returned may

@@ -1,11 +1,11 @@
 package com.prirevik.greedforglory.dc.combat;
 
-import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Entity;
 
 /**
  * Turns the target's rotation toward targetAngle, in degrees, at turnSpeed degrees per second.
  */
-public class RotateAction extends GameAction<GameObject2>{
+public class RotateAction extends GameAction<Entity>{
     private float targetAngle;
     private float turnSpeed;
 

@@ -1,13 +1,13 @@
 package com.prirevik.greedforglory.dc.combat;
 
 import com.badlogic.gdx.utils.Array;
-import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Entity;
 
 /**
  * A sequence of actions that must be executed. The subsequent actions are hidden
  * and updated by the parent.
  */
-public class SequenceAction<T extends GameObject2> extends GameAction<T> {
+public class SequenceAction<T extends Entity> extends GameAction<T> {
 
     private Array<GameAction<T>> actions;
 

@@ -13,7 +13,7 @@ import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
 import com.prirevik.greedforglory.dc.game.entity.World;
 import com.prirevik.greedforglory.dc.game.event.MessageBus;
 import com.prirevik.greedforglory.dc.game.event.MessageFactory;
-import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Entity;
 
 /**
  * Flies straight to targetPos, dealing splash damage every 200 ms to anything within half a grid
@@ -93,7 +93,7 @@ public class SplashDamageAction extends GameAction<Mover>{
 
         float pitchR = w.getGrid().getCellSize();
         float appRadius = pitchR / 2f;
-        Array<GameObject2> targets = new Array<GameObject2>();
+        Array<Entity> targets = new Array<Entity>();
 
         if(attacker.isPlaced()){
             // check all towers
@@ -135,7 +135,7 @@ public class SplashDamageAction extends GameAction<Mover>{
         }
 
         float projectileDamage = attacker.getDamage();
-        for(GameObject2 o : targets){
+        for(Entity o : targets){
             AttackBehavior.applyDamage(attacker, o, splashFraction * projectileDamage, UnitStats.getPreferredTarget(attacker.getType()), UnitStats.getPreferredBonus(attacker.getType()));
         }
         // Posted on every tick, even when nothing was in range.

@@ -1,6 +1,6 @@
 package com.prirevik.greedforglory.dc.combat;
 
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.dc.ai.BehaviorRegistry;
 import com.prirevik.greedforglory.dc.game.data.unit.UnitStats;
 import com.prirevik.greedforglory.dc.game.entity.Effect;
@@ -31,7 +31,7 @@ public class UnitStrikeAbility extends GameAction<Effect> {
 
         // A STONE_GOLEM ignores its range and strikes only when isBlockedFor returns true; every
         // other unit type strikes only when within range.
-        if (target.getType() == UnitType2.STONE_GOLEM) {
+        if (target.getType() == UnitType.STONE_GOLEM) {
             if (BehaviorRegistry.isBlockedFor(target.getWorld().getGrid(), target, this.source)) {
                 strike();
             }

@@ -20,11 +20,11 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.utils.Array;
 import com.prirevik.greedforglory.client.CityBuilder;
-import com.prirevik.greedforglory.client.Log2;
+import com.prirevik.greedforglory.client.GdxLog;
 import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.dc.game.entity.StorageInfo;
 import com.prirevik.greedforglory.battlelog.ObstacleType;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.battlelog.ObstacleVariant;
 import com.prirevik.greedforglory.dc.avatar.BaseGameplayScreen;
 import com.prirevik.greedforglory.dc.avatar.ActionMode;
@@ -139,8 +139,8 @@ public class ViewFactory {
 	 * No scale or effects are applied.
 	 */
 	public void createOrcUnit(Unit unit, Skin smallSkin, Group container, LoadMode loadMode) {
-		String[] modelNames1 = UnitStats.getScenePath(UnitType2.ORC, unit.getLevel()).split(",");
-		String[] modelNames2 = UnitStats.getImagePath(UnitType2.ORC, unit.getLevel()).split(",");
+		String[] modelNames1 = UnitStats.getScenePath(UnitType.ORC, unit.getLevel()).split(",");
+		String[] modelNames2 = UnitStats.getImagePath(UnitType.ORC, unit.getLevel()).split(",");
 		Array<ModelInstance> models = loadModels(modelNames1, modelNames2, loadMode);
 		if (loadMode != LoadMode.LOAD_ONLY) {
 			unit.setView(new UnitOverlay(models, smallSkin, container));
@@ -249,7 +249,7 @@ public class ViewFactory {
 					models.add(new AnimationClip(asset));
 				}
 			} else {
-				Log2.error(TAG, "Unsupported extension found for path: " + modelName);
+				GdxLog.error(TAG, "Unsupported extension found for path: " + modelName);
 			}
 		}
 

@@ -1,13 +1,13 @@
 package com.prirevik.greedforglory.dc.game;
 
-import com.prirevik.greedforglory.battlelog.Achievement2;
+import com.prirevik.greedforglory.battlelog.AchievementType;
 
 public class ActionChecks {
     
     /**
      * Returns true only for the listed achievements; every other value falls through to false.
      */
-    public static boolean isRewardAction(Achievement2 achievement) {
+    public static boolean isRewardAction(AchievementType achievement) {
         switch (achievement) {
             case RATE_APP:
             case LIKE_FB:
@@ -29,7 +29,7 @@ public class ActionChecks {
     /**
      * A subset of the reward actions. Only purchases and referrals return true.
      */
-    public static boolean isPurchaseOrReferral(Achievement2 achievement) {
+    public static boolean isPurchaseOrReferral(AchievementType achievement) {
         switch (achievement) {
             case MAKE_PURCHASE:
             case REFER_FRIEND:

@@ -33,8 +33,8 @@ public class PathNode implements Serializable, Comparable {
     public boolean inOpen;
     public boolean inClosed;
 
-    public com.prirevik.greedforglory.dc.game.entity.GameObject2 startTile;
-    public com.prirevik.greedforglory.dc.game.entity.GameObject2 endTile;
+    public com.prirevik.greedforglory.dc.game.entity.Entity startTile;
+    public com.prirevik.greedforglory.dc.game.entity.Entity endTile;
 
     @Override
     public int compareTo(Object o) {

@@ -5,7 +5,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
-import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Entity;
 import com.prirevik.greedforglory.dc.game.entity.Obstacle;
 
 import java.io.Serializable;
@@ -107,7 +107,7 @@ public class TileGrid implements Serializable {
     /**
      * Clear all tiles this occupies, found by scanning the grid for its lowest column and row
      */
-    public void removeEntity(GameObject2 obstacle) {
+    public void removeEntity(Entity obstacle) {
         boolean found = false;
         int minx = Integer.MAX_VALUE, miny = Integer.MAX_VALUE;
 
@@ -133,7 +133,7 @@ public class TileGrid implements Serializable {
     /**
      * Undoes setOccupant: any tile whose endTile is this occupant falls back to its startTile.
      */
-    public void revertOccupant(GameObject2 occupant) {
+    public void revertOccupant(Entity occupant) {
         for(int j = 0; j < tiles.length; ++j) {
             for(int k = 0; k < tiles[j].length; ++k) {
 
@@ -148,7 +148,7 @@ public class TileGrid implements Serializable {
     /**
      * No bounds check, so the footprint must lie inside the grid or the array access throws.
      */
-    public void clearFootprint(GameObject2 entity, int startcol, int startrow) {
+    public void clearFootprint(Entity entity, int startcol, int startrow) {
         for(int x = 0; x < entity.getCapacity(); ++x) {
             for(int y = 0; y < entity.getCapacity(); ++y) {
                 PathNode t = tiles[startcol + x][startrow + y];
@@ -169,7 +169,7 @@ public class TileGrid implements Serializable {
         removeInfluenceAt(entity, startcol, startrow);
     }
 
-    public void addInfluence(GameObject2 entity, int startcol, int startrow) {
+    public void addInfluence(Entity entity, int startcol, int startrow) {
         if(entity instanceof Obstacle)
             return;
 
@@ -188,7 +188,7 @@ public class TileGrid implements Serializable {
      * If nothing matches, the indices stay at Integer.MAX_VALUE; adding the offsets either stays
      * too large or wraps negative, so the bounds check skips every cell.
      */
-    public void removeInfluence(GameObject2 entity) {
+    public void removeInfluence(Entity entity) {
         int minx = Integer.MAX_VALUE, miny = Integer.MAX_VALUE;
 
         for(int j = 0; j < tiles.length; ++j) {
@@ -205,7 +205,7 @@ public class TileGrid implements Serializable {
         removeInfluenceAt(entity, minx, miny);
     }
 
-    public void removeInfluenceAt(GameObject2 entity, int startcol, int startrow) {
+    public void removeInfluenceAt(Entity entity, int startcol, int startrow) {
         if(entity instanceof Obstacle)
             return;
 
@@ -222,7 +222,7 @@ public class TileGrid implements Serializable {
      * Each footprint tile records the entity as both startTile and endTile; no bounds check, so
      * callers must keep the footprint inside the grid.
      */
-    public void occupyTiles(GameObject2 entity, int startcol, int startrow) {
+    public void occupyTiles(Entity entity, int startcol, int startrow) {
         for(int x = 0; x < entity.getCapacity(); ++x) {
             for(int y = 0; y < entity.getCapacity(); ++y) {
                 PathNode t = tiles[startcol + x][startrow + y];
@@ -242,7 +242,7 @@ public class TileGrid implements Serializable {
         addInfluence(entity, startcol, startrow);
     }
 
-    public void snapEntity(GameObject2 entity) {
+    public void snapEntity(Entity entity) {
         snapToGrid(entity.getPosition(), entity.getCapacity());
     }
 
@@ -250,7 +250,7 @@ public class TileGrid implements Serializable {
      * Only endTile changes, so startTile keeps the placed entity; cells outside the grid are
      * skipped rather than failing.
      */
-    public void setOccupant(GameObject2 occupant, int startcol, int startrow) {
+    public void setOccupant(Entity occupant, int startcol, int startrow) {
         for(int x = 0; x < occupant.getCapacity(); ++x) {
             for(int y = 0; y < occupant.getCapacity(); ++y) {
                 int col = startcol + x;
@@ -264,7 +264,7 @@ public class TileGrid implements Serializable {
     }
 
 
-    public void placeEntity(GameObject2 entity, boolean snapped) {
+    public void placeEntity(Entity entity, boolean snapped) {
         if(snapped)
             snapEntity(entity);
 
@@ -273,7 +273,7 @@ public class TileGrid implements Serializable {
         occupyTiles(entity, toColumn(entity.getPosition().x - entity.getCapacity() * cellSize / 2), toRow(entity.getPosition().z - entity.getCapacity() * cellSize / 2));
     }
 
-    public void placeOccupant(GameObject2 occupant, boolean snapped) {
+    public void placeOccupant(Entity occupant, boolean snapped) {
 
         if(snapped)
             snapEntity(occupant);
@@ -380,7 +380,7 @@ public class TileGrid implements Serializable {
      * Check whether an entity can be placed on its current position. The entity might have been previously
      * occupying tiles
      */
-    public boolean canPlace(GameObject2 entity) {
+    public boolean canPlace(Entity entity) {
 
         int startcol = toColumn(entity.getPosition().x - entity.getCapacity() * cellSize / 2);
         int startrow = toRow(entity.getPosition().z - entity.getCapacity() * cellSize / 2);

@@ -16,7 +16,7 @@ import com.badlogic.gdx.graphics.g3d.attributes.FloatAttribute;
 import com.badlogic.gdx.graphics.g3d.attributes.TextureAttribute;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
-import com.prirevik.greedforglory.client.Log2;
+import com.prirevik.greedforglory.client.GdxLog;
 import com.prirevik.greedforglory.dc.effects.AnimationClip;
 import com.prirevik.greedforglory.dc.effects.KanAsset;
 import com.prirevik.greedforglory.dc.support.language.Language;
@@ -63,7 +63,7 @@ public class EnvModelLoader {
 			} else if (spec.endsWith(".kan")) {
 				models.add(new AnimationClip(loadKanimation(am, spec)));
 			} else {
-				Log2.error(tag, "Unsupported extension found for path: " + spec);
+				GdxLog.error(tag, "Unsupported extension found for path: " + spec);
 			}
 		}
 		// Both parameter sets build mipmaps and filter trilinearly. They differ only in wrap mode,

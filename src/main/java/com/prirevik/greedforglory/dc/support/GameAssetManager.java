@@ -25,7 +25,7 @@ import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.prirevik.greedforglory.client.BuildConfig;
-import com.prirevik.greedforglory.client.Log2;
+import com.prirevik.greedforglory.client.GdxLog;
 import com.prirevik.greedforglory.client.Market;
 import com.prirevik.greedforglory.client.Pair;
 
@@ -193,7 +193,7 @@ public class GameAssetManager extends AssetManager implements AssetErrorListener
                 super.unload(fileName);
             } else {
                 // An unload of an asset that is not loaded is logged and ignored, not thrown.
-                Log2.error(TAG, "Trying to unload asset that is not loaded: "+ fileName);
+                GdxLog.error(TAG, "Trying to unload asset that is not loaded: "+ fileName);
             }
         }
     }
@@ -234,7 +234,7 @@ public class GameAssetManager extends AssetManager implements AssetErrorListener
     
     @Override
     public void error(AssetDescriptor asset, Throwable throwable) {
-        Log2.error(TAG, "Missing asset: " + asset.fileName, throwable);
+        GdxLog.error(TAG, "Missing asset: " + asset.fileName, throwable);
         ACRA.getErrorReporter().handleSilentException(throwable);
     }
     

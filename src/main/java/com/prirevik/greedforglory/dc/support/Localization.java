@@ -1,16 +1,16 @@
 package com.prirevik.greedforglory.dc.support;
 
-import com.prirevik.greedforglory.battlelog.Achievement2;
+import com.prirevik.greedforglory.battlelog.AchievementType;
 import com.prirevik.greedforglory.battlelog.ActionType;
 import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.battlelog.ObstacleType;
 import com.prirevik.greedforglory.battlelog.TrapType;
 import com.prirevik.greedforglory.battlelog.TutorialStep;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.dc.game.data.building.SplashType;
 import com.prirevik.greedforglory.dc.game.data.unit.AttackKind;
 import com.prirevik.greedforglory.dc.game.data.unit.AttackLocation;
-import com.prirevik.greedforglory.dc.game.entity.Session2;
+import com.prirevik.greedforglory.dc.game.entity.Session;
 import com.prirevik.greedforglory.dc.support.language.Language;
 
 import java.util.Arrays;
@@ -107,7 +107,7 @@ public class Localization {
         return lookup("com.prirevik.greedforglory.dc.util.localization.elementInfo", type.name(), defaultLocale, type.name());
     }
 
-    public static String getUnitElementInfo(UnitType2 type) {
+    public static String getUnitElementInfo(UnitType type) {
         return lookup("com.prirevik.greedforglory.dc.util.localization.elementInfo", type.name(), defaultLocale, type.name());
     }
 
@@ -115,11 +115,11 @@ public class Localization {
         return lookup("com.prirevik.greedforglory.dc.util.localization.elementInfo", type.name(), defaultLocale, type.name());
     }
 
-    public static String getUnitName(UnitType2 type) {
+    public static String getUnitName(UnitType type) {
         return getUnitName(type, defaultLocale);
     }
 
-    public static String getUnitName(UnitType2 type, Locale locale) {
+    public static String getUnitName(UnitType type, Locale locale) {
         return lookup("com.prirevik.greedforglory.dc.util.localization.units", type.name(), locale, type.toString());
     }
 
@@ -135,7 +135,7 @@ public class Localization {
      * A session flag "tut9982" equal to 1 switches to the tutorial9982 bundle. Either way the
      * default locale is used, not a per-session one.
      */
-    public static String getTutorialText(TutorialStep step, Session2 session) {
+    public static String getTutorialText(TutorialStep step, Session session) {
         if (session.getIndexOf("tut9982") == 1)
             return getTutorial9982Text(step, defaultLocale);
         return getTutorialText(step, defaultLocale);
@@ -149,7 +149,7 @@ public class Localization {
         return lookup("com.prirevik.greedforglory.dc.util.localization.tutorial9982", step.name(), locale, "");
     }
 
-    public static String getTutorialText(String step, Session2 session) {
+    public static String getTutorialText(String step, Session session) {
         if (session.getIndexOf("tut9982") == 1)
             return getTutorial9982Text(step, defaultLocale);
         return getTutorialText(step, defaultLocale);
@@ -182,11 +182,11 @@ public class Localization {
         return lookup("com.prirevik.greedforglory.dc.util.localization.traps", "Y_" + type.name(), defaultLocale, type.toString());
     }
 
-    public static String getAchievementName(Achievement2 achievement) {
+    public static String getAchievementName(AchievementType achievement) {
         return lookup("com.prirevik.greedforglory.dc.util.localization.achievements", achievement.name(), defaultLocale, achievement.toString());
     }
 
-    public static String getAchievementButtonName(Achievement2 achievement) {
+    public static String getAchievementButtonName(AchievementType achievement) {
         return lookup("com.prirevik.greedforglory.dc.util.localization.achievements", achievement.name() + "_BUTTON", defaultLocale, achievement.toString());
     }
 
@@ -194,7 +194,7 @@ public class Localization {
      * The fallback text goes through String.format too. Any format failure returns the plain
      * achievement name instead.
      */
-    public static String getAchievementDesc(Achievement2 achievement, int amountCompleted) {
+    public static String getAchievementDesc(AchievementType achievement, int amountCompleted) {
         try {
             return String.format(lookup("com.prirevik.greedforglory.dc.util.localization.achievements", achievement.name() + "_DESC", defaultLocale, achievement.toString()), amountCompleted);
         } catch (Exception e) {
@@ -219,18 +219,18 @@ public class Localization {
         }
     }
 
-    private static String getTimeUnitName(TimeUnit2 unit, Locale locale) {
+    private static String getTimeUnitName(DurationUnit unit, Locale locale) {
         return lookup("com.prirevik.greedforglory.dc.util.localization.time", unit.toString(), locale, unit.toString());
     }
 
-    private static String formatTimeUnit(TimeUnit2 unit, Object... args) {
+    private static String formatTimeUnit(DurationUnit unit, Object... args) {
         return formatTimeUnit(unit, defaultLocale, args);
     }
 
     /**
      * Unlike formatString, a format failure here is not logged.
      */
-    private static String formatTimeUnit(TimeUnit2 unit, Locale locale, Object... args) {
+    private static String formatTimeUnit(DurationUnit unit, Locale locale, Object... args) {
         try {
             return String.format(getTimeUnitName(unit, locale), args);
         } catch (Exception e) {
@@ -282,7 +282,7 @@ public class Localization {
             // Days
             long durationInUnit = TimeUnit.DAYS.convert(durationMills, TimeUnit.MILLISECONDS);
             if (durationInUnit > 0) {
-                builder.append(formatTimeUnit(TimeUnit2.DAYS, durationInUnit));
+                builder.append(formatTimeUnit(DurationUnit.DAYS, durationInUnit));
                 builder.append(' ');
                 durationMills -= TimeUnit.MILLISECONDS.convert(durationInUnit, TimeUnit.DAYS);
                 chunkCount++;
@@ -294,7 +294,7 @@ public class Localization {
             // Hours
             durationInUnit = TimeUnit.HOURS.convert(durationMills, TimeUnit.MILLISECONDS);
             if (durationInUnit > 0) {
-                builder.append(formatTimeUnit(TimeUnit2.HOURS, durationInUnit));
+                builder.append(formatTimeUnit(DurationUnit.HOURS, durationInUnit));
                 builder.append(' ');
                 durationMills -= TimeUnit.MILLISECONDS.convert(durationInUnit, TimeUnit.HOURS);
                 chunkCount++;
@@ -306,7 +306,7 @@ public class Localization {
             // Minutes
             durationInUnit = TimeUnit.MINUTES.convert(durationMills, TimeUnit.MILLISECONDS);
             if (durationInUnit > 0) {
-                builder.append(formatTimeUnit(TimeUnit2.MINUTES, durationInUnit));
+                builder.append(formatTimeUnit(DurationUnit.MINUTES, durationInUnit));
                 builder.append(' ');
                 durationMills -= TimeUnit.MILLISECONDS.convert(durationInUnit, TimeUnit.MINUTES);
                 chunkCount++;
@@ -318,10 +318,10 @@ public class Localization {
             // Seconds
             durationInUnit = (long) Math.ceil(((float) durationMills) / 1000);
             if (durationInUnit > 0) {
-                builder.append(formatTimeUnit(TimeUnit2.SECONDS, durationInUnit));
+                builder.append(formatTimeUnit(DurationUnit.SECONDS, durationInUnit));
             }
         } else {
-            builder.append(formatTimeUnit(TimeUnit2.SECONDS, 0));
+            builder.append(formatTimeUnit(DurationUnit.SECONDS, 0));
         }
         return builder.toString();
     }

@@ -2,12 +2,12 @@ package com.prirevik.greedforglory.dc.support;
 
 import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.dc.game.entity.Effect;
-import com.prirevik.greedforglory.dc.game.entity.Session2;
+import com.prirevik.greedforglory.dc.game.entity.Session;
 import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
 import com.prirevik.greedforglory.dc.game.entity.World;
 import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.battlelog.TutorialStep;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.ui.popup.TutorialListener;
 
 import java.util.EnumSet;
@@ -130,7 +130,7 @@ public class TutorialSteps {
         return step == TutorialStep.ENTER_NAME;
     }
 
-    public static TutorialStep resolveStep(TutorialStep step, CityBuilder game, World world, Session2 session, TutorialListener listener) {
+    public static TutorialStep resolveStep(TutorialStep step, CityBuilder game, World world, Session session, TutorialListener listener) {
         // Past town center level 1, every remaining step is reported skipped one by one and then
         // END is announced. A step already at END triggers nothing.
         if (world.getTownCenterLevel() > 1) {
@@ -389,7 +389,7 @@ public class TutorialSteps {
      * Passing END throws from nextStep. The listener always gets the change, and END is
      * additionally announced through onStep.
      */
-    public static TutorialStep advanceStep(World world, Session2 session, TutorialStep input, TutorialListener listener) {
+    public static TutorialStep advanceStep(World world, Session session, TutorialStep input, TutorialListener listener) {
         TutorialStep output = nextStep(input);
         output = skipCompletedSteps(world, session, output, listener);
         listener.onStepChange(input, output);
@@ -399,14 +399,14 @@ public class TutorialSteps {
         return output;
     }
 
-    private static TutorialStep skipCompletedSteps(World world, Session2 session, TutorialStep input, TutorialListener listener) {
+    private static TutorialStep skipCompletedSteps(World world, Session session, TutorialStep input, TutorialListener listener) {
         while (true) {
             // Twenty or more knights skip the training steps; continue re-checks the new step from
             // the top.
             if (input == TutorialStep.FINISH_TRAINING || input == TutorialStep.TRAIN_TROOPS_INTRO) {
                 int trainCount = 0;
                 for (Effect effect : world.getUnits()) {
-                    trainCount = (effect.getType() == UnitType2.KNIGHT) ? trainCount + 1 : trainCount;
+                    trainCount = (effect.getType() == UnitType.KNIGHT) ? trainCount + 1 : trainCount;
                 }
                 if (trainCount >= 20) {
                     listener.onStepSkipped(input);

@@ -5,7 +5,7 @@ import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.battlelog.ActionType;
 import com.prirevik.greedforglory.battlelog.CrossroadsChoice;
 import com.prirevik.greedforglory.battlelog.TrapType;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.dc.game.data.building.BuildingCategory;
 
 /**
@@ -182,7 +182,7 @@ public class UiAssetPaths {
 	 * Asset names differ from enum names (BRUTE uses "troll", KNIGHT uses "ranger"). The troop
 	 * icon methods below share this mapping and must be kept in step when a unit is added.
 	 */
-	public static String troopTrainIconPath(UnitType2 unitType) {
+	public static String troopTrainIconPath(UnitType unitType) {
 		switch (unitType) {
 		case BRUTE:
 			return "popup/icon_train_troll";
@@ -230,7 +230,7 @@ public class UiAssetPaths {
 		}
 	}
 	
-	public static String troopInfoImagePath(UnitType2 unitType) {
+	public static String troopInfoImagePath(UnitType unitType) {
 		switch (unitType) {
 		case BRUTE:
 			return "popup/image_info_troll";
@@ -278,7 +278,7 @@ public class UiAssetPaths {
 		}
 	}
 	
-	public static String troopQueueIconPath(UnitType2 unitType) {
+	public static String troopQueueIconPath(UnitType unitType) {
 		switch (unitType) {
 		case BRUTE:
 			return "popup/icon_queue_troll";
@@ -311,7 +311,7 @@ public class UiAssetPaths {
 		}
 	}
 	
-	public static String troopLogIconPath(UnitType2 unitType) {
+	public static String troopLogIconPath(UnitType unitType) {
 		switch (unitType) {
 		case BRUTE:
 			return "popup/icon_log_troll";
@@ -344,7 +344,7 @@ public class UiAssetPaths {
 		}
 	}
 	
-	public static String troopAttackIconPath(UnitType2 unitType) {
+	public static String troopAttackIconPath(UnitType unitType) {
 		switch (unitType) {
 		case BRUTE:
 			return "popup/icon_attack_troll";

@@ -10,7 +10,7 @@ import com.badlogic.gdx.utils.Scaling;
 import com.prirevik.scene.cache.FallbackSkin;
 import com.prirevik.greedforglory.battlelog.Achievement;
 import com.prirevik.greedforglory.battlelog.AchievementLevel;
-import com.prirevik.greedforglory.battlelog.Achievement2;
+import com.prirevik.greedforglory.battlelog.AchievementType;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.Localization;
 
@@ -179,7 +179,7 @@ public class AchievementPanel extends Stack {
 	 * Reuses one panel for any type, so the reward box and map image are reset before the switch.
 	 * Otherwise they would keep the previous type's state.
 	 */
-	public void setAchievement(Achievement2 type, boolean yellow) {
+	public void setAchievement(AchievementType type, boolean yellow) {
 		// Set the text
 		setTitle(Localization.getAchievementName(type));
 		setDescription(Localization.getAchievementDesc(type, 0));
@@ -234,8 +234,8 @@ public class AchievementPanel extends Stack {
 		}
 	}
 
-	private boolean isRateApp(Achievement2 type) {
-		return type == Achievement2.RATE_APP;
+	private boolean isRateApp(AchievementType type) {
+		return type == AchievementType.RATE_APP;
 	}
 
 	/**

@@ -12,7 +12,7 @@ import com.badlogic.gdx.utils.Scaling;
 import com.prirevik.scene.cache.FallbackSkin;
 import com.prirevik.greedforglory.battlelog.Achievement;
 import com.prirevik.greedforglory.battlelog.AchievementLevel;
-import com.prirevik.greedforglory.battlelog.Achievement2;
+import com.prirevik.greedforglory.battlelog.AchievementType;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.Localization;
 
@@ -25,7 +25,7 @@ public class AchievementPopup extends Stack {
      * Shared by all instances and built from the first skin passed in.
      */
     private static TextButton.TextButtonStyle claimButtonStyle;
-    private Achievement2 achievement;
+    private AchievementType achievement;
     Achievement callback;
     private AchievementLevel currentTier;
     EntityListener data;
@@ -185,14 +185,14 @@ public class AchievementPopup extends Stack {
      * Stores the type and tier and updates the text only. The shown star changes only through
      * setTier or animateTier.
      */
-    public void bind(Achievement2 achievementType, AchievementLevel forTier, int level) {
+    public void bind(AchievementType achievementType, AchievementLevel forTier, int level) {
         this.achievement = achievementType;
         this.tier = forTier;
         setTitle(Localization.getAchievementName(achievementType));
         setDescription(Localization.getAchievementDesc(achievementType, level));
     }
 
-    public Achievement2 getAchievement() {
+    public AchievementType getAchievement() {
         return this.achievement;
     }
 

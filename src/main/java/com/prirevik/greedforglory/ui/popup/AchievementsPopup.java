@@ -14,7 +14,7 @@ import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.client.Market;
 import com.prirevik.greedforglory.client.ServerEnvironment;
 import com.prirevik.greedforglory.battlelog.Achievement;
-import com.prirevik.greedforglory.battlelog.Achievement2;
+import com.prirevik.greedforglory.battlelog.AchievementType;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.Localization;
 
@@ -33,7 +33,7 @@ public class AchievementsPopup extends PopupDialog {
     private AchievementListener achievementListener;
     List<Achievement> completedAchievements;
     List<AchievementPopup> rowViews = new ArrayList<>();
-    Achievement2 selectedAchievement;
+    AchievementType selectedAchievement;
     List<Achievement> achievements;
     
     public AchievementsPopup(final FallbackSkin skin, final CityBuilder game, final List<Achievement> achievements) {

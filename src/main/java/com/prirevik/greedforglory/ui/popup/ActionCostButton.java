@@ -16,7 +16,7 @@ import com.prirevik.greedforglory.dc.game.ActionOption;
 import com.prirevik.greedforglory.dc.game.economy.ResourceProduction;
 import com.prirevik.greedforglory.dc.game.entity.Building;
 import com.prirevik.greedforglory.dc.game.entity.GameObject;
-import com.prirevik.greedforglory.dc.game.entity.Session2;
+import com.prirevik.greedforglory.dc.game.entity.Session;
 import com.prirevik.greedforglory.dc.game.entity.World;
 import com.prirevik.greedforglory.battlelog.ActionType;
 import com.prirevik.greedforglory.battlelog.BattleSide;
@@ -43,7 +43,7 @@ public class ActionCostButton extends WidgetGroup {
     private ActionOption state;
     private GameObject action;
     private World rules;
-    private Session2 resource;
+    private Session resource;
     private Skin skin;
     private Label topLabel;
     private Label bottomLabel;
@@ -102,7 +102,7 @@ public class ActionCostButton extends WidgetGroup {
         listener = listener_;
     }
 
-    public void setState(ActionOption state_, GameObject action_, World rules_, Session2 resource_) {
+    public void setState(ActionOption state_, GameObject action_, World rules_, Session resource_) {
         state = state_;
         action = action_;
         rules = rules_;
@@ -131,7 +131,7 @@ public class ActionCostButton extends WidgetGroup {
         costLabel.setVisible(true);
     }
 
-    public void showCost(ActionOption state_, ResourceType src, int cost, Session2 res) {
+    public void showCost(ActionOption state_, ResourceType src, int cost, Session res) {
         // A negative cost leaves the label as it was.
         if (cost >= 0) {
 

@@ -15,7 +15,7 @@ import com.prirevik.scene.cache.FallbackSkin;
 import com.prirevik.greedforglory.battlelog.BattleRecord;
 import com.prirevik.greedforglory.battlelog.BattleSide;
 import com.prirevik.greedforglory.battlelog.BattleUnit;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.Localization;
 
@@ -180,7 +180,7 @@ public abstract class BattleLogEntryBase extends Stack {
         // Builds one slot per unit type, skipping the five types listed. The same blank unit is
         // passed to every slot as a placeholder until updateUnitSlots fills them.
         int uCount = 0;
-        for (UnitType2 type : UnitType2.values()) {
+        for (UnitType type : UnitType.values()) {
             switch (type) {
                 case BUILDER:
                 case DEFAULT:

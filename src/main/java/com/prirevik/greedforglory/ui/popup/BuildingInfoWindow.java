@@ -18,7 +18,7 @@ import com.prirevik.greedforglory.dc.game.entity.GameWorld;
 import com.prirevik.greedforglory.dc.game.entity.World;
 import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.battlelog.ResourceType;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.GameClock;
 import com.prirevik.greedforglory.dc.support.Localization;
@@ -283,7 +283,7 @@ public class BuildingInfoWindow extends PopupDialog {
             // The castle ID splits units into two groups: units it owns count only for the kingdom
             // castle, and all other units count only for the war camp.
             long castleUUID = KingdomUtils.getCastleId(world);
-            for (UnitType2 unitType : UnitType2.values()) {
+            for (UnitType unitType : UnitType.values()) {
                 if (!isTroopType(unitType)) {
                     continue;
                 }
@@ -340,10 +340,10 @@ public class BuildingInfoWindow extends PopupDialog {
     }
 
     /**
-     * Only these unit types get badges in the unit list; every other UnitType2 value is skipped. A
+     * Only these unit types get badges in the unit list; every other UnitType value is skipped. A
      * new troop type must be added here to be shown.
      */
-    public static boolean isTroopType(UnitType2 u) {
+    public static boolean isTroopType(UnitType u) {
         switch (u) {
         case KNIGHT:
         case ELVEN_ARCHER:

@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.prirevik.scene.cache.FallbackSkin;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.dc.support.Localization;
 
 /**
@@ -25,9 +25,9 @@ public class CampaignNodeView extends WidgetGroup {
 	private Image badgeImage;
 	private FallbackSkin atlas;
 	CampaignNodeCallback callback;
-	UnitType2 stageType;
+	UnitType stageType;
 
-	public CampaignNodeView(FallbackSkin atlas, UnitType2 stageType, CampaignNodeCallback callback) {
+	public CampaignNodeView(FallbackSkin atlas, UnitType stageType, CampaignNodeCallback callback) {
 		// Uses the atlas parameter, since the field is assigned only below.
 		highlightImage = new Image(atlas.getDrawable("battle_menu/singleplayer_map_selected"));
 		nameLabel = new Label("", new LabelStyle(atlas.getFont("pb-shadow-24"), atlas.getColor("white")));

@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.Align;
-import com.prirevik.greedforglory.client.Log2;
+import com.prirevik.greedforglory.client.GdxLog;
 
 /**
  * A single static popup. init must run before anything is shown, and reset drops all state so init
@@ -66,7 +66,7 @@ public class ErrorPopup {
     public static void displayMessage(String message, boolean appendToLast, boolean downloadError) {
         // Before init there is no skin to build widgets with, so the message is kept for init.
         if (skin == null) {
-            Log2.error(LOG_TAG, "ErrorPopup.initError not yet called called. The errorText is '" + message + "'");
+            GdxLog.error(LOG_TAG, "ErrorPopup.initError not yet called called. The errorText is '" + message + "'");
             pendingMessage = message;
             pendingPersistent = appendToLast;
             pendingDownloadError = downloadError;

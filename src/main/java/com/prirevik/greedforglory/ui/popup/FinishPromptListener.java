@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.prirevik.greedforglory.dc.game.economy.TrapOps;
 import com.prirevik.greedforglory.dc.game.economy.UnitResearch;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 
 class FinishPromptListener extends ChangeListener {
 
@@ -21,8 +21,8 @@ class FinishPromptListener extends ChangeListener {
 	public void changed(ChangeEvent event, Actor actor) {
 			// A running unit research is finished first; otherwise the trap research is finished.
 			// The refresh afterwards hides the finished research in the top panel.
-			UnitType2 type = finishListener.game.getGameScreen().getWorld().getFaction();
-			if (type != null && type != UnitType2.DEFAULT) {
+			UnitType type = finishListener.game.getGameScreen().getWorld().getFaction();
+			if (type != null && type != UnitType.DEFAULT) {
 				UnitResearch.finishUnitResearch(finishListener.window.player, finishListener.game.getGameScreen().getWorld(), finishListener.game.getCityState());
 			} else {
 			TrapOps.finishTrapResearchNow(finishListener.window.player, finishListener.game.getGameScreen().getWorld(), finishListener.game.getCityState());

@@ -18,7 +18,7 @@ import com.prirevik.greedforglory.dc.game.entity.Building;
 import com.prirevik.greedforglory.dc.game.event.MessageBus;
 import com.prirevik.greedforglory.dc.game.event.PairedActionMessage;
 import com.prirevik.greedforglory.battlelog.TrapType;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.dc.support.GameClock;
 import com.prirevik.greedforglory.dc.support.Localization;
 import com.prirevik.greedforglory.dc.support.UiAssetPaths;
@@ -137,7 +137,7 @@ public class ResearchTrapWindow extends PopupDialog {
 		upgradingPanel.row();
 		// Only a unit research fills the icon here. The refresh() at the end of the constructor
 		// also covers trap research. A null type leaves the icon empty.
-		UnitType2 type = game.getGameScreen().getWorld().getFaction();
+		UnitType type = game.getGameScreen().getWorld().getFaction();
 		int level = game.getGameScreen().getWorld().getPlayerLevel();
 		upgradingIcon = new Image();
 		if (type != null) {
@@ -464,10 +464,10 @@ public class ResearchTrapWindow extends PopupDialog {
 			finishNowButton.setDisabled(true);
 		}
 		
-		UnitType2 type = game.getGameScreen().getWorld().getFaction();
+		UnitType type = game.getGameScreen().getWorld().getFaction();
 		int level = game.getGameScreen().getWorld().getPlayerLevel();
 		
-		if (type != null && type != UnitType2.DEFAULT) {
+		if (type != null && type != UnitType.DEFAULT) {
 			String iconPath = UiAssetPaths.troopTrainIconPath(type);
 			Drawable upgradeDrawable = skin.getDrawable(iconPath);
 			upgradingIcon.setDrawable(upgradeDrawable);

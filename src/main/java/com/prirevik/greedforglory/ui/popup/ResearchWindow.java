@@ -21,7 +21,7 @@ import com.prirevik.greedforglory.dc.game.entity.Building;
 import com.prirevik.greedforglory.dc.game.event.MessageBus;
 import com.prirevik.greedforglory.dc.game.event.PairedActionMessage;
 import com.prirevik.greedforglory.battlelog.TrapType;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.GameClock;
 import com.prirevik.greedforglory.dc.support.Localization;
@@ -52,7 +52,7 @@ public class ResearchWindow extends PopupDialog {
     Drawable pageOffDrawable;
     Image pageOnImage;
     Image pageOffImage;
-    UnitType2 selectedUnit = UnitType2.DEFAULT;
+    UnitType selectedUnit = UnitType.DEFAULT;
     private Label trainingTimeLabel;
     private Table upgradingPanel;
     private Table topSection;
@@ -132,7 +132,7 @@ public class ResearchWindow extends PopupDialog {
 
         // Fills the panel before the first refreshState; refreshState repeats this and also
         // handles traps.
-        UnitType2 u = player.getGameScreen().getWorld().getFaction();
+        UnitType u = player.getGameScreen().getWorld().getFaction();
         int level = player.getGameScreen().getWorld().getPlayerLevel();
         upgradingIcon = new Image();
 
@@ -341,7 +341,7 @@ public class ResearchWindow extends PopupDialog {
      * Fills the detail page for u and switches to it. Each bar's max is the stat at the unit's max
      * level, its current value is the present level, and its secondary value previews level + 1.
      */
-    void updateSelection(UnitType2 u) {
+    void updateSelection(UnitType u) {
         titleLabel.setText(Localization.formatString("RESEARCH_UPGRADE_X", Localization.getUnitName(u)));
         // Research can't be started while the profile building has a construction end time above
         // zero.
@@ -479,13 +479,13 @@ public class ResearchWindow extends PopupDialog {
 
         }
 
-        UnitType2 u = player.getGameScreen().getWorld().getFaction();
+        UnitType u = player.getGameScreen().getWorld().getFaction();
         int level = player.getGameScreen().getWorld().getPlayerLevel();
 
         // The unit check runs first and the trap check second, so if both are set the trap's icon
         // and name are shown. Both use the same researching level. If neither is set the panel
         // keeps its old content, but it is hidden whenever no research time remains.
-        if (u != null && u != UnitType2.DEFAULT) {
+        if (u != null && u != UnitType.DEFAULT) {
             String iconPath = UiAssetPaths.troopTrainIconPath(u);
             upgradingIcon.setDrawable(this.skin.getDrawable(iconPath));
             upgradeNameLabel.setText(Localization.getUnitName(u));
@@ -520,7 +520,7 @@ public class ResearchWindow extends PopupDialog {
         Table page = new Table().padRight(nextButton.getPrefWidth());
         UnitTrainSlot slot = null;
 
-        for (UnitType2 u : UnitType2.values()) {
+        for (UnitType u : UnitType.values()) {
             int level = this.player.getGameScreen().getWorld().getUnitCount(u);
             // The level is capped at the max level, so a fully upgraded unit looks up its
             // max-level cost. For example, with max 5 and level 5 it reads level 5, not 6.

@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.ui.popup;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 
 /**
  * Only repeats matter here. Press and release do nothing.
@@ -9,10 +9,10 @@ import com.prirevik.greedforglory.battlelog.UnitType2;
 class TrainClickListener extends RepeatClickListener {
 	final UnitTrainCard owner;
    private TrainValidator validator;
-   private UnitType2 unit;
+   private UnitType unit;
    private int costPerLevel;
 
-   public TrainClickListener(UnitTrainCard owner, TrainValidator validator, UnitType2 unit, int costPerLevel) {
+   public TrainClickListener(UnitTrainCard owner, TrainValidator validator, UnitType unit, int costPerLevel) {
 	  super();
 	  this.owner = owner;
       this.validator = validator;

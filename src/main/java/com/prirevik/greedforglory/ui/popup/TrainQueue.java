@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.utils.Array;
 import com.prirevik.greedforglory.dc.game.entity.Building;
 import com.prirevik.greedforglory.battlelog.BattleUnit;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.dc.support.GameClock;
 
 import java.util.HashMap;
@@ -25,7 +25,7 @@ public class TrainQueue extends Group {
 	private TrainUnitsWindow window;
 	private Building state;
 	private Array<TrainingQueueSlot> entries;
-	private Map<UnitType2, Integer> countByUnit;
+	private Map<UnitType, Integer> countByUnit;
 	
 	public TrainQueue(Skin skin, TrainUnitsWindow window, Building state) {
 		this.entries = new Array();
@@ -35,7 +35,7 @@ public class TrainQueue extends Group {
 		this.state = state;
 	}
 	
-	public Set<UnitType2> getUnitTypes() {
+	public Set<UnitType> getUnitTypes() {
 		// This is the map's live key view, so its contents change on the next update.
 		return this.countByUnit.keySet();
 	}

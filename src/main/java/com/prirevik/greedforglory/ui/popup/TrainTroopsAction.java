@@ -3,7 +3,7 @@ package com.prirevik.greedforglory.ui.popup;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.battlelog.TutorialStep;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.dc.game.economy.BarracksTraining;
 import com.prirevik.greedforglory.dc.support.Localization;
 
@@ -25,7 +25,7 @@ class TrainTroopsAction implements TrainValidator {
      * otherwise queues units and returns true.
      */
     @Override
-    public boolean canTrain(UnitType2 unit, int totalAmount, int perSpace, int perButtonClick) {
+    public boolean canTrain(UnitType unit, int totalAmount, int perSpace, int perButtonClick) {
         // Check housing
         if (perSpace > 0) {
             int currentSupply = BarracksTraining.queuedHousingSpace(panel.city);

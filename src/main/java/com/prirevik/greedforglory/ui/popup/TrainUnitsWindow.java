@@ -26,10 +26,10 @@ import com.prirevik.greedforglory.dc.game.economy.BarracksTraining;
 import com.prirevik.greedforglory.dc.game.economy.ConstructionTimer;
 import com.prirevik.greedforglory.dc.game.entity.Building;
 import com.prirevik.greedforglory.dc.game.entity.Effect;
-import com.prirevik.greedforglory.dc.game.entity.Session2;
+import com.prirevik.greedforglory.dc.game.entity.Session;
 import com.prirevik.greedforglory.dc.game.entity.World;
 import com.prirevik.greedforglory.battlelog.TutorialStep;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.GameClock;
 import com.prirevik.greedforglory.dc.support.Localization;
@@ -51,7 +51,7 @@ public class TrainUnitsWindow extends PopupDialog {
 	private CityBuilder context;
 	private Skin skin;
 	World army;
-	Session2 resources;
+	Session resources;
 	Building city;
 	/**
 	 * This field is static, so the value set by the most recent window is seen by every instance.
@@ -85,8 +85,8 @@ public class TrainUnitsWindow extends PopupDialog {
 	private Table mainTable;
 	private Table infoTable;
 	ScrollPane unitScroll;
-	private Map<UnitType2, UnitTrainCard> unitButtons;
-	Set<UnitType2> unlockedUnits;
+	private Map<UnitType, UnitTrainCard> unitButtons;
+	Set<UnitType> unlockedUnits;
 	Drawable pageOnIcon;
 	Drawable pageOffIcon;
 	Image pageOnImage;
@@ -123,7 +123,7 @@ public class TrainUnitsWindow extends PopupDialog {
 
 			while (it.hasNext()) {
 				Effect u = (Effect) it.next();
-				if (u.getType() == UnitType2.KNIGHT) {
+				if (u.getType() == UnitType.KNIGHT) {
 					++this.knightCount;
 				}
 			}
@@ -238,8 +238,8 @@ public class TrainUnitsWindow extends PopupDialog {
 		// Each page spans the window width minus the two paging buttons.
 		float pageWidth = this.getPrefWidth() - this.prevButton.getPrefWidth() - this.nextButton.getPrefWidth();
 		Table unitRow = (new Table()).padRight(this.nextButton.getPrefWidth());
-		UnitType2[] remainingCells;
-		UnitType2[] types = remainingCells = UnitType2.values();
+		UnitType[] remainingCells;
+		UnitType[] types = remainingCells = UnitType.values();
 		int typeCount = remainingCells.length;
 		int typeIndex = 0;
 
@@ -255,7 +255,7 @@ public class TrainUnitsWindow extends PopupDialog {
 					for (int cell = unitCount % 8; cell < 8; ++cell) {
 						// Empty cells take the KNIGHT card's height, so a KNIGHT card must have
 						// been built.
-						unitRow.add().expand().minHeight(((UnitTrainCard) this.unitButtons.get(UnitType2.KNIGHT)).getPrefHeight());
+						unitRow.add().expand().minHeight(((UnitTrainCard) this.unitButtons.get(UnitType.KNIGHT)).getPrefHeight());
 						// Cell 3 closes the first row, matching the break after every fourth card.
 						if (cell == 3) {
 							unitRow.row();
@@ -343,7 +343,7 @@ public class TrainUnitsWindow extends PopupDialog {
 				return;
 			}
 
-			UnitType2 card = types[typeIndex];
+			UnitType card = types[typeIndex];
 			// A negative value leaves this type without a card.
 			int levelReq = UnitStats.getArmor(card, context.getGameScreen().getWorld().getUnitCount(card));
 			if (levelReq >= 0) {
@@ -356,7 +356,7 @@ public class TrainUnitsWindow extends PopupDialog {
 																																context.getGameScreen().getWorld().getUnitCount(card),
 																																listener);
 				this.unitButtons.put(card, currentStatsTrainCard);
-				if (context.getGuildSnapshot().tutorialStep == TutorialStep.FINISH_TRAINING && card == UnitType2.KNIGHT) {
+				if (context.getGuildSnapshot().tutorialStep == TutorialStep.FINISH_TRAINING && card == UnitType.KNIGHT) {
 					// The tutorial goal is 20. Below it, the label stack bounces vertically over
 					// the card. At or above it, the corner arrow bounces diagonally instead. Both
 					// animations loop forever.
@@ -411,12 +411,12 @@ public class TrainUnitsWindow extends PopupDialog {
 	 */
 	public void refreshEnabledUnits() {
 		this.queueWidget.update(this.city.getQueue());
-		Set<UnitType2> enabledTypes = this.queueWidget.getUnitTypes();
-		UnitType2[] types = UnitType2.values();
+		Set<UnitType> enabledTypes = this.queueWidget.getUnitTypes();
+		UnitType[] types = UnitType.values();
 		int typeCount = types.length;
 
 		for (int index = 0; index < typeCount; ++index) {
-			UnitType2 unitType = types[index];
+			UnitType unitType = types[index];
 			UnitTrainCard card = this.unitButtons.get(unitType);
 			if (card != null) {
 				card.setTraining(enabledTypes.contains(unitType));
@@ -425,7 +425,7 @@ public class TrainUnitsWindow extends PopupDialog {
 
 	}
 	
-	public boolean cancelTraining(UnitType2 u, int quantity) {
+	public boolean cancelTraining(UnitType u, int quantity) {
 		return BarracksTraining.untrainUnit(u, this.city, this.context.getGameScreen().getWorld(), this.context.getCityState(), quantity);
 	}
 	
@@ -499,7 +499,7 @@ public class TrainUnitsWindow extends PopupDialog {
 		// Layout must run first so the KNIGHT card is at its final position. Offsetting by 0.8 of
 		// the stack height places the stack mostly below the card.
 		this.validate();
-		UnitTrainCard card = (UnitTrainCard) this.unitButtons.get(UnitType2.KNIGHT);
+		UnitTrainCard card = (UnitTrainCard) this.unitButtons.get(UnitType.KNIGHT);
 		this.arrowStack.setPosition(card.getX(), card.getY() - this.arrowStack.getHeight() * 0.8F);
 	}
 	
@@ -507,7 +507,7 @@ public class TrainUnitsWindow extends PopupDialog {
 		return this.city;
 	}
 	
-	void showUnitInfo(UnitType2 unitType) {
+	void showUnitInfo(UnitType unitType) {
 		BuildingCategory favTarget = UnitStats.getPreferredTarget(unitType);
 		int bonus = UnitStats.getPreferredBonus(unitType);
 		String targetStr = Localization.getGenericString("PREFERED_TARGET_" + favTarget.name());

@@ -1,10 +1,10 @@
 package com.prirevik.greedforglory.ui.popup;
 
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 
 public interface TrainValidator {
     /**
      * cost arrives as the per-level cost times sustain.
      */
-    boolean canTrain(UnitType2 unit, int cost, int pressCount, int sustain);
+    boolean canTrain(UnitType unit, int cost, int pressCount, int sustain);
 }

@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Scaling;
 import com.prirevik.greedforglory.battlelog.BattleUnit;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.dc.support.UiAssetPaths;
 
 public class TroopBadge extends Stack {
@@ -42,7 +42,7 @@ public class TroopBadge extends Stack {
         add(new Image(backgroundDrawable, Scaling.none));
         
         // Image
-        if (unit.unitType == UnitType2.KINGDOM_FLAG) {
+        if (unit.unitType == UnitType.KINGDOM_FLAG) {
             // The kingdom flag uses the FlagPanel passed in
             add(flag);
         } else {

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.prirevik.scene.cache.FallbackSkin;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.dc.support.UiAssetPaths;
 
 /**
@@ -19,7 +19,7 @@ class TroopCountIcon extends Stack {
    private int count = 1;
    private Label countLabel;
 
-   public TroopCountIcon(FallbackSkin skin, UnitType2 unitType) {
+   public TroopCountIcon(FallbackSkin skin, UnitType unitType) {
       this.add(new Image(skin.getDrawable(UiAssetPaths.troopQueueIconPath(unitType))));
       this.countLabel = new Label(this.count + "x", new LabelStyle(skin.getFont("pb-shadow-12"), skin.getColor("white")));
       Table cover = new Table();

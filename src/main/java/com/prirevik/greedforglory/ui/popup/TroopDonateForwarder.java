@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.ui.popup;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 
 /**
  * Wraps the caller's listener. Each troop it accepts raises the panel's donated count and adds one
@@ -17,7 +17,7 @@ class TroopDonateForwarder implements TroopDonateListener {
    }
 
    @Override
-   public boolean tryAddTroop(UnitType2 newTroop) {
+   public boolean tryAddTroop(UnitType newTroop) {
       boolean result = this.delegate.tryAddTroop(newTroop);
       if(result) {
          this.owner.setDonatedCount(this.owner.donatedCount +1);

@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.ui.popup;
 
 import com.prirevik.greedforglory.battlelog.ChatMessage;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.dc.game.economy.KingdomMoves;
 
 /**
@@ -16,7 +16,7 @@ class TroopDonateHandler implements TroopDonateListener {
     }
 
     @Override
-    public boolean tryAddTroop(UnitType2 unitType) {
+    public boolean tryAddTroop(UnitType unitType) {
         TroopRequestRow row = panel.openRequest;
         if (row == null) {
             return false;

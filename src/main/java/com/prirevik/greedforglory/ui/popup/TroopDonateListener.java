@@ -1,6 +1,6 @@
 package com.prirevik.greedforglory.ui.popup;
 
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 
 public interface TroopDonateListener {
    void clear();
@@ -8,5 +8,5 @@ public interface TroopDonateListener {
    /**
     * Returns true when the troop is accepted; only accepted troops are counted.
     */
-   boolean tryAddTroop(UnitType2 unitType);
+   boolean tryAddTroop(UnitType unitType);
 }

@@ -16,7 +16,7 @@ import com.prirevik.greedforglory.dc.game.entity.GameWorld;
 import com.prirevik.greedforglory.dc.game.entity.World;
 import com.prirevik.greedforglory.battlelog.BattleUnit;
 import com.prirevik.greedforglory.battlelog.ChatMessage;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.Localization;
 
@@ -59,9 +59,9 @@ public class TroopDonatePanel extends com.badlogic.gdx.scenes.scene2d.ui.Stack {
       this.listener = new TroopDonateForwarder(this, listener);
 
       // Only unit types whose level-1 armor is non-negative get a donate widget.
-      for(UnitType2 unitType2 : UnitType2.values()) {
-         if(UnitStats.getArmor(unitType2, 1) >= 0) {
-            this.troopTable.add(new TroopDonateWidget(skin, unitType2, this.listener)).padLeft(DisplayScale.scaleDp(5.0F)).padRight(DisplayScale.scaleDp(5.0F));
+      for(UnitType unitType : UnitType.values()) {
+         if(UnitStats.getArmor(unitType, 1) >= 0) {
+            this.troopTable.add(new TroopDonateWidget(skin, unitType, this.listener)).padLeft(DisplayScale.scaleDp(5.0F)).padRight(DisplayScale.scaleDp(5.0F));
          }
       }
 
@@ -75,7 +75,7 @@ public class TroopDonatePanel extends com.badlogic.gdx.scenes.scene2d.ui.Stack {
       // Requires the running application listener to be a CityBuilder.
       GameWorld world = ((CityBuilder)Gdx.app.getApplicationListener()).getGameScreen().getWorld();
       long castleId = KingdomUtils.getCastleId(world);
-      EnumMap armyMap = new EnumMap(UnitType2.class);
+      EnumMap armyMap = new EnumMap(UnitType.class);
 
       // Count the player's units that are not stationed in the castle
       for(Effect effect : world.getUnits()) {

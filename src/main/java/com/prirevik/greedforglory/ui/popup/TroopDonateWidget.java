@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.prirevik.greedforglory.battlelog.ChatMessage;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.dc.game.data.unit.UnitStats;
 import com.prirevik.greedforglory.dc.game.economy.KingdomMoves;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
@@ -33,7 +33,7 @@ public class TroopDonateWidget extends Table{
 	private ChatMessage unit;
 	private Skin skin;
 	
-	UnitType2 troop;
+	UnitType troop;
 	
 	TroopDonateListener donation;
 	
@@ -42,7 +42,7 @@ public class TroopDonateWidget extends Table{
 	private Label countLabel, leftLabel;
 	private Table levelBars;
 	
-	public TroopDonateWidget(Skin skin, UnitType2 troopType, TroopDonateListener donation) {
+	public TroopDonateWidget(Skin skin, UnitType troopType, TroopDonateListener donation) {
 		this.skin = skin;
 		// This must run before the labels are created, because they read the static styles.
 		loadStyles();
@@ -118,7 +118,7 @@ public class TroopDonateWidget extends Table{
 		icon.setDrawable(skin.getDrawable(base));
 	}
 	
-	public UnitType2 getTroop() { return troop; }
+	public UnitType getTroop() { return troop; }
 	
 	public void loadStyles() {
 		if(countStyle == null)

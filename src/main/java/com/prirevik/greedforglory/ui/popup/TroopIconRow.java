@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.prirevik.scene.cache.FallbackSkin;
 import com.prirevik.greedforglory.battlelog.BattleUnit;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 
 import java.util.HashMap;
@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public class TroopIconRow extends WidgetGroup {
    public static float iconSpacing = 0.0F;
-   private Map<UnitType2, TroopCountIcon> icons = new HashMap();
+   private Map<UnitType, TroopCountIcon> icons = new HashMap();
    private FallbackSkin skin;
 
    public TroopIconRow(FallbackSkin skin) {
@@ -71,7 +71,7 @@ public class TroopIconRow extends WidgetGroup {
       this.invalidate();
    }
 
-   public void addTroop(UnitType2 unitType) {
+   public void addTroop(UnitType unitType) {
       TroopCountIcon icon = this.icons.get(unitType);
       if(icon == null) {
          // A new icon keeps its default count of 1, so the first troop of a type shows "1x".

@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Scaling;
 import com.prirevik.greedforglory.battlelog.BattleSide;
 import com.prirevik.greedforglory.battlelog.BattleUnit;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.dc.support.UiAssetPaths;
 
 /**
@@ -67,7 +67,7 @@ public class TroopLogEntry extends Stack {
         add(this.iconImage);
         // Kingdom flags show the flag frame and portrait. Every other type shows only its troop
         // icon.
-        if (u.unitType == UnitType2.KINGDOM_FLAG) {
+        if (u.unitType == UnitType.KINGDOM_FLAG) {
             this.flagImage.setVisible(true);
             this.portrait.setVisible(true);
             this.iconImage.setVisible(false);
@@ -103,7 +103,7 @@ public class TroopLogEntry extends Stack {
      * constructor.
      */
     public void update(BattleUnit u, BattleSide flag) {
-        if (u.unitType == UnitType2.KINGDOM_FLAG) {
+        if (u.unitType == UnitType.KINGDOM_FLAG) {
             // If the portrait was passed into the constructor, this also changes that shared
             // widget.
             this.portrait.setFlag(flag, true);

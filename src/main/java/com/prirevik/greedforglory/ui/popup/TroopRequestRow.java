@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.prirevik.scene.cache.FallbackSkin;
 import com.prirevik.greedforglory.dc.game.data.unit.UnitStats;
 import com.prirevik.greedforglory.battlelog.ChatMessage;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.Localization;
 
@@ -103,7 +103,7 @@ public class TroopRequestRow extends ChatMessageRow {
     * Returns true once the request is complete by the same rule as setMessage. With capacity 20,
     * filled 18 and a troop of space 2, it returns true.
     */
-   public boolean addTroop(UnitType2 troop) {
+   public boolean addTroop(UnitType troop) {
       ChatMessage chatMessage = this.message;
       chatMessage.donationCount = Integer.valueOf(chatMessage.donationCount.intValue() + 1);
       ChatMessage chatMessage1 = this.message;

@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.battlelog.BattleUnit;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.dc.support.UiAssetPaths;
 
 /**
@@ -37,7 +37,7 @@ public class TroopSelectButton extends Stack {
         this.selectedOverlay = new Image(skin.getDrawable("battle/button_troop_selected"));
 
         this.add(button);
-        if (troop.unitType == UnitType2.KINGDOM_FLAG) {
+        if (troop.unitType == UnitType.KINGDOM_FLAG) {
             this.flagIcon = new Image(skin.getDrawable("popup/icon_attack_kingdomflag"));
             this.flagIcon.setTouchable(Touchable.disabled);
             this.add(flagIcon);
@@ -57,7 +57,7 @@ public class TroopSelectButton extends Stack {
         this.add(selectedOverlay);
         
         // The kingdom flag shows no count, so countLabel stays null for it.
-        if (troop.unitType != UnitType2.KINGDOM_FLAG) {
+        if (troop.unitType != UnitType.KINGDOM_FLAG) {
             this.countLabel = new Label(troop.count + "x", skin, "unit-amount");
             this.countLabel.setTouchable(Touchable.disabled);
             Table labels = new Table();

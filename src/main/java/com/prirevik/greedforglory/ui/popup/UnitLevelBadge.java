@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.dc.support.UiAssetPaths;
 
 /**
@@ -15,12 +15,12 @@ import com.prirevik.greedforglory.dc.support.UiAssetPaths;
  */
 public class UnitLevelBadge extends Table {
     
-    private UnitType2 unitType;
+    private UnitType unitType;
     private int level;
     private Image icon;
     private Label amountLabel;
     
-    public UnitLevelBadge(Skin skin, UnitType2 unitType, int maxLevel, int level) {
+    public UnitLevelBadge(Skin skin, UnitType unitType, int maxLevel, int level) {
         this.unitType = unitType;
         this.level = level;
         this.setBackground(skin.getDrawable("popup/training_bg"));

@@ -2,7 +2,7 @@ package com.prirevik.greedforglory.ui.popup;
 
 import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.battlelog.TutorialStep;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.dc.game.economy.BarracksTraining;
 import com.prirevik.greedforglory.dc.game.entity.Effect;
 import com.prirevik.greedforglory.dc.game.entity.ProgressField;
@@ -34,7 +34,7 @@ class UnitQueueListener implements MessageListener<ComponentPairMessage> {
                 // TrainTroopsAction adds this count to queued housing.
                 panel.knightCount = 0;
                 for (Effect e : screen.getGameScreen().getWorld().getUnits()) {
-                    if (e.getType() == UnitType2.KNIGHT) {
+                    if (e.getType() == UnitType.KNIGHT) {
                         panel.knightCount++;
                     }
                 }

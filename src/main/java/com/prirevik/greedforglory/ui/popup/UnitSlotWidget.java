@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Scaling;
 import com.prirevik.greedforglory.battlelog.BattleSide;
 import com.prirevik.greedforglory.battlelog.BattleUnit;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.dc.support.UiAssetPaths;
 import com.prirevik.scene.cache.FallbackSkin;
 
@@ -43,7 +43,7 @@ public class UnitSlotWidget extends Stack {
     }
 
     public void update(BattleUnit unit, BattleSide side) {
-        boolean isFlag = unit.unitType == UnitType2.KINGDOM_FLAG;
+        boolean isFlag = unit.unitType == UnitType.KINGDOM_FLAG;
         icon.setVisible(!isFlag);
         if (isFlag) {
             // One flag is shared by the entry's slots; it moves to the slot that shows it.

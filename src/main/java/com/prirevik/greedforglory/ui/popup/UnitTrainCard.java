@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.prirevik.greedforglory.dc.game.data.unit.UnitStats;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.dc.support.Localization;
 import com.prirevik.greedforglory.dc.support.UiAssetPaths;
 
@@ -22,12 +22,12 @@ import java.text.DecimalFormat;
  */
 public class UnitTrainCard extends Stack {
    private Skin skin;
-   private UnitType2 unit;
+   private UnitType unit;
    private Button.ButtonStyle trainStyle;
    private Button trainButton;
    private Button infoButton;
 
-   public UnitTrainCard(Skin skin, UnitType2 unit, boolean hasBarracks,
+   public UnitTrainCard(Skin skin, UnitType unit, boolean hasBarracks,
 		   boolean unlocked, int barracksLevel, int amount, int maxAmount,
 		   TrainValidator validator) {
       this.skin = skin;
@@ -119,7 +119,7 @@ public class UnitTrainCard extends Stack {
 
    }
 
-   public UnitType2 getUnit() {
+   public UnitType getUnit() {
       return this.unit;
    }
 

@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.prirevik.greedforglory.dc.game.data.unit.UnitStats;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.dc.support.Localization;
 import com.prirevik.greedforglory.dc.support.UiAssetPaths;
 
@@ -24,7 +24,7 @@ public class UnitTrainSlot extends Stack {
     /**
      * The unit type for this button.
      */
-    private UnitType2 unitType;
+    private UnitType unitType;
 
     /**
      * The button for this unit type.
@@ -36,7 +36,7 @@ public class UnitTrainSlot extends Stack {
      * over it in add order. The town center lock takes precedence over the barracks lock and the
      * cap.
      */
-    public UnitTrainSlot(Skin skin, UnitType2 unitType,
+    public UnitTrainSlot(Skin skin, UnitType unitType,
                           boolean enoughResources, boolean correctBarracksLevel, boolean townCenterLevelEnough,
                           int barracksLevelReq, int townCenterLevelReq,
                           int goldCost, int currentLevel) {
@@ -148,9 +148,9 @@ public class UnitTrainSlot extends Stack {
     }
 
     /**
-     * Gets the unit type for this button as a {@link UnitType2}.
+     * Gets the unit type for this button as a {@link UnitType}.
      */
-    public UnitType2 getUnitType() {
+    public UnitType getUnitType() {
         return unitType;
     }
 

@@ -17,7 +17,7 @@ import com.prirevik.greedforglory.dc.game.entity.World;
 import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.battlelog.ResourceType;
 import com.prirevik.greedforglory.battlelog.TrapType;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.Localization;
 import com.prirevik.greedforglory.dc.support.UiAssetPaths;
@@ -309,7 +309,7 @@ public class UpgradeBuildingWindow extends PopupDialog {
                 Stack newTrainingStack = new Stack();
                 Drawable slotBackground = skin.getDrawable("popup/unlock_bg");
                 newTrainingStack.add(new Image(slotBackground));
-                UnitType2 troop = BuildingStats.getTrainingSlot(buildingType, building.getLevel() + 1);
+                UnitType troop = BuildingStats.getTrainingSlot(buildingType, building.getLevel() + 1);
                 if (troop != null) {
                     Table slotTBl = new Table();
                     newTrainingStack.add(slotTBl);

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.prirevik.greedforglory.client.CityBuilder;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.dc.support.Localization;
 
 /**
@@ -22,7 +22,7 @@ class UpgradeClickListener2 extends ChangeListener {
     @Override
     public void changed(ChangeEvent c, Actor a) {
         // DEFAULT means no unit has been chosen yet, so the click does nothing.
-        if (page.selectedUnit != UnitType2.DEFAULT) {
+        if (page.selectedUnit != UnitType.DEFAULT) {
             String info = Localization.formatString("UPGRADE_PROMPT", Localization.getUnitName(page.selectedUnit));
             ConfirmDialog d = new ConfirmDialog(player, Localization.getGenericString("PROMPT_START_RESEARCH"), page.skin, "popup_info", info);
             // The confirm listener gets this listener so it can reach the window, the player and

@@ -21,7 +21,7 @@ import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.battlelog.ConfigProto;
 import com.prirevik.greedforglory.battlelog.ResourceType;
 import com.prirevik.greedforglory.battlelog.TutorialStep;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.common.ui.RenderStats;
 import com.prirevik.greedforglory.dc.effects.LoadMode;
@@ -321,8 +321,8 @@ public class CityScreenTest {
         world.addBuilding(ballista);
         set(screen, "gameData", allocate(Views.class));
         screen.prepareForBattle();
-        Unit placed = new Unit(world, UnitType2.KNIGHT);
-        Unit kept = new Unit(world, UnitType2.KNIGHT);
+        Unit placed = new Unit(world, UnitType.KNIGHT);
+        Unit kept = new Unit(world, UnitType.KNIGHT);
         world.addUnit(placed);
         world.addUnit(kept);
         new BattleState(null, null, null, null, new RenderStats(null), true).addPlacedUnit(placed);
@@ -472,7 +472,7 @@ public class CityScreenTest {
         boot.world.buildings.add(barracks);
         com.prirevik.greedforglory.battlelog.LostUnitEntry knights = new com.prirevik.greedforglory.battlelog.LostUnitEntry();
         knights.timestamp = 3L;
-        knights.troops.unitType = UnitType2.KNIGHT;
+        knights.troops.unitType = UnitType.KNIGHT;
         knights.troops.count = 2;
         boot.world.unitQueues.add(knights);
         screen.loadBootData(boot, LoadMode.LOAD_ONLY);
@@ -490,7 +490,7 @@ public class CityScreenTest {
         city.buildings.add(castle);
         com.prirevik.greedforglory.battlelog.PlayerState troop = new com.prirevik.greedforglory.battlelog.PlayerState();
         troop.a = 7L;
-        troop.c = UnitType2.KNIGHT;
+        troop.c = UnitType.KNIGHT;
         city.players.add(troop);
         set(get(screen, "audioSettings"), "hapticsEnabled", true);
         screen.loadWorld(city, ActionMode.BUILD, AffectedScope.ALL);

@@ -17,7 +17,7 @@ import com.prirevik.greedforglory.battlelog.FriendListMessage;
 import com.prirevik.greedforglory.battlelog.PlayerProto;
 import com.prirevik.greedforglory.battlelog.PlayerState;
 import com.prirevik.greedforglory.battlelog.ResourceType;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.common.ui.RenderStats;
 import com.prirevik.greedforglory.dc.ai.BehaviorRegistry;
@@ -159,7 +159,7 @@ public class BattleRulesTest {
                 m.getDuration(), attacker, 2000, 10000, true));
 
         long id = 100;
-        for (UnitType2 type : new UnitType2[] {UnitType2.KNIGHT, UnitType2.KNIGHT, UnitType2.BRUTE, UnitType2.BRUTE}) {
+        for (UnitType type : new UnitType[] {UnitType.KNIGHT, UnitType.KNIGHT, UnitType.BRUTE, UnitType.BRUTE}) {
             PlayerState state = new PlayerState();
             state.a = id++;
             state.c = type;
@@ -271,7 +271,7 @@ public class BattleRulesTest {
         onDestroyed(battle, b -> { });
         PlayerState state = new PlayerState();
         state.a = 100L;
-        state.c = UnitType2.KNIGHT;
+        state.c = UnitType.KNIGHT;
         state.d = 1;
         Unit knight = ProtoConverter.createUnit(state, battle);
         knight.setTracking(true);

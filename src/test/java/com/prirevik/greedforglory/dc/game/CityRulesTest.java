@@ -16,7 +16,7 @@ import com.prirevik.greedforglory.battlelog.ConfigProto;
 import com.prirevik.greedforglory.battlelog.ObstacleData;
 import com.prirevik.greedforglory.battlelog.ObstacleType;
 import com.prirevik.greedforglory.battlelog.PlayerProto;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.client.GameException;
 import com.prirevik.greedforglory.common.ui.RenderStats;
@@ -228,15 +228,15 @@ public class CityRulesTest {
     /** Training queues troops and charges them; dequeuing takes one back and refunds it. */
     @Test
     public void trainingAndDequeuingTroops() {
-        int price = UnitStats.getArmor(UnitType2.KNIGHT, world.getUnitCount(UnitType2.KNIGHT));
-        BarracksTraining.trainUnits(UnitType2.KNIGHT, barracks, world, player, 2);
+        int price = UnitStats.getArmor(UnitType.KNIGHT, world.getUnitCount(UnitType.KNIGHT));
+        BarracksTraining.trainUnits(UnitType.KNIGHT, barracks, world, player, 2);
         assertEquals(2, queued());
         assertEquals(900 - 2 * price, player.getIron());
-        BarracksTraining.untrainUnit(UnitType2.KNIGHT, barracks, world, player, 0);
+        BarracksTraining.untrainUnit(UnitType.KNIGHT, barracks, world, player, 0);
         assertEquals(1, queued());
         assertEquals(900 - price, player.getIron());
         // Beyond the barracks' room: refused, nothing queued or charged.
-        BarracksTraining.trainUnits(UnitType2.KNIGHT, barracks, world, player, 1000);
+        BarracksTraining.trainUnits(UnitType.KNIGHT, barracks, world, player, 1000);
         assertEquals(List.of(ErrorCode.BARRACKS_FULL), errors);
         assertEquals(1, queued());
         assertEquals(900 - price, player.getIron());
@@ -245,15 +245,15 @@ public class CityRulesTest {
     /** Retraining after a battle counts the units trained meanwhile in the retrain count, not as their unit level. */
     @Test
     public void retrainKeepsTheUnitLevel() throws GameException {
-        BarracksTraining.trainUnits(UnitType2.KNIGHT, barracks, world, player, 2);
+        BarracksTraining.trainUnits(UnitType.KNIGHT, barracks, world, player, 2);
         java.util.Map<Long, Iterable<BattleUnit>> before = BarracksTraining.getQueuesByBarracks(world);
         // Both trained during the battle.
-        barracks.removeFromQueue(UnitType2.KNIGHT, 2, 0);
+        barracks.removeFromQueue(UnitType.KNIGHT, 2, 0);
         BattleUnit lost = new BattleUnit();
-        lost.unitType = UnitType2.KNIGHT;
+        lost.unitType = UnitType.KNIGHT;
         lost.count = 1;
         BarracksTraining.rebalanceQueues(List.of(lost), before, world, player, 1000L, 1);
-        assertEquals(1, world.getUnitCount(UnitType2.KNIGHT));
+        assertEquals(1, world.getUnitCount(UnitType.KNIGHT));
         assertEquals(3, (int) world.getResourceSlots().iterator().next().count);
     }
 
@@ -308,7 +308,7 @@ public class CityRulesTest {
         int upgradeId = ActionQueue.actionIdCounter.get();
         BuildingActions.performAction(barracks, ActionType.UPGRADE, world, player);
         int trainId = ActionQueue.actionIdCounter.get();
-        BarracksTraining.trainUnits(UnitType2.KNIGHT, barracks, world, player, 1);
+        BarracksTraining.trainUnits(UnitType.KNIGHT, barracks, world, player, 1);
         assertTrue(errors.isEmpty());
 
         CityEventMessage results = new CityEventMessage();

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertNotEquals;
 import com.prirevik.greedforglory.battlelog.ActionType;
 import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.battlelog.TutorialStep;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.dc.support.errors.ErrorCode;
 import com.prirevik.greedforglory.dc.support.errors.ErrorStrings;
 import com.prirevik.greedforglory.dc.support.language.Language;
@@ -22,7 +22,7 @@ public class LocalizationTest {
     @Test
     public void bundlesNameThingsAndErrors() {
         assertEquals("Town center", Localization.getBuildingNameNormCase(BuildingType.TOWN_CENTER));
-        assertNotEquals("KNIGHT", Localization.getUnitName(UnitType2.KNIGHT));
+        assertNotEquals("KNIGHT", Localization.getUnitName(UnitType.KNIGHT));
         assertNotEquals("COLLECT_GOLD", Localization.getActionName(ActionType.COLLECT_GOLD));
         assertFalse(Localization.getTutorialText(TutorialStep.INTRO, Locale.ENGLISH).isEmpty());
         assertFalse(Localization.getTip(71).isEmpty());

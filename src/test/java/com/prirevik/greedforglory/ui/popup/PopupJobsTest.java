@@ -18,7 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.utils.Layout;
 import com.prirevik.greedforglory.battlelog.BattleUnit;
 import com.prirevik.greedforglory.battlelog.BuildingType;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.dc.avatar.GameplayScreen;
 import com.prirevik.greedforglory.dc.game.data.unit.UnitStats;
 import com.prirevik.greedforglory.dc.game.entity.Building;
@@ -215,10 +215,10 @@ public class PopupJobsTest {
             }
         }
 
-        Button train = (Button) get(((Map<?, ?>) get(window, "unitButtons")).get(UnitType2.KNIGHT), "trainButton");
+        Button train = (Button) get(((Map<?, ?>) get(window, "unitButtons")).get(UnitType.KNIGHT), "trainButton");
         listener(train, TrainClickListener.class).onRepeat(train, 1, 1);
         assertEquals(1, queued(barracks));
-        assertEquals(1000 - UnitStats.getArmor(UnitType2.KNIGHT, world.getUnitCount(UnitType2.KNIGHT)), player.getIron());
+        assertEquals(1000 - UnitStats.getArmor(UnitType.KNIGHT, world.getUnitCount(UnitType.KNIGHT)), player.getIron());
 
         window.refreshEnabledUnits();
         Actor slot = ((Group) get(window, "queueWidget")).getChildren().first();
@@ -241,9 +241,9 @@ public class PopupJobsTest {
         // Live: the views and camera given back home are the city screen's tests'.
         screen.setClosing(true);
         BattleUnit lost = new BattleUnit();
-        lost.unitType = UnitType2.KNIGHT;
+        lost.unitType = UnitType.KNIGHT;
         lost.count = 4;
-        int cost = 4 * UnitStats.getArmor(UnitType2.KNIGHT, world.getUnitCount(UnitType2.KNIGHT));
+        int cost = 4 * UnitStats.getArmor(UnitType.KNIGHT, world.getUnitCount(UnitType.KNIGHT));
         for (int iron : new int[] {cost - 1, cost}) {
             player.setIron(iron);
             set(screen, "battleLogs", new java.util.HashMap<>());
@@ -269,7 +269,7 @@ public class PopupJobsTest {
         attack.defenderName = "Rival";
         attack.replayAvailable = true;
         BattleUnit knights = new BattleUnit();
-        knights.unitType = UnitType2.KNIGHT;
+        knights.unitType = UnitType.KNIGHT;
         knights.count = 20;
         attack.troops.add(knights);
         com.prirevik.greedforglory.battlelog.BattleLogs logs = new com.prirevik.greedforglory.battlelog.BattleLogs();
@@ -362,8 +362,8 @@ public class PopupJobsTest {
     public void achievementsPopupListsTheAchievementsSent() throws Exception {
         set(game, "sessionReporter", new com.prirevik.standin.host.NoSocial());
         List<com.prirevik.greedforglory.battlelog.Achievement> sent = new ArrayList<>();
-        for (com.prirevik.greedforglory.battlelog.Achievement2 type : List.of(com.prirevik.greedforglory.battlelog.Achievement2.HOARDER,
-                com.prirevik.greedforglory.battlelog.Achievement2.ORC_CRUSHER)) {
+        for (com.prirevik.greedforglory.battlelog.AchievementType type : List.of(com.prirevik.greedforglory.battlelog.AchievementType.HOARDER,
+                com.prirevik.greedforglory.battlelog.AchievementType.ORC_CRUSHER)) {
             com.prirevik.greedforglory.battlelog.Achievement achievement = new com.prirevik.greedforglory.battlelog.Achievement();
             achievement.type = type;
             for (com.prirevik.greedforglory.battlelog.AchievementLevel level : com.prirevik.greedforglory.battlelog.AchievementLevel.values()) {

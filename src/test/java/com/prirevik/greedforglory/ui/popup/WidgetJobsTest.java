@@ -22,7 +22,7 @@ import com.prirevik.greedforglory.battlelog.AvatarSlot;
 import com.prirevik.greedforglory.battlelog.BattleSide;
 import com.prirevik.greedforglory.battlelog.KingdomSummary;
 import com.prirevik.greedforglory.battlelog.TrapType;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.dc.game.entity.PlayerData;
 import com.prirevik.greedforglory.dc.support.GameClock;
@@ -198,7 +198,7 @@ public class WidgetJobsTest {
     @Test
     public void lockedAndDisabledCardsFindTheirIcons() throws Exception {
         for (boolean townCenterLevelEnough : new boolean[] {false, true}) {
-            new UnitTrainSlot(skin, UnitType2.KNIGHT, true, false, townCenterLevelEnough, 2, 3, 1000, 1);
+            new UnitTrainSlot(skin, UnitType.KNIGHT, true, false, townCenterLevelEnough, 2, 3, 1000, 1);
             new TrapTrainSlot(skin, TrapType.SPIKE, true, false, townCenterLevelEnough, 2, 3, 1000, 1);
         }
         // A shield bought a moment ago is on its cooldown.

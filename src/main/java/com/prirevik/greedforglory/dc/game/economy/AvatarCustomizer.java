@@ -5,7 +5,7 @@ import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.client.GameException;
 import com.prirevik.greedforglory.dc.game.data.building.BuildingCategory;
 import com.prirevik.greedforglory.dc.game.entity.PlayerStat;
-import com.prirevik.greedforglory.dc.game.entity.Session2;
+import com.prirevik.greedforglory.dc.game.entity.Session;
 import com.prirevik.greedforglory.dc.game.event.MessageBus;
 import com.prirevik.greedforglory.dc.game.event.MessageFactory;
 import com.prirevik.greedforglory.dc.game.items.ItemDefinition;
@@ -26,11 +26,11 @@ public abstract class AvatarCustomizer {
     /**
      * The first base change is free. Once the session is customized, each later one costs 200.
      */
-    public static final int getChangeFee(Session2 userSession) {
+    public static final int getChangeFee(Session userSession) {
         return userSession.isCustomized() ? 200 : 0;
     }
 
-    public static int getCustomizationCost(Session2 userSession, Appearance toAppearance) {
+    public static int getCustomizationCost(Session userSession, Appearance toAppearance) {
         Appearance fromAppearance = userSession.getArmy();
         int totalCustomizationCost = 0;
 
@@ -63,7 +63,7 @@ public abstract class AvatarCustomizer {
      * Any GameException shows the diamond upsell popup, and the new appearance is not sent to the
      * connection.
      */
-    public static void applyCustomization(Skin uiSkin, Session2 userSession, Appearance toAppearance, CityBuilder cityBuilder) {
+    public static void applyCustomization(Skin uiSkin, Session userSession, Appearance toAppearance, CityBuilder cityBuilder) {
 
         try {
 
@@ -82,7 +82,7 @@ public abstract class AvatarCustomizer {
     /**
      * Returns the ids of priced items bought, or null if none were bought.
      */
-    public static List<String> purchaseCustomization(Session2 userSession, Appearance toAppearance)
+    public static List<String> purchaseCustomization(Session userSession, Appearance toAppearance)
             throws GameException {
 
         List<String> args = null;

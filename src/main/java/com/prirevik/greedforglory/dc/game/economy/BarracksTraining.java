@@ -11,7 +11,7 @@ import com.prirevik.greedforglory.dc.game.data.building.BuildingStats;
 import com.prirevik.greedforglory.dc.game.data.unit.UnitStats;
 import com.prirevik.greedforglory.dc.game.entity.Building;
 import com.prirevik.greedforglory.dc.game.entity.Effect;
-import com.prirevik.greedforglory.dc.game.entity.Session2;
+import com.prirevik.greedforglory.dc.game.entity.Session;
 import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
 import com.prirevik.greedforglory.dc.game.entity.World;
 import com.prirevik.greedforglory.dc.game.event.GroupMessage;
@@ -23,7 +23,7 @@ import com.prirevik.greedforglory.battlelog.BattleUnit;
 import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.battlelog.LostUnitEntry;
 import com.prirevik.greedforglory.battlelog.ResourceType;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -59,7 +59,7 @@ public abstract class BarracksTraining {
    /**
     * The action data is "type,count,0". Errors are posted, not thrown.
     */
-   public static void trainUnits(UnitType2 unitType, TimedEntity barracks, World world, Session2 session, int count) {
+   public static void trainUnits(UnitType unitType, TimedEntity barracks, World world, Session session, int count) {
       try {
          ActionQueue.beginAction(ActionType.TRAIN_UNIT, barracks.getObjectId(), null, unitType + "," + count + ",0");
          queueTraining(unitType, count, barracks, world, session, ActionQueue.getCurrentActionTime(), false, 0);
@@ -74,7 +74,7 @@ public abstract class BarracksTraining {
     * retrain skips the level and capacity checks and adds to the world count only after charge and
     * enqueue succeed. The charge comes first, so a failed charge leaves the queue unchanged.
     */
-   public static void queueTraining(UnitType2 unitType, int count, TimedEntity barracks, World world, Session2 session, long time, boolean retrain, int queueIndex) throws GameException {
+   public static void queueTraining(UnitType unitType, int count, TimedEntity barracks, World world, Session session, long time, boolean retrain, int queueIndex) throws GameException {
       if(!retrain) {
          int requiredLevel = UnitStats.getBarracksLevel(unitType);
          if(barracks.getLevel() < requiredLevel) {
@@ -96,7 +96,7 @@ public abstract class BarracksTraining {
       }
    }
 
-   public static boolean untrainUnit(UnitType2 unitType, TimedEntity barracks, World world, Session2 session, int queueIndex) {
+   public static boolean untrainUnit(UnitType unitType, TimedEntity barracks, World world, Session session, int queueIndex) {
       boolean hasQueue = false;
 
       try {
@@ -114,7 +114,7 @@ public abstract class BarracksTraining {
       return hasQueue;
    }
 
-   public static boolean removeUnits(UnitType2 unitType, int count, TimedEntity barracks, World world, Session2 session, long time, int queueIndex) {
+   public static boolean removeUnits(UnitType unitType, int count, TimedEntity barracks, World world, Session session, long time, int queueIndex) {
       // The refund uses the type's count at refund time, so it matches the charge only if that
       // count is unchanged.
       refundTraining(unitType, world.getUnitCount(unitType), session, count);
@@ -141,7 +141,7 @@ public abstract class BarracksTraining {
       return hasQueue;
    }
 
-   public static long getTimeRemaining(TimedEntity barracks, World world, Session2 session, long now, boolean ignored, boolean update) {
+   public static long getTimeRemaining(TimedEntity barracks, World world, Session session, long now, boolean ignored, boolean update) {
       long remaining = 0L;
       if(update) {
          completeReadyUnits(world, session, now);
@@ -226,13 +226,13 @@ public abstract class BarracksTraining {
    /**
     * Boost is judged at time alone. Integer division truncates: 10 becomes 2.
     */
-   public static long getUnitTrainTime(UnitType2 unitType, TimedEntity barracks, long time) {
+   public static long getUnitTrainTime(UnitType unitType, TimedEntity barracks, long time) {
       long trainTime = UnitStats.getTrainingTime(unitType);
       // training runs four times faster while a boost is active
       return barracks.getBoostEndTime() > time ? trainTime / 4L : trainTime;
    }
 
-   public static void finishUnits(TimedEntity barracks, World world, Session2 session) {
+   public static void finishUnits(TimedEntity barracks, World world, Session session) {
       try {
          ActionQueue.beginAction(ActionType.FINISH_UNITS, barracks.getObjectId(), null, null);
          ActionQueue.setActionData(Integer.toString(finishUnitsWithDiamonds(barracks, world, session, ActionQueue.getCurrentActionTime())));
@@ -278,7 +278,7 @@ public abstract class BarracksTraining {
     * ends the count, even if a later smaller one would fit. The finished entries are therefore a
     * prefix of the queue, which is why removeFromQueue takes each at index 0.
     */
-   public static int finishUnitsWithDiamonds(TimedEntity barracks, World world, Session2 session, long now) throws GameException {
+   public static int finishUnitsWithDiamonds(TimedEntity barracks, World world, Session session, long now) throws GameException {
       int freeHousing = world.getWarCampPower() - world.getArmyPower();
       // Starting from trainStartTime minus now deducts the running unit's progress. Example:
       // started 30 s before now, 100 s unit, room for one: 70 s is priced.
@@ -326,12 +326,12 @@ public abstract class BarracksTraining {
    /**
     * Example: an armor value of 25 and a count of 4 cost 100 iron.
     */
-   public static void chargeTraining(UnitType2 unitType, int unitLevel, Session2 session, int count, boolean spendFlag, boolean retrain) throws GameException {
+   public static void chargeTraining(UnitType unitType, int unitLevel, Session session, int count, boolean spendFlag, boolean retrain) throws GameException {
       int cost = UnitStats.getArmor(unitType, unitLevel) * count;
       ResourceSpender.spendResource(session, ResourceType.IRON, cost, spendFlag, new String[]{retrain ? "retrain" : "train", unitType.name(), Integer.toString(unitLevel)});
    }
 
-   public static void refundTraining(UnitType2 unitType, int unitLevel, Session2 session, int count) {
+   public static void refundTraining(UnitType unitType, int unitLevel, Session session, int count) {
       session.setIron(UnitStats.getArmor(unitType, unitLevel) * count + session.getIron(), "refund train", unitType.name(), Integer.toString(unitLevel));
    }
 
@@ -369,7 +369,7 @@ public abstract class BarracksTraining {
       return space;
    }
 
-   public static void advanceTraining(World world, Session2 session, long now) {
+   public static void advanceTraining(World world, Session session, long now) {
       completeReadyUnits(world, session, now);
       for(TimedEntity barracks : getIdleBarracks(world)) {
          long startTime = barracks.getTrainStartTime();
@@ -394,7 +394,7 @@ public abstract class BarracksTraining {
     * still complete. Rounds stop when housing is full, no head fits, or the earliest head finishes
     * after now. Housing is counted locally as units complete.
     */
-   private static void completeReadyUnits(World world, Session2 session, long now) {
+   private static void completeReadyUnits(World world, Session session, long now) {
       int usedHousing = world.getArmyPower();
       int totalHousing = world.getWarCampPower();
       if(usedHousing < totalHousing) {
@@ -455,7 +455,7 @@ public abstract class BarracksTraining {
     * barracks that waited can therefore complete several units in one update. Example: start 100,
     * time 30, completed at 150: the next unit counts as started at 130.
     */
-   private static void completeUnit(TimedEntity barracks, UnitType2 unitType) {
+   private static void completeUnit(TimedEntity barracks, UnitType unitType) {
       barracks.removeFromQueue(unitType, 1, 0);
       if(!barracks.getQueue().iterator().hasNext()) {
          barracks.setTrainStartTime(0L);
@@ -589,7 +589,7 @@ public abstract class BarracksTraining {
    public static int sumQueueCost(List<BattleUnit> units, World world) {
       int cost = 0;
       for(BattleUnit unit : units) {
-         if(unit.unitType != UnitType2.KINGDOM_FLAG) {
+         if(unit.unitType != UnitType.KINGDOM_FLAG) {
             int unitCost = UnitStats.getArmor(unit.unitType, world.getUnitCount(unit.unitType));
             cost = unit.count.intValue() * unitCost + cost;
          }
@@ -601,7 +601,7 @@ public abstract class BarracksTraining {
     * The lost units and each barracks' earlier queue are sent only if rebalancing succeeded. On
     * GameException the action is cancelled instead.
     */
-   public static void queueLostUnits(List<BattleUnit> lostUnits, Map<Long, Iterable<BattleUnit>> previousQueues, World world, Session2 session, CityBuilder cityBuilder) {
+   public static void queueLostUnits(List<BattleUnit> lostUnits, Map<Long, Iterable<BattleUnit>> previousQueues, World world, Session session, CityBuilder cityBuilder) {
       ActionQueue.flushActions();
 
       try {
@@ -637,7 +637,7 @@ public abstract class BarracksTraining {
       return entry;
    }
 
-   public static void rebalanceQueues(List<BattleUnit> lostUnits, Map<Long, Iterable<BattleUnit>> previousQueues, World world, Session2 session, long time, int mode) throws GameException {
+   public static void rebalanceQueues(List<BattleUnit> lostUnits, Map<Long, Iterable<BattleUnit>> previousQueues, World world, Session session, long time, int mode) throws GameException {
       world.setResourceSlots(Collections.emptyList());
       // A GameException from any charge leaves this method. The charges and counts already applied
       // are not undone here.
@@ -649,7 +649,7 @@ public abstract class BarracksTraining {
       // This snapshot is taken after charging but before anything is enqueued. It is compared with
       // previousQueues at the end.
       Map<Long, Iterable<BattleUnit>> queuesBefore = getQueuesByBarracks(world);
-      Map<UnitType2, Integer> toQueue = new TreeMap<>(new UnitStatsComparator());
+      Map<UnitType, Integer> toQueue = new TreeMap<>(new UnitStatsComparator());
       for(BattleUnit unit : lostUnits) {
          Integer count = toQueue.get(unit.unitType);
          if(count == null) {
@@ -697,12 +697,12 @@ public abstract class BarracksTraining {
          }
       }
 
-      Map<TimedEntity, Set<UnitType2>> queuedTypes = new HashMap<>();
+      Map<TimedEntity, Set<UnitType>> queuedTypes = new HashMap<>();
       Map<TimedEntity, Long> queueTimes = new HashMap<>();
-      Map<TimedEntity, Map<UnitType2, Integer>> lastIndexByType = new HashMap<>();
+      Map<TimedEntity, Map<UnitType, Integer>> lastIndexByType = new HashMap<>();
       for(TimedEntity barracks : barracksList) {
-         Set<UnitType2> types = new HashSet<>();
-         Map<UnitType2, Integer> lastIndex = new HashMap<>();
+         Set<UnitType> types = new HashSet<>();
+         Map<UnitType, Integer> lastIndex = new HashMap<>();
          long queueTime = 0L;
          // lastIndex ends at the number of entries of each type minus one. Example: a queue A, B,
          // A gives A 1 and B 0.
@@ -722,16 +722,16 @@ public abstract class BarracksTraining {
          lastIndexByType.put(barracks, lastIndex);
       }
 
-      Map<TimedEntity, Map<UnitType2, Integer>> addedUnits = new HashMap<>();
-      Map<TimedEntity, Set<UnitType2>> touchedTypes = new HashMap<>();
-      for(Map.Entry<UnitType2, Integer> entry : toQueue.entrySet()) {
-         UnitType2 unitType = entry.getKey();
+      Map<TimedEntity, Map<UnitType, Integer>> addedUnits = new HashMap<>();
+      Map<TimedEntity, Set<UnitType>> touchedTypes = new HashMap<>();
+      for(Map.Entry<UnitType, Integer> entry : toQueue.entrySet()) {
+         UnitType unitType = entry.getKey();
          Integer count = entry.getValue();
          int requiredLevel = UnitStats.getBarracksLevel(unitType);
          List<TimedEntity> withType = new ArrayList<>(queuedTypes.size());
          long bestTime = Long.MAX_VALUE;
          TimedEntity best = null;
-         for(Map.Entry<TimedEntity, Set<UnitType2>> entry1 : queuedTypes.entrySet()) {
+         for(Map.Entry<TimedEntity, Set<UnitType>> entry1 : queuedTypes.entrySet()) {
             TimedEntity barracks = entry1.getKey();
             // A barracks already training this type qualifies without the level check. Only the
             // others must meet the required level.
@@ -763,7 +763,7 @@ public abstract class BarracksTraining {
 
                Integer newIndex = index.intValue() + 1;
                lastIndexByType.get(best).put(unitType, newIndex);
-               Set<UnitType2> touched = touchedTypes.get(best);
+               Set<UnitType> touched = touchedTypes.get(best);
                if(touched == null) {
                   touched = new HashSet<>();
                   touchedTypes.put(best, touched);
@@ -772,7 +772,7 @@ public abstract class BarracksTraining {
                touched.add(unitType);
                enqueueUnits(best, unitType, count.intValue(), newIndex.intValue(), time);
                queueTimes.put(best, count.intValue() * UnitStats.getTrainingTime(unitType) + bestTime);
-               Map<UnitType2, Integer> added = addedUnits.get(best);
+               Map<UnitType, Integer> added = addedUnits.get(best);
                if(added == null) {
                   added = new HashMap<>();
                   addedUnits.put(best, added);
@@ -796,7 +796,7 @@ public abstract class BarracksTraining {
 
             Integer newIndex = index.intValue() + 1;
             lastIndexByType.get(barracks).put(unitType, newIndex);
-            Set<UnitType2> touched = touchedTypes.get(barracks);
+            Set<UnitType> touched = touchedTypes.get(barracks);
             if(touched == null) {
                touched = new HashSet<>();
                touchedTypes.put(barracks, touched);
@@ -805,7 +805,7 @@ public abstract class BarracksTraining {
             touched.add(unitType);
             enqueueUnits(barracks, unitType, amount, newIndex.intValue(), time);
             queueTimes.put(barracks, queueTimes.get(barracks) + amount * UnitStats.getTrainingTime(unitType));
-            Map<UnitType2, Integer> added = addedUnits.get(barracks);
+            Map<UnitType, Integer> added = addedUnits.get(barracks);
             if(added == null) {
                added = new HashMap<>();
                addedUnits.put(barracks, added);
@@ -825,7 +825,7 @@ public abstract class BarracksTraining {
             // The placement above used unboosted totals.
             queueTimes.put(barracks, getQueueDuration(barracks, time));
             if(addedUnits.get(barracks) == null) {
-               addedUnits.put(barracks, new HashMap<UnitType2, Integer>());
+               addedUnits.put(barracks, new HashMap<UnitType, Integer>());
             }
          }
 
@@ -852,7 +852,7 @@ public abstract class BarracksTraining {
                   // Only units this call added to the source may move, never ones that were
                   // already queued. A moved unit is not recorded for the target, so it moves at
                   // most once.
-                  Map<UnitType2, Integer> movable = addedUnits.get(source);
+                  Map<UnitType, Integer> movable = addedUnits.get(source);
                   // Walking the queue from the back moves the latest entries first.
                   sourceQueue.reverse();
                   for(BattleUnit unit : sourceQueue) {
@@ -881,7 +881,7 @@ public abstract class BarracksTraining {
                            targetIndex = -1;
                         }
 
-                        Set<UnitType2> touched = touchedTypes.get(target);
+                        Set<UnitType> touched = touchedTypes.get(target);
                         if(touched == null) {
                            touched = new HashSet<>();
                            touchedTypes.put(target, touched);
@@ -918,7 +918,7 @@ public abstract class BarracksTraining {
                index = -1;
             }
 
-            Set<UnitType2> touched = touchedTypes.get(barracks);
+            Set<UnitType> touched = touchedTypes.get(barracks);
             if(touched == null) {
                touched = new HashSet<>();
                touchedTypes.put(barracks, touched);
@@ -937,7 +937,7 @@ public abstract class BarracksTraining {
       }
 
       // units that were in a queue before but are no longer queued count as existing again
-      Map<UnitType2, Integer> restoredCounts = new HashMap<>();
+      Map<UnitType, Integer> restoredCounts = new HashMap<>();
       for(Map.Entry<Long, Iterable<BattleUnit>> entry : previousQueues.entrySet()) {
          // A barracks that is in the earlier snapshot but not among the idle barracks now has all
          // its earlier units counted.
@@ -995,7 +995,7 @@ public abstract class BarracksTraining {
 
       // The totals are added to the count raised earlier by addResource; setUnitCount is the unit
       // level.
-      for(Map.Entry<UnitType2, Integer> entry : restoredCounts.entrySet()) {
+      for(Map.Entry<UnitType, Integer> entry : restoredCounts.entrySet()) {
          world.addResource(entry.getKey(), entry.getValue().intValue());
       }
    }
@@ -1080,7 +1080,7 @@ public abstract class BarracksTraining {
       return barracksCount * ConstructionTimer.getDiamondCostForTime(totalTime / barracksCount);
    }
 
-   public static void finishRetrain(World world, Session2 session) {
+   public static void finishRetrain(World world, Session session) {
       try {
          ActionQueue.beginAction(ActionType.RETRAIN_FINISH, world.getRandomSeed(), null, null);
          ActionQueue.setActionData(Integer.toString(finishRetrainUnits(world, session, ActionQueue.getCurrentActionTime())));
@@ -1095,11 +1095,11 @@ public abstract class BarracksTraining {
     * Trimming first means only units that fit are paid for and finished. Diamonds are spent before
     * any queue changes.
     */
-   public static int finishRetrainUnits(World world, Session2 session, long now) throws GameException {
+   public static int finishRetrainUnits(World world, Session session, long now) throws GameException {
       trimQueue(world, (BattleUnit)null);
       int diamonds = getQueueDiamondCost(world);
       ResourceSpender.spendResource(session, ResourceType.DIAMONDS, diamonds, new String[]{"finish retrain units"});
-      Map<UnitType2, Integer> retrainCounts = new HashMap<>();
+      Map<UnitType, Integer> retrainCounts = new HashMap<>();
       for(BattleUnit unit : world.getResourceSlots()) {
          Integer count = retrainCounts.get(unit.unitType);
          if(count == null) {
@@ -1111,8 +1111,8 @@ public abstract class BarracksTraining {
       // Barracks are visited in StructureIdComparator order, and each pass takes at most one unit
       // per barracks.
       Map<TimedEntity, List<BattleUnit>> queueCopies = new TreeMap<>(new StructureIdComparator());
-      Map<UnitType2, Integer> queuedCounts = new HashMap<>();
-      for(UnitType2 unitType : UnitType2.values()) {
+      Map<UnitType, Integer> queuedCounts = new HashMap<>();
+      for(UnitType unitType : UnitType.values()) {
          queuedCounts.put(unitType, 0);
       }
 
@@ -1128,8 +1128,8 @@ public abstract class BarracksTraining {
       }
 
       retrain:
-      for(Map.Entry<UnitType2, Integer> entry : retrainCounts.entrySet()) {
-         UnitType2 unitType = entry.getKey();
+      for(Map.Entry<UnitType, Integer> entry : retrainCounts.entrySet()) {
+         UnitType unitType = entry.getKey();
          int remaining = entry.getValue();
          int stillRemaining;
          // repeat passes over all barracks until everything is finished or a pass makes no progress
@@ -1267,7 +1267,7 @@ public abstract class BarracksTraining {
       Iterator<BattleUnit> iterator = units.iterator();
       while(iterator.hasNext()) {
          BattleUnit unit = iterator.next();
-         if(unit.unitType == UnitType2.KINGDOM_FLAG || UnitStats.getBarracksLevel(unit.unitType) > maxLevel) {
+         if(unit.unitType == UnitType.KINGDOM_FLAG || UnitStats.getBarracksLevel(unit.unitType) > maxLevel) {
             iterator.remove();
          }
       }
@@ -1276,7 +1276,7 @@ public abstract class BarracksTraining {
    /**
     * The timer starts only when none runs, so adding behind a running unit keeps its progress.
     */
-   private static void enqueueUnits(TimedEntity barracks, UnitType2 unitType, int count, int queueIndex, long time) {
+   private static void enqueueUnits(TimedEntity barracks, UnitType unitType, int count, int queueIndex, long time) {
       barracks.addToQueue(unitType, count, queueIndex);
       if(barracks.getTrainStartTime() == 0L) {
          barracks.setTrainStartTime(time);

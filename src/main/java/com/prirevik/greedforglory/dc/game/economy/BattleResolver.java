@@ -11,7 +11,7 @@ import com.prirevik.greedforglory.client.GameException;
 import com.prirevik.greedforglory.battlelog.ActionType;
 import com.prirevik.greedforglory.battlelog.Action;
 import com.prirevik.greedforglory.battlelog.Attack;
-import com.prirevik.greedforglory.battlelog.Achievement2;
+import com.prirevik.greedforglory.battlelog.AchievementType;
 import com.prirevik.greedforglory.battlelog.BattleEvent;
 import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.battlelog.BuildingYield;
@@ -20,7 +20,7 @@ import com.prirevik.greedforglory.battlelog.LevelStatus;
 import com.prirevik.greedforglory.battlelog.ResourceType;
 import com.prirevik.greedforglory.battlelog.SinglePlayerAttack;
 import com.prirevik.greedforglory.battlelog.PracticeReport;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.dc.game.ActionQueue;
 import com.prirevik.greedforglory.dc.game.ProtoConverter;
 import com.prirevik.greedforglory.dc.game.event.MessageBus;
@@ -28,7 +28,7 @@ import com.prirevik.greedforglory.dc.game.event.OwnedCount;
 import com.prirevik.greedforglory.dc.game.entity.Board;
 import com.prirevik.greedforglory.dc.game.entity.Effect;
 import com.prirevik.greedforglory.dc.game.entity.Pickup;
-import com.prirevik.greedforglory.dc.game.entity.Session2;
+import com.prirevik.greedforglory.dc.game.entity.Session;
 import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
 import com.prirevik.greedforglory.dc.game.data.building.BuildingStats;
 import com.prirevik.greedforglory.dc.support.GameClock;
@@ -89,8 +89,8 @@ public abstract class BattleResolver {
    */
   public static void prepareAttack(
       Board board,
-      Session2 attacker,
-      Session2 defender,
+      Session attacker,
+      Session defender,
       int gameTimePassed,
       long now,
       int maxGold,
@@ -435,8 +435,8 @@ public abstract class BattleResolver {
   public static boolean destroyBuilding(
       Board board,
       TimedEntity destroyed,
-      Session2 attacker,
-      Session2 defender,
+      Session attacker,
+      Session defender,
       int maxGold,
       int maxIron,
       int lootLevel) {
@@ -461,19 +461,19 @@ public abstract class BattleResolver {
 
     switch (destroyed.getType()) {
       case TOWN_CENTER:
-        attacker.getEventListener().onRemoved(attacker, Achievement2.SUBJUGATOR, 1);
+        attacker.getEventListener().onRemoved(attacker, AchievementType.SUBJUGATOR, 1);
         break;
       case WALL:
-        attacker.getEventListener().onRemoved(attacker, Achievement2.OFF_THE_WALL, 1);
+        attacker.getEventListener().onRemoved(attacker, AchievementType.OFF_THE_WALL, 1);
         break;
       case BUILDER_SHOP:
-        attacker.getEventListener().onRemoved(attacker, Achievement2.CLOSE_UP_SHOP, 1);
+        attacker.getEventListener().onRemoved(attacker, AchievementType.CLOSE_UP_SHOP, 1);
         break;
       case TREBUCHET:
-        attacker.getEventListener().onRemoved(attacker, Achievement2.TREBUCHET_TROUNCER, 1);
+        attacker.getEventListener().onRemoved(attacker, AchievementType.TREBUCHET_TROUNCER, 1);
         break;
       case ICE_CATAPULT:
-        attacker.getEventListener().onRemoved(attacker, Achievement2.KAPUT_CATAPULT, 1);
+        attacker.getEventListener().onRemoved(attacker, AchievementType.KAPUT_CATAPULT, 1);
         break;
       default:
         break;
@@ -555,7 +555,7 @@ public abstract class BattleResolver {
   public static boolean destroySkirmishBuilding(
       Board board,
       TimedEntity destroyed,
-      Session2 attacker,
+      Session attacker,
       LevelStatus kingdom,
       int maxGold,
       int mineGold,
@@ -606,8 +606,8 @@ public abstract class BattleResolver {
   public static boolean destroyPracticeBuilding(
       Board board,
       TimedEntity destroyed,
-      Session2 attacker,
-      Session2 defender) {
+      Session attacker,
+      Session defender) {
     boolean reportGenerated = false;
     float oldDown = board.getDestroyedFraction();
     board.setDestroyedValue(board.getDestroyedValue() + getDamageValue(destroyed));
@@ -635,7 +635,7 @@ public abstract class BattleResolver {
       TimedEntity m,
       Board world,
       float timePassed,
-      Session2 owner,
+      Session owner,
       int maxGold,
       int maxIron,
       boolean animate) {
@@ -689,7 +689,7 @@ public abstract class BattleResolver {
    */
   private static int collectGold(
       Board w,
-      Session2 s,
+      Session s,
       BuildingYield by,
       float change,
       int maxGold,
@@ -724,7 +724,7 @@ public abstract class BattleResolver {
    */
   private static int collectIron(
       Board w,
-      Session2 s,
+      Session s,
       BuildingYield by,
       float change,
       int maxIron,
@@ -752,7 +752,7 @@ public abstract class BattleResolver {
   public static void startBattleReport(
       long alertTime,
       long alertId,
-      Session2 player,
+      Session player,
       String defenderName,
       long availGold,
       boolean flag,
@@ -808,7 +808,7 @@ public abstract class BattleResolver {
   public static void startPracticeReport(
       long alertTime,
       long alertId,
-      Session2 player) {
+      Session player) {
     CityBuilder.resetTimeBase();
     kingdomFlagPlaced = false;
     pendingPracticeReport = new PracticeReport();
@@ -823,8 +823,8 @@ public abstract class BattleResolver {
    */
   public static boolean finishBattleReport(
       Board world,
-      Session2 attacker,
-      Session2 defender,
+      Session attacker,
+      Session defender,
       boolean pendingWin,
       boolean forced,
       int maxGold,
@@ -855,14 +855,14 @@ public abstract class BattleResolver {
       pendingBattleReport.goldLooted = world.getLootedGold();
       pendingBattleReport.ironLooted = world.getLootedIron();
       if (world.getLootedGold() >= 10000) {
-        attacker.getEventListener().onRemoved(attacker, Achievement2.NEED_FOR_GREED, 1);
+        attacker.getEventListener().onRemoved(attacker, AchievementType.NEED_FOR_GREED, 1);
       }
       if (world.getLootedIron() >= 10000) {
-        attacker.getEventListener().onRemoved(attacker, Achievement2.IRON_FIST, 1);
+        attacker.getEventListener().onRemoved(attacker, AchievementType.IRON_FIST, 1);
       }
       pendingBattleReport.stars = world.getStars();
       if (world.getStars() == 3) {
-        attacker.getEventListener().onRemoved(attacker, Achievement2.PERFECTIONIST, 1);
+        attacker.getEventListener().onRemoved(attacker, AchievementType.PERFECTIONIST, 1);
       }
 
       // Damage is written into every building's yield, which needs the yield that prepareAttack
@@ -894,7 +894,7 @@ public abstract class BattleResolver {
                 defaultGoldReward,
                 world.getStars());
         attacker.setGlory(Math.max(0, attacker.getGlory() + pendingBattleReport.gloryChange));
-        attacker.getEventListener().onAdded(attacker, Achievement2.GLORY_SEEKER, attacker.getGlory());
+        attacker.getEventListener().onAdded(attacker, AchievementType.GLORY_SEEKER, attacker.getGlory());
 
         for (Action action : pendingBattleReport.actions) {
           action.time.setTime(GameClock.toGameTime(action.time.getTime()));
@@ -955,7 +955,7 @@ public abstract class BattleResolver {
    * @param maxGold
    * @param maxIron
    */
-  private static void applyResourceOffByOne(Board world, Session2 session, final int maxGold, final int maxIron) {
+  private static void applyResourceOffByOne(Board world, Session session, final int maxGold, final int maxIron) {
     // When the loot is exactly one short of the total, that last unit is granted. Example: a total
     // of 5000 with 4999 looted adds 1 gold and leaves none available.
     if (world.getLootedGold() == world.getTotalGold() - 1) {
@@ -979,7 +979,7 @@ public abstract class BattleResolver {
    */
   public static boolean finishSkirmishReport(
       Board world,
-      Session2 attacker,
+      Session attacker,
       LevelStatus targetKingdom,
       int maxGold,
       int mineGold,
@@ -1045,7 +1045,7 @@ public abstract class BattleResolver {
 
       if (world.getStars() > oldStars) {
         // The achievement counts only the stars newly owned.
-        attacker.getEventListener().onRemoved(attacker, Achievement2.ORC_CRUSHER, world.getStars() - oldStars);
+        attacker.getEventListener().onRemoved(attacker, AchievementType.ORC_CRUSHER, world.getStars() - oldStars);
       }
 
       int outFlowGold = OfflineProtection.getPartialRefund(attacker, world.getLootedGold(), false);
@@ -1080,8 +1080,8 @@ public abstract class BattleResolver {
    */
   public static boolean finishPracticeReport(
       Board world,
-      Session2 attacker,
-      Session2 defender,
+      Session attacker,
+      Session defender,
       boolean pendingWin,
       boolean forced) {
     boolean reportGenerated = false;
@@ -1098,7 +1098,7 @@ public abstract class BattleResolver {
       pendingPracticeReport.pending = pendingWin;
       pendingPracticeReport.stars = world.getStars();
       if (world.getStars() > 0) {
-        attacker.getEventListener().onRemoved(attacker, Achievement2.PRACTICE_MAKES_PERFECT, 1);
+        attacker.getEventListener().onRemoved(attacker, AchievementType.PRACTICE_MAKES_PERFECT, 1);
       }
       for (BuildingYield by : world.getBuildingYields()) {
         pendingPracticeReport.yields.add(by);
@@ -1157,7 +1157,7 @@ public abstract class BattleResolver {
       action.time.setTime(CityBuilder.getTimeBase());
       action.description = describePlacement(effect, barracksBuffed);
       pendingBattleReport.actions.add(action);
-      if (effect.getType() == UnitType2.KINGDOM_FLAG) {
+      if (effect.getType() == UnitType.KINGDOM_FLAG) {
         // Marks the flag so the finish methods leave it out of the units placed.
         kingdomFlagPlaced = true;
       }
@@ -1173,7 +1173,7 @@ public abstract class BattleResolver {
       action.time.setTime(CityBuilder.getTimeBase());
       action.description = describePlacement(effect, barracksBuffed);
       pendingSkirmishReport.actions.add(action);
-      if (effect.getType() == UnitType2.KINGDOM_FLAG) {
+      if (effect.getType() == UnitType.KINGDOM_FLAG) {
         kingdomFlagPlaced = true;
       }
     }
@@ -1188,7 +1188,7 @@ public abstract class BattleResolver {
       action.time.setTime(CityBuilder.getTimeBase());
       action.description = describePlacement(effect, barracksBuffed);
       pendingPracticeReport.actions.add(action);
-      if (effect.getType() == UnitType2.KINGDOM_FLAG) {
+      if (effect.getType() == UnitType.KINGDOM_FLAG) {
         kingdomFlagPlaced = true;
       }
     }
@@ -1196,7 +1196,7 @@ public abstract class BattleResolver {
 
   /**
    * Generate a String describing this placement action.
-   * First portion is the UnitType2 name, then the effect's origin, then
+   * First portion is the UnitType name, then the effect's origin, then
    * whether the barracks buff applied.
    *
    * @param effect
@@ -1213,10 +1213,10 @@ public abstract class BattleResolver {
    *
    * @param placement
    */
-  public static UnitType2 parseUnitType(String placement) {
+  public static UnitType parseUnitType(String placement) {
     // Enum names cannot contain a colon, so the first field is the whole name; an unknown name
     // throws IllegalArgumentException.
-    return UnitType2.valueOf(placement.split(":")[0]);
+    return UnitType.valueOf(placement.split(":")[0]);
   }
 
   /**
@@ -1251,7 +1251,7 @@ public abstract class BattleResolver {
   /**
    * A GameException from spending propagates to the caller.
    */
-  public static void chargeMatchCost(Session2 session, int activity) throws GameException {
+  public static void chargeMatchCost(Session session, int activity) throws GameException {
     int goldCost = goldForLevel(activity);
     if (goldCost > 0) {
       ResourceSpender.spendResource(session, ResourceType.GOLD, goldCost, new String[] { "find match" });

@@ -4,7 +4,7 @@ import com.prirevik.greedforglory.client.GameException;
 import com.prirevik.greedforglory.dc.ai.BuilderAssigner;
 import com.prirevik.greedforglory.dc.game.ActionQueue;
 import com.prirevik.greedforglory.dc.game.data.building.BuildingStats;
-import com.prirevik.greedforglory.dc.game.entity.Session2;
+import com.prirevik.greedforglory.dc.game.entity.Session;
 import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
 import com.prirevik.greedforglory.dc.game.entity.World;
 import com.prirevik.greedforglory.dc.game.event.HolderMessage;
@@ -25,7 +25,7 @@ public abstract class BuildingActions {
      * Checks builders and the per-town-hall limit, then charges the cost. It does not place the
      * building or start a timer; placeBuilding does that.
      */
-    public static void startBuilding(BuildingType type, World world, Session2 session, long startTime) throws GameException {
+    public static void startBuilding(BuildingType type, World world, Session session, long startTime) throws GameException {
         // A builder shop can be started even with no free builder.
         if (ConstructionTimer.countFreeBuilders(world, startTime) < 1 && type != BuildingType.BUILDER_SHOP) {
             throw new GameException(ErrorCode.NO_FREE_BUILDERS);
@@ -65,7 +65,7 @@ public abstract class BuildingActions {
      * Starts the timer at gameTimeMillis plus the build time for the building's level. It charges
      * nothing; startBuilding does that.
      */
-    public static void placeBuilding(TimedEntity building, World world, Session2 session, long gameTimeMillis) throws GameException {
+    public static void placeBuilding(TimedEntity building, World world, Session session, long gameTimeMillis) throws GameException {
         if (world.getGrid().canPlace(building)) {
             long buildingTime = BuildingStats.getBuildTime(building.getType(), building.getLevel());
             building.setBuildEndTime(gameTimeMillis + buildingTime);
@@ -83,7 +83,7 @@ public abstract class BuildingActions {
      * GameExceptions propagate. Otherwise the completion is recorded as an action, and failures
      * are cancelled and published instead of thrown.
      */
-    public static void finishBuildingFromTimer(TimedEntity building, Session2 session, boolean throwEvents) throws GameException {
+    public static void finishBuildingFromTimer(TimedEntity building, Session session, boolean throwEvents) throws GameException {
         if (throwEvents) {
             completeBuilding(building, session, System.currentTimeMillis(), false);
         } else {
@@ -102,7 +102,7 @@ public abstract class BuildingActions {
      * Throws NOT_BUILDING when no timer runs, or when the timer has not ended and viaDiamonds is
      * false.
      */
-    public static void completeBuilding(TimedEntity building, Session2 session, long currentTimeMillis, boolean viaDiamonds) throws GameException {
+    public static void completeBuilding(TimedEntity building, Session session, long currentTimeMillis, boolean viaDiamonds) throws GameException {
         if (building.getBuildEndTime() == 0 || (building.getBuildEndTime() > currentTimeMillis && !viaDiamonds)) {
             throw new GameException(ErrorCode.NOT_BUILDING);
         }
@@ -137,7 +137,7 @@ public abstract class BuildingActions {
      * Charges diamonds for the remaining time, then completes even though the end time has not
      * passed.
      */
-    public static void finishBuildingWithDiamonds(TimedEntity building, World world, Session2 session, long currentTimeMillis) throws GameException {
+    public static void finishBuildingWithDiamonds(TimedEntity building, World world, Session session, long currentTimeMillis) throws GameException {
         long timeDifference = ConstructionTimer.getTimeDifference(building.getBuildEndTime(), currentTimeMillis);
         int diamondsCost = ConstructionTimer.getDiamondCostForTime(timeDifference);
         if (diamondsCost > 0) {
@@ -146,7 +146,7 @@ public abstract class BuildingActions {
         completeBuilding(building, session, currentTimeMillis, true);
     }
 
-    public static void cancelBuilding(TimedEntity building, World world, Session2 session) {
+    public static void cancelBuilding(TimedEntity building, World world, Session session) {
         // Only a building under construction is cancelled; otherwise nothing happens.
         if (building.getBuildEndTime() > 0) {
             if (building.getType() == BuildingType.BUILDER_SHOP) {
@@ -177,12 +177,12 @@ public abstract class BuildingActions {
      * count selects the cost tier; for builder shops it is the number of shops once this one is
      * added.
      */
-    public static void chargeBuildingCost(BuildingType type, int count, Session2 session, String reason) throws GameException {
+    public static void chargeBuildingCost(BuildingType type, int count, Session session, String reason) throws GameException {
         ResourceSpender.spendResource(session, BuildingStats.getCostType(type), BuildingStats.getCost(type, count), reason, type.name(),
                 Integer.toString(count));
     }
 
-    public static void refundBuildingCost(BuildingType type, int count, Session2 session, float percentage, String reason) {
+    public static void refundBuildingCost(BuildingType type, int count, Session session, float percentage, String reason) {
         ResourceType costType = BuildingStats.getCostType(type);
         // Example: a cost of 125 at 0.5 refunds 62.
         int cost = (int) Math.floor(BuildingStats.getCost(type, count) * percentage);

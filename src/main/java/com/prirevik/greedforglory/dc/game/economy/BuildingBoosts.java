@@ -2,7 +2,7 @@ package com.prirevik.greedforglory.dc.game.economy;
 
 import com.prirevik.greedforglory.client.GameException;
 import com.prirevik.greedforglory.dc.game.data.building.BuildingStats;
-import com.prirevik.greedforglory.dc.game.entity.Session2;
+import com.prirevik.greedforglory.dc.game.entity.Session;
 import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
 import com.prirevik.greedforglory.battlelog.ResourceType;
 import com.prirevik.greedforglory.dc.support.errors.ErrorCode;
@@ -62,7 +62,7 @@ public abstract class BuildingBoosts
 		}
 	}
 	
-	public static void boostBuilding(TimedEntity entity, Session2 aSession, long timeMs) throws GameException
+	public static void boostBuilding(TimedEntity entity, Session aSession, long timeMs) throws GameException
 	{
 		if (!canBoost(entity, timeMs, false))
 			throw new GameException(ErrorCode.CANT_BOOST_BUILDING);

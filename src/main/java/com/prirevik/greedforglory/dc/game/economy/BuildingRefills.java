@@ -2,10 +2,10 @@ package com.prirevik.greedforglory.dc.game.economy;
 
 import com.prirevik.greedforglory.client.GameException;
 import com.prirevik.greedforglory.dc.game.data.building.BuildingStats;
-import com.prirevik.greedforglory.dc.game.entity.Session2;
+import com.prirevik.greedforglory.dc.game.entity.Session;
 import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
 import com.prirevik.greedforglory.dc.game.entity.World;
-import com.prirevik.greedforglory.battlelog.Achievement2;
+import com.prirevik.greedforglory.battlelog.AchievementType;
 import com.prirevik.greedforglory.battlelog.ResourceType;
 
 /**
@@ -45,12 +45,12 @@ public abstract class BuildingRefills {
     /**
      * Nothing is spent, and no achievement progress is added, when the cost is zero or below.
      */
-    public static void refillBuilding(TimedEntity building, World world, Session2 session) throws GameException {
+    public static void refillBuilding(TimedEntity building, World world, Session session) throws GameException {
         int refillCost = refillCost(building);
         if (refillCost > 0) {
             ResourceSpender.spendResource(session, ResourceType.GOLD, refillCost, new String[]{"refill building"});
             building.setCollectedAmount(BuildingStats.getAmmo(building.getType()));
-            session.getEventListener().onRemoved(session, Achievement2.PREPARE_FOR_WAR, 1);
+            session.getEventListener().onRemoved(session, AchievementType.PREPARE_FOR_WAR, 1);
         }
     }
 
@@ -58,7 +58,7 @@ public abstract class BuildingRefills {
      * Each building is paid for separately. If spending fails partway, the buildings already
      * refilled stay refilled and the exception propagates.
      */
-    public static void refillAll(World world, Session2 session) throws GameException {
+    public static void refillAll(World world, Session session) throws GameException {
         for (TimedEntity actor : world.getBuildings()) {
             if (!BuildingStats.isSpecialTower(actor.getType())) {
                 continue;

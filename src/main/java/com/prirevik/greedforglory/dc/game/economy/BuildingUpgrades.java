@@ -5,12 +5,12 @@ import com.prirevik.greedforglory.dc.ai.BuilderAssigner;
 import com.prirevik.greedforglory.dc.game.ActionQueue;
 import com.prirevik.greedforglory.dc.game.data.building.BuildingStats;
 import com.prirevik.greedforglory.dc.game.data.unit.UnitStats;
-import com.prirevik.greedforglory.dc.game.entity.Session2;
+import com.prirevik.greedforglory.dc.game.entity.Session;
 import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
 import com.prirevik.greedforglory.dc.game.entity.World;
 import com.prirevik.greedforglory.dc.game.event.HolderMessage;
 import com.prirevik.greedforglory.dc.game.event.MessageBus;
-import com.prirevik.greedforglory.battlelog.Achievement2;
+import com.prirevik.greedforglory.battlelog.AchievementType;
 import com.prirevik.greedforglory.battlelog.ActionType;
 import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.battlelog.ResourceType;
@@ -34,7 +34,7 @@ public abstract class BuildingUpgrades {
     /**
      * All checks run before any gold is charged, so a rejected upgrade costs nothing.
      */
-    public static void startUpgrade(TimedEntity building, World world, Session2 session, long now) throws GameException {
+    public static void startUpgrade(TimedEntity building, World world, Session session, long now) throws GameException {
         if (!canUpgrade(building, world, now, false)) {
             throw new GameException(ErrorCode.CANT_UPGRADE_BUILDING);
         } else {
@@ -71,7 +71,7 @@ public abstract class BuildingUpgrades {
      * With skipTimer, errors propagate to the caller. Otherwise the queued action is cancelled and
      * the error is posted instead of thrown.
      */
-    public static void completeUpgrade(TimedEntity building, World world, Session2 session, long now, boolean skipTimer) throws GameException {
+    public static void completeUpgrade(TimedEntity building, World world, Session session, long now, boolean skipTimer) throws GameException {
         if (skipTimer) {
             finalizeUpgrade(building, world, session, now, false);
         } else {
@@ -88,7 +88,7 @@ public abstract class BuildingUpgrades {
         }
     }
 
-    public static void finalizeUpgrade(TimedEntity building, World world, Session2 session, long now, boolean allowEarly) throws GameException {
+    public static void finalizeUpgrade(TimedEntity building, World world, Session session, long now, boolean allowEarly) throws GameException {
         // This rejects a building that is not upgrading, and an unfinished upgrade unless
         // allowEarly is set.
         if (building.getUpgradeEndTime() == 0L || building.getUpgradeEndTime() > now && !allowEarly) {
@@ -111,7 +111,7 @@ public abstract class BuildingUpgrades {
     /**
      * Runs after the level is raised, so getLevel() is already the new level.
      */
-    public static void applyLevelEffects(TimedEntity building, World world, Session2 session, long now, long effectTime, long endEstimate) {
+    public static void applyLevelEffects(TimedEntity building, World world, Session session, long now, long effectTime, long endEstimate) {
 
         switch (building.getType()) {
             case BARRACKS:
@@ -127,7 +127,7 @@ public abstract class BuildingUpgrades {
                 if (building.getLevel() > world.getBarracksLevel()) {
                     world.upgradeBarracks(building.getLevel());
                 }
-                session.getEventListener().onAdded(session, Achievement2.ARMS_RACE, building.getLevel());
+                session.getEventListener().onAdded(session, AchievementType.ARMS_RACE, building.getLevel());
                 break;
             case WAR_CAMP:
                 BarracksTraining.advanceTraining(world, session, effectTime);
@@ -158,16 +158,16 @@ public abstract class BuildingUpgrades {
                     session.setIron(ResourceProduction.getStorageCapacity(ResourceType.IRON, world), "town hall level 2");
                 }
 
-                session.getEventListener().onAdded(session, Achievement2.NEW_TOWN_SMELL, building.getLevel());
+                session.getEventListener().onAdded(session, AchievementType.NEW_TOWN_SMELL, building.getLevel());
                 break;
             case GOLD_HOARD:
-                session.getEventListener().onAdded(session, Achievement2.HOARDER, building.getLevel());
+                session.getEventListener().onAdded(session, AchievementType.HOARDER, building.getLevel());
                 break;
             case KINGDOM_CASTLE:
-                session.getEventListener().onAdded(session, Achievement2.TIL_KINGDOM_COME, building.getLevel());
+                session.getEventListener().onAdded(session, AchievementType.TIL_KINGDOM_COME, building.getLevel());
                 break;
             case TRAP_SHOP:
-                session.getEventListener().onAdded(session, Achievement2.TRAPPER_KEEPER, building.getLevel());
+                session.getEventListener().onAdded(session, AchievementType.TRAPPER_KEEPER, building.getLevel());
         }
 
         building.setHealth((float) building.getMaxHealth());
@@ -178,7 +178,7 @@ public abstract class BuildingUpgrades {
     /**
      * Diamonds are spent first, priced by the time left. A zero cost spends nothing.
      */
-    public static void finishUpgradeNow(TimedEntity building, World world, Session2 session, long now) throws GameException {
+    public static void finishUpgradeNow(TimedEntity building, World world, Session session, long now) throws GameException {
         int cost = ConstructionTimer.getDiamondCostForTime(ConstructionTimer.getTimeDifference(building.getUpgradeEndTime(), now));
         if (cost > 0) {
             ResourceSpender.spendResource(session, ResourceType.DIAMONDS, cost, new String[]{"finish upgrade", building.getType().name(), Integer.toString(building.getLevel() + 1)});
@@ -190,7 +190,7 @@ public abstract class BuildingUpgrades {
     /**
      * Does nothing unless an upgrade is running. Half the next level's cost is refunded.
      */
-    public static void cancelUpgrade(TimedEntity building, World world, Session2 session, long now) {
+    public static void cancelUpgrade(TimedEntity building, World world, Session session, long now) {
         if (building.getUpgradeEndTime() > 0L) {
             BuildingActions.refundBuildingCost(building.getType(), building.getLevel() + 1, session, 0.5F, "refund upgrade");
             BuilderAssigner.assignIdleBuilder(building);

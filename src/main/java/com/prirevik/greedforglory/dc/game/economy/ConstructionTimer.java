@@ -2,9 +2,9 @@ package com.prirevik.greedforglory.dc.game.economy;
 
 import com.prirevik.greedforglory.client.GameException;
 import com.prirevik.greedforglory.battlelog.BuildingType;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.dc.game.entity.Obstacle;
-import com.prirevik.greedforglory.dc.game.entity.Session2;
+import com.prirevik.greedforglory.dc.game.entity.Session;
 import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
 import com.prirevik.greedforglory.dc.game.entity.World;
 import com.prirevik.greedforglory.dc.support.GameClock;
@@ -35,7 +35,7 @@ public abstract class ConstructionTimer {
 	 * is completed. A return value of zero means that the construction is
 	 * complete, so the building is ready.
 	 */
-	public static long getRemainingConstructionTime(TimedEntity entity, World world, Session2 session, boolean runEvent, boolean collect) throws GameException {
+	public static long getRemainingConstructionTime(TimedEntity entity, World world, Session session, boolean runEvent, boolean collect) throws GameException {
 		// A build end time takes precedence over an upgrade end time, which takes precedence over
 		// per-type timers.
 		long result = 0;
@@ -91,10 +91,10 @@ public abstract class ConstructionTimer {
 								result = endTime - now;
 								if (result <= 0) {
 									if (collect) {
-										UnitType2 currentResearch = world.getFaction();
+										UnitType currentResearch = world.getFaction();
 										// Research of any unit type other than DEFAULT completes
 										// unit research. Otherwise it is treated as trap research.
-										if (currentResearch != null && currentResearch != UnitType2.DEFAULT) {
+										if (currentResearch != null && currentResearch != UnitType.DEFAULT) {
 											UnitResearch.completeUnitResearch(entity, world, now, runEvent);
 										} else {
 											TrapOps.completeTrapResearch(entity, world, now, runEvent);

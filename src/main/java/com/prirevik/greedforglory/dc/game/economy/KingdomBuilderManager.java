@@ -1,11 +1,11 @@
 package com.prirevik.greedforglory.dc.game.economy;
 
 import com.badlogic.gdx.Gdx;
-import com.prirevik.greedforglory.battlelog.Achievement2;
+import com.prirevik.greedforglory.battlelog.AchievementType;
 import com.prirevik.greedforglory.battlelog.ApplyKingdomBuilder;
 import com.prirevik.greedforglory.battlelog.KingdomBuilder;
 import com.prirevik.greedforglory.client.CityBuilder;
-import com.prirevik.greedforglory.dc.game.entity.Session2;
+import com.prirevik.greedforglory.dc.game.entity.Session;
 import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
 import com.prirevik.greedforglory.dc.game.entity.World;
 import com.prirevik.greedforglory.dc.support.GameClock;
@@ -30,7 +30,7 @@ public class KingdomBuilderManager {
      * Applies a kingdom builder to the receiver and updates the sender's
      * builder timers.
      */
-    public static long applyKingdomBuilder(World senderWorld, World receiverWorld, Session2 senderSession, long receiverId, KingdomBuilder builder, long time) {
+    public static long applyKingdomBuilder(World senderWorld, World receiverWorld, Session senderSession, long receiverId, KingdomBuilder builder, long time) {
     	long apply = 0;
     	// The sender's builder must be free at the given time; otherwise nothing changes and 0 is
     	// returned.
@@ -53,7 +53,7 @@ public class KingdomBuilderManager {
     			}
             	// The listener is called on the session passed in with timer type 1, after the
             	// timers are set.
-            	senderSession.getEventListener().onRemoved(senderSession, Achievement2.SOCIAL_SCIENCE, 1);
+            	senderSession.getEventListener().onRemoved(senderSession, AchievementType.SOCIAL_SCIENCE, 1);
     		}
     	} else {
     		LOG.warning("Unable to doApplyKingdomBuilder. Sender's kingdom builder is not free yet.");
@@ -159,7 +159,7 @@ public class KingdomBuilderManager {
     /**
      * Applies a kingdom builder locally and sends it to the server.
      */
-    public static void sendKingdomBuilder(World receiverWorld, Session2 receiverCityState, long receiverId, long buildingId) {
+    public static void sendKingdomBuilder(World receiverWorld, Session receiverCityState, long receiverId, long buildingId) {
     	CityBuilder game = (CityBuilder) Gdx.app.getApplicationListener();
        
         // The same timestamp drives the local apply and the server message.

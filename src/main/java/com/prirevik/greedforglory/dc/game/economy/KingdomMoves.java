@@ -7,12 +7,12 @@ import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.battlelog.ChatMessage;
 import com.prirevik.greedforglory.battlelog.DonateTroop;
 import com.prirevik.greedforglory.battlelog.RequestTroops;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.dc.game.data.building.BuildingStats;
 import com.prirevik.greedforglory.dc.game.data.unit.UnitStats;
 import com.prirevik.greedforglory.dc.game.entity.Effect;
-import com.prirevik.greedforglory.dc.game.entity.Session2;
+import com.prirevik.greedforglory.dc.game.entity.Session;
 import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
 import com.prirevik.greedforglory.dc.game.entity.World;
 import com.prirevik.greedforglory.dc.game.event.FullMessage;
@@ -45,7 +45,7 @@ public class KingdomMoves {
     /**
      * Checks if the player has enough housing to train a unit.
      */
-    public static boolean canTrainUnit(UnitType2 unitType, ChatMessage data) {
+    public static boolean canTrainUnit(UnitType unitType, ChatMessage data) {
         // Filling capacity exactly is allowed: 20 used, a 5-space unit and capacity 25 gives 25 <=
         // 25, so true.
         int housingUsed = data.housingUsed;
@@ -58,7 +58,7 @@ public class KingdomMoves {
      * Attempts to donate a unit to a kingdom member, returns true if a matching unit
      * was found and sent.
      */
-    public static boolean trainUnit(long targetPlayerId, UnitType2 unitType, ChatMessage data) {
+    public static boolean trainUnit(long targetPlayerId, UnitType unitType, ChatMessage data) {
         // The world here is the local player's own world, not the recipient's.
         CityBuilder game = (CityBuilder) Gdx.app.getApplicationListener();
         World world = game.getGameScreen().getWorld();
@@ -112,7 +112,7 @@ public class KingdomMoves {
      */
     public static void sendKingdomNotice(String text) {
         CityBuilder game = (CityBuilder) Gdx.app.getApplicationListener();
-        Session2 cityState = game.getCityState();
+        Session cityState = game.getCityState();
         long time = GameClock.toGameTime(System.currentTimeMillis());
         World world = game.getGameScreen().getWorld();
         // The request goes out only when activateShield succeeds, so at most once per 20-minute
@@ -162,7 +162,7 @@ public class KingdomMoves {
     /**
      * Same check as hasEnoughCastleDefense; on success starts the next wait period.
      */
-    public static boolean activateShield(World world, Session2 cityState, long time) {
+    public static boolean activateShield(World world, Session cityState, long time) {
         boolean shield = false;
         // A call before the shield end time returns false and changes nothing.
         if (world.getLastEventTime() <= time) {

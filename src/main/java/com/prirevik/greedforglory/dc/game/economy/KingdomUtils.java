@@ -10,7 +10,7 @@ import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.client.GameException;
 import com.prirevik.greedforglory.dc.game.data.unit.UnitStats;
 import com.prirevik.greedforglory.dc.game.entity.Effect;
-import com.prirevik.greedforglory.dc.game.entity.Session2;
+import com.prirevik.greedforglory.dc.game.entity.Session;
 import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
 import com.prirevik.greedforglory.dc.game.entity.World;
 import com.prirevik.greedforglory.dc.support.Localization;
@@ -338,7 +338,7 @@ public abstract class KingdomUtils {
         game.getConnection().send(requestJoin);
     }
 
-    public static void chargeKingdomCreation(Session2 cityState) throws GameException {
+    public static void chargeKingdomCreation(Session cityState) throws GameException {
         // Kingdom creation costs a flat 40000 gold.
         ResourceSpender.spendResource(cityState, ResourceType.GOLD, 40000, "create kingdom");
     }

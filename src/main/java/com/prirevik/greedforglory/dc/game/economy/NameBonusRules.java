@@ -1,6 +1,6 @@
 package com.prirevik.greedforglory.dc.game.economy;
 
-import com.prirevik.greedforglory.dc.game.entity.Session2;
+import com.prirevik.greedforglory.dc.game.entity.Session;
 
 public class NameBonusRules {
 
@@ -9,7 +9,7 @@ public class NameBonusRules {
 	/**
 	 * Returns 200 for a non-null, non-empty name, otherwise 0.
 	 */
-	public static int nameBonus(Session2 session) {
+	public static int nameBonus(Session session) {
 		if (session.getName() != null && session.getName().length() > 0) {
 			return 200;
 		} else {

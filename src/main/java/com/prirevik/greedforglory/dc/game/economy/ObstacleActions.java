@@ -6,12 +6,12 @@ import com.prirevik.greedforglory.dc.ai.BuilderAssigner;
 import com.prirevik.greedforglory.dc.game.ActionQueue;
 import com.prirevik.greedforglory.dc.game.data.obstacle.ObstacleStats;
 import com.prirevik.greedforglory.dc.game.entity.Obstacle;
-import com.prirevik.greedforglory.dc.game.entity.Session2;
+import com.prirevik.greedforglory.dc.game.entity.Session;
 import com.prirevik.greedforglory.dc.game.entity.World;
 import com.prirevik.greedforglory.dc.game.event.HolderMessage;
 import com.prirevik.greedforglory.dc.game.event.MessageBus;
 import com.prirevik.greedforglory.dc.game.event.TargetAmount;
-import com.prirevik.greedforglory.battlelog.Achievement2;
+import com.prirevik.greedforglory.battlelog.AchievementType;
 import com.prirevik.greedforglory.battlelog.ActionType;
 import com.prirevik.greedforglory.battlelog.ObstacleType;
 import com.prirevik.greedforglory.battlelog.ResourceType;
@@ -43,7 +43,7 @@ public abstract class ObstacleActions {
      * Throws a GameException if no builder is free or the cost cannot be paid. If no exception is thrown, the
      * obstacle will be in a building state that ends after the obstacle's removal time.
      */
-    public static void startObstacleRemoval(Obstacle shell, World base, Session2 session, long gameTimeMillis) throws GameException {
+    public static void startObstacleRemoval(Obstacle shell, World base, Session session, long gameTimeMillis) throws GameException {
         // The builder check runs before any cost is spent, so a busy-builder failure charges
         // nothing.
         if (ConstructionTimer.countFreeBuilders(base, gameTimeMillis) < 1) {
@@ -60,7 +60,7 @@ public abstract class ObstacleActions {
         shell.setTotalTime(length);
     }
 
-    private static void spendObstacleCost(ObstacleType obstacleType, Session2 session) throws GameException {
+    private static void spendObstacleCost(ObstacleType obstacleType, Session session) throws GameException {
         ResourceSpender.spendResource(session, ObstacleStats.getCostType(obstacleType), ObstacleStats.getRemovalCost(obstacleType), "remove obstacle",
                 obstacleType.name());
     }
@@ -68,7 +68,7 @@ public abstract class ObstacleActions {
     /**
      * Refunds the full cost, and only for gold or iron; any other cost type gets nothing back.
      */
-    private static void refundObstacleCost(ObstacleType obstacleType, Session2 session) {
+    private static void refundObstacleCost(ObstacleType obstacleType, Session session) {
         ResourceType type = ObstacleStats.getCostType(obstacleType);
         int cost = ObstacleStats.getRemovalCost(obstacleType);
         switch (type) {
@@ -87,7 +87,7 @@ public abstract class ObstacleActions {
      * If this obstacle is being removed, refunds its cost, frees its builder and clears its timers. No GameException
      * will be thrown.
      */
-    public static void cancelObstacle(Obstacle obstacle, World base, Session2 session, long gameTimeMillis) {
+    public static void cancelObstacle(Obstacle obstacle, World base, Session session, long gameTimeMillis) {
         // Only an obstacle with a running timer is refunded, so cancelling twice refunds once.
         if (obstacle.getEndTime() > 0) {
             refundObstacleCost(obstacle.getType(), session);
@@ -105,7 +105,7 @@ public abstract class ObstacleActions {
      * 
      * @param amount If -1 picks a random amount, otherwise the amount of diamonds awarded
      */
-    public static void completeObstacle(Obstacle obstacle, World world, Session2 session, long updateTime, boolean throwEvents, int amount) {
+    public static void completeObstacle(Obstacle obstacle, World world, Session session, long updateTime, boolean throwEvents, int amount) {
         boolean remove = true;
         // -1 means pick a random amount from weightTable; any other value is awarded as given.
         if (amount == -1) {
@@ -138,7 +138,7 @@ public abstract class ObstacleActions {
      * 
      * @param removeFromWorld Whether or not to remove the obstacle from the world.
      */
-    public static void applyObstacleRemoval(Obstacle obstacle, World world, Session2 session, long updateTime, int amount, boolean removeFromWorld) {
+    public static void applyObstacleRemoval(Obstacle obstacle, World world, Session session, long updateTime, int amount, boolean removeFromWorld) {
         // Frees the builder first, then awards diamonds, experience and one LANDSCAPER achievement
         // count.
         BuilderAssigner.assignIdleBuilder(obstacle);
@@ -148,7 +148,7 @@ public abstract class ObstacleActions {
         session.setDiamonds(session.getDiamonds() + amount, "remove obstacle", obstacle.getType().name());
         // This can raise the level by at most one; see ProgressionRules.addExperience.
         ProgressionRules.addExperience(session, ObstacleStats.getExp(obstacle.getType()));
-        session.getEventListener().onRemoved(session, Achievement2.LANDSCAPER, 1);
+        session.getEventListener().onRemoved(session, AchievementType.LANDSCAPER, 1);
     }
 
     /**
@@ -158,7 +158,7 @@ public abstract class ObstacleActions {
      * @param amount If -1 picks a random amount, otherwise the amount of diamonds awarded
      * @return How many diamonds were awarded
      */
-    public static int finishObstacleNow(Obstacle obstacle, World world, Session2 session, long gameTimeMillis, boolean skipEvent, int amount)
+    public static int finishObstacleNow(Obstacle obstacle, World world, Session session, long gameTimeMillis, boolean skipEvent, int amount)
             throws GameException {
         // The diamond cost scales with the time still left before the end time.
         long timeDifference = ConstructionTimer.getTimeDifference(obstacle.getEndTime(), gameTimeMillis);

@@ -1,6 +1,6 @@
 package com.prirevik.greedforglory.dc.game.economy;
 
-import com.prirevik.greedforglory.dc.game.entity.Session2;
+import com.prirevik.greedforglory.dc.game.entity.Session;
 import com.prirevik.greedforglory.dc.support.GameClock;
 
 import java.util.concurrent.TimeUnit;
@@ -12,7 +12,7 @@ public abstract class OfflineProtection {
      */
     public static final long PROTECTION_MILLIS = TimeUnit.MILLISECONDS.convert(22, TimeUnit.HOURS);
 
-    public static int getLootLimit(Session2 userSession, int amountBySetting, long now) {
+    public static int getLootLimit(Session userSession, int amountBySetting, long now) {
 
         // Inside the protection window nothing can be looted. The boundary is inclusive, matching
         // isProtectionOver.
@@ -36,18 +36,18 @@ public abstract class OfflineProtection {
         }
     }
 
-    public static boolean isProtectionOver(Session2 session) {
+    public static boolean isProtectionOver(Session session) {
         return GameClock.toGameTime(System.currentTimeMillis()) > session.getProtectionStart() + PROTECTION_MILLIS;
     }
 
     /**
      * Goes negative once protection has ended.
      */
-    public static long getProtectionTimeLeft(Session2 session) {
+    public static long getProtectionTimeLeft(Session session) {
         return PROTECTION_MILLIS - (GameClock.toGameTime(System.currentTimeMillis()) - session.getProtectionStart());
     }
 
-    public static int getPartialRefund(Session2 session, int amount, boolean pvpResolver) {
+    public static int getPartialRefund(Session session, int amount, boolean pvpResolver) {
         // A quarter of the amount, truncated. For example, 999 gives 249.
         if (pvpResolver || session.isVip()) return (int) (amount * 0.25F);
         return 0;

@@ -1,6 +1,6 @@
 package com.prirevik.greedforglory.dc.game.economy;
 
-import com.prirevik.greedforglory.dc.game.entity.Session2;
+import com.prirevik.greedforglory.dc.game.entity.Session;
 
 public abstract class ProgressionRules {
 
@@ -14,7 +14,7 @@ public abstract class ProgressionRules {
 	/**
 	 * At most one level is gained per call; any excess stays as experience.
 	 */
-	public static void addExperience(Session2 session, int experience) {
+	public static void addExperience(Session session, int experience) {
 		int oldExperience = session.getExp() + experience;
 		int oldLevel = session.getLevel();
 		int cost = xpForLevel(oldLevel);

@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.dc.game.economy;
 
 import com.prirevik.greedforglory.dc.game.entity.Obstacle;
-import com.prirevik.greedforglory.dc.game.entity.Session2;
+import com.prirevik.greedforglory.dc.game.entity.Session;
 import com.prirevik.greedforglory.dc.game.entity.World;
 import com.prirevik.greedforglory.dc.support.GameClock;
 
@@ -15,7 +15,7 @@ public abstract class RemainingTimeRules {
 	 * Returns 0 when allowServer is false or no end time is set. An expired task is completed here
 	 * as a side effect, with a random diamond amount, and 0 is returned.
 	 */
-	public static long remainingTime(Obstacle task, World base, Session2 session, boolean disableMessByEcho, boolean allowServer) {
+	public static long remainingTime(Obstacle task, World base, Session session, boolean disableMessByEcho, boolean allowServer) {
 		if (allowServer) {
 			long gameTimeMillis = GameClock.toGameTime(System.currentTimeMillis());
 			long endTime = task.getEndTime();

@@ -4,7 +4,7 @@ import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.battlelog.ResourceType;
 import com.prirevik.greedforglory.dc.game.data.building.BuildingIndicator;
 import com.prirevik.greedforglory.dc.game.data.building.BuildingStats;
-import com.prirevik.greedforglory.dc.game.entity.Session2;
+import com.prirevik.greedforglory.dc.game.entity.Session;
 import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
 import com.prirevik.greedforglory.dc.game.entity.World;
 import com.prirevik.greedforglory.dc.game.event.ActionMessage;
@@ -17,7 +17,7 @@ public abstract class ResourceProduction {
 	 * Returns the amount produced by a resource producer because of buffs and
 	 * time, but not considering storage limits.
 	 */
-	public static int getProducedAmount(TimedEntity producer, Session2 player, long currentTime) {
+	public static int getProducedAmount(TimedEntity producer, Session player, long currentTime) {
 		return computeProducedAmount(producer, player.isVip(), currentTime);
 	}
 
@@ -68,7 +68,7 @@ public abstract class ResourceProduction {
 	 * Returns the number of milliseconds it will take for the resource
 	 * producer to get full.
 	 */
-	public static long getTimeToFull(TimedEntity producer, Session2 player, long currentTime) {
+	public static long getTimeToFull(TimedEntity producer, Session player, long currentTime) {
 		// Returns -1 when the producer never fills and 0 when it is already full.
 		long result = 0;
 		long period = BuildingStats.getLongCapacity(producer.getType(), producer.getLevel());
@@ -106,7 +106,7 @@ public abstract class ResourceProduction {
 	 * Returns true if the producer has something to collect, there is room to
 	 * store it and the producer is not being upgraded
 	 */
-	public static boolean canCollect(TimedEntity producer, World city, Session2 player, long currentTime) {
+	public static boolean canCollect(TimedEntity producer, World city, Session player, long currentTime) {
 		int produced = getProducedAmount(producer, player, currentTime);
 		if (produced > 0) {
 			if (hasStorageRoom(producer, player)) {
@@ -123,7 +123,7 @@ public abstract class ResourceProduction {
 	/**
 	 * Returns the alert for the collectable state of this producer
 	 */
-	public static BuildingIndicator getProductionAlert(TimedEntity producer, Session2 session) {
+	public static BuildingIndicator getProductionAlert(TimedEntity producer, Session session) {
 		BuildingIndicator result = BuildingIndicator.NONE;
 		
 		// No alerts on unfinished buildings
@@ -154,7 +154,7 @@ public abstract class ResourceProduction {
 		return producer.getUpgradeEndTime() <= currentTime && producer.getBuildEndTime() <= currentTime;
 	}
 
-	private static boolean hasStorageRoom(TimedEntity producer, Session2 player) {
+	private static boolean hasStorageRoom(TimedEntity producer, Session player) {
 		boolean result = false;
 		ResourceType resource = BuildingStats.getProducedResource(producer.getType());
 		int storageCap = getStorageCapacity(resource, producer.getWorld());
@@ -180,7 +180,7 @@ public abstract class ResourceProduction {
 		return result;
 	}
 
-	public static int collectResources(TimedEntity producer, World city, Session2 session, long currentTime) {
+	public static int collectResources(TimedEntity producer, World city, Session session, long currentTime) {
 		int oldAmount = 0;
 		int added = 0;
 		int produced = getProducedAmount(producer, session, currentTime);
@@ -252,7 +252,7 @@ public abstract class ResourceProduction {
 		return capacity;
 	}
 
-	public static int getHoardShare(TimedEntity hoard, Session2 session) {
+	public static int getHoardShare(TimedEntity hoard, Session session) {
 		int share = 0;
 		World city = hoard.getWorld();
 		int resourcesHeld = hoard.getType() == BuildingType.GOLD_HOARD ? session.getGold()

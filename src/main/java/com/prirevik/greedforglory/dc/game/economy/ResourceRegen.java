@@ -1,6 +1,6 @@
 package com.prirevik.greedforglory.dc.game.economy;
 
-import com.prirevik.greedforglory.dc.game.entity.Session2;
+import com.prirevik.greedforglory.dc.game.entity.Session;
 
 import java.util.concurrent.TimeUnit;
 
@@ -11,7 +11,7 @@ public abstract class ResourceRegen {
     
     private static final int TOTAL_POW_LEVELS = 16;
     
-    public static void applyRegen(Session2 session, long timestamp) {
+    public static void applyRegen(Session session, long timestamp) {
         int level = session.getWarHorses();
         if (level < TOTAL_POW_LEVELS && session.getWarLives() > 0) {
             long elapsed = timestamp - session.getWarHorsesTime();

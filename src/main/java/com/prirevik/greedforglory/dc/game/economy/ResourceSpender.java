@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.dc.game.economy;
 
 import com.prirevik.greedforglory.client.GameException;
-import com.prirevik.greedforglory.dc.game.entity.Session2;
+import com.prirevik.greedforglory.dc.game.entity.Session;
 import com.prirevik.greedforglory.battlelog.ResourceType;
 import com.prirevik.greedforglory.dc.support.errors.ErrorCode;
 
@@ -10,7 +10,7 @@ public abstract class ResourceSpender
 	/**
 	 * Reports the exact shortfall by default.
 	 */
-	public static void spendResource(Session2 aSession, ResourceType type, int amount, String... tags) throws GameException
+	public static void spendResource(Session aSession, ResourceType type, int amount, String... tags) throws GameException
 	{
 		spendResource(aSession, type, amount, true, tags);
 	}
@@ -20,7 +20,7 @@ public abstract class ResourceSpender
 	 * reportShortfall is false it gives -1 instead. Nothing is deducted on failure, and other
 	 * resource types change nothing.
 	 */
-	public static void spendResource(Session2 aSession, ResourceType type, int amount, boolean reportShortfall, String... tags) throws GameException
+	public static void spendResource(Session aSession, ResourceType type, int amount, boolean reportShortfall, String... tags) throws GameException
 	{
 		int cur = 0;
 		switch (type)

@@ -4,7 +4,7 @@ import com.prirevik.greedforglory.battlelog.ActionType;
 import com.prirevik.greedforglory.battlelog.ResourceType;
 import com.prirevik.greedforglory.client.GameException;
 import com.prirevik.greedforglory.dc.game.ActionQueue;
-import com.prirevik.greedforglory.dc.game.entity.Session2;
+import com.prirevik.greedforglory.dc.game.entity.Session;
 import com.prirevik.greedforglory.dc.game.event.HolderMessage;
 import com.prirevik.greedforglory.dc.game.event.MessageBus;
 import com.prirevik.greedforglory.dc.support.GameClock;
@@ -49,7 +49,7 @@ public abstract class ShieldShop {
 	 * The cooldown is counted from the last purchase of this same shield type only. Buying one
 	 * type does not delay the others.
 	 */
-	public static boolean isCooldownOver(ActionType whichShield, Session2 session) {
+	public static boolean isCooldownOver(ActionType whichShield, Session session) {
 		return GameClock.toGameTime(System.currentTimeMillis()) > (session.getActionTime(whichShield) + shieldCooldowns.get(whichShield));
 	}
 
@@ -58,7 +58,7 @@ public abstract class ShieldShop {
 	 * @param whichShield The type of shield.
 	 * @param session The player's session.
 	 */
-	public static void purchaseShield(ActionType whichShield, Session2 session) {
+	public static void purchaseShield(ActionType whichShield, Session session) {
 		try {
 			ActionQueue.beginAction(whichShield, session.getId(), null, null);
 			applyShield(session, whichShield, ActionQueue.getCurrentActionTime());
@@ -76,7 +76,7 @@ public abstract class ShieldShop {
 	 * @param currTime The timestamp on which to activate the shield.
 	 * @throws GameException If the purchase cannot be performed.
 	 */
-	public static void applyShield(Session2 session, ActionType whichShield, long currTime) throws GameException {
+	public static void applyShield(Session session, ActionType whichShield, long currTime) throws GameException {
 
 		// All checks run before the charge, so a rejected purchase costs nothing.
 		if (currTime < session.getActionTime(whichShield) + shieldCooldowns.get(whichShield)) {

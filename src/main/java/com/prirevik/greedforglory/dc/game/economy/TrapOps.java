@@ -1,6 +1,6 @@
 package com.prirevik.greedforglory.dc.game.economy;
 
-import com.prirevik.greedforglory.battlelog.Achievement2;
+import com.prirevik.greedforglory.battlelog.AchievementType;
 import com.prirevik.greedforglory.battlelog.ActionType;
 import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.battlelog.ResourceType;
@@ -10,7 +10,7 @@ import com.prirevik.greedforglory.dc.game.ActionQueue;
 import com.prirevik.greedforglory.dc.game.data.building.BuildingStats;
 import com.prirevik.greedforglory.dc.game.data.trap.TrapStats;
 import com.prirevik.greedforglory.dc.game.entity.Pickup;
-import com.prirevik.greedforglory.dc.game.entity.Session2;
+import com.prirevik.greedforglory.dc.game.entity.Session;
 import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
 import com.prirevik.greedforglory.dc.game.entity.World;
 import com.prirevik.greedforglory.dc.game.event.HolderMessage;
@@ -26,7 +26,7 @@ public abstract class TrapOps {
 	 * Charges for a new trap filled to its maximum ammo.
 	 * @throws GameException If the trap cannot be purchased.
 	 */
-	public static void buyTrap(TrapType trapType, World world, Session2 session, long now) throws GameException {
+	public static void buyTrap(TrapType trapType, World world, Session session, long now) throws GameException {
 
 		// Check for free builders
 		int numChanges = ConstructionTimer.countFreeBuilders(world, now);
@@ -125,7 +125,7 @@ public abstract class TrapOps {
 	 * Refills a trap to maximum capacity.
 	 * @throws GameException If the trap cannot be refilled.
 	 */
-	public static void refillTrap(TimedEntity trapBuilding, World world, Session2 session) throws GameException {
+	public static void refillTrap(TimedEntity trapBuilding, World world, Session session) throws GameException {
 
 		Pickup trap = world.getArmy(trapBuilding.getObjectId());
 
@@ -142,7 +142,7 @@ public abstract class TrapOps {
 		if (diff > 0) {
 			ResourceSpender.spendResource(session, ResourceType.IRON, diff, new String[] { "refill trap" });
 			trap.setCount(TrapStats.getAmmo(trap.getType()));
-			session.getEventListener().onRemoved(session, Achievement2.PREPARE_FOR_WAR, 1);
+			session.getEventListener().onRemoved(session, AchievementType.PREPARE_FOR_WAR, 1);
 		}
 	}
 
@@ -158,7 +158,7 @@ public abstract class TrapOps {
 	 * Refills all traps to maximum capacity.
 	 * @throws GameException If a single trap cannot be refilled.
 	 */
-	public static void refillAllTraps(World world, Session2 session) throws GameException {
+	public static void refillAllTraps(World world, Session session) throws GameException {
 		// Each trap is charged on its own. If a later charge throws, earlier traps in this loop
 		// stay charged and refilled.
 		for (Pickup trap : world.getArmies()) {
@@ -166,7 +166,7 @@ public abstract class TrapOps {
 			if (diff > 0) {
 				ResourceSpender.spendResource(session, ResourceType.IRON, diff, new String[] { "refill all traps" });
 				trap.setCount(TrapStats.getAmmo(trap.getType()));
-				session.getEventListener().onRemoved(session, Achievement2.PREPARE_FOR_WAR, 1);
+				session.getEventListener().onRemoved(session, AchievementType.PREPARE_FOR_WAR, 1);
 			}
 		}
 	}
@@ -174,7 +174,7 @@ public abstract class TrapOps {
 	/**
 	 * Starts research on the specified trap type.
 	 */
-	public static void researchTrap(TrapType trapType, TimedEntity trapLibrary, World world, Session2 session) {
+	public static void researchTrap(TrapType trapType, TimedEntity trapLibrary, World world, Session session) {
 		try {
 			ActionQueue.beginAction(ActionType.RESEARCH_TRAP, trapLibrary.getObjectId(), null, trapType.name());
 			startTrapResearch(trapType, trapLibrary, world, session, ActionQueue.getCurrentActionTime());
@@ -185,7 +185,7 @@ public abstract class TrapOps {
 		}
 	}
 
-	public static void startTrapResearch(TrapType trapType, TimedEntity city, World world, Session2 session, long currTime) throws GameException {
+	public static void startTrapResearch(TrapType trapType, TimedEntity city, World world, Session session, long currTime) throws GameException {
 
 		// Check no current research
 		if (world.getResearchEndTime() != 0) {
@@ -283,7 +283,7 @@ public abstract class TrapOps {
 		}
 	}
 
-	public static void finishTrapResearchNow(TimedEntity trapLibrary, World world, Session2 session) {
+	public static void finishTrapResearchNow(TimedEntity trapLibrary, World world, Session session) {
 		try {
 			ActionQueue.beginAction(ActionType.FINISH_TRAP_RESEARCH, trapLibrary.getObjectId(), null, null);
 			speedUpTrapResearch(trapLibrary, world, session, ActionQueue.getCurrentActionTime());
@@ -294,7 +294,7 @@ public abstract class TrapOps {
 		}
 	}
 
-	public static void speedUpTrapResearch(TimedEntity trapLibrary, World world, Session2 session, long actionTime) throws GameException {
+	public static void speedUpTrapResearch(TimedEntity trapLibrary, World world, Session session, long actionTime) throws GameException {
 		long timeLeft = ConstructionTimer.getTimeDifference(world.getResearchEndTime(), actionTime);
 		// No diamonds are charged when the cost for the remaining time is 0. applyTrapResearchEnd
 		// then runs with ignoreEndTime set, so it completes at actionTime.

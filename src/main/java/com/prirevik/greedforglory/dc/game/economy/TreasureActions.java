@@ -2,7 +2,7 @@ package com.prirevik.greedforglory.dc.game.economy;
 
 import com.prirevik.greedforglory.client.GameException;
 import com.prirevik.greedforglory.dc.game.ActionQueue;
-import com.prirevik.greedforglory.dc.game.entity.Session2;
+import com.prirevik.greedforglory.dc.game.entity.Session;
 import com.prirevik.greedforglory.dc.game.entity.World;
 import com.prirevik.greedforglory.dc.game.event.HolderMessage;
 import com.prirevik.greedforglory.dc.game.event.MessageBus;
@@ -22,7 +22,7 @@ public abstract class TreasureActions {
      * Gold or iron a treasure purchase adds. FILL types top up to capacity; half and tenth types
      * return 0 when that share exceeds the free space.
      */
-    public static int treasureFillAmount(World world, Session2 session, ActionType type) {
+    public static int treasureFillAmount(World world, Session session, ActionType type) {
         int ret = 0;
         switch (type) {
             case FILL_GOLD:
@@ -103,7 +103,7 @@ public abstract class TreasureActions {
      * Records the purchase as an action; a GameException cancels the action and is published, not
      * thrown.
      */
-    public static void buyTreasure(World world, Session2 session, ActionType purchase) {
+    public static void buyTreasure(World world, Session session, ActionType purchase) {
         try {
             ActionQueue.beginAction(purchase, world.getRandomSeed(), null, null);
             applyTreasurePurchase(world, session, purchase);
@@ -117,7 +117,7 @@ public abstract class TreasureActions {
     /**
      * Spends diamonds and increases the amount of gold or iron in the inventory.
      */
-    public static void applyTreasurePurchase(World world, Session2 session, ActionType purchase) throws GameException {
+    public static void applyTreasurePurchase(World world, Session session, ActionType purchase) throws GameException {
         int amount = treasureFillAmount(world, session, purchase);
         // A zero fill amount spends nothing and changes nothing.
         if (amount > 0) {

@@ -3,13 +3,13 @@ package com.prirevik.greedforglory.dc.game.economy;
 import com.prirevik.greedforglory.battlelog.ActionType;
 import com.prirevik.greedforglory.battlelog.ResourceType;
 import com.prirevik.greedforglory.battlelog.TrapType;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.client.GameException;
 import com.prirevik.greedforglory.dc.game.ActionQueue;
 import com.prirevik.greedforglory.dc.game.data.trap.TrapStats;
 import com.prirevik.greedforglory.dc.game.data.unit.UnitStats;
 import com.prirevik.greedforglory.dc.game.entity.Effect;
-import com.prirevik.greedforglory.dc.game.entity.Session2;
+import com.prirevik.greedforglory.dc.game.entity.Session;
 import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
 import com.prirevik.greedforglory.dc.game.entity.World;
 import com.prirevik.greedforglory.dc.game.event.HolderMessage;
@@ -24,7 +24,7 @@ public abstract class UnitResearch {
 	/**
 	 * Starts research on the specified unit type.
 	 */
-	public static void researchUnit(UnitType2 unitType, TimedEntity cityLibrary, World world, Session2 session) {
+	public static void researchUnit(UnitType unitType, TimedEntity cityLibrary, World world, Session session) {
 		try {
 			ActionQueue.beginAction(ActionType.RESEARCH, cityLibrary.getObjectId(), null, unitType.name());
 			startUnitResearch(unitType, cityLibrary, world, session, ActionQueue.getCurrentActionTime());
@@ -35,7 +35,7 @@ public abstract class UnitResearch {
 		}
 	}
 
-	public static void startUnitResearch(UnitType2 unitType, TimedEntity city, World world, Session2 session, long currTime) throws GameException {
+	public static void startUnitResearch(UnitType unitType, TimedEntity city, World world, Session session, long currTime) throws GameException {
 
 		// Check no current research
 		if (world.getResearchEndTime() != 0) {
@@ -100,7 +100,7 @@ public abstract class UnitResearch {
 			throw new GameException(ErrorCode.NOT_RESEARCHING);
 		}
 
-		UnitType2 unit = world.getFaction();
+		UnitType unit = world.getFaction();
 		int newLevel = world.getPlayerLevel();
 		world.setUnitCount(unit, newLevel);
 
@@ -124,7 +124,7 @@ public abstract class UnitResearch {
 		}
 	}
 
-	public static void finishUnitResearch(TimedEntity cityLibrary, World world, Session2 session) {
+	public static void finishUnitResearch(TimedEntity cityLibrary, World world, Session session) {
 		try {
 			ActionQueue.beginAction(ActionType.FINISH_RESEARCH, cityLibrary.getObjectId(), null, null);
 			speedUpUnitResearch(cityLibrary, world, session, ActionQueue.getCurrentActionTime());
@@ -135,7 +135,7 @@ public abstract class UnitResearch {
 		}
 	}
 
-	public static void speedUpUnitResearch(TimedEntity cityUnitResearch, World world, Session2 session, long actionTime) throws GameException {
+	public static void speedUpUnitResearch(TimedEntity cityUnitResearch, World world, Session session, long actionTime) throws GameException {
 		long timeLeft = ConstructionTimer.getTimeDifference(world.getResearchEndTime(), actionTime);
 		int diamondCost = ConstructionTimer.getDiamondCostForTime(timeLeft);
 		// A zero diamond cost skips the charge. The research still completes at actionTime because
@@ -154,7 +154,7 @@ public abstract class UnitResearch {
 		// These are the level checks of startUnitResearch and startTrapResearch. Resources,
 		// research already in progress and the trap shop are not checked here.
 		boolean anyUnitAvailable = false;
-		for (UnitType2 type : UnitType2.values()) {
+		for (UnitType type : UnitType.values()) {
 			int nextUnitLevel = world.getUnitCount(type) + 1;
 			if (nextUnitLevel > UnitStats.getUnitCap(type))
 				continue;

@@ -6,9 +6,9 @@ import com.prirevik.greedforglory.client.GameException;
 import com.prirevik.greedforglory.dc.effects.LoadMode;
 import com.prirevik.greedforglory.dc.game.ActionQueue;
 import com.prirevik.greedforglory.dc.game.data.trap.TrapStats;
-import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Entity;
 import com.prirevik.greedforglory.dc.game.entity.Obstacle;
-import com.prirevik.greedforglory.dc.game.entity.Session2;
+import com.prirevik.greedforglory.dc.game.entity.Session;
 import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
 import com.prirevik.greedforglory.dc.game.entity.Trap;
 import com.prirevik.greedforglory.dc.game.entity.World;
@@ -19,7 +19,7 @@ import com.prirevik.greedforglory.battlelog.Action;
 import com.prirevik.greedforglory.battlelog.ActionType;
 import com.prirevik.greedforglory.battlelog.ResourceType;
 import com.prirevik.greedforglory.battlelog.TrapType;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.dc.support.GameClock;
 import com.prirevik.greedforglory.dc.support.errors.ErrorCode;
 
@@ -31,7 +31,7 @@ public abstract class UpsellActionHandler {
    * Buys the missing resource with diamonds as one queued action, then runs the original action as
    * a second one. If the purchase fails, it is cancelled and the second action is skipped.
    */
-  public static void applyUpsell(Session2 session, World world, Action action, ResourceType resource, int amount) {
+  public static void applyUpsell(Session session, World world, Action action, ResourceType resource, int amount) {
     boolean performAction = true;
     try {
       // The action data records the purchase as "resource,amount".
@@ -49,7 +49,7 @@ public abstract class UpsellActionHandler {
     }
   }
 
-  public static void addResource(Session2 session, World world, ResourceType resource, int amount) throws GameException {
+  public static void addResource(Session session, World world, ResourceType resource, int amount) throws GameException {
 
 
     // Storage is checked before anything is spent, so a purchase that would overflow storage
@@ -87,10 +87,10 @@ public abstract class UpsellActionHandler {
    * in progress. An end time of 0 or less counts as idle. A building with both a build and an
    * upgrade time is ranked by the earlier one.
    */
-  public static GameObject2 findSoonestFinishing(World world) {
+  public static Entity findSoonestFinishing(World world) {
     long soonest = Long.MAX_VALUE;
     long current;
-    GameObject2 finish = null;
+    Entity finish = null;
 
     for (TimedEntity b : world.getBuildings()) {
       current = b.getBuildEndTime();
@@ -127,7 +127,7 @@ public abstract class UpsellActionHandler {
    * Remaining game time, which is negative once the end has passed. For buildings, a positive
    * build end time wins over the upgrade time.
    */
-  public static long getRemainingTime(GameObject2 obj) {
+  public static long getRemainingTime(Entity obj) {
     if (obj instanceof Obstacle) {
       return ((Obstacle) obj).getEndTime() - GameClock.toGameTime(System.currentTimeMillis());
     }
@@ -142,7 +142,7 @@ public abstract class UpsellActionHandler {
 
   }
 
-  public static void finishConstruction(Session2 session, World world, Action action, GameObject2 finishObject) {
+  public static void finishConstruction(Session session, World world, Action action, Entity finishObject) {
     boolean performAction = true;
     try {
       // A structure is finished with diamonds only when no builder is free. With a free builder,
@@ -186,7 +186,7 @@ public abstract class UpsellActionHandler {
    * and is posted to the message bus instead of being thrown. A missing building or obstacle skips
    * the step but still ends the action.
    */
-  private static void runUpsellAction(Session2 session, World world, Action action) {
+  private static void runUpsellAction(Session session, World world, Action action) {
     try {
       ActionQueue.beginAction(action.type, action.targetId, action.position, action.data);
       TimedEntity bld;
@@ -216,7 +216,7 @@ public abstract class UpsellActionHandler {
           bld = world.getBuildingById(action.targetId);
 
           if (bld != null) {
-            BarracksTraining.queueTraining(UnitType2.valueOf(unitCount[0]), Integer.parseInt(unitCount[1]), bld, world, session, ActionQueue.getCurrentActionTime(), false, Integer.parseInt(unitCount[2]));
+            BarracksTraining.queueTraining(UnitType.valueOf(unitCount[0]), Integer.parseInt(unitCount[1]), bld, world, session, ActionQueue.getCurrentActionTime(), false, Integer.parseInt(unitCount[2]));
           }
 
           break;
@@ -224,7 +224,7 @@ public abstract class UpsellActionHandler {
         case RESEARCH:
           bld = world.getBuildingById(action.targetId);
           if (bld != null) {
-            UnitResearch.startUnitResearch(UnitType2.valueOf(action.data), bld, world, session, ActionQueue.getCurrentActionTime());
+            UnitResearch.startUnitResearch(UnitType.valueOf(action.data), bld, world, session, ActionQueue.getCurrentActionTime());
           }
           break;
 

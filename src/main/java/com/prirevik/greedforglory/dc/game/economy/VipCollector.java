@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.dc.game.economy;
 
 import com.prirevik.greedforglory.battlelog.ActionType;
-import com.prirevik.greedforglory.dc.game.entity.Session2;
+import com.prirevik.greedforglory.dc.game.entity.Session;
 import com.prirevik.greedforglory.dc.game.event.CountMessage;
 import com.prirevik.greedforglory.dc.game.event.MessageBus;
 
@@ -16,7 +16,7 @@ public abstract class VipCollector {
 	/**
 	 * Returns the amount of VIP diamonds currently available to collect.
 	 */
-	public static int getCollectableVip(Session2 session, long currentTime) {
+	public static int getCollectableVip(Session session, long currentTime) {
 		if (session.getWarCooldown() <= 0l && !session.isActive()) return 0;
 		
 		if (session.getActionTime(ActionType.COLLECT_VIP_DIAMONDS) == 0l) {
@@ -40,14 +40,14 @@ public abstract class VipCollector {
 		return days * 30;
 	}
 	
-	public static boolean hasCollectableVip(Session2 session, long currentTime) {
+	public static boolean hasCollectableVip(Session session, long currentTime) {
 		return getCollectableVip(session, currentTime) > 0;
 	}
 	
 	/**
 	 * Collects VIP diamonds for the player
 	 */
-	public static void collectVip(Session2 session, long currentTime) {
+	public static void collectVip(Session session, long currentTime) {
 		if (session.getWarCooldown() <= 0l && !session.isActive()) return;
 		
 		int toCollect = 0;

@@ -1,6 +1,6 @@
 package com.prirevik.greedforglory.dc.game.effect;
 
-import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Entity;
 import com.prirevik.greedforglory.dc.game.event.MessageBus;
 import com.prirevik.greedforglory.dc.game.event.MessageFactory;
 
@@ -15,7 +15,7 @@ public class EffectApplier {
      * A duration of -1 is passed through unchanged as the end time instead of being added to
      * startTime.
      */
-    public static void apply(GameObject2 source, GameObject2 target, EffectType effectType, int EffectLevel, long startTime, long duration) {
+    public static void apply(Entity source, Entity target, EffectType effectType, int EffectLevel, long startTime, long duration) {
         StatusEffect oldStatus = target.getStatusEffect(effectType);
 
         if(duration != -1) {
@@ -36,7 +36,7 @@ public class EffectApplier {
         }
     }
 
-    public static StatusEffect createEffect(GameObject2 source, GameObject2 target, EffectType effectType, int stacks, int EffectLevel, long startTime, long duration) {
+    public static StatusEffect createEffect(Entity source, Entity target, EffectType effectType, int stacks, int EffectLevel, long startTime, long duration) {
         StatusEffect effect;
 
         // Only these four types get their own class; every other EffectType becomes a plain

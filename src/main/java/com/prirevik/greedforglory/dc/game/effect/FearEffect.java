@@ -7,13 +7,13 @@ import com.prirevik.greedforglory.dc.combat.Pathfinder;
 import com.prirevik.greedforglory.dc.combat.SequenceAction;
 import com.prirevik.greedforglory.dc.game.PathNode;
 import com.prirevik.greedforglory.dc.game.data.unit.UnitStats;
-import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Entity;
 import com.prirevik.greedforglory.dc.game.entity.Unit;
 import com.prirevik.greedforglory.dc.game.entity.World;
 
 public class FearEffect extends StatusEffect{
 
-    public FearEffect(GameObject2 source, GameObject2 target, EffectType type, int stacks, int level, long startTime, long endTime) {
+    public FearEffect(Entity source, Entity target, EffectType type, int stacks, int level, long startTime, long endTime) {
         super(source, target, type, stacks, level, startTime, endTime);
 
         // Existing actions are cleared first so the flee path or countdown is the only action
@@ -22,7 +22,7 @@ public class FearEffect extends StatusEffect{
         flee(source.getPosition(), target);
     }
 
-    public void flee(Vector3 sourcePosition, GameObject2 victim) {
+    public void flee(Vector3 sourcePosition, Entity victim) {
 
         Pathfinder pf = Pathfinder.getInstance();
         boolean success = false;
@@ -58,7 +58,7 @@ public class FearEffect extends StatusEffect{
     }
 
     @Override
-    public void onTargetAttached(GameObject2 target) {
+    public void onTargetAttached(Entity target) {
         super.onTargetAttached(target);
         target.clearActions();
     }

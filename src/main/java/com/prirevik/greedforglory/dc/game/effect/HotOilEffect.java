@@ -1,15 +1,15 @@
 package com.prirevik.greedforglory.dc.game.effect;
 
-import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Entity;
 
 public class HotOilEffect extends StatusEffect{
 
-    public HotOilEffect(GameObject2 target, GameObject2 source, EffectType type, int stacks, int level, long startTime, long endTime) {
+    public HotOilEffect(Entity target, Entity source, EffectType type, int stacks, int level, long startTime, long endTime) {
         super(target, source, type, stacks, level, startTime, endTime);
     }
 
     @Override
-    public void onTargetAttached(GameObject2 target) {
+    public void onTargetAttached(Entity target) {
         super.onTargetAttached(target);
     }
 

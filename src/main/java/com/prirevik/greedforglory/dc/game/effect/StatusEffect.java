@@ -1,16 +1,16 @@
 package com.prirevik.greedforglory.dc.game.effect;
 
-import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Entity;
 
 public class StatusEffect implements Effect {
 
-    GameObject2 target;
+    Entity target;
     EffectType type;
     int stacks, level;
     long startTime, endTime;
 
 
-    public StatusEffect(GameObject2 target, GameObject2 source, EffectType type, int stacks, int level, long startTime, long endTime) {
+    public StatusEffect(Entity target, Entity source, EffectType type, int stacks, int level, long startTime, long endTime) {
         this.target = target;
         this.type = type;
         this.stacks = stacks;
@@ -19,7 +19,7 @@ public class StatusEffect implements Effect {
         this.endTime = endTime;
     }
 
-    public GameObject2 getTarget() {
+    public Entity getTarget() {
         return target;
     }
     public EffectType getType() {
@@ -37,7 +37,7 @@ public class StatusEffect implements Effect {
         return endTime;
     }
 
-    public void onTargetAttached(GameObject2 otherTarget) {}
+    public void onTargetAttached(Entity otherTarget) {}
 
     /**
      * Level and end time can only grow; a lower level or earlier end is ignored.

@@ -1,16 +1,16 @@
 package com.prirevik.greedforglory.dc.game.entity;
 
 import com.prirevik.greedforglory.battlelog.BattleUnit;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.dc.game.event.ComponentPairMessage;
 import com.prirevik.greedforglory.dc.game.event.MessageBus;
 
 class AddQueueTask implements Runnable {
 	final Building building;
-	final UnitType2 type;
+	final UnitType type;
 	final int amount;
 
-	AddQueueTask(Building building, UnitType2 type, int amount) {
+	AddQueueTask(Building building, UnitType type, int amount) {
 		this.building = building;
 		this.type = type;
 		this.amount = amount;

@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.utils.Array;
 import com.prirevik.greedforglory.battlelog.BattleUnit;
 import com.prirevik.greedforglory.battlelog.BuildingType;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.dc.game.ActionQueue;
 import com.prirevik.greedforglory.dc.game.data.building.BuildingStats;
 import com.prirevik.greedforglory.dc.game.data.trap.TrapStats;
@@ -89,7 +89,7 @@ public class Building extends GameObject implements TimedEntity {
         if (type == BuildingType.BARRACKS) {
             // Only barracks get a unit queue. On other types unitQueue stays null, so the queue
             // methods require a barracks.
-            this.unitQueue = new Array<>(UnitType2.values().length);
+            this.unitQueue = new Array<>(UnitType.values().length);
         }
     }
     
@@ -224,7 +224,7 @@ public class Building extends GameObject implements TimedEntity {
     }
     
     @Override
-    public void addToQueue(UnitType2 type, int count, int position) {
+    public void addToQueue(UnitType type, int count, int position) {
         // Position counts only entries of the same unit type, not overall queue slots.
         boolean found = false;
         int index = 0;
@@ -263,7 +263,7 @@ public class Building extends GameObject implements TimedEntity {
     }
     
     @Override
-    public int removeFromQueue(UnitType2 type, int count, int position) {
+    public int removeFromQueue(UnitType type, int count, int position) {
         // Returns the entry's queue index when it is removed, -1 when only its count is lowered,
         // and the queue size when no entry of this type sits at that position.
         int index = 0;

@@ -1,13 +1,13 @@
 package com.prirevik.greedforglory.dc.game.entity;
 
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 
 /**
  * A troop: its type, level and speed, its spawn time, and whether it is hidden, stunned, grounded
  * or see-through.
  */
-public interface Effect extends GameObject2 {
-    UnitType2 getType();
+public interface Effect extends Entity {
+    UnitType getType();
     float getSpeed();
     int getLevel();
     void setLevel(int level);

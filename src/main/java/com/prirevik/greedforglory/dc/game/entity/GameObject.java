@@ -24,7 +24,7 @@ import java.util.Iterator;
  * Equality and hashing go by objectId alone within one concrete class; changing the id while
  * stored in a hashed collection loses the entry.
  */
-public abstract class GameObject implements GameObject2
+public abstract class GameObject implements Entity
 {
     protected float angle;
     protected float size;

@@ -21,7 +21,7 @@ import com.badlogic.gdx.utils.ObjectMap;
 import com.prirevik.greedforglory.dc.game.effect.StatusEffect;
 import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.client.GameException;
-import com.prirevik.greedforglory.client.Log2;
+import com.prirevik.greedforglory.client.GdxLog;
 import com.prirevik.greedforglory.client.PerfStats;
 import com.prirevik.greedforglory.dc.combat.AttackTask;
 import com.prirevik.greedforglory.dc.combat.BuildingSpreadEffect;
@@ -47,7 +47,7 @@ import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.battlelog.KingdomBuilder;
 import com.prirevik.greedforglory.battlelog.ObstacleVariant;
 import com.prirevik.greedforglory.battlelog.TrapType;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.dc.effects.BuildingOverlay;
 import com.prirevik.greedforglory.dc.effects.CompositeView;
 import com.prirevik.greedforglory.dc.effects.LoadMode;
@@ -76,11 +76,11 @@ public class GameWorld implements World {
     private long randomSeed;
     /** The id of the next building */
     private long nextBuildingId = 1L;
-    UnitType2 faction;
+    UnitType faction;
     /** The id of the next unit */
     private long nextUnitId = 1L;
     int armyPower;
-    Map<UnitType2, Integer> unitCounts = new EnumMap<>(UnitType2.class);
+    Map<UnitType, Integer> unitCounts = new EnumMap<>(UnitType.class);
     /** The id of the next army */
     private long nextArmyId = 1L;
     Map<TrapType, Integer> buildingCounts = new EnumMap<>(TrapType.class);
@@ -134,7 +134,7 @@ public class GameWorld implements World {
     private Building selected;
     
     // Only used when game audio is turned on
-    private final EnumMap<UnitType2, UnitSlot> slotsByType;
+    private final EnumMap<UnitType, UnitSlot> slotsByType;
 
     public int updateTicks;
     
@@ -159,7 +159,7 @@ public class GameWorld implements World {
                     boolean nonRendering, 
                     boolean debugMode){
         
-        slotsByType = new EnumMap<>(UnitType2.class);
+        slotsByType = new EnumMap<>(UnitType.class);
         
         //Tile Grid Init
         grid = new TileGrid(width, height, tileSize);
@@ -176,7 +176,7 @@ public class GameWorld implements World {
         this.debugMode = debugMode;
         this.cacheTracker = cacheTracker;
         decalStrategy = new CameraGroupStrategy(camera);
-        resourceSlots = new Array<>(UnitType2.values().length);
+        resourceSlots = new Array<>(UnitType.values().length);
         visualTheme = ObstacleVariant.DEFAULT;
         particleEffects = new ArrayList<>(4);
         decorations = new Array<ObjectView>();
@@ -186,7 +186,7 @@ public class GameWorld implements World {
         armies = new LongMap<Trap>();
         
         //initially fill these maps
-        for (UnitType2 ut : UnitType2.values() ) {
+        for (UnitType ut : UnitType.values() ) {
             // Every unit type gets a slot up front, so slot lookups never return null.
             slotsByType.put(ut, new UnitSlot(this));
         }
@@ -199,7 +199,7 @@ public class GameWorld implements World {
     }
 
     /** @return the unit slots by type */
-    public EnumMap<UnitType2, UnitSlot> getSlotsByType() {
+    public EnumMap<UnitType, UnitSlot> getSlotsByType() {
         return slotsByType;
     };
 
@@ -426,7 +426,7 @@ public class GameWorld implements World {
                 unit.updateView(tm);
             }
         } else {
-            for(UnitType2 type : UnitType2.values()) {
+            for(UnitType type : UnitType.values()) {
                 final UnitSlot slot = slotsByType.get(type);
                 if(slot.unit != null) {
                     slot.unit.updateView(tm);
@@ -537,7 +537,7 @@ public class GameWorld implements World {
             // in list order. count is the number of units of that type; for example, three archers
             // give count 3 and the third archer as slot.unit. Only that one unit per type then
             // gets updateEffects.
-            for(UnitType2 type : UnitType2.values()) {
+            for(UnitType type : UnitType.values()) {
                 final UnitSlot slot = slotsByType.get(type);
                 slot.count = 0;
                 slot.unit = null;
@@ -548,7 +548,7 @@ public class GameWorld implements World {
                 slot.unit = unit;
                 slot.count++;
             }
-            for(UnitType2 type : UnitType2.values()) {
+            for(UnitType type : UnitType.values()) {
                 final UnitSlot slot = slotsByType.get(type);
                 if(slot.unit != null) {
                     slot.unit.updateEffects(tm, runEffects);
@@ -617,7 +617,7 @@ public class GameWorld implements World {
                 }
             }
         } else {
-            for(UnitType2 type : UnitType2.values()) {
+            for(UnitType type : UnitType.values()) {
                 final UnitSlot slot = slotsByType.get(type);
                 if(slot.unit != null) {
                     ParticleLayer view = slot.unit.getView();
@@ -1208,13 +1208,13 @@ public class GameWorld implements World {
     }
 
     @Override
-    public UnitType2 getFaction() {
+    public UnitType getFaction() {
         return this.faction;
     }
 
     @Override
-    public void setFaction(UnitType2 faction) {
-        UnitType2 oldKing = this.faction;
+    public void setFaction(UnitType faction) {
+        UnitType oldKing = this.faction;
         this.faction = faction;
         if (active) {
             ActionQueue.addRunnable(new ReserveUpdate(this, oldKing));
@@ -1236,7 +1236,7 @@ public class GameWorld implements World {
     }
 
     @Override
-    public void setUnitCount(UnitType2 castleType, int count) {
+    public void setUnitCount(UnitType castleType, int count) {
         Integer old = unitCounts.get(castleType);
         unitCounts.put(castleType, count);
         if(active) {
@@ -1245,7 +1245,7 @@ public class GameWorld implements World {
     }
 
     @Override
-    public int getUnitCount(UnitType2 castleType) {
+    public int getUnitCount(UnitType castleType) {
         Integer count = unitCounts.get(castleType);
         // Types never set read as 1, not 0.
         return count == null ? 1 : count.intValue();
@@ -1333,7 +1333,7 @@ public class GameWorld implements World {
     }
 
     public void logStats() {
-        Log2.info(GameWorld.class.toString(), buildings.size + " buildings, " + units.size + " units, " + obstacles.size + " obstacles");
+        GdxLog.info(GameWorld.class.toString(), buildings.size + " buildings, " + units.size + " units, " + obstacles.size + " obstacles");
     }
 
     @Override
@@ -1510,10 +1510,10 @@ public class GameWorld implements World {
         }
 
         // If audio is enabled, randomly select one of the slot units
-        UnitType2[] allUnitTypes = UnitType2.values();
+        UnitType[] allUnitTypes = UnitType.values();
         
         int unitReadyCount = 0;
-        for (UnitType2 type : allUnitTypes) {
+        for (UnitType type : allUnitTypes) {
             UnitSlot slot = slotsByType.get(type);
             if (slot.unit != null) {
                 unitReadyCount++;
@@ -1526,7 +1526,7 @@ public class GameWorld implements World {
         int unitIndex = random.nextInt(unitReadyCount);
         
         int seen = 0;
-        for (UnitType2 type : allUnitTypes) {
+        for (UnitType type : allUnitTypes) {
             UnitSlot slot = slotsByType.get(type);
             if (slot.unit != null) {
                 if(seen == unitIndex) {
@@ -1548,7 +1548,7 @@ public class GameWorld implements World {
         // Slots are copied into a fresh array, so later changes to the given iterable do not reach
         // this world. The previous array goes to the queued runnable.
         Array<BattleUnit> old = resourceSlots;
-        resourceSlots = new Array<BattleUnit>(UnitType2.values().length);
+        resourceSlots = new Array<BattleUnit>(UnitType.values().length);
         for (BattleUnit slot : slots) {
             resourceSlots.add(slot);
         }
@@ -1558,7 +1558,7 @@ public class GameWorld implements World {
     }
 
     @Override
-    public void addResource(UnitType2 unitType, int count) {
+    public void addResource(UnitType unitType, int count) {
         // Adds to the first slot of this type. When there is none, a new slot is appended holding
         // the count.
         boolean added = false;
@@ -1585,7 +1585,7 @@ public class GameWorld implements World {
     }
 
     @Override
-    public void spendResource(UnitType2 unitType, int count) {
+    public void spendResource(UnitType unitType, int count) {
         for (BattleUnit slot : resourceSlots) {
             if (slot.unitType != unitType) {
                 continue;

@@ -1,16 +1,16 @@
 package com.prirevik.greedforglory.dc.game.entity;
 
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 
 class LevelMapUpdate
         implements Runnable {
     final GameWorld owner;
-    final UnitType2 key;
+    final UnitType key;
     final Integer value;
 
-    LevelMapUpdate(GameWorld gameWorld, UnitType2 UnitType2, Integer n) {
+    LevelMapUpdate(GameWorld gameWorld, UnitType UnitType, Integer n) {
         this.owner = gameWorld;
-        this.key = UnitType2;
+        this.key = UnitType;
         this.value = n;
     }
 

@@ -5,7 +5,7 @@ import com.prirevik.greedforglory.dc.combat.AttackCallback;
 /**
  * A projectile: its type and the callback run when it hits.
  */
-public interface Mover extends GameObject2 {
+public interface Mover extends Entity {
     ProjectileType getType();
     void setType(ProjectileType type);
     void setCallback(AttackCallback callback);

@@ -5,7 +5,7 @@ import com.prirevik.greedforglory.battlelog.TrapType;
 /**
  * A trap: its type, level and ammo count, and whether it is triggered, revealed or disabled.
  */
-public interface Pickup extends GameObject2 {
+public interface Pickup extends Entity {
     TrapType getType();
     int getLevel();
     void setLevel(int level);

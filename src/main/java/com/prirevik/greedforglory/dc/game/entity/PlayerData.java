@@ -24,11 +24,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Player state behind Session2. While notifyEnabled is set, most setters post a statChanged
+ * Player state behind Session. While notifyEnabled is set, most setters post a statChanged
  * message and queue a Runnable on ActionQueue that puts the previous value back. While it is
  * clear, they only store the value.
  */
-public class PlayerData implements Session2 {
+public class PlayerData implements Session {
     private long playerId;
     
     int diamonds;

@@ -1,14 +1,14 @@
 package com.prirevik.greedforglory.dc.game.entity;
 
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 
 class ReserveUpdate implements Runnable {
     final GameWorld owner;
-    final UnitType2 value;
+    final UnitType value;
 
-    ReserveUpdate(GameWorld gameWorld, UnitType2 UnitType2) {
+    ReserveUpdate(GameWorld gameWorld, UnitType UnitType) {
         this.owner = gameWorld;
-        this.value = UnitType2;
+        this.value = UnitType;
     }
 
     /**

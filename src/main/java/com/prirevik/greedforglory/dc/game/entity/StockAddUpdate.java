@@ -1,17 +1,17 @@
 package com.prirevik.greedforglory.dc.game.entity;
 
 import com.prirevik.greedforglory.battlelog.BattleUnit;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 
 class StockAddUpdate
         implements Runnable {
     final GameWorld owner;
-    final UnitType2 type;
+    final UnitType type;
     final int amount;
 
-    StockAddUpdate(GameWorld gameWorld, UnitType2 UnitType2, int n) {
+    StockAddUpdate(GameWorld gameWorld, UnitType UnitType, int n) {
         this.owner = gameWorld;
-        this.type = UnitType2;
+        this.type = UnitType;
         this.amount = n;
     }
 

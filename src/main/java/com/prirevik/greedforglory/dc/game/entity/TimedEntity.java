@@ -1,13 +1,13 @@
 package com.prirevik.greedforglory.dc.game.entity;
 
 import com.prirevik.greedforglory.battlelog.BattleUnit;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 
 /**
  * A building: its level, its collection, upgrade, build, boost, timer and training times, its
- * troop queue and its ammo. Position, health and actions come from GameObject2.
+ * troop queue and its ammo. Position, health and actions come from Entity.
  */
-public interface TimedEntity extends GameObject2 {
+public interface TimedEntity extends Entity {
     int getLevel();
     void setLevel(int level);
     com.prirevik.greedforglory.battlelog.BuildingType getType();
@@ -23,8 +23,8 @@ public interface TimedEntity extends GameObject2 {
     void setTimerTotalTime(long time);
     long getTrainStartTime();
     void setTrainStartTime(long time);
-    void addToQueue(UnitType2 type, int count, int position);
-    int removeFromQueue(UnitType2 type, int count, int position);
+    void addToQueue(UnitType type, int count, int position);
+    int removeFromQueue(UnitType type, int count, int position);
     Iterable<BattleUnit> getQueue();
     int getPendingCount();
     void setPendingCount(int pendingCount);

@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.dc.game.entity;
 
 import com.badlogic.gdx.graphics.GL20;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.dc.ai.BehaviorRegistry;
 import com.prirevik.greedforglory.dc.game.data.unit.AttackLocation;
 import com.prirevik.greedforglory.dc.game.data.unit.UnitStats;
@@ -14,7 +14,7 @@ import com.prirevik.greedforglory.dc.effects.CompositeView;
 
 public class Unit extends GameObject implements Effect {
     
-    private UnitType2 type;
+    private UnitType type;
     private int level = 1;
     private long timestamp = 0;
     private int maxHealthOverride = -1;
@@ -27,13 +27,13 @@ public class Unit extends GameObject implements Effect {
     private boolean garrisoned;
     private boolean moving;
     
-    public Unit(World game, UnitType2 type) {
+    public Unit(World game, UnitType type) {
         super(game);
         this.type = type;
     }
     
     @Override
-    public UnitType2 getType() {
+    public UnitType getType() {
         return this.type;
     }
     
@@ -173,7 +173,7 @@ public class Unit extends GameObject implements Effect {
     public void updateEffects(long gameTime, boolean doTick) {
         super.updateEffects(gameTime, doTick);
         // Phantom transparency is recomputed after every effect update, ticking or not.
-        if (getType() == UnitType2.PHANTOM) {
+        if (getType() == UnitType.PHANTOM) {
             setTransparent(BehaviorRegistry.isFreeOfArcherTowers(this));
         }
     }

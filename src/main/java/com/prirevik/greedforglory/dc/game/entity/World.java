@@ -5,7 +5,7 @@ import com.prirevik.greedforglory.battlelog.BattleUnit;
 import com.prirevik.greedforglory.battlelog.KingdomBuilder;
 import com.prirevik.greedforglory.battlelog.ObstacleVariant;
 import com.prirevik.greedforglory.battlelog.TrapType;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 
 import java.util.Map;
 import java.util.Random;
@@ -27,7 +27,7 @@ public interface World {
     TileGrid getGrid();
     long getResearchEndTime();
     
-    UnitType2 getFaction();
+    UnitType getFaction();
     int getPlayerLevel();
     long getRandomSeed();
     
@@ -49,12 +49,12 @@ public interface World {
     void addScheduledEvent(KingdomBuilder kingdomBuilder);
     void setSelectedType(TrapType trap);
     /**
-     * Building counts are per TrapType and unit counts are per UnitType2. Each pair of getter and
+     * Building counts are per TrapType and unit counts are per UnitType. Each pair of getter and
      * setter works on the same key.
      */
     void setBuildingCount(TrapType trap, int cnt);
-    void setFaction(UnitType2 unit);
-    void setUnitCount(UnitType2 unit, int cnt);
+    void setFaction(UnitType unit);
+    void setUnitCount(UnitType unit, int cnt);
     void removeObstacle(Obstacle obstacle);
     void removeProjectile(Mover obj);
     /**
@@ -63,15 +63,15 @@ public interface World {
     void addArmy(Pickup pickup);
     void setResourceSlots(Iterable<BattleUnit> resourceSlots);
     int getBuildingCount(TrapType trap);
-    int getUnitCount(UnitType2 type);
-    void addResource(UnitType2 unit, int cnt);
+    int getUnitCount(UnitType type);
+    void addResource(UnitType unit, int cnt);
     /**
      * This is the counterpart of onBuildingPlaced, for a TimedEntity leaving the world.
      */
     void removeBuilding(TimedEntity building);
     void addProjectile(Mover obj);
     void setResearchEndTime(long researchEndTime);
-    void spendResource(UnitType2 unit, int cnt);
+    void spendResource(UnitType unit, int cnt);
     void onBuildingPlaced(TimedEntity timedEntity);
     void removeUnit(Effect e);
     TimedEntity getBuildingById(long id);

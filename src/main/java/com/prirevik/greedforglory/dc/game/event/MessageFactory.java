@@ -7,11 +7,11 @@ import com.badlogic.gdx.utils.Pools;
 import com.prirevik.greedforglory.dc.game.effect.StatusEffect;
 import com.prirevik.greedforglory.dc.game.entity.Effect;
 import com.prirevik.greedforglory.dc.game.entity.GameObject;
-import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Entity;
 import com.prirevik.greedforglory.dc.game.entity.Mover;
 import com.prirevik.greedforglory.dc.game.entity.Pickup;
 import com.prirevik.greedforglory.dc.game.entity.PlayerStat;
-import com.prirevik.greedforglory.dc.game.entity.Session2;
+import com.prirevik.greedforglory.dc.game.entity.Session;
 import com.prirevik.greedforglory.dc.game.entity.TimedEntity;
 
 import java.lang.reflect.Constructor;
@@ -80,7 +80,7 @@ public class MessageFactory {
 	/**
 	 * Each overload sets one of to and toPosition and explicitly nulls the other.
 	 */
-	public static ResettableTreasureTask newResettableTreasureTask( GameObject2 from, GameObject2 to ) {
+	public static ResettableTreasureTask newResettableTreasureTask( Entity from, Entity to ) {
 		ResettableTreasureTask message = obtain( ResettableTreasureTask.class );
 		message.setTargetObject( from );
 		message.setTarget( to );
@@ -88,7 +88,7 @@ public class MessageFactory {
 		return message;
 	}
 
-	public static ResettableTreasureTask newResettableTreasureTask( GameObject2 from, Vector3 toPosition ) {
+	public static ResettableTreasureTask newResettableTreasureTask( Entity from, Vector3 toPosition ) {
 		ResettableTreasureTask message = obtain( ResettableTreasureTask.class );
 		message.setTargetObject( from );
 		message.setPosition( toPosition );
@@ -99,7 +99,7 @@ public class MessageFactory {
 	/**
 	 * Points are stored by reference, so the caller should not change the array after sending.
 	 */
-	public static PathMessage newPathMessage( GameObject2 target, Vector3[] points ) {
+	public static PathMessage newPathMessage( Entity target, Vector3[] points ) {
 		PathMessage message = obtain( PathMessage.class );
 		message.setTargetObject( target );
 		message.setPoints( points );
@@ -111,7 +111,7 @@ public class MessageFactory {
 	 * Runs from the base target to the other target; position is nulled so only one endpoint form
 	 * is set.
 	 */
-	public static LineSegmentMessage newLineSegmentMessage( GameObject2 from, GameObject2 to ) {
+	public static LineSegmentMessage newLineSegmentMessage( Entity from, Entity to ) {
 		LineSegmentMessage message = obtain( LineSegmentMessage.class );
 		message.setTargetObject( from );
 		message.setTarget( to );
@@ -119,7 +119,7 @@ public class MessageFactory {
 		return message;
 	}
 
-	public static LineSegmentMessage newLineSegmentMessage( GameObject2 from, Vector3 position ) {
+	public static LineSegmentMessage newLineSegmentMessage( Entity from, Vector3 position ) {
 		LineSegmentMessage message = obtain( LineSegmentMessage.class );
 		message.setTargetObject( from );
 		message.setPosition( position );
@@ -131,13 +131,13 @@ public class MessageFactory {
 	 * setTarget here fills PositionedMessage's other target, not the base target that getTarget
 	 * returns.
 	 */
-	public static TargetOnlyMessage newTargetOnlyMessage( GameObject2 target ) {
+	public static TargetOnlyMessage newTargetOnlyMessage( Entity target ) {
 		TargetOnlyMessage message = obtain( TargetOnlyMessage.class );
 		message.setTarget( target );
 		return message;
 	}
 
-	public static TreasureTask newTreasureTask( GameObject2 target ) {
+	public static TreasureTask newTreasureTask( Entity target ) {
 		TreasureTask message = obtain( TreasureTask.class );
 		message.setTarget( target );
 		return message;
@@ -151,7 +151,7 @@ public class MessageFactory {
 	}
 
 	/**
-	 * The Effect is stored as the base target, so it must be usable as a GameObject2.
+	 * The Effect is stored as the base target, so it must be usable as a Entity.
 	 */
 	public static EffectMessage newEffectMessage( Effect effect ) {
 		EffectMessage message = obtain( EffectMessage.class );
@@ -159,19 +159,19 @@ public class MessageFactory {
 		return message;
 	}
 
-	public static DeathMessage newDeathMessage(GameObject2 target) {
+	public static DeathMessage newDeathMessage(Entity target) {
 		DeathMessage message = obtain( DeathMessage.class );
 		message.setTargetObject( target );
 		return message;
 	}
 	
-	public static SpawnMessage newSpawnMessage(GameObject2 target) {
+	public static SpawnMessage newSpawnMessage(Entity target) {
 		SpawnMessage message = obtain( SpawnMessage.class );
 		message.setTargetObject( target );
 		return message;
 	}
 
-	public static ModifierMessage newModifierMessage( Session2 session, PlayerStat stat ) {
+	public static ModifierMessage newModifierMessage( Session session, PlayerStat stat ) {
 		ModifierMessage message = obtain( ModifierMessage.class );
 		message.setSession( session );
 		message.setStat( stat );
@@ -193,7 +193,7 @@ public class MessageFactory {
 	 * source becomes the base target, target the other target and effect the status effect; each
 	 * setTarget overload is chosen by argument type.
 	 */
-	public static TargetedMessage newTargetedMessage( GameObject2 source, GameObject2 target,
+	public static TargetedMessage newTargetedMessage( Entity source, Entity target,
 			StatusEffect effect ) {
 		TargetedMessage message = obtain( TargetedMessage.class );
 		message.setTargetObject( source );
@@ -249,7 +249,7 @@ public class MessageFactory {
 		}
 	}
 
-	public static ActorOnlyMessage newActorOnlyMessage( GameObject2 target ) {
+	public static ActorOnlyMessage newActorOnlyMessage( Entity target ) {
 		ActorOnlyMessage message = obtain( ActorOnlyMessage.class );
 		message.setTargetObject( target );
 		return message;

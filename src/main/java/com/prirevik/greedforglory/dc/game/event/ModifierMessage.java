@@ -1,11 +1,11 @@
 package com.prirevik.greedforglory.dc.game.event;
 
 import com.prirevik.greedforglory.dc.game.entity.PlayerStat;
-import com.prirevik.greedforglory.dc.game.entity.Session2;
+import com.prirevik.greedforglory.dc.game.entity.Session;
 
 public class ModifierMessage extends PoolableMessage {
 
-	private Session2 session;
+	private Session session;
 
 	private PlayerStat	stat;
 
@@ -13,7 +13,7 @@ public class ModifierMessage extends PoolableMessage {
 		return this.stat;
 	}
 
-	public void setSession( Session2 session ) {
+	public void setSession( Session session ) {
 		this.session = session;
 	}
 

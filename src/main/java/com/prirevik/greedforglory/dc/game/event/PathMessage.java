@@ -1,13 +1,13 @@
 package com.prirevik.greedforglory.dc.game.event;
 
 import com.badlogic.gdx.math.Vector3;
-import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Entity;
 
 public class PathMessage extends TargetMessage {
 
 	private Vector3[]		points;
 
-	private GameObject2[]	pathTargets;
+	private Entity[]	pathTargets;
 
 	public Vector3[] getPoints() {
 		return this.points;
@@ -17,7 +17,7 @@ public class PathMessage extends TargetMessage {
 		this.points = points;
 	}
 
-	public void setPathTargets( GameObject2[] pathTargets ) {
+	public void setPathTargets( Entity[] pathTargets ) {
 		this.pathTargets = pathTargets;
 	}
 

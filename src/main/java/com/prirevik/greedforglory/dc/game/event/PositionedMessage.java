@@ -1,19 +1,19 @@
 package com.prirevik.greedforglory.dc.game.event;
 
 import com.badlogic.gdx.math.Vector3;
-import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Entity;
 
 public class PositionedMessage extends TargetMessage {
 
 	private Vector3		position;
 
-	private GameObject2	otherTarget;
+	private Entity	otherTarget;
 
 	public Vector3 getPosition() {
 		return position;
 	}
 
-	public GameObject2 getOtherTarget() {
+	public Entity getOtherTarget() {
 		return otherTarget;
 	}
 
@@ -25,7 +25,7 @@ public class PositionedMessage extends TargetMessage {
 	 * Sets otherTarget, which getOtherTarget reads back; getTarget returns the base target set by
 	 * setTargetObject.
 	 */
-	public void setTarget( GameObject2 target ) {
+	public void setTarget( Entity target ) {
 		this.otherTarget = target;
 	}
 

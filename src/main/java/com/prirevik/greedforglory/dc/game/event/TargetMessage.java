@@ -1,19 +1,19 @@
 package com.prirevik.greedforglory.dc.game.event;
 
-import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Entity;
 
 public class TargetMessage extends PoolableMessage {
 
-	private GameObject2 target;
+	private Entity target;
 
-	public GameObject2 getTarget() {
+	public Entity getTarget() {
 		return target;
 	}
 
 	/**
 	 * Sets the base target; subclasses use setTarget overloads for their own, separate fields.
 	 */
-	public void setTargetObject( GameObject2 target ) {
+	public void setTargetObject( Entity target ) {
 		this.target = target;
 	}
 

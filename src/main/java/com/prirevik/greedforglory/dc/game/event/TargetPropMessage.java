@@ -1,29 +1,29 @@
 package com.prirevik.greedforglory.dc.game.event;
 
-import com.prirevik.greedforglory.dc.game.entity.GameObject2;
+import com.prirevik.greedforglory.dc.game.entity.Entity;
 
 public class TargetPropMessage extends PoolableMessage {
 
-	private GameObject2 target;
+	private Entity target;
 
 	public TargetPropMessage() {}
 
-	public TargetPropMessage( GameObject2 target1 ) {
+	public TargetPropMessage( Entity target1 ) {
 		setTarget( target1 );
 	}
 
 	/**
 	 * Delegates to getTargetValue; both return the same field.
 	 */
-	public GameObject2 getTarget() {
+	public Entity getTarget() {
 		return getTargetValue();
 	}
 
-	public GameObject2 getTargetValue() {
+	public Entity getTargetValue() {
 		return target;
 	}
 
-	public void setTarget( GameObject2 target ) {
+	public void setTarget( Entity target ) {
 		this.target = target;
 	}
 

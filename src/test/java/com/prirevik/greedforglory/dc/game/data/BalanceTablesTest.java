@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.battlelog.ObstacleType;
 import com.prirevik.greedforglory.battlelog.TrapType;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.dc.game.data.building.BuildingStats;
 import com.prirevik.greedforglory.dc.game.data.obstacle.ObstacleStats;
 import com.prirevik.greedforglory.dc.game.data.trap.TrapStats;
@@ -34,7 +34,7 @@ public class BalanceTablesTest {
         }
         // A level's cost and timer are the ones in its row.
         assertTrue(BuildingStats.getCost(BuildingType.BARRACKS, 2) > BuildingStats.getCost(BuildingType.BARRACKS, 1));
-        assertEquals(UnitType2.ELVEN_ARCHER, BuildingStats.getTrainingSlot(BuildingType.BARRACKS, 2));
+        assertEquals(UnitType.ELVEN_ARCHER, BuildingStats.getTrainingSlot(BuildingType.BARRACKS, 2));
         assertTrue(BuildingStats.getLongCapacity(BuildingType.GOLD_MINE, 1) > 0);
         // A builder shop's cost is looked up by how many there will be, up to its limit.
         assertTrue(BuildingStats.getCost(BuildingType.BUILDER_SHOP, BuildingStats.getLimit(BuildingType.BUILDER_SHOP, Tier.TOWN_CENTER.getValue())) > 0);
@@ -42,7 +42,7 @@ public class BalanceTablesTest {
 
     @Test
     public void everyTroopObstacleAndTrapHasItsRow() {
-        for (UnitType2 type : new UnitType2[] {UnitType2.KNIGHT, UnitType2.HEALER, UnitType2.DRUID}) {
+        for (UnitType type : new UnitType[] {UnitType.KNIGHT, UnitType.HEALER, UnitType.DRUID}) {
             assertTrue(type.name(), UnitStats.getHousingSpace(type) > 0);
             assertTrue(type.name(), UnitStats.getTrainingTime(type) > 0);
             assertTrue(type.name(), UnitStats.getHealth(type, 1) > 0);

@@ -4,7 +4,7 @@ import java.util.Map;
 
 import org.apache.commons.logging.Log;
 
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.dc.game.data.ConfigParser;
 import com.prirevik.greedforglory.dc.game.data.Tier;
 import com.prirevik.logging.LogUtil;
@@ -25,7 +25,7 @@ public class BarracksStats {
     public static final String[] model = new String[maxLevel.getValue() + 1];
     public static final int[] keepLevel = new int[maxLevel.getValue() + 1];
     public static final int[] unitQueue = new int[maxLevel.getValue() + 1];
-    public static final UnitType2[] unlockedUnit = new UnitType2[maxLevel.getValue() + 1];
+    public static final UnitType[] unlockedUnit = new UnitType[maxLevel.getValue() + 1];
     public static final String[] groundTexture = new String[maxLevel.getValue() + 1];
     public static final String[] buildModel = new String[maxLevel.getValue() + 1];
     public static final String[] buildTexture = new String[maxLevel.getValue() + 1];
@@ -51,7 +51,7 @@ public class BarracksStats {
                     model[curLevel.getValue()] = row.get(BarracksStatColumn.MODEL);
                     keepLevel[curLevel.getValue()] = Integer.parseInt(row.get(BarracksStatColumn.KEEP_LEVEL));
                     unitQueue[curLevel.getValue()] = Integer.parseInt(row.get(BarracksStatColumn.UNIT_QUEUE));
-                    unlockedUnit[curLevel.getValue()] = UnitType2.valueOf(row.get(BarracksStatColumn.UNLOCKED_UNIT));
+                    unlockedUnit[curLevel.getValue()] = UnitType.valueOf(row.get(BarracksStatColumn.UNLOCKED_UNIT));
                     groundTexture[curLevel.getValue()] = row.get(BarracksStatColumn.GROUND_TEXTURE);
                     buildModel[curLevel.getValue()] = row.get(BarracksStatColumn.BUILD_MODEL);
                     buildTexture[curLevel.getValue()] = row.get(BarracksStatColumn.BUILD_TEXTURE);

@@ -12,7 +12,7 @@ import com.prirevik.greedforglory.dc.game.entity.ProjectileType;
 import com.prirevik.greedforglory.battlelog.BuildingType;
 import com.prirevik.greedforglory.battlelog.ObstacleVariant;
 import com.prirevik.greedforglory.battlelog.ResourceType;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 
 import java.util.EnumMap;
 import java.util.EnumSet;
@@ -971,7 +971,7 @@ case TRAP_SHOP:
     /**
      * Only BARRACKS has training slots. All others return null.
      */
-    public static UnitType2 getTrainingSlot(BuildingType type, int level) {
+    public static UnitType getTrainingSlot(BuildingType type, int level) {
         switch (type) {
             case BARRACKS:
                 return BarracksStats.unlockedUnit[level];

@@ -1,6 +1,6 @@
 package com.prirevik.greedforglory.dc.game.data.unit;
 
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 
 /**
  * Says which target unit types an attack of this kind can hit.
@@ -14,8 +14,8 @@ public enum AttackLocation {
      * KINGDOM_FLAG is never a valid target. Civilian types and DEFAULT appear in neither list, so
      * only AIR_AND_GROUND can hit them.
      */
-    public boolean appliesTo(UnitType2 unitType) {
-        if (unitType == UnitType2.KINGDOM_FLAG) {
+    public boolean appliesTo(UnitType unitType) {
+        if (unitType == UnitType.KINGDOM_FLAG) {
             return false;
         }
         switch(this) {

@@ -6,7 +6,7 @@ import com.prirevik.logging.LogUtil;
 import com.prirevik.greedforglory.dc.game.data.ConfigParser;
 import com.prirevik.greedforglory.dc.game.data.Tier;
 import com.prirevik.greedforglory.dc.game.entity.ProjectileType;
-import com.prirevik.greedforglory.battlelog.UnitType2;
+import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.dc.support.EnumSetUtil;
 
 import java.util.EnumMap;
@@ -24,41 +24,41 @@ import org.apache.commons.logging.Log;
 public class UnitStats {
     private static final Log logger = LogUtil.getCallerLog();
 
-    private static final EnumMap<UnitType2, BuildingCategory> preferredTargets = new EnumMap<UnitType2, BuildingCategory>(UnitType2.class);
-    private static final EnumMap<UnitType2, Integer> preferredBonuses = new EnumMap<UnitType2, Integer>(UnitType2.class);
-    private static final EnumMap<UnitType2, AttackKind> attackTypes = new EnumMap<UnitType2, AttackKind>(UnitType2.class);
-    private static final EnumMap<UnitType2, AttackLocation> attackLocations = new EnumMap<UnitType2, AttackLocation>(UnitType2.class);
-    private static final EnumMap<UnitType2, Float> splashRadii = new EnumMap<UnitType2, Float>(UnitType2.class);
-    private static final EnumMap<UnitType2, Integer> housingSpaces = new EnumMap<UnitType2, Integer>(UnitType2.class);
-    private static final EnumMap<UnitType2, Long> trainingTimes = new EnumMap<UnitType2, Long>(UnitType2.class);
-    private static final EnumMap<UnitType2, Integer> moveSpeeds = new EnumMap<UnitType2, Integer>(UnitType2.class);
-    private static final EnumMap<UnitType2, Long> attackSpeeds = new EnumMap<UnitType2, Long>(UnitType2.class);
-    private static final EnumMap<UnitType2, Integer> barracksLevels = new EnumMap<UnitType2, Integer>(UnitType2.class);
-    private static final EnumMap<UnitType2, Float> ranges = new EnumMap<UnitType2, Float>(UnitType2.class);
-    private static final EnumMap<UnitType2, ProjectileType> projectiles = new EnumMap<UnitType2, ProjectileType>(UnitType2.class);
+    private static final EnumMap<UnitType, BuildingCategory> preferredTargets = new EnumMap<UnitType, BuildingCategory>(UnitType.class);
+    private static final EnumMap<UnitType, Integer> preferredBonuses = new EnumMap<UnitType, Integer>(UnitType.class);
+    private static final EnumMap<UnitType, AttackKind> attackTypes = new EnumMap<UnitType, AttackKind>(UnitType.class);
+    private static final EnumMap<UnitType, AttackLocation> attackLocations = new EnumMap<UnitType, AttackLocation>(UnitType.class);
+    private static final EnumMap<UnitType, Float> splashRadii = new EnumMap<UnitType, Float>(UnitType.class);
+    private static final EnumMap<UnitType, Integer> housingSpaces = new EnumMap<UnitType, Integer>(UnitType.class);
+    private static final EnumMap<UnitType, Long> trainingTimes = new EnumMap<UnitType, Long>(UnitType.class);
+    private static final EnumMap<UnitType, Integer> moveSpeeds = new EnumMap<UnitType, Integer>(UnitType.class);
+    private static final EnumMap<UnitType, Long> attackSpeeds = new EnumMap<UnitType, Long>(UnitType.class);
+    private static final EnumMap<UnitType, Integer> barracksLevels = new EnumMap<UnitType, Integer>(UnitType.class);
+    private static final EnumMap<UnitType, Float> ranges = new EnumMap<UnitType, Float>(UnitType.class);
+    private static final EnumMap<UnitType, ProjectileType> projectiles = new EnumMap<UnitType, ProjectileType>(UnitType.class);
 
     /**
      * isMilitary is the negation of this set, so any unit type not listed here counts as military.
      */
-    private static final Set<UnitType2> civilianTypes = EnumSet.of(UnitType2.DEFAULT, UnitType2.BUILDER, UnitType2.VILLAGER, UnitType2.ORC, UnitType2.KINGDOM_BUILDER);
+    private static final Set<UnitType> civilianTypes = EnumSet.of(UnitType.DEFAULT, UnitType.BUILDER, UnitType.VILLAGER, UnitType.ORC, UnitType.KINGDOM_BUILDER);
     /**
      * Same as civilianTypes plus HEALER. isNotExtendedCivilian is false for all of these.
      */
-    private static final Set<UnitType2> extendedCivilianTypes = EnumSetUtil.toEnumSet(UnitType2.class, civilianTypes, UnitType2.HEALER);
+    private static final Set<UnitType> extendedCivilianTypes = EnumSetUtil.toEnumSet(UnitType.class, civilianTypes, UnitType.HEALER);
     /**
      * Holds the same three types that AttackLocation.AIR accepts, so keep the two in step.
      */
-    private static final Set<UnitType2> flyingTypes = EnumSet.of(UnitType2.GRIFFIN, UnitType2.DRAGON, UnitType2.HEALER);
+    private static final Set<UnitType> flyingTypes = EnumSet.of(UnitType.GRIFFIN, UnitType.DRAGON, UnitType.HEALER);
 
-    private static final Map<UnitType2, Vector3> modelOffsets;
-    private static final Map<UnitType2, Long> respawnDelays;
+    private static final Map<UnitType, Vector3> modelOffsets;
+    private static final Map<UnitType, Long> respawnDelays;
 
     static {
-        // Rows are keyed by UnitType2 and columns by UnitAttributeField. Every cell is read as a
+        // Rows are keyed by UnitType and columns by UnitAttributeField. Every cell is read as a
         // String and converted below.
-        Map<UnitType2, Map<UnitAttributeField, String>> map = ResourcePaths.loadTable(ResourcePaths.getPath(UnitStats.class) + "unitstats.tab",
-                UnitAttributeField.class, UnitType2.class);
-        for (UnitType2 type : UnitType2.values()) {
+        Map<UnitType, Map<UnitAttributeField, String>> map = ResourcePaths.loadTable(ResourcePaths.getPath(UnitStats.class) + "unitstats.tab",
+                UnitAttributeField.class, UnitType.class);
+        for (UnitType type : UnitType.values()) {
             Map<UnitAttributeField, String> row = map.get(type);
             // The type is logged and skipped, so it gets no entry in any table map. Its primitive
             // getters then throw NullPointerException.
@@ -90,35 +90,35 @@ public class UnitStats {
         }
         // These two maps are filled in code rather than from the table. Types missing from them
         // get defaults in their getters.
-        modelOffsets = new EnumMap<UnitType2, Vector3>(UnitType2.class);
-        respawnDelays = new EnumMap<UnitType2, Long>(UnitType2.class);
-        modelOffsets.put(UnitType2.ELVEN_ARCHER, new Vector3(0, 5, 1));
-        modelOffsets.put(UnitType2.WIZARD, new Vector3(0, 6, 4.5f));
-        modelOffsets.put(UnitType2.GRIFFIN, new Vector3(1.4f, 7, 0.1f));
-        modelOffsets.put(UnitType2.HEALER, new Vector3(1.4f, 6.1f, 0.1f));
-        modelOffsets.put(UnitType2.DRAGON, new Vector3(0, 11.5f, 3f));
-        modelOffsets.put(UnitType2.STONE_GOLEM, new Vector3(0, 0f, 6.5f));
-        modelOffsets.put(UnitType2.DRUID, new Vector3(0, 5, 1f));
+        modelOffsets = new EnumMap<UnitType, Vector3>(UnitType.class);
+        respawnDelays = new EnumMap<UnitType, Long>(UnitType.class);
+        modelOffsets.put(UnitType.ELVEN_ARCHER, new Vector3(0, 5, 1));
+        modelOffsets.put(UnitType.WIZARD, new Vector3(0, 6, 4.5f));
+        modelOffsets.put(UnitType.GRIFFIN, new Vector3(1.4f, 7, 0.1f));
+        modelOffsets.put(UnitType.HEALER, new Vector3(1.4f, 6.1f, 0.1f));
+        modelOffsets.put(UnitType.DRAGON, new Vector3(0, 11.5f, 3f));
+        modelOffsets.put(UnitType.STONE_GOLEM, new Vector3(0, 0f, 6.5f));
+        modelOffsets.put(UnitType.DRUID, new Vector3(0, 5, 1f));
 
         // Types not listed get 0 from getRespawnDelay, the same value HEALER is given explicitly.
-        respawnDelays.put(UnitType2.ELVEN_ARCHER, 1000L);
-        respawnDelays.put(UnitType2.WIZARD, 800L);
-        respawnDelays.put(UnitType2.GRIFFIN, 300L);
-        respawnDelays.put(UnitType2.KNIGHT, 600L);
-        respawnDelays.put(UnitType2.HALFLING, 300L);
-        respawnDelays.put(UnitType2.BRUTE, 700L);
-        respawnDelays.put(UnitType2.GOBLIN_MANIAC, 1000L);
-        respawnDelays.put(UnitType2.HEALER, 0L);
-        respawnDelays.put(UnitType2.DRAGON, 1000L);
-        respawnDelays.put(UnitType2.PHANTOM, 800L);
-        respawnDelays.put(UnitType2.FIRE_DEMON, 1150L);
-        respawnDelays.put(UnitType2.STONE_GOLEM, 1600L);
+        respawnDelays.put(UnitType.ELVEN_ARCHER, 1000L);
+        respawnDelays.put(UnitType.WIZARD, 800L);
+        respawnDelays.put(UnitType.GRIFFIN, 300L);
+        respawnDelays.put(UnitType.KNIGHT, 600L);
+        respawnDelays.put(UnitType.HALFLING, 300L);
+        respawnDelays.put(UnitType.BRUTE, 700L);
+        respawnDelays.put(UnitType.GOBLIN_MANIAC, 1000L);
+        respawnDelays.put(UnitType.HEALER, 0L);
+        respawnDelays.put(UnitType.DRAGON, 1000L);
+        respawnDelays.put(UnitType.PHANTOM, 800L);
+        respawnDelays.put(UnitType.FIRE_DEMON, 1150L);
+        respawnDelays.put(UnitType.STONE_GOLEM, 1600L);
     }
 
     /**
      * Returns null if the type's row was missing or failed to parse before this field.
      */
-    public static BuildingCategory getPreferredTarget(UnitType2 type) {
+    public static BuildingCategory getPreferredTarget(UnitType type) {
         return preferredTargets.get(type);
     }
 
@@ -126,48 +126,48 @@ public class UnitStats {
      * Like the other primitive getters here, this unboxes the stored value. It throws
      * NullPointerException when the type has no entry.
      */
-    public static int getPreferredBonus(UnitType2 type) {
+    public static int getPreferredBonus(UnitType type) {
         return preferredBonuses.get(type);
     }
 
-    public static AttackKind getAttackType(UnitType2 type) {
+    public static AttackKind getAttackType(UnitType type) {
         return attackTypes.get(type);
     }
 
-    public static AttackLocation getAttackLocation(UnitType2 type) {
+    public static AttackLocation getAttackLocation(UnitType type) {
         return attackLocations.get(type);
     }
 
-    public static float getSplashRadius(UnitType2 type) {
+    public static float getSplashRadius(UnitType type) {
         return splashRadii.get(type);
     }
 
-    public static int getHousingSpace(UnitType2 type) {
+    public static int getHousingSpace(UnitType type) {
         return housingSpaces.get(type);
     }
 
-    public static long getTrainingTime(UnitType2 type) {
+    public static long getTrainingTime(UnitType type) {
         return trainingTimes.get(type);
     }
 
-    public static float getMoveSpeed(UnitType2 type) {
+    public static float getMoveSpeed(UnitType type) {
         // The table stores an integer that is scaled by 0.05 here. For example, 20 becomes 1.0.
         return moveSpeeds.get(type) * 0.05f;
     }
 
-    public static long getAttackSpeed(UnitType2 type) {
+    public static long getAttackSpeed(UnitType type) {
         return attackSpeeds.get(type);
     }
 
-    public static int getBarracksLevel(UnitType2 type) {
+    public static int getBarracksLevel(UnitType type) {
         return barracksLevels.get(type);
     }
 
-    public static float getRange(UnitType2 type) {
+    public static float getRange(UnitType type) {
         return ranges.get(type);
     }
 
-    public static ProjectileType getProjectile(UnitType2 type) {
+    public static ProjectileType getProjectile(UnitType type) {
         return projectiles.get(type);
     }
 
@@ -175,7 +175,7 @@ public class UnitStats {
      * level indexes the stats array directly with no bounds check. An out-of-range level throws
      * ArrayIndexOutOfBoundsException. Types without a stats class get -1.
      */
-    public static float getDamage(UnitType2 type, int level) {
+    public static float getDamage(UnitType type, int level) {
         switch (type) {
             case KNIGHT:
                 return KnightStats.damage[level];
@@ -212,7 +212,7 @@ public class UnitStats {
      * Only HEALER has a heal power, read from the same damage array that getDamage uses. Every
      * other type gets -1.
      */
-    public static float getHealPower(UnitType2 type, int level) {
+    public static float getHealPower(UnitType type, int level) {
         switch (type) {
             case HEALER:
                 return HealerStats.heal[level];
@@ -226,11 +226,11 @@ public class UnitStats {
      * interval gives 20. An interval of 0 makes the float division infinite, and Math.round then
      * returns Integer.MAX_VALUE.
      */
-    public static int getDamagePerSecond(UnitType2 type, int level) {
+    public static int getDamagePerSecond(UnitType type, int level) {
         return Math.round(getHealPower(type, level) / (getAttackSpeed(type) / 1000.0f));
     }
 
-    public static int getHealth(UnitType2 type, int level) {
+    public static int getHealth(UnitType type, int level) {
         switch(type) {
             case KNIGHT:
                 return KnightStats.hp[level];
@@ -263,7 +263,7 @@ public class UnitStats {
         }
     }
 
-    public static int getArmor(UnitType2 type, int level) {
+    public static int getArmor(UnitType type, int level) {
         switch(type) {
             case KNIGHT:
                 return KnightStats.trainingCost[level];
@@ -296,7 +296,7 @@ public class UnitStats {
         }
     }
 
-    public static int getUpgradeCost(UnitType2 type, int level) {
+    public static int getUpgradeCost(UnitType type, int level) {
         switch(type) {
             case KNIGHT:
                 return KnightStats.researchCost[level];
@@ -332,7 +332,7 @@ public class UnitStats {
     /**
      * Reads the libraryLevel entry for the given level, and -1 for types without a stats class.
      */
-    public static int getLevelValue(UnitType2 type, int level) {
+    public static int getLevelValue(UnitType type, int level) {
         switch(type) {
             case KNIGHT:
                 return KnightStats.libraryLevel[level];
@@ -365,7 +365,7 @@ public class UnitStats {
         }
     }
 
-    public static long getLevelCost(UnitType2 type, int level) {
+    public static long getLevelCost(UnitType type, int level) {
         switch(type) {
             case KNIGHT:
                 return KnightStats.researchTime[level];
@@ -402,7 +402,7 @@ public class UnitStats {
      * Unlike the combat lookups, this also covers the civilian types. KINGDOM_FLAG uses a fixed
      * path and ignores level. Any other type gets an empty string.
      */
-    public static String getImagePath(UnitType2 type, int level) {
+    public static String getImagePath(UnitType type, int level) {
         switch(type) {
             case KNIGHT:
                 return KnightStats.texture[level];
@@ -449,7 +449,7 @@ public class UnitStats {
      * Same type coverage as getImagePath, so add new types to both. KINGDOM_FLAG ignores level
      * here as well.
      */
-    public static String getScenePath(UnitType2 type, int level) {
+    public static String getScenePath(UnitType type, int level) {
         switch(type) {
             case KNIGHT:
                 return KnightStats.model[level];
@@ -495,7 +495,7 @@ public class UnitStats {
     /**
      * Types without a Tier case, such as DEFAULT and KINGDOM_FLAG, get a cap of 1.
      */
-    public static int getUnitCap(UnitType2 type) {
+    public static int getUnitCap(UnitType type) {
         switch(type) {
             case KNIGHT:
                 return Tier.KNIGHT.getValue();
@@ -536,18 +536,18 @@ public class UnitStats {
         }
     }
 
-    public static boolean isMilitary(UnitType2 type) {
+    public static boolean isMilitary(UnitType type) {
         return !civilianTypes.contains(type);
     }
 
     /**
      * False for the civilian types and for HEALER.
      */
-    public static boolean isNotExtendedCivilian(UnitType2 type) {
+    public static boolean isNotExtendedCivilian(UnitType type) {
         return !extendedCivilianTypes.contains(type);
     }
 
-    public static boolean isFlying(UnitType2 type) {
+    public static boolean isFlying(UnitType type) {
         return flyingTypes.contains(type);
     }
 
@@ -555,12 +555,12 @@ public class UnitStats {
      * Returns the stored vector itself, or the shared libGDX Vector3.Zero constant. Callers must
      * copy before modifying it, or they change the offset for every later caller.
      */
-    public static Vector3 getModelOffset(UnitType2 type) {
+    public static Vector3 getModelOffset(UnitType type) {
         Vector3 vec = modelOffsets.get(type);
         return vec == null ? Vector3.Zero : vec;
     }
 
-    public static long getRespawnDelay(UnitType2 type) {
+    public static long getRespawnDelay(UnitType type) {
         Long val = respawnDelays.get(type);
         return val == null ? 0 : val;
     }
@@ -568,7 +568,7 @@ public class UnitStats {
     /**
      * STONE_GOLEM is the only type that reports a nonzero block size.
      */
-    public static int getBlockSize(UnitType2 type) {
+    public static int getBlockSize(UnitType type) {
         switch (type) {
             case STONE_GOLEM:
                 return 2;
@@ -580,7 +580,7 @@ public class UnitStats {
     /**
      * STONE_GOLEM is the only immobile type, and it is also the only one with a block size.
      */
-    public static boolean isMobile(UnitType2 type) {
+    public static boolean isMobile(UnitType type) {
         switch (type) {
             case STONE_GOLEM:
                 return false;

@@ -3,7 +3,7 @@ package com.prirevik.greedforglory.dc.support;
 /**
  * Declared from largest to smallest unit, so ordinal order follows size.
  */
-public enum TimeUnit2 {
+public enum DurationUnit {
     DAYS,
     HOURS,
     MINUTES,

@@ -13,7 +13,7 @@ import java.util.Collection;
  * The player's own state: resources, level, experience, glory, shield, kingdom and war state,
  * avatar and flags.
  */
-public interface Session2 {
+public interface Session {
     int getDiamonds();
     void setDiamonds(int value, String... extra);
     int getGold();

@@ -3,7 +3,7 @@ package com.prirevik.greedforglory.battlelog;
 /**
  * Unit kinds. Values travel as ordinals, so new constants go at the end; readers map an unknown ordinal to DEFAULT.
  */
-public enum UnitType2 {
+public enum UnitType {
     DEFAULT,
     KNIGHT,
     ELVEN_ARCHER,

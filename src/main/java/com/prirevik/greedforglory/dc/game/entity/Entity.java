@@ -10,7 +10,7 @@ import com.prirevik.greedforglory.dc.game.effect.StatusEffect;
  * The base contract for anything placed in a World: position, angle, health, queued actions, and
  * status effects keyed by EffectType.
  */
-public interface GameObject2 {
+public interface Entity {
     GameAction<?> getCurrentAction();
     Iterable<GameAction<?>> getActions();
     

@@ -5,7 +5,7 @@ import com.badlogic.gdx.Gdx;
 /**
  * Static shorthands for Gdx.app logging, so Gdx.app must be set before any call.
  */
-public class Log2 {
+public class GdxLog {
     public static void info(String tag, String msg) {
         Gdx.app.log(tag, msg);
     }

@@ -3,7 +3,7 @@ package com.prirevik.greedforglory.battlelog;
 /**
  * Achievement kinds, in the order they are listed. Values travel as ordinals; DEFAULT stands for none.
  */
-public enum Achievement2 {
+public enum AchievementType {
     DEFAULT,
     NEW_TOWN_SMELL,
     TIL_KINGDOM_COME,
