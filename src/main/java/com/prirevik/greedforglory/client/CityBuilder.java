@@ -114,13 +114,13 @@ import com.prirevik.greedforglory.dc.avatar.Direction;
 import com.prirevik.greedforglory.dc.avatar.GameplayScreen;
 import com.prirevik.greedforglory.dc.avatar.BaseGameplayScreen;
 import com.prirevik.greedforglory.dc.avatar.LoadingScreen;
-import com.prirevik.greedforglory.dc.serialization.ArraySerializer;
+import com.prirevik.greedforglory.dc.serialization.ParticleEffectTargetAccessor;
 import com.prirevik.greedforglory.dc.animation.ParticleEffectTarget;
-import com.prirevik.greedforglory.dc.serialization.BuildingDataSerializer;
-import com.prirevik.greedforglory.dc.serialization.CityDataSerializer;
-import com.prirevik.greedforglory.dc.serialization.ColorSerializer;
-import com.prirevik.greedforglory.dc.serialization.Vector2Serializer;
-import com.prirevik.greedforglory.dc.serialization.Vector3Serializer;
+import com.prirevik.greedforglory.dc.serialization.CompositeViewAccessor;
+import com.prirevik.greedforglory.dc.serialization.GameObjectAccessor;
+import com.prirevik.greedforglory.dc.serialization.CameraControllerAccessor;
+import com.prirevik.greedforglory.dc.serialization.Vector2Accessor;
+import com.prirevik.greedforglory.dc.serialization.Vector3Accessor;
 import com.prirevik.greedforglory.ui.popup.AchievementsPopup;
 import com.prirevik.greedforglory.ui.popup.AttackInProgressPopup;
 import com.prirevik.greedforglory.ui.popup.BattleLogPopup;
@@ -207,7 +207,7 @@ public class CityBuilder extends Game implements InputProcessor, KingdomEventLis
     private SpriteBatch uiBatch;
     private SpriteBatch worldBatch;
     private SpriteBatch fontBatch;
-    com.prirevik.greedforglory.common.ui.RenderStats renderStats;
+    com.prirevik.greedforglory.common.ui.CachingModelBatch cachingModelBatch;
     private DecalBatch decalBatch;
     volatile GameplayScreen gameScreen;
     SoundManager audio;
@@ -325,12 +325,12 @@ public class CityBuilder extends Game implements InputProcessor, KingdomEventLis
         this.browserBridge = browserBridge;
         this.googleStore = googleStore;
         this.sessionReporter = sessionReporter;
-        Tween.registerAccessor(Vector2.class, new Vector2Serializer());
-        Tween.registerAccessor(Vector3.class, new Vector3Serializer());
-        Tween.registerAccessor(CameraController.class, new ColorSerializer());
-        Tween.registerAccessor(GameObject.class, new CityDataSerializer());
-        Tween.registerAccessor(CompositeView.class, new BuildingDataSerializer());
-        Tween.registerAccessor(ParticleEffectTarget.class, new ArraySerializer());
+        Tween.registerAccessor(Vector2.class, new Vector2Accessor());
+        Tween.registerAccessor(Vector3.class, new Vector3Accessor());
+        Tween.registerAccessor(CameraController.class, new CameraControllerAccessor());
+        Tween.registerAccessor(GameObject.class, new GameObjectAccessor());
+        Tween.registerAccessor(CompositeView.class, new CompositeViewAccessor());
+        Tween.registerAccessor(ParticleEffectTarget.class, new ParticleEffectTargetAccessor());
         Tween.setWaypointsLimit(1);
         this.tweenManager = new TweenManager();
         PerfStats.reset();
@@ -476,7 +476,7 @@ public class CityBuilder extends Game implements InputProcessor, KingdomEventLis
         this.uiBatch = new SpriteBatch(1000, this.etc1Shader);
         this.worldBatch = new SpriteBatch(1000, this.etc1Shader);
         this.fontBatch = new SpriteBatch();
-        this.renderStats = new com.prirevik.greedforglory.common.ui.RenderStats(this.unshadedShader);
+        this.cachingModelBatch = new com.prirevik.greedforglory.common.ui.CachingModelBatch(this.unshadedShader);
         this.decalBatch = new DecalBatch();
         this.stage = new Stage(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), false, this.uiBatch);
         // uiStack is put at index 0 so it stays under every screen root group added later.
@@ -1104,9 +1104,9 @@ public class CityBuilder extends Game implements InputProcessor, KingdomEventLis
             this.sampleTimer = 0.0F;
         }
 
-        this.minRenderables = Math.min(this.renderStats.getRenderCount(), this.minRenderables);
-        this.maxRenderables = Math.max(this.renderStats.getRenderCount(), this.maxRenderables);
-        this.renderStats.resetStats();
+        this.minRenderables = Math.min(this.cachingModelBatch.getRenderCount(), this.minRenderables);
+        this.maxRenderables = Math.max(this.cachingModelBatch.getRenderCount(), this.maxRenderables);
+        this.cachingModelBatch.resetStats();
         // The first report goes out after a minute, later ones every five minutes.
         long reportInterval = this.sampleCount == 0 ? oneMinuteMs : fiveMinutesMs;
         long now = System.currentTimeMillis();
@@ -1454,8 +1454,8 @@ public class CityBuilder extends Game implements InputProcessor, KingdomEventLis
         return this.fontBatch;
     }
 
-    public com.prirevik.greedforglory.common.ui.RenderStats getRenderStats() {
-        return this.renderStats;
+    public com.prirevik.greedforglory.common.ui.CachingModelBatch getModelBatch() {
+        return this.cachingModelBatch;
     }
 
     public DecalBatch getDecalBatch() {

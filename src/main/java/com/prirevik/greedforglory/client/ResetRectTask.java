@@ -12,6 +12,6 @@ class ResetRectTask implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         // Installs a new IntRect rather than changing the existing bounds object.
-        this.owner.renderStats.getSettings().bounds = new IntRect(0, 0, 1, 10);
+        this.owner.cachingModelBatch.getSettings().bounds = new IntRect(0, 0, 1, 10);
     }
 }

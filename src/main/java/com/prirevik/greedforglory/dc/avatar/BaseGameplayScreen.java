@@ -136,7 +136,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 	
 	private BitmapFont.TextBounds textBounds = new BitmapFont.TextBounds();
 	
-	protected com.prirevik.greedforglory.common.ui.RenderStats uiRenderer;
+	protected com.prirevik.greedforglory.common.ui.CachingModelBatch uiRenderer;
 	protected DecalBatch				decalBatch;
 	protected TweenManager			resourceLoader;
 	protected ShaderProgram	shader;
@@ -145,7 +145,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 	
 	public BaseGameplayScreen(CityBuilder game, String screenName) {
 		super(game, screenName);
-		uiRenderer = game.getRenderStats();
+		uiRenderer = game.getModelBatch();
 		decalBatch = game.getDecalBatch();
 		resourceLoader = game.getTweenManager();
 		shader = game.getUnshadedShader();

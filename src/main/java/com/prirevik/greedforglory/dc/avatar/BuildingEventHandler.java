@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.dc.avatar;
 
 import com.prirevik.greedforglory.client.CityBuilder;
-import com.prirevik.greedforglory.common.ui.AsyncCallback;
+import com.prirevik.greedforglory.common.ui.ModelCacheType;
 import com.prirevik.greedforglory.dc.game.data.building.BuildingStats;
 import com.prirevik.greedforglory.dc.game.event.ComponentPairMessage;
 import com.prirevik.greedforglory.dc.game.event.MessageListener;
@@ -40,7 +40,7 @@ class BuildingEventHandler implements MessageListener<ComponentPairMessage> {
                     // they are the only type that plays no sound.
                     if (building.getType() == BuildingType.WALL) {
                         cityScreen.world.rebuildWall(building);
-                        cityScreen.uiRenderer.markDirty(AsyncCallback.WALLS);
+                        cityScreen.uiRenderer.markDirty(ModelCacheType.WALLS);
                     }
                     
                     if (building.getType() == BuildingType.TOWN_CENTER) {

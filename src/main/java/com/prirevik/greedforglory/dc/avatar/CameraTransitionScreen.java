@@ -33,7 +33,7 @@ public class CameraTransitionScreen extends BaseScreen {
     
     protected GameCamera camera;
     protected Timeline introTimeline, outroTimeline;
-    protected com.prirevik.greedforglory.common.ui.RenderStats renderer;
+    protected com.prirevik.greedforglory.common.ui.CachingModelBatch renderer;
     protected TweenManager cleanupAction;
 
     /** Draw nothing until camera movement is complete */
@@ -104,7 +104,7 @@ public class CameraTransitionScreen extends BaseScreen {
         this.toScreen = toScreen;
         this.restoreHud = restoreHud;
         this.cameraMove = cameraMove;
-        this.renderer = game.getRenderStats();
+        this.renderer = game.getModelBatch();
         this.cleanupAction = game.getTweenManager();
     }
 

@@ -23,7 +23,7 @@ import com.prirevik.greedforglory.battlelog.ResourceType;
 import com.prirevik.greedforglory.battlelog.TutorialStep;
 import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.client.CityBuilder;
-import com.prirevik.greedforglory.common.ui.RenderStats;
+import com.prirevik.greedforglory.common.ui.CachingModelBatch;
 import com.prirevik.greedforglory.dc.effects.LoadMode;
 import com.prirevik.greedforglory.dc.game.data.building.BuildingStats;
 import com.prirevik.greedforglory.dc.game.entity.BattleState;
@@ -114,7 +114,7 @@ public class CityScreenTest {
         set(camera, "defaultDistance", 225f);
         set(screen, "camera", camera);
         set(screen, "resourceLoader", tweens);
-        aurelienribon.tweenengine.Tween.registerAccessor(com.prirevik.greedforglory.client.CameraController.class, new com.prirevik.greedforglory.dc.serialization.ColorSerializer());
+        aurelienribon.tweenengine.Tween.registerAccessor(com.prirevik.greedforglory.client.CameraController.class, new com.prirevik.greedforglory.dc.serialization.CameraControllerAccessor());
     }
 
     @SuppressWarnings("unchecked")
@@ -325,7 +325,7 @@ public class CityScreenTest {
         Unit kept = new Unit(world, UnitType.KNIGHT);
         world.addUnit(placed);
         world.addUnit(kept);
-        new BattleState(null, null, null, null, new RenderStats(null), true).addPlacedUnit(placed);
+        new BattleState(null, null, null, null, new CachingModelBatch(null), true).addPlacedUnit(placed);
 
         screen.recordDeployedUnits(new ArrayList<>());
         Iterator<Unit> left = world.getUnits().iterator();
@@ -347,7 +347,7 @@ public class CityScreenTest {
         set(attack, "unitButtonGroup", new com.badlogic.gdx.scenes.scene2d.ui.ButtonGroup());
         set(attack, "unitCounts", new com.badlogic.gdx.utils.Array<>());
         attack.initUi();
-        BattleState battle = new BattleState(null, null, null, null, new RenderStats(null), true);
+        BattleState battle = new BattleState(null, null, null, null, new CachingModelBatch(null), true);
         battle.setAvailableGold(300);
         set(attack, "battle", battle);
         com.prirevik.greedforglory.dc.game.event.ModifierMessage gold = new com.prirevik.greedforglory.dc.game.event.ModifierMessage();

@@ -19,7 +19,7 @@ import com.prirevik.greedforglory.battlelog.PlayerState;
 import com.prirevik.greedforglory.battlelog.ResourceType;
 import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.client.CityBuilder;
-import com.prirevik.greedforglory.common.ui.RenderStats;
+import com.prirevik.greedforglory.common.ui.CachingModelBatch;
 import com.prirevik.greedforglory.dc.ai.BehaviorRegistry;
 import com.prirevik.greedforglory.dc.game.economy.BattleResolver;
 import com.prirevik.greedforglory.dc.game.economy.ResourceProduction;
@@ -91,7 +91,7 @@ public class BattleRulesTest {
     /** Loads a city into a new battle board the way the battle screens' loadWorld and refreshWorldState do. */
     private static BattleState load(WorldData city) {
         MessageBus.clear();
-        BattleState battle = new BattleState(null, null, null, null, new RenderStats(null), true);
+        BattleState battle = new BattleState(null, null, null, null, new CachingModelBatch(null), true);
         battle.setRandomSeed(city.seed);
         for (BuildingData data : city.buildings) {
             Building building = ProtoConverter.createBuilding(data, battle);

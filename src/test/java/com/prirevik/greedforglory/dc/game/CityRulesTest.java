@@ -19,7 +19,7 @@ import com.prirevik.greedforglory.battlelog.PlayerProto;
 import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.client.GameException;
-import com.prirevik.greedforglory.common.ui.RenderStats;
+import com.prirevik.greedforglory.common.ui.CachingModelBatch;
 import com.prirevik.greedforglory.dc.game.data.building.BuildingStats;
 import com.prirevik.greedforglory.dc.game.data.obstacle.ObstacleStats;
 import com.prirevik.greedforglory.dc.game.data.unit.UnitStats;
@@ -87,7 +87,7 @@ public class CityRulesTest {
         proto.iron = 900;
         proto.level = 1;
         player = ProtoConverter.createPlayer(proto, new ConfigProto(), 1L);
-        world = new GameWorld(null, null, null, null, new RenderStats(null), true, false);
+        world = new GameWorld(null, null, null, null, new CachingModelBatch(null), true, false);
         townCenter = building(1, BuildingType.TOWN_CENTER, 2, 0, 0);
         building(2, BuildingType.BUILDER_SHOP, 1, 10, 0);
         barracks = building(3, BuildingType.BARRACKS, 1, 0, 10);

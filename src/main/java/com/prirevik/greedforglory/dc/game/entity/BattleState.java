@@ -52,9 +52,9 @@ public class BattleState extends GameWorld implements Board
     private PrintStream debugStream;
 
     public BattleState(ViewFactory viewFactory, AssetManager assetManager, TweenManager tweenManager,
-                       Camera camera, com.prirevik.greedforglory.common.ui.RenderStats renderStats, boolean flag)
+                       Camera camera, com.prirevik.greedforglory.common.ui.CachingModelBatch cachingModelBatch, boolean flag)
     {
-        super(viewFactory, assetManager, tweenManager, camera, renderStats, flag, false);
+        super(viewFactory, assetManager, tweenManager, camera, cachingModelBatch, flag, false);
     }
 
     /**
@@ -106,7 +106,7 @@ public class BattleState extends GameWorld implements Board
     }
 
     @Override
-    public void render(Matrix4 transform, ShaderProgram shader, com.prirevik.greedforglory.common.ui.RenderStats renderStats, DecalBatch batch)
+    public void render(Matrix4 transform, ShaderProgram shader, com.prirevik.greedforglory.common.ui.CachingModelBatch cachingModelBatch, DecalBatch batch)
     {
         // Binds the u_diffuse sampler to texture unit 0 before the effect layers draw.
         shader.setUniformi("u_diffuse", 0);
@@ -117,12 +117,12 @@ public class BattleState extends GameWorld implements Board
 
             if (pl != null)
             {
-                pl.attachTo(renderStats);
+                pl.attachTo(cachingModelBatch);
                 pl.drawEffects(batch, camera);
             }
         }
 
-        super.render(transform, shader, renderStats, batch);
+        super.render(transform, shader, cachingModelBatch, batch);
     }
 
     @Override

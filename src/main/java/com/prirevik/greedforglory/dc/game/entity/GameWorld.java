@@ -56,8 +56,8 @@ import com.prirevik.greedforglory.dc.effects.ObstacleView;
 import com.prirevik.greedforglory.dc.effects.ParticleLayer;
 import com.prirevik.greedforglory.dc.effects.ViewFactory;
 import com.prirevik.greedforglory.dc.support.VectorPool;
-import com.prirevik.greedforglory.common.ui.AsyncCallback;
-import com.prirevik.greedforglory.common.ui.RenderStats;
+import com.prirevik.greedforglory.common.ui.ModelCacheType;
+import com.prirevik.greedforglory.common.ui.CachingModelBatch;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -117,7 +117,7 @@ public class GameWorld implements World {
     private boolean debugMode;
     Array<ObstacleImpl> obstacles = new Array<>();
     private Array<Missile> projectiles = new Array<>();
-    private RenderStats cacheTracker;
+    private CachingModelBatch cacheTracker;
     /** Scheduled events by building id */
     private Map<Long,KingdomBuilder> scheduledEvents = new HashMap<>();
     private long builderTargetId;
@@ -142,7 +142,7 @@ public class GameWorld implements World {
     		AssetManager assetManager,
     		TweenManager rotateManager,
             Camera camera,
-            RenderStats heightMap,
+            CachingModelBatch heightMap,
             boolean nonRendering, 
             boolean debugMode){
     	// The default world is a 46 by 46 grid with 5-unit tiles.
@@ -155,7 +155,7 @@ public class GameWorld implements World {
                     AssetManager assetManager,
                     TweenManager rotateManager,
                     Camera camera,
-                    RenderStats cacheTracker,
+                    CachingModelBatch cacheTracker,
                     boolean nonRendering, 
                     boolean debugMode){
         
@@ -232,7 +232,7 @@ public class GameWorld implements World {
                 // tile lookups therefore only find walls added earlier, and each neighbouring pair
                 // gets one connector, made by whichever wall arrives second.
                 connectWalls(building, active ? LoadMode.FULL : LoadMode.LOAD_ONLY);
-                cacheTracker.markDirty(AsyncCallback.WALLS);
+                cacheTracker.markDirty(ModelCacheType.WALLS);
                 break;
             default:
                 break;
@@ -290,7 +290,7 @@ public class GameWorld implements World {
                 connector.angle = rotation;
                 wallConnectors.add(connector);
                 connector.updateEffects(0, true);
-                cacheTracker.markDirty(AsyncCallback.WALL_CONNECTORS);
+                cacheTracker.markDirty(ModelCacheType.WALL_CONNECTORS);
             }
         }
     }
@@ -311,7 +311,7 @@ public class GameWorld implements World {
                 // from being skipped.
                 wallConnectors.removeIndex(i);
                 i--;
-                cacheTracker.markDirty(AsyncCallback.WALL_CONNECTORS);
+                cacheTracker.markDirty(ModelCacheType.WALL_CONNECTORS);
             }
         }
     }
@@ -366,7 +366,7 @@ public class GameWorld implements World {
         // walls.
         if (building.getType() == BuildingType.WALL) {
             removeWallConnectorsFor(building);
-            cacheTracker.markDirty(AsyncCallback.WALLS);
+            cacheTracker.markDirty(ModelCacheType.WALLS);
         }
     }
 
@@ -597,7 +597,7 @@ public class GameWorld implements World {
         this.hideWalls = hideWalls;
     }
 
-    public void render(Matrix4 globalTransform, ShaderProgram shader, RenderStats heightMap, DecalBatch decalBatch) {
+    public void render(Matrix4 globalTransform, ShaderProgram shader, CachingModelBatch heightMap, DecalBatch decalBatch) {
         PerfStats.start("World.render");
 
         // Init 3D rendering
@@ -641,7 +641,7 @@ public class GameWorld implements World {
         else if (hovered instanceof Building && ((Building)hovered).getType() == BuildingType.WALL) {
             cacheWalls = false;
         }
-        else if (heightMap.getTimeSince(AsyncCallback.WALLS) < 500) {
+        else if (heightMap.getTimeSince(ModelCacheType.WALLS) < 500) {
             cacheWalls = false;
         }
 
@@ -649,9 +649,9 @@ public class GameWorld implements World {
             // The cache is rebuilt only when marked dirty, and drawCached runs every frame
             // afterwards. Adding, moving or removing a wall must therefore call markDirty or the
             // old batch keeps showing.
-            if (heightMap.needsRebuild(AsyncCallback.WALLS)) {
+            if (heightMap.needsRebuild(ModelCacheType.WALLS)) {
                 PerfStats.start("ModelCacheType.WALLS");
-                heightMap.beginCache(AsyncCallback.WALLS);
+                heightMap.beginCache(ModelCacheType.WALLS);
                 for(int i = 0; i < buildings.size; i++) {
                     if(buildings.get(i).getType() == BuildingType.WALL) {
                         ParticleLayer view = buildings.get(i).getView();
@@ -665,7 +665,7 @@ public class GameWorld implements World {
                 PerfStats.stop("ModelCacheType.WALLS");
             }
 
-            heightMap.drawCached(AsyncCallback.WALLS);
+            heightMap.drawCached(ModelCacheType.WALLS);
         }
         else {
             for(int i = 0; i < buildings.size; i++) {
@@ -703,9 +703,9 @@ public class GameWorld implements World {
         }
         
         if (cacheObstacles) {
-            if (heightMap.needsRebuild(AsyncCallback.OBSTACLES)) {
+            if (heightMap.needsRebuild(ModelCacheType.OBSTACLES)) {
                 PerfStats.start("ModelCacheType.OBSTACLES");
-                heightMap.beginCache(AsyncCallback.OBSTACLES);
+                heightMap.beginCache(ModelCacheType.OBSTACLES);
                 
                 for(int i = 0; i < obstacles.size; i++) {  
                 	ObstacleImpl obs = obstacles.get(i); 
@@ -719,7 +719,7 @@ public class GameWorld implements World {
 
                 PerfStats.stop("ModelCacheType.OBSTACLES");
             }
-            heightMap.drawCached(AsyncCallback.OBSTACLES);
+            heightMap.drawCached(ModelCacheType.OBSTACLES);
         }
         else {
             for(int i = 0; i < obstacles.size; i++) {  
@@ -742,9 +742,9 @@ public class GameWorld implements World {
 
         // Draw the wall connectors
         if (cacheWalls) {
-            if (heightMap.needsRebuild(AsyncCallback.WALL_CONNECTORS)) {
+            if (heightMap.needsRebuild(ModelCacheType.WALL_CONNECTORS)) {
                 PerfStats.start("ModelCacheType.WALL_CONNECTORS");
-                heightMap.beginCache(AsyncCallback.WALL_CONNECTORS);
+                heightMap.beginCache(ModelCacheType.WALL_CONNECTORS);
                 for(int i = 0; i < wallConnectors.size; i++) {
                     PlaceholderBuilding connector = wallConnectors.get(i);
                     ParticleLayer view = connector.getView();
@@ -756,7 +756,7 @@ public class GameWorld implements World {
 
                 PerfStats.stop("ModelCacheType.WALL_CONNECTORS");
             }
-            heightMap.drawCached(AsyncCallback.WALL_CONNECTORS);
+            heightMap.drawCached(ModelCacheType.WALL_CONNECTORS);
         }
         else {
             for(int i = 0; i < wallConnectors.size; i++) {
@@ -945,7 +945,7 @@ public class GameWorld implements World {
 
                 updateArmyTargets();
                 rebuildWall(building);
-                cacheTracker.markDirty(AsyncCallback.WALLS);
+                cacheTracker.markDirty(ModelCacheType.WALLS);
             }
             
             placed = true;
@@ -959,7 +959,7 @@ public class GameWorld implements World {
         grid.placeOccupant(building, false);
         if (building.getType() == BuildingType.WALL) {
             rebuildWall(building);
-            cacheTracker.markDirty(AsyncCallback.WALLS);
+            cacheTracker.markDirty(ModelCacheType.WALLS);
         }
         return true;
     }
@@ -1277,7 +1277,7 @@ public class GameWorld implements World {
         }
         obstacles.add((ObstacleImpl)obstacle);
         grid.placeEntity(obstacle, true);
-        cacheTracker.markDirty(AsyncCallback.OBSTACLES);
+        cacheTracker.markDirty(ModelCacheType.OBSTACLES);
     }
     
     @Override
@@ -1294,7 +1294,7 @@ public class GameWorld implements World {
             ActionQueue.addRunnable(new AddUnitUpdate(this, obstacle));
         }
         ((ObstacleImpl)obstacle).dispose();
-        cacheTracker.markDirty(AsyncCallback.OBSTACLES);
+        cacheTracker.markDirty(ModelCacheType.OBSTACLES);
     }
 
     public int getTotalBuildings() {

@@ -8,7 +8,7 @@ import com.prirevik.greedforglory.client.CameraController;
  * Tweens the city camera: 1 its target on the ground (x and z), 2 its pitch, 3 its rotation and
  * 4 its distance from the target.
  */
-public class ColorSerializer implements TweenAccessor<CameraController> {
+public class CameraControllerAccessor implements TweenAccessor<CameraController> {
     private final Vector3 target = new Vector3();
 
     @Override

@@ -6,7 +6,7 @@ import com.badlogic.gdx.math.Vector2;
 /**
  * Tweens a Vector2: x and y, whatever the tween type.
  */
-public class Vector2Serializer implements TweenAccessor<Vector2> {
+public class Vector2Accessor implements TweenAccessor<Vector2> {
     @Override
     public int getValues(Vector2 target, int tweenType, float[] returnValues) {
         returnValues[0] = target.x;

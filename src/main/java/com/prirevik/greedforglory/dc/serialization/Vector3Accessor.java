@@ -6,7 +6,7 @@ import com.badlogic.gdx.math.Vector3;
 /**
  * Tweens a Vector3: x, y and z, whatever the tween type.
  */
-public class Vector3Serializer implements TweenAccessor<Vector3> {
+public class Vector3Accessor implements TweenAccessor<Vector3> {
     @Override
     public int getValues(Vector3 target, int tweenType, float[] returnValues) {
         returnValues[0] = target.x;

@@ -7,7 +7,7 @@ import com.prirevik.greedforglory.dc.effects.CompositeView;
 /**
  * Tweens a placed model: 8 its rotation and 9 its scale, three values each.
  */
-public class BuildingDataSerializer implements TweenAccessor<CompositeView> {
+public class CompositeViewAccessor implements TweenAccessor<CompositeView> {
     @Override
     public int getValues(CompositeView model, int tweenType, float[] returnValues) {
         Vector3 values = tweenType == 8 ? model.getRotation() : model.getScale();

@@ -7,7 +7,7 @@ import com.prirevik.greedforglory.dc.animation.ParticleEffectTarget;
 /**
  * Tweens where a particle effect is drawn: its position, three values.
  */
-public class ArraySerializer implements TweenAccessor<ParticleEffectTarget> {
+public class ParticleEffectTargetAccessor implements TweenAccessor<ParticleEffectTarget> {
     private final Vector3 position = new Vector3();
 
     @Override

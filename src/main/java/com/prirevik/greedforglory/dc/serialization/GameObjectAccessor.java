@@ -7,7 +7,7 @@ import com.prirevik.greedforglory.dc.game.entity.GameObject;
 /**
  * Tweens a game object: 2 its height (y); 0 holds no value and only marks a point in a timeline.
  */
-public class CityDataSerializer implements TweenAccessor<GameObject> {
+public class GameObjectAccessor implements TweenAccessor<GameObject> {
     @Override
     public int getValues(GameObject object, int tweenType, float[] returnValues) {
         if (tweenType == 2) {

@@ -23,17 +23,17 @@ import java.util.EnumSet;
  * The game's model batch. Between begin and end it collects model instances and draws them at end
  * with the game's unshaded shader: u_projView takes the camera's matrix times each part's world
  * transform, the diffuse texture is bound to unit 0 (u_diffuse), and the optional u_color and
- * u_alphaTest take the material's tint and alpha test. Each AsyncCallback group of static models
+ * u_alphaTest take the material's tint and alpha test. Each ModelCacheType group of static models
  * can be kept in a cache that is rebuilt only after markDirty or reset. The batch counts the parts
  * it draws.
  */
-public class RenderStats implements RenderBatch {
+public class CachingModelBatch implements RenderBatch {
 
     private final ShaderProgram shader;
     private final Array<ModelInstance> queue = new Array<ModelInstance>();
-    private final EnumMap<AsyncCallback, Array<ModelInstance>> caches = new EnumMap<AsyncCallback, Array<ModelInstance>>(AsyncCallback.class);
-    private final EnumMap<AsyncCallback, Long> dirtyAt = new EnumMap<AsyncCallback, Long>(AsyncCallback.class);
-    private final EnumSet<AsyncCallback> dirty = EnumSet.allOf(AsyncCallback.class);
+    private final EnumMap<ModelCacheType, Array<ModelInstance>> caches = new EnumMap<ModelCacheType, Array<ModelInstance>>(ModelCacheType.class);
+    private final EnumMap<ModelCacheType, Long> dirtyAt = new EnumMap<ModelCacheType, Long>(ModelCacheType.class);
+    private final EnumSet<ModelCacheType> dirty = EnumSet.allOf(ModelCacheType.class);
     private final Array<Renderable> renderables = new Array<Renderable>();
     private final Pool<Renderable> pool = new Pool<Renderable>() {
         @Override
@@ -46,9 +46,9 @@ public class RenderStats implements RenderBatch {
     private Camera camera;
     private int renderCount;
 
-    public RenderStats(ShaderProgram shader) {
+    public CachingModelBatch(ShaderProgram shader) {
         this.shader = shader;
-        for (AsyncCallback type : AsyncCallback.values())
+        for (ModelCacheType type : ModelCacheType.values())
             caches.put(type, new Array<ModelInstance>());
     }
 
@@ -137,25 +137,25 @@ public class RenderStats implements RenderBatch {
         renderCount = 0;
     }
 
-    public void markDirty(AsyncCallback type) {
+    public void markDirty(ModelCacheType type) {
         dirtyAt.put(type, System.currentTimeMillis());
         dirty.add(type);
     }
 
     /** Milliseconds since the group was last marked dirty. */
-    public long getTimeSince(AsyncCallback type) {
+    public long getTimeSince(ModelCacheType type) {
         Long since = dirtyAt.get(type);
         return since == null ? Long.MAX_VALUE : System.currentTimeMillis() - since;
     }
 
-    public boolean needsRebuild(AsyncCallback type) {
+    public boolean needsRebuild(ModelCacheType type) {
         return dirty.contains(type);
     }
 
     /**
      * Until endCache, the instances added replace the group's cached ones.
      */
-    public void beginCache(AsyncCallback type) {
+    public void beginCache(ModelCacheType type) {
         building = caches.get(type);
         building.clear();
         dirty.remove(type);
@@ -165,7 +165,7 @@ public class RenderStats implements RenderBatch {
         building = null;
     }
 
-    public void drawCached(AsyncCallback type) {
+    public void drawCached(ModelCacheType type) {
         queue.addAll(caches.get(type));
     }
 }
