@@ -106,7 +106,7 @@ import com.prirevik.greedforglory.dc.effects.CompositeView;
 import com.prirevik.greedforglory.dc.effects.KanAsset;
 import com.prirevik.greedforglory.dc.effects.LoadMode;
 import com.prirevik.greedforglory.dc.effects.ViewFactory;
-import com.prirevik.greedforglory.dc.avatar.AvatarScreen2;
+import com.prirevik.greedforglory.dc.avatar.AvatarAccessoriesScreen;
 import com.prirevik.greedforglory.dc.avatar.AvatarCustomizeScreen;
 import com.prirevik.greedforglory.dc.avatar.BaseScreen;
 import com.prirevik.greedforglory.dc.avatar.CameraTransitionScreen;
@@ -2165,7 +2165,7 @@ public class CityBuilder extends Game implements InputProcessor, KingdomEventLis
                 }
 
                 if (link.equals("gfg://avatar_accessories")) {
-                    this.pushScreen(new AvatarScreen2(this, false), true);
+                    this.pushScreen(new AvatarAccessoriesScreen(this, false), true);
                 }
 
                 if (link.equals("gfg://avatar_features")) {

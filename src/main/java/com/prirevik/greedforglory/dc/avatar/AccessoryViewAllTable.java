@@ -12,13 +12,13 @@ import com.prirevik.greedforglory.dc.support.Localization;
  */
 class AccessoryViewAllTable extends Table {
 
-	AvatarScreen2 panel;
+	AvatarAccessoriesScreen panel;
 		
 	AccessoryTabType type;
 	
 
 	
-	public AccessoryViewAllTable(Skin skin, AccessoryTabType type, AvatarScreen2 panel) {
+	public AccessoryViewAllTable(Skin skin, AccessoryTabType type, AvatarAccessoriesScreen panel) {
 		this.panel = panel;
 		this.type = type;
 

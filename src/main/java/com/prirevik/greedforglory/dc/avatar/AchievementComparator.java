@@ -5,9 +5,9 @@ import com.prirevik.greedforglory.battlelog.AchievementType;
 import java.util.Comparator;
 
 class AchievementComparator implements Comparator {
-    final AvatarScreen2 screen;
+    final AvatarAccessoriesScreen screen;
 
-    AchievementComparator(AvatarScreen2 avatarScreen) {
+    AchievementComparator(AvatarAccessoriesScreen avatarScreen) {
         this.screen = avatarScreen;
     }
 

@@ -5,9 +5,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.prirevik.greedforglory.dc.game.data.building.BuildingCategory;
 
 class AvatarAccessoryClickListener extends ChangeListener {
-    final AvatarScreen2 screen;
+    final AvatarAccessoriesScreen screen;
 
-    AvatarAccessoryClickListener(AvatarScreen2 avatarScreen) {
+    AvatarAccessoryClickListener(AvatarAccessoriesScreen avatarScreen) {
         this.screen = avatarScreen;
     }
 

@@ -14,9 +14,9 @@ import com.prirevik.greedforglory.ui.popup.GroupAdapter;
 class AvatarItemAdapter extends GroupAdapter {
 
     final AvatarSlotPanel panel;
-    final AvatarScreen2 screen;
+    final AvatarAccessoriesScreen screen;
     
-    AvatarItemAdapter(AvatarSlotPanel panel, AvatarScreen2 screen) {
+    AvatarItemAdapter(AvatarSlotPanel panel, AvatarAccessoriesScreen screen) {
         this.panel = panel;
         this.screen = screen;
     }

@@ -82,7 +82,7 @@ public class AvatarScreen extends BaseScreen
             public void onTabSelected(AvatarTab tab) {
                 switch( tab ) {
                     case ACCESSORIES:
-                        navigator.pushScreen(new AvatarScreen2(navigator, backVisible), false);
+                        navigator.pushScreen(new AvatarAccessoriesScreen(navigator, backVisible), false);
                         break;
                     case FEATURES:
                         navigator.pushScreen(new AvatarCustomizeScreen(navigator, backVisible), false);

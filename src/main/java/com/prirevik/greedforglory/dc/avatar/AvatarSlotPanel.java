@@ -19,16 +19,16 @@ import java.util.List;
  * list. Clicks on items go to slotListener; the list reads items, slot and locked from this panel.
  */
 class AvatarSlotPanel extends Table {
-    final AvatarScreen2 screen;
+    final AvatarAccessoriesScreen screen;
     FallbackSkin skin;
     AvatarSlot slot;
     List<ItemDefinition> items;
-    AvatarScreen2 listener;
+    AvatarAccessoriesScreen listener;
     private GroupScrollPane itemList;
     AvatarItemListener slotListener;
     boolean locked = false;
     
-    public AvatarSlotPanel(final AvatarScreen2 screen, FallbackSkin skin, OwnershipType type, AvatarSlot slot, AvatarScreen2 listener, boolean locked) {
+    public AvatarSlotPanel(final AvatarAccessoriesScreen screen, FallbackSkin skin, OwnershipType type, AvatarSlot slot, AvatarAccessoriesScreen listener, boolean locked) {
         this.screen = screen;
         this.skin = skin;
         this.listener = listener;
@@ -36,14 +36,14 @@ class AvatarSlotPanel extends Table {
         
         this.slotListener = new SlotSelectionListener(this, screen); 
         
-        // The label style is a static on AvatarScreen2, so the first panel builds it from its own
+        // The label style is a static on AvatarAccessoriesScreen, so the first panel builds it from its own
         // skin and every later panel reuses it.
-        if (AvatarScreen2.labelStyle == null) {
-            AvatarScreen2.labelStyle = new LabelStyle(skin.getFont("pb-shadow-24"), skin.getColor("white"));
+        if (AvatarAccessoriesScreen.labelStyle == null) {
+            AvatarAccessoriesScreen.labelStyle = new LabelStyle(skin.getFont("pb-shadow-24"), skin.getColor("white"));
         }
         
         String titleText = Localization.getGenericString("ALL_ACC_HEADER_" + type.name());
-        Label slotTitle = new Label(titleText, AvatarScreen2.labelStyle);
+        Label slotTitle = new Label(titleText, AvatarAccessoriesScreen.labelStyle);
         
         // Only OWN, EARN and PURCHASE set a background; any other type reaches setTopHeight below
         // with a null background.
@@ -73,7 +73,7 @@ class AvatarSlotPanel extends Table {
         add(itemList).expand().fill();
     }
 
-    public AvatarSlotPanel(final AvatarScreen2 screen, FallbackSkin skin, OwnershipType type, AvatarSlot slot, AvatarScreen2 listener) {
+    public AvatarSlotPanel(final AvatarAccessoriesScreen screen, FallbackSkin skin, OwnershipType type, AvatarSlot slot, AvatarAccessoriesScreen listener) {
         this(screen, skin, type, slot, listener, false);
     }
 

@@ -31,13 +31,13 @@ class BattleButtonListener extends ChangeListener {
                 kingdomScreen.game,
                 kingdomData.kingdomInfo.warId,
                 kingdomData.kingdomInfo.id,
-                TabType2.SUMMARY, TabType2.ATTACK, TabType2.REPLAYS));
+                WarTab.SUMMARY, WarTab.ATTACK, WarTab.REPLAYS));
         } else {
             kingdomScreen.game.setScreen(new WarSummaryView(
                 kingdomScreen.game,
                 kingdomData.kingdomInfo.warId,
                 kingdomData.kingdomInfo.id,
-                TabType2.SUMMARY, TabType2.REPLAYS));
+                WarTab.SUMMARY, WarTab.REPLAYS));
         }
     }
 }

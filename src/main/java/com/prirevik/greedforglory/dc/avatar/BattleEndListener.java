@@ -9,7 +9,7 @@ import com.prirevik.greedforglory.dc.game.event.TargetPropMessage;
 import com.prirevik.greedforglory.battlelog.BattleEvent;
 
 /**
- * Records effects for BattleScreenB in the same way as BattleStartListener2, but sends them to the
+ * Records effects for BattleScreenB in the same way as SkirmishEffectListener, but sends them to the
  * practice log instead of the skirmish log.
  */
 class BattleEndListener

@@ -52,7 +52,7 @@ public class BattleTabScreen extends BaseScreen {
 	 * "battleTabKey".
 	 */
 	protected final Preferences preferences = Gdx.app.getPreferences("notification_prefs");
-	private ChangeListener tabListener = new TabChangeListener2(this);
+	private ChangeListener tabListener = new BattleModeTabListener(this);
 
 	public BattleTabScreen(CityBuilder game, String name) {
 		super(game, name);
@@ -105,7 +105,7 @@ public class BattleTabScreen extends BaseScreen {
 
 		// The back button is hidden but still wired up, so only the close button is usable here.
 		this.backButton.setVisible(false);
-		this.closeButton.addListener(new CloseListener2(this));
+		this.closeButton.addListener(new BattleTabCloseListener(this));
 
 		this.buildUi();
 	}
@@ -125,7 +125,7 @@ public class BattleTabScreen extends BaseScreen {
 		this.woodbarStack.add(topTable);
 		topTable.add(this.backButton).top().left().padLeft(DisplayScale.scale(7.0F)).padRight(DisplayScale.scale(7.0F));
 
-		this.backButton.addListener(new BackListener2(this));
+		this.backButton.addListener(new BattleTabBackListener(this));
 
 		this.topBar = new ChatBadge(this.skin);
 		LabelStyle battleTabStyle = new LabelStyle(this.skin.getFont("pb-shadow-24"), this.skin.getColor("chat-tan"));
@@ -154,7 +154,7 @@ public class BattleTabScreen extends BaseScreen {
 			// The listener is added after setChecked, so the initial check never reaches it and no
 			// screen is pushed.
 			tabButton.addListener(this.tabListener);
-			// TabChangeListener2 turns this name back into a BattleMode with Enum.valueOf, so it
+			// BattleModeTabListener turns this name back into a BattleMode with Enum.valueOf, so it
 			// must stay the exact constant name.
 			tabButton.setName(battleMode1.name());
 			tabLabel.setAlignment(1);

@@ -11,9 +11,9 @@ import com.prirevik.greedforglory.dc.support.TutorialSteps;
  * Sends a category choice to the screen for that category.
  */
 class BuildCategoryListener implements BuildCategoryCallback {
-    final BuildScreen2 screen;
+    final BuildMenuScreen screen;
 
-    BuildCategoryListener( BuildScreen2 screen){
+    BuildCategoryListener( BuildMenuScreen screen){
         this.screen = screen;
     }
 
@@ -37,10 +37,10 @@ class BuildCategoryListener implements BuildCategoryCallback {
                     break;
                 }
                 
-                // Players with a custom base get AvatarScreen2. The others get the customize
+                // Players with a custom base get AvatarAccessoriesScreen. The others get the customize
                 // screen.
                 if (AvatarCustomizer.hasCustomBase(screen.game4.getCityState().getArmy())) {
-                    screen.game4.pushScreen(new AvatarScreen2(screen.game4, true), true);
+                    screen.game4.pushScreen(new AvatarAccessoriesScreen(screen.game4, true), true);
                 }
                 else {
                     screen.game4.pushScreen(new AvatarCustomizeScreen(screen.game4, true), true);

@@ -20,7 +20,7 @@ class BuildMenuCallback implements SelectionListener {
 	@Override
 	public void onSelect(ActionCostButton button) {
 		if (this.screen.game.getGuildSnapshot().tutorialStep == TutorialStep.END) {
-			this.screen.game.pushScreen(new BuildScreen2(this.screen.game, this.screen.skin), true);
+			this.screen.game.pushScreen(new BuildMenuScreen(this.screen.game, this.screen.skin), true);
 		} else {
 			// Steps not listed here fall back to the full build menu, the same as after the
 			// tutorial.
@@ -44,7 +44,7 @@ class BuildMenuCallback implements SelectionListener {
 				break;
 
 			default:
-				this.screen.game.pushScreen(new BuildScreen2(this.screen.game, this.screen.skin), true);
+				this.screen.game.pushScreen(new BuildMenuScreen(this.screen.game, this.screen.skin), true);
 				break;
 			}
 		}

@@ -177,7 +177,7 @@ public class BuildScreen extends BaseScreen {
         diamondBar.setListener(new BuildTreasureListener(this));
         // The subscription keeps the bars in step with later resource changes. updateResourceBars
         // then brings them up to date right away.
-        subscribe(ModifierMessage.class, new ResourceChangeListener2(this));
+        subscribe(ModifierMessage.class, new BuildResourceChangeListener(this));
         updateResourceBars();
 
         BuildingSelectListener buildingListener = new BuildingSelectListener(this);

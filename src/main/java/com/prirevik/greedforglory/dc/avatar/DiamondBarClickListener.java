@@ -8,9 +8,9 @@ import com.prirevik.greedforglory.dc.game.data.building.BuildingCategory;
  * Opens the treasure category when the diamond bar is clicked.
  */
 class DiamondBarClickListener extends ClickListener {
-    final BuildScreen2 screen;
+    final BuildMenuScreen screen;
 	
-	DiamondBarClickListener(BuildScreen2 screen) {
+	DiamondBarClickListener(BuildMenuScreen screen) {
 	    this.screen = screen;
 	}
 

@@ -33,7 +33,7 @@ public class FindWarScreen extends TabbedScreen {
     public FindWarScreen(CityBuilder game, KingdomInfo kingdom, long warId) {
         super(game, "findWarMatch", kingdom.id, warId);
         this.kingdomId = kingdom.id;
-        this.tabs = new TabType2[]{TabType2.SUMMARY};
+        this.tabs = new WarTab[]{WarTab.SUMMARY};
         this.selectedTab = 0;
         this.addManagedListener(ModifierMessage.class, new WarMatchListener(this, game, kingdom, warId));
         this.registerListeners();

@@ -814,7 +814,7 @@ public class GameplayScreen extends BaseGameplayScreen {
     }
 
     public boolean canDeploy(GameWorld world) {
-        // The wizards' tutorial battle brings its own five wizards (BattleScreen2).
+        // The wizards' tutorial battle brings its own five wizards (StageBattleScreen).
         if (game.getGuildSnapshot().tutorialStep == TutorialStep.DEPLOY_WIZARDS) {
             return true;
         }

@@ -4,9 +4,9 @@ import com.prirevik.greedforglory.battlelog.AvatarSlot;
 import com.prirevik.greedforglory.ui.popup.SlotSelectListener;
 
 class ItemChangeListener implements SlotSelectListener {
-    final AvatarScreen2 screen;
+    final AvatarAccessoriesScreen screen;
 
-    ItemChangeListener(AvatarScreen2 avatarScreen) {
+    ItemChangeListener(AvatarAccessoriesScreen avatarScreen) {
         this.screen = avatarScreen;
     }
 

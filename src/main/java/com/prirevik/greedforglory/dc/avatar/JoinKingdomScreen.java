@@ -80,7 +80,7 @@ public class JoinKingdomScreen extends KingdomTabScreen {
 		labelTable.setTouchable(Touchable.disabled);
 		
 		Button btn = new Button(skin.getDrawable("kingdom/button_gold"), skin.getDrawable("kingdom/button_gold_down"));
-		btn.addListener(new CreateKingdomListener2(this));
+		btn.addListener(new OpenKingdomCreateListener(this));
 		
 		createKStack.add(btn);
 		createKStack.add(labelTable);

@@ -33,7 +33,7 @@ public class KingdomSearchScreen extends KingdomTabScreen {
     public KingdomSearchScreen(CityBuilder game) {
         super(game, "searchKingdoms");
 
-        resultListener = new KingdomSelectListener2Impl(this);
+        resultListener = new KingdomSearchSelectListenerImpl(this);
 
         // Players without a kingdom get the "join" tab instead of "my kingdom"
         if (game.getCityState().getKingdom() == 0) {

@@ -106,7 +106,7 @@ public class KingdomViewScreen extends KingdomTabScreen {
         super.buildLayout();
 
         kingdomInfo = new KingdomPanel(skin, game);
-        KingdomListAdapter2 adapter = new KingdomListAdapter2(this);
+        KingdomMemberListAdapter adapter = new KingdomMemberListAdapter(this);
 
         memberList = new KingdomScrollPane(this, adapter);
         memberList.setCacheEnabled(false);

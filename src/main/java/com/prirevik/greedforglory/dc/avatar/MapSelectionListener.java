@@ -54,7 +54,7 @@ class MapSelectionListener implements StageSelectionCallback {
             screen.audioSettings.playSound("sound/OffToAttack.ogg");
             // Prepares the game screen before the attack screen is built from its world.
             screen.game.getGameScreen().prepareForBattle();
-            final BattleScreen2 sa = new BattleScreen2(
+            final StageBattleScreen sa = new StageBattleScreen(
                 screen.game, screen.game.getGameScreen().getWorld(), screen.skin, stageInfo);
             screen.game.pushScreen(new CameraTransitionScreen(screen.game,
                 (BaseScreen) screen.game.getScreen(), sa, true, false), true);

@@ -7,9 +7,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
  * Leaves the build screen by popping it off the game's screen stack when the control fires.
  */
 class RefreshListener extends ChangeListener {
-    final BuildScreen2 screen;
+    final BuildMenuScreen screen;
 
-    RefreshListener(final BuildScreen2 screen2) {
+    RefreshListener(final BuildMenuScreen screen2) {
         this.screen = screen2;
     }
 

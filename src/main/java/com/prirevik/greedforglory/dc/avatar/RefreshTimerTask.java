@@ -7,10 +7,10 @@ import com.badlogic.gdx.utils.Timer;
  */
 class RefreshTimerTask
 extends Timer.Task {
-    final BattleScreen2 screen;
+    final StageBattleScreen screen;
 
-    RefreshTimerTask(BattleScreen2 battleScreen2) {
-        this.screen = battleScreen2;
+    RefreshTimerTask(StageBattleScreen stageBattleScreen) {
+        this.screen = stageBattleScreen;
     }
 
     @Override

@@ -8,9 +8,9 @@ import com.prirevik.greedforglory.dc.game.event.ModifierMessage;
  * gold, iron and diamonds change nothing.
  */
 class ResourceListener implements MessageListener<ModifierMessage> {
-    final BuildScreen2 screen;
+    final BuildMenuScreen screen;
 
-    ResourceListener(final BuildScreen2 screen2) {
+    ResourceListener(final BuildMenuScreen screen2) {
         this.screen = screen2;
     }
 

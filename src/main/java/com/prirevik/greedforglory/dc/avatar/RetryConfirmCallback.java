@@ -5,10 +5,10 @@ import com.prirevik.greedforglory.ui.popup.ConfirmCallback;
 
 class RetryConfirmCallback
 implements ConfirmCallback {
-    final BattleScreen2 screen;
+    final StageBattleScreen screen;
 
-    RetryConfirmCallback(BattleScreen2 battleScreen2) {
-        this.screen = battleScreen2;
+    RetryConfirmCallback(StageBattleScreen stageBattleScreen) {
+        this.screen = stageBattleScreen;
     }
 
     @Override

@@ -11,9 +11,9 @@ import com.prirevik.greedforglory.ui.popup.AvatarItemListener;
 class SlotSelectionListener implements AvatarItemListener {
     
     final AvatarSlotPanel panel;
-    final AvatarScreen2 screen;
+    final AvatarAccessoriesScreen screen;
 
-    SlotSelectionListener(AvatarSlotPanel panel, final AvatarScreen2 screen) {
+    SlotSelectionListener(AvatarSlotPanel panel, final AvatarAccessoriesScreen screen) {
         this.panel = panel;
         this.screen = screen;
     }

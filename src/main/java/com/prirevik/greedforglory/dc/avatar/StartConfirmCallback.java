@@ -5,10 +5,10 @@ import com.prirevik.greedforglory.ui.popup.ConfirmCallback;
 
 class StartConfirmCallback
 implements ConfirmCallback {
-    final BattleScreen2 screen;
+    final StageBattleScreen screen;
 
-    StartConfirmCallback(BattleScreen2 battleScreen2) {
-        this.screen = battleScreen2;
+    StartConfirmCallback(StageBattleScreen stageBattleScreen) {
+        this.screen = stageBattleScreen;
     }
 
     @Override

@@ -5,9 +5,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.prirevik.greedforglory.ui.popup.VipPopup;
 
 class TabScrollListener implements AccessoryListener {
-    final AvatarScreen2 screen;
+    final AvatarAccessoriesScreen screen;
 
-    TabScrollListener(AvatarScreen2 avatarScreen) {
+    TabScrollListener(AvatarAccessoriesScreen avatarScreen) {
         this.screen = avatarScreen;
     }
 

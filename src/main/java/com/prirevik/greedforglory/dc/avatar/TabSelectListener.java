@@ -3,9 +3,9 @@ package com.prirevik.greedforglory.dc.avatar;
 import com.prirevik.greedforglory.ui.popup.VipPopup;
 
 class TabSelectListener implements TabSelectionListener {
-    final AvatarScreen2 screen;
+    final AvatarAccessoriesScreen screen;
 
-    TabSelectListener(AvatarScreen2 avatarScreen) {
+    TabSelectListener(AvatarAccessoriesScreen avatarScreen) {
         this.screen = avatarScreen;
     }
 

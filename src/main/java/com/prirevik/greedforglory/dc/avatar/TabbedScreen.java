@@ -28,20 +28,20 @@ public class TabbedScreen extends BaseScreen {
 	protected Stack rootStack;
 	
 	protected Stack bodyStack;
-	protected TabType2[] tabs;
+	protected WarTab[] tabs;
 	protected int selectedTab;
 	
 	protected Button closeButton;
 	private Label badgeLabel;
 	private Table badgeTable;
 	
-	protected TabListener3 tabListener = null;
+	protected WarTabListener tabListener = null;
 	protected Table tabTable = new Table();
 	
 	/**
 	 * Shared by every tab button. It tells the tabs apart only by actor name.
 	 */
-	private ChangeListener tabChangeListener = new TabChangeListener4(this);
+	private ChangeListener tabChangeListener = new WarTabChangeListener(this);
 	
 	protected long battleId;
 	
@@ -51,7 +51,7 @@ public class TabbedScreen extends BaseScreen {
 		this.battleId = battleId;
 		
 		// warId is passed on as the handler's attackerId.
-		tabListener = new TabSelectionHandler2(this, warId, battleId);
+		tabListener = new WarTabSelectionHandler(this, warId, battleId);
 	}
 
 	@Override
@@ -63,7 +63,7 @@ public class TabbedScreen extends BaseScreen {
 		rootGroup.addActor(rootStack);
 		
 		closeButton = new Button(skin.getDrawable("common/button_close"), skin.getDrawable("common/button_close_down"));
-		closeButton.addListener(new CloseListener4(this));
+		closeButton.addListener(new TabbedScreenCloseListener(this));
 		
 		buildLayout();
 	}
@@ -87,10 +87,10 @@ public class TabbedScreen extends BaseScreen {
 		headerTable.add(tabTable).padLeft(DisplayScale.scaleDp(40)).top().expandY().fillX();
 		
 		int i = 0;
-		for (TabType2 tabType : tabs) {
+		for (WarTab tabType : tabs) {
 			String drawableName = "chat/tab";
 			String drawableDownName = "chat/tab_down";
-			if (tabType == TabType2.ATTACK) {
+			if (tabType == WarTab.ATTACK) {
 				// The token count is read once while building, so the attack tab's look does not
 				// change until the layout is rebuilt.
 				if (game.getCityState().getWarHorses() > 0) {
@@ -107,7 +107,7 @@ public class TabbedScreen extends BaseScreen {
 			}
 			tab.addListener(tabChangeListener);
 			
-			// TabChangeListener4 turns this name back into a TabType2, so it must be the exact
+			// WarTabChangeListener turns this name back into a WarTab, so it must be the exact
 			// constant name.
 			tab.setName(tabType.name());
 	        // A lone tab cannot be pressed, so it never fires a tab change.
@@ -125,7 +125,7 @@ public class TabbedScreen extends BaseScreen {
 	        				.padRight((tabBackground.getHeight()-tab.getPrefHeight()) * 0.5f).padLeft((tabBackground.getHeight()-tab.getPrefHeight()) * 0.5f);
 	        paddingTable.add(tabLabel);
 	        
-	        if (tabType == TabType2.REPLAYS) {
+	        if (tabType == WarTab.REPLAYS) {
 				// badgeLabel and badgeTable exist only when tabs contains REPLAYS, and
 				// setBadgeCount relies on them.
 				Image badgeImage = new Image(skin.getDrawable("play/notification_chat"));
@@ -147,7 +147,7 @@ public class TabbedScreen extends BaseScreen {
 			tabStack.add(tab);
 			tabStack.add(paddingTable);
 			
-			if (tabType == TabType2.REPLAYS) {
+			if (tabType == WarTab.REPLAYS) {
 				tabStack.add(badgeTable);
 			}
 			

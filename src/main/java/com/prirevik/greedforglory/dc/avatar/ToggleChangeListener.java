@@ -5,10 +5,10 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
 class ToggleChangeListener
 extends ChangeListener {
-    final BattleScreen2 screen;
+    final StageBattleScreen screen;
 
-    ToggleChangeListener(BattleScreen2 battleScreen2) {
-        this.screen = battleScreen2;
+    ToggleChangeListener(StageBattleScreen stageBattleScreen) {
+        this.screen = stageBattleScreen;
     }
 
     @Override

@@ -33,7 +33,7 @@ class WarMatchListener implements MessageListener<ModifierMessage> {
                 if (this.screen.game.getCityState().getKingdomWarTime() <= 0L) {
                     this.screen.game.setScreen(new FindWarScreen(this.game, this.war, this.warId));
                 } else {
-                    this.screen.game.setScreen(new WarSummaryView(this.game, this.screen.game.getCityState().getKingdomWarTime(), 0L, TabType2.SUMMARY, TabType2.ATTACK, TabType2.REPLAYS));
+                    this.screen.game.setScreen(new WarSummaryView(this.game, this.screen.game.getCityState().getKingdomWarTime(), 0L, WarTab.SUMMARY, WarTab.ATTACK, WarTab.REPLAYS));
                 }
                 break;
             // All other stats are ignored.

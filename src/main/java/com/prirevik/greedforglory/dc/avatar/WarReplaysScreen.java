@@ -22,7 +22,7 @@ public class WarReplaysScreen extends TabbedScreen {
      */
     int replayIndex;
 
-    public WarReplaysScreen(CityBuilder game, long warId, long targetId, TabType2... tabs) {
+    public WarReplaysScreen(CityBuilder game, long warId, long targetId, WarTab... tabs) {
         super(game, "warReplays", warId, targetId);
         this.tabs = tabs;
         // The last tab is selected. With an empty tabs array this index would be -1.

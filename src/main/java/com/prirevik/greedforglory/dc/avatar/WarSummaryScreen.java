@@ -47,7 +47,7 @@ extends TabbedScreen {
     private Table horsesTable;
     private Table loadingTable;
     List<KingdomRowWidget2> memberRows;
-    private UserActionCallback kingdomActionListener = new KingdomActionListener2(this);
+    private UserActionCallback kingdomActionListener = new WarSummaryActionListener(this);
     UserInfoPanel kingdomPopup;
     boolean attackPending;
     private Table kingdomTable;
@@ -60,7 +60,7 @@ extends TabbedScreen {
         this.memberRows = new ArrayList<>();
         this.attackListener = new AttackClickListener2(this);
         // selectedTab indexes this array, so reordering the tabs changes which tab opens first.
-        this.tabs = new TabType2[]{TabType2.SUMMARY, TabType2.ATTACK, TabType2.REPLAYS};
+        this.tabs = new WarTab[]{WarTab.SUMMARY, WarTab.ATTACK, WarTab.REPLAYS};
         // Index 1 is ATTACK, the tab that opens first.
         this.selectedTab = 1;
         // The war data request goes out at construction. The loading placeholder stays up until

@@ -25,7 +25,7 @@ import com.prirevik.greedforglory.ui.popup.UserInfoPanel;
  */
 public class WarSummaryView extends TabbedScreen {
     private Table contentTable = new Table();
-    private UserActionCallback kingdomActionHandler = new KingdomActionListener3(this);
+    private UserActionCallback kingdomActionHandler = new WarSummaryViewActionListener(this);
     UserInfoPanel warInfoPopup;
     ResultCallback<KingdomListRow2> ownSideMemberClickListener = new OwnSideMemberClickListener(this);
     ResultCallback<KingdomListRow2> enemySideMemberClickListener = new EnemySideMemberClickListener(this);
@@ -37,7 +37,7 @@ public class WarSummaryView extends TabbedScreen {
      * Sends GetWarSummary for battleId as soon as the screen is built, and showSummary renders the
      * reply. Until then ownSide and enemySide stay null.
      */
-    public WarSummaryView(CityBuilder game5, long battleId, long lastBattleRead, TabType2... tabs) {
+    public WarSummaryView(CityBuilder game5, long battleId, long lastBattleRead, WarTab... tabs) {
         super(game5, "warSummary", battleId, lastBattleRead);
         this.tabs = tabs;
         this.selectedTab = 0;

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.dc.avatar.AvatarCustomizeScreen;
-import com.prirevik.greedforglory.dc.avatar.AvatarScreen2;
+import com.prirevik.greedforglory.dc.avatar.AvatarAccessoriesScreen;
 import com.prirevik.greedforglory.dc.game.economy.AvatarCustomizer;
 
 /**
@@ -22,7 +22,7 @@ class PlayEntryClickListener extends ChangeListener {
     public void changed(ChangeEvent event, Actor actor) {
         CityBuilder game = entry.cityBuilder;
         if (AvatarCustomizer.hasCustomBase(game.getCityState().getArmy())) {
-            game.pushScreen(new AvatarScreen2(game, true), true);
+            game.pushScreen(new AvatarAccessoriesScreen(game, true), true);
         } else {
             game.pushScreen(new AvatarCustomizeScreen(game, true), true);
         }

@@ -2,7 +2,7 @@ package com.prirevik.greedforglory.ui.popup;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
-import com.prirevik.greedforglory.dc.avatar.TabType2;
+import com.prirevik.greedforglory.dc.avatar.WarTab;
 import com.prirevik.greedforglory.dc.avatar.WarReplaysScreen;
 
 /**
@@ -22,7 +22,7 @@ class ReplayButtonListener extends ChangeListener     {
 
         // Uses the session given to the InboxWarItem. The new screen is pushed on top of the
         // current one.
-        host.session.pushScreen(new WarReplaysScreen(host.session, host.message.kingdomId, 0, TabType2.REPLAYS), true);
+        host.session.pushScreen(new WarReplaysScreen(host.session, host.message.kingdomId, 0, WarTab.REPLAYS), true);
     }
 
 };

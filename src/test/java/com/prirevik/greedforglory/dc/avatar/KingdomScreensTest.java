@@ -139,7 +139,7 @@ public class KingdomScreensTest {
         members.kingdomInfo.id = 9L;
         members.members.add(new com.prirevik.greedforglory.battlelog.PlayerRow());
         view.showKingdom(members);
-        Actor row = new KingdomListAdapter2(view).getView(0, null);
+        Actor row = new KingdomMemberListAdapter(view).getView(0, null);
         assertEquals(com.prirevik.greedforglory.dc.support.Localization.getGenericString("NO_NAME"),
                 ((com.badlogic.gdx.scenes.scene2d.ui.Label) get(row, "nameLabel")).getText().toString());
     }

@@ -1,19 +1,19 @@
 package com.prirevik.greedforglory.dc.avatar;
 
-class TabSelectionHandler2 implements TabListener3 {
+class WarTabSelectionHandler implements WarTabListener {
 	final TabbedScreen tabScreen;
 	
 	final long attackerId;
 	final long battleId;
 	
-	TabSelectionHandler2(TabbedScreen screen, long attackerId, long battleId) {
+	WarTabSelectionHandler(TabbedScreen screen, long attackerId, long battleId) {
 		tabScreen = screen;
 		this.attackerId = attackerId;
 		this.battleId = battleId;
 	}
 
 	@Override
-	public void onTabSelected(TabType2 tabType) {
+	public void onTabSelected(WarTab tabType) {
 		// When the screen's only tab sits at index 0, selection is ignored.
 		if (tabScreen.tabs.length == 1 && tabScreen.selectedTab == 0) {
 			return;
@@ -32,9 +32,9 @@ class TabSelectionHandler2 implements TabListener3 {
 		switch (tabType) {
 		case SUMMARY:
 			if (isPlayerKingdom) {
-				tabScreen.game.pushScreen(new WarSummaryView(tabScreen.game, kingdomId, battleId, TabType2.SUMMARY, TabType2.ATTACK, TabType2.REPLAYS), false);
+				tabScreen.game.pushScreen(new WarSummaryView(tabScreen.game, kingdomId, battleId, WarTab.SUMMARY, WarTab.ATTACK, WarTab.REPLAYS), false);
 			} else {
-				tabScreen.game.pushScreen(new WarSummaryView(tabScreen.game, kingdomId, battleId, TabType2.SUMMARY, TabType2.REPLAYS), false);
+				tabScreen.game.pushScreen(new WarSummaryView(tabScreen.game, kingdomId, battleId, WarTab.SUMMARY, WarTab.REPLAYS), false);
 			}
 			break;
 		case ATTACK:
@@ -42,9 +42,9 @@ class TabSelectionHandler2 implements TabListener3 {
 			break;
 		case REPLAYS:
 			if (isPlayerKingdom) {
-				tabScreen.game.pushScreen(new WarReplaysScreen(tabScreen.game, kingdomId, battleId, TabType2.SUMMARY, TabType2.ATTACK, TabType2.REPLAYS), false);
+				tabScreen.game.pushScreen(new WarReplaysScreen(tabScreen.game, kingdomId, battleId, WarTab.SUMMARY, WarTab.ATTACK, WarTab.REPLAYS), false);
 			} else {
-				tabScreen.game.pushScreen(new WarReplaysScreen(tabScreen.game, kingdomId, battleId, TabType2.SUMMARY, TabType2.REPLAYS), false);
+				tabScreen.game.pushScreen(new WarReplaysScreen(tabScreen.game, kingdomId, battleId, WarTab.SUMMARY, WarTab.REPLAYS), false);
 			}
 			break;
 		default:

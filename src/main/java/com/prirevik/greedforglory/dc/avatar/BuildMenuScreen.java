@@ -30,7 +30,7 @@ import com.prirevik.greedforglory.dc.support.UiAssetPaths;
 /**
  * Screen that presents the list of things that can be built.
  */
-public class BuildScreen2 extends BaseScreen {
+public class BuildMenuScreen extends BaseScreen {
 
 	/** The group that all the actors are put in. */
 	private Table layout;
@@ -48,7 +48,7 @@ public class BuildScreen2 extends BaseScreen {
     /**
      * The given skin is kept as skin4, next to the skin field that comes from the base screen.
      */
-    public BuildScreen2(CityBuilder game02, Skin skin) {
+    public BuildMenuScreen(CityBuilder game02, Skin skin) {
         super(game02, "build");
         skin4=skin;
         game4=game02;

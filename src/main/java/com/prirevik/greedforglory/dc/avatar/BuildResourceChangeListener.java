@@ -6,10 +6,10 @@ import com.prirevik.greedforglory.dc.game.event.ModifierMessage;
 /**
  * Keeps the build screen's resource bars in step with the city's resources.
  */
-class ResourceChangeListener2 implements MessageListener<ModifierMessage> {
+class BuildResourceChangeListener implements MessageListener<ModifierMessage> {
     final BuildScreen screen;
 
-    ResourceChangeListener2(BuildScreen screen) {
+    BuildResourceChangeListener(BuildScreen screen) {
         this.screen = screen;
     }
 

@@ -5,18 +5,18 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 
 /**
- * Close leaves every stacked screen and goes back to the city screen.
+ * Pops only the top screen, the same as handleBack.
  */
-class CloseListener2 extends ChangeListener {
+class BattleTabBackListener extends ChangeListener {
 
         final BattleTabScreen screen;
-        
-        CloseListener2(BattleTabScreen hostScreen) {
+		
+        BattleTabBackListener(BattleTabScreen hostScreen) {
             screen = hostScreen;
         }
 
         @Override
         public void changed(ChangeEvent event, Actor actor) {
-            screen.game.popToCityScreen();
+            screen.game.popScreen();
         }
     }

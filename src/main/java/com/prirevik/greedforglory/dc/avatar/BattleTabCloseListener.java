@@ -5,18 +5,18 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 
 /**
- * Pops only the top screen, the same as handleBack.
+ * Close leaves every stacked screen and goes back to the city screen.
  */
-class BackListener2 extends ChangeListener {
+class BattleTabCloseListener extends ChangeListener {
 
         final BattleTabScreen screen;
-		
-        BackListener2(BattleTabScreen hostScreen) {
+        
+        BattleTabCloseListener(BattleTabScreen hostScreen) {
             screen = hostScreen;
         }
 
         @Override
         public void changed(ChangeEvent event, Actor actor) {
-            screen.game.popScreen();
+            screen.game.popToCityScreen();
         }
     }

@@ -4,11 +4,11 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 
-class CloseListener4 extends ChangeListener {
+class TabbedScreenCloseListener extends ChangeListener {
 	
 	final TabbedScreen screen;
 	
-	CloseListener4(TabbedScreen s) {
+	TabbedScreenCloseListener(TabbedScreen s) {
 		screen = s;
 	}
 

@@ -14,10 +14,10 @@ import com.prirevik.scene.cache.WidgetGroupPoolSet;
  * Adapter for the member list; with a nonzero warId, row 0 is the war panel and the members follow
  * it.
  */
-class KingdomListAdapter2 extends WidgetGroupPoolSet {
+class KingdomMemberListAdapter extends WidgetGroupPoolSet {
     final KingdomViewScreen kingdomScreen;
 
-    KingdomListAdapter2(KingdomViewScreen kingdomScreen) {
+    KingdomMemberListAdapter(KingdomViewScreen kingdomScreen) {
         this.kingdomScreen = kingdomScreen;
     }
 

@@ -9,14 +9,14 @@ import com.prirevik.greedforglory.dc.game.event.TargetPropMessage;
 import com.prirevik.greedforglory.battlelog.BattleEvent;
 
 /**
- * Turns effect messages into skirmish battle-log events for BattleScreen2.
+ * Turns effect messages into skirmish battle-log events for StageBattleScreen.
  */
-class BattleStartListener2
+class SkirmishEffectListener
 implements MessageListener<TargetPropMessage> {
-    final BattleScreen2 screen;
+    final StageBattleScreen screen;
 
-    BattleStartListener2(BattleScreen2 battleScreen2) {
-        this.screen = battleScreen2;
+    SkirmishEffectListener(StageBattleScreen stageBattleScreen) {
+        this.screen = stageBattleScreen;
     }
 
     @Override

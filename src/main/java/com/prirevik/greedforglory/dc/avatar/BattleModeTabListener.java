@@ -7,11 +7,11 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 /**
  * Receives changes from every tab button, including a button being unchecked.
  */
-class TabChangeListener2 extends ChangeListener {
+class BattleModeTabListener extends ChangeListener {
 
 	final BattleTabScreen screen;
 	
-    TabChangeListener2(BattleTabScreen hostScreen) {
+    BattleModeTabListener(BattleTabScreen hostScreen) {
         screen = hostScreen;
     }
 	

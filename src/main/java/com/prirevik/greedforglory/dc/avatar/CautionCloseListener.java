@@ -4,12 +4,12 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-class CloseClickListener2
+class CautionCloseListener
 extends ClickListener {
-    final BattleScreen2 screen;
+    final StageBattleScreen screen;
 
-    CloseClickListener2(BattleScreen2 battleScreen2) {
-        this.screen = battleScreen2;
+    CautionCloseListener(StageBattleScreen stageBattleScreen) {
+        this.screen = stageBattleScreen;
     }
 
     /**

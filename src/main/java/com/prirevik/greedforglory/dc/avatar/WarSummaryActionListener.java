@@ -9,11 +9,11 @@ import com.prirevik.greedforglory.ui.popup.UserActionCallback;
  * Handles popup actions for a kingdom row. The first id goes to member actions and the second to
  * the kingdom view. The popup is hidden after every action, including unhandled ones.
  */
-class KingdomActionListener2
+class WarSummaryActionListener
 implements UserActionCallback {
     final WarSummaryScreen screen;
 
-    KingdomActionListener2(WarSummaryScreen warSummaryScreen) {
+    WarSummaryActionListener(WarSummaryScreen warSummaryScreen) {
         this.screen = warSummaryScreen;
     }
 

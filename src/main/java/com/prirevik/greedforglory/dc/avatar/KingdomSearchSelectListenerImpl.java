@@ -3,10 +3,10 @@ package com.prirevik.greedforglory.dc.avatar;
 import com.prirevik.greedforglory.battlelog.KingdomSummary;
 import com.prirevik.greedforglory.ui.popup.KingdomSelectListener2;
 
-class KingdomSelectListener2Impl implements KingdomSelectListener2 {
+class KingdomSearchSelectListenerImpl implements KingdomSelectListener2 {
     final KingdomSearchScreen screen;
 
-    KingdomSelectListener2Impl(KingdomSearchScreen screen) {
+    KingdomSearchSelectListenerImpl(KingdomSearchScreen screen) {
         this.screen = screen;
     }
 

@@ -4,18 +4,18 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 
-class TabChangeListener4 extends ChangeListener {
+class WarTabChangeListener extends ChangeListener {
 	final TabbedScreen screen;
 	
-	TabChangeListener4(TabbedScreen screen) {
+	WarTabChangeListener(TabbedScreen screen) {
 		this.screen = screen;
 	}
 
 	@Override
 	public void changed(ChangeEvent event, Actor actor) {
-		// valueOf throws IllegalArgumentException when the actor's name is not a TabType2 constant
+		// valueOf throws IllegalArgumentException when the actor's name is not a WarTab constant
 		// name.
-		TabType2 tab = TabType2.valueOf(actor.getName());
+		WarTab tab = WarTab.valueOf(actor.getName());
 		if (screen.tabListener != null) {
 			screen.tabListener.onTabSelected(tab);
 		}

@@ -7,9 +7,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 /**
  * Create button handler: pushes a new KingdomCreateScreen, passing true.
  */
-class CreateKingdomListener2 extends ChangeListener {
+class OpenKingdomCreateListener extends ChangeListener {
 	final JoinKingdomScreen screen;
-	CreateKingdomListener2(JoinKingdomScreen screen) {
+	OpenKingdomCreateListener(JoinKingdomScreen screen) {
 		this.screen = screen;
 	}
 	@Override

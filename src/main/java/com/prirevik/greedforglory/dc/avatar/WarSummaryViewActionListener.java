@@ -9,10 +9,10 @@ import com.prirevik.greedforglory.ui.popup.UserActionCallback;
  * Runs the action picked in the member popup. The popup is hidden afterwards whatever the action,
  * including actions this switch does not handle.
  */
-class KingdomActionListener3 implements UserActionCallback {
+class WarSummaryViewActionListener implements UserActionCallback {
     final WarSummaryView screen;
 
-    KingdomActionListener3(WarSummaryView warSummaryView) {
+    WarSummaryViewActionListener(WarSummaryView warSummaryView) {
         this.screen = warSummaryView;
     }
 

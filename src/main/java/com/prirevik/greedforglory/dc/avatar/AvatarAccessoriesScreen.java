@@ -40,7 +40,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public class AvatarScreen2 extends AvatarScreen {
+public class AvatarAccessoriesScreen extends AvatarScreen {
 	static LabelStyle labelStyle;
 
 	private Table contentTable;
@@ -89,7 +89,7 @@ public class AvatarScreen2 extends AvatarScreen {
 
 	CityBuilder game5;
 
-	public AvatarScreen2(CityBuilder game, boolean fromTutorial) {
+	public AvatarAccessoriesScreen(CityBuilder game, boolean fromTutorial) {
 		super(game, "avatarFeatures", fromTutorial);
 		selectedTab = 1;
 		game5 = game;

@@ -53,7 +53,7 @@ import java.util.List;
  * and iron on the right. During the DEPLOY_WIZARDS and ATTACK_INTRO tutorial steps it replaces the
  * normal controls with a help label and a pointing hand.
  */
-public class BattleScreen2 extends DeployScreen {
+public class StageBattleScreen extends DeployScreen {
     int targetElixir;
     int targetGold;
     int targetIron;
@@ -61,7 +61,7 @@ public class BattleScreen2 extends DeployScreen {
     /**
      * Class.toString() prefixes the name with "class ", so log lines carry that prefix.
      */
-    private static final String logTag = BattleScreen2.class.toString();
+    private static final String logTag = StageBattleScreen.class.toString();
     /**
      * Starts above the 1-second threshold so the tutorial hand appears on the first rendered frame
      * instead of after a delay.
@@ -89,7 +89,7 @@ public class BattleScreen2 extends DeployScreen {
      * Reads the player's gold and iron storage capacities before initUi runs. The right-hand
      * resource bars and BattleResolver take them as maximums.
      */
-    public BattleScreen2(CityBuilder game, GameWorld world, Skin skin, LevelStatus attackInfo) {
+    public StageBattleScreen(CityBuilder game, GameWorld world, Skin skin, LevelStatus attackInfo) {
         super(game, "single player attack");
         this.uiSkin = skin;
         this.attackInfo = attackInfo;
@@ -123,7 +123,7 @@ public class BattleScreen2 extends DeployScreen {
         // Cleared here because placeUnits hands this value to the result window, so gold left over
         // from an earlier battle would otherwise show.
         BattleResolver.lastGoldGained = 0;
-        addManagedListener(TargetPropMessage.class, new BattleStartListener2(this));
+        addManagedListener(TargetPropMessage.class, new SkirmishEffectListener(this));
         registerListeners();
     }
     
@@ -452,7 +452,7 @@ public class BattleScreen2 extends DeployScreen {
             .padRight(DisplayScale.scaleDp(5));
 
         //set up the troop buttons
-        CloseClickListener2 toggleListener = new CloseClickListener2(this);
+        CautionCloseListener toggleListener = new CautionCloseListener(this);
         if (TutorialSteps.isTutorialComplete(this.game)) {
             unitButtonGroup.setMinCheckCount(0);
         }
