@@ -416,7 +416,7 @@ field = {'font': 'myriad-24', 'fontColor': 'black', 'messageFont': 'myriad-24', 
          'focusedBackground': reg('textfield_focused', (64, 32), (1, 1, 0.8)),
          'cursor': reg('cursor', (2, 20), (0, 0, 0)), 'selection': reg('selection', (8, 8), (0.5, 0.7, 1))}
 skin[P + 'TextField$TextFieldStyle'] = {'default': field, 'kingdom_descrip': field, 'kingdom_search': field}
-# the name PopupDialog2 gets may be an icon rather than a window style: both are given
+# the name PopupWindow gets may be an icon rather than a window style: both are given
 reg('popup_info', (48, 48), (0.3, 0.5, 0.8)); reg('avatar', (48, 48), (0.6, 0.45, 0.3))
 for d in ('mdpi', 'hdpi', 'xhdpi', 'xxhdpi'):
     dump(os.path.join(UI, 'uiskin-%s.json' % d), skin)

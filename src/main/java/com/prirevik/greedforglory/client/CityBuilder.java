@@ -127,7 +127,7 @@ import com.prirevik.greedforglory.ui.popup.BattleLogPopup;
 import com.prirevik.greedforglory.ui.popup.ChatPanel;
 import com.prirevik.greedforglory.ui.popup.ConfirmDialog;
 import com.prirevik.greedforglory.ui.popup.ConfirmPopup;
-import com.prirevik.greedforglory.ui.popup.ConfirmPopup2;
+import com.prirevik.greedforglory.ui.popup.NoticePopup;
 import com.prirevik.greedforglory.ui.popup.DragonBoosterPopup;
 import com.prirevik.greedforglory.ui.popup.ErrorPopup;
 import com.prirevik.greedforglory.ui.popup.MultiInputProcessor;
@@ -2269,7 +2269,7 @@ public class CityBuilder extends Game implements InputProcessor, KingdomEventLis
                 this.connection.send(logout);
                 this.connection.close();
                 if (showPrompt) {
-                    ConfirmPopup2 popup = new ConfirmPopup2(this, Localization.getGenericString("YOUVE_BEEN_IDLE"),
+                    NoticePopup popup = new NoticePopup(this, Localization.getGenericString("YOUVE_BEEN_IDLE"),
                             Localization.getGenericString("ARE_YOU_STILL_THERE"),
                             Localization.getGenericString("YES_RECONNECT_ME"), this.uiSkin, "popup_info");
                     popup.setConfirmCallback(new RestartCallback(this));

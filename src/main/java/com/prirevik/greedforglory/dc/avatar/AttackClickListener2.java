@@ -5,14 +5,14 @@ import com.prirevik.greedforglory.dc.support.GameClock;
 import com.prirevik.greedforglory.dc.support.Localization;
 import com.prirevik.greedforglory.ui.popup.ConfirmDialog;
 import com.prirevik.greedforglory.ui.popup.ErrorPopup;
-import com.prirevik.greedforglory.ui.popup.KingdomRowWidget2;
+import com.prirevik.greedforglory.ui.popup.WarTargetRow;
 
 /**
  * Decides whether a tapped row can be attacked. The target must be offline and its availableTime
  * must not be later than now. Otherwise a popup explains why the attack was refused.
  */
 class AttackClickListener2
-implements ResultCallback<KingdomRowWidget2> {
+implements ResultCallback<WarTargetRow> {
     final WarSummaryScreen screen;
 
     AttackClickListener2(WarSummaryScreen warSummaryScreen) {
@@ -20,9 +20,9 @@ implements ResultCallback<KingdomRowWidget2> {
     }
 
     @Override
-    public void onResult(KingdomRowWidget2 kingdomRowWidget2, boolean bl) {
+    public void onResult(WarTargetRow warTargetRow, boolean bl) {
         String message;
-        PlayerWarRow playerWarRow = kingdomRowWidget2.getKingdom();
+        PlayerWarRow playerWarRow = warTargetRow.getKingdom();
         // Both conditions use game time so they line up with the shield and regen clocks.
         if (!playerWarRow.isOnline.booleanValue() && !(playerWarRow.warShieldEndTime.getTime() > GameClock.toGameTime(System.currentTimeMillis()))) {
             // Attacking drops the player's own shield, so ask first

@@ -2,13 +2,13 @@ package com.prirevik.greedforglory.dc.avatar;
 
 import com.badlogic.gdx.math.Vector2;
 import com.prirevik.greedforglory.battlelog.PlayerWarSummary;
-import com.prirevik.greedforglory.ui.popup.KingdomListRow2;
+import com.prirevik.greedforglory.ui.popup.WarMemberRow;
 
 /**
  * Toggles the shared popup for a row in the enemy list. The member is shown with the enemy
  * kingdom's ownerId.
  */
-class EnemySideMemberClickListener implements ResultCallback<KingdomListRow2> {
+class EnemySideMemberClickListener implements ResultCallback<WarMemberRow> {
     final WarSummaryView screen;
 
     EnemySideMemberClickListener(WarSummaryView warSummaryView) {
@@ -16,7 +16,7 @@ class EnemySideMemberClickListener implements ResultCallback<KingdomListRow2> {
     }
 
     @Override
-    public void onResult(KingdomListRow2 row, boolean hide) {
+    public void onResult(WarMemberRow row, boolean hide) {
         if (hide) {
             this.screen.warInfoPopup.setVisible(false);
         } else {

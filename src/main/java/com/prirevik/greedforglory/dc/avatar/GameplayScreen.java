@@ -71,7 +71,7 @@ import com.prirevik.greedforglory.ui.popup.DiamondBuyDialog;
 import com.prirevik.greedforglory.ui.popup.ErrorPopup;
 import com.prirevik.greedforglory.ui.popup.EventPromptDialog;
 import com.prirevik.greedforglory.ui.popup.PlayEntryWidget;
-import com.prirevik.greedforglory.ui.popup.PopupDialog2;
+import com.prirevik.greedforglory.ui.popup.PopupWindow;
 import com.prirevik.greedforglory.ui.popup.BarFillMode;
 import com.prirevik.greedforglory.ui.popup.ResourceLabel;
 import com.prirevik.greedforglory.ui.popup.RetrainPopup;
@@ -136,7 +136,7 @@ public class GameplayScreen extends BaseGameplayScreen {
     /** Set while battle logs wait to be seen; the battle log window highlights them */
     boolean pendingBattleLog = false;
 
-    PopupDialog2 currentPopup;
+    PopupWindow currentPopup;
     ChatPanel chatPanel;
     Table chatContainer;
     ResourceLabel goldBar;

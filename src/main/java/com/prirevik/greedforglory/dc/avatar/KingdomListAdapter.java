@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.prirevik.scene.cache.WidgetGroupPoolSet;
 import com.prirevik.greedforglory.battlelog.KingdomSummary;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
-import com.prirevik.greedforglory.ui.popup.KingdomListItem2;
+import com.prirevik.greedforglory.ui.popup.TopKingdomRow;
 
 class KingdomListAdapter
 extends WidgetGroupPoolSet {
@@ -22,25 +22,25 @@ extends WidgetGroupPoolSet {
 
     @Override
     public WidgetGroup getView(int index, WidgetGroup widgetGroup) {
-        KingdomListItem2 kingdomListItem2;
+        TopKingdomRow topKingdomRow;
         // New rows get the listener once. Recycled rows keep theirs but have every field
         // rewritten, because they may have shown a different index.
         if (widgetGroup == null) {
-            kingdomListItem2 = new KingdomListItem2(this.screen.skin, this.screen.kingdomEntries.get(index), index);
-            kingdomListItem2.setListener(this.screen.rowListener);
+            topKingdomRow = new TopKingdomRow(this.screen.skin, this.screen.kingdomEntries.get(index), index);
+            topKingdomRow.setListener(this.screen.rowListener);
         } else {
-            kingdomListItem2 = (KingdomListItem2)widgetGroup;
+            topKingdomRow = (TopKingdomRow)widgetGroup;
             KingdomSummary kingdomSummary = this.screen.kingdomEntries.get(index);
             // Rank is 1-based, so index 0 shows rank 1.
-            kingdomListItem2.setRank(index + 1);
-            kingdomListItem2.setName(kingdomSummary.name);
-            kingdomListItem2.setEmblem(kingdomSummary.flag);
-            kingdomListItem2.setGlory(kingdomSummary.glory);
-            kingdomListItem2.setMemberCount(kingdomSummary.memberCount);
-            kingdomListItem2.setBadgeCount(kingdomSummary.badgeCount);
-            kingdomListItem2.setKingdom(kingdomSummary);
+            topKingdomRow.setRank(index + 1);
+            topKingdomRow.setName(kingdomSummary.name);
+            topKingdomRow.setEmblem(kingdomSummary.flag);
+            topKingdomRow.setGlory(kingdomSummary.glory);
+            topKingdomRow.setMemberCount(kingdomSummary.memberCount);
+            topKingdomRow.setBadgeCount(kingdomSummary.badgeCount);
+            topKingdomRow.setKingdom(kingdomSummary);
         }
-        return kingdomListItem2;
+        return topKingdomRow;
     }
 
     // Rows 11 and every 50th row after the first 50 get a wider gap

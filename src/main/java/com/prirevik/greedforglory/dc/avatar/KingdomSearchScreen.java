@@ -15,7 +15,7 @@ import com.prirevik.greedforglory.battlelog.SearchKingdoms;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.Localization;
 import com.prirevik.greedforglory.ui.popup.KingdomMemberRow;
-import com.prirevik.greedforglory.ui.popup.KingdomSelectListener2;
+import com.prirevik.greedforglory.ui.popup.KingdomSearchSelectListener;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class KingdomSearchScreen extends KingdomTabScreen {
     private ScrollPane resultsPane;
     private Label statusLabel;
     private Table resultsTable;
-    private KingdomSelectListener2 resultListener;
+    private KingdomSearchSelectListener resultListener;
 
     public KingdomSearchScreen(CityBuilder game) {
         super(game, "searchKingdoms");

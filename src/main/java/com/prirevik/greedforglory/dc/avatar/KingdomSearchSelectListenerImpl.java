@@ -1,9 +1,9 @@
 package com.prirevik.greedforglory.dc.avatar;
 
 import com.prirevik.greedforglory.battlelog.KingdomSummary;
-import com.prirevik.greedforglory.ui.popup.KingdomSelectListener2;
+import com.prirevik.greedforglory.ui.popup.KingdomSearchSelectListener;
 
-class KingdomSearchSelectListenerImpl implements KingdomSelectListener2 {
+class KingdomSearchSelectListenerImpl implements KingdomSearchSelectListener {
     final KingdomSearchScreen screen;
 
     KingdomSearchSelectListenerImpl(KingdomSearchScreen screen) {

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.prirevik.scene.cache.WidgetGroupPoolSet;
 import com.prirevik.greedforglory.battlelog.KingdomSummary;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
-import com.prirevik.greedforglory.ui.popup.KingdomListItem2;
+import com.prirevik.greedforglory.ui.popup.TopKingdomRow;
 
 /**
  * Feeds the screen's kingdom entries to the virtual scroll pane and refills recycled row widgets
@@ -26,12 +26,12 @@ class LeagueListAdapter extends WidgetGroupPoolSet {
 
     @Override
     public WidgetGroup getView(int index, WidgetGroup item) {
-        KingdomListItem2 listItem = (KingdomListItem2)item;
+        TopKingdomRow listItem = (TopKingdomRow)item;
 
         if (listItem == null) {
             // Rank is 1-based, so index 0 shows rank 1. The listener is set only here, and
             // recycled rows keep it.
-            listItem = new KingdomListItem2(screen.skin, screen.entries.get(index), index+1);
+            listItem = new TopKingdomRow(screen.skin, screen.entries.get(index), index+1);
             listItem.setListener(screen.entryListener);
         } else {
             // reuse the recycled row with this entry's data

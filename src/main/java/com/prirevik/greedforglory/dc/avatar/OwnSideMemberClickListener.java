@@ -2,13 +2,13 @@ package com.prirevik.greedforglory.dc.avatar;
 
 import com.badlogic.gdx.math.Vector2;
 import com.prirevik.greedforglory.battlelog.PlayerWarSummary;
-import com.prirevik.greedforglory.ui.popup.KingdomListRow2;
+import com.prirevik.greedforglory.ui.popup.WarMemberRow;
 
 /**
  * Toggles the shared popup for a row in the own-side list. The member is shown with the own
  * kingdom's ownerId.
  */
-class OwnSideMemberClickListener implements ResultCallback<KingdomListRow2> {
+class OwnSideMemberClickListener implements ResultCallback<WarMemberRow> {
     final WarSummaryView screen;
 
     OwnSideMemberClickListener(WarSummaryView warSummaryView) {
@@ -16,7 +16,7 @@ class OwnSideMemberClickListener implements ResultCallback<KingdomListRow2> {
     }
 
     @Override
-    public void onResult(KingdomListRow2 row, boolean hide) {
+    public void onResult(WarMemberRow row, boolean hide) {
         if (hide) {
             this.screen.warInfoPopup.setVisible(false);
         } else {

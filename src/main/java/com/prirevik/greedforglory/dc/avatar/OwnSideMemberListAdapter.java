@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.prirevik.scene.cache.WidgetGroupPoolSet;
 import com.prirevik.greedforglory.battlelog.PlayerWarSummary;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
-import com.prirevik.greedforglory.ui.popup.KingdomListRow2;
+import com.prirevik.greedforglory.ui.popup.WarMemberRow;
 
 /**
  * Supplies rows for the virtual own-side list from ownSide.members. Each row's rank is its index
@@ -20,12 +20,12 @@ class OwnSideMemberListAdapter extends WidgetGroupPoolSet {
     @Override
     public WidgetGroup getView(int index, WidgetGroup recycled) {
         PlayerWarSummary user = this.screen.ownSide.members.get(index);
-        KingdomListRow2 r = null;
+        WarMemberRow r = null;
         if (recycled == null) {
-            r = new KingdomListRow2(this.screen.skin, user, index + 1, user.playerId.longValue() == this.screen.game.getCityState().getPlayerId(), this.screen.ownSide, false);
+            r = new WarMemberRow(this.screen.skin, user, index + 1, user.playerId.longValue() == this.screen.game.getCityState().getPlayerId(), this.screen.ownSide, false);
             r.setListener(this.screen.ownSideMemberClickListener);
         } else {
-            r = (KingdomListRow2) recycled;
+            r = (WarMemberRow) recycled;
             r.setRange(user.lives.intValue(), user.startingLives.intValue());
             r.setKingdom(user);
             r.setName(user.name);

@@ -25,7 +25,7 @@ import com.prirevik.greedforglory.dc.game.entity.Unit;
 import com.prirevik.greedforglory.dc.game.event.TimedMessage;
 import com.prirevik.greedforglory.ui.popup.ActionCostButton;
 import com.prirevik.greedforglory.ui.popup.BarFillMode;
-import com.prirevik.greedforglory.ui.popup.ConfirmPopup2;
+import com.prirevik.greedforglory.ui.popup.NoticePopup;
 import com.prirevik.greedforglory.ui.popup.DiamondUpsaleDialog;
 import com.prirevik.greedforglory.ui.popup.NamedResourceWidget;
 import com.prirevik.greedforglory.ui.popup.ResourceDisplay;
@@ -360,8 +360,8 @@ public class ReplayScreen extends BattleScene {
     /**
      * Shown at once and returned so the caller can close it later.
      */
-    public static ConfirmPopup2 createShareWaitDialog(CityBuilder game, Skin skin) {
-        ConfirmPopup2 waitPopup = new ConfirmPopup2(game, Localization.getGenericString("SHARE_REPLAY_TITLE"), Localization
+    public static NoticePopup createShareWaitDialog(CityBuilder game, Skin skin) {
+        NoticePopup waitPopup = new NoticePopup(game, Localization.getGenericString("SHARE_REPLAY_TITLE"), Localization
                 .getGenericString("SHARE_REPLAY_WAIT_MESSAGE"), Localization.getGenericString("OK"), skin, "popup_info");
         waitPopup.show(game.getStage());
         return waitPopup;

@@ -12,7 +12,7 @@ import com.prirevik.greedforglory.battlelog.KingdomSummary;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.GameClock;
 import com.prirevik.greedforglory.dc.support.Localization;
-import com.prirevik.greedforglory.ui.popup.KingdomListItem2;
+import com.prirevik.greedforglory.ui.popup.TopKingdomRow;
 import com.prirevik.greedforglory.ui.popup.TournamentBanner;
 
 import java.util.List;
@@ -25,7 +25,7 @@ extends KingdomTabScreen {
     private VirtualScrollPane kingdomScroll;
     private TournamentBanner countdownView;
     private long endTime;
-    private Array<KingdomListItem2> rowItems = new Array<>();
+    private Array<TopKingdomRow> rowItems = new Array<>();
     List<KingdomSummary> kingdomEntries;
     com.prirevik.greedforglory.ui.popup.KingdomSelectListener3 rowListener = new KingdomSelectListener3(this);
 

@@ -53,7 +53,7 @@ import com.prirevik.greedforglory.ui.popup.ChatPanel;
 import com.prirevik.greedforglory.ui.popup.ConfirmDialog;
 import com.prirevik.greedforglory.ui.popup.FlagPanel;
 import com.prirevik.greedforglory.ui.popup.KingdomButton;
-import com.prirevik.greedforglory.ui.popup.PopupDialog2;
+import com.prirevik.greedforglory.ui.popup.PopupWindow;
 import com.prirevik.greedforglory.ui.popup.ResourceBarWidget;
 import com.prirevik.greedforglory.ui.popup.ResourceDisplay;
 import com.prirevik.greedforglory.ui.popup.ResourceRow;
@@ -75,7 +75,7 @@ public class VisitVillageScreen extends BaseGameplayScreen {
     private static final String logTag = BaseGameplayScreen.class.toString();
 
     /** Any active task we need to deal with */
-    protected PopupDialog2 activeTask;
+    protected PopupWindow activeTask;
 
     ImageButton closeButton;
 

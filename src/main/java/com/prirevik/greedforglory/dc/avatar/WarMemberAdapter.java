@@ -5,7 +5,7 @@ import com.prirevik.scene.cache.WidgetGroupPoolSet;
 import com.prirevik.greedforglory.battlelog.PlayerWarRow;
 import com.prirevik.greedforglory.battlelog.ServerTimeMessage;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
-import com.prirevik.greedforglory.ui.popup.KingdomRowWidget2;
+import com.prirevik.greedforglory.ui.popup.WarTargetRow;
 
 /**
  * Virtual list of the kingdoms in warInfo. Item n is shown with rank n + 1, and the player's own
@@ -24,35 +24,35 @@ extends WidgetGroupPoolSet {
     @Override
     public WidgetGroup getView(int n, WidgetGroup widgetGroup) {
         PlayerWarRow playerWarRow = this.screen.warInfo.kingdoms.get(n);
-        KingdomRowWidget2 kingdomRowWidget2;
+        WarTargetRow warTargetRow;
         if (widgetGroup == null) {
-            kingdomRowWidget2 = new KingdomRowWidget2(this.screen.game, this.screen.skin, playerWarRow, n + 1, playerWarRow.playerId == this.screen.game.getCityState().getKingdom(), this.warInfo.flag);
-            kingdomRowWidget2.setSelectionListener(this.screen.attackListener);
-            kingdomRowWidget2.updateCooldown();
-            this.screen.memberRows.add(kingdomRowWidget2);
+            warTargetRow = new WarTargetRow(this.screen.game, this.screen.skin, playerWarRow, n + 1, playerWarRow.playerId == this.screen.game.getCityState().getKingdom(), this.warInfo.flag);
+            warTargetRow.setSelectionListener(this.screen.attackListener);
+            warTargetRow.updateCooldown();
+            this.screen.memberRows.add(warTargetRow);
         } else {
-            kingdomRowWidget2 = (KingdomRowWidget2)widgetGroup;
+            warTargetRow = (WarTargetRow)widgetGroup;
         }
-        return kingdomRowWidget2;
+        return warTargetRow;
     }
 
     @Override
     public void onItemVisible(int n, WidgetGroup widgetGroup) {
         PlayerWarRow playerWarRow = this.screen.warInfo.kingdoms.get(n);
-        KingdomRowWidget2 kingdomRowWidget2 = (KingdomRowWidget2)widgetGroup;
-        kingdomRowWidget2.setGlory(playerWarRow.glory);
-        kingdomRowWidget2.setKingdom(playerWarRow);
-        kingdomRowWidget2.setName(playerWarRow.name);
-        kingdomRowWidget2.setProgress(playerWarRow.lives, playerWarRow.startingLives);
-        kingdomRowWidget2.setCoins(playerWarRow.availableGold, playerWarRow.availableIron);
-        kingdomRowWidget2.setHorses(playerWarRow.horseCost);
-        kingdomRowWidget2.setLevelAndSelected(n + 1, playerWarRow.playerId == this.screen.game.getCityState().getKingdom());
-        kingdomRowWidget2.setLoadout(playerWarRow.display);
+        WarTargetRow warTargetRow = (WarTargetRow)widgetGroup;
+        warTargetRow.setGlory(playerWarRow.glory);
+        warTargetRow.setKingdom(playerWarRow);
+        warTargetRow.setName(playerWarRow.name);
+        warTargetRow.setProgress(playerWarRow.lives, playerWarRow.startingLives);
+        warTargetRow.setCoins(playerWarRow.availableGold, playerWarRow.availableIron);
+        warTargetRow.setHorses(playerWarRow.horseCost);
+        warTargetRow.setLevelAndSelected(n + 1, playerWarRow.playerId == this.screen.game.getCityState().getKingdom());
+        warTargetRow.setLoadout(playerWarRow.display);
         // The war flag comes from the data captured when the adapter was created, while item data
         // is read from the screen's current warInfo.
-        kingdomRowWidget2.setSide(this.warInfo.flag);
-        kingdomRowWidget2.setIconType(playerWarRow.difficulty);
-        kingdomRowWidget2.updateCooldown();
+        warTargetRow.setSide(this.warInfo.flag);
+        warTargetRow.setIconType(playerWarRow.difficulty);
+        warTargetRow.updateCooldown();
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.prirevik.greedforglory.ui.popup.AvatarFrame;
 import com.prirevik.greedforglory.ui.popup.ErrorPopup;
 import com.prirevik.greedforglory.ui.popup.FlagPanel;
 import com.prirevik.greedforglory.ui.popup.HeartsBar;
-import com.prirevik.greedforglory.ui.popup.KingdomRowWidget2;
+import com.prirevik.greedforglory.ui.popup.WarTargetRow;
 import com.prirevik.greedforglory.ui.popup.UserActionCallback;
 import com.prirevik.greedforglory.ui.popup.UserInfoPanel;
 
@@ -46,13 +46,13 @@ extends TabbedScreen {
     private Table defeatedTable;
     private Table horsesTable;
     private Table loadingTable;
-    List<KingdomRowWidget2> memberRows;
+    List<WarTargetRow> memberRows;
     private UserActionCallback kingdomActionListener = new WarSummaryActionListener(this);
     UserInfoPanel kingdomPopup;
     boolean attackPending;
     private Table kingdomTable;
     ServerTimeMessage warInfo;
-    ResultCallback<KingdomRowWidget2> attackListener;
+    ResultCallback<WarTargetRow> attackListener;
 
     public WarSummaryScreen(CityBuilder cityBuilder, long l, long l2) {
         super(cityBuilder, "warSummary", l, l2);
@@ -351,8 +351,8 @@ extends TabbedScreen {
         }
         // memberRows only holds rows created by WarMemberAdapter, so cooldowns advance for every
         // row built so far.
-        for (KingdomRowWidget2 kingdomRowWidget2 : this.memberRows) {
-            kingdomRowWidget2.updateCooldown();
+        for (WarTargetRow warTargetRow : this.memberRows) {
+            warTargetRow.updateCooldown();
         }
     }
 

@@ -15,7 +15,7 @@ import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.Localization;
 import com.prirevik.greedforglory.ui.popup.DrawableUtils;
 import com.prirevik.greedforglory.ui.popup.FlagPanel;
-import com.prirevik.greedforglory.ui.popup.KingdomListRow2;
+import com.prirevik.greedforglory.ui.popup.WarMemberRow;
 import com.prirevik.greedforglory.ui.popup.UserActionCallback;
 import com.prirevik.greedforglory.ui.popup.UserInfoPanel;
 
@@ -27,8 +27,8 @@ public class WarSummaryView extends TabbedScreen {
     private Table contentTable = new Table();
     private UserActionCallback kingdomActionHandler = new WarSummaryViewActionListener(this);
     UserInfoPanel warInfoPopup;
-    ResultCallback<KingdomListRow2> ownSideMemberClickListener = new OwnSideMemberClickListener(this);
-    ResultCallback<KingdomListRow2> enemySideMemberClickListener = new EnemySideMemberClickListener(this);
+    ResultCallback<WarMemberRow> ownSideMemberClickListener = new OwnSideMemberClickListener(this);
+    ResultCallback<WarMemberRow> enemySideMemberClickListener = new EnemySideMemberClickListener(this);
     KingdomWarSummary ownSide;
     KingdomWarSummary enemySide;
     private Table loadingTable;

@@ -12,7 +12,7 @@ import com.prirevik.greedforglory.dc.support.Localization;
  * Shown while the player's city is under attack: it counts down to the attack's end and cannot be
  * closed by the player; the game hides it when it logs in again.
  */
-public class AttackInProgressPopup extends PopupDialog2 {
+public class AttackInProgressPopup extends PopupWindow {
     private final long endTime;
     private final Label timeLabel;
 

@@ -16,7 +16,7 @@ import com.prirevik.greedforglory.dc.support.Localization;
 /**
  * Popup to spend diamonds to save a player's avatar.
  */
-public class AvatarSavePopup extends PopupDialog2 {
+public class AvatarSavePopup extends PopupWindow {
 
     /**
      * May be null; both button listeners check before calling it.

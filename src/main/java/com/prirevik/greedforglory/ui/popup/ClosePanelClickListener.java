@@ -7,9 +7,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
  * Forwards every click to the panel's notifySelectionChanged, ignoring where the click landed.
  */
 class ClosePanelClickListener extends ClickListener {
-   final KingdomRowWidget2 outerPanel;
+   final WarTargetRow outerPanel;
 
-   ClosePanelClickListener(KingdomRowWidget2 panel) {
+   ClosePanelClickListener(WarTargetRow panel) {
       super();
       this.outerPanel = panel;
    }

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.dc.support.Localization;
 
-public class ConfirmDialog extends PopupDialog2{
+public class ConfirmDialog extends PopupWindow{
 
 	protected TextButton yesButton, noButton;
 	ConfirmCallback listener;

@@ -10,7 +10,7 @@ import com.prirevik.greedforglory.dc.support.DisplayScale;
 /**
  * Basic popup to display header, message, and a confirm button
  */
-public class ConfirmPopup extends PopupDialog2 {
+public class ConfirmPopup extends PopupWindow {
 
     /**
      * Null until setConfirmCallback is called. Presses before then are ignored.

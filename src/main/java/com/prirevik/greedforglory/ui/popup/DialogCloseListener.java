@@ -7,9 +7,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
  * Closes the popup when its close button changes.
  */
 class DialogCloseListener extends ChangeListener {
-    final PopupDialog2 popup;
+    final PopupWindow popup;
 
-    DialogCloseListener(PopupDialog2 popup) {
+    DialogCloseListener(PopupWindow popup) {
         this.popup = popup;
     }
 

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.prirevik.greedforglory.client.CityBuilder;
 
-public class DiamondBuyDialog extends PopupDialog2{
+public class DiamondBuyDialog extends PopupWindow{
 
 	protected TextButton buyButton;
 	

@@ -13,7 +13,7 @@ import com.prirevik.greedforglory.dc.support.Localization;
  * Popup with a message, a tappable text box that opens a name input dialog, and an OK button. The
  * entered text is read back with getText.
  */
-public class DiamondUpsaleDialog extends PopupDialog2 {
+public class DiamondUpsaleDialog extends PopupWindow {
 
     /** Handler for the result of this dialog */
     ConfirmCallback handler;

@@ -14,7 +14,7 @@ import com.prirevik.greedforglory.dc.support.Localization;
  * Popup that lists one row per entry from getEntries, with the image from createIcon to the left.
  * Subclasses supply both.
  */
-public abstract class InfoPopup extends PopupDialog2 {
+public abstract class InfoPopup extends PopupWindow {
 
 	protected ActionCallback listener;
 

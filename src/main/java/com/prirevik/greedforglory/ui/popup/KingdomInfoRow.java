@@ -129,7 +129,7 @@ public class KingdomInfoRow extends Stack {
          }
 
          this.actionButton.setDisabled(false);
-         this.actionButton.addListener(new KingdomRowClickListener2(this));
+         this.actionButton.addListener(new KingdomInfoRowClickListener(this));
       }
 
       this.add(this.actionButton);

@@ -8,8 +8,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
  * when no listener is set.
  */
 class KingdomItemChangeListener extends ChangeListener {
-	final KingdomListItem2 owner;
-	KingdomItemChangeListener(KingdomListItem2 owner) {
+	final TopKingdomRow owner;
+	KingdomItemChangeListener(TopKingdomRow owner) {
 		super();
 		this.owner = owner;
 	}

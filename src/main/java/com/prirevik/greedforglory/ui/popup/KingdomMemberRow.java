@@ -46,7 +46,7 @@ public class KingdomMemberRow extends Stack {
     /*
      * Listener for press event
      */
-    KingdomSelectListener2 listener;
+    KingdomSearchSelectListener listener;
 
     /*
      * The kingdom 
@@ -148,7 +148,7 @@ public class KingdomMemberRow extends Stack {
 
     }
     
-    public void setListener(KingdomSelectListener2 listener_){
+    public void setListener(KingdomSearchSelectListener listener_){
         listener = listener_;
     }
     

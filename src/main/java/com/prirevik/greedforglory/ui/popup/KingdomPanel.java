@@ -103,7 +103,7 @@ public class KingdomPanel extends WidgetGroup {
         toggleStyle.fontColor = skin.getColor("white");
 
         joinButton = new TextButton(Localization.getGenericString("KINGDOM_VIEW_JOIN"), buttonStyle);
-        joinButton.addListener(new PanelRefreshListener2(this));
+        joinButton.addListener(new SwitchKingdomListener(this));
 
         editButton = new TextButton(Localization.getGenericString("KINGDOM_VIEW_EDIT"), buttonStyle);
         editButton.addListener(new OpenPanelListener(this));

@@ -16,7 +16,7 @@ import java.util.Locale;
 /**
  * Lists one button per Language value, inside a vertically scrolling pane.
  */
-public class LanguagePickerPopup extends PopupDialog2 {
+public class LanguagePickerPopup extends PopupWindow {
 	LanguageSelectCallback languageCallback;
 
 	public LanguagePickerPopup(CityBuilder app, Skin skin, String popupTitle) {

@@ -10,7 +10,7 @@ import com.prirevik.greedforglory.dc.support.Localization;
 /**
  * Shows a title, a wrapped centered message and an OK button that closes the popup.
  */
-public class MessagePopup extends PopupDialog2 {
+public class MessagePopup extends PopupWindow {
 
     public MessagePopup(CityBuilder game, String setTitle, Skin skin, String setSubtitle, String message) {
         super(game, setTitle, skin, setSubtitle);

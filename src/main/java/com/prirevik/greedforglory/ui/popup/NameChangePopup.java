@@ -10,7 +10,7 @@ import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.Localization;
 
-public class NameChangePopup extends PopupDialog2 {
+public class NameChangePopup extends PopupWindow {
 	TextField nameField;
 	protected TextButton confirmButton;
 

@@ -9,7 +9,7 @@ import com.prirevik.greedforglory.dc.support.Localization;
 /**
  * Popup to display header, message, and a reload button
  */
-public class ReloadPopup extends PopupDialog2 implements Marker {
+public class ReloadPopup extends PopupWindow implements Marker {
 
     /**
      * On press, reloadKey is sent as "reload-" + key. The close button exits through ExitListener.

@@ -113,7 +113,7 @@ public class ResearchWindow extends PopupDialog {
 
         ironBuyButton = new TextButton("", skin, "iron_buy_button");
         ironBuyButton.getLabelCell().padLeft(30f).padBottom(5f);
-        ironBuyButton.addListener(new UpgradeClickListener2(this, player));
+        ironBuyButton.addListener(new ResearchUpgradeListener(this, player));
         trainTimeValueLabel = new Label("", skin);
         trainTimeValueLabel.setWrap(true);
         trainTimeValueLabel.setAlignment(Align.center, Align.center);

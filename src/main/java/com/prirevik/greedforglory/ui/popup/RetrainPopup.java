@@ -25,7 +25,7 @@ import java.util.Map;
 /**
  * Displays a popup for the retrain mechanic.
  */
-public class RetrainPopup extends PopupDialog2 {
+public class RetrainPopup extends PopupWindow {
 
     private static final String logTag = RetrainPopup.class.getName() + ":" + GroupMessage.class.getSimpleName();
     /**

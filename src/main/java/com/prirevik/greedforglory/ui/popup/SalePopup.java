@@ -13,7 +13,7 @@ import com.prirevik.greedforglory.dc.support.Localization;
 /**
  * Popup that offers a deal on diamonds or the bonus builder.
  */
-public class SalePopup extends PopupDialog2 {
+public class SalePopup extends PopupWindow {
 
     /**
      * May be null; every use checks for null first.

@@ -14,7 +14,7 @@ import com.prirevik.greedforglory.dc.support.Localization;
  * Asks for one line of text under a message: OK reports true to the handler, which reads the
  * text and closes the dialog; the close button closes it without a report.
  */
-public class TextInputDialog extends PopupDialog2 {
+public class TextInputDialog extends PopupWindow {
     private final TextField textField;
     ConfirmCallback handler;
 

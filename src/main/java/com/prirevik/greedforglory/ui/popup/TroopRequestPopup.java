@@ -9,7 +9,7 @@ import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.Localization;
 
 public class TroopRequestPopup
-extends PopupDialog2 {
+extends PopupWindow {
     ConfirmCallback submitListener;
     private TextField input;
     protected TextButton okButton;

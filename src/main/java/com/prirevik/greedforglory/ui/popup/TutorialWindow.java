@@ -288,7 +288,7 @@ public class TutorialWindow extends Window {
         // Together with the filter, names are at most 20 letters, digits or spaces.
         nameField.setMaxLength(20);
         nameDoneButton.addListener(new NameConfirmListener(this, nameEntryTable, referralTable));
-        randomNameButton.addListener(new RandomNameListener2(this));
+        randomNameButton.addListener(new TutorialRandomNameListener(this));
 
         referralField.setTextFieldFilter(new ReferralCodeFilter(this));
         referralDoneButton.addListener(new ReferralSubmitListener(this));
@@ -296,7 +296,7 @@ public class TutorialWindow extends Window {
     }
 
     public static TextField.TextFieldFilter createNameFilter() {
-        return new NameCharFilter2();
+        return new TutorialNameCharFilter();
     }
 
     public TutorialStep getStep() {

@@ -10,7 +10,7 @@ import com.prirevik.greedforglory.dc.support.Localization;
  * Offers a game update. The update button reports true to the listener, and the close button quits
  * the application.
  */
-public class UpdatePopup extends PopupDialog2 implements Marker {
+public class UpdatePopup extends PopupWindow implements Marker {
 
     /**
      * This may be null, and then the update button does nothing.

@@ -7,10 +7,10 @@ import com.prirevik.greedforglory.dc.game.economy.UnitResearch;
  * closes the dialog.
  */
 class UpgradeConfirmListener implements ConfirmCallback {
-    final UpgradeClickListener2 clickListener;
+    final ResearchUpgradeListener clickListener;
     final ConfirmDialog dialog;
 
-    UpgradeConfirmListener(UpgradeClickListener2 clickListener, ConfirmDialog dialog) {
+    UpgradeConfirmListener(ResearchUpgradeListener clickListener, ConfirmDialog dialog) {
         this.clickListener = clickListener;
         this.dialog = dialog;
     }

@@ -10,7 +10,7 @@ import com.prirevik.greedforglory.dc.game.data.building.BuildingCategory;
 /**
  * Popup with a message and a buy button that leads to the store listing for one building category.
  */
-public class UpsalePopup extends PopupDialog2 {
+public class UpsalePopup extends PopupWindow {
 	
 	/**
 	 * Protected, so subclasses can reach the buy button after construction.

@@ -12,7 +12,7 @@ import com.prirevik.greedforglory.dc.support.Localization;
 /**
  * Lists four VIP benefits beside an image and an unlock button that opens the VIP store listing.
  */
-public class VipPopup extends PopupDialog2 {
+public class VipPopup extends PopupWindow {
 
     private TextButton unlockButton;
     String sourceTag;

@@ -130,7 +130,7 @@ public class WidgetJobsTest {
     @Test
     public void leagueRowReportsItsKingdom() {
         KingdomSummary kingdom = new KingdomSummary();
-        KingdomListItem2 item = new KingdomListItem2(skin, kingdom, 3);
+        TopKingdomRow item = new TopKingdomRow(skin, kingdom, 3);
         KingdomSummary[] picked = new KingdomSummary[1];
         item.setListener(k -> picked[0] = k);
         firstButton(item).toggle();
@@ -146,7 +146,7 @@ public class WidgetJobsTest {
         Gdx.graphics = (Graphics) Proxy.newProxyInstance(Graphics.class.getClassLoader(), new Class<?>[] {Graphics.class},
                 (proxy, method, args) -> method.getName().equals("getWidth") ? (Object) 480 : method.invoke(screen, args));
         try {
-            new KingdomListItem2(skin, kingdom, 3);
+            new TopKingdomRow(skin, kingdom, 3);
         } finally {
             Gdx.graphics = screen;
         }

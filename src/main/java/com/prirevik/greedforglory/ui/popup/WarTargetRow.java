@@ -31,7 +31,7 @@ import java.text.DecimalFormat;
  * One row of a kingdom list: an action button with the row's content stacked over it. All styles
  * and drawables are static and shared by every row.
  */
-public class KingdomRowWidget2 extends Stack {
+public class WarTargetRow extends Stack {
     private static LabelStyle rankGreenStyle;
     private static LabelStyle rankRedStyle;
     private static LabelStyle nameStyle;
@@ -54,8 +54,8 @@ public class KingdomRowWidget2 extends Stack {
     private static final DecimalFormat numberFormat = new DecimalFormat();
 
 
-    private ResultCallback<KingdomRowWidget2> tapHandler;
-    private ResultCallback<KingdomRowWidget2> selectionListener;
+    private ResultCallback<WarTargetRow> tapHandler;
+    private ResultCallback<WarTargetRow> selectionListener;
 
     private boolean selected = false;
 
@@ -81,7 +81,7 @@ public class KingdomRowWidget2 extends Stack {
      * layer chooses the alternating orange style at construction. A selected row gets the green
      * style with its button disabled.
      */
-    public KingdomRowWidget2(final CityBuilder player, FallbackSkin skin, PlayerWarRow kingdom, int layer, boolean selected, BattleSide side) {
+    public WarTargetRow(final CityBuilder player, FallbackSkin skin, PlayerWarRow kingdom, int layer, boolean selected, BattleSide side) {
         this.skin = skin;
         this.kingdom = kingdom;
         this.selected = selected;
@@ -299,7 +299,7 @@ public class KingdomRowWidget2 extends Stack {
         return kingdom;
     }
 
-    public void setSelectionListener(ResultCallback<KingdomRowWidget2> selectionListener) {
+    public void setSelectionListener(ResultCallback<WarTargetRow> selectionListener) {
         this.selectionListener = selectionListener;
     }
 

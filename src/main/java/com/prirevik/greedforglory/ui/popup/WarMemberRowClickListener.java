@@ -3,10 +3,10 @@ package com.prirevik.greedforglory.ui.popup;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-class KingdomRowClickListener3 extends ClickListener {
-   final KingdomListRow2 row;
+class WarMemberRowClickListener extends ClickListener {
+   final WarMemberRow row;
 
-   KingdomRowClickListener3(KingdomListRow2 row) {
+   WarMemberRowClickListener(WarMemberRow row) {
       super();
       this.row = row;
    }

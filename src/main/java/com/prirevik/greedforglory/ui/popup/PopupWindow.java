@@ -17,7 +17,7 @@ import java.text.DecimalFormat;
  * (titleTable) with a close button at its right, over a body (bodyTable). The close button closes
  * the popup; show puts it on a stage, centred, or at the top when isTopAligned.
  */
-public abstract class PopupDialog2 extends Window {
+public abstract class PopupWindow extends Window {
 
     /**
      * Notified when the popup closes.
@@ -36,7 +36,7 @@ public abstract class PopupDialog2 extends Window {
     protected Button closeButton;
     protected CloseListener closeListener;
 
-    protected PopupDialog2(CityBuilder app, String title, Skin skin, String windowStyle) {
+    protected PopupWindow(CityBuilder app, String title, Skin skin, String windowStyle) {
         super("", skin, windowStyle);
         this.app = app;
         this.game = app;

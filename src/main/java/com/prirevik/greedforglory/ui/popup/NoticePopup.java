@@ -9,11 +9,11 @@ import com.prirevik.greedforglory.client.CityBuilder;
 /**
  * One-button dialog; both its button and the close button call the confirm callback.
  */
-public class ConfirmPopup2 extends PopupDialog2 {
+public class NoticePopup extends PopupWindow {
 
-	ConfirmCallback2 listener;
+	NoticeCallback listener;
 	
-	public ConfirmPopup2(CityBuilder app, String title, String body, String buttonText, Skin skin, String bg) {
+	public NoticePopup(CityBuilder app, String title, String body, String buttonText, Skin skin, String bg) {
 		super(app, title, skin, bg);
 		
 		// add content to the title table
@@ -34,15 +34,15 @@ public class ConfirmPopup2 extends PopupDialog2 {
 		this.bodyTable.add(btn).padTop(30);
 		
 		// add some listeners to handle actions
-		btn.addListener(new ConfirmButtonListener2(this));
-		this.closeButton.addListener(new DismissListener2(this));
+		btn.addListener(new NoticeButtonListener(this));
+		this.closeButton.addListener(new NoticeCloseListener(this));
 		
 	}
 	
 	/**
 	 * May stay null; both listeners check for null before calling it.
 	 */
-	public void setConfirmCallback(ConfirmCallback2 l) {
+	public void setConfirmCallback(NoticeCallback l) {
 		this.listener = l;
 	}
 

@@ -22,7 +22,7 @@ import java.text.DecimalFormat;
  * A list row: a Button fills the stack behind a touch-disabled layout table, so a tap anywhere on
  * the row reaches the button. The styles are static and built from the first Skin seen.
  */
-public class KingdomListItem2 extends Stack {
+public class TopKingdomRow extends Stack {
    private static Button.ButtonStyle brownStyle;
    private static Button.ButtonStyle brown2Style;
    private static Button.ButtonStyle goldStyle;
@@ -123,7 +123,7 @@ public class KingdomListItem2 extends Stack {
 
    }
 
-   public KingdomListItem2(Skin skin, KingdomSummary kingdom, int rank) {
+   public TopKingdomRow(Skin skin, KingdomSummary kingdom, int rank) {
       // With no current league, the cost widget compares against COPPER.
       this(skin, kingdom, rank, (KingdomLeague)null);
    }
@@ -131,7 +131,7 @@ public class KingdomListItem2 extends Stack {
    /**
     * kingdom must be non-null, and its rankTrend is read with intValue, so it must be set too.
     */
-   public KingdomListItem2(Skin skin, KingdomSummary kingdom, int rank, KingdomLeague currentLeague) {
+   public TopKingdomRow(Skin skin, KingdomSummary kingdom, int rank, KingdomLeague currentLeague) {
       this.skin = skin;
       this.kingdom = kingdom;
       // Styles and the divider are built once per class from the first skin. Rows made later with
@@ -252,8 +252,8 @@ public class KingdomListItem2 extends Stack {
       table.setTouchable(Touchable.disabled);
    }
 
-   public void setListener(KingdomSelectListener3 kingdomSelectListener2) {
-      this.listener = kingdomSelectListener2;
+   public void setListener(KingdomSelectListener3 kingdomSearchSelectListener) {
+      this.listener = kingdomSearchSelectListener;
    }
 
    /**

@@ -15,7 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
  * drawn over a full-row action button with chain images at the top corners. The styles are static,
  * so all rows share them.
  */
-public class KingdomListRow2 extends Stack {
+public class WarMemberRow extends Stack {
    private static Drawable dividerDrawable;
    private static Drawable chatUserInfoDrawable;
    private static Button.ButtonStyle brownButtonStyle;
@@ -34,7 +34,7 @@ public class KingdomListRow2 extends Stack {
    private Skin skin;
    private com.prirevik.greedforglory.battlelog.PlayerWarSummary kingdom;
    private boolean leftAligned;
-   com.prirevik.greedforglory.dc.avatar.ResultCallback<KingdomListRow2> listener;
+   com.prirevik.greedforglory.dc.avatar.ResultCallback<WarMemberRow> listener;
    boolean locked = false;
    private Table rowTable;
    private Label rankLabel;
@@ -44,7 +44,7 @@ public class KingdomListRow2 extends Stack {
    private HeartsBar heartsBar;
    private Button actionButton;
 
-   public KingdomListRow2(
+   public WarMemberRow(
       com.prirevik.scene.cache.FallbackSkin skin,
       com.prirevik.greedforglory.battlelog.PlayerWarSummary kingdom,
       int rank,
@@ -132,7 +132,7 @@ public class KingdomListRow2 extends Stack {
          this.actionButton.setDisabled(false);
       }
 
-      this.actionButton.addListener(new KingdomRowClickListener3(this));
+      this.actionButton.addListener(new WarMemberRowClickListener(this));
       Table rightChainTable = new Table();
       Image chain = new Image(skin.getDrawable("war/war_summary_chainbg1"));
       rightChainTable.add(chain)
@@ -278,7 +278,7 @@ public class KingdomListRow2 extends Stack {
    }
 
    public void setListener(
-      com.prirevik.greedforglory.dc.avatar.ResultCallback<KingdomListRow2> listener
+      com.prirevik.greedforglory.dc.avatar.ResultCallback<WarMemberRow> listener
    ) {
       this.listener = listener;
    }

@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 /**
  * Name character filter
  */
-final class NameCharFilter2 implements TextField.TextFieldFilter {
+final class TutorialNameCharFilter implements TextField.TextFieldFilter {
 
     @Override
     public boolean acceptChar(TextField textField, char c) {

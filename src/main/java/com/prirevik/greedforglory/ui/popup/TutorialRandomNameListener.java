@@ -7,11 +7,11 @@ import com.prirevik.greedforglory.dc.support.Localization;
 /**
  * Replaces the field text with a random name; nothing is kept until Done is pressed.
  */
-class RandomNameListener2 extends ChangeListener {
+class TutorialRandomNameListener extends ChangeListener {
 
     final TutorialWindow tutorial;
 
-    RandomNameListener2(TutorialWindow tutorial) {
+    TutorialRandomNameListener(TutorialWindow tutorial) {
         this.tutorial = tutorial;
     }
 

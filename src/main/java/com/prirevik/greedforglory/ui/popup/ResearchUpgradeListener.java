@@ -10,11 +10,11 @@ import com.prirevik.greedforglory.dc.support.Localization;
 /**
  * Handles the upgrade button: asks for confirmation before research starts.
  */
-class UpgradeClickListener2 extends ChangeListener {
+class ResearchUpgradeListener extends ChangeListener {
     final ResearchWindow page;
     final CityBuilder player;
 
-    UpgradeClickListener2(ResearchWindow page, CityBuilder player) {
+    ResearchUpgradeListener(ResearchWindow page, CityBuilder player) {
         this.page = page;
         this.player = player;
     }

@@ -4,13 +4,13 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
 /**
- * Handles the confirm button of ConfirmPopup2.
+ * Handles the confirm button of NoticePopup.
  */
-class ConfirmButtonListener2 extends ChangeListener {
+class NoticeButtonListener extends ChangeListener {
 	
-	final ConfirmPopup2 popup;
+	final NoticePopup popup;
 	
-	ConfirmButtonListener2(ConfirmPopup2 popup) {
+	NoticeButtonListener(NoticePopup popup) {
 		this.popup = popup;
 	}
 

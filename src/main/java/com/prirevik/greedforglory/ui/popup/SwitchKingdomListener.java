@@ -7,10 +7,10 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 /**
  * Change listener that asks the owning panel to show the kingdom switch view.
  */
-class PanelRefreshListener2 extends ChangeListener {
+class SwitchKingdomListener extends ChangeListener {
     final KingdomPanel panel;
 
-    PanelRefreshListener2(KingdomPanel panel) { this.panel = panel; }
+    SwitchKingdomListener(KingdomPanel panel) { this.panel = panel; }
 
     @Override
     public void changed(ChangeEvent changeEvent, Actor actor) {

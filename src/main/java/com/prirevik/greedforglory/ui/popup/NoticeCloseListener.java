@@ -6,11 +6,11 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 /**
  * Handles the close button; it fires onConfirm as well.
  */
-class DismissListener2 extends ChangeListener {
+class NoticeCloseListener extends ChangeListener {
 	
-	final ConfirmPopup2 popup;
+	final NoticePopup popup;
 	
-	DismissListener2(ConfirmPopup2 popup) {
+	NoticeCloseListener(NoticePopup popup) {
 		this.popup = popup;
 	}
 

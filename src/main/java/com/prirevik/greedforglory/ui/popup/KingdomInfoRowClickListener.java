@@ -7,9 +7,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
  * Sends the owner row to its listener with false on each click. Does nothing when no listener is
  * set.
  */
-class KingdomRowClickListener2 extends ClickListener {
+class KingdomInfoRowClickListener extends ClickListener {
 	final KingdomInfoRow owner;
-	KingdomRowClickListener2(KingdomInfoRow owner) {
+	KingdomInfoRowClickListener(KingdomInfoRow owner) {
 		super();
 		this.owner = owner;
 	}

@@ -7,7 +7,7 @@ import com.prirevik.greedforglory.battlelog.KingdomSummary;
  * the kingdom of the selected row.
  *
  */
-public interface KingdomSelectListener2 {
+public interface KingdomSearchSelectListener {
 
     /**
      * Called on each press of a row, with the summary that row was built from.
