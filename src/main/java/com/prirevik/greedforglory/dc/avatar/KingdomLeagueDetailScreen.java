@@ -9,7 +9,7 @@ import com.prirevik.greedforglory.battlelog.ListDivisionKingdoms;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.GameClock;
 import com.prirevik.greedforglory.ui.popup.LeagueInfoWidget;
-import com.prirevik.greedforglory.ui.popup.KingdomSelectListener3;
+import com.prirevik.greedforglory.ui.popup.TopKingdomRowListener;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class KingdomLeagueDetailScreen extends KingdomTabScreen {
     private LeagueInfoWidget  leagueView;
 
     List<KingdomSummary>      entries;
-    KingdomSelectListener3 entryListener = new LeagueEntryListener(this);
+    TopKingdomRowListener entryListener = new LeagueEntryListener(this);
 
     KingdomLeague             league;
 

@@ -1,13 +1,13 @@
 package com.prirevik.greedforglory.dc.avatar;
 
 import com.prirevik.greedforglory.battlelog.KingdomSummary;
-import com.prirevik.greedforglory.ui.popup.KingdomSelectListener3;
+import com.prirevik.greedforglory.ui.popup.TopKingdomRowListener;
 
 /**
  * Opens the tapped kingdom, found by its kingdomId, on top of the league detail screen, which is
  * passed to selectFirstTab.
  */
-class LeagueEntryListener implements KingdomSelectListener3 {
+class LeagueEntryListener implements TopKingdomRowListener {
     final KingdomLeagueDetailScreen screen;
 
     LeagueEntryListener(KingdomLeagueDetailScreen screen) {

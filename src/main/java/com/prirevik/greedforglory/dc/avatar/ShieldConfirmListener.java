@@ -12,10 +12,10 @@ class ShieldConfirmListener
 implements ConfirmCallback {
     final ConfirmDialog popup;
     final PlayerWarRow kingdomInfo;
-    final AttackClickListener2 attackListener;
+    final WarAttackClickListener attackListener;
 
-    ShieldConfirmListener(AttackClickListener2 attackClickListener2, PlayerWarRow playerWarRow, ConfirmDialog confirmDialog) {
-        this.attackListener = attackClickListener2;
+    ShieldConfirmListener(WarAttackClickListener warAttackClickListener, PlayerWarRow playerWarRow, ConfirmDialog confirmDialog) {
+        this.attackListener = warAttackClickListener;
         this.kingdomInfo = playerWarRow;
         this.popup = confirmDialog;
     }

@@ -27,7 +27,7 @@ extends KingdomTabScreen {
     private long endTime;
     private Array<TopKingdomRow> rowItems = new Array<>();
     List<KingdomSummary> kingdomEntries;
-    com.prirevik.greedforglory.ui.popup.KingdomSelectListener3 rowListener = new KingdomSelectListener3(this);
+    com.prirevik.greedforglory.ui.popup.TopKingdomRowListener rowListener = new TopKingdomSelectListener(this);
 
     public TopKingdomsScreen(CityBuilder cityBuilder) {
         super(cityBuilder, "topKingdoms");

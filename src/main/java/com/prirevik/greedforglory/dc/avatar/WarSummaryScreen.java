@@ -58,7 +58,7 @@ extends TabbedScreen {
         super(cityBuilder, "warSummary", l, l2);
         this.kingdomTable = new Table();
         this.memberRows = new ArrayList<>();
-        this.attackListener = new AttackClickListener2(this);
+        this.attackListener = new WarAttackClickListener(this);
         // selectedTab indexes this array, so reordering the tabs changes which tab opens first.
         this.tabs = new WarTab[]{WarTab.SUMMARY, WarTab.ATTACK, WarTab.REPLAYS};
         // Index 1 is ATTACK, the tab that opens first.

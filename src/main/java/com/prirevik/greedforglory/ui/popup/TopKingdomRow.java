@@ -44,7 +44,7 @@ public class TopKingdomRow extends Stack {
    private Label memberLabel;
    private LeagueMoveIndicator costWidget;
    KingdomSummary kingdom;
-   KingdomSelectListener3 listener;
+   TopKingdomRowListener listener;
    private Skin skin;
    private Button button;
    /**
@@ -252,8 +252,8 @@ public class TopKingdomRow extends Stack {
       table.setTouchable(Touchable.disabled);
    }
 
-   public void setListener(KingdomSelectListener3 kingdomSearchSelectListener) {
-      this.listener = kingdomSearchSelectListener;
+   public void setListener(TopKingdomRowListener rowListener) {
+      this.listener = rowListener;
    }
 
    /**

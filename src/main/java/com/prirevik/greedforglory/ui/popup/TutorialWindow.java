@@ -43,7 +43,7 @@ public class TutorialWindow extends Window {
     TypewriterAction typewriter;
 
     private Action touchAction = new TutorialTouchAction(this);
-    private ClickListener attackListener = new AttackClickListener2(this);
+    private ClickListener attackListener = new TutorialAttackListener(this);
     private ClickListener skipListener = new SkipTypingClickListener(this);
     private Image rangerPortrait = new Image();
     Stack dialogueStack;

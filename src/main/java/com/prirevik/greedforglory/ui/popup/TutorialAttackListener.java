@@ -10,11 +10,11 @@ import com.prirevik.greedforglory.dc.support.Localization;
  * Shared by both attack buttons and handleTap. ORC_ATTACK opens the orc attack screen, ATTACK_ORCS
  * requires a listener, and other steps are ignored.
  */
-class AttackClickListener2 extends ClickListener {
+class TutorialAttackListener extends ClickListener {
 
     final TutorialWindow tutorial;
 
-    AttackClickListener2(TutorialWindow tutorial) {
+    TutorialAttackListener(TutorialWindow tutorial) {
         this.tutorial = tutorial;
     }
 

@@ -2,7 +2,7 @@ package com.prirevik.greedforglory.ui.popup;
 
 import com.prirevik.greedforglory.battlelog.KingdomSummary;
 
-public interface KingdomSelectListener3 {
+public interface TopKingdomRowListener {
    /**
     * Receives the kingdom the row held when its button changed.
     */

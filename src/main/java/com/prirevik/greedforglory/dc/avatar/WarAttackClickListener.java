@@ -11,11 +11,11 @@ import com.prirevik.greedforglory.ui.popup.WarTargetRow;
  * Decides whether a tapped row can be attacked. The target must be offline and its availableTime
  * must not be later than now. Otherwise a popup explains why the attack was refused.
  */
-class AttackClickListener2
+class WarAttackClickListener
 implements ResultCallback<WarTargetRow> {
     final WarSummaryScreen screen;
 
-    AttackClickListener2(WarSummaryScreen warSummaryScreen) {
+    WarAttackClickListener(WarSummaryScreen warSummaryScreen) {
         this.screen = warSummaryScreen;
     }
 

@@ -2,11 +2,11 @@ package com.prirevik.greedforglory.dc.avatar;
 
 import com.prirevik.greedforglory.battlelog.KingdomSummary;
 
-class KingdomSelectListener3
-implements com.prirevik.greedforglory.ui.popup.KingdomSelectListener3 {
+class TopKingdomSelectListener
+implements com.prirevik.greedforglory.ui.popup.TopKingdomRowListener {
     final TopKingdomsScreen screen;
 
-    KingdomSelectListener3(TopKingdomsScreen topKingdomsScreen) {
+    TopKingdomSelectListener(TopKingdomsScreen topKingdomsScreen) {
         this.screen = topKingdomsScreen;
     }
 
