@@ -7,9 +7,9 @@ class NotificationTask implements Runnable {
     final NotificationListener listener;
     final Notification notification;
 
-    NotificationTask(NotificationListener notificationListener, Notification notification2) {
+    NotificationTask(NotificationListener notificationListener, Notification notification) {
         this.listener = notificationListener;
-        this.notification = notification2;
+        this.notification = notification;
     }
 
     @Override

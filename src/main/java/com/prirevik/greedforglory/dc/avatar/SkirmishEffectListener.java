@@ -26,12 +26,12 @@ implements MessageListener<TargetPropMessage> {
         if (!this.screen.isClosing()) {
             return;
         }
-        Entity gameObject2 = targetPropMessage.getTargetValue();
+        Entity target = targetPropMessage.getTargetValue();
         // Messages whose target isn't an Effect produce no event.
-        if (!(gameObject2 instanceof Effect)) {
+        if (!(target instanceof Effect)) {
             return;
         }
-        Effect effect = (Effect)gameObject2;
+        Effect effect = (Effect)target;
         BattleEvent battleEvent = new BattleEvent();
         battleEvent.type = effect.getType();
         battleEvent.position = ProtoConverter.toGridPosition(effect.getPosition());
