@@ -14,6 +14,7 @@ import com.prirevik.greedforglory.battlelog.AvatarSlot;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.Localization;
 import com.prirevik.greedforglory.ui.popup.AvatarView;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 
 /**
  * One slot row: background and highlight images sit under a content table holding the preview,
@@ -68,13 +69,13 @@ class AccessorySlot extends Stack {
 		
 		this.priceLabel = new Label("", new Label.LabelStyle(skin.getFont("myriad-24"), skin.getColor("info-dark-brown")));
 		// centered text and lines
-		this.priceLabel.setAlignment(1, 1);
+		this.priceLabel.setAlignment(Align.center, Align.center);
 		
 		// For locked slots this label replaces the one built above, so that first label is never
 		// shown.
 		if (locked) { 
 			this.priceLabel = new Label(Localization.getGenericString("SLOT_VIP_DISABLED"), new Label.LabelStyle(skin.getFont("myriad-16"), skin.getColor("info-dark-brown")));
-			this.priceLabel.setAlignment(1, 1);
+			this.priceLabel.setAlignment(Align.center, Align.center);
 			this.priceLabel.setWrap(true);
 		}
 		

@@ -52,6 +52,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.acra.ACRA;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 
 public class AttackScreen extends DeployScreen
 {
@@ -339,7 +340,7 @@ public class AttackScreen extends DeployScreen
         table10.setTouchable(Touchable.disabled);
         final Label label2 = new Label(Localization.getGenericString("BATTLE_RETURN_HOME"), new Label.LabelStyle(this.skin.getFont("pb-shadow-24"), this.skin.getColor("white")));
         label2.setWrap(true);
-        label2.setAlignment(1, 1);
+        label2.setAlignment(Align.center, Align.center);
         // The label width is the button width minus the icon width, kept to 90% to leave room for
         // wrapping. For example, a 200 wide button with a 40 wide icon gives 144.
         table10.add(label2).expand().width((this.returnHomeButtonTwo.getPrefWidth() - drawable.getMinWidth()) * 0.9f);
@@ -375,7 +376,7 @@ public class AttackScreen extends DeployScreen
         final Table table11 = new Table();
         final Label label3 = new Label(Localization.getGenericString("NOT_ACTIVATED"), new Label.LabelStyle(this.skin.getFont("pb-shadow-24"), this.skin.getColor("white")));
         label3.setColor(1.0f, 1.0f, 1.0f, 1.0f);
-        label3.setAlignment(1, 1);
+        label3.setAlignment(Align.center, Align.center);
         final Image image4 = new Image(this.skin.getDrawable("play/shield_inactive"));
         // Negative padding of a sixth of the icon height lets the shield overhang the bar. A 48
         // high icon extends 8 above and 8 below.
@@ -387,8 +388,8 @@ public class AttackScreen extends DeployScreen
         final Image actor2 = new Image(this.skin.getDrawable("play/bar_bg_nobevel_yellow"), Scaling.stretch);
         final Table table12 = new Table();
         final Label label4 = new Label(Localization.getGenericString("ACTIVATED_FOR"), new Label.LabelStyle(this.skin.getFont("pb-shadow-16"), this.skin.getColor("white")));
-        (this.activeShieldTimeLabel = new Label("12 HOURS", new Label.LabelStyle(this.skin.getFont("pb-shadow-24"), this.skin.getColor("tan")))).setAlignment(1, 1);
-        label4.setAlignment(1, 1);
+        (this.activeShieldTimeLabel = new Label("12 HOURS", new Label.LabelStyle(this.skin.getFont("pb-shadow-24"), this.skin.getColor("tan")))).setAlignment(Align.center, Align.center);
+        label4.setAlignment(Align.center, Align.center);
         final Image image5 = new Image(this.skin.getDrawable("play/shield_active_yellow"));
         final Table table13 = new Table();
         table13.add(label4).expandX();
@@ -480,7 +481,7 @@ public class AttackScreen extends DeployScreen
         table18.row();
         final Label label7 = new Label(Localization.getGenericString("CAUTION_NOTE"), new Label.LabelStyle(this.skin.getFont("pb-shadow-16"), this.skin.getColor("white")));
         label7.setWrap(true);
-        label7.setAlignment(1);
+        label7.setAlignment(Align.center);
         table18.add(label7).expandY().top().width(actor4.getWidth()).padLeft(DisplayScale.scale(5.0f)).padRight(DisplayScale.scale(5.0f)).padTop(DisplayScale.scale(0.0f));
         this.cautionStack.add(table18);
         // The count already includes this visit, so the note shows for the first four attack
@@ -519,7 +520,7 @@ public class AttackScreen extends DeployScreen
         final Image actor = new Image(this.skin.getDrawable("play/bar_bg_nobevel"), Scaling.stretch);
         final Table table = new Table();
         final Image image = new Image(this.skin.getDrawable("popup/icon_time"));
-        (this.timeLabel = new Label("5m 55s", this.skin)).setAlignment(1, 1);
+        (this.timeLabel = new Label("5m 55s", this.skin)).setAlignment(Align.center, Align.center);
         table.add(image).padLeft(image.getPrefWidth() / -2.0f);
         // minWidth is the sample text width plus 10dp, so shorter durations do not shrink the
         // timer box.

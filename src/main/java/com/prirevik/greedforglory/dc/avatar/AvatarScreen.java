@@ -34,6 +34,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 
 /**
  * Editing state is static, so every AvatarScreen and the screens pushed from its tabs edit the
@@ -187,7 +188,7 @@ public class AvatarScreen extends BaseScreen
             tabButton.setName(tab.name());
             
             // centered
-            tabLabel.setAlignment(1);
+            tabLabel.setAlignment(Align.center);
             tabLabel.setTouchable(Touchable.disabled);
             
             Stack stack = new Stack();
@@ -211,7 +212,7 @@ public class AvatarScreen extends BaseScreen
         Image diamondImg = new Image(this.skin.getDrawable("common/icon_diamond_large"));
         Label diamondLabel = new Label(df.format(game.getCityState().getDiamonds()), new Label.LabelStyle(this.skin.getFont("pb-shadow-24"), this.skin.getColor("white")));
         // left-aligned label and lines
-        diamondLabel.setAlignment(8, 8);
+        diamondLabel.setAlignment(Align.left, Align.left);
         purchaseButton = new ImageButton(this.skin.getDrawable("common/button_purchase"), this.skin.getDrawable("common/button_purchase_down"));
         
         // The negative pads push the icon and the purchase button past the edges of the supply

@@ -26,6 +26,7 @@ import com.prirevik.greedforglory.ui.popup.ChatBadge;
 import com.prirevik.greedforglory.ui.popup.DrawableUtils;
 
 import java.text.DecimalFormat;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 
 /**
  * Top-level battle menu screen. The tabs are built from modes; choosing one pushes that mode's
@@ -157,7 +158,7 @@ public class BattleTabScreen extends BaseScreen {
 			// BattleModeTabListener turns this name back into a BattleMode with Enum.valueOf, so it
 			// must stay the exact constant name.
 			tabButton.setName(battleMode1.name());
-			tabLabel.setAlignment(1);
+			tabLabel.setAlignment(Align.center);
 			tabLabel.setTouchable(Touchable.disabled);
 
 			Stack stack = new Stack();

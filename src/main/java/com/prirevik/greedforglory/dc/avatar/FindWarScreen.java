@@ -13,6 +13,7 @@ import com.prirevik.greedforglory.battlelog.MemberType;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.GameClock;
 import com.prirevik.greedforglory.dc.support.Localization;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 
 /**
  * Screen showing the kingdom's war status; the ruler can search for a war match from here
@@ -71,7 +72,7 @@ public class FindWarScreen extends TabbedScreen {
         Table buttonLabelTable = new Table();
         Label buttonLabel = new Label(Localization.getGenericString("FIND_A_WAR"), titleStyle);
         // Centred both ways so the text stays over the middle of the button.
-        buttonLabel.setAlignment(1, 1);
+        buttonLabel.setAlignment(Align.center, Align.center);
         buttonLabelTable.add(buttonLabel).expand().fill();
         // The label sits on top of the button in the Stack. With touch disabled, taps fall through
         // to the button instead of being caught by the label.

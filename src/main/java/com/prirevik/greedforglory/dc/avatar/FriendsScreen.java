@@ -15,6 +15,7 @@ import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.Localization;
 import com.prirevik.greedforglory.ui.popup.DrawableUtils;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 
 /**
  * Tab bar screen. A wood bar runs across the top with back, tab and close buttons, and a content
@@ -108,7 +109,7 @@ public class FriendsScreen extends BaseScreen {
             // constant name.
             tabButton.setName(type.name());
             // 1 is the centre alignment value.
-            label.setAlignment(1);
+            label.setAlignment(Align.center);
             label.setTouchable(Touchable.disabled);
             Stack tabStack = new Stack();
             tabStack.add(tabButton);

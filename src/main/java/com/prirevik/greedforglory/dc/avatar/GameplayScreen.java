@@ -111,6 +111,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 
 /**
  * The home city: the player's own world with its HUD. A tap selects a building or obstacle and
@@ -293,7 +294,7 @@ public class GameplayScreen extends BaseGameplayScreen {
                 continue;
             }
             Label actionText = new Label(Localization.getActionName(type), skin2, "action-small");
-            actionText.setAlignment(1, 1);
+            actionText.setAlignment(Align.center, Align.center);
             ActionCostButton actionButton = new ActionCostButton(skin, new ImageButton(skin, style), actionText);
             actionButton.setListener(actionListener);
             actionButton.setColor(1, 1, 1, 0);

@@ -12,6 +12,7 @@ import com.prirevik.greedforglory.dc.game.economy.InviteLinks;
 import com.prirevik.greedforglory.dc.game.economy.InviteType;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.Localization;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 
 /**
  * Friends screen opened on the invite tab. The left column holds the reward text and art; the
@@ -60,10 +61,10 @@ public class InviteFriendsScreen extends FriendsScreen {
 		Label rewardLabel = new Label(Localization.formatString("INVITE_REWARD", 50), blueStyle);
 		rewardLabel.setWrap(true);
 		// Alignment 1 is center in libGDX Align.
-		rewardLabel.setAlignment(1);
+		rewardLabel.setAlignment(Align.center);
 		Label moreInfoLabel = new Label(Localization.getGenericString("INVITE_MORE_INFO"), whiteStyle);
 		moreInfoLabel.setWrap(true);
-		moreInfoLabel.setAlignment(1);
+		moreInfoLabel.setAlignment(Align.center);
 		// Both labels wrap at the invite art's width so text and image share one column. Bottom on
 		// the first and top on the second pulls them together at the middle.
 		leftTable.add(rewardLabel).width(inviteBgDrawable.getMinWidth()).expandY().bottom();
@@ -74,7 +75,7 @@ public class InviteFriendsScreen extends FriendsScreen {
 		// end left side
 		
 		Label yourCodeLabel = new Label(game.getCityState().getMotto().toUpperCase(), codeStyle);
-		yourCodeLabel.setAlignment(1);
+		yourCodeLabel.setAlignment(Align.center);
 		
 		// The copy button's text is the full direct invite link, not a localized label.
 		final TextButton copyButton = new TextButton(InviteLinks.buildLink(InviteType.DIRECT, game.getCityState().getMotto()), btnStyle);

@@ -18,6 +18,7 @@ import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.Localization;
 
 import java.util.Random;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 
 /**
  * Kingdom tab screen for creating a kingdom, or for editing one when built with an existing
@@ -143,7 +144,7 @@ public class KingdomCreateScreen extends KingdomTabScreen {
             this.descriptionLabel.setWrap(true);
             // Alignment 8 is scene2d's Align.left, applied both to the label and to its wrapped
             // lines.
-            this.descriptionLabel.setAlignment(8, 8);
+            this.descriptionLabel.setAlignment(Align.left, Align.left);
             this.descriptionLabel.addListener(new DescriptionEditListener(this));
         }
         // The arguments are up, down, checked, imageUp, imageDown and imageChecked. The same two

@@ -16,6 +16,7 @@ import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.Localization;
 import com.prirevik.greedforglory.ui.popup.DrawableUtils;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 
 /**
  * Base for kingdom screens: a wood tab bar with back and close buttons above a content stack.
@@ -120,7 +121,7 @@ public class KingdomTabScreen extends BaseScreen {
 
             Label text = new Label(Localization.getGenericString("TAB_" + tab.name()), style);
             // Alignment 1 is libGDX's Align.center.
-            text.setAlignment(1);
+            text.setAlignment(Align.center);
             text.setTouchable(Touchable.disabled);
 
             // Pads the label by the gap between bar height and button height: 40% top and bottom,

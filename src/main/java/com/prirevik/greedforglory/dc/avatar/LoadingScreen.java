@@ -26,6 +26,7 @@ import com.prirevik.greedforglory.ui.popup.ErrorPopup;
 import com.prirevik.greedforglory.ui.popup.ProgressBar;
 
 import java.util.Random;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 
 /**
  * Boot screen. It plays the logo animation, swaps to a splash with a tip and progress bar, then
@@ -191,7 +192,7 @@ public class LoadingScreen extends BaseScreen {
         Label tip = new Label(tipText, new Label.LabelStyle(skin.getFont("pb-shadow-24"), skin.getColor("white")));
         tip.setWrap(true);
         // centered
-        tip.setAlignment(1);
+        tip.setAlignment(Align.center);
         loadTable.add(tip).width(Gdx.graphics.getWidth() * 0.69f).minHeight(DisplayScale.scaleDp(70f));
         loadTable.row();
         // The bar is 55% of the 69% tip width. It starts at the progress already gathered and tops

@@ -30,6 +30,7 @@ import com.prirevik.greedforglory.dc.support.GameClock;
 import com.prirevik.greedforglory.dc.support.Localization;
 import com.prirevik.greedforglory.ui.popup.FlagPanel;
 import com.prirevik.greedforglory.ui.popup.HeartsBar;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 
 /**
  * Multiplayer tab of the battle menu. The left column holds the crossroads attack: the bonus, the
@@ -469,10 +470,10 @@ public class MultiplayerBattleScreen extends BattleTabScreen {
 		}
 		oneLabel.setWrap(true);
 		// 1 = centered
-		oneLabel.setAlignment(1);
+		oneLabel.setAlignment(Align.center);
 		Label twoLabel = new Label(Localization.getGenericString("UNLOCK_KINGDOM_SUB"), littleText);
 		twoLabel.setWrap(true);
-		twoLabel.setAlignment(1);
+		twoLabel.setAlignment(Align.center);
 		lockedKingdomMessage.add(oneLabel).padTop(DisplayScale.scale(10)).width(BaseScreen.getScreenWidth() * 0.4f);
 		lockedKingdomMessage.row();
 		lockedKingdomMessage.add(twoLabel).padTop(DisplayScale.scale(10)).width(BaseScreen.getScreenWidth() * 0.4f);
@@ -491,7 +492,7 @@ public class MultiplayerBattleScreen extends BattleTabScreen {
 		if (forJoiningKingdom) {
 			buttonLabel.setText(Localization.getGenericString("JOIN_KINGDOM"));
 		}
-		buttonLabel.setAlignment(1);
+		buttonLabel.setAlignment(Align.center);
 		// The label is right-aligned with a 30 pad, leaving the button's left side clear.
 		buttonLabelTable.add(buttonLabel).expand().right().padRight(DisplayScale.scale(30));
 		buttonLabelTable.setTouchable(Touchable.disabled);

@@ -42,6 +42,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 
 public class ReplayScreen extends BattleScene {
 
@@ -69,7 +70,7 @@ public class ReplayScreen extends BattleScene {
             final Label.LabelStyle labelStyle = new Label.LabelStyle(skin.getFont("pb-shadow-24"), skin.getColor("white"));
             Label text = new Label(Localization.getGenericString("NOT_ACTIVATED"), labelStyle);
             text.setColor(1, 1, 1, 1f);
-            text.setAlignment(1, 1);
+            text.setAlignment(Align.center, Align.center);
             Image offIcon = new Image(skin.getDrawable("play/shield_inactive"));
             iRow.add(text).expandX().padLeft(20);
             // The negative top and bottom pads of one sixth of the icon height let the icon
@@ -90,8 +91,8 @@ public class ReplayScreen extends BattleScene {
             // is made visible.
             activeTimeLabel = new Label("12 HOURS", new Label.LabelStyle(skin.getFont("pb-shadow-24"),
                     skin.getColor("tan")));
-            text.setAlignment(1, 1);
-            activeTimeLabel.setAlignment(1, 1);
+            text.setAlignment(Align.center, Align.center);
+            activeTimeLabel.setAlignment(Align.center, Align.center);
             Image onIcon = new Image(skin.getDrawable("play/shield_active_yellow"));
             Table textT = new Table();
             textT.add(text).expandX();
@@ -282,13 +283,13 @@ public class ReplayScreen extends BattleScene {
         overlay.row();
 
         Label shareLabel = new Label(Localization.getGenericString("RETURN_HOME_SPLIT"), skin, "action-large");
-        shareLabel.setAlignment(1, 1);
+        shareLabel.setAlignment(Align.center, Align.center);
         ActionCostButton returnHomeButton = new ActionCostButton(skin, new ImageButton(skin, "return_home_image_button"), shareLabel);
         returnHomeButton.addListener(new SpeedChangeListener(this));
         overlay.add(returnHomeButton).bottom().left().padBottom(DisplayScale.scaleDp(5)).padLeft(DisplayScale.scaleDp(5));
 
         Label replayLabel = new Label(Localization.getGenericString("SHARE_REPLAY"), skin, "action-large");
-        replayLabel.setAlignment(1, 1);
+        replayLabel.setAlignment(Align.center, Align.center);
         ImageButton shareImageButton = new ImageButton(skin.getDrawable("battle/replay_button_share"));
         shareImageButton.getStyle().up = skin.getDrawable("battle/replay_button");
         shareImageButton.getStyle().down = skin.getDrawable("battle/replay_button_down");

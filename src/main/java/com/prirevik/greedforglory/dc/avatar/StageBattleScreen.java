@@ -47,6 +47,7 @@ import com.prirevik.greedforglory.ui.popup.ResourceLabel;
 import com.prirevik.greedforglory.ui.popup.TroopSelectButton;
 
 import java.util.List;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 
 /**
  * Single-player attack screen. It shows the available loot on the left and the player's own gold
@@ -485,7 +486,7 @@ public class StageBattleScreen extends DeployScreen {
         Stack southernOutpost = new Stack();
         Image earthBack = new Image(this.skin.getDrawable("play/bar_bg_nobevel"));
         nameLabel = new Label("", this.skin, "hud-name");
-        nameLabel.setAlignment(1, 1);
+        nameLabel.setAlignment(Align.center, Align.center);
         Table leaderAndTitleTable = new Table();
         leaderAndTitleTable.add(nameLabel)
             .padBottom(DisplayScale.scaleDp(5))
@@ -550,7 +551,7 @@ public class StageBattleScreen extends DeployScreen {
         cautionTable.row();
         Label cautionMessage = new Label(Localization.getGenericString("CAUTION_NOTE"), new LabelStyle(this.skin.getFont("pb-shadow-20"), this.skin.getColor("white")));
         cautionMessage.setWrap(true);
-        cautionMessage.setAlignment(1);
+        cautionMessage.setAlignment(Align.center);
         cautionTable.add(cautionMessage)
             .expandY()
             .top()
@@ -584,7 +585,7 @@ public class StageBattleScreen extends DeployScreen {
             
             this.helpLabel = new Label(Localization.getTutorialText("DEPLOY_HELP", this.game.getCityState()), this.uiSkin, "tutorial-help");
             this.helpLabel.setWrap(true);
-            this.helpLabel.setAlignment(1, 1);
+            this.helpLabel.setAlignment(Align.center, Align.center);
             this.gridTable.add(this.helpLabel)
                 .expandX()
                 .fillX()

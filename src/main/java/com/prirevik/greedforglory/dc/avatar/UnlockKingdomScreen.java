@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.Localization;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 
 /**
  * Kingdom tab screen shown to a player who has not unlocked kingdoms, with one button that starts
@@ -82,7 +83,7 @@ public class UnlockKingdomScreen extends KingdomTabScreen {
 
         Label buttonText = new Label(Localization.getGenericString("UNLOCK_KINGDOMS"), loc24);
         // 1 = centered
-        buttonText.setAlignment(1);
+        buttonText.setAlignment(Align.center);
         // The label is pushed to the right with 30 scaled units of padding rather than centred in
         // the cell.
         buttonTable.add(buttonText).expand().right().padRight(DisplayScale.scale(30));

@@ -70,6 +70,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 
 public class VisitVillageScreen extends BaseGameplayScreen {
     private static final String logTag = BaseGameplayScreen.class.toString();
@@ -214,7 +215,7 @@ public class VisitVillageScreen extends BaseGameplayScreen {
         Label backButtonText =
                 new Label(Localization.getGenericString("RETURN_HOME_SPLIT"), new LabelStyle(skin.getFont("pb-shadow-30"), skin.getColor("white")));
         backButtonText.setTouchable(Touchable.disabled);
-        backButtonText.setAlignment(1, 1);
+        backButtonText.setAlignment(Align.center, Align.center);
         backButtonTable.add(backButtonText).padBottom(DisplayScale.scaleDp(5)).expand().bottom();
         backStack.add(backButtonTable);
         backButton.addListener(new ReturnHomeClickListener(this));
@@ -226,7 +227,7 @@ public class VisitVillageScreen extends BaseGameplayScreen {
         Label sparText =
                 new Label(Localization.getGenericString("SPAR"), new Label.LabelStyle(skin.getFont("pb-shadow-30"), skin.getColor("white")));
         sparText.setTouchable(Touchable.disabled);
-        sparText.setAlignment(1, 1);
+        sparText.setAlignment(Align.center, Align.center);
         sparTable.add(sparText).padBottom(DisplayScale.scaleDp(5)).expand().bottom();
         sparStack.add(sparTable);
 
@@ -245,7 +246,7 @@ public class VisitVillageScreen extends BaseGameplayScreen {
         Table attackTextTable = new Table();
         Label attackText = new Label(Localization.getGenericString("INVITE"), new LabelStyle(skin.getFont("pb-shadow-30"), skin.getColor("white")));
         attackText.setTouchable(Touchable.disabled);
-        attackText.setAlignment(1, 1);
+        attackText.setAlignment(Align.center, Align.center);
         attackTextTable.add(attackText).padBottom(DisplayScale.scaleDp(5)).expand().bottom();
         attackStack.add(attackTextTable);
 
@@ -304,7 +305,7 @@ public class VisitVillageScreen extends BaseGameplayScreen {
                 continue;
             }
             Label actionText = new Label(Localization.getActionName(type), skin2, "action-small");
-            actionText.setAlignment(1, 1);
+            actionText.setAlignment(Align.center, Align.center);
             // The button style is the lower-cased enum name. Locale.ENGLISH keeps the result from
             // depending on the device locale.
             ActionCostButton actionButton = new ActionCostButton(skin, new ImageButton(skin, type.name().toLowerCase(Locale.ENGLISH)), actionText);

@@ -31,6 +31,7 @@ import com.prirevik.greedforglory.ui.popup.UserInfoPanel;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 
 /**
  * War screen with summary, attack and replay tabs. It shows a loading label until showWarInfo
@@ -227,7 +228,7 @@ extends TabbedScreen {
         Label label5 = new Label(Localization.getGenericString("YOUR_KINGDOM_AT_WAR_WITH"), titleStyle);
         Label label6 = new Label(serverTimeMessage.kingdomName, labelStyle2);
         Label label7 = new Label(Localization.getGenericString("TAKE_OUT_MEMBERS"), labelStyle3);
-        label7.setAlignment(1, 1);
+        label7.setAlignment(Align.center, Align.center);
         label7.setWrap(true);
         table10.add(label5);
         table10.row();
@@ -258,7 +259,7 @@ extends TabbedScreen {
             Label label8 = new Label(description, labelStyle4);
             label8.setWrap(true);
             label8.setColor(1.0f, 1.0f, 1.0f, 0.8f);
-            label8.setAlignment(1, 1);
+            label8.setAlignment(Align.center, Align.center);
             Stack stack6 = new Stack();
             Image image7 = new Image(this.skin.getDrawable("play/bar_bg_nobevel_red"));
             Table table12 = new Table();

@@ -15,6 +15,7 @@ import com.prirevik.greedforglory.battlelog.AchievementLevel;
 import com.prirevik.greedforglory.battlelog.AchievementType;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.Localization;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 
 /**
  * Achievement card with a tier star, title, description, a progress bar or claim button, and a
@@ -99,8 +100,8 @@ public class AchievementPopup extends Stack {
         this.descriptionLabel = new Label("", new Label.LabelStyle(skin2.getFont("myriad-24"), skin2.getColor("info-dark-brown")));
         this.descriptionLabel.setWrap(true);
         // Alignment value 1 centres the text.
-        this.descriptionLabel.setAlignment(1, 1);
-        this.titleLabel.setAlignment(1, 1);
+        this.descriptionLabel.setAlignment(Align.center, Align.center);
+        this.titleLabel.setAlignment(Align.center, Align.center);
         this.starRating = new AchievementBar(skin2, 0, 10);
         Stack ratingStack = new Stack();
         ratingStack.add(this.starRating);

@@ -20,6 +20,7 @@ import com.prirevik.greedforglory.dc.support.Localization;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 
 /**
  * Achievements list under a Google sign-in header. A session listener is registered in buildUi and
@@ -51,7 +52,7 @@ public class AchievementsPopup extends PopupDialog {
         textButtonStyle.fontColor = this.assets.getColor("white");
         final Table table = new Table();
         (this.infoLabel = new Label(Localization.getGenericString(this.game.getSessionReporter().isSignedIn() ? "GOOGLE_SIGN_IN_MORE" : "GOOGLE_SIGN_IN_INFO"), new Label.LabelStyle(this.assets.getFont("pb-shadow-20"), this.assets.getColor("white")))).setWrap(true);
-        this.infoLabel.setAlignment(1, 1);
+        this.infoLabel.setAlignment(Align.center, Align.center);
         table.add(new Label(Localization.getGenericString("TITLE_ACHIEVEMENTS"), new Label.LabelStyle(this.assets.getFont("pb-shadow-30"), this.assets.getColor("white"))));
         table.row();
         // The info text wraps within 80% of stage width less twice the sign-in widget's width.

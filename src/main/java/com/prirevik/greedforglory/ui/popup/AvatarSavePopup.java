@@ -12,6 +12,7 @@ import com.prirevik.scene.cache.FallbackSkin;
 import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.Localization;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 
 /**
  * Popup to spend diamonds to save a player's avatar.
@@ -48,7 +49,7 @@ public class AvatarSavePopup extends PopupWindow {
         Label desc = new Label(descString, skin, "diamond-upsale");
         desc.setWrap(true);
         // Centres both the label and its wrapped lines.
-        desc.setAlignment(1, 1);
+        desc.setAlignment(Align.center, Align.center);
         // Spans both columns of the button row below.
         this.bodyTable.add(desc).width(this.getPrefWidth() * .9f).colspan(2);
         this.bodyTable.row();

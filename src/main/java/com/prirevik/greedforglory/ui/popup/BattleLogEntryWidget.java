@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.Localization;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 
 /**
  * One row of the recover list with a background, title, username line and a recover button. The
@@ -66,7 +67,7 @@ public class BattleLogEntryWidget extends Stack {
         // Wrapping keeps long usernames inside the label column instead of widening the row.
         usernameLabel.setWrap(true);
         // 8 = left alignment
-        usernameLabel.setAlignment(8, 8);
+        usernameLabel.setAlignment(Align.left, Align.left);
         labelTable.add(titleLabel).center().expandX().fillX().expandY();
         labelTable.row();
         labelTable.add(usernameLabel).left().fillX().expandY().top();

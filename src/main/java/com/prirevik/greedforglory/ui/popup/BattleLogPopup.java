@@ -11,6 +11,7 @@ import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.Localization;
 
 import java.util.Map;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 
 /**
  * Lists the entries map. Each key is shown as a title and sent for recovery, and each value is
@@ -41,7 +42,7 @@ public class BattleLogPopup extends PopupDialog {
                 new Label.LabelStyle(assets.getFont("pb-shadow-20"), assets.getColor("white")));
         statusLabel.setWrap(true);
         // 1 = center alignment
-        statusLabel.setAlignment(1, 1);
+        statusLabel.setAlignment(Align.center, Align.center);
         Label title = new Label(Localization.getGenericString("RECOVER_WINDOW_TITLE"), new Label.LabelStyle(assets.getFont("pb-shadow-30"), assets.getColor("white")));
         statusTable.add(title);
         statusTable.row();

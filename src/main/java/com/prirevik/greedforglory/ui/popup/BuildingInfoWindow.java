@@ -23,6 +23,7 @@ import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.GameClock;
 import com.prirevik.greedforglory.dc.support.Localization;
 import com.prirevik.greedforglory.dc.support.UiAssetPaths;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 
 /**
  * Popup for one building type at one level: title, level, building image, a column of stat bars,
@@ -233,7 +234,7 @@ public class BuildingInfoWindow extends PopupDialog {
 
         Label infoLabel = new Label(Localization.getBuildingElementInfo(type), skin, "info-stats-subheader");
         // 1 = centered, for both label and line alignment
-        infoLabel.setAlignment(1, 1);
+        infoLabel.setAlignment(Align.center, Align.center);
         infoLabel.setWrap(true);
 
         // Towers split the footer: the text takes 65% of the body's preferred width and the range,

@@ -9,6 +9,7 @@ import com.prirevik.scene.cache.FallbackSkin;
 import com.prirevik.greedforglory.battlelog.ChatMessage;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.Localization;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 
 /**
  * Chat row announcing that someone joined the kingdom. It is drawn as one line with an icon, not
@@ -42,7 +43,7 @@ public class ChatJoinItem extends ChatMessageRow {
         this.messageLabel = new Label(Localization.getGenericString("CHAT_JOIN_KINGDOM"), this.messageStyle);
         this.messageLabel.setWrap(true);
         // 8 = left alignment for the label and its wrapped lines
-        this.messageLabel.setAlignment(8, 8);
+        this.messageLabel.setAlignment(Align.left, Align.left);
 
         this.bubble = new Image(this.assets.getDrawable("chat/chat_bubble"));
         // The bubble is created, but it stays hidden for join rows.

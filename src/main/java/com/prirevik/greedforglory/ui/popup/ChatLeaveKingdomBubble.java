@@ -9,6 +9,7 @@ import com.prirevik.greedforglory.battlelog.ChatMessage;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.Localization;
 import com.prirevik.scene.cache.FallbackSkin;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 
 public class ChatLeaveKingdomBubble extends ChatMessageRow {
     public ChatLeaveKingdomBubble(FallbackSkin skin, ChatMessage msg, boolean own, boolean kingdom) {
@@ -36,7 +37,7 @@ public class ChatLeaveKingdomBubble extends ChatMessageRow {
         this.messageLabel = new Label(Localization.getGenericString("CHAT_LEAVE_KINGDOM"), this.messageStyle);
         this.messageLabel.setWrap(true);
         // In libGDX, 8 is Align.left, used here for both the label and its wrapped lines.
-        this.messageLabel.setAlignment(8, 8);
+        this.messageLabel.setAlignment(Align.left, Align.left);
         this.bubble = new Image(this.assets.getDrawable("chat/chat_bubble"));
         // The bubble art is built but kept hidden, so this row draws as a plain line.
         this.bubble.setVisible(false);

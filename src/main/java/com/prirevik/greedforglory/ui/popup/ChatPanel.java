@@ -47,6 +47,7 @@ import com.prirevik.greedforglory.dc.support.GameClock;
 import com.prirevik.greedforglory.dc.support.Localization;
 
 import java.util.Date;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 
 /**
  * Slide-in chat panel with global, kingdom, VIP and inbox tabs sharing one scroll pane. It also
@@ -368,11 +369,11 @@ public class ChatPanel extends SlideInPanel {
         unlockTitleLabel = new Label(Localization.getGenericString("UNLOCK_KINGDOM_MAIN"), headerStyle);
         unlockTitleLabel.setWrap(true);
         // 1 is the libGDX centre alignment.
-        unlockTitleLabel.setAlignment(1);
+        unlockTitleLabel.setAlignment(Align.center);
         
         Label unlockLabel2 = new Label(Localization.getGenericString("UNLOCK_KINGDOM_SUB"), subtitleStyle);
         unlockLabel2.setWrap(true);
-        unlockLabel2.setAlignment(1);
+        unlockLabel2.setAlignment(Align.center);
         
         // The lock-screen text wraps at 80% of panelWidth.
         kingdomLockTable.add(unlockTitleLabel).padTop(DisplayScale.scale(10)).width(getSlideDistance() * 0.8f);
@@ -388,7 +389,7 @@ public class ChatPanel extends SlideInPanel {
         unlockStack.add(unlockButton);
         unlockStack.add(unlockOverlay);
         unlockButtonLabel = new Label(Localization.getGenericString("UNLOCK_KINGDOMS"), unlockStyle);
-        unlockButtonLabel.setAlignment(1);
+        unlockButtonLabel.setAlignment(Align.center);
         unlockOverlay.add(unlockButtonLabel).expand().right().padRight(DisplayScale.scale(30));
         // The label overlay ignores touches so taps reach the unlock button beneath it.
         unlockOverlay.setTouchable(Touchable.disabled);

@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.prirevik.greedforglory.dc.support.Localization;
 
 import java.text.DecimalFormat;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 
 /**
  * Card with a front face and an info face stacked over a background button. A flip squashes the
@@ -42,7 +43,7 @@ public class FlippableCard extends Table {
 		Table newLabelTable = new Table().padTop(backButton.getPrefHeight()*0.1f).padBottom(backButton.getPrefHeight()*0.05f).padLeft(backButton.getPrefWidth()*0.1f).padRight(backButton.getPrefWidth()*0.1f);
 		newLabel = new Label(Localization.getGenericString("UPGRADE_NEW"), skin, "new_label");
 		// label alignment bottom, line alignment center
-		newLabel.setAlignment(4, 1);
+		newLabel.setAlignment(Align.bottom, Align.center);
 		newLabel.setVisible(false);
 		
 		newLabelTable.add(newLabel).top().expand().padTop(40).width(newLabelTable.getPrefWidth());

@@ -15,6 +15,7 @@ import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.Localization;
 
 import java.text.DecimalFormat;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 
 /**
  * Inbox row for a war result. The won flag picks the title and detail text. Read rows show the
@@ -94,7 +95,7 @@ public class InboxWarItem extends InboxPopup {
         this.timeLabel = new Label(" ", subtextStyle);
 
         // centered kingdom name label that is never added to the layout
-        new Label(this.message.kingdomName, headerStyle).setAlignment(1);
+        new Label(this.message.kingdomName, headerStyle).setAlignment(Align.center);
 
         Label title = new Label("", bodyStyle);
         Label detailTitle = new Label("", bodyStyle);

@@ -13,6 +13,7 @@ import com.prirevik.greedforglory.battlelog.Appearance;
 import com.prirevik.greedforglory.battlelog.InboxMessage;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.Localization;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 
 /**
  * Inbox entry for a kingdom invite. Read entries show only the info row, while unread ones add
@@ -78,7 +79,7 @@ public class InfoPopupWidget extends InboxPopup {
         this.nameLabel = new Label(this.message.senderName, this.titleStyle);
         final Label inviterName = new Label(this.message.kingdomName, this.headerStyle);
         // 1 is centre alignment.
-        inviterName.setAlignment(1);
+        inviterName.setAlignment(Align.center);
         this.infoRow = new Table();
         this.infoRow.add(this.closeImage).padRight(DisplayScale.scaleDp(5.0f)).expandY().center();
         this.infoRow.add(this.nameLabel).padRight(DisplayScale.scaleDp(5.0f)).expandY().fillY();

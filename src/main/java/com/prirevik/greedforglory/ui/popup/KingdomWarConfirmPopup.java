@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.prirevik.scene.cache.FallbackSkin;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.Localization;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 
 /**
  * Asks the player to confirm starting a kingdom war: NO only dismisses, and YES sends the start
@@ -23,7 +24,7 @@ public class KingdomWarConfirmPopup extends PopupDialog {
 
         Label label = new Label(Localization.getGenericString("ARE_YOU_SURE"), titleStyle);
         // Alignment 1 centers the text for both label and line alignment.
-        label.setAlignment(1, 1);
+        label.setAlignment(Align.center, Align.center);
         this.content.add(label).expand().fill();
         Table table = new Table();
         Image image = new Image(skin.getDrawable("war/war_icon_shield"));
@@ -43,7 +44,7 @@ public class KingdomWarConfirmPopup extends PopupDialog {
         Button button = new Button(skin.getDrawable("popup/button_red"), skin.getDrawable("popup/button_red_down"));
         button.addListener(new KingdomWarCancelListener(this));
         label = new Label(Localization.getGenericString("NO"), titleStyle);
-        label.setAlignment(1, 1);
+        label.setAlignment(Align.center, Align.center);
         // The text ignores touch, so clicks on it reach the button underneath in the stack.
         label.setTouchable(Touchable.disabled);
         btnStack1.add(button);
@@ -53,7 +54,7 @@ public class KingdomWarConfirmPopup extends PopupDialog {
         button = new Button(skin.getDrawable("popup/button_orange"), skin.getDrawable("popup/button_orange_down"));
         button.addListener(new KingdomWarConfirmListener(this));
         label = new Label(Localization.getGenericString("YES"), titleStyle);
-        label.setAlignment(1, 1);
+        label.setAlignment(Align.center, Align.center);
         label.setTouchable(Touchable.disabled);
         btnStack2.add(button);
         btnStack2.add(label);

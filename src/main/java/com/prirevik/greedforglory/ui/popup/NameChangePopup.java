@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.Localization;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 
 public class NameChangePopup extends PopupWindow {
 	TextField nameField;
@@ -20,7 +21,7 @@ public class NameChangePopup extends PopupWindow {
 		titleTable.add(new Label(popupTitle, skin, "popup-title"));
 		final Label label = new Label(infoText, skin, "diamond-upsale");
 		label.setWrap(true);
-		label.setAlignment(1, 1);
+		label.setAlignment(Align.center, Align.center);
 		// 90% of the popup's preferred width at this point. Colspan 2 spans both button columns
 		// below.
 		bodyTable.add(label).width(getPrefWidth() * 0.9f).colspan(2);

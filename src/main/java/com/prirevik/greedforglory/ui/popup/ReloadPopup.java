@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.dc.support.Localization;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 
 /**
  * Popup to display header, message, and a reload button
@@ -21,7 +22,7 @@ public class ReloadPopup extends PopupWindow implements Marker {
         Label textLabel = new Label(reloadDialog, skin);
         textLabel.setWrap(true);
         // 1 = center alignment
-        textLabel.setAlignment(1, 1);
+        textLabel.setAlignment(Align.center, Align.center);
         // Wrapped text needs a fixed width to break at. Here it is 90% of the popup's preferred
         // width.
         bodyTable.add(textLabel).width(getPrefWidth() * 0.9f);

@@ -11,6 +11,7 @@ import com.prirevik.scene.cache.FallbackSkin;
 import com.prirevik.greedforglory.battlelog.ChatMessage;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.Localization;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 
 /**
  * Chat row for a shared replay. Both the banner and the rest of the row report the selection to
@@ -59,7 +60,7 @@ extends ChatMessageRow {
         this.messageLabel = new Label(" ", this.messageStyle);
         this.messageLabel.setWrap(true);
         // 8 is libGDX Align.left.
-        this.messageLabel.setAlignment(8);
+        this.messageLabel.setAlignment(Align.left);
         this.bubble = new Image(this.assets.getDrawable("chat/chat_bubble"));
         this.bubble.setVisible(false);
         Table table = new Table().padBottom(DisplayScale.scaleDp(5.0f)).padTop(DisplayScale.scaleDp(5.0f));

@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Scaling;
 
 import com.prirevik.greedforglory.dc.support.DisplayScale;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 
 /**
  * Displays a resource bar with an optional buy button on the left, an icon
@@ -63,7 +64,7 @@ public class ResourceBarWidget extends Stack {
 
         countLabel = new Label(" ", skin, "resource-current");
         // Alignment 1 is centre in libGDX.
-        countLabel.setAlignment(1);
+        countLabel.setAlignment(Align.center);
         Table labelTable = new Table();
         labelTable.add(countLabel).padRight(icon.getMinWidth() / 2.0f + 10).padLeft(10).expandX().fillX();
         this.add(labelTable);

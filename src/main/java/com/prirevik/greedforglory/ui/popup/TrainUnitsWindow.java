@@ -40,6 +40,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 
 /**
  * Barracks training popup. It shows a paged list of unit cards with the training queue above it,
@@ -135,7 +136,7 @@ public class TrainUnitsWindow extends PopupDialog {
 		this.arrowStack.setVisible(false);
 		this.timeLabel = new Label("", skin, "train-time");
 		this.timeLabel.setWrap(true);
-		this.timeLabel.setAlignment(1);
+		this.timeLabel.setAlignment(Align.center);
 		this.infoTable.setVisible(false);
 		this.mainTable.setVisible(true);
 		Stack main = new Stack();
@@ -179,7 +180,7 @@ public class TrainUnitsWindow extends PopupDialog {
 		darkFont.add(stats);
 		LabelStyle descStyle = new LabelStyle(skin.getFont("myriad-16"), skin.getColor("info-dark-brown"));
 		this.unitDescLabel = new Label(" ", descStyle);
-		this.unitDescLabel.setAlignment(1, 1);
+		this.unitDescLabel.setAlignment(Align.center, Align.center);
 		this.unitDescLabel.setWrap(true);
 		topRow.add(this.unitDescLabel).width(this.getPrefWidth() * 0.4F);
 		topRight.add(darkFont).padTop(3.0F);
@@ -317,7 +318,7 @@ public class TrainUnitsWindow extends PopupDialog {
 				arrow.rotate(180.0F);
 				this.arrowStack.add(arrow);
 				Table tLabel = new Table();
-				this.tutorialLabel.setAlignment(1);
+				this.tutorialLabel.setAlignment(Align.center);
 				tLabel.add(this.tutorialLabel).expand();
 				this.arrowStack.add(tLabel);
 				// Added as a free actor so that show can place it under the KNIGHT card once

@@ -15,6 +15,7 @@ import com.prirevik.greedforglory.dc.game.economy.TrapOps;
 import com.prirevik.greedforglory.dc.game.entity.Pickup;
 import com.prirevik.greedforglory.dc.support.Localization;
 import com.prirevik.greedforglory.dc.support.UiAssetPaths;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 
 /**
  * Card to purchase a trap type.
@@ -184,7 +185,7 @@ public class TrapCard extends BaseBuyCard {
         	Label warningMessage = new Label(disabledNote, new Label.LabelStyle(skin.getFont("pb-shadow-24"), skin.getColor("white")));
         	warningMessage.setWrap(true);
         	// 1 is center alignment, used both for the label and for its wrapped lines.
-        	warningMessage.setAlignment(1, 1);
+        	warningMessage.setAlignment(Align.center, Align.center);
         	Table messageTable = new Table();
         	// Wraps the warning at 80% of backButton's width, using the width it has at
         	// construction time.

@@ -11,6 +11,7 @@ import com.prirevik.greedforglory.battlelog.ChatMessage;
 import com.prirevik.greedforglory.battlelog.UnitType;
 import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.Localization;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 
 /**
  * Chat row for a troop request. Only rows from other players show the donate status badge and
@@ -59,7 +60,7 @@ public class TroopRequestRow extends ChatMessageRow {
       this.messageLabel = new Label(this.message.text, messageStyle);
       this.messageLabel.setWrap(true);
       // 8 is left alignment in libGDX's Align.
-      this.messageLabel.setAlignment(8);
+      this.messageLabel.setAlignment(Align.left);
       this.bubble = new Image(this.assets.getDrawable("chat/chat_bubble"));
       this.bubble.setVisible(false);
       Table containerTable = new Table().padBottom(DisplayScale.scaleDp(5.0F)).padTop(DisplayScale.scaleDp(5.0F));

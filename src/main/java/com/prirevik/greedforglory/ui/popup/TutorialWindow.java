@@ -25,6 +25,7 @@ import com.prirevik.greedforglory.dc.support.DisplayScale;
 import com.prirevik.greedforglory.dc.support.Localization;
 import com.prirevik.greedforglory.dc.support.PrefKey;
 import com.prirevik.greedforglory.dc.support.TutorialSteps;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 
 /**
  * Window that shows the tutorial dialogue and the name entry popup.
@@ -152,7 +153,7 @@ public class TutorialWindow extends Window {
         orcLabel = new Label("", skin, "tutorial-orc");
         orcLabel.setWrap(true);
         // Top, center.
-        orcLabel.setAlignment(2, 1);
+        orcLabel.setAlignment(Align.top, Align.center);
         // Text width 70% plus 15% left padding leaves 15% on the right, so the text is centered
         // inside the bubble.
         orcTalkContentsTable.add(orcLabel)
@@ -192,7 +193,7 @@ public class TutorialWindow extends Window {
         rangerLabel = new Label("", skin, "tutorial-ranger");
         rangerLabel.setWrap(true);
         // Top, center.
-        rangerLabel.setAlignment(2, 1);
+        rangerLabel.setAlignment(Align.top, Align.center);
         // Text width 80% plus 10% left padding leaves 10% on the right, centering the text.
         rangerTalkContentsTable.add(rangerLabel)
             .width(rangerTalkTable.getPrefWidth() * 0.8f).expand().top().left()

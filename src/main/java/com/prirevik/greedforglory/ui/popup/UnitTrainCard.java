@@ -15,6 +15,7 @@ import com.prirevik.greedforglory.dc.support.Localization;
 import com.prirevik.greedforglory.dc.support.UiAssetPaths;
 
 import java.text.DecimalFormat;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 
 /**
  * A train button card for one unit. Locked units get a disabled button, a _locked icon and a
@@ -85,7 +86,7 @@ public class UnitTrainCard extends Stack {
          troopCostLabel = new Label(Localization.formatString("LEVEL_BARRACKS_REQ", new Object[]{Integer.valueOf(barracksLevel)}), skin, "building-level-req");
          troopCostLabel.setWrap(true);
          // Centres the wrapped text.
-         troopCostLabel.setAlignment(1, 1);
+         troopCostLabel.setAlignment(Align.center, Align.center);
          troopCostLabel.setTouchable(Touchable.disabled);
          actionsTable.add(troopCostLabel).bottom().padBottom(10.0F).width(this.trainButton.getMinWidth() * 0.6F).expandY();
       }

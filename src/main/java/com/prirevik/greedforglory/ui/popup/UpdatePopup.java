@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.prirevik.greedforglory.client.CityBuilder;
 import com.prirevik.greedforglory.dc.support.Localization;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 
 /**
  * Offers a game update. The update button reports true to the listener, and the close button quits
@@ -26,7 +27,7 @@ public class UpdatePopup extends PopupWindow implements Marker {
         label = new Label(text, skin, "diamond-upsale");
         label.setWrap(true);
         // centered both ways
-        label.setAlignment(1, 1);
+        label.setAlignment(Align.center, Align.center);
         // Text wraps at 90% of the popup's preferred width, so a preferred width of 500 gives 450.
         bodyTable.add(label).width(this.getPrefWidth() * 0.90f).colspan(1);
         bodyTable.row();
