@@ -3,6 +3,7 @@ package com.prirevik.greedforglory.client;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics.DisplayMode;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Preferences;
@@ -1485,9 +1486,8 @@ public class CityBuilder extends Game implements InputProcessor, KingdomEventLis
 
     @Override
     public boolean keyUp(int keycode) {
-        // 4 and 67 are libGDX's BACK and BACKSPACE key codes. With no screen at all, back exits
-        // the app.
-        if (keycode == 4 || keycode == 67) {
+        // With no screen at all, back exits the app.
+        if (keycode == Keys.BACK || keycode == Keys.BACKSPACE) {
             Screen screen = this.getScreen();
             if (screen != null && screen instanceof BaseScreen) {
                 return ((BaseScreen) screen).handleBack();

@@ -1,6 +1,7 @@
 package com.prirevik.greedforglory.client;
 
 import android.app.Activity;
+import android.content.Context;
 import android.text.ClipboardManager;
 
 public class ClipboardBridge extends ActivityBridge {
@@ -9,10 +10,10 @@ public class ClipboardBridge extends ActivityBridge {
     }
 
     /**
-     * Each status message replaces the clipboard text; "clipboard" is the clipboard service name.
+     * Each status message replaces the clipboard text.
      */
     @Override
     public void onStatus(String message) {
-        ((ClipboardManager) this.activity.getSystemService("clipboard")).setText(message);
+        ((ClipboardManager) this.activity.getSystemService(Context.CLIPBOARD_SERVICE)).setText(message);
     }
 }

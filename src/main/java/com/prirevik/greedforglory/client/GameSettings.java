@@ -70,10 +70,10 @@ public class GameSettings implements UserSession {
      */
     public void collectConnectivity(Context context) {
         this.accountEmail = findAccountEmail(context);
-        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
-        WifiManager wifiManager = (WifiManager) context.getSystemService("wifi");
-        // Type 1 is the Wi-Fi network, so connected below reflects Wi-Fi only.
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getNetworkInfo(1);
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        // Connected below reflects Wi-Fi only.
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         // With no Wi-Fi info, ssid and macAddress keep their earlier values.
         if (wifiInfo != null) {
@@ -149,7 +149,7 @@ public class GameSettings implements UserSession {
         // Fallback order is ANDROID_ID, then the telephony device id, then the Wi-Fi MAC address.
         // The pattern must match the whole id for it to be dropped.
         if (appId == null) {
-            TelephonyManager telephonyManager = (TelephonyManager) context2.getSystemService("phone");
+            TelephonyManager telephonyManager = (TelephonyManager) context2.getSystemService(Context.TELEPHONY_SERVICE);
             String uniqueId;
             try {
                 uniqueId = telephonyManager.getDeviceId();
@@ -158,7 +158,7 @@ public class GameSettings implements UserSession {
                 uniqueId = null;
             }
             if (uniqueId == null) {
-                return CityBuilder.toStringOrNull((Object) ((WifiManager) context2.getSystemService("wifi")).getConnectionInfo().getMacAddress());
+                return CityBuilder.toStringOrNull((Object) ((WifiManager) context2.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress());
             }
             return uniqueId.replace("\\W", "");
         }
@@ -302,11 +302,11 @@ public class GameSettings implements UserSession {
     }
 
     /**
-     * Stream 3 is the music stream. It is read live on each call, not cached.
+     * Read live on each call, not cached.
      */
     @Override // com.prirevik.greedforglory.dc.support.UserSession
     public int getStreamVolume() {
-        return ((AudioManager) this.context.getSystemService("audio")).getStreamVolume(3);
+        return ((AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 
     /**

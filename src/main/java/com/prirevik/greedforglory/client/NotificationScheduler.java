@@ -241,8 +241,8 @@ public class NotificationScheduler
             String str = Localization.getGenericString("APP_NAME");
             BitmapDrawable icon = (BitmapDrawable)this.context.getResources().getDrawable(R.drawable.app_icon_dragon);
             Notification.BigTextStyle bigTextStyle = new Notification.BigTextStyle().setBigContentTitle(str).bigText(message);
-            Notification notification = newBuilder(this.context).setContentTitle(str).setContentText(message).setLargeIcon(icon.getBitmap()).setSmallIcon(R.drawable.app_icon_dragon_notif).setContentIntent(pendingIntent).setOnlyAlertOnce(true).setAutoCancel(true).setWhen(System.currentTimeMillis()).setStyle(bigTextStyle).setSound(RingtoneManager.getDefaultUri(2)).build();
-            ((NotificationManager)this.context.getSystemService("notification")).notify(id, notification);
+            Notification notification = newBuilder(this.context).setContentTitle(str).setContentText(message).setLargeIcon(icon.getBitmap()).setSmallIcon(R.drawable.app_icon_dragon_notif).setContentIntent(pendingIntent).setOnlyAlertOnce(true).setAutoCancel(true).setWhen(System.currentTimeMillis()).setStyle(bigTextStyle).setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).build();
+            ((NotificationManager)this.context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(id, notification);
         }
     }
 
@@ -254,7 +254,7 @@ public class NotificationScheduler
         if (Build.VERSION.SDK_INT < 26) {
             return new Notification.Builder(context);
         }
-        ((NotificationManager)context.getSystemService("notification")).createNotificationChannel(
+        ((NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
                 new NotificationChannel("reminders", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
         return new Notification.Builder(context, "reminders");
     }
@@ -312,8 +312,8 @@ public class NotificationScheduler
             PendingIntent pendingIntent = PendingIntent.getActivity(paramContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             BitmapDrawable icon = (BitmapDrawable)paramContext.getResources().getDrawable(R.drawable.app_icon_dragon);
             Notification.BigTextStyle bigTextStyle = new Notification.BigTextStyle().setBigContentTitle(title).bigText(text);
-            Notification notification = newBuilder(paramContext).setContentTitle(title).setContentText(text).setLargeIcon(icon.getBitmap()).setSmallIcon(R.drawable.app_icon_dragon_notif).setContentIntent(pendingIntent).setOnlyAlertOnce(true).setAutoCancel(true).setWhen(System.currentTimeMillis()).setStyle(bigTextStyle).setSound(RingtoneManager.getDefaultUri(2)).build();
-            ((NotificationManager)paramContext.getSystemService("notification")).notify(7, notification);
+            Notification notification = newBuilder(paramContext).setContentTitle(title).setContentText(text).setLargeIcon(icon.getBitmap()).setSmallIcon(R.drawable.app_icon_dragon_notif).setContentIntent(pendingIntent).setOnlyAlertOnce(true).setAutoCancel(true).setWhen(System.currentTimeMillis()).setStyle(bigTextStyle).setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).build();
+            ((NotificationManager)paramContext.getSystemService(Context.NOTIFICATION_SERVICE)).notify(7, notification);
         }
     }
 }

@@ -378,14 +378,14 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 		
 		this.updater.update(delta);
 		Gdx.gl.glClearColor(0.45f, 0.63f, 0.12f, 1.0f);
-		Gdx.gl.glClear(16640);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
 		this.camera.updateMomentum(delta);
 		this.camera.update();
-		Gdx.gl.glEnable(2884);
-		Gdx.gl.glCullFace(1029);
-		Gdx.gl.glEnable(3553);
-		Gdx.gl20.glEnable(2929);
-		Gdx.gl20.glDepthFunc(515);
+		Gdx.gl.glEnable(GL20.GL_CULL_FACE);
+		Gdx.gl.glCullFace(GL20.GL_BACK);
+		Gdx.gl.glEnable(GL20.GL_TEXTURE_2D);
+		Gdx.gl20.glEnable(GL20.GL_DEPTH_TEST);
+		Gdx.gl20.glDepthFunc(GL20.GL_LEQUAL);
 		Gdx.gl20.glDepthMask(true);
 		shader.begin();
 		// The world texture is rebuilt lazily here, because dispose and refreshWorldTexture can
@@ -458,7 +458,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 		
 		shader.begin();
 		uiRenderer.begin(this.camera);
-		Gdx.gl.glEnable(3553);
+		Gdx.gl.glEnable(GL20.GL_TEXTURE_2D);
 		shader.setUniformi("u_diffuse", 0);
 		this.world.render(this.camera.combined, shader, uiRenderer, decalBatch);
 		for ( com.badlogic.gdx.graphics.g3d.ModelInstance asset : this.renderables ) {
@@ -476,7 +476,7 @@ public abstract class BaseGameplayScreen extends BaseScreen implements InputProc
 		this.world.renderEffects(decalBatch);
 		// The cull face set here differs from the one set before the ground pass. The next frame
 		// sets the ground value again before drawing.
-		Gdx.gl.glCullFace(1028);
+		Gdx.gl.glCullFace(GL20.GL_FRONT);
 		PerfStats.stop("BaseGameplayScreen.render");
 	}
 	

@@ -1,6 +1,7 @@
 package com.prirevik.greedforglory.dc.avatar;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -133,9 +134,8 @@ public class FriendsScreen extends BaseScreen {
     @Override
     public void render(float renderGraphics) {
         super.render(renderGraphics);
-        // 16640 is GL_COLOR_BUFFER_BIT (16384) plus GL_DEPTH_BUFFER_BIT (256).
         Gdx.gl.glClearColor(0.0862f, 0.0549f, 0.03921f, 1.0f);
-        Gdx.gl.glClear(16640);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
     }
 
     @Override
