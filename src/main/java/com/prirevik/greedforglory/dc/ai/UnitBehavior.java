@@ -59,17 +59,18 @@ public class UnitBehavior implements EntityListener {
             // 20 units give 1/20 = 0.05, while 5 units give min(0.1, 0.2) = 0.1.
             if (random.nextFloat() < Math.min(0.1f, 1.0f / world.getActiveUnitCount())) {
                 TimedEntity townCenter = findTownCenter(world);
-                if (townCenter != null && (entity.getType() == UnitType.PHANTOM || Pathfinder.getInstance().findPathToPositionExact(world,
-                        entity, townCenter.getPosition().x, townCenter.getPosition().z + 2 * world.getGrid().getCellSize()) != null)) {
+                if (townCenter != null) {
                     if (entity.getType() != UnitType.PHANTOM) {
-                        WanderBehavior.walkToBuilding(entity, townCenter, 1);
-                        // Gives a wait of 5000 to 7999, inclusive.
-                        int duration = random.nextInt(3000) + 5000;
+                        // Without a path the unit skips the visit.
+                        if (WanderBehavior.walkToBuilding(entity, townCenter, 1)) {
+                            // Gives a wait of 5000 to 7999, inclusive.
+                            int duration = random.nextInt(3000) + 5000;
 
-                        entity.addAction(EffectFactory.createCountdown(entity, duration));
+                            entity.addAction(EffectFactory.createCountdown(entity, duration));
 
-                        WanderBehavior.retreatFromBuilding(entity, townCenter, 1);
-                        return;
+                            WanderBehavior.retreatFromBuilding(entity, townCenter, 1);
+                            return;
+                        }
                     } else {
                         Vector3 p = townCenter.getPosition();
                         entity.addAction(EffectFactory.createUnitEffectAt(entity, p.x, 0, p.z));

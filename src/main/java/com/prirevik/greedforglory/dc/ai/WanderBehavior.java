@@ -51,9 +51,7 @@ public class WanderBehavior implements EntityListener {
         if ( townCenter != null && random.nextFloat() < 0.25f){
             Vector3 townCenterPos = townCenter.getPosition();
             float distSqr = townCenterPos.dst2(entity.getPosition());
-            if( distSqr > (400) && Pathfinder.getInstance().findPathToPositionExact(world, entity,
-            		townCenterPos.x, townCenterPos.z + 2 * grid.getCellSize()) != null){
-            	walkToBuilding(entity, townCenter, 1f);
+            if( distSqr > (400) && walkToBuilding(entity, townCenter, 1f)){
             	entity.addAction(EffectFactory.createCountdown(entity,5000+random.nextInt(3000)));
     			retreatFromBuilding(entity, townCenter, 1f);
     			return;
@@ -149,7 +147,7 @@ public class WanderBehavior implements EntityListener {
 		
 	}
 
-	public static void walkToBuilding(Effect effect,TimedEntity target,float speedMultiplier) {
+	public static boolean walkToBuilding(Effect effect,TimedEntity target,float speedMultiplier) {
 		Vector3 targetPosition = target.getPosition();
 		float cellSize = effect.getWorld().getGrid().getCellSize();
 		// The entity stops two cells along +z from the building's position, the same point
@@ -169,8 +167,9 @@ public class WanderBehavior implements EntityListener {
 			MoveTask enterTask = EffectFactory.createUnitEffectAt(effect, targetPosition.x,0, targetPosition.z);
 			enterTask.setSpeed(enterTask.getSpeed()*speedMultiplier);
 			effect.addAction(enterTask);
-			
+			return true;
 		} 
+		return false;
 	}
 
 	/**
