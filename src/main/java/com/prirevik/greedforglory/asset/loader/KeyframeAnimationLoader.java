@@ -54,17 +54,12 @@ public class KeyframeAnimationLoader extends AsynchronousAssetLoader<KanAsset, K
         try {
             // The stream is closed in the finally block even if readObject throws.
             InputStream in = file.read();
-            ObjectInput keyframes = null;
 
             try {
-                keyframes = new ObjectInputStream(in);
+                ObjectInput keyframes = new ObjectInputStream(in);
                 sm = (BatchKeyframeAnimation) keyframes.readObject();
             } finally {
-                if (keyframes != null) {
-                    keyframes.close();
-                } else {
-                    in.close();
-                }
+                in.close();
             }
         } catch (ClassNotFoundException bucd) {
             GdxLog.error(TAG, "Problem loading .kan", bucd);
