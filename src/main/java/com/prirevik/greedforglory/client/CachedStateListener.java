@@ -1,5 +1,6 @@
 package com.prirevik.greedforglory.client;
 
+import com.badlogic.gdx.Gdx;
 import com.prirevik.greedforglory.battlelog.CachedState;
 import com.prirevik.net.client.Connection;
 import com.prirevik.net.client.MessageListener;
@@ -12,13 +13,18 @@ class CachedStateListener implements MessageListener<CachedState> {
     }
 
     @Override
-    public void onMessage(Connection connection, CachedState message) {
-        // Applied directly on the calling thread. Without a game screen it is held in
-        // pendingGameUpdate, replacing any earlier one.
-        if (this.game.gameScreen != null) {
-            this.game.gameScreen.applyCachedState(message);
-        } else {
-            this.game.pendingCachedState = message;
-        }
+    public void onMessage(Connection connection, final CachedState message) {
+        // Posted, so the prompt is shown on the render thread. Without a game screen it is held in
+        // pendingCachedState, replacing any earlier one.
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                if (game.gameScreen != null) {
+                    game.gameScreen.applyCachedState(message);
+                } else {
+                    game.pendingCachedState = message;
+                }
+            }
+        });
     }
 }
