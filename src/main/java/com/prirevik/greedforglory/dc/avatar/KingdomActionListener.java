@@ -21,10 +21,6 @@ class KingdomActionListener implements UserActionCallback {
         switch (action) {
             case KICK_FROM_KINGDOM:
                 SocialActions.confirmKick(kingdomScreen.skin, userId);
-                // The row is marked kicked locally and the list rebuilt, so the KICKED label shows
-                // at once.
-                kingdomScreen.kickedPlayerIds.add(userId);
-                kingdomScreen.memberList.rebuild();
                 break;
             case INVITE_TO_KINGDOM:
                 SocialActions.inviteMember(userId);

@@ -229,6 +229,14 @@ public class KingdomViewScreen extends KingdomTabScreen {
         }
     }
 
+    /**
+     * The row is marked kicked locally and the list rebuilt, so the KICKED label shows at once.
+     */
+    public void markKicked(long userId) {
+        kickedPlayerIds.add(userId);
+        memberList.rebuild();
+    }
+
     private void updateTabs() {
         if (game.getCityState().getKingdom() == 0) {
             tabs = new KingdomTab[] { KingdomTab.JOIN_KINGDOM, KingdomTab.KINGDOM_LEAGUES, KingdomTab.TOP_PLAYERS, KingdomTab.SEARCH_KINGDOMS };

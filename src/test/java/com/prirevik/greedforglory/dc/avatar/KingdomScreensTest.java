@@ -159,6 +159,28 @@ public class KingdomScreensTest {
         assertTrue(((Table) get(view.kingdomInfo, "mainTable")).getY() > 0);
     }
 
+    /** Kick from a member's popup: a cancelled confirmation leaves the row as it was; a confirmed one sends the kick and marks the row kicked. */
+    @Test
+    public void kickedMarkWaitsForTheConfirmation() throws Exception {
+        com.badlogic.gdx.scenes.scene2d.Stage stage = new com.badlogic.gdx.scenes.scene2d.Stage(800, 480, false,
+                allocate(com.badlogic.gdx.graphics.g2d.SpriteBatch.class));
+        set(game, "stage", stage);
+        KingdomViewScreen view = new KingdomViewScreen(game, 9);
+        sent.poll();
+        view.initSkin();
+        view.showKingdom(new ListKingdomMembersResponse());
+        set(game, "screen", view);
+        Application current = Gdx.app;
+        Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class<?>[] {Application.class},
+                (proxy, method, args) -> method.getName().equals("getApplicationListener") ? game : method.invoke(current, args));
+        for (boolean confirmed : new boolean[] {false, true}) {
+            new KingdomActionListener(view).onAction(com.prirevik.greedforglory.ui.popup.UserAction.KICK_FROM_KINGDOM, 7L, 0L, null);
+            ((Button) get(stage.getRoot().getChildren().peek(), confirmed ? "yesButton" : "noButton")).toggle();
+            assertEquals(confirmed, view.kickedPlayerIds.contains(7L));
+        }
+        assertTrue(sent.poll() instanceof com.prirevik.greedforglory.battlelog.KickFromKingdom);
+    }
+
     /** The edit form's save caption lets a tap through to the save button beneath it. */
     @Test
     public void editFormsSaveCaptionPassesTheTapToItsButton() throws Exception {

@@ -1,6 +1,7 @@
 package com.prirevik.greedforglory.dc.game.economy;
 
 import com.prirevik.greedforglory.client.CityBuilder;
+import com.prirevik.greedforglory.dc.avatar.KingdomViewScreen;
 import com.prirevik.greedforglory.battlelog.KickFromKingdom;
 import com.prirevik.greedforglory.ui.popup.ConfirmCallback;
 import com.prirevik.greedforglory.ui.popup.ConfirmDialog;
@@ -19,7 +20,8 @@ final class KickConfirmListener implements ConfirmCallback
 	}
 
 	/**
-	 * The kick is sent only on confirmation, and the dialog closes either way.
+	 * The kick is sent, and shown on the kingdom screen, only on confirmation; the dialog closes
+	 * either way.
 	 */
 	@Override
 	public void onChoice(boolean confirmed)
@@ -29,6 +31,10 @@ final class KickConfirmListener implements ConfirmCallback
 			KickFromKingdom kickCommand = new KickFromKingdom();
 			kickCommand.userToKick = targetId;
 			app.getConnection().send(kickCommand);
+			if(app.getScreen() instanceof KingdomViewScreen)
+			{
+				((KingdomViewScreen) app.getScreen()).markKicked(targetId);
+			}
 		}
 		dialog.close();
 	}
