@@ -1138,8 +1138,7 @@ public class StandInServer {
             return;
         }
         link.player.extra.warHorses = link.player.extra.warHorses - CityRules.WAR_HORSE_COST;
-        sendMatch(link, target);
-        link.player.warAttack = true;
+        sendMatch(link, target, true);
     }
 
     /**
@@ -1231,11 +1230,11 @@ public class StandInServer {
         link.send(response);
     }
 
-    private void sendMatch(ClientLink link, PlayerRecord opponent) {
+    private void sendMatch(ClientLink link, PlayerRecord opponent, boolean war) {
         link.player.opponentId = opponent.userId;
         // Scouting, then the battle
         link.player.attackEnd = System.currentTimeMillis() + BattleResolver.HALF_MINUTE_MS + BattleResolver.SHORT_DELAY_MS;
-        link.player.warAttack = false;
+        link.player.warAttack = war;
         CombatMessage match = new CombatMessage();
         match.world = opponent.city;
         match.opponent = opponent.profile;
@@ -1244,6 +1243,8 @@ public class StandInServer {
         match.opponentLevel = (long) opponent.profile.level;
         match.warLives = opponent.extra.warLives;
         match.warLivesMax = opponent.extra.warLivesMax;
+        // A war attack names its target, whose lives the result then shows
+        match.lootId = war ? opponent.userId : 0L;
         // The glory at stake, which the battle's record counts as won or lost: more for a win over
         // a player with more glory, the rest of 40 for a loss
         match.gloryWin = Math.max(3, Math.min(37, 20 + (opponent.profile.glory - link.player.profile.glory) / 10));
@@ -1328,7 +1329,7 @@ public class StandInServer {
             refuse(link, "No opponent found");
             return;
         }
-        sendMatch(link, best);
+        sendMatch(link, best, false);
     }
 
     private void revenge(ClientLink link, Revenge request) {
@@ -1341,7 +1342,7 @@ public class StandInServer {
         battle.revenged = true;
         // The battle goes out again, revenged, so its row offers no more revenge
         link.send(logs(link.player, List.of(), List.of(battle), false));
-        sendMatch(link, target);
+        sendMatch(link, target, false);
     }
 
     /**

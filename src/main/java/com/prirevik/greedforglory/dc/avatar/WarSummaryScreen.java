@@ -108,6 +108,7 @@ extends TabbedScreen {
             }
             StartWarAttack startWarAttack = new StartWarAttack();
             startWarAttack.kingdomId = playerWarRow.playerId;
+            playerData.setTargetId(playerWarRow.playerId);
             // Both handlers are attached before the message is sent, so no reply can arrive
             // without one.
             startWarAttack.addHandler(BuildingUpdateHandlerMessage.class, new WarAttackUpdateListener(this));
@@ -300,7 +301,7 @@ extends TabbedScreen {
                 if (this.game.getCityState().getWarHorses() >= 16) {
                     this.nextHorseLabel.setText(Localization.getGenericString("FULL_HORSES"));
                 } else {
-                    this.nextHorseLabel.setText(Localization.formatDuration(this.game.getCityState().getWarEndTime() - GameClock.toGameTime(System.currentTimeMillis())));
+                    this.nextHorseLabel.setText(Localization.formatDuration(this.game.getCityState().getWarHorsesTime() + ResourceRegen.THREE_HOURS_MILLIS - GameClock.toGameTime(System.currentTimeMillis())));
                 }
             }
             if (this.horseCountLabel != null) {

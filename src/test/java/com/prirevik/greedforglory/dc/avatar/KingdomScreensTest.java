@@ -181,6 +181,35 @@ public class KingdomScreensTest {
         assertTrue(sent.poll() instanceof com.prirevik.greedforglory.battlelog.KickFromKingdom);
     }
 
+    /** War summary: short of a full stable, the horse label counts to the next horse, three hours after the last; an attack keeps its target as the one whose lives the battle's result shows. */
+    @Test
+    public void warSummaryCountsToTheNextHorseAndKeepsTheAttacksTarget() throws Exception {
+        withCityScreen();
+        PlayerData player = game.getCityState();
+        player.setKingdomData(new com.prirevik.greedforglory.battlelog.ConfigProto());
+        player.setWarLives(3);
+        player.setWarHorses(5);
+        player.setWarHorsesTime(com.prirevik.greedforglory.dc.support.GameClock.toGameTime(System.currentTimeMillis()) - 3_630_000L);
+        WarSummaryScreen screen = allocate(WarSummaryScreen.class);
+        set(screen, "game", game);
+        com.badlogic.gdx.scenes.scene2d.ui.Label label = new com.badlogic.gdx.scenes.scene2d.ui.Label("",
+                new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(((FallbackSkin) get(game, "uiSkin")).getFont("myriad-30"), com.badlogic.gdx.graphics.Color.WHITE));
+        set(screen, "nextHorseLabel", label);
+        set(screen, "memberRows", new java.util.ArrayList<Object>());
+        set(game, "lastActivityTime", System.currentTimeMillis());
+        screen.render(1f);
+        assertTrue(label.getText().toString().startsWith(com.prirevik.greedforglory.dc.support.Localization.formatDuration(7_140_000L, 2)));
+
+        GameWorld world = game.getGameScreen().getWorld();
+        world.addUnit(new com.prirevik.greedforglory.dc.game.entity.Unit(world, com.prirevik.greedforglory.battlelog.UnitType.KNIGHT));
+        com.prirevik.greedforglory.battlelog.PlayerWarRow target = new com.prirevik.greedforglory.battlelog.PlayerWarRow();
+        target.playerId = 7L;
+        target.horseCost = 1;
+        screen.startAttack(target);
+        assertTrue(sent.poll() instanceof com.prirevik.greedforglory.battlelog.StartWarAttack);
+        assertEquals(7L, player.getTargetId());
+    }
+
     /** The edit form's save caption lets a tap through to the save button beneath it. */
     @Test
     public void editFormsSaveCaptionPassesTheTapToItsButton() throws Exception {

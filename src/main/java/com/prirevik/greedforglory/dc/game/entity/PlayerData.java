@@ -760,4 +760,9 @@ public class PlayerData implements Session {
     {
         return this.targetId;
     }
+
+    public void setTargetId(long targetId)
+    {
+        this.targetId = targetId;
+    }
 }
