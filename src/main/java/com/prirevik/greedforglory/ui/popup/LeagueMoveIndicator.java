@@ -19,8 +19,8 @@ public class LeagueMoveIndicator extends Stack {
     public LeagueMoveIndicator(Skin skin2, KingdomLeague oldLeage, KingdomLeague newLeague){
         this.arrowImage.setScaling(Scaling.fit);
         this.skin = skin2;
-        add(arrowImage);
         add(medalIcon);
+        add(arrowImage);
         setLeagueChange(oldLeage, newLeague);
     }
     

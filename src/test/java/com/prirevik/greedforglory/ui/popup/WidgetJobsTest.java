@@ -152,6 +152,14 @@ public class WidgetJobsTest {
         }
     }
 
+    /** A league change: the move arrow is drawn over the old league's medal. */
+    @Test
+    public void leagueMoveArrowIsDrawnOverTheMedal() throws Exception {
+        LeagueMoveIndicator indicator = new LeagueMoveIndicator(skin, com.prirevik.greedforglory.battlelog.KingdomLeague.SILVER,
+                com.prirevik.greedforglory.battlelog.KingdomLeague.GOLD);
+        assertSame(TestAccess.get(indicator, "arrowImage"), indicator.getChildren().peek());
+    }
+
     /** Reused rows: a flag or avatar shown again after a record without one is drawn again. */
     @Test
     public void flagAndAvatarShowAgainAfterABlankRecord() {
