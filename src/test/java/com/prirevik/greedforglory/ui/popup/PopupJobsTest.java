@@ -397,6 +397,19 @@ public class PopupJobsTest {
         assertNotNull(actionButton(panel, UserAction.KICK_FROM_KINGDOM));
     }
 
+    /** A referral's invite button invites the referred player into the kingdom. */
+    @Test
+    public void referralInviteInvitesTheReferredPlayer() throws Exception {
+        appIsGame();
+        com.prirevik.greedforglory.battlelog.InboxMessage message = new com.prirevik.greedforglory.battlelog.InboxMessage();
+        message.senderId = 7L;
+        ReferralPopup popup = new ReferralPopup(skin, message, 9L, 400, false);
+        new FriendsCallback().addActor(popup);
+        popup.inviteButton.toggle();
+        com.prirevik.greedforglory.battlelog.KingdomLeaveRequest invite = (com.prirevik.greedforglory.battlelog.KingdomLeaveRequest) sent.poll();
+        assertEquals(7L, invite.userId.longValue());
+    }
+
     /** Gdx.app answers the game as its listener, as the panels' static actions expect. */
     private void appIsGame() {
         com.badlogic.gdx.Application app = com.badlogic.gdx.Gdx.app;

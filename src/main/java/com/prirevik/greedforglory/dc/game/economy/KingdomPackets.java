@@ -43,13 +43,13 @@ public class KingdomPackets {
 	}
 
 	/**
-	 * Asks the server to remove player from kingdom.
+	 * Asks the server to invite the player emailId2 into this player's kingdom.
 	 */
 	public static void sendKingdomLeave(long id, long emailId2) {
 		// send message to server
         CityBuilder game = (CityBuilder) Gdx.app.getApplicationListener();
         KingdomLeaveRequest kickMember = new KingdomLeaveRequest();
-        kickMember.kingdomId = emailId2;
+        kickMember.userId = emailId2;
         game.getConnection().send(kickMember);
 	}
 
