@@ -1142,8 +1142,8 @@ public class StandInServer {
     }
 
     /**
-     * A war attack's battle: it goes in the war's log, and a won one takes a life of the defender;
-     * the side left without lives loses the war.
+     * A war attack's battle: it goes in the war's log, and a won one takes a life of the defender
+     * for each star, as its result shows (BattleLivesWidget); the side left without lives loses the war.
      */
     private void warBattle(PlayerRecord attacker, PlayerRecord defender, BattleRecord battle) {
         KingdomRecord[] sides = sidesOf(attacker.profile.kingdomID);
@@ -1153,7 +1153,7 @@ public class StandInServer {
         warBattles.get(sides[0].id).add(0, battle);
         int lives = defender.extra.warLives;
         if (battle.attackerWon) {
-            defender.extra.warLives = Math.max(0, defender.extra.warLives - 1);
+            defender.extra.warLives = Math.max(0, defender.extra.warLives - battle.stars);
         }
         // What the war's replay row shows: the defender's lives taken and the attacker's honor
         battle.heartsLost = lives - defender.extra.warLives;
