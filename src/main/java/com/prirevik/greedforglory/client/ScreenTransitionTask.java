@@ -21,15 +21,19 @@ class ScreenTransitionTask implements Runnable {
         if (this.message.animate) {
             this.listener.owner.atlasController.show(this.listener.owner.getStage());
         }
-        // League and season are carried across the rebuild as in LoginApplyTask; here createPlayer
-        // gets message.time as its third argument.
+        // League and season are carried across the rebuild as in LoginApplyTask, and so is the war
+        // target whose lives a battle's result shows; here createPlayer gets message.time as its
+        // third argument.
         KingdomLeague kingdomLeague = null;
         long kingdomLeagueSeason = -1;
+        long targetId = 0L;
         if (this.listener.owner.cityState != null) {
             kingdomLeague = this.listener.owner.cityState.getSettings();
             kingdomLeagueSeason = this.listener.owner.cityState.getLeagueSeason();
+            targetId = this.listener.owner.cityState.getTargetId();
         }
         this.listener.owner.cityState = ProtoConverter.createPlayer(this.message.player, this.message.guild, this.message.time.longValue());
+        this.listener.owner.cityState.setTargetId(targetId);
         this.listener.owner.guildSnapshot = this.message.guild;
         // Pending user data is applied before the league is restored, so the restored league is
         // set last.

@@ -181,7 +181,7 @@ public class KingdomScreensTest {
         assertTrue(sent.poll() instanceof com.prirevik.greedforglory.battlelog.KickFromKingdom);
     }
 
-    /** War summary: short of a full stable, the horse label counts to the next horse, three hours after the last; an attack keeps its target as the one whose lives the battle's result shows. */
+    /** War summary: short of a full stable, the horse label counts to the next horse, three hours after the last; an attack keeps its target, through a resync, as the one whose lives the battle's result shows. */
     @Test
     public void warSummaryCountsToTheNextHorseAndKeepsTheAttacksTarget() throws Exception {
         withCityScreen();
@@ -208,6 +208,13 @@ public class KingdomScreensTest {
         screen.startAttack(target);
         assertTrue(sent.poll() instanceof com.prirevik.greedforglory.battlelog.StartWarAttack);
         assertEquals(7L, player.getTargetId());
+        // and through a resync, which rebuilds the city state before the battle's result shows
+        java.lang.reflect.Constructor<?> listener = Class.forName("com.prirevik.greedforglory.client.ScreenTransitionListener").getDeclaredConstructor(CityBuilder.class);
+        listener.setAccessible(true);
+        java.lang.reflect.Constructor<?> resync = Class.forName("com.prirevik.greedforglory.client.ScreenTransitionTask").getDeclaredConstructors()[0];
+        resync.setAccessible(true);
+        ((Runnable) resync.newInstance(listener.newInstance(game), new com.prirevik.greedforglory.battlelog.MailMessage())).run();
+        assertEquals(7L, game.getCityState().getTargetId());
     }
 
     /** The edit form's save caption lets a tap through to the save button beneath it. */
