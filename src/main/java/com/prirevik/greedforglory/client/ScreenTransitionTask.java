@@ -21,9 +21,9 @@ class ScreenTransitionTask implements Runnable {
         if (this.message.animate) {
             this.listener.owner.atlasController.show(this.listener.owner.getStage());
         }
-        // League and season are carried across the rebuild as in LoginApplyTask, and so is the war
-        // target whose lives a battle's result shows; here createPlayer gets message.time as its
-        // third argument.
+        // League and season are carried across the rebuild as in LoginApplyTask; here the war target
+        // whose lives a battle's result shows is kept too, as a war's last attack brings this resync
+        // before its result, and createPlayer gets message.time as its third argument.
         KingdomLeague kingdomLeague = null;
         long kingdomLeagueSeason = -1;
         long targetId = 0L;
