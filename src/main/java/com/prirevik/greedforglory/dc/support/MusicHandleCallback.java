@@ -21,7 +21,8 @@ class MusicHandleCallback implements LoadedCallback {
         // queues nothing.
         this.owner.ambienceMusic.set(this.owner.assets.loadMusic(this.path, null));
         Music music = this.owner.ambienceMusic.get();
-        if (music != null) {
+        // Music turned off, or battle music started, while the track loaded leaves it silent.
+        if (music != null && this.owner.isMusicAudible() && this.owner.battleMusic.get() == null) {
             // start music
             music.setLooping(true);
             music.play();

@@ -21,7 +21,8 @@ class MusicSetCallback implements LoadedCallback {
         // queues nothing.
         this.owner.battleMusic.set(this.owner.assets.loadMusic(this.path, null));
         Music music = this.owner.battleMusic.get();
-        if (music != null) {
+        // Music turned off while the track loaded leaves it silent.
+        if (music != null && this.owner.isMusicAudible()) {
             // start music
             music.setLooping(true);
             music.play();

@@ -85,6 +85,8 @@ public class PopupJobsTest {
 
     @After
     public void tearDown() {
+        CityBuilder.assets = null;
+        com.badlogic.gdx.Gdx.audio = null;
         connection.shutdown();
         MessageBus.clear();
     }
@@ -139,6 +141,43 @@ public class PopupJobsTest {
         confirm(popup);
         assertEquals(10, player.getDiamonds());
         assertEquals(List.of(ErrorCode.NOT_ENOUGH_DIAMONDS), errors);
+    }
+
+    /** Music: a track that finishes loading after battle music started, or after the options turned music off, stays silent. */
+    @Test
+    public void musicLoadedAfterBattleMusicOrMusicOffStaysSilent() throws Exception {
+        String ambience = "sound/Ambience_General_STEREO.ogg";
+        String battle = "sound/BattleMusic.ogg";
+        Map<String, Boolean> playing = new java.util.HashMap<>();
+        com.badlogic.gdx.Gdx.audio = (com.badlogic.gdx.Audio) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {com.badlogic.gdx.Audio.class}, (audio, newMusic, file) -> java.lang.reflect.Proxy.newProxyInstance(
+                        getClass().getClassLoader(), new Class<?>[] {com.badlogic.gdx.audio.Music.class}, (music, method, args) -> {
+                            String path = ((com.badlogic.gdx.files.FileHandle) file[0]).path();
+                            if (method.getName().matches("play|stop")) playing.put(path, method.getName().equals("play"));
+                            return method.getName().equals("isPlaying") ? playing.getOrDefault(path, false) : null;
+                        }));
+        CityBuilder.assets = new com.prirevik.greedforglory.dc.support.GameAssetManager(com.badlogic.gdx.files.FileHandle::new);
+        com.prirevik.greedforglory.dc.support.SoundManager sound = new com.prirevik.greedforglory.dc.support.SoundManager(game);
+        set(game, "audio", sound);
+        sound.playBattleMusic(battle, 1f);
+        CityBuilder.assets.finishLoading();
+        assertEquals(true, playing.get(battle));
+        // home from the battle, and off to the next one while the ambience still loads
+        sound.playAmbience(ambience, 1f);
+        sound.playBattleMusic(battle, 1f);
+        CityBuilder.assets.finishLoading();
+        assertEquals(null, playing.get(ambience));
+        assertEquals(true, playing.get(battle));
+
+        CityBuilder.assets.unload(ambience);
+        sound.playAmbience(ambience, 1f);
+        OptionsWindow options = allocate(OptionsWindow.class);
+        set(options, "game", game);
+        new MusicToggleListener(options, (com.badlogic.gdx.Preferences) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {com.badlogic.gdx.Preferences.class}, (prefs, method, args) -> null)).onToggled(false);
+        CityBuilder.assets.finishLoading();
+        assertEquals(null, playing.get(ambience));
+        assertEquals(false, playing.get(battle));
     }
 
     /** Chat: a line is sent on the open tab, and a blank one is refused. */
